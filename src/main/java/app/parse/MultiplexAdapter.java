@@ -1,0 +1,466 @@
+package app.parse;
+
+import report.Envelope;
+import report.Group;
+import report.Segment;
+
+import android.content.Context;
+import android.util.Base64;
+import android.util.JsonReader;
+
+import androidx.activity.result.ActivityResult;
+
+import activityresult.ActivityResultCallback;
+
+import card.CardInfo;
+
+import container.ComponentContainer;
+
+import dispatch.MessageEncoder;
+
+import events.MessagingEvent;
+
+import factory.ComponentFactory;
+
+import merchant.MerchantReferenceInfo;
+
+import pay.PayErrorCallback;
+import pay.PaySuccessCallback;
+
+import serialization.Serializer;
+
+import app.util.TextJoiner;
+
+import transforms.ReportJsonTransform;
+
+import transport.PayloadTransformer;
+
+import com.talraria.app.BarcodeParse;
+import com.talraria.app.MainActivity;
+import com.talraria.app.cart.GooglePayActivity;
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.core.collaboration.CollaborationSocket;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.discover.DiscoverArticlePoisActivity;
+import com.talraria.app.feature.discover.DiscoverArticleVideoActivity;
+import com.talraria.app.feature.discover.DiscoverPoisResult;
+import com.talraria.app.feature.discover.DiscoverSuggestionsResult;
+import com.talraria.app.feature.explore.detail.choose.ltinerary.list.ChooseAItineraryActivity;
+import com.talraria.app.feature.trip.chat.request.ChatGptResult;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
+import com.talraria.app.personal.PersonalGalleryTag;
+import com.talraria.app.rental.car.request.CarRentalRequest;
+import com.talraria.app.request.CompactTripRequest;
+import com.talraria.app.request.GetPhotosResult;
+import com.talraria.app.request.Member;
+import com.talraria.app.request.PhotoMakeUpUtil;
+import com.talraria.app.request.PolylinesRequest;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AccountUtil;
+import com.talraria.app.view.calendar.CalendarMonthAdapter;
+import com.talraria.core.Result;
+import com.talraria.core.bank.result.Data;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.textfield.x_2;
+import com.google.firebase.datatransport.TransportRegistrar;
+import com.google.firebase.storage.l_2;
+import com.google.firebase.storage.m_2;
+
+import dialog.ButtonCallback;
+import dialog.ButtonType;
+import dialog.CardRequest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shared implementation of many callbacks; {@link #kind} selects the behaviour.
+ */
+public final class MultiplexAdapter implements JsonDecoder, PayloadTransformer, ActivityResultCallback,
+        BarcodeParse.BarcodeParseSuccessListener, PaySuccessCallback, PayErrorCallback, RequestApi.MakeUpCallback,
+        GoogleMap.OnMyLocationButtonClickListener, CollaborationSocket.Builder.RevisionParameter, ButtonCallback,
+        CalendarMonthAdapter.BallAttributes, x_2, Continuation, Serializer, l_2, ComponentFactory {
+
+    /**
+     * Fixed at construction. Each method branches on it, and any kind without its own case falls
+     * to that method's default branch.
+     */
+    public final int kind;
+
+    public MultiplexAdapter(int i) {
+        this.kind = i;
+    }
+
+    /**
+     * Always ends in an exception: NullPointerException for a null event, otherwise
+     * ClassCastException.
+     */
+    @Override
+    public void a(Object event, m_2 socket) {
+        event.getClass();
+        throw new ClassCastException();
+    }
+
+    /**
+     * Kind 3 turns an Envelope into UTF-8 JSON bytes, and every other kind serializes a
+     * MessagingEvent. A source of the other type fails the cast.
+     */
+    @Override
+    public Object apply(Object source) {
+        switch (kind) {
+            case 3: {
+                Envelope envelope = (Envelope) source;
+                // Fails fast with NullPointerException if the transform singleton is null.
+                Objects.requireNonNull(ReportJsonTransform.INSTANCE);
+                return DateKeyPredicate.JSON_ENCODER.encode(envelope).getBytes(Charset.forName("UTF-8"));
+            }
+            default: {
+                MessagingEvent messagingEvent = (MessagingEvent) source;
+                Objects.requireNonNull(messagingEvent);
+                MessageEncoder messageEncoder = com.google.firebase.messaging.m_2.a;
+                Objects.requireNonNull(messageEncoder);
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // The byte stream itself never throws, so an IOException can only come from the
+                // encoder. Bytes written before it are still returned.
+                try {
+                    messageEncoder.encode(messagingEvent, byteArrayOutputStream);
+                } catch (IOException unused) {
+                }
+                return byteArrayOutputStream.toByteArray();
+            }
+        }
+    }
+
+    /**
+     * Neither branch has side effects. Kind 4 expects a Boolean and the others an ActivityResult;
+     * a wrong type throws ClassCastException.
+     */
+    @Override
+    public void handleActivityResult(Object obj) {
+        switch (kind) {
+            case 4: {
+                Boolean bool = (Boolean) obj;
+                String str = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
+                return;
+            }
+            default: {
+                ActivityResult activityResult = (ActivityResult) obj;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object read(JsonReader jsonReader) throws IOException {
+        switch (kind) {
+            // Kind 0 parses a Group. Name, importance and frames are required, unknown keys are
+            // skipped, and a repeated key keeps its last value.
+            case 0: {
+                jsonReader.beginObject();
+                int i = 0;
+                List obj = null;
+                String str = null;
+                // Bit 1 records that importance was read, since its default 0 cannot show
+                // presence.
+                byte b = 0;
+                while (jsonReader.hasNext()) {
+                    String nextName = jsonReader.nextName();
+                    nextName.getClass();
+                    switch (nextName) {
+                        case "importance":
+                            i = jsonReader.nextInt();
+                            b = 1;
+                            break;
+                        case "name":
+                            str = jsonReader.nextString();
+                            if (str == null) {
+                                throw new NullPointerException("Null name");
+                            }
+                            break;
+                        case "frames":
+                            // Frames are read with a kind 2 adapter, which uses the default branch
+                            // below for each element.
+                            obj = DateKeyPredicate.readList(jsonReader, new MultiplexAdapter(2));
+                            if (obj == null) {
+                                throw new NullPointerException("Null frames");
+                            }
+                            break;
+                        default:
+                            jsonReader.skipValue();
+                            break;
+                    }
+                }
+                jsonReader.endObject();
+                if (b == 1 && str != null && obj != null) {
+                    return new Group(i, str, obj);
+                }
+                // Lists every missing field in the order name, importance, frames; for example, an
+                // object with only "name" reports importance and frames.
+                StringBuilder sb = new StringBuilder();
+                if (str == null) {
+                    sb.append(" name");
+                }
+                if ((b & 1) == 0) {
+                    sb.append(" importance");
+                }
+                if (obj == null) {
+                    sb.append(" frames");
+                }
+                throw new IllegalStateException(TextJoiner.join(sb, "Missing required properties:"));
+            }
+            // Kind 1 parses a Segment. BaseAddress, size and name are required; uuid is optional
+            // and stays null when absent.
+            case 1: {
+                jsonReader.beginObject();
+                long j = 0;
+                String str2 = null;
+                String str3 = null;
+                long j2 = 0;
+                // Bit 1 marks baseAddress and bit 2 marks size, so 3 means both were read; their
+                // zero defaults cannot show presence.
+                byte b2 = 0;
+                while (jsonReader.hasNext()) {
+                    String nextName2 = jsonReader.nextName();
+                    nextName2.getClass();
+                    switch (nextName2) {
+                        case "name":
+                            str2 = jsonReader.nextString();
+                            if (str2 == null) {
+                                throw new NullPointerException("Null name");
+                            }
+                            break;
+                        case "size":
+                            j2 = jsonReader.nextLong();
+                            b2 = (byte) (b2 | 2);
+                            break;
+                        case "uuid":
+                            // Base64 flag 2 is NO_WRAP, and the decoded bytes become text via
+                            // Envelope.CHARSET. Malformed Base64 throws IllegalArgumentException.
+                            str3 = new String(Base64.decode(jsonReader.nextString(), 2), Envelope.CHARSET);
+                            break;
+                        case "baseAddress":
+                            j = jsonReader.nextLong();
+                            b2 = (byte) (b2 | 1);
+                            break;
+                        default:
+                            jsonReader.skipValue();
+                            break;
+                    }
+                }
+                jsonReader.endObject();
+                if (b2 == 3 && str2 != null) {
+                    return new Segment(j, j2, str2, str3);
+                }
+                // For example, with name and baseAddress present but no size, b2 is 1, so only
+                // size is listed.
+                StringBuilder sb2 = new StringBuilder();
+                if ((b2 & 1) == 0) {
+                    sb2.append(" baseAddress");
+                }
+                if ((b2 & 2) == 0) {
+                    sb2.append(" size");
+                }
+                if (str2 == null) {
+                    sb2.append(" name");
+                }
+                throw new IllegalStateException(TextJoiner.join(sb2, "Missing required properties:"));
+            }
+            // Also the element reader for frames, via kind 2.
+            default:
+                return DateKeyPredicate.read(jsonReader);
+        }
+    }
+
+    private final void handleDialog(CardRequest cardRequest, ButtonType view) {
+    }
+
+    @Override
+    public void onPaymentEvent(String str, CardInfo cardInfo, MerchantReferenceInfo merchantReferenceInfo) {
+        int i = GooglePayActivity.NONE;
+    }
+
+    @Override
+    public void onSuccess() {
+        String str = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
+    }
+
+    /**
+     * The task is never inspected: kind 24 always yields 403 and every other kind -1.
+     */
+    @Override
+    public Object then(Task task) {
+        switch (kind) {
+            case 24:
+                return 403;
+            default:
+                return -1;
+        }
+    }
+
+    @Override
+    public Object createTransport(ComponentContainer factory) {
+        return TransportRegistrar.c(factory);
+    }
+
+    @Override
+    public void onPaymentStatus(int i, String str) {
+        int i2 = GooglePayActivity.NONE;
+    }
+
+    /**
+     * Adjusts a response before it reaches its caller; a result of any other type is returned
+     * untouched.
+     */
+    @Override
+    public Result makeUp(Context context, ReqCode reqCode, Result result) {
+        switch (kind) {
+            // Only a successful DiscoverPoisResult gets layout type 1 on every item; a null list
+            // is left alone.
+            case 8:
+                String str = DiscoverArticlePoisActivity._ID;
+                if (result instanceof DiscoverPoisResult) {
+                    boolean isOK = result.isOK();
+                    DiscoverPoisResult discoverPoisResult = (DiscoverPoisResult) result;
+                    if (isOK) {
+                        List<Data> dataList = discoverPoisResult.data();
+                        if (dataList != null) {
+                            for (Data data : dataList) {
+                                data.setLayoutType(1);
+                            }
+                        }
+                    }
+                }
+                return result;
+            case 9:
+                String str2 = DiscoverArticleVideoActivity._ID;
+                if (result instanceof DiscoverPoisResult) {
+                    DiscoverPoisResult discoverPoisResult2 = (DiscoverPoisResult) result;
+                    // Unlike kind 8, status 204 also qualifies even when isOK is false.
+                    if (result.isOK() || result.status() == 204) {
+                        List<Data> dataList2 = discoverPoisResult2.data();
+                        if (dataList2 != null) {
+                            for (Data data2 : dataList2) {
+                                data2.setLayoutType(1);
+                            }
+                        }
+                    }
+                }
+                return result;
+            case 10:
+                if (result instanceof DiscoverSuggestionsResult) {
+                    boolean isOK2 = result.isOK();
+                    DiscoverSuggestionsResult discoverSuggestionsResult = (DiscoverSuggestionsResult) result;
+                    if (isOK2) {
+                        ArrayList<DiscoverSuggestionsResult.Suggestions> data3 = discoverSuggestionsResult.data();
+                        // Matches are collected first and removed afterwards, so the index loop
+                        // does not skip elements shifted by a removal. Suggestions with no action
+                        // are kept.
+                        if (data3 != null && !data3.isEmpty()) {
+                            ArrayList arrayList = new ArrayList();
+                            for (int i = 0; i < data3.size(); i++) {
+                                DiscoverSuggestionsResult.Suggestions suggestionsVar = data3.get(i);
+                                DiscoverSuggestionsResult.Extra extra = suggestionsVar.action();
+                                if (extra != null && extra.extraType() == -1) {
+                                    arrayList.add(suggestionsVar);
+                                }
+                            }
+                            if (!arrayList.isEmpty()) {
+                                data3.removeAll(arrayList);
+                            }
+                        }
+                    }
+                }
+                return result;
+            case 11:
+                int i2 = ChooseAItineraryActivity.QUERY_TRIP_SIZE;
+                if (result instanceof CompactTripRequest.CompactTripResult) {
+                    boolean isOK3 = result.isOK();
+                    CompactTripRequest.CompactTripResult compactTripResult = (CompactTripRequest.CompactTripResult) result;
+                    if (isOK3) {
+                        List<TripRequest> data4 = compactTripResult.data();
+                        if (data4 != null) {
+                            for (TripRequest tripRequest : data4) {
+                                // Every returned trip becomes editable, with objectId copied from
+                                // id.
+                                tripRequest.setEditable(true).setObjectId(tripRequest.id());
+                            }
+                        }
+                    }
+                }
+                return result;
+            case 12:
+                if (result instanceof GetPhotosResult) {
+                    PhotoMakeUpUtil.prepareImageExts((GetPhotosResult) result);
+                }
+                return result;
+            case 14:
+                Member member = AccountUtil.getInstance().getMember();
+                // Needs a non-null member. Messages whose memberId equals the member's objectId
+                // get type 0, and the rest keep their type.
+                if (member != null && (result instanceof ChatGptResult) && result.isOK()) {
+                    List<ChatGptResult.ChatGptMessages> dataList3 = ((ChatGptResult) result).data();
+                    for (int i3 = 0; i3 < dataList3.size(); i3++) {
+                        ChatGptResult.ChatGptMessages chatGptMessages = dataList3.get(i3);
+                        chatGptMessages.setType(member.getObjectId().equals(chatGptMessages.memberId()) ? 0 : chatGptMessages.type());
+                    }
+                }
+                return result;
+            case 15:
+                String str3 = TripPlansEditActivity.IS_EDIT_MODE;
+                List<PolylinesRequest> pois;
+                // A null or empty pois list leaves the mapping unset.
+                if ((result instanceof PolylinesRequest.PolylinesResult) && (pois = ((PolylinesRequest.PolylinesResult) result).pois()) != null && !pois.isEmpty()) {
+                    HashMap hashMap = new HashMap();
+                    for (PolylinesRequest polylinesRequest : pois) {
+                        // Keyed by id, so a later entry with a repeated id replaces the earlier
+                        // one.
+                        hashMap.put(polylinesRequest.id(), polylinesRequest);
+                    }
+                    ((PolylinesRequest.PolylinesResult) result).setMapping(hashMap);
+                }
+                return result;
+            case 18:
+                int i4 = PersonalGalleryTag.INITIAL_VALUE;
+                if (result instanceof GetPhotosResult) {
+                    PhotoMakeUpUtil.prepareImageExts((GetPhotosResult) result);
+                }
+                return result;
+            default:
+                // A successful CarRentalPlace is swapped for its generated() result, so the caller
+                // may receive a different object.
+                if ((result instanceof CarRentalRequest.CarRentalPlace) && result.isOK()) {
+                    return ((CarRentalRequest.CarRentalPlace) result).generated();
+                }
+                return result;
+        }
+    }
+
+    @Override
+    public void onDismissDialog(CardRequest cardRequest, ButtonType view) {
+        // Only kind 17 dismisses the request; other kinds ignore the dismissal.
+        switch (kind) {
+            case 17:
+                cardRequest.dismiss();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Returning false lets the map run its default behaviour of centring the camera on the user's
+     * location.
+     */
+    @Override
+    public boolean onMyLocationButtonClick() {
+        return false;
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.talraria.app;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.SharedElementCallback;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.talraria.app.request.CollectionsGroupRequest;
+import com.talraria.app.view.SemiOpenLayout;
+import com.talraria.core.HttpRequest;
+import com.talraria.core.Result;
+
+import lib.trip.app.adapter.CollectionsGroupAdapter;
+import lib.trip.app.api.ApiType;
+import lib.trip.app.base.ApiRequest;
+import lib.trip.app.base.BaseActivity;
+import lib.trip.app.util.HTTP;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the member's collection groups as move targets, fetched 1000 per request. Deleted groups
+ * are filtered out.
+ */
+public class CollectionItemMoveActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, SemiOpenLayout.OnSemiOpenListener, HttpRequest.OnHttpRequestMakeUpListener, Runnable, ApiRequest.Callback<Result> {
+    public SwipeRefreshLayout swipeRefresh;
+    public CollectionsGroupAdapter adapter;
+    public SemiOpenLayout semiOpenLayout;
+    public boolean endReached;
+    public int offset;
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collection_item_move);
+
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        SemiOpenLayout semiOpenLayout = this.semiOpenLayout = (SemiOpenLayout) $(R.id.semiOpenLayout);
+        semiOpenLayout.setLayoutManager(layoutManager);
+
+        View header = semiOpenLayout.getHeader();
+        header.findViewById(R.id.close).setOnClickListener(this);
+        semiOpenLayout.getFooter().setOnClickListener(this);
+        semiOpenLayout.setOnSemiOpenListener(this);
+
+        // refresh
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefresh = swipeRefreshLayout;
+
+        ViewCompat.setTransitionName(header,"collectionitemmoveactivity_semi_layout");
+        ActivityCompat.a(this, new SharedElementCallback(){
+            @Override
+            public void a(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
+            }
+        });
+        loadGroups(offset);
+    }
+
+    /**
+     * Does nothing after the last page or while offline. endReached is set true as soon as a query
+     * is sent, so repeated semi-open events cannot start a second query. The result callback
+     * recomputes it.
+     */
+    public final void loadGroups(int offset){
+        if (!endReached && HTTP.instance.isConnected()) {
+            CollectionsGroupRequest request = new CollectionsGroupRequest(member(), 1000, offset);
+            String url = "https://api.example/1/classes/CollectionsGroup";
+            ApiRequest helper = new ApiRequest<>(this, url, request, CollectionsGroupRequest.class, this);
+            helper.setOnMakeUpListener(this);
+            helper.query(ApiType.COLLECTIONS_GROUP_QUERY);
+            // run() turns the spinner on from the view's message queue.
+            swipeRefresh.post(this);
+            endReached = true;
+        }
+    }
+
+    @Override
+    public void onSemiOpen(Context context, SemiOpenLayout view) {
+        loadGroups(offset);
+    }
+
+    @Override
+    public Object onMakeUpResult(Context context, Object data) {
+        CollectionsGroupRequest groups = (CollectionsGroupRequest) data;
+        return filterDeleted(groups);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Clearing endReached is what lets loadGroups run again. The page starts at 0, but the
+        // offset field is left as it is.
+        endReached = false;
+        loadGroups(0);
+    }
+
+    @Override
+    public void onRequestApiResult(Context context, ApiType apiType, Result data) {
+        switch (apiType) {
+            case COLLECTIONS_GROUP_QUERY:
+                CollectionsGroupRequest groupsRequest = (CollectionsGroupRequest) data;
+                // The offset advances by the page size even when the results are null.
+                offset += 1000;
+                List<CollectionsGroupRequest> groups = groupsRequest.getResults();
+                if (groups != null) {
+                    // A short page means there are no more pages. For example, 1000 rows keep
+                    // paging and 999 stop. When results are null, endReached stays true from
+                    // loadGroups.
+                    endReached = groups.size() < 1000;
+                    List<CollectionsGroupRequest> noDel = groupsRequest.getResultsOfNoDel();
+                    // The adapter is replaced, not appended to, with this page's not-deleted
+                    // groups.
+                    adapter = new CollectionsGroupAdapter(this, noDel, this);
+                    semiOpenLayout.setAdapter(adapter);
+                    swipeRefresh.setRefreshing(false);
+                    swipeRefresh.setEnabled(false);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void run() {
+        // removeCallbacks drops any further pending posts of this runnable.
+        swipeRefresh.setRefreshing(true);
+        swipeRefresh.removeCallbacks(this);
+    }
+
+    /**
+     * Keeps the items whose isDeleted() is not true. For null or empty results, resultsOfNoDel is
+     * left untouched.
+     */
+    public CollectionsGroupRequest filterDeleted(CollectionsGroupRequest groupsRequest) {
+        List<CollectionsGroupRequest> results = groupsRequest.getResults();
+        if(results instanceof List && !results.isEmpty() ){
+            List<CollectionsGroupRequest> groups = new ArrayList<>();
+            for (CollectionsGroupRequest item : results) {
+                if(item.isDeleted() != true){
+                    groups.add(item);
+                }
+            }
+            groupsRequest.setResultsOfNoDel(groups);
+        }
+        return groupsRequest;
+    }
+}

@@ -1,0 +1,96 @@
+package com.talraria.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.CycleInterpolator;
+import android.widget.EditText;
+
+import androidx.core.view.ViewCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.talraria.app.request.CollectionsGroupRequest;
+import com.talraria.core.Result;
+
+import lib.trip.app.api.ApiType;
+import lib.trip.app.base.ApiRequest;
+import lib.trip.app.base.BaseActivity;
+import lib.trip.app.util.ImagePicker;
+
+/**
+ * Dialog that creates a named collection group. It returns the created group as JSON under
+ * "create_collection".
+ */
+public class CollectionsGroupCreateActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+    public EditText nameInput;
+    public SwipeRefreshLayout swipeRefresh;
+
+    @Override
+    public void onClick(View v) {
+        // The keyboard is hidden for every click, whether confirm or dismiss.
+        ImagePicker.hideKeyboard(this,v);
+        SwipeRefreshLayout swipeRefresh = this.swipeRefresh;
+        int viewId = v.getId();
+        switch (viewId){
+            case R.id.confirm:
+                String name = nameInput.getText().toString();
+                // An empty name shakes the panel instead of sending. Whitespace-only names are not
+                // empty and are sent.
+                boolean isEmptyString = name.isEmpty();
+                if(isEmptyString){
+                    Animation anim = AnimationUtils.loadAnimation(this, R.anim.error_input);
+                    anim.setInterpolator(new CycleInterpolator(2F));
+                    findViewById(R.id.panel).startAnimation(anim);
+                }else {
+                    CollectionsGroupRequest request = new CollectionsGroupRequest(member(), null, 0, null);
+                    request.setName(name);
+                    String url = "https://api.example/1/classes/CollectionsGroup";
+                    ApiRequest helper = new ApiRequest<>(this, url, CollectionsGroupRequest.class, this);
+                    helper.setBody(request);
+                    helper.submit(ApiType.COLLECTIONS_GROUP_CREATE);
+                    swipeRefresh.setRefreshing(true);
+                }
+                break;
+            default:
+                // Closes without setting a result, so the caller sees the default RESULT_CANCELED.
+                supportFinishAfterTransition();
+                swipeRefresh.setRefreshing(false);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collections_group_options_create);
+        ViewCompat.setTransitionName(findViewById(R.id.panel),"options");
+        this.nameInput = (EditText) findViewById(R.id.collectionGroupCreateName);
+        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+    }
+
+    @Override
+    public void onRequestApiResult(Context context, ApiType apiType, Result data) {
+        switch (apiType) {
+            case COLLECTIONS_GROUP_CREATE:
+
+                // A null response leaves the dialog open and only stops the spinner, so the user
+                // can retry.
+                if(data != null){
+                    CollectionsGroupRequest request = (CollectionsGroupRequest) data;
+                    // The response gets the typed name before it is serialized, so the caller
+                    // receives it together with the server's fields.
+                    request.setName(nameInput.getText().toString());
+                    Intent intent = new Intent();
+                    intent.putExtra("create_collection", AppParams.instance.gson().toJson(data));
+                    setResult(Activity.RESULT_OK,intent);
+                    supportFinishAfterTransition();
+                }
+                swipeRefresh.setRefreshing(false);
+                break;
+        }
+    }
+}

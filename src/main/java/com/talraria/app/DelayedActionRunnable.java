@@ -1,0 +1,62 @@
+package com.talraria.app;
+
+import android.view.View;
+
+/**
+ * Type 0 clicks the action button if it exists. Any other type may show the SNS bottom sheet.
+ */
+public final class DelayedActionRunnable implements Runnable
+{
+    private final MainActivity activity;
+    private final int type;
+
+    public DelayedActionRunnable(MainActivity act, int mode)
+    {
+        type = mode;
+        activity = act;
+    }
+
+    @Override
+    public final void run() {
+        boolean a;
+        boolean b;
+        MainActivity act = activity;
+        switch(type) {
+            case 0:
+                String str = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
+                View v = act.findViewById(R.id.actionBtn);
+                if (v != null) {
+                    v.performClick();
+                }
+                break;
+            default:
+                String str2 = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
+                // Nothing is shown while the activity is finishing.
+                if (!act.isFinishing()) {
+                    AppSNSBottomSheet sheet = new AppSNSBottomSheet();
+                    // Once has_sns_pop_up is set, this path never shows the sheet again.
+                    boolean shown = sheet.H(act).getBoolean("has_sns_pop_up", false);
+                    b = true;
+                    if (shown) {
+                        a = false;
+                    } else {
+                        // counting defaults to 1, so the first run with nothing stored shows the
+                        // sheet. Each run stores the count minus one, floored at 0. With 3 stored,
+                        // runs store 2, 1 and 0; the third run shows, and so does every later one.
+                        int counting = sheet.H(act).getInt("counting", 1);
+                        boolean val = Math.max(0, counting - 1) == 0;
+                        sheet.H(act).edit().putInt("counting", Math.max(0, counting - 1)).apply();
+                        a = val;
+                    }
+                    if (!a) {
+                        b = false;
+                    }
+                    if (b) {
+
+                        sheet.show(act.getSupportFragmentManager(), "");
+                    }
+                }
+                break;
+        };
+    }
+}

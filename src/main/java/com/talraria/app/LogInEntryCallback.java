@@ -1,0 +1,76 @@
+package com.talraria.app;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+import com.talraria.app.core.FBLogInActivity;
+import com.talraria.app.core.XSignIn;
+import com.talraria.app.core.YahooSignInDialog;
+import com.talraria.app.request.Member;
+
+/**
+ * One callback object serves several sign-in paths. For activity results, type picks the branch.
+ */
+public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSignIn.Callback, f.a_2
+{
+    private final LogInActivity activity;
+    private final int type;
+
+    public LogInEntryCallback(LogInActivity act, int mode)
+    {
+        type = mode;
+        activity = act;
+    }
+
+    @Override
+    public void onSignInResult(String id, String password, String token)
+    {
+        String str = LogInActivity.REFERRAL_CODE;
+        activity.signIn(FBLogInActivity.LoginEntryPoint.X, id, password, token);
+    }
+
+    @Override
+    public void onCodeReceived(String code, boolean isValid)
+    {
+        String str = LogInActivity.REFERRAL_CODE;
+        // An invalid code is dropped without any sign-in attempt.
+        if (isValid)
+        {
+            activity.signIn(FBLogInActivity.LoginEntryPoint.Yahoo, code);
+        }
+    }
+
+    /**
+     * Types 2 and 3 delegate to LogInActivity. Every other type treats the result as coming from
+     * the Facebook entry point.
+     */
+    public final void b(Object obj) {
+        LogInActivity act = activity;
+        int mode = type;
+        ActivityResult result = (ActivityResult) obj;
+
+        switch (mode) {
+            default:
+                String str = LogInActivity.REFERRAL_CODE;
+                act.getClass();
+                // Continues only on -1 with a non-null intent. Any other outcome is ignored
+                // without feedback.
+                if (result.a == -1) {
+                    Intent data = result.b;
+                    if (data != null) {
+                        // The entry point is stored before the member query runs.
+                        act.rememberLoginEntryPoint(FBLogInActivity.LoginEntryPoint.Facebook);
+                        act.onQueryMember(true, (Member) data.getParcelableExtra(VerifyCodeActivity.RESULT));
+                    }
+                }
+                break;
+            case 2:
+                LogInActivity.proceedAfterReferral(act);
+                break;
+            case 3:
+                LogInActivity.handleVerifyCodeResult(act, result);
+                break;
+        };
+    }
+}

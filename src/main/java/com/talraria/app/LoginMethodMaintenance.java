@@ -1,0 +1,54 @@
+package com.talraria.app;
+
+import android.text.TextUtils;
+
+import com.talraria.app.request.Member;
+
+import java.util.Map;
+
+/**
+ * Per-login-type entry whose display and message texts are maps keyed by language.
+ */
+public class LoginMethodMaintenance {
+    @J7.a_2
+    @J7.c_2("type")
+    private String type;
+
+    @J7.a_2
+    @J7.c_2("display")
+    private Map<String, String> display;
+
+    @J7.a_2
+    @J7.c_2("bind")
+    private boolean bind;
+
+    @J7.a_2
+    @J7.c_2("message")
+    private Map<String, String> message;
+
+    @Member.LoginType
+    public String type() {
+        return type;
+    }
+
+    public String display(String language) {
+        return popUp(display, language);
+    }
+
+    public String message(String language) {
+        return popUp(message, language);
+    }
+
+    public boolean isBind() {
+        return bind;
+    }
+
+    /**
+     * Falls back to the generic oops string when the map is null, lacks the language, or holds an
+     * empty value, so callers never get null.
+     */
+    private String popUp(Map<String, String> messageOrDisplay, String language) {
+        String string = messageOrDisplay == null ? null : messageOrDisplay.get(language);
+        return TextUtils.isEmpty(string) ? AppParams.getInstance().getString(R.string.snack_oops) : string;
+    }
+}

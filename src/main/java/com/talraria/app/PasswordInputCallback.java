@@ -1,0 +1,34 @@
+package com.talraria.app;
+
+import java.util.List;
+
+public final class PasswordInputCallback implements VerifyCodeActivity.OnPasswordInputListener, l1.g_2 {
+    private final VerifyCodeActivity activity;
+
+    public PasswordInputCallback(VerifyCodeActivity act)
+    {
+        activity = act;
+    }
+
+    /**
+     * Passes the entered code list straight to submitCode.
+     */
+    public final void onCodeEntered(List list) {
+        VerifyCodeActivity.submitCode(activity, list);
+    }
+
+    public final void j(l1.h_2 card, l1.c_2 btnType) {
+        String str = VerifyCodeActivity.ENTRY_TYPE;
+        VerifyCodeActivity mainID = activity;
+        mainID.getClass();
+        // The card is dismissed whatever button was pressed.
+        card.dismiss();
+
+
+        // Only ordinal 0 sets result 1 and closes the screen; other buttons just dismiss.
+        if (btnType.ordinal() == 0) {
+            mainID.setResult(1);
+            mainID.supportFinishAfterTransition();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.talraria.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.request.PushCollectionsRequest;
+import com.talraria.core.Result;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+/**
+ * This is the last step of the collections share. Success opens the folder through the login
+ * screen; anything else shows the loading page.
+ */
+public final class PushCollectionsCallback implements RequestApi.Callback
+{
+    private final LinearProgressIndicator progressBar;
+    private final TextView progressText;
+    private final ShareIntentActivity.PostPoisCallback outerTask;
+
+    public PushCollectionsCallback(ShareIntentActivity.PostPoisCallback act, TextView textView, LinearProgressIndicator progress)
+    {
+        this.outerTask = act;
+        this.progressText = textView;
+        this.progressBar = progress;
+    }
+
+    @Override
+    public void onRequestApiResult(Context context, ReqCode reqCode, Result result)
+    {
+        ShareIntentActivity.PostPoisCallback task = this.outerTask;
+        task.getClass();
+        if (
+                (result instanceof PushCollectionsRequest.PushCollectionsResult)
+                        && result.isOK()
+        )
+        {
+            // 100 completes the bar after 65 from paging and 85 from posting.
+            ShareIntentActivity.updateProgress(
+                    task.parent.outer,
+                    progressText,
+                    progressBar,
+                    100
+            );
+
+            // go to collect page
+            String folderId = ((PushCollectionsRequest.PushCollectionsResult)result).folderId();
+            ShareIntentActivity act = task.parent.outer;
+            act.getClass();
+            // setFlags replaces any flags set by newLogInIntent. CLEAR_TASK (32768), NEW_TASK
+            // (268435456) and CLEAR_TOP (67108864) start a fresh task with no back stack.
+            Intent i = LogInActivity.newLogInIntent(act, null)
+                    .setFlags(32768)
+                    .addFlags(268435456)
+                    .addFlags(67108864);
+
+            i.putExtra("_SHARE_INTENT_BY_COLLECTIONS", folderId)
+                    .putExtra("AFR", 98);
+
+            act.startActivity(i);
+            task.parent.outer.supportFinishAfterTransition();
+        }
+        else
+        {
+            // A non-OK result or any other result type ends on the loading page.
+            ShareIntentActivity act = task.parent.outer;
+            String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
+            act.showLoadingPage();
+        }
+    }
+}

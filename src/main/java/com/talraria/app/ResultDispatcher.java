@@ -1,0 +1,260 @@
+package com.talraria.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.F_2;
+
+import app.callbacks.CallbackDispatcher;
+import tasks.RequestResultTask;
+
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.core.TwitterSignInDialog;
+import com.talraria.app.core.XSignIn;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.collection.CollectionEditorActivity;
+import com.talraria.app.feature.collection.CollectionsFolderActivity;
+import com.talraria.app.feature.collection.enter.CollectionsFragment;
+import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
+import com.talraria.app.feature.experiences.ProductListExperiences;
+import com.talraria.app.feature.trip.edit.adapter.request.RequestDirection;
+import com.talraria.app.feature.trip.edit.adapter.tag.HeadAdTag;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.action.CreatePoiInTripRequest;
+import com.talraria.app.feature.trip.edit.filter.FilterMyTripRequest;
+import com.talraria.app.personal.SocialEvent;
+import com.talraria.app.personal.attributes.PersonalNicknameBehavior;
+import com.talraria.app.personal.attributes.PersonalUserIdBehavior;
+import com.talraria.app.personal.overview.OverviewNearByTag;
+import com.talraria.app.rental.network.SimWiFiActivity;
+import com.talraria.app.rental.network.SimWiFiSearchUtil;
+import com.talraria.app.request.CollectionRequest;
+import com.talraria.app.request.Member;
+import com.talraria.app.request.POIInTripRequest;
+import com.talraria.app.request.cloud.AddProductPoi;
+import com.talraria.app.shop.ProductDataProducer;
+import com.talraria.app.shop.product.ProductActivity;
+import com.talraria.app.util.Util;
+import com.talraria.app.util.settings.ServicesSetting;
+import com.talraria.core.Result;
+import com.talraria.core.bank.PoiBankResult;
+import com.talraria.core.bank.request.SocialUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Dispatches a request result to one handler picked by kind. first is the receiver and second an
+ * extra argument; each kind needs the exact types cast below, or a ClassCastException follows.
+ */
+public final class ResultDispatcher implements RequestApi.Callback
+{
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ResultDispatcher(int what, Object one, Object two)
+    {
+        kind = what;
+        first = one;
+        second = two;
+    }
+
+    @Override
+    public final void onRequestApiResult(Context api, ReqCode reqCode, Result result)
+    {
+        // object is second and object2 is first; every case passes object2 as the receiver.
+        int status = kind;
+        Object object = second;
+        Object object2 = first;
+
+        switch (status)
+        {
+            case 0 :
+            {
+                FBVerifyActivity.handleSendCodeResult(((FBVerifyActivity) object2), ((String) object), result);
+
+                break;
+            }
+            case 1 :
+            {
+                XSignIn signIn = (XSignIn) object2;
+                LogInActivity activity = (LogInActivity) object;
+
+                // Nothing happens when the activity is finishing or the result is null or not OK.
+                if (!activity.isFinishing() && null!=result && result.isOK())
+                {
+                    String loginUrl = null;
+                    String loginKey = null;
+
+                    // The result holds a list of key/value pairs with the login key and URL
+                    try
+                    {
+                        // Expects {"results":[{"key":...,"value":...}]}. Unknown keys are ignored,
+                        // and a repeated key keeps its last value.
+                        JSONArray jsonArray = new JSONObject(result.resultAsJsonString()).getJSONArray("results");
+
+                        for (int i = 0; i < jsonArray.length(); i++)
+                        {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                            String key = jsonObject.getString("key");
+                            String value = jsonObject.getString("value");
+
+                            switch (key)
+                            {
+                                case "LoginKey" :
+                                {
+                                    loginKey = value;
+
+                                    break;
+                                }
+                                case "LoginUrl" :
+                                {
+                                    loginUrl = value;
+
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    catch (JSONException e)
+                    {
+                        // A JSON error stops the loop but keeps keys already read. The dialog
+                        // still opens only if both were found.
+                        e.printStackTrace();
+                    }
+
+                    // Both the login URL and the login key are needed before the sign-in dialog is
+                    // shown.
+                    if (!TextUtils.isEmpty(loginUrl) && !TextUtils.isEmpty(loginKey))
+                    {
+                        CallbackDispatcher callback = new CallbackDispatcher(loginKey, 12, signIn);
+
+                        TwitterSignInDialog dialog = new TwitterSignInDialog();
+                        dialog.setCallback(callback);
+                        dialog.setLoginUrl(loginUrl);
+                        // Shown with an empty fragment tag on the activity's fragment manager.
+                        dialog.show(activity.getSupportFragmentManager(), "");
+                    }
+                }
+
+                break;
+            }
+            case 2 :
+            {
+                CollectionEditorActivity.invokeRequestShop(((CollectionEditorActivity) object2) , ((HashMap) object), api, reqCode, result);
+
+                break;
+            }
+            case 3 :
+            {
+                CollectionsFolderActivity.onRequestIconsResult((CollectionsFolderActivity) object2, ((Member) object), api, reqCode, result);
+
+                break;
+            }
+            case 4 :
+            {
+                CollectionsFragment.invokeDeleteCollectionsResult(((CollectionsFragment) object2), ((List) object), api, reqCode, result);
+
+                break;
+            }
+            case 5 :
+            {
+                CollectionsFragment.invokeCollectionRequestResult(((CollectionsFragment) object2), ((CollectionRequest) object), api, reqCode, result);
+
+                break;
+            }
+            case 6 :
+            {
+                CollectionsFragment.invokeRequestCollectionsResult(((CollectionsFragment) object2), (F_2) object, api, reqCode, result);
+
+                break;
+            }
+            case 7 :
+            {
+                // The result must be a DiscoverLayoutCellResult, or the cast throws.
+                ProductListExperiences.showExperiences(((ProductListExperiences) object2), ((Activity) object), ((DiscoverLayoutCellRequest.DiscoverLayoutCellResult) result));
+
+                break;
+            }
+            case 8 :
+            {
+                RequestDirection direction = (RequestDirection) object2;
+
+                // Hands this result to a new thread instead of handling it on the callback's
+                // thread.
+                Util.postOnNewThread("", new RequestResultTask(direction, result, ((POIInTripRequest) object), api, reqCode, 7));
+
+                break;
+            }
+            case 9 :
+            {
+                HeadAdTag.onAdResult((HeadAdTag) object2, ((String) object), result);
+
+                break;
+            }
+            case 10 :
+            {
+                FilterMyTripRequest.clearEditTokenAndNotify((FilterMyTripRequest) object2, (RequestApi.Callback) object, api, reqCode, result);
+
+                break;
+            }
+            case 11 :
+            {
+                PersonalNicknameBehavior.onUpdateNicknameResult((PersonalNicknameBehavior) object2, ((Member) object), result);
+
+                break;
+            }
+            case 12 :
+            {
+                PersonalUserIdBehavior.handleUpdateResult((PersonalUserIdBehavior) object2,  ((Member) object), result);
+
+                break;
+            }
+            case 13 :
+            {
+                OverviewNearByTag.handleNearbyResult((OverviewNearByTag) object2, ((Member) object), result);
+
+                break;
+            }
+            case 14 :
+            {
+                SimWiFiActivity.applyFilterResult((SimWiFiActivity) object2, ((SimWiFiSearchUtil) object), result);
+
+                break;
+            }
+            case 15 :
+            {
+                AddProductPoi.onAddProductPoiResult(((AddProductPoi) object2), (CreatePoiInTripRequest.CreatePoiInTripCallback) object, api, reqCode, result);
+
+                break;
+            }
+            case 16 :
+            {
+                // The result must be a PoiBankResult, or the cast throws.
+                ProductActivity.onProductResult(((ProductActivity) object2), (ProductDataProducer) (Object) object, api, ((PoiBankResult) result));
+
+                break;
+            }
+            case 17 :
+            {
+                ServicesSetting.onRequestFinished(((ServicesSetting) object2), (RequestApi.Callback) object, api, reqCode, result);
+
+                break;
+            }
+            // Every kind outside 0 to 17, including negative ones, goes to SocialUtil with a
+            // SocialEvent receiver.
+            default :
+            {
+                SocialUtil.onSocialEventResult(((SocialEvent) object2), (RequestApi.Callback) object, api, reqCode, result);
+
+                break;
+            }
+        }
+    }
+}

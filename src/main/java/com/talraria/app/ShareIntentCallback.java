@@ -1,0 +1,69 @@
+package com.talraria.app;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+
+import com.talraria.app.util.AccountUtil;
+import com.talraria.core.bank.result.Data;
+import com.talraria.core.bank.result.Location;
+import com.talraria.core.vision.RequestBuilder;
+import com.talraria.core.vision.VisionCallback;
+
+import java.util.List;
+
+public final class ShareIntentCallback implements f.a_2, VisionCallback {
+    private final ShareIntentActivity activity;
+
+    public ShareIntentCallback(ShareIntentActivity act) {
+        activity = act;
+    }
+
+    /**
+     * Only the login state decides the outcome. If signed in, the shared intent is handled; if
+     * not, a toast is shown and the screen closes.
+     */
+    @Override
+    public void b(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
+        String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
+        ShareIntentActivity act = activity;
+        act.getClass();
+        if (AccountUtil.getInstance().isLogin())
+        {
+            act.handleSharedIntent();
+            return;
+        }
+        Toast.makeText(act, R.string.login_fail, Toast.LENGTH_LONG).show();
+        act.finish();
+    }
+
+    @Override
+    public void onVisionGotData(List list, RequestBuilder requestBuilder)
+    {
+        String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
+        ShareIntentActivity act = activity;
+        // A null or empty result falls back to the loading page.
+        if (list == null || list.isEmpty())
+        {
+            act.showLoadingPage();
+        } else {
+            act.getClass();
+            // Only the first match is used; later ones are ignored.
+            Data data = (Data) list.get(0);
+            String name = data.name();
+
+            Intent intent = LogInActivity.newLogInIntent(act, null);
+            intent.putExtra("_SHARE_INTENT_BY_TEXT_TO_POI_EXPLORER", name)
+                    .putExtra("AFR", 94);
+            Location location = data.location();
+            // Location is optional; without it, only the name is passed on.
+            if (location != null) {
+                intent.putExtra("_SHARE_INTENT_BY_TEXT_TO_POI_EXPLORER_LOCATION", location.toLatLng());
+            }
+            act.startActivity(intent);
+            act.finish();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.talraria.app;
+
+import com.talraria.core.bank.parser.Poi3G;
+import com.talraria.core.vision.Vision;
+
+/**
+ * Runs the shared-text search with one of two engines, chosen by getUseVision.
+ */
+public final class VisionSearchTask implements Runnable
+{
+    private final Poi3G.PoiSearchDetailCallback callback;
+    private final ShareIntentActivity activity;
+    private final String url;
+
+    public VisionSearchTask(ShareIntentActivity act, String searchText, Poi3G.PoiSearchDetailCallback callback)
+    {
+        activity = act;
+        url = searchText;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run()
+    {
+        String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
+        ShareIntentActivity act = activity;
+        act.getClass();
+        Object objs = this.callback;
+
+        String v = this.url;
+        // Only the value 1 selects Vision. Any other value uses the Poi3G web view search.
+        if (AppParams.getInstance().getUseVision() != 1)
+        {
+            Poi3G.instance().initWebView(act).popUpSetting().inject(act.mParentLayout).searchDetailDirectly(url, (Poi3G.PoiSearchDetailCallback)objs);
+        } else
+        {
+            Vision.instance().get(act, v, new ShareIntentActivity.VisionSearchBehaviourCallback(act, (Poi3G.PoiSearchDetailCallback)objs));
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.talraria.app.analytics;
+
+import K4.d_2;
+import K4.f_2;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.talraria.app.AppParams;
+import com.talraria.app.request.Member;
+import com.talraria.core.Result;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class Analytics {
+
+    private static final String CATEGORY = "category";
+    private static final String ACTION = "action";
+    private static final String LABEL = "label";
+
+    private static FirebaseAnalytics mFirebaseAnalytics;
+    private static Analytics INSTANCE;
+
+    public static final String REGEX = "_D_";
+
+    private f_2 mTracker;
+
+    /**
+     * Built lazily on first use. AnalyticsTrackers.initialize() must run before this, because
+     * AnalyticsTrackers.getInstance() throws IllegalStateException otherwise.
+     */
+    public static final Analytics getInstance() {
+        if (INSTANCE == null) {
+            Analytics analytics = new Analytics();
+            AnalyticsTrackers analyticsTrackers = AnalyticsTrackers.getInstance();
+            analytics.mTracker = analyticsTrackers.getTracker(AnalyticsTrackers.Target.APP);
+            INSTANCE = analytics;
+        }
+        return INSTANCE;
+    }
+
+    public static FirebaseAnalytics getFirebaseAnalytics() {
+        return mFirebaseAnalytics;
+    }
+
+    /**
+     * Call this before getInstance() or any tracking. A second call throws from
+     * AnalyticsTrackers.initialize(), and getFirebaseAnalytics() returns null until this has run.
+     */
+    public static final void initialize(AppParams appParams) {
+        AnalyticsTrackers.initialize(appParams);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(appParams);
+    }
+
+    /**
+     * Needs at least three parts. Fewer sends nothing, and parts after the third are ignored. For
+     * {"Home","Tap","Banner"} with no prefix, both trackers get action "Tap_Banner". With prefix
+     * "P", the tracker gets "P_Tap" and Firebase gets "P_Tap_Banner".
+     */
+    public final void trackEvent(String prefix, String[] strings) {
+        if (strings.length >= 3) {
+            String category = strings[0];
+            String action = strings[1];
+            String label = strings[2];
+            // When a prefix is given, the label is left out of the tracker action, so the two
+            // actions differ.
+            sendEvent(category, TextUtils.isEmpty(prefix) ? action + "_" + label : prefix + "_" + action , label);
+            String _action = new StringBuilder().append(TextUtils.isEmpty(prefix) ? "" : prefix + "_").append(action).append("_").append(label).toString();
+            Bundle params = new Bundle();
+            params.putString(CATEGORY, category);
+            params.putString(ACTION, _action);
+            params.putString(LABEL, label);
+            // The Firebase event name is the label, not the category.
+            mFirebaseAnalytics.a.zza(label, params);
+            Result.GSON.m(params);
+        }
+    }
+
+    public final void sendEvent(String category, String action, String label) {
+        f_2 tracker = mTracker;
+        d_2 builder = new d_2();
+        builder.b("&t", "event");
+        builder.b("&ec", category);
+        builder.b("&ea", action);
+        builder.b("&el", label);
+        tracker.g(builder.a());
+    }
+
+    /**
+     * A zero id is skipped. The entry name splits on "_D_" into category, action and label, so
+     * "Home_D_Tap_D_Banner" gives three parts.
+     */
+    public final void trackResourceEvent(int event, String prefix) {
+        if (event != 0) {
+            String resourceEntryName = AppParams.getInstance().getResources().getResourceEntryName(event);
+
+            if (!TextUtils.isEmpty(resourceEntryName)) {
+                trackEvent(prefix, resourceEntryName.split(REGEX));
+            }
+        }
+    }
+
+    /**
+     * The prefix is glued onto the entry name before the split, with no "_". It therefore becomes
+     * the start of the category, not an action prefix as in trackEvent.
+     */
+    public final void trackPrefixedResourceEvent(String prefix, int event) {
+        String resourceEntryName = prefix + AppParams.getInstance().getResources().getResourceEntryName(event);
+
+        if (!TextUtils.isEmpty(resourceEntryName)) {
+            trackEvent(null, resourceEntryName.split(REGEX));
+        }
+    }
+
+    /**
+     * The tracker hit is always sent. The Firebase screen view goes out only when an activity is
+     * given, because its class supplies the screen class.
+     */
+    public final void trackScreen(FragmentActivity fragment, String screen) {
+        mTracker.h("&cd", screen);
+        d_2 builder = new d_2();
+        builder.b("&t", "screenview");
+        mTracker.g(builder.a());
+        if (fragment != null) {
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screen);
+            params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, fragment.getClass().getSimpleName());
+            mFirebaseAnalytics.a.zza(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+        }
+    }
+
+    /**
+     * A null member sets nothing. The object id becomes the Firebase user id, and email, gender
+     * and birthday become user properties.
+     */
+    public final void setUserProperties(Member member) {
+        if (member != null) {
+            FirebaseAnalytics firebaseAnalytics = Analytics.getFirebaseAnalytics();
+            firebaseAnalytics.a.zzd(member.getObjectId());
+            FirebaseAnalytics firebaseAnalytics1 = Analytics.getFirebaseAnalytics();
+            firebaseAnalytics1.a.zzb("Email", member.getEmail());
+            FirebaseAnalytics firebaseAnalytics2 = Analytics.getFirebaseAnalytics();
+            firebaseAnalytics2.a.zzb("Gender", member.getGender());
+            FirebaseAnalytics firebaseAnalytics3 = Analytics.getFirebaseAnalytics();
+            firebaseAnalytics3.a.zzb("Birthday", member.getBirthday());
+        }
+    }
+
+    public @interface StepType {
+        String CLICK = "trace_event_click";
+        String REQUEST = "trace_event_request";
+    }
+
+    public interface Steps {
+        String TYPE = "type";
+        String TIME = "time";
+        String NAME = "name";
+    }
+}

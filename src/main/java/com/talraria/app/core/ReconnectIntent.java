@@ -1,0 +1,11 @@
+package com.talraria.app.core;
+
+import android.content.Intent;
+
+public interface ReconnectIntent
+{
+    /**
+     * Supplies the intent used to reconnect. OffLineActivity returns null by default.
+     */
+    Intent reconnectIntent(Intent reconnectIntent);
+}

@@ -1,0 +1,30 @@
+package com.talraria.app.feature.bookings;
+
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+
+public final class ReviewActivityCallbacks implements aa.b_2, f.a_2 {
+    public final BookingsReviewActivity activity;
+
+    public ReviewActivityCallbacks(BookingsReviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(boolean flag) {
+        BookingsReviewActivity activity = this.activity;
+        boolean isExpanded = flag;
+        View addPanel = activity.mAddPanel;
+        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the panel keeps its space while hidden.
+        addPanel.setVisibility(isExpanded ? 4 : 0);
+    }
+
+    @Override
+    public void b(Object obj) {
+        Object activityResult = obj;
+        BookingsReviewActivity activity = this.activity;
+        // The cast assumes the result object is always an ActivityResult.
+        BookingsReviewActivity.onEditResult(activity, (ActivityResult) activityResult);
+    }
+}

@@ -1,0 +1,19 @@
+package com.talraria.app.feature.check_list;
+
+import listener.NetworkStatusListener;
+
+public final class CheckListEventHandler implements NetworkStatusListener, CheckListOptBottomSheet.Callback
+{
+    public final CheckListActivity activity;
+
+    public CheckListEventHandler(CheckListActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onItemSelected(int item) { CheckListActivity.onBulkAction(activity, item); }
+
+    /**
+     * Only stops the refresh spinner; nothing is reloaded.
+     */
+    @Override
+    public void onRefresh() { activity.mSwipeRefreshLayout.setRefreshing(false); }
+}

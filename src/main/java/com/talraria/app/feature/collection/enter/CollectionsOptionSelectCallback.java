@@ -1,0 +1,29 @@
+package com.talraria.app.feature.collection.enter;
+
+import androidx.fragment.app.F_2;
+
+import com.talraria.app.feature.collection.opts.CollectionsCreateFolderOptBottomSheet;
+import com.talraria.app.feature.collection.opts.CollectionsOptBottomSheet;
+
+/**
+ * The two sheet callbacks differ only by the String parameter. Which overload is called decides
+ * between creating a folder and handling an add-menu option.
+ */
+public final class CollectionsOptionSelectCallback implements CollectionsOptBottomSheet.Callback, CollectionsCreateFolderOptBottomSheet.Callback {
+    public final F_2 fragmentManager;
+    public final CollectionsFragment fragment;
+
+    @Override
+    public void onItemSelected(int optionsIndex, String text) {
+        CollectionsFragment.invokeCreateFolder(fragment, fragmentManager, optionsIndex, text);
+    }
+
+    @Override
+    public void onItemSelected(int optionsIndex) {
+        CollectionsFragment.invokeAddMenuOptionClick(fragment, fragmentManager, optionsIndex);
+    }
+
+    public CollectionsOptionSelectCallback(F_2 fragmentManager, CollectionsFragment fragment) {
+        this.fragment = fragment; this.fragmentManager = fragmentManager;
+    }
+}

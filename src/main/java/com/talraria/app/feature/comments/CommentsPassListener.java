@@ -1,0 +1,31 @@
+package com.talraria.app.feature.comments;
+
+import Q0.j_2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.talraria.app.feature.discover.ArticlePass;
+
+/**
+ * Forwards pass and refresh events to static helpers on CommentsActivity, together with the
+ * activity given at construction.
+ */
+public final class CommentsPassListener implements ArticlePass.OnPassListener, j_2 {
+
+  public final CommentsActivity activity;
+
+  public CommentsPassListener(CommentsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPass(Context context, String url, String journalId, Intent intent) {
+    CommentsActivity.setBackPressedIntent(activity, context, url, journalId, intent);
+  }
+
+  @Override
+  public void onRefresh() {
+    CommentsActivity.onRefresh(activity);
+  }
+}

@@ -1,0 +1,21 @@
+package com.talraria.app.feature.comments;
+
+import java.util.List;
+
+@Deprecated
+public class TripCommentsResult extends CommentsResult {
+
+  @J7.c_2("results") CommentsResult results;
+
+  @Override
+  public List<Comments> data() {
+    // Returns null, not an empty list, when the response has no results object.
+    return results == null ? null : results.data();
+  }
+
+  @Override
+  public boolean isOK()
+  {
+    return status() == 200;
+  }
+}

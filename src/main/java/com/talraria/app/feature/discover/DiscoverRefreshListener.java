@@ -1,0 +1,36 @@
+package com.talraria.app.feature.discover;
+
+import com.talraria.app.feature.experiences.ProductListExperiences;
+import com.talraria.core.bank.result.Data;
+
+/**
+ * The owner's type depends on the callback used: DiscoverArticleActivity for refresh,
+ * DiscoverFragment for experiences, DiscoverSearchActivity for network status. A mismatch throws
+ * ClassCastException.
+ */
+public final class DiscoverRefreshListener implements
+        network.NetworkStatusListener,
+        ProductListExperiences.ExperienceProductListener,
+        refresh.RefreshListener
+{
+    public final Object owner;
+
+    public DiscoverRefreshListener(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh() {
+        ((DiscoverArticleActivity) owner).mWebView.reload();
+    }
+
+    @Override
+    public void onExperiences(boolean isLoadMore, Data data) {
+        DiscoverFragment.onExperiencesLoaded((DiscoverFragment) owner, isLoadMore, data);
+    }
+
+    @Override
+    public void onNetworkStatusChanged(boolean hasNetwork) {
+        DiscoverSearchActivity.updateNetworkStatus((DiscoverSearchActivity) owner, hasNetwork);
+    }
+}

@@ -1,0 +1,64 @@
+package com.talraria.app.feature.discover;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.talraria.core.bank.result.Photo;
+
+import d.k.e.b0.a_2;
+import d.k.e.b0.c_2;
+
+/**
+ * Discover cover: Photo plus a default cover id, a trip cover and a journal cover.
+ */
+public class DiscoverRequest$DiscoverCover extends Photo implements Parcelable
+{
+	@a_2
+	@c_2("default")
+	public int coverId;
+
+	@a_2
+	@c_2("trip")
+	public String tripCover;
+
+	@a_2
+	@c_2("journal")
+	public Photo journalCover;
+
+    public DiscoverRequest$DiscoverCover(Parcel in) {
+        // Photo's fields come first. The reads below must stay in exactly the order writeToParcel
+        // writes them.
+        super(in);
+        coverId = in.readInt();
+        tripCover = in.readString();
+        // Photo's class loader is needed to rebuild the nested parcelable.
+        journalCover = in.readParcelable(Photo.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(coverId);
+        dest.writeString(tripCover);
+        dest.writeParcelable(journalCover, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DiscoverRequest$DiscoverCover> CREATOR = new Creator<DiscoverRequest$DiscoverCover>()
+    {
+        @Override
+        public DiscoverRequest$DiscoverCover createFromParcel(Parcel in) {
+            return new DiscoverRequest$DiscoverCover(in);
+        }
+
+        @Override
+        public DiscoverRequest$DiscoverCover[] newArray(int size) {
+            return new DiscoverRequest$DiscoverCover[size];
+        }
+    };
+}

@@ -1,0 +1,300 @@
+package com.talraria.app.feature.discover;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.talraria.app.feature.journals.JournalPublishDraftResult;
+import com.talraria.app.feature.journals.JournalPublishRequest;
+import com.talraria.core.bank.request.JournalCreateRequest;
+import com.talraria.core.bank.result.Cover;
+
+import shared.common.app.like.Likeable;
+import shared.common.app.like.LikeableDefaults;
+import d.k.e.b0.a_2;
+import d.k.e.b0.c_2;
+
+import java.util.List;
+
+/**
+ * One discover entry. It is passed between screens as a Parcelable and updated through Likeable.
+ */
+public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
+{
+	@a_2
+	@c_2("id")
+	public int id;
+
+	@a_2
+	@c_2("title")
+	public String title;
+
+	@c_2("description")
+	public String description;
+
+	@c_2("trip_id")
+	public String tripId;
+
+	@c_2("username")
+	public String userName;
+
+	@c_2("name")
+	public String name;
+
+	@c_2("count")
+	public int count;
+
+	@c_2("url")
+	public String url;
+
+	@a_2
+	@c_2("day_counts")
+	public int dayCount;
+
+    @a_2
+    @c_2("read_counts")
+    public int readCounts;
+
+	@a_2
+	@c_2("like_counts")
+	public int likeCounts;
+
+	@a_2
+	@c_2("start_date")
+	public long startDate;
+
+	@a_2
+	@c_2("cover")
+	public DiscoverRequest$DiscoverCover cover;
+
+	@a_2
+	@c_2("areas")
+	public List<JournalPublishRequest.Area> areas;
+
+	@a_2
+	@c_2("author")
+	public JournalCreateRequest.JournalAuthor author;
+
+	@a_2
+	@c_2("is_like")
+	public boolean isLike;
+
+	@a_2
+	@c_2("recent_likes")
+	public List<JournalCreateRequest.JournalAuthor> recent_likes;
+
+	@a_2
+	@c_2("published_at")
+	public long published_at;
+
+    @a_2
+    @c_2("pageview")
+    public int pageview;
+
+	public List<JournalPublishRequest.Area> areas() {
+		return areas;
+	}
+
+	public JournalCreateRequest.JournalAuthor author() {
+		return author;
+	}
+
+	public int count() {
+		return count;
+	}
+
+	public DiscoverRequest$DiscoverCover cover() {
+		return cover;
+	}
+
+	public int dayCount()
+	{
+		return dayCount;
+	}
+
+	public String description() {
+		return description;
+	}
+
+	@Override
+	public int id() {
+		return id;
+	}
+
+	@Override
+	public boolean isLike() {
+		return isLike;
+	}
+
+	public JournalPublishDraftResult.JournalCell journalCell()
+	{
+		DiscoverRequest$DiscoverCover dC = cover();
+		// Assumes a cover is present; a null cover throws NullPointerException here.
+		Cover cover = new Cover().setTripCover(dC.tripCover).setCoverId(dC.coverId).setJournal(dC.journalCover);
+		JournalPublishDraftResult.JournalCell journalCell = new JournalPublishDraftResult.JournalCell();
+
+		journalCell.id = id();
+		journalCell.title = title();
+		journalCell.readCounts = readCounts();
+		// Negative like counts are clamped, so -1 becomes 0. Other counts are copied as is.
+		journalCell.likeCounts = Math.max(0, likeCounts());
+		journalCell.tripId = tripId();
+		journalCell.author = author();
+		journalCell.dayCount = dayCount();
+		journalCell.areas = areas();
+		journalCell.recentLikes = recentLikes();
+		journalCell.publishedAt = publishedAt();
+		journalCell.url = url();
+		journalCell.isLike = isLike();
+		journalCell.cover = cover;
+		journalCell.pageView = pageView();
+
+		return journalCell;
+	}
+
+	@Override
+	public int likeCounts() {
+		return likeCounts;
+	}
+
+    public String name() {
+        return name;
+    }
+
+	@Override
+	public int pageView() {
+		return pageview;
+	}
+
+	public long publishedAt() {
+		return published_at;
+	}
+
+	public int readCounts() {
+		return readCounts;
+	}
+
+	public List<JournalCreateRequest.JournalAuthor> recentLikes()
+	{
+		return recent_likes;
+	}
+
+	public DiscoverRequest$DiscoverEntryItem setId(int id) {
+		this.id = id;
+		return this;
+	}
+
+	@Override
+	public DiscoverRequest$DiscoverEntryItem setLike(boolean isLike) {
+		this.isLike = isLike;
+		return this;
+	}
+
+	@Override
+	public DiscoverRequest$DiscoverEntryItem setLikeCounts(int likeCounts) {
+		this.likeCounts = likeCounts;
+		return this;
+	}
+
+	@Override
+	public DiscoverRequest$DiscoverEntryItem setPageView(int pageView) {
+		pageview = pageView;
+		return this;
+	}
+
+	public long startDate() {
+		return startDate;
+	}
+
+    public String title() {
+        return title;
+    }
+
+    public String tripId() {
+        return tripId;
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public String userName() {
+        return userName;
+    }
+
+    /**
+     * Reads must mirror writeToParcel field for field. Add or move a field in both places at the
+     * same position.
+     */
+    public DiscoverRequest$DiscoverEntryItem(Parcel in) {
+        id = in.readInt();
+        title = in.readString();
+        description = in.readString();
+        tripId = in.readString();
+        userName = in.readString();
+        name = in.readString();
+        count = in.readInt();
+        url = in.readString();
+        dayCount = in.readInt();
+        readCounts = in.readInt();
+        likeCounts = in.readInt();
+        startDate = in.readLong();
+        cover = in.readParcelable(DiscoverRequest$DiscoverCover.class.getClassLoader());
+        // A list written as null comes back as null, not as an empty list.
+        areas = in.createTypedArrayList(JournalPublishRequest.Area.CREATOR);
+        author = in.readParcelable(JournalCreateRequest.JournalAuthor.class.getClassLoader());
+        // The boolean travels as a byte: 1 for true, 0 for false.
+        isLike = in.readByte() != 0;
+        recent_likes = in.createTypedArrayList(JournalCreateRequest.JournalAuthor.CREATOR);
+        published_at = in.readLong();
+        pageview = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeInt(id);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(tripId);
+        dest.writeString(userName);
+        dest.writeString(name);
+        dest.writeInt(count);
+        dest.writeString(url);
+        dest.writeInt(dayCount);
+        dest.writeInt(readCounts);
+        dest.writeInt(likeCounts);
+        dest.writeLong(startDate);
+        dest.writeParcelable(cover, flags);
+        dest.writeTypedList(areas);
+        dest.writeParcelable(author, flags);
+        dest.writeByte((byte) (isLike ? 1 : 0));
+        dest.writeTypedList(recent_likes);
+        dest.writeLong(published_at);
+        dest.writeInt(pageview);
+    }
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<DiscoverRequest$DiscoverEntryItem> CREATOR = new Creator<DiscoverRequest$DiscoverEntryItem>()
+	{
+        @Override
+        public DiscoverRequest$DiscoverEntryItem createFromParcel(Parcel in) {
+            return new DiscoverRequest$DiscoverEntryItem(in);
+        }
+
+        @Override
+        public DiscoverRequest$DiscoverEntryItem[] newArray(int size) {
+            return new DiscoverRequest$DiscoverEntryItem[size];
+        }
+    };
+
+	@Override
+	public <T> T applyRecentLikes(List<JournalCreateRequest.JournalAuthor> recentLikes) {
+		// The cast is unchecked. The caller picks T, and a wrong choice fails with
+		// ClassCastException where the result is used.
+		return (T) LikeableDefaults.applyRecentLikes(this, recentLikes);
+	}
+}

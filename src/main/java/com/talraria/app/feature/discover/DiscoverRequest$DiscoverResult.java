@@ -1,0 +1,31 @@
+package com.talraria.app.feature.discover;
+
+import android.os.Parcel;
+
+import com.talraria.core.bank.PoiBankResult;
+
+import d.k.e.b0.a_2;
+import d.k.e.b0.c_2;
+
+import java.util.List;
+
+/**
+ * Top-level discover response holding the list of sections.
+ */
+public class DiscoverRequest$DiscoverResult extends PoiBankResult
+{
+	@a_2
+	@c_2("data")
+	public List<DiscoverRequest$DiscoverItem> data;
+	
+	public DiscoverRequest$DiscoverResult(Parcel in)
+	{
+		// Only the parent's state is read from the parcel; data stays null after unparceling.
+		super(in);
+	}
+	
+	public List<DiscoverRequest$DiscoverItem> data()
+	{
+		return data;
+	}
+}

@@ -1,0 +1,9 @@
+package com.talraria.app.feature.experiences;
+
+/**
+ * Has no members.
+ */
+@Deprecated
+public class ExperienceUtils
+{
+}

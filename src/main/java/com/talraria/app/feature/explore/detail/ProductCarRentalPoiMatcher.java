@@ -1,0 +1,26 @@
+package com.talraria.app.feature.explore.detail;
+
+import com.talraria.app.rental.car.CarRental;
+
+import filter.ItemPredicate;
+
+/**
+ * Accepts a car-rental POI whose id equals the target POI's id.
+ */
+public final class ProductCarRentalPoiMatcher implements ItemPredicate {
+    public final CarRental.ProductCarRentalPoi targetPoi;
+
+    public ProductCarRentalPoiMatcher(CarRental.ProductCarRentalPoi targetPoi) {
+        this.targetPoi = targetPoi;
+    }
+
+    @Override
+    public final boolean apply(Object item) {
+        // Any item that is not a ProductCarRentalPoi throws ClassCastException; a null item passes
+        // the cast and is rejected.
+        CarRental.ProductCarRentalPoi product
+                = (CarRental.ProductCarRentalPoi) item;
+        String salePoi = CarRentalSpotsActivity.CAR_RENTAL_SALE_POI;
+        return product != null && product.id() == targetPoi.id();
+    }
+}

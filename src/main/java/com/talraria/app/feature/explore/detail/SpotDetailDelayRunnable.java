@@ -1,0 +1,18 @@
+package com.talraria.app.feature.explore.detail;
+
+public final class SpotDetailDelayRunnable implements Runnable {
+    public final NewSpotDetailActivity$1 outer;
+    public final int                               step;
+
+    public SpotDetailDelayRunnable(NewSpotDetailActivity$1 outer, int step) {
+        super();
+        this.outer = outer;
+        this.step  = step;
+    }
+
+    @Override
+    public final void run() {
+        // Pushes the captured step into the upload progress of the activity held by outer.
+        outer.activity.updateUploadProgress(step);
+    }
+}

@@ -1,0 +1,52 @@
+package com.talraria.app.feature.explore.detail.choose.ltinerary.list;
+
+import listener.NetworkStatusListener;
+
+import app.task2.DispatchTask;
+
+import android.content.Context;
+
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.invite.enter.service.GetSharedTripsList;
+import com.talraria.app.util.Util;
+import com.talraria.app.view.TripRadioGroup;
+
+import java.util.List;
+
+/**
+ * Routes radio group selection, shared-trip loading and network refresh events back to the
+ * activity.
+ */
+public final class ChooseAItineraryCallback
+        implements TripRadioGroup.Callback,
+        NetworkStatusListener,
+        GetSharedTripsList.GetSharedTripsCallback {
+
+    private final ChooseAItineraryActivity activity;
+
+    public ChooseAItineraryCallback(ChooseAItineraryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // TripRadioGroup.Callback on select
+    public void onIndexSelected(int index) {
+        ChooseAItineraryActivity.setCurrentGroupIndex(activity, index);
+    }
+
+    @Override // GetSharedTripsCallback
+    public void onSharedTripsLoaded(Context context, List sharedTrips, boolean outOfError, boolean joinedOnly) {
+        // Only this branch hands the loaded list on; the other reports a null result for
+        // QUERY_MY_TRIP.
+        if (outOfError) {
+            Util.dispatch("", new DispatchTask(activity, sharedTrips, context, 18));
+        } else {
+            activity.onRequestApiResult(context, ReqCode.QUERY_MY_TRIP, null);
+        }
+    }
+
+    @Override // NetworkStatusListener
+    public void onRefresh() {
+        // A network refresh rebuilds the trip list from scratch.
+        activity.resetTripList();
+    }
+}

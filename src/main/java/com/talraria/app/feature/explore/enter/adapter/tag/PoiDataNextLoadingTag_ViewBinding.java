@@ -1,0 +1,23 @@
+package com.talraria.app.feature.explore.enter.adapter.tag;
+
+import ColorResolver.ContextColors;
+
+import android.content.Context;
+import android.view.View;
+
+import com.talraria.app.R;
+import com.talraria.app.core.Tag_ViewBinding;
+
+/**
+ * Binds colour values only, so there are no view references to release and no unbind override.
+ */
+public class PoiDataNextLoadingTag_ViewBinding extends Tag_ViewBinding {
+  @Deprecated
+  public PoiDataNextLoadingTag_ViewBinding(PoiDataNextLoadingTag target, View source) {
+    super(target, source.getContext());
+
+    Context context = source.getContext();
+    target._COLOR = ContextColors.getColor(context, R.color.cf4f4f4);
+    target._HIGH_LIGHT_COLOR = ContextColors.getColor(context, R.color.cd8d8d8);
+  }
+}

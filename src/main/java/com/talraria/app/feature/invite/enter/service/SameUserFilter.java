@@ -1,0 +1,25 @@
+package com.talraria.app.feature.invite.enter.service;
+
+import com.talraria.app.feature.journals.like.LikeIt;
+import com.talraria.app.request.Member;
+
+import v6.m_2;
+
+/**
+ * Returns true when the given entry belongs to the same user as the member passed in.
+ */
+public final class SameUserFilter implements m_2
+{
+    public final Member member;
+
+    public SameUserFilter (Member member)
+    {
+        this.member = member;
+    }
+
+    @Override
+    public final boolean apply(Object object1)
+    {
+        return object1 != null && member.userId().equals(((LikeIt.IconOfAccount) object1).userId());
+    }
+}

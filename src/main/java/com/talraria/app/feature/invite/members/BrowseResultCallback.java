@@ -1,0 +1,72 @@
+package com.talraria.app.feature.invite.members;
+
+import android.content.Context;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.talraria.app.R;
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.request.invite.DeleteGroupRequest;
+import com.talraria.core.Result;
+
+import k6.l_2;
+
+/**
+ * Routes request results to BrowseMembersActivity by kind: 1 for member removal, 0 for group
+ * deletion, and any other for member list loading.
+ */
+public final class BrowseResultCallback implements RequestApi.Callback
+{
+    public final int kind;
+    public final BrowseMembersActivity activity;
+
+    public BrowseResultCallback(BrowseMembersActivity a, int k)
+    {
+        kind = k;
+        activity = a;
+    }
+
+    @Override
+    public final void onRequestApiResult(Context context, ReqCode reqCode, Result result)
+    {
+        BrowseMembersActivity b = this.activity;
+        switch (kind)
+        {
+            case 1:
+                BrowseMembersActivity.onMembersRemoved(b, result);
+                return;
+            case 0:
+                String key = BrowseMembersActivity._COMPANION_SIZE;
+
+                // Drops the result when the screen is closing or has lost window focus. No
+                // snackbar is shown in that case.
+                if (b.isFinishing() || !b.hasWindowFocus())
+                {
+                    return;
+                }
+
+                final SwipeRefreshLayout swipeRefreshLayout = b.mSwipeRefreshLayout;
+                if (swipeRefreshLayout == null)
+                {
+                    return;
+                }
+
+                if (result instanceof DeleteGroupRequest && result.isOK())
+                {
+                    // -1 is Activity.RESULT_OK, telling the caller that the group was deleted.
+                    b.setResult(-1);
+                    b.compatFinish();
+                } else
+                {
+                    l_2
+                            .i(swipeRefreshLayout, R.string.snack_oops, -1)
+                            .m();
+                }
+                return;
+            default:
+                BrowseMembersActivity.onMembersLoaded(b, context, result);
+                return;
+        }
+    }
+}

@@ -1,0 +1,483 @@
+package com.talraria.app.feature.invite.members;
+
+import O3.V_2;
+
+import X6.u0_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.C0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.login.y_2;
+import com.facebook.login.z_2;
+import com.talraria.app.R;
+import com.talraria.app.core.OffLineActivity;
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.invite.enter.mgr.SharedTripMgr;
+import com.talraria.app.feature.invite.members.adapter.OptionAdapter;
+import com.talraria.app.feature.invite.members.adapter.tag.FbMemberTag;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.request.invite.InviteFriendToJoinTheGroupRequest;
+import com.talraria.app.request.invite.MemberGroupsRequest;
+import com.talraria.app.request.invite.SendItineraryToMemberRequest;
+import com.talraria.app.util.MaterialDialogUtil;
+import com.talraria.app.util.Util;
+import com.talraria.app.view.RouteLoadingView;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+
+import app.util2.v_2;
+
+import k6.l_2;
+
+import dialog.e_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the user's Facebook friends page by page and lets a tapped friend be invited to the
+ * current trip group or sent the itinerary. It is its own refresh listener and Runnable so the
+ * permission check and fetch can be posted to the refresh layout.
+ */
+public class InviteFriendsByFacebookActivity extends OffLineActivity implements View.OnClickListener, Q0.j_2, Runnable {
+
+    public static final String EMAIL = "email";
+    public static final String USER_FRIENDS = "user_friends";
+
+    /**
+     * After a refresh the adapter holds only the single type 9 option, so a count of 1 means no
+     * friend has been loaded yet.
+     */
+    static final int MIN_ITEM_SIZE = 1;
+    @BindString(R.string.format_invite_someone_into_trip_group)
+    String FORMAT_DIALOG_CONTENT;
+    @BindString(R.string.format_dialog_content_send_itinerary_to_someone)
+    String FORMAT_DIALOG_CONTENT_SEND_ITINERARY;
+    @BindView(R.id.contentPanel)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.toolbarTitle)
+    TextView mTitle;
+    @BindView(R.id.hint)
+    View mHint;
+    @BindView(R.id.progress)
+    RouteLoadingView mProgress;
+
+    private OptionAdapter mOptionAdapter;
+    private String mFolderId;
+    /**
+     * True from a refresh until the first page arrives; that page is placed at the top of the
+     * list.
+     */
+    boolean mIsReset;
+
+    k2.h_2 mCallbackManager;
+
+    /**
+     * The last page response. Null makes the next fetch start again from the first page.
+     */
+    k2.u_2 mGraphResponse;
+    boolean mHasNext;
+    /**
+     * Set while a friends page or an invitation request is in flight; it blocks overlapping
+     * fetches and taps.
+     */
+    boolean mIsRequesting;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The login result arrives here, so without forwarding it the login callback never runs.
+        if (mCallbackManager != null) ((O3.i) mCallbackManager).a(requestCode, resultCode, data);
+    }
+
+    @OnClick({R.id.askPermission})
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.askPermission:
+
+                Util.scaleView(mHint, false, null);
+                // Posted so the permission check and fetch run after the hint starts collapsing.
+                mSwipeRefreshLayout.post(this);
+
+                break;
+
+            case R.id.facebookFriend:
+
+                final Object object = v.getTag();
+
+                final boolean sendItinerary = SharedTripMgr.getInstance().isSendItineraryToMember();
+
+                // Taps are ignored while any request is in flight.
+                if (object instanceof FbMemberTag && !mIsRequesting) {
+
+                    final FbMemberTag tag = (FbMemberTag) object;
+
+                    // A friend whose tag is already checked gets no new dialog.
+                    if (!tag.isChecked()) {
+
+                        final String content = String.format(sendItinerary? FORMAT_DIALOG_CONTENT_SEND_ITINERARY: FORMAT_DIALOG_CONTENT, tag.getMembership().firstName());
+
+                        final OnDispatchListener onDispatchListener = new OnDispatchListener(tag, 1);
+                        final FbDismissListener dismissListener = new FbDismissListener(this, tag, sendItinerary);
+                        final e_2 builder = MaterialDialogUtil.createDialogBuilder(this, content, onDispatchListener);
+
+                        builder.c(sendItinerary ? R.string.title_send_itinerary : R.string.travel_member_groups);
+                        builder.a();
+
+                        builder.B = dismissListener;
+
+                        builder.b();
+                    }
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_invite_friends_by_facebook);
+        makeStatusTransparent(R.color.white, true);
+        initActionBar(this, (Toolbar) $(R.id.toolBar));
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1.2F);
+
+        mTitle.setText(SharedTripMgr.getInstance().isSendItineraryToMember() ? R.string.title_send_itinerary : R.string.invite_friends_from_facebook);
+
+        // Loads the next page of friends once the list can no longer scroll down
+        final C0_2 onScrollListener = new C0_2() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // canScrollVertically(1) is false once the list is at its bottom, so the next page
+                // loads there.
+                if (!mIsRequesting && mHasNext && !recyclerView.canScrollVertically(1)) {
+                    mIsRequesting = fetchFriends(mGraphResponse);
+                    mSwipeRefreshLayout.setRefreshing(mIsRequesting);
+                }
+            }
+        };
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.n(onScrollListener);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+
+        mFolderId = getIntent().getStringExtra("_FOLDER_ID");
+
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Reset paging so the following run() fetches the first page again.
+        mIsReset = true;
+        mHasNext = true;
+        mGraphResponse = null;
+
+        final OptionAdapter.OptionBuilder builder = new OptionAdapter.OptionBuilder(this);
+        // This single option is the only item after a refresh, which is what MIN_ITEM_SIZE counts
+        // on.
+        builder.startOption(9);
+        builder.commitOption();
+        mRecyclerView.setAdapter(mOptionAdapter = new OptionAdapter(this, builder.getOpts(), this));
+        mSwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout.post(this);
+    }
+
+    @Override
+    public void run() {
+        final AccessToken currentAccessToken = u0_2.c();
+
+        // Friends can only be read with the user_friends permission, so without it a login asking
+        // for it starts instead.
+        if (currentAccessToken == null || !currentAccessToken.b.contains(USER_FRIENDS)) {
+
+            final k2.j_2 callback = new k2.j_2() {
+
+                @Override
+                public void P(FacebookException error) {
+                }
+
+                @Override
+                public void onCancel() {
+                    Util.scaleView(mHint, true, null);
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                    // The user may log in but still refuse user_friends; that is handled like a
+                    // cancel, showing the hint again.
+                    if (((z_2) result).c.contains(USER_FRIENDS)) {
+                        mGraphResponse = null;
+                        mIsRequesting = fetchFriends(mGraphResponse);
+                    } else {
+                        onCancel();
+                    }
+                }
+            };
+
+            // Joining a one-element array, so the list holds just "user_friends".
+            final List<String> list = Collections.singletonList(TextUtils.join(",", new String[]{USER_FRIENDS}));
+            final y_2 manager = y_2.a();
+
+            final O3.i callbackManager = new O3.i();
+            mCallbackManager = callbackManager;
+            // Routes the login result delivered to onActivityResult to the callback
+            callbackManager.a.put(O3.h_2.Login.a(), new com.facebook.login.u_2(manager, callback));
+
+            manager.c(this, list);
+
+        } else {
+            // The permission is already granted, so the fetch starts directly and the progress
+            // shows only if a request was sent.
+            mProgress.setLoading(mIsRequesting = fetchFriends(mGraphResponse));
+        }
+    }
+
+    /**
+     * Returns whether a request was started: false while one is in flight or after the last page.
+     * A null response asks for the first page; otherwise the paging next link of that response is
+     * followed.
+     */
+    public boolean fetchFriends(final k2.u_2 graphResponse) {
+        boolean processing = !mIsRequesting && mHasNext;
+
+        if (processing) {
+            k2.r_2 request;
+
+            final k2.p_2 callback = (final k2.u_2 response) -> {
+                onFriendsLoaded(InviteFriendsByFacebookActivity.this, response);
+            };
+
+            if (graphResponse == null) {
+                final Bundle bundle = new Bundle();
+                bundle.putString("fields", "id,name,picture");
+                // 30 friends per page, each becoming two list items below.
+                bundle.putInt("limit", 30);
+
+                request = new k2.r_2(
+                        u0_2.c(),
+                        "/me/friends",
+                        bundle,
+                        v_2.GET,
+                        callback
+                );
+
+                // Starts the graph request
+                request.d();
+
+            } else {
+
+                JSONObject object = graphResponse.d;
+                JSONObject pagingObject;
+                String next;
+
+                if (object != null && (pagingObject = object.optJSONObject("paging")) != null) {
+                    next = pagingObject.optString("next");
+                } else {
+                    next = null;
+                }
+
+                request = null;
+
+                if (!V_2.E(next)) {
+                    final k2.r_2 previous = graphResponse.a;
+
+                    // A next link equal to previous.g() is not fetched, which ends paging.
+                    if (next == null || !next.equals(previous.g())) {
+                        try {
+                            final AccessToken accessToken = previous.a;
+                            final URL url = new URL(next);
+                            final k2.r_2 nextRequest = new k2.r_2();
+                            nextRequest.a = accessToken;
+                            // The next link is used as the whole URL, so the parameter bundle
+                            // stays empty.
+                            nextRequest.j = url.toString();
+                            nextRequest.k(v_2.GET);
+                            nextRequest.d = new Bundle();
+                            request = nextRequest;
+                        } catch (MalformedURLException e) {
+                            // A malformed paging link means there is no further page
+                        }
+                    }
+                }
+
+                // No next request marks the last page; loading stops until the next refresh.
+                mHasNext = request != null;
+
+                if (mHasNext) {
+                    request.j(callback);
+                    request.d();
+                }
+
+                processing = request != null;
+            }
+        }
+
+        return processing;
+    }
+
+    @Override
+    public void notifyNetworkStatus(int type, int level) {
+
+    }
+
+    /**
+     * Static and handed the activity explicitly. It returns early once the views are unbound, and
+     * otherwise stores the response for paging even when it holds no friends.
+     */
+    public static void onFriendsLoaded(final InviteFriendsByFacebookActivity activity, final k2.u_2 response) {
+        if (activity.mSwipeRefreshLayout == null || activity.mProgress == null || activity.mRecyclerView == null) {
+            return;
+        }
+
+        activity.mGraphResponse = response;
+
+        // A non-empty c is parsed as a JSON object whose data array holds the friends.
+        if (!TextUtils.isEmpty(response.c)) {
+
+            final OptionAdapter.OptionBuilder builder = new OptionAdapter.OptionBuilder(activity);
+
+            try {
+                final JSONArray array = new JSONObject(response.c).optJSONArray("data");
+
+                if (array == null) {
+                    // No data array while only the refresh option is shown means no friends at
+                    // all, so the snackbar says so.
+                    if (activity.mOptionAdapter != null && activity.mOptionAdapter.getItemCount() == MIN_ITEM_SIZE) {
+                        l_2.i(activity.mSwipeRefreshLayout, R.string.hint_no_recommended_friends, 0).m();
+                    }
+                } else {
+                    final int len = array.length();
+
+                    JSONObject jsonObject;
+
+                    for (int i = 0; i < len; i++) {
+                        jsonObject = array.getJSONObject(i);
+                        // Each friend adds a type 8 option holding the membership, then a type 11
+                        // option: 30 friends give 60 items.
+                        builder.startOption(8);
+                        builder.setOwner(new MemberGroupsRequest.Membership(jsonObject));
+                        builder.commitOption();
+                        builder.startOption(11);
+                        builder.commitOption();
+                    }
+                }
+
+            } catch (JSONException e) {
+                // A bad entry ends the loop; options built before it are still appended.
+                e.printStackTrace();
+            }
+
+            final List list = builder.getOpts();
+
+            if (!list.isEmpty()) {
+                final RecyclerView rv = activity.mRecyclerView;
+
+                // 0 on a reset, otherwise the count minus one, e.g. 61 items gives 60. Only a 0
+                // scrolls the list back to its top.
+                final int pos = activity.mIsReset ? 0 : activity.mOptionAdapter.getItemCount() - 1;
+
+                activity.mOptionAdapter.appendOptions(list);
+
+                if (pos == 0) {
+                    rv.y0(0);
+                }
+            }
+        }
+
+        // The in-flight flag is cleared for every response, so scrolling can load the next page.
+        activity.mProgress.setLoading(activity.mIsRequesting = false);
+        activity.mIsReset = false;
+        activity.mSwipeRefreshLayout.setRefreshing(activity.mIsRequesting);
+    }
+
+    /**
+     * Runs only for a checked tag. It needs a target membership, a signed-in member, a current
+     * trip request and no request in flight; then it sends either the itinerary or a group
+     * invitation to the friend's Facebook id.
+     */
+    public static void sendInvitation(final InviteFriendsByFacebookActivity activity, final FbMemberTag tag, final boolean sendItinerary) {
+        if (tag.isChecked()) {
+            boolean processing;
+            if (sendItinerary) {
+                checkSendItineraryToFriends:
+                {
+                    final MemberGroupsRequest.Membership target = tag.getMembership();
+                    final TripRequest request = TripRequestMgr.getInstance().getCurrentTripRequest();
+
+                    processing = target != null
+                            &&
+                            activity.member() != null
+                            &&
+                            request != null
+                            &&
+                            !activity.mIsRequesting;
+
+                    if (processing) {
+                        final FacebookResultCallback callback = new FacebookResultCallback(activity, target, tag, 1);
+                        final RequestApi api = new RequestApi(activity, SendItineraryToMemberRequest.API, SendItineraryToMemberRequest.class, callback);
+                        final SendItineraryToMemberRequest parcelable = new SendItineraryToMemberRequest(request, null, target.fbUid());
+                        api.assignRequestForm(parcelable);
+                        api.loadForReqCode(ReqCode.SEND_ITINERARY_TO_MEMBER);
+                    }
+                }
+            } else {
+                invite:
+                {
+                    final MemberGroupsRequest.Membership target = tag.getMembership();
+                    final TripRequest request = TripRequestMgr.getInstance().getCurrentTripRequest();
+
+                    processing = target != null
+                            &&
+                            activity.member() != null
+                            &&
+                            request != null
+                            &&
+                            !activity.mIsRequesting;
+
+                    if (processing) {
+                        final FacebookResultCallback callback = new FacebookResultCallback(activity, target, tag, 0);
+                        // The folder id comes from the intent and may be null.
+                        final InviteFriendToJoinTheGroupRequest parcelable = new InviteFriendToJoinTheGroupRequest(activity.member(), request.objectId(), null, target.fbUid())
+                                .setCollectionsFolderObjectId(activity.mFolderId);
+
+                        final RequestApi api = new RequestApi(activity, InviteFriendToJoinTheGroupRequest.API, MemberGroupsRequest.class, callback);
+                        api.assignRequestForm(parcelable);
+                        api.loadForReqCode(ReqCode.INVITED_BY_EMAIL);
+                    }
+                }
+            }
+
+            // Progress and the in-flight flag follow whether a request was actually sent.
+            activity.mProgress.setLoading(activity.mIsRequesting = processing);
+        }
+    }
+
+}

@@ -1,0 +1,261 @@
+package com.talraria.app.feature.invite.members;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.talraria.app.R;
+import com.talraria.app.feature.invite.enter.service.DeclineSharedTrip;
+import com.talraria.app.feature.trip.plans.TripPlansActivity;
+import com.talraria.app.request.Member;
+import com.talraria.app.request.SharedTripRequest;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.request.invite.MemberGroupsRequest;
+import com.talraria.app.view.RouteLoadingView;
+
+import common.core.app.api.RequestType;
+import common.core.app.base.ApiRequest;
+import common.core.app.base.BaseActivity;
+import common.core.app.feature.invite.enter.join.JoinTripTask;
+import common.core.app.feature.invite.members.adapter.MembersAdapter;
+import common.core.app.feature.invite.members.adapter.RowItem;
+import common.core.app.feature.invite.members.loader.MembersLoader;
+import common.core.app.feature.trip.session.TripSession;
+import common.core.app.util.ImagePicker;
+import common.core.app.util.scroll.PagingScrollListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Deprecated
+public class InvitedMembersActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PagingScrollListener.Callback, PagingScrollListener.EdgeListener,
+        Runnable, MembersLoader.Callback, View.OnClickListener {
+
+    private static final int PAGE_LIMIT = 1;
+
+    @BindView(R.id.contentPanel)                    public SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.recyclerView)                    public RecyclerView mRecyclerView;
+    @BindView(R.id.toolbarTitle)                    public TextView mTitle;
+    @BindView(R.id.progress)                        public RouteLoadingView mProgress;
+    @BindView(R.id.actionButton)                    public View mActionButton;
+
+            public int rowCount;
+            public boolean loading;
+            public int memberCount;
+
+    public List<RowItem> items;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_shared_trip_invited_members);
+
+        TripPlansActivity.initActionBar(this, (Toolbar) $(R.id.toolBar));
+
+        ImagePicker.setStatusBar(this, getWindow(), isNetworkAvailable(), R.color.primary);
+
+        mTitle.setText(R.string.shared_trip_member_title);
+
+        TripPlansActivity.compoundRecyclerView(mRecyclerView, new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false), null, true);
+
+        ImagePicker.setRefreshSize(this, mSwipeRefreshLayout, 1.1F);
+
+        mRecyclerView.addOnScrollListener(new PagingScrollListener(mSwipeRefreshLayout, PAGE_LIMIT, null, null));
+
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        mSwipeRefreshLayout.post(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Counters and adapter are cleared before the reload is posted, so the next run() starts
+        // at offset 0 and onMembersLoaded rebuilds the list with its header rows.
+        memberCount = 0;
+        rowCount = 0;
+        mRecyclerView.setAdapter(null);
+        // The spinner is turned off here because mProgress shows the reload instead.
+        mSwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout.post(this);
+        ImagePicker.setVisibleAnimated(mActionButton, false, null);
+    }
+
+    @Override
+    public void onScrollLast(SwipeRefreshLayout layout, RecyclerView view) {
+    }
+
+    @Override
+    public boolean onScrollTop() {
+        return true;
+    }
+
+    @Override
+    public void notifyNetworkStatus(int networkType, int networkStatus) {}
+
+    /**
+     * Runs on the refresh layout's message queue, so each page load starts after the layout pass.
+     * While a request is in flight the guard stops a second one from starting.
+     */
+    @Override
+    public void run() {
+        boolean started = false;
+
+        if (!loading) {
+            // memberCount is the paging offset. After pages of 20 and 15 members, the next request
+            // asks from offset 35.
+            MembersLoader loader = new MembersLoader(this, member(), TripSession.getInstance().trip, memberCount);
+            loader.callback = this;
+
+            ApiRequest apiRequest = new ApiRequest<>(loader.context, MemberGroupsRequest.API, MemberGroupsRequest.class, loader);
+            apiRequest.setRequest(new MemberGroupsRequest(loader.member, loader.offset, loader.trip.objectId()));
+            apiRequest.execute(RequestType.GET_INVITED_MEMBERS_LIST);
+            started = true;
+        }
+
+        mProgress.setLoading(loading = started);
+    }
+
+    @Override
+    public void onMembersLoaded(Context context, MemberGroupsRequest.Membership first, List<MemberGroupsRequest.Membership> members, int newCount, int recordsTotal) {
+
+        // The response can arrive after the activity is finishing or its views are unbound, which
+        // leaves mSwipeRefreshLayout null.
+        if (isFinishing() || mSwipeRefreshLayout == null) {
+            return;
+        }
+
+        mProgress.setLoading(loading = false);
+
+        // A null page adds no rows but still clears the loading flag, so a later refresh or page
+        // can run.
+        if (members != null) {
+
+            mProgress.setLoading(false);
+
+            memberCount += members.size();
+
+            final MembersAdapter adapter = (MembersAdapter) mRecyclerView.getAdapter();
+
+            final MembersAdapter.Builder builder = new MembersAdapter.Builder(context);
+
+            // With no adapter this is the first page. It gets a type-2 header built from first
+            // plus a type-11 row, and every member also gets a type-11 row after it. So rowCount
+            // is 2 + 2 per member: 3 members give 8.
+            if (adapter == null) {
+                items = new ArrayList<>();
+                builder.setType(2);
+                builder.row.setMembership(first);
+                builder.append();
+                builder.setType(11);
+                builder.append();
+                rowCount = 2;
+                for (int i = 0; i < members.size(); i++) {
+                    builder.setType(1);
+                    builder.row.setMembership(members.get(i));
+                    builder.append();
+                    builder.setType(11);
+                    builder.append();
+                    items.add(builder.row);
+                    rowCount += 2;
+                }
+                mRecyclerView.setAdapter(new MembersAdapter(context, builder.rows, this).setItems(items));
+
+                // The join and decline buttons appear only once the first page has been shown.
+                ImagePicker.setVisibleAnimated(mActionButton, true, null);
+            } else {
+                for (int i = 0; i < members.size(); i++) {
+                    builder.setType(1);
+                    builder.row.setMembership(members.get(i));
+                    builder.append();
+                    builder.setType(11);
+                    builder.append();
+                    items.add(builder.row);
+                    rowCount += 2;
+                }
+                adapter.update(builder.rows);
+            }
+        }
+    }
+
+    @OnClick({R.id.join, R.id.decline})
+    @Override
+    public void onClick(View view) {
+
+        final TripRequest trip = TripSession.getInstance().trip;
+
+        switch (view.getId()) {
+            case R.id.join: {
+                JoinTripTask joinTask = new JoinTripTask(this);
+                Member member = member();
+                // The flag is cleared before the finishing check, so it never stays set after the
+                // activity has gone.
+                joinTask.callback = (context, response) -> {
+
+                    loading = false;
+
+                    if (isFinishing() || mSwipeRefreshLayout == null) {
+                        return;
+                    }
+
+                    mSwipeRefreshLayout.setRefreshing(loading);
+
+                    setResult(RESULT_OK);
+
+                    compatFinish();
+                };
+
+                // Accept is sent as "1" here and as "0" in the decline branch. With no member
+                // nothing is sent.
+                if (member != null) {
+                    SharedTripRequest request = new SharedTripRequest().setAccept("1").setToken(member.getToken())
+                            .setParseTripObjectId(trip.objectId()).setParseMemberObjectId(member.getObjectId());
+                    ApiRequest apiRequest = new ApiRequest<>(joinTask.context, SharedTripRequest.API_ACCEPT_JOIN_GROUP_INVITATION, SharedTripRequest.class, joinTask);
+                    apiRequest.setRequest(request);
+                    apiRequest.execute(RequestType.ACCEPT_INVITED);
+                }
+
+                // The spinner shows only if a request was actually sent.
+                mSwipeRefreshLayout.setRefreshing(loading = member != null);
+                break;
+            }
+
+            case R.id.decline: {
+                DeclineSharedTrip declineTask = new DeclineSharedTrip(this);
+                Member member = member();
+                declineTask.callback = (context, request, response) -> {
+
+                    loading = false;
+
+                    if (isFinishing() || mSwipeRefreshLayout == null) {
+                        return;
+                    }
+
+                    mSwipeRefreshLayout.setRefreshing(loading);
+
+                    setResult(RESULT_OK);
+
+                    compatFinish();
+                };
+
+                if (member != null) {
+                    declineTask.request = new SharedTripRequest().setAccept("0").setToken(member.getToken())
+                            .setParseTripObjectId(trip.objectId()).setParseMemberObjectId(member.getObjectId());
+                    declineTask.execute();
+                }
+
+                mSwipeRefreshLayout.setRefreshing(loading = member != null);
+
+                break;
+            }
+        }
+    }
+}

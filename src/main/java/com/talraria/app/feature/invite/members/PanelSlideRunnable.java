@@ -1,0 +1,42 @@
+package com.talraria.app.feature.invite.members;
+
+import android.animation.ObjectAnimator;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Slides mListPanel by the measured height of mAddPanel over 300 ms. Visible animates from -height
+ * to 0, hidden from 0 to -height.
+ */
+public final class PanelSlideRunnable implements Runnable
+{
+    public final BrowseMembersActivity activity;
+    public final boolean visible;
+
+    public PanelSlideRunnable(BrowseMembersActivity activity, boolean visible)
+    {
+        this.activity = activity;
+        this.visible = visible;
+    }
+
+    @Override
+    public final void run()
+    {
+        BrowseMembersActivity _this = this.activity;
+        boolean b = this.visible;
+
+        FloatingActionButton floatingActionButton = _this.mEdit;
+        if(b)
+        {
+            floatingActionButton.j(true);
+        }
+        else
+        {
+            floatingActionButton.e(true);
+        }
+
+        // The height is read when this runs; before the first measure it is 0 and the panel does
+        // not move.
+        ObjectAnimator.ofFloat(_this.mListPanel, "translationY", b ? -_this.mAddPanel.getMeasuredHeight() : 0, b ? 0 : -_this.mAddPanel.getMeasuredHeight()).setDuration(300).start();
+    }
+}

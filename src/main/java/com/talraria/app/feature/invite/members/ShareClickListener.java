@@ -1,0 +1,37 @@
+package com.talraria.app.feature.invite.members;
+
+import android.view.View;
+
+import com.talraria.app.request.Member;
+
+import k6.l_2;
+
+/**
+ * Retry handler that republishes the journal with the captured label, index and member, and passes
+ * the stored snackbar along.
+ */
+public final class ShareClickListener implements View.OnClickListener {
+
+    private final ShareOptsActivity activity;
+    private final l_2 anchor;
+    private final String label;
+    private final int index;
+    private final Member member;
+
+    public ShareClickListener(ShareOptsActivity a, l_2 snackbar, String l, int index, Member member) {
+        super();
+        activity = a;
+        anchor = snackbar;
+        label = l;
+        this.index = index;
+        this.member = member;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final ShareOptsActivity a = activity;
+        final l_2 snackbar = anchor;
+        final String label = this.label;
+        ShareOptsActivity.retryJournalPublish(a, snackbar, label, index, member);
+    }
+}

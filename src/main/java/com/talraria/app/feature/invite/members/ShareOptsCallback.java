@@ -1,0 +1,80 @@
+package com.talraria.app.feature.invite.members;
+
+import com.talraria.app.feature.journals.JournalPublishRequest;
+import com.talraria.app.feature.trip.route.TripFlightDetailInputActivity;
+import com.talraria.app.feature.trip.route.falcon.FalconRequest;
+import com.talraria.app.request.Member;
+import com.talraria.app.shop.request.PayIssue;
+import com.talraria.app.shop.request.PayRequest;
+
+import java.util.Calendar;
+
+/**
+ * One class serves three unrelated callbacks. Each constructor fills the shared fields with
+ * different types. Only the callback paired with the constructor used may run, otherwise the casts
+ * throw.
+ */
+public final class ShareOptsCallback implements JournalPublishRequest.PublishCallback,
+        com.wdullaer.materialdatetimepicker.time.k_2, l1.g_2 {
+
+    private final int index;
+    private final Object activity;
+    private final Object value;
+    private final Object extra;
+
+    /**
+     * Publish-status form: value holds the status string and extra holds the Member.
+     */
+    public ShareOptsCallback(ShareOptsActivity a, String status, int index, Member m) {
+        activity = a;
+        value = status;
+        this.index = index;
+        extra = m;
+    }
+
+    @Override
+    public void onPublished(String label, String action) {
+        final ShareOptsActivity a = (ShareOptsActivity) activity;
+        final Member member = (Member) extra;
+        final String status = (String) value;
+        // The label from onPublished is passed on; action is not used.
+        ShareOptsActivity.onPublicStatusResult(a, status, index, member, label);
+    }
+
+    /**
+     * Duration-picker form: value holds the flight part and extra holds the Calendar.
+     */
+    public ShareOptsCallback(TripFlightDetailInputActivity a, FalconRequest.FalconPart falconPart, Calendar c, int index) {
+        activity = a;
+        value = falconPart;
+        extra = c;
+        this.index = index;
+    }
+
+    @Override
+    public void c(com.wdullaer.materialdatetimepicker.time.m_2 view, int hourOfDay, int minute, int second) {
+        final Calendar c = (Calendar) extra;
+        // second is dropped; only hourOfDay and minute reach applyDuration.
+        TripFlightDetailInputActivity.applyDuration(
+                (TripFlightDetailInputActivity) activity,
+                (FalconRequest.FalconPart) value,
+                c,
+                index, hourOfDay, minute);
+    }
+
+    /**
+     * Payment form: value holds the order and extra holds the production.
+     */
+    public ShareOptsCallback(PayIssue activity, int pos, PayRequest.PayResultOrder payOrder, PayRequest.PayResultProduction resultProduction) {
+        this.activity = activity;
+        index = pos;
+        value = payOrder;
+        extra = resultProduction;
+    }
+
+    @Override
+    public void j(l1.h_2 dialog, l1.c_2 action) {
+        // dialog and action are not read, so every call runs the payment notification.
+        PayIssue.notifyCallback((PayIssue) activity, index, (PayRequest.PayResultOrder) value, (PayRequest.PayResultProduction) extra);
+    }
+}

@@ -1,0 +1,45 @@
+package com.talraria.app.feature.invite.members;
+
+import android.view.View;
+
+import com.talraria.app.core.OffLineActivity;
+import com.talraria.app.feature.invite.members.adapter.Option;
+import com.talraria.app.feature.invite.members.adapter.tag.RecommendTag;
+
+/**
+ * Click handler for a recommend tag. Mode 0 starts a group invite from the email screen, and any
+ * other mode defers to CallOnFriendActivity.
+ */
+public final class TagClickListener implements View.OnClickListener {
+
+    private final int mode;
+    private final RecommendTag tag;
+    private final OffLineActivity activity;
+    private final Option option;
+
+    public TagClickListener(OffLineActivity a, RecommendTag t, Option o, int mode) {
+        this.mode = mode;
+        activity = a;
+        tag = t;
+        option = o;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final RecommendTag tag = this.tag;
+        final OffLineActivity a = activity;
+        final Option option = this.option;
+
+        switch (mode) {
+            case 0 -> {
+                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) a;
+                // The returned flag is stored and mirrored on option and tag, so both loading
+                // indicators show whether a request actually started.
+                activity.mIsRequesting = activity.inviteFriendToJoinGroup(tag);
+                option.setIsLoading(activity.mIsRequesting);
+                tag.setLoading(activity.mIsRequesting);
+            }
+            default -> CallOnFriendActivity.updateRequestingState((CallOnFriendActivity) a, tag, option);
+        }
+    }
+}

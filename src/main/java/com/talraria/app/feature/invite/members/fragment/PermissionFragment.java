@@ -1,0 +1,11 @@
+package com.talraria.app.feature.invite.members.fragment;
+
+import com.talraria.app.core.BaseV4Fragment;
+
+/**
+ * Declares no fields or methods; everything comes from BaseV4Fragment.
+ */
+@Deprecated
+public class PermissionFragment extends BaseV4Fragment
+{
+}

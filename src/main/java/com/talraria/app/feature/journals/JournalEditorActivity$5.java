@@ -1,0 +1,47 @@
+package com.talraria.app.feature.journals;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.AppParams;
+import com.talraria.app.util.Util;
+
+class JournalEditorActivity$5 extends RecyclerView.OnScrollListener {
+    final JournalEditorActivity editor;
+
+    public JournalEditorActivity$5(JournalEditorActivity activity) {
+        this.editor = activity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            if (!JournalEditorActivity.getJournalFlow(this.editor).isReadOnly() && JournalEditorActivity.isKeyboardShown(this.editor)) {
+                Util.hideKeyboardWithReceiver(this.editor, this.editor.mRecyclerView, null);
+                this.editor.mEditTrip.requestLayout();
+            }
+        }
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (JournalEditorActivity.getJournalFlow(this.editor).isReadOnly()) {
+            boolean isLastItem = false;
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            if (linearLayoutManager != null) {
+                if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
+                    isLastItem = true;
+                }
+            }
+            if (JournalEditorActivity.isShowJournalShareDialog(this.editor) && isLastItem) {
+                JournalShareFriendBottomSheet journalShareFriendPromotionDialog = new JournalShareFriendBottomSheet();
+                journalShareFriendPromotionDialog.mOnClickListener = this.editor;
+                journalShareFriendPromotionDialog.show(this.editor.getSupportFragmentManager(), "");
+                JournalEditorActivity journalEditorActivity = this.editor;
+                AppParams params = AppParams.getInstance();
+                params.setShowJournalSharePromotionDialog(false);
+                JournalEditorActivity.setShowJournalShareDialog(journalEditorActivity, params.isShowJournalSharePromotionDialog());
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.talraria.app.feature.journals;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+class JournalEditorActivity$6 extends BottomSheetBehavior.BottomSheetCallback {
+    final JournalEditorActivity editor;
+
+    public JournalEditorActivity$6(JournalEditorActivity activity) {
+        this.editor = activity;
+    }
+
+    @Override
+    public final void onSlide(View view, float slideOffset) {
+    }
+
+    @Override
+    public final void onStateChanged(View view, int newState) {
+        JournalEditorActivity.getJournalStickHeader(this.editor).onBottomSheetStateChanged(newState);
+        if (newState != 3) {
+            if (newState == 4) {
+                this.editor.mMapViewSwitch.setSelected(true);
+                return;
+            }
+            if (newState != 6) {
+                return;
+            }
+        }
+        this.editor.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, newState == 3 ? JournalEditorActivity.getPanelMaxHeight(this.editor) : JournalEditorActivity.getPanelMinHeight(this.editor)));
+        this.editor.mMapViewSwitch.setSelected(false);
+    }
+}

@@ -1,0 +1,44 @@
+package com.talraria.app.feature.journals;
+
+import java.util.List;
+
+/**
+ * One object serves several listener interfaces; type decides what b(Object) does.
+ */
+public final class JournalEditorCallback implements Q0.j_2, aa.b_2, f.a_2 {
+
+    public final int type;
+    public final JournalEditorActivity activity;
+
+    public JournalEditorCallback(JournalEditorActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+        JournalEditorActivity.setKeyboardVisible(activity, isLoading);
+    }
+
+    @Override
+    public void b(Object o) {
+        // Type 2 starts a photo import and ignores o; any other type treats o as the list of
+        // picked photos.
+        switch (type) {
+            case 2:
+                JournalEditorActivity.importPhotos(activity);
+                return;
+            default:
+                JournalEditorActivity.onPhotosPicked(activity, (List) o);
+                return;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        final JournalEditorActivity activity = this.activity;
+        // The adapter is detached first, so the old list is cleared before the journal reloads.
+        activity.mRecyclerView.setAdapter(null);
+        activity.refreshJournal();
+    }
+}

@@ -1,0 +1,48 @@
+package com.talraria.app.feature.journals.picker;
+
+import android.Manifest;
+import android.view.View;
+
+/**
+ * kind 0 asks for the camera permission, 1 goes back, 2 removes deleted images; for any other
+ * kind, activity holds a JournalImagePickerActivity$5.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+    public final Object activity;
+    public final int kind;
+
+    public ActivityClickListener(Object activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                String journalId = JournalImagePickerActivity.JOURNAL_ID;
+
+                final JournalImagePickerActivity activity = (JournalImagePickerActivity) this.activity;
+
+                // The same permission array is handed to the callback along with the activity.
+                final String[] permission = new String[]{Manifest.permission.CAMERA};
+                com.google.common.util.concurrent.f_2.b(activity, Manifest.permission.CAMERA,
+                        new JournalImagePickerActivity$5(activity, permission));
+                break;
+            }
+            case 1: {
+                String journalId = JournalImagePickerActivity.JOURNAL_ID;
+                ((JournalImagePickerActivity) activity).onBackPressed();
+                break;
+            }
+            case 2: {
+                String journalId = JournalImagePickerActivity.JOURNAL_ID;
+                ((JournalImagePickerActivity) activity).removeDeletedImages();
+                break;
+            }
+            default:
+                // Here the field is not the activity itself but the callback object wrapping it.
+                com.google.common.util.concurrent.f_2.m(((JournalImagePickerActivity$5) activity).activity);
+        }
+    }
+}

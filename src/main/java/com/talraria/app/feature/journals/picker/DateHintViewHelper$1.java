@@ -1,0 +1,31 @@
+package com.talraria.app.feature.journals.picker;
+
+import android.graphics.Canvas;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.ItemDecoration;
+import unnamed.RecyclerViewState;
+import unnamed.ViewCallback;
+
+class DateHintViewHelper$1 extends ItemDecoration {
+
+    final DateHintViewHelper outer;
+    final Runnable onPreDraw;
+
+    public DateHintViewHelper$1(DateHintViewHelper dateHintViewHelper, ViewCallback callback) {
+        outer = dateHintViewHelper;
+        onPreDraw = callback;
+    }
+
+    /**
+     * On every draw pass, runs the callback first and then redraws the hint view, so the hint
+     * follows the content as it moves.
+     */
+    @Override
+    public final void onDraw(Canvas canvas, RecyclerView recyclerview, RecyclerViewState recyclerviewstate) {
+        onPreDraw.run();
+        DateHintViewHelper.getDateHintView(outer).postInvalidate();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.talraria.app.feature.journals.picker;
+
+/**
+ * Called with the folder the user picked.
+ */
+public interface OnFolderClickListener {
+    void onFolderClick(Folder folder);
+}

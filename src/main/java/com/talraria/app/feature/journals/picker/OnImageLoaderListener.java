@@ -1,0 +1,14 @@
+package com.talraria.app.feature.journals.picker;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Reports either a load failure or a finished batch.
+ */
+public interface OnImageLoaderListener {
+    void onLoadFailed(NullPointerException error);
+
+    void onImagesLoaded(Context context, int startIndex, ArrayList folders, ArrayList images, ArrayList thumbnails, ArrayList extras, int startOffset, boolean requiresRefresh);
+}

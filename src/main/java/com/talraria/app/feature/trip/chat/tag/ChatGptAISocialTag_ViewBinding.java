@@ -1,0 +1,43 @@
+package com.talraria.app.feature.trip.chat.tag;
+
+import compat.ContextColors;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.talraria.app.R;
+import com.talraria.app.core.Tag_ViewBinding;
+
+public class ChatGptAISocialTag_ViewBinding extends Tag_ViewBinding {
+
+    private ChatGptAISocialTag target;
+
+    public ChatGptAISocialTag_ViewBinding(ChatGptAISocialTag target, View source) {
+        super(target, source.getContext());
+        this.target = target;
+
+        // Throws if recyclerView is missing or is not a RecyclerView.
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+
+        Context context = source.getContext();
+        // The divider is loaded here; the tag's constructor reads it to build the decoration.
+        target.DIVIDE = ContextColors.getDrawable(context, R.drawable.divider_line_transparent_width_8);
+    }
+
+    @Override
+    public final void unbind() {
+        ChatGptAISocialTag target = this.target;
+        // A second unbind throws, because target was nulled on the first.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        // DIVIDE is left set; only the RecyclerView reference is cleared.
+        target.mRecyclerView = null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.talraria.app.feature.trip.chat.tag;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.talraria.app.R;
+import com.talraria.app.core.Tag_ViewBinding;
+
+import unnamed.Logger2;
+
+/**
+ * Fills ChatGptShortcutActionsRelatedTag's list and gap drawable.
+ */
+public class ChatGptShortcutActionsRelatedTag_ViewBinding extends Tag_ViewBinding {
+
+    private ChatGptShortcutActionsRelatedTag target;
+
+    public ChatGptShortcutActionsRelatedTag_ViewBinding(ChatGptShortcutActionsRelatedTag target, View view) {
+        super(target, view.getContext());
+        this.target = target;
+
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        // This mirrors the @BindDrawable field. The tag's constructor reads GAP, so it must be set
+        // here.
+        target.GAP = view.getContext().getDrawable(R.drawable.divider_line_empty_height_8);
+    }
+
+    @Override
+    public final void unbind() {
+        ChatGptShortcutActionsRelatedTag target = this.target;
+        // A second unbind finds target null and only logs an error.
+        if (target == null) {
+            Logger2.error("Bindings already cleared.");
+        } else {
+            this.target = null;
+
+            target.mRecyclerView = null;
+        }
+    }
+}

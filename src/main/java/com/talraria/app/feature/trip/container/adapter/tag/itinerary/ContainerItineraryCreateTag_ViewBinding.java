@@ -1,0 +1,56 @@
+package com.talraria.app.feature.trip.container.adapter.tag.itinerary;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.talraria.app.R;
+import com.talraria.app.core.Tag_ViewBinding;
+
+import unnamed.Logger2;
+
+public class ContainerItineraryCreateTag_ViewBinding extends Tag_ViewBinding
+{
+    private ContainerItineraryCreateTag target;
+    private View view7f0b033c;
+
+    /**
+     * createAnItinerary is wired through a DebouncingOnClickListener, so repeated quick taps are
+     * filtered before click runs.
+     */
+    public ContainerItineraryCreateTag_ViewBinding(ContainerItineraryCreateTag target, View source)
+    {
+        super(target, source.getContext());
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.createAnItinerary, "method 'click'");
+        view7f0b033c = view;
+        view.setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public final void doClick(View clicked)
+            {
+                target.click(clicked);
+            }
+        });
+    }
+
+    /**
+     * Removes the click listener and drops the view reference. A second call reaches Logger2.fail.
+     */
+    @Override
+    public final void unbind()
+    {
+        if (target != null)
+        {
+            target = null;
+            view7f0b033c.setOnClickListener(null);
+            view7f0b033c = null;
+            return;
+        }
+
+        Logger2.fail("Bindings already cleared.");
+    }
+}

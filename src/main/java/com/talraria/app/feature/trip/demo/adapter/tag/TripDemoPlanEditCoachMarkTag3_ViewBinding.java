@@ -1,0 +1,20 @@
+package com.talraria.app.feature.trip.demo.adapter.tag;
+
+import ColorResolver.ContextColors;
+
+import android.content.Context;
+import android.view.View;
+
+import com.talraria.app.R;
+
+public class TripDemoPlanEditCoachMarkTag3_ViewBinding extends TripDemoPlanEditCoachMarkTag_ViewBinding {
+
+    public TripDemoPlanEditCoachMarkTag3_ViewBinding(TripDemoPlanEditCoachMarkTag3 target, View source) {
+        super(target, source);
+
+        final Context context = source.getContext();
+
+        target.ARROW7 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_7);
+        target.ARROW8 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_8);
+    }
+}

@@ -1,0 +1,178 @@
+package com.talraria.app.feature.trip.edit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.fragment.app.F_2;
+
+import com.talraria.app.R;
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.journals.picker.DefaultCoverActivity;
+import com.talraria.app.feature.journals.picker.ImageExt;
+import com.talraria.app.personal.UploadCoverOrAvatar;
+import com.talraria.app.request.Member;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AccountUtil;
+import com.talraria.app.util.Shot;
+import com.talraria.app.util.Util;
+
+import java.io.File;
+
+/**
+ * Runs the trip cover edit flow: permission, image pick, crop chooser and upload, or a default
+ * cover picked by index.
+ */
+public class AskEditCover {
+    private f.b_2 mAskPermissionLauncher;
+    private AskEditCoverCallback mCallback;
+    private AskEditCoverCallback mDefaultCoverCallback;
+    private AskEditFailCallback mFailCallback;
+    private f.b_2 mImagePickerLauncher;
+    private f.b_2 mIntentLauncher;
+    private File mLastTripCoverFile;
+    private String mKey;
+    private TripRequest mTripRequest;
+    private f.b_2 mChooserLauncher;
+    private f.g_2 mRegistry;
+
+    public interface AskEditCoverCallback {
+        void onCoverEdited(TripRequest tripRequest, Object obj);
+    }
+
+    public interface AskEditFailCallback {
+        void onCoverEditFailed(TripRequest tripRequest);
+    }
+
+    /**
+     * setKey must run before any register call, or every launcher key starts with "null".
+     */
+    public AskEditCover(f.g_2 activityResultRegistry) {
+        this.mRegistry = activityResultRegistry;
+    }
+
+    public void askCameraPermission(TripRequest tripRequest) {
+        // Each launch stores the trip first, because the later results read mTripRequest rather
+        // than carrying the trip.
+        this.mTripRequest = tripRequest;
+        // Needs registerPermissionLauncher to have run first, or this launcher is still null.
+        this.mAskPermissionLauncher.a(Shot.getStoragePermissions());
+    }
+
+    public void launchImagePicker(TripRequest tripRequest) {
+        this.mTripRequest = tripRequest;
+        this.mImagePickerLauncher.a("image/*");
+    }
+
+    public void launchIntent(TripRequest tripRequest, Intent intent) {
+        this.mTripRequest = tripRequest;
+        this.mIntentLauncher.a(intent);
+    }
+
+    /**
+     * Must run before launchImagePicker or the permission path, since both use the launchers
+     * created here.
+     */
+    public void registerLaunchers(F_2 fragment, AskEditCoverCallback askEditCoverCallback) {
+        this.mCallback = askEditCoverCallback;
+        // An empty or cancelled result has no data uri, so nothing is uploaded and no callback
+        // fires.
+        this.mChooserLauncher = this.mRegistry.d(this.mKey + "1", new O3.m_2(6), result -> {
+            ActivityResult activityResult = (ActivityResult) result;
+            Intent data = activityResult == null ? null : activityResult.b;
+            Uri uri = data == null ? null : data.getData();
+            if (uri != null) {
+                UploadTripCoverToFirebase.UploadTripCoverToFirebaseListener listener =
+                        new UploadTripCoverToFirebase.UploadTripCoverToFirebaseListener() {
+                            @Override
+                            public void onUploadFailed() {
+                                mFailCallback.onCoverEditFailed(mTripRequest);
+                                // The temporary cover file is removed whether the upload fails or
+                                // succeeds.
+                                if (mLastTripCoverFile != null) {
+                                    mLastTripCoverFile.delete();
+                                }
+                            }
+
+                            @Override
+                            public void onUploaded(Context context, String coverUrl) {
+                                UpdateTripCoverCallback callback = new UpdateTripCoverCallback(0, this, coverUrl);
+                                Member member = AccountUtil.getInstance().getMember();
+                                TripRequest request = mTripRequest;
+                                String defaultCoverIndex = DefaultCoverActivity.DEFAULT_COVER_INDEX;
+                                TripRequest.UpdatedCoverRequest updatedCoverRequest = new TripRequest.UpdatedCoverRequest()
+                                        .setParseMemberObjectId(member.getObjectId()).setToken(member.getToken())
+                                        .setParseTripObjectId(request.objectId()).setCoverUrl(coverUrl);
+                                new RequestApi<>(context, TripRequest.API_UPDATE_CUSTOM_TRIP_COVER, updatedCoverRequest,
+                                        TripRequest.UpdatedCoverResult.class, callback).execute(ReqCode.UPDATE_MY_TRIP_COVER);
+                                if (mLastTripCoverFile != null) {
+                                    mLastTripCoverFile.delete();
+                                }
+                            }
+                        };
+                ImageExt imageExt = new ImageExt();
+                imageExt.setUri(uri);
+                // Relies on the file kept by the image picker result, so this result is expected
+                // only after a pick.
+                imageExt.setPath(mLastTripCoverFile.getPath());
+                UploadTripCoverToFirebase uploader = new UploadTripCoverToFirebase();
+                uploader.mContext = fragment;
+                uploader.mUploadFilePath = imageExt;
+                uploader.mCallback = listener;
+                // onCoverEdited receives the boolean returned by runDelayed, not the upload
+                // outcome, which arrives later through the listener.
+                boolean started = Util.runDelayed("", new UploadTripCoverTask(uploader, 1), 0L);
+                mCallback.onCoverEdited(mTripRequest, started);
+            }
+        });
+        this.mImagePickerLauncher = this.mRegistry.d(this.mKey + "2", new O3.m_2(2), result -> {
+            Uri uri = (Uri) result;
+            if (uri != null) {
+                Intent intent = new Intent();
+                // The returned file is kept so the chooser result can upload it and later delete
+                // it.
+                mLastTripCoverFile = UploadCoverOrAvatar.prepareCropIntent(fragment, uri, intent, 1080);
+                mChooserLauncher.a(Intent.createChooser(intent, fragment.getString(R.string.hint_choose_from_photo_library)));
+            }
+        });
+    }
+
+    public void registerPermissionLauncher(F_2 fragment) {
+        this.mAskPermissionLauncher = this.mRegistry.d(this.mKey + "4", new O3.m_2(4), result -> {
+            // The picker opens only when permission is no longer denied; a denial quietly ends the
+            // flow.
+            if (!Shot.isPermissionDenied(fragment)) {
+                launchImagePicker(mTripRequest);
+            }
+        });
+    }
+
+    public void setDefaultCoverCallback(AskEditCoverCallback askEditCoverCallback) {
+        this.mDefaultCoverCallback = askEditCoverCallback;
+        this.mIntentLauncher = this.mRegistry.d(this.mKey + "3", new O3.m_2(6), result -> {
+            ActivityResult activityResult = (ActivityResult) result;
+            Intent data = activityResult == null ? null : activityResult.b;
+            if (data != null) {
+                // A missing extra reads as 0, and only positive indices apply, so 0 or less leaves
+                // the trip unchanged.
+                int coverIndex = data.getIntExtra("DEFAULT_COVER_INDEX", 0);
+                if (coverIndex > 0) {
+                    // Clearing the custom cover lets the numbered default take effect; index 3
+                    // stores cover number "3".
+                    mTripRequest.setCustomTripCover(null).setCoverNumber(String.valueOf(coverIndex));
+                    mDefaultCoverCallback.onCoverEdited(mTripRequest, coverIndex);
+                }
+            }
+        });
+    }
+
+    public void setFailCallback(AskEditFailCallback askEditFailCallback) {
+        this.mFailCallback = askEditFailCallback;
+    }
+
+    public void setKey(String str) {
+        this.mKey = str;
+    }
+}

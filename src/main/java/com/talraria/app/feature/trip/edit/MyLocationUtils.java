@@ -1,0 +1,60 @@
+package com.talraria.app.feature.trip.edit;
+
+import android.view.View;
+
+import com.talraria.app.R;
+import com.talraria.app.core.CommonActivity;
+import com.talraria.app.core.OffLineActivity;
+import com.talraria.app.util.GpsSettingsUtil;
+import com.talraria.app.util.Util;
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Turns on the map's my-location layer and asks for location permission when that fails.
+ */
+public class MyLocationUtils implements f.a_2 {
+
+    private CommonActivity mContext;
+    private GoogleMap mGoogleMap;
+    private final f.b_2 mPermissionRequestLauncher;
+
+    public MyLocationUtils(OffLineActivity context) {
+        mContext = context;
+        mPermissionRequestLauncher = context.registerForActivityResult(new O3.m_2(4), this);
+    }
+
+    public void askLocationPermission() {
+        // Permission is requested only when enabling fails; its result retries with a click
+        // whatever the outcome.
+        if (!updateMyLocationButton(true)) {
+            mPermissionRequestLauncher.a(GpsSettingsUtil.PERMISSION);
+        }
+    }
+
+    @Override
+    public void b(Object ar) {
+        updateMyLocationButton(true);
+    }
+
+    public void setGoogleMap(GoogleMap googleMap) {
+        mGoogleMap = googleMap;
+    }
+
+    /**
+     * Returns false when no map is set; on success hides the built-in button found by tag and,
+     * when isClick is set, presses it.
+     */
+    public boolean updateMyLocationButton(boolean isClick) {
+        boolean isEnabled = mGoogleMap != null && Util.enableMyLocation(mContext, mGoogleMap);
+
+        if (isEnabled) {
+            View parent = mContext.findViewById(R.id.mapPanel);
+            final View myLocationButton = parent.findViewWithTag("GoogleMapMyLocationButton");
+            myLocationButton.setVisibility(View.INVISIBLE);
+            if (isClick) {
+                myLocationButton.callOnClick();
+            }
+        }
+        return isEnabled;
+    }
+}

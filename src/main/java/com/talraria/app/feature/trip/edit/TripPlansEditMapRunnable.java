@@ -1,0 +1,80 @@
+package com.talraria.app.feature.trip.edit;
+
+import androidx.recyclerview.widget.Y0_2;
+
+import com.talraria.app.feature.explore.enter.PoiDataWrapperMapRender;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
+import com.talraria.app.shop.ShopHelper;
+import com.talraria.app.util.Util;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+
+import java.util.List;
+
+/**
+ * Runs one of three map-related tasks. mode decides how the untyped fields are cast, and the
+ * four-argument list constructor always sets mode 0.
+ */
+public final class TripPlansEditMapRunnable implements Runnable {
+
+    public final int mode;
+    public final Object owner;
+    public final Object data;
+    public final Object extra;
+    public final Object wrapper;
+
+    @Override
+    public final void run() {
+        Object owner = this.owner,
+                wrapper = this.wrapper,
+                data = this.data,
+                extra = this.extra;
+
+        switch (mode) {
+            case 0: {
+                TripPlansEditActivity activity = (TripPlansEditActivity) owner;
+                // data and extra are the two lists given to the mode-0 constructor, and wrapper
+                // holds a second activity reference.
+                List list0 = (List) data, list1 = (List) extra;
+
+                Y0_2 wrappers = ShopHelper.replaceWrappers(new TripPlansEditActivity$1(activity), activity, list0, list1);
+
+                // The current sorted list is captured when this runs, not when the posted task
+                // runs.
+                Y0_2 oldData = PoiInTripWrapperMgr.getOrCreate((TripPlansEditActivity) wrapper).getSortedListWrappers();
+
+                // Mode 2 of the background task hands the old and new lists to rearrangePois on
+                // the main thread.
+                Util.postOnMainThread(new TripPlansEditBackgroundTask(activity, oldData, wrappers, 2));
+
+                break;
+            }
+            case 1: {
+                ((TripPlansOnMapUtils$1) owner).this$0.animateToPoi((PoiInTripWrapper) wrapper, (GoogleMap) data, (CameraPosition) extra);
+                break;
+            }
+            // Any mode other than 0 and 1 populates the import map.
+            default: {
+                TripCollectionsImportActivity.populateMap(((TripCollectionsImportActivity) owner), (PoiDataWrapperMapRender) wrapper, (GoogleMap) data, (PoiDataWrapperMapRender) extra);
+                break;
+            }
+        }
+    }
+
+    public TripPlansEditMapRunnable(TripPlansEditActivity activity, TripPlansEditActivity tripPlansEditActivity, List list0, List list1) {
+        this.mode = 0;
+        this.owner = activity;
+        this.data = list0;
+        this.extra = list1;
+        this.wrapper = tripPlansEditActivity;
+    }
+
+    public TripPlansEditMapRunnable(Object owner, Object wrapper, GoogleMap map, Object extra, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.wrapper = wrapper;
+        this.data = map;
+        this.extra = extra;
+    }
+}

@@ -1,0 +1,35 @@
+package com.talraria.app.feature.trip.edit;
+
+import androidx.activity.result.ActivityResult;
+
+/**
+ * One adapter serves two roles. The target must be a TripPoiStartTimeBottomSheet or an
+ * AskEditCover to match the method called, or the cast throws.
+ */
+public final class TripTimeCallbackAdapter implements f.a_2, TripTimePicker.Callback1 {
+    public final Object target;
+
+    public TripTimeCallbackAdapter(final Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onTimeSelected(final long value, final String mode) {
+        final TripPoiStartTimeBottomSheet sheet = (TripPoiStartTimeBottomSheet) target;
+        // Only the UPDATE_START_TIME and UPDATE_STAY_TIME modes act; any other mode is ignored.
+        if (!mode.equals("UPDATE_START_TIME")) {
+            if (mode.equals("UPDATE_STAY_TIME")) {
+                sheet.updateStayTime(value);
+            }
+        } else {
+            sheet.updateStartTime(value);
+        }
+    }
+
+    @Override
+    public void b(final Object result) {
+        final AskEditCover sheet = (AskEditCover) target;
+        AskEditCover.handleDefaultCoverResult(sheet, (ActivityResult) result);
+    }
+
+}

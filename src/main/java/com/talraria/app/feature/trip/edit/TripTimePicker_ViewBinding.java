@@ -1,0 +1,87 @@
+package com.talraria.app.feature.trip.edit;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.talraria.app.R;
+import com.google.android.material.circularreveal.CircularRevealFrameLayout;
+
+/**
+ * Binds TripTimePicker's views and sends clicks on the root, cancel and OK views to its single
+ * onClick.
+ */
+public class TripTimePicker_ViewBinding implements Unbinder {
+  private TripTimePicker target;
+
+  /**
+   * The click-bound views are kept so that unbind can detach their listeners.
+   */
+  private View view7f0a06ca;
+
+  private View view7f0a01d6;
+
+  private View view7f0a01d7;
+
+  public TripTimePicker_ViewBinding(final TripTimePicker target, View source) {
+    this.target = target;
+
+    View view;
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.root, "field 'mRoot' and method 'onClick'");
+    target.mRoot = Utils.castView(view, R.id.root, "field 'mRoot'", CircularRevealFrameLayout.class);
+    view7f0a06ca = view;
+    // ButterKnife's debouncing listener drops a repeat click that arrives before the first one is
+    // handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public final void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mBtnOK = Utils.findRequiredView(source, 2131363050, "field 'mBtnOK'");
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
+    view7f0a01d6 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public final void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btnOK, "method 'onClick'");
+    view7f0a01d7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public final void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public final void unbind() {
+    TripTimePicker target = this.target;
+    // A second unbind throws, so each binding must be unbound exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSwipeRefreshLayout = null;
+    target.mRoot = null;
+    target.mTitle = null;
+    target.mBtnOK = null;
+
+    // Clearing the listeners stops the views from reaching the target after unbind.
+    view7f0a06ca.setOnClickListener(null);
+    view7f0a06ca = null;
+    view7f0a01d6.setOnClickListener(null);
+    view7f0a01d6 = null;
+    view7f0a01d7.setOnClickListener(null);
+    view7f0a01d7 = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.talraria.app.feature.trip.edit;
+
+import android.content.Context;
+
+import com.talraria.app.feature.journals.picker.ImageExt;
+
+public class UploadTripCoverToFirebase  {
+
+	Context mContext;
+	ImageExt mUploadFilePath;
+	UploadTripCoverToFirebaseListener mCallback;
+
+	/**
+	 * Reports that a cover upload has started and, when it is done, the download URL.
+	 */
+	public interface UploadTripCoverToFirebaseListener  {
+		void onStart();
+		void onUploaded(Context context, String downLoadUrl);
+	}
+}

@@ -1,0 +1,105 @@
+package com.talraria.app.feature.trip.edit.adapter.tag;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.talraria.app.R;
+import com.talraria.app.core.Tag;
+
+import unnamed.BannerListener;
+import unnamed.BannerRequest;
+import unnamed.BannerRequestBuilder;
+import unnamed.BannerSize;
+import unnamed.BannerView;
+import unnamed.BaseBannerView;
+import unnamed.LoadError;
+
+public class AdMobBannerTag extends Tag {
+
+    public static final int DEFAULT_CODE = 0;
+    /**
+     * Banner height is width times 0.3125, i.e. a 16:5 shape.
+     */
+    private static final float AD_HEIGHT_RATIO = 0.3125F;
+
+    private Runnable mOnNoFillListener;
+    private BannerView mAdView;
+
+    public AdMobBannerTag(Context context, int adViewPadding,
+                          String adUnityId, ViewGroup parent) {
+        super(R.layout.adapter_item_trip_admob_banner, context, parent);
+        
+        FrameLayout frameLayout = (FrameLayout) itemView;
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+        // Reserves space before the ad loads, e.g. a 1080 px wide screen with 40 px padding gives
+        // (1080 − 40) × 0.3125 = 325 px.
+        int initialHeight = (int) ((displayMetrics.widthPixels - adViewPadding) * AD_HEIGHT_RATIO);
+        frameLayout.setMinimumHeight(initialHeight);
+        // Posted so that loadAd reads the frame's laid-out width instead of 0 in the constructor.
+        frameLayout.post(() -> loadAd(dm, frameLayout, adViewPadding, context, adUnityId));
+    }
+
+    /**
+     * Clears the no-fill callback before destroying the view, so a late failure does not run it.
+     */
+    public final void release() {
+        mOnNoFillListener = null;
+        BaseBannerView adView = mAdView;
+        if (adView != null) adView.destroy();
+    }
+
+    public final void loadAd(DisplayMetrics dm, FrameLayout frameLayout, int adViewPadding, Context context, String adUnityId) {
+        float density = dm.density;
+        int adViewWidthWithPadding = frameLayout.getWidth();
+        // Size is worked out in dp: frame 1080 px, padding 40 px, density 2.5 gives 416 dp wide
+        // and 130 dp high, which becomes 325 px tall on screen.
+        int adWidth = (int) ((adViewWidthWithPadding - adViewPadding) / density);
+        int adHeight = (int) (adWidth * AD_HEIGHT_RATIO);
+        BannerSize adSize = new BannerSize(adWidth, adHeight);
+        mAdView = new BannerView(context);
+        mAdView.setAdSize(adSize);
+        mAdView.setAdUnitId(adUnityId);
+        mAdView.setAdListener(new BannerListener() {
+            @Override
+            public final void onFailedToLoad(LoadError errorCode) {
+                // Only load error code 3 runs the no-fill listener; other failures are ignored.
+                if (errorCode.code == 3) {
+                    if (mOnNoFillListener != null) {
+                        mOnNoFillListener.run();
+                    }
+                }
+            }
+        });
+        int heightPx = (int) (adHeight * density);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, heightPx);
+        params.gravity = Gravity.CENTER;
+        frameLayout.addView(mAdView, params);
+        BaseBannerView adView = mAdView;
+        if (adView != null) {
+            BannerRequestBuilder request = new BannerRequestBuilder((byte) 1);
+            adView.load(new BannerRequest(request));
+        }
+    }
+
+    public final void setOnNoFillListener(Runnable onNoFillListener) {
+        mOnNoFillListener = onNoFillListener;
+    }
+
+    /**
+     * Each bind sends a new load request to the current banner. Nothing loads before the posted
+     * setup has run.
+     */
+    @Override
+    public final void updateView(int index, Object data) {
+        BaseBannerView adView = mAdView;
+        if (adView != null) {
+            BannerRequestBuilder request = new BannerRequestBuilder((byte) 1);
+            adView.load(new BannerRequest(request));
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.talraria.app.feature.trip.edit.adapter.tag;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.talraria.app.R;
+import com.talraria.app.core.Tag_ViewBinding;
+
+/**
+ * Every lookup uses findViewById, so layouts without experiences or add_place still bind.
+ * add_place gets a click handler but is not stored on the target.
+ */
+public class EdgeFooter1_ViewBinding extends Tag_ViewBinding
+{
+    private EdgeFooter1 target;
+
+    private View view7f0a0367;
+
+    private View view7f0a0125;
+
+    public EdgeFooter1_ViewBinding(EdgeFooter1 target, View source)
+    {
+        // The base binding receives only the context.
+        super(target, source.getContext());
+
+        this.target = target;
+
+        View experiences = source.findViewById(R.id.experiences);
+        target.mExperiences = experiences;
+        // A missing view leaves its listener field null; unbind checks for that.
+        if (experiences != null)
+        {
+            view7f0a0367 = experiences;
+            experiences.setOnClickListener(new DebouncingOnClickListener()
+            {
+                @Override
+                public final void doClick(View p0)
+                {
+                    target.click(p0);
+                }
+            });
+        }
+
+        View add_place = source.findViewById(R.id.add_place);
+        if (add_place != null)
+        {
+            view7f0a0125 = add_place;
+            add_place.setOnClickListener(new DebouncingOnClickListener()
+            {
+                @Override
+                public final void doClick(View p0)
+                {
+                    target.click(p0);
+                }
+            });
+        }
+    }
+
+    @Override
+    public final void unbind()
+    {
+        EdgeFooter1 target = this.target;
+
+        // A second unbind throws, because target is cleared below.
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+
+        target.mExperiences = null;
+
+        // Null when the layout had no experiences view.
+        if (view7f0a0367 != null)
+        {
+            view7f0a0367.setOnClickListener(null);
+            view7f0a0367 = null;
+        }
+
+        if (view7f0a0125 != null)
+        {
+            view7f0a0125.setOnClickListener(null);
+            view7f0a0125 = null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.talraria.app.feature.trip.edit.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TripEditPlanAddPoiResolverModule {
+}

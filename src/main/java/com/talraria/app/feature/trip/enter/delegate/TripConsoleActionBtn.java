@@ -1,0 +1,7 @@
+package com.talraria.app.feature.trip.enter.delegate;
+
+/**
+ * Marker interface with no members. It only types the classes that implement it.
+ */
+public interface TripConsoleActionBtn {
+}

@@ -1,0 +1,65 @@
+package com.talraria.app.feature.trip.plans.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.k1_2;
+import androidx.recyclerview.widget.r2_2;
+
+import com.talraria.app.feature.trip.plans.adapter.tag.TripPlanTag;
+import com.talraria.app.feature.trip.plans.adapter.wrapper.TripDayWrapper;
+import com.talraria.app.request.TripRequest;
+
+import java.util.ArrayList;
+
+@Deprecated
+public class MyTripPlanItemAdapter extends k1_2
+{
+    private TripRequest tripRequest;
+    private View.OnClickListener onClickListener;
+    private Context context;
+
+    private int currentMaxQuery = 0;
+
+    private boolean mIsEditMode;
+
+    private SparseArray<TripDayWrapper> plans;
+
+    @Override
+    public final int getItemCount()
+    {
+        // Shows at most currentMaxQuery days and never more than the trip has, for example 3 and 5
+        // give 3. While currentMaxQuery is 0 the list is empty.
+        return Math.min(currentMaxQuery, tripRequest.getDays());
+    }
+
+    public final boolean isEditMode()
+    {
+        return mIsEditMode;
+    }
+
+    @Override
+    public final void onBindViewHolder(r2_2 holder, int position)
+    {
+        final TripPlanTag tag = (TripPlanTag) holder;
+        TripDayWrapper tripDayWrapper = plans.get(position);
+        // A day with no wrapper yet gets an empty one on first bind. It is stored so later binds
+        // of that position reuse it.
+        if (tripDayWrapper == null)
+        {
+            tripDayWrapper = new TripDayWrapper(position, new ArrayList<>());
+            plans.put(position,tripDayWrapper);
+        }
+
+        tag.position = position;
+        tag.updateView(position, tripDayWrapper);
+    }
+
+    @Override
+    public final r2_2 onCreateViewHolder(ViewGroup p, int viewType)
+    {
+        return new TripPlanTag(context, this, onClickListener);
+    }
+}

@@ -1,0 +1,65 @@
+package com.talraria.app.feature.trip.route;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+import com.talraria.app.core.OffLineActivity;
+import com.talraria.app.feature.trip.route.falcon.FalconRequest;
+
+/**
+ * One handler serves three screens. The code value picks the branch, and each branch casts
+ * mActivity, so the activity must match the code or a ClassCastException follows.
+ */
+public final class ActivityResultHandler implements f.a_2 {
+  public final int code;
+  
+  public final OffLineActivity mActivity;
+  
+  public ActivityResultHandler(OffLineActivity activity, int code) {
+    this.code = code;
+    this.mActivity = activity;
+  }
+  
+  @Override
+  public final void b(Object object) {
+    OffLineActivity offLineActivity = this.mActivity;
+    int i = this.code;
+    ActivityResult result = (ActivityResult) object;
+    // 0: flight search, 1: flight options, otherwise: route option settings
+    switch (i) {
+      case 0: {
+        TripFlightSearchActivity activity = (TripFlightSearchActivity) offLineActivity;
+        Intent data = result.getData();
+        // -1 is Activity.RESULT_OK. The picked flight is passed back to our caller under a
+        // different extra key, and this screen closes. A cancelled result or one without data
+        // leaves it open.
+        if (result.getResultCode() == -1 && data != null) {
+          FalconRequest.FalconPart part = data.getParcelableExtra("_FLIGHT_DETAIL_INPUT");
+          activity.setResult(-1, new Intent().putExtra("_DATA_FLIGHTS_DETAIL", part));
+          activity.supportFinishAfterTransition();
+        }
+        return;
+      }
+      case 1: {
+        TripFlightsOptsActivity activity = (TripFlightsOptsActivity) offLineActivity;
+        Intent data = result.getData();
+        if (result.getResultCode() == -1 && data != null) {
+          FalconRequest.FalconPart part = data.getParcelableExtra("_FLIGHT_DETAIL_INPUT");
+          activity.setResult(-1, new Intent().putExtra("_DATA_FLIGHTS_DETAIL", part));
+          activity.supportFinishAfterTransition();
+        }
+        return;
+      }
+      default: {
+        TripRouteActivity activity = (TripRouteActivity) offLineActivity;
+        Intent data = result.getData();
+        // Unlike the flight branches, data is passed on here even when null.
+        if (result.getResultCode() == -1) {
+          activity.onOptionSettingResult(data);
+        }
+        return;
+      }
+    } 
+  }
+}

@@ -1,0 +1,19 @@
+package com.talraria.app.feature.trip.route;
+
+import android.view.View;
+
+public final class RouteClickListener implements View.OnClickListener {
+  public final TripRouteActivity mActivity;
+  
+  public RouteClickListener(TripRouteActivity activity) {
+    this.mActivity = activity;
+  }
+  
+  @Override
+  public final void onClick(View view) {
+    TripRouteActivity.getSnackbar(this.mActivity).b(3);
+    TripRouteActivity tripRouteActivity = this.mActivity;
+    // Posting runs the refresh on the UI thread after this click returns, rather than inside it.
+    tripRouteActivity.mSwipeRefreshLayout.post(tripRouteActivity.mRunnable);
+  }
+}

@@ -1,0 +1,1355 @@
+package com.talraria.app.feature.trip.route;
+
+import static com.talraria.app.enumerated.ReqCode.GET_ROUTE_DATA;
+import static com.talraria.app.feature.explore.detail.NaviBottomSheet.SEOUL;
+import static com.talraria.core.direction.DirectionRequest.DriveMode.DRIVING;
+import static com.talraria.core.direction.DirectionRequest.DriveMode.FLIGHT;
+import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED;
+import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED;
+
+import app.callbacks.CallbackDispatcher;
+
+import app.dispatch.TaggedRunnable;
+
+import O3.m_2;
+
+import android.Manifest.permission;
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindColor;
+import butterknife.BindDimen;
+import butterknife.BindDrawable;
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.talraria.app.AppParams;
+import com.talraria.app.R;
+import com.talraria.app.core.BaseFragment;
+import com.talraria.app.core.OffLineActivity;
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.core.Tag;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.alarm.FlightNoAlarm;
+import com.talraria.app.feature.discover.DiscoverResultCallback;
+import com.talraria.app.feature.explore.detail.NaviBottomSheet;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.DrawPolyline;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.feature.trip.onMap.mapInfo.SimpleMapInfoWindowAdapter;
+import com.talraria.app.feature.trip.route.adapter.TripFlightCellAdapter;
+import com.talraria.app.feature.trip.route.adapter.TripRouteAdapter;
+import com.talraria.app.feature.trip.route.adapter.tag.TripDirectionHeadTag;
+import com.talraria.app.feature.trip.route.adapter.tagFalcon.FlightCell1Tag;
+import com.talraria.app.feature.trip.route.adapter.tagFalcon.FlightCellTag;
+import com.talraria.app.feature.trip.route.customize.TripRouteCustomizeActivity;
+import com.talraria.app.feature.trip.route.falcon.FalconRequest;
+import com.talraria.app.feature.trip.route.falcon.FalconRequest.FalconPart;
+import com.talraria.app.feature.trip.route.falcon.FalconRequest.PostFalconCallback;
+import com.talraria.app.feature.trip.route.options.TripRouteAvoidingOptionsActivity;
+import com.talraria.app.feature.trip.route.options.TripRouteOptionsActivity;
+import com.talraria.app.request.Member;
+import com.talraria.app.request.POIInTripRequest;
+import com.talraria.app.request.RouteRequest;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.request.cloud.GetRouteRequest;
+import com.talraria.app.request.cloud.PostRouteRequest;
+import com.talraria.app.util.Console;
+import com.talraria.app.util.MaterialDialogUtil;
+import com.talraria.app.util.NetworkMgr;
+import com.talraria.app.util.Util;
+import com.talraria.app.view.SingleSelectedLayout;
+import com.talraria.core.Result;
+import com.talraria.core.cable.Cable;
+import com.talraria.core.direction.DirectionRequest;
+import com.talraria.core.direction.navi.RouteManager;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.AdvancedMarkerOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import k6.l_2;
+
+/**
+ * Shows the route between the current POI and the next one on a map with a bottom sheet. The sheet
+ * lists route steps or, in flight mode, flight cells.
+ */
+public class TripRouteActivity extends OffLineActivity
+        implements
+        OnMapReadyCallback,
+        View.OnClickListener,
+        SimpleMapInfoWindowAdapter.MapInfoWindowCallback,
+        SingleSelectedLayout.OnSingleSelectLayoutListener
+
+{
+    RequestApi.Callback<Result> mCallback = new RequestApi.Callback<Result>() {
+        @Override
+        public void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
+            // Results may arrive after the activity finished or before views were bound.
+            if (isFinishing() || mRecyclerView == null) {
+                return;
+            }
+
+            DirectionRequest.DriveMode driveMode = mPoiRequest.driveMode();
+            RecyclerView.Adapter previous = mCurrentAdapter;
+
+            // The adapter is realigned with the drive mode before the result is applied. Old cells
+            // are cleared on the switch to flights so the fetched flights are not appended to
+            // stale ones.
+            if (driveMode == FLIGHT && mCurrentAdapter == mTripRouteAdapter) {
+                TripFlightCellAdapter flightCellAdapter = mTripFlightCellAdapter;
+                flightCellAdapter.clearCells();
+                mCurrentAdapter = flightCellAdapter;
+
+            } else if (driveMode != FLIGHT && mCurrentAdapter == mTripFlightCellAdapter) {
+                mCurrentAdapter = mTripRouteAdapter;
+            }
+
+            // setAdapter is called only on a real change, since it rebinds every row.
+            if (previous != mCurrentAdapter) {
+                mRecyclerView.setAdapter(mCurrentAdapter);
+            }
+
+            mSwipeRefreshLayout.setRefreshing(mIsLoading);
+
+            switch (reqCode) {
+                case GET_ROUTE_DATA:
+                    boolean isOK = result instanceof GetRouteRequest && result.isOK();
+
+                    RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+
+                    if (isOK) {
+                        RouteRequest r = ((GetRouteRequest) result).results();
+                        // Without a stored route object id the server result is discarded and an
+                        // empty RouteRequest is shown, so a POI with no saved route never displays
+                        // fetched data.
+                        if (TextUtils.isEmpty(mPoiRequest.getParseRouteObjectId())) {
+                            r = new RouteRequest();
+                        }
+
+                        if (null != r && null != adapter) {
+                            setRoute(TripRouteActivity.this, r);
+                            List<FalconRequest.FalconPart> list = null;
+                            if (adapter instanceof TripRouteAdapter) {
+                                ((TripRouteAdapter) adapter).updateRoute(mRoute, mPoiRequest);
+
+                            } else if (adapter instanceof TripFlightCellAdapter) {
+                                list = r.flights();
+
+                                TripFlightCellAdapter a = ((TripFlightCellAdapter) adapter);
+                                a.addCells(list);
+
+                                mRouteContentBottomSheetBehavior.v(STATE_EXPANDED);
+
+                                int size = list.size();
+
+                                // Only the first flight gets an alarm: one flight or more
+                                // schedules one, an empty list schedules none.
+                                int length = Math.min(1, size);
+
+                                for(int i = 0 ; i< length; i++) {
+                                    scheduleFlightAlarm(context, TripRequestMgr.getInstance().getCurrentTripRequest(), list.get(i));
+                                }
+                            }
+
+                            // In the route-adapter branch list is still null, so this stores null
+                            // as the POI's flights whenever the route list is showing.
+                            mPoiRequest.route().setFlights(list);
+
+                            // An unknown route has no server addresses, so both are taken from the
+                            // endpoint POIs.
+                            if (mIsUnknownRoute) {
+                                mRoute.setStartAddress(mPoiRequest.getAddress())
+                                      .setEndAddress(mCurrentNextWrapper.poi().getAddress());
+                            }
+                        }
+
+                        // The map is redrawn after every successful result, even when no route was
+                        // applied.
+                        drawRouteOnMap(TripRouteActivity.this);
+
+                    } else if (!mIsDirectionUnavailable) {
+                        l_2 snackbar = l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -2);
+
+                        setSnackbar(TripRouteActivity.this, snackbar);
+
+                        snackbar.k(R.string.snack_network_fail_retry, new RouteClickListener(this));
+                        snackbar.m();
+                    }
+
+                    TripDirectionHeadTag tag = null;
+
+                    // A new head tag is created and registered as an observer for every route
+                    // result. onDestroy removes only the latest one.
+                    if (null != mTripRouteAdapter) {
+                        tag = mTripRouteAdapter.createHeadTag(TripRouteActivity.this, mSwipeRefreshLayout, mRecyclerView, getGoogleMap(TripRouteActivity.this), mHeader, mRoute, mCurrentWrapper);
+
+                        PoiInTripWrapperMgr.getOrCreate(tag.getContext()).addObserver(tag);
+
+                        tag.attach(TripRouteActivity.this);
+                    }
+
+                    setDirectionHeadTag(TripRouteActivity.this, tag);
+
+                    break;
+            }
+        }
+    };
+
+    public static final String OPTION_SETTING_RESULT = "option_setting_result";
+    @BindColor(R.color.white)
+    int ACTION_BAR_COLOR;
+    @BindColor(R.color.offline)
+    int ACTION_BAR_OFFLINE_COLOR;
+    @BindDimen(R.dimen.t4)
+    float DIMEN_T4;
+    @BindDrawable(R.drawable.divider_line_cd7d7d7)
+    Drawable DIVIDE_LINE;
+    @BindString(R.string.format_comma)
+    String FORMAT_COMMA;
+    @BindString(R.string.format_route_command)
+    String FORMAT_ROUTE_COMMAND;
+    @BindView(R.id.header)
+    View mHeader;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.routeContent)
+    View mRouteContent;
+    @BindView(R.id.directionOptionsGroup)
+    SingleSelectedLayout mSingleSelectedLayout;
+    public SwipeRefreshLayout mSwipeRefreshLayout;
+    private PoiInTripWrapper mCurrentWrapper, mCurrentNextWrapper;
+    private BottomSheetBehavior<View> mRouteContentBottomSheetBehavior;
+    private POIInTripRequest mPoiRequest;
+    private GoogleMap mGoogleMap;
+    private RecyclerView.Adapter mCurrentAdapter;
+    private RouteRequest mRoute;
+    private TripRouteAdapter mTripRouteAdapter;
+    private TripFlightCellAdapter mTripFlightCellAdapter;
+    private l_2 mSnackbar;
+    private Polyline mLegacyPolyline;
+
+    private float normalize = 1;
+    private float startAngle;
+    private boolean mIsLoading;
+    private boolean mIsDirectionUnavailable;
+    private boolean mIsUnknownRoute;
+
+    private int poiColor, poiIndex;
+    private A_2 mFlightDividerItemDecoration;
+    private f.b_2 mReadManualFlight;
+    private TripDirectionHeadTag directionHeadTag;
+    private boolean mIsReadOnly;
+    private boolean mHasKrPoi;
+    private boolean mHasBothKrPoi;
+    private LatLng mStartLatLng;
+    private LatLng mEndLatLng;
+
+    /**
+     * Peek height and map bottom margin both equal the header height, so the collapsed sheet does
+     * not cover the map.
+     */
+    public static void applyHeaderHeightToLayout(TripRouteActivity a) {
+        View header = a.mHeader;
+        BottomSheetBehavior<View> routeContentBehavior = a.mRouteContentBottomSheetBehavior;
+
+        int headerHeight = header.getHeight();
+
+        routeContentBehavior.u(headerHeight, false);
+
+        View f = a.findViewById(R.id.mapPanel);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) f.getLayoutParams();
+        layoutParams.bottomMargin = headerHeight;
+    }
+
+    public static void onPolylineUpdated(TripRouteActivity trip, POIInTripRequest poiRequest, PoiInTripWrapper wrapper, PolylineOptions polylineOptions, String polylinePath) {
+        if (trip.mGoogleMap == null) {
+            return;
+        }
+
+        // Updates for any wrapper other than the one shown are ignored, as are updates before the
+        // map is ready.
+        if (trip.mCurrentWrapper == null || !trip.mCurrentWrapper.equals(wrapper)) {
+            return;
+        }
+
+        if (trip.mLegacyPolyline != null) {
+            trip.mLegacyPolyline.remove();
+        }
+
+        poiRequest.setOverviewPolyline(polylinePath);
+
+        Member member = trip.member();
+        TripRequest tripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
+        // Cable decoration is used only when it is enabled and the signed-in member owns the
+        // current trip. Every other case takes the fallback line.
+        if (!AppParams.getInstance().isEnableCable() || tripRequest==null || member == null || !member.isSelf(tripRequest.userId())) {
+            trip.mLegacyPolyline = Cable.handlingPolylineIfCableDisabled(wrapper, trip.mGoogleMap, false);
+
+        } else if (polylineOptions != null) {
+            Cable.instance().decoration(polylineOptions, trip.mCurrentWrapper);
+            trip.mLegacyPolyline = trip.mGoogleMap.addPolyline(polylineOptions);
+        }
+
+        Polyline polyline = trip.mLegacyPolyline;
+
+        if (polyline != null) {
+            LatLngBounds.Builder builder = LatLngBounds.builder();
+
+            if (trip.mEndLatLng != null) {
+                builder = builder.include(trip.mEndLatLng);
+            }
+
+            if (trip.mStartLatLng != null) {
+                builder = builder.include(trip.mStartLatLng);
+            }
+
+            // The camera fits both endpoints plus every point of the new line.
+            includePolylinePoints(polyline, builder);
+
+            trip.moveCameraToBounds(builder);
+        }
+    }
+
+    public static void onPostRouteResult(TripRouteActivity a, List arrange, FalconRequest.FalconPart part, TripRequest trip, FalconRequest.PostFalconCallback callback, final Context context, Result result) {
+        if (a.isFinishing() || a.mSwipeRefreshLayout == null) {
+            return;
+        }
+
+        a.mSwipeRefreshLayout.setRefreshing(false);
+
+        // "-1" is stored as the transportation time when the post failed or arrange is empty.
+        String current = String.valueOf(-1);
+        boolean isOK = result instanceof PostRouteRequest && result.isOK();
+        PostRouteRequest route;
+
+        if (isOK) {
+            route = ((PostRouteRequest) result).results();
+
+            if (!arrange.isEmpty()) {
+                current = route.transportationTime();
+            }
+        }
+
+        a.mCurrentWrapper.poi().setTransportationTime(current);
+
+        a.updateCustomTransportTime(true);
+
+        // The follow-up task runs only when there are flights and an added part.
+        if (arrange.size() > 0 && part != null) {
+            Util.postDelayedOnNewThread("", new TaggedRunnable(a, context, trip, part, 7), 0);
+        }
+
+        PoiInTripWrapperMgr.getOrCreate(a).refreshNeighbors(a.mCurrentWrapper);
+
+        if (callback != null) {
+            callback.onPostFalcon(isOK);
+        }
+    }
+
+    public static void onFlightAddResult(TripRouteActivity a, FalconPart falconPart, boolean result) {
+        if (!result) {
+            l_2.i(a.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            return;
+        }
+
+        ArrayList list = new ArrayList();
+        list.add(falconPart);
+        if (a.mCurrentAdapter instanceof TripFlightCellAdapter) {
+            a.mTripFlightCellAdapter.addCells(list);
+        } else {
+            // The field takes the return value of addCells. If it was null it stays null and the
+            // null adapter is set below.
+            a.mTripFlightCellAdapter = (a.mTripFlightCellAdapter != null ? a.mTripFlightCellAdapter.addCells(list) : null);
+            a.mCurrentAdapter = a.mTripFlightCellAdapter;
+            if (a.mTripRouteAdapter != null) {
+                // The count is read before clear() so the removal notice covers the old rows.
+                int itemCount = a.mTripRouteAdapter.getItemCount();
+                a.mTripRouteAdapter.clear().notifyItemRangeRemoved(0, itemCount);
+            }
+
+            if (a.mFlightDividerItemDecoration != null) {
+                // The divider decoration belongs to the flight list. The non-flight branch of
+                // layoutItemClicked removes it again.
+                a.mRecyclerView.k(a.mFlightDividerItemDecoration);
+            }
+
+            a.mRecyclerView.setAdapter(a.mCurrentAdapter);
+
+            // The selector moves to flights only here, after a flight was added, because picking
+            // the flight tab reverts its selection.
+            a.mSingleSelectedLayout.select(FLIGHT.ordinal());
+        }
+
+        a.mRouteContentBottomSheetBehavior.v(STATE_EXPANDED);
+    }
+
+    public static RecyclerView.Adapter getCurrentAdapter(TripRouteActivity a) {
+        return a.mCurrentAdapter;
+    }
+
+    public static void setCurrentAdapter(TripRouteActivity a, RecyclerView.Adapter adapter) {
+        a.mCurrentAdapter = adapter;
+    }
+
+    public static TripFlightCellAdapter getTripFlightCellAdapter(TripRouteActivity a) {
+        return a.mTripFlightCellAdapter;
+    }
+
+    public static TripRouteAdapter getTripRouteAdapter(TripRouteActivity a) {
+        return a.mTripRouteAdapter;
+    }
+
+    public static BottomSheetBehavior getRouteContentBottomSheetBehavior(TripRouteActivity a) {
+        return a.mRouteContentBottomSheetBehavior;
+    }
+
+    public static PoiInTripWrapper getCurrentWrapper(TripRouteActivity a) {
+        return a.mCurrentWrapper;
+    }
+
+    public static PoiInTripWrapper getCurrentNextWrapper(TripRouteActivity a) {
+        return a.mCurrentNextWrapper;
+    }
+
+    public static GoogleMap getGoogleMap(TripRouteActivity a) {
+        return a.mGoogleMap;
+    }
+
+    public static boolean isDirectionUnavailable(TripRouteActivity a) {
+        return a.mIsDirectionUnavailable;
+    }
+
+    public static boolean isLoading(TripRouteActivity a) {
+        return a.mIsLoading;
+    }
+
+    public static POIInTripRequest getPoiRequest(TripRouteActivity a) {
+        return a.mPoiRequest;
+    }
+
+    public static boolean isUnknownRoute(TripRouteActivity a) {
+        return a.mIsUnknownRoute;
+    }
+
+    public static RouteRequest getRoute(TripRouteActivity a) {
+        return a.mRoute;
+    }
+
+    public static void setRoute(TripRouteActivity a, RouteRequest r) {
+        a.mRoute = r;
+    }
+
+    public static l_2 getSnackbar(TripRouteActivity a) {
+        return a.mSnackbar;
+    }
+
+    public static void setSnackbar(TripRouteActivity a, l_2 snackbar) {
+        a.mSnackbar = snackbar;
+    }
+
+    public static void setDirectionHeadTag(TripRouteActivity a, TripDirectionHeadTag directionHeadTag) {
+        a.directionHeadTag = directionHeadTag;
+    }
+
+    public static void drawRouteOnMap(final TripRouteActivity t) {
+        GoogleMap googleMap = t.mGoogleMap;
+
+        boolean isWrapperContentEmpty2 = t.mCurrentNextWrapper.isContentEmpty();
+        boolean isWrapperContentEmpty = t.mCurrentWrapper.isContentEmpty();
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+
+        // An endpoint joins the bounds only when its wrapper has content. The polyline is drawn
+        // only when both have content.
+        if (t.mEndLatLng != null && !isWrapperContentEmpty2) {
+            builder = builder.include(t.mEndLatLng);
+        }
+
+        if (t.mStartLatLng != null && !isWrapperContentEmpty) {
+            builder = builder.include(t.mStartLatLng);
+        }
+
+        if (!isWrapperContentEmpty) {
+            t.addWrapperMarker(t.mCurrentWrapper);
+        }
+
+        if (!isWrapperContentEmpty2) {
+            t.addWrapperMarker(t.mCurrentNextWrapper);
+        }
+
+        if (!isWrapperContentEmpty && !isWrapperContentEmpty2) {
+            final POIInTripRequest poiRequest = t.mCurrentWrapper.poi();
+            PolylineOptions polylineOptions;
+
+            // A stored overview polyline is decoded. Otherwise DrawPolyline builds the options,
+            // which may be null, leaving no line.
+            if (TextUtils.isEmpty(poiRequest.getOverviewPolyline())) {
+                polylineOptions = DrawPolyline.createPolylineOptions(t.mCurrentWrapper, googleMap);
+            } else {
+                polylineOptions = new PolylineOptions().addAll(com.facebook.imagepipeline.nativecode.b_2.d(poiRequest.getOverviewPolyline()));
+            }
+
+            if (polylineOptions != null) {
+                Cable.instance().decoration(polylineOptions, t.mCurrentWrapper);
+
+                // The old polyline is removed before adding, so at most one route line stays on
+                // the map.
+                if (t.mLegacyPolyline != null) {
+                    t.mLegacyPolyline.remove();
+                }
+
+                t.mLegacyPolyline = googleMap.addPolyline(polylineOptions);
+
+                LatLngBounds.Builder finalBuilder1 = builder;
+                includePolylinePoints(t.mLegacyPolyline, finalBuilder1);
+            }
+
+            // Later polyline updates arrive through onPolylineUpdated. onDestroy calls depart to
+            // stop them.
+            Cable.instance().observe(t, (wrapper, polyOpt, result) -> onPolylineUpdated(t, poiRequest, wrapper, polyOpt, result));
+        }
+
+        // The camera moves only when at least one endpoint has content, which is the case where
+        // that endpoint's position may have been included.
+        if (!isWrapperContentEmpty || !isWrapperContentEmpty2) {
+            t.moveCameraToBounds(builder);
+        }
+    }
+
+    public final void moveCameraToBounds(LatLngBounds.Builder builder) {
+        if (builder != null) {
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+            int actionHeight = Util.getActionBarHeight(this);
+            int statusHeight = Util.getStatusBarHeight(this);
+            // Height left for the route is the screen minus header, status bar, action bar and the
+            // MapItemWidth dimension. A 2000 px screen with a 600 header, 80 status bar, 150
+            // action bar and 200 item leaves 970 px, with 300 px padding.
+            int heightPixels = displayMetrics.heightPixels - (mHeader == null ? 0 : mHeader.getMeasuredHeight()) - statusHeight - actionHeight - ((int) getResources().getDimension(R.dimen.MapItemWidth));
+            // LatLngBounds.Builder.build() throws when no point was included, so callers must
+            // include at least one point first.
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), displayMetrics.widthPixels, heightPixels, actionHeight * 2));
+        }
+    }
+
+    public static void includePolylinePoints(Polyline polyline, LatLngBounds.Builder builder) {
+        List<LatLng> points = polyline == null ? null : polyline.getPoints();
+
+        int size = points == null ? 0 : points.size();
+
+        for (int i = 0; i < size; i++) {
+            builder.include(points.get(i));
+        }
+    }
+
+    public final void scheduleFlightAlarm(Context context, TripRequest tripRequest, FalconPart falconPart) {
+        if (tripRequest == null || falconPart == null) {
+            return;
+        }
+
+        long startDate = tripRequest.startDate();
+        // getDay is 1-based and startDate is in seconds. Day 3 adds 2 * 86400 = 172800 s, and the
+        // sum is then scaled to milliseconds.
+        long day = (mCurrentWrapper.getDay() - 1) * 24 * 60 * 60L;
+
+        long millis = (startDate + day) * 1000L;
+
+        String flightNo = falconPart.number();
+
+        FlightNoAlarm.Alarm a = new FlightNoAlarm.Alarm();
+
+        a.setTripId(tripRequest.objectId());
+        a.setFlightNo(flightNo);
+        a.setFalconPart(falconPart);
+        a.setFlightNoStartTime(millis);
+
+        String str = a.buildPushJson();
+
+        Intent intent = new Intent("com.talraria.app#ACTION_AUTO_NOTIFICATION")
+                .putExtra("com.talraria.app#AutoNotifications_TYPE", "AUTO_CREATE_NOTIFICATION_FLIGHT")
+                .putExtra("com.talraria.app#AutoNotifications_DATA", str);
+
+        A0.c_2.a(context).c(intent);
+    }
+
+    public void addFlight() {
+        TripRequest tripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
+        long startDate = tripRequest.startDate() * 1000L;
+        // Same day offset as the alarm, but in milliseconds and taken from daySequence. Day 2 adds
+        // 86400000 ms to the trip start.
+        long day = (mPoiRequest.daySequence() - 1) * 24 * 60 * 60 * 1000L;
+        long dateTime = startDate + day;
+
+        // Formatted in UTC with a US locale so month names and the day boundary do not follow the
+        // device settings.
+        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.US);
+        format.setTimeZone(Util.UTC);
+        String finalPrefixedDate = format.format(dateTime);
+
+        startActivityForResult(
+                new Intent(this, TripFlightSearchActivity.class)
+                        .putExtra("_PREFIXED_DATE", finalPrefixedDate)
+                , 164
+        );
+    }
+
+    /**
+     * Add marker
+     */
+    public final void addWrapperMarker(PoiInTripWrapper wrapper) {
+        POIInTripRequest request = wrapper.poi();
+        String title = request == null ? null : request.getName();
+
+        // createPoiBitmap writes the vertical anchor into this one-element array. The marker is
+        // centred horizontally on it.
+        float[] anchorYOffset = new float[1];
+        AdvancedMarkerOptions markerOptions = BaseFragment.buildMapViewCenterMarkerOpts(wrapper.getPosition()).title(title);
+        PoiInTripWrapper.setMarkerIcon(markerOptions, wrapper.createPoiBitmap(anchorYOffset));
+
+        markerOptions.anchor(0.5F, anchorYOffset[0]);
+
+        // With no map yet the wrapper keeps a null marker.
+        wrapper.marker = mGoogleMap == null ? null : mGoogleMap.addMarker(markerOptions);
+    }
+
+
+    public boolean checkNetworkStatus() {
+        TripRequest tripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
+        // True only for an existing, editable trip whose offline check returns false.
+        return  tripRequest!=null
+                && tripRequest.isEditable()
+                && !NetworkMgr.getInstance().checkOfflineSupported(mRecyclerView);
+    }
+
+    @Override
+    public int defaultActionBarColor() {
+        return ACTION_BAR_COLOR;
+    }
+
+    @Override
+    public void layoutItemClicked(View previous, View current, int position) {
+        boolean self = previous == current;
+        if (checkNetworkStatus() && mSnackbar != null && mSnackbar.h()) {
+            mSnackbar.b(3);
+        }
+
+        switch (current.getId()) {
+            case R.id.flight:
+                // Tapping the flight tab again expands the sheet. Otherwise the flight search
+                // opens, the selection goes back to the previous tab, and the cached flight cells
+                // are emptied.
+                if (self) {
+                    mRouteContentBottomSheetBehavior.v(STATE_EXPANDED);
+                } else {
+                    addFlight();
+
+                    mSingleSelectedLayout.revertSelection(current, previous);
+
+                    List all = mTripFlightCellAdapter != null ? mTripFlightCellAdapter.data() : null;
+
+                    if (null != all) {
+                        all.clear();
+                    }
+                }
+
+                break;
+
+            default:
+                TripRouteAdapter a = mTripRouteAdapter;
+                if (a != null) {
+                    if (!a.equals(mCurrentAdapter)) {
+                        // Leaving flights clears both the cells and the POI's stored flights
+                        // before the route list is shown again.
+                        int itemCount = mTripFlightCellAdapter.getItemCount();
+                        mTripFlightCellAdapter.clearCells().notifyItemRangeRemoved(0, itemCount);
+                        mPoiRequest.route().setFlights(null);
+                        mCurrentAdapter = mTripRouteAdapter;
+                        mRecyclerView.setAdapter(mCurrentAdapter);
+
+                    } else if (previous != current) {
+                        int itemCount = mTripRouteAdapter.getItemCount();
+                        mTripRouteAdapter.clear().notifyItemRangeRemoved(0, itemCount);
+                    }
+
+                    if (mFlightDividerItemDecoration != null) {
+                        mRecyclerView.p0(mFlightDividerItemDecoration);
+                    }
+                }
+        }
+    }
+
+    @Override
+    public void notifyNetworkStatus(int position, @NetworkMgr.NetworkMgrCallback.Status int status) {
+        mActionBarBg.setAlpha(255);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Cancelled results are ignored entirely and this screen's result is left unset. Any
+        // accepted result sets RESULT_OK below.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        switch (requestCode) {
+            // 164 is the flight search started by addFlight.
+            case 164:
+                if (data != null) {
+                    final FalconPart falconPart = data.getParcelableExtra("_DATA_FLIGHTS_DETAIL");
+                    postAddFlight(falconPart, new CallbackDispatcher(21, this, falconPart));
+                }
+
+                break;
+
+            // 113 comes from the customize screen and 114 from the options screen. Both refresh
+            // the head tag.
+            case 113:
+            case 114:
+                if (null != directionHeadTag) {
+                    POIInTripRequest p = data == null ? null : data.getParcelableExtra(OPTION_SETTING_RESULT);
+
+                    directionHeadTag.updatePoiRequest(p);
+
+                    PoiInTripWrapper wrapper = mCurrentWrapper.isContentEmpty() && !mCurrentWrapper.isNextContentEmpty() ? mCurrentWrapper.findLastContent() : null;
+                    p = wrapper == null ? null : wrapper.poi();
+
+                    // 4 is assumed when no earlier POI with content exists. Only type 8 updates
+                    // the custom time and stops the spinner here.
+                    int transportationType = p == null ? 4 : p.getTransportationType();
+                    if (transportationType == 8) {
+                        updateCustomTransportTime();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                }
+
+                break;
+
+            // 167 is the flight detail screen, which may report a removal.
+            case 167:
+                onFlightDetailRemoved(data);
+                break;
+        }
+
+        setResult(RESULT_OK);
+    }
+
+    public final void onFlightDetailRemoved(Intent data) {
+        boolean isRemove = data != null && data.getBooleanExtra("_DATA_FLIGHTS_DETAIL_REMOVE", false);
+        if (!isRemove) {
+            return;
+        }
+
+        // The index is the adapter position sent to the detail screen. A negative or missing index
+        // does nothing.
+        int index = data.getIntExtra("_DATA_FLIGHTS_DETAIL_INDEX", -1);
+        if (index <= -1) {
+            return;
+        }
+
+        RecyclerView.Adapter a = mCurrentAdapter;
+        if (a instanceof TripFlightCellAdapter) {
+            List<FalconPart> list = ((TripFlightCellAdapter) a).data();
+
+            if (list != null && !list.isEmpty()) {
+                FalconPart removed = list.remove(index);
+                mCurrentAdapter.notifyItemRemoved(index);
+
+                // The route's flights are matched by identity or equality with the removed cell
+                // rather than by position. The remaining list is then posted.
+                List<FalconPart> data2 = mPoiRequest.route().flights();
+
+                if (!data2.isEmpty()) {
+                    index = data2.indexOf(removed);
+                    if (index > -1) {
+                        boolean removeSuccess = data2.remove(index) != null;
+                        if (removeSuccess) {
+                            postRemoveFlights();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The first back press collapses an expanded sheet. Only a collapsed sheet leaves the
+        // screen.
+        if (mRouteContentBottomSheetBehavior.L == STATE_EXPANDED) {
+            mRouteContentBottomSheetBehavior.v(STATE_COLLAPSED);
+
+        } else {
+            if (null != directionHeadTag) {
+                directionHeadTag.clearGoogleMap();
+            }
+
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    @OnClick({})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.addFlight:
+                addFlight();
+                break;
+
+            case R.id.customize:
+                if (checkNetworkStatus() && TripPlansEditActivity.permissionAllowed(mRecyclerView)) {
+                    Bundle bundle = ActivityOptions
+                            .makeSceneTransitionAnimation(this)
+                            .toBundle();
+
+                    startActivityForResult(
+                            new Intent(this, TripRouteCustomizeActivity.class)
+                            , 113, bundle);
+                }
+
+                break;
+
+            case R.id.options:
+                // Options are unavailable for an unknown route. Driving opens the avoidance
+                // options and other modes the general ones.
+                if (checkNetworkStatus() && TripPlansEditActivity.permissionAllowed(mRecyclerView) && !mIsUnknownRoute) {
+                    Class activity = DRIVING.equals(mPoiRequest.driveMode()) ? TripRouteAvoidingOptionsActivity.class : TripRouteOptionsActivity.class;
+
+                    startActivityForResult(new Intent(this, activity), 114, ((ActivityOptions) w1.d_2.r(this).b).toBundle());
+                }
+
+                break;
+
+            case R.id.flightNoItem:
+                FlightCellTag bindingTag = (FlightCellTag) v.getTag();
+                FalconPart falconPart = bindingTag.getCell();
+                if (falconPart == null) {
+                    return;
+                }
+
+                Intent i = new Intent(this, TripFlightsDetailActivity.class)
+                        .putExtra("_DATA_FLIGHTS_DETAIL", falconPart)
+                        .putExtra("_DATA_FLIGHTS_DETAIL_INDEX", bindingTag.getBindingAdapterPosition())
+                        .putExtra("_DATA_FLIGHTS_DETAIL_IS_SHOW_REMOVE", true)
+                        ;
+
+                startActivityForResult(i, 167);
+
+                break;
+
+            // Manual flights open through the registered launcher, so their result bypasses
+            // onActivityResult.
+            case R.id.flightNoItem1:
+                FlightCell1Tag tag = (FlightCell1Tag) (v.getTag());
+                FalconPart f = tag.getCell();
+
+                if (f == null || mReadManualFlight == null) {
+                    return;
+                }
+
+                Intent intent = new Intent(this, TripFlightDetailInputActivity.class)
+                        .putExtra("_DATA_FLIGHTS_DETAIL", f)
+                        .putExtra("_DATA_FLIGHTS_DETAIL_INDEX", tag.getBindingAdapterPosition())
+                        .putExtra("_DATA_FLIGHTS_DETAIL_IS_SHOW_REMOVE", true);
+
+                mReadManualFlight.a(intent);
+
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mIsReadOnly = TripRequestMgr.getInstance().isReadOnly();
+
+        mCurrentWrapper = PoiInTripWrapperMgr.getOrCreate(this).getCurrentWrapper();
+
+        POIInTripRequest currentRequest = mCurrentWrapper == null ? null : mCurrentWrapper.poi();
+
+        mCurrentNextWrapper = mCurrentWrapper == null ? null : mCurrentWrapper.getNextWrapper();
+
+        POIInTripRequest nextRequest = mCurrentNextWrapper == null ? null : mCurrentNextWrapper.poi();
+
+        // The screen needs both endpoints with their POIs and finishes at once when any is
+        // missing.
+        if (mCurrentWrapper == null || currentRequest == null || mCurrentNextWrapper == null || nextRequest == null) {
+            finish();
+
+            return;
+        }
+
+
+        mStartLatLng = mCurrentWrapper.getPosition();
+        mEndLatLng = mCurrentNextWrapper.getPosition();
+
+
+        poiColor = mCurrentWrapper.getColor();
+        poiIndex = mCurrentWrapper.getPoiIndex();
+        mPoiRequest = currentRequest;
+        boolean isWrapperContentEmpty = mCurrentWrapper.isContentEmpty();
+        boolean isWrapperContentEmpty2 = mCurrentNextWrapper.isContentEmpty();
+
+        // Route data belongs to a POI with content. If the current one is empty, the last earlier
+        // POI with content is used. If the next one is empty, the next POI is used.
+        if (isWrapperContentEmpty && !isWrapperContentEmpty2) {
+            PoiInTripWrapper wrapper = mCurrentWrapper.findLastContent();
+            mPoiRequest = wrapper == null ? mPoiRequest : wrapper.poi();
+
+        } else if (!isWrapperContentEmpty && isWrapperContentEmpty2) {
+            mPoiRequest = mCurrentNextWrapper.poi();
+        }
+
+        // The pending-update flag is consumed here. onResume refreshes when something sets it
+        // again.
+        mCurrentWrapper.setUpdateRoute(false);
+
+        int condition = mCurrentWrapper.getCondition();
+        // Condition codes map to flags: 6 marks directions unavailable, 3 an unknown route, 5
+        // loading.
+        mIsDirectionUnavailable = condition == 6;
+        mIsUnknownRoute = condition == 3;
+        mIsLoading = condition == 5;
+
+        setContentView(R.layout.activity_trip_plans_direction);
+
+        SupportMapFragment mapFragment;
+        makeStatusTransparent(R.color.white, true);
+
+        Toolbar topNavigation = (Toolbar) $(R.id.toolBar);
+        initActionBar(this, topNavigation);
+
+        TextView title = (TextView) $(R.id.toolbarTitle);
+        title.setText(getString(R.string._directions));
+
+        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipeRefreshLayout);
+
+        if ((mapFragment = (SupportMapFragment) getSupportFragmentManager().A(R.id.map)) != null) {
+            mapFragment.getMapAsync(this);
+        }
+
+        mTripRouteAdapter = new TripRouteAdapter(this, mIsUnknownRoute, mCurrentWrapper, this);
+
+        mTripFlightCellAdapter = new TripFlightCellAdapter(this, null, this);
+
+        mTripFlightCellAdapter.setReview();
+        mTripFlightCellAdapter.setCanEdit(TripRequestMgr.getInstance().isEditable());
+
+        mFlightDividerItemDecoration = new A_2(1, this);
+        mFlightDividerItemDecoration.i(DIVIDE_LINE);
+
+        switch (mPoiRequest.driveMode()) {
+            case FLIGHT:
+                mRecyclerView.k(mFlightDividerItemDecoration);
+                mCurrentAdapter = mTripFlightCellAdapter;
+                mRecyclerView.setAdapter(mCurrentAdapter);
+                break;
+
+            default:
+                TripRouteAdapter a = mTripRouteAdapter;
+                a.setRecyclerView(mRecyclerView);
+                mCurrentAdapter = a;
+        }
+
+        RecyclerView.Adapter adapter = mCurrentAdapter;
+
+        // No item animator, so bulk clears and swaps between adapters redraw at once.
+        mRecyclerView.setItemAnimator(null);
+        mRecyclerView.setAdapter(adapter);
+
+        // The refresh layout serves only as a loading indicator. Pull-to-refresh is off.
+        mSwipeRefreshLayout.setEnabled(false);
+
+        boolean isSthCity = false;
+
+        String timezone = currentRequest.timeZone();
+        if (!TextUtils.isEmpty(timezone)) {
+            // The timezone is lowercased before comparison, so SEOUL must be written in lowercase
+            // to match.
+            timezone = timezone.toLowerCase();
+            isSthCity = timezone.equals(SEOUL);
+        }
+
+        boolean isSthCityNext = false;
+
+        String timezoneCurrentNext = nextRequest.timeZone();
+        if (!TextUtils.isEmpty(timezoneCurrentNext)) {
+            timezoneCurrentNext = timezoneCurrentNext.toLowerCase();
+            isSthCityNext = timezoneCurrentNext.equals(SEOUL);
+        }
+
+        mHasKrPoi = isSthCity || isSthCityNext;
+        mHasBothKrPoi = isSthCity && isSthCityNext;
+
+        mRouteContentBottomSheetBehavior = BottomSheetBehavior.k(mRouteContent);
+        mHeader.post(new RouteRunnable(this, 1));
+
+        // registerForActivityResult must run before the activity is started, so it stays in
+        // onCreate.
+        mReadManualFlight = registerForActivityResult(new m_2(6), new RouteResultCallback(this, 2));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (checkMenu(menu, mRecyclerView)) {
+            getMenuInflater().inflate(R.menu.new_spot_detail, menu);
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    Runnable mRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Pending copies of this runnable are dropped first, so repeated posts produce one
+            // request.
+            mSwipeRefreshLayout.removeCallbacks(this);
+
+            ReqCode code = GET_ROUTE_DATA;
+
+            // In demo mode the result is built locally and marked 200 so it passes the isOK check
+            // in mCallback.
+            if (Console.INSTANCE.isDemo()) {
+                mSwipeRefreshLayout.setRefreshing(true);
+
+                RouteRequest routeRequest = new RouteRequest(getPoiRequest(TripRouteActivity.this)).query(TripRouteActivity.this, code);
+
+                List parsed = Tag.list(routeRequest.getResults());
+
+                RouteRequest route = parsed.isEmpty() ? routeRequest : (RouteRequest) parsed.get(0);
+
+                GetRouteRequest getRouteRequest = new GetRouteRequest(route);
+                getRouteRequest.setStatus(200);
+
+                mCallback.onRequestApiResult(TripRouteActivity.this, code, getRouteRequest);
+
+                return;
+            }
+
+            // With no connection the request is skipped and no spinner is shown.
+            if (NetworkMgr.getInstance().checkLostConnection(mSwipeRefreshLayout)) {
+                return;
+            }
+
+            TripRequest tripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
+
+            if (tripRequest == null) {
+                return;
+            }
+
+            Class route = GetRouteRequest.class;
+            RequestApi requestApi = new RequestApi(TripRouteActivity.this, RouteRequest.API_GET, route, mCallback);
+            requestApi.assignRequestForm(new GetRouteRequest(tripRequest, getPoiRequest(TripRouteActivity.this)));
+            requestApi.applyGson(RouteRequest.GSON);
+
+            requestApi.loadForReqCode(code);
+
+            mSwipeRefreshLayout.setRefreshing(true);
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        if (directionHeadTag != null) {
+            PoiInTripWrapperMgr.getOrCreate(directionHeadTag.getContext()).removeObserver(directionHeadTag);
+        }
+
+        // Stops the polyline updates registered in drawRouteOnMap.
+        Cable.instance().depart(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        // The route is loaded only once the map exists, because the result handler draws on it.
+        mSwipeRefreshLayout.post(mRunnable);
+
+        mGoogleMap = googleMap;
+
+        Util.setMapStyle(this, googleMap);
+
+        Util.setMyLocationIcon(findViewById(R.id.mapPanel));
+
+        mGoogleMap.setBuildingsEnabled(false);
+        mGoogleMap.setIndoorEnabled(true);
+
+        int checkSFR = L.e_2.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION);
+        int checkSCR = L.e_2.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION);
+
+        // Either fine or coarse location is enough here, while onRequestPermissionsResult below
+        // requires both.
+        boolean locationOK = checkSFR == PackageManager.PERMISSION_GRANTED || checkSCR == PackageManager.PERMISSION_GRANTED;
+
+        if (!locationOK) {
+            K.c_2.a(this, new String[]{permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION}, 1);
+
+        } else {
+            mGoogleMap.setMyLocationEnabled(true);
+        }
+
+        UiSettings uiSettings = mGoogleMap.getUiSettings();
+
+        uiSettings.setMyLocationButtonEnabled(true);
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setCompassEnabled(true);
+        uiSettings.setAllGesturesEnabled(true);
+        uiSettings.setTiltGesturesEnabled(false);
+
+        googleMap.setInfoWindowAdapter(new SimpleMapInfoWindowAdapter(this, this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+
+        int id = menuItem.getItemId();
+        boolean result = true;
+
+        switch (id) {
+            case R.id.navi:
+                POIInTripRequest currentPOI = mCurrentWrapper.poi();
+                POIInTripRequest nextPOI = mCurrentNextWrapper.poi();
+                String currentStartPoint = currentPOI.getLatitude() + "," + currentPOI.getLongitude();
+                String nextEndPoint = nextPOI.getLatitude() + "," + nextPOI.getLongitude();
+
+                Location currentLocation = AppParams.getInstance().getLegacyLocation();
+                // With no known location the navigation start point is an empty string.
+                String currentLocationStr = currentLocation != null ? (currentLocation.getLatitude() + "," + currentLocation.getLongitude()) : "";
+
+
+                // The route link starts at the current POI at its departure time. The navigation
+                // link starts at the device location at the present time.
+                String routeUrl = RouteManager.getInstance(this).generatedTripRoutingPageURL(
+                        currentPOI.routeType()
+                        , currentPOI.getDrivingRestriction()
+                        , currentStartPoint
+                        , nextEndPoint
+                        , mCurrentWrapper.getPoiDepartureTime() // get current POI time
+                );
+
+                String naviUrl = RouteManager.getInstance(this).generatedTripRoutingPageURL(
+                        currentPOI.routeType()
+                        , currentPOI.getDrivingRestriction()
+                        , currentLocationStr
+                        , nextEndPoint
+                        , System.currentTimeMillis()
+                );
+                NaviBottomSheet naviBottomSheet = new NaviBottomSheet();
+                naviBottomSheet.setErrorViewDependOn(mRecyclerView);
+                naviBottomSheet.setFrom(currentStartPoint);
+                naviBottomSheet.setTo(nextEndPoint);
+
+                naviBottomSheet.setAliasFrom(currentPOI.getName());
+                naviBottomSheet.setAliasTo(nextPOI.getName());
+                naviBottomSheet.setHasKrPoi(mHasKrPoi);
+                naviBottomSheet.setBothKrPoi(mHasBothKrPoi);
+                naviBottomSheet.prepare();
+
+                naviBottomSheet.setDriveMode(currentPOI.driveMode());
+                naviBottomSheet.setNaviLink(naviUrl);
+                naviBottomSheet.setRouteLink(routeUrl);
+                naviBottomSheet.showNow(getSupportFragmentManager(), null);
+                break;
+
+
+            default:
+                result = super.onOptionsItemSelected(menuItem);
+                break;
+
+        }
+
+        return result;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // The my-location layer is enabled only when both location permissions are granted.
+        boolean locationDenied = L.e_2.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || L.e_2.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+
+        if (locationDenied) {
+            return;
+        }
+
+        mGoogleMap.setMyLocationEnabled(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (directionHeadTag != null) {
+            directionHeadTag.refreshPoiOptions();
+        }
+
+        // Reloads the route when another screen flagged the current wrapper.
+        if (mCurrentWrapper != null && mCurrentWrapper.isUpdateRoute()) {
+            refresh();
+            mCurrentWrapper.setUpdateRoute(false);
+        }
+    }
+
+    /**
+     * Returns null for any marker other than the two endpoint markers.
+     */
+    public POIInTripRequest poi(Marker marker) {
+        POIInTripRequest poiRequest = null;
+
+        if (marker == mCurrentNextWrapper.marker) {
+            poiRequest = mCurrentNextWrapper.poi();
+
+        } else if (marker == mCurrentWrapper.marker) {
+            poiRequest = mCurrentWrapper.poi();
+        }
+
+        return poiRequest;
+    }
+
+    public boolean postAddFlight(FalconPart falconPart, FalconRequest.PostFalconCallback callback) {
+        boolean success = falconPart != null && mCurrentWrapper != null;
+        if (success) {
+            // The stored entry is the object returned by copyViaParcel, not falconPart itself.
+            // Only that entry gets formatPostData, and only when its source is 0.
+            FalconPart copied = (FalconPart) Util.copyViaParcel(falconPart);
+            if (copied.source() == 0) {
+                copied.formatPostData();
+            }
+
+            RouteRequest route = mCurrentWrapper
+                    .poi()
+                    .setTransportationType(FLIGHT.index())
+                    .route();
+
+            List<FalconPart> flights = route.flights();
+            flights.add(copied);
+
+            route.setFlights(flights);
+
+            postFlights(flights, falconPart, callback);
+        }
+
+        return success;
+    }
+
+    public boolean postRemoveFlights(List<FalconPart> removedParts) {
+        return postFlights(removedParts, null, null);
+    }
+
+    /**
+     * The list given is the full flight list to store, in both the add and remove paths.
+     * addedFlight and callback are null when removing.
+     */
+    public boolean postFlights(List<FalconPart> removedParts, FalconPart addedFlight, PostFalconCallback callback) {
+        Member member = member();
+        TripRequest trip = TripRequestMgr.getInstance().getCurrentTripRequest();
+        boolean success = member != null && trip != null;
+
+        if (success) {
+
+            DiscoverResultCallback resultCallback = new DiscoverResultCallback(this, removedParts, addedFlight, trip, callback, 3);
+            PostRouteRequest request = new PostRouteRequest(member, trip, mCurrentWrapper, removedParts);
+
+            RequestApi api = new RequestApi<PostRouteRequest>(this, RouteRequest.API_POST, PostRouteRequest.class, resultCallback);
+            api.assignRequestForm(request);
+
+            api.loadForReqCode(ReqCode.POST_FLIGHTS);
+
+            mSwipeRefreshLayout.setRefreshing(true);
+        }
+
+        return success;
+    }
+
+    public boolean postRemoveFlights() {
+        PoiInTripWrapper wrapper = mCurrentWrapper;
+        boolean success = wrapper != null;
+
+        if (success) {
+            success = false;
+            POIInTripRequest poi = wrapper.poi();
+
+            if (poi != null) {
+                // Flights come from the current wrapper's POI, which may differ from mPoiRequest
+                // when one endpoint is empty.
+                List<FalconRequest.FalconPart> flights = poi.route().flights();
+
+                success = postRemoveFlights(flights);
+            }
+        }
+
+        return success;
+    }
+
+    public void refresh() {
+        final SwipeRefreshLayout l = mSwipeRefreshLayout;
+
+        if (l != null) {
+            l.post(mRunnable);
+        }
+    }
+
+    public void reindexPois(PoiInTripWrapper from, PoiInTripWrapper to) {
+        ArrayList<PoiInTripWrapper> contains = new ArrayList();
+        contains.add(mCurrentWrapper);
+        contains.add(mCurrentNextWrapper);
+        // Warns when either shown endpoint took part in a reorder.
+        if (contains.contains(from) || contains.contains(to)) {
+            l1.e_2 builder = MaterialDialogUtil.createDialogBuilder(this, getString(R.string.hint_the_attraction_has_been_updated), null);
+            builder.B = new RouteDismissListener(this);
+            builder.b();
+        }
+    }
+
+    public void updateCustomTransportTime() {
+        updateCustomTransportTime(false);
+    }
+
+    /**
+     * True reloads the transport time before refreshing options and duration.
+     */
+    public void updateCustomTransportTime(boolean z) {
+        TripDirectionHeadTag h = directionHeadTag;
+        if (h != null) {
+            if (z) {
+                h.reloadTransportTime();
+            }
+            h.refreshPoiOptions();
+            h.refreshDuration();
+        }
+    }
+}

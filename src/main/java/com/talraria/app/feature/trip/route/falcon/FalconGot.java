@@ -1,0 +1,43 @@
+package com.talraria.app.feature.trip.route.falcon;
+
+import app.callbacks.CallbackDispatcher;
+
+import json.JsonParser;
+
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class FalconGot {
+
+    public final void clearCallback() {
+        mCallback = null;
+    }
+
+    public final void setCallback(CallbackDispatcher callbackDispatcher) {
+        this.mCallback = callbackDispatcher;
+    }
+
+    /**
+     * Page scripts reach this through the name "falcon". Only a data object containing "flights"
+     * is passed on; an empty string or any other shape gives null. A root or data that is not an
+     * object throws instead.
+     */
+    @JavascriptInterface
+    public void onFalconGot(final String falconJson) {
+        if(mCallback!=null)
+        {
+            JsonElement root = TextUtils.isEmpty(falconJson) ? null : JsonParser.parse(falconJson);
+            JsonObject jsonObject = root == null ? null : root.getAsJsonObject();
+            JsonElement jsonElement = jsonObject == null ? null : jsonObject.get("data");
+            jsonObject = jsonElement == null ? null : jsonElement.getAsJsonObject();
+            mCallback.onResult(jsonObject!=null && jsonObject.members.containsKey("flights") ? jsonObject : null);
+        }
+    }
+
+    public FalconGot() {}
+
+    private FalconCallback mCallback;
+}

@@ -1,0 +1,81 @@
+package com.talraria.app.feature.trip.route.parser;
+
+import L9.f_2;
+
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+
+import com.talraria.app.util.Util;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.p_2;
+
+class FalconValueCallback implements ValueCallback {
+
+    Falcon outer;
+    Falcon.SearchFlightNoCallback callback;
+
+    @Override
+    public final void onReceiveValue(Object value) {
+        if (TextUtils.isEmpty((String) value)) {
+            callback.onFinished();
+            return;
+        }
+
+        JsonElement jsonElement = f_2.j((String) value);
+
+        String state = Falcon.RETRY;
+
+        if (!(jsonElement instanceof p_2)) {
+            state = FalconScript.findKey(
+                    ((JsonObject) jsonElement).m(Falcon.STATE).d(),
+                    Falcon.getSearchCommands(outer),
+                    Falcon.RETRY);
+        }
+
+        String stateConst = state;
+
+        switch (stateConst) {
+            case Falcon.SUCCESS:
+                jsonElement.toString();
+                callback.onFinished();
+                break;
+
+            case Falcon.NO_RESULT:
+                callback.onFinished();
+                break;
+
+            case Falcon.REDIRECT: {
+                JsonObject jsonObject = (JsonObject) jsonElement;
+
+                LinkedTreeMap members = jsonObject.a;
+
+                String carrierCode = members.containsKey(Falcon.CARRIER_CODE) ? jsonObject.m(Falcon.CARRIER_CODE).g() : null;
+                String number = members.containsKey(Falcon.NUMBER) ? jsonObject.m(Falcon.NUMBER).g() : null;
+
+                if (!TextUtils.isEmpty(carrierCode) && !TextUtils.isEmpty(number)) {
+                    Falcon.getWebView(outer).loadUrl("about:blank");
+                    Falcon.getWebViewClient(outer).setLocked(false);
+                    Falcon.getWebView(outer).loadUrl(outer.formatScript(new Object[]{carrierCode, number}));
+                } else {
+                    callback.onFinished();
+                }
+                break;
+            }
+
+            default: {
+                // Retry until the configured retry limit is reached
+                int currentRetry = Falcon.getCurrentSearchRetry(outer);
+                Falcon.setCurrentSearchRetry(outer, currentRetry + 1);
+
+                if (currentRetry < Falcon.getSearchRetry(outer)) {
+                    Util.postDelayedOnMainThread(new FalconRunnable(this, 2), Falcon.getSearchDelayMillis(outer));
+                } else {
+                    callback.onFinished();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.talraria.app.feature.trip.vision;
+
+import android.content.Context;
+
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.request.PushCollectionsRequest;
+import com.talraria.core.Result;
+import com.talraria.core.vision.VisionEditor;
+
+public final class VisionPushCollectionsCallback implements RequestApi.Callback {
+    public final VisionRunningCollectionsBottomSheet$2 listener;
+    public final VisionEditor editor;
+    public final Context context;
+
+    public VisionPushCollectionsCallback(VisionRunningCollectionsBottomSheet$2 listener, VisionEditor editor, Context context) {
+        this.listener = listener;
+        this.editor = editor;
+        this.context = context;
+    }
+
+    @Override
+    public void onRequestApiResult(Context context, ReqCode code, Result result) {
+        VisionRunningCollectionsBottomSheet$2 pushCallback = listener;
+        // Success needs both a PushCollectionsResult and isOK. Anything else shows the no-results
+        // toast using this listener's stored context.
+        if ((result instanceof PushCollectionsRequest.PushCollectionsResult) && result.isOK()) {
+            // Only callbacks that implement OnVisionCollectionsCreated get the title and new
+            // folder id. Other callbacks just see the sheet dismissed.
+            if (VisionRunningCollectionsBottomSheet.getCallback(pushCallback.sheet) instanceof VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated) {
+                String folderId = ((PushCollectionsRequest.PushCollectionsResult) result).folderId();
+                (((VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated) VisionRunningCollectionsBottomSheet.getCallback(pushCallback.sheet)))
+                        .onCollectionsCreated(editor.title(), folderId);
+            }
+            pushCallback.sheet.dismiss();
+        } else {
+            VisionRunningCollectionsBottomSheet sheet = pushCallback.sheet;
+            sheet.showNoResults(this.context);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.talraria.app.feature.trip.vision;
+
+import android.content.Context;
+
+import com.talraria.core.Result;
+import com.talraria.core.bank.PoiBank;
+import com.talraria.core.bank.request.PutGPoiRequest;
+import com.talraria.core.bank.result.Data;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers a single resolved place to the sheet's callback.
+ */
+class VisionRunningCollectionsBottomSheet$1 implements PoiBank.PoiBankQueryCallback {
+    final VisionRunningCollectionsBottomSheet sheet;
+
+    public VisionRunningCollectionsBottomSheet$1(VisionRunningCollectionsBottomSheet collectionsBottomSheet) {
+        this.sheet = collectionsBottomSheet;
+    }
+
+    @Override
+    public final void onGetPoi(Context context, String link, Result result, PoiBank.QueryInfo info) {
+        // The dialog closes before the callback runs.
+        sheet.dismiss();
+
+        // Expects a PutPoiResult. The one item is wrapped in a list because onVisionGotData takes
+        // a list.
+        Data data = ((PutGPoiRequest.PutPoiResult) result).data();
+        ArrayList<Data> list = new ArrayList<>();
+        list.add(data);
+
+        VisionRunningCollectionsBottomSheet.getCallback(sheet).onVisionGotData(list, null);
+    }
+}

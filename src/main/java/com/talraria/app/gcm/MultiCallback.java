@@ -1,0 +1,312 @@
+package com.talraria.app.gcm;
+
+import O6.e_2;
+
+import V2.b_2;
+
+import W0.C_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.recyclerview.widget.Y0_2;
+
+import com.talraria.app.core.collaboration.observer.mytrip.impl.Collaborated;
+import com.talraria.app.feature.discover.ArticlePass;
+import com.talraria.app.feature.experiences.ProductListExperiences;
+import com.talraria.app.feature.invite.enter.service.GetGroupMembersList;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
+import com.talraria.app.feature.trip.edit.filter.DismissNavigationListener;
+import com.talraria.app.personal.LoginProxyLauncher;
+import com.talraria.app.personal.PersonalActivity;
+import com.talraria.app.personal.PersonalBNBsTag;
+import com.talraria.app.personal.attributes.PersonalLanguageBehavior;
+import com.talraria.app.personal.attributes.PersonalUserIdBehavior;
+import com.talraria.app.personal.overview.OverviewBNBsTag;
+import com.talraria.app.personal.remove.PersonalAccountDeletingActivity;
+import com.talraria.app.rental.car.CarRentalDatePicker;
+import com.talraria.app.rental.car.CarRentalPickUpDatePicker;
+import com.talraria.app.rental.car.CarRentalPickUpOptions;
+import com.talraria.app.rental.car.adapter.tag.booking.CarRentalGetCarTimeTag;
+import com.talraria.app.rental.car.adapter.tag.booking.CarRentalReturnCarTimeTag;
+import com.talraria.app.rental.car.adapter.tag.booking.pickup.CRPickUpTimeTag;
+import com.talraria.app.rental.car.adapter.tag.pickup.PickUpDateTag;
+import com.talraria.app.rental.network.adapter.tag.SimWiFiOptsTag;
+import com.talraria.app.request.POIDetailRequest;
+import com.talraria.app.shop.product.ProductFlowCarRental;
+import com.talraria.app.shop.product.ProductFlowSections;
+import com.talraria.core.bank.request.ShowRequest;
+import com.talraria.core.bank.result.Data;
+import com.talraria.core.bank.result.Urls;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.storage.StorageRegistrar;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import dialog.c_2;
+import dialog.g_2;
+import dialog.h_2;
+
+import m6.l_2;
+
+import v4.d_2;
+
+import w4.m_2;
+import w4.u_2;
+
+/**
+ * One object serves many callback interfaces. Each method casts target to the type it expects, and
+ * the switch on kind picks the handler, so a wrong target and kind pairing fails with
+ * ClassCastException when the callback fires.
+ */
+public final class MultiCallback
+        implements ArticlePass.OnPassListener,
+        f.a_2,
+        l_2,
+        GetGroupMembersList.GetGroupMembersListListener,
+        g_2,
+        CarRentalDatePicker.OnDatePickedListener,
+        CarRentalPickUpDatePicker.OnDatePickedListener,
+        ProductListExperiences.ExperienceProductListener,
+        Urls.UrlsSearchCallback,
+        Continuation,
+        e_2,
+        Collaborated.CollaboratedActivityCallback
+{
+
+    public final Object target;
+    public final int kind;
+
+    public MultiCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * The kind argument is not stored here; a map target always gets kind 0. onPass, the method
+     * that uses a map target, does not read kind.
+     */
+    public MultiCallback(HashMap target, int kind) {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    @Override
+    public void a(m6.g_2 tab, int position) {
+        String userIdFormat = PersonalActivity.FORMAT_USER_ID;
+        // target must be an int[] of string resource ids with an entry for every tab position, or
+        // this throws.
+        int resId = ((int[]) target)[position];
+        View custom = tab.g;
+        // The tab's view must be set before its text can be resolved from that view's resources.
+        if (custom == null) {
+            throw new IllegalArgumentException("Tab not attached to a TabLayout");
+        }
+        tab.b(custom.getResources().getText(resId));
+    }
+
+    @Override
+    public void b(Object value) {
+        switch (kind) {
+            // Only kind 1 goes to the login launcher; every other kind is handled as account
+            // deletion.
+            case 1 -> LoginProxyLauncher.onLoginResult((LoginProxyLauncher) target, (ActivityResult) value);
+            default -> PersonalAccountDeletingActivity.onDeletingResult(
+                    (PersonalAccountDeletingActivity) target, (ActivityResult) value);
+        }
+    }
+
+    @Override
+    public void onExperiences(boolean refreshing, Data d) {
+        switch (kind) {
+            case 13 -> ProductFlowCarRental.addExperiences((ProductFlowCarRental) target, d);
+            default -> ProductFlowSections.addExperienceCell((ProductFlowSections) target, d);
+        }
+    }
+
+    @Override
+    public void onActivity(Activity activity) {
+        ((TripPlansEditActivity) activity).expand().moveTo(((Y0_2) target).d - 1);
+    }
+
+    @Override
+    public void onDatePicked(Calendar getTime, Calendar returnTime) {
+        switch (kind) {
+            case 8 -> CarRentalGetCarTimeTag.applyCarTimes((CarRentalGetCarTimeTag) target, getTime, returnTime);
+            case 9 -> CarRentalReturnCarTimeTag.applyDateRange((CarRentalReturnCarTimeTag) target, getTime, returnTime);
+            // This path uses only the first date; returnTime is dropped.
+            default -> SimWiFiOptsTag.applyCalendarDate((SimWiFiOptsTag) target, getTime);
+        }
+    }
+
+    @Override
+    public Object f(b_2 componentContainer) {
+        return StorageRegistrar.a((StorageRegistrar) target, componentContainer);
+    }
+
+    @Override
+    public void onPass(Context context, String uuid, String link, Intent intent) {
+        FCMIntentService.showNotification(context, (HashMap) target, 1140850688, intent);
+    }
+
+    @Override
+    public void onDatePicked(CarRentalPickUpOptions opts) {
+        switch (kind) {
+            case 10 -> CRPickUpTimeTag.applyPickUpOptions((CRPickUpTimeTag) target, opts);
+            default -> {
+                PickUpDateTag tag = (PickUpDateTag) target;
+                // A null selection is ignored here, while kind 10 passes it on unchanged.
+                if (opts != null) {
+                    tag.applyOptions(opts);
+                    tag.updateView(tag.getBindingAdapterPosition(), opts);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onGroupMembers(List members, boolean hasNext) {
+        switch (kind) {
+            case 3 -> PersonalBNBsTag.updateList((PersonalBNBsTag) target, members, hasNext);
+            // hasNext is not forwarded to the overview list.
+            default -> OverviewBNBsTag.updateMembers((OverviewBNBsTag) target, members);
+        }
+    }
+
+    @Override
+    public void j(h_2 dialog, c_2 action) {
+        switch (kind) {
+            case 4 -> PersonalLanguageBehavior.onLanguageDialogAction((PersonalLanguageBehavior) target, action);
+            case 5 -> PersonalUserIdBehavior.onUserIdDialogAction((PersonalUserIdBehavior) target, action);
+            // Any kind other than 4 or 5 needs a target implementing DismissNavigationListener.
+            default -> ((DismissNavigationListener) target).onDismiss(dialog);
+        }
+    }
+
+    // Posts the gzipped JSON batch and reads the server's reply.
+    public v4.c_2 send(Object request) throws IOException {
+        v4.b_2 httpRequest = (v4.b_2) request;
+        d_2 backend = (d_2) target;
+        URL url = httpRequest.a;
+        if (Log.isLoggable(C_2.j("CctTransportBackend"), 4)) {
+            String.format("Making request to: %s", url);
+        }
+        HttpURLConnection connection = (HttpURLConnection) httpRequest.a.openConnection();
+        // 30000 ms is a 30 second connect limit; the read limit comes from the backend.
+        connection.setConnectTimeout(30000);
+        connection.setReadTimeout(backend.g);
+        connection.setDoOutput(true);
+        // Redirects are not followed, so 301, 302 and 307 reach the caller with their Location.
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("User-Agent", "datatransport/3.3.0 android/");
+        // The body is written through GZIPOutputStream, so this header must match.
+        connection.setRequestProperty("Content-Encoding", "gzip");
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Accept-Encoding", "gzip");
+        String apiKey = httpRequest.c;
+        // The key header is sent only when the request carries one.
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+        }
+        // Both streams close before the response is read, which writes the gzip trailer and
+        // completes the body.
+        try (OutputStream outputStream = connection.getOutputStream();
+                OutputStream stream = new GZIPOutputStream(outputStream)) {
+            k3.a_2 encoder = backend.a;
+            m_2 batch = httpRequest.b;
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
+            l7.d_2 config = (l7.d_2) encoder.a;
+            l7.e_2 jsonWriter = new l7.e_2(writer, config.a, config.b, config.c, config.d);
+            jsonWriter.h(batch);
+            jsonWriter.j();
+            // The writer is never closed, so without this flush buffered JSON would not reach the
+            // gzip stream.
+            jsonWriter.b.flush();
+        } catch (ConnectException | UnknownHostException e) {
+            C_2.j("CctTransportBackend");
+            return new v4.c_2(500, null, 0L);
+        } catch (EncodingException | IOException e) {
+            C_2.j("CctTransportBackend");
+            return new v4.c_2(400, null, 0L);
+        }
+        int responseCode = connection.getResponseCode();
+        if (Log.isLoggable(C_2.j("CctTransportBackend"), 4)) {
+            String.format("Status Code: %d", responseCode);
+        }
+        C_2.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        C_2.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+            String location = connection.getHeaderField("Location");
+            return new v4.c_2(responseCode, new URL(location), 0L);
+        }
+        if (responseCode != 200) {
+            return new v4.c_2(responseCode, null, 0L);
+        }
+        // The reply is decompressed only when the server declares gzip.
+        try (InputStream inputStream = connection.getInputStream();
+                InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
+                        ? new GZIPInputStream(inputStream)
+                        : inputStream) {
+            // Only the parsed wait value is kept from the reply body.
+            long nextRequestMillis = u_2.a(new BufferedReader(new InputStreamReader(stream))).a;
+            return new v4.c_2(responseCode, null, nextRequestMillis);
+        }
+    }
+
+    @Override
+    public void onSearchUrl(int type, Urls url) {
+        ShowRequest.handleSearchUrl((POIDetailRequest) target, type, url);
+    }
+
+    @Override
+    public Object then(Task task) throws IOException {
+        // A failed task rethrows its IOException here unchanged.
+        Bundle result = ((Task<Bundle>) task).getResult(IOException.class);
+        if (result == null) {
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
+        String token = result.getString("registration_id");
+        // When no token is present, the "unregistered" value is returned in its place.
+        if (token == null) {
+            token = result.getString("unregistered");
+            if (token == null) {
+                String error = result.getString("error");
+                // The "RST" error maps to INSTANCE_ID_RESET. Any other error text is thrown as is,
+                // and a reply with none of these keys is treated as SERVICE_NOT_AVAILABLE.
+                if ("RST".equals(error)) {
+                    throw new IOException("INSTANCE_ID_RESET");
+                }
+                if (error != null) {
+                    throw new IOException(error);
+                }
+                result.toString();
+                new Throwable();
+                throw new IOException("SERVICE_NOT_AVAILABLE");
+            }
+        }
+        return token;
+    }
+}

@@ -1,0 +1,13 @@
+package com.talraria.app.personal;
+
+public class AskPermissions {
+    private static f.b_2 mActivityResultLauncher;
+    private String[] mPermissions;
+
+    /**
+     * Static accessor for the requested permissions. Returns null if they were never assigned.
+     */
+    public static String[] getPermissions(AskPermissions permissions) {
+        return permissions.mPermissions;
+    }
+}

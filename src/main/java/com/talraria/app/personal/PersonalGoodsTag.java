@@ -1,0 +1,179 @@
+package com.talraria.app.personal;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindDrawable;
+import butterknife.BindView;
+
+import com.talraria.app.R;
+import com.talraria.app.core.Tag;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.collection.CollectionResultRouter;
+import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
+import com.talraria.app.personal.goods.PersonalGoodsListAdapter;
+import com.talraria.app.util.detector.ScrollDetector;
+import com.talraria.core.Result;
+import com.talraria.core.bank.PoiBank;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.List;
+
+/**
+ * Paged list of a user's launched products. Nothing loads until a user id is set and reload runs;
+ * further pages are requested from onReachedLast.
+ */
+public class PersonalGoodsTag extends Tag implements PersonalAdapter.PostUserId
+        , ScrollDetector.OnScrollToLastListener, ScrollDetector.OnScrollToTopListener, SwipeRefreshLayout.OnRefreshListener {
+
+    @BindView(R.id.contentPanel)
+    RecyclerView mRecyclerView;
+
+    @BindView(R.id.swipeRefreshLayout)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+    @BindDrawable(R.drawable.divider_line_cd7d7d7_padding_16)
+    Drawable DIVIDER;
+
+    private final PersonalGoodsListAdapter mPersonalGoodsListAdapter;
+    private boolean mHasNext;
+    /**
+     * Blocks overlapping page requests; only handleResult clears it.
+     */
+    private boolean mIsRequesting;
+    /**
+     * Offset of the next page, advanced by the items actually received: pages of 20, 20 and 7 give
+     * 47.
+     */
+    private int mSkip;
+    private String mUserId;
+
+    public PersonalGoodsTag(Context context
+            , ViewGroup container
+            , View.OnClickListener onClickListener) {
+        super(R.layout.adapter_list_person_journal, context, container);
+
+        // The bound views are used right after super, so binding must already be complete when it
+        // returns.
+        mRecyclerView.n(new ScrollDetector(null, 1, this, this, true));
+        mRecyclerView.setNestedScrollingEnabled(true);
+        mRecyclerView.setAdapter(mPersonalGoodsListAdapter = new PersonalGoodsListAdapter(context, onClickListener, false));
+
+        A_2 decorator = new A_2(1, context);
+        decorator.i(DIVIDER);
+        mRecyclerView.k(decorator);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    @Override
+    public final void onRefresh() {
+        reload();
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public final void updateView(int emptyLayoutRes, Object error) {
+        reload();
+    }
+
+    /**
+     * mSkip must be zeroed before requestPage, which puts it in the URL. mHasNext stays false
+     * until the first page arrives, so no next page is requested meanwhile.
+     */
+    public final void reload() {
+        mSkip = 0;
+        mHasNext = false;
+        mIsRequesting = requestPage(mUserId);
+        mPersonalGoodsListAdapter.setLoading(mIsRequesting);
+        mPersonalGoodsListAdapter.clearData();
+        mPersonalGoodsListAdapter.notifyDataSetChanged();
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public final PersonalAdapter.PostUserId setUserId2(String userId) {
+        mUserId = userId;
+        return this;
+    }
+
+    @Override
+    public final void onReachedLast(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
+        // Loads more only when no request is in flight, the last page reported more, and a user id
+        // is set.
+        if (!mIsRequesting && mHasNext && !TextUtils.isEmpty(mUserId)) {
+            mSwipeRefreshLayout.setRefreshing(mIsRequesting = requestPage(mUserId));
+        }
+    }
+
+    @Override
+    public final boolean isAtTop() {
+        return false;
+    }
+
+    public final boolean requestPage(String id) {
+        // A null or empty id sends nothing and returns false, so the loading state stays off.
+        boolean success = !TextUtils.isEmpty(id);
+        if (success) {
+            PoiBank.Builder builder;
+
+            builder = new PoiBank.Builder<>()
+                    .setContext(getContext())
+                    .setDomain("https://ec.example/")
+                    .setUrl(String.format("api/products/%1$s/launched?offset=%2$s&limit=%3$s", id, mSkip, 20))
+                    .askJournalHeaders()
+                    .setClass(DiscoverLayoutCellRequest.DiscoverLayoutCellResult.class);
+
+            success = PoiBank.instance().request(builder, ReqCode.PERSON_GOODS_PUBLISH, new CollectionResultRouter(this, 12));
+        }
+        return success;
+    }
+
+    public static void handleResult(PersonalGoodsTag tag , Result result){
+        // unbind nulls this view, so a response arriving after unbind is dropped.
+        if( tag.mSwipeRefreshLayout == null ){
+            return;
+        }
+
+        final PersonalGoodsListAdapter adapter = tag.mPersonalGoodsListAdapter;
+
+        tag.mIsRequesting = false;
+        adapter.setLoading(false);
+
+        if (result instanceof DiscoverLayoutCellRequest.DiscoverLayoutCellResult) {
+
+            DiscoverLayoutCellRequest.DiscoverLayoutCellResult journalResult = (DiscoverLayoutCellRequest.DiscoverLayoutCellResult) result;
+
+            final boolean isNoResult = journalResult.isNoResult();
+
+            if (isNoResult) {
+                // An empty result redraws only position 0; offset and mHasNext keep their values.
+                adapter.notifyItemChanged(0);
+            } else if (result.isOK()) {
+                List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data = journalResult.data();
+
+                tag.mSkip += (data != null ? data.size() : 0);
+                tag.mHasNext = journalResult.dataNext();
+                adapter.appendData(data);
+            }
+        } else {
+            // A failed first page replaces every row with the error state; a failed later page
+            // keeps loaded rows and shows a snackbar.
+            if (tag.mSkip == 0) {
+                adapter.setError();
+                adapter.notifyItemRangeRemoved(0, adapter.getItemCount());
+                adapter.notifyItemInserted(0);
+            } else {
+                Snackbar.make(tag.mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
+            }
+        }
+        // mIsRequesting is false at this point, so the spinner always stops.
+        tag.mSwipeRefreshLayout.setRefreshing(tag.mIsRequesting);
+    }
+}

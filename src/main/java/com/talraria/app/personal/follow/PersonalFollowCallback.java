@@ -1,0 +1,36 @@
+package com.talraria.app.personal.follow;
+
+import refresh.NetworkStatusListener;
+
+import android.content.Context;
+
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.core.Result;
+
+/**
+ * Forwards refresh events and response post-processing to static hooks on PersonalFollowActivity.
+ */
+public final class PersonalFollowCallback
+        implements NetworkStatusListener
+        ,RequestApi.MakeUpCallback{
+
+    public final PersonalFollowActivity activity;
+
+    @Override
+    public Result makeUp(Context context, ReqCode reqCode, Result result) {
+        // Runs the recommend-member filter, then hands back the same result object.
+        PersonalFollowActivity.filterRecommendMembers(activity, result);
+        return result;
+    }
+
+    public PersonalFollowCallback(PersonalFollowActivity activity)
+    { this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // A pull-to-refresh restarts the follow list.
+        PersonalFollowActivity.resetFollowList(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package com.talraria.app.personal.nearby;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.talraria.app.core.Tag;
+
+/**
+ * Placeholder row: the caller chooses the layout, and binding shows nothing.
+ */
+public class NearbyLoadingTag extends Tag
+{
+    public NearbyLoadingTag(int res, Context context, ViewGroup parent) {
+        super(res, context, parent);
+    }
+
+    @Override
+    public final void updateView(int position, Object obj) {}
+}

@@ -1,0 +1,323 @@
+package com.talraria.app.promotion;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+
+import com.facebook.FacebookException;
+import com.facebook.share.model.ShareLinkContent;
+import com.talraria.app.R;
+import com.talraria.app.request.LockedPromotionCodeRequest;
+import com.talraria.app.request.Member;
+import com.talraria.core.Result;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.net.HttpURLConnection;
+
+import app.browser.tabs.CustomTabs;
+import app.shared.core.base.ApiClient;
+import app.shared.core.base.ApiRequest;
+import app.shared.core.base.BaseActivity;
+import app.shared.core.request.RequestId;
+import app.shared.core.web.WebViewFallback;
+import j.g.e_2;
+import j.g.f_2;
+import j.g.g_2;
+import j.g.j0.j_2;
+
+/**
+ * Promotion flow: lock a code for the member, register it, then show it. run() is posted to reset
+ * the double-back exit flag.
+ */
+@Deprecated
+public class AirPopoPromotionActivity extends BaseActivity
+        implements View.OnClickListener, f_2, ApiClient.Callback, Runnable {
+
+    @BindView(R.id.swipeRefreshLayout)
+    public SwipeRefreshLayout  mSwipeRefreshLayout;
+
+    @BindView(R.id.view_flipper)
+    public ViewFlipper         mViewFlipper;
+
+    @BindView(R.id.promotion_code)
+    public TextView            mResultPromotionCode;
+
+    public e_2                 callbackManager;
+    public j.g.l0.d.a          shareDialog;
+
+    public String             promotionCode;
+    /**
+     * Set only after a successful registration; while false, onDestroy asks the server to release
+     * the held code.
+     */
+    public boolean            codeUnlocked      = false;
+    /**
+     * When true the next back press leaves. The first back press sets it, run() clears it two
+     * seconds later, and a successful registration sets it for good.
+     */
+    public boolean            exitConfirmed     = false;
+
+    @Override
+    public void g3(FacebookException error) {
+       Snackbar.make(mSwipeRefreshLayout, R.string.air_popo_share_fail, Snackbar.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result is forwarded to callbackManager, which onCreate handed to shareDialog.
+        super.onActivityResult(requestCode, resultCode, data);
+        ((j.g.j0.e_2) callbackManager).a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (exitConfirmed) {
+            super.onBackPressed();
+        } else if (getFragmentManager().getBackStackEntryCount() == 0) {
+            Snackbar.make(mSwipeRefreshLayout, getString(R.string.hint_app_exit), Snackbar.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.postDelayed(this, 2000);
+            exitConfirmed = true;
+        } else {
+            Analytics.logViewEvent(R.id.valid_date);
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.promotion_link: {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+
+                Bundle startAnimationBundle = g.i.b.c.b(this, android.R.anim.fade_in, android.R.anim.slide_out_right).d();
+                intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
+                        g.i.b.c.b(this, android.R.anim.slide_in_left, android.R.anim.fade_out).d());
+                intent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", BitmapFactory.decodeResource(getResources(), R.drawable.ic_cross_close));
+
+                // OR with 0xff000000 forces full opacity, e.g. 0x00336699 becomes 0xff336699.
+                Integer color = getResources().getColor(R.color.primary) | 0xff000000;
+
+                // A custom tabs intent is recognised by the presence of this extra, so it is added
+                // even with a null session.
+                if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                    Bundle bundle = new Bundle();
+                    bundle.putBinder("android.support.customtabs.extra.SESSION", null);
+                    intent.putExtras(bundle);
+                }
+
+                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+
+                Bundle bundle = new Bundle();
+                if (color != null) {
+                    bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color);
+                }
+                intent.putExtras(bundle);
+
+                intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+
+                CustomTabs.openCustomTab(this, new g.d.a.e_2(intent, startAnimationBundle), Uri.parse("https://www.partnerco.example"), new WebViewFallback());
+
+                Analytics.logViewEvent(R.id.promotion_link);
+                break;
+            }
+            case R.id.shareToFacebook:
+                ShareLinkContent.b builder = new ShareLinkContent.b();
+                getString(R.string.air_popo_fb_share_title);
+                getString(R.string.air_popo_fb_share_description);
+                Uri.parse(getString(R.string.air_popo_fb_share_image_link));
+                builder.a = Uri.parse("http://www.tripplanner.example");
+                ShareLinkContent content = new ShareLinkContent(builder, null);
+
+                shareDialog.d(content, j_2.d_4);
+
+                Analytics.logViewEvent(R.id.shareToFacebook);
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_promotion_air_popo);
+        if (savedInstanceState != null) {
+            promotionCode = savedInstanceState.getString("air_popo_promotion_code");
+        }
+
+        if (!g_2.g()) {
+            g_2.k(getApplicationContext());
+        }
+
+        callbackManager = new j.g.j0.e_2();
+
+        shareDialog = new j.g.l0.d.a(this);
+        shareDialog.c(callbackManager, this);
+
+        // Pull-to-refresh is disabled; the indicator only shows running requests.
+        mSwipeRefreshLayout.setEnabled(false);
+
+        // A promotion code passed in the launching intent wins over the saved one.
+        String promotionCodeString = getIntent().getStringExtra("air_popo_promotion_code");
+        promotionCode = TextUtils.isEmpty(promotionCodeString) ? promotionCode : promotionCodeString;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (!codeUnlocked && !TextUtils.isEmpty(promotionCode)) {
+            // if user hasn't unlocked promotion code, make it unlockable again.
+            LockedPromotionCodeRequest request = new LockedPromotionCodeRequest(promotionCode, false);
+            ApiRequest apiRequest = new ApiRequest<>(this,
+                    "https://www.tripplanners.example/api/unlockPromoCode", LockedPromotionCodeRequest.class, this);
+            apiRequest.payload = request;
+            apiRequest.execute(RequestId.UNLOCKED_PROMOTION_CODE);
+        }
+
+        finish();
+    }
+
+    @Override
+    public void onRequestApiResult(Context context, RequestId id, Result result) {
+       // Bound views are null after unbinding, so results arriving after that are ignored.
+       if (mSwipeRefreshLayout != null) {
+           // Each result ends the running request's spinner; a follow-up request turns it back on.
+           mSwipeRefreshLayout.setRefreshing(false);
+           switch (id) {
+               case LOCKED_PROMOTION_CODE: {
+                   if (result instanceof LockedPromotionCodeRequest) {
+                       // Any non-200 lock response ends the flow with the out-of-time prompt.
+                       if (result.status() != HttpURLConnection.HTTP_OK) {
+                           showOutOfTimeSnackbar();
+                       } else {
+                           // The locked code is registered to the member next.
+                           mSwipeRefreshLayout.setRefreshing(registerPromoCode());
+                       }
+                   }
+                   break;
+               }
+               case REGISTER_PROMOTION_CODE: {
+                   if (result instanceof LockedPromotionCodeRequest) {
+                       boolean updated;
+                       // 200 shows the code, 204 or 601 locks a fresh code for the member, 602
+                       // shows the out-of-time prompt, and any other status only stops the
+                       // spinner.
+                       switch (result.status()) {
+                           case HttpURLConnection.HTTP_OK: {
+                               LockedPromotionCodeRequest request = (LockedPromotionCodeRequest) result;
+                               final String code = request.results();
+                               mResultPromotionCode.setText(code);
+                               mViewFlipper.showNext();
+                               codeUnlocked = true;
+                               // With the code shown, back leaves at once without the double-press
+                               // warning.
+                               exitConfirmed = true;
+                               Analytics.logEvent(this, "Get PartnerCo promotion code");
+                               return;
+                           }
+                           case HttpURLConnection.HTTP_NO_CONTENT:
+                               // fall-through.
+                           case 601: {
+                               // trying to lock new promotion code.
+                               Member member = member();
+                               // Without a member object id no lock request is sent and the
+                               // spinner stays off.
+                               if ((member instanceof Member) && !TextUtils.isEmpty(member.getObjectId())) {
+                                   LockedPromotionCodeRequest request =
+                                           new LockedPromotionCodeRequest(member.getObjectId(), true);
+                                   ApiRequest apiRequest = new ApiRequest<>(this,
+                                           "https://www.tripplanners.example/api/lockPromoCode",
+                                           LockedPromotionCodeRequest.class, this);
+                                   apiRequest.payload = request;
+                                   apiRequest.execute(RequestId.LOCKED_PROMOTION_CODE);
+                                   updated = true;
+                               } else {
+                                   updated = false;
+                               }
+                               mSwipeRefreshLayout.setRefreshing(updated);
+                               return;
+                           }
+                           case 602: {
+                               showOutOfTimeSnackbar();
+                           }
+                       }
+                   }
+               }
+           }
+       }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Saved so a recreated activity keeps its code; onCreate reads the same key.
+        outState.putString("air_popo_promotion_code", promotionCode);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void run() {
+        // for double pressed
+        exitConfirmed = false;
+    }
+
+    public void showOutOfTimeSnackbar() {
+        // Indefinite, so the prompt stays until the user taps exit, which dismisses it and
+        // finishes the activity.
+        Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout,
+                R.string.air_popo_fb_share_out_of_time, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(R.string.exit, view -> {
+            snackbar.dismiss();
+            finish();
+        });
+        snackbar.show();
+    }
+
+    public void updateRegistrationState() {
+        // check to see if promotion code needed to be registered
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(registerPromoCode());
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Sends registration only when there is a member and a non-empty code. Returns whether a
+     * request went out, which callers use as the spinner state.
+     */
+    public boolean registerPromoCode() {
+        Member member = member();
+        boolean updated = (member instanceof Member) && !TextUtils.isEmpty(promotionCode);
+        if (updated) {
+            LockedPromotionCodeRequest request = new LockedPromotionCodeRequest(member.getObjectId(),
+                    promotionCode, member.getEmail());
+            ApiRequest apiRequest = new ApiRequest<>(this,
+                    "https://www.tripplanners.example/api/registerPromoCode",
+                    LockedPromotionCodeRequest.class, this);
+            apiRequest.payload = request;
+            apiRequest.execute(RequestId.REGISTER_PROMOTION_CODE);
+        }
+        return updated;
+    }
+
+    @Override
+    public void y(Object result) {
+        updateRegistrationState();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.talraria.app.rental.car.adapter.tag.list;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talraria.app.rental.RentalTag;
+
+/**
+ * Row for the loading state. updateView ignores its data, so only the layout decides what shows.
+ */
+public class CarRentalLoadingTag extends RentalTag {
+
+    public CarRentalLoadingTag(int resId, Context context, View.OnClickListener onClickListener, ViewGroup root) {
+        super(resId, context, onClickListener, root);
+    }
+
+    @Override
+    public final void updateView(int position, Object data) {
+
+    }
+}

@@ -1,0 +1,68 @@
+package com.talraria.app.request;
+
+import J7.c_2;
+
+import com.talraria.app.core.RequestApi;
+import com.talraria.core.Result;
+
+import java.util.List;
+
+public class CompactTripRequest {
+    public static final String API = RequestApi.DOMAIN + Path.GET_COMPACT_TRIP_LIST.NAME;
+
+    int offset;
+    int limit;
+
+    /**
+     * o goes to setOffset and l to setLimit.
+     */
+    public CompactTripRequest(int o, int l) {
+        setOffset(o).setLimit(l);
+    }
+
+    public CompactTripRequest setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public CompactTripRequest setOffset(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
+    public static class CompactTripResult extends Result {
+        @J7.a_2
+        @c_2("data_next")
+        boolean dataNext;
+
+        @J7.a_2
+        @c_2("data")
+        List<TripRequest> data;
+
+        CompactTripResult results;
+
+        public CompactTripResult() {
+        }
+
+        public CompactTripResult(CompactTripResult results) {
+            this.results = results;
+        }
+
+        public boolean isDataNext() {
+            return results != null && results.dataNext;
+        }
+
+        public List<TripRequest> data() {
+            return results == null ? null: results.data;
+        }
+
+        /**
+         * Sets this object's own data, but data() reads the nested results. The value is seen only
+         * when this instance sits inside another result's results.
+         */
+        public CompactTripResult setData(List<TripRequest> data) {
+            this.data = data;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.talraria.app.request;
+
+import com.talraria.app.core.RequestApi;
+import com.talraria.core.bank.PoiBankResult;
+
+import unnamed.ResponseField;
+import unnamed.ResponseKey;
+
+public class ContainerFileRenameRequest {
+
+    private static final String API = RequestApi.DOMAIN + Path.V2_FILE_NOTE_RENAME.NAME;
+
+    private ContainerFileRenameRequest data;
+
+    private String title;
+
+    /**
+     * The title goes on a nested instance, leaving this object's own title null, so the value is
+     * sent under "data".
+     */
+    public ContainerFileRenameRequest(String title) {
+        data = new ContainerFileRenameRequest();
+        data.title = title;
+    }
+
+    public static String API(String id, String fileId) {
+        return String.format(API, id, fileId);
+    }
+
+    /**
+     * Builds the inner object. Its data stays null, so nesting is one level deep.
+     */
+    public ContainerFileRenameRequest() {
+    }
+
+    public static class ContainerFileRenameResult extends PoiBankResult {
+
+        /**
+         * Has the same type as the enclosing result, so a nested "data" object maps onto the same
+         * title and updated_at fields.
+         */
+        @ResponseField
+        @ResponseKey("data")
+        ContainerFileRenameResult data;
+
+        @ResponseField
+        @ResponseKey("title")
+        String title;
+
+        /**
+         * Read through updatedAt().
+         */
+        @ResponseField
+        @ResponseKey("updated_at")
+        String updated_at;
+
+        public ContainerFileRenameResult data() {
+            return data;
+        }
+
+        public String title() {
+            return title;
+        }
+
+        public String updatedAt() {
+            return updated_at;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.talraria.app.request;
+
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.feature.trip.edit.filter.PathType;
+import com.talraria.core.bank.PoiBankResult;
+
+import java.util.List;
+
+import unnamed.JsonExpose;
+import unnamed.JsonName;
+
+public class TripContainerUpdateRequest implements PathType
+{
+    private static final String API = RequestApi.DOMAIN + Path.V2_UPDATE_CONTAINER.NAME;
+
+    private TripContainerCreateRequest.ContainerRequest data;
+
+    public static class TripContainerUpdateResult extends PoiBankResult
+    {
+        @JsonExpose
+        @JsonName("data")
+        TripContainerRequest.TripContainer data;
+
+        @JsonName("extras")
+        TripContainerUpdateResult extras;
+
+        @JsonName("should_day_change")
+        ShouldDayChange should_day_change;
+
+        @JsonName("message")
+        String message;
+
+        public TripContainerRequest.TripContainer data()
+        {
+            return data;
+        }
+
+        public TripContainerUpdateResult extras()
+        {
+            return extras;
+        }
+
+        public String message()
+        {
+            return message;
+        }
+
+        public ShouldDayChange shouldDayChange()
+        {
+            return should_day_change;
+        }
+    }
+
+    /**
+     * Self-nested: days holds further ShouldDayChange entries, each with its own day and pois.
+     */
+    public static class ShouldDayChange
+    {
+        @JsonName("day")
+        Integer day;
+
+        @JsonName("days")
+        List<ShouldDayChange> days;
+
+        @JsonName("pois")
+        List<String> pois;
+
+        /**
+         * A missing day reads as 0.
+         */
+        public int day()
+        {
+            return day == null ? 0 : day;
+        }
+
+        public List<ShouldDayChange> days()
+        {
+            return days;
+        }
+
+        public List<String> pois()
+        {
+            return pois;
+        }
+    }
+
+    /**
+     * Reports the update path, unlike the day-suggestion requests, which return NONE.
+     */
+    @Override
+    public Path path()
+    {
+        return Path.V2_UPDATE_CONTAINER;
+    }
+
+    /**
+     * Fills the trip id into the update path template.
+     */
+    public static String API(String tripId)
+    {
+        return String.format(API, tripId);
+    }
+
+    /**
+     * The container fields are sent nested under data.
+     */
+    public TripContainerUpdateRequest(TripContainerCreateRequest.ContainerRequest data)
+    {
+        this.data = data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.talraria.app.shop.request;
+
+import com.talraria.core.bank.PoiBankResult;
+
+import java.util.List;
+
+/**
+ * data holds the list directly, with no nested wrapper object.
+ */
+public class GoodsSessions extends PoiBankResult {
+
+    List<SessionItem> data;
+}

@@ -1,0 +1,113 @@
+package com.talraria.app.util;
+
+import O3.m_2;
+import k6.l_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.F_2;
+
+import com.talraria.app.LogInActivity;
+import com.talraria.app.R;
+import com.talraria.app.core.ApiResultCallback;
+import com.talraria.app.core.OffLineActivity;
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.collection.enter.CollectionsFragment;
+import com.talraria.app.request.cloud.AddCollectionRequest;
+import com.talraria.core.Result;
+import com.talraria.core.bank.result.Data;
+
+/**
+ * Adds a Data item to a collection. Users who are not logged in are sent to LogInActivity through
+ * a launcher created in the constructor.
+ */
+public class AddingUtils
+{
+    private final f.b_2 mLoginForResult;
+    private final Context mContext;
+
+    public interface AddingCallback
+    {
+        void onResult(boolean success , Result result);
+        View getView();
+    }
+
+    public interface AddingCollectionsAttrs
+    {
+    }
+
+    public AddingUtils(OffLineActivity parent)
+    {
+        mContext = parent;
+
+        // The launcher is registered during construction because AndroidX only allows registration
+        // before the owner is started. The empty result handler means returning from login does
+        // not retry the add.
+        mLoginForResult = parent.registerForActivityResult
+                (new m_2(6), result -> { });
+    }
+
+    public AddingUtils(F_2 parent , CollectionsFragment fragment)
+    {
+        mContext = parent;
+        // The launcher is registered on the fragment, while mContext is the hosting activity.
+        mLoginForResult = fragment.registerForActivityResult
+                (new m_2(6), result -> { });
+    }
+
+    public final void addToCollection(Data data , AddingCallback callback)
+    {
+        // Silently does nothing for null data, when offline mode takes over the view, or when
+        // login is required.
+        if(data == null) return;
+
+        View view = callback.getView();
+
+        boolean offLineSupported = NetworkMgr.getInstance().checkOfflineSupported(view);
+
+        if(offLineSupported) return;
+
+        if(!ensureLoggedIn())
+        {
+            return;
+        }
+
+        boolean isNetworkAvailable = NetworkMgr.getInstance().isConnected() && NetworkMgr.getInstance().isNetworkAvailable();
+
+        if(!isNetworkAvailable)
+        {
+            l_2.i(view, R.string._lost_connection, -1).m();
+        }
+
+        if((isNetworkAvailable))
+        {
+            l_2 snackbar = l_2.i(view, R.string._loading, -2);
+
+            RequestApi request = new RequestApi
+                    (
+                            mContext,
+                            AddCollectionRequest.API,
+                            AddCollectionRequest.class,
+                            new ApiResultCallback(data, snackbar, callback, 12)
+                    );
+            request.assignRequestForm(new AddCollectionRequest(AccountUtil.INSTANCE.getMember(), data));
+            request.loadForReqCode(ReqCode.POI_COLLECTION);
+            // The item is marked as being added before the request finishes. The true passed to
+            // onResult means the request was sent, not that it succeeded.
+            data.setAddingCollections_2(true);
+            snackbar.m();
+            callback.onResult(true, null);
+        }
+    }
+
+    public final boolean ensureLoggedIn()
+    {
+        boolean isLogin = AccountUtil.INSTANCE.isLogin();
+        // Starts login and returns false at once; this does not wait for the login result.
+        if(!isLogin) mLoginForResult.a(LogInActivity.newBackwardIntent(mContext, new Intent()));
+        return isLogin;
+    }
+}

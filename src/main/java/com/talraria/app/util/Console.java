@@ -1,0 +1,18 @@
+package com.talraria.app.util;
+
+/**
+ * A single process-wide instance; demo state is read and written through INSTANCE.
+ */
+public class Console {
+
+  public static final Console INSTANCE = new Console();
+
+  private boolean mIsReadOnly;
+  private boolean mIsDemo;
+
+  public final boolean isDemo() { return mIsDemo; }
+
+  public final void setDemo(boolean isDemo) {
+    mIsDemo = isDemo;
+  }
+}

@@ -1,0 +1,13 @@
+package com.talraria.app.util;
+
+import java.util.function.Predicate;
+
+/**
+ * Matches only null elements, for example to filter nulls out.
+ */
+public final class NullPredicate implements Predicate {
+    @Override
+    public final boolean test(Object obj) {
+        return obj == null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.talraria.app.util.settings;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+/**
+ * Shows a dialog built elsewhere. Set mDialog before show, since onCreateDialog returns it as is.
+ */
+public class ShouldUpdatedDialogFragment extends AppCompatDialogFragment
+{
+    AlertDialog mDialog;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        return mDialog;
+    }
+}

@@ -1,0 +1,86 @@
+package com.talraria.core;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talraria.app.R;
+import com.talraria.app.core.CommonActivity;
+
+import dialog.e_2;
+import dialog.h_2;
+
+/**
+ * Shows only a dialog. Cancelling the dialog finishes the activity.
+ */
+public class NoSupportedActivity extends CommonActivity {
+
+    private h_2 mMaterialDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("");
+        makeStatusTransparent();
+        mMaterialDialog = simpleDialog(this, this::handleUpdateClick, this::handleDialogCancel);
+        mMaterialDialog.show();
+    }
+
+    private void handleUpdateClick(View view) {
+        switch (view.getId()) {
+            case R.id.update:
+                final String packageName = getPackageName();
+                startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + packageName)));
+                break;
+        }
+        if (mMaterialDialog != null) {
+            mMaterialDialog.cancel();
+        }
+    }
+
+    private void handleDialogCancel(DialogInterface dialog) {finish();}
+
+    public static h_2 simpleDialog(Context context,
+                                                  final View.OnClickListener onActionClickedListener,
+                                                  final DialogInterface.OnCancelListener onCancelListener) {
+        final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_no_supported, null);
+        final e_2 dialogBuilder = new e_2(context);
+        dialogBuilder.D = 0;
+
+        dialogView.findViewById(R.id.cancel).setOnClickListener(onActionClickedListener);
+        dialogView.findViewById(R.id.update).setOnClickListener(onActionClickedListener);
+
+        if (dialogBuilder.k != null)
+            throw new IllegalStateException("You cannot use customView() when you have content set.");
+
+        // A view can have only one parent, so the inflated view is detached from any earlier
+        // parent before it is set as the content.
+        if (dialogView.getParent() != null && dialogView.getParent() instanceof ViewGroup)
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+
+        dialogBuilder.n = dialogView;
+        dialogBuilder.v = true;
+        dialogBuilder.C = onCancelListener;
+
+        final h_2 dialog = new h_2(dialogBuilder);
+        return dialog;
+    }
+
+    /**
+     * The dialog is cancelled and released before the activity leaves the foreground. onCreate
+     * does not run again on resume, so it is not shown again.
+     */
+    @Override
+    public void onPause() {
+        if (mMaterialDialog != null) {
+            mMaterialDialog.cancel();
+            mMaterialDialog = null;
+        }
+        super.onPause();
+    }
+}

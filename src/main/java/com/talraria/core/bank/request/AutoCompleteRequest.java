@@ -1,0 +1,26 @@
+package com.talraria.core.bank.request;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.talraria.core.bank.PoiBank;
+
+/**
+ * Kept for callers that pass a count; this constructor ignores the argument and only sets the type
+ * to "city".
+ */
+public class AutoCompleteRequest extends PoiBank.PoiBankRequest {
+
+    public AutoCompleteRequest (int autoCompleteTimes) {
+        type = "city";
+    }
+
+    private String search;
+    private String type;
+
+    public AutoCompleteRequest ( String type, String search) {
+        // An empty or null search is stored as null; any other text is URI-encoded first.
+        this.search = TextUtils.isEmpty(search) ? null : Uri.encode(search);
+        this.type = type;
+    }
+}

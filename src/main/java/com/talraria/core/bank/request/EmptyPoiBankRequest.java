@@ -1,0 +1,10 @@
+package com.talraria.core.bank.request;
+
+import com.talraria.core.bank.PoiBank;
+
+/**
+ * Declares nothing beyond PoiBank.BaseRequest.
+ */
+public class EmptyPoiBankRequest extends PoiBank.BaseRequest {
+
+}

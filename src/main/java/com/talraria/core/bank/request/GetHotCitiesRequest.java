@@ -1,0 +1,26 @@
+package com.talraria.core.bank.request;
+
+import json.Exposed;
+import json.FieldName;
+
+import com.talraria.core.bank.PoiBankResult;
+import com.talraria.core.bank.result.Data;
+
+import java.util.List;
+
+public class GetHotCitiesRequest {
+
+    /**
+     * Response wrapper whose city entries are read from the JSON "data" field.
+     */
+    public static class GetHotCitiesResult extends PoiBankResult {
+
+        @Exposed
+        @FieldName("data")
+        private List<Data> data;
+
+        public List<Data> data() {
+            return data;
+        }
+    }
+}

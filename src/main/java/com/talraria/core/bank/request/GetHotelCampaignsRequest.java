@@ -1,0 +1,32 @@
+package com.talraria.core.bank.request;
+
+import json.Exposed;
+import json.FieldName;
+
+import com.talraria.app.feature.campaign.Campaign;
+import com.talraria.core.bank.PoiBankResult;
+
+import java.util.List;
+
+public class GetHotelCampaignsRequest {
+
+
+    public static class GetHotelCampaignsResult extends PoiBankResult {
+
+        @Exposed
+        @FieldName("campaigns")
+        private List<Campaign> campaigns;
+
+        @Exposed
+        @FieldName("data")
+        private GetHotelCampaignsResult data;
+
+        /**
+         * Campaigns are read one level down, from the nested "data" object; null when that object
+         * is missing.
+         */
+        public List<Campaign> campaigns() {
+            return data == null ? null : data.campaigns;
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.talraria.core.bank.request;
+
+import serialization.Exposed;
+import serialization.FieldName;
+
+import com.talraria.core.bank.PoiBank;
+import com.talraria.core.bank.PoiBankResult;
+import com.talraria.core.bank.result.Data;
+
+import java.util.List;
+
+/**
+ * Shared search parameters. The bounds are strings and are sent unchanged.
+ */
+public class SearchRequest extends PoiBank.BaseSearchRequest {
+
+    /**
+     * Transient, marking these as local state. hasCity decides whether SearchV2Request copies the
+     * city and country ids. isLoadMore decides whether it sends the bounding box.
+     */
+    private transient boolean mHasCity, mIsLoadMore;
+
+    private boolean buy_only;
+    private String mode;
+    private String nelat;
+    private String nelng;
+    private String swlat;
+    private String swlng;
+
+    /**
+     * SearchV2Request also treats an empty type as "place".
+     */
+    private String type = "place";
+
+    public boolean hasCity() {
+        return mHasCity;
+    }
+
+    public boolean isBuyOnly() {
+        return buy_only;
+    }
+
+    @Override
+    public boolean isLoadMore() {
+        return mIsLoadMore;
+    }
+
+    @Override
+    public String mode() {
+        return mode;
+    }
+
+    public SearchRequest setBuyOnly(boolean bool) {
+        buy_only = bool;
+        return this;
+    }
+
+    public SearchRequest setHasCity(boolean has) {
+        mHasCity = has;
+        return this;
+    }
+
+    @Override
+    public PoiBank.BaseSearchRequest setLoadMore(boolean loadMore) {
+        mIsLoadMore = loadMore;
+        return this;
+    }
+
+    public SearchRequest setType(String t) {
+        type = t;
+        return this;
+    }
+
+    public String type() {
+        return type;
+    }
+
+    @Override
+    public SearchRequest setMode(String mode) {
+        this.mode = mode;
+        return this;
+    }
+
+    @Override
+    public SearchRequest setNELat(String nelat) {
+        this.nelat = nelat;
+        return this;
+    }
+
+    @Override
+    public SearchRequest setNELng(String nelng) {
+        this.nelng = nelng;
+        return this;
+    }
+
+    @Override
+    public SearchRequest setSWLat(String swlat) {
+        this.swlat = swlat;
+        return this;
+    }
+
+    @Override
+    public SearchRequest setSWLng(String swlng) {
+        this.swlng = swlng;
+        return this;
+    }
+
+    public static class GeocodeReverseResult extends PoiBankResult {
+
+        @Exposed
+        @FieldName("data")
+        private List<Data> data;
+
+        public List<Data> data() {
+            return data;
+        }
+    }
+}

@@ -1,0 +1,432 @@
+package com.talraria.core.bank.result;
+
+import J7.a_2;
+import J7.c_2;
+
+import android.text.TextUtils;
+
+import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
+import com.talraria.app.util.TextExpandUtil;
+import com.talraria.core.bank.PoiBankResult;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.List;
+
+/**
+ * City guide result. Its parts render as GuideElement items that are told apart by type().
+ */
+public class POIGuide extends PoiBankResult
+{
+    @a_2
+    @c_2("data")
+    private GuideData data;
+
+    public GuideData data()
+    {
+        return data;
+    }
+
+    /**
+     * Element types 1000 to 1005. SOURCE retention means they are checked only at compile time.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface CityGuideType
+    {
+        int DESCRIPTION = 1000;
+        int LOCAL_INFO = 1001;
+        int LAYOUT_EDITORIAL_CONTENT = 1002;
+        int RECOMMEND_TRIP = 1003;
+        int LAYOUT = 1004;
+        int DIVIDE = 1005;
+    }
+
+    public interface GuideElement
+    {
+        @CityGuideType
+        int type();
+    }
+
+    /**
+     * Top-level payload made of layout sections and city info.
+     */
+    public static class GuideData
+    {
+        @a_2
+        @c_2("layouts")
+        private List<GuideLayout> layouts;
+
+        @a_2
+        @c_2("city_info")
+        private GuideCityInfo city_info;
+
+        public GuideCityInfo cityInfo()
+        {
+            return city_info;
+        }
+
+        public List<GuideLayout> layouts()
+        {
+            return layouts;
+        }
+    }
+
+    public static class GuideCityInfo
+    {
+        @a_2
+        @c_2("description")
+        private GuideDescription description;
+
+        @a_2
+        @c_2("local_info")
+        private List<GuideLocalInfoItem> local_info;
+
+        public GuideDescription description()
+        {
+            return description;
+        }
+
+        public List<GuideLocalInfoItem> localInfo()
+        {
+            return local_info;
+        }
+    }
+
+    public static class GuideLayout implements GuideElement
+    {
+        private static final String RECOMMEND_TRIP = "recommend_trip";
+        private static final String EDITORIAL_CONTENT = "editorial_content";
+
+        @a_2
+        @c_2("style")
+        private String style;
+
+        @a_2
+        @c_2("id")
+        private String id;
+
+        @a_2
+        @c_2("title")
+        private String title;
+
+        @a_2
+        @c_2("data")
+        private List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
+
+        /**
+         * For the "recommend_trip" id, returns a subList view of at most the first three cells.
+         * With 5 cells it returns 3, and with 2 cells it returns 2. The view is backed by data, so
+         * structural changes to data make it unusable.
+         */
+        public List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data()
+        {
+            final String id = id();
+
+            // This check also keeps a null id out of the string switch, which would otherwise
+            // throw NullPointerException.
+            if(!TextUtils.isEmpty(id))
+            {
+                switch (id)
+                {
+                    // Recommended trips show at most three cells.
+                    case RECOMMEND_TRIP:
+                        return data.subList(0, Math.min(data.size(), 3));
+                }
+            }
+
+            return data;
+        }
+
+        public String id()
+        {
+            return id;
+        }
+
+        public String style()
+        {
+            return style;
+        }
+
+        public String title()
+        {
+            return title;
+        }
+
+        /**
+         * A null or empty style gives LAYOUT. Style "1" gives RECOMMEND_TRIP and "2" gives
+         * LAYOUT_EDITORIAL_CONTENT. Style "0" and any other value give LAYOUT.
+         */
+        @Override
+        public int type()
+        {
+            final String style = style();
+            int return_ = CityGuideType.LAYOUT;
+
+            if(!TextUtils.isEmpty(style))
+            {
+                // -1 marks an unknown style, and the second switch sends it to LAYOUT.
+                return_ = -1;
+
+                switch (style)
+                {
+                    case "0":
+                        return_ = 3;
+                        break;
+                    case "1":
+                        return_ = 0;
+                        break;
+                    case "2":
+                        return_ = 1;
+                        break;
+                }
+
+                // The intermediate code 3, from style "0", has no case of its own, so it falls to
+                // default like -1.
+                switch (return_)
+                {
+                    case 0:
+                        return_ = CityGuideType.RECOMMEND_TRIP;
+                        break;
+                    case 1:
+                        return_ = CityGuideType.LAYOUT_EDITORIAL_CONTENT;
+                        break;
+                    default:
+                        return_ = CityGuideType.LAYOUT;
+                        break;
+                }
+            }
+            return return_;
+        }
+    }
+
+    /**
+     * City description text. mIsExpand has no serialized name, starts false, and holds the expand
+     * state set through the callback.
+     */
+    public static class GuideDescription implements GuideElement, TextExpandUtil.TextExpandCallback
+    {
+        @a_2
+        @c_2("text")
+        private String text;
+
+        @a_2
+        @c_2("source")
+        private GuideSource source;
+
+        private boolean mIsExpand;
+
+        @Override
+        public String description()
+        {
+            return text;
+        }
+
+        @Override
+        public boolean isDescriptionExpand()
+        {
+            return mIsExpand;
+        }
+
+        public GuideSource source()
+        {
+            return source;
+        }
+
+        @Override
+        public GuideDescription setDescriptionExpand(boolean b)
+        {
+            mIsExpand = b;
+            return this;
+        }
+
+        @Override
+        public int type()
+        {
+            return CityGuideType.DESCRIPTION;
+        }
+    }
+
+    /**
+     * Groups the local info items into a single element. The list is stored as given, without a
+     * copy.
+     */
+    public static class GuideLocalInfo implements GuideElement
+    {
+        private List<GuideLocalInfoItem> mItems;
+
+        public GuideLocalInfo(List<GuideLocalInfoItem> items)
+        {
+            mItems = items;
+        }
+
+        public List<GuideLocalInfoItem> items()
+        {
+            return mItems;
+        }
+
+        @Override
+        public int type()
+        {
+            return CityGuideType.LOCAL_INFO;
+        }
+    }
+
+    /**
+     * One local info entry. Any of its fields may be absent from the JSON.
+     */
+    public static class GuideLocalInfoItem
+    {
+        @a_2
+        @c_2("icon")
+        private String icon;
+
+        @a_2
+        @c_2("title")
+        private String title;
+
+        @a_2
+        @c_2("detail")
+        private GuideDetail detail;
+
+        @a_2
+        @c_2("text")
+        private String text;
+
+        @a_2
+        @c_2("source")
+        private GuideSource source;
+
+        public GuideDetail detail()
+        {
+            return detail;
+        }
+
+        public String icon()
+        {
+            return icon;
+        }
+
+        public GuideSource source()
+        {
+            return source;
+        }
+
+        public String text()
+        {
+            return text;
+        }
+
+        public String title()
+        {
+            return title;
+        }
+    }
+
+    public static class GuideDetail
+    {
+        @a_2
+        @c_2("unit")
+        private String unit;
+
+        @a_2
+        @c_2("name")
+        private String name;
+
+        @a_2
+        @c_2("country")
+        private String country;
+
+        @a_2
+        @c_2("min_temperature")
+        private int min_temperature;
+
+        @a_2
+        @c_2("max_temperature")
+        private int max_temperature;
+
+        @a_2
+        @c_2("symbol")
+        private String symbol;
+
+        @a_2
+        @c_2("voltage")
+        private int voltage;
+
+        public String country()
+        {
+            return country;
+        }
+
+        public int maxTemperature()
+        {
+            return max_temperature;
+        }
+
+        public int minTemperature()
+        {
+            return min_temperature;
+        }
+
+        public String name()
+        {
+            return name;
+        }
+
+        public String symbol()
+        {
+            return symbol;
+        }
+
+        public String unit()
+        {
+            return unit;
+        }
+
+        public int voltage()
+        {
+            return voltage;
+        }
+    }
+
+    public static class GuideSource
+    {
+        @a_2
+        @c_2("link")
+        private String link;
+
+        @a_2
+        @c_2("title")
+        private String title;
+
+        @a_2
+        @c_2("type")
+        private int type;
+
+        public String link()
+        {
+            return link;
+        }
+
+        public String title()
+        {
+            return title;
+        }
+
+        public int type()
+        {
+            return type;
+        }
+    }
+
+    /**
+     * Separator element that carries no data, only its type.
+     */
+    public static class GuideLayoutDivide implements GuideElement
+    {
+        @Override
+        public int type()
+        {
+            return CityGuideType.DIVIDE;
+        }
+    }
+}

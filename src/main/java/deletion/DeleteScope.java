@@ -1,0 +1,10 @@
+package deletion;
+
+/**
+ * Declaration order fixes ordinal() and the order of values().
+ */
+public enum DeleteScope {
+    FULL,
+    PARTIAL,
+    NONE
+}

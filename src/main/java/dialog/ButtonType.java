@@ -1,0 +1,7 @@
+package dialog;
+
+public enum ButtonType {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}
