@@ -29,7 +29,7 @@ import loaders.MultiLoaderFactory
 import loaders.ResourceLoader
 import loaders.SourceLoader
 
-import logging.Logger
+import com.facebook.common.logging.FLog
 
 import menu.MenuCallback
 import menu.MenuModel
@@ -267,7 +267,7 @@ class CopyResultCallback(
         val systemIdentityHashCode = System.identityHashCode(this)
         val systemIdentityHashCode2 = System.identityHashCode(reference)
         val stackTrace = if (error == null) "" else Log.getStackTraceString(error)
-        Logger.log(
+        FLog.w(
             "Fresco",
             "Finalized without closing: %x %x (type = %s).\nStack:\n%s",
             systemIdentityHashCode,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.CollaboratedCopilot;
 import com.talraria.app.core.collaboration.observer.mytrip.impl.Collaborated;
@@ -20,13 +20,13 @@ import com.talraria.app.util.Util;
  */
 public final class CopyPoiTask implements Runnable {
     public final CollaboratedCopyPoi copyPoi;
-    public final Y0_2 adapter;
+    public final SortedList adapter;
     public final int position;
     public final Context context;
     public final CollaboratedCopilot copilot;
     public final int mode;
 
-    public CopyPoiTask(CollaboratedCopyPoi copyPoi, CollaboratedCopilot copilot, Y0_2 adapter, int position, Context context) {
+    public CopyPoiTask(CollaboratedCopyPoi copyPoi, CollaboratedCopilot copilot, SortedList adapter, int position, Context context) {
         mode = 0;
         this.copyPoi = copyPoi;
         this.copilot = copilot;
@@ -38,7 +38,7 @@ public final class CopyPoiTask implements Runnable {
     /**
      * The parameter order differs from the first constructor only to select mode 1.
      */
-    public CopyPoiTask(CollaboratedCopyPoi copyPoi, Y0_2 adapter, int position, CollaboratedCopilot copilot, Context context) {
+    public CopyPoiTask(CollaboratedCopyPoi copyPoi, SortedList adapter, int position, CollaboratedCopilot copilot, Context context) {
         mode = 1;
         this.copyPoi = copyPoi;
         this.adapter = adapter;
@@ -63,7 +63,7 @@ public final class CopyPoiTask implements Runnable {
             case 1:
                 // The item at position must be a PoiInTripWrapper or the cast throws. With no
                 // bound holder or view, nothing is shown.
-                RecyclerView.ViewHolder holder = ((PoiInTripWrapper) adapter.e(position)).getViewHolder();
+                RecyclerView.ViewHolder holder = ((PoiInTripWrapper) adapter.get(position)).getViewHolder();
                 View view = holder == null ? null : holder.itemView;
                 if (view != null) {
                     ChatGptTrip.Clip clip = new ChatGptTrip.Clip(2);

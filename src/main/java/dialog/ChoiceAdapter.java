@@ -29,7 +29,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
         this.dialog = cardRequest;
         this.layoutId = i;
         // Reading through the builder fails immediately if the dialog has no builder.
-        CopyResultCallback copyResultCallback = cardRequest.builder.buttonGravity;
+        Alignment copyResultCallback = cardRequest.builder.buttonGravity;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -58,7 +58,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
             int i3 = dialogBuilder.themeColor;
             // The disabled color picks one of two base colors depending on whether the primary
             // text color is light.
-            int disabledColor = UiUtils.withAlpha(UiUtils.isLightColor(UiUtils.resolveColor(radioButton.getContext(), android.R.attr.textColorPrimary, 0)) ? -16777216 : -1, 0.3f);
+            int disabledColor = UiUtils.withAlpha(UiUtils.isDarkColor(UiUtils.resolveColor(radioButton.getContext(), android.R.attr.textColorPrimary, 0)) ? -16777216 : -1, 0.3f);
             // ColorStateList uses the first matching state set. A negated attribute means that
             // state must be absent.
             int[][] states = {{android.R.attr.state_enabled, -android.R.attr.state_checked},

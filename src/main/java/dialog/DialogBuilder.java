@@ -34,11 +34,11 @@ public final class DialogBuilder {
     public View customView;
     public ButtonCallback callback;
     public ChoiceAdapter adapter;
-    public CopyResultCallback titleGravity;
-    public CopyResultCallback contentGravity;
-    public CopyResultCallback itemGravity;
-    public CopyResultCallback buttonGravity;
-    public CopyResultCallback actionGravity;
+    public Alignment titleGravity;
+    public Alignment contentGravity;
+    public Alignment itemGravity;
+    public Alignment buttonGravity;
+    public Alignment actionGravity;
     public int highlightColor;
     public int selectedIndex;
     public int focusedIndex;
@@ -56,10 +56,10 @@ public final class DialogBuilder {
     public Typeface regularTypeface;
 
     public DialogBuilder(Context context) {
-        CopyResultCallback start = CopyResultCallback.START;
+        Alignment start = Alignment.START;
         this.titleGravity = start;
         this.contentGravity = start;
-        CopyResultCallback end = this.itemGravity = CopyResultCallback.END;
+        Alignment end = this.itemGravity = Alignment.END;
         this.buttonGravity = start;
         this.actionGravity = start;
         this.highlightColor = 0;
@@ -86,8 +86,8 @@ public final class DialogBuilder {
         // colorControlHighlight, then the platform one, and finally 0.
         this.highlightColor = UiUtils.resolveColor(context, 2130969495, UiUtils.resolveColor(context, R.attr.colorControlHighlight, UiUtils.resolveColor(context, android.R.attr.colorControlHighlight, 0)));
         NumberFormat.getPercentInstance();
-        // textStyle is 1 when the primary text color is light and 2 otherwise.
-        this.textStyle = UiUtils.isLightColor(UiUtils.resolveColor(context, android.R.attr.textColorPrimary, 0)) ? 1 : 2;
+        // textStyle is 1 when the primary text color is dark and 2 otherwise.
+        this.textStyle = UiUtils.isDarkColor(UiUtils.resolveColor(context, android.R.attr.textColorPrimary, 0)) ? 1 : 2;
 
         if (ApiClientHolder.get(false) != null) {
             ApiClientHolder.get(true).getClass();
@@ -148,6 +148,11 @@ public final class DialogBuilder {
     }
 
     public CharSequence cancelText;
+    /** Label of the positive button; null shows the default "yes" label. */
+    public CharSequence positiveText;
+    public boolean canceledOnTouchOutside = true;
+    /** Puts the custom view inside a ScrollView. */
+    public boolean wrapCustomViewInScroll;
 
     public final CardRequest build() {
         // The dialog is shown immediately. Callers get back a dialog that is already visible.

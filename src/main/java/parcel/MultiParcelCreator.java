@@ -11,7 +11,7 @@ import com.google.android.gms.auth.api.accounttransfer.zzo;
 import com.google.android.gms.auth.api.accounttransfer.zzs;
 import com.google.android.gms.auth.api.accounttransfer.zzu;
 import com.google.android.gms.auth.api.accounttransfer.zzw;
-import com.google.android.gms.common.internal.C_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader$ParseException;
 import com.google.android.gms.identity.intents.model.UserAddress;
 import com.google.android.gms.internal.firebase_auth_api.zzahp;
@@ -867,7 +867,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 buttonOptions.a = field1;
                 buttonOptions.b = field2;
                 buttonOptions.c = field3;
-                C_2.j(field4);
+                Preconditions.checkNotNull(field4);
                 buttonOptions.d = field4;
                 return buttonOptions;
             }

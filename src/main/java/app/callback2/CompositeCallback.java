@@ -10,7 +10,7 @@ import app.component.ComponentFactory;
 import app.component.QualifierKey;
 
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talraria.app.cart.Pay;
@@ -75,12 +75,12 @@ public final class CompositeCallback implements ComponentFactory, ReadyCallback,
         PersonalSettingsActivity personalSettingsActivity = (PersonalSettingsActivity) this.activity;
         String contents = PersonalSettingsActivity.CONTENTS;
         // Stops when the activity is finishing, there is no result, no member, or b is null.
-        if (personalSettingsActivity.isFinishing() || activityResult == null || personalSettingsActivity.member() == null || activityResult.b == null) {
+        if (personalSettingsActivity.isFinishing() || activityResult == null || personalSettingsActivity.member() == null || activityResult.getData() == null) {
             return;
         }
         // Login type "0" reads two entries, "1" five, "4" one and "6" three. A short array throws
         // ArrayIndexOutOfBoundsException.
-        String[] stringArrayExtra = activityResult.b.getStringArrayExtra("_PROXY_BINDING_ACCOUNT_RESULTS");
+        String[] stringArrayExtra = activityResult.getData().getStringArrayExtra("_PROXY_BINDING_ACCOUNT_RESULTS");
         PersonalSettingsBindingAccountsTag.BindingAccountsTag bindingAccountsTag = (PersonalSettingsBindingAccountsTag.BindingAccountsTag) this.view;
         GetUserInfoRequest.BindingAccount bindingAccount = (GetUserInfoRequest.BindingAccount) this.data;
         ApiResultCallback apiResultCallback = new ApiResultCallback(personalSettingsActivity, bindingAccountsTag, bindingAccount, 11);
@@ -161,6 +161,6 @@ public final class CompositeCallback implements ComponentFactory, ReadyCallback,
     public final void onItemSelected(int index) {
         // Forwards the chosen option index with the fragment, row tag and request held in the
         // fields.
-        CollectionsFragment.invokeCollectionOptionClick((CollectionsFragment) this.activity, (CollectionsItemTag) this.view, (CollectionRequest) this.data, (F_2) this.extra, index);
+        CollectionsFragment.invokeCollectionOptionClick((CollectionsFragment) this.activity, (CollectionsItemTag) this.view, (CollectionRequest) this.data, (FragmentActivity) this.extra, index);
     }
 }

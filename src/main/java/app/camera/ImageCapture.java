@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.util.TextJoiner;
@@ -30,15 +30,15 @@ public final class ImageCapture implements java.io.Serializable
 	/**
 	 * Returns null when the folder cannot be created or the temp file fails.
 	 */
-	public final Intent createCaptureIntent(j_2 activity, Config config)
+	public final Intent createCaptureIntent(AppCompatActivity activity, Config config)
 	{
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File file = null;
 		Uri uri = null;
 		
-		SavePath path = config.D;
-		// With path.b set, path.a is used as given; otherwise it is placed under public Pictures.
-		if ((file = path.b ? new File(path.a) : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), path.a)).exists() || file.mkdirs())
+		SavePath path = config.getSavePath();
+		// With isFullPath set, the path is used as given; otherwise it is placed under public Pictures.
+		if ((file = path.isFullPath() ? new File(path.getPath()) : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), path.getPath())).exists() || file.mkdirs())
 		{
 			String time = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 			time = TextJoiner.join("IMG_", time); // name prefix
@@ -52,7 +52,7 @@ public final class ImageCapture implements java.io.Serializable
 				Context context = activity.getApplicationContext(), app = context;
 				// The authority must match the declared FileProvider: package name plus
 				// .fileprovider.
-				uri = FileProvider.d(context, file, app.getPackageName() + ".fileprovider");
+				uri = FileProvider.getUriForFile(context, app.getPackageName() + ".fileprovider", file);
 				imagePath = file.getAbsolutePath(); // use full path to scan
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				
@@ -66,7 +66,7 @@ public final class ImageCapture implements java.io.Serializable
 		return null;
 	}
 	
-	public final void scanImage(j_2 activity, ImagesCallback callback) {
+	public final void scanImage(AppCompatActivity activity, ImagesCallback callback) {
 		// If no capture path was recorded, the callback receives null.
 		if (imagePath == null) { callback.onImagesReady(null); return; }
 		File f = new File(imagePath);

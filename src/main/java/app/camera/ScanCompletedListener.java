@@ -3,7 +3,7 @@ package app.camera;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.nguyenhoanglam.imagepicker.model.Image;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public final class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener
 {
-	public ScanCompletedListener(ImageCapture c, ImagesCallback t, j_2 a, Uri u)
+	public ScanCompletedListener(ImageCapture c, ImagesCallback t, AppCompatActivity a, Uri u)
 	{
 		capture = c;
 		callback = t;
@@ -38,6 +38,6 @@ public final class ScanCompletedListener implements MediaScannerConnection.OnSca
 	
 	public final ImageCapture capture;
 	public final ImagesCallback callback;
-	public final j_2 activity;
+	public final AppCompatActivity activity;
 	public final Uri uri;
 }

@@ -1,9 +1,8 @@
 package app.crash
 
-import app.report.CrashLogger
-import app.report.ReportType
-import app.util2.SdkSupport
-import app.util4.IntArrayUtil
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -26,9 +25,9 @@ object CrashGuard {
         // Marked even when reporting is off; only enabled gates this.
         shieldedObjects.add(o)
 
-        if (SdkSupport.isEnabled()) {
-            CrashLogger.record(e)
-            IntArrayUtil.create(e, ReportType.CrashShield).save()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
     }
 
@@ -36,4 +35,18 @@ object CrashGuard {
     fun isShielded(obj: Any): Boolean {
         return shieldedObjects.contains(obj)
     }
+
+    /** The names the merged callers use for isShielded. */
+    @JvmStatic
+    fun isCrashing(obj: Any): Boolean = isShielded(obj)
+
+    @JvmStatic
+    fun isDisabled(obj: Any): Boolean = isShielded(obj)
+
+    /** The names the merged callers use for reportCrash. */
+    @JvmStatic
+    fun handle(e: Throwable?, o: Any) = reportCrash(e, o)
+
+    @JvmStatic
+    fun handleThrowable(e: Throwable?, o: Any) = reportCrash(e, o)
 }

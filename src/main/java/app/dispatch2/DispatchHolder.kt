@@ -36,7 +36,7 @@ import app.messaging.FailureCallback
 import app.messaging.MessageTaskHandler
 import app.messaging.SuccessCallback
 import app.pager.ViewPagerListener
-import app.picker.PermissionCallback
+import app.picker.PermissionAskListener
 import app.pool.ImageCallback
 import app.provider.ProviderFactory
 import app.recaptcha.RecaptchaHolder
@@ -66,7 +66,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.recaptcha.Recaptcha
 import com.google.android.recaptcha.RecaptchaException
 import com.google.android.recaptcha.RecaptchaTasksClient
-import com.google.common.util.concurrent.f_2
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper
 import com.google.firebase.auth.internal.zzbw
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity
 import java.util.ArrayList
@@ -78,7 +78,7 @@ import java.util.LinkedHashMap
  * One holder whose kind picks the behaviour; the meaning of primary and secondary depends on the
  * constructor used, and each method casts them to the types that constructor stored.
  */
-class DispatchHolder : PermissionCallback, SelectableList, Continuation<Any?, Any?>, ResultCallback, ShareContentProvider, StackTraceTrimmer, TaskSource, ListenerRegistry, ScoreEvaluator {
+class DispatchHolder : PermissionAskListener, SelectableList, Continuation<Any?, Any?>, ResultCallback, ShareContentProvider, StackTraceTrimmer, TaskSource, ListenerRegistry, ScoreEvaluator {
     @JvmField
     val kind: Int
     @JvmField
@@ -183,7 +183,7 @@ class DispatchHolder : PermissionCallback, SelectableList, Continuation<Any?, An
         val strArr = primary as Array<String>
         val activity = secondary as ImagePickerActivity
 
-        f_2.n(activity, strArr, 102)
+        PermissionHelper.requestAllPermissions(activity, strArr, 102)
     }
 
     override fun trim(elements: Array<StackTraceElement>): Array<StackTraceElement> {
@@ -295,7 +295,7 @@ class DispatchHolder : PermissionCallback, SelectableList, Continuation<Any?, An
         val strArr = primary as Array<String>
         val activity = secondary as ImagePickerActivity
 
-        f_2.n(activity, strArr, 102)
+        PermissionHelper.requestAllPermissions(activity, strArr, 102)
     }
 
     override fun legacyParameters(): Bundle {

@@ -166,14 +166,14 @@ public class MultiTypeHolder implements U8.a_2, Z9.h_2, O3.l_2, SuccessContinuat
                 throw (IOException) null;
             }
             // Entry i of the result is the encoded form of s[i].
-            final da.m_2[] array = new da.m_2[s.length];
-            final da.j_2 buffer = new da.j_2();
+            final okio.ByteString[] array = new okio.ByteString[s.length];
+            final okio.Buffer buffer = new okio.Buffer();
             for (int i = 0; i < s.length; ++i) {
                 final String str = s[i];
                 final String[] replacements = y1.b_2.e;
                 final int length = str.length();
                 // 34 is the double quote that opens the literal.
-                buffer.Y(34);
+                buffer.writeByte(34);
                 int j = 0;
                 for (int k = 0; k < length; ++k) {
                     final char ch = str.charAt(k);
@@ -199,17 +199,17 @@ public class MultiTypeHolder implements U8.a_2, Z9.h_2, O3.l_2, SuccessContinuat
                     // The unescaped run since the last escape is copied as one span before the
                     // replacement is appended.
                     if (j < k) {
-                        buffer.e0(j, k, str);
+                        buffer.writeUtf8(str, j, k);
                     }
-                    buffer.f0(replacement);
+                    buffer.writeUtf8(replacement);
                     j = k + 1;
                 }
                 if (j < length) {
-                    buffer.e0(j, length, str);
+                    buffer.writeUtf8(str, j, length);
                 }
-                buffer.Y(34);
-                buffer.t();
-                array[i] = buffer.x(buffer.b);
+                buffer.writeByte(34);
+                buffer.readByte();
+                array[i] = buffer.readByteString(buffer.size());
             }
             // The input array is cloned so later writes by the caller do not change the stored raw
             // strings.
@@ -333,7 +333,7 @@ public class MultiTypeHolder implements U8.a_2, Z9.h_2, O3.l_2, SuccessContinuat
                     final GridLayoutManager gridLayoutManager = (GridLayoutManager)verticalLayoutManager;
                     // The row count rounds up, so 10 items with b = 3 give 4 rows; at height 100
                     // with 8 px padding top and bottom the range is 416.
-                    rowCount = itemCount / gridLayoutManager.b + ((itemCount % gridLayoutManager.b > 0) ? 1 : 0);
+                    rowCount = itemCount / gridLayoutManager.getSpanCount() + ((itemCount % gridLayoutManager.getSpanCount() > 0) ? 1 : 0);
                 }
             }
         }
@@ -381,7 +381,7 @@ public class MultiTypeHolder implements U8.a_2, Z9.h_2, O3.l_2, SuccessContinuat
             int rowPosition = firstPosition;
             if (verticalLayoutManager2 instanceof GridLayoutManager) {
                 // Grid positions map to rows by dividing by b, so position 7 with b = 3 is row 2.
-                rowPosition = firstPosition / ((GridLayoutManager)verticalLayoutManager2).b;
+                rowPosition = firstPosition / ((GridLayoutManager)verticalLayoutManager2).getSpanCount();
             }
             row = rowPosition;
         }
@@ -396,7 +396,7 @@ public class MultiTypeHolder implements U8.a_2, Z9.h_2, O3.l_2, SuccessContinuat
         else {
             final View child2 = recyclerView.getChildAt(0);
             final Rect rect = (Rect)this.payload;
-            RecyclerView.X(child2, rect);
+            recyclerView.getDecoratedBoundsWithMargins(child2, rect);
             top = rect.top;
         }
         // Row 2, item height 100, top padding 8 and child top -30 give 200 + 8 + 30 = 238.
@@ -531,7 +531,7 @@ public class MultiTypeHolder implements U8.a_2, Z9.h_2, O3.l_2, SuccessContinuat
     @Override
     public void o(final int offset) {
         final RecyclerView recyclerView = (RecyclerView)this.source;
-        recyclerView.G0();
+        recyclerView.stopScroll();
         final int contentOffset = offset - recyclerView.getPaddingTop();
         final int itemHeight = this.getItemHeight();
         final int max = Math.max(0, contentOffset / itemHeight);
@@ -544,7 +544,7 @@ public class MultiTypeHolder implements U8.a_2, Z9.h_2, O3.l_2, SuccessContinuat
         if (verticalLayoutManager instanceof GridLayoutManager) {
             // For a grid, the target row becomes the first position in that row, so row 2 with b =
             // 3 is position 6.
-            position = max * ((GridLayoutManager)verticalLayoutManager).b;
+            position = max * ((GridLayoutManager)verticalLayoutManager).getSpanCount();
         }
         verticalLayoutManager.scrollToPositionWithOffset(position, itemOffset - recyclerView.getPaddingTop());
     }
@@ -620,7 +620,7 @@ public class MultiTypeHolder implements U8.a_2, Z9.h_2, O3.l_2, SuccessContinuat
         final View child = recyclerView.getChildAt(0);
         recyclerView.getClass();
         final Rect rect = (Rect)this.payload;
-        RecyclerView.X(child, rect);
+        recyclerView.getDecoratedBoundsWithMargins(child, rect);
         return rect.height();
     }
 

@@ -63,7 +63,7 @@ public final class ResultCallable implements Callable {
                 String str;
                 zzo appInfo = (zzo) this.secondary;
                 String appId = appInfo.a;
-                Preconditions.j(appId);
+                Preconditions.checkNotNull(appId);
                 w1_2 host = (w1_2) this.primary;
                 z0_2 consent = host.E(appId);
                 y0_2 consentType = y0_2.ANALYTICS_STORAGE;

@@ -443,7 +443,7 @@ public final class MultiplexAdapter implements JsonDecoder, PayloadTransformer, 
     }
 
     @Override
-    public void onDismissDialog(CardRequest cardRequest, ButtonType view) {
+    public void onButtonClicked(CardRequest cardRequest, ButtonType view) {
         // Only kind 17 dismisses the request; other kinds ignore the dismissal.
         switch (kind) {
             case 17:

@@ -24,7 +24,7 @@ import app.util4.AppUtils;
 
 import paycallback.PayErrorCallback;
 import paycallback.PaySuccessCallback;
-import paycallback.ReadyCallback;
+import app.payment.ReadyCallback;
 
 import android.content.Context;
 
@@ -183,7 +183,7 @@ public final class GooglePayHandler implements PayResultListener {
         String paymentDataRequestJson = paymentDataRequest.toString();
         PaymentDataRequest request = new PaymentDataRequest();
         request.q = true;
-        Preconditions.k(paymentDataRequestJson, "paymentDataRequestJson cannot be null!");
+        Preconditions.checkNotNull(paymentDataRequestJson, "paymentDataRequestJson cannot be null!");
         request.r = paymentDataRequestJson;
         return request;
     }
@@ -317,7 +317,7 @@ public final class GooglePayHandler implements PayResultListener {
             isReadyToPayJson.put("allowedPaymentMethods", new JSONArray().put(buildCardPaymentMethod()));
             readyToPayRequestJson = isReadyToPayJson.toString();
             IsReadyToPayRequest request = new IsReadyToPayRequest();
-            Preconditions.k(readyToPayRequestJson, "isReadyToPayRequestJson cannot be null!");
+            Preconditions.checkNotNull(readyToPayRequestJson, "isReadyToPayRequestJson cannot be null!");
             request.f = readyToPayRequestJson;
 
             OffLineActivity activity = this.activity;
@@ -347,7 +347,7 @@ public final class GooglePayHandler implements PayResultListener {
         } catch (Exception e) {
             // Only TPDGooglePayException reaches readyCallback, always with false.
             if (e instanceof TPDGooglePayException) {
-                readyCallback.onError(e.getMessage(), false);
+                readyCallback.onPaymentResult(e.getMessage(), false);
             }
         }
     }

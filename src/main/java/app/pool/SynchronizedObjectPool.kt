@@ -1,8 +1,8 @@
 package app.pool
 
-import pooling.ObjectPool
+import androidx.core.util.Pools
 
-class SynchronizedObjectPool(capacity: Int) : ObjectPool(capacity)
+class SynchronizedObjectPool(capacity: Int) : Pools.SimplePool<Any>(capacity)
 {
     /**
      * Both acquire and release hold this lock, so those two calls never interleave across threads.

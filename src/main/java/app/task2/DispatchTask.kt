@@ -1,34 +1,11 @@
 package app.task2
 
 import android.content.Context
-import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.database.Cursor
-import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import androidx.work.impl.WorkDatabase
-import app.listener.ListenerKey
-import app.listener.ListenerRegistry
-import app.listener.TaskRequest
-import app.listener.WorkController
-import app.cache.CacheManager
-import app.dispatch2.RemoteServiceProxy
-import app.filter.FilteredList
-import app.filter.ListFilter
-import app.payment.ConfigHolder
+import filter.FilteredList
+import filter.ListFilter
 import app.refresh.AliasNameRefresh
-import app.room.RoomStatement
-import app.util.ResultCallback
-import app.util.ValueFuture
-import app.util3.TaskCanceller
-import com.facebook.FacebookException
-import com.facebook.FacebookRequestError
-import com.facebook.FacebookServiceException
-import com.facebook.imagepipeline.nativecode.b_2
-import com.facebook.login.CustomTabLoginMethodHandler
-import com.facebook.login.LoginClient
-import com.facebook.login.NativeAppLoginMethodHandler
 import com.talraria.app.AppParams
 import com.talraria.app.core.Tag
 import com.talraria.app.core.collaboration.observer.mycollections.impl.CollaboratedDeleteOfCollections
@@ -72,8 +49,6 @@ import com.talraria.core.bank.result.Urls
 import com.talraria.core.poi.Photo
 import com.talraria.core.recyclerview.diff.DiffTripDetailList
 import com.google.android.gms.maps.model.BitmapDescriptor
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.messaging.f_2
 import com.roisg.offlinegeocoder.GeocodeKey
 import com.roisg.offlinegeocoder.ReverseGeocodingCountry
 import org.json.JSONException
@@ -81,15 +56,12 @@ import org.json.JSONObject
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Locale
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.atomic.AtomicBoolean
 
 // Runs one of several deferred actions; taskType selects the action and how the other fields are read.
 class DispatchTask : Runnable {
 
     /**
-     * Any value outside 0 to 28 runs the work-tag query; the AtomicBoolean constructor always
-     * yields 2.
+     * A value with no branch does nothing.
      */
     @JvmField
     val taskType: Int
@@ -108,145 +80,8 @@ class DispatchTask : Runnable {
         second = arg2
     }
 
-    // Runs the callable unless cancelled and hands its result to the callback
-    constructor(output: AtomicBoolean, flag: ResultCallback, callable: () -> Any?) {
-        taskType = 2
-        owner = output
-        first = flag
-        second = callable
-    }
-
     override fun run() {
         when (taskType) {
-            // Rethrown only when the app is debuggable; in other builds, or with no appContext,
-            // the error is dropped.
-            0 -> {
-                val secondary = owner as CrashHandlerOwner
-                val selfRef = secondary.controller;
-
-                try {
-                    val sink = selfRef.sinkHolder.currentSink
-
-                    sink.record(first as String?, second as String?)
-                } catch (e: IllegalArgumentException) {
-                    val app = selfRef.appContext
-                    if (app != null) {
-                        if (app.getApplicationInfo().flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
-                            throw e
-                        }
-                    }
-                }
-            }
-
-            // The cancel flag is read once before invoking, so setting it later does not stop a
-            // running callable. Any Throwable goes to onError, and the result is discarded in
-            // favour of null.
-            1 -> {
-                val flag: AtomicBoolean = owner as AtomicBoolean
-                val sink: ResultCallback = first as ResultCallback
-                val callable = second as () -> Any?
-                if (!flag.get()) {
-                    try {
-                        callable.invoke()
-                        sink.onSuccess(null)
-                    } catch (error: Throwable) {
-                        sink.onError(error)
-                    }
-                }
-            }
-
-            2 -> {
-                val flag: AtomicBoolean = owner as AtomicBoolean
-                val sink: ResultCallback = first as ResultCallback
-                val callable = second as () -> Any?
-                if (!flag.get()) {
-                    try {
-                        sink.onSuccess(callable.invoke())
-                    } catch (error: Throwable) {
-                        sink.onError(error)
-                    }
-                }
-            }
-
-            3 -> {
-                val selfRef: ListenerRegistry = owner as ListenerRegistry
-                val future: ValueFuture = first as ValueFuture
-                val entry: ListenerKey = second as ListenerKey
-
-                // Defaults to true when the future is interrupted or fails.
-                var value = true
-
-                try {
-                    value = future.future.get() as Boolean
-                } catch (ignored: InterruptedException) {
-                } catch (ignored: ExecutionException) {
-                }
-
-                synchronized(selfRef.lock) {
-                    val token = b_2.g(entry.key)
-                    val key = token.id
-                    // Identity check: the key is removed only if it still maps to this exact
-                    // entry, so a newer entry under the same key survives.
-                    if (selfRef.getEntry(key) === entry) {
-                        selfRef.remove(key)
-                    }
-
-                    CacheManager.getInstance()
-
-                    // Listeners are notified under the lock whether or not the entry was removed.
-                    for (listener in selfRef.listeners) {
-                        listener.onChanged(token, value)
-                    }
-                }
-            }
-
-            4 -> {
-                val secondary: ConfigHolder = owner as ConfigHolder
-                // Registration goes to the registry that the ConfigHolder holds, not to the holder
-                // itself.
-                val selfRef = secondary.primaryRef as ListenerRegistry
-                selfRef.register(
-                    first as TaskRequest,
-                    second as RemoteServiceProxy
-                )
-            }
-
-            5 -> {
-                val loginMethodHandler = owner as CustomTabLoginMethodHandler
-                val req = first as LoginClient.Request
-                val data = second as Bundle
-
-                // A throw from either call, including the success-path s, is routed to s with a
-                // null bundle and the exception.
-                try {
-                    loginMethodHandler.m(req, data)
-                    loginMethodHandler.s(req, data, null)
-                } catch (error: FacebookException) {
-                    loginMethodHandler.s(req, null, error)
-                }
-            }
-
-            6 -> {
-                val loginMethodHandler = owner as NativeAppLoginMethodHandler
-                val req = first as LoginClient.Request
-                val data = second as Bundle
-
-                try {
-                    loginMethodHandler.m(req, data)
-                    loginMethodHandler.t(req, data)
-                } catch (error: FacebookServiceException) {
-                    val requestError: FacebookRequestError = error.b;
-                    loginMethodHandler.s(
-                        req,
-                        requestError.d,
-                        requestError.a(),
-                        requestError.b.toString()
-                    )
-                } catch (error: FacebookException) {
-                    loginMethodHandler.s(req, null, error.message, null)
-                }
-            }
-
             7 -> {
                 val selfRef: CollaboratedDeleteOfCollections =
                     owner as CollaboratedDeleteOfCollections
@@ -269,9 +104,10 @@ class DispatchTask : Runnable {
 
                 if (!TextUtils.isEmpty(objectId)) {
                     val predicate = ObjectIdMatchPredicate(objectId, 0)
-                    val result = second as MutableList<in Any?>
+                    val result = second as MutableList<Any?>
 
-                    val filtered: FilteredList = ListFilter.filter(result, predicate)
+                    @Suppress("UNCHECKED_CAST")
+                    val filtered: FilteredList<Any?> = ListFilter.filter(result, predicate as com.google.common.base.Predicate<Any?>)
 
                     if (!filtered.isEmpty()) {
                         // Only the first match is renamed, even if several share the id.
@@ -440,7 +276,7 @@ class DispatchTask : Runnable {
                 // The mapped trips are presented as a status-200 QUERY_MY_TRIP result.
                 val result: Result? =
                     CompactTripRequest.CompactTripResult(
-                        CompactTripRequest.CompactTripResult().setData(second as ArrayList<*>)
+                        CompactTripRequest.CompactTripResult().setData(second as ArrayList<com.talraria.app.request.TripRequest>)
                     ).setStatus(200)
 
                 chooserActivity.onRequestApiResult(first as Context, reqCode, result)
@@ -563,59 +399,6 @@ class DispatchTask : Runnable {
                 second as ImageUploadRequest.ImageUploadCallback
             )
 
-            28 -> {
-                val messagingService = owner as f_2
-
-                val intent = first as Intent
-                val taskSource: TaskCompletionSource<Void> = second as TaskCompletionSource<Void>
-
-                try {
-                    messagingService.b(intent)
-                } finally {
-                    taskSource.setResult(null)
-                }
-            }
-
-            else -> {
-                val flag: WorkDatabase = owner as WorkDatabase
-                val um = flag.u()
-                // Selects ids of work carrying the given tag whose state is not 2, 3 or 5.
-                val sql = "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM worktag WHERE tag=?)"
-
-                val statement = RoomStatement.acquire(
-                    1,
-                    sql
-                )
-                // Index 1 binds the single placeholder, matching the argument count passed to
-                // acquire.
-                statement.bindString(1, first as String)
-
-                val sink = um.db
-
-                sink.b()
-
-                val cursor: Cursor = sink.m(statement, null)
-                var sinks: ArrayList<String?>
-
-                try {
-                    sinks = ArrayList<String?>(cursor.getCount())
-
-                    while (cursor.moveToNext()) {
-                        sinks.add(cursor.getString(0))
-                    }
-                } finally {
-                    // The cursor and statement are released before any cancellation runs; ids are
-                    // copied out first.
-                    cursor.close()
-                    statement.release()
-                }
-
-                // May be null; it is passed to the canceller unchanged.
-                val work = second as WorkController?
-                for (name in sinks) {
-                    TaskCanceller.cancel(work, name)
-                }
-            }
         }
     }
 

@@ -15,14 +15,15 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.ColorInt
-import androidx.appcompat.widget.O0_2
+import androidx.appcompat.widget.ResourceManagerInternal
 import app.collections.CollectionSizing
 import app.compat.StatusBarCompat
 import app.keyboard.KeyboardLayoutListener
 import app.keyboard.KeyboardVisibilityListener
 import app.pool.DateRange
 import com.talraria.app.core.OffLineActivity
-import com.google.android.material.datepicker.H_2
+import android.icu.text.DisplayContext
+import java.util.TimeZone
 import dialog.Alignment
 import java.lang.ref.WeakReference
 import java.text.DateFormat
@@ -37,7 +38,7 @@ import kotlin.math.roundToInt
 abstract class UiUtils {
 
 	companion object {
-		fun withAlpha(@ColorInt color: Int, alphaFraction: Float): Int {
+		@JvmStatic fun withAlpha(@ColorInt color: Int, alphaFraction: Float): Int {
 			// For example, alpha 255 with fraction 0.4 rounds to 102.
 			val newA = (Color.alpha(color) * alphaFraction).roundToInt()
 			val r = Color.red(color)
@@ -47,8 +48,8 @@ abstract class UiUtils {
 			return Color.argb(newA, r, g, b)
 		}
 
-		fun getAppCompatDrawable(context: Context, drawableId: Int): Drawable? {
-			return O0_2.d().f(context, drawableId)
+		@JvmStatic fun getAppCompatDrawable(context: Context, drawableId: Int): Drawable? {
+			return ResourceManagerInternal.get().getDrawable(context, drawableId)
 		}
 
 		/**
@@ -56,7 +57,7 @@ abstract class UiUtils {
 		 * gives 820 px of overlap. That exceeds the 300 px threshold (15%), so the keyboard counts
 		 * as visible. Subtracting location[1] keeps the status bar from counting.
 		 */
-		fun isKeyboardVisible(activity: Activity): Boolean {
+		@JvmStatic fun isKeyboardVisible(activity: Activity): Boolean {
 			val r = android.graphics.Rect()
 
 			val activityRoot = (activity.findViewById<View>(android.R.id.content) as ViewGroup).rootView
@@ -72,7 +73,7 @@ abstract class UiUtils {
 			return heightDiff > (activityRoot.rootView.height * 0.15)
 		}
 
-		fun setDecorFitsSystemWindows(window: Window, value: Boolean) {
+		@JvmStatic fun setDecorFitsSystemWindows(window: Window, value: Boolean) {
 			val sdkInt = Build.VERSION.SDK_INT
 
 			if (sdkInt >= 35)
@@ -92,7 +93,7 @@ abstract class UiUtils {
 			}
 		}
 
-		fun isDarkColor(color: Int): Boolean {
+		@JvmStatic fun isDarkColor(color: Int): Boolean {
 			// Weighted brightness in 0..1. Pure red gives 0.299, so darkness is 0.701 and the
 			// color is dark. Gray 128 gives about 0.502, so darkness is 0.498 and it is not dark.
 			val brightness = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255
@@ -102,7 +103,7 @@ abstract class UiUtils {
 			return darkness >= 0.5
 		}
 
-		fun setDrawableTint(@ColorInt themeColor: Int, drawable: Drawable) {
+		@JvmStatic fun setDrawableTint(@ColorInt themeColor: Int, drawable: Drawable) {
 			drawable.setTint(themeColor)
 		}
 
@@ -111,7 +112,7 @@ abstract class UiUtils {
 		 * cannot be requested here. State lists take the first matching entry, so the empty
 		 * catch-all must stay last.
 		 */
-		fun buildTextColorList(@ColorInt textColor: Int, context: Context): ColorStateList {
+		@JvmStatic fun buildTextColorList(@ColorInt textColor: Int, context: Context): ColorStateList {
 			val primaryColor = resolveColor(
 				context,
 				android.R.attr.textColorPrimary,
@@ -133,7 +134,7 @@ abstract class UiUtils {
 		 * The default is mapped by ordinal: 1 gives CENTER, 2 gives END, anything else START.
 		 * Reordering Alignment would shift these defaults.
 		 */
-		fun resolveAlignment(context: Context, attr: Int, defaultAlignment: Alignment): Alignment {
+		@JvmStatic fun resolveAlignment(context: Context, attr: Int, defaultAlignment: Alignment): Alignment {
 			val typedArray = context.theme.obtainStyledAttributes(intArrayOf(attr))
 
 			try {
@@ -154,7 +155,7 @@ abstract class UiUtils {
 			}
 		}
 
-		fun resolveBoolean(context: Context, attr: Int, defaultValue: Boolean): Boolean {
+		@JvmStatic fun resolveBoolean(context: Context, attr: Int, defaultValue: Boolean): Boolean {
 			val typedArray = context.theme.obtainStyledAttributes(intArrayOf(attr))
 			return try {
 				typedArray.getBoolean(0, defaultValue)
@@ -163,7 +164,7 @@ abstract class UiUtils {
 			}
 		}
 
-		fun resolveColor(context: Context, attr: Int, defaultValue: Int): Int {
+		@JvmStatic fun resolveColor(context: Context, attr: Int, defaultValue: Int): Int {
 			val typedArray = context.theme.obtainStyledAttributes(intArrayOf(attr))
 			return try {
 				typedArray.getColor(0, defaultValue)
@@ -177,7 +178,7 @@ abstract class UiUtils {
 		 * enabled/disabled list, so the disabled state gets 40% alpha. Other value types resolve
 		 * as a normal ColorStateList.
 		 */
-		fun resolveColorStateList(context: Context, attr: Int, defaultValue: ColorStateList?): ColorStateList? {
+		@JvmStatic fun resolveColorStateList(context: Context, attr: Int, defaultValue: ColorStateList?): ColorStateList? {
 			val typedArray = context.theme.obtainStyledAttributes(intArrayOf(attr))
 
 			return try {
@@ -193,7 +194,7 @@ abstract class UiUtils {
 			}
 		}
 
-		fun resolveDrawable(attr: Int, context: Context): Drawable? {
+		@JvmStatic fun resolveDrawable(attr: Int, context: Context): Drawable? {
 			val typedArray = context.theme.obtainStyledAttributes(intArrayOf(attr))
 			return try {
 				typedArray.getDrawable(0)
@@ -253,17 +254,17 @@ abstract class UiUtils {
 			}
 
 		@Suppress("UNCHECKED_CAST")
-		fun <E> SetBuilder<E>.toNonEmptySet(): SetBuilder<E> {
-			val backing = a
-			backing.b()
-			return if (backing.q <= 0)
-				SetBuilder.b as SetBuilder<E>
+		internal fun <E> SetBuilder<E>.toNonEmptySet(): SetBuilder<E> {
+			val backing = backing
+			backing.build()
+			return if (backing.size <= 0)
+				SetBuilder.Empty as SetBuilder<E>
 			else this
 		}
 
-		fun addKeyboardVisibilityListener(activity: OffLineActivity, keyboardVisibilityListener: KeyboardVisibilityListener) {
+		@JvmStatic fun addKeyboardVisibilityListener(activity: OffLineActivity, keyboardVisibilityListener: KeyboardVisibilityListener) {
 			// there is no resizing if the parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING
-			if (activity.window.attributes.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
+			if ((activity.window.attributes.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
 				throw IllegalArgumentException("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized")
 			}
 
@@ -295,9 +296,9 @@ abstract class UiUtils {
 			if (end == null)
 				return DateRange(formatDateAdaptive(begin), null)
 
-			val currentDate = H_2.h()
-			val startDate = H_2.i(null).apply { timeInMillis = begin }
-			val endDate = H_2.i(null).apply { timeInMillis = end }
+			val currentDate = todayUtc()
+			val startDate = utcCalendar().apply { timeInMillis = begin }
+			val endDate = utcCalendar().apply { timeInMillis = end }
 
 			if(startDate[Calendar.YEAR] != endDate[Calendar.YEAR])
 				return DateRange(formatYearMonthDay(begin, Locale.getDefault()),
@@ -313,16 +314,16 @@ abstract class UiUtils {
 
 		fun formatMonthDay(timeInMillis: Long, locale: Locale): String {
 			return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				H_2.c("MMMd", locale).format(Date(timeInMillis))
+				utcSkeletonFormat("MMMd", locale).format(Date(timeInMillis))
 			} else {
-				val dateFormat = H_2.g(DateFormat.MEDIUM, locale) as SimpleDateFormat
+				val dateFormat = utcDateFormat(DateFormat.MEDIUM, locale) as SimpleDateFormat
 				var pattern = dateFormat.toPattern()
-				val yearPosition = H_2.b(pattern, 1, 0, "yY")
+				val yearPosition = findCharactersInPattern(pattern, "yY", 1, 0)
 				// Below API 24 the pattern is edited only when yearPosition falls inside it;
 				// otherwise the locale's medium pattern is used as is.
 				if (yearPosition < pattern.length) {
-					val monthDayPosition = H_2.b(pattern, 1, yearPosition, "EMd")
-					val dateSeparatorPosition = H_2.b(pattern, -1, yearPosition, if (monthDayPosition < pattern.length) "EMd," else "EMd")
+					val monthDayPosition = findCharactersInPattern(pattern, "EMd", 1, yearPosition)
+					val dateSeparatorPosition = findCharactersInPattern(pattern, if (monthDayPosition < pattern.length) "EMd," else "EMd", -1, yearPosition)
 					pattern = pattern.replace(pattern.substring(dateSeparatorPosition + 1, monthDayPosition), " ").trim()
 				}
 				dateFormat.applyPattern(pattern)
@@ -332,16 +333,16 @@ abstract class UiUtils {
 
 		fun formatYearMonthDay(timeInMillis: Long, locale: Locale): String {
 			return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				H_2.c("yMMMd", locale).format(Date(timeInMillis))
+				utcSkeletonFormat("yMMMd", locale).format(Date(timeInMillis))
 			} else {
-				val dateFormat = H_2.g(DateFormat.MEDIUM, locale)
+				val dateFormat = utcDateFormat(DateFormat.MEDIUM, locale)
 				return dateFormat.format(Date(timeInMillis))
 			}
 		}
 
 		fun formatDateAdaptive(dateInMillis: Long): String {
-			val currentDate = H_2.h()
-			val date = H_2.i(null)
+			val currentDate = todayUtc()
+			val date = utcCalendar()
 			date.timeInMillis = dateInMillis
 
 			// The year is shown only when the date is outside the current year.
@@ -350,6 +351,52 @@ abstract class UiUtils {
 			} else {
 				formatYearMonthDay(dateInMillis, Locale.getDefault())
 			}
+		}
+
+		/** A cleared calendar (epoch) in UTC; the callers set its time. */
+		private fun utcCalendar(): Calendar {
+			val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+			utc.clear()
+			return utc
+		}
+
+		/** Today's date at UTC midnight, as the date pickers keep their days. */
+		private fun todayUtc(): Calendar {
+			val today = Calendar.getInstance()
+			val utc = utcCalendar()
+			utc.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
+			return utc
+		}
+
+		private fun utcSkeletonFormat(skeleton: String, locale: Locale): android.icu.text.DateFormat {
+			val format = android.icu.text.DateFormat.getInstanceForSkeleton(skeleton, locale)
+			format.timeZone = android.icu.util.TimeZone.getTimeZone("UTC")
+			format.setContext(DisplayContext.CAPITALIZATION_FOR_STANDALONE)
+			return format
+		}
+
+		private fun utcDateFormat(style: Int, locale: Locale): DateFormat {
+			val format = DateFormat.getDateInstance(style, locale)
+			format.timeZone = TimeZone.getTimeZone("UTC")
+			return format
+		}
+
+		/**
+		 * From start, steps by increment over characters outside single quotes until one of chars
+		 * is found; returns its index, or the pattern's end (length, or -1 going backwards).
+		 */
+		private fun findCharactersInPattern(pattern: String, chars: String, increment: Int, start: Int): Int {
+			var position = start
+			while (position >= 0 && position < pattern.length && chars.indexOf(pattern[position]) == -1) {
+				if (pattern[position] == '\'') {
+					position += increment
+					while (position >= 0 && position < pattern.length && pattern[position] != '\'') {
+						position += increment
+					}
+				}
+				position += increment
+			}
+			return position
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
 import com.google.android.gms.cloudmessaging.zzt
-import com.google.android.gms.common.internal.C_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.gtm.zzbd
 import com.google.android.gms.internal.gtm.zzbu
 import com.google.firebase.auth.FirebaseAuth
@@ -36,9 +36,9 @@ class TaskRunner(@JvmField val log: Int, @JvmField var target: Any?, @JvmField v
     constructor(kind: Int, context: Any?, target: Any?, bool: Boolean) : this(kind, target, context)
 
     /**
-     * The id is checked by C_2.f before it is stored as target for kind 6.
+     * The id is checked by Preconditions.checkNotEmpty before it is stored as target for kind 6.
      */
-    constructor(refresher: N6.d_2, id: String) : this(6, id.also { C_2.f(it) }, refresher)
+    constructor(refresher: N6.d_2, id: String) : this(6, id.also { Preconditions.checkNotEmpty(it) }, refresher)
 
     /**
      * Kind 10 starts with no target; drainQueue stores the task it is running in target.
@@ -115,8 +115,8 @@ class TaskRunner(@JvmField val log: Int, @JvmField var target: Any?, @JvmField v
                 if (iterator.hasNext()) {
                     throw IterationErrors.fromIterator(iterator)
                 }
-                C_2.i("deliver should be called from worker thread")
-                C_2.a("Measurement must be submitted", entry.c)
+                Preconditions.checkNotMainThread("deliver should be called from worker thread")
+                Preconditions.checkArgument(entry.c, "Measurement must be submitted")
                 val arrayList = entry.h as ArrayList<K4.q>
 
                 if (!arrayList.isEmpty()) {
@@ -133,7 +133,7 @@ class TaskRunner(@JvmField val log: Int, @JvmField var target: Any?, @JvmField v
                 }
             }
             6 -> {
-                val auth = FirebaseAuth.getInstance(D6.g_2.e(target as String))
+                val auth = FirebaseAuth.getInstance(com.google.firebase.FirebaseApp.getInstance(target as String))
                 // A refresh starts only when auth.f is set; failures are reported to a listener
                 // built around this runner.
                 if (auth.f != null) {

@@ -16,7 +16,8 @@ import app.util3.ImageUtils
 import app.util3.PrimeRequester
 import app.util5.Curves
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.internal.C_2
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.internal.ApiExceptionUtil
 import com.google.android.gms.internal.firebase_auth_api.zzahr
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.auth.AuthCredential
@@ -179,14 +180,14 @@ abstract class AppUtils : AppResource {
 		fun getOrCreateHolder(key: CoverResultCallback) =	key.holder ?: CopyResultCallback().also { key.holder = it }
 
 		fun Status.completeTask(result: Any?, source: TaskCompletionSource<Any?>) {
-			// Completes source once either way: with the result when Y() holds, otherwise with the
-			// exception from C_2.o.
-			if (Y()) source.setResult(result) else source.setException(C_2.o(this))
+			// Completes source once either way: with the result when isSuccess holds, otherwise with the
+			// exception from ApiExceptionUtil.fromStatus.
+			if (isSuccess) source.setResult(result) else source.setException(ApiExceptionUtil.fromStatus(this))
 		}
 
 		@JvmStatic
 		fun AuthCredential?.toIdpRequest(providerId: String?): zzahr {
-			C_2.j(this)
+			Preconditions.checkNotNull(this)
 
 			return when {
 				GoogleAuthCredential::class.java.isAssignableFrom(this!!.javaClass) -> {

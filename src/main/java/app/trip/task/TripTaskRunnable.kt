@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.lifecycle.C_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.Y0_2
+import androidx.recyclerview.widget.SortedList
 import collaboration.ActivityUpdateCallback
 import com.talraria.app.R
 import com.talraria.app.core.OffLineActivity
@@ -208,7 +208,7 @@ class TripTaskRunnable
                 @Suppress("UNCHECKED_CAST") val apiClient =
                     payload as ReindexDaySequenceRequest?
                 @Suppress("UNCHECKED_CAST") val tripRequest = key as TripRequest?
-                @Suppress("UNCHECKED_CAST") val respHolder = extra as Y0_2?
+                @Suppress("UNCHECKED_CAST") val respHolder = extra as SortedList?
                 @Suppress("UNCHECKED_CAST") val callback =
                     owner as JSONObject?
 
@@ -404,7 +404,7 @@ class TripTaskRunnable
                 collaborated.controller().refresh()
                 collaborated.dispatchTo(
                     TripPlansEditActivity::class.java,
-                    MultiCallback(key as Y0_2?, 21)
+                    MultiCallback(key as SortedList?, 21)
                 )
                 // The coach-mark clips play only with a copilot, an Activity owner and a daysGroup
                 // view. Otherwise this step is silently skipped.

@@ -12,7 +12,7 @@ public final class BarcodeParseCallback implements BarcodeParse.BarcodeParseSucc
 
     public final void onFail() {
         String str = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
-        activity.showSnackBarProgress(R.string.snack_oops, -1);
+        activity.showSnackBar(R.string.snack_oops, -1);
     }
 
     public final void onSuccess() {

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 import lib.trip.app.api.ApiType;
 import lib.trip.app.base.ApiRequest;
-import lib.trip.app.base.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 import lib.trip.app.base.ListUtil;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * Confirmation screen for deleting the collection items passed in as JSON. The caller gets
  * RESULT_OK only when the server accepts the delete.
  */
-public class CollectionItemDelActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+public class CollectionItemDelActivity extends CommonActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
     public List<CollectionRequest> collectionItems;
     public SwipeRefreshLayout swipeRefresh;
 

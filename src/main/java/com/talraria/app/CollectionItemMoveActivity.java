@@ -18,7 +18,7 @@ import com.talraria.core.Result;
 import lib.trip.app.adapter.CollectionsGroupAdapter;
 import lib.trip.app.api.ApiType;
 import lib.trip.app.base.ApiRequest;
-import lib.trip.app.base.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 import lib.trip.app.util.HTTP;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the member's collection groups as move targets, fetched 1000 per request. Deleted groups
  * are filtered out.
  */
-public class CollectionItemMoveActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, SemiOpenLayout.OnSemiOpenListener, HttpRequest.OnHttpRequestMakeUpListener, Runnable, ApiRequest.Callback<Result> {
+public class CollectionItemMoveActivity extends CommonActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, SemiOpenLayout.OnSemiOpenListener, HttpRequest.OnHttpRequestMakeUpListener, Runnable, ApiRequest.Callback<Result> {
     public SwipeRefreshLayout swipeRefresh;
     public CollectionsGroupAdapter adapter;
     public SemiOpenLayout semiOpenLayout;
@@ -59,9 +59,9 @@ public class CollectionItemMoveActivity extends BaseActivity implements SwipeRef
         swipeRefresh = swipeRefreshLayout;
 
         ViewCompat.setTransitionName(header,"collectionitemmoveactivity_semi_layout");
-        ActivityCompat.a(this, new SharedElementCallback(){
+        ActivityCompat.setEnterSharedElementCallback(this, new SharedElementCallback(){
             @Override
-            public void a(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
+            public void onSharedElementEnd(List<String> sharedElementNames, List<View> sharedElements, List<View> sharedElementSnapshots) {
             }
         });
         loadGroups(offset);

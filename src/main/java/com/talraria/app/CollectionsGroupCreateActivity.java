@@ -18,14 +18,14 @@ import com.talraria.core.Result;
 
 import lib.trip.app.api.ApiType;
 import lib.trip.app.base.ApiRequest;
-import lib.trip.app.base.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 import lib.trip.app.util.ImagePicker;
 
 /**
  * Dialog that creates a named collection group. It returns the created group as JSON under
  * "create_collection".
  */
-public class CollectionsGroupCreateActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+public class CollectionsGroupCreateActivity extends CommonActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
     public EditText nameInput;
     public SwipeRefreshLayout swipeRefresh;
 

@@ -14,13 +14,13 @@ import com.talraria.core.Result;
 
 import lib.trip.app.api.ApiType;
 import lib.trip.app.base.ApiRequest;
-import lib.trip.app.base.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 
 /**
  * Confirms deleting a collection group. The group is not removed: its deleted flag is set and the
  * whole group is PUT back through updateGroup.
  */
-public class CollectionsGroupDeleteActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+public class CollectionsGroupDeleteActivity extends CommonActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
     public CollectionsGroupRequest group;
     public SwipeRefreshLayout swipeRefresh;
 

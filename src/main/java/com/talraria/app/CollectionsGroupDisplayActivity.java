@@ -25,7 +25,7 @@ import com.talraria.core.util.L;
 
 import lib.trip.app.api.ApiType;
 import lib.trip.app.base.ApiRequest;
-import lib.trip.app.base.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 import lib.trip.app.util.scroll.UnlimitedOnScrollListener;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one group's items in a staggered grid. It has a selection mode for batch removal, per-item
  * options to delete or move, pull-to-refresh, and paging in steps of 1000.
  */
-public class CollectionsGroupDisplayActivity extends BaseActivity implements View.OnClickListener, Runnable, ApiRequest.Callback<Result>, OptionsLayout.OnOptionsListener, OptionsLayout.OnOptionsClickListener, SwipeRefreshLayout.OnRefreshListener, UnlimitedOnScrollListener.OnScrollLastListener , View.OnLongClickListener {
+public class CollectionsGroupDisplayActivity extends CommonActivity implements View.OnClickListener, Runnable, ApiRequest.Callback<Result>, OptionsLayout.OnOptionsListener, OptionsLayout.OnOptionsClickListener, SwipeRefreshLayout.OnRefreshListener, UnlimitedOnScrollListener.OnScrollLastListener , View.OnLongClickListener {
 
     public CollectionsGroupRequest group;
     public SwipeRefreshLayout swipeRefresh;
@@ -133,7 +133,7 @@ public class CollectionsGroupDisplayActivity extends BaseActivity implements Vie
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager layoutManager = this.layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.o(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(layoutManager);
 
         int spacing = (int) getResources().getDimension(R.dimen.t4);
@@ -248,11 +248,11 @@ public class CollectionsGroupDisplayActivity extends BaseActivity implements Vie
                     List<CollectionRequest> items = result.getResults();
                     L.d("TripApp","1");
                     if(items instanceof List){
-                        L.d("TripApp",(items.size()>(layoutManager.U()*2))+"<");
+                        L.d("TripApp",(items.size()>(layoutManager.getSpanCount()*2))+"<");
                         // Whether pull-to-refresh is enabled is decided only for the first page,
                         // while the adapter is still null.
                         if(adapter == null){
-                            swipeRefresh.setEnabled(items.size()>(layoutManager.U()*2));
+                            swipeRefresh.setEnabled(items.size()>(layoutManager.getSpanCount()*2));
                         }
 
                         // A page under 1000 sets loading so that run() stops requesting. A full

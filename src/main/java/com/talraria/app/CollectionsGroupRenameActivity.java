@@ -19,13 +19,13 @@ import com.talraria.core.Result;
 
 import lib.trip.app.api.ApiType;
 import lib.trip.app.base.ApiRequest;
-import lib.trip.app.base.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 import lib.trip.app.util.ImagePicker;
 
 /**
  * Rename dialog for a collection group. Its static updateGroup is also used by the delete screen.
  */
-public class CollectionsGroupRenameActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+public class CollectionsGroupRenameActivity extends CommonActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
     public CollectionsGroupRequest group;
     public SwipeRefreshLayout swipeRefresh;
     public View panel;
@@ -36,7 +36,7 @@ public class CollectionsGroupRenameActivity extends BaseActivity implements View
      * callback's switch must handle that type. group must be non-null, and the method always
      * returns true.
      */
-    public static final boolean updateGroup(BaseActivity context, ApiType apiType, CollectionsGroupRequest group, ApiRequest.Callback<Result> callback ){
+    public static final boolean updateGroup(CommonActivity context, ApiType apiType, CollectionsGroupRequest group, ApiRequest.Callback<Result> callback ){
         String url = "https://api.example/1/classes/CollectionsGroup/"+group.getObjectId();
         ApiRequest renameApi = new ApiRequest<>(context, url, group, CollectionsGroupRequest.class, callback);
         renameApi.setMethod(HttpRequest.Method.PUT);

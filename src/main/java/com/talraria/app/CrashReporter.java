@@ -8,6 +8,6 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler
     @Override
     public final void uncaughtException(Thread thread, Throwable e)
     {
-        Q6.d_2.a().c(e);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
     }
 }

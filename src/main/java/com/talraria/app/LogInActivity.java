@@ -1,5 +1,8 @@
 package com.talraria.app;
 
+import com.talraria.app.analytics.EventTracker;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,9 +28,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import arrays.IntArrayUtil;
+import com.google.common.primitives.Ints;
 
-import com.facebook.login.y_2;
+import com.facebook.login.LoginManager;
 import com.talraria.app.analytics.Analytics;
 import com.talraria.app.core.EmailLoginDialogShowListener;
 import com.talraria.app.core.FBLogInActivity;
@@ -76,7 +79,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.ListFilter;
+import filter.ListFilter;
 
 public class LogInActivity extends GoogleLogInActivity
         implements PersonalUtil.OnQueryMemberListener {
@@ -134,7 +137,7 @@ public class LogInActivity extends GoogleLogInActivity
             if (signInAccountsInfo != null && signInAccountsInfo.length != 0) {
                 switch (entryPoint) {
                     case Facebook:
-                        y_2.a().d();
+                        LoginManager.getInstance().logOut();
                         break;
                     case Google:
                         // Only the collected info is returned, so the Google session is signed out
@@ -260,7 +263,7 @@ public class LogInActivity extends GoogleLogInActivity
                 List<LoginBtnAttrs> rectBtns = new ArrayList<>();
                 List<LoginBtnAttrs> circleBtns = new ArrayList<>();
 
-                List<Integer> methods = IntArrayUtil.toList(app.getLoginMethods());
+                List<Integer> methods = Ints.asList(app.getLoginMethods());
 
                 // With a remembered method and a non-empty method list, only the remembered method
                 // gets the large button. For example, methods [1, 0, 4, 6] with last 4 give rect
@@ -697,8 +700,8 @@ public class LogInActivity extends GoogleLogInActivity
                             break;
                     }
 
-                    y_2.a()
-                            .d();
+                    LoginManager.getInstance()
+                            .logOut();
                 }
                 break;
                 default: {
@@ -734,16 +737,15 @@ public class LogInActivity extends GoogleLogInActivity
             if (member != null) {
                 registered = member.isRegistered();
 
-                W4.c_2 googleApi = W4.c_2.e;
-                int availability = googleApi.b(W4.d_2.a, this);
+                GoogleApiAvailability googleApi = GoogleApiAvailability.getInstance();
+                int availability = googleApi.isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                 // The push token is requested only when this availability check returns 0.
                 if (availability != 0) {
-                    googleApi.e(this);
-                    AtomicBoolean availabilityState = W4.e_2.a;
+                    googleApi.makeGooglePlayServicesAvailable(this);
                 } else {
                     FirebaseMessaging.getInstance()
                             .getToken()
-                            .addOnCompleteListener(new PushTokenListener(this, member, 0));
+                            .addOnCompleteListener(new TaskCompleteHandler(this, member, 0));
                 }
 
                 AccountUtil.getInstance().setMember(member);

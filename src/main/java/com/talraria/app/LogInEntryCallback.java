@@ -12,7 +12,7 @@ import com.talraria.app.request.Member;
 /**
  * One callback object serves several sign-in paths. For activity results, type picks the branch.
  */
-public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSignIn.Callback, f.a_2
+public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSignIn.Callback, androidx.activity.result.ActivityResultCallback
 {
     private final LogInActivity activity;
     private final int type;
@@ -45,7 +45,7 @@ public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSi
      * Types 2 and 3 delegate to LogInActivity. Every other type treats the result as coming from
      * the Facebook entry point.
      */
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         LogInActivity act = activity;
         int mode = type;
         ActivityResult result = (ActivityResult) obj;
@@ -56,8 +56,8 @@ public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSi
                 act.getClass();
                 // Continues only on -1 with a non-null intent. Any other outcome is ignored
                 // without feedback.
-                if (result.a == -1) {
-                    Intent data = result.b;
+                if (result.getResultCode() == -1) {
+                    Intent data = result.getData();
                     if (data != null) {
                         // The entry point is stored before the member query runs.
                         act.rememberLoginEntryPoint(FBLogInActivity.LoginEntryPoint.Facebook);

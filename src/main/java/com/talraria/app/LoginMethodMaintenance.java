@@ -10,20 +10,20 @@ import java.util.Map;
  * Per-login-type entry whose display and message texts are maps keyed by language.
  */
 public class LoginMethodMaintenance {
-    @J7.a_2
-    @J7.c_2("type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
 
-    @J7.a_2
-    @J7.c_2("display")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("display")
     private Map<String, String> display;
 
-    @J7.a_2
-    @J7.c_2("bind")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("bind")
     private boolean bind;
 
-    @J7.a_2
-    @J7.c_2("message")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("message")
     private Map<String, String> message;
 
     @Member.LoginType

@@ -154,7 +154,7 @@ public class LoginProfileActivity extends OffLineActivity implements View.OnClic
 
         // Registered in onCreate because AndroidX requires launchers to be registered before the
         // activity is started.
-        mAskPermissionLauncher = registerForActivityResult(new O3.m_2(4),
+        mAskPermissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
                 new SearchResultHandler(LoginProfileActivity.this));
 
         makeStatusTransparent(true);
@@ -191,7 +191,7 @@ public class LoginProfileActivity extends OffLineActivity implements View.OnClic
     }
 
     public void showErrorSnack() {
-        k6.l_2.i(mBigParentPanel, R.string.snack_oops, -1).m();
+        com.google.android.material.snackbar.Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
     }
 
     public void updateNickname(int mode, String nickname, String referralCode) {

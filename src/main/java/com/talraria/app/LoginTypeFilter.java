@@ -2,7 +2,7 @@ package com.talraria.app;
 
 import android.text.TextUtils;
 
-public final class LoginTypeFilter implements v6.m_2
+public final class LoginTypeFilter implements com.google.common.base.Predicate
 {
     private final String loginType;
 

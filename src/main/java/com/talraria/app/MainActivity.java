@@ -143,9 +143,9 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().l(new ColorDrawable(Color.TRANSPARENT));
-            getSupportActionBar().n(true);
-            getSupportActionBar().o();
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         {
@@ -227,7 +227,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
                     barcodeParse.mActivity.startActivityForResult(
                             new Intent(barcodeParse.mActivity, BarcodeReaderActivity.class), 145);
                 } else {
-                    showSnackBarProgress(R.string.snack_please_set_camera_permit, -1);
+                    showSnackBar(R.string.snack_please_set_camera_permit, -1);
                 }
                 break;
             case 191:
@@ -335,7 +335,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
                                 if (!isFail) {
                                     // The lookup is asynchronous. The success listener below runs
                                     // as soon as the request is sent, before any reply.
-                                    BarcodeParseRequestCallback callback = new BarcodeParseRequestCallback(barcodeParse, 0);
+                                    CallbackSwitch callback = new CallbackSwitch(barcodeParse, 0);
                                     TripConsole console = TripConsole.getInstance();
                                     String requestType = String.valueOf(type);
                                     RequestApi api = new RequestApi<>(barcodeParse.mActivity, POIInTripRequest.API_GET_SIMPLE,
@@ -492,7 +492,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
 
         // Every tab except My Trips calls e(true) on the add button, and only while it is shown.
         if (v.getId() != R.id.browserMyTrips && mAddBtn.isShown()) {
-            mAddBtn.e(true);
+            mAddBtn.hide();
         }
 
         switch (v.getId()) {
@@ -623,14 +623,14 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
 
         sideMenuUtil.onClick(v);
 
-        Util.postDelayedOnMainThread(new MainActivityRunnable(this, 0), 650L);
+        Util.postDelayedOnMainThread(new DelayedActionRunnable(this, 0), 650L);
     }
 
     /**
      * The snackbar is always returned, but it is shown only while the network is available.
      */
     @Override
-    public final Snackbar showSnackBarProgress(int res, int duration) {
+    public final Snackbar showSnackBar(int res, int duration) {
         Snackbar snackBar = Snackbar.make(findViewById(R.id.main_activity_fragments_panel), res, duration);
         if (NetworkMgr.getInstance().isNetworkAvailable()) {
             snackBar.show();
@@ -695,7 +695,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
 
                 ga.trackResourceEvent(R.id.Campaign_D_Load_D_CampaignLoad, null);
 
-                final MainActivityRunnable dismissCampaignDialog = new MainActivityRunnable(this, 1);
+                final DelayedActionRunnable dismissCampaignDialog = new DelayedActionRunnable(this, 1);
                 final CampaignDialog dialog = new CampaignDialog();
                 dialog.setCampaigns(campaigns);
                 dialog.setOnDismissListener(new DismissHandler(this, dismissCampaignDialog));
@@ -726,7 +726,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
             super.onBackPressed();
             AppParams.getInstance().setShowJournalSharePromotionDialog(true);
         } else {
-            showSnackBarProgress(R.string.hint_app_exit, -1);
+            showSnackBar(R.string.hint_app_exit, -1);
             // A first press only arms exit and shows a hint. postDelayed returns true when the
             // reset is queued, so a second press within 2000 ms really exits. When the reset runs,
             // removeCallbacks reports true while the view is attached, so the flag goes back to
@@ -781,7 +781,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
     /**
      * The reference is cleared now and the runnable runs 800 ms later.
      */
-    public static void clearCampaignDialogLater(MainActivity main, MainActivityRunnable dismissCampaignDialogRunnable) {
+    public static void clearCampaignDialogLater(MainActivity main, DelayedActionRunnable dismissCampaignDialogRunnable) {
         main.mCampaignDialog = null;
         Util.postDelayedOnMainThread(dismissCampaignDialogRunnable, 800L);
     }

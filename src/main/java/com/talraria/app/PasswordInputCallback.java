@@ -2,7 +2,7 @@ package com.talraria.app;
 
 import java.util.List;
 
-public final class PasswordInputCallback implements VerifyCodeActivity.OnPasswordInputListener, l1.g_2 {
+public final class PasswordInputCallback implements VerifyCodeActivity.OnPasswordInputListener, dialog.ButtonCallback {
     private final VerifyCodeActivity activity;
 
     public PasswordInputCallback(VerifyCodeActivity act)
@@ -17,7 +17,7 @@ public final class PasswordInputCallback implements VerifyCodeActivity.OnPasswor
         VerifyCodeActivity.submitCode(activity, list);
     }
 
-    public final void j(l1.h_2 card, l1.c_2 btnType) {
+    public final void onButtonClicked(dialog.CardRequest card, dialog.ButtonType btnType) {
         String str = VerifyCodeActivity.ENTRY_TYPE;
         VerifyCodeActivity mainID = activity;
         mainID.getClass();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.CallbackDispatcher;
 import tasks.RequestResultTask;
@@ -171,7 +171,7 @@ public final class ResultDispatcher implements RequestApi.Callback
             }
             case 6 :
             {
-                CollectionsFragment.invokeRequestCollectionsResult(((CollectionsFragment) object2), (F_2) object, api, reqCode, result);
+                CollectionsFragment.invokeRequestCollectionsResult(((CollectionsFragment) object2), (FragmentActivity) object, api, reqCode, result);
 
                 break;
             }

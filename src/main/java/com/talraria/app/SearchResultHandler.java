@@ -10,11 +10,11 @@ import java.util.List;
  * Serves two roles on one target: onSearchDone expects a DebugSettingsActivity and b a
  * LoginProfileActivity. The wrong one throws ClassCastException.
  */
-public final class SearchResultHandler implements Poi3G.PoiSearchCallback, f.a_2
+public final class SearchResultHandler implements Poi3G.PoiSearchCallback, androidx.activity.result.ActivityResultCallback
 {
-    public final androidx.appcompat.app.j_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public SearchResultHandler(androidx.appcompat.app.j_2 activity)
+    public SearchResultHandler(androidx.appcompat.app.AppCompatActivity activity)
     {
         target = activity;
     }
@@ -38,7 +38,7 @@ public final class SearchResultHandler implements Poi3G.PoiSearchCallback, f.a_2
     }
 
     @Override
-    public void b(Object result)
+    public void onActivityResult(Object result)
     {
         LoginProfileActivity activity = (LoginProfileActivity) target;
 

@@ -65,10 +65,10 @@ public class ShareIntentActivity extends OffLineActivity {
     if (AccountUtil.getInstance().isLogin()) {
       handleSharedIntent();
       BottomSheetBehavior<LinearLayout> bottomSheetBehavior = BottomSheetBehavior.from(mContent);
-      bottomSheetBehavior.K = true;
-      bottomSheetBehavior.t(true);
-      bottomSheetBehavior.v(3);
-      bottomSheetBehavior.e(new BottomSheetBehavior.BottomSheetCallback() {
+      bottomSheetBehavior.setDraggable(true);
+      bottomSheetBehavior.setHideable(true);
+      bottomSheetBehavior.setState(3);
+      bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
         public void onSlide(View bottomSheet, float slideOffset) {
@@ -85,7 +85,7 @@ public class ShareIntentActivity extends OffLineActivity {
     } else {
       ShareIntentCallback callback = new ShareIntentCallback(this);
       registerForActivityResult(
-              new O3.m_2(6)
+              new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
               , callback)
               .launch(LogInActivity.newBackwardIntent(this, null));
     }
@@ -206,7 +206,7 @@ public class ShareIntentActivity extends OffLineActivity {
       };
 
       @Override
-      public void onSearchDetailDone(Data data, int type, String traceId, com.google.gson.q searchJson) {
+      public void onSearchDetailDone(Data data, int type, String traceId, com.google.gson.JsonObject searchJson) {
         if (data == null || isFinishing()) {
           finish();
         } else {

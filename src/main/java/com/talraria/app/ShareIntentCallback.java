@@ -13,7 +13,7 @@ import com.talraria.core.vision.VisionCallback;
 
 import java.util.List;
 
-public final class ShareIntentCallback implements f.a_2, VisionCallback {
+public final class ShareIntentCallback implements androidx.activity.result.ActivityResultCallback, VisionCallback {
     private final ShareIntentActivity activity;
 
     public ShareIntentCallback(ShareIntentActivity act) {
@@ -25,7 +25,7 @@ public final class ShareIntentCallback implements f.a_2, VisionCallback {
      * not, a toast is shown and the screen closes.
      */
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
         String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
         ShareIntentActivity act = activity;

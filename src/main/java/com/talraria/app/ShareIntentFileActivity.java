@@ -12,7 +12,7 @@ import com.talraria.app.feature.trip.chat.ChatGptTripSingletonActivity;
 import com.talraria.app.util.AccountUtil;
 
 import unnamed.ResultCallback;
-import unnamed.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public class ShareIntentFileActivity extends OffLineActivity
 {
@@ -74,14 +74,14 @@ public class ShareIntentFileActivity extends OffLineActivity
 
         // Logged-in users get the file processed immediately; otherwise this method only starts
         // the login flow.
-        if (AccountUtil.getInstance().isLoggedIn())
+        if (AccountUtil.getInstance().isLogin())
         {
             processSharedFile();
         }
         else
         {
             // Ask the user to log in first
-            registerForActivityResult(new ResultContract((byte) 5), new ResultCallback(this, (byte) 9))
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, (byte) 9))
                     .launch(LogInActivity.createIntent(this, null), null);
         }
     }

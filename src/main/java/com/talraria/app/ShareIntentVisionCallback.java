@@ -37,7 +37,7 @@ class ShareIntentVisionCallback implements VisionCallback {
       // With no editor, datas is non-empty here, so index 0 exists; only the first item is used.
       if (editor == null) {
         Data data = (Data) datas.get(0);
-        com.google.gson.q searchJson = data.searchData();
+        com.google.gson.JsonObject searchJson = data.searchData();
         callback.onSearchDetailDone(data, 0, null, searchJson);
       } else if (editor.isNaver()) {
         // The request is re-issued with this same callback, so its results return here.

@@ -1,5 +1,7 @@
 package com.talraria.app;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -54,14 +56,13 @@ public final class TaskCompleteHandler implements OnCompleteListener
                         }
                     } catch (RuntimeException e) {
                         e.printStackTrace();
-                        W4.c_2.e.e(act);
-                        AtomicBoolean atomicBoolean = W4.e_2.a;
+                        GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(act);
                     }
                 }
                 break;
 
             default:
-                ((com.google.firebase.messaging.f_2)ctx).a((Intent)data);
+                ((com.google.firebase.messaging.EnhancedIntentService)ctx).handleIntent((Intent)data);
             };
 
     }

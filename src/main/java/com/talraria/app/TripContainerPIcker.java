@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.talraria.app.feature.trip.container.TripContainerRootFoldersPickUpActivity;
 import com.talraria.app.request.TripContainerRequest;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ResultCallback;
-import unnamed.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Opens the root-folder picker from a share screen and passes the chosen trip container back to
@@ -26,14 +26,14 @@ public class TripContainerPIcker
     private final FragmentActivity mActivity;
     private OnTripContainerPickerListener mOnTripContainerPickerListener;
 
-    private ActivityLauncher mLauncher;
+    private ActivityResultLauncher mLauncher;
 
     public TripContainerPIcker(ShareIntentActivity shareIntentActivity)
     {
         mActivity = shareIntentActivity;
         // Registration happens in the constructor, so the picker must be built before the activity
         // reaches STARTED.
-        mLauncher = shareIntentActivity.registerForActivityResult(new ResultContract((byte) 5), new ResultCallback(this, (byte) 28));
+        mLauncher = shareIntentActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, (byte) 28));
     }
 
     /**

@@ -244,7 +244,7 @@ public class VerifyCodeActivity extends OffLineActivity implements View.OnClickL
             {
                 PasswordInputCallback callback = new PasswordInputCallback(o);
 
-                MaterialDialogUtil.createDialogBuilder(o, o.getString(R.string._verification_code_expired_please_regenerate_a_verification_code), callback).b();
+                MaterialDialogUtil.createDialogBuilder(o, o.getString(R.string._verification_code_expired_please_regenerate_a_verification_code), callback).build();
 
                 break;
             }

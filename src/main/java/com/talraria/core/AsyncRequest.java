@@ -3,9 +3,9 @@ package com.talraria.core;
 import android.content.Context;
 import android.os.Bundle;
 
-import z0.e_2;
+import androidx.loader.content.Loader;
 
-public abstract class AsyncRequest<D extends Result> extends z0.b_2<D> implements y0.a_2<D> {
+public abstract class AsyncRequest<D extends Result> extends androidx.loader.content.AsyncTaskLoader<D> implements androidx.loader.app.LoaderManager.LoaderCallbacks<D> {
 
     Context mContext;
     AsyncRequestCallback<D> mAsyncRequestCallback;
@@ -20,7 +20,7 @@ public abstract class AsyncRequest<D extends Result> extends z0.b_2<D> implement
     }
 
     @Override
-    public e_2<D> onCreateLoader(int id, Bundle args) {
+    public Loader<D> onCreateLoader(int id, Bundle args) {
         return this;
     }
 
@@ -37,11 +37,11 @@ public abstract class AsyncRequest<D extends Result> extends z0.b_2<D> implement
     }
 
     @Override
-    public void onLoadFinished(e_2<D> loader, D data) {
+    public void onLoadFinished(Loader<D> loader, D data) {
     }
 
     @Override
-    public void onLoaderReset(e_2<D> loader) {
+    public void onLoaderReset(Loader<D> loader) {
     }
 
     public AsyncRequest setAsyncRequestCallback(AsyncRequestCallback<D> asyncRequestCallback)

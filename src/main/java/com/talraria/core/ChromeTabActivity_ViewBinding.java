@@ -1,6 +1,6 @@
 package com.talraria.core;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -24,7 +24,7 @@ public class ChromeTabActivity_ViewBinding implements Unbinder {
    * Only a color resource is bound and no views, so unbind() has nothing to release.
    */
   public ChromeTabActivity_ViewBinding(ChromeTabActivity target, Context context) {
-    target.COLOR_PRIMARY = e_2.getColor(context, R.color.primary);
+    target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
   }
 
   @Override public void unbind() {

@@ -1,12 +1,13 @@
 package com.talraria.core;
 
-import G1.l_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Application;
 
 public class DefaultInstance extends Application
 {
-    private l_2 mRequestQueue;
+    private RequestQueue mRequestQueue;
 
     private static DefaultInstance instance = new DefaultInstance();
 
@@ -17,12 +18,12 @@ public class DefaultInstance extends Application
         return instance;
     }
 
-    public l_2 getRequestQueue()
+    public RequestQueue getRequestQueue()
     {
         // The queue is created on the first call, and every later call returns that same queue.
         if( mRequestQueue == null )
         {
-            mRequestQueue = i5.a_2.l(this, null);
+            mRequestQueue = Volley.newRequestQueue(this, (com.android.volley.toolbox.BaseHttpStack) null);
         }
 
         return mRequestQueue;

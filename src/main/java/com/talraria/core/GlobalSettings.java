@@ -23,9 +23,9 @@ import com.talraria.core.direction.navi.result.CheckRouteSettingsResult;
 import com.talraria.core.direction.navi.result.GetRouteSettingResult;
 import com.talraria.core.vision.Vision;
 import com.talraria.core.vision.VisionSettings;
-import com.google.gson.j_2;
-import com.google.gson.k_2;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 /**
  * Process-wide holder of five versioned JSON settings sets. Private instances built with the other
@@ -65,7 +65,7 @@ public class GlobalSettings extends CloudRequest implements RequestApi.Callback<
 
     private transient Context   mContext;
 
-    private static final j_2 GSON;
+    private static final Gson GSON;
 
     /**
      * GSON is built once from the shared Result builder, extended with CheckRouteSettingsResult.
@@ -73,9 +73,9 @@ public class GlobalSettings extends CloudRequest implements RequestApi.Callback<
      */
     static
     {
-        k_2 builder = Result.GSON_BUILDER();
-        builder.b(CheckRouteSettingsResult.class, new CheckRouteSettingsResult());
-        GSON = builder.a();
+        GsonBuilder builder = Result.GSON_BUILDER();
+        builder.registerTypeAdapter(CheckRouteSettingsResult.class, new CheckRouteSettingsResult());
+        GSON = builder.create();
     }
 
     /**
@@ -141,7 +141,7 @@ public class GlobalSettings extends CloudRequest implements RequestApi.Callback<
         mContext = context;
         mDirectionAttrs = InjectJsonSettingsHelper.loadSettingsSafely(DirectionSettings.instance(context));
         m3GJsAttrs = InjectJsonSettingsHelper.loadSettingsSafely(Poi3GSettings.instance(context));
-        mFalconAttrs = InjectJsonSettingsHelper.loadSettingsSafely(FalconSettings.instance(context));
+        mFalconAttrs = InjectJsonSettingsHelper.loadSettingsSafely(FalconSettings.getInstance(context));
         mSNSAttrs = InjectJsonSettingsHelper.loadSettingsSafely(AppSNSSettings.getInstance(context));
         mCableAttrs = InjectJsonSettingsHelper.loadSettingsSafely(CableSettings.instance(context));
         mVisionAttrs = InjectJsonSettingsHelper.loadSettingsSafely(VisionSettings.instance(context));
@@ -315,7 +315,7 @@ public class GlobalSettings extends CloudRequest implements RequestApi.Callback<
 
                 if (result instanceof GetRouteSettingResult && result.isOK())
                 {
-                    FalconSettings settings = FalconSettings.instance(context);
+                    FalconSettings settings = FalconSettings.getInstance(context);
                     mFalconAttrs = InjectJsonSettingsHelper.saveRouteSetting(settings, mFalconAttrs, (GetRouteSettingResult) result);
                     Falcon.getInstance().decryptAttrs(context);
                 }
@@ -349,7 +349,7 @@ public class GlobalSettings extends CloudRequest implements RequestApi.Callback<
         }
     }
 
-    public CheckRouteSettingsResult parse(q objectJ) {
-        return GSON.c(objectJ, CheckRouteSettingsResult.class);
+    public CheckRouteSettingsResult parse(JsonObject objectJ) {
+        return GSON.fromJson(objectJ, CheckRouteSettingsResult.class);
     }
 }

@@ -1,10 +1,11 @@
 package com.talraria.core;
 
-import G1.c_2;
-import G1.g_2;
-import G1.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import L9.f_2;
+import com.google.gson.JsonParser;
 
 import android.content.Context;
 import android.net.Uri;
@@ -115,7 +116,7 @@ public class HttpRequest<D extends Result> extends JsonRequest
     }
 
     public JsonObject compoundResultJsonElement(final Context context, final String utf8) {
-        return f_2.j(utf8).f();
+        return JsonParser.parseString(utf8).getAsJsonObject();
     }
 
     /**
@@ -133,7 +134,7 @@ public class HttpRequest<D extends Result> extends JsonRequest
         // they are left out here.
         if (headers != null && headerValues != null && headers.length == headerValues.length) {
             for (int i = 0; i < headers.length; i++) {
-                requestBuilder.a(headers[i], headerValues[i]);
+                requestBuilder.addHeader(headers[i], headerValues[i]);
             }
         }
         for (; iterator.hasNext(); ) {
@@ -151,8 +152,8 @@ public class HttpRequest<D extends Result> extends JsonRequest
         if (!TextUtils.isEmpty(join)) {
             builder.add(join);
         }
-        requestBuilder.f(TextUtils.join(domainName.contains("?") ? "&" : "?", builder.toArray()));
-        return new Request(requestBuilder).a.i;
+        requestBuilder.url(TextUtils.join(domainName.contains("?") ? "&" : "?", builder.toArray()));
+        return requestBuilder.build().url().toString();
     }
 
     public Method method() {
@@ -177,7 +178,7 @@ public class HttpRequest<D extends Result> extends JsonRequest
         String url = domainName;
         switch (method) {
             case 0: // GET
-                jsonElement = (JsonObject) new Gson().p(requestObject == null ? new Object() : requestObject);
+                jsonElement = (JsonObject) new Gson().toJsonTree(requestObject == null ? new Object() : requestObject);
 
                 if (requestObject instanceof RequestApi.ParameterRemoved) {
                     // ParameterRemoved can drop fields before they reach the query string.
@@ -256,7 +257,7 @@ public class HttpRequest<D extends Result> extends JsonRequest
     }
 
     public void setRetry(int retry, int socketTimeout) {
-        setRetryPolicy(new c_2(1.0F, socketTimeout, retry));
+        setRetryPolicy(new DefaultRetryPolicy(socketTimeout, retry, 1.0F));
     }
 
     /**
@@ -270,7 +271,7 @@ public class HttpRequest<D extends Result> extends JsonRequest
 
         if (requestForm != null) {
             try {
-                JsonObject converted = mGson.p(requestForm).f();
+                JsonObject converted = mGson.toJsonTree(requestForm).getAsJsonObject();
                 converted = decoratedBody(context, converted, requestForm);
                 converted = removeElements(converted);
 
@@ -278,13 +279,13 @@ public class HttpRequest<D extends Result> extends JsonRequest
                     JsonObject header = new JsonObject();
                     if (headers != null && headerValues != null) {
                         for (int i = 0; i < headers.length; i++) {
-                            header.l(headers[i], headerValues[i]);
+                            header.addProperty(headers[i], headerValues[i]);
                         }
                     }
                     if (DEBUG) {header.toString();}
                 }
 
-                bytes = mGson.l(converted).getBytes("utf-8");
+                bytes = mGson.toJson(converted).getBytes("utf-8");
             } catch (UnsupportedEncodingException e) {
                 if (DEBUG) {e.printStackTrace();}
             }
@@ -339,7 +340,7 @@ public class HttpRequest<D extends Result> extends JsonRequest
      * Returning null makes parseNetworkResponse decode the raw bytes, with ISO-8859-1 as the
      * default charset.
      */
-    public String unzip(g_2 response) throws IOException {
+    public String unzip(NetworkResponse response) throws IOException {
         return null;
     }
 
@@ -348,15 +349,15 @@ public class HttpRequest<D extends Result> extends JsonRequest
      * from mapping to cls falls back to saveJson, so the caller still receives a result object.
      */
     @Override
-    public o_2 parseNetworkResponse(g_2 networkResponse) {
+    public Response parseNetworkResponse(NetworkResponse networkResponse) {
         String utf8 = "";
-        o_2 result;
+        Response result;
         try {
 
             utf8 = unzip(networkResponse);
 
             if (utf8 == null) {
-                utf8 = new String(networkResponse.b, ComparisonsKt.s("ISO-8859-1", networkResponse.c));
+                utf8 = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "ISO-8859-1"));
             }
 
             if (DEBUG) {
@@ -364,7 +365,7 @@ public class HttpRequest<D extends Result> extends JsonRequest
                 sb
                         .append(cls == null ? null : cls.getSimpleName())
                         .append(".class:\n")
-                        .append(mGson.m(requestForm));
+                        .append(mGson.toJson(requestForm));
 
                 method().name();
                 getUrl();
@@ -386,22 +387,22 @@ public class HttpRequest<D extends Result> extends JsonRequest
             JsonObject jsonElement = compoundResultJsonElement(context, utf8);
             // The make-up listener may adjust or replace the object before its raw JSON is
             // attached.
-            D deserialized = cls == null ? null : notifyMakeUp(getGson().c(jsonElement, cls));
+            D deserialized = cls == null ? null : notifyMakeUp(getGson().fromJson(jsonElement, cls));
 
             if (deserialized != null) {
                 deserialized.saveJson(jsonElement);
             }
-            result = new o_2(deserialized, ComparisonsKt.r(networkResponse));
+            result = Response.success(deserialized, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (IOException e) {
             if (DEBUG) {e.printStackTrace();}
-            result = new o_2(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
             if (DEBUG) {e.printStackTrace();}
 
             JsonObject jsonElement = compoundResultJsonElement(context, utf8);
             D deserialized = (D) saveJson(jsonElement);
 
-            result = new o_2(deserialized, ComparisonsKt.r(networkResponse));
+            result = Response.success(deserialized, HttpHeaderParser.parseCacheHeaders(networkResponse));
         }
         return result;
     }
@@ -426,13 +427,13 @@ public class HttpRequest<D extends Result> extends JsonRequest
                             .put("error", "")
                             .build();
 
-            mResult = cls == null ? null : getGson().g(json, cls);
+            mResult = cls == null ? null : getGson().fromJson(json, cls);
             if(DEBUG) {
                 if (TextUtils.isEmpty(mGetUrl)) {
                     getUrl();
                 }
                 String clsSimpleName = cls == null ? null : cls.getSimpleName();
-                Object requestJson = mGson.m(getRequestForm());
+                Object requestJson = mGson.toJson(getRequestForm());
             }
         } catch (final com.google.gson.JsonSyntaxException e) {
             if (DEBUG) {

@@ -94,7 +94,7 @@ class ImageUploadRequest : Const, AnalyticsConst {
 
         var needUpload = false
 
-        val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.g)
+        val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
 
         if (null != mPhotos && !mPhotos!!.isEmpty()) {
             val photos = JsonArray()
@@ -208,6 +208,7 @@ class ImageUploadRequest : Const, AnalyticsConst {
                 val okHttpClient = OkHttpClient
                     .Builder()
                     .followRedirects(true)
+                    .addInterceptor(Queue.STAND_IN)
                     .writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
                     .readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
                     .callTimeout(TIMEOUT, TimeUnit.MILLISECONDS)

@@ -33,24 +33,24 @@ public interface InjectJsonSettings
      * @param filName FileName
      * @return AbsoluteLocalClientSettingsFile
      */
-    File getLocalSettingsFile(Context context, String filName);
+    default File getLocalSettingsFile(Context context, String filName) { return InjectJsonSettingsHelper.getLocalSettingsFile(this, context, filName); }
 
-    JSONObject parseStream(InputStream inputSteam) throws IOException, JSONException;
+    default JSONObject parseStream(InputStream inputSteam) throws IOException, JSONException { return InjectJsonSettingsHelper.parseStream(this, inputSteam); }
 
     /**
      * @param clientAttrs
      * @param result
      * @return ClientAttrs
      */
-    JSAttrs save(JSAttrs clientAttrs, GetRouteSettingResult result);
+    default JSAttrs save(JSAttrs clientAttrs, GetRouteSettingResult result) { return InjectJsonSettingsHelper.saveRouteSetting(this, clientAttrs, result); }
 
     /**
      * @return Init ClientAttrs
      */
-    JSAttrs initAttrs();
+    default JSAttrs initAttrs() { return InjectJsonSettingsHelper.loadSettingsSafely(this); }
 
     /**
      * @return ClientAttrs
      */
-    JSAttrs loadClientAttrs() throws IOException, JSONException;
+    default JSAttrs loadClientAttrs() throws IOException, JSONException { return InjectJsonSettingsHelper.loadSettings(this); }
 }

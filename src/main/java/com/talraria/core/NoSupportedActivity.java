@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import com.talraria.app.R;
 import com.talraria.app.core.CommonActivity;
 
-import dialog.e_2;
-import dialog.h_2;
+import dialog.DialogBuilder;
+import dialog.CardRequest;
 
 /**
  * Shows only a dialog. Cancelling the dialog finishes the activity.
  */
 public class NoSupportedActivity extends CommonActivity {
 
-    private h_2 mMaterialDialog;
+    private CardRequest mMaterialDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,17 +45,17 @@ public class NoSupportedActivity extends CommonActivity {
 
     private void handleDialogCancel(DialogInterface dialog) {finish();}
 
-    public static h_2 simpleDialog(Context context,
+    public static CardRequest simpleDialog(Context context,
                                                   final View.OnClickListener onActionClickedListener,
                                                   final DialogInterface.OnCancelListener onCancelListener) {
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_no_supported, null);
-        final e_2 dialogBuilder = new e_2(context);
-        dialogBuilder.D = 0;
+        final DialogBuilder dialogBuilder = new DialogBuilder(context);
+        dialogBuilder.wrapCustomViewInScroll = false;
 
         dialogView.findViewById(R.id.cancel).setOnClickListener(onActionClickedListener);
         dialogView.findViewById(R.id.update).setOnClickListener(onActionClickedListener);
 
-        if (dialogBuilder.k != null)
+        if (dialogBuilder.content != null)
             throw new IllegalStateException("You cannot use customView() when you have content set.");
 
         // A view can have only one parent, so the inflated view is detached from any earlier
@@ -63,11 +63,11 @@ public class NoSupportedActivity extends CommonActivity {
         if (dialogView.getParent() != null && dialogView.getParent() instanceof ViewGroup)
             ((ViewGroup) dialogView.getParent()).removeView(dialogView);
 
-        dialogBuilder.n = dialogView;
-        dialogBuilder.v = true;
-        dialogBuilder.C = onCancelListener;
+        dialogBuilder.customView = dialogView;
+        dialogBuilder.canceledOnTouchOutside = true;
+        dialogBuilder.cancelListener = onCancelListener;
 
-        final h_2 dialog = new h_2(dialogBuilder);
+        final CardRequest dialog = new CardRequest(dialogBuilder);
         return dialog;
     }
 

@@ -9,10 +9,10 @@ import android.net.Uri;
 import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.app.util.Util;
 
-import da.b_2;
-import da.e_2;
-import da.j_2;
-import da.k_2;
+import okio.Okio;
+import okio.Source;
+import okio.Buffer;
+import okio.BufferedSink;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -254,20 +254,20 @@ public class PoiBankFileUploadApi implements ImageUploadRequest.ImageUploadCallb
         }
 
         @Override
-        public void writeTo(k_2 sink) throws IOException
+        public void writeTo(BufferedSink sink) throws IOException
         {
             if (null == mBs)
             {
                 return;
             }
 
-            e_2 source = null;
+            Source source = null;
 
             try
             {
-                source = b_2.j(mBs);
+                source = Okio.source(mBs);
                 final int SEGMENT_SIZE = 1024;
-                j_2 sinkBuffer = new j_2();
+                Buffer sinkBuffer = new Buffer();
                 // total is captured before reading because contentLength() shrinks as the stream
                 // is consumed.
                 long total = contentLength();
@@ -275,7 +275,7 @@ public class PoiBankFileUploadApi implements ImageUploadRequest.ImageUploadCallb
 
                 for (long readCount; (readCount = source.read(sinkBuffer, SEGMENT_SIZE)) != -1;)
                 {
-                    sink.f(sinkBuffer, readCount);
+                    sink.write(sinkBuffer, readCount);
 
                     // For example, 2500 bytes read as 1024, 1024 and 452 report remaining 1476,
                     // 452 and 0.

@@ -1,9 +1,9 @@
 package com.talraria.core;
 
-import G1.k_2;
-import G1.l_2;
-
-import I2.c_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,7 +25,7 @@ public class Queue implements Application.ActivityLifecycleCallbacks
 {
 	public static Queue mRequest;
 
-	private l_2 mRequestQueue;
+	private RequestQueue mRequestQueue;
 	private Object mTag;
 
 	public Queue() {}
@@ -46,24 +46,39 @@ public class Queue implements Application.ActivityLifecycleCallbacks
 
 	public Queue(Application application)
 	{
-		mRequestQueue = i5.a_2.l(application, new c_2(false));
+		mRequestQueue = Volley.newRequestQueue(application, new HurlStack(Queue::standIn));
 		application.registerActivityLifecycleCallbacks(this);
 	}
 
-	public l_2 requestQueue()
+	/**
+	 * With the system property talraria.server set (e.g. "http://127.0.0.1:8080", the stand-in
+	 * server), any http(s) URL goes to that scheme, host and port, path and query kept; unset, URLs
+	 * stay as given.
+	 */
+	public static String standIn(String url)
+	{
+		okhttp3.HttpUrl to = okhttp3.HttpUrl.parse(System.getProperty("talraria.server", ""));
+		okhttp3.HttpUrl from = to == null || url == null ? null : okhttp3.HttpUrl.parse(url);
+		return from == null ? url : from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+	}
+
+	/** The same for the app's OkHttp clients. */
+	public static final okhttp3.Interceptor STAND_IN = chain -> chain.proceed(chain.request().newBuilder().url(standIn(chain.request().url().toString())).build());
+
+	public RequestQueue requestQueue()
 	{
 		return mRequestQueue;
 	}
 
-	public <T> void addRequest(k_2 request)
+	public <T> void addRequest(Request request)
 	{
-		requestQueue().a(request.setTag(null));
+		requestQueue().add(request.setTag(null));
 	}
 
-	public <T> void addRequest(k_2 request, Object presenter)
+	public <T> void addRequest(Request request, Object presenter)
 	{
 		mTag = presenter;
-		requestQueue().a(request.setTag(presenter));
+		requestQueue().add(request.setTag(presenter));
 	}
 
 	/**
@@ -79,18 +94,7 @@ public class Queue implements Application.ActivityLifecycleCallbacks
 				throw new IllegalArgumentException("Cannot cancelAll with a null tag");
 			}
 
-			synchronized (mRequestQueue.b)
-			{
-				Iterator<k_2> iterator = mRequestQueue.b.iterator();
-				while (iterator.hasNext())
-				{
-					k_2 task = iterator.next();
-					if (task.getTag() == presenter)
-					{
-						task.cancel();
-					}
-				}
-			}
+			mRequestQueue.cancelAll(task -> task.getTag() == presenter);
 		}
 	}
 

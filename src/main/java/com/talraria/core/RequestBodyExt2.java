@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 
 import com.talraria.app.feature.journals.picker.ImageExt;
 
-import da.b_2;
-import da.e_2;
-import da.j_2;
-import da.k_2;
+import okio.Okio;
+import okio.Source;
+import okio.Buffer;
+import okio.BufferedSink;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,28 +151,28 @@ public class RequestBodyExt2 extends RequestBody
     }
 
     @Override
-    public void writeTo(k_2 sink) throws IOException
+    public void writeTo(BufferedSink sink) throws IOException
     {
         if (null == mTempFile)
         {
             return;
         }
 
-        e_2 source = null;
+        Source source = null;
 
         try
         {
             mTempFile.getPath();
 
-            source = b_2.i(mTempFile);
+            source = Okio.source(mTempFile);
             final int SEGMENT_SIZE = 1024;
-            j_2 sinkBuffer = new j_2();
+            Buffer sinkBuffer = new Buffer();
             long total = contentLength();
             long remaining =  total;
 
             for (long readCount; (readCount = source.read(sinkBuffer, SEGMENT_SIZE)) != -1; )
             {
-                sink.f(sinkBuffer, readCount);
+                sink.write(sinkBuffer, readCount);
 
                 remaining -= readCount;
                 if (null != onHttpRequestProgressListener)

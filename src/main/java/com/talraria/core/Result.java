@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import model.ModelField;
+import com.google.gson.annotations.Expose;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
@@ -125,17 +125,17 @@ public class Result
     { T deserialize(final Map<String, String> row);
     }
 
-    @ModelField
+    @Expose
     String status;
 
-    @ModelField
+    @Expose
     @Deprecated
     String error;
 
-    @ModelField
+    @Expose
     String code;
 
-    @ModelField
+    @Expose
     private JsonObject json;
 
     public static class JsonBuilder
@@ -178,7 +178,7 @@ public class Result
     /**
      * Columns are joined with a comma, so ("a", "b") gives "a=?,b=?".
      */
-    public String condition(String... columns)
+    public static String condition(String... columns)
     {
         String condition = TextUtils.join(SQL_Q + ",", columns) + SQL_Q ;
 
@@ -274,6 +274,13 @@ public class Result
         return (T) this ;
     }
 
+    /** The status as the server wrote it, e.g. "OK" or "200"; status() reads both. */
+    public <T extends Result> T setStatus(String status)
+    {
+        this.status = status;
+        return (T) this ;
+    }
+
     @Deprecated
     public String error()
     { return error; }
@@ -333,7 +340,7 @@ public class Result
     public synchronized <T> List query(Class<T> type, GsonDeserializeCallback c, String selection, String... selectionArgs)
     {
         // t is passed to query as the table name.
-        String t = android.support.v4.media.session.a_2.n(type);
+        String t = com.talraria.core.cipher.db.NamingHelper.toTableName(type);
         Cursor cursor = db().query(t, null, selection, selectionArgs,
                 null, null, null);
         return cursorToData(cursor, c);

@@ -4,8 +4,8 @@ import com.talraria.app.core.RequestApi;
 import com.talraria.app.request.Path;
 import com.talraria.core.bank.result.Photo;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UploadRequest
 {
@@ -21,12 +21,12 @@ public class UploadRequest
      */
     public static class UploadResult extends Result
     {
-        @Exposed
-        @FieldName(RESULTS)
+        @Expose
+        @SerializedName(RESULTS)
         private UploadResult results ;
 
-        @Exposed
-        @FieldName("uploadUrl")
+        @Expose
+        @SerializedName("uploadUrl")
         private String uploadUrl ;
 
         public String uploadUrl()
@@ -35,16 +35,16 @@ public class UploadRequest
 
     public static class CommitResult extends Result
     {
-        @Exposed
-        @FieldName(RESULTS)
+        @Expose
+        @SerializedName(RESULTS)
         private CommitResult results ;
 
-        @Exposed
-        @FieldName("avatar")
+        @Expose
+        @SerializedName("avatar")
         private String avatar ;
 
-        @Exposed
-        @FieldName("cover")
+        @Expose
+        @SerializedName("cover")
         private Photo cover ;
 
         /**

@@ -1,7 +1,7 @@
 package com.talraria.app.ads;
 
-import annotation.Exposed;
-import annotation.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,8 +50,8 @@ public class Ads implements Parcelable {
     static
     {
         GsonBuilder builder = Result.GSON_BUILDER();
-        builder.b(Ads.class, new AdsDeserializer());
-        GSON = builder.a();
+        builder.registerTypeAdapter(Ads.class, new AdsDeserializer());
+        GSON = builder.create();
     }
 
     public static final Creator<Ads> CREATOR = new Creator<Ads>() {
@@ -636,16 +636,16 @@ public class Ads implements Parcelable {
             }
         };
 
-        @Exposed
-        @FieldName("1X")
+        @Expose
+        @SerializedName("1X")
         private String _1X;
 
-        @Exposed
-        @FieldName("2X")
+        @Expose
+        @SerializedName("2X")
         private String _2X;
 
-        @Exposed
-        @FieldName("app")
+        @Expose
+        @SerializedName("app")
         private AdsSubItem app;
 
         /**

@@ -1,6 +1,6 @@
 package com.talraria.app.ads;
 
-import L9.f_2;
+import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
 
@@ -36,51 +36,51 @@ public class AdsDeserializer implements JsonDeserializer
         // A null element yields null.
         if (null != json)
         {
-            JsonObject jsonObject = json.f();
+            JsonObject jsonObject = json.getAsJsonObject();
             Ads.AdsByCountry country = null;
-            if (jsonObject.a.containsKey("value"))
+            if (jsonObject.has("value"))
             {
-                JsonObject valueObject = jsonObject.m("value").f();
-                LinkedTreeMap treeMap = valueObject.a;
+                JsonObject valueObject = jsonObject.get("value").getAsJsonObject();
+                java.util.Map<String, JsonElement> treeMap = valueObject.asMap();
 
                 // A packing list array is wrapped into a single ads item
                 if (treeMap.containsKey("packingList"))
                 {
-                    JsonElement packingList = valueObject.p("packingList");
+                    JsonElement packingList = valueObject.remove("packingList");
                     if (packingList instanceof JsonArray)
                     {
                          // Each array element becomes an item, and the whole list is wrapped in
                          // one item. The packingList label can then stay a single value in the map
                          // of label to item.
-                         List<Ads.AdsItem> packList = gson.d(packingList.e(), new TypeToken<List<Ads.AdsItem>>()
+                         List<Ads.AdsItem> packList = gson.fromJson(packingList.getAsJsonArray(), new TypeToken<List<Ads.AdsItem>>()
                          {}.getType());
-                         packingList = f_2.j(gson.m(new Ads.AdsItem(packList)));
-                         valueObject.h("packingList", packingList);
+                         packingList = JsonParser.parseString(gson.toJson(new Ads.AdsItem(packList)));
+                         valueObject.add("packingList", packingList);
                     }
                 }
 
                 // The journal topic description lines are joined into one string
                 if (treeMap.containsKey("journalTopic"))
                 {
-                    JsonElement journalTopic = valueObject.m("journalTopic");
+                    JsonElement journalTopic = valueObject.get("journalTopic");
 
                     if (journalTopic instanceof JsonObject)
                     {
                         JsonObject jsonObj = (JsonObject) journalTopic;
-                        if (jsonObj.a.containsKey("description"))
+                        if (jsonObj.has("description"))
                         {
                             // An empty array produces an empty description string.
-                            JsonArray descriptionArray = jsonObj.m("description").e();
-                            jsonObj.p("description");
-                            int length = descriptionArray.a.size();
+                            JsonArray descriptionArray = jsonObj.get("description").getAsJsonArray();
+                            jsonObj.remove("description");
+                            int length = descriptionArray.size();
                             String descriptions[] = new String[length];
 
                             for (int j = 0; j < length; j++)
                             {
-                                descriptions[j] = descriptionArray.j(j).g();
+                                descriptions[j] = descriptionArray.get(j).getAsString();
                             }
 
-                            jsonObj.h("description", new JsonPrimitive(TextUtils.join("\n", descriptions)));
+                            jsonObj.add("description", new JsonPrimitive(TextUtils.join("\n", descriptions)));
                         }
                     }
                 }
@@ -90,20 +90,20 @@ public class AdsDeserializer implements JsonDeserializer
                 // map.
                 if (treeMap.containsKey("targeting"))
                 {
-                    JsonElement element = valueObject.p("targeting");
+                    JsonElement element = valueObject.remove("targeting");
                     if (element instanceof JsonObject)
                     {
                         JsonObject targeting = (JsonObject) element;
 
-                        if (targeting.a.containsKey("country"))
+                        if (targeting.has("country"))
                         {
-                            country = gson.c(targeting.m("country").f(), Ads.AdsByCountry.class);
+                            country = gson.fromJson(targeting.get("country").getAsJsonObject(), Ads.AdsByCountry.class);
                         }
                     }
                 }
             }
 
-            ads = gson.c(jsonObject, Ads.class);
+            ads = gson.fromJson(jsonObject, Ads.class);
             // country stays null when there is no targeting object or no country key inside it,
             // and labelOf then returns only default items.
             ads = null == ads ? null : ads.setCountry(country);

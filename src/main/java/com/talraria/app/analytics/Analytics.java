@@ -72,8 +72,8 @@ public class Analytics {
             params.putString(ACTION, _action);
             params.putString(LABEL, label);
             // The Firebase event name is the label, not the category.
-            mFirebaseAnalytics.a.zza(label, params);
-            Result.GSON.m(params);
+            mFirebaseAnalytics.logEvent(label, params);
+            Result.GSON.toJson(params);
         }
     }
 
@@ -113,6 +113,16 @@ public class Analytics {
         }
     }
 
+    /** The screens' names for trackResourceEvent: the event is an id whose entry name splits on "_D_". */
+    public final void logEvent(int event, String prefix) { trackResourceEvent(event, prefix); }
+    public final void track(int event, String prefix) { trackResourceEvent(event, prefix); }
+    public final void trackEvent(int event, String prefix) { trackResourceEvent(event, prefix); }
+    public final void setEvent(int event, String prefix) { trackResourceEvent(event, prefix); }
+    public final void sendEvent(int event, String prefix) { trackResourceEvent(event, prefix); }
+    public final void stopWatchTimeAndEvent(int event, String prefix) { trackResourceEvent(event, prefix); }
+    public final void send(int event) { trackResourceEvent(event, null); }
+    public final void track(String prefix, String[] strings) { trackEvent(prefix, strings); }
+
     /**
      * The tracker hit is always sent. The Firebase screen view goes out only when an activity is
      * given, because its class supplies the screen class.
@@ -126,7 +136,7 @@ public class Analytics {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screen);
             params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, fragment.getClass().getSimpleName());
-            mFirebaseAnalytics.a.zza(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
         }
     }
 
@@ -137,13 +147,13 @@ public class Analytics {
     public final void setUserProperties(Member member) {
         if (member != null) {
             FirebaseAnalytics firebaseAnalytics = Analytics.getFirebaseAnalytics();
-            firebaseAnalytics.a.zzd(member.getObjectId());
+            firebaseAnalytics.setUserId(member.getObjectId());
             FirebaseAnalytics firebaseAnalytics1 = Analytics.getFirebaseAnalytics();
-            firebaseAnalytics1.a.zzb("Email", member.getEmail());
+            firebaseAnalytics1.setUserProperty("Email", member.getEmail());
             FirebaseAnalytics firebaseAnalytics2 = Analytics.getFirebaseAnalytics();
-            firebaseAnalytics2.a.zzb("Gender", member.getGender());
+            firebaseAnalytics2.setUserProperty("Gender", member.getGender());
             FirebaseAnalytics firebaseAnalytics3 = Analytics.getFirebaseAnalytics();
-            firebaseAnalytics3.a.zzb("Birthday", member.getBirthday());
+            firebaseAnalytics3.setUserProperty("Birthday", member.getBirthday());
         }
     }
 

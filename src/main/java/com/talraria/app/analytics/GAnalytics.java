@@ -155,7 +155,7 @@ public abstract class GAnalytics {
         if(bundle != null && !bundle.isEmpty()) {
             // makes sure the analytics singleton has been created
             Analytics.getInstance();
-            Analytics.getFirebaseAnalytics().a.zza(mEvent, bundle);
+            Analytics.getFirebaseAnalytics().logEvent(mEvent, bundle);
         }
     }
 

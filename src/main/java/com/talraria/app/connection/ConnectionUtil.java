@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.i;
-import com.google.gson.internal.Excluder;
+import com.google.gson.FieldNamingPolicy;
 
 import java.util.Objects;
 
@@ -29,19 +28,16 @@ public class ConnectionUtil {
                     instance = util;
                     util.mContext = context;
 
-                    // builder flags are set directly on the builder's fields
+                    // builder flags
                     GsonBuilder gsonBuilder = new GsonBuilder();
-                    gsonBuilder.i = false;
-                    // The excluder is changed on a clone that is then put back on the builder, so
-                    // the original excluder object is left unchanged.
-                    Excluder excluder = gsonBuilder.excluder.clone();
-                    excluder.a = true;
-                    gsonBuilder.excluder = excluder;
-                    i option = i.e;
+                    gsonBuilder.disableHtmlEscaping();
+                    // Only fields marked @Expose are read and written.
+                    gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+                    FieldNamingPolicy option = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
                     // Throws NullPointerException here if the option constant is null, before the
                     // builder is touched.
                     Objects.requireNonNull(option);
-                    gsonBuilder.j = option;
+                    gsonBuilder.setFieldNamingPolicy(option);
                     util.mGson = gsonBuilder.create();
                 }
             }

@@ -29,7 +29,7 @@ import com.talraria.core.bank.result.Data;
 import java.util.HashMap;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Routes a finished API request to one handler picked by kind. target, arg1 and arg2 are cast to
@@ -148,7 +148,7 @@ public final class ApiResultCallback implements RequestApi.Callback {
                 Data data = (Data) target;
 
                 data.setAddingCollections_2(false);
-                ((l_2) arg1).b(3);
+                ((Snackbar) arg1).dismiss();
 
                 ((AddingUtils.AddingCallback) arg2).onResult(false, result);
 

@@ -281,6 +281,10 @@ public class Common implements android.os.Parcelable, SocialEvent {
     }
 
     @Override
+    public Photo cover() {
+        return cover;
+    }
+
     public DiscoverLayoutCellRequest.Relation relation() {
         return SocialEventDefaults.relation(this);
     }
@@ -322,5 +326,23 @@ public class Common implements android.os.Parcelable, SocialEvent {
         dest.writeParcelable(author, flags);
         dest.writeTypedList(recentLikes);
         dest.writeString(publicStatus);
+    }
+
+    /** Who provides a product page's goods; JSON only, not parcelled. */
+    @Expose
+    @SerializedName("provided_by")
+    public String providedBy;
+
+    /** Where a product takes place; JSON only, not parcelled. */
+    @Expose
+    @SerializedName("location")
+    public com.talraria.core.bank.result.Location location;
+
+    public String providedBy() {
+        return providedBy;
+    }
+
+    public com.talraria.core.bank.result.Location location() {
+        return location;
     }
 }

@@ -10,12 +10,12 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
 
-    public final androidx.appcompat.app.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final TextInputLayout inputLayout;
     public final LoginCancelListener cancelListener;
     public final DialogInterface dialogInterface;
 
-    public DialogDismissClickListener(TextInputLayout t, androidx.appcompat.app.h_2 d, LoginCancelListener c, DialogInterface dialogInterface) {
+    public DialogDismissClickListener(TextInputLayout t, androidx.appcompat.app.AlertDialog d, LoginCancelListener c, DialogInterface dialogInterface) {
         this.inputLayout = t;
         this.dialog = d;
         this.cancelListener = c;

@@ -18,12 +18,12 @@ public final class EmailLoginDialogShowListener implements DialogInterface.OnSho
     public final LoginRequest request;
     public final FBLogInActivity.LoginEntryPoint entryPoint;
 
-    public final androidx.appcompat.app.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final TextInputEditText emailInput;
     public final TextInputLayout inputLayout;
     public final LogInActivity activity;
 
-    public EmailLoginDialogShowListener(LogInActivity activity, androidx.appcompat.app.h_2 d, TextInputEditText e, TextInputLayout t, LoginRequest r, FBLogInActivity.LoginEntryPoint p, LoginCancelListener c) {
+    public EmailLoginDialogShowListener(LogInActivity activity, androidx.appcompat.app.AlertDialog d, TextInputEditText e, TextInputLayout t, LoginRequest r, FBLogInActivity.LoginEntryPoint p, LoginCancelListener c) {
 
         this.activity = activity;
         this.dialog = d;
@@ -37,15 +37,13 @@ public final class EmailLoginDialogShowListener implements DialogInterface.OnSho
     @Override
     public final void onShow(DialogInterface dialogInterface) {
 
-        androidx.appcompat.app.g_2 dialogParts = dialog.a;
-
-        View enter = dialogParts.i;
+        View enter = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         // Submit keeps the dialog open while the address is invalid and dismisses it only after a
         // valid one.
         enter.setOnClickListener(new EmailSubmitClickListener(activity, emailInput, inputLayout, request, entryPoint, dialog));
 
-        View cancel = dialogParts.l;
+        View cancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         // Cancel clears the error, closes the dialog, then runs the same cancel path as the
         // listener passed in.

@@ -10,7 +10,7 @@ import com.talraria.app.util.PersonalUtil;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Validates the typed address before starting the login with it.
@@ -19,14 +19,14 @@ public final class EmailSubmitClickListener implements View.OnClickListener {
 
     public final TextInputEditText emailInput;
     public final TextInputLayout inputLayout;
-    public final androidx.appcompat.app.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     public final LoginRequest request;
     public final FBLogInActivity.LoginEntryPoint entryPoint;
 
     public final LogInActivity activity;
 
-    public EmailSubmitClickListener(LogInActivity activity, TextInputEditText e, TextInputLayout t, LoginRequest r, FBLogInActivity.LoginEntryPoint p, androidx.appcompat.app.h_2 d) {
+    public EmailSubmitClickListener(LogInActivity activity, TextInputEditText e, TextInputLayout t, LoginRequest r, FBLogInActivity.LoginEntryPoint p, androidx.appcompat.app.AlertDialog d) {
 
         this.activity = activity;
         this.emailInput = e;
@@ -57,7 +57,7 @@ public final class EmailSubmitClickListener implements View.OnClickListener {
                 View tradeMark = a.$(R.id.tradeMark);
 
                 if (tradeMark != null) {
-                    l_2.i(tradeMark, R.string.login_no_access_email, 0).m();
+                    Snackbar.make(tradeMark, R.string.login_no_access_email, 0).show();
                     a.showLoginView();
                 }
             }

@@ -7,33 +7,21 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
-import auth.CurrentAccessTokens
 import com.facebook.AccessToken
+import com.facebook.CallbackManager
 import com.facebook.FacebookAuthorizationException
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import com.facebook.login.A_2
-import com.facebook.login.t_2
-import com.facebook.login.u_2
-import com.facebook.login.v_2
-import com.facebook.login.x_2
-import com.facebook.login.y_2
-import com.facebook.login.z_2
+import com.facebook.LoginStatusCallback
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import com.talraria.app.R
 import com.talraria.app.analytics.Analytics
 import com.talraria.app.util.event.Event
-import app.crash.CrashGuard
-import platform.DefaultCallbackManager
-import platform.RequestCodes
-import platform.ServiceClient
-import app.util2.AppIdProvider
-import sdk.CallbackManager
-import sdk.LoginResultListener
-import sdk.WorkSpecId
 import java.util.Arrays
 import java.util.Objects
-import java.util.UUID
 
-open class FBLogInActivity : CommonActivity(), WorkSpecId, View.OnClickListener {
+open class FBLogInActivity : CommonActivity(), FacebookCallback<LoginResult>, View.OnClickListener {
     /**
      * The index is what gets persisted, so changing a value changes how stored entry points read
      * back.
@@ -41,8 +29,10 @@ open class FBLogInActivity : CommonActivity(), WorkSpecId, View.OnClickListener 
     enum class LoginEntryPoint(@JvmField internal var index: Int) {
         Facebook(0), Google(1), Yahoo(4), X(6), None(-1);
 
+        @JvmName("getIndex")
         fun toIndex(): Int = index
 
+        @JvmName("getIndexString")
         fun toIndexString(): String = index.toString()
     }
 
@@ -55,13 +45,13 @@ open class FBLogInActivity : CommonActivity(), WorkSpecId, View.OnClickListener 
     private var isStopFbLogin: Boolean = false
 
     /**
-     * A null exception arrives here from the listener's onFailure. The stored entry point is
-     * always reset to None.
+     * The login status check's onError arrives here with a plain FacebookException. The stored
+     * entry point is always reset to None.
      */
-    final override fun onError(e: FacebookException?) {
+    final override fun onError(e: FacebookException) {
         if (e is FacebookAuthorizationException) {
-            if (CurrentAccessTokens.current() != null) {
-                y_2.a().d()
+            if (AccessToken.getCurrentAccessToken() != null) {
+                LoginManager.getInstance().logOut()
             }
         }
 
@@ -76,20 +66,20 @@ open class FBLogInActivity : CommonActivity(), WorkSpecId, View.OnClickListener 
     override fun onCancel() {
         recordEntryPoint(LoginEntryPoint.None)
 
-        val currentAccessToken = CurrentAccessTokens.current()
-        val isLoggedIn = currentAccessToken != null && !currentAccessToken.a()
-        // The cancel text is shown only for a token whose a() is false and whose c is empty; every
+        val currentAccessToken = AccessToken.getCurrentAccessToken()
+        val isLoggedIn = currentAccessToken != null && !currentAccessToken.isExpired
+        // The cancel text is shown only for an unexpired token with no declined permission; every
         // other case gets the email hint.
         @StringRes
         val errMessage =
-            if (isLoggedIn && currentAccessToken!!.c.size == 0) R.string.login_cancel_fb
+            if (isLoggedIn && currentAccessToken!!.declinedPermissions.size == 0) R.string.login_cancel_fb
             else R.string.hint_it_need_recognize_user_via_email
 
-        // A cancel still counts as a Facebook login when the token's c contains user_friends.
-        if (currentAccessToken != null && currentAccessToken.c.contains(FRIENDS_LIST)) {
+        // A cancel still counts as a Facebook login when user_friends is among the declined permissions.
+        if (currentAccessToken != null && currentAccessToken.declinedPermissions.contains(FRIENDS_LIST)) {
             val fbToken: LoginEntryPoint = LoginEntryPoint.Facebook
             recordEntryPoint(fbToken)
-            onLoginResult(fbToken, currentAccessToken.e, currentAccessToken.q)
+            onLoginResult(fbToken, currentAccessToken.token, currentAccessToken.userId)
         } else {
             Toast.makeText(
                 this,
@@ -116,26 +106,24 @@ open class FBLogInActivity : CommonActivity(), WorkSpecId, View.OnClickListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val currentAccessToken = CurrentAccessTokens.current()
+        val currentAccessToken = AccessToken.getCurrentAccessToken()
 
         // The callback manager is registered only when there is no current token. Otherwise it
         // stays null and onActivityResult forwards nothing.
         if (null == currentAccessToken) {
             // route the login result of the Facebook request code back to this activity
-            val loginManager = y_2.a()
-            val callbackManager = DefaultCallbackManager()
+            val loginManager = LoginManager.getInstance()
+            val callbackManager = CallbackManager.Factory.create()
             this.callbackManager = callbackManager
-            val requestCode = RequestCodes.Login.toRequestCode()
-            val loginCallback = u_2(loginManager, this)
-            callbackManager.callbacks.put(requestCode, loginCallback)
+            loginManager.registerCallback(callbackManager, this)
         }
 
         // isStopFbLogin must be set before super.onCreate runs; setting it later cannot stop this
         // automatic start.
         if (!isStopFbLogin &&
             currentAccessToken != null &&
-            currentAccessToken.b.contains(EMAIL) &&
-            !currentAccessToken.a()
+            currentAccessToken.permissions.contains(EMAIL) &&
+            !currentAccessToken.isExpired
         ) {
             startFacebookLogin()
         }
@@ -151,78 +139,51 @@ open class FBLogInActivity : CommonActivity(), WorkSpecId, View.OnClickListener 
             null != callbackManager &&
             (!isStopFbLogin || intent.getBooleanExtra(_PROXY_BINDING_ACCOUNT, false))
         ) {
-            (callbackManager as DefaultCallbackManager).onActivityResult(requestCode, resultCode, data)
+            callbackManager!!.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     fun startFacebookLogin() {
-        val loginManager = y_2.a()
+        val loginManager = LoginManager.getInstance()
 
-        val callback = object : LoginResultListener {
-            override fun onTokenReceived(accessToken: AccessToken?) {
+        val callback = object : LoginStatusCallback {
+            override fun onCompleted(accessToken: AccessToken) {
                 val fbToken: LoginEntryPoint = LoginEntryPoint.Facebook
                 // A null token throws here.
-                onLoginResult(fbToken, accessToken!!.e, accessToken.q)
+                onLoginResult(fbToken, accessToken.token, accessToken.userId)
             }
 
+            override fun onError(exception: Exception) {
+                this@FBLogInActivity.onError(FacebookException(exception))
+            }
+
+            // No stored login to reuse: ask for the email permission in the login dialog.
             override fun onFailure() {
-                this@FBLogInActivity.onError(null)
-            }
-
-            override fun requestEmailPermission() {
                 val permissions = Arrays.asList(EMAIL)
-                val loginManagerForEmail = y_2.a()
-                loginManagerForEmail.c(this@FBLogInActivity, permissions)
+                val loginManagerForEmail = LoginManager.getInstance()
+                loginManagerForEmail.logInWithReadPermissions(this@FBLogInActivity, permissions)
             }
         }
 
-        // A missing key counts as allowed.
-        val doExpressLogin = loginManager.a_4.getBoolean("express_login_allowed", true)
-        val fbId = AppIdProvider.applicationId()
-        // A fresh random state is made for each attempt and shared by the client, v_2 and A_2.
-        val state = UUID.randomUUID().toString()
-
-        val loginClient = t_2(this, fbId)
-        // Both here and when start() returns false, the flow falls back to requesting the email
-        // permission.
-        if (!doExpressLogin) {
-            loginClient.a(state)
-            callback.requestEmailPermission()
-        } else {
-            val tempBrowser = v_2(state, loginClient, callback, fbId)
-            val apiVersion = AppIdProvider.graphApiVersion()
-            val packageManager: ServiceClient = A_2(this, fbId, state, apiVersion!!)
-            packageManager.completedListener = tempBrowser
-            // log the start of the login status check
-            if (!CrashGuard.isCrashing(loginClient)) {
-                // A failure while logging the status event is handed to CrashGuard, so the login
-                // still goes ahead.
-                try {
-                    val bundle = x_2.b(state)
-                    loginClient.b.logEvent(bundle, "fb_mobile_login_status_start")
-                } catch (e: Throwable) {
-                    CrashGuard.handle(e, loginClient)
-                }
-            }
-            if (!packageManager.start()) {
-                loginClient.a(state)
-                callback.requestEmailPermission()
-            }
-        }
+        // The express login check runs only while "express_login_allowed" is unset or true, and
+        // falls back to onFailure (the email permission request) otherwise.
+        loginManager.retrieveLoginStatus(this, callback)
     }
 
-    open fun onLoginResult(ep: LoginEntryPoint?, vararg values: String?) {
+    fun onLoginResult(ep: LoginEntryPoint?, vararg values: String?) = signIn(ep, *values)
+
+    open fun signIn(ep: LoginEntryPoint?, vararg values: String?) {
     }
 
-    final override fun onSuccess(result: Any?) {
-        val loginResult = result as z_2
-        val grantedPermissions = loginResult.a
+    final override fun onSuccess(result: LoginResult) {
+        val loginResult = result
+        val grantedPermissions = loginResult.accessToken
         Objects.toString(grantedPermissions)
-        // Success only when d is empty; otherwise the result is handled like a cancel.
-        if (loginResult.d.size == 0) {
+        // Success only when no permission was denied; otherwise the result is handled like a cancel.
+        if (loginResult.recentlyDeniedPermissions.size == 0) {
             val fbToken = LoginEntryPoint.Facebook
             recordEntryPoint(fbToken)
-            onLoginResult(fbToken, grantedPermissions.e, grantedPermissions.q)
+            onLoginResult(fbToken, grantedPermissions.token, grantedPermissions.userId)
         } else {
             onCancel()
         }

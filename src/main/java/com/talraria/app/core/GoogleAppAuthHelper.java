@@ -30,12 +30,12 @@ import unnamed.BrowserInfo;
 import unnamed.CodeVerifierUtil;
 import unnamed.CustomTabsClient;
 import unnamed.CustomTabsHolder;
-import unnamed.CustomTabsIntent;
-import unnamed.CustomTabsIntentBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsIntent.Builder;
 import unnamed.CustomTabsSession;
 import unnamed.ErrorReporter;
-import unnamed.Logger;
-import unnamed.Preconditions;
+import net.openid.appauth.internal.Logger;
+import net.openid.appauth.Preconditions;
 import unnamed.ScopeUtils;
 import unnamed.ServiceConfig;
 import unnamed.UriUtils;
@@ -167,7 +167,7 @@ public class GoogleAppAuthHelper
         } else {
             session = null;
         }
-        CustomTabsIntent customTabsIntent = new CustomTabsIntentBuilder(session).build();
+        CustomTabsIntent customTabsIntent = new Builder(session).build();
 
         BrowserInfo browserInfo = (BrowserInfo) customTabsHolder.browser;
         if (browserInfo == null) {

@@ -2,7 +2,7 @@ package com.talraria.app.core;
 
 import android.content.DialogInterface;
 
-import com.facebook.login.y_2;
+import com.facebook.login.LoginManager;
 import com.talraria.app.LogInActivity;
 
 /**
@@ -23,6 +23,6 @@ public final class LoginCancelListener implements DialogInterface.OnClickListene
 
         activity.supportFinishAfterTransition();
         activity.recordEntryPoint(FBLogInActivity.LoginEntryPoint.None);
-        y_2.a().d();
+        LoginManager.getInstance().logOut();
     }
 }

@@ -65,10 +65,10 @@ public abstract class OffLineActivity extends CommonActivity implements NetworkM
         recyclerView.setLayoutManager(layoutManager);
 
         if (needDividerItemDecorator)
-        recyclerView.k(new POIsFragment.DividerItemDecoration(0, 0, 0, 0));
+        recyclerView.addItemDecoration(new POIsFragment.DividerItemDecoration(0, 0, 0, 0));
 
         if (scrollDetector != null)
-        recyclerView.n(scrollDetector);
+        recyclerView.addOnScrollListener(scrollDetector);
 
         return recyclerView;
     }
@@ -100,7 +100,7 @@ public abstract class OffLineActivity extends CommonActivity implements NetworkM
         androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null)
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public static void loadDescription(TripRequest day, TextView[] textViews, boolean hasTextShadow)
@@ -248,7 +248,7 @@ public abstract class OffLineActivity extends CommonActivity implements NetworkM
     {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-        actionBar.l(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
     }
 
     public abstract void notifyNetworkStatus(int currentStatus, int networkStatus);
@@ -256,6 +256,12 @@ public abstract class OffLineActivity extends CommonActivity implements NetworkM
     public boolean isNetworkAvailable()
     {
         return NetworkMgr.getInstance().isNetworkUsable();
+    }
+
+    /** The trip container the screen was opened for (extra "_trip_container"), or null. */
+    public com.talraria.app.request.TripContainerRequest.TripContainer tripContainer()
+    {
+        return getIntent().getParcelableExtra("_trip_container");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talraria.app.R;
 import com.talraria.app.util.NetworkMgr;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class OffLineRetryClickListener implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ public final class OffLineRetryClickListener implements View.OnClickListener {
         // working network.
         final boolean forceOffline = NetworkMgr.getInstance().isForceOfflineMode();
         if (forceOffline) {
-            l_2.i(this.view, R.string.force_service_unavailable_text, 0).m();
+            Snackbar.make(this.view, R.string.force_service_unavailable_text, 0).show();
 
         } else {
             final int netStatus = NetworkMgr.getInstance().getNetworkStatus();
@@ -37,7 +37,7 @@ public final class OffLineRetryClickListener implements View.OnClickListener {
                 // Passes the clicked view, while messages go to the view given at construction.
                 OffLineActivity.modeSwitchOnClickListener(activity, 0, reconnectIntent).onClick(view);
             } else {
-                l_2.i(this.view, R.string._lost_connection, 0).m();
+                Snackbar.make(this.view, R.string._lost_connection, 0).show();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.talraria.app.core;
 
-import G1.o_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import android.content.Context;
 import android.location.Location;
@@ -239,7 +240,7 @@ public class RequestApi<D extends Result> extends HttpRequest<D> implements
             for (int i = 0, length = paramAry.length ; i < length ; i++)
             {
                 if (!code || !((ParameterExcluded) getRequestForm()).isExcluded(paramAry[i]))
-                body.p(paramAry[i]);
+                body.remove(paramAry[i]);
             }
 
             if (getRequestForm() instanceof ParameterRemoved)
@@ -305,10 +306,10 @@ public class RequestApi<D extends Result> extends HttpRequest<D> implements
     }
 
     @Override
-    public o_2 parseNetworkResponse(G1.g_2 response)
+    public Response parseNetworkResponse(NetworkResponse response)
     {
-        o_2 parsedResponse = super.parseNetworkResponse(response);
-        Result result = (Result) parsedResponse.a;
+        Response parsedResponse = super.parseNetworkResponse(response);
+        Result result = (Result) parsedResponse.result;
 
         // reqCode must have been set by loadForReqCode before a response is parsed.
         reqCode.name();
@@ -320,13 +321,13 @@ public class RequestApi<D extends Result> extends HttpRequest<D> implements
     }
 
     @Override
-    public final String unzip(G1.g_2 response) throws IOException
+    public final String unzip(NetworkResponse response) throws IOException
     {
-        String encoding = response.c == null ? null : (String) response.c.get("Content-Encoding");
+        String encoding = response.headers == null ? null : (String) response.headers.get("Content-Encoding");
 
         // Only an exact "gzip" encoding is unzipped. Any other or absent encoding returns null.
         if (!TextUtils.isEmpty(encoding) && encoding.equals("gzip"))
-            return Result.ungzip(response.b);
+            return Result.ungzip(response.data);
 
         return null;
     }
@@ -407,7 +408,7 @@ public class RequestApi<D extends Result> extends HttpRequest<D> implements
         // The database decision is fixed here, so forceNetwork must be called before this to
         // bypass it.
         mIsLoadClientDatabase = !mIsForceNetwork && (NetworkMgr.getInstance().isForceOfflineMode() || NetworkMgr.getInstance().getCurrentTiming() == 3);
-        Q6.d_2.a().d("Trace Action", reqCode.toString());
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("Trace Action", reqCode.toString());
 
         super.forceLoad();
     }
@@ -416,6 +417,31 @@ public class RequestApi<D extends Result> extends HttpRequest<D> implements
     {
         super.setGson(gson);
     }
+
+    // Other names the callers use for the members above.
+    public final void setBody(Object requestForm) { assignRequestForm(requestForm); }
+
+    public final void setRequest(Object requestForm) { assignRequestForm(requestForm); }
+
+    public final void setParams(Object requestForm) { assignRequestForm(requestForm); }
+
+    public final void setContent(Object requestForm) { assignRequestForm(requestForm); }
+
+    public final void execute(ReqCode reqCode) { loadForReqCode(reqCode); }
+
+    public final void start(ReqCode reqCode) { loadForReqCode(reqCode); }
+
+    public final void request(ReqCode reqCode) { loadForReqCode(reqCode); }
+
+    public final void prepare() { forceNetwork(); }
+
+    public final void assignGson(Gson gson) { applyGson(gson); }
+
+    public final void setParser(MakeUpCallback makeUpCallback) { setMakeUpCallback(makeUpCallback); }
+
+    public final void notifyListener(Context context, Result result) { deliverResult(context, result); }
+
+    public static String getAuthorization() { return authorizationHeader(); }
 
     public final void enableUrlEncode()
     {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindColor;
 import butterknife.ButterKnife;
 
+import com.facebook.shimmer.Shimmer;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talraria.app.R;
 import com.talraria.app.view.SocialEventsBtn;
@@ -173,11 +174,11 @@ public abstract class Tag extends RecyclerView.ViewHolder {
                     if (null != shimmer) {
                         // This starts from the defaults set in createShimmer() and then replaces
                         // its two colours with color and baseColor.
-                        c4.c_2 shimmerBuilder = createShimmer();
-                        shimmerBuilder.x(color);
-                        ((c4.d_2) shimmerBuilder.b).d = baseColor;
+                        Shimmer.ColorHighlightBuilder shimmerBuilder = createShimmer();
+                        shimmerBuilder.setBaseColor(color);
+                        shimmerBuilder.setHighlightColor(baseColor);
 
-                        shimmer.a(shimmerBuilder.f());
+                        shimmer.setShimmer(shimmerBuilder.build());
                         showShimmer(shimmer, true);
                     }
                 }
@@ -185,52 +186,39 @@ public abstract class Tag extends RecyclerView.ViewHolder {
         }
     }
 
-    public c4.c_2 createShimmer() {
+    public Shimmer.ColorHighlightBuilder createShimmer() {
         return createShimmer(0);
     }
 
     /**
      * diff is subtracted from 0.45, so diff 0.1 gives 0.35; createShimmer() uses 0.
      */
-    public c4.c_2 createShimmer(float diff) {
+    public Shimmer.ColorHighlightBuilder createShimmer(float diff) {
         final float CORNER = 15;
 
-        c4.c_2 shimmerBuilder = new c4.c_2();
-        c4.d_2 shimmer = (c4.d_2) shimmerBuilder.b;
+        Shimmer.ColorHighlightBuilder shimmerBuilder = new Shimmer.ColorHighlightBuilder();
 
-        shimmer.m = CORNER;
-        shimmerBuilder.x(COLOR_D8D8D8);
-        shimmer.d = COLOR_9B9B9B;
+        shimmerBuilder.setTilt(CORNER);
+        shimmerBuilder.setBaseColor(COLOR_D8D8D8);
+        shimmerBuilder.setHighlightColor(COLOR_9B9B9B);
 
-        return (c4.c_2) ((c4.c_2) ((c4.c_2) shimmerBuilder.p(1f))
-                .q(50f)).r(0.45f - diff);
+        return shimmerBuilder.setBaseAlpha(1f)
+                .setDropoff(50f).setIntensity(0.45f - diff);
     }
 
     /**
-     * Repeated calls with the same value do nothing, because c is changed only when the state
+     * Repeated calls with the same value do nothing, because the shimmer is changed only when the state
      * switches. Hiding also invalidates, so the next draw has no shimmer.
      */
     public void showShimmer(ShimmerFrameLayout shimmerFrameLayout, boolean show) {
         if (show) {
-            if (!shimmerFrameLayout.c) {
-                shimmerFrameLayout.c = true;
-                c4.e_2 shimmerDrawable = shimmerFrameLayout.b;
-                ValueAnimator valueAnimator = shimmerDrawable.e;
-                // The animator starts only when it exists, is not already running, and the
-                // drawable has a callback, which means it is attached to a view.
-                if (valueAnimator != null && !(valueAnimator != null && valueAnimator.isStarted()) && shimmerDrawable.getCallback() != null) {
-                    shimmerDrawable.e.start();
-                }
+            if (!shimmerFrameLayout.isShimmerVisible()) {
+                // Starts the animation too; it runs only once the drawable is attached to a view.
+                shimmerFrameLayout.showShimmer(true);
             }
         } else {
-            if (shimmerFrameLayout.c) {
-                c4.e_2 shimmerDrawable2 = shimmerFrameLayout.b;
-                ValueAnimator valueAnimator2 = shimmerDrawable2.e;
-                if (valueAnimator2 != null && valueAnimator2.isStarted()) {
-                    shimmerDrawable2.e.cancel();
-                }
-                shimmerFrameLayout.c = false;
-                shimmerFrameLayout.invalidate();
+            if (shimmerFrameLayout.isShimmerVisible()) {
+                shimmerFrameLayout.hideShimmer();
             }
         }
     }
@@ -350,10 +338,10 @@ public abstract class Tag extends RecyclerView.ViewHolder {
 
         if (null != shimmerLayout) {
             if (show) {
-                shimmerLayout.a(createShimmer().f());
+                shimmerLayout.setShimmer(createShimmer().build());
                 showShimmer(shimmerLayout, true);
                 shimmerLayout.setBackgroundResource(R.color.cd8d8d8);
-            } else if (shimmerLayout.c) {
+            } else if (shimmerLayout.isShimmerVisible()) {
                 shimmerLayout.setAlpha(1);
                 showShimmer(shimmerLayout, false);
                 shimmerLayout.post(() -> shimmerLayout.setBackground(null));

@@ -12,9 +12,8 @@ import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
-import d.d.a.e_2;
-import d.d.a.q.n.a0.j_2;
-import d.d.a.q.n.b0.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 /**
  * Configures Glide for the whole app. The memory cache and the bitmap pool each get their own size
@@ -26,33 +25,28 @@ public final class TalrariaGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
 
         MemorySizeCalculator.Builder memoryBuilder = new MemorySizeCalculator.Builder(context);
-        a.a.a.a.a_2.a(true, "Memory cache screens must be greater than or equal to 0");
-        memoryBuilder.d_4 = 2.0f;
-        MemorySizeCalculator calculator = new MemorySizeCalculator(memoryBuilder);
+        memoryBuilder.setMemoryCacheScreens(2.0f);
+        MemorySizeCalculator calculator = memoryBuilder.build();
 
         // The memory cache takes its size only from the calculator built with the 2.0 factor.
-        LruResourceCache glideUnitsMemoryCache = new LruResourceCache(calculator.b);
-        builder.e = glideUnitsMemoryCache;
+        LruResourceCache glideUnitsMemoryCache = new LruResourceCache(calculator.getMemoryCacheSize());
+        builder.setMemoryCache(glideUnitsMemoryCache);
 
         MemorySizeCalculator.Builder bitmapBuilder = new MemorySizeCalculator.Builder(context);
-        a.a.a.a.a_2.a(true, "Bitmap pool screens must be greater than or equal to 0");
-        bitmapBuilder.e = 3.0f;
-        MemorySizeCalculator bitmapCalculator = new MemorySizeCalculator(bitmapBuilder);
-        builder.c = new j_2(bitmapCalculator.a);
+        bitmapBuilder.setBitmapPoolScreens(3.0f);
+        MemorySizeCalculator bitmapCalculator = bitmapBuilder.build();
+        builder.setBitmapPool(new LruBitmapPool(bitmapCalculator.getBitmapPoolSize()));
 
         // The disk cache is capped at 512 * 1024 * 1024 = 536,870,912 bytes (512 MiB), which still
         // fits in an int.
-        builder.h = new f_2(context, "image_manager_disk_cache", 512 * 1024 * 1024);
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_manager_disk_cache", 512 * 1024 * 1024));
 
         // Decodes at four bytes per pixel with alpha rather than a smaller format.
         RequestOptions requestOptions = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888);
 
-        e_2 optionsFactory = new e_2(builder, requestOptions);
-        a.a.a.a.a_2.a(optionsFactory, "Argument must not be null");
+        builder.setDefaultRequestOptions(requestOptions);
 
-        builder.l = optionsFactory;
-
-        builder.f = GlideExecutor.c();
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor());
     }
 
     /**

@@ -17,9 +17,11 @@ import butterknife.ButterKnife;
 
 import com.talraria.app.R;
 
-import r.j_2;
-import r.k_2;
-import r.l_2;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsSession;
 
 /**
  * When connection callback a runs, it opens the host activity's LINK extra with the page title
@@ -31,12 +33,12 @@ public class WebFragment extends WebViewFragment {
     public static final String LINK = "link";
     public static final String WEB_VIEW = "webView";
 
-    r.a_2 mCustomTabsCallback = new r.a_2() {};
+    CustomTabsCallback mCustomTabsCallback = new CustomTabsCallback() {};
 
-    k_2 mCustomTabsServiceConnection = new k_2() {
+    CustomTabsServiceConnection mCustomTabsServiceConnection = new CustomTabsServiceConnection() {
         @Override
-        public void a(ComponentName name, j_2 client) {
-            client.c();
+        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+            client.warmup(0L);
             Activity activity = getActivity();
             Intent intent = activity.getIntent();
             intent.getStringExtra(TITLE);
@@ -44,20 +46,19 @@ public class WebFragment extends WebViewFragment {
             // The activity intent must carry a LINK extra, because Uri.parse does not accept null.
             Uri uri = Uri.parse(webLink);
 
-            l_2 session = client.b(mCustomTabsCallback);
-            session.a(uri);
+            CustomTabsSession session = client.newSession(mCustomTabsCallback);
+            session.mayLaunchUrl(uri, null, null);
 
-            r.i builder = new r.i(session);
-            Intent customTabsIntent = builder.a;
-            // 1: show the page title
-            customTabsIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(session);
+            // Show the page title
+            builder.setShowTitle(true);
             // ORing with 0xff000000 forces full opacity, so 0x00336699 becomes 0xff336699.
             Integer color = activity.getResources().getColor(R.color.primary) | 0xff000000;
             // Toolbar color
-            builder.b.b = color;
+            builder.setToolbarColor(color);
 
-            customTabsIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            builder.a().u(activity, uri);
+            builder.setShowTitle(true);
+            builder.build().launchUrl(activity, uri);
         }
 
         @Override
@@ -70,7 +71,7 @@ public class WebFragment extends WebViewFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Context context = getActivity();
-        r.e_2.a(context, context.getPackageName(), mCustomTabsServiceConnection);
+        CustomTabsClient.bindCustomTabsService(context, context.getPackageName(), mCustomTabsServiceConnection);
 
     }
 

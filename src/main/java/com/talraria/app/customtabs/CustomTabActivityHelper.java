@@ -1,9 +1,9 @@
 package com.talraria.app.customtabs;
 
-import r.e_2;
-import r.j_2;
-import r.k_2;
-import r.l_2;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
 
 /**
  * Receives connection events and forwards them to an optional ConnectionCallback, which may be
@@ -13,11 +13,11 @@ public class CustomTabActivityHelper implements ServiceConnectionCallback {
 
     private ConnectionCallback mConnectionCallback;
 
-    private e_2 mClient;
+    private CustomTabsClient mClient;
 
-    private l_2 mCustomTabsSession;
+    private CustomTabsSession mCustomTabsSession;
 
-    private k_2 mConnection;
+    private CustomTabsServiceConnection mConnection;
 
     public interface CustomTabFallback {
     }
@@ -46,11 +46,11 @@ public class CustomTabActivityHelper implements ServiceConnectionCallback {
      * The client is stored before the callback runs, so the callback already finds it set.
      */
     @Override
-    public final void onConnected(j_2 c) {
+    public final void onConnected(CustomTabsClient c) {
         mClient = c;
 
-        j_2 client = c;
-        client.c();
+        CustomTabsClient client = c;
+        client.warmup(0L);
 
         if (mConnectionCallback != null) {
             mConnectionCallback.onConnected();

@@ -4,10 +4,10 @@ import android.content.ComponentName;
 
 import java.lang.ref.WeakReference;
 
-import r.j_2;
-import r.k_2;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 
-public class ServiceConnection extends k_2 {
+public class ServiceConnection extends CustomTabsServiceConnection {
 
     /**
      * Held weakly, so this connection does not keep the callback's owner alive; once it is
@@ -16,7 +16,7 @@ public class ServiceConnection extends k_2 {
     private WeakReference<ServiceConnectionCallback> mConnectionCallback;
 
     @Override
-    public final void a(ComponentName name, j_2 client) {
+    public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
         ServiceConnectionCallback connectionCallback = mConnectionCallback.get();
 
         if (connectionCallback != null) connectionCallback.onConnected(client);

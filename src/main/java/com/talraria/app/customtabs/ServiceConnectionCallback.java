@@ -1,6 +1,6 @@
 package com.talraria.app.customtabs;
 
-import r.j_2;
+import androidx.browser.customtabs.CustomTabsClient;
 
 /**
  * Implemented by CustomTabActivityHelper to receive the client on connect and a notice on
@@ -9,5 +9,5 @@ import r.j_2;
 public interface ServiceConnectionCallback {
     void onDisconnected();
 
-    void onConnected(j_2 client);
+    void onConnected(CustomTabsClient client);
 }

@@ -20,7 +20,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import y6.g_2;
+import kotlin.io.ByteStreamsKt;
 
 public class AES implements Const {
 
@@ -52,7 +52,7 @@ public class AES implements Const {
         byte[] bytesIv = ivAES.getBytes(UTF_8);
         byte[] bytesKey = keyAES.getBytes(UTF_8);
 
-        String content = g_2.b(buf);
+        String content = new String(ByteStreamsKt.readBytes(buf), UTF_8);
         byte[] input = Base64.decode(content, Base64.DEFAULT);
 
         byte[] resultText = null;

@@ -1,6 +1,6 @@
 package com.talraria.app.fragment;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -87,7 +87,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
 
                         // The builder's options are cast to ActivityOptions so the fade-in and
                         // slide-out-right animation can be passed as a bundle.
-                        ContextColors.startActivity(a, new Intent(a, PrivacyPolicyActivity.class), ((ActivityOptions) builder.options).toBundle());
+                        ContextCompat.startActivity(a, new Intent(a, PrivacyPolicyActivity.class), ((ActivityOptions) builder.options).toBundle());
 
                         break;
                 }

@@ -376,7 +376,7 @@ public class InviteFragment extends BaseFragment implements SwipeRefreshLayout.O
                     Intent intent2 = getActivity().getIntent().setClass(getActivity(), InvitedMembersActivity.class);
 
                     startActivityForResult(intent2, 10000,
-                            ActivityOptionsCompat.a(getActivity()).toBundle());
+                            ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity()).toBundle());
                 } else if (activity instanceof SnackbarHost) {
                     ((SnackbarHost) activity).showSnackbar(R.string.snack_coming_soon, -1);
                 }

@@ -4,7 +4,7 @@ import notification.NotificationBuilder;
 import notification.NotificationChannelHelper;
 import notification.NotificationManagerHelper;
 
-import json.JsonParser;
+import com.google.gson.JsonParser;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -361,7 +361,7 @@ public class FCMIntentService extends FirebaseMessagingService
 
         JsonElement root = null;
 
-        if (!TextUtils.isEmpty(json)) root = JsonParser.parse(json);
+        if (!TextUtils.isEmpty(json)) root = JsonParser.parseString(json);
 
         if (root != null && root instanceof JsonObject)
         {

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.mytrip.impl.Collaborated;
 import com.talraria.app.feature.discover.ArticlePass;
@@ -65,11 +65,11 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import dialog.c_2;
-import dialog.g_2;
-import dialog.h_2;
+import dialog.ButtonType;
+import dialog.ButtonCallback;
+import dialog.CardRequest;
 
-import m6.l_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import v4.d_2;
 
@@ -83,10 +83,10 @@ import w4.u_2;
  */
 public final class MultiCallback
         implements ArticlePass.OnPassListener,
-        f.a_2,
-        l_2,
+        androidx.activity.result.ActivityResultCallback,
+        TabLayoutMediator.TabConfigurationStrategy,
         GetGroupMembersList.GetGroupMembersListListener,
-        g_2,
+        ButtonCallback,
         CarRentalDatePicker.OnDatePickedListener,
         CarRentalPickUpDatePicker.OnDatePickedListener,
         ProductListExperiences.ExperienceProductListener,
@@ -114,21 +114,21 @@ public final class MultiCallback
     }
 
     @Override
-    public void a(m6.g_2 tab, int position) {
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
         String userIdFormat = PersonalActivity.FORMAT_USER_ID;
         // target must be an int[] of string resource ids with an entry for every tab position, or
         // this throws.
         int resId = ((int[]) target)[position];
-        View custom = tab.g;
+        View custom = tab.parent;
         // The tab's view must be set before its text can be resolved from that view's resources.
         if (custom == null) {
             throw new IllegalArgumentException("Tab not attached to a TabLayout");
         }
-        tab.b(custom.getResources().getText(resId));
+        tab.setText(custom.getResources().getText(resId));
     }
 
     @Override
-    public void b(Object value) {
+    public void onActivityResult(Object value) {
         switch (kind) {
             // Only kind 1 goes to the login launcher; every other kind is handled as account
             // deletion.
@@ -148,7 +148,7 @@ public final class MultiCallback
 
     @Override
     public void onActivity(Activity activity) {
-        ((TripPlansEditActivity) activity).expand().moveTo(((Y0_2) target).d - 1);
+        ((TripPlansEditActivity) activity).expand().moveTo(((SortedList) target).size() - 1);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class MultiCallback
     }
 
     @Override
-    public void j(h_2 dialog, c_2 action) {
+    public void onButtonClicked(CardRequest dialog, ButtonType action) {
         switch (kind) {
             case 4 -> PersonalLanguageBehavior.onLanguageDialogAction((PersonalLanguageBehavior) target, action);
             case 5 -> PersonalUserIdBehavior.onUserIdDialogAction((PersonalUserIdBehavior) target, action);

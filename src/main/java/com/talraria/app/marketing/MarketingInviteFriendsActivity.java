@@ -292,7 +292,7 @@ public class MarketingInviteFriendsActivity extends OffLineActivity implements V
                 // overwrites it.
                 activity.mHasNest = true;
 
-                activity.mRecyclerView.n(new RecyclerView.OnScrollListener()
+                activity.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
                 {
                     @Override
                     public void onScrolled(final RecyclerView recyclerView, int dx, int dy)

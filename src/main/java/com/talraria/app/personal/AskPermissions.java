@@ -1,7 +1,7 @@
 package com.talraria.app.personal;
 
 public class AskPermissions {
-    private static f.b_2 mActivityResultLauncher;
+    private static androidx.activity.result.ActivityResultLauncher mActivityResultLauncher;
     private String[] mPermissions;
 
     /**

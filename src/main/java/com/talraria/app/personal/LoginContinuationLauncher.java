@@ -2,6 +2,7 @@ package com.talraria.app.personal;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -10,8 +11,8 @@ import com.talraria.app.LogInActivity;
 import com.talraria.app.feature.discover.DiscoverFragment;
 import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
 
-import unnamed.ActivityLauncher;
-import unnamed.IntentResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Opens the login screen and runs one pending action when the login result returns. At most one
@@ -21,7 +22,7 @@ public class LoginContinuationLauncher
 {
     private final Fragment mFragment;
     private final FragmentActivity mActivity;
-    private final ActivityLauncher mLoginForResult;
+    private final ActivityResultLauncher<Intent> mLoginForResult;
 
     private Runnable mAfterLogin;
 
@@ -29,10 +30,10 @@ public class LoginContinuationLauncher
         mFragment = f;
         mActivity = null;
         mLoginForResult = f.registerForActivityResult(
-                new IntentResultContract((byte) 5),
-                new ActivityResultCallback<Object>() {
+                new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void onActivityResult(Object r) {
+                    public void onActivityResult(ActivityResult r) {
                         // The result object is ignored, so the action runs whether or not login
                         // succeeded and must check login state itself.
                         runAfterLogin();
@@ -44,10 +45,10 @@ public class LoginContinuationLauncher
         mFragment = null;
         mActivity = activity;
         mLoginForResult = activity.registerForActivityResult(
-                new IntentResultContract((byte) 5),
-                new ActivityResultCallback<Object>() {
+                new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void onActivityResult(Object r) {
+                    public void onActivityResult(ActivityResult r) {
                         runAfterLogin();
                     }
                 });
@@ -79,7 +80,7 @@ public class LoginContinuationLauncher
             return;
         }
 
-        mLoginForResult.launch(LogInActivity.buildLoginIntent(act, loginIntent), null);
+        mLoginForResult.launch(LogInActivity.newBackwardIntent(act, loginIntent), null);
     }
 
     /**

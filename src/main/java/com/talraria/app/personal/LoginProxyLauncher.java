@@ -1,6 +1,5 @@
 package com.talraria.app.personal;
 
-import O3.m_2;
 
 import android.content.Intent;
 
@@ -15,27 +14,27 @@ import app.callback2.CompositeCallback;
 
 public class LoginProxyLauncher {
     private final FragmentActivity mActivity;
-    private final f.b_2 mLoginForResult;
-    private f.a_2 mCallback ;
+    private final androidx.activity.result.ActivityResultLauncher mLoginForResult;
+    private androidx.activity.result.ActivityResultCallback mCallback ;
 
     public LoginProxyLauncher(final PersonalSettingsActivity activity) {
         mActivity = activity;
         // Registered in the constructor because androidx requires registration before the activity
         // starts. Results go to whatever mCallback holds when they arrive.
-        mLoginForResult = activity.registerForActivityResult(new m_2(6), result -> dispatchResult(this, (ActivityResult) result));
+        mLoginForResult = activity.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> dispatchResult(this, (ActivityResult) result));
     }
 
     public static void dispatchResult(LoginProxyLauncher launcher, ActivityResult result) {
         // A result that arrives with no callback set is dropped.
         if (launcher.mCallback!=null) {
-            launcher.mCallback.b(result);
+            launcher.mCallback.onActivityResult(result);
         }
     }
 
     public final void launchLogin(String extra, CompositeCallback callback) {
 
         // Stored before launching. Each launch replaces the previous callback.
-        mCallback = callback;
+        mCallback = callback::onActivityResult;
 
         if (mActivity!=null && mLoginForResult !=null) {
 
@@ -44,7 +43,7 @@ public class LoginProxyLauncher {
             Intent intent = LogInActivity.newBackwardIntent(mActivity, new Intent())
                     .putExtra("_PROXY_BINDING_ACCOUNT", true).putExtra("_PROXY_BINDING_ACCOUNT_TYPE", extra).putExtra(FBLogInActivity.SignOrder.class.getName(), FBLogInActivity.SignOrder.Signin);
 
-            mLoginForResult.a(intent);
+            mLoginForResult.launch(intent);
         }
     }
 }

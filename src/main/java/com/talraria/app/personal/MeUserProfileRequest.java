@@ -1,31 +1,31 @@
 package com.talraria.app.personal;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.request.Member;
 import com.talraria.app.util.AccountUtil;
 
 public class MeUserProfileRequest {
 
-    @a_2
-    @c_2("userid")
+    @Expose
+    @SerializedName("userid")
     String userid;
 
-    @a_2
-    @c_2("nickname")
+    @Expose
+    @SerializedName("nickname")
     String nickname;
 
-    @a_2
-    @c_2("parseMemberObjectId")
+    @Expose
+    @SerializedName("parseMemberObjectId")
     String parseMemberObjectId;
 
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     String token;
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
 
     /**

@@ -1,7 +1,7 @@
 package com.talraria.app.personal;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.core.Result;
 
@@ -11,36 +11,36 @@ import com.talraria.core.Result;
  */
 public class MeUserProfileResult extends Result {
 
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     String email;
 
-    @a_2
-    @c_2("is_available")
+    @Expose
+    @SerializedName("is_available")
     boolean is_available;
 
-    @a_2
-    @c_2("login_type")
+    @Expose
+    @SerializedName("login_type")
     String login_type;
 
-    @a_2
-    @c_2("modified_status")
+    @Expose
+    @SerializedName("modified_status")
     boolean modified_status;
 
-    @a_2
-    @c_2("nickname")
+    @Expose
+    @SerializedName("nickname")
     String nickname;
 
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     MeUserProfileResult results;
 
-    @a_2
-    @c_2("userid")
+    @Expose
+    @SerializedName("userid")
     String userid;
 
-    @a_2
-    @c_2("userid_modified")
+    @Expose
+    @SerializedName("userid_modified")
     boolean userid_modified;
 
     public String email() {

@@ -1,10 +1,10 @@
 package com.talraria.app.personal;
 
-import O3.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import a3.HierarchyBuilder;
-import a3.ImageHierarchy;
-import a3.RoundingOptions;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 
 import android.app.Activity;
 import android.content.Context;
@@ -94,17 +94,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import f.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import i5.HtmlFormat;
+import html.HtmlFormat;
 
-import k6.SnackMessage;
+import com.google.android.material.snackbar.Snackbar;
 
-import k3.TabPagerMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-import L3.IntArrayUtil;
+import com.google.common.primitives.Ints;
 
-import app.ui.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Profile screen whose header icon, name, buttons and shadows are laid out by hand from the app
@@ -240,7 +240,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
     int[] contentTitleBusiness = new int[]{R.string.frag_overview, R.string.frag_photos, R.string.frag_recommend_trip, R.string.frag_nearby,R.string.profile_summary_journal};
     int[] contentTitleBNB = new int[]{R.string.frag_overview, R.string.frag_photos, R.string._members, R.string.frag_recommend_trip, R.string.frag_nearby,R.string.profile_summary_journal};
     int goods = R.string.goods;
-    private ResultLauncher mAskPermissionLauncher;
+    private ActivityResultLauncher<String[]> mAskPermissionLauncher;
 
 
     @Override
@@ -251,7 +251,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
         SwitchAccountListener switchAccountListener = new SwitchAccountListener(this);
         // Registered in onCreate because activity result launchers must be registered before the
         // activity is started. Results go to SwitchAccountListener.
-        mAskPermissionLauncher = registerForActivityResult(new ResultContract(4), switchAccountListener);
+        mAskPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), switchAccountListener);
 
         initActionBar(this, (Toolbar) $(R.id.toolBar));
 
@@ -293,7 +293,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
         // The follow button stays disabled and invisible until updateProfile binds it.
         mFollow.setEnabled(false);
         mFollow.setAlpha(0);
-        Util.styleRefreshLayout(this, mSwipeRefreshLayout, 1.3f);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1.3f);
         mSwipeRefreshLayout.setEnabled(false);
 
         final SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
@@ -407,7 +407,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 {
                     // The "more" views carry an OverviewItemMoreListener tag that says which tab
                     // to open.
-                    TabLayout.Tab tab = mTabLayout.getTabAt(((OverviewItemMoreListener) v.getTag()).getTabIndex());
+                    TabLayout.Tab tab = mTabLayout.getTabAt(((OverviewItemMoreListener) v.getTag()).getItemPosition());
 
                     if (tab != null)
                     {
@@ -451,7 +451,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 break;
             case R.id.userProfile:
                 {
-                    AuthorEvent authorEvent = ((JournalElement) v.getTag()).getEvent();
+                    AuthorEvent authorEvent = ((JournalElement) v.getTag()).getSocialEvent();
                     if (authorEvent != null && authorEvent.author() != null)
                     {
                         startActivityForResult(SocialUtil.profileIntent(this, authorEvent.author()), 142);
@@ -465,9 +465,9 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                     if (viewHolder instanceof PhotoMakeUpCallback)
                     {
                         GalleryClark clark = GalleryClark.getInstance();
-                        clark.clear();
-                        clark.setMode(3);
-                        clark.setPhotos(((PhotoMakeUpCallback) viewHolder).imageExts());
+                        clark.reset();
+                        clark.setType(3);
+                        clark.setExts(((PhotoMakeUpCallback) viewHolder).imageExts());
                         startActivity(new Intent(this, PoiDetailGalleryActivity.class)
                                 .putExtra("PHOTOS_USER_ID", mUserId).putExtra("PHOTO_COLLECTIONS_SELECTED_INDEX", viewHolder.getBindingAdapterPosition()));
                     }
@@ -475,7 +475,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 }
             case R.id.personalJournal:
                 // The element is remembered so a 143 result can mark it liked.
-                SocialEvent socialEvent = (mLastSocialElement = (JournalElement) v.getTag()).getEvent();
+                SocialEvent socialEvent = (mLastSocialElement = (JournalElement) v.getTag()).getSocialEvent();
 
                 if (socialEvent != null)
                 {
@@ -493,7 +493,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
                 break;
             case R.id.personalGroup:
-                AuthorEvent groupAuthor = ((JournalElement) v.getTag()).getEvent();
+                AuthorEvent groupAuthor = ((JournalElement) v.getTag()).getSocialEvent();
 
                 if (groupAuthor != null && groupAuthor.author() != null)
                 {
@@ -503,7 +503,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 break;
             case R.id.personalGoods:
                 {
-                    SocialEvent goodsEvent = ((GoodsItemTag) v.getTag()).getEvent();
+                    SocialEvent goodsEvent = ((GoodsItemTag) v.getTag()).getSocialEvent();
 
                     if (goodsEvent != null)
                     {
@@ -513,7 +513,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 }
             case R.id.personalNearby:
                 {
-                    DiscoverLayoutCellRequest.DiscoverLayoutCell cell = ((NearbyItemTag) v.getTag()).getCell();
+                    DiscoverLayoutCellRequest.DiscoverLayoutCell cell = ((NearbyItemTag) v.getTag()).getData();
 
                     if (cell != null)
                     {
@@ -524,7 +524,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             case R.id.personLiked:
                 {
                     Object tag = v.getTag();
-                    SocialEvent likedEvent = (mLastSocialElement = (JournalElement) tag).getEvent();
+                    SocialEvent likedEvent = (mLastSocialElement = (JournalElement) tag).getSocialEvent();
                     DiscoverLayoutCellRequest.Article article = null;
                     Author author = likedEvent == null ? null : likedEvent.author();
 
@@ -548,7 +548,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                             case 4:
                                 if (tag instanceof LikedItemTag)
                                 {
-                                    DiscoverLayoutCellRequest.DiscoverLayoutCell cell = ((LikedItemTag) tag).getCell();
+                                    DiscoverLayoutCellRequest.DiscoverLayoutCell cell = ((LikedItemTag) tag).getJournalCell();
 
                                     if (cell != null)
                                     {
@@ -559,7 +559,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                             case 5:
                                 if (tag instanceof LikedItemTag)
                                 {
-                                    DiscoverLayoutCellRequest.DiscoverLayoutCell cell = ((LikedItemTag) tag).getCell();
+                                    DiscoverLayoutCellRequest.DiscoverLayoutCell cell = ((LikedItemTag) tag).getJournalCell();
                                     DiscoverSuggestionsResult.Extra extra = cell.extras();
 
                                     if (extra != null)
@@ -655,7 +655,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
         if (textView != null)
         {
-            Drawable drawable = DrawableLoader.load(this, R.drawable.bg_talraria_points);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.bg_talraria_points);
 
             if (drawable != null)
             {
@@ -664,7 +664,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 drawable.setBounds(0, 0, size, size);
             }
 
-            CharSequence HTMLDescription = HtmlFormat.fromHtml(GoodsTag.emphasize(GoodsTag.fontTag(
+            CharSequence HTMLDescription = HtmlFormat.fromHtml(GoodsTag.bold(GoodsTag.tagged(
                     NumberFormat.getNumberInstance().format(Math.max(0, funPoint)), "#ee3c77", "big")) + "<br/>");
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             stringBuilder.append(HTMLDescription);
@@ -704,8 +704,8 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             // Negative counts show as 0. The number sits in large pink text above the small grey
             // label.
             count = Math.max(0, count);
-            String countHtml = GoodsTag.emphasize(GoodsTag.fontTag(NumberFormat.getNumberInstance().format(count), "#ee3c77", "big")) + "<br/>";
-            textView.setText(HtmlFormat.fromHtml(countHtml + GoodsTag.fontTag(value, "#666666", "small")));
+            String countHtml = GoodsTag.bold(GoodsTag.tagged(NumberFormat.getNumberInstance().format(count), "#ee3c77", "big")) + "<br/>";
+            textView.setText(HtmlFormat.fromHtml(countHtml + GoodsTag.tagged(value, "#666666", "small")));
         }
     }
 
@@ -730,7 +730,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 Intent intent = new Intent();
                 // The edited file is kept because the edit result only returns a uri. The upload
                 // sends this file, and the returned uri is only checked for null.
-                mLastFile = UploadCoverOrAvatar.prepareEdit(this, data.getData(), intent, maxSize);
+                mLastFile = UploadCoverOrAvatar.prepareCropImage(this, data.getData(), intent, maxSize);
 
                 startActivityForResult(Intent.createChooser(intent, getString(R.string.edit_photos)), requestCode);
                 break;
@@ -836,7 +836,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             case 111:
                 if (mTripItemTag != null)
                 {
-                    RecyclerView.Adapter adapter = mTripItemTag.getAdapter();
+                    RecyclerView.Adapter adapter = mTripItemTag.getPersonalTripListAdapter();
 
                     if (adapter != null)
                     {
@@ -856,7 +856,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                         int position = data.getIntExtra("LIKE", 0);
                         if (position == -1)
                         {
-                            mLastSocialElement.markLiked();
+                            mLastSocialElement.removeFromAdapter();
                         }
                     }
                 }
@@ -942,15 +942,15 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             // icon a circle. The resize size of 100dp matches the expanded icon size.
             float corners = density * 50.0f;
 
-            RoundingOptions roundingParams = new RoundingOptions();
+            RoundingParams roundingParams = new RoundingParams();
             float[] cornerRadii = new float[8];
             Arrays.fill(cornerRadii, corners);
-            roundingParams.cornerRadii = cornerRadii;
-            roundingParams.rounded =  true;
+            roundingParams.setCornersRadii(cornerRadii);
+            roundingParams.setRoundAsCircle(true);
 
-            HierarchyBuilder builder = new HierarchyBuilder(getResources());
-            builder.roundingParams = roundingParams;
-            ImageHierarchy draweeHierarchy = builder.build();
+            GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
+            builder.setRoundingParams(roundingParams);
+            GenericDraweeHierarchy draweeHierarchy = builder.build();
 
             mIcon.setHierarchy(draweeHierarchy);
 
@@ -1061,7 +1061,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 // The switch pin appears when there are owned accounts or when a switch has
                 // already happened, since a parent account then exists, so the user can switch
                 // back.
-                if ((ownList != null && ownList.isEmpty() == false) || AccountUtil.getInstance().getParentAccount() != null)
+                if ((ownList != null && ownList.isEmpty() == false) || AccountUtil.getInstance().getMasterAccount() != null)
                 {
                     context.mPin.setVisibility(View.VISIBLE);
 
@@ -1088,12 +1088,12 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             {
                 context.mFollow.bindEvent(followEvent);
                 context.mFollow.setEnabled(Boolean.TRUE);
-                context.mFollow.show();
+                context.mFollow.fadeIn();
             }
 
             FollowController
                     .getInstance()
-                    .bindFollowButton(context.mMemberId = member.getObjectId(), context.mFollow);
+                    .bindButton(context.mMemberId = member.getObjectId(), context.mFollow);
 
             context.showUserInfo(info.userId(), info.nickName());
 
@@ -1115,7 +1115,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             String entry = context.mEntry;
             int type = member.type();
 
-            List<Integer> section = new ArrayList<>();
+            ArrayList<Integer> section = new ArrayList<>();
 
             // Section code 3 is always page 0. Refreshes of position 0 elsewhere rely on this.
             section.add(3);
@@ -1180,8 +1180,8 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 // The goods tab goes after whichever of overview and photos are present. With
                 // business titles, i is 2 and the order becomes overview, photos, goods, and so
                 // on. With the default titles, which have no photos, i is 1.
-                int i = IntArrayUtil.indexOf(R.string.frag_overview, 0, title.length, title) > -1 ? 1 : 0;
-                i += IntArrayUtil.indexOf(R.string.frag_photos, 0, title.length, title) > -1 ? 1 : 0;
+                int i = Ints.indexOf(title, R.string.frag_overview) > -1 ? 1 : 0;
+                i += Ints.indexOf(title, R.string.frag_photos) > -1 ? 1 : 0;
 
                 int[] newTabs = new int[title.length + 1];
                 newTabs[i] = keyBusiness;
@@ -1208,7 +1208,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             context.mContentAdapter = adapter;
             context.mRecyclerView.setAdapter(adapter);
 
-            TabPagerMediator mediator = new TabPagerMediator(
+            TabLayoutMediator mediator = new TabLayoutMediator(
                     context.mTabLayout
                     , context.mRecyclerView
                     , new MultiCallback(title, 2)
@@ -1273,7 +1273,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
     }
 
     public final void showErrorSnackBar() {
-        SnackMessage.make(mBigParentPanel, R.string.snack_oops, -1).show();
+        Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
     }
 
     public static File getLastFile(PersonalActivity context) {
@@ -1298,11 +1298,11 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             if (info1 != null)
             {
                 // Keep a copy of the original account before switching
-                if (mgr.getParentAccount() == null)
+                if (mgr.getMasterAccount() == null)
                 {
                     // A deep copy is needed because the lines below overwrite this same member
                     // with the target account's data.
-                    mgr.setParentAccount((Member) Util.deepCopy(account));
+                    mgr.setMasterAccount((Member) Util.copyViaParcel(account));
                 }
 
                 account.setOwns(info1.owns())
@@ -1340,7 +1340,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
         SwipeRefreshLayout swipeRefreshLayout = context.mSwipeRefreshLayout;
 
-        final LikeIt.IconOfAccount icon = ((LikeItTag) view.getTag()).getIconOfAccount();
+        final LikeIt.IconOfAccount icon = ((LikeItTag) view.getTag()).getData();
         final Member master = context.member();
 
         boolean started = false;
@@ -1355,7 +1355,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             AccountUtil mgr = AccountUtil.getInstance();
 
             ApiResultCallback callback = new ApiResultCallback(context, mgr, master, 8);
-            Member account = mgr.getParentAccount();
+            Member account = mgr.getMasterAccount();
 
             // The switch request always names the original account as parent, even when switching
             // from one sub-account to another.
@@ -1389,7 +1389,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
         // The sheet opens when owned accounts exist or a parent account is stored, so switching
         // back stays possible.
-        if (!(result == null || result.isEmpty()) || AccountUtil.getInstance().getParentAccount() != null)
+        if (!(result == null || result.isEmpty()) || AccountUtil.getInstance().getMasterAccount() != null)
         {
             // No sheet is shown while a switch request is still running.
             if (!context.mIsRequestSwitchAccount)

@@ -1,6 +1,6 @@
 package com.talraria.app.personal;
 
-import listener.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -29,7 +29,7 @@ import java.util.List;
  * Paged list of group members for mUserId. mSkip is the offset of the next page, and mIsRequesting
  * keeps a second request from starting while one is pending.
  */
-public class PersonalBNBsTag extends Tag implements PersonalAdapter.PostUserId, ScrollDetector.OnScrollToLastListener, ScrollDetector.OnScrollToTopListener, NetworkStatusListener
+public class PersonalBNBsTag extends Tag implements PersonalAdapter.PostUserId, ScrollDetector.OnScrollToLastListener, ScrollDetector.OnScrollToTopListener, OnRefreshListener
 {
     @BindView(R.id.contentPanel)
     RecyclerView                        mRecyclerView;

@@ -1,6 +1,6 @@
 package com.talraria.app.personal;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -28,7 +28,7 @@ public class PersonalBNBsTag_ViewBinding extends Tag_ViewBinding
         // A required lookup throws when the layout lacks the id or the view has another type.
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.contentPanel, "field 'mRecyclerView'", RecyclerView.class);
         target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.DIVIDER = ContextColors.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
+        target.DIVIDER = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
     }
 
     @Override

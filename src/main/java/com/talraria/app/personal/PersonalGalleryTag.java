@@ -1,6 +1,6 @@
 package com.talraria.app.personal;
 
-import listener.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -30,12 +30,12 @@ import com.talraria.core.Result;
 
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Paged three-column photo grid for mUserId; mSkip is the offset of the next page.
  */
-public class PersonalGalleryTag extends Tag implements NetworkStatusListener, PersonalAdapter.PostUserId, ScrollDetector.OnScrollToLastListener, ScrollDetector.OnScrollToTopListener
+public class PersonalGalleryTag extends Tag implements OnRefreshListener, PersonalAdapter.PostUserId, ScrollDetector.OnScrollToLastListener, ScrollDetector.OnScrollToTopListener
 {
     public static final int INITIAL_VALUE = 0;
 
@@ -147,7 +147,7 @@ public class PersonalGalleryTag extends Tag implements NetworkStatusListener, Pe
             }
             else
             {
-                l_2.i(tag.mRecyclerView, R.string.snack_oops, -1).m();
+                Snackbar.make(tag.mRecyclerView, R.string.snack_oops, -1).show();
             }
         }
 

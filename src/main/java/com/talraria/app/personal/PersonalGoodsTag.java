@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -62,13 +62,13 @@ public class PersonalGoodsTag extends Tag implements PersonalAdapter.PostUserId
 
         // The bound views are used right after super, so binding must already be complete when it
         // returns.
-        mRecyclerView.n(new ScrollDetector(null, 1, this, this, true));
+        mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
         mRecyclerView.setAdapter(mPersonalGoodsListAdapter = new PersonalGoodsListAdapter(context, onClickListener, false));
 
-        A_2 decorator = new A_2(1, context);
-        decorator.i(DIVIDER);
-        mRecyclerView.k(decorator);
+        DividerItemDecoration decorator = new DividerItemDecoration(context, 1);
+        decorator.setDrawable(DIVIDER);
+        mRecyclerView.addItemDecoration(decorator);
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -62,15 +62,15 @@ public class PersonalLikedTag extends Tag implements PersonalAdapter.PostUserId
         super(R.layout.adapter_list_person_liked, context, container);
 
         // A vertical, non-reversed layout is set here.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.n(new ScrollDetector(null, 1, this, this, true));
+        mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
         mRecyclerView.setAdapter(mPersonalLikedListAdapter = new PersonalLikedListAdapter(context, onClickListener, isRequestForPrivilege, false));
 
-        A_2 decorator = new A_2(1, context);
-        decorator.i(DIVIDER);
-        mRecyclerView.k(decorator);
+        DividerItemDecoration decorator = new DividerItemDecoration(context, 1);
+        decorator.setDrawable(DIVIDER);
+        mRecyclerView.addItemDecoration(decorator);
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 

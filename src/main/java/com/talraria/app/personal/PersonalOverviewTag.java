@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -58,9 +58,9 @@ public class PersonalOverviewTag extends Tag implements SwipeRefreshLayout.OnRef
         mIsSelf = isSelf;
         mType = requiredType;
 
-        A_2 item = new A_2(RecyclerView.VERTICAL, context);
-        item.i(DIVIDER);
-        mRecyclerView.k(item);
+        DividerItemDecoration item = new DividerItemDecoration(context, RecyclerView.VERTICAL);
+        item.setDrawable(DIVIDER);
+        mRecyclerView.addItemDecoration(item);
         mRecyclerView.setAdapter(mPersonalOverviewAdapter = new PersonalOverviewAdapter(context, onClickListener, isSelf, showTypes));
 
         mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -35,11 +35,11 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MemberLoadCallback;
 import unnamed.ProfileCallback;
 import unnamed.UserInfoCallback;
-import unnamed.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.InterestCheckListener;
 
 /**
@@ -382,7 +382,7 @@ public class PersonalRecommendationActivity extends OffLineActivity implements V
             }
 
             // Reached when the result is of another type or not OK.
-            SnackbarHelper.create(mBigParentPanel, R.string.snack_oops, -1).show();
+            Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
         }
     }
 
@@ -419,12 +419,12 @@ public class PersonalRecommendationActivity extends OffLineActivity implements V
                             mMember.setInterests(interests);
                         }
 
-                        BroadcastManager.from(this).send(new Intent(Action.ACTION_PUT_USER_INFO).putExtra("Member", mMember));
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Action.ACTION_PUT_USER_INFO).putExtra("Member", mMember));
 
                         supportFinishAfterTransition();
                     }
                     else {
-                        SnackbarHelper.create(mBigParentPanel, R.string.snack_oops, -1).show();
+                        Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
                     }
                 }
                 break;
@@ -455,6 +455,11 @@ public class PersonalRecommendationActivity extends OffLineActivity implements V
 
         valueAnimator.setDuration(300);
         valueAnimator.start();
+    }
+
+    @Override
+    public final void notifyNetworkStatus(int currentStatus, int networkStatus) {
+
     }
 
     /**

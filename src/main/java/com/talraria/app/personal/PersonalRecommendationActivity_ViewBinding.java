@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.google.android.material.chip.ChipGroup;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds this screen's views, the three click handlers and two colors; unbind reverses it.
@@ -80,7 +80,7 @@ public class PersonalRecommendationActivity_ViewBinding implements Unbinder {
     PersonalRecommendationActivity target = this.target;
     // A second unbind logs instead of failing on the already-cleared views.
     if (target == null) {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
     } else {
       this.target = null;
 

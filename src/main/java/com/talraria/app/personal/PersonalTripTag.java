@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -68,12 +68,12 @@ public class PersonalTripTag extends Tag implements PersonalAdapter.PostUserId, 
     public PersonalTripTag(final Context context, ViewGroup content, View.OnClickListener onClickListener) {
         super(R.layout.adapter_list_person_trip, context, content);
         mRecyclerView.setLayoutManager(new WorkAroundLinearLayoutManager(context,RecyclerView.VERTICAL,false));
-        mRecyclerView.n(new ScrollDetector(null, 1, this, this, true));
+        mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
         mRecyclerView.setAdapter(mPersonalTripListAdapter = new PersonalTripListAdapter(context, onClickListener, false));
-        A_2 item = new A_2(RecyclerView.VERTICAL, context);
-        item.i(DIVIDER);
-        mRecyclerView.k(item);
+        DividerItemDecoration item = new DividerItemDecoration(context, RecyclerView.VERTICAL);
+        item.setDrawable(DIVIDER);
+        mRecyclerView.addItemDecoration(item);
         mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -167,7 +167,7 @@ public class PersonalTripTag extends Tag implements PersonalAdapter.PostUserId, 
     }
 
     @Override
-    public final boolean onScrolledToTop() {
+    public final boolean isAtTop() {
         return false;
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface SocialEvent extends Parcelable, AuthorEvent, FollowBtn.FollowEvent {
 
-    SocialEvent setTitle(String title);
+    <T extends SocialEvent> T setTitle(String title);
 
     int likeCounts();
 
@@ -24,21 +24,21 @@ public interface SocialEvent extends Parcelable, AuthorEvent, FollowBtn.FollowEv
 
     String title();
 
-    SocialEvent setLikeCounts(int count);
+    <T extends SocialEvent> T setLikeCounts(int count);
 
-    SocialEvent setLike(boolean like);
+    <T extends SocialEvent> T setLike(boolean like);
 
     int commentCount();
 
     int copyCounts();
 
-    SocialEvent setPageView(int count);
+    <T extends SocialEvent> T setPageView(int count);
 
     int publicStatus();
 
-    SocialEvent setPublicStatus(int status);
+    <T extends SocialEvent> T setPublicStatus(int status);
 
-    boolean isOwner();
+    default boolean isOwner() { return social.ResourceStringBinder.isOwner(this); }
 
     DiscoverSuggestionsResult.Extra extras();
 
@@ -48,15 +48,15 @@ public interface SocialEvent extends Parcelable, AuthorEvent, FollowBtn.FollowEv
 
     int pageView();
 
-    void goToProduct(Activity activity);
+    default void goToProduct(Activity activity) { social.ResourceStringBinder.goToProduct(this, activity); }
 
-    void goToPublicJournal(Activity activity, String url, int type);
+    default void goToPublicJournal(Activity activity, String url, int type) { social.ResourceStringBinder.goToPublicJournal(this, activity, url, type); }
 
-    void goToPublicTrip(Activity activity, TripRequest tripRequest);
+    default void goToPublicTrip(Activity activity, TripRequest tripRequest) { social.ResourceStringBinder.goToPublicTrip(this, activity, tripRequest); }
 
     int id();
 
-    String idAsString();
+    default String idAsString() { return String.valueOf(id()); }
 
     boolean isLike();
 
@@ -66,7 +66,7 @@ public interface SocialEvent extends Parcelable, AuthorEvent, FollowBtn.FollowEv
 
     List recentLikes();
 
-    Object memberIconAdd(List recentLikes);
+    default Object memberIconAdd(List recentLikes) { social.ResourceStringBinder.memberIconAdd(this, recentLikes); return this; }
 
     /**
      * Visibility states are held as strings here, while publicStatus() and setPublicStatus() take

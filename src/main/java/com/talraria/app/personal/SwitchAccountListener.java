@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.talraria.app.feature.invite.enter.service.GetSwitchAccountsList;
 
-import f.a_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Routes the sheet, account-list and a_2 callbacks into static PersonalActivity methods, holding
+ * Routes the sheet, account-list and ActivityResultCallback callbacks into static PersonalActivity methods, holding
  * the activity for them.
  */
 public final class SwitchAccountListener implements
         GetSwitchAccountsList.GetSwitchAccountsListListener,
-        a_2,
+        ActivityResultCallback,
         SwitchAccountOptBottomSheet.Callback {
 
     public final PersonalActivity activity;
@@ -30,7 +30,7 @@ public final class SwitchAccountListener implements
     }
 
     @Override
-    public void b(Object result) {
+    public void onActivityResult(Object result) {
         // result must be a Map, or the cast throws before the camera click is forwarded.
         Map map = (Map) result;
         PersonalActivity.clickCameraView(activity);

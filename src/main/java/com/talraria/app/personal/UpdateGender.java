@@ -1,7 +1,7 @@
 package com.talraria.app.personal;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.request.Path;
@@ -16,8 +16,8 @@ public class UpdateGender {
          */
         private static final String API = RequestApi.DOMAIN + Path.UPDATE_GENDER.NAME;
 
-        @a_2
-        @c_2("gender")
+        @Expose
+        @SerializedName("gender")
         String gender;
 
         public GenderRequest(String gender) {

@@ -138,10 +138,10 @@ public class UploadCoverOrAvatar {
         if (resizeTemp != null) {
             Uri cropFileUri;
             if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT) {
-                cropFileUri = FileProvider.d(
+                cropFileUri = FileProvider.getUriForFile(
                         activity,
-                        resizeTemp,
-                        activity.getPackageName());
+                        activity.getPackageName(),
+                        resizeTemp);
             } else {
                 cropFileUri = Uri.fromFile(resizeTemp);
             }

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import app.browser.tabs.CustomTabs;
 import app.shared.core.base.ApiClient;
 import app.shared.core.base.ApiRequest;
-import app.shared.core.base.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 import app.shared.core.request.RequestId;
 import app.shared.core.web.WebViewFallback;
 import j.g.e_2;
@@ -40,7 +40,7 @@ import j.g.j0.j_2;
  * the double-back exit flag.
  */
 @Deprecated
-public class AirPopoPromotionActivity extends BaseActivity
+public class AirPopoPromotionActivity extends CommonActivity
         implements View.OnClickListener, f_2, ApiClient.Callback, Runnable {
 
     @BindView(R.id.swipeRefreshLayout)
@@ -132,12 +132,12 @@ public class AirPopoPromotionActivity extends BaseActivity
                 break;
             }
             case R.id.shareToFacebook:
-                ShareLinkContent.b builder = new ShareLinkContent.b();
+                ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
                 getString(R.string.air_popo_fb_share_title);
                 getString(R.string.air_popo_fb_share_description);
                 Uri.parse(getString(R.string.air_popo_fb_share_image_link));
-                builder.a = Uri.parse("http://www.tripplanner.example");
-                ShareLinkContent content = new ShareLinkContent(builder, null);
+                builder.setContentUrl(Uri.parse("http://www.tripplanner.example"));
+                ShareLinkContent content = builder.build();
 
                 shareDialog.d(content, j_2.d_4);
 

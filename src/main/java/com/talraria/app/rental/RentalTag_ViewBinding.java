@@ -1,6 +1,6 @@
 package com.talraria.app.rental;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -20,6 +20,6 @@ public class RentalTag_ViewBinding extends Tag_ViewBinding
         super(target, context);
 
         // The colour is resolved from the given context when the binding is made.
-        target.COLOR_C666666 = ContextColors.getColor(context, R.color.c666666);
+        target.COLOR_C666666 = ContextCompat.getColor(context, R.color.c666666);
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
@@ -16,16 +16,16 @@ public class AdsDynamicNativeAdRequest {
     /**
      * lat and lng stay 0 unless their setters are called.
      */
-    @J7.a_2
-    @c_2("lat")
+    @com.google.gson.annotations.Expose
+    @SerializedName("lat")
     float lat;
 
-    @J7.a_2
-    @c_2("lng")
+    @com.google.gson.annotations.Expose
+    @SerializedName("lng")
     float lng;
 
-    @J7.a_2
-    @c_2("slot")
+    @com.google.gson.annotations.Expose
+    @SerializedName("slot")
     String slot;
 
     public AdsDynamicNativeAdRequest setLat(float lat) {

@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.ads.Ads;
 import com.talraria.app.core.RequestApi;
@@ -14,48 +14,48 @@ public class AdsNativeAdDetailRequest {
 
     public static final String API = RequestApi.DOMAIN + Path.GET_NATIVE_AD_DETAIL.NAME;
 
-    @J7.a_2
-    @c_2("parseMemberObjectId")
+    @com.google.gson.annotations.Expose
+    @SerializedName("parseMemberObjectId")
     String parseMemberObjectId;
 
-    @J7.a_2
-    @c_2("webToken")
+    @com.google.gson.annotations.Expose
+    @SerializedName("webToken")
     String webToken;
 
-    @J7.a_2
-    @c_2("adId")
+    @com.google.gson.annotations.Expose
+    @SerializedName("adId")
     String adId;
 
-    @J7.a_2
-    @c_2("token")
+    @com.google.gson.annotations.Expose
+    @SerializedName("token")
     String token;
 
-    @J7.a_2
-    @c_2("startDate")
+    @com.google.gson.annotations.Expose
+    @SerializedName("startDate")
     String startDate;
 
-    @J7.a_2
-    @c_2("endDate")
+    @com.google.gson.annotations.Expose
+    @SerializedName("endDate")
     String endDate;
 
     /**
      * amount32, amount31 and over15count are kept as plain strings. They are not parsed or
      * range-checked here.
      */
-    @J7.a_2
-    @c_2("amount32")
+    @com.google.gson.annotations.Expose
+    @SerializedName("amount32")
     String amount32;
 
-    @J7.a_2
-    @c_2("amount31")
+    @com.google.gson.annotations.Expose
+    @SerializedName("amount31")
     String amount31;
 
-    @J7.a_2
-    @c_2("over15count")
+    @com.google.gson.annotations.Expose
+    @SerializedName("over15count")
     String over15count;
 
-    @J7.a_2
-    @c_2("travelArea")
+    @com.google.gson.annotations.Expose
+    @SerializedName("travelArea")
     String travelArea;
 
     public AdsNativeAdDetailRequest setParseMemberObjectId(String parseMemberObjectId) {

@@ -1,8 +1,9 @@
 package com.talraria.app.request;
 
-import D8.b_2;
-import D8.e_2;
-import D8.f_2;
+import database.Column;
+import database.Ignore;
+import database.Table;
+import database.PrimaryKey;
 
 import com.talraria.app.core.Const;
 import com.talraria.core.Result;
@@ -14,17 +15,17 @@ import java.util.Map;
  * Stored record keyed by objectId, which is marked unique and not null. results carries query
  * output.
  */
-@e_2(name = "CTC")
-public class CTC extends Result implements Const, GsonDeserializeCallback<CTC>
+@Table(name = "CTC")
+public class CTC extends Result implements Const, Result.GsonDeserializeCallback<CTC>
 {
-    @D8.a_2(name = "poiId")
+    @Column(name = "poiId")
     private String poiId;
 
-    @D8.a_2(name = "objectId", unique = true, notNull = true)
-    @f_2
+    @Column(name = "objectId", unique = true, notNull = true)
+    @PrimaryKey
     private String objectId;
 
-    @b_2
+    @Ignore
     List<CTC> results;
 
     public CTC() {

@@ -1,15 +1,15 @@
 package com.talraria.app.request;
 
-import db.Column;
-import db.CoverResultCallback;
-import db.PrimaryKey;
-import db.Table;
+import database.Column;
+import database.Ignore;
+import database.PrimaryKey;
+import database.Table;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import builder.StringBuilders;
-import social.SocialEventActions;
+import social.ResourceStringBinder;
 import app.util.TextJoiner;
 
 import android.app.Activity;
@@ -92,7 +92,7 @@ public class CollectionRequest
     @Column(name = "poiId")
     private String poiId;
     @Column(name = "poiBankId")
-    @FieldName(value = "poiBankId", alternate = "poiBankNextId")
+    @SerializedName(value = "poiBankId", alternate = "poiBankNextId")
     private String poiBankId;
     @Column(name = "phoneNumber")
     private String phoneNumber;
@@ -104,69 +104,69 @@ public class CollectionRequest
     private String openingHoursDBValue;
     @Column(name = "dataSource")
     private String dataSource;
-    @CoverResultCallback
-    @Exposed
-    @FieldName(value = "cover", alternate = "photo")
+    @Ignore
+    @Expose
+    @SerializedName(value = "cover", alternate = "photo")
     private Photo cover;
-    @CoverResultCallback
+    @Ignore
     private OpeningHours openingHours;
-    @CoverResultCallback
+    @Ignore
     private transient boolean isSelected;
-    @CoverResultCallback
+    @Ignore
     private transient Member mMember;
-    @CoverResultCallback
+    @Ignore
     String where;
-    @CoverResultCallback
+    @Ignore
     String count;
-    @CoverResultCallback
+    @Ignore
     String limit;
-    @CoverResultCallback
+    @Ignore
     String skip;
-    @CoverResultCallback
+    @Ignore
     GeoPoint location;
-    @CoverResultCallback
+    @Ignore
     private CollectionRequest results;
-    @CoverResultCallback
+    @Ignore
     private List<CollectionRequest> collections;
-    @CoverResultCallback
+    @Ignore
     private List<CollectionRequest> folders;
-    @CoverResultCallback
+    @Ignore
     private transient List<CollectionRequest> mCollectionRequests;
-    @CoverResultCallback
+    @Ignore
     private String mUrl;
-    @CoverResultCallback
+    @Ignore
     private String totalCount;
-    @CoverResultCallback
+    @Ignore
     private String folderName;
-    @CoverResultCallback
+    @Ignore
     private String parseOwnerObjectId;
     @Deprecated
-    @CoverResultCallback
+    @Ignore
     private String thumbnailUrl;
     @MemberGroupsRequest.Membership.Permission
-    @CoverResultCallback
+    @Ignore
     private int permission = 1;
-    @CoverResultCallback
+    @Ignore
     private String language;
-    @CoverResultCallback
+    @Ignore
     private String aliasName;
-    @CoverResultCallback
+    @Ignore
     private int duration;
-    @CoverResultCallback
+    @Ignore
     private boolean mIsRequestingRename;
-    @CoverResultCallback
+    @Ignore
     private boolean mIsRequestingDeleteFolder;
-    @CoverResultCallback
+    @Ignore
     private boolean mIsChecked;
-    @CoverResultCallback
+    @Ignore
     int[] categories;
-    @CoverResultCallback
+    @Ignore
     private int publicStatus;
-    @CoverResultCallback
+    @Ignore
     private String coverNumber;
-    @CoverResultCallback
+    @Ignore
     private Author author;
-    @CoverResultCallback
+    @Ignore
     private PhotoSize photoInfo;
 
     public CollectionRequest() {
@@ -707,30 +707,30 @@ public class CollectionRequest
     }
 
     public String readLikeCount(Context context) {
-        return SocialEventActions.readLikeCountText(context, this);
+        return ResourceStringBinder.readLikeCount(context, this);
     }
 
     @Override
     public void goToProduct(Activity activity) {
-        SocialEventActions.openProduct(this, activity);
+        ResourceStringBinder.goToProduct(this, activity);
     }
 
     @Override
     public void goToPublicTrip(Activity activity, TripRequest tripRequest) {
-        SocialEventActions.openPublicTrip(this, activity, tripRequest);
+        ResourceStringBinder.goToPublicTrip(this, activity, tripRequest);
     }
 
     @Override
     public void goToPublicJournal(Activity activity, String placeId, int what) {
-        SocialEventActions.openPublicJournal(this, activity, placeId, what);
+        ResourceStringBinder.goToPublicJournal(this, activity, placeId, what);
     }
 
     public void goToExperiences(Activity activity, ArrayList mapEvent) {
-        SocialEventActions.openExperiences(activity, mapEvent);
+        ResourceStringBinder.goToExperiences(activity, mapEvent);
     }
 
     public void followed(Activity activity) {
-        SocialEventActions.onFollowed(activity);
+        ResourceStringBinder.followed(activity);
     }
 
     public CollectionRequest setFolderName(String folderName) {
@@ -812,13 +812,13 @@ public class CollectionRequest
 
     @Override
     public Object memberIconAdd(List $) {
-        SocialEventActions.addMemberIcon(this, $);
+        ResourceStringBinder.memberIconAdd(this, $);
         return this;
     }
 
     @Override
     public boolean isOwner() {
-        return SocialEventActions.checkOwner(this);
+        return ResourceStringBinder.isOwner(this);
     }
 
     @Override
@@ -1023,7 +1023,7 @@ public class CollectionRequest
      * Returns 0 unless count holds a numeric string.
      */
     public int count() {
-        return Util.isNumber(count) ? Integer.parseInt(count) : 0;
+        return Util.isDigits(count) ? Integer.parseInt(count) : 0;
     }
 
     /**

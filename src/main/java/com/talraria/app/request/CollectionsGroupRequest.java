@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import D8.b_2;
+import database.Ignore;
 
 import android.net.Uri;
 
@@ -20,10 +20,10 @@ public class CollectionsGroupRequest extends Result
     public static final String PATH = "/1/classes/CollectionsGroup";
     public static final String API = RequestApi.DOMAIN + PATH;
 
-    @b_2 String where;
-    @b_2 String order;
-    @b_2 String limit;
-    @b_2 String skip;
+    @Ignore String where;
+    @Ignore String order;
+    @Ignore String limit;
+    @Ignore String skip;
 
     private String createdAt, updatedAt, objectId, name, parseMemberObjectId;
     private boolean isDeleted;
@@ -34,7 +34,7 @@ public class CollectionsGroupRequest extends Result
      */
     private int createdType = 1;
 
-    @b_2
+    @Ignore
     private List<CollectionsGroupRequest> results;
     /**
      * Filled only through its setter. Nothing in this class filters deleted groups into it.

@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.util.SparseArray;
 
@@ -31,12 +31,12 @@ public class CompactPoisRequest {
          */
         private transient SparseArray<TripDayWrapper> makeUpResults;
 
-        @J7.a_2
-        @c_2("data_next")
+        @com.google.gson.annotations.Expose
+        @SerializedName("data_next")
         boolean dataNext;
 
-        @J7.a_2
-        @c_2("pois")
+        @com.google.gson.annotations.Expose
+        @SerializedName("pois")
         List<POIInTripRequest> pois;
 
         CompactPoisResult results;

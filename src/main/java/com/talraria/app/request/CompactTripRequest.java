@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.core.Result;
@@ -31,12 +31,12 @@ public class CompactTripRequest {
     }
 
     public static class CompactTripResult extends Result {
-        @J7.a_2
-        @c_2("data_next")
+        @com.google.gson.annotations.Expose
+        @SerializedName("data_next")
         boolean dataNext;
 
-        @J7.a_2
-        @c_2("data")
+        @com.google.gson.annotations.Expose
+        @SerializedName("data")
         List<TripRequest> data;
 
         CompactTripResult results;

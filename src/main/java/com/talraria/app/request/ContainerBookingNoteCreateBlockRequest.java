@@ -4,8 +4,8 @@ import com.talraria.app.core.RequestApi;
 import com.talraria.app.shop.request.ProductRequest;
 import com.talraria.core.bank.PoiBankResult;
 
-import unnamed.ResponseField;
-import unnamed.ResponseKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ContainerBookingNoteCreateBlockRequest {
 
@@ -41,8 +41,8 @@ public class ContainerBookingNoteCreateBlockRequest {
 
     public static class ContainerBookingCreateBlockResult extends PoiBankResult {
 
-        @ResponseField
-        @ResponseKey("data")
+        @Expose
+        @SerializedName("data")
         ProductRequest.Block data;
 
         /**

@@ -7,8 +7,8 @@ import com.talraria.core.bank.result.Photo;
 
 import java.util.List;
 
-import unnamed.ResponseField;
-import unnamed.ResponseKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries no fields of its own, only the endpoint template and the result type.
@@ -27,32 +27,32 @@ public class ContainerBookingNoteCreateRequest {
 
     public static class ContainerBookingNoteCreateResult extends PoiBankResult {
 
-        @ResponseField
-        @ResponseKey("blocks")
+        @Expose
+        @SerializedName("blocks")
         private List<ProductRequest.Block> blocks;
 
-        @ResponseField
-        @ResponseKey("cover")
+        @Expose
+        @SerializedName("cover")
         private Photo cover;
 
         /**
          * This field has the same type as the enclosing result, so a nested "data" object maps
          * onto the same blocks, cover, id, title and updatedAt fields as the top level.
          */
-        @ResponseField
-        @ResponseKey("data")
+        @Expose
+        @SerializedName("data")
         ContainerBookingNoteCreateResult data;
 
-        @ResponseField
-        @ResponseKey("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @ResponseField
-        @ResponseKey("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @ResponseField
-        @ResponseKey("updated_at")
+        @Expose
+        @SerializedName("updated_at")
         private String updatedAt;
 
         public List<ProductRequest.Block> blocks() {

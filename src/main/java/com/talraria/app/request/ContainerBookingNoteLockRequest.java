@@ -3,7 +3,7 @@ package com.talraria.app.request;
 import com.talraria.app.core.RequestApi;
 import com.talraria.core.bank.PoiBankResult;
 
-import unnamed.ResponseKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ContainerBookingNoteLockRequest {
 
@@ -27,7 +27,7 @@ public class ContainerBookingNoteLockRequest {
 
     public static class ContainerBookingNoteLockResult extends PoiBankResult {
 
-        @ResponseKey("data")
+        @SerializedName("data")
         ContainerFileNoteRequest.ContainerFileNoteResult data;
 
         public ContainerFileNoteRequest.ContainerFileNoteResult data() {

@@ -4,8 +4,8 @@ import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.trip.edit.filter.PathType;
 import com.talraria.core.bank.PoiBankResult;
 
-import unnamed.ResponseField;
-import unnamed.ResponseKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Deprecated
 public class ContainerCollectionsCreateFolderRequest implements PathType {
@@ -46,15 +46,15 @@ public class ContainerCollectionsCreateFolderRequest implements PathType {
          * Has the same type as the enclosing result, so a nested "data" object maps onto the same
          * id field.
          */
-        @ResponseField
-        @ResponseKey("data")
+        @Expose
+        @SerializedName("data")
         ContainerCollectionsCreateFolderResult data;
 
         /**
          * Holds the created folder's id when the reply carries it at this level.
          */
-        @ResponseField
-        @ResponseKey("id")
+        @Expose
+        @SerializedName("id")
         String id;
 
         public ContainerCollectionsCreateFolderResult data() {

@@ -7,8 +7,8 @@ import com.talraria.core.bank.PoiBankResult;
 
 import java.util.List;
 
-import unnamed.ResponseField;
-import unnamed.ResponseKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Deprecated
 public class ContainerCollectionsMapRequest implements PathType {
@@ -36,8 +36,8 @@ public class ContainerCollectionsMapRequest implements PathType {
         /**
          * Null when the reply has no "data" key. An empty array gives an empty list instead.
          */
-        @ResponseField
-        @ResponseKey("data")
+        @Expose
+        @SerializedName("data")
         List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
 
         public List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data() {

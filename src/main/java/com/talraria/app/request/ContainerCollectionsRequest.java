@@ -16,9 +16,9 @@ import com.talraria.core.bank.result.Author;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.GeoPointFactory;
-import unnamed.ResponseField;
-import unnamed.ResponseKey;
+import app.util.TextJoiner;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @Deprecated
 public class ContainerCollectionsRequest implements PathType {
@@ -34,10 +34,10 @@ public class ContainerCollectionsRequest implements PathType {
         String api = String.format(API, id, offset, limit);
         // TextUtils.isEmpty treats null and "" alike, so either one leaves the parameter out.
         if (!TextUtils.isEmpty(folderId)) {
-            api = GeoPointFactory.concat(api, "&folder_id=", folderId);
+            api = TextJoiner.concat(api, "&folder_id=", folderId);
         }
         if (!TextUtils.isEmpty(filter)) {
-            api = GeoPointFactory.concat(api, "&filter=", filter);
+            api = TextJoiner.concat(api, "&filter=", filter);
         }
         return api;
     }
@@ -57,12 +57,12 @@ public class ContainerCollectionsRequest implements PathType {
     @Deprecated
     public static class ContainerCollectionsResult extends PoiBankResult {
 
-        @ResponseField
-        @ResponseKey("data")
+        @Expose
+        @SerializedName("data")
         List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
 
-        @ResponseField
-        @ResponseKey("extras")
+        @Expose
+        @SerializedName("extras")
         ContainerCollectionsExtra extras;
 
         public List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data() {
@@ -77,12 +77,12 @@ public class ContainerCollectionsRequest implements PathType {
     @Deprecated
     public static class ContainerCollectionsExtra implements SocialEvent, Parcelable {
 
-        @ResponseField
-        @ResponseKey("visibility")
+        @Expose
+        @SerializedName("visibility")
         String visibility;
 
-        @ResponseField
-        @ResponseKey("has_old_collection")
+        @Expose
+        @SerializedName("has_old_collection")
         boolean hasOldCollection;
 
         /**
@@ -265,7 +265,6 @@ public class ContainerCollectionsRequest implements PathType {
             dest.writeByte((byte) (hasOldCollection ? 1 : 0));
         }
 
-        @Override
         public SocialEvent setExtras(DiscoverSuggestionsResult.Extra extras) {
             return this;
         }

@@ -9,8 +9,8 @@ import com.talraria.core.bank.PoiBankResult;
 
 import java.util.List;
 
-import unnamed.ResponseField;
-import unnamed.ResponseKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ContainerFileNoteRequest {
 
@@ -30,31 +30,31 @@ public class ContainerFileNoteRequest {
          * Has the same type as this result, so a nested "data" object maps onto the same fields.
          * It is also parceled recursively.
          */
-        @ResponseField
-        @ResponseKey("data")
+        @Expose
+        @SerializedName("data")
         ContainerFileNoteResult data;
 
-        @ResponseField
-        @ResponseKey("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @ResponseField
-        @ResponseKey("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @ResponseField
-        @ResponseKey("updated_at")
+        @Expose
+        @SerializedName("updated_at")
         private String updatedAt;
 
-        @ResponseField
-        @ResponseKey("blocks")
+        @Expose
+        @SerializedName("blocks")
         private List<ProductRequest.Block> blocks;
 
         /**
          * Also has the same type as this result, read and written after blocks.
          */
-        @ResponseField
-        @ResponseKey("replace")
+        @Expose
+        @SerializedName("replace")
         private ContainerFileNoteResult replace;
 
         /**

@@ -3,8 +3,8 @@ package com.talraria.app.request;
 import com.talraria.app.core.RequestApi;
 import com.talraria.core.bank.PoiBankResult;
 
-import unnamed.ResponseField;
-import unnamed.ResponseKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ContainerFileRenameRequest {
 
@@ -39,19 +39,19 @@ public class ContainerFileRenameRequest {
          * Has the same type as the enclosing result, so a nested "data" object maps onto the same
          * title and updated_at fields.
          */
-        @ResponseField
-        @ResponseKey("data")
+        @Expose
+        @SerializedName("data")
         ContainerFileRenameResult data;
 
-        @ResponseField
-        @ResponseKey("title")
+        @Expose
+        @SerializedName("title")
         String title;
 
         /**
          * Read through updatedAt().
          */
-        @ResponseField
-        @ResponseKey("updated_at")
+        @Expose
+        @SerializedName("updated_at")
         String updated_at;
 
         public ContainerFileRenameResult data() {

@@ -9,8 +9,8 @@ import com.talraria.core.bank.result.Photo;
 
 import java.util.List;
 
-import unnamed.Exposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ContainerFilesConfigRequest
 {
@@ -27,8 +27,8 @@ public class ContainerFilesConfigRequest
 
     public static class ContainerFilesConfigResult extends PoiBankResult
     {
-        @JsonName("data")
-        @Exposed
+        @SerializedName("data")
+        @Expose
         private List<ContainerFilesConfig> data;
 
         public List<ContainerFilesConfig> data() { return data; }
@@ -36,20 +36,20 @@ public class ContainerFilesConfigRequest
 
     public static class ContainerFilesConfig implements Parcelable
     {
-        @JsonName("id")
-        @Exposed
+        @SerializedName("id")
+        @Expose
         private String id;
 
-        @JsonName("name")
-        @Exposed
+        @SerializedName("name")
+        @Expose
         private String name;
 
-        @JsonName("type")
-        @Exposed
+        @SerializedName("type")
+        @Expose
         private String type;
 
-        @JsonName("icon")
-        @Exposed
+        @SerializedName("icon")
+        @Expose
         private Photo icon;
 
         /**

@@ -11,8 +11,8 @@ import com.talraria.core.bank.result.Photo;
 
 import java.util.List;
 
-import unnamed.Exposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ContainerFilesRequest
 {
@@ -35,32 +35,32 @@ public class ContainerFilesRequest
 
     public static class ContainerFile implements Parcelable
     {
-        @JsonName("type")
-        @Exposed
+        @SerializedName("type")
+        @Expose
         private int type;
 
-        @JsonName("id")
-        @Exposed
+        @SerializedName("id")
+        @Expose
         private String id;
 
-        @JsonName("title")
-        @Exposed
+        @SerializedName("title")
+        @Expose
         private String title;
 
-        @JsonName("status")
-        @Exposed
+        @SerializedName("status")
+        @Expose
         private String status;
 
-        @JsonName("updated_at")
-        @Exposed
+        @SerializedName("updated_at")
+        @Expose
         private String updatedAt;
 
-        @JsonName("cover")
-        @Exposed
+        @SerializedName("cover")
+        @Expose
         private Photo cover;
 
-        @JsonName("action")
-        @Exposed
+        @SerializedName("action")
+        @Expose
         private DiscoverSuggestionsResult.Extra action;
 
         /**

@@ -3,8 +3,8 @@ package com.talraria.app.request;
 import com.talraria.app.core.RequestApi;
 import com.talraria.core.bank.PoiBankResult;
 
-import unnamed.Exposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ContainerInviteCodeRequest
 {
@@ -32,16 +32,16 @@ public class ContainerInviteCodeRequest
      * nested object, so the outer inviteCode and expiresAt fields go unused.
      */
     public static class CreateResult extends PoiBankResult {
-        @JsonName("data")
-        @Exposed
+        @SerializedName("data")
+        @Expose
         private CreateResult data;
 
-        @JsonName("invite_code")
-        @Exposed
+        @SerializedName("invite_code")
+        @Expose
         private String inviteCode;
 
-        @JsonName("expires_at")
-        @Exposed
+        @SerializedName("expires_at")
+        @Expose
         private long expiresAt;
 
         /**
@@ -57,8 +57,8 @@ public class ContainerInviteCodeRequest
     }
 
     public static class PeekResult extends PoiBankResult {
-        @JsonName("data")
-        @Exposed
+        @SerializedName("data")
+        @Expose
         private Data data;
 
         /**
@@ -73,8 +73,8 @@ public class ContainerInviteCodeRequest
      * Kept private. Callers reach the container only through PeekResult.container().
      */
     private static class Data {
-        @JsonName("container")
-        @Exposed
+        @SerializedName("container")
+        @Expose
         private TripContainerRequest.TripContainer container;
 
         public static TripContainerRequest.TripContainer getContainer(Data data) {

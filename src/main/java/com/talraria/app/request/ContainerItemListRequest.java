@@ -6,8 +6,8 @@ import com.talraria.core.bank.PoiBankResult;
 
 import java.util.List;
 
-import unnamed.Exposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ContainerItemListRequest implements PathType {
 
@@ -38,8 +38,8 @@ public class ContainerItemListRequest implements PathType {
     }
 
     public static class ContainerItemListResult extends PoiBankResult {
-        @JsonName("data")
-        @Exposed
+        @SerializedName("data")
+        @Expose
         List<TripContainerRequest.ListItem> data;
         public List<TripContainerRequest.ListItem> data() {
             return data;

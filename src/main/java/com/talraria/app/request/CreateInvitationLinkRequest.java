@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.core.Result;
@@ -21,27 +21,27 @@ public class CreateInvitationLinkRequest {
      * and give 0 or null when it is absent.
      */
     public static class CreateInvitationLinkResult extends Result {
-        @J7.a_2
-        @c_2("invitationId")
+        @com.google.gson.annotations.Expose
+        @SerializedName("invitationId")
         String invitationId;
 
-        @J7.a_2
-        @c_2("url")
+        @com.google.gson.annotations.Expose
+        @SerializedName("url")
         String url;
 
         /**
          * duration() and expiredAt() return 0 both for a missing payload and for a real 0.
          */
-        @J7.a_2
-        @c_2("duration")
+        @com.google.gson.annotations.Expose
+        @SerializedName("duration")
         long duration;
 
-        @J7.a_2
-        @c_2("expiredAt")
+        @com.google.gson.annotations.Expose
+        @SerializedName("expiredAt")
         long expiredAt;
 
-        @J7.a_2
-        @c_2("results")
+        @com.google.gson.annotations.Expose
+        @SerializedName("results")
         CreateInvitationLinkResult results;
 
         public long duration() {

@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -17,8 +17,8 @@ public class DiscoverFilterRequest
      */
     public static class DiscoverFilterResult extends PoiBankResult
     {
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private DiscoverFilterData data;
 
         public DiscoverFilterData data()
@@ -33,20 +33,20 @@ public class DiscoverFilterRequest
      */
     public static class DiscoverFilterData implements Parcelable
     {
-        @Exposed
-        @FieldName("type")
+        @Expose
+        @SerializedName("type")
         private List<DiscoverFilterType> type;
 
-        @Exposed
-        @FieldName("sort")
+        @Expose
+        @SerializedName("sort")
         private List<DiscoverFilterType> sort;
 
-        @Exposed
-        @FieldName("labels")
+        @Expose
+        @SerializedName("labels")
         private List<DiscoverFilterType> labels;
 
-        @Exposed
-        @FieldName("days")
+        @Expose
+        @SerializedName("days")
         private DiscoverFilterDays days;
 
         private int mCurrentMin, mCurrentMax, mSortIndex;
@@ -183,12 +183,12 @@ public class DiscoverFilterRequest
      */
     public static class DiscoverFilterType implements Parcelable
     {
-        @Exposed
-        @FieldName("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @Exposed
-        @FieldName("value")
+        @Expose
+        @SerializedName("value")
         private String value;
 
         public DiscoverFilterType(Parcel parcel)
@@ -241,12 +241,12 @@ public class DiscoverFilterRequest
      */
     public static class DiscoverFilterDays implements Parcelable
     {
-        @Exposed
-        @FieldName("min")
+        @Expose
+        @SerializedName("min")
         private int min;
 
-        @Exposed
-        @FieldName("max")
+        @Expose
+        @SerializedName("max")
         private int max;
 
         public DiscoverFilterDays(Parcel parcel)

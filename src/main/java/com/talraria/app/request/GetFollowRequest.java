@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.personal.PersonalFollowEvent;
@@ -58,16 +58,16 @@ public class GetFollowRequest
      */
     public static final class GetFollowersResult extends Result
     {
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         List<PersonalFollowEvent> data;
 
-        @Exposed
-        @FieldName("data_next")
+        @Expose
+        @SerializedName("data_next")
         boolean data_next;
 
-        @Exposed
-        @FieldName("results")
+        @Expose
+        @SerializedName("results")
         GetFollowersResult results;
 
         public List<PersonalFollowEvent> data()

@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.core.Result;
@@ -15,16 +15,16 @@ import java.util.List;
  */
 public class GetPhotosResult extends Result implements PhotoMakeUpCallback
 {
-    @Exposed
-    @FieldName("data")
+    @Expose
+    @SerializedName("data")
     List<Photo> data;
 
-    @Exposed
-    @FieldName("results")
+    @Expose
+    @SerializedName("results")
     GetPhotosResult results;
 
-    @Exposed
-    @FieldName("data_next")
+    @Expose
+    @SerializedName("data_next")
     boolean data_next;
 
     private List<ImageExt> mImageExts;

@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import social.ResourceStringBinder;
 
@@ -28,36 +28,36 @@ import java.util.List;
  */
 public class Group implements SocialEvent, Parcelable
 {
-    @Exposed
-    @FieldName("id")
+    @Expose
+    @SerializedName("id")
     String id;
-    @Exposed
-    @FieldName("type")
+    @Expose
+    @SerializedName("type")
     @Member.AccountType
     int type;
-    @Exposed
-    @FieldName("title")
+    @Expose
+    @SerializedName("title")
     String title;
-    @Exposed
-    @FieldName("description")
+    @Expose
+    @SerializedName("description")
     String description;
-    @Exposed
-    @FieldName("cover")
+    @Expose
+    @SerializedName("cover")
     Photo cover;
-    @Exposed
-    @FieldName("author")
+    @Expose
+    @SerializedName("author")
     Author author;
-    @Exposed
-    @FieldName("areas")
+    @Expose
+    @SerializedName("areas")
     List<Area> areas;
-    @Exposed
-    @FieldName("recent_likes")
+    @Expose
+    @SerializedName("recent_likes")
     List<Author> recent_likes;
-    @Exposed
-    @FieldName("is_like")
+    @Expose
+    @SerializedName("is_like")
     boolean is_like;
-    @Exposed
-    @FieldName("url")
+    @Expose
+    @SerializedName("url")
     String url;
 
     /**

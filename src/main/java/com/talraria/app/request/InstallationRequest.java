@@ -1,11 +1,11 @@
 package com.talraria.app.request;
 
-import orm.Column;
-import orm.CoverResultCallback;
-import orm.PrimaryKey;
-import orm.Table;
+import database.Column;
+import database.Ignore;
+import database.PrimaryKey;
+import database.Table;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
@@ -53,7 +53,7 @@ public class InstallationRequest extends Result implements Parcelable, Const, Sa
      */
     @Column(name = "objectId", notNull = true, unique = true)
     @PrimaryKey
-    @c_2("_id")
+    @SerializedName("_id")
     private String _id;
 
     @Column(name = "parseMemberObjectId")
@@ -73,11 +73,11 @@ public class InstallationRequest extends Result implements Parcelable, Const, Sa
     private String fcmToken;
 
     @Column(name = "deviceType")
-    @CoverResultCallback
+    @Ignore
     private String deviceType;
 
     @Column(name = "language")
-    @CoverResultCallback
+    @Ignore
     private String language;
 
     /**
@@ -85,20 +85,20 @@ public class InstallationRequest extends Result implements Parcelable, Const, Sa
      * overwrites it with null when the map lacks "timeZone".
      */
     @Column(name = "timeZone")
-    @CoverResultCallback
+    @Ignore
     private String timeZone = TimeZone.getDefault().getID();
 
     @Column(name = "pushType")
-    @CoverResultCallback
+    @Ignore
     private String pushType;
 
-    @CoverResultCallback
+    @Ignore
     private InstallationRequest results;
 
-    @CoverResultCallback
+    @Ignore
     private String token;
 
-    @CoverResultCallback
+    @Ignore
     private String adId;
 
     /**
@@ -198,7 +198,7 @@ public class InstallationRequest extends Result implements Parcelable, Const, Sa
     }
 
     /**
-     * Returns null, not an empty list, when SQLite throws; the error is first passed to Q6.d_2 and
+     * Returns null, not an empty list, when SQLite throws; the error is first passed to FirebaseCrashlytics and
      * logged. Callers must handle null.
      */
     public List<InstallationRequest> query() {
@@ -208,7 +208,7 @@ public class InstallationRequest extends Result implements Parcelable, Const, Sa
         try {
             list = query(this, null, null);
         } catch (SQLiteException e) {
-            Q6.d_2.a().c(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 
             LogUtils.e(TAG, "query: e=" + e.toString());
         }

@@ -8,7 +8,7 @@ import com.talraria.core.bank.PoiBankResult;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class InvitationLinkRequest implements PathType
 {
@@ -66,7 +66,7 @@ public class InvitationLinkRequest implements PathType
 
     public static class InvitationLinkResult extends PoiBankResult
     {
-        @JsonName("data")
+        @SerializedName("data")
         GetInvitationInfo data;
 
         public GetInvitationInfo data() { return data; }

@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -37,48 +37,48 @@ public class LotteriesRequest {
      */
     public static class Lottery implements Parcelable {
 
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         String id;
 
-        @a_2
-        @c_2("image")
+        @Expose
+        @SerializedName("image")
         String image;
 
-        @a_2
-        @c_2("text")
+        @Expose
+        @SerializedName("text")
         String text;
 
-        @a_2
-        @c_2("status")
+        @Expose
+        @SerializedName("status")
         int status;
 
-        @a_2
-        @c_2("display_at")
+        @Expose
+        @SerializedName("display_at")
         long display_at;
 
-        @a_2
-        @c_2("start_at")
+        @Expose
+        @SerializedName("start_at")
         long start_at;
 
-        @a_2
-        @c_2("end_at")
+        @Expose
+        @SerializedName("end_at")
         long end_at;
 
-        @a_2
-        @c_2("announce_at")
+        @Expose
+        @SerializedName("announce_at")
         long announce_at;
 
-        @a_2
-        @c_2("url")
+        @Expose
+        @SerializedName("url")
         String url;
 
-        @a_2
-        @c_2("prize")
+        @Expose
+        @SerializedName("prize")
         Prize prize;
 
-        @a_2
-        @c_2("unit")
+        @Expose
+        @SerializedName("unit")
         String unit;
 
         /**
@@ -235,8 +235,8 @@ public class LotteriesRequest {
     }
 
     public static class LotteriesResult extends PoiBankResult {
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         List<Lottery> data;
 
         /**

@@ -1,10 +1,11 @@
 package com.talraria.app.request;
 
-import D8.b_2;
-import D8.e_2;
-import D8.f_2;
+import database.Column;
+import database.Ignore;
+import database.Table;
+import database.PrimaryKey;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -15,7 +16,10 @@ import com.talraria.app.core.Const;
 import com.talraria.app.core.FBLogInActivity;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.feature.journals.like.LikeIt;
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.request.cloud.GetInterestsRequest;
 import com.talraria.app.request.cloud.GetUserInfoRequest;
+import com.talraria.app.request.cloud.PutUserInfoRequest;
 import com.talraria.app.result.SaveToDatabaseService;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
@@ -30,99 +34,103 @@ import java.util.List;
  * Each field feeds the Parcel pair at the bottom of the class, except bindingAccounts and
  * serverHeaders, which come back null after a Parcel round trip.
  */
-@e_2(name = "Member")
+@Table(name = "Member")
 public class Member extends Result implements Parcelable, SaveToDatabaseService, Const {
 
-    @b_2 private boolean canDeleteAccount;
-    @b_2 private boolean is_guest;
-    @b_2 private boolean is_me;
-    @b_2 private boolean isMerchant;
-    @b_2 private boolean isRegister;
-    @b_2 private boolean modified_status;
-    @b_2 private boolean userid_modified;
-    @b_2 private boolean noindex;
-    @b_2 private int collectionCount;
-    @b_2 private int followerCount;
-    @b_2 private int followingCount;
-    @b_2 private int journalCount;
-    @b_2 private int likedCount;
-    @b_2 private int orderCount;
-    @b_2 private int referralCount;
-    @b_2 private int sharedCollectionsFoldersCount;
-    @b_2 private int sharedTripCount;
-    @b_2 private int tripCount;
-    @b_2 private int funPoint;
-    @b_2 private int poibankId;
+    @Ignore private boolean canDeleteAccount;
+    @Ignore private boolean is_guest;
+    @Ignore private boolean is_me;
+    @Ignore private boolean isMerchant;
+    @Ignore private boolean isRegister;
+    @Ignore private boolean modified_status;
+    @Ignore private boolean userid_modified;
+    @Ignore private boolean noindex;
+    @Ignore private int collectionCount;
+    @Ignore private int followerCount;
+    @Ignore private int followingCount;
+    @Ignore private int journalCount;
+    @Ignore private int likedCount;
+    @Ignore private int orderCount;
+    @Ignore private int referralCount;
+    @Ignore private int sharedCollectionsFoldersCount;
+    @Ignore private int sharedTripCount;
+    @Ignore private int tripCount;
+    @Ignore private int funPoint;
+    @Ignore private int poibankId;
     /**
      * Holds the payload when this object is a response wrapper; onSaveToDatabase expects it to
      * nest one more level.
      */
-    @b_2 private Member results;
-    @b_2 private List<Member> members;
-    @b_2 @LoginType private String loginType;
-    @b_2 private String description;
-    @b_2 private String serverHeaders;
-    @b_2 private String referralUrl;
-    @b_2 private String referralCode;
-    @b_2 private Data poi;
+    @Ignore private Member results;
+    @Ignore private List<Member> members;
+    @Ignore @LoginType private String loginType;
+    @Ignore private String description;
+    @Ignore private String serverHeaders;
+    @Ignore private String referralUrl;
+    @Ignore private String referralCode;
+    @Ignore private Data poi;
+    @Ignore private int birth_year;
+    @Ignore private int[] interests;
+    /** The interests a member can pick, kept with the signed-in member once loaded. */
+    @Ignore private List<GetInterestsRequest.Interest> allInterests;
 
     /**
      * Defaults to NORMAL, so a member that never had a type set still reports a valid AccountType.
      */
-    @b_2 @AccountType private int type = AccountType.NORMAL;
+    @Ignore @AccountType private int type = AccountType.NORMAL;
 
-    @b_2 private List<LikeIt.IconOfAccount> owns;
-    @b_2 private List<GetUserInfoRequest.BindingAccount> bindingAccounts;
-    @b_2 private Photo cover;
-    @b_2 private GetUserInfoRequest.PhotoBox photos;
-    @b_2 private MemberContact contact;
+    @Ignore private List<LikeIt.IconOfAccount> owns;
+    @Ignore private List<GetUserInfoRequest.BindingAccount> bindingAccounts;
+    @Ignore private Photo cover;
+    @Ignore private GetUserInfoRequest.PhotoBox photos;
+    @Ignore private MemberContact contact;
 
     /**
      * The id is accepted under either "_id" or "id" and stored as the unique, non-null "objectId"
      * column.
      */
-    @D8.a_2(name = "objectId", notNull = true, unique = true)
-    @f_2
-    @c_2(value = "_id", alternate = "id")
-    @J7.a_2
+    @Column(name = "objectId", notNull = true, unique = true)
+    @PrimaryKey
+    @SerializedName(value = "_id", alternate = "id")
+    @com.google.gson.annotations.Expose
     private String _id;
 
-    @D8.a_2(name = "nickname")
+    @Column(name = "nickname")
     private String nickname;
 
-    @D8.a_2(name = "email")
+    @Column(name = "email")
     private String email;
 
-    @D8.a_2(name = "firstName")
+    @Column(name = "firstName")
     @Deprecated
     private String firstName;
 
-    @D8.a_2(name = "lastName")
+    @Column(name = "lastName")
     @Deprecated
     private String lastName;
 
-    @D8.a_2(name = "birthday")
+    @Column(name = "birthday")
     private String birthday;
 
-    @D8.a_2(name = "imageUrl")
-    @c_2(value = "imageUrl", alternate = "avatar")
-    @J7.a_2
+    @Column(name = "imageUrl")
+    @SerializedName(value = "imageUrl", alternate = "avatar")
+    @com.google.gson.annotations.Expose
     private String imageUrl;
 
-    @D8.a_2(name = "uid")
+    @Column(name = "uid")
     private String uid;
 
-    @D8.a_2(name = "userId")
+    @Column(name = "userId")
     private String userid;
 
-    @D8.a_2(name = "gender")
+    @Column(name = "gender")
     private String gender;
 
-    @D8.a_2(name = "token")
+    @Column(name = "token")
     private String token;
 
-    @D8.a_2(name = "validDate")
-    @c_2("expiredAt")
+    @Column(name = "validDate")
+    @SerializedName("expiredAt")
     private String validDate;
 
     public static final Parcelable.Creator<Member> CREATOR = new Parcelable.Creator() {
@@ -665,6 +673,47 @@ public class Member extends Result implements Parcelable, SaveToDatabaseService,
         return !TextUtils.isEmpty(userId()) && userId().equals(memberId);
     }
 
+    public int yearOfBirth() {
+        return birth_year;
+    }
+
+    public Member setYearOfBirth(int yearOfBirth) {
+        this.birth_year = yearOfBirth;
+        return this;
+    }
+
+    /** The ids of the interests this member picked; null when the profile did not say. */
+    public int[] interests() {
+        return interests;
+    }
+
+    public Member setInterests(int[] interests) {
+        this.interests = interests;
+        return this;
+    }
+
+    public List<GetInterestsRequest.Interest> allInterests() {
+        return allInterests;
+    }
+
+    /** Called back with the server's answer to a profile change and the form that was sent. */
+    public interface PutProfileCallback {
+        void onPutProfile(Result result, PutUserInfoRequest request);
+    }
+
+    /**
+     * Sends the given fields of the signed-in member's profile (sent under "data"); false, and no
+     * request, without a signed-in member.
+     */
+    public boolean putProfile(Context context, PutUserInfoRequest request, PutProfileCallback callback) {
+        if (com.talraria.app.util.AccountUtil.getInstance().getMember() == null) return false;
+        RequestApi api = new RequestApi<>(context, PutUserInfoRequest.API, new PutUserInfoRequest(request), PutUserInfoRequest.PutUserInfoResult.class,
+                (ctx, reqCode, result) -> { if (callback != null) callback.onPutProfile(result, request); });
+        api.setMethod(HttpRequest.Method.PUT);
+        api.loadForReqCode(ReqCode.ME_USER_PROFILE);
+        return true;
+    }
+
     /**
      * Must read fields in exactly the order writeToParcel writes them; a mismatch shifts every
      * later value.
@@ -717,6 +766,9 @@ public class Member extends Result implements Parcelable, SaveToDatabaseService,
         referralCode = in.readString();
         canDeleteAccount = in.readByte() != 0;
         funPoint = in.readInt();
+        birth_year = in.readInt();
+        interests = in.createIntArray();
+        allInterests = in.createTypedArrayList(GetInterestsRequest.Interest.CREATOR);
     }
 
     @Override
@@ -773,5 +825,8 @@ public class Member extends Result implements Parcelable, SaveToDatabaseService,
         dest.writeString(referralCode);
         dest.writeByte((byte) (canDeleteAccount ? 1 : 0));
         dest.writeInt(funPoint);
+        dest.writeInt(birth_year);
+        dest.writeIntArray(interests);
+        dest.writeTypedList(allInterests);
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,16 +12,16 @@ import android.os.Parcelable;
  */
 public class MemberContact implements Parcelable {
 
-    @J7.a_2
-    @c_2("email")
+    @com.google.gson.annotations.Expose
+    @SerializedName("email")
     private String email;
 
-    @J7.a_2
-    @c_2("name")
+    @com.google.gson.annotations.Expose
+    @SerializedName("name")
     private String name;
 
-    @J7.a_2
-    @c_2("phone")
+    @com.google.gson.annotations.Expose
+    @SerializedName("phone")
     private String phone;
 
     private boolean isMerchant;

@@ -1,26 +1,26 @@
 package com.talraria.app.request;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 
 public class NotificationListRequest {
     public static final String API = RequestApi.DOMAIN + Path.GET_NOTIFICATION_LIST.NAME;
 
-    @J7.a_2
-    @c_2("parseMemberObjectId")
+    @com.google.gson.annotations.Expose
+    @SerializedName("parseMemberObjectId")
     String parseMemberObjectId;
 
-    @J7.a_2
-    @c_2("token")
+    @com.google.gson.annotations.Expose
+    @SerializedName("token")
     String token;
 
-    @J7.a_2
-    @c_2("skip")
+    @com.google.gson.annotations.Expose
+    @SerializedName("skip")
     int skip;
 
-    @J7.a_2
-    @c_2("limit")
+    @com.google.gson.annotations.Expose
+    @SerializedName("limit")
     int limit;
 
     /**

@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.core.bank.PoiBankResult;
@@ -9,12 +9,12 @@ public class NotificationMarkItemAsReadRequest {
     public static final String API = RequestApi.DOMAIN + Path.V2_NOTIFICATIONS.NAME;
 
     public static class NotificationMarkItemAsReadResult extends PoiBankResult{
-        @J7.a_2
-        @c_2("data")
+        @com.google.gson.annotations.Expose
+        @SerializedName("data")
         NotificationMarkItemAsReadResult data;
 
-        @J7.a_2
-        @c_2("is_all_read")
+        @com.google.gson.annotations.Expose
+        @SerializedName("is_all_read")
         boolean is_all_read;
 
         /**

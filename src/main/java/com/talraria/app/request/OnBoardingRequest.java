@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -22,24 +22,24 @@ public class OnBoardingRequest {
      */
     public static class OnBoardingResult extends PoiBankResult implements Parcelable {
 
-        @a_2
-        @c_2("userid")
+        @Expose
+        @SerializedName("userid")
         String userid;
 
-        @a_2
-        @c_2("cover")
+        @Expose
+        @SerializedName("cover")
         Photo cover;
 
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         String id;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         String name;
 
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         List<OnBoardingResult> data;
 
         /**

@@ -1,11 +1,11 @@
 package com.talraria.app.request;
 
-import D8.a_2;
-import D8.b_2;
-import D8.e_2;
-import D8.f_2;
+import database.Column;
+import database.Ignore;
+import database.Table;
+import database.PrimaryKey;
 
-import Q6.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.content.Context;
 import android.net.Uri;
@@ -32,7 +32,7 @@ import java.util.Map;
  * POI detail kept in the local "PoiDetail" table and in the remote PoiDetail class. It also serves
  * as the query body and as the reply wrapper, through `results`.
  */
-@e_2(name = "PoiDetail")
+@Table(name = "PoiDetail")
 public class POIDetailRequest extends Result
         implements Const, SaveToDatabaseService, OnQueryDBListener<POIDetailRequest>, Result.GsonDeserializeCallback<POIDetailRequest> {
 
@@ -46,33 +46,33 @@ public class POIDetailRequest extends Result
 
     public final static String API_GET_POI_DETAIL_FROM_BANK = "https://places-api.example"+Path.GET_POI_DETAIL_FROM_BANK.NAME;
 
-    @a_2(name = "openingHours")
+    @Column(name = "openingHours")
     private OpeningHours openingHours;
 
-    @a_2(name = "phoneNumber")
+    @Column(name = "phoneNumber")
     private String phoneNumber;
 
-    @a_2(name = "internationalPhoneNumber")
+    @Column(name = "internationalPhoneNumber")
     private String internationalPhoneNumber;
 
     /**
      * Query parameters. Only the paging constructor sets them.
      */
-    @b_2
+    @Ignore
     String where, limit, count, skip;
 
-    @a_2(name = "facebook")
+    @Column(name = "facebook")
     private String facebook;
 
-    @a_2(name = "wikipedia")
+    @Column(name = "wikipedia")
     private String wikipedia;
 
-    @a_2(name = "website")
+    @Column(name = "website")
     private String website;
 
     private String poiId;
 
-    @b_2
+    @Ignore
     private POIDetailRequest results;
 
     private Location location;
@@ -83,13 +83,13 @@ public class POIDetailRequest extends Result
      * Maps to the local "objectId" column, which must be unique and non-null, so rows are keyed by
      * the remote object id.
      */
-    @a_2(name = "objectId", unique = true, notNull = true)
-    @f_2
+    @Column(name = "objectId", unique = true, notNull = true)
+    @PrimaryKey
     private String _id;
 
     private String photoReference;
 
-    @a_2(name = "originalName")
+    @Column(name = "originalName")
     private String originalName;
 
     private String customPoiFlag;
@@ -148,7 +148,7 @@ public class POIDetailRequest extends Result
         try {
             count = Integer.parseInt(this.count);
         } catch (NumberFormatException e) {
-            d_2.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return count;
     }
@@ -339,7 +339,7 @@ public class POIDetailRequest extends Result
 
         try {
             if (!TextUtils.isEmpty(targetStr)) {
-                openingHours = (OpeningHours) GSON.g(targetStr, OpeningHours.class);
+                openingHours = (OpeningHours) GSON.fromJson(targetStr, OpeningHours.class);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -1,12 +1,12 @@
 package com.talraria.app.request;
 
-import orm.Column;
-import orm.CoverResultCallback;
-import orm.PrimaryKey;
-import orm.Table;
+import database.Column;
+import database.Ignore;
+import database.PrimaryKey;
+import database.Table;
 
-import json.ExposedField;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import logging.AppLogger;
 
@@ -144,7 +144,7 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
         }
     };
 
-    @CoverResultCallback
+    @Ignore
     private transient SparseArray<TripDayWrapper> makeUpResluts;
 
     @Column(name = "address")
@@ -182,7 +182,7 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
     @Column(name = "transportationTime")
     private String transportationTime;
 
-    @CoverResultCallback
+    @Ignore
     RouteRequest route;
 
     @Column(name = "parseRouteObjectId")
@@ -206,7 +206,7 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
     @Column(name = "parseTextNoteObjectId")
     private String parseTextNoteObjectId;
 
-    @CoverResultCallback
+    @Ignore
     TextNoteRequest textNote;
 
     @Column(name = "customizeTransportationTimeFlag")
@@ -222,7 +222,7 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
      * Received in JSON under the name poiBankNextId.
      */
     @Column(name = "poiBankId")
-    @FieldName("poiBankNextId")
+    @SerializedName("poiBankNextId")
     private String poiBankId;
 
     @Column(name = "dataSource")
@@ -238,7 +238,7 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
      * Read from JSON key "polyline", with "overviewPolyline" also accepted.
      */
     @Column(name = "overviewPolyline")
-    @FieldName(alternate = { "overviewPolyline" }, value = "polyline")
+    @SerializedName(alternate = { "overviewPolyline" }, value = "polyline")
     private String overviewPolyline;
 
     @Column(name = "photoReference")
@@ -255,106 +255,106 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
 
     String thumbnailUrl;
 
-    @CoverResultCallback
+    @Ignore
     String phoneNumber;
 
-    @CoverResultCallback
+    @Ignore
     String website;
 
-    @CoverResultCallback
+    @Ignore
     String internationalPhoneNumber;
 
-    @CoverResultCallback
+    @Ignore
     OpeningHours openingHours;
 
-    @CoverResultCallback
+    @Ignore
     String skip;
 
-    @CoverResultCallback
+    @Ignore
     String where;
 
-    @CoverResultCallback
+    @Ignore
     String order;
 
-    @CoverResultCallback
+    @Ignore
     String keys;
 
-    @CoverResultCallback
+    @Ignore
     String count;
 
-    @CoverResultCallback
+    @Ignore
     String limit;
 
-    @CoverResultCallback
+    @Ignore
     GeoPoint location;
 
-    @CoverResultCallback
+    @Ignore
     private String language;
 
-    @CoverResultCallback
+    @Ignore
     private List<POIInTripRequest> results;
 
-    @CoverResultCallback
+    @Ignore
     private int[] categories; // 地點類別
 
     @Column(name = "poiSequenceIndex")
     private BigDecimal poiSequenceIndex;
 
-    @CoverResultCallback
+    @Ignore
     @Deprecated
     private TripInfo mTripInfo;
 
-    @CoverResultCallback
+    @Ignore
     private String originalName; // the original name
 
-    @CoverResultCallback
+    @Ignore
     private String id;
 
-    @CoverResultCallback
+    @Ignore
     private String customizeStartTime;
 
-    @CoverResultCallback
+    @Ignore
     private transient boolean isRequestArrange;
 
-    @CoverResultCallback
+    @Ignore
     private boolean isContainCoupon;
 
     /**
      * JSON may use "stay_time" or "stayTime"; the value is in seconds.
      */
     @Column(name = "stayTime")
-    @FieldName(alternate = { "stay_time" }, value = "stayTime")
+    @SerializedName(alternate = { "stay_time" }, value = "stayTime")
     private String stayTime;
 
-    @CoverResultCallback
-    @ExposedField
-    @FieldName(value = "photo")
+    @Ignore
+    @Expose
+    @SerializedName(value = "photo")
     private Photo photo;
 
-    @CoverResultCallback
-    @ExposedField
-    @FieldName(value = "products")
+    @Ignore
+    @Expose
+    @SerializedName(value = "products")
     private List<DataRelation> products;
 
-    @CoverResultCallback
-    @FieldName("product")
+    @Ignore
+    @SerializedName("product")
     private AddProductPoiRequest product;
 
-    @CoverResultCallback
+    @Ignore
     private List<ProductRequest.Block> mBlocks;
 
-    @CoverResultCallback
+    @Ignore
     private transient String mMemberId;
 
-    @CoverResultCallback
-    @ExposedField
-    @FieldName(value = "actionButtons")
+    @Ignore
+    @Expose
+    @SerializedName(value = "actionButtons")
     private List<DiscoverLayoutRequest.DiscoverActionButton> actionButtons;
 
-    @CoverResultCallback
+    @Ignore
     private transient TripRequest mTrip;
 
-    @CoverResultCallback
+    @Ignore
     public transient String poisNames;
 
     /**
@@ -686,6 +686,13 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
         }
 
         return parseRouteObjectId;
+    }
+
+    /**
+     * The attached route as parsed, or null when there is none (route() creates one instead).
+     */
+    public RouteRequest rawRoute() {
+        return route;
     }
 
     public RouteRequest route() {

@@ -277,7 +277,93 @@ public enum Path {
 
     V2_GET_POIS_POLYLINES("v2/trips/%1$s/polylines"),
 
-    V2_FOLDERS("v2/folders");
+    V2_FOLDERS("v2/folders"),
+
+    ADD_FLIGHT("addFlight"),
+    GET_COLLECTION_FOLDER_LIST("getCollectionFolderList"),
+    GET_MEMBERS_OF_GROUP("getMembersOfGroup"),
+
+    V2_AFFILIATE_IMPRESSIONS("v2/affiliates/impressions"),
+    V2_CHATS_SEND_COMMAND("v2/chats/%1$s/commands?station=%2$s"),
+    V2_DEVICE("v2/devices"),
+    V2_INTERESTS("v2/interests"),
+    V2_ME("v2/me"),
+    V2_ME_YEAR_REVIEW("v2/me/year_review"),
+    V2_ME_YEAR_REVIEW_IMAGE("v2/me/year_review/image"),
+    V2_MEMBERS_CONNECTIONS("v2/members/connections"),
+    V2_REMOVE_MEMBERS_CONNECTIONS("v2/members/connections/delete"),
+    V2_TRANSFORM_URL("v2/transform_url"),
+    V2_COPY_ITINERARY("v2/itineraries/copy"),
+
+    /**
+     * Trip paths: %1$s is the trip id; the day paths take the day as %2$s.
+     */
+    V2_SUMMARY_IMAGE("v2/trips/%1$s/summary_image"),
+    V2_TRIPS_CALIBRATE_TIME("v2/trips/%1$s/calibrate_time"),
+    V2_TRIPS_SUGGESTION_POIS("v2/trips/%1$s/suggestion_pois"),
+    V2_TRIPS_DAYS_SUGGESTION_POIS("v2/trips/%1$s/days/%2$s/suggestion_pois"),
+    V2_TRIPS_DAYS_SUGGESTION_POIS_CLOSE("v2/trips/%1$s/days/%2$s/suggestion_pois/close"),
+
+    /**
+     * Container paths: %1$s is the container id unless noted; the list paths carry their paging
+     * in the query string, in the order their API(...) methods pass it.
+     */
+    V2_CONTAINERS("v2/containers"),
+    V2_CONTAINER_SYNC("v2/containers/sync"),
+    V2_CREATE_CONTAINER("v2/containers/create"),
+    V2_GET_CONTAINER("v2/containers/%1$s"),
+    V2_UPDATE_CONTAINER("v2/containers/%1$s/update"),
+    V2_DELETE_CONTAINER("v2/containers/%1$s/delete"),
+    V2_COPY_CONTAINER("v2/containers/%1$s/copy"),
+    V2_GET_CONTAINER_COVER_UPLOAD_URL("v2/containers/%1$s/cover/upload_url"),
+    V2_COMMIT_CONTAINER_COVER_URL("v2/containers/%1$s/cover/commit"),
+    V2_GET_CONTAINER_ITINERARIES("v2/containers/%1$s/itineraries?limit=%2$s&offset=%3$s"),
+    V2_GET_CONTAINER_JOURNALS("v2/containers/%1$s/journals?limit=%2$s&offset=%3$s"),
+    /** %1$s is the itinerary id, %2$s the container id. */
+    V2_UPDATE_CONTAINER_ITINERARY_VISIBILITY("v2/containers/%2$s/itineraries/%1$s/visibility"),
+    /** %1$s is the journal id, %2$s the container id. */
+    V2_UPDATE_CONTAINER_JOURNAL_VISIBILITY("v2/containers/%2$s/journals/%1$s/visibility"),
+    V2_GET_CONTAINER_MEMBERS("v2/containers/%1$s/members"),
+    V2_CONTAINER_MEMBERS_INVITE("v2/containers/%1$s/members/invite"),
+    V2_DELETE_CONTAINER_MEMBERS("v2/containers/%1$s/members/delete"),
+    V2_CREATE_CONTAINER_INVITE_CODE("v2/containers/%1$s/invite_code"),
+    /** %1$s is the invite code. */
+    V2_GET_CONTAINER_BY_INVITE_CODE("v2/containers/invite_codes/%1$s"),
+    /** %1$s is the invite code. */
+    V2_JOIN_CONTAINER_BY_INVITE_CODE("v2/containers/invite_codes/%1$s/join"),
+    V2_INVITATION_CONTAINER_ACCEPT("v2/invitations/containers/%1$s/accept"),
+    V2_GET_CONTAINER_COLLECTIONS("v2/containers/%1$s/collections?offset=%2$s&limit=%3$s"),
+    V2_GET_CONTAINER_COLLECTIONS_MAP("v2/containers/%1$s/collections/map"),
+    V2_GET_CONTAINER_COLLECTIONS_LEGACY_IMPORT("v2/containers/%1$s/collections/legacy_import"),
+    V2_UPDATE_CONTAINER_COLLECTIONS_VISIBILITY("v2/containers/%1$s/collections/visibility"),
+    V2_CONTAINER_COLLECTIONS_ALIAS("v2/containers/%1$s/collections/alias"),
+    V2_CONTAINER_COLLECTIONS_COPY("v2/containers/%1$s/collections/copy"),
+    /** %2$s is the target container id. */
+    V2_CONTAINER_COLLECTIONS_COPY_TO_CONTAINER("v2/containers/%1$s/collections/copy/%2$s"),
+    V2_CONTAINER_COLLECTIONS_MOVE("v2/containers/%1$s/collections/move"),
+    V2_CONTAINER_COLLECTIONS_DELETE("v2/containers/%1$s/collections/delete"),
+    V2_CONTAINER_COLLECTIONS_CREATE_FOLDER("v2/containers/%1$s/collections/folders"),
+    /** %2$s is the folder id. */
+    V2_CONTAINER_COLLECTIONS_FOLDER_RENAME("v2/containers/%1$s/collections/folders/%2$s/rename"),
+    /** %2$s is the folder id. */
+    V2_CONTAINER_COLLECTIONS_FOLDER_DELETE("v2/containers/%1$s/collections/folders/%2$s/delete"),
+    V2_CONTAINER_FILES_CONFIG("v2/containers/%1$s/files/config"),
+    /** %2$s is the config id, then limit and offset. */
+    V2_CONTAINER_FILES("v2/containers/%1$s/files?config_id=%2$s&limit=%3$s&offset=%4$s"),
+    /** %2$s is the file id. */
+    V2_FILE_NOTE_RENAME("v2/containers/%1$s/files/%2$s/rename"),
+    V2_CONTAINER_UPLOAD_FILES("v2/containers/%1$s/files/upload"),
+    V2_CONTAINER_UPLOAD_FILES_COMMIT("v2/containers/%1$s/files/upload/commit"),
+    V2_CONTAINER_CREATE_FILE_NOTES("v2/containers/%1$s/file_notes"),
+    /** File note paths: %2$s is the note id, %3$s the block id. */
+    V2_CONTAINER_GET_FILE_NOTE("v2/containers/%1$s/file_notes/%2$s"),
+    V2_CONTAINER_FILE_NOTE_LOCK("v2/containers/%1$s/file_notes/%2$s/lock"),
+    V2_CONTAINER_REMOVE_FILE_NOTE("v2/containers/%1$s/file_notes/%2$s/delete"),
+    V2_CONTAINER_CREATE_FILE_NOTES_BLOCK("v2/containers/%1$s/file_notes/%2$s/blocks"),
+    V2_CONTAINER_UPDATE_FILE_NOTE("v2/containers/%1$s/file_notes/%2$s/blocks/%3$s"),
+    V2_CONTAINER_REMOVE_FILE_NOTE_BLOCK("v2/containers/%1$s/file_notes/%2$s/blocks/%3$s/delete"),
+    V2_CONTAINER_REMOVE_FILE_NOTE_BLOCK_PHOTOS_COMMIT("v2/containers/%1$s/file_notes/%2$s/blocks/%3$s/photos/commit"),
+    UPDATE_TRIP("updateTrip");
 
     /**
      * Added in front of every name by the constructor, so a change here moves every endpoint.

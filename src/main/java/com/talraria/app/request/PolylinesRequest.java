@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.trip.edit.filter.PathType;
@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public class PolylinesRequest implements PathType {
 
-    @FieldName("id")
+    @SerializedName("id")
     private String id;
-    @FieldName("polyline")
+    @SerializedName("polyline")
     private String polyline;
 
     /**
@@ -42,11 +42,11 @@ public class PolylinesRequest implements PathType {
 
     public static class PolylinesResult extends PoiBankResult {
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         PolylinesResult data;
-        @Exposed
-        @FieldName("pois")
+        @Expose
+        @SerializedName("pois")
         List<PolylinesRequest> pois;
 
         /**

@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -26,8 +26,8 @@ public class ReferralCodeRequest
      * data is null when the response has no "data" object.
      */
     public static class ReferralCodeResult extends PoiBankResult {
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private ReferralData data;
 
         public ReferralData data() {
@@ -37,16 +37,16 @@ public class ReferralCodeRequest
 
     public static class Referrals implements Parcelable
     {
-        @Exposed
-        @FieldName("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @Exposed
-        @FieldName("code")
+        @Expose
+        @SerializedName("code")
         private String code;
 
-        @Exposed
-        @FieldName("text")
+        @Expose
+        @SerializedName("text")
         private String text;
 
         public String code()
@@ -108,12 +108,12 @@ public class ReferralCodeRequest
      */
     public static class ReferralData implements Parcelable
     {
-        @Exposed
-        @FieldName("marketing")
+        @Expose
+        @SerializedName("marketing")
         private Map<String, Marketing> marketing;
 
-        @Exposed
-        @FieldName("share")
+        @Expose
+        @SerializedName("share")
         private Referrals share;
 
         public Map<String, Marketing> marketing()

@@ -1,11 +1,11 @@
 package com.talraria.app.request;
 
-import orm.Column;
-import orm.Ignore;
-import orm.PrimaryKey;
-import orm.Table;
+import database.Column;
+import database.Ignore;
+import database.PrimaryKey;
+import database.Table;
 
-import json.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import logging.AppLogger;
 
@@ -133,7 +133,7 @@ public class RouteRequest extends Result
      * Also accepts the JSON key "stepsForJapan". Locally the list lives as JSON text in the
      * stepsForJapan column through stepsForWebString.
      */
-    @FieldName(value = "stepsForWeb", alternate = {"stepsForJapan"}) @Ignore
+    @SerializedName(value = "stepsForWeb", alternate = {"stepsForJapan"}) @Ignore
     private List<JapanSteps> stepsForWeb;
 
     @Column(name = "stepsForJapan")
@@ -636,7 +636,7 @@ public class RouteRequest extends Result
         public RouteRequest deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) throws JsonParseException
         {
             final JsonObject jsonObject = json.getAsJsonObject();
-            final LinkedTreeMap<String, JsonElement> members = jsonObject.members;
+            final Map<String, JsonElement> members = jsonObject.asMap();
 
             // When both keys are non-null, only stepsForJapan is dropped and steps is still
             // parsed.

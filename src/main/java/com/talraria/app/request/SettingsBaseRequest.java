@@ -1,6 +1,6 @@
 package com.talraria.app.request;
 
-import json.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -84,7 +84,7 @@ public class SettingsBaseRequest extends Result implements Const
     private String _id;
     private String key;
 
-    @FieldName("version")
+    @SerializedName("version")
     private String version;
 
     /**

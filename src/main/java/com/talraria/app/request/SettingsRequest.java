@@ -3,7 +3,7 @@ package com.talraria.app.request;
 import com.talraria.app.core.Const;
 import com.talraria.core.Result;
 
-import base.serial.format.annotation.KeyName;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -73,7 +73,7 @@ public class SettingsRequest extends Result implements Const
     /**
      * Mapped to the key "version" instead of the field name.
      */
-    @KeyName("version")
+    @SerializedName("version")
     public String appVersion;
 
     public SettingsRequest(String appVersion) {

@@ -5,7 +5,7 @@ import database.Ignore;
 import database.PrimaryKey;
 import database.Table;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -89,7 +89,7 @@ public class SharedTripRequest extends Result implements Const, Parcelable, Save
     }
 
     @Column(name = "objectId", notNull = true, unique = true)
-    @c_2(value = "_id", alternate = "id")
+    @SerializedName(value = "_id", alternate = "id")
     @PrimaryKey
     private String _id;
 
@@ -103,7 +103,7 @@ public class SharedTripRequest extends Result implements Const, Parcelable, Save
     private String parseTripObjectId;
 
     @Column(name = "accept")
-    @c_2(value = "permission", alternate = "accept")
+    @SerializedName(value = "permission", alternate = "accept")
     private String accept;
 
     @Ignore
@@ -129,7 +129,7 @@ public class SharedTripRequest extends Result implements Const, Parcelable, Save
     private Photo cover;
 
     @Ignore
-    @c_2(value = "tripName", alternate = "name")
+    @SerializedName(value = "tripName", alternate = "name")
     private String tripName;
 
     @Ignore

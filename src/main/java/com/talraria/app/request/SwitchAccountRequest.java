@@ -1,8 +1,8 @@
 package com.talraria.app.request;
 
-import J7.a_2;
+import com.google.gson.annotations.Expose;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.journals.like.LikeIt;
@@ -32,24 +32,24 @@ public class SwitchAccountRequest
 
     public static class SwitchAccountResult extends Result
     {
-        @a_2
-        @c_2("results")
+        @Expose
+        @SerializedName("results")
         GetUserInfoRequest.GetUserInfoResult results;
 
-        @a_2
-        @c_2("memberId")
+        @Expose
+        @SerializedName("memberId")
         String memberId;
 
-        @a_2
-        @c_2("token")
+        @Expose
+        @SerializedName("token")
         String token;
 
-        @a_2
-        @c_2("expiredAt")
+        @Expose
+        @SerializedName("expiredAt")
         long expiredAt;
 
-        @a_2
-        @c_2("owns")
+        @Expose
+        @SerializedName("owns")
         List<LikeIt.IconOfAccount> owns;
 
         /**

@@ -1,8 +1,8 @@
 package com.talraria.app.request;
 
-import J7.a_2;
+import com.google.gson.annotations.Expose;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.core.Result;
@@ -17,12 +17,12 @@ public class SystemCountRequest
      */
     public static class SystemCountResult extends Result
     {
-        @a_2
-        @c_2("futureCount")
+        @Expose
+        @SerializedName("futureCount")
         int futureCount;
 
-        @a_2
-        @c_2("results")
+        @Expose
+        @SerializedName("results")
         SystemCountResult results;
 
         public int futureCount()

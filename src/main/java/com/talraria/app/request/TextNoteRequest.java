@@ -5,7 +5,7 @@ import database.Ignore;
 import database.PrimaryKey;
 import database.Table;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class TextNoteRequest extends Result implements Const, SaveToDatabaseServ
     private String parseMemberObjectId;
 
     @Column(name = "parsePoiInTripObjectId")
-    @c_2("parsePoiObjectId")
+    @SerializedName("parsePoiObjectId")
     private String parsePoiInTripObjectId;
 
     @Column(name = "text")

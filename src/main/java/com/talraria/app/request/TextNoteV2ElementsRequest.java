@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -51,16 +51,16 @@ public class TextNoteV2ElementsRequest implements PathType
 
     public static class TextNoteV2DescriptionResult extends PoiBankResult implements SaveToDatabaseService
     {
-        @Exposed
-        @FieldName("tripId")
+        @Expose
+        @SerializedName("tripId")
         private String tripId;
 
-        @Exposed
-        @FieldName("poiId")
+        @Expose
+        @SerializedName("poiId")
         private String poiId;
 
-        @Exposed
-        @FieldName("block_ids")
+        @Expose
+        @SerializedName("block_ids")
         private List<String> block_ids;
 
         /**
@@ -104,8 +104,8 @@ public class TextNoteV2ElementsRequest implements PathType
          * The response nests its payload under "data". The accessors below read from that nested
          * object, not from this object's own fields.
          */
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private TextNoteV2DescriptionResult data;
 
         /**

@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -35,12 +35,12 @@ public class TextNoteV2Request implements OnQueryDBListener<TextNoteV2Request.Te
          * blocks() reads through data, so a result built only from a block list returns null
          * there.
          */
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private TextNoteV2Result data;
 
-        @Exposed
-        @FieldName("blocks")
+        @Expose
+        @SerializedName("blocks")
         private List<ProductRequest.Block> blocks;
 
         public TextNoteV2Result()

@@ -37,13 +37,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionsUtil;
-import unnamed.DbColumn;
-import unnamed.DbIgnore;
-import unnamed.DbPrimaryKey;
-import unnamed.DbTable;
-import unnamed.JsonExpose;
-import unnamed.JsonKey;
+import filter.ListFilter;
+import database.Column;
+import database.Ignore;
+import database.PrimaryKey;
+import database.Table;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for a single trip container. It resolves the API path from the container id, serves a
@@ -76,62 +76,62 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
     @Override
     public TripContainer deserialize(Map<String, String> map) { return TripContainer.tripContainer(map); }
 
-    @DbTable(name="TripContainer")
+    @Table(name="TripContainer")
     public static class TripContainer extends Result implements Parcelable
     {
         public static final String DEMO =  "CONTAINER_DEMO001";
-        @DbIgnore
+        @Ignore
         private final int mCoverType;
 
-        @JsonExpose @DbPrimaryKey @DbColumn(name="objectId", notNull=true, unique=true) @JsonKey("id")
+        @Expose @PrimaryKey @Column(name="objectId", notNull=true, unique=true) @SerializedName("id")
         String id;
 
-        @JsonExpose @DbColumn(name="name") @JsonKey("name")
+        @Expose @Column(name="name") @SerializedName("name")
         String name;
 
-        @JsonExpose @DbColumn(name="owner") @JsonKey("owner")
+        @Expose @Column(name="owner") @SerializedName("owner")
         Author owner;
 
-        @JsonExpose @DbColumn(name="type") @JsonKey("type")
+        @Expose @Column(name="type") @SerializedName("type")
         int type;
 
-        @JsonExpose @DbColumn(name="members") @JsonKey("members")
+        @Expose @Column(name="members") @SerializedName("members")
         List<Author> members;
 
-        @JsonExpose @DbColumn(name="layouts") @JsonKey("layouts")
+        @Expose @Column(name="layouts") @SerializedName("layouts")
         List<TripContainerLayout> layouts;
 
-        @JsonExpose @DbColumn(name="action_buttons") @JsonKey("action_buttons")
+        @Expose @Column(name="action_buttons") @SerializedName("action_buttons")
         List<DiscoverLayoutRequest.DiscoverActionButton> action_buttons;
 
-        @JsonExpose @DbColumn(name="user_cities") @JsonKey("user_cities")
+        @Expose @Column(name="user_cities") @SerializedName("user_cities")
         List<City> user_cities;
 
-        @JsonExpose @DbColumn(name="cover") @JsonKey("cover")
+        @Expose @Column(name="cover") @SerializedName("cover")
         Photo cover;
 
-        @JsonExpose @DbColumn(name="date_start") @JsonKey("date_start")
+        @Expose @Column(name="date_start") @SerializedName("date_start")
         String date_start;
 
-        @JsonExpose @DbColumn(name="date_end") @JsonKey("date_end")
+        @Expose @Column(name="date_end") @SerializedName("date_end")
         String date_end;
 
-        @JsonExpose @DbIgnore @JsonKey("permission")
+        @Expose @Ignore @SerializedName("permission")
         String permission;
 
-        @JsonExpose @DbColumn(name="updatedAt") @JsonKey("updated_at")
+        @Expose @Column(name="updatedAt") @SerializedName("updated_at")
         long updated_at;
 
-        @JsonExpose @DbIgnore @JsonKey("member_count")
+        @Expose @Ignore @SerializedName("member_count")
         private int member_count;
 
-        @JsonExpose @DbIgnore @JsonKey("itineraries")
+        @Expose @Ignore @SerializedName("itineraries")
         private List<String> itineraries;
 
-        @DbIgnore
+        @Ignore
         private boolean mIsUploading;
 
-        @DbIgnore
+        @Ignore
         private String mChatId;
 
         public TripContainer() {
@@ -155,9 +155,9 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
             id = DEMO;
             name = DEMO;
             Calendar c = Calendar.getInstance(Util.UTC);
-            date_start = Util.dateFormat().format(c.getTimeInMillis());
+            date_start = Util.getCompactDateFormat().format(c.getTimeInMillis());
             c.add(Calendar.DATE, AppParams.instance().demoTripDays());
-            date_end = Util.dateFormat().format(c.getTimeInMillis());
+            date_end = Util.getCompactDateFormat().format(c.getTimeInMillis());
             return this;
         }
 
@@ -251,7 +251,7 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
 
             if (TextUtils.isEmpty(date) == false) {
                 try {
-                    DateFormat df = Util.dateFormat();
+                    DateFormat df = Util.getCompactDateFormat();
                     df.setTimeZone(Util.UTC);
                     Date d = df.parse(date);
                     if (d != null) {
@@ -296,7 +296,7 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
             if (layouts != null)
             {
                 // The filtered result is copied into an ArrayList before get(0) is used.
-                List<TripContainerLayout> l = new ArrayList<>(CollectionsUtil.filter(layouts, TripContainer::isItineraryLayout));
+                List<TripContainerLayout> l = new ArrayList<>(ListFilter.filter(layouts, TripContainer::isItineraryLayout));
 
                 if (l.isEmpty() == false) {
                     TripContainerLayout layout = l.get(0);
@@ -437,7 +437,7 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
          */
         public boolean isOwner() {
             String userId = owner() == null ? null : owner().id();
-            Member m = AccountUtil.instance().member();
+            Member m = AccountUtil.getInstance().getMember();
             String myId = m != null ? m.getObjectId() : null;
             return !TextUtils.isEmpty(userId) && userId.equals(myId);
         }
@@ -540,7 +540,7 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
      */
     public static class TripContainerResult extends PoiBankResult implements SaveToDatabaseService
     {
-        @JsonExpose @JsonKey("data")
+        @Expose @SerializedName("data")
         TripContainer data;
 
         public TripContainerResult(TripContainer data) { this.data = data; }
@@ -561,25 +561,25 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
      */
     public static class TripContainerLayout implements Parcelable
     {
-        @JsonExpose @JsonKey("type")
+        @Expose @SerializedName("type")
         String type;
 
-        @JsonExpose @JsonKey("title")
+        @Expose @SerializedName("title")
         String title;
 
-        @JsonExpose @JsonKey("desc")
+        @Expose @SerializedName("desc")
         String desc;
 
-        @JsonExpose @JsonKey("style")
+        @Expose @SerializedName("style")
         String style;
 
-        @JsonExpose @JsonKey("extras")
+        @Expose @SerializedName("extras")
         ExtraData extras;
 
-        @JsonExpose @JsonKey("icon")
+        @Expose @SerializedName("icon")
         String icon;
 
-        @JsonExpose @JsonKey("badge")
+        @Expose @SerializedName("badge")
         String badge;
 
         public TripContainerLayout(String type) {
@@ -653,22 +653,22 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
      */
     public static class ExtraData implements Parcelable
     {
-        @JsonExpose @JsonKey("data")
+        @Expose @SerializedName("data")
         private SubExtraData data;
 
-        @JsonExpose @JsonKey("cover")
+        @Expose @SerializedName("cover")
         private String cover;
 
-        @JsonExpose @JsonKey("updatedAt")
+        @Expose @SerializedName("updatedAt")
         private String updatedAt;
 
-        @JsonExpose @JsonKey("clickable")
+        @Expose @SerializedName("clickable")
         private Boolean clickable;
 
-        @JsonExpose @JsonKey("clickable_false_reason")
+        @Expose @SerializedName("clickable_false_reason")
         private String clickable_false_reason;
 
-        @JsonExpose @JsonKey("action")
+        @Expose @SerializedName("action")
         private DiscoverSuggestionsResult.Extra action;
 
         public ExtraData (Parcel in) {
@@ -720,22 +720,22 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
      */
     public static class SubExtraData implements Parcelable
     {
-        @JsonExpose @JsonKey("total")
+        @Expose @SerializedName("total")
         private int total;
 
-        @JsonExpose @JsonKey("checked")
+        @Expose @SerializedName("checked")
         private int checked;
 
-        @JsonExpose @JsonKey("currency")
+        @Expose @SerializedName("currency")
         private String currency;
 
-        @JsonExpose @JsonKey("amount")
+        @Expose @SerializedName("amount")
         private int amount;
 
-        @JsonExpose @JsonKey("distance")
+        @Expose @SerializedName("distance")
         private int distance;
 
-        @JsonExpose @JsonKey("unit")
+        @Expose @SerializedName("unit")
         private String unit;
 
         public SubExtraData (Parcel in) {
@@ -787,55 +787,55 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
     {
         private final int coverType;
 
-        @JsonExpose @JsonKey("id")
+        @Expose @SerializedName("id")
         String id;
 
-        @JsonExpose @JsonKey("type")
+        @Expose @SerializedName("type")
         int type;
 
-        @JsonExpose @JsonKey("title")
+        @Expose @SerializedName("title")
         String title;
 
-        @JsonExpose @JsonKey("cover")
+        @Expose @SerializedName("cover")
         Photo cover;
 
-        @JsonExpose @JsonKey("day_counts")
+        @Expose @SerializedName("day_counts")
         int day_counts;
 
-        @JsonExpose @JsonKey("read_counts")
+        @Expose @SerializedName("read_counts")
         int read_counts;
 
-        @JsonExpose @JsonKey("like_counts")
+        @Expose @SerializedName("like_counts")
         int like_counts;
 
-        @JsonExpose @JsonKey("pageview")
+        @Expose @SerializedName("pageview")
         int pageview;
 
-        @JsonExpose @JsonKey("published_at")
+        @Expose @SerializedName("published_at")
         long published_at;
 
-        @JsonExpose @JsonKey("action")
+        @Expose @SerializedName("action")
         DiscoverSuggestionsResult.Extra action;
 
-        @JsonExpose @JsonKey("location")
+        @Expose @SerializedName("location")
         Location location;
 
-        @JsonExpose @JsonKey("author")
+        @Expose @SerializedName("author")
         Author author;
 
-        @JsonExpose @JsonKey("areas")
+        @Expose @SerializedName("areas")
         List<Area> areas;
 
-        @JsonExpose @JsonKey("is_like")
+        @Expose @SerializedName("is_like")
         boolean is_like;
 
-        @JsonExpose @JsonKey("recent_likes")
+        @Expose @SerializedName("recent_likes")
         List<Author> recent_likes;
 
-        @JsonExpose @JsonKey("url")
+        @Expose @SerializedName("url")
         String url;
 
-        @JsonExpose @JsonKey("extras")
+        @Expose @SerializedName("extras")
         DiscoverSuggestionsResult.Extra extras;
 
         public ListItem(int coverType) {
@@ -952,7 +952,6 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
          * The only SocialEvent setter here that changes state. The cast to T is unchecked, so a
          * caller asking for another SocialEvent type gets a ClassCastException at the use site.
          */
-        @Override
         public <T extends SocialEvent> T setExtras(DiscoverSuggestionsResult.Extra extras) {
             this.extras = extras;
             return (T) this;

@@ -20,10 +20,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 import unnamed.ItemFilter;
-import unnamed.JsonExpose;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One class covers three body shapes: a single entry (id, updated_at), a list of entries under
@@ -41,8 +41,8 @@ public class TripContainerSyncRequest
 
     public static class TripContainerSyncResult extends PoiBankResult implements SaveToDatabaseService
     {
-        @JsonExpose
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         List<TripContainerExt> data;
 
         public List<TripContainerExt> data()
@@ -175,7 +175,7 @@ public class TripContainerSyncRequest
                             {
                                 // From here on, only the filtered copy is prepared, saved and
                                 // scanned for polylines.
-                                routeRequests = new ArrayList<>(CollectionsUtil.filter(routeRequests, new ItemFilter((byte) 9)));
+                                routeRequests = new ArrayList<>(ListFilter.filter(routeRequests, new ItemFilter((byte) 9)));
 
                                 for (int j = 0; j < routeRequests.size() ; j++)
                                 {
@@ -258,24 +258,24 @@ public class TripContainerSyncRequest
      */
     public static class TripContainerExt extends TripContainerRequest.TripContainer
     {
-        @JsonExpose
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         TripContainerExt data;
 
-        @JsonExpose
-        @JsonName("sync")
+        @Expose
+        @SerializedName("sync")
         boolean sync;
 
-        @JsonExpose
-        @JsonName("getPoisOfTrip")
+        @Expose
+        @SerializedName("getPoisOfTrip")
         GetPoiInTripResult getPoisOfTrip;
 
-        @JsonExpose
-        @JsonName("getNote")
+        @Expose
+        @SerializedName("getNote")
         GetNote getNote;
 
-        @JsonExpose
-        @JsonName("getRoute")
+        @Expose
+        @SerializedName("getRoute")
         GetRoute getRoute;
 
         public TripContainerExt data()
@@ -309,16 +309,16 @@ public class TripContainerSyncRequest
      */
     public static class GetNote implements Parcelable
     {
-        @JsonExpose
-        @JsonName("poiId")
+        @Expose
+        @SerializedName("poiId")
         private String poiId;
 
-        @JsonExpose
-        @JsonName("blocks")
+        @Expose
+        @SerializedName("blocks")
         private List<ProductRequest.Block> blocks;
 
-        @JsonExpose
-        @JsonName("notes")
+        @Expose
+        @SerializedName("notes")
         private List<GetNote> notes;
 
         /**
@@ -381,8 +381,8 @@ public class TripContainerSyncRequest
      */
     public static class GetRoute implements Parcelable
     {
-        @JsonExpose
-        @JsonName("routes")
+        @Expose
+        @SerializedName("routes")
         List<RouteRequest> routes;
 
         public GetRoute(Parcel in)

@@ -6,8 +6,8 @@ import com.talraria.core.bank.PoiBankResult;
 
 import java.util.List;
 
-import unnamed.JsonExpose;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TripContainerUpdateRequest implements PathType
 {
@@ -17,17 +17,17 @@ public class TripContainerUpdateRequest implements PathType
 
     public static class TripContainerUpdateResult extends PoiBankResult
     {
-        @JsonExpose
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         TripContainerRequest.TripContainer data;
 
-        @JsonName("extras")
+        @SerializedName("extras")
         TripContainerUpdateResult extras;
 
-        @JsonName("should_day_change")
+        @SerializedName("should_day_change")
         ShouldDayChange should_day_change;
 
-        @JsonName("message")
+        @SerializedName("message")
         String message;
 
         public TripContainerRequest.TripContainer data()
@@ -56,13 +56,13 @@ public class TripContainerUpdateRequest implements PathType
      */
     public static class ShouldDayChange
     {
-        @JsonName("day")
+        @SerializedName("day")
         Integer day;
 
-        @JsonName("days")
+        @SerializedName("days")
         List<ShouldDayChange> days;
 
-        @JsonName("pois")
+        @SerializedName("pois")
         List<String> pois;
 
         /**

@@ -3,8 +3,8 @@ package com.talraria.app.request;
 import com.talraria.app.core.RequestApi;
 import com.talraria.core.bank.PoiBankResult;
 
-import unnamed.JsonExpose;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TripContainerYearReviewRequest
 {
@@ -19,24 +19,24 @@ public class TripContainerYearReviewRequest
         /**
          * Primitive fields read 0 when the response omits them.
          */
-        @JsonExpose
-        @JsonName("total_distance_km")
+        @Expose
+        @SerializedName("total_distance_km")
         long total_distance_km;
 
-        @JsonExpose
-        @JsonName("total_trips")
+        @Expose
+        @SerializedName("total_trips")
         int total_trips;
 
-        @JsonExpose
-        @JsonName("year")
+        @Expose
+        @SerializedName("year")
         int year;
 
-        @JsonExpose
-        @JsonName("cities")
+        @Expose
+        @SerializedName("cities")
         String[] cities;
 
-        @JsonExpose
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         TripContainerYearReviewResult data;
 
         /**

@@ -22,10 +22,10 @@ import java.util.Map;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import net.zetetic.database.sqlcipher.SQLiteOpenHelper;
 
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 import unnamed.ItemFilter;
-import unnamed.JsonExpose;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TripContainersRequest implements OnQueryDBListener<TripContainersRequest.TripContainersResult>, Result.GsonDeserializeCallback<TripContainerRequest.TripContainer>
 {
@@ -67,8 +67,8 @@ public class TripContainersRequest implements OnQueryDBListener<TripContainersRe
 
     public static class TripContainersResult extends PoiBankResult implements SaveToDatabaseService
     {
-        @JsonExpose
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         List<TripContainerRequest.TripContainer> data;
 
         public List<TripContainerRequest.TripContainer> data()
@@ -131,26 +131,26 @@ public class TripContainersRequest implements OnQueryDBListener<TripContainersRe
                     cv.put("date_end", tripContainer.dateEnd());
                     cv.put("type", tripContainer.type());
                     cv.put("name", tripContainer.name());
-                    cv.put("cover", Util.toJson(tripContainer.cover()));
-                    cv.put("owner", Util.toJson(tripContainer.owner()));
-                    cv.put("members", Util.toJson(tripContainer.members()));
-                    cv.put("user_cities", Util.toJson(tripContainer.userCities()));
+                    cv.put("cover", Result.GSON.toJson(tripContainer.cover()));
+                    cv.put("owner", Result.GSON.toJson(tripContainer.owner()));
+                    cv.put("members", Result.GSON.toJson(tripContainer.members()));
+                    cv.put("user_cities", Result.GSON.toJson(tripContainer.userCities()));
                     cv.put("updatedAt", tripContainer.updatedAt());
 
                     // Itinerary-only columns are written only in this mode. Otherwise an update
                     // keeps their stored values.
                     if (itinerary)
                     {
-                        cv.put("action_buttons", Util.toJson(tripContainer.actionButtons()));
+                        cv.put("action_buttons", Result.GSON.toJson(tripContainer.actionButtons()));
 
                         List<TripContainerRequest.TripContainerLayout> layouts = tripContainer.layouts();
                         if (layouts != null && !layouts.isEmpty())
                         {
                             // A null or empty layout list is stored without filtering.
-                            layouts = new ArrayList<>(CollectionsUtil.filter(layouts, new ItemFilter((byte) 10)));
+                            layouts = new ArrayList<>(ListFilter.filter(layouts, new ItemFilter((byte) 10)));
                         }
 
-                        cv.put("layouts", Util.toJson(layouts));
+                        cv.put("layouts", Result.GSON.toJson(layouts));
                     }
 
                     // Update the existing row first, insert when none matched

@@ -7,8 +7,8 @@ import com.talraria.core.bank.result.Data;
 
 import java.util.List;
 
-import unnamed.JsonExpose;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TripDayCloseSuggestionPOIRequest implements PathType
 {
@@ -16,8 +16,8 @@ public class TripDayCloseSuggestionPOIRequest implements PathType
 
     public static class TripDayCloseSuggestionPOIResult extends PoiBankResult
     {
-        @JsonExpose
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         List<Data> data;
 
         public List<Data> data()

@@ -7,8 +7,8 @@ import com.talraria.core.bank.result.Data;
 
 import java.util.List;
 
-import unnamed.JsonExpose;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TripDaySuggestionPOIRequest implements PathType
 {
@@ -25,12 +25,12 @@ public class TripDaySuggestionPOIRequest implements PathType
 
     public static class TripDaySuggestionPOIResult extends PoiBankResult
     {
-        @JsonExpose
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         List<Data> data;
 
-        @JsonExpose
-        @JsonName("extras")
+        @Expose
+        @SerializedName("extras")
         Extras extras;
 
         public List<Data> data()
@@ -61,8 +61,8 @@ public class TripDaySuggestionPOIRequest implements PathType
      */
     public static class Extras
     {
-        @JsonExpose
-        @JsonName("title")
+        @Expose
+        @SerializedName("title")
         String title;
 
         public String title()

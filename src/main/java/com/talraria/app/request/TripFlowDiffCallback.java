@@ -42,43 +42,43 @@ public class TripFlowDiffCallback extends DiffUtil.Callback
         PoiInTripWrapper nW = mNews.get(newItemPosition);
 
         // Rows of different types never match, and a null row matches nothing.
-        boolean eq = oW != null && nW != null && oW.type.equals(nW.type);
+        boolean eq = oW != null && nW != null && oW.getType().equals(nW.getType());
 
         // A type not listed below keeps the type match as its result.
         if(eq)
-            switch (oW.type)
+            switch (oW.getType())
             {
                 case "Content":
 
-                    POIInTripRequest oldContent = oW.content;
-                    POIInTripRequest newContent = nW.content;
+                    POIInTripRequest oldContent = oW.getPoiInTripRequest();
+                    POIInTripRequest newContent = nW.getPoiInTripRequest();
 
                     String oldObjId = oldContent == null ? null : oldContent.getObjectId();
                     String newObjId = newContent == null ? null : newContent.getObjectId();
 
                     // Content rows match only with the same non-empty object id and the same
                     // sequence, so a reordered stop is redrawn.
-                    eq = !TextUtils.isEmpty(oldObjId) && !TextUtils.isEmpty(newObjId) && oldObjId.equals(newObjId) && (oW.sequence() == nW.sequence());
+                    eq = !TextUtils.isEmpty(oldObjId) && !TextUtils.isEmpty(newObjId) && oldObjId.equals(newObjId) && (oW.getPoiIndex() == nW.getPoiIndex());
                     break;
 
                 case "EdgeHeader":
                 case "EdgeFooter":
                     // Edge rows compare only their day.
-                    eq = oW.day == nW.day;
+                    eq = oW.getDay() == nW.getDay();
 
                     break;
 
                 case "MixHeaderFooter":
 
-                    PoiInTripWrapper oldEdgeHeader = oW.edgeHeader;
-                    PoiInTripWrapper newEdgeHeader = nW.edgeHeader;
+                    PoiInTripWrapper oldEdgeHeader = oW.getPoiHeader();
+                    PoiInTripWrapper newEdgeHeader = nW.getPoiHeader();
 
-                    PoiInTripWrapper oldEdgeFooter = oW.edgeFooter;
-                    PoiInTripWrapper newEdgeFooter = nW.edgeFooter;
+                    PoiInTripWrapper oldEdgeFooter = oW.getPoiFooter();
+                    PoiInTripWrapper newEdgeFooter = nW.getPoiFooter();
 
                     // Mixed rows need a header and a footer on both sides, with matching days for
                     // each.
-                    eq = (oldEdgeHeader != null && newEdgeHeader != null && oldEdgeHeader.day == newEdgeHeader.day) && (oldEdgeFooter != null && newEdgeFooter != null && oldEdgeFooter.day == newEdgeFooter.day);
+                    eq = (oldEdgeHeader != null && newEdgeHeader != null && oldEdgeHeader.getDay() == newEdgeHeader.getDay()) && (oldEdgeFooter != null && newEdgeFooter != null && oldEdgeFooter.getDay() == newEdgeFooter.getDay());
 
                     break;
 
@@ -93,6 +93,6 @@ public class TripFlowDiffCallback extends DiffUtil.Callback
         PoiInTripWrapper nW = mNews.get(newItemPosition);
 
         // Identity is by type alone, so contents decide whether a row is redrawn.
-        return oW != null && nW != null && oW.type.equals(nW.type);
+        return oW != null && nW != null && oW.getType().equals(nW.getType());
     }
 }

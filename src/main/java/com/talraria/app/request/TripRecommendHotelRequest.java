@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,12 +30,12 @@ public class TripRecommendHotelRequest
             { return new Extras[size]; }
         };
 
-        @Exposed
-        @FieldName("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @Exposed
-        @FieldName("url_more")
+        @Expose
+        @SerializedName("url_more")
         private String url_more;
 
         /**
@@ -70,12 +70,12 @@ public class TripRecommendHotelRequest
      */
     public static class TripRecommendHotelResult extends PoiBankResult
     {
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
 
-        @Exposed
-        @FieldName("extras")
+        @Expose
+        @SerializedName("extras")
         private Extras extras;
 
         public List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data()

@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
 import database.Column;
-import database.Id;
+import database.PrimaryKey;
 import database.Ignore;
 import database.Table;
 
@@ -67,6 +67,7 @@ public class TripRequest extends Result implements Const, Parcelable, TripCoverU
     public static final String API_GET = new StringBuilder().append(RequestApi.DOMAIN).append(Path.GET_TRIP_LIST.NAME).toString();
 
     public static final String API_UPDATE_CUSTOM_TRIP_COVER = new StringBuilder().append(RequestApi.DOMAIN).append(Path.UPDATE_CUSTOM_TRIP_COVER.NAME).toString();
+    public static final String API_UPDATE = new StringBuilder().append(RequestApi.DOMAIN).append(Path.UPDATE_TRIP.NAME).toString();
     public static final String API_UPDATE_DEFAULT_TRIP_COVER = new StringBuilder().append(RequestApi.DOMAIN).append(Path.UPDATE_DEFAULT_TRIP_COVER.NAME).toString();
 
     public static final String API_ONE_MORE_DAY = new StringBuilder().append(RequestApi.DOMAIN).append(Path.ONE_MORE_DAY.NAME).toString();
@@ -75,7 +76,7 @@ public class TripRequest extends Result implements Const, Parcelable, TripCoverU
     private static final Random RANDOM = new Random();
 
     @Column(name = "objectId", notNull = true, unique = true)
-    @Id
+    @PrimaryKey
     private String _id;
     @Column(name = "dayCount")
     private String dayCount;
@@ -234,6 +235,10 @@ public class TripRequest extends Result implements Const, Parcelable, TripCoverU
 
     @Ignore
     public transient int position;
+
+    /** The cover row that shows this trip, set on bind. */
+    @Ignore
+    public transient androidx.recyclerview.widget.RecyclerView.ViewHolder mTripCoverTag;
 
     @Ignore
     public transient boolean hasDownBitmap;
@@ -921,7 +926,7 @@ public class TripRequest extends Result implements Const, Parcelable, TripCoverU
         if (cities != null && !cities.isEmpty()) {
             for (int i = 0; i < cities.size(); i++) {
                 City city = cities.get(i);
-                items.add(new AutoCompleteV2().setExtras(new POIV2.SearchV2Extras(new Data().setCity(city))).setName(city.cityName()));
+                items.add(new AutoCompleteV2().setExtras(new POIV2.SearchV2Extras(new Data().setCity(city))).setName(city.name()));
             }
         }
 

@@ -7,8 +7,8 @@ import com.talraria.core.bank.result.Data;
 
 import java.util.List;
 
-import unnamed.JsonExposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TripSuggestionPOIRequest implements PathType
 {
@@ -21,11 +21,11 @@ public class TripSuggestionPOIRequest implements PathType
     public static String API(String id) { return String.format(API, id); }
 
     public static class TripSuggestionPOIResult extends PoiBankResult {
-        @JsonExposed
-        @JsonName("results")
+        @Expose
+        @SerializedName("results")
         DataWrapper results;
-        @JsonExposed
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         DataWrapper data;
         /**
          * The payload may arrive under "data" or "results"; "data" wins when both are present.
@@ -50,22 +50,22 @@ public class TripSuggestionPOIRequest implements PathType
         }
     }
     public static class DataWrapper {
-        @JsonExposed
-        @JsonName("days")
+        @Expose
+        @SerializedName("days")
         List<DaySuggestion> days;
         public List<DaySuggestion> days() {
             return days;
         }
     }
     public static class DaySuggestion {
-        @JsonExposed
-        @JsonName("day")
+        @Expose
+        @SerializedName("day")
         int day;
-        @JsonExposed
-        @JsonName("title")
+        @Expose
+        @SerializedName("title")
         String title;
-        @JsonExposed
-        @JsonName("items")
+        @Expose
+        @SerializedName("items")
         List<Data> items;
         public int day() {
             return day;

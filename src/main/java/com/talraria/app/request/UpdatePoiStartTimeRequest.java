@@ -3,7 +3,7 @@ package com.talraria.app.request;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.trip.edit.filter.PathType;
 import com.talraria.core.Result;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 /**
  * Body that changes a POI's start time and stay time. Fields are sent under their own names, and
@@ -26,9 +26,9 @@ public class UpdatePoiStartTimeRequest implements RequestApi.ParameterRemoved, P
      * Applies p("deviceId") to the outgoing JSON and returns the same object, not a copy.
      */
     @Override
-    public q remove(q jsonObject)
+    public JsonObject remove(JsonObject jsonObject)
     {
-        jsonObject.p("deviceId");
+        jsonObject.remove("deviceId");
         return jsonObject;
     }
 

@@ -3,7 +3,7 @@ package com.talraria.app.request;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.trip.edit.filter.PathType;
 import com.talraria.core.bank.PoiBankResult;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class   UpdateTripRequestV2 implements RequestApi.ParameterRemoved, PathT
      * that object.
      */
     @Override
-    public q remove(q jsonObject)
+    public JsonObject remove(JsonObject jsonObject)
     {
-        jsonObject.p("deviceId");
+        jsonObject.remove("deviceId");
         return jsonObject;
     }
 

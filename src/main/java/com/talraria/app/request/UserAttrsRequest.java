@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.core.Result;
 
@@ -11,13 +11,13 @@ import com.talraria.core.Result;
  */
 public class UserAttrsRequest
 {
-    @Exposed @FieldName("parseMemberObjectId") String parseMemberObjectId;
+    @Expose @SerializedName("parseMemberObjectId") String parseMemberObjectId;
 
-    @Exposed @FieldName("memberId") String memberId;
+    @Expose @SerializedName("memberId") String memberId;
 
-    @Exposed @FieldName("token") String token;
+    @Expose @SerializedName("token") String token;
 
-    @Exposed @FieldName("userid") String userid;
+    @Expose @SerializedName("userid") String userid;
 
     public UserAttrsRequest(String memberId)
     { setMemberId(memberId); }
@@ -51,7 +51,7 @@ public class UserAttrsRequest
         /**
          * The response's "results" field maps to a single Member.
          */
-        @Exposed @FieldName("results") Member results;
+        @Expose @SerializedName("results") Member results;
 
         public Member results()
         { return results; }

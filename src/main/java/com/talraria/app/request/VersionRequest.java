@@ -1,8 +1,8 @@
 package com.talraria.app.request;
 
-import db.Column;
-import db.PrimaryKey;
-import db.Table;
+import database.Column;
+import database.PrimaryKey;
+import database.Table;
 
 import com.talraria.app.core.Const;
 import com.talraria.core.Result;

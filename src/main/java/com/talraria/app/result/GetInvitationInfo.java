@@ -1,7 +1,7 @@
 package com.talraria.app.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,26 +20,26 @@ public class GetInvitationInfo extends Result implements Parcelable
      * recursively, so a null value round-trips as null.
      */
     GetInvitationInfo results;
-    @a_2
-    @c_2("invitationId")
+    @Expose
+    @SerializedName("invitationId")
     String invitationId;
-    @a_2
-    @c_2("tripName")
+    @Expose
+    @SerializedName("tripName")
     String tripName;
-    @a_2
-    @c_2("startDate")
+    @Expose
+    @SerializedName("startDate")
     String startDate;
-    @a_2
-    @c_2("dayCount")
+    @Expose
+    @SerializedName("dayCount")
     String dayCount;
-    @a_2
-    @c_2("cover")
+    @Expose
+    @SerializedName("cover")
     Photo cover;
-    @a_2
-    @c_2("nickname")
+    @Expose
+    @SerializedName("nickname")
     String nickname;
-    @a_2
-    @c_2("inviter")
+    @Expose
+    @SerializedName("inviter")
     Inviter inviter;
 
     public GetInvitationInfo()
@@ -163,11 +163,11 @@ public class GetInvitationInfo extends Result implements Parcelable
      */
     public static class Inviter implements Parcelable
     {
-        @c_2("userid")
+        @SerializedName("userid")
         String userid;
-        @c_2("avatar")
+        @SerializedName("avatar")
         String avatar;
-        @c_2("nickname")
+        @SerializedName("nickname")
         String nickname;
 
         public String avatar()

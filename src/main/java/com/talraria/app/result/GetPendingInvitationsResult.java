@@ -1,6 +1,6 @@
 package com.talraria.app.result;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.request.Path;
 import com.talraria.app.request.TripRequest;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class GetPendingInvitationsResult
 {
-    @c_2("results")
+    @SerializedName("results")
     private GetPendingInvitationsResult.Results results;
 
     private String status;
@@ -29,10 +29,10 @@ public class GetPendingInvitationsResult
 
     public static class Results
     {
-        @c_2("sendItinerary")
+        @SerializedName("sendItinerary")
         List<SharedTrip> sendItineraryList;
 
-        @c_2("sharedTrip")
+        @SerializedName("sharedTrip")
         List<SharedTrip> sharedTripList;
 
         public List<SharedTrip> getSendItineraryList()

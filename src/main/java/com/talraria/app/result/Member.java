@@ -1,7 +1,7 @@
 package com.talraria.app.result;
 
-import D8.a_2;
-import D8.e_2;
+import database.Column;
+import database.Table;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -13,26 +13,26 @@ import com.talraria.core.HttpRequest;
 /**
  * Member profile. It is parceled as eight strings and has no nested objects.
  */
-@e_2(name = "Member")
+@Table(name = "Member")
 public class Member extends Response implements Parcelable
 {
-    @a_2(name = "objectId", unique = true, notNull = true)
+    @Column(name = "objectId", unique = true, notNull = true)
     private String objectId;
-    @a_2(name = "email")
+    @Column(name = "email")
     private String email;
-    @a_2(name = "firstName")
+    @Column(name = "firstName")
     private String firstName;
-    @a_2(name = "lastName")
+    @Column(name = "lastName")
     private String lastName;
-    @a_2(name = "birthday")
+    @Column(name = "birthday")
     private String birthday;
 
-    @a_2(name = "imageUrl")
+    @Column(name = "imageUrl")
     private String imageUrl;
-    @a_2(name = "uid")
+    @Column(name = "uid")
     private String uid;
 
-    @a_2(name = "gender")
+    @Column(name = "gender")
     private String gender;
 
     public String getBirthday()

@@ -1,7 +1,7 @@
 package com.talraria.app.result;
 
-import J7.Expose;
-import J7.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import L9.JsonParser;
 
@@ -271,9 +271,9 @@ public class NotificationResult extends Result
             {
                 JsonObject jsonObject = o.getAsJsonObject();
 
-                if (jsonObject.members.containsKey(key))
+                if (jsonObject.has(key))
                 {
-                    s = jsonObject.m(key).getAsString();
+                    s = jsonObject.get(key).getAsString();
                 }
             }
 
@@ -301,9 +301,9 @@ public class NotificationResult extends Result
             {
                 JsonObject jsonObject = o.getAsJsonObject();
 
-                if (jsonObject.members.containsKey(key))
+                if (jsonObject.has(key))
                 {
-                    jsonObjectWant = jsonObject.m(key).getAsJsonObject();
+                    jsonObjectWant = jsonObject.get(key).getAsJsonObject();
                 }
             }
 

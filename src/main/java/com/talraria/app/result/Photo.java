@@ -1,7 +1,7 @@
 package com.talraria.app.result;
 
-import D8.Column;
-import D8.Table;
+import database.Column;
+import database.Table;
 
 import android.os.Parcel;
 import android.os.Parcelable;

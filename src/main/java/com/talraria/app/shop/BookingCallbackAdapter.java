@@ -7,7 +7,7 @@ import com.talraria.app.shop.request.EstimatingUtil;
 import com.talraria.app.shop.tag.card.CardData;
 
 /** Holds two captured values and serves as one of several booking callbacks. */
-public final class BookingCallbackAdapter implements EstimatingUtil.EstimatingListener, Goods.ItemModifiedListener, l1.g_2 {
+public final class BookingCallbackAdapter implements EstimatingUtil.EstimatingListener, Goods.ItemModifiedListener, dialog.ButtonCallback {
     public final Object owner;
     public final Object target;
 
@@ -35,7 +35,7 @@ public final class BookingCallbackAdapter implements EstimatingUtil.EstimatingLi
     }
 
     @Override
-    public void j(l1.h_2 dialog, l1.c_2 which) {
+    public void onButtonClicked(dialog.CardRequest dialog, dialog.ButtonType which) {
         BookingOrderPayByCreditCardActivity.deleteCard((BookingOrderPayByCreditCardActivity) this.owner, (CardData) this.target, which);
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.shop;
 
-import callbacks.AppContextProvider;
+import app.task2.DispatchTask;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ import com.talraria.app.shop.request.GoodsDate;
 import com.talraria.app.shop.request.GoodsSimWiFi;
 import com.talraria.app.shop.request.PayRequest;
 import com.talraria.app.shop.request.PayUtil;
-import com.talraria.app.shop.request.RequestLambda;
+import com.talraria.app.shop.request.DateItemFilter;
 import com.talraria.app.shop.request.SessionCategory;
 import com.talraria.app.shop.request.SessionItem;
 import com.talraria.app.shop.tag.GoodsBookingTag;
@@ -95,26 +95,26 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
         switch (id) {
             case 4:
                 // 選額外加購
-                ga.logEvent(R.id.Product_D_SelectQuantity_D_ProductSessionSelectOptional, null);
+                ga.trackResourceEvent(R.id.Product_D_SelectQuantity_D_ProductSessionSelectOptional, null);
                 updateEstimate();
                 break;
             case 3:
                 // 選費用數量
-                ga.logEvent(R.id.Product_D_SelectQuantity_D_ProductSessionSelectQuantity, null);
+                ga.trackResourceEvent(R.id.Product_D_SelectQuantity_D_ProductSessionSelectQuantity, null);
                 updateEstimate();
                 // Error 105 is the one onClick raises for the orders section when nothing is
                 // ordered.
-                dismissError(105, new AppContextProvider(this, objects, note, 23));
+                dismissError(105, new DispatchTask(this, objects, note, 23));
                 break;
             case 2:
                 // 選擇時段
-                ga.logEvent(R.id.Product_D_SelectSession_D_ProductSessionSelectSession, null);
+                ga.trackResourceEvent(R.id.Product_D_SelectSession_D_ProductSessionSelectSession, null);
                 // Error 107 is the one onClick raises when no session is picked.
                 dismissError(107, new BookingDataRunnable(this, objects, 0));
                 break;
             case 1:
                 // 選擇日期
-                ga.logEvent(R.id.Product_D_SelectDate_D_ProductSessionSelectDate, null);
+                ga.trackResourceEvent(R.id.Product_D_SelectDate_D_ProductSessionSelectDate, null);
                 // Error 106 is the one onClick raises when no date is picked.
                 dismissError(106, new BookingDataRunnable(this, objects, 1));
                 break;
@@ -122,7 +122,7 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
                 // objects[0] must be a Boolean, or the cast throws. Only checking the box clears
                 // error 108; unchecking leaves it until the next book attempt.
                 if((boolean) objects[0]) {
-                    ga.logEvent(R.id.Product_D_CheckTnC_D_ProductSessionCheckTnC, null);
+                    ga.trackResourceEvent(R.id.Product_D_CheckTnC_D_ProductSessionCheckTnC, null);
                     dismissError(108, null);
                 }
                 break;
@@ -266,7 +266,7 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
             if (anomalous) {
                 // Scrolls only if some check recorded a position.
                 if (scrollToFirstAnomalousViewPosition[0] > -1) {
-                    mRecyclerView.y0((scrollToFirstAnomalousViewPosition[0]));
+                    mRecyclerView.scrollToPosition((scrollToFirstAnomalousViewPosition[0]));
                 }
                 Util.hideKeyboard(this, view);
             } else {
@@ -290,7 +290,7 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
                             switch (resultCode) {
                                 case 206: {
                                     SwipeRefreshLayout newLayout = mSwipeRefreshLayout;
-                                    boolean res = PayUtil.payAgain(
+                                    boolean res = PayUtil.payFreeOrder(
                                             BookingFlowActivity.this,
                                             getItineraryData(BookingFlowActivity.this),
                                             this);
@@ -314,18 +314,18 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
 
                     // pay returns whether a request started; the busy flag and the spinner follow
                     // that value.
-                    boolean res = PayUtil.pay(this, mData, onPaymentCallback);
+                    boolean res = PayUtil.checkPayment(this, mData, onPaymentCallback);
                     mIsRequesting = res;
                     mSwipeRefreshLayout.setRefreshing(res);
 
                 } else {
-                    startActivityForResult(LogInActivity.createIntent(BookingFlowActivity.this, new Intent()), 195);
+                    startActivityForResult(LogInActivity.newBackwardIntent(BookingFlowActivity.this, new Intent()), 195);
                 }
             }
 
             // These analytics events fire on every accepted press, including ones that fail
             // validation or go to login.
-            ga.logEvent(R.id.Product_D_Book_D_ProductSessionBook, null);
+            ga.trackResourceEvent(R.id.Product_D_Book_D_ProductSessionBook, null);
 
             clearFocus();
             new GAAddedToCart(mData, "add_to_cart").send();
@@ -357,8 +357,8 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
 
         if (mData != null) {
 
-            mData.setStep_2(0)
-                    .setShowContract_2(true);
+            mData.setStep(0)
+                    .setShowContract(true);
 
             addItem(9, mData);
 
@@ -380,9 +380,9 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
 
             addItems(mData, false);
 
-            BookingAdapter adapter = new BookingAdapter(this, getItems(), this);
-            adapter.setBookingListener(bookingListener());
-            adapter.setOnClickListener(this);
+            BookingAdapter adapter = new BookingAdapter(this, bookingListener(), this);
+            adapter.setData(getItems());
+            adapter.setModifiedCallback(this);
             mRecyclerView.setAdapter(adapter);
             // The base class keeps its own mRecyclerView field; it gets the bound view so the base
             // helpers work on the same list.
@@ -430,13 +430,13 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
                         break;
                 }
 
-                ga.logEvent(eventId, null);
+                ga.trackResourceEvent(eventId, null);
             }
             // The spinner shows only if the request was queued.
             mIsRequesting = isOk;
             refreshLayout.setRefreshing(isOk);
 
-            mRecyclerView.n(createScrollListener());
+            mRecyclerView.addOnScrollListener(createScrollListener());
         }
     }
 
@@ -535,17 +535,17 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
 
                 // A non-empty dateItems implies rental was non-null above.
                 if (data != null && !dateItems.isEmpty()) {
-                    List dates = rental.date().dateList();
+                    ArrayList dates = rental.date().getExcludedDates();
 
                     // When the rental lists specific dates, dateItems is replaced by a new list
-                    // built with a RequestLambda over those dates.
+                    // built with a DateItemFilter over those dates.
                     if (dates != null && !dates.isEmpty()) {
-                        dateItems = new ArrayList<>(w6.i.c(dateItems, new RequestLambda(dates, 0)));
+                        dateItems = new ArrayList<>(com.google.common.collect.Collections2.filter(dateItems, new DateItemFilter(dates, 0)));
                     }
 
                     data.setShowStockHint(false)
                             .setRentDuration(data.simWiFiOpts().rentDuration())
-                            .setDaysPickerRange_2(goodsAgent.items().days());
+                            .setDaysPickerRange(goodsAgent.items().days());
                 }
 
                 items = dateItems;
@@ -579,7 +579,7 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
             // Product fields are copied only when a product came back. The buyer counts as a
             // foreigner when buyerRequiredType is 2.
             activity.mData = product == null ? activity.mData :
-                    activity.mData.setBuyerRequiredType_2(product.buyerRequiredType())
+                    activity.mData.setBuyerRequiredType(product.buyerRequiredType())
                             .setBuyerForeigner(product.buyerRequiredType() == 2)
                             .setNote(product.note())
                             .setHasInvoice(product.hasInvoice())

@@ -77,7 +77,7 @@ public class BookingOrderConfirmActivity extends BookingBaseActivity implements 
             switch (goodsType)
             {
                 case 4:
-                    mData.setSecondarySubText(getString(R.string._please_provide_lessee_information_for_the_order));
+                    mData.setSubText(getString(R.string._please_provide_lessee_information_for_the_order));
                     type = 46;
                     break;
 
@@ -155,7 +155,7 @@ public class BookingOrderConfirmActivity extends BookingBaseActivity implements 
 
                 if (hasIncompletePartners(buyers)) return;
 
-                Callback callback = new Callback(this);
+                BookingOrderConfirmCallback callback = new BookingOrderConfirmCallback(this);
 
                 // A buyer row replaces the partner list in the request
                 if (setUpBuyer)
@@ -199,7 +199,7 @@ public class BookingOrderConfirmActivity extends BookingBaseActivity implements 
     public final void onBackPressed() {
         MaterialDialogUtil.showDialog(this,
                 getString(R.string.prod_no_insured_but_exit),
-                new Callback(BookingOrderConfirmActivity.this));
+                new BookingOrderConfirmCallback(BookingOrderConfirmActivity.this));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class BookingOrderConfirmActivity extends BookingBaseActivity implements 
             case android.R.id.home:
                 MaterialDialogUtil.showDialog(this,
                         getString(R.string.prod_no_insured_but_exit),
-                        new Callback(BookingOrderConfirmActivity.this));
+                        new BookingOrderConfirmCallback(BookingOrderConfirmActivity.this));
                 return false;
         }
 

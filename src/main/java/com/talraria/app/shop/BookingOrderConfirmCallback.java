@@ -9,7 +9,7 @@ import java.util.List;
  * choices can close the task.
  */
 public final class BookingOrderConfirmCallback implements
-        l1.g_2,
+        dialog.ButtonCallback,
         BuyerInfoUtil.UpdatedBuyerPartnerCallback {
 
     public final BookingOrderConfirmActivity activity;
@@ -27,7 +27,7 @@ public final class BookingOrderConfirmCallback implements
     }
 
     @Override
-    public void j(l1.h_2 dialog, l1.c_2 which) {
+    public void onButtonClicked(dialog.CardRequest dialog, dialog.ButtonType which) {
         int defaultCode = BookingOrderConfirmActivity.DEFAULT_CODE;
         BookingOrderConfirmActivity activity = this.activity;
         // Only the positive button acts: finishAffinity closes this activity and every activity

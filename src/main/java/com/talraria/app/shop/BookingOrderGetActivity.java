@@ -104,7 +104,7 @@ public class BookingOrderGetActivity extends BookingBaseActivity implements View
                     break;
             }
 
-            AnalyticsLogger.logEvent(resTrackId, null);
+            ga.trackResourceEvent(resTrackId, null);
             int[] orderGetTypes = mData.orderGetTypes();
 
             if (orderGetTypes == null)
@@ -113,7 +113,7 @@ public class BookingOrderGetActivity extends BookingBaseActivity implements View
             }
 
             // Copied into a new ArrayList so that banner row 61 can be appended.
-            List<Integer> list = new ArrayList(L3.a_2.f(orderGetTypes));
+            List<Integer> list = new ArrayList(com.google.common.primitives.Ints.asList(orderGetTypes));
 
             Goods.BuyerMarketingSupply supply = mData.buyerMarketingSupply();
 
@@ -130,7 +130,7 @@ public class BookingOrderGetActivity extends BookingBaseActivity implements View
                 else
                 {
                     list.add(61);
-                    AnalyticsLogger.logEvent(R.id.Ads_D_AdShow_D_BookingAdShow, null);
+                    ga.trackResourceEvent(R.id.Ads_D_AdShow_D_BookingAdShow, null);
                 }
             }
 
@@ -203,7 +203,7 @@ public class BookingOrderGetActivity extends BookingBaseActivity implements View
                 break;
 
             case R.id.update:
-                AnalyticsLogger.logEvent(R.id.Product_D_UpdateTraveller_D_ProductUpdateTraveller, null);
+                ga.trackResourceEvent(R.id.Product_D_UpdateTraveller_D_ProductUpdateTraveller, null);
                 // The row's tag supplies the buyer. A null or incomplete buyer stops before any
                 // request. A null mData sends a null serial number.
                 GoodsLabelBold16Tag labelBold16Tag = (GoodsLabelBold16Tag) view.getTag();
@@ -234,7 +234,7 @@ public class BookingOrderGetActivity extends BookingBaseActivity implements View
                 break;
 
             case R.id.buyerDetailEdit:
-                AnalyticsLogger.logEvent(R.id.Product_D_EditTraveller_D_ProductEditTraveller, null);
+                ga.trackResourceEvent(R.id.Product_D_EditTraveller_D_ProductEditTraveller, null);
                 // Marks the partner editable and switches its row, at the current adapter
                 // position, to view type 22. That is the type the confirmation screen uses for
                 // partner rows.
@@ -249,7 +249,7 @@ public class BookingOrderGetActivity extends BookingBaseActivity implements View
                 break;
 
             case R.id.banner:
-                AnalyticsLogger.logEvent(R.id.Ads_D_AdClick_D_BookingAdClick, null);
+                ga.trackResourceEvent(R.id.Ads_D_AdClick_D_BookingAdClick, null);
                 final String bannerUrl = ((GoodsMarketingTmnewaBannerTag) view.getTag()).getUrl();
                 // An empty url still logs the click but opens nothing.
                 if(!TextUtils.isEmpty(bannerUrl)) Util.openCustomTab(BookingOrderGetActivity.this, bannerUrl);

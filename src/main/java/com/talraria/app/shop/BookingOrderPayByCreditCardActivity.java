@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import com.talraria.app.shop.DialogAction;
+import dialog.ButtonType;
 import com.talraria.app.R;
 import com.talraria.app.analytics.GAAddPaymentInfo;
 import com.talraria.app.core.OffLineActivity;
@@ -62,6 +62,7 @@ import java.util.regex.Pattern;
 public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity implements View.OnClickListener, Goods.ItemModifiedListener
 {
     public static final int DEFAULT_VALUE = 0;
+    public static final int NO_ACTION = 0;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -577,7 +578,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
     /**
      * Only the positive button sends the DELETE. Any other button leaves the card as it is.
      */
-    public static void deleteCard(BookingOrderPayByCreditCardActivity book, CardData data, DialogAction buttonType)
+    public static void deleteCard(BookingOrderPayByCreditCardActivity book, CardData data, ButtonType buttonType)
     {
         switch (buttonType)
         {

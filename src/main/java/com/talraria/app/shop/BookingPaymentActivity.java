@@ -36,8 +36,8 @@ import com.talraria.app.shop.tag.GoodsTag;
 import com.talraria.app.util.Util;
 import com.talraria.core.Result;
 
-import com.talraria.app.shop.IntArrayToList;
-import resultholder.ResultPayload;
+import com.google.common.primitives.Ints;
+import tech.cherri.tpdirect.api.TPDCardInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
         // null.
         mData = (ItineraryGoods) getIntent().getParcelableExtra("_DATA");
         if (null != mData) {
-            mData.setBookingStep(1);
+            mData.setStep(1);
 
             final MemberContact _MemberContact;
 
@@ -122,7 +122,7 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
             // The copy is the list the inserts below change. Example with the defaults and all
             // three extras: [..., 11, 14] becomes [..., 11, 33, 14], then [..., 11, 33, 59, 14],
             // then [..., 11, 60, 33, 59, 14].
-            List<Integer> payments = new ArrayList<>(IntArrayToList.asList(paymentTypes));
+            List<Integer> payments = new ArrayList<>(Ints.asList(paymentTypes));
 
             // 33 goes just before 14, and only when 14 is in the list.
             if (mData.hasVatNumber()) {
@@ -136,7 +136,7 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
             ItineraryPrice price = mData.priceUnit();
 
             // 59 is also inserted before 14, so it lands after 33 when both are added.
-            if (null != price && null != price.redeem() && price.redeem().isAvailable()) {
+            if (null != price && null != price.redeem() && price.redeem().isRedeemable()) {
                 int redeemIndex = payments.indexOf(14);
 
                 if (redeemIndex > -1) {
@@ -150,7 +150,7 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
                 int tmnewaIndex = payments.indexOf(11);
                 if (tmnewaIndex > -1) {
                     payments.add(tmnewaIndex + 1, 60);
-                    ga.setEvent(R.id.Ads_D_AdShow_D_PaymentlAdShow, null);
+                    ga.trackResourceEvent(R.id.Ads_D_AdShow_D_PaymentlAdShow, null);
                 }
             }
 
@@ -194,19 +194,19 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
 
             switch (mData.type()) {
                 case 6:
-                    ga.setEvent(R.id.SIM_D_Show_D_SIMPaymentLoad, null);
+                    ga.trackResourceEvent(R.id.SIM_D_Show_D_SIMPaymentLoad, null);
                     break;
 
                 case 7:
-                    ga.setEvent(R.id.Agent_D_Show_D_AgentPaymentLoad, null);
+                    ga.trackResourceEvent(R.id.Agent_D_Show_D_AgentPaymentLoad, null);
                     break;
 
                 default:
-                    ga.setEvent(0, null);
+                    ga.trackResourceEvent(0, null);
                     break;
             }
 
-            mRecyclerView.n(newRecyclerViewListener());
+            mRecyclerView.addOnScrollListener(newRecyclerViewListener());
 
             mEstimatingUtil = new EstimatingUtil(this, bookingTag);
         }
@@ -296,9 +296,9 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
 
                 Goods.BuyerMarketingSupply supply = mData.buyerMarketingSupply();
 
-                ItineraryMarketingSupply.ItineraryMarketingTMNEWA tmnewa = null == supply ? null : supply.tmnewa();
+                ItineraryMarketingSupply.ItineraryMarketingTMNEWA tmnewa = null == supply ? null : supply.supplyMarketing();
 
-                ga.setEvent(null != tmnewa && tmnewa.isChecked2() ? R.id.Ads_D_AdChecked_D_PaymentlAdChecked : 0, null);
+                ga.trackResourceEvent(null != tmnewa && tmnewa.isChecked2() ? R.id.Ads_D_AdChecked_D_PaymentlAdChecked : 0, null);
 
                 break;
 
@@ -323,7 +323,7 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
                                 final ItineraryRedeem redeem = null == priceUnit ? null : priceUnit.redeem();
 
                                     if (null != redeem) {
-                                        payItem.setRedeem(new FinancialRequest.PayRedeem(redeem.points(), redeem.amount()));
+                                        payItem.setRedeem(new FinancialRequest.PayRedeem(redeem.isRedeemed(), redeem.redeemAmount()));
                                     }
                             }
                             return request;
@@ -482,7 +482,7 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
                         ItineraryPartner first = partners.get(0);
                         // The first buyer is rebuilt from the contact fields so the order carries
                         // the same details.
-                        first.reset();
+                        first.clearErrorTypes();
                         first.updateName(mData.name());
                         first.updateEmail(mData.email());
                         first.updatePhone(mData.phone());
@@ -498,7 +498,7 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
                             // The total price is truncated to int before it goes to Pay.
                             pay.setTotalPrice((int) mData.totalPrice());
                             pay.init(this, mSwipeRefreshLayout, new BookingPaymentCallback(this, 0));
-                            ga.setEvent(R.id.Product_D_SelectPayment_D_ProductSelectPaymentGoogle, null);
+                            ga.trackResourceEvent(R.id.Product_D_SelectPayment_D_ProductSelectPaymentGoogle, null);
                             break;
 
                         case 1 :
@@ -507,7 +507,7 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
                             // payWay values other than 0 and 1 do nothing here.
                             startActivityForResult(new Intent(this, BookingOrderPayByCreditCardActivity.class)
                                     .putExtra("_DATA", mData), 201);
-                            ga.setEvent(R.id.Product_D_SelectPayment_D_ProductSelectPaymentCreditCard, null);
+                            ga.trackResourceEvent(R.id.Product_D_SelectPayment_D_ProductSelectPaymentCreditCard, null);
                             break;
                     }
                 }
@@ -542,8 +542,8 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
         ctx.refreshItem(14);
     }
 
-    public static void submitPrimeCardPayment(BookingPaymentActivity ctx, String prime, ResultPayload resultPayload) {
-        Result.GSON.m(resultPayload);
+    public static void submitPrimeCardPayment(BookingPaymentActivity ctx, String prime, TPDCardInfo resultPayload) {
+        Result.GSON.toJson(resultPayload);
 
         ItineraryGoods data = ctx.mData;
 

@@ -89,9 +89,9 @@ public class ContractOptsBottomSheet extends BottomSheetDialogFragment
 
       // This must come after setContentView, because that call gives the content view the parent
       // used here.
-      mBehavior = BottomSheetBehavior.k(((View) contentView.getParent()));
-      mBehavior.v(6);
-      mBehavior.r(true);
+      mBehavior = BottomSheetBehavior.from(((View) contentView.getParent()));
+      mBehavior.setState(6);
+      mBehavior.setFitToContents(true);
     }
 
     return dialog;

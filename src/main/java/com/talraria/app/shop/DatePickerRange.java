@@ -21,20 +21,20 @@ import java.util.Set;
  */
 public class DatePickerRange implements Parcelable
 {
-    @J7.a_2
-    @J7.c_2("start")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("start")
     String start;
-    @J7.a_2
-    @J7.c_2("end")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("end")
     String end;
-    @J7.a_2
-    @J7.c_2("description")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("description")
     String description;
-    @J7.a_2
-    @J7.c_2("default")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("default")
     String defaultDateForUI;
-    @J7.a_2
-    @J7.c_2("excludes")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("excludes")
     List<DatePickerRange> excludes;
     private String default_time;
 

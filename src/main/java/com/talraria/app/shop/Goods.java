@@ -229,7 +229,7 @@ public class Goods {
         List deliverySelected();
 
         @CheckResult
-        Object setDeliverySelected(List deliverySelected);
+        Object setDeliverySelected(List<com.talraria.app.util.IntegerExt> deliverySelected);
 
         Delivery.DeliveryValue deliveryValue();
 
@@ -520,7 +520,7 @@ public class Goods {
 
         String text();
 
-        String content();
+        String content2();
 
         String description();
 
@@ -668,10 +668,10 @@ public class Goods {
         SessionSelector setSessionIndex(int index);
 
         @CheckResult
-        SessionSelector setTargetDate(Date targetDate);
+        SessionSelector setTargetDate(D targetDate);
 
         @CheckResult
-        SessionSelector setTargetSession(Session targetSession);
+        SessionSelector setTargetSession(S targetSession);
 
         Date targetDate();
 

@@ -1,9 +1,9 @@
 package com.talraria.app.shop;
 
-import predicate.ItemPredicate;
+import com.google.common.base.Predicate;
 
 /** Matches items whose note equals the given one. */
-public final class NoteMatcher implements ItemPredicate {
+public final class NoteMatcher implements Predicate {
 
     public final Goods.Note note;
 

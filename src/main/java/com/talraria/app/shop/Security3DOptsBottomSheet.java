@@ -120,10 +120,10 @@ public class Security3DOptsBottomSheet extends BottomSheetDialogFragment {
         mLastTime = System.currentTimeMillis();
 
         BottomSheetBehavior behavior = dialog.getBehavior();
-        behavior.r(true);
-        behavior.v(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.K = false;
-        behavior.t(false);
+        behavior.setFitToContents(true);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setDraggable(false);
+        behavior.setHideable(false);
 
         return dialog;
     }

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.W0_2;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList.BatchedCallback;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.R;
 import com.talraria.app.core.collaboration.observer.NewSortList;
@@ -43,7 +43,7 @@ import com.google.android.gms.internal.clearcut.zzbn;
 import app.lifecycle.ServiceInterface;
 import binder.ServiceInterfaceStub;
 import app.rules.RuleImporter;
-import sorting.OpenDayComparator;
+import comparators.OpenDayComparator;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -275,8 +275,8 @@ public abstract class ShopHelper {
      * adapter.e(0). It does nothing when requests is null or empty or adapter.d is not positive.
      * The caller's list is sorted in place.
      */
-    public static void addPoiWrappersSorted(NewSortList newSortList, Context context, Y0_2 adapter, List<POIInTripRequest> requests) {
-        if (requests == null || requests.isEmpty() || adapter.d <= 0) return;
+    public static void addPoiWrappersSorted(NewSortList newSortList, Context context, SortedList adapter, List<POIInTripRequest> requests) {
+        if (requests == null || requests.isEmpty() || adapter.size() <= 0) return;
 
         // Step 1: Sort requests
         Collections.sort(requests, new OpenDayComparator(17));
@@ -314,7 +314,7 @@ public abstract class ShopHelper {
         // referenceWrapper on the element to insert before.
         for (int i = 0; i < wrappers.size(); i++) {
             PoiInTripWrapper wrapper = wrappers.get(i);
-            PoiInTripWrapper mListLastItem = (PoiInTripWrapper) adapter.e(0);
+            PoiInTripWrapper mListLastItem = (PoiInTripWrapper) adapter.get(0);
 
             boolean isNext = mListLastItem != null;
             PoiInTripWrapper referenceWrapper = mListLastItem;
@@ -379,7 +379,7 @@ public abstract class ShopHelper {
             }
 
             // Step 4: Insert the wrapper and refresh
-            adapter.a(wrapper, true);
+            adapter.add(wrapper);
             newSortList.release(adapter);
             PoiInTripWrapper referencerHeader = wrapper.getLastWrapper();
             // A day header directly before the new wrapper takes over its request. This keeps each
@@ -392,7 +392,7 @@ public abstract class ShopHelper {
         // Step 5: Remove the hotel recommendations passed on the way
         if (!missingHotelsSet.isEmpty()) {
             for (PoiInTripWrapper hotelW : missingHotelsSet) {
-                adapter.g(hotelW);
+                adapter.remove(hotelW);
             }
             newSortList.release(adapter);
         }
@@ -454,15 +454,15 @@ public abstract class ShopHelper {
      * Removes wrappers whose request id is listed, then the matching in-memory requests, then the
      * stored rows in one transaction. Null or empty ids return the list unchanged.
      */
-    public static Y0_2 removeMatchingPois(NewSortList newSortList, Context context, List<String> idsToRemove) {
-        Y0_2 list = newSortList.createList(context);
+    public static SortedList removeMatchingPois(NewSortList newSortList, Context context, List<String> idsToRemove) {
+        SortedList list = newSortList.createList(context);
         if (idsToRemove == null || idsToRemove.isEmpty()) {
             return list;
         }
         List<POIInTripRequest> removedRequests = new ArrayList<>();
         List<PoiInTripWrapper> wrappersToRemove = new ArrayList<>();
-        for (int i = 0; i < list.d; i++) {
-            PoiInTripWrapper wrapper = (PoiInTripWrapper) list.e(i);
+        for (int i = 0; i < list.size(); i++) {
+            PoiInTripWrapper wrapper = (PoiInTripWrapper) list.get(i);
             POIInTripRequest request = wrapper.isPoi() ? wrapper.getPoiInTripRequest() : null;
 
             if (request != null && idsToRemove.contains(request.getObjectId())) {
@@ -472,7 +472,7 @@ public abstract class ShopHelper {
         }
         // Removal happens after the scan, so removing does not shift positions while the loop
         // reads list.e(i).
-        for (PoiInTripWrapper wrapper : wrappersToRemove) list.g(wrapper);
+        for (PoiInTripWrapper wrapper : wrappersToRemove) list.remove(wrapper);
         newSortList.release(list);
         PoiInTripRequestMgr.getInstance().getPoiInTripRequests().removeAll(removedRequests);
         TransactionAction action = new TransactionAction(1, idsToRemove);
@@ -483,19 +483,19 @@ public abstract class ShopHelper {
     }
 
 
-    public static DiffTripDetailList createTripDiff(Context context, Y0_2 listOld) {
-        Y0_2 listNow = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
+    public static DiffTripDetailList createTripDiff(Context context, SortedList listOld) {
+        SortedList listNow = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
         // The new list goes first. Returns null if either list is missing.
         return listOld != null && listNow != null ? new DiffTripDetailList(listNow, listOld) : null;
     }
 
-    public static Y0_2 copyCurrentTripList() {
-        Y0_2 currentList = PoiInTripWrapperMgr.getInstance().getSortedListWrappers();
+    public static SortedList copyCurrentTripList() {
+        SortedList currentList = PoiInTripWrapperMgr.getInstance().getSortedListWrappers();
         // A fresh list with the same comparator. A null current list gives an empty one.
-        Y0_2 adapter = new Y0_2(new W0_2(new PoiInTripWrapperComparable()));
+        SortedList adapter = new SortedList(new BatchedCallback(new PoiInTripWrapperComparable()));
 
-        int count = currentList == null ? 0 : currentList.d;
-        for (int i = 0; i < count; i++) adapter.a((PoiInTripWrapper) currentList.e(i), true);
+        int count = currentList == null ? 0 : currentList.size();
+        for (int i = 0; i < count; i++) adapter.add((PoiInTripWrapper) currentList.get(i));
 
         return adapter;
     }
@@ -511,11 +511,11 @@ public abstract class ShopHelper {
     /**
      * Returns the first match, or null when list is null or nothing matches.
      */
-    public static PoiInTripWrapper findWrapperByCondition(NewSortList.FindSomethingCondition condition, Y0_2 list) {
+    public static PoiInTripWrapper findWrapperByCondition(NewSortList.FindSomethingCondition condition, SortedList list) {
         PoiInTripWrapper result = null;
         if (list != null) {
-            for (int i = 0; i < list.d; i++) {
-                PoiInTripWrapper wrapper = (PoiInTripWrapper) list.e(i);
+            for (int i = 0; i < list.size(); i++) {
+                PoiInTripWrapper wrapper = (PoiInTripWrapper) list.get(i);
 
                 boolean isFound = condition.test(wrapper);
                 if (isFound) result = wrapper;
@@ -527,7 +527,7 @@ public abstract class ShopHelper {
     }
 
 
-    public static PoiInTripWrapper findWrapperById(NewSortList newSortList, String id, Y0_2 list) {
+    public static PoiInTripWrapper findWrapperById(NewSortList newSortList, String id, SortedList list) {
         PoiInTripWrapper result = null;
         // A null or empty id returns null without searching.
         if (!TextUtils.isEmpty(id)) {
@@ -636,13 +636,13 @@ public abstract class ShopHelper {
      * Links the wrappers both ways in list order. The loop starts at 1, so the first element gets
      * no position or POI index, and POI numbering starts at 1 from the second element on.
      */
-    public static void relinkWrappers(Y0_2 list) {
-        if (list != null && list.d > 0) {
-            PoiInTripWrapper previousWrapper = (PoiInTripWrapper) list.e(0);
+    public static void relinkWrappers(SortedList list) {
+        if (list != null && list.size() > 0) {
+            PoiInTripWrapper previousWrapper = (PoiInTripWrapper) list.get(0);
             int counter = 1;
 
-            for (int i = 1; i < list.d; i++) {
-                PoiInTripWrapper currentWrapper = (PoiInTripWrapper) list.e(i);
+            for (int i = 1; i < list.size(); i++) {
+                PoiInTripWrapper currentWrapper = (PoiInTripWrapper) list.get(i);
                 currentWrapper.setPositionInMgr(i);
                 if (currentWrapper.isPoi()) {
                     currentWrapper.setPoiIndex(counter);
@@ -660,9 +660,9 @@ public abstract class ShopHelper {
      * Wrappers are looked up before any are removed. Ids with no wrapper are skipped, and both
      * lists must not be null.
      */
-    public static Y0_2 replaceWrappers(NewSortList newSortList, Context context, List<POIInTripRequest> toRemove, List<POIInTripRequest> toAdd) {
+    public static SortedList replaceWrappers(NewSortList newSortList, Context context, List<POIInTripRequest> toRemove, List<POIInTripRequest> toAdd) {
         // Step 1: Get current wrappers
-        Y0_2 list = newSortList.createList(context);
+        SortedList list = newSortList.createList(context);
 
         // Step 2: Remove old wrappers in bulk
         List<PoiInTripWrapper> toRemoveWrappers = new ArrayList<>();
@@ -673,7 +673,7 @@ public abstract class ShopHelper {
             }
         }
         for (PoiInTripWrapper wrapper : toRemoveWrappers) {
-            list.g(wrapper);
+            list.remove(wrapper);
         }
 
         // Step 3: Fill list with new requests
@@ -684,7 +684,7 @@ public abstract class ShopHelper {
      * rows is the manager's shared list, so the new index and day values and both sorts change it
      * for every user of PoiInTripRequestMgr.
      */
-    public static Y0_2 reindexSequences(NewSortList newSortList, Context context, ReindexDaySequenceRequest reindexDaySequenceRequest) {
+    public static SortedList reindexSequences(NewSortList newSortList, Context context, ReindexDaySequenceRequest reindexDaySequenceRequest) {
         // Step 1: Get requests from singleton
         List<POIInTripRequest> rows = PoiInTripRequestMgr.getInstance().getPoiInTripRequests();
         newSortList.sortList(rows);
@@ -738,8 +738,8 @@ public abstract class ShopHelper {
         return newSortList.createTripAdapter(context, new ArrayList<>(needsReindex));
     }
 
-    public static Y0_2 removeRequests(NewSortList newSortList, Context context, ArrayList<POIInTripRequest> toRemove) {
-        Y0_2 list = newSortList.createList(context);
+    public static SortedList removeRequests(NewSortList newSortList, Context context, ArrayList<POIInTripRequest> toRemove) {
+        SortedList list = newSortList.createList(context);
         // With nothing to remove, the list is refilled without touching the database.
         if (toRemove.isEmpty()) return newSortList.fillList(context, list, toRemove);
         // Step 1: Commit transaction to DB
@@ -751,7 +751,7 @@ public abstract class ShopHelper {
             wrappers.add(newSortList.findWrapperById(toRemove.get(i).getObjectId(), list));
 
         // Step 3: Remove wrappers from list
-        for (PoiInTripWrapper wrapper : wrappers) list.g(wrapper);
+        for (PoiInTripWrapper wrapper : wrappers) list.remove(wrapper);
 
         newSortList.release(list);
 
@@ -763,10 +763,10 @@ public abstract class ShopHelper {
      * Remaps day numbers after days are deleted. matchedObject maps an old day string to a new day
      * string, and its keys are the days that survive.
      */
-    public static Y0_2 reindexDays(NewSortList newSortList, Context context, int numberOfDays, ReindexDaySequenceRequest reindexDaySequenceRequest) {
-        Y0_2 list = newSortList.createListFromItems(context, reindexDaySequenceRequest.deletePoiIds());
+    public static SortedList reindexDays(NewSortList newSortList, Context context, int numberOfDays, ReindexDaySequenceRequest reindexDaySequenceRequest) {
+        SortedList list = newSortList.createListFromItems(context, reindexDaySequenceRequest.deletePoiIds());
 
-        if (list.d > 0) {
+        if (list.size() > 0) {
             Map<String, String> matchedObject = reindexDaySequenceRequest.dayMatchedObject();
             ArrayList<String> arrayList = new ArrayList<>();
             for (int i = 0; i < numberOfDays; i++) arrayList.add(String.valueOf(i + 1));
@@ -779,7 +779,7 @@ public abstract class ShopHelper {
             // Step 2: Build list of MixHeaderFooter to remove
             for (int i = 0; i < arrayList.size(); i++) {
                 String day = arrayList.get(i);
-                PoiInTripWrapper lastWrapper = (PoiInTripWrapper) list.e(0);
+                PoiInTripWrapper lastWrapper = (PoiInTripWrapper) list.get(0);
 
                 // For each deleted day, the scan from list.e(0) marks only the first divider whose
                 // footer is that day or whose header is day numberOfDays.
@@ -796,13 +796,13 @@ public abstract class ShopHelper {
 
             // Step 3: Bulk remove those wrappers
             for (PoiInTripWrapper wrapper : footerWrappers) {
-                list.g(wrapper);
+                list.remove(wrapper);
             }
 
             // Step 4: Update remaining wrappers
             PoiInTripWrapper lastWrapper = null;
-            for (int i = 0; i < list.d; i++) {
-                PoiInTripWrapper wrapper = (PoiInTripWrapper) list.e(i);
+            for (int i = 0; i < list.size(); i++) {
+                PoiInTripWrapper wrapper = (PoiInTripWrapper) list.get(i);
                 if (wrapper.isPoi()) {
                     // Every POI and divider day still in the list needs an entry, otherwise
                     // parseInt(null) throws.

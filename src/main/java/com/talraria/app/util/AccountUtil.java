@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.AppLogger;
 
 import com.talraria.app.AppParams;
@@ -121,10 +121,10 @@ public class AccountUtil {
                 }
             }
 
-            LocalBroadcaster mgr = LocalBroadcaster.getInstance(params);
+            LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(params);
             // Registered only for the main package, so unregister applies the same check.
-            mgr.register(RECEIVER_LOG_OUT, new IntentFilter(ACTION_TALRARIA_LOG_OUT));
-            mgr.register(RECEIVER_LOG_IN, new IntentFilter(ACTION_TALRARIA_LOG_IN));
+            mgr.registerReceiver(RECEIVER_LOG_OUT, new IntentFilter(ACTION_TALRARIA_LOG_OUT));
+            mgr.registerReceiver(RECEIVER_LOG_IN, new IntentFilter(ACTION_TALRARIA_LOG_IN));
         }
     }
 
@@ -138,9 +138,9 @@ public class AccountUtil {
 
     public final void unregister(AppParams params) {
         if("com.talraria.app".equals(params.getPackageName())){
-            LocalBroadcaster mgr = LocalBroadcaster.getInstance(params);
-            mgr.unregister(RECEIVER_LOG_IN);
-            mgr.unregister(RECEIVER_LOG_OUT);
+            LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(params);
+            mgr.unregisterReceiver(RECEIVER_LOG_IN);
+            mgr.unregisterReceiver(RECEIVER_LOG_OUT);
         }
     }
 }

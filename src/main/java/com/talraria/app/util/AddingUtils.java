@@ -1,13 +1,12 @@
 package com.talraria.app.util;
 
-import O3.m_2;
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.LogInActivity;
 import com.talraria.app.R;
@@ -26,7 +25,7 @@ import com.talraria.core.bank.result.Data;
  */
 public class AddingUtils
 {
-    private final f.b_2 mLoginForResult;
+    private final androidx.activity.result.ActivityResultLauncher mLoginForResult;
     private final Context mContext;
 
     public interface AddingCallback
@@ -37,6 +36,7 @@ public class AddingUtils
 
     public interface AddingCollectionsAttrs
     {
+        AddingCollectionsAttrs setAddingCollections(boolean addingCollections);
     }
 
     public AddingUtils(OffLineActivity parent)
@@ -47,15 +47,15 @@ public class AddingUtils
         // before the owner is started. The empty result handler means returning from login does
         // not retry the add.
         mLoginForResult = parent.registerForActivityResult
-                (new m_2(6), result -> { });
+                (new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> { });
     }
 
-    public AddingUtils(F_2 parent , CollectionsFragment fragment)
+    public AddingUtils(FragmentActivity parent , CollectionsFragment fragment)
     {
         mContext = parent;
         // The launcher is registered on the fragment, while mContext is the hosting activity.
         mLoginForResult = fragment.registerForActivityResult
-                (new m_2(6), result -> { });
+                (new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> { });
     }
 
     public final void addToCollection(Data data , AddingCallback callback)
@@ -79,12 +79,12 @@ public class AddingUtils
 
         if(!isNetworkAvailable)
         {
-            l_2.i(view, R.string._lost_connection, -1).m();
+            Snackbar.make(view, R.string._lost_connection, -1).show();
         }
 
         if((isNetworkAvailable))
         {
-            l_2 snackbar = l_2.i(view, R.string._loading, -2);
+            Snackbar snackbar = Snackbar.make(view, R.string._loading, -2);
 
             RequestApi request = new RequestApi
                     (
@@ -98,7 +98,7 @@ public class AddingUtils
             // The item is marked as being added before the request finishes. The true passed to
             // onResult means the request was sent, not that it succeeded.
             data.setAddingCollections_2(true);
-            snackbar.m();
+            snackbar.show();
             callback.onResult(true, null);
         }
     }
@@ -107,7 +107,7 @@ public class AddingUtils
     {
         boolean isLogin = AccountUtil.INSTANCE.isLogin();
         // Starts login and returns false at once; this does not wait for the login result.
-        if(!isLogin) mLoginForResult.a(LogInActivity.newBackwardIntent(mContext, new Intent()));
+        if(!isLogin) mLoginForResult.launch(LogInActivity.newBackwardIntent(mContext, new Intent()));
         return isLogin;
     }
 }

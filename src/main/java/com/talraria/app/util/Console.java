@@ -9,6 +9,13 @@ public class Console {
 
   private boolean mIsReadOnly;
   private boolean mIsDemo;
+  private boolean mIsEnabled;
+
+  public final boolean isEnabled() { return mIsEnabled; }
+
+  public final void setEnabled(boolean isEnabled) {
+    mIsEnabled = isEnabled;
+  }
 
   public final boolean isDemo() { return mIsDemo; }
 

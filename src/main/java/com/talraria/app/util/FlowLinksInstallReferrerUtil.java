@@ -141,9 +141,9 @@ public class FlowLinksInstallReferrerUtil
                 try
                 {
                     ReferrerDetails details = referrerClient.b();
-                    String installReferrer = details.a.getString("install_referrer");
+                    String installReferrer = details.getInstallReferrer();
 
-                    Result.GSON.m(details);
+                    Result.GSON.toJson(details);
                     onInstallReferrerReceived(context, installReferrer);
                 }
                 catch ( Exception e )

@@ -3,7 +3,8 @@ package com.talraria.app.util;
 import android.location.Location;
 
 import com.talraria.app.AppParams;
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
@@ -11,7 +12,7 @@ import com.google.android.gms.location.LocationResult;
  * A one-shot callback. Each location in the batch is sent as SUCCESS and stored as the legacy
  * location, so the last one wins.
  */
-class GpsLocationCallback extends v5.e_2 {
+class GpsLocationCallback extends LocationCallback {
 
     @Override
     public final void onLocationAvailability(LocationAvailability availability) {
@@ -30,9 +31,9 @@ class GpsLocationCallback extends v5.e_2 {
     }
 
     final GpsSettingsUtil gpsUtil;
-    final v5.c_2 locationClient;
+    final FusedLocationProviderClient locationClient;
 
-    public GpsLocationCallback(GpsSettingsUtil gpsSettingsUtil, zzbi locationClient) {
+    public GpsLocationCallback(GpsSettingsUtil gpsSettingsUtil, FusedLocationProviderClient locationClient) {
         this.gpsUtil = gpsSettingsUtil;
         this.locationClient = locationClient;
     }

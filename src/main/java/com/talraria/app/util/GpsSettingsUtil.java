@@ -1,5 +1,7 @@
 package com.talraria.app.util;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,8 +16,10 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.internal.location.zzbi;
-import com.google.android.gms.internal.location.zzda;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.SettingsClient;
+import androidx.core.app.ActivityCompat;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
@@ -117,9 +121,9 @@ public class GpsSettingsUtil implements DialogInterface.OnCancelListener {
     private static class LocationUpdateSuccessListener implements OnSuccessListener {
 
         final GpsSettingsUtil gpsUtil;
-        final zzbi locationClient;
+        final FusedLocationProviderClient locationClient;
 
-        LocationUpdateSuccessListener(GpsSettingsUtil util, zzbi locationClient) {
+        LocationUpdateSuccessListener(GpsSettingsUtil util, FusedLocationProviderClient locationClient) {
             gpsUtil = util;
             this.locationClient = locationClient;
         }
@@ -150,12 +154,12 @@ public class GpsSettingsUtil implements DialogInterface.OnCancelListener {
         mRequestCode = requestCodeWhenNeed;
 
         if (hasLocationPermission(mContext)) {
-            W4.c_2 availability = W4.c_2.e;
-            int isConnectClient = availability.b(W4.d_2.a, mContext);
+            GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+            int isConnectClient = availability.isGooglePlayServicesAvailable(mContext, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             if (isConnectClient != ConnectionResult.SUCCESS) {
                 // Passing this as the cancel listener means dismissing the error dialog reports
                 // CANCEL through onCancel.
-                Dialog errorDialog = availability.d(mContext, isConnectClient, mRequestCode, this);
+                Dialog errorDialog = availability.getErrorDialog(mContext, isConnectClient, mRequestCode, this);
                 errorDialog.show();
             } else {
 
@@ -167,13 +171,13 @@ public class GpsSettingsUtil implements DialogInterface.OnCancelListener {
 
                 OnCanceledListener cancelListener = new CancelListener(this);
 
-                zzbi locationClient = new zzbi(mContext);
+                FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(mContext);
 
                 OnSuccessListener successListener = new LocationUpdateSuccessListener(this, locationClient);
                 OnFailureListener locationSettingsFailListener = new FailureListener(this);
 
-                zzda settingClient = new zzda(mContext);
-                LocationSettingsRequest settingsRequest = new LocationSettingsRequest(requestList, false, true);
+                SettingsClient settingClient = LocationServices.getSettingsClient(mContext);
+                LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).setAlwaysShow(false).setNeedBle(true).build();
                 Task<LocationSettingsResponse> response = settingClient.checkLocationSettings(settingsRequest);
                 response.addOnCanceledListener(cancelListener).addOnSuccessListener(successListener).addOnFailureListener(locationSettingsFailListener);
                 rtn = true;
@@ -181,13 +185,13 @@ public class GpsSettingsUtil implements DialogInterface.OnCancelListener {
         } else if (!mContext.getSharedPreferences(GpsSettingsUtil.class.getName(), Context.MODE_PRIVATE).getBoolean(DENY_NEVER_ASK_AGAIN, false)) {
             // The flag is written before the permission request. After one request made while
             // either check is true, later calls skip straight to the NEVER_ASK_AGAIN branch.
-            if (K.c_2.b(mContext, PERMISSION[0]) || K.c_2.b(mContext, PERMISSION[1])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, PERMISSION[0]) || ActivityCompat.shouldShowRequestPermissionRationale(mContext, PERMISSION[1])) {
                 mContext.getSharedPreferences(GpsSettingsUtil.class.getName(), Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean(DENY_NEVER_ASK_AGAIN, true)
                         .apply();
             }
-            K.c_2.a(mContext, PERMISSION, mRequestCode);
+            ActivityCompat.requestPermissions(mContext, PERMISSION, mRequestCode);
         } else if (mCallback != null) {
             mCallback.onResult(mContext, null, GpsSettingsCallback.Type.NEVER_ASK_AGAIN);
         }
@@ -220,13 +224,23 @@ public class GpsSettingsUtil implements DialogInterface.OnCancelListener {
         return appSettingsIntent;
     }
 
+    /**
+     * False only when location permission is missing and the user has ticked "never ask again",
+     * so a settings check would neither prompt nor find a fix.
+     */
+    public static boolean shouldCheckGpsSettings(ContextWrapper contextWrapper) {
+        return hasLocationPermission(contextWrapper)
+                || !contextWrapper.getSharedPreferences(GpsSettingsUtil.class.getName(), Context.MODE_PRIVATE)
+                        .getBoolean(DENY_NEVER_ASK_AGAIN, false);
+    }
+
     public static boolean hasLocationPermission(ContextWrapper contextWrapper) {
         // True only for a non-null context with both fine and coarse location granted; one denied
         // permission keeps the result false.
         boolean rtn = contextWrapper != null;
         if (rtn) {
             for (int i = 0; i < PERMISSION.length; ++i) {
-                rtn = rtn && L.e_2.checkSelfPermission(contextWrapper, PERMISSION[i]) == PackageManager.PERMISSION_GRANTED;
+                rtn = rtn && androidx.core.content.ContextCompat.checkSelfPermission(contextWrapper, PERMISSION[i]) == PackageManager.PERMISSION_GRANTED;
             }
         }
         return rtn;

@@ -2,7 +2,7 @@ package com.talraria.app.util;
 
 import android.content.Context;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.R;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class MaterialDialogUtil {
   private static MaterialDialogUtil sSelf;
-  private final Map<String, l1.h_2> mMapping = new HashMap();
+  private final Map<String, dialog.CardRequest> mMapping = new HashMap();
 
   public static MaterialDialogUtil getInstance() {
     MaterialDialogUtil self = sSelf;
@@ -26,15 +26,15 @@ public class MaterialDialogUtil {
    * Returns null for an unknown key. A found dialog is removed, so each stored dialog is handed
    * out at most once.
    */
-  public final l1.h_2 popDialog(String content) {
-    l1.h_2 dialog = mMapping.get(content);
+  public final dialog.CardRequest popDialog(String content) {
+    dialog.CardRequest dialog = mMapping.get(content);
     if (dialog != null) {
       mMapping.remove(content);
     }
     return dialog;
   }
 
-  public final void putDialog(String key, l1.h_2 dialog) {
+  public final void putDialog(String key, dialog.CardRequest dialog) {
     // Caps the map: with four entries stored, the next put clears them all, leaving only the new
     // one.
     if (mMapping.size() > 3) {
@@ -43,16 +43,25 @@ public class MaterialDialogUtil {
     mMapping.put(key, dialog);
   }
 
-  public static l1.e_2 createDialogBuilder(Context context, String title, l1.g_2 callback) {
+  public static dialog.DialogBuilder createDialogBuilder(Context context, String title, dialog.ButtonCallback callback) {
 
-    l1.e_2 builderMaterial = new l1.e_2(context);
-    if (builderMaterial.n != null) {
+    dialog.DialogBuilder builderMaterial = new dialog.DialogBuilder(context);
+    if (builderMaterial.customView != null) {
       throw new IllegalStateException("You cannot set content() when you\'re using a custom view.");
     }
-    builderMaterial.k = title;
-    builderMaterial.l = context.getText(R.string._yes);
-    builderMaterial.t = callback;
+    builderMaterial.content = title;
+    builderMaterial.positiveText = context.getText(R.string._yes);
+    builderMaterial.callback = callback;
     return builderMaterial;
+  }
+
+  /** A yes/cancel dialog asking content; build() shows it and callback gets the button pressed. */
+  public static dialog.DialogBuilder buildDialog(Context context, String content, dialog.ButtonCallback callback) {
+    dialog.DialogBuilder builder = new dialog.DialogBuilder(context);
+    builder.content = content;
+    builder.setCancelText();
+    builder.callback = callback;
+    return builder;
   }
 
   /**
@@ -62,18 +71,18 @@ public class MaterialDialogUtil {
     sSelf.mMapping.clear();
   }
 
-  public static void showDialog(Context context, String title, l1.g_2 callback) {
-    l1.e_2 builderMaterial = MaterialDialogUtil.createDialogBuilder(context, title, callback);
-    builderMaterial.a();
-    new l1.h_2(builderMaterial).show();
+  public static void showDialog(Context context, String title, dialog.ButtonCallback callback) {
+    dialog.DialogBuilder builderMaterial = MaterialDialogUtil.createDialogBuilder(context, title, callback);
+    builderMaterial.setCancelText();
+    new dialog.CardRequest(builderMaterial).show();
   }
 
-  public static void showDialogWithResId(F_2 context, int content, int title, l1.g_2 callback) {
+  public static void showDialogWithResId(FragmentActivity context, int content, int title, dialog.ButtonCallback callback) {
 
-    l1.e_2 builderMaterial = MaterialDialogUtil.createDialogBuilder(context, context.getString(title), callback);
-    builderMaterial.c(content);
-    builderMaterial.a();
-    new l1.h_2(builderMaterial).show();
+    dialog.DialogBuilder builderMaterial = MaterialDialogUtil.createDialogBuilder(context, context.getString(title), callback);
+    builderMaterial.setTitle(content);
+    builderMaterial.setCancelText();
+    new dialog.CardRequest(builderMaterial).show();
   }
 
 }

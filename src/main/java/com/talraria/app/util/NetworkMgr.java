@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.R;
 import com.talraria.app.util.NetworkMgr.NetworkMgrCallback.Status;
@@ -24,8 +24,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.HashMap;
 import java.util.Map;
 
-import L.e_2;
-import k6.l_2;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Singleton receiver for connectivity broadcasts that tracks a timing and status and forwards each
@@ -98,7 +98,7 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
             instance.mContext = context;
 
             ((Application)context.getApplicationContext()).registerActivityLifecycleCallbacks(instance);
-            e_2.registerReceiver(instance.mContext, instance, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), 4);
+            ContextCompat.registerReceiver(instance.mContext, instance, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), 4);
 
             // Seeded from the live state so that the first broadcast reports a real previous
             // status.
@@ -161,9 +161,9 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
                 && getNetworkStatus() == Status.DISABLED;
 
         if (result && null != view) {
-            l_2 snackbar = l_2.i(view, R.string._lost_connection, -2);
+            Snackbar snackbar = Snackbar.make(view, R.string._lost_connection, -2);
             snackbar.k(R.string._done, new DescriptionCallback(snackbar, 3));
-            snackbar.m();
+            snackbar.show();
         }
         return result;
     }
@@ -172,7 +172,7 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
         boolean networkUsable = isNetworkUsable();
         boolean result = ! networkUsable;
 
-        if (!networkUsable && null != view) l_2.i(view, R.string.hint_it_does_not_supported_in_offline_mode, -1).m();
+        if (!networkUsable && null != view) Snackbar.make(view, R.string.hint_it_does_not_supported_in_offline_mode, -1).show();
 
             return result;
     }
@@ -181,7 +181,7 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
      * The new callback is notified at once with the current state instead of waiting for the next
      * broadcast.
      */
-    public final void addCallback(F_2 owner, NetworkMgrCallback callback) {
+    public final void addCallback(FragmentActivity owner, NetworkMgrCallback callback) {
         // This persists MODE_OFFLINE into mCurrentTiming, not just into this notification.
         if (isForceOfflineMode()) mCurrentTiming = Timing.MODE_OFFLINE;
 

@@ -1,6 +1,6 @@
 package com.talraria.app.util;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.talraria.app.LogInActivity;
 import com.talraria.app.core.FBLogInActivity;
@@ -33,7 +33,7 @@ public class PersonalUtil implements OnLoginEntryPointListener {
         void onQueryEntryPoint(LoginEntryPoint loginEntryPoint, LoginRequest request);
     }
 
-    private j_2 mActivity;
+    private AppCompatActivity mActivity;
     private LoginEntryPoint mLoginEntryPoint;
 
     public PersonalUtil(LogInActivity activity, LoginEntryPoint loginEntryPoint) {

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 public class Shot {
 
@@ -52,7 +52,7 @@ public class Shot {
         boolean missing = false;
 
         for (int i = 0; i < permissions.length; i++) {
-            missing = e_2.checkSelfPermission(context, permissions[i])
+            missing = ContextCompat.checkSelfPermission(context, permissions[i])
                     != PackageManager.PERMISSION_GRANTED;
 
             if (missing) break;
@@ -142,6 +142,11 @@ public class Shot {
     }
 
     public static boolean isBelowAndroidQ() { return Build.VERSION.SDK_INT < 29; }
+
+    /** Whether the device has any camera to take a photo with. */
+    public static boolean isCameraAvailable(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
 
     /**
      * Below API 29 the result is PERMISSIONS, for 29–32 it is PERMISSIONS_Q, and from 33 on it is

@@ -36,9 +36,9 @@ import com.talraria.app.request.sync.SyncTripData;
 import com.talraria.core.bank.result.AutoCompleteV2;
 import com.talraria.core.util.LogUtils;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import w6.i;
+import com.google.common.collect.Collections2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,7 +134,7 @@ public class SideMenuUtil implements
 
                         // If no system locale tag matches the language list, My Trips opens
                         // instead of Discover.
-                        if (i.c(tags, new CollectionMatchPredicate(3, languages)).size() <= 0) {
+                        if (Collections2.filter(tags, new CollectionMatchPredicate(3, languages)).size() <= 0) {
                             viewId = R.id.browserMyTrips;
                         }
                     } else {
@@ -208,9 +208,9 @@ public class SideMenuUtil implements
             } else {
                 // This cast holds only because checkTripUpdates starts the check just for
                 // SnackBarProvider activities.
-                l_2 dialog = ((SnackBarProvider) mActivity).showSnackBar(R.string.snack_oops, -2);
+                Snackbar dialog = ((SnackBarProvider) mActivity).showSnackBar(R.string.snack_oops, -2);
                 // Kind 1 dismisses the snackbar and runs checkTripUpdates again.
-                dialog.k(R.string.snack_network_fail_retry, new ViewClickListener(this, dialog, 1));
+                dialog.setAction(R.string.snack_network_fail_retry, new ViewClickListener(this, dialog, 1));
             }
         }
     }
@@ -218,7 +218,7 @@ public class SideMenuUtil implements
     /**
      * Dialog callback. Any action other than the first does nothing.
      */
-    public static void launchLogIn(SideMenuUtil p, int afr, l1.c_2 buttonType) {
+    public static void launchLogIn(SideMenuUtil p, int afr, dialog.ButtonType buttonType) {
         // Only the first dialog action starts the log-in
         if (buttonType.ordinal() == 0) {
             LogInActivity.relaunchLogIn(p.mActivity, p.loginEntryPoint, afr);
@@ -392,7 +392,7 @@ public class SideMenuUtil implements
                             }
                         } catch (Exception e) {
                             LogUtils.e(TAG, "inject: e=" + e.toString());
-                            Q6.d_2.a().c(e);
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
 

@@ -1,11 +1,11 @@
 package com.talraria.app.util;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows a snackbar and returns it, so callers can add actions.
  */
 public interface SnackBarProvider {
 
-    l_2 showSnackBar(int stringRes, int duration);
+    Snackbar showSnackBar(int stringRes, int duration);
 }

@@ -73,7 +73,8 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import r.i;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import app.task2.DispatchTask;
 import app.ui.UiUtils;
 
@@ -320,7 +321,7 @@ public class Util {
 
                     // While this check holds, the runnable re-posts itself and retries on a later
                     // pass of the loop.
-                    if (!recyclerView.b0()) {
+                    if (!recyclerView.isComputingLayout()) {
                         r.notifyItemRangeChanged(first, last-first+1);
                     } else {
                         recyclerView.post(this);
@@ -897,26 +898,20 @@ public class Util {
         if (null != scheme && (scheme.startsWith("https") || scheme.startsWith("http"))) {
 
             // Force an opaque color
-            int color = L.e_2.getColor(activity, R.color.primary) | 0xff000000;
+            int color = androidx.core.content.ContextCompat.getColor(activity, R.color.primary) | 0xff000000;
 
-            i intentBuilder = new i();
-            Intent builderIntent = intentBuilder.a;
-            builderIntent.putExtra("android.support.customtabs.extra.SEND_TO_EXTERNAL_HANDLER", false);
-            builderIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            intentBuilder.e = 1;
-            builderIntent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
-            intentBuilder.c = ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.slide_out_right);
-            builderIntent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-                    ((ActivityOptions) w1.d_2.q(activity, android.R.anim.slide_in_left, android.R.anim.fade_out).b)
-                            .toBundle());
-            builderIntent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON",
+            CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+            intentBuilder.setSendToExternalDefaultHandlerEnabled(false);
+            intentBuilder.setShowTitle(true);
+            intentBuilder.setShareState(CustomTabsIntent.SHARE_STATE_ON);
+            intentBuilder.setStartAnimations(activity, android.R.anim.fade_in, android.R.anim.slide_out_right);
+            intentBuilder.setExitAnimations(activity, android.R.anim.slide_in_left, android.R.anim.fade_out);
+            intentBuilder.setCloseButtonIcon(
                     BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_cross_close));
 
-            Bundle colorScheme = new Bundle();
-            colorScheme.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", color);
-            intentBuilder.d = colorScheme;
+            intentBuilder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setNavigationBarColor(color).build());
 
-            ha.g_2 intent = intentBuilder.a();
+            CustomTabsIntent intent = intentBuilder.build();
 
             try {
                 String packageName = CustomTabsHelper.findCustomTabsPackage(activity);
@@ -929,9 +924,9 @@ public class Util {
 
                 } else {
 
-                        ((Intent) intent.a).setPackage(packageName);
+                        intent.intent.setPackage(packageName);
 
-                        intent.u(activity, uri);
+                        intent.launchUrl(activity, uri);
                     }
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -1076,7 +1071,7 @@ public class Util {
 
     public static void sendCloseAiBroadcast(Context context) {
         Intent intent = new Intent("ACTION_CLOSE_AI_INSTANCE");
-        A0.c_2.a(context).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static final void hideKeyboardWithReceiver(Activity activity, View window, EmitApi.KeyboardClosedReceiver keyboardClosedReceiver) {
@@ -1182,4 +1177,32 @@ public class Util {
       return res;
   }
 
+    /**
+     * The extension of a file name without its dot, e.g. "pdf" for "plan.pdf"; empty when the
+     * name is null or has no dot.
+     */
+    public static String fileExtension(String fileName) {
+        if (fileName == null) return "";
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 || dot == fileName.length() - 1 ? "" : fileName.substring(dot + 1);
+    }
+
+    /**
+     * The display name of the document at uri, or the last segment of its path when the provider
+     * gives none.
+     */
+    public static String getFileName(Context context, Uri uri) {
+        String name = null;
+        if ("content".equals(uri.getScheme())) {
+            try (android.database.Cursor cursor = context.getContentResolver().query(uri,
+                    new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        return TextUtils.isEmpty(name) ? uri.getLastPathSegment() : name;
+    }
 }

@@ -1,9 +1,11 @@
 package com.talraria.app.util;
 
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper;
+
 import android.app.Activity;
 import android.view.View;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Snackbar action. Kind 0 acts on an Activity target. Other kinds dismiss the bar, then rerun
@@ -12,9 +14,9 @@ import k6.l_2;
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
-    public final l_2 dialog;
+    public final Snackbar dialog;
 
-    public ViewClickListener(Object target, l_2 dialog, int kind) {
+    public ViewClickListener(Object target, Snackbar dialog, int kind) {
         this.kind = kind;
         this.target = target;
         this.dialog = dialog;
@@ -22,16 +24,16 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        l_2 dialog = this.dialog;
+        Snackbar dialog = this.dialog;
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                com.google.common.util.concurrent.f_2.m((Activity) target);
-                dialog.b(3);
+                PermissionHelper.openAppSettings((Activity) target);
+                dialog.dismiss();
                 return;
             default:
                 SideMenuUtil sideMenuUtil = (SideMenuUtil) target;
-                dialog.b(3);
+                dialog.dismiss();
                 sideMenuUtil.checkTripUpdates();
                 return;
         }

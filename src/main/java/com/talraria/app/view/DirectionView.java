@@ -1,7 +1,7 @@
 package com.talraria.app.view;
 
 import T0.r_2;
-import Q6.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -387,7 +387,7 @@ public class DirectionView extends View
             catch (RuntimeException ignored)
             {
                 ignored.printStackTrace();
-                d_2.a().b("DirectionView bitmap use recycled.");
+                FirebaseCrashlytics.getInstance().log("DirectionView bitmap use recycled.");
             }
 
         }

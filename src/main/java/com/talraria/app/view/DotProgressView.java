@@ -35,8 +35,8 @@ public class DotProgressView extends View
     {
         super(context, attrs);
 
-        mDotColor = L.e_2.getColor(context, R.color.cd8d8d8);
-        mDotFocusColor = L.e_2.getColor(context, R.color.primary);
+        mDotColor = androidx.core.content.ContextCompat.getColor(context, R.color.cd8d8d8);
+        mDotFocusColor = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
 
         mDotRadius = (int) Util.dpToPx(8);
         mDotGap = (int) Util.dpToPx(5);

@@ -54,7 +54,7 @@ public class FileCloudStatusButton extends TintImageView
         paint.setStyle(Paint.Style.STROKE);
 
         strokeWidth = 4;
-        defaultProgressColor = L.e_2.getColor(context, R.color.primary);
+        defaultProgressColor = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
 
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -14,7 +14,7 @@ import android.view.View;
 import colors.ColorHelper;
 import com.talraria.app.R;
 import com.talraria.app.util.Util;
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Round map marker with an index number in the middle. Unfocused it is a coloured ring around a
@@ -41,7 +41,7 @@ public class MapItemCurrentView extends View implements MapItemViewDrawingListen
     public MapItemCurrentView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int primaryColor = ColorResolver.getColor(context, R.color.primary);
+        int primaryColor = ContextCompat.getColor(context, R.color.primary);
         mColors = new int[]{primaryColor, Color.WHITE, primaryColor};
 
         mPaint.setTextSize(Util.spToPx(12));

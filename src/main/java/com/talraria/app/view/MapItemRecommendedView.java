@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.talraria.app.R;
 import com.talraria.app.util.Util;
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Small text-free marker: a white ring around a disc in the first colour. It is a 16dp square,
@@ -37,7 +37,7 @@ public class MapItemRecommendedView extends View implements MapItemViewDrawingLi
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
 
-        int primaryColor = ColorResolver.getColor(context, R.color.primary);
+        int primaryColor = ContextCompat.getColor(context, R.color.primary);
         mColors = new int[]{primaryColor, Color.WHITE, primaryColor};
     }
 

@@ -245,7 +245,7 @@ public class MapItemView extends View implements MapItemViewDrawingListener {
 
         // The outline is given in a 40-unit-tall box. Its bounds are measured below rather than
         // assumed.
-        path.set(com.google.common.util.concurrent.e_2.n("M4,16\n" +
+        path.set(androidx.core.graphics.PathParser.createPathFromPathData("M4,16\n" +
                 "        C4,28\n" +
                 "        20,40\n" +
                 "        20,40\n" +

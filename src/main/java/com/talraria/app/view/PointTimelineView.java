@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.talraria.app.R;
 import com.talraria.app.util.Util;
 
-import textstyle.TextStyleUtils;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Horizontal row with a left column of time labels and a right circle showing an index number. A
@@ -110,8 +110,8 @@ public class PointTimelineView extends LinearLayout {
         mIndex.setGravity(Gravity.CENTER);
         mIndex.setTextColor(Color.WHITE);
         mIndex.setTextAlignment(TEXT_ALIGNMENT_CENTER);
-        TextStyleUtils.applyAutoSize(mIndex);
-        TextStyleUtils.setAutoSizeRange(mIndex, 8, 10);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(mIndex, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mIndex, 8, 10, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
         mIndex.setBackgroundResource(BG_NORMAL);
         mIndex.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
         // With small set, the circle shrinks from 20 dp to 8 dp square while mRight stays 20 dp,

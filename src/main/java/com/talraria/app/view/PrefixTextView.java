@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.talraria.app.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * TextView that shows a coloured prefix before its text, while mText keeps the text without the
@@ -35,7 +35,7 @@ public class PrefixTextView extends androidx.appcompat.widget.AppCompatTextView 
         mPrefixText = context.getString(prefixText);
         mPrefixText = TextUtils.isEmpty(mPrefixText) ? "" : mPrefixText;
 
-        mPrefixColor = ColorResolver.getColor(context, prefixColor);
+        mPrefixColor = ContextCompat.getColor(context, prefixColor);
 
         // setText may have run in the super constructor before the prefix was loaded. Setting the
         // text again applies the prefix.

@@ -51,7 +51,7 @@ public class SemiOpenLayout extends FrameLayout
         // The RecyclerView takes this layout's own attributes, so XML attributes apply to it as
         // well as to this frame.
         recyclerView = new RecyclerView(context, attrs);
-        recyclerView.n(new ScrollDetector());
+        recyclerView.addOnScrollListener(new ScrollDetector());
         recyclerView.setHasFixedSize(false);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.pinPoiGroup);
@@ -197,7 +197,7 @@ public class SemiOpenLayout extends FrameLayout
         if((headerStub instanceof View) && (header instanceof View))
         {
             StaggeredGridLayoutManager layoutManager = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager());
-            layoutManager.j(position);
+            layoutManager.findFirstVisibleItemPositions(position);
             // Positions 0 and 1 are the spacer and header rows; while position[0] is at most 1 the
             // stub tracks the inline header's top, otherwise it is pinned at 0.
             layoutHeaderStub(position[0] <= 1 ? header.getTop() : 0);
@@ -265,11 +265,11 @@ public class SemiOpenLayout extends FrameLayout
             }
 
             StaggeredGridLayoutManager layoutManager = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager());
-            layoutManager.j(position);
+            layoutManager.findFirstVisibleItemPositions(position);
             layoutHeaderStub(position[0] <= 1 ? header.getTop() : 0);
 
             if(getOnSemiOpenListener(SemiOpenLayout.this)!=null) {
-                layoutManager.m(position);
+                layoutManager.findLastVisibleItemPositions(position);
 
                 int firstVisibleItem = position[0];
                 int childCount = recyclerView.getChildCount();

@@ -97,7 +97,7 @@ public class SlidingDrawer extends FrameLayout implements GestureDetector.OnGest
         handleView.setClickable(true);
 
         contentView = (RecyclerView) findViewById(contentId);
-        contentView.n(new RecyclerView.OnScrollListener()
+        contentView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -111,9 +111,9 @@ public class SlidingDrawer extends FrameLayout implements GestureDetector.OnGest
                 super.onScrolled(recyclerView, dx, dy);
 
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) contentView.getLayoutManager();
-                int[] into = new int[layoutManager.a];
+                int[] into = new int[layoutManager.getSpanCount()];
 
-                layoutManager.j(into);
+                layoutManager.findFirstVisibleItemPositions(into);
 
                 View child = layoutManager.findViewByPosition(into[0]);
 

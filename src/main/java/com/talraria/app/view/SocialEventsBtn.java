@@ -1,10 +1,8 @@
 package com.talraria.app.view;
 
-import F2.h_2;
-
-import a3.a_2;
-import a3.b_2;
-import a3.d_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -217,24 +215,23 @@ public class SocialEventsBtn extends LinearLayout
 
             // The hierarchy is replaced on every bind, so a reused child keeps nothing from the
             // author it showed before.
-            a_2 hierarchy = imageView.getHierarchy();
-            hierarchy.g();
-            d_2 p = new d_2();
-            Arrays.fill(p.c = new float[8], (float) width);
-            p.b = true;
+            GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
+            hierarchy.reset();
+            RoundingParams p = new RoundingParams();
+            p.setCornersRadius((float) width);
+            p.setRoundAsCircle(true);
             if (hasOutline)
             {
                 float a = LINE_SIZE;
-                h_2.b("the border width cannot be < 0", a >= 0.0f);
-                p.e = a;
-                p.f = -1;
+                p.setBorderWidth(a);
+                p.setBorderColor(-1);
             }
 
-            b_2 b = new b_2(context.getResources());
-            b.p = p;
-            b.d = context.getResources().getDrawable(R.drawable.ic_avatar_default);
+            GenericDraweeHierarchyBuilder b = new GenericDraweeHierarchyBuilder(context.getResources());
+            b.setRoundingParams(p);
+            b.setPlaceholderImage(context.getResources().getDrawable(R.drawable.ic_avatar_default));
 
-            hierarchy = b.a();
+            hierarchy = b.build();
             imageView.setHierarchy(hierarchy);
 
             // An Integer url is used as the image resource with no uri. A null url gives a null
@@ -311,6 +308,16 @@ public class SocialEventsBtn extends LinearLayout
         mIsLikeEnabled = false;
         mLikePanel.setVisibility(View.GONE);
         setLikePanelVisible(false);
+    }
+
+    /**
+     * With events off, the like and add buttons still show but take no taps.
+     */
+    public final void setEventsEnabled(boolean enabled)
+    {
+        mLikePanel.setEnabled(enabled);
+        mDiscoverItemLikePanel.setEnabled(enabled);
+        mAddedBtn.setEnabled(enabled);
     }
 
     public final void hidePageViewPanel()

@@ -1,7 +1,7 @@
 package com.talraria.core.bank;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,12 +15,12 @@ public class PoiBankResult extends Result implements Parcelable {
     public static final int NO_RESULTS = 4;
     public static final int ACCESS_DENY = 8;
 
-    @Exposed
-    @FieldName("code_message")
+    @Expose
+    @SerializedName("code_message")
     protected String code_message;
 
-    @Exposed
-    @FieldName("data_next")
+    @Expose
+    @SerializedName("data_next")
     protected boolean dataNext;
 
     public boolean dataNext() {

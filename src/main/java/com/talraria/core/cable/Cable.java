@@ -3,7 +3,7 @@ package com.talraria.core.cable;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
@@ -87,10 +87,10 @@ public class Cable implements CrawlerConst
         return this;
     }
 
-    public void routing(Y0_2 wrappers)
+    public void routing(SortedList wrappers)
     {
         // Returns here without stopping a walk that is already running.
-        if (wrappers == null || wrappers.d <= 0) return;
+        if (wrappers == null || wrappers.size() <= 0) return;
 
         // The old walk is stopped even when no observer is left, so it cannot keep delivering
         // legs.
@@ -104,7 +104,7 @@ public class Cable implements CrawlerConst
 
             // The live map is passed, not a copy. Observers added or removed during the walk
             // therefore affect every later leg.
-            mCableFetching.fetchRoutes((PoiInTripWrapper) wrappers.e(0), mCallbacks);
+            mCableFetching.fetchRoutes((PoiInTripWrapper) wrappers.get(0), mCallbacks);
         }
     }
 
@@ -167,7 +167,7 @@ public class Cable implements CrawlerConst
     {
         // For example, 0.5 gives (int) 127.5 = 127.
         int alpha = (int) (255 * percent);
-        return N.b_2.e(color, alpha);
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, alpha);
     }
 
     public static Polyline handlingPolylineIfCableDisabled(PoiInTripWrapper wrapper, GoogleMap googleMap)
@@ -195,7 +195,7 @@ public class Cable implements CrawlerConst
             if (!TextUtils.isEmpty(encodedPolyline) && AppParams.getInstance().isEnableCable())
             {
                 PolylineOptions options = new PolylineOptions()
-                        .addAll(com.facebook.imagepipeline.nativecode.b_2.d(encodedPolyline));
+                        .addAll(com.google.maps.android.PolyUtil.decode(encodedPolyline));
 
                 Cable.instance().decoration(options, wrapper);
 

@@ -1,6 +1,6 @@
 package com.talraria.core.cable;
 
-import L9.f_2;
+import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -174,7 +174,7 @@ class CableFetching implements CrawlerConst
                             break;
                     }
 
-                    String json = Result.GSON.m(cbRequestBuilder);
+                    String json = Result.GSON.toJson(cbRequestBuilder);
 
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put(Type.PUT_API_CALLBACK, "android");
@@ -198,7 +198,7 @@ class CableFetching implements CrawlerConst
                 if (nextWrapper != null && nextWrapper.isPoi())
                 {
                     notifyCallbacks(wrapper,
-                            new PolylineOptions().addAll(com.facebook.imagepipeline.nativecode.b_2.d(encodedPolyline)),
+                            new PolylineOptions().addAll(com.google.maps.android.PolyUtil.decode(encodedPolyline)),
                             encodedPolyline, map);
                 }
 
@@ -389,7 +389,7 @@ class CableFetching implements CrawlerConst
 
             JsonElement json = null;
 
-            try { json = f_2.j(points); }
+            try { json = JsonParser.parseString(points); }
             catch (JsonSyntaxException e) { e.printStackTrace(); }
 
             if (json == null) return;

@@ -25,10 +25,9 @@ import com.talraria.app.R;
 import com.talraria.core.direction.navi.result.StepsForWeb;
 import com.talraria.core.util.L;
 
-import j.h.a.v.b;
-import j.i.a.e.a.b.c1;
-import j.i.d.k_2;
-import j.i.d.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.internal.Primitives;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,11 +118,11 @@ public class DirectionManager {
                         L.i("key : " + mJSObjectData.parsingDataJS.key);
 
                         if (value != null) {
-                            l_2 gsonBuilder = new l_2();
-                            gsonBuilder.j_3 = true;
-                            k_2 gson = gsonBuilder.a();
-                            StepsForWeb stepsForWeb = (StepsForWeb) c1.m0(StepsForWeb.class).cast(gson.f(value, StepsForWeb.class));
-                            L.d("value : \n" + gson.k(stepsForWeb));
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setPrettyPrinting();
+                            Gson gson = gsonBuilder.create();
+                            StepsForWeb stepsForWeb = (StepsForWeb) Primitives.wrap(StepsForWeb.class).cast(gson.fromJson(value, StepsForWeb.class));
+                            L.d("value : \n" + gson.toJson(stepsForWeb));
                             L.d(stepsForWeb.distanceString());
 
                             switch (mJSObjectData.type) {
@@ -257,12 +256,12 @@ public class DirectionManager {
             ex.printStackTrace();
         }
 
-        k_2 gson = new k_2();
+        Gson gson = new Gson();
 
         try {
-            mJSObject = gson.e(json, JSObject.class);
+            mJSObject = gson.fromJson(json, JSObject.class);
             if (mJSObject != null) {
-                L.d(gson.k(mJSObject));
+                L.d(gson.toJson(mJSObject));
             }
         } catch (Exception e) {
             L.e(e.toString());
@@ -520,7 +519,7 @@ public class DirectionManager {
                 arrayOfObject1[1] = Binder.getCallingUid();
                 arrayOfObject1[2] = mContext.getPackageName();
                 int m = (Integer) method.invoke(object, arrayOfObject1);
-                pass = m == AppOpsManager.MODE_ALLOWED || !b.z();
+                pass = m == AppOpsManager.MODE_ALLOWED;
 
             } catch (Exception ignore) {
 

@@ -1,6 +1,6 @@
 package com.talraria.core.direction;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -22,5 +22,5 @@ public class DirectionResult {
 
     String durationTimeString;
     String distanceStringAll;
-    @c_2("Step") ArrayList<Step> stepArrayList;
+    @SerializedName("Step") ArrayList<Step> stepArrayList;
 }

@@ -1,6 +1,6 @@
 package com.talraria.core.direction;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class JSObject {
     public float retryDelayTime;
     float nextStepDelayTime;
 
-    @c_2("data") private List<Data> dataList = new ArrayList<>();
+    @SerializedName("data") private List<Data> dataList = new ArrayList<>();
 
     public List<Data> getDataList() {
         return dataList;
@@ -30,8 +30,8 @@ public class JSObject {
     public class Data {
 
         public String type;
-        @c_2("requiredJS") List<JS> requiredJSList;
-        @c_2("optionalJS") List<JS> optionalJSList;
+        @SerializedName("requiredJS") List<JS> requiredJSList;
+        @SerializedName("optionalJS") List<JS> optionalJSList;
         ParsingDataJS parsingDataJS;
 
         public List<JS> getOptionalJSList() {
@@ -55,7 +55,7 @@ public class JSObject {
             String noResultValue;
             String doPreviousStepValue;
             String delayForNextStep;
-            @c_2("inputParameters") List<InputParameter> inputParameterList;
+            @SerializedName("inputParameters") List<InputParameter> inputParameterList;
 
             public List<InputParameter> getInputParameterList() {
                 return inputParameterList;

@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.JsonTreeObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that runs scripted steps in a hidden web view. It is registered for activity lifecycle
@@ -173,11 +173,11 @@ public class Jarvis implements CrawlerConst, Application.ActivityLifecycleCallba
         return flag;
     }
 
-    public boolean operateItinerary(Context context, JsonTreeObject jsonObject, JarvisCallback jarvisCallback) {
+    public boolean operateItinerary(Context context, JsonObject jsonObject, JarvisCallback jarvisCallback) {
         return get(context, new RequestBuilder().setItinerary(jsonObject), jarvisCallback);
     }
 
-    public boolean searchRecommended(Context context, JsonTreeObject jsonObject, JarvisCallback jarvisCallback) {
+    public boolean searchRecommended(Context context, JsonObject jsonObject, JarvisCallback jarvisCallback) {
         return get(context, new RequestBuilder().setRecommended(jsonObject), jarvisCallback);
     }
 

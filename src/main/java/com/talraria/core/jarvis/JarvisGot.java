@@ -20,9 +20,9 @@ import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.JsonTreeElement;
-import unnamed.JsonTreeObject;
-import unnamed.JsonTreePrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Object exposed to page scripts. WebView calls its JavascriptInterface methods on a background
@@ -38,10 +38,10 @@ public class JarvisGot {
     private static String encryptedErrorLink(String value) {
         if (value != null && !value.trim().isEmpty()) {
             try {
-                final JsonTreeObject jsonObject = Result.GSON.fromJson(value, JsonTreeObject.class);
-                if (jsonObject != null && jsonObject.members.containsKey("linkOfAI")) {
-                    final JsonTreeElement jsonElement = jsonObject.get("linkOfAI");
-                    if ((jsonElement instanceof JsonTreePrimitive) && jsonObject.get("linkOfAI").getAsPrimitive().value instanceof String) {
+                final JsonObject jsonObject = Result.GSON.fromJson(value, JsonObject.class);
+                if (jsonObject != null && jsonObject.has("linkOfAI")) {
+                    final JsonElement jsonElement = jsonObject.get("linkOfAI");
+                    if ((jsonElement instanceof JsonPrimitive) && jsonObject.get("linkOfAI").getAsJsonPrimitive().isString()) {
                         final String link = jsonObject.get("linkOfAI").getAsString();
                         if (!link.trim().isEmpty()) {
                             return JarvisLinkCipher.encrypt(link);
@@ -76,9 +76,9 @@ public class JarvisGot {
         if (state < 0) {
             final String sEncrypted = encryptedErrorLink(value);
 
-            Event event = Event.obtain();
-            event.setMessage(TextUtils.concat("Jarvis error code=", String.valueOf(state), (sEncrypted == null ? "" : " enc=" + sEncrypted)).toString());
-            event.post();
+            Event event = Event.getInstance();
+            event.appendRecord(TextUtils.concat("Jarvis error code=", String.valueOf(state), (sEncrypted == null ? "" : " enc=" + sEncrypted)).toString());
+            event.flushRecords();
         }
 
         if (mCallback != null) {
@@ -119,7 +119,7 @@ public class JarvisGot {
                                     extra = createGot == null ? null : createGot.action;
 
                                     if (got != null) {
-                                        Analytics.instance().logEvent(R.id.AI_D_GenTrip_D_AIGenTrip, null);
+                                        Analytics.getInstance().logEvent(R.id.AI_D_GenTrip_D_AIGenTrip, null);
                                     }
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();

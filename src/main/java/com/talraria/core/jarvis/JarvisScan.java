@@ -94,7 +94,7 @@ public class JarvisScan implements CrawlerConst {
                         // steps run at ids 0, 1 and 2, and id 3 gives up.
                         final int nextStepId = stepId + (value > 0 ? 0 : 1); // retry if false
 
-                        Util.postDelayed(() -> resume(
+                        Util.postDelayedOnMainThread(() -> resume(
                                 webView,
                                 builderNext,
                                 rpcJson,
@@ -154,7 +154,7 @@ public class JarvisScan implements CrawlerConst {
         if (callOutJarvis != null) {
             final Map<String, JSONObject> functions = mJsAttrs.popUpFunctions(callOutJarvis);
             final RequestApi api = new RequestApi<>(null, null, null, Result.class);
-            api.setAccount(AccountUtil.instance().account());
+            api.applyMemberHeaders(AccountUtil.getInstance().getAccount());
 
             final Map headers = api.getHeaders();
             runStep(webView, builder, Result.gson().toJson(headers), functions, callOutJarvis.optJSONObject(0), 0, callback);

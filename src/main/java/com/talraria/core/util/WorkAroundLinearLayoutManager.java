@@ -1,6 +1,6 @@
 package com.talraria.core.util;
 
-import reporting.AppLogger;
+import logging.AppLogger;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.talraria.app.util.Util;
 import com.talraria.core.poi.GeoPoint;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.Random;
 
@@ -18,8 +18,14 @@ public class RequestBuilder implements Parcelable{
     private GeoPoint location;
     private float zoomLevel;
     private VisionEditor editor;
-    private q apis;
+    private JsonObject apis;
     private boolean dataNext;
+
+    // The AI link reader's input (a shared link, an itinerary or a recommendation query) and the
+    // category the reader answers under.
+    private String linkOfAI;
+    private JsonObject itinerary, recommended;
+    private int category;
 
     public static final Creator<RequestBuilder> CREATOR = new Creator<RequestBuilder>() {
         @Override
@@ -83,7 +89,7 @@ public class RequestBuilder implements Parcelable{
         dataNext = in.readByte() != 0;
     }
 
-    public q apis() {
+    public JsonObject apis() {
         return apis;
     }
 
@@ -99,13 +105,32 @@ public class RequestBuilder implements Parcelable{
         return linkOfIG;
     }
 
-    public RequestBuilder setApis(q apis) {
+    public RequestBuilder setApis(JsonObject apis) {
         this.apis = apis;
         return this;
     }
 
     public RequestBuilder setLinkOfIG(String linkOfIG) {
         this.linkOfIG = linkOfIG;
+        return this;
+    }
+
+    public int category() {
+        return category;
+    }
+
+    public RequestBuilder setLinkOfAI(String linkOfAI) {
+        this.linkOfAI = linkOfAI;
+        return this;
+    }
+
+    public RequestBuilder setItinerary(JsonObject itinerary) {
+        this.itinerary = itinerary;
+        return this;
+    }
+
+    public RequestBuilder setRecommended(JsonObject recommended) {
+        this.recommended = recommended;
         return this;
     }
 

@@ -25,7 +25,7 @@ import com.talraria.core.bank.request.PutGPoiV2Request;
 import com.talraria.core.bank.result.Data;
 import com.talraria.core.direction.navi.eval.JSAttrs;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -203,7 +203,7 @@ public class Vision implements CrawlerConst, Application.ActivityLifecycleCallba
         return get(context, new RequestBuilder(editor, limit, startIndex), visionInterface);
     }
 
-    private boolean post3GPoi(Context context, q requestBodys, PoiBank.PoiBankQueryCallback queryCallback) {
+    private boolean post3GPoi(Context context, JsonObject requestBodys, PoiBank.PoiBankQueryCallback queryCallback) {
         if (requestBodys != null)
         {
             return PoiBank.instance().request(new PoiBank.Builder().setSeconds(60f).setRetryTimes(0).setUrl("poi")
@@ -213,7 +213,7 @@ public class Vision implements CrawlerConst, Application.ActivityLifecycleCallba
         return false;
     }
 
-    public boolean post3GPois(Context context, List<q> requestBodys, PoiBank.PoiBankQueryCallback queryCallback) {
+    public boolean post3GPois(Context context, List<JsonObject> requestBodys, PoiBank.PoiBankQueryCallback queryCallback) {
         if (requestBodys != null)
         {
             return PoiBank.instance().request(new PoiBank.Builder().setSeconds(60f).setRetryTimes(0).setUrl("v2/pois")

@@ -1,6 +1,6 @@
 package com.talraria.core.vision;
 
-import json.JsonParser;
+import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
 
@@ -39,19 +39,19 @@ public final class VisionGotTask implements Runnable {
                 try {
                     // A syntax error leaves success null, and the items are then delivered without
                     // search data.
-                    success = JsonParser.parseString(json).e();
+                    success = JsonParser.parseString(json).getAsJsonArray();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
 
-                List<Data> data = Result.GSON.h(json, new TypeToken<List<Data>>() {}.getType());
+                List<Data> data = Result.GSON.fromJson(json, new TypeToken<List<Data>>() {}.getType());
 
                 // Search data is paired by index, so it is attached only when both lists have the
                 // same length.
-                if (success != null && success.a.size() == data.size()) {
+                if (success != null && success.size() == data.size()) {
                     for (int j = 0; j < data.size(); j++) {
                         data.get(j)
-                                .setSearchData(success.j(j).f())
+                                .setSearchData(success.get(j).getAsJsonObject())
                                 .setLayoutType(2);
                     }
                 }
@@ -60,7 +60,7 @@ public final class VisionGotTask implements Runnable {
                 String rq = (String) extra;
                 com.talraria.core.vision.RequestBuilder builder1 = null;
                 if (!TextUtils.isEmpty(rq)) {
-                    builder1 = Result.GSON.g(rq, RequestBuilder.class);
+                    builder1 = Result.GSON.fromJson(rq, RequestBuilder.class);
                 }
 
                 Util.postOnMainThread(new VisionGotTask(owner, data, builder1, 0x1));
@@ -71,7 +71,7 @@ public final class VisionGotTask implements Runnable {
             default:
                 List<Data> data1 = (List<Data>) data;
                 com.talraria.core.vision.RequestBuilder builder2 = (com.talraria.core.vision.RequestBuilder) extra;
-                VisionGot.deliverData((VisionGot) this.owner, data1, builder2);
+                VisionGot.deliver((VisionGot) this.owner, data1, builder2);
                 break;
         }
     }

@@ -77,7 +77,7 @@ public class VisionScan implements CrawlerConst {
         if (inputParameters != null) {
             // The builder is serialized once. Each parameter's "key" placeholder in the script is
             // replaced by that whole JSON. If the JSON is empty, no substitution is made.
-            String builderJson = Result.GSON.m(builder);
+            String builderJson = Result.GSON.toJson(builder);
             for (int i = 0; i < inputLength; i ++) {
                 JSONObject inputParameter = inputParameters.optJSONObject(i);
 

@@ -56,7 +56,7 @@ public class VisionWebViewClient extends WebViewClient {
                     JsonObject apis = mBuilder.apis();
 
                     // Record the request headers of the first matching call for each api key.
-                    if ((apis == null? null : apis.o(key)) == null) {
+                    if ((apis == null? null : apis.getAsJsonObject(key)) == null) {
                         // Interruption applies only to the first recorded call. Later requests to
                         // the same api load normally.
                         interrupt = jsonObject.optBoolean("interrupted", false);

@@ -1,6 +1,6 @@
 package com.talraria.app.connection.base;
 
-import annotations.Exposed;
+import com.google.gson.annotations.Expose;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ public class PendingSendItineraryRequest extends Result implements OnQueryDBList
      * Left as a raw JsonElement so that each caller can map it to its own class through
      * getResults.
      */
-    @Exposed
+    @Expose
     private JsonElement results;
 
     public JsonElement getOrigResults() {

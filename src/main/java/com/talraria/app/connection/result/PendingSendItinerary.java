@@ -1,7 +1,7 @@
 package com.talraria.app.connection.result;
 
-import annotations.Exposed;
-import annotations.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one pending sent itinerary. Every field is a String, createdAt and coverNumber included,
@@ -12,31 +12,31 @@ public class PendingSendItinerary {
     /**
      * The JSON key "_id" maps to id. The other fields use their own names as keys.
      */
-    @Exposed
-    @FieldName("_id")
+    @Expose
+    @SerializedName("_id")
     private String id;
-    @Exposed
+    @Expose
     private String parseOwnerObjectId;
-    @Exposed
+    @Expose
     private String parseFriendObjectId;
-    @Exposed
+    @Expose
     private String parseTripObjectId;
-    @Exposed
+    @Expose
     private String userName;
     /**
      * Kept as the raw server text. Callers that need a date must parse it themselves.
      */
-    @Exposed
+    @Expose
     private String createdAt;
-    @Exposed
+    @Expose
     private String tripName;
     /**
      * A String even though the name suggests a number. An empty or non-numeric value passes
      * through unchanged.
      */
-    @Exposed
+    @Expose
     private String coverNumber;
-    @Exposed
+    @Expose
     private String customTripCover;
 
     public String getCoverNumber() {

@@ -22,9 +22,9 @@ import com.talraria.app.core.collaboration.observer.mytrip.impl.CollaboratedMyTr
 import com.talraria.app.util.Util;
 import com.talraria.core.util.Helper;
 
-import f9.b_2;
-import f9.n_2;
-import f9.p_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class CollaborationSocket implements CollaborationConst, SyncDataConst
 {
     private static CollaborationSocket mLastCollaborationSocket;
-    private p_2 mSocket;
+    private Socket mSocket;
     private EmitApi mLatestApi;
     private final Context mContext;
     private boolean mIsAllowedSelf;
@@ -62,7 +62,7 @@ public class CollaborationSocket implements CollaborationConst, SyncDataConst
             // The listener has to be read before the old map is cleared below, or it is lost.
             if (api == null) {
                 // Recover the sync listener still registered on the old socket.
-                ConcurrentLinkedQueue<?> list = (ConcurrentLinkedQueue<?>) ((ConcurrentHashMap<?, ?>) socket.mSocket.b).get("syncData");
+                List<Emitter.Listener> list = socket.mSocket.listeners("syncData");
                 // Copies the queue so index 0 can be read. A missing entry gives an empty list and
                 // no listener.
                 List<?> packets = list != null ? new ArrayList<>(list) : new ArrayList<>(0);
@@ -70,16 +70,16 @@ public class CollaborationSocket implements CollaborationConst, SyncDataConst
                 // An entry that is not an EmitApi is dropped rather than re-registered.
                 api = packet instanceof EmitApi ? (EmitApi) packet : null;
             }
-            o9.a_2.a(new n_2(socket.mSocket, 1));
-            ((ConcurrentHashMap<?, ?>) socket.mSocket.b).clear();
+            socket.mSocket.close();
+            socket.mSocket.off();
         }
         // The disconnect listener passed in replaces the one attached by the constructor.
         socket.mSocket = createSocket(parameter, disconnect);
         if (api != null && socket.mSocket != null) {
-            ((ConcurrentHashMap<?, ?>) socket.mSocket.b).remove("syncData");
+            socket.mSocket.off("syncData");
             // Recording it here lets a later replaceSocket reuse it without reading the map.
             socket.mLatestApi = api;
-            socket.mSocket.n("syncData", api);
+            socket.mSocket.on("syncData", api);
         }
         socket.connect();
     }
@@ -92,8 +92,8 @@ public class CollaborationSocket implements CollaborationConst, SyncDataConst
      * Returns null if URISyntaxException is thrown, and listeners are attached only to a non-null
      * socket, so callers must handle null.
      */
-    public static p_2 createSocket(Builder.Parameter parameter, EmitDisconnect disconnect) {
-        p_2 socket = null;
+    public static Socket createSocket(Builder.Parameter parameter, EmitDisconnect disconnect) {
+        Socket socket = null;
 
         try {
             String[] queryArray = parameter.getQueryParams();
@@ -124,22 +124,22 @@ public class CollaborationSocket implements CollaborationConst, SyncDataConst
                 headers.put("x-talraria-location", List.of(longitudeLatitude));
             }
 
-            f9.a_2 options = new f9.a_2();
-            options.l = new String[]{"websocket", "polling"};
-            options.n = query;
-            options.o = extraHeaders;
-            options.k = headers;
+            IO.Options options = new IO.Options();
+            options.transports = new String[]{"websocket", "polling"};
+            options.query = query;
+            options.auth = extraHeaders;
+            options.extraHeaders = headers;
 
-            socket = b_2.a(url, options);
+            socket = IO.socket(url, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
         if (socket != null) {
-            socket.n(EVENT_CONNECT, new EmitConnect());
-            socket.n(EVENT_GET_REVISION, new EmitGetRevision());
-            socket.n(EVENT_DISCONNECT, disconnect);
-            socket.n(EVENT_CONNECT_ERROR, new EmitErrorHandling());
+            socket.on(EVENT_CONNECT, new EmitConnect());
+            socket.on(EVENT_GET_REVISION, new EmitGetRevision());
+            socket.on(EVENT_DISCONNECT, disconnect);
+            socket.on(EVENT_CONNECT_ERROR, new EmitErrorHandling());
         }
 
         return socket;
@@ -154,18 +154,18 @@ public class CollaborationSocket implements CollaborationConst, SyncDataConst
     public final void syncMyCollections(CollaboratedMyCollectionsImpl collaboratedMyCollections) {
         EmitApi api = new SyncDataForMyCollections(mContext, collaboratedMyCollections);
         if (mSocket != null) {
-            ((ConcurrentHashMap<?, ?>) mSocket.b).remove("syncData");
+            mSocket.off("syncData");
             mLatestApi = api;
-            mSocket.n("syncData", api);
+            mSocket.on("syncData", api);
         }
 
     }
     public final void syncMyTrip(CollaboratedMyTripImpl collaboratedMyTrip) {
         EmitApi api = new SyncDataForMyTrip(mContext, collaboratedMyTrip);
         if (mSocket != null) {
-            ((ConcurrentHashMap<?, ?>) mSocket.b).remove("syncData");
+            mSocket.off("syncData");
             mLatestApi = api;
-            mSocket.n("syncData", api);
+            mSocket.on("syncData", api);
         }
     }
 
@@ -175,18 +175,18 @@ public class CollaborationSocket implements CollaborationConst, SyncDataConst
      */
     public final void close() {
         if (mSocket != null) {
-            o9.a_2.a(new n_2(mSocket, 1));
-            ((ConcurrentHashMap<?, ?>) mSocket.b).clear();
+            mSocket.close();
+            mSocket.off();
         }
         mLastCollaborationSocket = null;
         mLatestApi = null;
     }
 
     public final void connect() {
-        // Does nothing without a socket or while mSocket.c is set.
-        if (mSocket == null || mSocket.c) return;
+        // Does nothing without a socket or while it is connected.
+        if (mSocket == null || mSocket.connected()) return;
 
-        o9.a_2.a(new n_2(mSocket, 0));
+        mSocket.connect();
     }
 
     public final boolean isAllowedSelf() {

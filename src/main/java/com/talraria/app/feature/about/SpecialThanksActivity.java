@@ -1,9 +1,9 @@
 package com.talraria.app.feature.about;
 
-import lib.shared.app.core.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 
 /**
- * Adds nothing of its own. All behaviour comes from BaseActivity.
+ * Adds nothing of its own. All behaviour comes from CommonActivity.
  */
-public class SpecialThanksActivity extends BaseActivity {
+public class SpecialThanksActivity extends CommonActivity {
 }

@@ -11,8 +11,8 @@ import com.talraria.core.bank.PoiBankResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonExpose;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for affiliate impressions, serialized as a "data" object that wraps the item list.
@@ -28,8 +28,8 @@ public class AffiliateImpressionRequest {
     public static final int ENTRY_TYPE_HOTEL = 5;
     public static final int ENTRY_TYPE_HOTEL_SEARCH = 6;
 
-    @JsonExpose
-    @JsonName("data")
+    @Expose
+    @SerializedName("data")
     private final Data data;
 
     public AffiliateImpressionRequest(ArrayList<Item> items) {
@@ -37,8 +37,8 @@ public class AffiliateImpressionRequest {
     }
 
     public static class Data {
-        @JsonExpose
-        @JsonName("items")
+        @Expose
+        @SerializedName("items")
         private final List<Item> items;
 
         /**
@@ -64,16 +64,16 @@ public class AffiliateImpressionRequest {
             }
         };
 
-        @JsonExpose
-        @JsonName("entry_type")
+        @Expose
+        @SerializedName("entry_type")
         private int entry_type;
 
-        @JsonExpose
-        @JsonName("entry_id")
+        @Expose
+        @SerializedName("entry_id")
         private String entry_id;
 
-        @JsonExpose
-        @JsonName("trip_id")
+        @Expose
+        @SerializedName("trip_id")
         private String trip_id;
 
         /**

@@ -24,7 +24,7 @@ import java.util.Set;
 
 import unnamed.AdapterChangeObserver;
 import unnamed.ImpressionTrackerTask;
-import unnamed.RecyclerScrollListener;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 
 public class AffiliateImpressionTracker {
 
@@ -60,7 +60,7 @@ public class AffiliateImpressionTracker {
 
     private RecyclerView.Adapter mObservedAdapter;
 
-    private final RecyclerScrollListener mScrollListener = new RecyclerScrollListener() {
+    private final OnScrollListener mScrollListener = new OnScrollListener() {
         @Override
         public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             requestScan();
@@ -237,7 +237,7 @@ public class AffiliateImpressionTracker {
 
         for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
             final View child = mRecyclerView.getChildAt(i);
-            final int position = RecyclerView.Y(child);
+            final int position = mRecyclerView.getChildAdapterPosition(child);
 
             if (position == RecyclerView.NO_POSITION) {
                 continue;

@@ -1,9 +1,5 @@
 package com.talraria.app.feature.alarm
 
-import A8.g_2
-
-import Y0.F_2
-
 import android.app.AlarmManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -13,17 +9,17 @@ import android.text.TextUtils
 
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import androidx.work.d_2
-import androidx.work.h_2
-import androidx.work.u_2
-import androidx.work.v_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import com.talraria.app.R
 import com.talraria.app.feature.trip.route.parser.FalconRequest
 import com.talraria.app.util.Util
-import com.google.gson.j_2
-
-import h1.b_2
+import com.google.gson.Gson
 
 import java.util.Collections
 import java.util.Date
@@ -80,15 +76,15 @@ open class AutoNotifications : BroadcastReceiver() {
         context: Context,
         workerParams: WorkerParameters
     ) : Worker(context, workerParams) {
-        final override fun p(): androidx.work.p_2 {
-            f().apply {
-                this@PackagingListCompressWorker.a().let {
-                    C0.b_2.a(it).c(
+        final override fun doWork(): Result {
+            inputData.apply {
+                this@PackagingListCompressWorker.applicationContext.let {
+                    LocalBroadcastManager.getInstance(it).sendBroadcast(
                         Intent("ACTION_NOTIFICATION_PACKAGING_LIST")
-                            .putExtra("ACTION_DATA", b("ACTION_DATA"))
+                            .putExtra("ACTION_DATA", getString("ACTION_DATA"))
                     )
                 }
-                return androidx.work.p_2(this)
+                return Result.success(this)
             }
         }
     }
@@ -101,15 +97,15 @@ open class AutoNotifications : BroadcastReceiver() {
         context: Context,
         workerParams: WorkerParameters
     ) : Worker(context, workerParams) {
-        final override fun p(): androidx.work.p_2 {
-            f().apply {
-                this@FlightNoCompressWorker.a().let {
-                    C0.b_2.a(it).c(
+        final override fun doWork(): Result {
+            inputData.apply {
+                this@FlightNoCompressWorker.applicationContext.let {
+                    LocalBroadcastManager.getInstance(it).sendBroadcast(
                         Intent("ACTION_NOTIFICATION_FLIGHT_NO")
-                            .putExtra("ACTION_DATA", b("ACTION_DATA"))
+                            .putExtra("ACTION_DATA", getString("ACTION_DATA"))
                     )
                 }
-                return androidx.work.p_2(this)
+                return Result.success(this)
             }
         }
     }
@@ -122,15 +118,15 @@ open class AutoNotifications : BroadcastReceiver() {
         context: Context,
         workerParams: WorkerParameters
     ) : Worker(context, workerParams) {
-        final override fun p(): androidx.work.p_2 {
-            f().apply {
-                this@CreateJournalCompressWorker.a().let {
-                    C0.b_2.a(it).c(
+        final override fun doWork(): Result {
+            inputData.apply {
+                this@CreateJournalCompressWorker.applicationContext.let {
+                    LocalBroadcastManager.getInstance(it).sendBroadcast(
                         Intent("ACTION_RECOMMEND_CREATE_JOURNAL")
-                            .putExtra("ACTION_DATA", b("ACTION_DATA"))
+                            .putExtra("ACTION_DATA", getString("ACTION_DATA"))
                     )
                 }
-                return androidx.work.p_2(this)
+                return Result.success(this)
             }
         }
     }
@@ -207,7 +203,7 @@ open class AutoNotifications : BroadcastReceiver() {
 
                                                             @Suppress("NAME_SHADOWING")
                                                             val flightPart =
-                                                                j_2().f(
+                                                                Gson().fromJson(
                                                                     flightPart,
                                                                     FalconRequest.FalconPart::class.java
                                                                 )
@@ -228,7 +224,7 @@ open class AutoNotifications : BroadcastReceiver() {
                                                                 "body",
                                                                 String.format(
                                                                     context.getString(R.string.notify_msg_flight_not_checkin),
-                                                                    Util.dateFormat().format(Date(calculateTime))
+                                                                    Util.getSlashDateFormat().format(Date(calculateTime))
                                                                 )
                                                             )
                                                         }
@@ -277,7 +273,7 @@ open class AutoNotifications : BroadcastReceiver() {
                                                         "body",
                                                         String.format(
                                                             context.getString(R.string.notification_msg_packing_list),
-                                                            Util.dateFormat().format(Date(calculateTime))
+                                                            Util.getSlashDateFormat().format(Date(calculateTime))
                                                         )
                                                     )
                                                     .put(
@@ -337,26 +333,14 @@ open class AutoNotifications : BroadcastReceiver() {
                                 // b("ACTION_DATA"), so the worker forwards this JSON unchanged.
                                 data["ACTION_DATA"] = jsonObject.toString()
                                 val bldIn =
-                                    androidx.work.h_2(data)
-                                androidx.work.h_2.c(bldIn)
+                                    Data.Builder().putAll(data).build()
 
-                                val bldContent =
-                                    LinkedHashSet<Nothing>()
-
-                                val contentUri =
-                                    if (Build.VERSION.SDK_INT >= 24) g_2.Q(bldContent) else null
-
+                                // No network, charging, idle, battery, storage or content-URI
+                                // condition.
                                 val constraints =
-                                    d_2(
-                                        1,
-                                        false,
-                                        false,
-                                        false,
-                                        false,
-                                        -1,
-                                        -1,
-                                        contentUri ?: emptySet()
-                                    )
+                                    Constraints.Builder()
+                                        .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                                        .build()
                                 // Dividing by a day's milliseconds never changes the sign, so this
                                 // skips only when time is zero or negative: the reminder moment
                                 // has passed, or endTime was missing and defaulted to -1. Any
@@ -368,24 +352,22 @@ open class AutoNotifications : BroadcastReceiver() {
                                 // seconds, e.g. 3000 ms becomes 8000 ms.
                                 val waitTime =
                                     max(time, TimeUnit.SECONDS.toMillis(8))
-                                val builder: androidx.work.u_2 =
-                                    u_2(target)
+                                val builder: OneTimeWorkRequest.Builder =
+                                    OneTimeWorkRequest.Builder(target)
                                 // The same group string serves as the work tag here and as the
                                 // unique name below, which is what lets a new request displace the
                                 // old one.
-                                builder.c.add(group!!)
-                                val request: v_2 =
-                                    builder.b(waitTime, TimeUnit.MILLISECONDS)
+                                builder.addTag(group!!)
+                                val request: OneTimeWorkRequest =
+                                    builder.setInitialDelay(waitTime, TimeUnit.MILLISECONDS)
                                         .let {
-                                            it.b.apply { e = bldIn; j = constraints }
-                                            it.a()
+                                            it.setInputData(bldIn).setConstraints(constraints)
+                                            it.build()
                                         }
                                 // Replaces any work already queued under the same tag
-                                F_2.q(context).apply {
-                                    b_2(this, group!!, 1).let {
-                                        d.a(it)
-                                        o(Collections.singletonList(request))
-                                    }
+                                WorkManager.getInstance(context).apply {
+                                    cancelAllWorkByTag(group!!)
+                                    enqueue(Collections.singletonList(request))
                                 }
                             }
                     }

@@ -4,7 +4,7 @@ import com.talraria.app.feature.trip.edit.CollapsingHelper;
 import com.talraria.app.util.Util;
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class AppBarOffsetListener implements R5.d_2
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener
 {
     final public CollapsingHelper collapsingHelper;
     final public BookingsReviewActivity activity;
@@ -15,7 +15,7 @@ public final class AppBarOffsetListener implements R5.d_2
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         BookingsReviewActivity activity = this.activity;
 
         // Calculate the scroll progress (0.0 to 1.0)

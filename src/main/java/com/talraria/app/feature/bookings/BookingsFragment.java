@@ -1,5 +1,6 @@
 package com.talraria.app.feature.bookings;
 
+import com.talraria.app.analytics.EventTracker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

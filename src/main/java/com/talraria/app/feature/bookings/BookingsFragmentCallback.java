@@ -2,7 +2,7 @@ package com.talraria.app.feature.bookings;
 
 import android.content.Context;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
@@ -15,9 +15,9 @@ import com.talraria.core.Result;
 public final class BookingsFragmentCallback implements RequestApi.Callback {
 
     public final BookingsFragment bookingsFragment;
-    public final F_2 callerFragment;
+    public final FragmentActivity callerFragment;
 
-    public BookingsFragmentCallback(final BookingsFragment bookingsFragment, final F_2 callerFragment) {
+    public BookingsFragmentCallback(final BookingsFragment bookingsFragment, final FragmentActivity callerFragment) {
         this.bookingsFragment = bookingsFragment;
         this.callerFragment = callerFragment;
     }

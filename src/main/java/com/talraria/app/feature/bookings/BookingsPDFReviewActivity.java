@@ -57,7 +57,7 @@ public class BookingsPDFReviewActivity extends BookingBaseActivity {
                 // The spinner starts only when there is a url. Mode 1 makes PdfLoadTask download
                 // first and then post itself back with mode 0, which stops the spinner.
                 mSwipeRefreshLayout.setRefreshing(true);
-                mPDF.S = true;
+                mPDF.useBestQuality(true);
                 // Zoom ranges from 1x to 5x.
                 mPDF.setMaxZoom(5.0F);
                 mPDF.setMinZoom(1.0F);
@@ -68,5 +68,10 @@ public class BookingsPDFReviewActivity extends BookingBaseActivity {
                 Util.postOnNewThread("", new PdfLoadTask(this, url, 1));
             }
         }
+    }
+
+    @Override
+    public void notifyNetworkStatus(int networkStatus, int apiStatus) {
+        // The offline bar of OffLineActivity already shows the state; this screen has nothing to redo.
     }
 }

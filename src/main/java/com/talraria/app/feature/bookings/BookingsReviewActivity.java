@@ -1,7 +1,7 @@
 package com.talraria.app.feature.bookings;
 
-import O3.m_2;
 
+import com.talraria.app.analytics.EventTracker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -312,7 +312,7 @@ public class BookingsReviewActivity extends BookingBaseActivity implements View.
                             // reset in onDeleteResult.
                             if (!mIsDeletedRequesting && tripRequest != null) {
                                 ReviewResultCallback callback = new ReviewResultCallback(this, 0);
-                                RequestApi<TripBookingOrderRequest, TripBookingOrderRequest.TripBookingOrderResult> requestApi =
+                                RequestApi<TripBookingOrderRequest.TripBookingOrderResult> requestApi =
                                         new RequestApi<>(this,
                                                 TripBookingOrderRequest.API_DELETE_ORDER,
                                                 TripBookingOrderRequest.TripBookingOrderResult.class, callback);
@@ -347,7 +347,7 @@ public class BookingsReviewActivity extends BookingBaseActivity implements View.
                         // When a field is invalid, the buyer's position is handed to the list
                         // instead of submitting. indexOf gives -1 if the buyer is not a section.
                         int idx = sectionData().indexOf(buyers);
-                        mRecyclerView.y0(idx);
+                        mRecyclerView.scrollToPosition(idx);
                     } else {
                         // The oid stays null if the order detail has not loaded.
                         String oid = null;
@@ -462,7 +462,7 @@ public class BookingsReviewActivity extends BookingBaseActivity implements View.
         // registerForActivityResult must run before the activity is started, which is why it is
         // called in onCreate.
         mEditIntentActivityResultLauncher = registerForActivityResult(
-                new m_2(6),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 mOrderEditCallback);
 
         makeStatusTransparent();
@@ -476,7 +476,7 @@ public class BookingsReviewActivity extends BookingBaseActivity implements View.
         // The add panel is shown only with the APTT flag. For these three entries the button is
         // restyled as delete-from-trip, and onClick decides what each entry does with it.
         if (mHasAPTTBtn) {
-            r6.b_2.m(this, new ReviewActivityCallbacks(this));
+            app.ui.UiUtils.addKeyboardVisibilityListener(this, new ReviewActivityCallbacks(this));
 
             mAddPanel.setVisibility(View.VISIBLE);
             switch (mEntry) {
@@ -865,5 +865,10 @@ public class BookingsReviewActivity extends BookingBaseActivity implements View.
                 }
             }
         }
+    }
+
+    @Override
+    public void notifyNetworkStatus(int networkStatus, int apiStatus) {
+        // The offline bar of OffLineActivity already shows the state; this screen has nothing to redo.
     }
 }

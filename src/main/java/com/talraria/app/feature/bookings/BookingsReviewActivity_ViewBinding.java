@@ -61,7 +61,7 @@ public class BookingsReviewActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     Resources res = context.getResources();
 
-    target.COLOR_PRIMARY = L.e_2.getColor(context, R.color.primary);
+    target.COLOR_PRIMARY = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
     // Dimension values are already converted to pixels for the current density.
     target._T12 = res.getDimensionPixelSize(R.dimen.t12);
     target._T16 = res.getDimensionPixelSize(R.dimen.t16);

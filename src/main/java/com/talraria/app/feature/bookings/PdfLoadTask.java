@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.talraria.app.util.Util;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import i9.i;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,34 +72,15 @@ public final class PdfLoadTask implements Runnable {
                 File localFile = (File) this.data;
                 if (localFile != null) {
                     PDFView pdfView = this.activity.mPDF;
-                    // Configure the viewer and load the downloaded file
-                    m5.b_2 source = new m5.b_2();
-                    source.a = localFile;
-                    I5.d_2 configurator = new I5.d_2(0);
-                    configurator.c = pdfView;
-                    configurator.a_4 = 0;
-                    configurator.b = source;
-                    // The second assignment wins; 5 is the value passed to PDFView.b below.
-                    configurator.a_4 = 5;
-                    pdfView.s();
-                    PDFView.a(pdfView);
-                    PDFView.d(pdfView);
-                    PDFView.e(pdfView);
-                    PDFView.f(pdfView);
-                    PDFView.g(pdfView);
-                    PDFView.h(pdfView);
-                    PDFView.i(pdfView);
-                    o4.c_2 dragPinchManager = pdfView.g;
-                    dragPinchManager.e = true;
-                    dragPinchManager.c.setOnDoubleTapListener(dragPinchManager);
-                    PDFView.j(pdfView);
+                    // Configure the viewer and load the downloaded file: first page, 5dp between
+                    // pages, antialiased.
+                    PDFView.Configurator configurator = pdfView.fromFile(localFile);
+                    configurator.defaultPage(0);
+                    configurator.spacing(5);
                     // Pages scroll vertically.
-                    pdfView.setSwipeVertical(true);
-                    PDFView.k(pdfView);
-                    pdfView.T = true;
-                    PDFView.b(pdfView, configurator.a_4);
-                    PDFView.c(pdfView);
-                    pdfView.post(new i(configurator, 4));
+                    configurator.swipeHorizontal(false);
+                    configurator.enableAntialiasing(true);
+                    configurator.load();
                 }
                 return;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 
-public final class ReviewActivityCallbacks implements aa.b_2, f.a_2 {
+public final class ReviewActivityCallbacks implements app.keyboard.KeyboardVisibilityListener, androidx.activity.result.ActivityResultCallback {
     public final BookingsReviewActivity activity;
 
     public ReviewActivityCallbacks(BookingsReviewActivity activity) {
@@ -12,7 +12,7 @@ public final class ReviewActivityCallbacks implements aa.b_2, f.a_2 {
     }
 
     @Override
-    public void a(boolean flag) {
+    public void onVisibilityChanged(boolean flag) {
         BookingsReviewActivity activity = this.activity;
         boolean isExpanded = flag;
         View addPanel = activity.mAddPanel;
@@ -21,7 +21,7 @@ public final class ReviewActivityCallbacks implements aa.b_2, f.a_2 {
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         Object activityResult = obj;
         BookingsReviewActivity activity = this.activity;
         // The cast assumes the result object is always an ActivityResult.

@@ -1,7 +1,7 @@
 package com.talraria.app.feature.campaign;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,36 +16,36 @@ import java.util.List;
  */
 public class Campaign implements Parcelable
 {
-    @Exposed
-    @FieldName("campaigns")
+    @Expose
+    @SerializedName("campaigns")
     List<Campaign> campaigns;
 
-    @Exposed
-    @FieldName("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
-    @Exposed
-    @FieldName("buttonText")
+    @Expose
+    @SerializedName("buttonText")
     String buttonText;
 
-    @Exposed
-    @FieldName("button")
+    @Expose
+    @SerializedName("button")
     String button;
 
-    @Exposed
-    @FieldName("image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @Exposed
-    @FieldName("id")
+    @Expose
+    @SerializedName("id")
     String id;
 
-    @Exposed
-    @FieldName("show")
+    @Expose
+    @SerializedName("show")
     boolean show;
 
-    @Exposed
-    @FieldName("action")
+    @Expose
+    @SerializedName("action")
     DiscoverSuggestionsResult.Extra action;
 
     public boolean isShow() {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindColor;
@@ -57,7 +57,7 @@ public class CampaignDialog extends BottomSheetDialogFragment implements View.On
         mOnDismissListener = onDismissListener;
     }
 
-    public final boolean showIfCampaigns(final X_2 fragmentManager)
+    public final boolean showIfCampaigns(final FragmentManager fragmentManager)
     {
         // Returns false without scheduling when there are no campaigns; otherwise the show is
         // posted 800 ms later and the result is whatever the post returns.

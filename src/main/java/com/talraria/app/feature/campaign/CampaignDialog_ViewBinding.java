@@ -1,6 +1,6 @@
 package com.talraria.app.feature.campaign;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -38,7 +38,7 @@ public class CampaignDialog_ViewBinding implements Unbinder {
     });
 
     // The color is resolved through the source view's context.
-    target.COLOR_PRIMARY = ContextColors.getColor(source.getContext(), R.color.primary);
+    target.COLOR_PRIMARY = ContextCompat.getColor(source.getContext(), R.color.primary);
   }
 
   @Override

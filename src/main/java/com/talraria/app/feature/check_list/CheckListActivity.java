@@ -235,7 +235,7 @@ public class CheckListActivity extends OffLineActivity implements View.OnClickLi
                     }
                 }
 
-                CheckItem wrap = holder.getData();
+                CheckItem wrap = holder.getDat();
 
                 if (mCheckListAdapter == null || datas == null || wrap == null)
                 {

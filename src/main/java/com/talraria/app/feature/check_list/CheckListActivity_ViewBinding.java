@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the two views, the R.id.more click and the primary color. Only R.id.more gets a listener
@@ -45,7 +45,7 @@ public class CheckListActivity_ViewBinding implements Unbinder
         });
 
         // The color is read once, at bind time.
-        target.COLOR_PRIMARY = ContextColors.getColor(source1.getContext(), R.color.primary);
+        target.COLOR_PRIMARY = ContextCompat.getColor(source1.getContext(), R.color.primary);
     }
 
     @Override

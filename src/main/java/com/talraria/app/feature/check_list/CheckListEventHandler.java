@@ -1,8 +1,8 @@
 package com.talraria.app.feature.check_list;
 
-import listener.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
-public final class CheckListEventHandler implements NetworkStatusListener, CheckListOptBottomSheet.Callback
+public final class CheckListEventHandler implements OnRefreshListener, CheckListOptBottomSheet.Callback
 {
     public final CheckListActivity activity;
 

@@ -119,7 +119,7 @@ public class CheckListOptBottomSheet extends BottomSheetDialogFragment implement
     }
 
     @Override
-    public final void onStart() { super.onStart(); mBehavior.v(3); }
+    public final void onStart() { super.onStart(); mBehavior.setState(3); }
 
     public interface Callback
     {

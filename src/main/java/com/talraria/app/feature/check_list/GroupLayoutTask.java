@@ -37,7 +37,7 @@ public final class GroupLayoutTask implements Runnable
                 view.measure(View.MeasureSpec.makeMeasureSpec(widthPixels, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(-2), View.MeasureSpec.UNSPECIFIED));
                 view.layout(0, 0, widthPixels, view.getHeight());
-                activity.mRecyclerView.k(new CheckListActivity$1(activity, view));
+                activity.mRecyclerView.addItemDecoration(new StickyHeaderDecoration(activity, view));
                 break;
             }
 

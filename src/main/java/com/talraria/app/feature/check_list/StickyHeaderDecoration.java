@@ -26,7 +26,7 @@ class StickyHeaderDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public final void h(Canvas c, RecyclerView recyclerView)
+    public final void onDrawOver(Canvas c, RecyclerView recyclerView)
     {
         CheckListAdapter adapter = (CheckListAdapter) recyclerView.getAdapter();
         if (adapter == null)

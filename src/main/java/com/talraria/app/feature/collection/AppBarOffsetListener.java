@@ -21,8 +21,8 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         switch (kind) {
-            case 0: CollectionsFolderActivity.onAppBarOffsetChanged((CollectionsFolderActivity) activity, appBarLayout, verticalOffset); break;
-            case 1: CollectionsFolderSelectorActivity.onAppBarOffsetChanged((CollectionsFolderSelectorActivity) activity, appBarLayout, verticalOffset); break;
+            case 0: ((CollectionsFolderActivity) activity).updateAppBarOffset(appBarLayout, verticalOffset); break;
+            case 1: ((CollectionsFolderSelectorActivity) activity).onAppBarOffsetChanged(appBarLayout, verticalOffset); break;
             // Any kind other than 0 or 1 is handled as PersonalActivity.
             default: PersonalActivity.applyScrollAnimation((PersonalActivity) activity, appBarLayout, verticalOffset); break;
         }

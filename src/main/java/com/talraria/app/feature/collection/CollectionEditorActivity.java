@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Editor for the items of one collections folder, or of the root list when no folder id is passed.
@@ -225,7 +225,7 @@ public class CollectionEditorActivity extends OffLineActivity
                 CollectionsItemTag tag = (CollectionsItemTag) v.getTag();
                 CollectionRequest collectionRequest = tag.data();
                 if (collectionRequest != null) {
-                    MaterialDialogUtil.showConfirmDialog(this, String.format(FORMAT_DELETE_FOLDER, collectionRequest.folderName()), (dialog, which) -> {
+                    MaterialDialogUtil.showDialog(this, String.format(FORMAT_DELETE_FOLDER, collectionRequest.folderName()), (dialog, which) -> {
                         //  only the first dialog action deletes the folder
                         if (which.ordinal() == 0) {
                             requestDeleteCollectionsFolder(tag, collectionRequest);
@@ -263,11 +263,11 @@ public class CollectionEditorActivity extends OffLineActivity
                 // action closes this screen.
                 mIsDelFolder = true;
                 mIsDel = true;
-                l1.e_2 builder = MaterialDialogUtil
+                dialog.DialogBuilder builder = MaterialDialogUtil
                         .createDialogBuilder(this, "This folder is already deleted.", (dialog, which) -> finish());
-                builder.u = false;
-                builder.v = false;
-                builder.b();
+                builder.cancelable = false;
+                builder.canceledOnTouchOutside = false;
+                builder.build();
                 break;
             }
             case "moveCollectionsToFolder_ROOT": {
@@ -286,11 +286,11 @@ public class CollectionEditorActivity extends OffLineActivity
             // keeps it open.
             case "updatePermissionOfGroup_0": {
                 mIsReadOnly = true;
-                l1.e_2 builder = MaterialDialogUtil
+                dialog.DialogBuilder builder = MaterialDialogUtil
                         .createDialogBuilder(this, "Collections folder's permission is read only.", (dialog, which) -> finish());
-                builder.u = false;
-                builder.v = false;
-                builder.b();
+                builder.cancelable = false;
+                builder.canceledOnTouchOutside = false;
+                builder.build();
                 break;
             }
             case "updatePermissionOfGroup_1": {
@@ -318,7 +318,7 @@ public class CollectionEditorActivity extends OffLineActivity
     }
 
     private void initRecyclerView(List<CollectionRequest> list) {
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Pull-to-refresh is only enabled at the very top, so it does not fight with
@@ -368,7 +368,7 @@ public class CollectionEditorActivity extends OffLineActivity
     }
 
     private void scrollToTop() {
-        mRecyclerView.y0(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     private void handleCollectionsResult(Context result, ReqCode reqCode, Result response) {
@@ -405,7 +405,7 @@ public class CollectionEditorActivity extends OffLineActivity
         if (!mDataNext && mCollectionOwnerItemsAdapter.isEmpty()) {
             mCollectionOwnerItemsAdapter.setType(-2);
         } else if (response != null && !response.isOK()) {
-            l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
         }
     }
 
@@ -564,11 +564,11 @@ public class CollectionEditorActivity extends OffLineActivity
 
                         // Stops the error snackbar below from also showing after success.
                         isSnackbarHasBeenBlocked = true;
-                        l_2.i(mSwipeRefreshLayout, R.string.snack_success, -1).m();
+                        Snackbar.make(mSwipeRefreshLayout, R.string.snack_success, -1).show();
                     }
                 }
                 if (!isSnackbarHasBeenBlocked)
-                    l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             };
 
             // Ids are taken from the selection at send time; the callback reads mSelected again
@@ -626,7 +626,7 @@ public class CollectionEditorActivity extends OffLineActivity
             checkBySelected();
             show(false);
         } else {
-            l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
         }
     }
 
@@ -652,7 +652,7 @@ public class CollectionEditorActivity extends OffLineActivity
             mIsDel = mIsDelFolder = true;
             postResult();
         } else {
-            l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
         }
     }
 
@@ -692,7 +692,7 @@ public class CollectionEditorActivity extends OffLineActivity
             checkBySelected();
             show(false);
         } else {
-            l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
         }
     }
 
@@ -748,7 +748,7 @@ public class CollectionEditorActivity extends OffLineActivity
     }
 
     private void scrollToPosition(int pos) {
-        mRecyclerView.y0(pos);
+        mRecyclerView.scrollToPosition(pos);
     }
 
     public void checkBySelected() {

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.collection;
 
-import refresh.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import dialog.ButtonCallback;
 import dialog.ButtonType;
 import dialog.CardRequest;
@@ -9,7 +9,7 @@ import dialog.CardRequest;
  * A single listener for both network refresh and dialog buttons, forwarding each to a static
  * method on the editor activity.
  */
-public final class CollectionEditorCallback implements NetworkStatusListener, ButtonCallback {
+public final class CollectionEditorCallback implements OnRefreshListener, ButtonCallback {
 
     public final int kind;
     public final CollectionEditorActivity activity;
@@ -26,7 +26,7 @@ public final class CollectionEditorCallback implements NetworkStatusListener, Bu
     }
 
     @Override
-    public void onResult(CardRequest request, ButtonType buttonType) {
+    public void onButtonClicked(CardRequest request, ButtonType buttonType) {
         // Kind 1 selects the first notify handler; every other value selects the alternate one.
         switch (kind) {
             case 1:

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talraria.app.R;
+import com.talraria.app.analytics.Analytics;
 import com.talraria.app.core.CommonActivity;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
@@ -59,14 +60,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for one collections folder: member icons, share status, edit mode with multi-select, and
  * move, copy and remove of the selected items. It also acts as the TripConsole target while it is
  * resumed.
  */
-public class CollectionsFolderActivity extends CommonActivity implements TripConsoleTarget, Q0.j_2
+public class CollectionsFolderActivity extends CommonActivity implements TripConsoleTarget, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
         , View.OnClickListener, CollectionsAdapterListener, CompoundButton.OnCheckedChangeListener, CollectionsOperatedListener
 {
     /**
@@ -268,7 +269,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
         }
     }
 
-    private void updateAppBarOffset(final AppBarLayout appBarLayout, final int verticalOffset)
+    void updateAppBarOffset(final AppBarLayout appBarLayout, final int verticalOffset)
     {
         // Converts the offset into a collapse fraction. For example, an offset of -150 with a
         // scroll range of 300 gives 0.5, which counts as collapsing. A zero range gives 0/0 = NaN,
@@ -300,7 +301,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
 
         } else
         {
-            l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
         }
 
         // The spinner is stopped on both the success and the failure path.
@@ -477,7 +478,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
                 // is logged either way.
                 if (mData != null) toBrowseMembersActivity(mData, mIsFromSharedGroup);
 
-                Analytics2.logEvent(R.id.Collection_D_Click_D_CollectionMembersClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionMembersClick, null);
                 break;
 
             case R.id.editDone:
@@ -487,7 +488,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
                 postEditMode(mIsEditor = !mIsEditor);
                 if (view.getId() == R.id.editMode)
                 {
-                    Analytics2.logEvent(R.id.Collection_D_Click_D_CollectionEditModeClick, null);
+                    Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionEditModeClick, null);
                 }
                 break;
 
@@ -501,7 +502,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
                                 .putParcelableArrayListExtra("COLLECTIONS", mCollectionsOwnerAdapter == null ? null : (ArrayList) mCollectionsOwnerAdapter.data())
                 );
 
-                Analytics2.logEvent(R.id.Collection_D_Click_D_CollectionMapModeClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionMapModeClick, null);
                 break;
 
             case R.id.smtComments:
@@ -530,7 +531,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
                 // The request code 10002 is handled in onActivityResult, where the share status
                 // label is refreshed.
                 SocialUtil.privacy(this, mData, 10002);
-                Analytics2.logEvent(R.id.Collection_D_Click_D_CollectionShareClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionShareClick, null);
                 break;
         }
     }
@@ -778,7 +779,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
         }
     }
 
-    @G8.j_2
+    @org.greenrobot.eventbus.Subscribe
     public void onReceive(Events.AnsEvent ansEvent)
     {
         // Unregisters to pair with the registration in onCreate, then closes.

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talraria.app.R;
+import com.talraria.app.analytics.Analytics;
 import com.talraria.app.core.CommonActivity;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
@@ -84,7 +85,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
     private boolean mIsRequesting, mDataNext, mIsPutRoot, mIsMove, mIsRequestingCreateFolder;
 
     public void initAppBarLayout() {
-        mAppBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 CollectionsFolderSelectorActivity.this.onAppBarOffsetChanged(appBarLayout, verticalOffset);
@@ -108,7 +109,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
     private void initRecyclerView() {
         RecyclerView listView = mRecyclerView;
 
-        listView.n(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Pull-to-refresh is allowed only while the list is scrolled to its very top.
@@ -136,7 +137,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
      * Collapse fraction: 1 when the bar is fully expanded (offset 0), 0 when fully collapsed
      * (offset -scrollRange).
      */
-    private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         float scrollRange = (float) appBarLayout.getTotalScrollRange();
         float fraction = 1 - -verticalOffset / scrollRange;
         float scrollUValue = 1 - fraction;
@@ -157,7 +158,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
     }
 
     private void createFolder() {
-        Analytics.logEvent(R.id.Collection_D_Click_D_CollectionCreateFolderClick, null);
+        Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionCreateFolderClick, null);
 
         new CollectionsCreateFolderOptBottomSheet()
                 .setCallback(this::sendCreateFolderRequest)
@@ -165,7 +166,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
     }
 
     private void scrollListToTop() {
-        mRecyclerView.y0(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     /**
@@ -177,11 +178,11 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
             mSelectedIndex = index;
             switch (mSelectedIndex) {
                 case 0: {
-                    mActionBtn.j(true);
+                    mActionBtn.show();
                     break;
                 }
                 default: {
-                    mActionBtn.e(true);
+                    mActionBtn.hide();
                     break;
                 }
             }
@@ -276,7 +277,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
                     Util.postOnNewThread("", () -> applyFolderList(finalNewList, finalResults));
                 }
             } else {
-                k6.l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             }
         }
     }
@@ -284,6 +285,12 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
     /**
      * Runs on a worker thread.
      */
+    /** Applies a folder list built off the main thread to the given selector (see the instance method). */
+    @SuppressWarnings("unchecked")
+    public static void applyFolderList(CollectionsFolderSelectorActivity activity, List newList, GetCollectionsFoldersRequest.GetCollectionsFoldersResult result) {
+        activity.applyFolderList((List<CollectionRequest>) newList, result);
+    }
+
     private void applyFolderList(List<CollectionRequest> newList, final GetCollectionsFoldersRequest.GetCollectionsFoldersResult result) {
         // When moving, the current folder is not offered as a target
         if (mIsMove) {
@@ -365,7 +372,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
                     postResult(null);
                 }
             } else {
-                k6.l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             }
         }
     }

@@ -62,8 +62,8 @@ public class CollectionsFolderSelectorActivity_ViewBinding implements Unbinder {
 
     // Resource values are read once here at bind time and are not refreshed afterwards.
     target.HEADERS = res.getStringArray(R.array.tripHeadersSelector2);
-    target.COLOR_PRIMARY = L.e_2.getColor(context, R.color.primary);
-    target.COLOR_BG = L.e_2.getColor(context, R.color.windowBackground);
+    target.COLOR_PRIMARY = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
+    target.COLOR_BG = androidx.core.content.ContextCompat.getColor(context, R.color.windowBackground);
     target._T16 = res.getDimension(R.dimen.t16);
     target._T56 = res.getDimension(R.dimen.t56);
     target._T8 = res.getDimension(R.dimen.t8);

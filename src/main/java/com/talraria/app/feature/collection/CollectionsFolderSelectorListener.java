@@ -3,13 +3,13 @@ package com.talraria.app.feature.collection;
 import com.talraria.app.feature.collection.opts.CollectionsCreateFolderOptBottomSheet;
 import com.talraria.app.view.TripRadioGroup;
 
-import refresh.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 /**
  * One object serves three callbacks for the folder selector, and each forwards to a static method
  * on the same activity.
  */
-public final class CollectionsFolderSelectorListener implements TripRadioGroup.Callback, CollectionsCreateFolderOptBottomSheet.Callback, NetworkStatusListener {
+public final class CollectionsFolderSelectorListener implements TripRadioGroup.Callback, CollectionsCreateFolderOptBottomSheet.Callback, OnRefreshListener {
 
     public final CollectionsFolderSelectorActivity activity;
 

@@ -7,9 +7,9 @@ import com.talraria.app.personal.PersonalFollowEvent;
 import com.talraria.app.personal.follow.PersonalFollowActivity;
 import com.talraria.app.request.CollectionRequest;
 
-import predicate.ItemPredicate;
+import com.google.common.base.Predicate;
 
-public final class FilterDispatcher implements ItemPredicate {
+public final class FilterDispatcher implements Predicate {
 
     public final int kind;
     public final Object target;

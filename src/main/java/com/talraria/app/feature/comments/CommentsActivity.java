@@ -1,5 +1,6 @@
 package com.talraria.app.feature.comments;
 
+import com.talraria.app.analytics.EventTracker;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
-import com.talraria.app.feature.collection.CommentsActivityFilterDispatcher;
+import com.talraria.app.feature.collection.FilterDispatcher;
 import com.talraria.app.feature.discover.ArticlePass;
 import com.talraria.app.feature.discover.ArticlePassCallback;
 import com.talraria.app.personal.SocialCountCollections;
@@ -53,7 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import util.ListFilter;
+import filter.ListFilter;
 
 public class CommentsActivity extends OffLineActivity implements View.OnClickListener {
 
@@ -237,7 +238,7 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
 
     private void initRecyclerView() {
         mRecyclerView.setLayoutManager(new WorkAroundLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Pull-to-refresh is only active while the list is at its top, so scrolling back
@@ -336,8 +337,8 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
     }
 
     private void scrollListToTop() {
-        if (!mRecyclerView.b0()) {
-            mRecyclerView.C0(0);
+        if (!mRecyclerView.isComputingLayout()) {
+            mRecyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -393,9 +394,9 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
     }
 
     private void scrollAndFocus(int checkedItem, CommentsElement tag, CommentsResult.Comments comment) {
-        if (!mRecyclerView.b0() && mCommentsAdapter != null) {
+        if (!mRecyclerView.isComputingLayout() && mCommentsAdapter != null) {
             // Math.max keeps a -1 position from becoming a negative index.
-            mRecyclerView.C0(Math.max(0, checkedItem));
+            mRecyclerView.smoothScrollToPosition(Math.max(0, checkedItem));
             tag.postFocus(comment.setRunningFocus(true));
         }
     }
@@ -419,7 +420,7 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
     private void addReplyCommentToList(List list, Runnable runnable) {
         // Matching entries are removed from the incoming page first, so the reply comment does not
         // appear twice once it is placed at index 0.
-        list.removeAll(ListFilter.filter(list, new CommentsActivityFilterDispatcher(CommentsActivity.this, 2)));
+        list.removeAll(ListFilter.filter(list, new FilterDispatcher(CommentsActivity.this, 2)));
 
         // The reply comment is inserted at the head of only one page per refresh. refreshComments
         // clears mHasReplyComment so that a new refresh inserts it again.
@@ -855,7 +856,7 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
                 CommentsResult.Comments comment = tag == null ? null : tag.data();
                 member();
                 if (comment != null && comment.member() != null) {
-                    EventTracker.logEvent("Comments_Person_D_click_D_", id);
+                    EventTracker.logEvent("Comments_Person_D_click_D_", String.valueOf(id));
                     startActivityForResult(SocialUtil.profileIntent(this, comment.member()), 142);
                 }
             }

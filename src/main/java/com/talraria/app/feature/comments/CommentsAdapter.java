@@ -37,7 +37,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<Tag> {
         mOnClickListener = clickListener;
     }
 
-    private void replaceComments(List comments) {
+    void replaceComments(List comments) {
         // The old count is read before the swap, so the removal covers the rows that were on
         // screen.
         notifyItemRangeRemoved(0, getItemCount());
@@ -45,7 +45,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<Tag> {
         notifyItemRangeInserted(0, comments.size());
     }
 
-    private void addAllItems(List list) {
+    void addAllItems(List list) {
         int position = mComments.size();
         mComments.addAll(list);
         notifyItemRangeInserted(position, list.size());
@@ -56,7 +56,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<Tag> {
      * is posted to the main thread. Parents start collapsed and every reply is linked back to its
      * parent.
      */
-    private void prepareAppended(List<CommentsResult.Comments> appendComments, Set<String> names) {
+    void prepareAppended(List<CommentsResult.Comments> appendComments, Set<String> names) {
 
         List<CommentsResult.Comments> added = new ArrayList<>();
 
@@ -98,7 +98,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<Tag> {
         notifyItemRangeInserted(targetIndex + 1, replies.size());
     }
 
-    private void addRepliesTo(CommentsResult.Comments parent, List replies) {
+    void addRepliesTo(CommentsResult.Comments parent, List replies) {
         List<CommentsResult.Comments> appendReplies = parent == null ? null : parent.replies();
         int targetIndex = mComments == null ? -1 : mComments.indexOf(parent);
         if (targetIndex > -1) {

@@ -20,10 +20,10 @@ public final class CommentsAdapterRunnable implements Runnable {
     // addAllItems.
     switch (kind) {
       case 0:
-        CommentsAdapter.replaceComments(adapter, list);
+        adapter.replaceComments(list);
         break;
       default:
-        CommentsAdapter.addAllItems(adapter, list);
+        adapter.addAllItems(list);
         break;
     }
   }

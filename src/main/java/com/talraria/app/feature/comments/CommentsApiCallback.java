@@ -63,11 +63,11 @@ public final class CommentsApiCallback implements RequestApi.Callback {
           if (!TextUtils.isEmpty(uploadUrl)) {
             File file = (File) extra;
             if (file != null) {
-              Util.runDelayed("", new ImageUploadTask(file, context, uploadUrl, flag, router), 0L);
+              Util.postDelayedOnNewThread("", new ImageUploadTask(file, context, uploadUrl, flag, router), 0L);
             }
           }
         } else {
-          callback.onUploadResult(flag, false);
+          callback.onUploadStarted(flag, false);
         }
         break;
     }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.comments;
 
-import Q0.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +11,7 @@ import com.talraria.app.feature.discover.ArticlePass;
  * Forwards pass and refresh events to static helpers on CommentsActivity, together with the
  * activity given at construction.
  */
-public final class CommentsPassListener implements ArticlePass.OnPassListener, j_2 {
+public final class CommentsPassListener implements ArticlePass.OnPassListener, OnRefreshListener {
 
   public final CommentsActivity activity;
 

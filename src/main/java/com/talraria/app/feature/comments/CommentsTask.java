@@ -33,16 +33,16 @@ public final class CommentsTask implements Runnable {
   public final void run() {
     switch (kind) {
       case 0:
-        CommentsActivity.applyCommentsResult((CommentsActivity) owner, list, (CommentsResult) data);
+        CommentsActivity.appendCommentsPage((CommentsActivity) owner, list, (CommentsResult) data);
         break;
       case 1:
         CommentsActivity.onCommentsListReady((CommentsActivity) owner, list, (CommentsTask) data);
         break;
       case 2:
-        CommentsAdapter.addRepliesTo((CommentsAdapter) owner, ((CommentsResult.Comments) data), list);
+        ((CommentsAdapter) owner).addRepliesTo(((CommentsResult.Comments) data), list);
         break;
       default:
-        CommentsAdapter.prepareAppended((CommentsAdapter) owner, list, ((Set) data));
+        ((CommentsAdapter) owner).prepareAppended(list, ((Set) data));
         break;
     }
   }

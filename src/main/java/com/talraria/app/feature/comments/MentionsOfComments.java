@@ -4,6 +4,13 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.talraria.app.R;
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import java.util.ArrayList;
@@ -12,11 +19,11 @@ import java.util.List;
 import java.util.Set;
 
 @Deprecated
-public class MentionsOfComments implements q8.a_2, n8.c_2 {
+public class MentionsOfComments implements QueryTokenReceiver, SuggestionsVisibilityManager {
 
   private static final String BUCKET = "people-network";
 
-  private static final p8.a_2 tokenizerConfig = new p8.a_2(1, 2, System.getProperty("line.separator"), "", ", ");
+  private static final WordTokenizerConfig tokenizerConfig = new WordTokenizerConfig.Builder().setThreshold(1).setMaxNumKeywords(2).setLineSeparator(System.getProperty("line.separator")).setExplicitChars("").setWordBreakChars(", ").build();
 
   private Set<String> mCommentUserName;
   private MentionsEditText mMentionsEditText;
@@ -25,7 +32,7 @@ public class MentionsOfComments implements q8.a_2, n8.c_2 {
     mMentionsEditText = mentionsEditText;
     mCommentUserName = commentUserName;
 
-    mMentionsEditText.setTokenizer(new w1.c_2(tokenizerConfig, 29));
+    mMentionsEditText.setTokenizer(new WordTokenizer(tokenizerConfig));
 
     mMentionsEditText.setQueryTokenReceiver(this);
 
@@ -40,22 +47,22 @@ public class MentionsOfComments implements q8.a_2, n8.c_2 {
     int c = context == null ? Color.BLUE : context.getResources().getColor(R.color.primary);
 
     mMentionsEditText.setMentionSpanConfig(
-        new k8.a_2(c == -1 ? colorLineBorder : c, 0, -1, mentionLineBorder)
+        new MentionSpanConfig.Builder().setMentionTextColor(c == -1 ? colorLineBorder : c).setMentionTextBackgroundColor(0).setSelectedMentionTextColor(-1).setSelectedMentionTextBackgroundColor(mentionLineBorder).build()
     );
   }
 
   @Override
-  public java.util.List<String> onQueryReceived(final o8.a_2 queryToken) {
+  public java.util.List<String> onQueryReceived(final QueryToken queryToken) {
     final java.util.List<String> buckets = Collections.singletonList(BUCKET);
     final List<String> suggestions = new ArrayList<>(
-        w6.i.c(
-            mCommentUserName, new v6.m_2() {
+        com.google.common.collect.Collections2.filter(
+            mCommentUserName, new com.google.common.base.Predicate() {
               @Override
               public final boolean apply(Object input) {
-                // Null names never match; other names match when they contain queryToken.a, and
+                // Null names never match; other names match when they contain the token's keywords, and
                 // matches are copied into a new mutable list.
                 String name = (String) input;
-                return name != null ? name.contains(queryToken.a) : false;
+                return name != null ? name.contains(queryToken.getKeywords()) : false;
               }
             }
         )
@@ -63,7 +70,7 @@ public class MentionsOfComments implements q8.a_2, n8.c_2 {
       return suggestions;
   }
 
-  public void onReceiveSuggestionsResult(final l8.b_2 result, final String bucket) {}
+  public void onReceiveSuggestionsResult(final SuggestionsResult result, final String bucket) {}
 
   @Override
   public void displaySuggestions(final boolean display) {}

@@ -2,7 +2,7 @@ package com.talraria.app.feature.comments;
 
 public class TripCommentsPostResult extends CommentsPostResult {
 
-  @J7.a_2 @J7.c_2("results") CommentsResult.Comments data;
+  @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("results") CommentsResult.Comments data;
 
   @Override
   public CommentsResult.Comments data() { return data; }

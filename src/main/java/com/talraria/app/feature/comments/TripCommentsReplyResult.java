@@ -2,7 +2,7 @@ package com.talraria.app.feature.comments;
 
 public class TripCommentsReplyResult extends CommentsReplyResult {
 
-  @J7.c_2("results") CommentsResult.Comments results;
+  @com.google.gson.annotations.SerializedName("results") CommentsResult.Comments results;
 
   @Override
   public CommentsResult.Comments data() {

@@ -5,7 +5,7 @@ import java.util.List;
 @Deprecated
 public class TripCommentsResult extends CommentsResult {
 
-  @J7.c_2("results") CommentsResult results;
+  @com.google.gson.annotations.SerializedName("results") CommentsResult results;
 
   @Override
   public List<Comments> data() {

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talraria.app.R;
+import com.talraria.app.analytics.Analytics;
 import com.talraria.app.core.Common;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.feature.journals.SocialEventsCollections;
@@ -221,7 +222,7 @@ public class DiscoverArticleActivity extends OffLineActivity implements View.OnC
                 if (mCommon != null) {
                     final Author author = mCommon.author();
 
-                    EventTracker.log("Discover_D_click_D_", id);
+                    Analytics.getInstance().trackPrefixedResourceEvent("Discover_D_click_D_", id);
 
                     // The profile result comes back through onActivityResult, which passes it to
                     // SocialUtil.

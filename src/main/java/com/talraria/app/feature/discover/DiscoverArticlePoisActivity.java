@@ -266,7 +266,7 @@ public class DiscoverArticlePoisActivity
         }
 
         if (res != 0) {
-            ga.trackEvent(res, null);
+            ga.trackResourceEvent(res, null);
         }
     }
 

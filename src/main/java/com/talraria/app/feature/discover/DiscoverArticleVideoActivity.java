@@ -1,6 +1,6 @@
 package com.talraria.app.feature.discover;
 
-import C7.W_2;
+import com.google.android.youtube.player.YouTubeBaseActivity;
 
 import android.app.ActionBar;
 import android.content.Context;
@@ -24,7 +24,7 @@ import android.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindDimen;
@@ -63,27 +63,28 @@ import com.talraria.core.bank.result.Author;
 import com.talraria.core.bank.result.Data;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.internal.q;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import u6.s_2;
+import android.widget.Toast;
 
 import app.dispatch.SqliteEventDispatchTask;
 import app.parse.MultiplexAdapter;
 import executor.PausableExecutor;
 import util.TextStyleUtils;
 
-public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClickListener
+public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements View.OnClickListener, YouTubePlayer.OnInitializedListener
 {
     public static final String _ID = "_ID";
 
     public static final String _AUTHOR = "_AUTHOR";
     private Common mCommon;
-    private t6.e_2 mYouTubePlayer;
+    private YouTubePlayer mYouTubePlayer;
 
     private boolean mIsFullScreen;
     private ArticleDetailResult.ArticleCell mArticleCell;
@@ -202,7 +203,7 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
 
         SocialEventsCollections.getInstance().updateEvent(data, false);
 
-        // Initialize the player view and bind to the YouTube app's player service.
+        // Initialize the player view; it binds to the YouTube app's player service.
         YouTubePlayerView youtubeView = activity.mYoutubeView;
         String developerKey = "";
         if(TextUtils.isEmpty(developerKey))
@@ -210,114 +211,7 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
             throw new IllegalArgumentException("Developer key cannot be null or empty");
         }
 
-        // The connection below runs only when the view has neither e nor q set, so a second bind
-        // to the same view skips it and goes straight to t6.c_2.d.
-        t6.c_2 baseActivity = youtubeView.c.a;
-        Bundle state = t6.c_2.a(baseActivity);
-        // Storing the activity in q marks the view as claimed, and m keeps the state taken from
-        // the base activity. Status view a is shown and b hidden while the connection is pending.
-        if(null == youtubeView.e && null == youtubeView.q)
-        {
-            youtubeView.q = activity;
-            youtubeView.m = state;
-            u6.k_2 statusViews = youtubeView.g;
-            statusViews.a.setVisibility(View.VISIBLE);
-            statusViews.b.setVisibility(View.GONE);
-
-            Context context = youtubeView.getContext();
-            t6.f_2 connectionListener = new t6.f_2(youtubeView, baseActivity);
-            t6.g_2 failureListener = new t6.g_2(youtubeView);
-            String packageName = context.getPackageName();
-            String versionName;
-            try
-            {
-                versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            }
-            catch (PackageManager.NameNotFoundException e)
-            {
-                // A missing PackageInfo for the app's own package is treated as unrecoverable, so
-                // it is thrown rather than reported through the handler.
-                throw new IllegalStateException("Cannot retrieve calling Context's PackageInfo", e);
-            }
-
-            u6.l_2 client = new u6.l_2(context, packageName, versionName, connectionListener, failureListener);
-            youtubeView.d = client;
-            t6.d_2 success = t6.d_2.SUCCESS;
-            client.j = true;
-            Context serviceContext = client.a;
-
-            // Check that the YouTube service app is installed, genuine, recent enough and enabled.
-            t6.d_2 availability;
-            try
-            {
-                PackageManager packageManager = serviceContext.getPackageManager();
-                String servicePackage = s_2.a(serviceContext);
-                if(!t6.a_2.a(packageManager.getPackageInfo(servicePackage, 64)))
-                {
-                    availability = t6.d_2.SERVICE_INVALID;
-                }
-                else
-                {
-                    Resources resources;
-                    try
-                    {
-                        resources = serviceContext.getPackageManager().getResourcesForApplication(servicePackage);
-                    }
-                    catch (PackageManager.NameNotFoundException e)
-                    {
-                        resources = null;
-                    }
-
-                    // For the googletvdev package, the version resource is looked up under the
-                    // googletv package name. Any other service package uses its own name.
-                    int identifier = null == resources ? 0 : resources.getIdentifier("youtube_api_version_code",
-                            "integer",
-                            servicePackage.equals("com.google.android.youtube.googletvdev")
-                            ? "com.google.android.youtube.googletv" : servicePackage);
-
-                    // The service version must be at least 12 hundreds: 1200 / 100 = 12 passes,
-                    // 1199 / 100 = 11 fails. A missing resource (identifier 0) counts as too old.
-                    if(0 != identifier && 12 <= resources.getInteger(identifier) / 100)
-                    {
-                        availability = packageManager.getApplicationInfo(servicePackage, 0).enabled ? success : t6.d_2.SERVICE_DISABLED;
-                    }
-                    else
-                    {
-                        availability = t6.d_2.SERVICE_VERSION_UPDATE_REQUIRED;
-                    }
-                }
-            }
-            catch (PackageManager.NameNotFoundException e)
-            {
-                availability = t6.d_2.SERVICE_MISSING;
-            }
-
-            Handler handler = client.b;
-            // Every availability failure goes to the client's handler as message 3 and is not
-            // thrown. The bind is attempted only on SUCCESS.
-            if(availability != success)
-            {
-                handler.sendMessage(handler.obtainMessage(3, availability));
-            }
-            else
-            {
-                Intent intent = new Intent("com.google.android.youtube.api.service.START").setPackage(s_2.a(serviceContext));
-                // Any existing connection object is handed to client.a() before it is replaced by
-                // a new W_2.
-                if(null != client.i)
-                {
-                    client.a();
-                }
-                client.i = new W_2(client, 2);
-                // If bindService returns false, the failure goes through the same handler path as
-                // the availability errors.
-                if(!serviceContext.bindService(intent, client.i, 129))
-                {
-                    handler.sendMessage(handler.obtainMessage(3, t6.d_2.ERROR_CONNECTING_TO_SERVICE));
-                }
-            }
-        }
-        t6.c_2.d(baseActivity);
+        youtubeView.initialize(developerKey, activity);
 
         // Only relation types 2 and 4 start a load. For any other type mIsRequesting keeps its
         // current value, and the refresh spinner mirrors it.
@@ -359,7 +253,7 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
                     boolean requesting = !TextUtils.isEmpty(objectId);
                     if(requesting)
                     {
-                        DiscoverSearchCallback callback = new DiscoverSearchCallback(1, activity);
+                        DiscoverSearchResultCallback callback = new DiscoverSearchResultCallback(1, activity);
 
                         MultiplexAdapter multiplexAdapter = new MultiplexAdapter(9);
 
@@ -424,110 +318,21 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
     }
 
     /**
-     * Configures the player over its binder, registers the listener, then cues the video. Each
-     * transaction writes the interface token first, calls readException to surface remote errors,
-     * and recycles both parcels in finally.
+     * Configures the player, registers the full-screen listener, then cues the video.
      */
-    public final void onInitializationSuccess(f1.s_2 player)
+    @Override
+    public final void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored)
     {
         mYouTubePlayer = player;
 
-        // Each call below is a transaction on the embedded player's binder.
-        try
-        {
-            u6.b_2 embeddedPlayer = (u6.b_2) player.c;
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try
-            {
-                data.writeInterfaceToken("com.google.android.youtube.player.internal.IEmbeddedPlayer");
-                data.writeInt(2);
-                embeddedPlayer.a.transact(20, data, reply, 0);
-                reply.readException();
-            }
-            finally
-            {
-                reply.recycle();
-                data.recycle();
-            }
-        }
-        catch (RemoteException e)
-        {
-            throw new q(e);
-        }
+        player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
 
-        try
-        {
-            u6.b_2 embeddedPlayer = (u6.b_2) player.c;
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try
-            {
-                data.writeInterfaceToken("com.google.android.youtube.player.internal.IEmbeddedPlayer");
-                data.writeInt(8);
-                embeddedPlayer.a.transact(22, data, reply, 0);
-                reply.readException();
-            }
-            finally
-            {
-                reply.recycle();
-                data.recycle();
-            }
-        }
-        catch (RemoteException e)
-        {
-            throw new q(e);
-        }
+        player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
 
-        try
-        {
-            u6.b_2 embeddedPlayer = (u6.b_2) player.c;
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try
-            {
-                data.writeInterfaceToken("com.google.android.youtube.player.internal.IEmbeddedPlayer");
-                data.writeString("DEFAULT");
-                embeddedPlayer.a.transact(23, data, reply, 0);
-                reply.readException();
-            }
-            finally
-            {
-                reply.recycle();
-                data.recycle();
-            }
-        }
-        catch (RemoteException e)
-        {
-            throw new q(e);
-        }
+        player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 
-        // The listener is passed as a strong binder so the player process can call back into this
-        // activity.
         DiscoverArticleVideoDetailListener listener = new DiscoverArticleVideoDetailListener(this);
-        try
-        {
-            u6.o_2 listenerBinder = new u6.o_2(listener);
-            u6.b_2 embeddedPlayer = (u6.b_2) player.c;
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try
-            {
-                data.writeInterfaceToken("com.google.android.youtube.player.internal.IEmbeddedPlayer");
-                data.writeStrongBinder(listenerBinder);
-                embeddedPlayer.a.transact(26, data, reply, 0);
-                reply.readException();
-            }
-            finally
-            {
-                reply.recycle();
-                data.recycle();
-            }
-        }
-        catch (RemoteException e)
-        {
-            throw new q(e);
-        }
+        player.setOnFullscreenListener(listener);
 
         Common common = mCommon;
         String url =  null == common ? null :  common.url();
@@ -538,16 +343,18 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
 
             if(!TextUtils.isEmpty(videoId))
             {
-                try
-                {
-                    ((u6.b_2) player.c).g(videoId);
-                }
-                catch (RemoteException e)
-                {
-                    throw new q(e);
-                }
+                player.cueVideo(videoId);
             }
         }
+    }
+
+    /**
+     * Without a player the video stays hidden; the rest of the article still loads.
+     */
+    @Override
+    public final void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result)
+    {
+        Toast.makeText(this, R.string.snack_oops, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -588,29 +395,8 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
         boolean flag = mIsFullScreen && null != mYouTubePlayer;
         if(flag)
         {
-            f1.s_2 player = (f1.s_2) mYouTubePlayer;
-            try
-            {
-                u6.b_2 embeddedPlayer = (u6.b_2) player.c;
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try
-                {
-                    data.writeInterfaceToken("com.google.android.youtube.player.internal.IEmbeddedPlayer");
-                    data.writeInt(0);
-                    embeddedPlayer.a.transact(19, data, reply, 0);
-                    reply.readException();
-                }
-                finally
-                {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-            catch (RemoteException e)
-            {
-                throw new q(e);
-            }
+            YouTubePlayer player = mYouTubePlayer;
+            player.setFullscreen(false);
         }
         return flag;
     }
@@ -633,34 +419,14 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
     @Override
     public final void onPause()
     {
-        // Full screen is left before the player transaction, so the activity never pauses while
+        // Full screen is left before the player is paused, so the activity never pauses while
         // locked to landscape.
         exitFullScreen();
 
         if(null != mYouTubePlayer)
         {
-            f1.s_2 player = (f1.s_2) mYouTubePlayer;
-            try
-            {
-                u6.b_2 embeddedPlayer = (u6.b_2) player.c;
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try
-                {
-                    data.writeInterfaceToken("com.google.android.youtube.player.internal.IEmbeddedPlayer");
-                    embeddedPlayer.a.transact(9, data, reply, 0);
-                    reply.readException();
-                }
-                finally
-                {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-            catch (RemoteException e)
-            {
-                throw new q(e);
-            }
+            YouTubePlayer player = mYouTubePlayer;
+            player.pause();
         }
 
         super.onPause();
@@ -746,7 +512,7 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
         // still stopped below.
         if(200 != code)
         {
-            k6.l_2.i(swipeRefreshLayout, R.string.snack_oops, -1).m();
+            com.google.android.material.snackbar.Snackbar.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
         }
         else
         {
@@ -760,7 +526,7 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
             // emptied first so positions from an earlier load cannot remain.
             activity.mDayArray.clear();
 
-            Y0_2 wrappers = MyTripPlansEditItemAdapter.createWrapperList(_this, null, days, list, activity.mDayArray,null);
+            SortedList wrappers = MyTripPlansEditItemAdapter.createWrapperList(_this, null, days, list, activity.mDayArray,null);
 
             MyTripPlansEditItemAdapter adapter = new MyTripPlansEditItemAdapter(_this,true, activity.mRecyclerView, wrappers, activity,null);
             adapter.createDaysGroup(days, String.valueOf(request.startDate()));
@@ -802,7 +568,7 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
         }
         else
         {
-            k6.l_2.i(swipeRefreshLayout, R.string.snack_oops, -1).m();
+            com.google.android.material.snackbar.Snackbar.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
         }
         activity.mIsRequesting = false;
         swipeRefreshLayout.setRefreshing(false);
@@ -831,7 +597,7 @@ public class DiscoverArticleVideoActivity extends t6.c_2 implements View.OnClick
                 // reflects whether copyFromArticle started a request.
                 if(!mIsRequesting && SocialUtil.sigIn(this, id))
                 {
-                    DiscoverSearchCallback callback = new DiscoverSearchCallback(0, this);
+                    DiscoverSearchResultCallback callback = new DiscoverSearchResultCallback(0, this);
 
                     mIsRequesting = SocialUtil.copyFromArticle(this, mCommon, callback);
                     mSwipeRefreshLayout.setRefreshing(mIsRequesting);

@@ -9,7 +9,7 @@ import com.talraria.app.core.Tag;
 import com.talraria.app.feature.trip.chat.request.ChatGptResult;
 import com.google.android.material.chip.Chip;
 
-import unnamed.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 import unnamed.ShortcutClickListener;
 
 /**
@@ -30,7 +30,7 @@ public class DiscoverChatRoomShortcutActionTag extends Tag implements DiscoverCe
         mChip = (Chip) itemView;
 
         // Wraps content and adds an end margin of t8 to separate each chip from the next.
-        ItemLayoutParams layoutParams = new ItemLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         layoutParams
                 .setMarginEnd(

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the shortcut list and the open-chatroom click; unbind undoes both.
@@ -49,7 +49,7 @@ public class DiscoverChatRoomTag_ViewBinding extends Tag_ViewBinding
         // A second unbind only logs and returns, so calling it twice is harmless.
         if (target == null)
         {
-            Logger2.k("Bindings already cleared.");
+            AppLogger.k("Bindings already cleared.");
             return;
         }
 

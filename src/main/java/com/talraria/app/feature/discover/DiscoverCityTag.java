@@ -40,7 +40,7 @@ class DiscoverCityTag extends DiscoverPoiTag implements DiscoverCellListener {
                 Photo c = mEntryItem.cover();
                 if (c != null) {
                     c.setDataSource("3");
-                    mCover.loadImage(mLink = c.photoLink(true));
+                    mCover.setImage(mLink = c.photoLink(true));
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.talraria.app.feature.discover;
 
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.feature.explore.enter.PoiDataWrapperMapRender;
 import com.talraria.app.feature.trip.edit.TripCollectionsImportActivity;
@@ -60,8 +60,8 @@ public final class DiscoverDeferredTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: DiscoverFragment.applyCellsResult((DiscoverFragment) target, (Result) webView, (DiscoverLayoutRequest.DiscoverLayoutData) builder, (DiscoverLayoutRequest.DiscoverLayoutType) params, (String) json, index, (String) callback); return;
-            case 1: TripCollectionsImportActivity.renderPoiMarkers((TripCollectionsImportActivity) target, (Y0_2) webView, (GoogleMap) builder, (ArrayList) params, (PoiDataWrapperMapRender) json, index, (LatLngBounds.Builder) callback); return;
+            case 0: DiscoverFragment.processCellPage((DiscoverFragment) target, (Result) webView, (DiscoverLayoutRequest.DiscoverLayoutData) builder, (DiscoverLayoutRequest.DiscoverLayoutType) params, (String) json, index, (String) callback); return;
+            case 1: TripCollectionsImportActivity.renderPoiMarkers((TripCollectionsImportActivity) target, (SortedList) webView, (GoogleMap) builder, (ArrayList) params, (PoiDataWrapperMapRender) json, index, (LatLngBounds.Builder) callback); return;
             // index is passed first here, and the argument order differs from the declared field
             // order.
             case 2: FalconScan.continueScan(index, (CallbackDispatcher) callback, (WebView) webView, (FalconScan) target, (RequestBuilder) builder, (Map) params, (JSONObject) json); return;

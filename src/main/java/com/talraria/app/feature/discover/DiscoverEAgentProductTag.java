@@ -79,7 +79,7 @@ class DiscoverEAgentProductTag extends DiscoverPoiTag implements DiscoverCellLis
                 Photo c = mEntryItem.cover();
                 if (c != null) {
                     c.setDataSource("3");
-                    mCover.loadImage(mLink = c.photoLink(true));
+                    mCover.setImage(mLink = c.photoLink(true));
                 }
             }
         }

@@ -4,12 +4,18 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talraria.app.shop.Rent;
 
 import java.util.ArrayList;
 
 public class DiscoverExperiencePoiTag extends DiscoverPoiTag {
+
+    // Bound by DiscoverExperiencePoiTag_ViewBinding.
+    TextView mMerchant;
+    TextView mMeta;
+    TextView mPrice;
 
     public DiscoverExperiencePoiTag(int layoutId, Context context, View.OnClickListener listener, ViewGroup viewGroup) {
         super(layoutId, context, listener, viewGroup);

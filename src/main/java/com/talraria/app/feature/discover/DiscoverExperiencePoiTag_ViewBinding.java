@@ -7,7 +7,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Adds merchant, meta and price views on top of the parent binding.
@@ -35,7 +35,7 @@ public class DiscoverExperiencePoiTag_ViewBinding extends DiscoverPoiTag_ViewBin
         // A second unbind only logs and returns.
         if (target == null)
         {
-            Logger2.k("Bindings already cleared.");
+            AppLogger.k("Bindings already cleared.");
             return;
         }
 

@@ -12,7 +12,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Wires the views, click handlers and bar widths of DiscoverExperiencesItemTag. Every lookup is
@@ -66,7 +66,7 @@ public class DiscoverExperiencesItemTag_ViewBinding extends Tag_ViewBinding {
         // A second unbind only logs and returns.
         if (target == null)
         {
-            Logger2.log("Bindings already cleared.");
+            AppLogger.log("Bindings already cleared.");
             return;
         }
         this.target = null;

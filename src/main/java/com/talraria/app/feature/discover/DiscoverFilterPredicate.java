@@ -14,7 +14,7 @@ import com.talraria.core.bank.result.POIV2;
  * Item predicates shared by several screens; {@code kind} selects which
  * type is tested and how.
  */
-public final class DiscoverFilterPredicate implements predicate.ItemPredicate {
+public final class DiscoverFilterPredicate implements com.google.common.base.Predicate {
 
     public final int kind;
 
@@ -22,7 +22,7 @@ public final class DiscoverFilterPredicate implements predicate.ItemPredicate {
         this.kind = kind;
     }
 
-    // region predicate.ItemPredicate predicates
+    // region com.google.common.base.Predicate predicates
     @Override
     public final boolean apply(Object item) {
         // The item must be of the type tested by its kind, or the cast throws. Null gives false

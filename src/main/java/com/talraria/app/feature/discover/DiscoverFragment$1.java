@@ -4,7 +4,7 @@ package com.talraria.app.feature.discover;
  * b re-queries the search with the label for the chosen tab and the current type, then reloads the
  * feed. a and c do nothing.
  */
-class DiscoverFragment$1 implements m6.d_2 {
+class DiscoverFragment$1 implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
 
   final DiscoverFragment fragment;
   final DiscoverSearch search;
@@ -15,13 +15,13 @@ class DiscoverFragment$1 implements m6.d_2 {
   }
 
   @Override
-  public void a(m6.g_2 tab) {
+  public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
   }
 
   @Override
-  public void b(m6.g_2 tab) {
-    fragment.mTabHost.h(tab.e);
+  public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
+    fragment.mTabHost.getTabAt(tab.getPosition());
 
     search.withQuery(search.getLabel(tab, DiscoverFragment.getType(fragment)));
 
@@ -29,7 +29,7 @@ class DiscoverFragment$1 implements m6.d_2 {
   }
 
   @Override
-  public void c(m6.g_2 tab) {
+  public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
   }
 }

@@ -250,7 +250,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         List<DiscoverLayoutCellRequest.DiscoverLayoutCell> list = layoutCellResult.data();
         int size = list == null ? 0 : list.size();
 
-        final String title = discoverFragment.mDiscoverFragmentUtil == null ? null : discoverFragment.mDiscoverFragmentUtil.getTitle();
+        final String title = discoverFragment.mDiscoverFragmentUtil == null ? null : discoverFragment.mDiscoverFragmentUtil.getPageName();
         new GAViewItemList(TextUtils.isEmpty(title) ? "Discover" : title, list).send();
 
         // The switch may use a type remapped by mDiscoverFragmentUtil, but the cells always keep
@@ -365,7 +365,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
 
-            discoverFragment.mRecyclerView.y0(insertPosition);
+            discoverFragment.mRecyclerView.scrollToPosition(insertPosition);
         }
     }
 
@@ -422,7 +422,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
         FragmentActivity a = getActivity();
 
-        ga.sendEvent(R.id.Discover_D_Show_D_DiscoverShow, null);
+        ga.trackResourceEvent(R.id.Discover_D_Show_D_DiscoverShow, null);
 
         // Non-null only when the host activity implements DiscoverFragmentUtil. When it is null,
         // the default URLs and the "Discover" title are used.
@@ -478,7 +478,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             mDiscoverSearch.setupTabLayout(mTabHost);
             mDiscoverSearch.bindViews(mSwipeRefreshLayout, mOptsTabHost, mOptsRecyclerView, this);
 
-            mTabHost.a(new DiscoverFragment$1(this, mDiscoverSearch));
+            mTabHost.addOnTabSelectedListener(new DiscoverFragment$1(this, mDiscoverSearch));
 
             final boolean isRequestSearch = mIsRequestDiscoverSearch;
             final FragmentActivity ff = a;
@@ -529,8 +529,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) mPlaceGroup.getLayoutParams();
                 p.leftMargin = DIMEN_48;
                 mToolBar.setVisibility(View.VISIBLE);
-                R5.c_2 appBarLayoutParams = ((R5.c_2) mCollapsingToolbarLayout.getLayoutParams());
-                appBarLayoutParams.a = 0;
+                com.google.android.material.appbar.AppBarLayout.LayoutParams appBarLayoutParams = ((com.google.android.material.appbar.AppBarLayout.LayoutParams) mCollapsingToolbarLayout.getLayoutParams());
+                appBarLayoutParams.setScrollFlags(0);
                 mSearchPlace.setText(display);
             }
 
@@ -733,7 +733,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     // Layouts matched by DiscoverFilterPredicate(0) are removed before setData and
                     // before index 0 is used, because all later indexes refer to the filtered
                     // list.
-                    final Collection<DiscoverLayoutRequest.DiscoverLayoutData> savedBeauty = w6.i.c(discoverFragment.mLayoutData, new DiscoverFilterPredicate(0));
+                    final Collection<DiscoverLayoutRequest.DiscoverLayoutData> savedBeauty = com.google.common.collect.Collections2.filter(discoverFragment.mLayoutData, new DiscoverFilterPredicate(0));
                     final ArrayList<DiscoverLayoutRequest.DiscoverLayoutData> removables = new ArrayList<>(savedBeauty);
                     if (!removables.isEmpty()) {
                         discoverFragment.mLayoutData.removeAll(removables);
@@ -755,7 +755,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             Util.postDelayedOnMainThread(new DiscoverInitRetryTask(discoverFragment, 0), 450L);
         } else {
             int i = R.string.snack_oops;
-            k6.l_2.i(discoverFragment.mSwipeRefreshLayout, i, -1).m();
+            com.google.android.material.snackbar.Snackbar.make(discoverFragment.mSwipeRefreshLayout, i, -1).show();
         }
     }
 
@@ -830,7 +830,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     public static void handleJournalLike(DiscoverFragment discoverFragment, JournalCreateRequest.JournalLikeResult likeResult) {
         if (likeResult != null && likeResult.isOK()) {
-            discoverFragment.ga.sendEvent(R.id.Discover_D_Like_D_DiscoverListJournalLike, null);
+            discoverFragment.ga.trackResourceEvent(R.id.Discover_D_Like_D_DiscoverListJournalLike, null);
         }
     }
 
@@ -954,7 +954,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         // Request 139 comes back with a BEHAVIOR extra, which onActivityResult
                         // handles.
                         startActivityForResult(journalIntent, 139);
-                        ga.sendEvent(R.id.Discover_D_Click_D_DiscoverListJournal, null);
+                        ga.trackResourceEvent(R.id.Discover_D_Click_D_DiscoverListJournal, null);
                         break;
                     }
                     case 2: {
@@ -967,7 +967,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     case 3: {
                         final FragmentActivity profileActivity = getActivity();
                         if (profileActivity != null) {
-                            ga.sendPrefixedEvent("Personal_D_click_D_", id);
+                            ga.trackPrefixedResourceEvent("Personal_D_click_D_", id);
                             startActivityForResult(SocialUtil.profileIntent(profileActivity, cell.author()), 142);
                         }
                         break;
@@ -978,7 +978,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         break;
                     }
                     case 5:
-                        ga.sendEvent(R.id.Discover_D_Click_D_DiscoverArticle, null);
+                        ga.trackResourceEvent(R.id.Discover_D_Click_D_DiscoverArticle, null);
                         Class clazz = DiscoverArticleActivity.class;
                         final DiscoverSuggestionsResult.Extra extra = cell.extras();
                         final DiscoverLayoutCellRequest.Article article = extra == null ? null : extra.article();
@@ -999,7 +999,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     case 15:
                     case 16:
                         intent = cell.action().click(a);
-                        ga.sendEvent(R.id.Discover_D_Click_D_DiscoverListJournal, null);
+                        ga.trackResourceEvent(R.id.Discover_D_Click_D_DiscoverListJournal, null);
                         break;
                     case 10:
                     case 14:
@@ -1052,7 +1052,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 mLastDiscoverItemTag = (DiscoverCellListener) v.getTag();
                 DiscoverLayoutCellRequest.DiscoverLayoutCell cell = mLastDiscoverItemTag.getEntryItem();
                 if (a != null && cell != null) {
-                    ga.sendPrefixedEvent("Personal_D_click_D_", id);
+                    ga.trackPrefixedResourceEvent("Personal_D_click_D_", id);
                     Intent intent = SocialUtil.profileIntent(a, cell.author());
                     startActivityForResult(intent, 142);
                 }
@@ -1095,11 +1095,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         .putParcelableArrayListExtra("_DISCOVER_SEARCH_SUGGESTIONS", mSuggestions)
                         .putExtra(DiscoverFragment._DISCOVER_FILTER_DATA, mDiscoverSearch.getFilterData());
 
-                final w1.d_2 optionsCompat = id == R.id.newSearchPlace
-                        ? new w1.d_2(ActivityOptions.makeBasic(), 5)
-                        : w1.d_2.q(a, android.R.anim.fade_in, android.R.anim.fade_out);
-
-                ActivityOptions opts = (ActivityOptions) optionsCompat.b;
+                ActivityOptions opts = id == R.id.newSearchPlace
+                        ? ActivityOptions.makeBasic()
+                        : ActivityOptions.makeCustomAnimation(a, android.R.anim.fade_in, android.R.anim.fade_out);
                 // Only search-result mode waits for a result, code 177. mIsGoToSearch lets
                 // onActivityReenter show the returned query.
                 if (mIsRequestDiscoverSearch) {
@@ -1148,7 +1146,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         final int gaId = id == R.id.newSearchPlace
                 ? R.id.Discover_D_Click_D_DiscoverSearchCity
                 : (id == R.id.poiExplorer ? R.id.Discover_D_Click_D_DiscoverSearchPlace : 0);
-        ga.sendEvent(gaId, null);
+        ga.trackResourceEvent(gaId, null);
     }
 
     @Override
@@ -1271,6 +1269,21 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         ncrAnimator.start();
     }
 
+    /**
+     * Puts the experiences section at the top of the feed, below a leading AD_TOPIC cell, in place
+     * of the one shown before.
+     */
+    static void onExperiencesLoaded(DiscoverFragment fragment, boolean isShow, Data data) {
+        final DiscoverAdapter adapter = fragment.mDiscoverAdapter;
+        final DiscoverLayoutCellRequest.DiscoverLayoutCell cell = data == null ? null : data.experiences();
+        if (adapter == null || cell == null) return;
+        adapter.removeCell(cell);
+        final List list = adapter.data();
+        final boolean adTopicFirst = list != null && !list.isEmpty()
+                && ((DiscoverLayoutCellRequest.DiscoverLayoutCell) list.get(0)).layoutType() == DiscoverLayoutRequest.DiscoverLayoutType.AD_TOPIC;
+        adapter.insertItems(adTopicFirst ? 1 : 0, java.util.Collections.singletonList(cell));
+    }
+
     @Override
     public void onRefresh() {
         final FragmentActivity a = getActivity();
@@ -1327,7 +1340,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     .setClass(DiscoverSuggestionsResult.class);
 
             final DiscoverFragmentCallback c = new DiscoverFragmentCallback(this, 2);
-            final Y6.a_2 requestOption = new Y6.a_2(10);
+            final app.parse.MultiplexAdapter requestOption = new app.parse.MultiplexAdapter(10);
 
             PoiBank.instance().request(builder, ReqCode.GET_DISCOVER_SEARCH_SUGGESTION, c, requestOption);
         } else {
@@ -1372,7 +1385,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             if (list != null) {
                 // Only the first page can start with an AD_TOPIC cell. insertProductList keeps
                 // that cell above the experiences row.
-                final DiscoverLayoutCellRequest.DiscoverLayoutCell cell = DiscoverAdapter.isAdTopicEnabled(request)
+                final DiscoverLayoutCellRequest.DiscoverLayoutCell cell = DiscoverAdapter.isJournalTopic(request)
                         ? DiscoverLayoutCellRequest.DiscoverLayoutCell.createAdTopicDiscoverLayoutCell()
                         : null;
 
@@ -1412,7 +1425,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     @NonNull
     @Override
-    public String getLabel(m6.g_2 tab, String query) {
+    public String getLabel(com.google.android.material.tabs.TabLayout.Tab tab, String query) {
         // Every tab gets the same label.
         return "1,8";
     }

@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public interface DiscoverFragmentUtil {
 
-    String getTitle();
+    String getPageName();
     String setSearchText(String text);
     DiscoverLayoutRequest.DiscoverLayoutType setLayoutType(DiscoverLayoutRequest.DiscoverLayoutType type);
     String getDescription();

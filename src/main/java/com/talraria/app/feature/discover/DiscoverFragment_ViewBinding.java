@@ -78,11 +78,11 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         // configuration current then.
         Context context = source.getContext();
         Resources res = context.getResources();
-        target.COLOR_TEXT_HINT = ColorResolver.ContextColors.getColor(context, R.color.cffafc9);
-        target._T6 = res.getDimensionPixelSize(R.dimen.t6);
-        target._T8 = res.getDimensionPixelSize(R.dimen.t8);
-        target._T40 = res.getDimensionPixelSize(R.dimen.t40);
-        target._T48 = res.getDimensionPixelSize(R.dimen.t48);
+        target.COLOR_TEXT_HINT = androidx.core.content.ContextCompat.getColor(context, R.color.cffafc9);
+        target.DIMEN_6 = res.getDimensionPixelSize(R.dimen.t6);
+        target.DIMEN_8 = res.getDimensionPixelSize(R.dimen.t8);
+        target.DIMEN_40 = res.getDimensionPixelSize(R.dimen.t40);
+        target.DIMEN_48 = res.getDimensionPixelSize(R.dimen.t48);
         target.DESTINATION = res.getString(R.string.hint_type_to_search);
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
@@ -44,13 +43,13 @@ class DiscoverGroupItemTag extends Tag {
 
         mOnClickListener = onClickListener;
 
-        LinearLayoutManager chipLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager chipLayoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(chipLayoutManager);
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.k(new Divide());
+        mRecyclerView.addItemDecoration(new Divide());
 
-        new b0_2(0).a(mRecyclerView);
+        new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(mRecyclerView);
 
         // This is the width of the whole screen from the system display metrics, not the width of
         // the parent.

@@ -12,7 +12,7 @@ import com.talraria.app.core.Tag;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Horizontal list of guide cards inside one carousel row.
@@ -56,7 +56,7 @@ class DiscoverGuideCarouselAdapter extends RecyclerView.Adapter {
         int cardWidth = Math.max(0, Math.round(parent.getMeasuredWidth() * 0.325F));
         // With a 1000 px parent, a card is 325 px wide and its cover 215 px tall (325 × 0.66 =
         // 214.5, rounded). An unmeasured parent reports 0 and yields zero-sized cards.
-        ViewGroup.MarginLayoutParams lp = new ItemLayoutParams(cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.MarginLayoutParams lp = new RecyclerView.LayoutParams(cardWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMarginEnd(tag.getContext().getResources().getDimensionPixelSize(R.dimen.t12));
         tag.itemView.setLayoutParams(lp);
 

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Looks up the row title and the inner list. Both are required, so a layout without either id
@@ -34,7 +34,7 @@ public class DiscoverGuideCarouselGroupItemTag_ViewBinding extends Tag_ViewBindi
         // Unbinding twice only logs and returns.
         if (target == null)
         {
-            Logger2.log("Bindings already cleared.");
+            AppLogger.log("Bindings already cleared.");
             return;
         }
         this.target = null;

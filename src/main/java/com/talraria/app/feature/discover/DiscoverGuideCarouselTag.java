@@ -50,11 +50,11 @@ class DiscoverGuideCarouselTag extends Tag implements DiscoverCellListener {
         mTitle.setText(mItem.title());
         mName.setText(author == null ? null : author.nickname());
         // A missing author passes a null avatar along with the drawable resource.
-        mIcon.setImage(author == null ? null : author.avatar(), null, R.drawable.ic_shock);
+        mIcon.setImageWithListener(author == null ? null : author.avatar(), null, R.drawable.ic_shock);
 
         Photo cover = mItem.cover();
         // Uses photoLink() with no argument, unlike the experiences row.
-        mCover.setImageUrl(String.valueOf(cover == null ? null : cover.photoLink()));
+        mCover.setImage(String.valueOf(cover == null ? null : cover.photoLink()));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the five card views. Each is required, so a layout missing any of these ids fails when the
@@ -40,7 +40,7 @@ public class DiscoverGuideCarouselTag_ViewBinding extends Tag_ViewBinding {
         // Unbinding twice only logs and returns.
         if (target == null)
         {
-            Logger2.log("Bindings already cleared.");
+            AppLogger.log("Bindings already cleared.");
             return;
         }
         this.target = null;

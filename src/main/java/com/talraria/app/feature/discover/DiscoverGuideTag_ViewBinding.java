@@ -10,7 +10,7 @@ import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.FollowBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the five required views of a DiscoverGuideTag. findRequiredViewAsType throws if an id is
@@ -44,7 +44,7 @@ public class DiscoverGuideTag_ViewBinding extends Tag_ViewBinding {
             target.mCover = null;
             target.mIcon = null;
         } else {
-            Logger2.log("Bindings already cleared.");
+            AppLogger.log("Bindings already cleared.");
         }
     }
 }

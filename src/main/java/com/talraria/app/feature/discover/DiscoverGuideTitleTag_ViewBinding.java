@@ -9,7 +9,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Both ids are required. A layout lacking title or shimmer_view_container makes construction throw
@@ -37,7 +37,7 @@ public class DiscoverGuideTitleTag_ViewBinding extends Tag_ViewBinding {
             target.mTitle = null;
             target.mShimmerFrameLayout = null;
         } else {
-            Logger2.log("Bindings already cleared.");
+            AppLogger.log("Bindings already cleared.");
         }
     }
 }

@@ -20,9 +20,9 @@ public final class DiscoverInitRetryTask implements Runnable {
         switch (kind) {
             case 0: {
                 DiscoverFragment fragment = (DiscoverFragment) target;
-                // && short-circuits, so retryInit() is not called when the fragment is not inside.
-                // The counter grows only when retryInit() returns true.
-                if (fragment.isInside() && fragment.retryInit()) {
+                // && short-circuits, so requestLayouts() is not called when the fragment is not inside.
+                // The counter grows only when requestLayouts() returns true.
+                if (fragment.isInside() && fragment.requestLayouts()) {
                     fragment.mInitRetry++;
                 }
                 return;

@@ -32,7 +32,7 @@ import com.talraria.core.bank.result.Photo;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.TextJoiner;
+import app.util.TextJoiner;
 
 /**
  * Card for one discover item. A placeholder item shows grey bars and shimmer instead of content,
@@ -106,7 +106,7 @@ public class DiscoverItemHighLightTag extends Tag implements DiscoverCellListene
         super(R.layout.adapter_item_discover_list_item_high_light, context, parent);
         mOnClickListener = onClickListener;
         mJournalLikeBtn.setRecognizedKey(recognizedKey);
-        mShimmerFrameLayout.a(createShimmer().f());
+        mShimmerFrameLayout.setShimmer(createShimmer().build());
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DiscoverItemTag extends Tag implements DiscoverCellListener {
             (int) ((Resources.getSystem().getDisplayMetrics().widthPixels - OFFSET_COVER_WIDTH * 2) * 0.6f);
     mCover.setMinimumHeight(coverHeight);
     mJournalLikeBtn.setRecognizedKey(mRecognizedKey);
-    mShimmerFrameLayout.a(createShimmer().f());
+    mShimmerFrameLayout.setShimmer(createShimmer().build());
   }
 
   /**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
@@ -91,8 +90,8 @@ public class DiscoverItineraryGroupItemTag extends PoiSeqItem
 
         if (snap)
         {
-            b0_2 snapHelper = new b0_2(0);
-            snapHelper.a(mRecyclerView);
+            androidx.recyclerview.widget.SnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+            snapHelper.attachToRecyclerView(mRecyclerView);
         }
 
         mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(

@@ -18,24 +18,24 @@ public class DiscoverLayoutRequest
      */
     public static class DiscoverLayoutResult extends PoiBankResult
     {
-        @J7.a_2
-        @J7.c_2("data")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("data")
         private DiscoverLayoutResult data;
 
-        @J7.a_2
-        @J7.c_2("layouts")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("layouts")
         private List<DiscoverLayoutData> layouts;
 
-        @J7.a_2
-        @J7.c_2("action_buttons")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("action_buttons")
         private List<DiscoverActionButton> action_buttons;
 
-        @J7.a_2
-        @J7.c_2("area_id")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("area_id")
         private String area_id;
 
-        @J7.a_2
-        @J7.c_2("future_count")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("future_count")
         private int future_count;
 
         public DiscoverLayoutResult(Parcel in){
@@ -80,32 +80,32 @@ public class DiscoverLayoutRequest
     {
 		private static final String _GROUP_KEY = "*";
 
-		@J7.a_2
-        @J7.c_2("id")
+		@com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("id")
         String id;
 
-        @J7.a_2
-        @J7.c_2("name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("name")
         String name;
 
-        @J7.a_2
-        @J7.c_2("sort")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("sort")
         int sort;
 
-        @J7.a_2
-        @J7.c_2("order")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("order")
         int order;
 
-        @J7.a_2
-        @J7.c_2("category")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("category")
         String category;
 
-        @J7.a_2
-        @J7.c_2("data_next_token")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("data_next_token")
         String data_next_token;
 
-        @J7.a_2
-        @J7.c_2("ad")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("ad")
         DiscoverLayoutAdData ad;
 
         public static final Creator<DiscoverLayoutData> CREATOR = new Creator<DiscoverLayoutData>()
@@ -241,32 +241,32 @@ public class DiscoverLayoutRequest
 
     public static class DiscoverActionButton implements Parcelable
     {
-        @J7.a_2
-        @J7.c_2("id")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("id")
         private String id;
 
-        @J7.a_2
-        @J7.c_2("name")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("name")
         private String name;
 
-        @J7.a_2
-        @J7.c_2("important")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("important")
         private boolean important;
 
-        @J7.a_2
-        @J7.c_2("action")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("action")
         private DiscoverSuggestionsResult.Extra action;
 
-        @J7.a_2
-        @J7.c_2("cart")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("cart")
         private boolean cart;
 
-        @J7.a_2
-        @J7.c_2("icon")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("icon")
         private String icon;
 
-        @J7.a_2
-        @J7.c_2("ga")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("ga")
         private GA ga;
 
         public static final Creator<DiscoverActionButton> CREATOR = new Creator<DiscoverActionButton>() {
@@ -379,12 +379,12 @@ public class DiscoverLayoutRequest
      */
     public static class DiscoverLayoutAdData implements Parcelable
     {
-        @J7.a_2
-        @J7.c_2("show")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("show")
         private boolean show;
 
-        @J7.a_2
-        @J7.c_2("index")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("index")
         private int index;
 
         public static final Creator<DiscoverLayoutAdData> CREATOR = new Creator<DiscoverLayoutAdData>() {
@@ -435,12 +435,12 @@ public class DiscoverLayoutRequest
     }
 
     public static class PoiTool implements Parcelable {
-        @J7.a_2
-        @J7.c_2("id")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("id")
         private String id;
 
-        @J7.a_2
-        @J7.c_2("url")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("url")
         private String url;
 
         public static final Creator<PoiTool> CREATOR = new Creator<PoiTool>() {
@@ -493,16 +493,16 @@ public class DiscoverLayoutRequest
         private static final String FORMAT = TextUtils.join("_D_", new String[]
                 {"%1$s", "%2$s", "%3$s"});
 
-        @J7.a_2
-        @J7.c_2("category")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("category")
         private String category;
 
-        @J7.a_2
-        @J7.c_2("action")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("action")
         private String action;
 
-        @J7.a_2
-        @J7.c_2("event")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("event")
         private String event;
 
         public static final Creator<GA> CREATOR = new Creator<GA>() {

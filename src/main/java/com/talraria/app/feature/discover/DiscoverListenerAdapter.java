@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public final class DiscoverListenerAdapter implements
         ArticlePass.OnDetailListener,
         CitySearchView.OnTextChanged,
-        tabs.TabConfigurator
+        com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
 {
     public final Object owner;
     public final Object data;
@@ -31,7 +31,7 @@ public final class DiscoverListenerAdapter implements
     }
 
     @Override
-    public void configureTab(tabs.TabEntry tab, int pos) {
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int pos) {
         // Inflated without a parent, so the layout root's own layout params are not applied.
         View view = ((LayoutInflater) owner).inflate(R.layout.tab_discover_search_opt, null);
 
@@ -39,13 +39,12 @@ public final class DiscoverListenerAdapter implements
                 .setText((int) ((ArrayList) data).get(pos));
 
         // The tab must be refreshed after customView is set for the new view to show.
-        tab.customView = view;
-        tab.refresh();
+        tab.setCustomView(view);
     }
 
     @Override
     public void onTextChanged(String name) {
-        DiscoverSearchActivity.searchCity((DiscoverSearchActivity) owner, (CityAutoComplete) data, name);
+        DiscoverSearchActivity.onSearchTextChanged((DiscoverSearchActivity) owner, (CityAutoComplete) data, name);
     }
 
     @Override

@@ -27,11 +27,11 @@ public final class DiscoverMarginAnimator implements ValueAnimator.AnimatorUpdat
         // Frames are dropped unless isInside() holds, so the margins keep the last applied values.
         if (f.isInside()) {
             float v = valueAnimator.getAnimatedFraction();
-            // Cubic ease. At fraction 0.5, v = 0.125, so the top margin is -0.875 × _T40 and the
-            // bottom margin 0.25 × _T40. Collapsing runs the same curve from 1 back to 0.
+            // Cubic ease. At fraction 0.5, v = 0.125, so the top margin is -0.875 × DIMEN_40 and the
+            // bottom margin 0.25 × DIMEN_40. Collapsing runs the same curve from 1 back to 0.
             v = (float) Math.pow(expand ? v : 1.0f - v, 3.0D);
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = (int) (-f._T40 * (1 - v));
-            ((ViewGroup.MarginLayoutParams) f.mPlaceGroup.getLayoutParams()).bottomMargin = (int) (2 * f._T40 * v);
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = (int) (-f.DIMEN_40 * (1 - v));
+            ((ViewGroup.MarginLayoutParams) f.mPlaceGroup.getLayoutParams()).bottomMargin = (int) (2 * f.DIMEN_40 * v);
             f.mPlaceGroup.requestLayout();
         }
     }

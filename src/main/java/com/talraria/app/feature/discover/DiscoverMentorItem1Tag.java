@@ -51,7 +51,7 @@ class DiscoverMentorItem1Tag extends Tag
         // Taps on the whole row go straight to the listener, without the placeholder check or the
         // tag that onClick sets.
         itemView.setOnClickListener(onClickListener);
-        mShimmerFrameLayout.setShimmer(createShimmer().f());
+        mShimmerFrameLayout.setShimmer(createShimmer().build());
     }
 
     @OnClick({R.id.discoverItemMentor, R.id.iconParent})

@@ -14,10 +14,10 @@ import com.talraria.app.feature.trip.container.TripContainerActivity;
 import com.talraria.app.request.TripContainerRequest.TripContainer;
 import com.talraria.core.bank.PoiBank;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ArticleCallback;
-import unnamed.BroadcastManager;
-import unnamed.IntentResultContract;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.PersonalLayoutCallback;
 import unnamed.ReceiverRegistrar;
 
@@ -32,7 +32,7 @@ public class DiscoverPersonalLayoutUtil {
     }
 
     private final Context mContext;
-    private ActivityLauncher mPersonalLayoutLauncher;
+    private ActivityResultLauncher mPersonalLayoutLauncher;
     private boolean mIsModified, mIsForward;
     private DiscoverPersonalLayoutCell mCallback;
     private DiscoverLayoutCell mData;
@@ -45,7 +45,7 @@ public class DiscoverPersonalLayoutUtil {
         // registration is only allowed before the fragment is created, so build this during
         // fragment initialization.
         if (activity != null) {
-            mPersonalLayoutLauncher = fragment.registerForActivityResult(new IntentResultContract((byte) 5),
+            mPersonalLayoutLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ArticleCallback(this, activity, (byte) 28));
         }
     }
@@ -57,8 +57,8 @@ public class DiscoverPersonalLayoutUtil {
         if (mPersonalLayoutLauncher != null && mData != null) {
             // Receivers are registered only on launch and removed in onPersonalLayoutClosed, so
             // every launch needs a matching close.
-            ReceiverRegistrar.registerReceiver("ACTION_UPDATE_CONTAINER", BroadcastManager.getInstance(mContext), mPersonalLayoutReceiver);
-            ReceiverRegistrar.registerReceiver("_ACTION_CREATED_CONTAINER", BroadcastManager.getInstance(mContext), mPersonalLayoutReceiver);
+            ReceiverRegistrar.registerReceiver("ACTION_UPDATE_CONTAINER", LocalBroadcastManager.getInstance(mContext), mPersonalLayoutReceiver);
+            ReceiverRegistrar.registerReceiver("_ACTION_CREATED_CONTAINER", LocalBroadcastManager.getInstance(mContext), mPersonalLayoutReceiver);
 
             mPersonalLayoutLauncher.launch(intent, null);
         }
@@ -99,7 +99,7 @@ public class DiscoverPersonalLayoutUtil {
     };
 
     public void onPersonalLayoutClosed(FragmentActivity activity) {
-        BroadcastManager broadcastManager = BroadcastManager.getInstance(activity);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
         broadcastManager.unregisterReceiver(mPersonalLayoutReceiver);
 
         // Nothing is requested unless a broadcast stored a container while the screen was open.

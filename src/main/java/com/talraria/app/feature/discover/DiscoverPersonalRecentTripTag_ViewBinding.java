@@ -11,7 +11,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger;
+import net.openid.appauth.internal.Logger;
 
 /**
  * Binds the tag's six views from the inflated row and routes both clickable views to onClick.

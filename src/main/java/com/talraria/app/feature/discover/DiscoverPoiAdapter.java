@@ -1,6 +1,6 @@
 package com.talraria.app.feature.discover;
 
-import layout.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import app.ui.UiUtils;
 

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.discover;
 
-import layout.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;

@@ -26,7 +26,7 @@ import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.result.Data;
 
 import shared.common.app.api.RequestType;
-import shared.common.app.base.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import shared.common.app.base.Request;
 import shared.common.app.ui.explore.list.adapter.PoiListAdapter;
 import shared.common.app.util.ImagePicker;
@@ -37,7 +37,7 @@ import java.util.List;
  * Lists the POIs of the discover entry passed in the "_ID" extra. The list is fetched once in
  * onCreate, and the screen has no manual refresh.
  */
-public class DiscoverPoisListActivity extends BaseActivity implements View.OnClickListener
+public class DiscoverPoisListActivity extends OffLineActivity implements View.OnClickListener
 {
     @BindView(R.id.contentPanel)
     public RecyclerView mRecyclerView;

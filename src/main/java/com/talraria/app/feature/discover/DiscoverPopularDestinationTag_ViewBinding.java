@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger;
+import net.openid.appauth.internal.Logger;
 
 public class DiscoverPopularDestinationTag_ViewBinding extends DiscoverPoiTag_ViewBinding {
     private DiscoverPopularDestinationTag target;

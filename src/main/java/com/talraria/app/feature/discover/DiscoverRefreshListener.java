@@ -11,7 +11,7 @@ import com.talraria.core.bank.result.Data;
 public final class DiscoverRefreshListener implements
         network.NetworkStatusListener,
         ProductListExperiences.ExperienceProductListener,
-        refresh.RefreshListener
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 {
     public final Object owner;
 

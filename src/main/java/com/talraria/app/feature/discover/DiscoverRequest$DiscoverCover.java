@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import com.talraria.core.bank.result.Photo;
 
-import d.k.e.b0.a_2;
-import d.k.e.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Discover cover: Photo plus a default cover id, a trip cover and a journal cover.
  */
 public class DiscoverRequest$DiscoverCover extends Photo implements Parcelable
 {
-	@a_2
-	@c_2("default")
+	@Expose
+	@SerializedName("default")
 	public int coverId;
 
-	@a_2
-	@c_2("trip")
+	@Expose
+	@SerializedName("trip")
 	public String tripCover;
 
-	@a_2
-	@c_2("journal")
+	@Expose
+	@SerializedName("journal")
 	public Photo journalCover;
 
     public DiscoverRequest$DiscoverCover(Parcel in) {

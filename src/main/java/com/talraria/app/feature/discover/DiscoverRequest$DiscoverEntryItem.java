@@ -10,8 +10,8 @@ import com.talraria.core.bank.result.Cover;
 
 import shared.common.app.like.Likeable;
 import shared.common.app.like.LikeableDefaults;
-import d.k.e.b0.a_2;
-import d.k.e.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -20,74 +20,74 @@ import java.util.List;
  */
 public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
 {
-	@a_2
-	@c_2("id")
+	@Expose
+	@SerializedName("id")
 	public int id;
 
-	@a_2
-	@c_2("title")
+	@Expose
+	@SerializedName("title")
 	public String title;
 
-	@c_2("description")
+	@SerializedName("description")
 	public String description;
 
-	@c_2("trip_id")
+	@SerializedName("trip_id")
 	public String tripId;
 
-	@c_2("username")
+	@SerializedName("username")
 	public String userName;
 
-	@c_2("name")
+	@SerializedName("name")
 	public String name;
 
-	@c_2("count")
+	@SerializedName("count")
 	public int count;
 
-	@c_2("url")
+	@SerializedName("url")
 	public String url;
 
-	@a_2
-	@c_2("day_counts")
+	@Expose
+	@SerializedName("day_counts")
 	public int dayCount;
 
-    @a_2
-    @c_2("read_counts")
+    @Expose
+    @SerializedName("read_counts")
     public int readCounts;
 
-	@a_2
-	@c_2("like_counts")
+	@Expose
+	@SerializedName("like_counts")
 	public int likeCounts;
 
-	@a_2
-	@c_2("start_date")
+	@Expose
+	@SerializedName("start_date")
 	public long startDate;
 
-	@a_2
-	@c_2("cover")
+	@Expose
+	@SerializedName("cover")
 	public DiscoverRequest$DiscoverCover cover;
 
-	@a_2
-	@c_2("areas")
+	@Expose
+	@SerializedName("areas")
 	public List<JournalPublishRequest.Area> areas;
 
-	@a_2
-	@c_2("author")
+	@Expose
+	@SerializedName("author")
 	public JournalCreateRequest.JournalAuthor author;
 
-	@a_2
-	@c_2("is_like")
+	@Expose
+	@SerializedName("is_like")
 	public boolean isLike;
 
-	@a_2
-	@c_2("recent_likes")
+	@Expose
+	@SerializedName("recent_likes")
 	public List<JournalCreateRequest.JournalAuthor> recent_likes;
 
-	@a_2
-	@c_2("published_at")
+	@Expose
+	@SerializedName("published_at")
 	public long published_at;
 
-    @a_2
-    @c_2("pageview")
+    @Expose
+    @SerializedName("pageview")
     public int pageview;
 
 	public List<JournalPublishRequest.Area> areas() {

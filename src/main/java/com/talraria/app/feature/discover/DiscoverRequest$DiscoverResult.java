@@ -4,8 +4,8 @@ import android.os.Parcel;
 
 import com.talraria.core.bank.PoiBankResult;
 
-import d.k.e.b0.a_2;
-import d.k.e.b0.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class DiscoverRequest$DiscoverResult extends PoiBankResult
 {
-	@a_2
-	@c_2("data")
+	@Expose
+	@SerializedName("data")
 	public List<DiscoverRequest$DiscoverItem> data;
 	
 	public DiscoverRequest$DiscoverResult(Parcel in)

@@ -5,7 +5,7 @@ import location.AttractionLocationCallback;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talraria.app.Barcode;
@@ -27,10 +27,10 @@ import com.talraria.app.util.Util;
 import com.talraria.core.Result;
 import com.talraria.core.poi.GeoPoint;
 import com.talraria.core.poi.query.result.detail.DetailResult;
-import com.google.gson.o_2;
-import com.google.gson.q;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import snack.SnackMessage;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public final class DiscoverResultCallback implements RequestApi.Callback {
         // listed; any other value goes to the route handler.
         switch (kind) {
             case 0: DiscoverFragment.handleCellsResult((DiscoverFragment) owner, (DiscoverLayoutRequest.DiscoverLayoutData) payload, (DiscoverLayoutRequest.DiscoverLayoutType) extra, (String) key, (String) last, result); return;
-            case 1: ChatGptTripFragment.handlePollResult((ChatGptTripFragment) owner, (F_2) payload, (ChatGptTripAdapter) extra, (String) key, (ChatGptResult.ChatGptMessages) last, result); return;
+            case 1: ChatGptTripFragment.handlePollResult((ChatGptTripFragment) owner, (FragmentActivity) payload, (ChatGptTripAdapter) extra, (String) key, (ChatGptResult.ChatGptMessages) last, result); return;
             case 2: {
                 TripSearchAttractionsActivity activity = (TripSearchAttractionsActivity) owner;
                 // Nothing happens once the activity is finishing or when no refresh layout was
@@ -79,25 +79,25 @@ public final class DiscoverResultCallback implements RequestApi.Callback {
                         // A null results() is treated as not editable, which leads to the
                         // permission toast and the screen closing.
                         boolean editable = poiResult != null && poiResult.editable();
-                        q json = editable && ok ? result.jsonObject() : null;
-                        o_2 trip = null;
+                        JsonObject json = editable && ok ? result.jsonObject() : null;
+                        JsonElement trip = null;
                         // An editable, OK result without a "results" key falls through to the
                         // snack branch.
-                        if (json != null && json.a.containsKey("results")) {
-                            trip = json.m("results").f();
+                        if (json != null && json.has("results")) {
+                            trip = json.get("results").getAsJsonObject();
                         }
                         if (trip != null) {
                             // The stored trip is replaced before the location lookup starts.
-                            TripRequestMgr.instance().setTripRequest((TripRequest) Result.GSON.g(trip.toString(), TripRequest.class));
+                            TripRequestMgr.getInstance().setTripRequest((TripRequest) Result.GSON.fromJson(trip.toString(), TripRequest.class));
                             // extra must be an Events.AnsEvent whose detail carries a geometry
                             // location, otherwise this chain throws.
-                            DetailResult detail = ((Events.AnsEvent) extra).detail();
+                            DetailResult detail = ((Events.AnsEvent) extra).getDetailResult();
                             GeoPoint point = detail.getGeometry().getLocation().toGeoPoint();
                             // A single coordinate pair in lat, lng order.
                             Util.requestLocationInfo(activity, new float[][]{{point.getLat(), point.getLng()}},
                                     new AttractionLocationCallback(activity, detail, (Barcode) key, point, (FilterMyTripRequest) last));
                         } else if (editable) {
-                            SnackMessage.make(layout, R.string.snack_oops, -1).show();
+                            Snackbar.make(layout, R.string.snack_oops, -1).show();
                             // The spinner stops only on this path; the success path leaves
                             // refreshing to later code.
                             layout.setRefreshing(false);

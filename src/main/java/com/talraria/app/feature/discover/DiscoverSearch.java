@@ -14,7 +14,7 @@ public interface DiscoverSearch {
 
     boolean isSearchActive();
 
-    String getLabel(tab.TabType tabType, String label);
+    String getLabel(TabLayout.Tab tabType, String label);
 
     void bindViews(
             SwipeRefreshLayout srl,

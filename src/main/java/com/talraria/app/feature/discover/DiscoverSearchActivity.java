@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.holder.DirectionRequestBuilder;
 import app.ui.UiUtils;
-import app.util.ListFilter;
+import filter.ListFilter;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -180,7 +180,7 @@ public class DiscoverSearchActivity extends OffLineActivity implements View.OnCl
 
         final CityAutoComplete cityAutoComplete = new CityAutoComplete(this, this);
 
-        mSearchPlace.setTextChangedListener(text -> onSearchTextChanged(DiscoverSearchActivity.this, cityAutoComplete, text));
+        mSearchPlace.setOnTextChanged(text -> onSearchTextChanged(DiscoverSearchActivity.this, cityAutoComplete, text));
 
         mSearchPlace.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -341,7 +341,7 @@ public class DiscoverSearchActivity extends OffLineActivity implements View.OnCl
     }
 
     @Override
-    public final void showCityResults(Context context, ArrayList<DSRWrapper> wrappers)
+    public final void showCityResults(Context context, ArrayList wrappers)
     {
         // Null or empty results drop the adapter and hide the list as INVISIBLE, which keeps its
         // layout space.
@@ -377,7 +377,7 @@ public class DiscoverSearchActivity extends OffLineActivity implements View.OnCl
     {
         DiscoverSearchResultAdapter adapter = mCityAutocompleteAdapter;
 
-        List<DSRWrapper> wrappers = Tag.list(adapter == null ? null : adapter.getWrappers());
+        List<DSRWrapper> wrappers = Tag.list(adapter == null ? null : adapter.getRecords());
 
         // With no results this passes null, which onResultSelected ignores.
         onResultSelected(!wrappers.isEmpty() ? wrappers.get(0) : null);
@@ -390,9 +390,9 @@ public class DiscoverSearchActivity extends OffLineActivity implements View.OnCl
     {
         // While the selection is locked, only empty text or punctuation triggers a search;
         // otherwise every change searches. mLastInput keeps the last term sent.
-        if (!activity.mSearchPlace.isSelectionLocked() || TextUtils.isEmpty(text) || _PATTERN.matcher(text).find())
+        if (!activity.mSearchPlace.isLocked() || TextUtils.isEmpty(text) || _PATTERN.matcher(text).find())
         {
-            cityAutoComplete.search(activity.mLastInput = text.toString());
+            cityAutoComplete.onQueryTextChange(activity.mLastInput = text.toString());
         }
 
         activity.animateViewVisibility(activity.mClearText, !TextUtils.isEmpty(text));
@@ -419,7 +419,7 @@ public class DiscoverSearchActivity extends OffLineActivity implements View.OnCl
     {
         DiscoverSearchResultAdapter adapter = activity.mCityAutocompleteAdapter;
 
-        List<DSRWrapper> wrappers = adapter == null ? null : adapter.getWrappers();
+        List<DSRWrapper> wrappers = adapter == null ? null : adapter.getRecords();
 
         DSRWrapper wrapper = wrappers != null && !wrappers.isEmpty() ? wrappers.get(0) : null;
 
@@ -451,7 +451,7 @@ public class DiscoverSearchActivity extends OffLineActivity implements View.OnCl
             inputConnection.finishComposingText();
 
             if (!TextUtils.isEmpty(query))
-                cityAutoComplete.search(activity.mLastInput = query);
+                cityAutoComplete.onQueryTextChange(activity.mLastInput = query);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.content.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -60,8 +60,8 @@ public class DiscoverSearchActivity_ViewBinding implements Unbinder
 
         Context context = source.getContext();
 
-        target.COLOR_TEXT_HINT = ContextColors.getColor(context, R.color.cffafc9);
-        target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
+        target.COLOR_TEXT_HINT = ContextCompat.getColor(context, R.color.cffafc9);
+        target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
     }
 
     @Override

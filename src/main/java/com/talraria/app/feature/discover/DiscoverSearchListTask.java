@@ -48,7 +48,7 @@ public final class DiscoverSearchListTask implements Runnable {
                 Util.postOnMainThread(new DiscoverSearchListTask(this.search, results, 1));
                 return;
             }
-            default: DiscoverSearchImpl.applySearchResults(this.search, this.list); return;
+            default: DiscoverSearchImpl.dispatchResults(this.search, this.list); return;
         }
     }
     // endregion

@@ -24,7 +24,7 @@ public final class DiscoverSearchResultCallback implements RequestApi.Callback {
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
         switch (kind) {
             case 0: {
-                DiscoverArticleVideoActivity.onRequestFinished((DiscoverArticleVideoActivity) listener);
+                DiscoverArticleVideoActivity.finishRefresh((DiscoverArticleVideoActivity) listener);
                 break;
             }
             case 1: {

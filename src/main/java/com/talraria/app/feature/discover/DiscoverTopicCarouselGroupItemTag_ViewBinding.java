@@ -11,7 +11,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
-import unnamed.Logger;
+import net.openid.appauth.internal.Logger;
 
 /**
  * Binds the pager, dot indicator and shimmer container. All three are required, so a layout

@@ -19,7 +19,7 @@ import com.talraria.app.view.SocialEventsBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.result.Photo;
 
-import unnamed.ViewUtil;
+import binding.ResourceStringBinder;
 
 /**
  * Carousel cell for one topic. Placeholder items show the shimmer, get no text and ignore clicks.
@@ -55,7 +55,7 @@ public class DiscoverTopicCarouselTag extends Tag implements DiscoverCellListene
     public DiscoverTopicCarouselTag(Context context, ViewGroup parent, View.OnClickListener listener) {
         super(R.layout.adapter_item_discover_topic_carousel_item, context, parent);
         mOnClickListener = listener;
-        ViewUtil.setSize(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ResourceStringBinder.setLayoutSize(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mShimmerFrameLayout.setShimmer(createShimmer(0.065f).build());
     }
 
@@ -67,13 +67,13 @@ public class DiscoverTopicCarouselTag extends Tag implements DiscoverCellListene
         if (object instanceof DiscoverLayoutCellRequest.DiscoverLayoutCell) {
             mEntryItem = (DiscoverLayoutCellRequest.DiscoverLayoutCell) object;
 
-            SocialEventsCollections.instance().bind(mLikeStatus, mEntryItem);
+            SocialEventsCollections.getInstance().registerWatchView(mLikeStatus, mEntryItem);
             mLikeStatus.setRecentLikes(mEntryItem.recentLikes());
 
             // Only updated for cell objects; any other object keeps the previous flag.
             mIsPlaceHolder = mEntryItem.isPlaceHolder();
 
-            mDescription.setScaleY(SocialEventsBtn.placeholderScaleY(mIsPlaceHolder));
+            mDescription.setScaleY(SocialEventsBtn.placeholderScale(mIsPlaceHolder));
             // Placeholders get no text, so only the background colour shows in that slot.
             mDescription.setText(mIsPlaceHolder ? null : mEntryItem.title());
 
@@ -91,7 +91,7 @@ public class DiscoverTopicCarouselTag extends Tag implements DiscoverCellListene
                     // image keep their earlier values.
                     String link = mLink = photo.photoLink(true);
 
-                    mCover.loadUrl(link);
+                    mCover.setImage(link);
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.SocialEventsBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the views and radius of DiscoverTopicCarouselTag, and routes clicks on
@@ -64,7 +64,7 @@ public class DiscoverTopicCarouselTag_ViewBinding extends Tag_ViewBinding {
         DiscoverTopicCarouselTag target = this.target;
         // A second unbind only logs.
         if (target == null) {
-            Logger2.warn("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
 

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the three views of DiscoverTripProductsTag. There are no click handlers, so unbind only
@@ -34,7 +34,7 @@ public class DiscoverTripProductsTag_ViewBinding extends Tag_ViewBinding {
         DiscoverTripProductsTag target = this.target;
         // A repeat unbind logs and returns.
         if (target == null) {
-            Logger2.warn("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
 

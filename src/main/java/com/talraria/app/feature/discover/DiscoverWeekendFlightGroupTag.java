@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FadeItemAnimator;
-import unnamed.ItemDecoration;
-import unnamed.RecyclerViewState;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.State;
 import unnamed.ViewUtil;
 
 // 橫向捲動一列航班卡片；資料非 placeholder 且已 attach 到 window 時送一次 section impression
@@ -57,7 +57,7 @@ class DiscoverWeekendFlightGroupTag extends Tag implements View.OnAttachStateCha
         mRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
         mRecyclerView.setItemAnimator(new FadeItemAnimator());
         // Adds 8dp after every card except the last.
-        mRecyclerView.l(new Divide((int) Util.dpToPx(8f)));
+        mRecyclerView.addItemDecoration(new Divide((int) Util.dpToPx(8f)));
 
         // 依螢幕寬度扣掉 32dp 與三個 8dp 間距，約 2.75 張卡片可見；高度依 150:240 比例。
         // 卡片寬度存在 recyclerView 的 tag，updateView 時交給 adapter
@@ -215,10 +215,10 @@ class DiscoverWeekendFlightGroupTag extends Tag implements View.OnAttachStateCha
         }
 
         @Override
-        public final void getItemOffsets(final Rect outRect, View view, RecyclerView parent, RecyclerViewState state) {
+        public final void getItemOffsets(final Rect outRect, View view, RecyclerView parent, State state) {
             RecyclerView.Adapter<?> adapter = parent.getAdapter();
 
-            int position = RecyclerView.Y(view);
+            int position = parent.getChildAdapterPosition(view);
 
             // A negative position and the last item get no offset.
             if (adapter != null && position >= 0 && position < adapter.getItemCount() - 1) {

@@ -12,7 +12,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the five views of DiscoverWeekendFlightGroupTag and routes weekendFlightMore clicks to
@@ -53,7 +53,7 @@ public class DiscoverWeekendFlightGroupTag_ViewBinding extends Tag_ViewBinding {
         DiscoverWeekendFlightGroupTag target = this.target;
         // A repeat unbind logs and returns.
         if (target == null) {
-            Logger2.warn("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
 

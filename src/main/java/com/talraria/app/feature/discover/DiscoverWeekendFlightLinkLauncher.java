@@ -12,8 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.talraria.app.R;
 import com.talraria.app.customtabs.CustomTabsHelper;
 
-import unnamed.CustomTabsIntent;
-import unnamed.CustomTabsIntentBuilder;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsIntent.Builder;
 
 // 航班連結優先用 Custom Tabs 開啟，無法開啟時改用外部瀏覽器
 final class DiscoverWeekendFlightLinkLauncher {
@@ -39,26 +40,22 @@ final class DiscoverWeekendFlightLinkLauncher {
             // For example, 0x80FF0000 becomes 0xFFFF0000.
             int bar = 0xff000000 | activity.getColor(R.color.primary);
 
-            CustomTabsIntentBuilder b = new CustomTabsIntentBuilder();
+            Builder b = new Builder();
 
-            Intent i = (Intent) b.intent;
+            // Asks Custom Tabs to show the page title.
+            b.setShowTitle(true);
 
-            // 1 asks Custom Tabs to show the page title.
-            i.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+            b.setShareState(CustomTabsIntent.SHARE_STATE_ON);
 
-            b.prepare();
-
-            i.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON",
+            b.setCloseButtonIcon(
                     BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_cross_close)
             );
 
-            Bundle params = new Bundle();
-            params.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", bar);
-            b.extras = params;
+            b.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setNavigationBarColor(bar).build());
 
             CustomTabsIntent customTabsIntent = b.build();
 
-            ((Intent) customTabsIntent.intent).setPackage(pkg);
+            customTabsIntent.intent.setPackage(pkg);
 
             try {
                 customTabsIntent.launchUrl(activity, uri);

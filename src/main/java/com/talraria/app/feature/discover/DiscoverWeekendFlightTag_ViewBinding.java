@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class DiscoverWeekendFlightTag_ViewBinding extends DiscoverPoiTag_ViewBinding {
   private DiscoverWeekendFlightTag target;
@@ -29,7 +29,7 @@ public class DiscoverWeekendFlightTag_ViewBinding extends DiscoverPoiTag_ViewBin
     DiscoverWeekendFlightTag target = this.target;
     // A second unbind only logs and returns, so calling it twice is harmless.
     if (target == null) {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
       return;
     }
     this.target = null;

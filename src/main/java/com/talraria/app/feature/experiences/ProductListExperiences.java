@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.annotation.IntDef;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.R;
 import com.talraria.app.ResultDispatcher;
@@ -39,7 +39,7 @@ public class ProductListExperiences
      * Reacts only to views whose tag is a DiscoverCellListener. The click is tracked first, and an
      * activity is started only when the cell has an action.
      */
-    public static void onCellClick(F_2 host, final View view)
+    public static void onCellClick(FragmentActivity host, final View view)
     {
         Object tag = view.getTag();
         if (tag instanceof DiscoverCellListener)

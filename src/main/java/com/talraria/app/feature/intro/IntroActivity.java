@@ -92,7 +92,7 @@ public class IntroActivity extends CommonActivity implements ViewPager.OnPageCha
             mSwipeRefreshLayout.setEnabled(false);
 
             mViewPager.setAdapter(new IntroAdapter(this, this, this));
-            mViewPager.c(this);
+            mViewPager.addOnPageChangeListener(this);
 
             mIndicator.setSize(IntroAdapter.Graphic.values().length);
 
@@ -101,13 +101,13 @@ public class IntroActivity extends CommonActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public final void register(int position, Object o) {
+    public final void register(int position, View o) {
         // Pages register their root view by position so that scrolling can raise it.
-        mBox.put(position, (View) o);
+        mBox.put(position, o);
     }
 
     @Override
-    public final void unregister(int position, Object o) {
+    public final void unregister(int position, View o) {
         mBox.remove(position);
     }
 

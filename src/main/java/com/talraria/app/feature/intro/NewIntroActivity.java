@@ -73,7 +73,7 @@ public class NewIntroActivity extends CommonActivity {
                     supportFinishAfterTransition();
 
                 } else {
-                    mPager.y(mPager.getCurrentItem() + 1);
+                    mPager.setCurrentItem(mPager.getCurrentItem() + 1);
                 }
         }
     }
@@ -134,7 +134,7 @@ public class NewIntroActivity extends CommonActivity {
             }
         });
 
-        mPager.c(new ViewPager.OnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 view.setPagePosition(positionOffset, position, positionOffsetPixels);

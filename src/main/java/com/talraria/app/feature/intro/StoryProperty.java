@@ -186,12 +186,12 @@ public class StoryProperty implements Story
         return mAccelerateDecelerateInterpolator;
     }
 
-    public final List getPois()
+    public final List<Drawable> getPois()
     {
         return mDrawablesPois;
     }
 
-    public final List getPoiDetails()
+    public final List<Drawable> getPoiDetails()
     {
         return mDrawablesPoiDetails;
     }

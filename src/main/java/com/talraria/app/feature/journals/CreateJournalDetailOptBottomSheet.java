@@ -118,6 +118,6 @@ public class CreateJournalDetailOptBottomSheet extends BottomSheetDialogFragment
         super.onStart();
 
         // mBehavior is assigned in onCreateDialog, which runs before onStart.
-        mBehavior.v(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

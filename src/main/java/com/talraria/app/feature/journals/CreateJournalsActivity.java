@@ -97,11 +97,11 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
         });
 
         AppBarOffsetListener appBarOffsetListener = new AppBarOffsetListener(this);
-        mAppBarLayout.a(appBarOffsetListener);
+        mAppBarLayout.addOnOffsetChangedListener(appBarOffsetListener);
 
         CreateJournalsCallbacks callbacks = new CreateJournalsCallbacks(this);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.n(new ScrollDetector(null, 1, callbacks));
+        mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, callbacks));
 
         callbacks = new CreateJournalsCallbacks(this);
         mSwipeRefreshLayout.setOnRefreshListener(callbacks);
@@ -219,7 +219,7 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
             else
             {
                 // Trips already on screen are kept. Only the oops message is shown.
-                k6.l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             }
         }
 

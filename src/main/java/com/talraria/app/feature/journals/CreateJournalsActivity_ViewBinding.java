@@ -40,9 +40,9 @@ public class CreateJournalsActivity_ViewBinding implements Unbinder {
 
         // Resource values are read once here. unbind leaves them set.
         target.HEADERS = res.getStringArray(R.array.tripHeadersSelector1);
-        target.COLOR_PRIMARY = L.e_2.getColor(context, R.color.primary);
-        target.COLOR_OFFLINE = L.e_2.getColor(context, R.color.offline);
-        target.COLOR_BG = L.e_2.getColor(context, R.color.windowBackground);
+        target.COLOR_PRIMARY = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
+        target.COLOR_OFFLINE = androidx.core.content.ContextCompat.getColor(context, R.color.offline);
+        target.COLOR_BG = androidx.core.content.ContextCompat.getColor(context, R.color.windowBackground);
         target._T16 = res.getDimension(R.dimen.t16);
     }
 

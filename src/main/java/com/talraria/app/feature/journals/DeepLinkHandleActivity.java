@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindString;
 import butterknife.ButterKnife;
 
-import D6.g_2;
+import com.google.firebase.FirebaseApp;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.LogInActivity;
@@ -57,10 +57,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
-import g7.a_2;
-import g7.b_2;
-import h7.d_2;
-import h7.e_2;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import java.net.URI;
 import java.util.Calendar;
@@ -88,24 +86,14 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
 
     }
 
-    public static void onDynamicLinkResult(DeepLinkHandleActivity activity, b_2 dynamicLinkResult)
+    public static void onDynamicLinkResult(DeepLinkHandleActivity activity, PendingDynamicLinkData dynamicLinkResult)
     {
         if(dynamicLinkResult == null)
         {
             return;
         }
 
-        Uri deepLink = null;
-
-        DynamicLinkData data = dynamicLinkResult.a;
-        if(data != null)
-        {
-            String uri = data.b;
-            if(uri != null)
-            {
-                deepLink = Uri.parse(uri);
-            }
-        }
+        Uri deepLink = dynamicLinkResult.getLink();
 
         if(deepLink != null)
         {
@@ -775,43 +763,9 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
                 boolean json = Pattern.compile(DYNAMIC_LINK).matcher(deepLink).find();
                 if (json)
                 {
-                    a_2 dynamicLinks;
-                    synchronized (a_2.class) {
-                        dynamicLinks = a_2.a(g_2.d());
-                    }
+                    Task<PendingDynamicLinkData> linkTask = FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent());
 
-                    Intent intent2 = getIntent();
-
-                    e_2 impl = (e_2) dynamicLinks;
-
-                    String dataString = null;
-
-                    if (intent2 != null) {
-                        dataString = intent2.getDataString();
-                    }
-
-                    d_2 dynamicLinkRequest = new d_2(impl.b, dataString);
-                    Task linkTask = impl.a.doWrite(dynamicLinkRequest);
-
-                    if (intent2 != null) {
-                        Parcelable.Creator<DynamicLinkData> creator = DynamicLinkData.CREATOR;
-                        byte[] byteArrayExtra = intent2.getByteArrayExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
-                        DynamicLinkData dynamicLinkData = (DynamicLinkData) (byteArrayExtra == null ?
-                                null
-                                :
-                                ComparisonsKt.f(byteArrayExtra, creator));
-
-                        b_2 dynamicLinkResult2 = null;
-                        if (dynamicLinkData != null) {
-                            dynamicLinkResult2 = new b_2(dynamicLinkData);
-                        }
-
-                        if (dynamicLinkResult2 != null) {
-                            linkTask = Tasks.forResult(dynamicLinkResult2);
-                        }
-                    }
-
-                    Task successTask = linkTask.addOnSuccessListener(this, (OnSuccessListener<b_2>) result -> onDynamicLinkResult(this, result));
+                    Task successTask = linkTask.addOnSuccessListener(this, (OnSuccessListener<PendingDynamicLinkData>) result -> onDynamicLinkResult(this, result));
                     DeepLinkFailureListener failureListener = new DeepLinkFailureListener(this);
                     successTask.addOnFailureListener(this, failureListener);
 

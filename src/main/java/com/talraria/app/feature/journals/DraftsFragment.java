@@ -1,5 +1,6 @@
 package com.talraria.app.feature.journals;
 
+import com.talraria.app.analytics.EventTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import com.talraria.core.Result;
 import com.talraria.core.bank.PoiBank;
 import com.google.android.material.snackbar.Snackbar;
 
-import contract.IntentContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
     public static void onDraftsResult(DraftsFragment fragment, FragmentActivity activity, Context context, Result result) {
         if(fragment.isInside()) {
             // Any response, good or bad, ends the request and stops the refresh spinner.
-            TripConsole.e().notifySwipeRefreshLayout(fragment.mIsRequesting = false);
+            TripConsole.getInstance().notifySwipeRefreshLayout(fragment.mIsRequesting = false);
 
             var rec = fragment.mRecyclerView;
 
@@ -154,7 +155,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
         super.onActivityCreated(savedInstanceState);
         var rec= mRecyclerView;
 
-        var console = TripConsole.e();
+        var console = TripConsole.getInstance();
         // The first page is requested as soon as the activity exists. The spinner reflects whether
         // the request was sent.
         console.notifySwipeRefreshLayout(mIsRequesting = requestDrafts());
@@ -165,7 +166,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
                 // Loads the next page only at the bottom of the list, with no request in flight
                 // and the server having reported more data.
                 if(!recyclerView1.canScrollVertically(1) && !isRequesting(DraftsFragment.this) && hasMoreData(DraftsFragment.this)) {
-                    var console = TripConsole.e();
+                    var console = TripConsole.getInstance();
                     boolean requesting = requestDrafts();
                     setRequesting(DraftsFragment.this, requesting);
                     console.notifySwipeRefreshLayout(requesting);
@@ -180,7 +181,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWriteAJournalActivityResultLauncher = registerForActivityResult(
-                new IntentContract(6),
+                new ActivityResultContracts.StartActivityForResult(),
                 new JournalCallbackDispatcher(this, 0)
         );
     }
@@ -189,7 +190,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
     public final void onResume() {
         super.onResume();
 
-        var console = TripConsole.e();
+        var console = TripConsole.getInstance();
         // The fragment observes the console only while resumed, so refresh calls never reach a
         // paused fragment.
         console.addObserver(this);
@@ -200,7 +201,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
     public final void onPause() {
         super.onPause();
 
-        var console = TripConsole.e();
+        var console = TripConsole.getInstance();
         console.removeObserver(this);
     }
 
@@ -244,7 +245,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
         if (requestCode == 135 && resultCode == -3) {
             mRecyclerView.setAdapter(null);
             notifyObserverOnRefresh();
-            TripConsole.e().updateJournalPublishCount();
+            TripConsole.getInstance().updateJournalPublishCount();
         } else if (requestCode == 136) {
             if (resultCode == -4) {
                 // mLastJournalCell is the draft last opened, either from its row or from the edit
@@ -258,7 +259,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
                 // Rebinds every row without changing the count.
                 if (adapter != null) adapter.notifyItemRangeChanged(0, adapter.getItemCount());
             } else if (resultCode == -3) {
-                TripConsole.e().notifyDraftPublish();
+                TripConsole.getInstance().notifyDraftPublish();
             }
         }
     }
@@ -379,7 +380,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
         mDataNext = false;
         mSkip = 0;
         mIsRefresh = true;
-        TripConsole.e().notifySwipeRefreshLayout(mIsRequesting = requestDrafts());
+        TripConsole.getInstance().notifySwipeRefreshLayout(mIsRequesting = requestDrafts());
     }
 
     /**

@@ -50,7 +50,7 @@ public final class ImageUploadTask
 				boolean isResizeSuccess = false;
 
 				{
-					RequestBodyExt2 imageResized = new RequestBodyExt2(context, MediaType.Companion.a("application/octet-stream"), imageExt
+					RequestBodyExt2 imageResized = new RequestBodyExt2(context, MediaType.Companion.get("application/octet-stream"), imageExt
 							, 1920, null, Bitmap.CompressFormat.PNG);
 
 					// isCover selects both the request code here and the API name below, so cover
@@ -58,14 +58,14 @@ public final class ImageUploadTask
 					final ReqCode rc = isCover ? ReqCode.COMMIT_COVER : ReqCode.COMMIT_AVATAR;
 
 					Request.Builder b = UploadJournalDataService.newMultipartRequestBuilder();
-					b.d(imageResized);
-					b.f(apiName);
+					b.post(imageResized);
+					b.url(apiName);
 
-					final Request request = new Request(b);
+					final Request request = b.build();
 
 					try {
 						// An IOException leaves the flag false, so the failure task is posted.
-						isResizeSuccess = UploadJournalDataService.createHttpClient().b(request).execute().C;
+						isResizeSuccess = UploadJournalDataService.createHttpClient().newCall(request).execute().isSuccessful();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

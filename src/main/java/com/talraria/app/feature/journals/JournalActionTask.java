@@ -66,7 +66,7 @@ public final class JournalActionTask
 						if (ct != null) ct.onUploadFailed(wrapper);
 					}
 				}
-				((UploadJournalDataService.ApiCallbackRouter) second).onResult("fail", r, false);
+				((UploadJournalDataService.Callback) second).onResult("fail", r, false);
 
 				UploadJournalDataService.UICallback cb = JournalDictionary.getInstance().mUICallback;
 

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
 
-import viewutil.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 /**
  * Grid cell that acts as the add-photo button rather than showing a photo. Its content never
@@ -33,7 +33,7 @@ public class JournalAddPhotoTag extends Tag
 
         mOnClickListener = callback;
 
-        ResourceStringBinder.applyLayoutParams(itemView, -1, width);
+        ResourceStringBinder.setLayoutSize(itemView, -1, width);
 
         mImage.setScaleType(ImageView.ScaleType.CENTER);
         mImage.setImageResource(R.drawable.ic_add_photo);

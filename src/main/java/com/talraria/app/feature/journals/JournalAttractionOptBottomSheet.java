@@ -129,7 +129,7 @@ public class JournalAttractionOptBottomSheet extends BottomSheetDialogFragment i
     {
         super.onStart();
         // mBehavior is assigned in onCreateDialog, which runs before onStart.
-        mBehavior.v(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public interface Callback

@@ -15,7 +15,7 @@ import com.talraria.app.feature.discover.ArticlePass;
  * wrong kind and target pair fails with ClassCastException when the callback fires.
  */
 public final class JournalCallbackDispatcher
-	implements f.a_2
+	implements androidx.activity.result.ActivityResultCallback
 		, ArticlePass.OnPassListener
 		, JournalOptBottomSheet.Callback
 		, JournalHintSmartPhotosDialog.JournalHintSmartPhotosCallback
@@ -24,7 +24,7 @@ public final class JournalCallbackDispatcher
 	public final Object target;
 
 	@Override
-	public final void b(Object result)
+	public final void onActivityResult(Object result)
 	{
 		switch (kind)
 		{
@@ -68,7 +68,7 @@ public final class JournalCallbackDispatcher
 				JournalFlowReading r = (JournalFlowReading) target;
 				// which 0 maps to copy and 2 to share. Any other value passes 0, meaning no menu
 				// id.
-				r.onMenuAction(which != 0
+				r.trackEvent(which != 0
 						? (which != 2 ? 0 : R.id.Discover_D_Share_D_JournalShare)
 						: R.id.Discover_D_Copy_D_JournalCopy);
 				break;

@@ -27,7 +27,7 @@ import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.AutoCompleteRequest;
 import com.talraria.core.bank.result.AutoComplete;
 
-import lib.common.app.base.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import lib.common.app.feature.explore.search.adapter.AutoCompleteRecordAdapter;
 import lib.common.app.feature.explore.search.adapter.OnRecordSelectedListener;
 import lib.common.app.feature.journals.CityTagDeleteListener;
@@ -41,7 +41,7 @@ import java.util.List;
  * extra, and the screen itself is the Runnable that sends the autocomplete query.
  */
 @Deprecated
-public class JournalCheckCityActivity extends BaseActivity implements Runnable
+public class JournalCheckCityActivity extends OffLineActivity implements Runnable
         , View.OnClickListener, OnRecordSelectedListener, PoiBank.PoiBankQueryCallback
 {
     /**
@@ -171,7 +171,7 @@ public class JournalCheckCityActivity extends BaseActivity implements Runnable
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends Result, Q extends PoiBank.Query> void onGetPoi(Context context, String tag, T result, Q request)
+    public void onGetPoi(Context context, String tag, Result result, PoiBank.BaseRequest request)
     {
         // mProgress is null after unbind, so replies arriving after teardown are ignored.
         if (mProgress != null)

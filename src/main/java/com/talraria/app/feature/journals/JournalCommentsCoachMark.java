@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import colorresolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
@@ -240,7 +240,7 @@ public class JournalCommentsCoachMark extends DialogFragment implements CoachMar
             // also covers that area.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-            Util.setStatusBarColorAndStyle(window, ContextColors.getColor(getContext(), R.color.transparent), false);
+            Util.setStatusBarColor(window, ContextCompat.getColor(getContext(), R.color.transparent), false);
 
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import colorresolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.talraria.app.R;
 import com.talraria.app.view.CoachMarkView;
@@ -39,7 +39,7 @@ public class JournalCommentsCoachMark_ViewBinding implements Unbinder
         });
 
         // The colour is resolved once, at bind time, from the source view's context.
-        target.BG_COLOR = ContextColors.getColor(source.getContext(), R.color.a88000000);
+        target.BG_COLOR = ContextCompat.getColor(source.getContext(), R.color.a88000000);
     }
 
     @Override

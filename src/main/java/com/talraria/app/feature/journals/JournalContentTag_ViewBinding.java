@@ -96,18 +96,18 @@ public class JournalContentTag_ViewBinding extends Tag_ViewBinding {
     Context context = source.getContext();
     Resources res = context.getResources();
 
-    target.DRAWABLE_INDICATOR_SHADOW = ContextResources.ContextColors.getDrawable(context, R.drawable.ic_indicator_shadow);
+    target.DRAWABLE_INDICATOR_SHADOW = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_indicator_shadow);
     target.TXT_ADDRESS = res.getString(R.string.address);
     target.TXT_PHONE_NUMBER = res.getString(R.string.phone_number);
     target.FORMAT_STAY_AT = res.getString(R.string.format_stay_time_at);
-    target.COLOR_ACTIVED = ContextResources.ContextColors.getColor(context, R.color.white);
-    target.COLOR_DEACTIVED = ContextResources.ContextColors.getColor(context, R.color.a99ffffff);
-    target.COLOR_PIN_DISABLED = ContextResources.ContextColors.getColor(context, R.color.c9b9b9b);
-    target.IC_FACEBOOK = ContextResources.ContextColors.getDrawable(context, R.drawable.ic_facebook_16);
-    target.IC_WIKI = ContextResources.ContextColors.getDrawable(context, R.drawable.ic_wikipedia);
-    target.IC_WEBSITE = ContextResources.ContextColors.getDrawable(context, R.drawable.ic_website);
-    target.IC_ADDRESS = ContextResources.ContextColors.getDrawable(context, R.drawable.ic_address);
-    target.IC_TEL = ContextResources.ContextColors.getDrawable(context, R.drawable.ic_tel);
+    target.COLOR_ACTIVED = androidx.core.content.ContextCompat.getColor(context, R.color.white);
+    target.COLOR_DEACTIVED = androidx.core.content.ContextCompat.getColor(context, R.color.a99ffffff);
+    target.COLOR_PIN_DISABLED = androidx.core.content.ContextCompat.getColor(context, R.color.c9b9b9b);
+    target.IC_FACEBOOK = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_facebook_16);
+    target.IC_WIKI = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_wikipedia);
+    target.IC_WEBSITE = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_website);
+    target.IC_ADDRESS = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_address);
+    target.IC_TEL = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_tel);
     target._T1 = res.getDimensionPixelSize(R.dimen.t1);
     target._T15 = res.getDimensionPixelSize(R.dimen.t15);
     target._T16 = res.getDimensionPixelSize(R.dimen.t16);

@@ -1,8 +1,5 @@
 package com.talraria.app.feature.journals
 
-import O3.V_2
-import X6.u0_2
-import b4.c_2
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -31,10 +28,14 @@ import butterknife.OnCheckedChanged
 import butterknife.OnClick
 import butterknife.OnTextChanged
 
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.share.model.ShareHashtag
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.Sharer
+import com.facebook.share.widget.ShareDialog
 import com.talraria.app.MainActivity
 import com.talraria.app.R
 import com.talraria.app.core.Common
@@ -160,11 +161,11 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
 
     private var mJournalBanner: JournalBanner? = null
 
-    private var mEditCoverActivityResultLauncher: f.b_2<Intent>? = null
-    private var mGetContentActivityResultLauncher: f.b_2<String>? = null
-    private var mAskPermissionLauncher: f.b_2<kotlin.Array<String>>? = null
+    private var mEditCoverActivityResultLauncher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
+    private var mGetContentActivityResultLauncher: androidx.activity.result.ActivityResultLauncher<String>? = null
+    private var mAskPermissionLauncher: androidx.activity.result.ActivityResultLauncher<kotlin.Array<String>>? = null
 
-    private var mCallbackManager: k2.h_2? = null
+    private var mCallbackManager: CallbackManager? = null
     private var mIsUpdated = false
     private var mIsRequesting = false
 
@@ -182,6 +183,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
 
     var mPath: Any? = null
 
+    @JvmField
     var mImage: ImageExt? = null
 
     var mCities: ArrayList<Area>? = null
@@ -217,8 +219,8 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
         mProgress!!.setLoading(true)
         mLoading!!.setLoading(true)
 
-        val listener = object : W2.g_2<F3.g_2>() {
-            override fun b(id: String?, info: F3.g_2?, animatable: Animatable?) {
+        val listener = object : com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
+            override fun onFinalImageSet(id: String?, info: com.facebook.imagepipeline.image.ImageInfo?, animatable: Animatable?) {
                 val mLayoutParams = mChangePhotoBtn!!.layoutParams as FrameLayout.LayoutParams
                 mLayoutParams.gravity = Gravity.START or Gravity.BOTTOM
                 mChangePhotoBtn!!.layoutParams = mLayoutParams
@@ -239,7 +241,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (mCallbackManager as O3.i?)?.a(requestCode, resultCode, data)
+        mCallbackManager?.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
             163 -> {
@@ -247,7 +249,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                     data?.run {
                         val publicStatus = getIntExtra("_PUBLIC_STATUS", -1)
                         if (publicStatus > -1 && publicStatus != mPublicStatus) {
-                            mCommon!!.setPublicStatus(publicStatus)
+                            mCommon!!.setPublicStatus<Common>(publicStatus)
 
                             mPublicStatus = publicStatus
 
@@ -279,14 +281,14 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                 val intent = Intent()
 
                 activity.mLastJournalCoverFile =
-                    UploadCoverOrAvatar.prepareCrop(
+                    UploadCoverOrAvatar.prepareCropImage(
                         activity,
                         cover,
                         intent,
                         1080
                     )
 
-                activity.mEditCoverActivityResultLauncher!!.a(intent)
+                activity.mEditCoverActivityResultLauncher!!.launch(intent)
             }
         }
 
@@ -302,134 +304,31 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                     when (result) {
                         "ok" -> {
                             if (activity.mPublishElements!!.mIsShareOnFacebook) {
-                                val hashtag = a4.e_2()
-                                hashtag.a = "#TripJournal"
-                                val linkContent = f1.e_2()
-                                linkContent.a = Uri.parse(activity.mCommon!!.url())
-                                linkContent.b = ShareHashtag(hashtag)
-                                val content = ShareLinkContent(linkContent)
+                                val hashtag = ShareHashtag.Builder().setHashtag("#TripJournal").build()
+                                val content = ShareLinkContent.Builder()
+                                    .setContentUrl(Uri.parse(activity.mCommon!!.url()))
+                                    .setShareHashtag(hashtag)
+                                    .build()
 
-                                val shareDialog = c_2(activity)
-                                val callbackManager = activity.mCallbackManager
-                                val callback = object : k2.j_2<Y3.a_2> {
+                                val shareDialog = ShareDialog(activity)
+                                val callback = object : FacebookCallback<Sharer.Result> {
                                     override fun onCancel() {
                                         activity.returnToMain()
                                     }
 
-                                    override fun P(error: FacebookException) {
+                                    override fun onError(error: FacebookException) {
                                         activity.returnToMain()
                                     }
 
-                                    override fun onSuccess(shareResult: Y3.a_2) {
+                                    override fun onSuccess(result: Sharer.Result) {
                                         activity.returnToMain()
                                     }
                                 }
 
-                                // Register the share callback with the callback manager
-                                if (callbackManager !is O3.i) {
-                                    throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
-                                }
-                                if (shareDialog.d == null) {
-                                    shareDialog.d = callbackManager
-                                }
-                                val requestCode = shareDialog.c
-                                callbackManager.a.put(requestCode, Z3.i(requestCode, callback))
-                                shareDialog.f = true
-
-                                // Pick the first mode handler able to show the content
-                                if (shareDialog.b == null) {
-                                    shareDialog.b = shareDialog.g
-                                }
-                                val modeHandlers = shareDialog.b as List<*>
-                                var appCall: O3.a_2? = null
-                                for (item in modeHandlers) {
-                                    val handler = item as b4.a_2
-                                    val canShow = when (handler.b) {
-                                        0, 3 -> false
-                                        1 -> true
-                                        2 -> {
-                                            val feature = i6.e_2.l(content.javaClass)
-                                            feature != null && V_2.c(feature)
-                                        }
-                                        else -> {
-                                            val contentType = content.javaClass
-                                            ShareLinkContent::class.java.isAssignableFrom(contentType) ||
-                                                (SharePhotoContent::class.java.isAssignableFrom(contentType) && u0_2.f())
-                                        }
-                                    }
-                                    if (!canShow) {
-                                        continue
-                                    }
-                                    appCall = try {
-                                        handler.a(content)
-                                    } catch (e: FacebookException) {
-                                        shareDialog.c().also { V_2.V(it, e) }
-                                    }
-                                    break
-                                }
-                                val call = appCall ?: shareDialog.c().also {
-                                    V_2.V(
-                                        it,
-                                        FacebookException("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14.")
-                                    )
-                                }
-
-                                // Launch the share dialog through the activity result registry or the fragment
-                                if (shareDialog.a() is f.h_2) {
-                                    val registry = (shareDialog.a() as f.h_2).activityResultRegistry
-                                    val manager = shareDialog.d
-                                    var intent: Intent? = null
-                                    if (!T3.a_2.b(call)) {
-                                        try {
-                                            intent = call.c
-                                        } catch (e: Throwable) {
-                                            T3.a_2.a(e, call)
-                                        }
-                                    }
-                                    if (intent != null) {
-                                        var dialogRequestCode = 0
-                                        if (!T3.a_2.b(call)) {
-                                            try {
-                                                dialogRequestCode = call.a
-                                            } catch (e: Throwable) {
-                                                T3.a_2.a(e, call)
-                                                dialogRequestCode = 0
-                                            }
-                                        }
-                                        val launcherRef = Ref.ObjectRef<f.d_2>()
-                                        val launcher = registry.d(
-                                            Intrinsics.l(dialogRequestCode, "facebook-dialog-request-"),
-                                            O3.m_2(0),
-                                            D4.g_2(manager, dialogRequestCode, launcherRef, 1)
-                                        )
-                                        launcherRef.a = launcher
-                                        launcher.a(intent)
-                                        call.b()
-                                    }
-                                    call.b()
-                                } else {
-                                    val fragmentWrapper = shareDialog.a
-                                    if (fragmentWrapper != null) {
-                                        var intent: Intent? = null
-                                        var dialogRequestCode = 0
-                                        if (!T3.a_2.b(call)) {
-                                            try {
-                                                intent = call.c
-                                            } catch (e: Throwable) {
-                                                T3.a_2.a(e, call)
-                                            }
-                                        }
-                                        if (!T3.a_2.b(call)) {
-                                            try {
-                                                dialogRequestCode = call.a
-                                            } catch (e: Throwable) {
-                                                T3.a_2.a(e, call)
-                                            }
-                                        }
-                                        fragmentWrapper.startActivityForResult(intent, dialogRequestCode)
-                                        call.b()
-                                    }
-                                }
+                                // Register the share callback with the callback manager, then show the first dialog
+                                // mode able to show the content; a failure is reported to the callback.
+                                shareDialog.registerCallback(activity.mCallbackManager!!, callback)
+                                shareDialog.show(content)
                             } else {
                                 activity.returnToMain()
                             }
@@ -437,18 +336,18 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
 
                         else -> {
                             val snackbar =
-                                k6.l_2.i(
+                                com.google.android.material.snackbar.Snackbar.make(
                                     activity.mSwipeRefreshLayout as View,
                                     R.string.snack_oops,
                                     -2
                                 )
 
-                            snackbar.k(
+                            snackbar.setAction(
                                 R.string.snack_network_fail_retry,
                                 PublishRetryAction(activity, snackbar)
                             )
 
-                            snackbar.m()
+                            snackbar.show()
                         }
                     }
                 }
@@ -457,8 +356,8 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
 
         @JvmStatic
         fun onEditCoverResult(activity: JournalCoverActivity, result: ActivityResult?) {
-            val data = if (result == null) null else result.b
-            if (data == null || result!!.a != Activity.RESULT_OK) return
+            val data = if (result == null) null else result.data
+            if (data == null || result!!.resultCode != Activity.RESULT_OK) return
 
             val cover = data.data
             if (cover != null) {
@@ -507,10 +406,10 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
             }
 
             R.id.changeCover -> {
-                if (Shot.needsPermission(this))
-                    mAskPermissionLauncher!!.a(Shot.permissions())
+                if (Shot.hasMissingStoragePermission(this))
+                    mAskPermissionLauncher!!.launch(Shot.getStoragePermissions())
                 else
-                    mGetContentActivityResultLauncher!!.a("image/*")
+                    mGetContentActivityResultLauncher!!.launch("image/*")
             }
 
             R.id.share -> {
@@ -521,15 +420,14 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                 ) {
                     val hasImage = mImage != null
 
-                    if (!hasImage) mAppBarLayout!!.f(true, true, true)
+                    if (!hasImage) mAppBarLayout!!.setExpanded(true, true)
 
                     if (!hasImage) {
-                        k6.l_2.j(
-                            null,
-                            mSwipeRefreshLayout,
-                            TXT_CHOOSE_JOURNAL_COVER,
+                        com.google.android.material.snackbar.Snackbar.make(
+                            mSwipeRefreshLayout!!,
+                            TXT_CHOOSE_JOURNAL_COVER!!,
                             -1
-                        ).m()
+                        ).show()
                     }
 
                     if (hasImage && mJournalTitle!!.text != null) {
@@ -537,25 +435,23 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                             TextUtils.isEmpty(mJournalTitle!!.text.toString())
 
                         if (isEmpty) {
-                            k6.l_2.j(
-                                null,
-                                mSwipeRefreshLayout,
-                                TXT_ADD_JOURNAL_TITLE,
+                            com.google.android.material.snackbar.Snackbar.make(
+                                mSwipeRefreshLayout!!,
+                                TXT_ADD_JOURNAL_TITLE!!,
                                 -1
-                            ).m()
+                            ).show()
                         }
 
                         if (!isEmpty) {
                             if (TextUtils.isEmpty(mJournalDescription!!.text.toString())) {
-                                k6.l_2.j(
-                                    null,
-                                    mSwipeRefreshLayout,
-                                    TXT_ADD_JOURNAL_DESCRIPTION,
+                                com.google.android.material.snackbar.Snackbar.make(
+                                    mSwipeRefreshLayout!!,
+                                    TXT_ADD_JOURNAL_DESCRIPTION!!,
                                     -1
-                                ).m()
+                                ).show()
                             } else {
                                 val tripId = mCommon!!.id()
-                                UploadJournalDataService.enqueue(
+                                UploadJournalDataService.dispatchIntent(
                                     this,
                                     Intent(
                                         "action.edit.journal"
@@ -588,7 +484,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                                 ).publishInBackground(
                                     this,
                                     member(),
-                                    mJournalId,
+                                    mJournalId!!,
                                     publish,
                                     if (mIsUploadCover) mImage else null
                                 ).also {
@@ -610,25 +506,25 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
 
         mGetContentActivityResultLauncher =
             registerForActivityResult(
-                O3.m_2(2),
-                mGetContentCallback
+                androidx.activity.result.contract.ActivityResultContracts.GetContent(),
+                { uri: Uri? -> mGetContentCallback.onActivityResult(uri) }
             )
 
         mEditCoverActivityResultLauncher =
             registerForActivityResult(
-                O3.m_2(6),
-                mEditCoverCallback
+                androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                { result: ActivityResult -> mEditCoverCallback.onActivityResult(result) }
             )
 
         val callback = JournalCoverCallback(this, 0)
 
         mAskPermissionLauncher =
             registerForActivityResult(
-                O3.m_2(4),
-                callback
+                androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
+                { granted: Map<String, Boolean> -> callback.onActivityResult(granted) }
             )
 
-        mCallbackManager = O3.i()
+        mCallbackManager = CallbackManager.Factory.create()
 
         mEntry = intent.getStringExtra("entry")
         mEntry = if (TextUtils.isEmpty(mEntry)) "createJournal".also { mEntry = it } else mEntry
@@ -639,7 +535,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
         if (mIsUpdated) mShare!!.text = TXT_UPDATE
 
         mSwipeRefreshLayout!!.isEnabled = false
-        Util.initSwipeRefreshLayout(this, mSwipeRefreshLayout)
+        Util.setDefaultSwipeRefreshOffset(this, mSwipeRefreshLayout)
 
         makeStatusTransparent(R.color.white, true)
         initActionBar(this, `$`(R.id.toolBar) as Toolbar)
@@ -665,7 +561,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
         )
 
         val publishElements =
-            JournalDictionary.instance().journal(mJournalId).publishElements()
+            JournalDictionary.getInstance().obtainJournalWrapper(mJournalId).maybeCreatePublishElements()
 
         mPublishElements = publishElements
 
@@ -687,7 +583,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
         val last = mPublishElements!!.mCover
         if (!TextUtils.isEmpty(mJournalId)) {
             if (last == null) {
-                Util.execute("", AppContextProvider(this, 1))
+                Util.postOnNewThread("", AppContextProvider(this, 1))
             } else {
                 mImage = last
 
@@ -700,7 +596,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
             }
         }
 
-        val imageExt = mCommon?.coverToImageExt()
+        val imageExt = mCommon?.cover?.let { ImageExt(it) }
 
         mIsUploadCover = last != null && last != imageExt
     }

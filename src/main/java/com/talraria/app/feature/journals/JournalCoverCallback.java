@@ -11,14 +11,14 @@ import com.talraria.app.util.Shot;
  * activity result.
  */
 public final class JournalCoverCallback
-	implements f.a_2
+	implements androidx.activity.result.ActivityResultCallback
 		, JournalPublishRequest.PublishCallback
 {
 	public final int kind;
 	public final JournalCoverActivity activity;
 
 	@Override
-	public final void b(Object result)
+	public final void onActivityResult(Object result)
 	{
 		JournalCoverActivity a = activity;
 		switch (kind)

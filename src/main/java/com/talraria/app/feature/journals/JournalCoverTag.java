@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import butterknife.BindDimen;
 import butterknife.BindString;
@@ -83,7 +83,7 @@ public class JournalCoverTag extends Tag implements JournalEditorAdapter.Journal
     private int mSquareSize;
     private List<ImageExt> mUris;
     private CoverSpanSizeLookup mCoverSpanSizeLookup;
-    private final y0_2 mLayoutParams;
+    private final LayoutParams mLayoutParams;
     private JournalCoversAdapter mJournalCoversAdapter;
     private JournalDictionary.JournalPoiWrapper mJournalPoiWrapper;
 
@@ -97,7 +97,7 @@ public class JournalCoverTag extends Tag implements JournalEditorAdapter.Journal
         mSquareSize = (int) (mSquareSize - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics()) * 15.0F) / 3;
 
         // There is one params object per holder, and every bind reuses and resizes it.
-        mLayoutParams = new y0_2(mSquareSize, mSquareSize);
+        mLayoutParams = new LayoutParams(mSquareSize, mSquareSize);
     }
 
     public final JournalContentTag getContentTag() {

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.journals;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
@@ -30,16 +30,16 @@ public final class JournalCoverTask
 				JournalCoverActivity a = (JournalCoverActivity) target;
 				ImageExt i = null;
 
-				final Y0_2 listWrapper = PoiInTripWrapperMgr.getOrCreate(a).getSortedListWrappers();
+				final SortedList listWrapper = PoiInTripWrapperMgr.getOrCreate(a).getSortedListWrappers();
 				// A null list wrapper counts as empty. The loop is then skipped, and a null image
 				// is posted.
-				final int size = (null == listWrapper) ? 0 : listWrapper.d;
+				final int size = (null == listWrapper) ? 0 : listWrapper.size();
 				PoiInTripWrapper wrapper;
 
 				// First journal photo of the trip becomes the cover
 				for (int index = 0; index < size; index++)
 				{
-					wrapper = (PoiInTripWrapper) listWrapper.e(index);
+					wrapper = (PoiInTripWrapper) listWrapper.get(index);
 
 					if (wrapper.isJournalEnabled())
 					{

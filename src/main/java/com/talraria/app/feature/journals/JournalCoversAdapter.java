@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
@@ -124,7 +124,7 @@ public class JournalCoversAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // margin is 5.5px and (1080 - 82.5) / 3 gives 332px.
                 squareSize = (int) (squareSize - 15.0F * margin) / 3;
 
-                ViewGroup.MarginLayoutParams layoutParams = new y0_2(
+                ViewGroup.MarginLayoutParams layoutParams = new LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         squareSize);
                 // rightMargin truncates the margin while bottomMargin rounds it, so 5.5px becomes

@@ -13,17 +13,11 @@ import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.SharedTripRequest;
 import com.talraria.app.request.TripRequest;
-import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
-import d.h.a0.k_2;
-import d.k.a.a.j.k.t0;
-import d.k.a.a.r.f_2;
-import d.k.a.a.r.g_2;
-import d.k.d.h.d.e_2;
-import d.k.d.h.d.i_2;
 
-import shared.client.app.feature.trip.session.TripSession;
-import shared.client.app.ui.BaseActivity;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.core.OffLineActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,7 +26,7 @@ import java.util.regex.Pattern;
  * Entry point for incoming links: routes to the journal or trip screen, and onCreate always ends
  * with finish().
  */
-public class JournalDeepLinkActivity extends BaseActivity implements Const {
+public class JournalDeepLinkActivity extends OffLineActivity implements Const {
 
     @BindString(R.string.dynamic_link_domain)
     public String DYNAMIC_LINK_DOMAIN;
@@ -67,39 +61,18 @@ public class JournalDeepLinkActivity extends BaseActivity implements Const {
                             host = "tripapp://";
                             url = null;
 
-                            d.k.d.h.a_2 dynamicLinks = d.k.d.h.a_2.a();
-                            Intent linkIntent = getIntent();
-                            e_2 dynamicLinksImpl = (e_2) dynamicLinks;
-                            g_2 linkTask = dynamicLinksImpl.a.a(new i_2(dynamicLinksImpl.b, linkIntent.getDataString()));
-                            DynamicLinkData extraLinkData = k_2.b_2.a(linkIntent,
-                                    "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA", DynamicLinkData.CREATOR);
-                            d.k.d.h.b_2 extraLink;
-                            if (extraLinkData != null) {
-                                extraLink = new d.k.d.h.b_2(extraLinkData);
-                            } else {
-                                extraLink = null;
-                            }
-
                             // A link already carried in the intent extras is used directly, otherwise it is resolved
-                            (extraLink != null ? t0.a(extraLink) : linkTask)
-                                    .a(this, (f_2<d.k.d.h.b_2>) pendingLinkData -> {
+                            FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+                                    .addOnSuccessListener(this, pendingLinkData -> {
                                         if (pendingLinkData != null) {
-                                            Uri real_link = null;
-
-                                            DynamicLinkData dynamicLinkData = pendingLinkData.a;
-                                            if (dynamicLinkData != null) {
-                                                String deepLink = dynamicLinkData.e;
-                                                if (deepLink != null) {
-                                                    real_link = Uri.parse(deepLink);
-                                                }
-                                            }
+                                            Uri real_link = pendingLinkData.getLink();
 
                                             if (real_link != null) {
                                                 handleDeepLink(real_link.toString(), "https://www.tripapp.example/");
                                             }
                                         }
                                     })
-                                    .a(this, (d.k.a.a.r.e_2) e -> {
+                                    .addOnFailureListener(this, e -> {
                                     });
                         }
                         // Other http(s) links go straight through with the web host as the prefix
@@ -122,7 +95,7 @@ public class JournalDeepLinkActivity extends BaseActivity implements Const {
                             if (an.length == 2) {
                                 // The session's trip request is reset before the journal editor
                                 // opens.
-                                TripSession.instance().setTripRequest(new TripRequest());
+                                TripRequestMgr.getInstance().setTripRequest(new TripRequest());
 
                                 String authId = normalizeId(an[0]);
                                 String id = an[1];
@@ -172,7 +145,7 @@ public class JournalDeepLinkActivity extends BaseActivity implements Const {
                 boolean isMyTrip = member != null && !TextUtils.isEmpty(member.userId()) && member.userId().equals(auth_id);
                 switch (path) {
                     case "/journals/":
-                        TripSession.instance().setTripRequest(new TripRequest());
+                        TripRequestMgr.getInstance().setTripRequest(new TripRequest());
 
                         String shareContent = "https://www.tripapp.example/" + url;
 
@@ -185,7 +158,7 @@ public class JournalDeepLinkActivity extends BaseActivity implements Const {
                         break;
 
                     case "/trips/":
-                        final TripSession tripSession = TripSession.instance();
+                        final TripRequestMgr tripSession = TripRequestMgr.getInstance();
 
                         tripSession.setTripRequest(
                                 new TripRequest()
@@ -194,10 +167,10 @@ public class JournalDeepLinkActivity extends BaseActivity implements Const {
                         );
 
                         // readOnly and owner are always set as opposites of each other.
-                        tripSession.readOnly = !isMyTrip;
+                        tripSession.setReadOnly(!isMyTrip);
                         // The cover image is derived from the author segment, not the trip id.
-                        tripSession.coverUrl = SharedTripRequest.imageUrl(auth_id);
-                        tripSession.owner = isMyTrip;
+                        tripSession.setTargetAvatar(SharedTripRequest.imageUrl(auth_id));
+                        tripSession.setSelf(isMyTrip);
 
                         startActivity(new Intent(this, TripPlansEditActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

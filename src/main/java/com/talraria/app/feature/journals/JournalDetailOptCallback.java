@@ -2,7 +2,7 @@ package com.talraria.app.feature.journals;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DaysItemAdapter;
@@ -60,8 +60,8 @@ public final class JournalDetailOptCallback implements CreateJournalDetailOptBot
                 wrapper.setHidden(hideMode);
 
                 // ── Locate the cell position in the current wrapper list ──────
-                Y0_2 wrappers = flow.getWrappers();
-                int posIndex = (wrappers == null) ? -1 : wrappers.f(wrapper);
+                SortedList wrappers = flow.getWrappers();
+                int posIndex = (wrappers == null) ? -1 : wrappers.indexOf(wrapper);
 
                 // If the wrapper is not in the current list, nothing is redrawn, saved or
                 // uploaded, though its hidden flag was already set above.

@@ -1,8 +1,8 @@
 package com.talraria.app.feature.journals
 
 import android.graphics.Bitmap
-import androidx.recyclerview.widget.k0_2
-import com.wdullaer.materialdatetimepicker.date.u_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import android.widget.ListView
 import java.util.ArrayDeque
 
 /**
@@ -19,14 +19,14 @@ class JournalDispatchTask(
     override fun run() {
         when (kind) {
             0 -> {
-                (target as k0_2).notifyItemRangeChanged(
+                (target as Adapter<*>).notifyItemRangeChanged(
                     position + 1,
                     count
                 )
             }
 
             1 -> {
-                val picker = target as u_2
+                val picker = target as ListView
                 picker.setSelectionFromTop(position, count)
                 picker.requestLayout()
             }

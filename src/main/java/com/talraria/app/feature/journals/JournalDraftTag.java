@@ -147,7 +147,7 @@ public class JournalDraftTag extends Tag
         if (model instanceof JournalPublishDraftResult.JournalCell) {
             mCell = (JournalPublishDraftResult.JournalCell) model;
 
-            final SimpleDateFormat sdfDate = Util.getDateFormat(SimpleDateFormat.MEDIUM);
+            final java.text.DateFormat sdfDate = Util.getDateFormat(SimpleDateFormat.MEDIUM);
             final String date = sdfDate.format(mCell.createdAt());
 
             // AM/PM marker with a 1–24 hour field, formatted in Util.UTC.

@@ -12,7 +12,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds JournalDraftTag's views, click handlers and resources from the inflated item. unbind()
@@ -78,7 +78,7 @@ public class JournalDraftTag_ViewBinding extends Tag_ViewBinding {
     final Context context = source.getContext();
     final Resources res = context.getResources();
     target._T16 = res.getDimension(R.dimen.t16);
-    target.ICON_RETRY = ContextColors.getDrawable(context, R.drawable.ic_retry);
+    target.ICON_RETRY = ContextCompat.getDrawable(context, R.drawable.ic_retry);
     target.FORMAT_DAYS = res.getString(R.string.format_days);
     target.FORMAT_DAY = res.getString(R.string.format_day);
     target.UPLOAD_FAIL = res.getString(R.string.upload_fail);

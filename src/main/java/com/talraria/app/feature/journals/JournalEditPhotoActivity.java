@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import shared.client.app.feature.journal.PhotoAdapter;
 import shared.client.app.feature.trip.plan.poi.detail.photo.state.TripState;
-import shared.client.app.ui.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import shared.client.app.util.ImagePicker;
 import shared.client.app.util.PermissionUtils;
 
@@ -36,7 +36,7 @@ import java.util.Map;
  * Edits the photos of the POI held in TripState. The result carries the photo list and the indices
  * of deleted photos.
  */
-public class JournalEditPhotoActivity extends BaseActivity implements View.OnClickListener, JournalDictionary.Listener {
+public class JournalEditPhotoActivity extends OffLineActivity implements View.OnClickListener, JournalDictionary.Listener {
 
     @BindDimen(R.dimen._s2)
     public int DIVIDE;

@@ -14,7 +14,7 @@ import com.talraria.app.view.RouteLoadingView;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
 import image.ImageHierarchyHelper;
-import ui.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 /**
  * A single photo tile in the edit grid. It shows upload failure or progress taken from the POI

@@ -18,8 +18,7 @@ class JournalEditorActivity$4$1 extends AnimatorListenerAdapter {
             return;
         }
         LottieAnimationView autoImportAnimation = this.parent.editor.mAutoImportAnimation;
-        autoImportAnimation.q = false;
-        autoImportAnimation.e.j();
+        autoImportAnimation.pauseAnimation();
         this.parent.editor.hideBottomSheet();
     }
 }

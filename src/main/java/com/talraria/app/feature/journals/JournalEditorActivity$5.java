@@ -16,7 +16,7 @@ class JournalEditorActivity$5 extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            if (!JournalEditorActivity.getJournalFlow(this.editor).isReadOnly() && JournalEditorActivity.isKeyboardShown(this.editor)) {
+            if (!JournalEditorActivity.getJournalFlow(this.editor).isDraftMode() && JournalEditorActivity.isKeyboardShown(this.editor)) {
                 Util.hideKeyboardWithReceiver(this.editor, this.editor.mRecyclerView, null);
                 this.editor.mEditTrip.requestLayout();
             }
@@ -25,7 +25,7 @@ class JournalEditorActivity$5 extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (JournalEditorActivity.getJournalFlow(this.editor).isReadOnly()) {
+        if (JournalEditorActivity.getJournalFlow(this.editor).isDraftMode()) {
             boolean isLastItem = false;
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (linearLayoutManager != null) {

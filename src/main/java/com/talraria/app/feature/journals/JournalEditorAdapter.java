@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.R;
 import com.talraria.app.core.Common;
@@ -121,7 +121,7 @@ public class JournalEditorAdapter extends MyTripPlansEditItemAdapter {
             // Owners get the hint with an edit button. Everyone else gets the reading-mode hint.
             return mIsOwner ? HINT_EMPTY : HINT_EMPTY_READING;
         } else {
-            String type = ((PoiInTripWrapper) mPoiInTripWrapperSortedList.e(position)).getType();
+            String type = ((PoiInTripWrapper) mPoiInTripWrapperSortedList.get(position)).getType();
             // Each number returned here must match a case in onCreateViewHolder. Type 21 has no
             // case there, so it falls through to the superclass. Unknown type strings go to
             // super.getItemViewType.
@@ -175,11 +175,11 @@ public class JournalEditorAdapter extends MyTripPlansEditItemAdapter {
             tag.updateView(position, null);
         }
         else if (tag instanceof DiscoverItineraryGroupItemTag) {
-            tag.updateView(position, ((PoiInTripWrapper) mPoiInTripWrapperSortedList.e(position)).getExperiences().experiences());
+            tag.updateView(position, ((PoiInTripWrapper) mPoiInTripWrapperSortedList.get(position)).getExperiences().experiences());
         }
 
         if (tag instanceof GoodsFaqMainTag) {
-            tag.updateView(position, ((PoiInTripWrapper) mPoiInTripWrapperSortedList.e(position)).getFaqs());
+            tag.updateView(position, ((PoiInTripWrapper) mPoiInTripWrapperSortedList.get(position)).getFaqs());
             // Returns early so super.bindItem never binds the FAQ row a second time.
             return;
         }
@@ -298,7 +298,7 @@ public class JournalEditorAdapter extends MyTripPlansEditItemAdapter {
         return tag;
     }
 
-    public JournalEditorAdapter(Context context, boolean isEditMode, RecyclerView recyclerView, Y0_2 sortedList, OnClickListener onClickListener, PoiInTripWrapperMgr mgr) {
+    public JournalEditorAdapter(Context context, boolean isEditMode, RecyclerView recyclerView, SortedList sortedList, OnClickListener onClickListener, PoiInTripWrapperMgr mgr) {
         super(context, isEditMode, recyclerView, sortedList, onClickListener, mgr);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One object serves several listener interfaces; type decides what b(Object) does.
  */
-public final class JournalEditorCallback implements Q0.j_2, aa.b_2, f.a_2 {
+public final class JournalEditorCallback implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, aa.b_2, androidx.activity.result.ActivityResultCallback {
 
     public final int type;
     public final JournalEditorActivity activity;
@@ -16,12 +16,12 @@ public final class JournalEditorCallback implements Q0.j_2, aa.b_2, f.a_2 {
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onVisibilityChanged(boolean isLoading) {
         JournalEditorActivity.setKeyboardVisible(activity, isLoading);
     }
 
     @Override
-    public void b(Object o) {
+    public void onActivityResult(Object o) {
         // Type 2 starts a photo import and ignores o; any other type treats o as the list of
         // picked photos.
         switch (type) {

@@ -15,18 +15,18 @@ public final class JournalEditorCallbacks
 	implements JournalOptBottomSheet.Callback
 		, Urls.UrlsSearchCallback
 		, JournalPoiDataWrapperMapRender.OnClusterItemClickListener
-		, f.a_2
+		, androidx.activity.result.ActivityResultCallback
 {
 	public final Object owner;
 	public final Object target;
 
 	@Override
-	public final void b(Object result)
+	public final void onActivityResult(Object result)
 	{
 		// The image picker opens only when no storage permission is missing.
 		if (!Shot.hasMissingStoragePermission((JournalEditorActivity) owner))
 		{
-			((f.b_2) target).a("image/*");
+			((androidx.activity.result.ActivityResultLauncher) target).launch("image/*");
 		}
 	}
 

@@ -110,7 +110,7 @@ public class JournalEditorOptBottomSheet extends BottomSheetDialogFragment imple
     public final void onStart() {
         super.onStart();
         // mBehavior is set in onCreateDialog, which runs before onStart.
-        mBehavior.v(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
 }

@@ -3,7 +3,7 @@ package com.talraria.app.feature.journals;
 import android.view.View;
 
 import androidx.annotation.StringDef;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.Common;
 import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DaysItemAdapter;
@@ -65,11 +65,11 @@ public interface JournalFlow {
 
     void onDaysAdapterAttached(DaysItemAdapter adapter);
 
-    void setWrappers(Y0_2 journalInfoWrappers);
+    void setWrappers(SortedList journalInfoWrappers);
 
     void onPageChanged(int page);
 
-    Y0_2 getWrappers();
+    SortedList getWrappers();
 
     /**
      * Returns the flow itself, so it can be used right after construction.

@@ -3,7 +3,7 @@ package com.talraria.app.feature.journals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talraria.app.R;
@@ -86,10 +86,10 @@ public class JournalFlowEditor implements JournalFlow {
         return R.layout.header_journal_editor;
     }
 
-    private Y0_2 mWrappers;
+    private SortedList mWrappers;
 
     @Override
-    public final void setWrappers(Y0_2 wrappers) {
+    public final void setWrappers(SortedList wrappers) {
         mWrappers = wrappers;
     }
 
@@ -104,7 +104,7 @@ public class JournalFlowEditor implements JournalFlow {
     }
 
     @Override
-    public final Y0_2 getWrappers() {
+    public final SortedList getWrappers() {
         return mWrappers;
     }
 

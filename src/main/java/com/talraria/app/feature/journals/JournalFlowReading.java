@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.IdRes;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
@@ -35,7 +35,7 @@ import com.talraria.core.bank.result.JournalBanner;
 import com.talraria.core.bank.result.Trip;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import dialog.c_2;
+import dialog.ButtonType;
 
 /**
  * Journal screen in reading mode. It tracks like and page-view counts and ownership, and switches
@@ -47,7 +47,7 @@ public class JournalFlowReading implements JournalFlow {
     private String mEntry;
     private JournalFlow.OnRequestSignInListener mOnRequestSignInListener;
     private final boolean mIsSignInFromComing;
-    private Y0_2 mWrappers;
+    private SortedList mWrappers;
     private FollowBtn mFollow;
     private TalrariaImageView mIcon;
     private SocialEventsBtn mJournalLikeStatusBtn;
@@ -303,7 +303,7 @@ public class JournalFlowReading implements JournalFlow {
     }
 
     @Override
-    public void setWrappers(Y0_2 wrappers) {
+    public void setWrappers(SortedList wrappers) {
         mWrappers = wrappers;
     }
 
@@ -313,7 +313,7 @@ public class JournalFlowReading implements JournalFlow {
     }
 
     @Override
-    public Y0_2 getWrappers() {
+    public SortedList getWrappers() {
         return mWrappers;
     }
 
@@ -383,7 +383,7 @@ public class JournalFlowReading implements JournalFlow {
      * the delete started. On completion, finishWithSignInResult stops the spinner and closes the
      * screen.
      */
-    public static void onOptionsAction(JournalFlowReading self, final JournalEditorActivity journalDetailActivity, Member account, final int id, c_2 buttonType) {
+    public static void onOptionsAction(JournalFlowReading self, final JournalEditorActivity journalDetailActivity, Member account, final int id, ButtonType buttonType) {
         switch (buttonType.ordinal()) {
             case 0:
                 boolean isDeleting = JournalOptBottomSheet.deleteJournal(journalDetailActivity, account, id,
@@ -542,8 +542,8 @@ public class JournalFlowReading implements JournalFlow {
         mPlusDay.setVisibility(mSimpleList.getVisibility());
 
         if (mBottomSheetBehavior != null) {
-            mBottomSheetBehavior.K = false;
-            mBottomSheetBehavior.v(readMode ? BottomSheetBehavior.STATE_HALF_EXPANDED : BottomSheetBehavior.STATE_EXPANDED);
+            mBottomSheetBehavior.setDraggable(false);
+            mBottomSheetBehavior.setState(readMode ? BottomSheetBehavior.STATE_HALF_EXPANDED : BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -17,7 +17,7 @@ public class JournalHeaderTag_ViewBinding extends EdgeHeader_ViewBinding {
         super(target, source);
         Context context = source.getContext();
         Resources res = context.getResources();
-        target.COLOR_PRIMARY = L.e_2.getColor(context, R.color.primary);
+        target.COLOR_PRIMARY = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
         // Converted to whole pixels, so 8.6 px becomes 9.
         target._PADDING_START = res.getDimensionPixelSize(R.dimen.t8);
     }

@@ -12,45 +12,44 @@ import com.talraria.app.R;
 public final class JournalImportStepRunnable implements Runnable {
 
     public final int kind;
-    public final JournalEditorActivity.AutoImportCallback owner;
+    public final JournalEditorActivity$4 owner;
 
-    public JournalImportStepRunnable(JournalEditorActivity.AutoImportCallback callback, int kind) {
+    public JournalImportStepRunnable(JournalEditorActivity$4 callback, int kind) {
         this.kind = kind;
         this.owner = callback;
     }
 
     @Override
     public final void run() {
-        JournalEditorActivity.AutoImportCallback callback = this.owner;
+        JournalEditorActivity$4 callback = this.owner;
         switch (kind) {
             case 0: {
                 // Failure: hide the progress and show an error snackbar
-                callback.activity.hideBottomSheet();
-                k6.l_2.i(
-                        callback.activity.mSwipeRefreshLayout,
+                callback.editor.hideBottomSheet();
+                com.google.android.material.snackbar.Snackbar.make(
+                        callback.editor.mSwipeRefreshLayout,
                         R.string.snack_oops,
                         -1
-                ).m();
+                ).show();
                 return;
             }
             default: {
                 // Done: redraw every cell, then play the finishing animation
-                if (JournalEditorActivity.getJournalEditorAdapter(callback.activity) != null) {
-                    JournalEditorActivity.getJournalEditorAdapter(callback.activity).notifyItemRangeChanged(
-                            0, JournalEditorActivity.getJournalEditorAdapter(callback.activity).getItemCount());
+                if (JournalEditorActivity.getJournalEditorAdapter(callback.editor) != null) {
+                    JournalEditorActivity.getJournalEditorAdapter(callback.editor).notifyItemRangeChanged(
+                            0, JournalEditorActivity.getJournalEditorAdapter(callback.editor).getItemCount());
                 }
                 // The import animation fades out over 300 ms while the finishing-up text fades in
                 // over 550 ms. The text is still appearing after the animation is gone.
-                ObjectAnimator.ofFloat(callback.activity.mAutoImportAnimation, "alpha", 1.0F, 0.0F).setDuration(300L).start();
-                callback.activity.mAutoImportCount.setText(R.string.finishing_up);
+                ObjectAnimator.ofFloat(callback.editor.mAutoImportAnimation, "alpha", 1.0F, 0.0F).setDuration(300L).start();
+                callback.editor.mAutoImportCount.setText(R.string.finishing_up);
 
-                ObjectAnimator.ofFloat(callback.activity.mAutoImportCount, "alpha", 0.0F, 1.0F).setDuration(550L).start();
-                LottieAnimationView finishAnimation = callback.activity.mAutoImportFinishAnimation;
+                ObjectAnimator.ofFloat(callback.editor.mAutoImportCount, "alpha", 0.0F, 1.0F).setDuration(550L).start();
+                LottieAnimationView finishAnimation = callback.editor.mAutoImportFinishAnimation;
                 // The finish listener is attached before playback is triggered below.
-                finishAnimation.e.b.addListener(new JournalEditorActivity.AutoImportCallback.FinishAnimationListener(callback));
-                LottieAnimationView finishAnimationView = callback.activity.mAutoImportFinishAnimation;
-                finishAnimationView.s.add(com.airbnb.lottie.g_2.PLAY_OPTION);
-                finishAnimationView.e.k();
+                finishAnimation.addAnimatorListener(new JournalEditorActivity$4$1(callback));
+                LottieAnimationView finishAnimationView = callback.editor.mAutoImportFinishAnimation;
+                finishAnimationView.playAnimation();
                 return;
             }
         }

@@ -139,6 +139,15 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 		mFragment = fragment;
 	}
 
+	public final void setJournalCell(JournalPublishDraftResult.JournalCell cell) {
+		mJournalId = cell.id();
+		mAuthorId = cell.author() == null ? null : cell.author().userId();
+		mTripId = cell.tripId();
+		mTripName = cell.title();
+		mTripDayCounts = String.valueOf(cell.dayCounts());
+		mSocialEvent = cell;
+	}
+
 	public final void setJournalId(int journalId) {
 		mJournalId = journalId;
 	}

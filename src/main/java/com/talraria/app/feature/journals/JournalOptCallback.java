@@ -29,7 +29,7 @@ public final class JournalOptCallback implements MaterialDialog.SingleButtonCall
             // Only the positive button deletes. The spinner shows while the request is out, and
             // RequestResultCallback kind 0 removes the cell afterwards.
             case POSITIVE:
-                TripConsole console = TripConsole.e();
+                TripConsole console = TripConsole.getInstance();
                 FragmentActivity activity = fragment.getActivity();
 
                 int id = cell.id;

@@ -23,8 +23,10 @@ import com.google.gson.JsonPrimitive
 import java.io.IOException
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 /**
@@ -34,7 +36,7 @@ import okhttp3.Response
 class JournalPoiUploadTask(
     val uploadService: UploadJournalDataService,
     val journalWrapper: JournalWrapper,
-    val callback: UploadResultCallback,
+    val callback: UploadJournalDataService.Callback,
     val member: Member,
     val journalIndex: Int
 ) : Runnable {
@@ -66,7 +68,7 @@ class JournalPoiUploadTask(
             callback.onResult("empty", journalWrapper, false)
             return
         }
-        journalWrapper.setIsUploading(true)
+        journalWrapper.setUploading(true)
         Util.postOnMainThread(JournalWrapperTask(journalWrapper, 0))
         Util.postOnMainThread(
             JournalActionTask(
@@ -91,17 +93,16 @@ class JournalPoiUploadTask(
         val requestBuilder = UploadJournalDataService.newAuthorizedRequestBuilder(
             String.format(PoiBank.Domain.JOURNALS + "api/journals/%1\$s/%2\$s/pois", member.objectId, journalIndex)
         )
-        requestBuilder.d(
-            RequestBody.create(
-                journalRequest.toJson(),
-                MediaType.Companion.a("application/json")
+        requestBuilder.post(
+            journalRequest.toJson().toRequestBody(
+                "application/json".toMediaType()
             )
         )
         try {
             val response: Response = UploadJournalDataService.createHttpClient()
-                .newCall(Request(requestBuilder)).execute()
-            val bodyString = response.g?.string()
-            if (response.C) {
+                .newCall(requestBuilder.build()).execute()
+            val bodyString = response.body?.string()
+            if (response.isSuccessful) {
                 // An empty body leaves journalResult null, which counts as failure.
                 journalResult = if (TextUtils.isEmpty(bodyString)) null else Result.GSON.fromJson(
                     bodyString,
@@ -116,7 +117,7 @@ class JournalPoiUploadTask(
                         val journalPoiResult: JournalPoiResult = poisData[i]
                         val photos = journalPoiResult.photos().add()
                         val uploadingPhotoKeys: List<ImageExt>? =
-                            if (journalPoiWrapperChanged == null) null else journalPoiWrapperChanged.getUploadingPhotoKeys()
+                            if (journalPoiWrapperChanged == null) null else journalPoiWrapperChanged.getUploadingPhotoKeys() as List<ImageExt>?
                         // Photos are sent only when the server returned photos and some wrapper
                         // had pending photo keys. If no wrapper changed, uploadingPhotoKeys is
                         // null and the loop is skipped.
@@ -130,21 +131,21 @@ class JournalPoiUploadTask(
                                 val uploadUrl: String = imageExt.getUploadUrl()
                                 val photoRequestBuilder =
                                     UploadJournalDataService.newMultipartRequestBuilder()
-                                photoRequestBuilder.d(
+                                photoRequestBuilder.post(
                                     RequestBodyExt2(
                                         service,
-                                        MediaType.Companion.a("application/octet-stream"),
+                                        "application/octet-stream".toMediaType(),
                                         photo.path(),
                                         1920,
                                         null,
                                         Bitmap.CompressFormat.PNG
                                     )
                                 )
-                                photoRequestBuilder.f(uploadUrl)
+                                photoRequestBuilder.url(uploadUrl)
                                 val uploadResponse: Response = UploadJournalDataService.createHttpClient()
-                                    .newCall(Request(photoRequestBuilder))
+                                    .newCall(photoRequestBuilder.build())
                                     .execute()
-                                if (uploadResponse.C) {
+                                if (uploadResponse.isSuccessful) {
                                     // Only successful uploads are kept, keyed by their index. The
                                     // upload count drops for every attempt, so progress advances
                                     // even when one fails.
@@ -172,11 +173,10 @@ class JournalPoiUploadTask(
                                 val json = JsonObject().apply {
                                     add("ids", ids)
                                 }
-                                val confirmBody = RequestBody.create(
-                                    JsonObject().apply {
+                                val confirmBody = JsonObject().apply {
                                         add("data", json)
-                                    }.toString(),
-                                    MediaType.Companion.a("application/json")
+                                    }.toString().toRequestBody(
+                                    "application/json".toMediaType()
                                 )
                                 val url = PoiBank.Domain.JOURNALS + "api/journals/%1\$s/%2\$s/photos"
                                 val confirmRequest =
@@ -186,8 +186,8 @@ class JournalPoiUploadTask(
                                 confirmRequest.method("POST", confirmBody)
 
                                 val confirmResponse = UploadJournalDataService.createHttpClient()
-                                    .newCall(Request(confirmRequest)).execute()
-                                isConfirmed = confirmResponse.C
+                                    .newCall(confirmRequest.build()).execute()
+                                isConfirmed = confirmResponse.isSuccessful
                             }
                             // Ids are copied to the local keys only after the server confirms
                             // them. removeUploadingName runs for every index and gets null for
@@ -212,7 +212,7 @@ class JournalPoiUploadTask(
             }
             // Reorder stays locked until the request chain finishes without an IOException.
             if (journalPoiWrapperChanged != null) {
-                journalPoiWrapperChanged.lockReorder = false
+                journalPoiWrapperChanged.setLockReorder(false)
             }
         } catch (e: IOException) {
             ioException = e
@@ -235,7 +235,7 @@ class JournalPoiUploadTask(
                 }
                 // Every wrapper clears its uploading photos, whether or not the server returned a
                 // result for it.
-                for ((_, value) in journalWrapper.poiWrappers.entries) {
+                for ((_, value) in (journalWrapper.poiWrappers as Map<*, *>).entries) {
                     val wrapper: JournalPoiWrapper? = value as JournalPoiWrapper?
                     val result = resultWrappers[wrapper]
                     wrapper?.clearUploadingPhotos()
@@ -255,7 +255,7 @@ class JournalPoiUploadTask(
             // records its failed keys.
             journalWrapper.incrementRetry()
             if (!journalWrapper.canRetry()) {
-                for ((_, value) in journalWrapper.poiWrappers.entries) {
+                for ((_, value) in (journalWrapper.poiWrappers as Map<*, *>).entries) {
                     val wrapper: JournalPoiWrapper? = value as JournalPoiWrapper?
                     wrapper?.recordFailedKeys()
                 }

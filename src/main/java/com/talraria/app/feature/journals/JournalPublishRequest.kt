@@ -19,8 +19,10 @@ import com.google.gson.JsonPrimitive
 
 import java.io.IOException
 
-import json.JsonTrees
+import com.google.gson.JsonParser
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Request
 import okhttp3.RequestBody
 import app.trip.task.TripTaskRunnable
@@ -36,7 +38,7 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
     private var mMemberId: String? = null
     private var mHandler: Handler? = null
     private var mPublish: Publish? = null
-    private var mImages: Array<out ImageExt>? = null
+    private var mImages: Array<out ImageExt?>? = null
 
     interface PublishCallback {
         fun onPublished(result: String?, journalId: String?)
@@ -52,7 +54,7 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
      * here is used in the request URL. The return value is whatever Util.postDelayedOnNewThread
      * reports.
      */
-    fun publishInBackground(activity: OffLineActivity, member: Member?, journalId: String, publish: Publish, vararg images: ImageExt): Boolean {
+    fun publishInBackground(activity: OffLineActivity, member: Member?, journalId: String, publish: Publish, vararg images: ImageExt?): Boolean {
         if (member == null) {
             return false
         }
@@ -61,7 +63,7 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
         mPublish = publish
         mImages = images
 
-        return Util.postDelayedOnNewThread("", TripTaskRunnable(this, images, publish, journalId, activity), 0L)
+        return Util.postDelayedOnNewThread("", TripTaskRunnable(this, arrayOf<ImageExt?>(*images), publish, journalId, activity), 0L)
     }
 
     class Publish : Parcelable {
@@ -193,15 +195,15 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
             var result = PublishResult.OK
 
             // Serialized to a JSON tree so fields can be added or removed before sending.
-            val obj = JsonTrees.parse(Result.GSON.m(publish)).f()
+            val obj = JsonParser.parseString(Result.GSON.toJson(publish)).asJsonObject
 
             // Width and height are removed only when there is no photo. The cover step reads them
             // back from obj, so they must stay when hasPhoto is true.
             if (hasPhoto) {
                 obj.add("photo_cover", JsonPrimitive(true))
             } else {
-                obj.p(PHOTO_WIDTH)
-                obj.p(PHOTO_HEIGHT)
+                obj.remove(PHOTO_WIDTH)
+                obj.remove(PHOTO_HEIGHT)
             }
 
             // Sent as {"data": {...}}.
@@ -215,24 +217,24 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
                 request.mMemberId,
                 journalId
             )
-            val requestBody = RequestBody.create(body, MediaType.Companion.a("application/json"))
+            val requestBody = body.toRequestBody("application/json".toMediaType())
             val httpRequest = UploadJournalDataService.newAuthorizedRequestBuilder(host).also {
-                it.d(requestBody)
+                it.post(requestBody)
             }.let {
-                Request(it)
+                it.build()
             }
 
             val journalWrapper = JournalDictionary.getInstance().obtainJournalWrapper(journalId)
             // The upload count goes up by one only when a photo is involved, and the UI is
             // notified before the network call starts.
-            journalWrapper.manualRetry = false
+            journalWrapper.setManualRetry(false)
             try {
                 journalWrapper.addPhotosUploadSize(if (hasPhoto) 1 else 0)
                 Util.postOnMainThread(JournalWrapperTask(journalWrapper, 1))
                 val response = client.newCall(httpRequest).execute()
-                val json = response.g?.string()
+                val json = response.body?.string()
 
-                if (response.C) {
+                if (response.isSuccessful) {
                     val jsonResult = Result.GSON.fromJson(json, JournalCreateRequest.JournalResult::class.java)
                     // With a photo, this result can still be overwritten by the later upload and
                     // cover steps.
@@ -247,41 +249,41 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
                         if (TextUtils.isEmpty(uploadUrl)) {
                             result = PublishResult.FAIL
                         } else {
-                            val body2 = RequestBodyExt2(activity, MediaType.Companion.a("application/octet-stream"), exts[0], null)
+                            val body2 = RequestBodyExt2(activity, "application/octet-stream".toMediaType(), exts[0], null)
                             val request = UploadJournalDataService.newMultipartRequestBuilder().let {
-                                it.d(body2)
-                                it.f(uploadUrl)
-                                return@let Request(it)
+                                it.post(body2)
+                                it.url(uploadUrl!!)
+                                return@let it.build()
                             }
 
                             val response = UploadJournalDataService.createHttpClient().newCall(request).execute()
-                            if (!response.C) {
+                            if (!response.isSuccessful) {
                                 result = PublishResult.FAIL
                             } else {
                                 // Third request: the cover dimensions from obj are posted to
                                 // "<host>/cover" as {"data": {photo_width, photo_height}}.
                                 val body = JsonObject().apply {
-                                    l(PHOTO_WIDTH, obj.m(PHOTO_WIDTH).g())
-                                    l(PHOTO_HEIGHT, obj.m(PHOTO_HEIGHT).g())
+                                    addProperty(PHOTO_WIDTH, obj.get(PHOTO_WIDTH).asNumber)
+                                    addProperty(PHOTO_HEIGHT, obj.get(PHOTO_HEIGHT).asNumber)
                                 }.let {
                                     JsonObject().apply {
                                         add("data", it)
                                     }
                                 }.toString()
-                                val requestBody2 = RequestBody.create(body, MediaType.Companion.a("application/json"))
+                                val requestBody2 = body.toRequestBody("application/json".toMediaType())
                                 val httpRequest2 = UploadJournalDataService.newAuthorizedRequestBuilder("$host/cover").also {
                                     it.method("POST", requestBody2)
                                 }.let {
-                                    Request(it)
+                                    it.build()
                                 }
                                 val response2 = UploadJournalDataService.createHttpClient().newCall(httpRequest2).execute()
-                                if (!response2.C) {
+                                if (!response2.isSuccessful) {
                                     result = PublishResult.FAIL
                                 } else {
                                     // The final result comes from the cover response body, even if
                                     // the earlier steps returned OK.
                                     result = (if (Result.GSON.fromJson(
-                                            response2.g?.string(),
+                                            response2.body?.string(),
                                             JournalCreateRequest.JournalResult::class.java
                                         ).isOK) PublishResult.OK
                                     else PublishResult.FAIL)

@@ -167,7 +167,7 @@ public class JournalPublishTag_ViewBinding extends Tag_ViewBinding
         
         // These values are read once per binding. After a configuration change, a new binding is
         // needed to pick up different strings or drawables.
-        target.ICON_RETRY = ColorResolver.ContextColors.getDrawable(context, R.drawable.ic_retry);
+        target.ICON_RETRY = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_retry);
         target.FORMAT_DAYS = res.getString(R.string.format_days);
         target.FORMAT_DAY = res.getString(R.string.format_day);
         target.UPLOAD_FAIL = res.getString(R.string.upload_fail);

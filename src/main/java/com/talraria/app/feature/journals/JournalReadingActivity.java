@@ -35,7 +35,7 @@ import com.talraria.core.bank.result.JournalBanner;
 import com.talraria.core.bank.result.Trip;
 import com.talraria.core.bank.result.TripInfo;
 
-import core.shared.app.base.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import core.shared.app.base.Requests;
 import core.shared.app.net.RequestType;
 import core.shared.app.ui.adapter.EmptyAdapter;
@@ -45,7 +45,7 @@ import core.shared.app.ui.trip.edit.plan.day.list.DayHelper;
 import core.shared.app.ui.trip.edit.plan.day.list.PoiAdapter;
 import core.shared.app.ui.trip.edit.plan.day.list.PoiItem;
 import core.shared.app.ui.trip.edit.plan.poi.wrapper.helper.PoiWrapperHelper;
-import core.shared.app.ui.trip.session.TripSession;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import core.shared.app.util.ImagePicker;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.List;
  * requested once in onCreate, and pull-to-refresh stays disabled.
  */
 @Deprecated
-public class JournalReadingActivity extends BaseActivity implements View.OnClickListener {
+public class JournalReadingActivity extends OffLineActivity implements View.OnClickListener {
 
     @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
@@ -189,7 +189,7 @@ public class JournalReadingActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_journal);
 
-        tripRequest = TripSession.getInstance().tripRequest;
+        tripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
 
         initDayGroup();
         TripPlansActivity.initActionBar(this, (Toolbar) $(R.id.toolBar));

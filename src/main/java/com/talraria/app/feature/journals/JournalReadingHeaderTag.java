@@ -158,7 +158,7 @@ public class JournalReadingHeaderTag extends PoiSeqItem implements JournalEditor
             {
                 // mCommon must be set before an update with a banner, since idAsString() is called
                 // on it here.
-                final JournalDictionary.PublishElements mPublishElements = JournalDictionary.getInstance().obtainJournalWrapper(mCommon.idAsString()).publishElements();
+                final JournalDictionary.PublishElements mPublishElements = JournalDictionary.getInstance().obtainJournalWrapper(mCommon.idAsString()).maybeCreatePublishElements();
 
                 // publishedAt is used as milliseconds, while startDate below is in seconds and
                 // multiplied by 1000.

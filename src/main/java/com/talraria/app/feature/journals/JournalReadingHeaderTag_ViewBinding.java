@@ -61,7 +61,7 @@ public class JournalReadingHeaderTag_ViewBinding extends Tag_ViewBinding
 
         // These fill the string and drawable fields the tag declares. The values are not refreshed
         // until a new binding is made.
-        target.DRAWABLE_EDIT = ColorResolver.ContextColors.getDrawable(context,R.drawable.ic_edit_white);
+        target.DRAWABLE_EDIT = androidx.core.content.ContextCompat.getDrawable(context,R.drawable.ic_edit_white);
         target.DAY = res.getString(R.string.n_day);
         target.DAYS = res.getString(R.string.n_days);
         target.FORMAT_JOURNAL_SUMMARY = res.getString(R.string.format_journal_summary_description);

@@ -43,7 +43,7 @@ public final class JournalTripSyncTask implements Runnable {
                 int tripId = tripData.common().id();
                 // The upload is queued before the adapter refresh is posted, and only when at
                 // least one child was visited.
-                UploadJournalDataService.enqueueWork(activity, new Intent("action.edit.journal").putExtra("flag.data.trip.id", tripId));
+                UploadJournalDataService.dispatchIntent(activity, new Intent("action.edit.journal").putExtra("flag.data.trip.id", tripId));
                 if (tripId > 0) String.valueOf(tripId);
             }
             // Adapter changes go to the main thread, with the parent index and the number of

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.util.LongSparseArray;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.app.feature.journals.picker.OnImageLoaderListener;
@@ -39,9 +39,9 @@ public class PhotoAutoImportAlgorithm implements OnImageLoaderListener
     private PoiTarget mPoiTarget;
     private Trip mTripData;
     private OnPhotoAutoImportListener mOnPhotoAutoImportListener;
-    private Y0_2 wrappers;
+    private SortedList wrappers;
 
-    public PhotoAutoImportAlgorithm(Trip tripData, Y0_2 wrappers, PoiTarget poiTarget)
+    public PhotoAutoImportAlgorithm(Trip tripData, SortedList wrappers, PoiTarget poiTarget)
     {
         mTripData = tripData;
         this.wrappers = wrappers;
@@ -103,11 +103,11 @@ public class PhotoAutoImportAlgorithm implements OnImageLoaderListener
                 // and index 1 the initial bearing.
                 float distance[] = new float[2];
 
-                if(null != wrappers && wrappers.d > 0)
+                if(null != wrappers && wrappers.size() > 0)
                 {
-                    for (int dayPosition = 0; dayPosition < wrappers.d; dayPosition++)
+                    for (int dayPosition = 0; dayPosition < wrappers.size(); dayPosition++)
                     {
-                        final PoiInTripWrapper header = (PoiInTripWrapper) wrappers.e(dayPosition);
+                        final PoiInTripWrapper header = (PoiInTripWrapper) wrappers.get(dayPosition);
 
                         // Only a header that has content after it starts a day group.
                         if (header.isEdgeOrMixHeader() && header.isNextContent())

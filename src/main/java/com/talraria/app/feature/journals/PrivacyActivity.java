@@ -194,7 +194,7 @@ public class PrivacyActivity extends OffLineActivity implements View.OnClickList
         }
         else
         {
-            k6.l_2.i(activity.mSwipeRefreshLayout, R.string.update_fail, -1).m();
+            com.google.android.material.snackbar.Snackbar.make(activity.mSwipeRefreshLayout, R.string.update_fail, -1).show();
         }
     }
 
@@ -235,7 +235,7 @@ public class PrivacyActivity extends OffLineActivity implements View.OnClickList
         }
         else
         {
-            k6.l_2.i(activity.mSwipeRefreshLayout, R.string.update_fail, -1).m();
+            com.google.android.material.snackbar.Snackbar.make(activity.mSwipeRefreshLayout, R.string.update_fail, -1).show();
         }
     }
 

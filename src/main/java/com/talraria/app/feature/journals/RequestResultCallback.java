@@ -41,7 +41,7 @@ public final class RequestResultCallback implements RequestApi.Callback {
                 PoiBankResult bankResult = (PoiBankResult) result;
                 DraftsFragment fragment = (DraftsFragment) target;
                 // The spinner stops even when the fragment has already left.
-                TripConsole.e().notifySwipeRefreshLayout(false);
+                TripConsole.getInstance().notifySwipeRefreshLayout(false);
 
                 if(fragment.isInside()) {
                     fragment.removeDraft((JournalPublishDraftResult.JournalCell) extra);
@@ -53,8 +53,8 @@ public final class RequestResultCallback implements RequestApi.Callback {
             case 0: {
                 PoiBankResult bankResult = (PoiBankResult) result;
                 JournalsFragment fragment = (JournalsFragment) target;
-                TripConsole.e().notifySwipeRefreshLayout(false);
-                TripConsole.e().updateJournalPublishCount();
+                TripConsole.getInstance().notifySwipeRefreshLayout(false);
+                TripConsole.getInstance().updateJournalPublishCount();
 
                 if(fragment.isInside()) {
                     var adapter = fragment.mRecyclerView.getAdapter();
@@ -81,7 +81,7 @@ public final class RequestResultCallback implements RequestApi.Callback {
 
                         // Once the list is empty, the fragment registers with the console again.
                         if(casted.isEmpty()) {
-                            var cmgr = TripConsole.e();
+                            var cmgr = TripConsole.getInstance();
                             cmgr.addObserver(fragment);
                             cmgr.notifyBtnReplace(null,null);
                         }

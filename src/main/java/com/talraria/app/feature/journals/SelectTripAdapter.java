@@ -14,7 +14,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import layoututil.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 /**
  * Trip list with one row per trip. With no trips it shows a single placeholder row instead (retry,

@@ -8,9 +8,9 @@ public final class ShareClickListener
 	implements View.OnClickListener
 {
 	public final JournalCoverActivity activity;
-	public final k6.l_2 listener;
+	public final com.google.android.material.snackbar.Snackbar listener;
 
-	public ShareClickListener(JournalCoverActivity a, k6.l_2 l)
+	public ShareClickListener(JournalCoverActivity a, com.google.android.material.snackbar.Snackbar l)
 	{
 		activity = a;
 		listener = l;
@@ -22,7 +22,7 @@ public final class ShareClickListener
 		JournalCoverActivity context = activity;
 		// The listener is notified first, then the click is forwarded to the activity's share
 		// view.
-		listener.b(3);
+		listener.dismiss();
 		context.findViewById(R.id.share).performClick();
 	}
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.journals
 
-import A0.c_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -63,7 +63,8 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
 
         fun isServiceStarted(): Boolean = sIsStartService
 
-        fun createHttpClient(): OkHttpClient = with(OkHttpClient.Builder()) {
+        @JvmStatic fun createHttpClient(): OkHttpClient = with(OkHttpClient.Builder()) {
+            addInterceptor(com.talraria.core.Queue.STAND_IN)
             retryOnConnectionFailure(true)
             writeTimeout(30_000, TimeUnit.SECONDS)
             readTimeout(30_000, TimeUnit.SECONDS)
@@ -81,7 +82,7 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
                 addHeader("x-talraria-version", Helper.appVersionName())
                 addHeader("authorization", RequestApi.authorizationHeader())
                 addHeader("x-talraria-deviceid", Helper.getUniquePsuedoID())
-                addHeader("x-talraria-langapp", AppParams.getInstance().localeCode)
+                addHeader("x-talraria-langapp", AppParams.getLocaleCode())
                 addHeader("accept-language", Util.getAcceptLanguage())
                 addHeader("x-talraria-timezone", Util.getTimeZoneId())
                 AppParams.getInstance().legacyLocation?.let {
@@ -98,17 +99,17 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
             }
         }
 
-        fun newMultipartRequestBuilder(): Request.Builder = Request.Builder().apply {
+        @JvmStatic fun newMultipartRequestBuilder(): Request.Builder = Request.Builder().apply {
             addHeader("Content-Type", "multipart/form-data")
         }
 
-        fun dispatchIntent(context: Context, intent: Intent) {
+        @JvmStatic fun dispatchIntent(context: Context, intent: Intent) {
             Util.postOnNewThread("", object : Runnable {
                 override fun run() {
                     // Repeats every 300 ms until onCreate has set the started flag, so the intent
                     // is only delivered after the receiver exists.
                     if (isServiceStarted()) {
-                        c_2.a(context).c(intent)
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                     } else {
                         // Start the service and try again once its receiver is registered
                         context.startService(Intent(context, UploadJournalDataService::class.java))
@@ -128,7 +129,7 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
         mJournalReceiver = JournalDataReceiver().apply {
             mCallback = this@UploadJournalDataService
         }.also {
-            c_2.a(this).b(it, IntentFilter(ACTION_EDIT_JOURNAL).apply {
+            LocalBroadcastManager.getInstance(this).registerReceiver(it, IntentFilter(ACTION_EDIT_JOURNAL).apply {
                 addAction(ACTION_REMOVE_JOURNAL)
             })
         }
@@ -144,7 +145,7 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
     override fun onDestroy() {
         super.onDestroy()
 
-        mJournalReceiver?.let { c_2.a(this).d(it) }
+        mJournalReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         sIsStartService = false
     }
 
@@ -268,7 +269,7 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
             "",
             JournalPoiUploadTask(
                 this@UploadJournalDataService,
-                journalWrapper,
+                journalWrapper!!,
                 callback,
                 currentMember,
                 journalId

@@ -1,7 +1,7 @@
 package com.talraria.app.feature.marketing;
 
-import jsonannotations.Exposed;
-import jsonannotations.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,20 +11,20 @@ import com.talraria.app.request.LotteriesRequest;
 
 public class Marketing implements Parcelable {
 
-    @Exposed
-    @FieldName("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @Exposed
-    @FieldName("type")
+    @Expose
+    @SerializedName("type")
     private @Type String type;
 
-    @Exposed
-    @FieldName("value")
+    @Expose
+    @SerializedName("value")
     private String value;
 
-    @Exposed
-    @FieldName("action")
+    @Expose
+    @SerializedName("action")
     private DiscoverSuggestionsResult.Extra action;
 
     private String mReferralCode;

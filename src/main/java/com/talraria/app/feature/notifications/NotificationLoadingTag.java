@@ -7,10 +7,13 @@ import android.widget.TextView;
 
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
+import com.talraria.app.view.RouteLoadingView;
 
 import java.util.Random;
 
 class NotificationLoadingTag extends Tag {
+
+    RouteLoadingView mProgress;
 
     @Override
     public final void updateView(int position, Object result)

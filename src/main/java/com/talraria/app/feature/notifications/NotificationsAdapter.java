@@ -102,7 +102,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (type) {
             case Type.LOADING:
                 tag = new NotificationLoadingTag(R.layout.adapter_item_notification_loading, mContext, parent);
-                ((ShimmerFrameLayout) tag.itemView).a(tag.createShimmer().f());
+                ((ShimmerFrameLayout) tag.itemView).setShimmer(tag.createShimmer().build());
                 break;
             case Type.ERROR:
                 tag = new NotificationErrorTag(R.layout.adapter_item_notification_error, mContext, parent);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * One callback class for all three requests. type selects the branch.
@@ -74,7 +74,7 @@ public final class NotificationsCallback implements RequestApi.Callback {
                     if (notificationsFragment.mNotificationAdapter.isEmpty()) {
                         notificationsFragment.mNotificationAdapter.changeType(response == null || response.status() == HttpURLConnection.HTTP_NO_CONTENT ? NotificationsAdapter.Type.EMPTY : NotificationsAdapter.Type.ERROR);
                     } else {
-                        l_2.i(notificationsFragment.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                        Snackbar.make(notificationsFragment.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
                     }
                 }
                 // isAllRead stays false unless a result arrived, so the button remains enabled

@@ -110,7 +110,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
 
         if (activity == null) return;
 
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.notifications;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -41,7 +41,7 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
             }
         });
         Context context = view.getContext();
-        notificationsFragment.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
+        notificationsFragment.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
     }
 
     @Override

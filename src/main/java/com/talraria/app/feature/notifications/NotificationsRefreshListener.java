@@ -1,18 +1,18 @@
 package com.talraria.app.feature.notifications;
 
-import refresh.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Pull-to-refresh handler that restarts notification paging from the first page.
  */
-public final class NotificationsRefreshListener implements NetworkStatusListener
+public final class NotificationsRefreshListener implements OnRefreshListener
 {
     public final NotificationsFragment fragment;
-    public final F_2 context;
+    public final FragmentActivity context;
 
-    public NotificationsRefreshListener(F_2 context, NotificationsFragment fragment) {
+    public NotificationsRefreshListener(FragmentActivity context, NotificationsFragment fragment) {
         this.fragment = fragment;
         this.context = context;
     }
@@ -20,7 +20,7 @@ public final class NotificationsRefreshListener implements NetworkStatusListener
     @Override
     public final void onRefresh()
     {
-        F_2 context = this.context;
+        FragmentActivity context = this.context;
         NotificationsFragment fragment = this.fragment;
         // If the refresh view is unbound, the fragment's views are gone and the refresh is
         // skipped.
@@ -32,7 +32,7 @@ public final class NotificationsRefreshListener implements NetworkStatusListener
             fragment.mSkip = 0;
             fragment.mIsRequesting = fragment.loadNotifications(context);
             fragment.mSwipeRefreshLayout.setRefreshing(false);
-            fragment.mNotificationAdapter.c(0);
+            fragment.mNotificationAdapter.notifyItemChanged(0);
         }
     }
 }

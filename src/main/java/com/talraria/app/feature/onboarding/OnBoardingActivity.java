@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -143,9 +143,9 @@ public class OnBoardingActivity extends OffLineActivity implements View.OnClickL
         mOnBoardingAdapter = new OnBoardingAdapter(this, this);
         mRecyclerView.setAdapter(mOnBoardingAdapter);
 
-        A_2 decoration = new A_2(1, this);
-        decoration.i(_DIVIDE);
-        mRecyclerView.k(decoration);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        decoration.setDrawable(_DIVIDE);
+        mRecyclerView.addItemDecoration(decoration);
 
         // The spinner turns on only when requestTemplates sent a request.
         mSwipeRefreshLayout.setRefreshing(mIsRequesting = requestTemplates());

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.onboarding;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -30,7 +30,7 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     // The dimension is converted to whole pixels by getDimensionPixelSize.
     target._T4 = context.getResources().getDimensionPixelSize(R.dimen.t4);
-    target._DIVIDE = ContextColors.getDrawable(context, R.drawable.divider_line_transparent_height_8);
+    target._DIVIDE = ContextCompat.getDrawable(context, R.drawable.divider_line_transparent_height_8);
   }
 
   @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talraria.app.R;
 import com.talraria.app.feature.journals.JournalShareFriendBottomSheet;
 
-import unnamed.CollectionsUtil;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Bottom sheet asking the user to grant background location. "Go to setting" requests the
@@ -37,7 +37,7 @@ public class AskBackgroundGpsPermissionBottomSheet extends JournalShareFriendBot
                 // ACCESS_BACKGROUND_LOCATION is a separate runtime permission only from Android Q
                 // (API 29), so older versions skip the request. A null activity also skips it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activity != null){
-                    CollectionsUtil.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 118);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 118);
                 }
                 break;
             case R.id.cancel:

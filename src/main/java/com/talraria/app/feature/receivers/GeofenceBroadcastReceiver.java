@@ -14,10 +14,10 @@ import com.talraria.app.request.CheckPoiRequest;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
 import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.internal.location.zzek;
+import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.Geofence;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads geofence results from the intent extras and starts a POI check only for a dwell transition
@@ -50,26 +50,9 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver
             }
 
             // Get the geofences that were triggered. A single event can trigger
-            // multiple geofences.
-            ArrayList serialized = (ArrayList) intent.getSerializableExtra("com.google.android.location.intent.extra.geofence_list");
-            ArrayList<zzek> geofences = null;
-            if(serialized != null)
-            {
-                geofences = new ArrayList<>(serialized.size());
-                int size = serialized.size();
-                for(int i = 0; i < size; i++)
-                {
-                    // Each list entry is a marshalled parcel. The parcel is rewound to position 0
-                    // before reading and recycled afterwards so it goes back to the pool.
-                    byte[] bytes = (byte[]) serialized.get(i);
-                    Parcel parcel = Parcel.obtain();
-                    parcel.unmarshall(bytes, 0, bytes.length);
-                    parcel.setDataPosition(0);
-                    zzek triggered = zzek.CREATOR.createFromParcel(parcel);
-                    parcel.recycle();
-                    geofences.add(triggered);
-                }
-            }
+            // multiple geofences; GeofencingEvent reads them from the intent extras.
+            GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
+            List<Geofence> geofences = geofencingEvent == null ? null : geofencingEvent.getTriggeringGeofences();
             Location location = (Location) intent.getParcelableExtra("com.google.android.location.intent.extra.triggering_location");
 
             // An event is built only when geofences or an error code came with the intent.

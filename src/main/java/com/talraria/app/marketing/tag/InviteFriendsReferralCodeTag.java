@@ -1,6 +1,6 @@
 package com.talraria.app.marketing.tag;
 
-import util.TextStyleUtils;
+import androidx.core.widget.TextViewCompat;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -35,7 +35,7 @@ public class InviteFriendsReferralCodeTag extends Tag implements GetMarking {
         // The button starts disabled and is enabled only after a Marketing with a non-empty value
         // is bound.
         mReferralBtn.setEnabled(false);
-        TextStyleUtils.applyStyle(mReferralBtn, 12, 18);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mReferralBtn, 12, 18, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
 
         // The "friend_invite_share_button" entry supplies the label when it exists. Otherwise the
         // built-in string is used.

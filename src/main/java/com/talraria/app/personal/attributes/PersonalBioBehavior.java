@@ -22,7 +22,7 @@ import com.talraria.app.request.Member;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.Util;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Editor for the profile description. The done action shows only while the text is non-empty, at
@@ -113,7 +113,7 @@ public class PersonalBioBehavior implements PersonalEditBehavior, View.OnClickLi
                 {
                     final String words = editable.toString();
 
-                    new RequestApi<MeUserProfileResult>(mContext, MeAPI.UPDATE_DESCRIPTION, new MeUserProfileRequest().setDescription(words), MeUserProfileResult.class, (response, error) ->
+                    new RequestApi<MeUserProfileResult>(mContext, MeAPI.UPDATE_DESCRIPTION, new MeUserProfileRequest().setDescription(words), MeUserProfileResult.class, (context, reqCode, response) ->
                     {
                         // Views are touched only while the layout reference is set.
                         if (mSwipeRefreshLayout != null)
@@ -129,7 +129,7 @@ public class PersonalBioBehavior implements PersonalEditBehavior, View.OnClickLi
                             }
                             else
                             {
-                                l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
                             }
 
                             mIsRequesting = false;

@@ -17,8 +17,8 @@ import com.talraria.app.personal.settings.PersonalSettingsModifyActivity;
 import com.talraria.app.util.MaterialDialogUtil;
 import com.talraria.app.util.settings.ServicesSetting;
 
-import dialog.c_2;
-import dialog.e_2;
+import dialog.ButtonType;
+import dialog.DialogBuilder;
 
 /**
  * Editor for the app language. Confirming a different language clears stored settings, saves the
@@ -85,10 +85,10 @@ public class PersonalLanguageBehavior implements PersonalEditBehavior, View.OnCl
 
                 String message = String.format(mContext.getString(R.string.format_do_you_change_lange_to), langString);
 
-                e_2 dialogBuilder = MaterialDialogUtil.createDialogBuilder(mContext, message,
+                DialogBuilder dialogBuilder = MaterialDialogUtil.createDialogBuilder(mContext, message,
                         (dialog, action) -> onLanguageDialogAction(this, action));
-                dialogBuilder.c(android.R.string.dialog_alert_title);
-                dialogBuilder.b();
+                dialogBuilder.setTitle(android.R.string.dialog_alert_title);
+                dialogBuilder.build();
                 break;
             }
         }
@@ -173,7 +173,7 @@ public class PersonalLanguageBehavior implements PersonalEditBehavior, View.OnCl
         return radioId;
     }
 
-    public static void onLanguageDialogAction(PersonalLanguageBehavior behavior, c_2 action) {
+    public static void onLanguageDialogAction(PersonalLanguageBehavior behavior, ButtonType action) {
         // Only the action with ordinal 0 applies the change. Any other action leaves everything as
         // it was.
         if (action.ordinal() == 0) {

@@ -22,7 +22,7 @@ import com.talraria.app.request.Member;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.Util;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Editor for the nickname. Done shows only while the text is 1 to 20 characters long and differs
@@ -104,7 +104,7 @@ public class PersonalNicknameBehavior implements PersonalEditBehavior, View.OnCl
                 {
                     final String nickname = editable.toString();
 
-                    new RequestApi<>(mContext, MeAPI.UPDATE_NICKNAME, new MeUserProfileRequest(false, nickname), MeUserProfileResult.class, (response, error) ->
+                    new RequestApi<>(mContext, MeAPI.UPDATE_NICKNAME, new MeUserProfileRequest(false, nickname), MeUserProfileResult.class, (context, reqCode, response) ->
                     {
                         // Views are touched only while the layout reference is set.
                         if (mSwipeRefreshLayout != null)
@@ -121,7 +121,7 @@ public class PersonalNicknameBehavior implements PersonalEditBehavior, View.OnCl
                             }
                             else
                             {
-                                l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
                             }
 
                             mIsRequesting = false;

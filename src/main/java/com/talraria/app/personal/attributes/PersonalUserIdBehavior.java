@@ -37,9 +37,9 @@ import com.talraria.core.Result;
 
 import java.util.regex.Pattern;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import dialog.e_2;
+import dialog.DialogBuilder;
 
 /**
  * Edits the user id: local format checks on every edit, then a debounced server availability
@@ -201,10 +201,10 @@ public class PersonalUserIdBehavior
 
                     String msg = String.format(FORMAT_DIALOG_MSG_USER_ID, mEditText.getText().toString());
 
-                    e_2 dialogBuilder = MaterialDialogUtil.createDialogBuilder(mContext, msg, new MultiCallback(this, 5));
-                    dialogBuilder.c(android.R.string.dialog_alert_title);
-                    dialogBuilder.a();
-                    dialogBuilder.b();
+                    DialogBuilder dialogBuilder = MaterialDialogUtil.createDialogBuilder(mContext, msg, new MultiCallback(this, 5));
+                    dialogBuilder.setTitle(android.R.string.dialog_alert_title);
+                    dialogBuilder.setCancelText();
+                    dialogBuilder.build();
                 }
                 break;
             }
@@ -261,7 +261,7 @@ public class PersonalUserIdBehavior
                 behavior.mAccountLink.setText(String.format(behavior.FORMAT_ACCOUNT_LINK, isAble && hasEditText ? editable1.toString() : behavior.mOriginalUid));
                 behavior.mActionDone.setVisibility(isAble ? View.VISIBLE : View.GONE);
             } else {
-                l_2.i(behavior.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                Snackbar.make(behavior.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             }
 
             // Cleared on both success and failure.
@@ -286,7 +286,7 @@ public class PersonalUserIdBehavior
                 behavior.mContext.setResult(Activity.RESULT_OK, intent);
                 behavior.mContext.finish();
             } else {
-                l_2.i(behavior.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                Snackbar.make(behavior.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             }
 
             behavior.mSwipeRefreshLayout.setRefreshing(behavior.mIsRequesting = false);

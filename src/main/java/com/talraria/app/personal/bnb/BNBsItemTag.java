@@ -1,6 +1,5 @@
 package com.talraria.app.personal.bnb;
 
-import binder.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;
@@ -65,14 +64,14 @@ public class BNBsItemTag extends Tag implements JournalElement
     }
 
     @Override
-    public final void attachActivity(OffLineActivity activity) {
+    public final void toggleLike(OffLineActivity activity) {
         // The DAYS and DAY strings are bound for each attached activity and released again in
         // detachActivity.
-        ResourceStringBinder.binding(this, activity);
+        JournalElement.super.toggleLike(activity);
     }
 
     @Override
-    public final boolean isSelectable() {
+    public final boolean removeFromAdapter() {
         return false;
     }
 
@@ -89,8 +88,8 @@ public class BNBsItemTag extends Tag implements JournalElement
     }
 
     @Override
-    public final void detachActivity(OffLineActivity activity) {
-        ResourceStringBinder.unbinding(this, activity);
+    public final void showLikeStatus(OffLineActivity activity) {
+        JournalElement.super.showLikeStatus(activity);
     }
 
     @Override

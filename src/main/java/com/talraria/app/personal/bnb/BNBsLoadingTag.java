@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.talraria.app.core.Tag;
+import com.talraria.app.view.RouteLoadingView;
 
 /**
  * Placeholder row whose layout is passed in by the caller. It shows no data, so updateView does
@@ -11,6 +12,8 @@ import com.talraria.app.core.Tag;
  */
 public class BNBsLoadingTag extends Tag
 {
+
+    RouteLoadingView mProgress;
     public BNBsLoadingTag(int resource, Context context, ViewGroup viewGroup) {
         super(resource, context, viewGroup);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -39,7 +39,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ListFilter;
+import filter.ListFilter;
 
 /**
  * Lists a user's followers or followings in pages of mLimit. On the Followings list, once follows
@@ -118,12 +118,12 @@ public class PersonalFollowActivity extends OffLineActivity implements View.OnCl
 
         final PersonalFollowActivity activity = this;
 
-        A_2 decor = new A_2(1, activity);
-        decor.i(_DIVIDE_LINE);
+        DividerItemDecoration decor = new DividerItemDecoration(activity, 1);
+        decor.setDrawable(_DIVIDE_LINE);
 
-        mRecyclerView.k(decor);
+        mRecyclerView.addItemDecoration(decor);
 
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -367,7 +367,7 @@ public class PersonalFollowActivity extends OffLineActivity implements View.OnCl
             {
                 // Expects the clicked view's tag to be a FollowTag. Rows without an author event
                 // are ignored.
-                AuthorEvent authorEvent = ((FollowTag) view.getTag()).getAuthorEvent();
+                AuthorEvent authorEvent = ((FollowTag) view.getTag()).getData();
 
                 if (authorEvent == null) return;
 

@@ -1,6 +1,6 @@
 package com.talraria.app.personal.follow;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -31,7 +31,7 @@ public class PersonalFollowActivity_ViewBinding implements Unbinder {
 
     Context context = source.getContext();
     // The divider drawable is resolved once, at bind time, from the source view's context.
-    target._DIVIDE_LINE = ContextColors.getDrawable(context, R.drawable.divider_line_cd7d7d7_padding_16);
+    target._DIVIDE_LINE = ContextCompat.getDrawable(context, R.drawable.divider_line_cd7d7d7_padding_16);
   }
 
   @Override

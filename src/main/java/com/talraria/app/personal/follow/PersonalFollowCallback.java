@@ -1,6 +1,6 @@
 package com.talraria.app.personal.follow;
 
-import refresh.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import com.talraria.core.Result;
  * Forwards refresh events and response post-processing to static hooks on PersonalFollowActivity.
  */
 public final class PersonalFollowCallback
-        implements NetworkStatusListener
+        implements OnRefreshListener
         ,RequestApi.MakeUpCallback{
 
     public final PersonalFollowActivity activity;

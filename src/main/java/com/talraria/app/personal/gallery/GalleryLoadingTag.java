@@ -4,8 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.talraria.app.core.Tag;
+import com.talraria.app.view.RouteLoadingView;
 
 public class GalleryLoadingTag extends Tag {
+
+    RouteLoadingView mProgress;
 
     public GalleryLoadingTag(int res, Context context, ViewGroup viewGroup)
     {

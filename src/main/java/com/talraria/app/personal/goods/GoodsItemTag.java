@@ -1,6 +1,5 @@
 package com.talraria.app.personal.goods;
 
-import journal.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;
@@ -72,14 +71,14 @@ public class GoodsItemTag extends Tag implements JournalElement {
     }
 
     @Override
-    public final void onActivityAttached(OffLineActivity activity) {
+    public final void toggleLike(OffLineActivity activity) {
         // Pairs with detach below, so string binding follows the activity's lifetime.
-        ResourceStringBinder.attach(GoodsItemTag.this, activity);
+        JournalElement.super.toggleLike(activity);
     }
 
     @Override
-    public final void onActivityDetached(OffLineActivity activity) {
-        ResourceStringBinder.detach(GoodsItemTag.this, activity);
+    public final void showLikeStatus(OffLineActivity activity) {
+        JournalElement.super.showLikeStatus(activity);
     }
 
 
@@ -107,7 +106,7 @@ public class GoodsItemTag extends Tag implements JournalElement {
             mDescription.setText(description);
 
             if (mImg != null) {
-                mImg.setImageSize(64);
+                mImg.setResizeDp(64);
                 Photo photo = mJournalCell.cover();
                 String link = photo == null ? null : photo.photoLink(true);
                 if (link != null)
@@ -119,7 +118,7 @@ public class GoodsItemTag extends Tag implements JournalElement {
             SocialEvent likeJournal = mJournalCell;
             if (likeJournal != null && likeJournal.equals(mJournalCell)) {
                 mJournalLikeBtn.setPublicStatus(likeJournal.publicStatus());
-                mJournalLikeBtn.setLike(likeJournal.isLike());
+                mJournalLikeBtn.setLiked(likeJournal.isLike());
                 mJournalLikeBtn.setLikeCount(likeJournal.likeCounts());
                 mJournalLikeBtn.setRecentLikes(likeJournal.recentLikes());
             }
@@ -135,7 +134,7 @@ public class GoodsItemTag extends Tag implements JournalElement {
     }
 
     @Override
-    public final boolean canLike() {
+    public final boolean removeFromAdapter() {
         return false;
     }
 

@@ -1,6 +1,5 @@
 package com.talraria.app.personal.journal;
 
-import element.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;
@@ -195,21 +194,21 @@ public class JournalItemTag extends Tag implements JournalElement {
     }
 
     @Override
-    public final SocialEvent socialEvent()
+    public final SocialEvent getSocialEvent()
     {
         // Null until a JournalCell has been bound.
         return mJournalCell;
     }
 
     @Override
-    public final void onPrimaryAction(OffLineActivity activity)
+    public final void toggleLike(OffLineActivity activity)
     {
-        ResourceStringBinder.onPrimaryAction(this, activity);
+        JournalElement.super.toggleLike(activity);
     }
 
     @Override
-    public final void onSecondaryAction(OffLineActivity activity)
+    public final void showLikeStatus(OffLineActivity activity)
     {
-        ResourceStringBinder.onSecondaryAction(this, activity);
+        JournalElement.super.showLikeStatus(activity);
     }
 }

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.talraria.app.core.Tag;
+import com.talraria.app.view.RouteLoadingView;
 
 /**
  * Shimmer placeholder row; the adapter picks its layout and shimmer, and bound data is ignored.
  */
 public class JournalLoadingTag extends Tag {
+
+    RouteLoadingView mProgress;
 
     public JournalLoadingTag(int resourceId, Context context, ViewGroup parent)
     {

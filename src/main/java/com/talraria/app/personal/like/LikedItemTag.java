@@ -1,6 +1,5 @@
 package com.talraria.app.personal.like;
 
-import binder.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;
@@ -73,8 +72,8 @@ public class LikedItemTag extends Tag implements JournalElement {
     }
 
     @Override
-    public final void attachActivity(OffLineActivity activity) {
-        ResourceStringBinder.attach(this, activity);
+    public final void toggleLike(OffLineActivity activity) {
+        JournalElement.super.toggleLike(activity);
     }
 
     @Override
@@ -117,8 +116,8 @@ public class LikedItemTag extends Tag implements JournalElement {
     }
 
     @Override
-    public final void detachActivity(OffLineActivity activity) {
-        ResourceStringBinder.detach(this, activity);
+    public final void showLikeStatus(OffLineActivity activity) {
+        JournalElement.super.showLikeStatus(activity);
     }
 
     @OnClick(R.id.userProfile)

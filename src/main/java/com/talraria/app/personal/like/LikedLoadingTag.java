@@ -4,11 +4,14 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.talraria.app.core.Tag;
+import com.talraria.app.view.RouteLoadingView;
 
 /**
  * Loading placeholder; the caller supplies the layout.
  */
 public  class LikedLoadingTag extends Tag{
+
+    RouteLoadingView mProgress;
 
     public LikedLoadingTag(int layoutID, Context context, ViewGroup parent) {
         super(layoutID, context, parent);

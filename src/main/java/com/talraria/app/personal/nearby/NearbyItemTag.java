@@ -1,6 +1,5 @@
 package com.talraria.app.personal.nearby;
 
-import support.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;
@@ -135,7 +134,7 @@ public class NearbyItemTag extends Tag implements JournalElement
                 likeBtn.setPublicStatus(event.publicStatus());
                 // The liked state is set only here; the block above sets counts and status but not
                 // the like flag.
-                likeBtn.setLike(event.isLike());
+                likeBtn.setLiked(event.isLike());
                 likeBtn.setLikeCount(event.likeCounts());
                 likeBtn.setRecentLikes(event.recentLikes());
             }
@@ -155,18 +154,18 @@ public class NearbyItemTag extends Tag implements JournalElement
     }
 
     @Override
-    public final void onAttach(OffLineActivity activity) {
+    public final void toggleLike(OffLineActivity activity) {
         // The bound strings follow the activity's attach and detach.
-        ResourceStringBinder.attach(this, activity);
+        JournalElement.super.toggleLike(activity);
     }
 
     @Override
-    public final void onDetach(OffLineActivity activity) {
-        ResourceStringBinder.detach(this, activity);
+    public final void showLikeStatus(OffLineActivity activity) {
+        JournalElement.super.showLikeStatus(activity);
     }
 
     @Override
-    public final boolean isSwipeable() {
+    public final boolean removeFromAdapter() {
         // Nearby rows cannot be swiped.
         return false;
     }

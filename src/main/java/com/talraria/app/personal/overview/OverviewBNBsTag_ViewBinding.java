@@ -1,6 +1,6 @@
 package com.talraria.app.personal.overview;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +38,7 @@ public class OverviewBNBsTag_ViewBinding extends Tag_ViewBinding {
                 target.onClick(p0);
             }
         });
-        target.DIVIDER = ContextColors.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
+        target.DIVIDER = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.K_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -53,8 +52,8 @@ public class OverviewGalleryTag extends Tag implements PhotoMakeUpCallback
         GridLayoutManager layoutManager = ((GridLayoutManager) mRecyclerView.getLayoutManager());
 
         if (layoutManager != null) {
-            layoutManager.y(3);
-            layoutManager.g = mGallerySpanSizeLookUp;
+            layoutManager.setSpanCount(3);
+            layoutManager.setSpanSizeLookup(mGallerySpanSizeLookUp);
         }
 
         PersonalGalleryAdapter adapter = new PersonalGalleryAdapter(getContext(), this, true, true);
@@ -156,11 +155,11 @@ public class OverviewGalleryTag extends Tag implements PhotoMakeUpCallback
     /**
      * With no photos, the single placeholder row spans 3 columns. Otherwise each photo takes 1.
      */
-    public static class GallerySpanSizeLookUp extends K_2 {
+    public static class GallerySpanSizeLookUp extends GridLayoutManager.SpanSizeLookup {
         List<ImageExt> mPhotos;
 
         @Override
-        public final int f(int position) {
+        public final int getSpanSize(int position) {
             return mPhotos == null || mPhotos.isEmpty() ? 3 : 1;
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindDrawable;
@@ -69,9 +69,9 @@ public class OverviewGoodsTag extends Tag
         recyclerView.setAdapter(mPersonalGoodsListAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        A_2 itemDecoration = new A_2(1, context);
-        itemDecoration.i(DIVIDER);
-        recyclerView.k(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        itemDecoration.setDrawable(DIVIDER);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     /**

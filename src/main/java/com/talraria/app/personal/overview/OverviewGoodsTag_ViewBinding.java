@@ -1,6 +1,6 @@
 package com.talraria.app.personal.overview;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +40,7 @@ public class OverviewGoodsTag_ViewBinding extends Tag_ViewBinding {
             }
         });
         overviewGoodsTag.mMoreText = Utils.findRequiredViewAsType(source, R.id.moreText, "field 'mMoreText'", TextView.class);
-        overviewGoodsTag.DIVIDER = ContextColors.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
+        overviewGoodsTag.DIVIDER = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
     }
 
     /**

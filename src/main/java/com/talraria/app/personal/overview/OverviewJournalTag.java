@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindDrawable;
@@ -68,9 +68,9 @@ public class OverviewJournalTag extends Tag implements OverviewItemMoreListener,
         mRecyclerView.setAdapter(mPersonalJournalListAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        A_2 linesDecoration = new A_2(1, context);
-        linesDecoration.i(DIVIDER);
-        mRecyclerView.k(linesDecoration);
+        DividerItemDecoration linesDecoration = new DividerItemDecoration(context, 1);
+        linesDecoration.setDrawable(DIVIDER);
+        mRecyclerView.addItemDecoration(linesDecoration);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talraria.app.personal.overview;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.widget.TextView;
@@ -39,7 +39,7 @@ public class OverviewLikedTag_ViewBinding extends Tag_ViewBinding {
                 overviewLikedTag.onClick(p);
             }
         });
-        overviewLikedTag.DIVIDER = ContextColors.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
+        overviewLikedTag.DIVIDER = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
     }
 
     /**

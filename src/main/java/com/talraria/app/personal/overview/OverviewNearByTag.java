@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindDrawable;
@@ -72,9 +72,9 @@ public class OverviewNearByTag extends Tag implements OverviewItemMoreListener, 
 
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        A_2 itemDecoration = new A_2(1, context);
-        itemDecoration.i(DIVIDER);
-        mRecyclerView.k(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        itemDecoration.setDrawable(DIVIDER);
+        mRecyclerView.addItemDecoration(itemDecoration);
     }
 
     // At most two items are shown; the "more" entry is visible only when more than two came back.

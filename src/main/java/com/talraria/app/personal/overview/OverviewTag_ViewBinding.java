@@ -1,6 +1,6 @@
 package com.talraria.app.personal.overview;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -42,12 +42,12 @@ public class OverviewTag_ViewBinding extends Tag_ViewBinding {
 
         Context context = source.getContext();
 
-        target.IC_TIME = ContextColors.getDrawable(context, R.drawable.ic_time);
-        target.IC_FACEBOOK = ContextColors.getDrawable(context, R.drawable.ic_facebook_16);
-        target.IC_WEBSITE = ContextColors.getDrawable(context, R.drawable.ic_website);
-        target.IC_WIKI = ContextColors.getDrawable(context, R.drawable.ic_wikipedia);
-        target.IC_TEL = ContextColors.getDrawable(context, R.drawable.ic_tel);
-        target.IC_ADDRESS = ContextColors.getDrawable(context, R.drawable.ic_address);
+        target.IC_TIME = ContextCompat.getDrawable(context, R.drawable.ic_time);
+        target.IC_FACEBOOK = ContextCompat.getDrawable(context, R.drawable.ic_facebook_16);
+        target.IC_WEBSITE = ContextCompat.getDrawable(context, R.drawable.ic_website);
+        target.IC_WIKI = ContextCompat.getDrawable(context, R.drawable.ic_wikipedia);
+        target.IC_TEL = ContextCompat.getDrawable(context, R.drawable.ic_tel);
+        target.IC_ADDRESS = ContextCompat.getDrawable(context, R.drawable.ic_address);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindDrawable;
@@ -74,9 +74,9 @@ public class OverviewTripTag extends Tag implements OverviewItemMoreListener, Vi
 
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        A_2 itemDecoration = new A_2(1, context);
-        itemDecoration.i(DIVIDER);
-        mRecyclerView.k(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        itemDecoration.setDrawable(DIVIDER);
+        mRecyclerView.addItemDecoration(itemDecoration);
     }
 
     // At most two trips are shown; the "more" entry stays visible only when more than two came back.

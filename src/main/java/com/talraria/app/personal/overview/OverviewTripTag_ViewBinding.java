@@ -1,6 +1,6 @@
 package com.talraria.app.personal.overview;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +40,7 @@ public class OverviewTripTag_ViewBinding extends Tag_ViewBinding {
         });
         target.mMoreText = Utils.findRequiredViewAsType(source, R.id.moreText, "field 'mMoreText'", TextView.class);
 
-        target.DIVIDER = ContextColors.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
+        target.DIVIDER = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class PersonalOverviewAdapter extends RecyclerView.Adapter
             case Type.LOADING:
             {
                 tag = new OverviewLoadingTag(R.layout.adapter_item_person_overview_loading, mContext, aParent);
-                ((OverviewLoadingTag) tag).mProgress.l(true);
+                ((OverviewLoadingTag) tag).mProgress.setLoading(true);
                 break;
             }
             case Type.EMPTY:

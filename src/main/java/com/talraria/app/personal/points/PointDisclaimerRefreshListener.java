@@ -1,8 +1,8 @@
 package com.talraria.app.personal.points;
 
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
-public final class PointDisclaimerRefreshListener implements RefreshListener {
+public final class PointDisclaimerRefreshListener implements OnRefreshListener {
     public final PointDisclaimerActivity activity;
 
     public PointDisclaimerRefreshListener(PointDisclaimerActivity activity) {

@@ -1,6 +1,6 @@
 package com.talraria.app.personal.points;
 
-import Q0.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Paged list of point records. mOffset counts the real records received so far and is sent as the
  * next request's offset. mIsRequesting keeps at most one page request in flight.
  */
-public class PointsSummaryActivity extends OffLineActivity implements j_2, View.OnClickListener
+public class PointsSummaryActivity extends OffLineActivity implements OnRefreshListener, View.OnClickListener
 {
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -89,7 +89,7 @@ public class PointsSummaryActivity extends OffLineActivity implements j_2, View.
                 }
 
                 // Row view types: 1 placeholder row, 2 point row, 3 leading row of the first page
-                List<Integer> types = new ArrayList<>();
+                ArrayList<Integer> types = new ArrayList<>();
 
                 // A failed first page still gets one placeholder row. A failed later page adds
                 // nothing and leaves mOffset as it was.
@@ -178,7 +178,7 @@ public class PointsSummaryActivity extends OffLineActivity implements j_2, View.
     }
 
     @Override
-    protected void onCreate(Bundle aSavedInstanceState)
+    public void onCreate(Bundle aSavedInstanceState)
     {
         super.onCreate(aSavedInstanceState);
 
@@ -197,16 +197,16 @@ public class PointsSummaryActivity extends OffLineActivity implements j_2, View.
         // requested above.
         mIsRequesting = true;
 
-        A_2 a2 = new A_2(1, this);
-        a2.i(DIVIDE_LINE);
+        DividerItemDecoration a2 = new DividerItemDecoration(this, 1);
+        a2.setDrawable(DIVIDE_LINE);
 
         PointsSummaryAdapter adapter = new PointsSummaryAdapter(this, this);
         adapter.reset(false);
         mAdapter = adapter;
 
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.k(a2);
-        mRecyclerView.n(new RecyclerView.OnScrollListener()
+        mRecyclerView.addItemDecoration(a2);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy)

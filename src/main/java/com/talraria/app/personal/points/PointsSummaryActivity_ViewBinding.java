@@ -1,6 +1,6 @@
 package com.talraria.app.personal.points;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -50,7 +50,7 @@ public class PointsSummaryActivity_ViewBinding implements Unbinder
         // activity.
         Context context = source.getContext();
         Resources res = context.getResources();
-        target.DIVIDE_LINE = e_2.getDrawable(context, R.drawable.divider_line_cd7d7d7_padding_16);
+        target.DIVIDE_LINE = ContextCompat.getDrawable(context, R.drawable.divider_line_cd7d7d7_padding_16);
         target.FORMAT_REDEEM_INFO = res.getString(R.string._talraria_points_expired_info);
     }
 

@@ -1,7 +1,7 @@
 package com.talraria.app.personal.points;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -32,12 +32,12 @@ public class TalrariaPointsRequest
      */
     public static class TalrariaPointsResult extends PoiBankResult
     {
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         private List<PointElement> data;
 
-        @a_2
-        @c_2("extras")
+        @Expose
+        @SerializedName("extras")
         private PointExtras extras;
 
         public List<PointElement> data()
@@ -53,12 +53,12 @@ public class TalrariaPointsRequest
 
     public static class PointExtras implements Parcelable
     {
-        @a_2
-        @c_2("expired")
+        @Expose
+        @SerializedName("expired")
         private PointExpired expired;
 
-        @a_2
-        @c_2("total")
+        @Expose
+        @SerializedName("total")
         private int total;
 
         /**
@@ -112,12 +112,12 @@ public class TalrariaPointsRequest
 
     public static class PointExpired implements Parcelable
     {
-        @a_2
-        @c_2("value")
+        @Expose
+        @SerializedName("value")
         private int value;
 
-        @a_2
-        @c_2("date")
+        @Expose
+        @SerializedName("date")
         private String date;
 
         /**
@@ -174,20 +174,20 @@ public class TalrariaPointsRequest
      */
     public static class PointElement implements Parcelable
     {
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private int id;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("point")
+        @Expose
+        @SerializedName("point")
         private int point;
 
-        @a_2
-        @c_2("created_at")
+        @Expose
+        @SerializedName("created_at")
         private long created_at;
 
         public long createdAt()

@@ -1,6 +1,6 @@
 package com.talraria.app.personal.remove;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,10 +28,10 @@ import com.talraria.app.request.cloud.RemoveAccountSendVerifyCodeRequest;
 import com.talraria.app.request.cloud.RemoveAccountVerifyCodeRequest;
 import com.talraria.core.Result;
 
-import activityresult.ResultCallback;
-import activityresult.ResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
-import message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Collects a deletion reason, asks the server to send a verification code, then opens the code
@@ -57,8 +57,8 @@ public class PersonalAccountDeletingActivity extends OffLineActivity implements 
      * Blocks a second code request while one is in flight.
      */
     private boolean mIsRequesting;
-    private ResultLauncher mAskVerifyCodeResultLauncher;
-    private ResultCallback activityResultCallback = new MultiCallback(this , 7);
+    private ActivityResultLauncher mAskVerifyCodeResultLauncher;
+    private ActivityResultCallback activityResultCallback = new MultiCallback(this , 7);
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int i) {
@@ -88,7 +88,7 @@ public class PersonalAccountDeletingActivity extends OffLineActivity implements 
             // Nothing is sent until reason text exists. For the free-text reason, that means a
             // non-empty description.
             if (TextUtils.isEmpty(mData.getReasonText(this))) {
-                MessageBar.make(mBigParentPanel , R.string._please_share_your_reason , 0).show();
+                Snackbar.make(mBigParentPanel , R.string._please_share_your_reason , 0).show();
             } else {
                 if (!mIsRequesting) {
                     RemoveAccount account = mData;
@@ -146,7 +146,7 @@ public class PersonalAccountDeletingActivity extends OffLineActivity implements 
             }
 
         } else {
-            MessageBar.make(pPersonalAccountDeletingActivity.mBigParentPanel, R.string.snack_oops, -1).show();
+            Snackbar.make(pPersonalAccountDeletingActivity.mBigParentPanel, R.string.snack_oops, -1).show();
         }
     }
 
@@ -177,7 +177,7 @@ public class PersonalAccountDeletingActivity extends OffLineActivity implements 
 
         // Registered in onCreate, because activity result launchers must be registered before the
         // activity starts.
-        mAskVerifyCodeResultLauncher = registerForActivityResult(new ResultContract(6), activityResultCallback);
+        mAskVerifyCodeResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityResultCallback);
     }
 
     /**

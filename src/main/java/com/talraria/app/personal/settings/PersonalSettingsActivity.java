@@ -34,7 +34,7 @@ import com.talraria.core.Result;
 
 import java.util.TimeZone;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Settings screen. Rows come from the CONTENTS extra or a default list, and this activity handles
@@ -75,7 +75,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
             activity.refreshItems();
         }
         else {
-            l_2.i(activity.mBigParentPanel, R.string.snack_oops, -1).m();
+            Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -1).show();
         }
 
         // On both success and failure, the spinner and mIsRequesting are turned off.
@@ -137,7 +137,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
                         bindingAccount.setRequesting(false)
                 );
 
-                l_2.i(activity.mBigParentPanel, errMsg, 0).m();
+                Snackbar.make(activity.mBigParentPanel, errMsg, 0).show();
             }
         }
     }
@@ -327,7 +327,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
             {
                 MaterialDialogUtil.buildDialog(this,
                         getString(R.string.hint_do_you_want_to_sign_out), new PersonalSettingsSignOutCallback(this))
-                        .b();
+                        .build();
             }
 
             break;
@@ -351,7 +351,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
                 // The user id may be changed only once. After that, tapping it only shows a hint.
                 if (mIsUserIdModified)
                 {
-                    l_2.i(mRecyclerView, R.string.hint_user_id_allowed_change_in_one_time, -1).m();
+                    Snackbar.make(mRecyclerView, R.string.hint_user_id_allowed_change_in_one_time, -1).show();
                 }
                 else
                 {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindDrawable;
@@ -27,7 +27,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import collection.ListFilter;
+import filter.ListFilter;
 
 /**
  * Settings row that lists the member's bound sign-in accounts in a nested list. Each account row
@@ -48,9 +48,9 @@ public class PersonalSettingsBindingAccountsTag extends Tag {
         super(R.layout.adapter_item_person_settings_binding_accounts, context, viewGroup);
         mOnClickListener = onClickListener;
 
-        A_2 dividerItemDecoration = new A_2(1, context);
-        dividerItemDecoration.i(DIVIDE_LINE);
-        mRecyclerView.k(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
+        dividerItemDecoration.setDrawable(DIVIDE_LINE);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     @Override

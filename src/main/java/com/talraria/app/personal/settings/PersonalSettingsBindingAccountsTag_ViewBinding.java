@@ -1,6 +1,6 @@
 package com.talraria.app.personal.settings;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ public class PersonalSettingsBindingAccountsTag_ViewBinding extends Tag_ViewBind
     this.target = target;
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.DIVIDE_LINE = e_2.getDrawable(source.getContext(), R.drawable.divider_line_cd8d8d8_padding_16);
+    target.DIVIDE_LINE = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd8d8d8_padding_16);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.talraria.app.personal.settings;
 
-import S.f_2;
+import androidx.core.os.LocaleListCompat;
 
 import android.content.Context;
 import android.os.Build;
@@ -68,9 +68,9 @@ public class PersonalSettingsLanguageTag extends Tag {
                 if (isNew) {
                     // First locale of the system locale list.
                     language = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ?
-                            f_2.c(L.a_2.d())
+                            LocaleListCompat.wrap(android.os.LocaleList.getDefault())
                             :
-                            f_2.a(Locale.getDefault())).a.get(0).toLanguageTag();
+                            LocaleListCompat.create(Locale.getDefault())).get(0).toLanguageTag();
                 } else {
                     language = Util.getLocaleKey();
                 }

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.shop.tag.GoodsTag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class PersonalSettingsRecommendationTag_ViewBinding extends GoodsTag_ViewBinding
 {
@@ -57,7 +57,7 @@ public class PersonalSettingsRecommendationTag_ViewBinding extends GoodsTag_View
         }
         else
         {
-            Logger2.fail("Bindings already cleared.");
+            AppLogger.fail("Bindings already cleared.");
         }
 
 

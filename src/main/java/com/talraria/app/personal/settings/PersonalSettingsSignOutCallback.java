@@ -14,7 +14,7 @@ public final class PersonalSettingsSignOutCallback implements ButtonCallback {
     }
 
     @Override
-    public void onDialogAction(CardRequest cardRequest, ButtonType buttonType) {
+    public void onButtonClicked(CardRequest cardRequest, ButtonType buttonType) {
         // Only the positive button signs out; every other button just closes the dialog.
         switch (buttonType) {
             case POSITIVE:

@@ -1,6 +1,6 @@
 package com.talraria.app.personal.settings;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -45,7 +45,7 @@ public class PersonalSettingsUserIdTag_ViewBinding extends Tag_ViewBinding {
     // Color and string come from the source view's context, so they follow its resources.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
+    target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
     target.FORMAT_ACCOUNT_LINK = res.getString(R.string.format_person_account_link);
   }
 

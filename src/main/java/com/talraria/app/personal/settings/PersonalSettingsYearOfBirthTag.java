@@ -116,7 +116,7 @@ public class PersonalSettingsYearOfBirthTag extends GoodsTag
             // Reattached after a delay rather than at once, because the spinner reports the
             // selection after it lays out. A user change made within the first 500 ms is not
             // saved.
-            Util.postDelayed(this::bindItemSelectedListener, 500);
+            Util.postDelayedOnMainThread(this::bindItemSelectedListener, 500);
 
             mYearOfBirth.post(() -> {});
         }

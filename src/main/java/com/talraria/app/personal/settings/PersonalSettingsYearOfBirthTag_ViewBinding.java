@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.shop.tag.GoodsTag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class PersonalSettingsYearOfBirthTag_ViewBinding extends GoodsTag_ViewBinding
 {
@@ -38,7 +38,7 @@ public class PersonalSettingsYearOfBirthTag_ViewBinding extends GoodsTag_ViewBin
         }
         else
         {
-            Logger2.fail("Bindings already cleared.");
+            AppLogger.fail("Bindings already cleared.");
         }
 
 

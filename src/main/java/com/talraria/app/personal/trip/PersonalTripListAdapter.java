@@ -159,7 +159,7 @@ public class PersonalTripListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Tag tag = (Tag) holder;
 
         if (tag instanceof PersonalAdapter.PostUserId) {
-            ((PersonalAdapter.PostUserId) tag).postUserId(mUserId);
+            ((PersonalAdapter.PostUserId) tag).setUserId2(mUserId);
         }
 
         // Placeholder rows get null rather than a list entry, because the list may be null or

@@ -1,8 +1,7 @@
 package com.talraria.app.personal.trip;
 
-import text.TextStyleUtils;
+import androidx.core.widget.TextViewCompat;
 
-import binder.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;
@@ -67,21 +66,21 @@ public class TripItemTag extends Tag implements JournalElement, PersonalAdapter.
         itemView.setOnClickListener(mOnClickListener);
 
         // The time text shrinks between sizes 8 and 12 to fit.
-        TextStyleUtils.applyAutoSizeRange(mTime, 8, 12);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mTime, 8, 12, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
     }
 
     @Override
-    public final void attachActivity(OffLineActivity activity) {
-        ResourceStringBinder.attachActivity(this, activity);
+    public final void toggleLike(OffLineActivity activity) {
+        JournalElement.super.toggleLike(activity);
     }
 
     @Override
-    public final void detachActivity(OffLineActivity activity) {
-        ResourceStringBinder.detachActivity(this, activity);
+    public final void showLikeStatus(OffLineActivity activity) {
+        JournalElement.super.showLikeStatus(activity);
     }
 
     @Override
-    public final boolean isSwipeable() {
+    public final boolean removeFromAdapter() {
         return false;
     }
 
@@ -90,7 +89,7 @@ public class TripItemTag extends Tag implements JournalElement, PersonalAdapter.
      * trip.
      */
     @Override
-    public final PersonalAdapter.PostUserId postUserId(String userId) {
+    public final PersonalAdapter.PostUserId setUserId2(String userId) {
         this.userId = userId;
         return this;
     }

@@ -3,12 +3,10 @@ package com.talraria.app.rental.car;
 import android.graphics.Color;
 import android.view.Window;
 
-import appbar.AppBarScrollCallback;
-
 import com.talraria.app.util.Util;
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class AppBarOffsetListener implements AppBarScrollCallback
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener
 {
     public final CarRentalActivity activity;
 
@@ -35,7 +33,7 @@ public final class AppBarOffsetListener implements AppBarScrollCallback
         boolean dynamicIcon = floatAlpha == 0;
         Window window = activity.getWindow();
 
-        Util.setStatusBarColorAndStyle(window, barColor, dynamicIcon);
+        Util.setStatusBarColor(window, barColor, dynamicIcon);
         activity.mBar.setAlpha(totalScrollRatio);
         // Toolbar elevation fades out as the bar turns opaque.
         activity.mToolBar.setElevation(activity.ELEV * floatAlpha);

@@ -30,7 +30,7 @@ public final class CarRentSearchCallback implements RequestApi.Callback
                 CarRentSearchPickUpUtil.handleListResult((CarRentSearchPickUpUtil)owner, result);
                 break;
             default:
-                CarRentSearchUtil.applyResult((CarRentSearchUtil)owner, result);
+                CarRentSearchUtil.d((CarRentSearchUtil)owner, result);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.talraria.app.rental.car;
 
-import refresh.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ import java.util.List;
  * Pages the pick-up list. Reaching the bottom loads the next page, and a refresh restarts from
  * offset 0.
  */
-public class CarRentSearchPickUpUtil implements NetworkStatusListener, CarRentalUIListener<CarRentSearchPickUpUtil> {
+public class CarRentSearchPickUpUtil implements OnRefreshListener, CarRentalUIListener<CarRentSearchPickUpUtil> {
 
     private final Activity mContext;
     /**
@@ -95,7 +95,7 @@ public class CarRentSearchPickUpUtil implements NetworkStatusListener, CarRental
 
             if (requestList)
             {
-                recyclerView.n(mOnScrollListener);
+                recyclerView.addOnScrollListener(mOnScrollListener);
 
                 boolean isNew = mCarRentalAdapter == null;
 
@@ -193,7 +193,7 @@ public class CarRentSearchPickUpUtil implements NetworkStatusListener, CarRental
                     if (tag != null) {
                         tag.setDateRange(range);
                         tag.setPois(data.getCountries());
-                        tag.getOpts().refresh();
+                        tag.getOpts().enableSearch();
                         tag.updateView(tag.getBindingAdapterPosition(), false);
                     } else if (opts != null) {
                         opts.setCountries(data.getCountries());

@@ -120,7 +120,7 @@ public class CarRentSearchUtil implements SwipeRefreshLayout.OnRefreshListener, 
 
             if (apply)
             {
-                v.n(mScrollListener);
+                v.addOnScrollListener(mScrollListener);
 
                 boolean newAdapter = mCarRentalAdapter == null;
 

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import util.ListFilter;
+import filter.ListFilter;
 
 public class CarRental extends DiscoverLayoutCellRequest.DiscoverLayoutCell implements Parcelable {
 

@@ -157,7 +157,7 @@ public class CarRentalActivity extends OffLineActivity implements View.OnClickLi
         // Captured before any user edit. It serves as the baseline for the filter request and for
         // opening product pages.
         mEmptyCarOpts = (CarRentalOptions) Util.copyViaParcel(mCarRentalOptTag.applySeatAndLuggageCounts());
-        mAppBarLayout.a(new AppBarOffsetListener(this));
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
 
         CarRentSearchUtil carRentSearchUtil = new CarRentSearchUtil(this);
         carRentSearchUtil.setTripId(getIntent().getStringExtra(_TRIP_ID));
@@ -178,7 +178,7 @@ public class CarRentalActivity extends OffLineActivity implements View.OnClickLi
         mEmptyPickUpOpts = (CarRentalPickUpOptions) Util.copyViaParcel(mCarRentalPickUpTag.getOpts());
         pickUpUtil.requestFilters(mCarRentalPickUpTag, mEmptyPickUpOpts, null);
 
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Hides the keyboard as soon as a drag starts, so it does not cover the list while
@@ -194,12 +194,12 @@ public class CarRentalActivity extends OffLineActivity implements View.OnClickLi
         // is pickup.
         final View [] views = {mOptional, mOptional1};
         // Switching tabs swaps the options panel and rebinds the list to the matching search util
-        mTabs.a(new m6.d_2() {
+        mTabs.addOnTabSelectedListener(new com.google.android.material.tabs.TabLayout.OnTabSelectedListener() {
             @Override
-            public final void b(m6.g_2 tab) {
-                final int position = tab.e;
+            public final void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
+                final int position = tab.getPosition();
                 fadeOptionsView(CarRentalActivity.this, views[position], true);
-                mRecyclerView.t();
+                mRecyclerView.stopScroll();
                 // Cleared first so the outgoing util stops handling pull-to-refresh before the
                 // next one binds.
                 mSwipeRefreshLayout.setOnRefreshListener(null);
@@ -220,19 +220,19 @@ public class CarRentalActivity extends OffLineActivity implements View.OnClickLi
             }
 
             @Override
-            public final void a(m6.g_2 tab) {
-                fadeOptionsView(CarRentalActivity.this, views[tab.e], false);
+            public final void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
+                fadeOptionsView(CarRentalActivity.this, views[tab.getPosition()], false);
                 Util.hideKeyboardWithReceiver(CarRentalActivity.this, mRecyclerView, null);
             }
 
             @Override
-            public final void c(m6.g_2 tab) {}
+            public final void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {}
         });
 
         // Tab 0 is already bound above, so only a nonzero starting tab needs an explicit
         // selection.
         if (position > 0) {
-            mTabs.l(mTabs.h(position), true);
+            mTabs.selectTab(mTabs.getTabAt(position), true);
         }
     }
 

@@ -440,7 +440,7 @@ public class CarRentalBooking implements Goods.Step, Goods.Statement, Goods.Titl
         mGoods
                 .setSectionIds(mSectionIds)
                 .setBuyerForeigner(mBuyerRequiredType == 2)
-                .setBuyerRequiredType_2(mBuyerRequiredType)
+                .setBuyerRequiredType(mBuyerRequiredType)
                 .setNotes(mNotes)
                 .setNote(mNote)
                 .setMerchant(mMerchant)
@@ -454,13 +454,13 @@ public class CarRentalBooking implements Goods.Step, Goods.Statement, Goods.Titl
                 .setCautions(mCautions)
                 .setRentDuration(mDuration)
                 .setCustomerService(mCustomerService)
-                .setTitle_2(mTitle)
+                .setTitle(mTitle)
                 .setPlaceGetCar(mGetCarPlace)
                 .setPlaceReturnCar(mReturnCarPlace)
                 .setCardTypes(mCardTypes)
                 .setHasVatNumber(mHasVatNumber)
                 .setHasInvoice(mHasInvoice)
-                .setSubText_2("")
+                .setSubText("")
                 .setCarRentalPOIs(mCarPlaces);
 
         // Type, payment types and order-get types are set only for these two option classes. For
@@ -472,8 +472,8 @@ public class CarRentalBooking implements Goods.Step, Goods.Statement, Goods.Titl
                     .setType(4)
                     .setPaymentTypes(9, 43, 42, 51, 10, 12, 11, 14)
                     .setOrderGetTypes(18, 46)
-                    .setGetCarTimeCalendar_2(options.getFromCalendar())
-                    .setReturnCarTimeCalendar_2(options.getToCalendar())
+                    .setGetCarTimeCalendar(options.getFromCalendar())
+                    .setReturnCarTimeCalendar(options.getToCalendar())
                     .setPayCarRental(new PayRequest.PayCarRental(
                             options,
                             mCarPlaces == null || mCarPlaces.isEmpty() ? 0 : mCarPlaces.get(mReturnCarPlace).id(),
@@ -487,8 +487,8 @@ public class CarRentalBooking implements Goods.Step, Goods.Statement, Goods.Titl
 
             mGoods
                     .setType(8)
-                    .setPickUpElements_2(mItems)
-                    .setCarRentalPickUPOpts_2(options)
+                    .setPickUpElements(mItems)
+                    .setCarRentalPickUPOpts(options)
                     .setPaymentTypes(9, 75, 42, 51, 10, 12, 11, 14)
                     .setOrderGetTypes(18, 76);
         }

@@ -1,6 +1,6 @@
 package com.talraria.app.rental.car;
 
-import network.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,14 +50,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Booking screen for a car rental or an airport transfer. It loads the product detail, builds the
  * item list from it, checks the required fields on booking entry, and asks for a new price
  * estimate whenever an item changes.
  */
-public class CarRentalBookingActivity extends BookingBaseActivity implements View.OnClickListener, Goods.ItemModifiedListener, NetworkStatusListener {
+public class CarRentalBookingActivity extends BookingBaseActivity implements View.OnClickListener, Goods.ItemModifiedListener, OnRefreshListener {
 
     /**
      * Intent extra keys. _DATA also carries the built goods to BookingPaymentActivity.
@@ -229,7 +229,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
                 // the checks stop booking and nothing scrolls.
                 if (scrollOut) {
                     if (index[0] > outIndex) {
-                        mRecyclerView.y0(index[0]);
+                        mRecyclerView.scrollToPosition(index[0]);
                     }
                 }
                 else {
@@ -252,7 +252,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
                                 // other code just stops the spinner.
                                 switch (what) {
                                     case 207:
-                                        l_2.i(mRecyclerView, R.string._the_product_can_not_be_repurchased, 0).m();
+                                        Snackbar.make(mRecyclerView, R.string._the_product_can_not_be_repurchased, 0).show();
                                         break;
 
                                     case 206:
@@ -358,7 +358,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
     }
 
     @Override
-    public final void onBookingEvent(int eventCode, Object... args) {
+    public final void onItemModified(int eventCode, Object... args) {
         boolean updated = false;
 
         switch (eventCode) {
@@ -408,8 +408,8 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
                 }
 
                 List<CarRental.ProductCarRentalPoi> places = mBookingData.carRentalPOIs();
-                List<CarRental.ProductCarRentalPoi> placesA = new ArrayList<>(w6.i.c(places, new CarRentalPoiFilter(L3.a_2.f(places.get(placeGetCar).arrivalIds()), 2)));
-                List<CarRental.ProductCarRentalPoi> placesB = new ArrayList<>(w6.i.c(places, new CarRentalPoiFilter(L3.a_2.f(places.get(getCar).arrivalIds()), 2)));
+                List<CarRental.ProductCarRentalPoi> placesA = new ArrayList<>(com.google.common.collect.Collections2.filter(places, new CarRentalPoiFilter(com.google.common.primitives.Ints.asList(places.get(placeGetCar).arrivalIds()), 2)));
+                List<CarRental.ProductCarRentalPoi> placesB = new ArrayList<>(com.google.common.collect.Collections2.filter(places, new CarRentalPoiFilter(com.google.common.primitives.Ints.asList(places.get(getCar).arrivalIds()), 2)));
 
                 // Keeps the same return place if it is in the list filtered by the get-car place,
                 // and otherwise falls back to index 0. For example, placesB=[X,Y,Z] with return
@@ -606,11 +606,11 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
         // The instanceof test also rejects null, so a null price takes the else branch.
         if (itineraryPrice instanceof ItineraryPrice) {
             CarRentalBooking booking = carRentalBookingActivity.mBookingData;
-            booking.setPriceUnit2(itineraryPrice);
+            booking.setPriceUnit(itineraryPrice);
             booking.setDuration(itineraryPrice.carRentalEstimatingDays());
         }
         else {
-            carRentalBookingActivity.mBookingData.setPriceUnit2(null);
+            carRentalBookingActivity.mBookingData.setPriceUnit(null);
 
             if (extra != null) {
                 final String code = extra.code();
@@ -655,7 +655,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
                 final DatePickerRange range = items.date();
                 final List<CarRental.ProductCarRentalPoi> poi = items.pois();
 
-                carRentalBookingActivity.mBookingData.setCarPlaces(CarRentalRequest.CarRentalPlace.generated(items.areas(), range, poi));
+                carRentalBookingActivity.mBookingData.setGroup(CarRentalRequest.CarRentalPlace.generated(items.areas(), range, poi));
 
                 ProductCarRental opts = carRentalBookingActivity.mOpts;
 
@@ -766,21 +766,21 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
         booking.setSectionIds(carRentalBookingActivity.mProduct.sectionIds());
         booking.resetStep();
         booking.setBuyerRequiredType(carRentalBookingActivity.mProductDetail.buyerRequiredType());
-        booking.setMerchant2(carRentalBookingActivity.mProduct.merchant());
-        booking.setUserId3(carRentalBookingActivity.mCommon.author().userId());
+        booking.setMerchant(carRentalBookingActivity.mProduct.merchant());
+        booking.setUserId(carRentalBookingActivity.mCommon.author().userId());
         booking.setProductId(carRentalBookingActivity.mCommon.id());
         booking.setContraction(carRentalBookingActivity.mProduct.contractContent());
         booking.setCarRentalOpts(carRentalBookingActivity.mOpts);
         booking.setPoisTexts(carPlaces);
         booking.setTitle(carRentalBookingActivity.mCommon.title());
         booking.resetCarRentalAmount();
-        booking.setCustomerService2(carRentalBookingActivity.mProduct.customerService());
+        booking.setCustomerService(carRentalBookingActivity.mProduct.customerService());
         booking.setCancellation(carRentalBookingActivity.mProduct.cancellation());
-        booking.setCautions2(carRentalBookingActivity.mProduct.cautions());
-        booking.setCardTypes2(carRentalBookingActivity.mProductDetail.cardTypes());
-        booking.setHasVatNumber2(carRentalBookingActivity.mProductDetail.hasVatNumber());
-        booking.setHasInvoice2(carRentalBookingActivity.mProductDetail.hasInvoice());
-        booking.setNotes2(carRentalBookingActivity.mProductDetail.notes());
+        booking.setCautions(carRentalBookingActivity.mProduct.cautions());
+        booking.setCardTypes(carRentalBookingActivity.mProductDetail.cardTypes());
+        booking.setHasVatNumber(carRentalBookingActivity.mProductDetail.hasVatNumber());
+        booking.setHasInvoice(carRentalBookingActivity.mProductDetail.hasInvoice());
+        booking.setNotes(carRentalBookingActivity.mProductDetail.notes());
         // Item id 0 when the response has no items.
         booking.setItemId(isItemsNull ? 0 : items.id());
         booking.setItems(items);
@@ -795,7 +795,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
 
             booking.setGetCarTimeCalendar(carRentalOptions.getFromCalendar());
             booking.setReturnCarTimeCalendar(carRentalOptions.getToCalendar());
-            booking.setCarRentalPOIs(carRentalPOIs);
+            booking.setCarPlaces(carRentalPOIs);
         }
         else if (opts instanceof CarRentalPickUpOptions) {
             CarRentalPickUpOptions pickUpOpts = (CarRentalPickUpOptions) opts;
@@ -885,7 +885,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
 
             CarRentalBooking booking2 = carRentalBookingActivity.mBookingData;
             note.setTitle(carRentalBookingActivity._TXT_OPTIONS);
-            booking2.setNote2(note);
+            booking2.setNote(note);
 
             carRentalBookingActivity.addItem(30, booking2);
         }

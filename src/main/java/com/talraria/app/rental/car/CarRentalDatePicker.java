@@ -216,7 +216,7 @@ public class CarRentalDatePicker extends BookingDatePicker implements View.OnCli
             }
         };
 
-        setSelectedDate(DATE);
+        setDate(DATE);
 
         // Day cells without a price label; month tags are left as they are.
         setCalendarUtil(new CalendarUtil() {
@@ -377,26 +377,26 @@ public class CarRentalDatePicker extends BookingDatePicker implements View.OnCli
                     Open open = open0.open();
                     Close close = open0.close();
 
-                    int openHour = DayTimeUtils.getHour(open);
-                    int openMin = DayTimeUtils.getMinute(open);
+                    int openHour = DayTimeUtils.parseHours(open);
+                    int openMin = DayTimeUtils.parseMinutes(open);
 
-                    pickUpTimePickerDialog.setMinTime(openHour, openMin);
+                    pickUpTimePickerDialog.setMinTime(openHour, openMin, 0);
 
                     // Overnight or unknown closing: allow the whole rest of the day in 5-minute steps.
                     isStepMinute = close == null || open.day() - close.day() > 0;
                     stepMinute = isStepMinute ? 5 : 30;
 
-                    int closeHour = isStepMinute ? 23 : DayTimeUtils.getHour(close);
-                    int closeMin = isStepMinute ? 59 : DayTimeUtils.getMinute(close);
+                    int closeHour = isStepMinute ? 23 : DayTimeUtils.parseHours(close);
+                    int closeMin = isStepMinute ? 59 : DayTimeUtils.parseMinutes(close);
 
                     // A maximum is set only when the closing hour is later than the opening hour.
                     // Open 09:00 and close 09:30 leave the time unbounded above.
                     if (openHour < closeHour) {
-                        pickUpTimePickerDialog.setMaxTime(closeHour, closeMin);
+                        pickUpTimePickerDialog.setMaxTime(closeHour, closeMin, 0);
                     }
                 }
 
-                pickUpTimePickerDialog.setMinuteInterval(stepMinute);
+                pickUpTimePickerDialog.setTimeInterval(1, stepMinute);
                 pickUpTimePickerDialog.setTitleRes(mIsDropOffTime ? R.string._dropoff_time : R.string._pickup_time);
                 pickUpTimePickerDialog.show(getParentFragmentManager(), null);
             }

@@ -21,8 +21,8 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.result.Author;
 
-import lib.core.common.activity.BaseActivity;
-import lib.core.common.code.RequestCode;
+import com.talraria.app.core.OffLineActivity;
+import com.talraria.app.enumerated.ReqCode;
 import lib.core.common.request.callback.ActivityRequestCallback;
 import lib.core.common.request.callback.DefaultRequestCallback;
 
@@ -30,7 +30,7 @@ import lib.core.common.request.callback.DefaultRequestCallback;
  * Car rental product detail screen. Data comes from the SocialEvent extra "_DATA", and options
  * come from "_DATA_OPTIONS".
  */
-public class CarRentalDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+public class CarRentalDetailActivity extends OffLineActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -110,7 +110,7 @@ public class CarRentalDetailActivity extends BaseActivity implements SwipeRefres
             String path = String.format("api/products/%1$s/%2$s", author.id(), event.idAsString());
             PoiBank.Builder builder = new PoiBank.Builder().setContext(this).setDomain("https://api.example/").askJournalHeaders().setUrl(path).setClass(CarRentalDetailRequest.CarRentalDetailResult.class);
 
-            PoiBank.instance().request(builder, RequestCode.POI_BANK_REQUEST, new ActivityRequestCallback(this), DefaultRequestCallback.INSTANCE);
+            PoiBank.instance().request(builder, ReqCode.POI_BANK_REQUEST, new ActivityRequestCallback(this), DefaultRequestCallback.INSTANCE);
 
         }
 

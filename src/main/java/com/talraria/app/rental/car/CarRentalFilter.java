@@ -5,14 +5,14 @@ import com.talraria.core.bank.request.JournalCreateRequest;
 import com.talraria.core.bank.result.PhotoInfo;
 import com.talraria.core.poi.query.result.detail.Periods;
 
-import predicate.ItemPredicate;
+import com.google.common.base.Predicate;
 
 /**
  * Predicate chosen by kind: 0 tests opening periods for a weekday, 1 matches a rental POI, and any
  * other value matches a sorted photo. The item must have the type that kind expects, or the cast
  * throws.
  */
-public final class CarRentalFilter implements ItemPredicate
+public final class CarRentalFilter implements Predicate
 {
     public final int kind;
     public final int value;

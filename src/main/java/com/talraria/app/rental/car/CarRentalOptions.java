@@ -406,7 +406,7 @@ public class CarRentalOptions implements Parcelable, Goods.RentDuration, Product
     }
 
     @Override
-    public final String formatText(String string) {
+    public final String resolve(String string) {
         return string;
     }
 

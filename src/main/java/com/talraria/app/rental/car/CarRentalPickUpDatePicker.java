@@ -17,8 +17,7 @@ import com.talraria.app.shop.BookingDatePicker;
 import com.talraria.app.shop.DatePickerRange;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.calendar.data.MonthBall;
-import com.wdullaer.materialdatetimepicker.time.k_2;
-import com.wdullaer.materialdatetimepicker.time.m_2;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -29,7 +28,7 @@ import java.util.Locale;
  * Date and time picker for a car rental pick-up. Day taps and time picks write straight into the
  * shared CarRentalPickUpOptions, and the confirm button hands that same object to the listener.
  */
-public class CarRentalPickUpDatePicker extends BookingDatePicker implements View.OnClickListener, k_2, BookingDatePicker.OnBookingCalendarClickListener {
+public class CarRentalPickUpDatePicker extends BookingDatePicker implements View.OnClickListener, TimePickerDialog.OnTimeSetListener, BookingDatePicker.OnBookingCalendarClickListener {
 
     @BindView(R.id.time)        TextView mPickUpTime;
 
@@ -96,7 +95,7 @@ public class CarRentalPickUpDatePicker extends BookingDatePicker implements View
     }
 
     @Override
-    public final void c(m_2 view, int hourOfDay, int minute, int second) {
+    public final void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
 
         if (mOpts !=null){
             // Replaces only hour and minute; the date is kept and the picker's seconds value is
@@ -157,7 +156,7 @@ public class CarRentalPickUpDatePicker extends BookingDatePicker implements View
                 final int minute = cal.get(Calendar.MINUTE);
 
                 TripTimePicker picker = new TripTimePicker();
-                picker.setup(this, hourOfDay, minute, 0,false);
+                picker.initialize(this, hourOfDay, minute, 0,false);
                 picker.show(getParentFragmentManager(), null);
                 break;
         }

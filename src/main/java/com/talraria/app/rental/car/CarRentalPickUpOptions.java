@@ -265,7 +265,7 @@ public class CarRentalPickUpOptions implements Parcelable, ProductDataProducer, 
     }
 
     @Override
-    public final String translate(String name) {
+    public final String resolve(String name) {
         // Names are returned unchanged.
         return name;
     }

@@ -34,8 +34,8 @@ public final class CarRentalPickUpResultCallback implements RequestApi.Callback 
 
         final CarRentalPickUpOptions options = this.options;
 
-        // Must run before any getter below reads the options.
-        options.prepare();
+        // The places have loaded, so the options can be searched.
+        options.enableSearch();
 
         // Only the first loaded country is searched.
         if (options.isFromDeepLink()) {
@@ -50,7 +50,7 @@ public final class CarRentalPickUpResultCallback implements RequestApi.Callback 
             // Replace the stored places by the matching ones of the loaded country, when found
             mCity = null;
             if (mCity1 != null) {
-                List cities = new ArrayList<>(w6.i.c(
+                List cities = new ArrayList<>(com.google.common.collect.Collections2.filter(
                         CRPC_0.getCities(),
                         new CarRentalPoiFilter(mCity1, 0)));
 
@@ -62,7 +62,7 @@ public final class CarRentalPickUpResultCallback implements RequestApi.Callback 
 
             mAirport = null;
             if (mAirport1 != null) {
-                List airports = new ArrayList<>(w6.i.c(
+                List airports = new ArrayList<>(com.google.common.collect.Collections2.filter(
                         CRPC_0.getAirports(),
                         new CarRentalPoiFilter(mAirport1, 1)));
 

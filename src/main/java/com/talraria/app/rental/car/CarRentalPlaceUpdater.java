@@ -15,7 +15,7 @@ public final class CarRentalPlaceUpdater implements Runnable {
 
     @Override
     public final void run() {
-        CarRental.ProductCarRentalPoi poi = options.getPlace();
+        CarRental.ProductCarRentalPoi poi = options.getSelectedPoi();
         activity.mPlace.setText(poi == null ? null : poi.name());
     }
 }

@@ -2,13 +2,13 @@ package com.talraria.app.rental.car;
 
 import java.util.List;
 
-import v6.m_2;
+import com.google.common.base.Predicate;
 
 /**
  * The target must be a ProductCarRentalPoi for types 0 and 1 and a List<Integer> for any other
  * type, or apply throws ClassCastException.
  */
-public final class CarRentalPoiFilter implements m_2 {
+public final class CarRentalPoiFilter implements Predicate {
 
     public final int type;
     public final Object target;

@@ -3,8 +3,8 @@ package com.talraria.app.rental.car;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonExposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable rental price: a day count, an optional daily rate and optional overtime.
@@ -40,21 +40,21 @@ public class CarRentalPricing implements Parcelable
 
     public static class Overtime implements Parcelable
     {
-        @JsonName("hours")
-        @JsonExposed
+        @SerializedName("hours")
+        @Expose
         private int hours;
 
         /**
          * The JSON total comes from "price_total", or from "money_total" when only that key is
          * present.
          */
-        @JsonName(
+        @SerializedName(
                 value = "price_total",
                 alternate = {
                         "money_total"
                 }
         )
-        @JsonExposed
+        @Expose
         private int total;
 
         /**

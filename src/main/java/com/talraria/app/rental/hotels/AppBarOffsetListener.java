@@ -41,7 +41,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 int color = Color.argb((int) alpha, 255, 255, 255);
 
                 // The flag is true only when absRatio is exactly 1, meaning fully collapsed.
-                Util.setStatusBarColorAndStyle(this.activity.getWindow(), color, (1f - absRatio) == 0f);
+                Util.setStatusBarColor(this.activity.getWindow(), color, (1f - absRatio) == 0f);
                 hotelsFragment.mBar.setAlpha(absRatio);
                 break;
             default :
@@ -53,7 +53,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
 
                 int color2 = Color.argb((int) alpha2, 255, 255, 255);
 
-                Util.setStatusBarColorAndStyle(this.activity.getWindow(), color2, (1f - absRatio2) == 0f);
+                Util.setStatusBarColor(this.activity.getWindow(), color2, (1f - absRatio2) == 0f);
                 hotelsFragmentV2.mBar.setAlpha(absRatio2);
                 break;
         }

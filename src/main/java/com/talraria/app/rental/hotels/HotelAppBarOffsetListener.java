@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * As the app bar collapses, fades in the status bar color and the bar and lowers the toolbar
  * elevation. kind selects which activity type target is cast to.
  */
-public final class HotelAppBarOffsetListener implements R5.d_2 {
+public final class HotelAppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     public final int kind;
     public final OffLineActivity activity;
@@ -21,7 +21,7 @@ public final class HotelAppBarOffsetListener implements R5.d_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         switch (kind) {
             case DEFAULT_MODE:
@@ -34,7 +34,7 @@ public final class HotelAppBarOffsetListener implements R5.d_2 {
                 absorbPercent = (float) Math.pow(absorbPercent, 64);
                 int statusBarColor = Color.argb((int) (absorbPercent * 255), 255, 255, 255);
                 // The last argument is true only when fully collapsed.
-                Util.setStatusBarColorAndStyle(target.getWindow(), statusBarColor, 1.0f - absorbPercent == 0.0f);
+                Util.setStatusBarColor(target.getWindow(), statusBarColor, 1.0f - absorbPercent == 0.0f);
 
                 target.mBar.setAlpha(absorbPercent);
                 target.mToolBar.setElevation(target.ELEV * (1.0f - absorbPercent));
@@ -48,7 +48,7 @@ public final class HotelAppBarOffsetListener implements R5.d_2 {
                 float absorbPercentLegacy = (float) Math.max(0.0f, Math.min(1.0f, -verticalOffset / (float) appBarLayout.getTotalScrollRange()));
                 absorbPercentLegacy = (float) Math.pow(absorbPercentLegacy, 64);
                 int statusBarColorLegacy = Color.argb((int) (absorbPercentLegacy * 255), 255, 255, 255);
-                Util.setStatusBarColorAndStyle(legacyActivity.getWindow(), statusBarColorLegacy, 1.0f - absorbPercentLegacy == 0.0f);
+                Util.setStatusBarColor(legacyActivity.getWindow(), statusBarColorLegacy, 1.0f - absorbPercentLegacy == 0.0f);
 
                 legacyActivity.mBar.setAlpha(absorbPercentLegacy);
                 legacyActivity.mToolBar.setElevation(legacyActivity.ELEV * (1.0f - absorbPercentLegacy));

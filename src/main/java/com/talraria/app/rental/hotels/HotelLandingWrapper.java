@@ -39,7 +39,7 @@ public class HotelLandingWrapper {
     /**
      * Keeps the caller's list itself. Later changes to that list show up in getCities.
      */
-    public HotelLandingWrapper(ArrayList<Data> cities,@Type int type) {
+    public HotelLandingWrapper(List<Data> cities,@Type int type) {
         this(type);
         mCities = cities;
     }
@@ -47,7 +47,7 @@ public class HotelLandingWrapper {
     /**
      * A layout-based wrapper is always of type CITIES_HOTELS_RECOMMEND.
      */
-    public HotelLandingWrapper(GetHotsHotelRequest.ExtrasV2LayoutItem layout, ArrayList<Data> cities) {
+    public HotelLandingWrapper(GetHotsHotelRequest.ExtrasV2LayoutItem layout, List<Data> cities) {
         this(cities, Type.CITIES_HOTELS_RECOMMEND);
         mLayout = layout;
     }

@@ -41,7 +41,7 @@ public class HotelPriceMakeUpUtil {
         }
 
         SearchHotelPriceRequest request = new SearchHotelPriceRequest(mOpts)
-                .setHotelIds(L3.a_2.u(new ArrayList<>(mItems.keySet())));
+                .setHotelIds(com.google.common.primitives.Ints.toArray(new ArrayList<>(mItems.keySet())));
 
         PoiBank.Builder builder = new PoiBank.Builder<SearchHotelPriceRequest.SearchHotelPriceResult>()
                 .setContext(context)

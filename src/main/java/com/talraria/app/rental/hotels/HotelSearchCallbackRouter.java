@@ -25,13 +25,13 @@ public final class HotelSearchCallbackRouter implements OnHotelCitySearchListene
         // Every kind other than 0 and 1, including 3 and 4, is cast to HotelsLegacyActivity.
         switch (kind) {
             case HOTELS_ACTIVITY:
-                HotelsActivity.onCitySelected((HotelsActivity) target, autoCompleteV2);
+                HotelsActivity.applyCitySuggestion((HotelsActivity) target, autoCompleteV2);
                 break;
             case HOTELS_FRAGMENT:
-                HotelsFragment.onCitySelected((HotelsFragment) target, autoCompleteV2);
+                HotelsFragment.selectCity((HotelsFragment) target, autoCompleteV2);
                 break;
             default:
-                HotelsLegacyActivity.onCitySelected((HotelsLegacyActivity) target, autoCompleteV2);
+                HotelsLegacyActivity.onCityPicked((HotelsLegacyActivity) target, autoCompleteV2);
                 break;
         }
     }
@@ -42,7 +42,7 @@ public final class HotelSearchCallbackRouter implements OnHotelCitySearchListene
         // to HotelsSearchUtilV2.
         switch (kind) {
             case HOTELS_SEARCH_UTIL:
-                HotelsSearchUtil.onLocationResult((HotelsSearchUtil) target, location);
+                HotelsSearchUtil.applyLocation((HotelsSearchUtil) target, location);
                 break;
             default:
                 HotelsSearchUtilV2.onLocationResult((HotelsSearchUtilV2) target, location);

@@ -85,7 +85,7 @@ public class HotelsActivity extends OffLineActivity implements View.OnClickListe
                 Intent searchIntent = new Intent(this, PoiCitySuggestionActivity.class)
                         .putExtra("_DATA", mHotelsSearchUtil.getPOIsHotelOpts())
                         .putExtra("itemType", "city,hotel");
-                mAskCityHelper.startForResult(searchIntent, hotelsResultCallback);
+                mAskCityHelper.launch(searchIntent, hotelsResultCallback);
                 break;
 
             case R.id.searchHotelsItem:
@@ -140,7 +140,7 @@ public class HotelsActivity extends OffLineActivity implements View.OnClickListe
 
         initActionBar(this, mToolBar);
 
-        mAppBarLayout.a(new HotelAppBarOffsetListener(this, 0));
+        mAppBarLayout.addOnOffsetChangedListener(new HotelAppBarOffsetListener(this, 0));
 
         // The helper is fully set up before it is stored, so the field stays null until setup is
         // done. onRequestPermissionsResult checks for that.

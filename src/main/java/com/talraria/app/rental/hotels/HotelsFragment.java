@@ -157,7 +157,7 @@ public class HotelsFragment extends BaseFragment implements View.OnClickListener
             case R.id.experienceV2:
             case R.id.searchHotelsItem:
                 HotelV2Tag tag = (HotelV2Tag) v.getTag();
-                mHotelsSearchUtil.openCellDetail(tag.getItem(), tag.getBindingAdapterPosition());
+                mHotelsSearchUtil.openCellDetail(tag.getEntryItem(), tag.getBindingAdapterPosition());
                 break;
             case R.id.discoverItemLike:
                 // When signed out, the clicked item is kept and login starts under request code

@@ -162,7 +162,7 @@ public class HotelsFragmentV2 extends BaseFragment implements View.OnClickListen
                         break;
                     case R.id.landingHotelMore:
                         HotelHotLayoutTag tag = (HotelHotLayoutTag) v.getTag();
-                        HotelLandingWrapper wrapper = tag.getData();
+                        HotelLandingWrapper wrapper = tag.getDat();
 
                         if (wrapper != null) {
                             // A null wrapper opens nothing. getLayout() is used without a null

@@ -86,7 +86,7 @@ public class HotelsLegacyActivity extends OffLineActivity implements View.OnClic
 
         initActionBar(this, mToolBar);
 
-        mAppBarLayout.a(new HotelAppBarOffsetListener(this, 1));
+        mAppBarLayout.addOnOffsetChangedListener(new HotelAppBarOffsetListener(this, 1));
 
         // The util is fully configured before it is stored in mHotelsSearchUtil, and
         // setRecyclerView stays last as marked.

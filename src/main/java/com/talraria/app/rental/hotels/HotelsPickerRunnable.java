@@ -48,7 +48,7 @@ public final class HotelsPickerRunnable implements Runnable {
                 break;
             }
             default:
-                HotelsSearchUtil.loadCityHotels((HotelsSearchUtil) target, (ArrayList) arg);
+                HotelsSearchUtil.notifyVisiblePricesChanged((HotelsSearchUtil) target, (ArrayList) arg);
                 break;
         }
     }

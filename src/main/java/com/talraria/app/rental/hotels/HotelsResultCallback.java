@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * results and city selection, and a list for price loads.
  */
 public final class HotelsResultCallback implements
-        POIsHotelOptsDatePicker.OnDatePickedListener, OnHotelCitySearchListener, f.a_2, HotelPriceMakeUpUtil.HotelPriceQueryCallback {
+        POIsHotelOptsDatePicker.OnDatePickedListener, OnHotelCitySearchListener, androidx.activity.result.ActivityResultCallback, HotelPriceMakeUpUtil.HotelPriceQueryCallback {
 
     public final int kind;
     public final Object target;
@@ -38,22 +38,22 @@ public final class HotelsResultCallback implements
         // Any unmatched kind, including 5, goes to HotelsLegacyActivity.
         switch (kind) {
             case HOTELS_ACTIVITY:
-                HotelsActivity.openResultsAfterPickDate(
+                HotelsActivity.launchResults(
                         (HotelsActivity) target, (POIsHotelOpts) arg, preOp, cnHtl
                 );
                 break;
             case HOTELS_FRAGMENT:
-                HotelsFragment.openResultsAfterPickDate(
+                HotelsFragment.openResults(
                         (HotelsFragment) target, (POIsHotelOpts) arg, preOp, cnHtl
                 );
                 break;
             case HOTELS_ACTIVITY_V2:
-                HotelsFragmentV2.openResultsAfterPickDate(
+                HotelsFragmentV2.openResults(
                         (HotelsFragmentV2) target, (POIsHotelOpts) arg, preOp, cnHtl
                 );
                 break;
             default:
-                HotelsLegacyActivity.openResultsAfterPickDate(
+                HotelsLegacyActivity.launchResults(
                         (HotelsLegacyActivity) target, (POIsHotelOpts) arg, preOp, cnHtl
                 );
                 break;
@@ -61,7 +61,7 @@ public final class HotelsResultCallback implements
     }
 
     @Override
-    public void b(Object activityResult) {
+    public void onActivityResult(Object activityResult) {
         // Only kind 5 treats target as an OnHotelCitySearchListener. Every other kind expects
         // target to be a HotelsResultCallback.
         switch (kind) {
@@ -145,7 +145,7 @@ public final class HotelsResultCallback implements
     @Override
     public void onCitySelected(AutoCompleteV2 autoCompleteV2) {
         // Whatever the kind, target must be a HotelsFragmentV2 and arg a FragmentActivity.
-        HotelsFragmentV2.onCitySelected(
+        HotelsFragmentV2.selectCity(
                 (HotelsFragmentV2) target, (FragmentActivity) arg, autoCompleteV2
         );
     }
@@ -155,7 +155,7 @@ public final class HotelsResultCallback implements
         // target must be a HotelsSearchUtil and arg its city list. Loading is handed to
         // Util.runOnUiThread as a kind-3 HotelsPickerRunnable.
         HotelsSearchUtil util = (HotelsSearchUtil) target;
-        Util.runOnUiThread(new HotelsPickerRunnable(HotelsPickerRunnable.HOTELS_SEARCH_UTIL, util, (ArrayList) arg));
+        Util.postOnMainThread(new HotelsPickerRunnable(HotelsPickerRunnable.HOTELS_SEARCH_UTIL, util, (ArrayList) arg));
     }
 
     /**

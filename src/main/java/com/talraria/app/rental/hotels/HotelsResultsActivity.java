@@ -73,8 +73,8 @@ public class HotelsResultsActivity extends OffLineActivity implements View.OnCli
 
         hotelsSearchUtil.setPOIsHotelOpts(mOpts);
         hotelsSearchUtil.setAutoCompleteV2(mOpts == null ? null : mOpts.getAutoCompleteV2());
-        hotelsSearchUtil.setLat3(mOpts.getLat3());
-        hotelsSearchUtil.setLng3(mOpts.getLng3());
+        hotelsSearchUtil.setLat(mOpts.getLat());
+        hotelsSearchUtil.setLng(mOpts.getLng());
 
         hotelsSearchUtil.setOnClickListener(this);
         hotelsSearchUtil.setSwipeRefreshLayout(mSwipeRefreshLayout);
@@ -103,13 +103,13 @@ public class HotelsResultsActivity extends OffLineActivity implements View.OnCli
             case R.id.experienceV2:
             {
                 final HotelV2Tag hotelTag = (HotelV2Tag) view.getTag();
-                mHotelsSearchUtil.openCellDetail(hotelTag.getData(), hotelTag.getBindingAdapterPosition());
+                mHotelsSearchUtil.openCellDetail(hotelTag.getEntryItem(), hotelTag.getBindingAdapterPosition());
             }
             break;
 
             case R.id.hotelPrice:
             {
-                CarRental.HotelAgent agent = ((HotelPriceTag) view.getTag()).getAgent();
+                CarRental.HotelAgent agent = ((HotelPriceTag) view.getTag()).getHotel();
 
                 // No agent or an empty url means the tap does nothing.
                 String url = agent == null ? null : agent.url();

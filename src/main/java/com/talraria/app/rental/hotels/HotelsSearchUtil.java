@@ -1,6 +1,6 @@
 package com.talraria.app.rental.hotels;
 
-import listener.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class HotelsSearchUtil implements NetworkStatusListener {
+public class HotelsSearchUtil implements OnRefreshListener {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Activity mContext;
@@ -112,7 +112,7 @@ public class HotelsSearchUtil implements NetworkStatusListener {
 
         if (!agents.isEmpty()) {
             new HotelPriceMakeUpUtil(util.mPOIsHotelOpts, agents)
-                    .request(util.mContext, () -> notifyVisiblePricesChanged(util, positions));
+                    .queryPrices(util.mContext, () -> notifyVisiblePricesChanged(util, positions));
         }
     }
 
@@ -153,7 +153,7 @@ public class HotelsSearchUtil implements NetworkStatusListener {
         boolean success;
         if (mAutoCompleteV2 == null) {
             GpsSettingsUtil gpsSettingsUtil = new GpsSettingsUtil();
-            gpsSettingsUtil.setCallback(location -> applyLocation(this, location));
+            gpsSettingsUtil.setCallback((context, location, type) -> applyLocation(this, location));
             // On success, the location arrives later through the callback, which runs the search.
             success = gpsSettingsUtil.checkGpsSettings(mContext, 208);
         } else {
@@ -188,7 +188,7 @@ public class HotelsSearchUtil implements NetworkStatusListener {
                 }
 
                 boolean dataNext = has ? ((POIV2) result).dataNext() : false;
-                List<Data> datum = has ? ((POIV2) result).data() : null;
+                List<DiscoverLayoutCellRequest.DiscoverLayoutCell> datum = has ? ((POIV2) result).data() : null;
 
                 // The loading row is cleared only on the first page.
                 if (mOffset == 0) mHotelsListAdapter.setLoading(false);
@@ -266,7 +266,7 @@ public class HotelsSearchUtil implements NetworkStatusListener {
         this.mRecyclerView = mRecyclerView;
 
         if (mRecyclerView != null) {
-            mRecyclerView.n(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // The next page loads only when more data exists, no request is in flight, and

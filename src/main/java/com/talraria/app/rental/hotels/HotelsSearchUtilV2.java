@@ -303,7 +303,7 @@ public class HotelsSearchUtilV2 implements SwipeRefreshLayout.OnRefreshListener 
             // to onLocationResult, which then calls loadHotelData.
             HotelSearchCallbackRouter callback = new HotelSearchCallbackRouter(this, HotelSearchCallbackRouter.HOTELS_SEARCH_UTILV2);
             GpsSettingsUtil gpsSettingsUtil = new GpsSettingsUtil();
-            gpsSettingsUtil.setGpsSettingsCallback(callback);
+            gpsSettingsUtil.setCallback(callback);
             isRequesting = gpsSettingsUtil.checkGpsSettings(mContext, 208);
         } else {
             isRequesting = loadHotelData();

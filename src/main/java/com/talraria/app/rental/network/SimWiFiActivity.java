@@ -76,12 +76,12 @@ public class SimWiFiActivity extends OffLineActivity implements View.OnClickList
 
         // Filters arrive asynchronously. applyFilterResult checks the activity's state again
         // before it touches any views.
-        SimWiFiSearchUtil.requestFilters(this, result -> applyFilterResult(this, simWiFiSearchUtil, result));
+        SimWiFiSearchUtil.requestFilters(this, (ctx, reqCode, result) -> applyFilterResult(this, simWiFiSearchUtil, result));
 
         // Line breaks are removed from the string so the bar shows it on one line.
         mBar.setText(getString(R.string._stay_connected_while_abroad).replace("\n", ""));
 
-        mAppBarLayout.a(new AppBarOffsetListener(this));
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
     }
 
     /**

@@ -79,7 +79,7 @@ public class SimWiFiOptionalPicker extends BottomSheetDialogFragment implements 
 
         SimWiFiOptsTag simWiFiOptsTag = new SimWiFiOptsTag(getContext(), view, mOpts, this);
         // setOpts must be called before the view is created. A null mOpts fails here.
-        simWiFiOptsTag.setRentDuration(mOpts.rentDuration());
+        simWiFiOptsTag.selectRentalDays(mOpts.rentDuration());
         mSimWiFiOptsTag = simWiFiOptsTag;
 
         return view;

@@ -89,7 +89,7 @@ implements Parcelable, ProductDataProducer, Goods.RentDuration
     }
 
     @Override
-    public final String appendQuery(String urlBuilder)
+    public final String resolve(String urlBuilder)
     {
         // This starts the query with '?', so the given URL must not already have one. Only the
         // minimum rent days are sent.

@@ -195,7 +195,7 @@ public class SimWiFiResultsActivity extends OffLineActivity implements View.OnCl
         opts.setTypes(types);
         opts.setCountries(countries);
         opts.setDays(filterResult.days());
-        opts.setDate(filterResult.date());
+        opts.setDuration(filterResult.date());
 
         // The country is matched by its id as text. If nothing matches, the stored index keeps its
         // previous value.

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
-import unnamed.StreamUtil;
+import com.google.common.io.ByteStreams;
 
 /**
  * Serves a bundled demo trip container from raw resources instead of the network, and remembers in
@@ -44,10 +44,10 @@ public class ClientTripContainerRequest
         {
             // Still answered asynchronously on the UI thread with a null container, so callers get
             // the same callback path as a normal load.
-            return Util.postOnUiThread(() -> notifyEmptyResult(), 0);
+            return Util.postDelayedOnMainThread(() -> notifyEmptyResult(), 0);
         }
 
-        return demoTripContainer(mContext, this::onGetResult);
+        return demoTripContainer(mContext, (c, code, r) -> onGetResult(c, code, (TripContainerRequest.TripContainerResult) r));
     }
 
     /**
@@ -56,12 +56,12 @@ public class ClientTripContainerRequest
      */
     public static boolean demoTripContainer(Context context, RequestApi.Callback<TripContainerRequest.TripContainerResult> callback)
     {
-        return callback != null && Util.runInBackground("", () -> loadDemoContainer(context, callback), 0);
+        return callback != null && Util.postDelayedOnNewThread("", () -> loadDemoContainer(context, callback), 0);
     }
 
     public boolean remove(TripContainerRequest.TripContainer container)
     {
-        return Util.runInBackground("", () -> markRemoved(container), 0);
+        return Util.postDelayedOnNewThread("", () -> markRemoved(container), 0);
     }
 
     private static final String IS_REMOVED = "IS_REMOVED";
@@ -79,7 +79,7 @@ public class ClientTripContainerRequest
             sharedPreferences.edit().putBoolean(IS_REMOVED, true).apply();
         }
 
-        Util.runOnUiThread(() -> notifyRemoved(container));
+        Util.postOnMainThread(() -> notifyRemoved(container));
     }
 
     private SharedPreferences sharedPref(Context context)
@@ -132,7 +132,7 @@ public class ClientTripContainerRequest
             InputStream is = AppParams.instance().getResources().openRawResource(res);
 
             // Decoded with the platform default charset.
-            String json = new String(StreamUtil.readBytes(is));
+            String json = new String(ByteStreams.toByteArray(is));
 
             TripContainerRequest.TripContainerResult result = Result.GSON.fromJson(json, TripContainerRequest.TripContainerResult.class);
 
@@ -143,7 +143,7 @@ public class ClientTripContainerRequest
                     .setDateStart(calendar.get(Calendar.YEAR) + "0101")
                     .setDateEnd(calendar.get(Calendar.YEAR) + "0103");
 
-            Util.runOnUiThread(() -> deliverDemoResult(callback, context, result));
+            Util.postOnMainThread(() -> deliverDemoResult(callback, context, result));
 
         } catch (IOException e) {
             // On a read failure the callback is never called.

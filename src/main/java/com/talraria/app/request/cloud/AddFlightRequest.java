@@ -15,8 +15,8 @@ import com.talraria.core.Result;
 
 import java.util.List;
 
-import unnamed.JsonExposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body for adding a flight to a trip day; numeric values are sent as strings.
@@ -44,20 +44,20 @@ public class AddFlightRequest implements PathType
 
     public static class AddFlightResult extends Result implements SaveToDatabaseService
     {
-        @JsonExposed
-        @JsonName("pois")
+        @Expose
+        @SerializedName("pois")
         private List<POIInTripRequest> pois;
 
         /**
          * The response nests another AddFlightResult under "results"; its pois are the ones
          * persisted.
          */
-        @JsonExposed
-        @JsonName("results")
+        @Expose
+        @SerializedName("results")
         private AddFlightResult results;
 
-        @JsonExposed
-        @JsonName("updatedAt")
+        @Expose
+        @SerializedName("updatedAt")
         private String updatedAt;
 
         public List<POIInTripRequest> pois() { return pois; }

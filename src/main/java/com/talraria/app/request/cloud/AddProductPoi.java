@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
@@ -41,9 +41,9 @@ public class AddProductPoi {
         boolean anchorDayFooter;
 
         PoiInTripWrapperMgr wrapperMgr = PoiInTripWrapperMgr.getOrCreate(context);
-        Y0_2 wrappers = wrapperMgr.getSortedListWrappers();
+        SortedList wrappers = wrapperMgr.getSortedListWrappers();
 
-        if (poiList == null || poiList.isEmpty() || wrappers == null || wrappers.d == 0) {
+        if (poiList == null || poiList.isEmpty() || wrappers == null || wrappers.size() == 0) {
             createCallback.onPoiCreated(context, null, null);
             return;
         }
@@ -61,7 +61,7 @@ public class AddProductPoi {
 
         // The search starts at the first wrapper. If no footer matches the first POI's day, found
         // ends as null and both callbacks get a null anchor.
-        PoiInTripWrapper found = (PoiInTripWrapper) wrappers.e(0);
+        PoiInTripWrapper found = (PoiInTripWrapper) wrappers.get(0);
         anchorDayFooter = false;
 
         // Walk forward to the footer of the first POI's day

@@ -1,7 +1,7 @@
 package com.talraria.app.request.cloud;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -27,19 +27,19 @@ import java.util.List;
  */
 public class AddProductPoiRequest implements Parcelable, RequestApi.ParameterRemoved {
 
-    @a_2 @c_2("tripId") String tripId;
-    @a_2 @c_2("daySequence") String daySequence;
+    @Expose @SerializedName("tripId") String tripId;
+    @Expose @SerializedName("daySequence") String daySequence;
     /**
      * Defaults to ORDER_ID unless setType changes it.
      */
-    @a_2 @c_2("type") @Type int type = Type.ORDER_ID;
-    @a_2 @c_2("id") String id;
-    @a_2 @c_2("poiId") String poiId;
-    @a_2 @c_2("delegateRouting") boolean delegateRouting;
-    @a_2 @c_2("transportationType") String transportationType;
-    @a_2 @c_2("dateAssembling") long dateAssembling;
-    @a_2 @c_2("userid") String userId;
-    @a_2 @c_2("pois") List<POIInTripRequest> pois;
+    @Expose @SerializedName("type") @Type int type = Type.ORDER_ID;
+    @Expose @SerializedName("id") String id;
+    @Expose @SerializedName("poiId") String poiId;
+    @Expose @SerializedName("delegateRouting") boolean delegateRouting;
+    @Expose @SerializedName("transportationType") String transportationType;
+    @Expose @SerializedName("dateAssembling") long dateAssembling;
+    @Expose @SerializedName("userid") String userId;
+    @Expose @SerializedName("pois") List<POIInTripRequest> pois;
 
     /**
      * Stored in seconds and returned in milliseconds, so 1700000000 becomes 1700000000000.
@@ -168,8 +168,8 @@ public class AddProductPoiRequest implements Parcelable, RequestApi.ParameterRem
      * not this level's pois.
      */
     public static class AddPoiPoiResult extends Result implements SaveToDatabaseService {
-        @a_2 @c_2("results") AddPoiPoiResult results;
-        @a_2 @c_2("pois") ArrayList<POIInTripRequest> pois;
+        @Expose @SerializedName("results") AddPoiPoiResult results;
+        @Expose @SerializedName("pois") ArrayList<POIInTripRequest> pois;
 
         public ArrayList<POIInTripRequest> pois() {
             return results == null ? null : results.pois;

@@ -1,7 +1,7 @@
 package com.talraria.app.request.cloud;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
@@ -42,8 +42,8 @@ public class GetLikesRequest {
         /**
          * The response nests its payload under results, and data() and dataNext() read from there.
          */
-        @Exposed
-        @FieldName("results")
+        @Expose
+        @SerializedName("results")
         GetLikesResult results;
 
         public List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data() {
@@ -58,15 +58,15 @@ public class GetLikesRequest {
             return results != null && results.dataNext;
         }
 
-        @FieldName("data")
-        @Exposed
+        @SerializedName("data")
+        @Expose
         List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
 
         /**
          * Maps the JSON key data_next.
          */
-        @Exposed
-        @FieldName("data_next")
+        @Expose
+        @SerializedName("data_next")
         boolean dataNext;
     }
 }

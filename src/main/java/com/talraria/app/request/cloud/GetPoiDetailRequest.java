@@ -71,7 +71,7 @@ public class GetPoiDetailRequest extends Result implements OnQueryDBListener<POI
         OpeningHours openingHours = null;
         try {
             if (!TextUtils.isEmpty(openingHoursJsonString)) {
-                openingHours = (OpeningHours) GSON.g(openingHoursJsonString, OpeningHours.class);
+                openingHours = (OpeningHours) GSON.fromJson(openingHoursJsonString, OpeningHours.class);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.talraria.app.request.cloud;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
@@ -41,16 +41,16 @@ public class GetPublicCollectionListRequest {
      * own data and dataNext.
      */
     public static class GetPublicCollectionListResult extends Result {
-        @Exposed
-        @FieldName("data_next")
+        @Expose
+        @SerializedName("data_next")
         boolean dataNext;
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
 
-        @Exposed
-        @FieldName("results")
+        @Expose
+        @SerializedName("results")
         GetPublicCollectionListResult results;
 
         public List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data() {

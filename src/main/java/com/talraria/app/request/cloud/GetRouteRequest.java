@@ -101,6 +101,6 @@ public class GetRouteRequest extends Result implements Const, SaveToDatabaseServ
         mPoiInTripRequest = poiInTripRequest;
         parseTripObjectId = mTripRequest.objectId();
         parsePoiObjectId = mPoiInTripRequest.getObjectId();
-        language = Util.localeWithRegion();
+        language = Util.getLocaleWithRegion();
     }
 }

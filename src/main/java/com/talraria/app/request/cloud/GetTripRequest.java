@@ -115,7 +115,7 @@ public class GetTripRequest {
                     new VersionRequest(getTripResult._id(), getTripResult.updatedAt()).SAVE();
 
                     // startTime is stored as a JSON string. A null map leaves it unset.
-                    if (startTime != null) trip.setStartTimeJsonString(GSON.m(startTime));
+                    if (startTime != null) trip.setStartTimeJsonString(GSON.toJson(startTime));
 
                     trip.SAVE();
 

@@ -8,7 +8,7 @@ import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.result.SaveToDatabaseService;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
@@ -60,8 +60,8 @@ public class PostPolylineRequest extends Result implements RequestApi.ParameterR
      * root is returned.
      */
     @Override
-    public q remove(q root) {
-        root.p("editToken");
+    public JsonObject remove(JsonObject root) {
+        root.remove("editToken");
         return root;
     }
 }

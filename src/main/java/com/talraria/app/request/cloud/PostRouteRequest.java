@@ -17,10 +17,10 @@ import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
 import com.talraria.core.direction.DirectResult;
 import com.talraria.core.direction.navi.result.StepsForWeb;
-import com.google.gson.l_2;
-import com.google.gson.o_2;
-import com.google.gson.q;
-import com.google.gson.r_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -184,21 +184,21 @@ public class PostRouteRequest extends Result implements SaveToDatabaseService, R
      * and a missing key is skipped.
      */
     @Override
-    public q remove(q root) {
-        if (root.a.containsKey("route")) {
+    public JsonObject remove(JsonObject root) {
+        if (root.has("route")) {
 
             // route
-            q route = root.o("route");
+            JsonObject route = root.getAsJsonObject("route");
 
-            if (route.a.containsKey("flights")) {
+            if (route.has("flights")) {
                 // flights
-                l_2 json1 = (l_2) route.a.get("flights");
+                JsonArray json1 = (JsonArray) route.get("flights");
 
-                if (json1.a.size() > 0) {
+                if (json1.size() > 0) {
                     // loop flights
-                    for (int i = 0; i < json1.a.size(); i++) {
+                    for (int i = 0; i < json1.size(); i++) {
                         // flight
-                        q flight = json1.j(i).f();
+                        JsonObject flight = json1.get(i).getAsJsonObject();
 
                         String[] fields = new String[]{
                             "airline"
@@ -207,18 +207,18 @@ public class PostRouteRequest extends Result implements SaveToDatabaseService, R
                         };
 
                         for (String field : fields) {
-                            o_2 element = flight.a.containsKey(field) ? flight.m(field) : null;
+                            JsonElement element = flight.has(field) ? flight.get(field) : null;
                             // Despite its name, this holds whichever of the three fields is being
                             // checked.
-                            q airline = element != null ? element.f() : null;
+                            JsonObject airline = element != null ? element.getAsJsonObject() : null;
 
                             // drop a numeric id that is 0
-                            if (airline != null && airline.a.containsKey("id")) {
-                                final o_2 id = airline.m("id");
+                            if (airline != null && airline.has("id")) {
+                                final JsonElement id = airline.get("id");
 
-                                if (id instanceof r_2) {
-                                    if (airline.m("id").d() == 0) {
-                                        airline.p("id");
+                                if (id instanceof JsonPrimitive) {
+                                    if (airline.get("id").getAsInt() == 0) {
+                                        airline.remove("id");
                                     }
                                 }
                             }

@@ -1,7 +1,7 @@
 package com.talraria.app.request.cloud;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.trip.edit.filter.PathType;
@@ -26,12 +26,12 @@ public class RemoveAccountSendVerifyCodeRequest implements PathType {
 
     public static class RemoveAccountSendVerifyCodeResult extends PoiBankResult {
 
-        @a_2
-        @c_2("otp_id")
+        @Expose
+        @SerializedName("otp_id")
         String otp_id;
 
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         RemoveAccountSendVerifyCodeResult data;
 
         /**

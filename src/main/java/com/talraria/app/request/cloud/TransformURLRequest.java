@@ -5,8 +5,8 @@ import com.talraria.app.feature.trip.edit.filter.PathType;
 import com.talraria.app.request.Path;
 import com.talraria.core.bank.PoiBankResult;
 
-import unnamed.JsonExposed;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TransformURLRequest implements PathType
 {
@@ -61,12 +61,12 @@ public class TransformURLRequest implements PathType
      */
     public static class TransformURLResult extends PoiBankResult
     {
-        @JsonExposed
-        @JsonName("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @JsonExposed
-        @JsonName("data")
+        @Expose
+        @SerializedName("data")
         private TransformURLResult data;
 
         public String url() { return url; }

@@ -6,8 +6,8 @@ import com.talraria.core.bank.PoiBankResult;
 
 import java.util.List;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The response nests its payload under "data" with this same type, so members() and owner() read

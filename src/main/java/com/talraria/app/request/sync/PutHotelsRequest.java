@@ -1,7 +1,7 @@
 package com.talraria.app.request.sync;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.feature.trip.edit.filter.PathType;
@@ -46,12 +46,12 @@ public class PutHotelsRequest implements PathType {
 
     public static class PutHotelsResult extends PoiBankResult {
 
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         PutHotelsResult data;
 
-        @a_2
-        @c_2("pois")
+        @Expose
+        @SerializedName("pois")
         List<POIInTripRequest> pois;
 
         public List<POIInTripRequest> pois() {

@@ -160,7 +160,7 @@ public class ProductActivity extends OffLineActivity implements View.OnClickList
             GoodsBookingTag tag = flow.createTag(activity, group);
 
             group.addView(tag.itemView);
-            tag.setShareVisible(true);
+            tag.showShare(true);
             tag.updateView(0, null);
 
             if (null != product)
@@ -329,7 +329,7 @@ public class ProductActivity extends OffLineActivity implements View.OnClickList
             String url = String.format("api/v2/products/%1$s/%2$s", uId, pId);
 
             // A producer, when present, may rewrite the path before it is sent.
-            String requestUrl = null == producer ? url : producer.buildUrl(url);
+            String requestUrl = null == producer ? url : producer.resolve(url);
 
             PoiBank.Builder builder = new PoiBank.Builder()
                     .setContext(this)

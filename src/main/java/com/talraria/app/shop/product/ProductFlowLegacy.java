@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindColor;
@@ -90,7 +90,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import filters.ListFilter;
+import filter.ListFilter;
 
 import polylines.PolylineData;
 
@@ -153,7 +153,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
     private JournalStickHeader mJournalStickHeader;
     private BottomSheetBehavior<View> mMainBottomSheetBehavior;
     private JournalPoiDataWrapperMapRender mJournalPoiDataWrapperMapRender;
-    private Y0_2 mWrappers;
+    private SortedList mWrappers;
     private ArrayList<POIInTripRequest> mPOIs;
     private ProductActivity mContext;
     /**
@@ -203,14 +203,14 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
         int dayHeight = legacy.mDayBar.getMeasuredHeight();
 
         BottomSheetBehavior<View> bhr = legacy.mMainBottomSheetBehavior;
-        bhr.u(0, false);
-        bhr.r(false);
-        bhr.q(dayHeight);
+        bhr.setPeekHeight(0, false);
+        bhr.setFitToContents(false);
+        bhr.setExpandedOffset(dayHeight);
 
         ((JournalFlowReading) legacy.mJournalFlow).setBottomSheetBehavior(legacy.mMainBottomSheetBehavior);
 
         int panelHeight = legacy.mRecyclerViewPanel.getMeasuredHeight();
-        int panelMinHeight = (int) ((float) panelHeight * bhr.F);
+        int panelMinHeight = (int) ((float) panelHeight * bhr.getHalfExpandedRatio());
         int title = legacy.mContext.findViewById(R.id.journalPanel).getMeasuredHeight();
         // The expanded list fills the panel minus the title and the day bar, e.g. 2000 − 150 − 120
         // = 1730.
@@ -237,7 +237,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
     public static void addRelatedExperiences(
             ProductFlowLegacy legacy, Data productBanner) {
         JournalEditorAdapter adapter = legacy.mJournalEditorAdapter;
-        Y0_2 wrappers = adapter == null || adapter.isEmpty() ? null : adapter.getWrappers();
+        SortedList wrappers = adapter == null || adapter.isEmpty() ? null : adapter.getWrappers();
         DiscoverLayoutCellRequest.DiscoverLayoutCell experiences;
 
         if (productBanner != null && wrappers != null) {
@@ -252,13 +252,13 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
             if (!cell.isEmpty()) {
                 // The count before the insert; it becomes the notified position, the slot right
                 // after the previous last wrapper.
-                int size = wrappers.d;
-                PoiInTripWrapper last = (PoiInTripWrapper) wrappers.e(size - 1);
+                int size = wrappers.size();
+                PoiInTripWrapper last = (PoiInTripWrapper) wrappers.get(size - 1);
 
                 // If the last wrapper is already a product list, nothing is inserted, so repeated
                 // calls add no duplicate.
                 if (!"ProductList".equals(last.getType())) {
-                    wrappers.b();
+                    wrappers.beginBatchedUpdates();
 
                     // The finally makes sure the closing call on wrappers always follows the
                     // opening one, even if building the wrapper throws.
@@ -270,11 +270,11 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                         // increasing toward the end.
                         wrapper.setTypeIndex(last.getTypeIndex().add(POIInTripRequest._1));
 
-                        wrappers.a(wrapper, true);
+                        wrappers.add(wrapper);
 
                         adapter.notifyItemRangeInserted(size, 1);
                     } finally {
-                        wrappers.c();
+                        wrappers.endBatchedUpdates();
                     }
                 }
             }
@@ -329,7 +329,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
 
         // Unix seconds at bind time, e.g. 1700000123456 ms becomes 1700000123.
         String date = String.valueOf(System.currentTimeMillis() / 1000L);
-        Y0_2 wrappers = MyTripPlansEditItemAdapter.createWrapperList(context, null, size, legacy.mPOIs, parcel, null);
+        SortedList wrappers = MyTripPlansEditItemAdapter.createWrapperList(context, null, size, legacy.mPOIs, parcel, null);
         PoiInTripWrapper daySep = null;
         // Counts the content wrappers seen since the last separator; reset at each separator.
         int sub = 0;
@@ -339,8 +339,8 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
         List<POIInTripRequest> requestWithComments = new ArrayList<>();
         List<ImageExt> allImages = legacy.mAllImageExts;
 
-        for (int i = 0; i < wrappers.d; i++) {
-            PoiInTripWrapper ec = (PoiInTripWrapper) wrappers.e(i);
+        for (int i = 0; i < wrappers.size(); i++) {
+            PoiInTripWrapper ec = (PoiInTripWrapper) wrappers.get(i);
             // A separator's visibility is settled only when the next separator or an EdgeFooter
             // arrives: it is hidden if no content followed it. A separator with neither after it
             // is never evaluated.
@@ -432,8 +432,8 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
             if (faqs != null && !faqs.isEmpty()) {
                 PoiInTripWrapper faqWrapper = null;
                 {
-                    Y0_2 wrappers1 = legacy.mWrappers;
-                    PoiInTripWrapper last = (PoiInTripWrapper) wrappers1.e(wrappers1.d - 1);
+                    SortedList wrappers1 = legacy.mWrappers;
+                    PoiInTripWrapper last = (PoiInTripWrapper) wrappers1.get(wrappers1.size() - 1);
 
                     PoiInTripWrapper wrapper = new PoiInTripWrapper();
                     wrapper.setType("Faqs");
@@ -443,7 +443,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                     faqWrapper = wrapper;
                 }
 
-                legacy.mWrappers.a(faqWrapper, true);
+                legacy.mWrappers.add(faqWrapper);
             }
         }
 
@@ -451,8 +451,8 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
         // them by index with the day bar's items.
         ArrayList<PoiInTripWrapper> edges = new ArrayList<>();
 
-        for (int i = 0; i < legacy.mWrappers.d; i++) {
-            PoiInTripWrapper t0 = (PoiInTripWrapper) legacy.mWrappers.e(i);
+        for (int i = 0; i < legacy.mWrappers.size(); i++) {
+            PoiInTripWrapper t0 = (PoiInTripWrapper) legacy.mWrappers.get(i);
             if (t0.isEdgeOrMixHeader()) edges.add(t0);
         }
 
@@ -465,10 +465,10 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
      * Runs on the main thread and expects bindProductResult to have set mWrappers, mPOIs and
      * mDays.
      */
-    public static void renderResult(ProductFlowLegacy legacy, Y0_2 wrappers, ArrayList<PoiInTripWrapper> wrapperList, Common common, PoiBankResult c, ProductActivity context, String date) {
+    public static void renderResult(ProductFlowLegacy legacy, SortedList wrappers, ArrayList<PoiInTripWrapper> wrapperList, Common common, PoiBankResult c, ProductActivity context, String date) {
         GoogleMap googleMap = legacy.mGoogleMap;
 
-        int size = legacy.mWrappers == null ? 0 : legacy.mWrappers.d;
+        int size = legacy.mWrappers == null ? 0 : legacy.mWrappers.size();
         // Markers, polylines and camera need both the map and the renderer, which are created only
         // in the getMapAsync callback; a result arriving before that skips the map part for this
         // load.
@@ -482,7 +482,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
             PoiInTripWrapper prev = null;
 
             for (int i = 0; i < size; i++) {
-                PoiInTripWrapper ec = (PoiInTripWrapper) legacy.mWrappers.e(i);
+                PoiInTripWrapper ec = (PoiInTripWrapper) legacy.mWrappers.get(i);
 
                 // Separators and other types are skipped without touching prev, so the last stop
                 // of one day is joined by a polyline to the first stop of the next day.
@@ -564,7 +564,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
         legacy.mJournalFlow.onAuthorLoaded(common.author());
         legacy.mJournalFlow.setWrappers(legacy.mWrappers);
 
-        Y0_2 extraWrappers = null;
+        SortedList extraWrappers = null;
         {
             if (!legacy.mPOIs.isEmpty()) {
                 // Used as is, not copied, so the sections appended below also show up in the list
@@ -592,10 +592,10 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                     wrapperTypes.add("Contact");
                 }
 
-                PoiInTripWrapper last = (PoiInTripWrapper) extraWrappers.e(extraWrappers.d - 1);
+                PoiInTripWrapper last = (PoiInTripWrapper) extraWrappers.get(extraWrappers.size() - 1);
                 BigDecimal typeId = last.getTypeIndex();
 
-                extraWrappers.b();
+                extraWrappers.beginBatchedUpdates();
 
                 // The finally makes sure the call after the loop always follows the call before
                 // it, even if building a wrapper throws.
@@ -606,10 +606,10 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                         wrapper.setProduct(product);
                         typeId = typeId.add(POIInTripRequest._1);
                         wrapper.setTypeIndex(typeId);
-                        extraWrappers.a(wrapper, true);
+                        extraWrappers.add(wrapper);
                     }
                 } finally {
-                    extraWrappers.c();
+                    extraWrappers.endBatchedUpdates();
                 }
             }
 
@@ -702,19 +702,19 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
             // 1280 px and 456 px, the value is 0.644.
             float MIN_ANCHOR = Math.min(0.7f, 1 - ratio);
 
-            mMainBottomSheetBehavior = BottomSheetBehavior.k(mRecyclerViewPanel);
-            mMainBottomSheetBehavior.K = false;
-            mMainBottomSheetBehavior.s(MIN_ANCHOR);
-            mMainBottomSheetBehavior.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            mMainBottomSheetBehavior = BottomSheetBehavior.from(mRecyclerViewPanel);
+            mMainBottomSheetBehavior.setDraggable(false);
+            mMainBottomSheetBehavior.setHalfExpandedRatio(MIN_ANCHOR);
+            mMainBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
 
-            mMainBottomSheetBehavior.e(new com.google.android.material.bottomsheet.b_2() {
+            mMainBottomSheetBehavior.addBottomSheetCallback(new com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void b(View bottomSheet, float slideOffset) {
+                public void onSlide(View bottomSheet, float slideOffset) {
                     // no-op
                 }
 
                 @Override
-                public void c(View bottomSheet, int newState) {
+                public void onStateChanged(View bottomSheet, int newState) {
                     // The sticky header hears about every state change before the switch below
                     // handles it.
                     getJournalStickHeader(ProductFlowLegacy.this).setState(newState);
@@ -786,7 +786,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
         ButterKnife.bind(this, mContext);
 
         ProductActivity activity = mContext;
-        SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().A(R.id.mapFragment);
+        SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mapFragment);
 
         if (fragment != null) {
             ProductFlowLegacy legacy = this;
@@ -884,7 +884,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
 
                 mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, expand ? mPanelMaxHeight : mPanelMinHeight));
                 mHideMapViewSwitch.setTag(R.id.hideMapView, new Object());
-                mMainBottomSheetBehavior.v(expand ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_HALF_EXPANDED);
+                mMainBottomSheetBehavior.setState(expand ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_HALF_EXPANDED);
                 boolean useShowMap = expand;
 
                 {
@@ -910,7 +910,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                 }
 
                 mHideMapViewSwitch.setTag(R.id.hideMapView, null);
-                mMainBottomSheetBehavior.v(mMainBottomSheetBehavior.L != BottomSheetBehavior.STATE_COLLAPSED ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_HALF_EXPANDED);
+                mMainBottomSheetBehavior.setState(mMainBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_HALF_EXPANDED);
                 // Flips the button's selected state on every tap.
                 v.setSelected(!v.isSelected());
 
@@ -944,7 +944,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                 return;
             }
             case R.id.myLocation: {
-                mMainBottomSheetBehavior.v(BottomSheetBehavior.STATE_COLLAPSED);
+                mMainBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 mContext.getMyLocationUtils().askLocationPermission();
                 break;
             }
@@ -983,10 +983,10 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                 DayTag dayHolder = (DayTag) v.getTag();
                 DayItem dayItem = dayHolder.getDayItem();
                 PoiInTripWrapper wrapper = dayItem == null ? null : dayItem.getPoiWrapper();
-                Y0_2 wrappers;
+                SortedList wrappers;
 
                 if (wrapper != null && (wrappers = mWrappers) != null) {
-                    int indexOfWrapper = wrappers.f(wrapper);
+                    int indexOfWrapper = wrappers.indexOf(wrapper);
 
                     // Scrolls only when the day's wrapper is still in the list.
                     if (indexOfWrapper > -1) {

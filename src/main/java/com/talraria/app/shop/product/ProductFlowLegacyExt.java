@@ -34,7 +34,7 @@ import com.talraria.app.shop.tag.GoodsBookingTag;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.core.Result;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ProductFlowLegacyExt extends ProductFlowLegacy {
     public static final String HAS_APTT = "HAS_APTT";
@@ -78,7 +78,7 @@ public class ProductFlowLegacyExt extends ProductFlowLegacy {
                 }
             }
             if (message != 0) {
-                l_2.i(flow.mRecyclerView, message, -1).m();
+                Snackbar.make(flow.mRecyclerView, message, -1).show();
             }
         }
 
@@ -176,7 +176,7 @@ public class ProductFlowLegacyExt extends ProductFlowLegacy {
                             .setMinimum(itineraryAmount.min())
                             .setStocks(itineraryAmount.stock())
                             .setBuyMax(itineraryAmount.buyMax())
-                            .setTitle_2(mProductTitle)
+                            .setTitle(mProductTitle)
                             .setCautions(mProduct.cautions())
                             .setContractContent(mProduct.contractContent())
                             .setCancel(mProduct.cancellation())

@@ -1,6 +1,6 @@
 package com.talraria.app.shop.product;
 
-import refresh.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import com.talraria.app.feature.experiences.ProductListExperiences;
 import com.talraria.core.bank.result.Data;
@@ -8,7 +8,7 @@ import com.talraria.core.bank.result.Data;
 /**
  * Lets ProductFlowLegacy serve as both listeners by forwarding to its static helpers.
  */
-public final class ProductFlowLegacyListener implements NetworkStatusListener, ProductListExperiences.ExperienceProductListener
+public final class ProductFlowLegacyListener implements OnRefreshListener, ProductListExperiences.ExperienceProductListener
 {
     public final ProductFlowLegacy legacy;
 

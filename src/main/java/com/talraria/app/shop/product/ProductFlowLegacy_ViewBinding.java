@@ -1,6 +1,6 @@
 package com.talraria.app.shop.product;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -125,8 +125,8 @@ public class ProductFlowLegacy_ViewBinding implements Unbinder {
         Context context = source.getContext();
         Resources resources = context.getResources();
 
-        target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
-        target.COLOR_A99000000 = ContextColors.getColor(context, R.color.a99000000);
+        target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
+        target.COLOR_A99000000 = ContextCompat.getColor(context, R.color.a99000000);
         target._T1 = resources.getDimension(R.dimen.t1);
         target._T15 = resources.getDimension(R.dimen.t15);
         target._T16 = resources.getDimension(R.dimen.t16);

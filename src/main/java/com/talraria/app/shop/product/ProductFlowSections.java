@@ -1,6 +1,6 @@
 package com.talraria.app.shop.product;
 
-import refresh.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Intent;
 import android.os.Parcelable;
@@ -52,7 +52,7 @@ import java.util.List;
  * Shows a sectioned product page. Row types and row data are kept in two parallel lists, so the
  * entry at index i of mTypes describes the entry at index i of mData.
  */
-public class ProductFlowSections implements ProductFlow, View.OnClickListener, NetworkStatusListener
+public class ProductFlowSections implements ProductFlow, View.OnClickListener, OnRefreshListener
 {
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -251,7 +251,7 @@ public class ProductFlowSections implements ProductFlow, View.OnClickListener, N
                     final ItineraryGoods goods = new ItineraryGoods()
                             .setAuthId(author.id())
                             .setUserId(author.userId())
-                            .setTitle_2(mSocialEvent.title())
+                            .setTitle(mSocialEvent.title())
                             .setTargetId(mSocialEvent.idAsString())
                             .setProductionId(mSocialEvent.idAsString())
                             .setMinimum(amount.min())

@@ -401,16 +401,16 @@ public class BuyerPartnerRequest<T extends BuyerPartnerRequest.PartnerAttrs> imp
     @Override
     public JsonObject remove(JsonObject params)
     {
-        params.p("deviceId");
+        params.remove("deviceId");
 
-        JsonArray json = params.m("data").e();
+        JsonArray json = params.get("data").getAsJsonArray();
 
         // The buyer body is rebuilt from scratch. data becomes one object {"fields": [...]}
         // instead of an array, entries after the first are dropped, and no other top-level key of
         // params is kept.
         if(mIsBuyer)
         {
-            JsonArray fields = json.j(0).f().m("fields").e();
+            JsonArray fields = json.get(0).getAsJsonObject().get("fields").getAsJsonArray();
 
             refactorFields(fields);
 
@@ -424,13 +424,13 @@ public class BuyerPartnerRequest<T extends BuyerPartnerRequest.PartnerAttrs> imp
         else
         {
             // Partners keep the array shape, and the fields of each entry are converted in place.
-            int length = json.a.size();
+            int length = json.size();
 
             if(length > 0)
             {
                 for(int i=0; i<length; i++) {
 
-                    JsonArray fields = json.j(i).f().m("fields").e();
+                    JsonArray fields = json.get(i).getAsJsonObject().get("fields").getAsJsonArray();
 
                     refactorFields(fields);
                 }
@@ -447,11 +447,11 @@ public class BuyerPartnerRequest<T extends BuyerPartnerRequest.PartnerAttrs> imp
     {
         // Values are converted in place, so the caller's array holds the converted values
         // afterwards.
-        for(int i = 0, l = fields.a.size(); i<l; i++)
+        for(int i = 0, l = fields.size(); i<l; i++)
         {
-            JsonObject field = fields.j(i).f();
+            JsonObject field = fields.get(i).getAsJsonObject();
 
-            String key = field.m("key").g();
+            String key = field.get("key").getAsString();
 
             // Every field needs a key: a switch on a null String throws NullPointerException.
             switch (key)
@@ -460,7 +460,7 @@ public class BuyerPartnerRequest<T extends BuyerPartnerRequest.PartnerAttrs> imp
 
                     // Integer.valueOf throws NumberFormatException on non-numeric text. "1"
                     // becomes 1, but "male" fails the whole request.
-                    Integer value = Integer.valueOf(field.p("value").g());
+                    Integer value = Integer.valueOf(field.remove("value").getAsString());
 
                     field.addProperty("value", value);
 
@@ -468,14 +468,14 @@ public class BuyerPartnerRequest<T extends BuyerPartnerRequest.PartnerAttrs> imp
 
                 case "is_foreigner":
 
-                    String stringValue = field.p("value").g();
+                    String stringValue = field.remove("value").getAsString();
 
                     // Boolean.valueOf ignores case: "TRUE" gives true, and any other text, null
                     // included, gives false.
                     Boolean b = Boolean.valueOf(stringValue);
 
                     field.add("value",  b == null
-                            ? JsonNull.a
+                            ? JsonNull.INSTANCE
                             : new JsonPrimitive(b));
 
                     break;

@@ -13,9 +13,9 @@ public class CartsRequest {
         entry_id = entryId;
     }
 
-    @serialization.Exposed @serialization.FieldName("entry_type")
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("entry_type")
     int entry_type;
 
-    @serialization.Exposed @serialization.FieldName("entry_id")
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("entry_id")
     String entry_id;
 }

@@ -1,7 +1,7 @@
 package com.talraria.app.shop.request;
 
 import com.talraria.app.core.RequestApi;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 /**
  * The constructor flags choose which product keys are touched. deviceId is handled whenever root
@@ -19,26 +19,26 @@ public final class ContractParamRemover implements RequestApi.ParameterRemoved
     }
 
     @Override
-    public q remove(q root)
+    public JsonObject remove(JsonObject root)
     {
         if (root != null)
         {
-            root.p("deviceId");
-            q data = root.o("data");
-            q product = data.o("product");
+            root.remove("deviceId");
+            JsonObject data = root.getAsJsonObject("data");
+            JsonObject product = data.getAsJsonObject("product");
 
             // Product keys are touched only when data holds a product.
             if (product != null)
             {
                 if (removeContract)
                 {
-                    product.p("contract_id");
+                    product.remove("contract_id");
                 }
                 // cancellation_id is touched only when the flag is set and
                 // m("cancellation_id").d() returns 0.
-                if (removeCancellation && product.m("cancellation_id").d() == 0)
+                if (removeCancellation && product.get("cancellation_id").getAsString() == 0)
                 {
-                    product.p("cancellation_id");
+                    product.remove("cancellation_id");
                 }
             }
         }

@@ -30,36 +30,36 @@ public class DateItem implements Parcelable, Goods.Date, Goods.Session, Goods.Op
 
     private double mDisplayPrice;
 
-    @serialization.Exposed
-    @serialization.FieldName("id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     int id;
 
-    @serialization.Exposed
-    @serialization.FieldName("type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     String type;
 
-    @serialization.Exposed
-    @serialization.FieldName("value")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("value")
     DateValue value;
 
-    @serialization.Exposed
-    @serialization.FieldName("subitems")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("subitems")
     List<SessionItem> subitems;
 
-    @serialization.Exposed
-    @serialization.FieldName("subitem")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("subitem")
     SessionItem subitem;
 
-    @serialization.Exposed
-    @serialization.FieldName("amount")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("amount")
     ItineraryAmount amount;
 
-    @serialization.Exposed
-    @serialization.FieldName("prices")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("prices")
     List<SessionCategory> prices;
 
-    @serialization.Exposed
-    @serialization.FieldName("optional")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("optional")
     List<SessionCategory> optional;
 
     /**

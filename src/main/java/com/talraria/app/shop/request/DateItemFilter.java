@@ -2,9 +2,9 @@ package com.talraria.app.shop.request;
 
 import java.util.ArrayList;
 
-import v6.m_2;
+import com.google.common.base.Predicate;
 
-public final class DateItemFilter implements m_2
+public final class DateItemFilter implements Predicate
 {
     public final ArrayList dates;
 

@@ -12,12 +12,12 @@ import com.talraria.app.shop.ShopHelper;
  */
 public class DateValue implements Parcelable, Goods.DateValue {
 
-    @serialization.Exposed
-    @serialization.FieldName("date_start")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("date_start")
     String date_start;
 
-    @serialization.Exposed
-    @serialization.FieldName("date_end")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("date_end")
     String date_end;
 
     public DateValue() {

@@ -19,20 +19,20 @@ public class Delivery implements Parcelable {
 
     private transient SparseArray<DeliveryValue> mMappings;
 
-    @json.Exposed
-    @json.FieldName("levels")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("levels")
     private DeliveryLevel levels;
 
-    @json.Exposed
-    @json.FieldName("items")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("items")
     private List<DeliveryValue> items;
 
-    @json.Exposed
-    @json.FieldName("address")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("address")
     private String address;
 
-    @json.Exposed
-    @json.FieldName("currency")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("currency")
     private String currency;
 
     /**

@@ -1,7 +1,7 @@
 package com.talraria.app.shop.request;
 
 import com.talraria.app.core.RequestApi;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 public final class DeviceIdParamRemover implements RequestApi.ParameterRemoved
 {
@@ -13,21 +13,21 @@ public final class DeviceIdParamRemover implements RequestApi.ParameterRemoved
     }
 
     @Override
-    public q remove(q root)
+    public JsonObject remove(JsonObject root)
     {
         // Mode 0 also works on keys nested under data.item. Any other mode only touches deviceId.
         switch (mode)
         {
             case 0 ->
             {
-                root.p("deviceId");
-                q data = root.o("data");
+                root.remove("deviceId");
+                JsonObject data = root.getAsJsonObject("data");
                 // money and note are reached only when both data and data.item exist.
                 if (data != null) {
-                    q item = data.o("item");
+                    JsonObject item = data.getAsJsonObject("item");
                     if (item != null) {
-                        item.p("money");
-                        item.p("note");
+                        item.remove("money");
+                        item.remove("note");
                     }
                 }
                 root.toString();
@@ -38,7 +38,7 @@ public final class DeviceIdParamRemover implements RequestApi.ParameterRemoved
             {
                 // In this branch a null root is returned unchanged.
                 if (root != null) {
-                    root.p("deviceId");
+                    root.remove("deviceId");
                 }
                 return root;
             }

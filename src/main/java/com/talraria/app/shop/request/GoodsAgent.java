@@ -12,16 +12,16 @@ public class GoodsAgent extends PoiBankResult {
 
     public static final int DEFAULT_VALUE = 0;
 
-    @json.Exposed
-    @json.FieldName("data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("data")
     GoodsAgent data;
 
-    @json.Exposed
-    @json.FieldName("items")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("items")
     SimWiFiFilterRequest.SimWiFiRental items;
 
-    @json.Exposed
-    @json.FieldName("product")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("product")
     Product product;
 
     public final SimWiFiFilterRequest.SimWiFiRental items() {

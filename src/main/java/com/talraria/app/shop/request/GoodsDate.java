@@ -10,16 +10,16 @@ import java.util.List;
 
 public class GoodsDate extends PoiBankResult {
 
-    @json.Exposed
-    @json.FieldName("data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("data")
     GoodsDate data;
 
-    @json.Exposed
-    @json.FieldName("items")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("items")
     List<DateItem> items;
 
-    @json.Exposed
-    @json.FieldName("product")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("product")
     Product product;
 
     public GoodsDate(Parcel in) {

@@ -15,20 +15,20 @@ import com.talraria.core.bank.PoiBankResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import collect.ListFilter;
+import filter.ListFilter;
 
 public class GoodsSimWiFi extends PoiBankResult {
 
-    @json.Exposed
-    @json.FieldName("data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("data")
     GoodsSimWiFi data;
 
-    @json.Exposed
-    @json.FieldName("items")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("items")
     SimWiFiFilterRequest.SimWiFiRental items;
 
-    @json.Exposed
-    @json.FieldName("product")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("product")
     Product product;
 
     private SparseArray<SessionCategory> mPriceGroup;
@@ -130,7 +130,7 @@ public class GoodsSimWiFi extends PoiBankResult {
 
             itineraryGoods.setShowStockHint(false)
                     .setRentDuration(itineraryGoods.simWiFiOpts().rentDuration())
-                    .setDaysPickerRange_2(items().days());
+                    .setDaysPickerRange(items().days());
         }
 
         return dateItems;

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 
 public class OrderCarRental implements Parcelable {
 
-    @json.Exposed
-    @json.FieldName("departure")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("departure")
     private CarRental.ProductCarRentalPoi departure;
 
-    @json.Exposed
-    @json.FieldName("arrival")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("arrival")
     private CarRental.ProductCarRentalPoi arrival;
 
-    @json.Exposed
-    @json.FieldName("days")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("days")
     private int days;
 
     /**

@@ -22,17 +22,17 @@ import java.util.Map;
  */
 public class Partner implements Parcelable {
 
-    @json.Exposed
-    @json.FieldName("fields")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("fields")
     @Deprecated
     List<PartnerField> fields;
 
-    @json.Exposed
-    @json.FieldName("values")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("values")
     List<PartnerValue> values;
 
-    @json.Exposed
-    @json.FieldName("count")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("count")
     int count;
 
     /**
@@ -348,25 +348,25 @@ public class Partner implements Parcelable {
 
         private int[] mTypes;
 
-        @json.Exposed
-        @json.FieldName("key")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("key")
         String key;
 
-        @json.Exposed
-        @json.FieldName("required")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("required")
         boolean required=true;
 
-        @json.Exposed
-        @json.FieldName("only_first")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("only_first")
         @Deprecated
         boolean only_first;
 
-        @json.Exposed
-        @json.FieldName("value")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("value")
         String value;
 
-        @json.Exposed
-        @json.FieldName("foreigner")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("foreigner")
         boolean foreigner;
 
         /**
@@ -498,16 +498,16 @@ public class Partner implements Parcelable {
     }
 
     public static class PartnerValue implements Parcelable {
-        @json.Exposed
-        @json.FieldName("fields")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("fields")
         List<PartnerField> fields;
 
-        @json.Exposed
-        @json.FieldName("confirmed")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("confirmed")
         boolean confirmed;
 
-        @json.Exposed
-        @json.FieldName("id")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("id")
         int id;
 
         private Map<String, PartnerField> mapping;

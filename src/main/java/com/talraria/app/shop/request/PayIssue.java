@@ -117,7 +117,7 @@ public class PayIssue implements RequestApi.Callback<Result> {
                                 ),
                                 new CallbackDispatcher(27, activity, data)
                         )
-                        .show();
+                        .build();
                 break;
             }
 
@@ -129,7 +129,7 @@ public class PayIssue implements RequestApi.Callback<Result> {
                                 activity.getString(R.string.prod_oops_stock_insufficient),
                                 new MultiplexAdapter(20)
                         )
-                        .show();
+                        .build();
 
                 break;
             }
@@ -137,7 +137,7 @@ public class PayIssue implements RequestApi.Callback<Result> {
             case 208:
             {
                 // The dialog's callback reports the result once it is dismissed
-                MaterialDialogUtil.createDialogBuilder(activity, activity.getString(R.string._transaction_cannot_be_completed_Incorrect_payment_amount), new ShareOptsCallback(this, statusCode, payResultOrder, payResultProduction)).show();
+                MaterialDialogUtil.createDialogBuilder(activity, activity.getString(R.string._transaction_cannot_be_completed_Incorrect_payment_amount), new ShareOptsCallback(this, statusCode, payResultOrder, payResultProduction)).build();
 
                 // Returns instead of breaking so that mCallback is not also called at the end.
                 return;
@@ -190,20 +190,20 @@ public class PayIssue implements RequestApi.Callback<Result> {
         final PayRequest.PayResultCarRental carRental = payResultOrder.carRental();
         final PayRequest.PayResultSim sim = payResultOrder.sim();
 
-        data.setDaysPickerRange_2(null);
+        data.setDaysPickerRange(null);
         // Duration comes from car rental days, else SIM days, else 0.
         data.setRentDuration(null == carRental ? null == sim ? 0 : sim.days() : carRental.days())
                 .setSerialNo(payResultOrder.oid())
                 .create(activity, partners)
-                .setOrderStatus_2(payResultOrder.statusOrder())
+                .setOrderStatus(payResultOrder.statusOrder())
                 .setMarketingSupply(payResult.marketing());
 
         PayRequest.PayResultPayment payResultPayment = payResultOrder.statusPayment();
 
         if (null != payResultPayment)
         {
-            data.setPaymentStatus_2(payResultPayment.paymentStatus())
-                    .setPaymentStatusMsg_2(payResultPayment.paymentStatusMsg(activity));
+            data.setPaymentStatus(payResultPayment.paymentStatus())
+                    .setPaymentStatusMsg(payResultPayment.paymentStatusMsg(activity));
         }
 
         // No partners and a non-foreign buyer go to BookingOrderGetActivity. Everything else goes

@@ -20,7 +20,7 @@ import com.talraria.app.util.Util;
 import com.talraria.app.view.status.BookingsStatusView;
 import com.talraria.core.bank.PoiBankResult;
 import com.talraria.core.bank.result.Photo;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -130,7 +130,7 @@ public class PayRequest implements RequestApi.ParameterRemoved {
     }
 
     @Override
-    public q remove(q elements) {
+    public JsonObject remove(JsonObject elements) {
         // With no delegate set, the parameters pass through unchanged. With one set, its result
         // replaces them, even if that result is null.
         return null != mRemoveElements ? mRemoveElements.remove(elements) : elements;
@@ -246,24 +246,24 @@ public class PayRequest implements RequestApi.ParameterRemoved {
      * nested object.
      */
     public static class PayResult extends PoiBankResult {
-        @json.FieldName("data")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("data")
+        @com.google.gson.annotations.Expose
         PayResult data;
 
-        @json.FieldName("payment_url")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("payment_url")
+        @com.google.gson.annotations.Expose
         String payment_url;
 
-        @json.FieldName("order")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("order")
+        @com.google.gson.annotations.Expose
         PayResultOrder order;
 
-        @json.FieldName("product")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("product")
+        @com.google.gson.annotations.Expose
         PayResultProduction product;
 
-        @json.FieldName("marketing")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("marketing")
+        @com.google.gson.annotations.Expose
         ItineraryMarketingSupply marketing;
 
         public PayResult(Parcel source) {
@@ -292,29 +292,29 @@ public class PayRequest implements RequestApi.ParameterRemoved {
     }
 
     public static class PayResultOrder implements Parcelable {
-        @json.FieldName("oid")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("oid")
+        @com.google.gson.annotations.Expose
         String oid;
 
-        @json.FieldName("status_order")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("status_order")
+        @com.google.gson.annotations.Expose
         @OrderedStatus
         int status_order;
 
-        @json.FieldName("status_payment")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("status_payment")
+        @com.google.gson.annotations.Expose
         PayResultPayment status_payment;
 
-        @json.FieldName("buyer")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("buyer")
+        @com.google.gson.annotations.Expose
         Buyer buyer;
 
-        @json.FieldName("sim")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("sim")
+        @com.google.gson.annotations.Expose
         PayResultSim sim;
 
-        @json.FieldName("car_rental")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("car_rental")
+        @com.google.gson.annotations.Expose
         PayResultCarRental car_rental;
 
         Partner partners;
@@ -470,7 +470,7 @@ public class PayRequest implements RequestApi.ParameterRemoved {
     }
 
     public static class PayResultCarRental extends PayCarRental implements Parcelable {
-        @json.FieldName("days")
+        @com.google.gson.annotations.SerializedName("days")
         private int days;
 
         public int days() {
@@ -560,56 +560,56 @@ public class PayRequest implements RequestApi.ParameterRemoved {
 
     public static class PayResultProduction implements Parcelable {
 
-        @json.FieldName("userid")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("userid")
+        @com.google.gson.annotations.Expose
         String userid;
 
-        @json.FieldName("id")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("id")
+        @com.google.gson.annotations.Expose
         int id;
 
-        @json.FieldName("name")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("name")
+        @com.google.gson.annotations.Expose
         String name;
 
-        @json.FieldName("type")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("type")
+        @com.google.gson.annotations.Expose
         int type;
 
-        @json.FieldName("item_type")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("item_type")
+        @com.google.gson.annotations.Expose
         int item_type;
 
-        @json.FieldName("cover")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("cover")
+        @com.google.gson.annotations.Expose
         Photo cover;
 
-        @json.FieldName("additional")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("additional")
+        @com.google.gson.annotations.Expose
         String[] additional;
 
-        @json.FieldName("contact")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("contact")
+        @com.google.gson.annotations.Expose
         String[] contact;
 
-        @json.FieldName("cancellation")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("cancellation")
+        @com.google.gson.annotations.Expose
         ItineraryCancellation cancellation;
 
-        @json.FieldName("contract")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("contract")
+        @com.google.gson.annotations.Expose
         ItineraryContraction contract;
 
-        @json.FieldName("url")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("url")
+        @com.google.gson.annotations.Expose
         String url;
 
-        @json.FieldName("admission")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("admission")
+        @com.google.gson.annotations.Expose
         String[] admission;
 
-        @json.FieldName("merchant")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("merchant")
+        @com.google.gson.annotations.Expose
         ItineraryMerchant merchant;
 
         public String userId() {
@@ -719,28 +719,28 @@ public class PayRequest implements RequestApi.ParameterRemoved {
 
     public static class Buyer implements Parcelable, Goods.BuyerPhone, Goods.Name, Goods.BuyerEmail, Goods.BuyerBirthday, Goods.VatRule {
 
-        @json.FieldName("name")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("name")
+        @com.google.gson.annotations.Expose
         String name;
 
-        @json.FieldName("email")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("email")
+        @com.google.gson.annotations.Expose
         String email;
 
-        @json.FieldName("phone")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("phone")
+        @com.google.gson.annotations.Expose
         String phone;
 
-        @json.FieldName("vat_number")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("vat_number")
+        @com.google.gson.annotations.Expose
         String vat_number;
 
-        @json.FieldName("birth_date")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("birth_date")
+        @com.google.gson.annotations.Expose
         String birth_date;
 
-        @json.FieldName("fields")
-        @json.Exposed
+        @com.google.gson.annotations.SerializedName("fields")
+        @com.google.gson.annotations.Expose
         List<Partner.PartnerField> fields;
 
         private boolean is_foreigner;

@@ -11,15 +11,15 @@ import com.talraria.app.shop.Goods;
  */
 public class SessionCategory implements Goods.Category, Parcelable
 {
-    @J7.a_2 @J7.c_2("days") int days;
-    @J7.a_2 @J7.c_2("content") String content;
-    @J7.a_2 @J7.c_2("currency") String currency;
-    @J7.a_2 @J7.c_2("id") int id;
-    @J7.a_2 @J7.c_2("money_original") float money_original;
-    @J7.a_2 @J7.c_2("money_bought") float money_bought;
-    @J7.a_2 @J7.c_2("money_special") float money_special;
-    @J7.a_2 @J7.c_2("name") String name;
-    @J7.a_2 @J7.c_2("amount_required") int amount_required;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("days") int days;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("content") String content;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("currency") String currency;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("id") int id;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("money_original") float money_original;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("money_bought") float money_bought;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("money_special") float money_special;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("name") String name;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("amount_required") int amount_required;
     /**
      * Not one of the annotated JSON fields. It is set through setCategoryOrders and survives
      * parcelling.

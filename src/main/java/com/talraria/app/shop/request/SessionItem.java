@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class SessionItem implements Parcelable, Goods.Session, Goods.Optional<SessionCategory>
 {
-    @J7.a_2 @J7.c_2("id") int id;
-    @J7.a_2 @J7.c_2("name") String name;
-    @J7.a_2 @J7.c_2("prices") List<SessionCategory> prices;
-    @J7.a_2 @J7.c_2("amount") ItineraryAmount amount;
-    @J7.a_2 @J7.c_2("optional") List<SessionCategory> optional;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("id") int id;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("name") String name;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("prices") List<SessionCategory> prices;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("amount") ItineraryAmount amount;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("optional") List<SessionCategory> optional;
     /**
      * Stays -1 until setBox is called, and is carried through parcelling.
      */

@@ -1,7 +1,7 @@
 package com.talraria.app.shop.request;
 
 import com.talraria.app.core.RequestApi;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 @Deprecated
 public class UpdatePayRequest implements RequestApi.ParameterRemoved
@@ -17,20 +17,20 @@ public class UpdatePayRequest implements RequestApi.ParameterRemoved
     private PayRequest.Buyer buyer;
 
     @Override
-    public q remove(q root)
+    public JsonObject remove(JsonObject root)
     {
-        q data = root.o("data");
+        JsonObject data = root.getAsJsonObject("data");
         // subitem_id inside data is touched only when m("subitem_id").d() returns 0.
-        if (data.m("subitem_id").d() == 0) {
-            data.p("subitem_id");
+        if (data.get("subitem_id").getAsString() == 0) {
+            data.remove("subitem_id");
         }
         if (mIsFree)
         {
-            data.p("buyer");
+            data.remove("buyer");
         }
-        root.p("subitem_id");
-        root.p("item_id");
-        root.p("deviceId");
+        root.remove("subitem_id");
+        root.remove("item_id");
+        root.remove("deviceId");
         return root;
     }
 }

@@ -10,17 +10,17 @@ import java.lang.annotation.RetentionPolicy;
 
 public class Voucher implements Parcelable
 {
-    @J7.a_2 @J7.c_2("code")        String code;
-    @J7.a_2 @J7.c_2("description") String description;
-    @J7.a_2 @J7.c_2("file")        String file;
-    @J7.a_2 @J7.c_2("photo")       Photo  photo;
-    @J7.a_2 @J7.c_2("title")       String title;
-    @J7.a_2 @J7.c_2("type")        int type;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("code")        String code;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("description") String description;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("file")        String file;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("photo")       Photo  photo;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("title")       String title;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("type")        int type;
     /**
      * A voucher can hold a nested voucher, so parcelling recurses through value until it reaches
      * null.
      */
-    @J7.a_2 @J7.c_2("value")       Voucher value;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("value")       Voucher value;
 
     public String code()
     {

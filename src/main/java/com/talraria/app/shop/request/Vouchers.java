@@ -7,8 +7,8 @@ import java.util.List;
 
 public class Vouchers implements Parcelable
 {
-    @J7.a_2 @J7.c_2("has")   boolean has;
-    @J7.a_2 @J7.c_2("value") List<Voucher> value;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("has")   boolean has;
+    @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("value") List<Voucher> value;
 
     public boolean has()
     {

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.ui.UiUtils;
 
 import com.talraria.app.R;
@@ -100,6 +100,11 @@ public class GoodsBookingTag extends GoodsTag implements EstimatingUtil.Estimati
 
     public final LinearLayout getContent() {
         return mContent;
+    }
+
+    /** A disabled booking entry takes no taps. */
+    public final void setBookingEnabled(boolean enabled) {
+        mBookingEntry.setEnabled(enabled);
     }
 
     public final void setBookingEntryVisible(boolean visible) {
@@ -272,7 +277,7 @@ public class GoodsBookingTag extends GoodsTag implements EstimatingUtil.Estimati
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(((int) Util.spToPx(14.0F)));
             builder.setSpan(span, 0, front, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextColors.getColor(getContext(), R.color.c666666));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.c666666));
             builder.setSpan(colorSpan, 0, rear, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import com.talraria.app.R;
 import com.talraria.app.view.RouteLoadingView;
@@ -36,8 +36,8 @@ public class GoodsBookingTag_ViewBinding extends GoodsTag_ViewBinding {
 
         Context context = source.getContext();
         Resources resources = context.getResources();
-        target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
-        target.COLOR_GRAY = ContextColors.getColor(context, R.color.c666666);
+        target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
+        target.COLOR_GRAY = ContextCompat.getColor(context, R.color.c666666);
         target._T16 = resources.getDimensionPixelSize(R.dimen.t16);
 
         target.PAYMENT = resources.getString(R.string._make_a_payment);

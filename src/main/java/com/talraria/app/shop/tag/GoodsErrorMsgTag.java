@@ -11,7 +11,7 @@ import com.talraria.app.R;
 import com.talraria.app.shop.Goods;
 import com.talraria.app.shop.adapter.BookingAdapter;
 
-import format.HtmlFormat;
+import html.HtmlFormat;
 
 /**
  * Shows one error message whose wording depends on the type set by bindErrorMsg.

@@ -39,7 +39,7 @@ public class GoodsMarketingTmnewaBannerTag_ViewBinding extends GoodsTag_ViewBind
 
     // The color is resolved once at bind time from the source view's context.
     Context context = source.getContext();
-    target.COLOR = ColorResolver.ContextColors.getColor(context, R.color.cf70000);
+    target.COLOR = androidx.core.content.ContextCompat.getColor(context, R.color.cf70000);
   }
 
   @Override

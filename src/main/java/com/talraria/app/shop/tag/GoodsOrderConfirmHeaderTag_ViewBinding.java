@@ -1,6 +1,6 @@
 package com.talraria.app.shop.tag;
 
-import resources.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.view.View;
 import android.widget.TextView;

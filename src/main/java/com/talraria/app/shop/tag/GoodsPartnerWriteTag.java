@@ -14,7 +14,7 @@ import com.talraria.app.shop.Goods;
 import com.talraria.app.shop.adapter.BookingBuyerDetailWriteAdapter;
 import com.talraria.app.shop.request.Partner;
 
-import arrays.IntArrayUtil;
+import com.google.common.primitives.Ints;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class GoodsPartnerWriteTag extends GoodsTag implements Goods.ItemModified
         mRecyclerView.setAdapter(mAdapter);
         // Records whether the list is moving. onItemModified ignores edits reported while it is
         // not idle.
-        mRecyclerView.n(
+        mRecyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -175,7 +175,7 @@ public class GoodsPartnerWriteTag extends GoodsTag implements Goods.ItemModified
                 cellsTypes.add(24);
 
                 for (int i = 0; i < CELLS.size(); ) {
-                    cellsTypes.addAll(IntArrayUtil.toList(CELLS.get(i++).types()));
+                    cellsTypes.addAll(Ints.asList(CELLS.get(i++).types()));
                 }
 
                 final List<Integer> ERROR_TYPES = ((Goods.BuyerPartner) object).errorTypes();

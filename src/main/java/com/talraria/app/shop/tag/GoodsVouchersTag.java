@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
@@ -37,7 +36,7 @@ public class GoodsVouchersTag extends GoodsTag {
         // The adapter is set before attachToPager runs, because the indicator reads the
         // RecyclerView's adapter.
         mRecyclerView.setAdapter(mVoucherAdapter = new VoucherAdapter(context, onClickListener));
-        new b0_2(1).a(mRecyclerView);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(mRecyclerView);
 
         (mDots).attachToPager(
                 mRecyclerView,

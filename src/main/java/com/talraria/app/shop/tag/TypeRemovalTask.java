@@ -23,7 +23,7 @@ class TypeRemovalTask implements Runnable {
     public final void run() {
         // While b0() returns true, the list is not touched and the same task is retried on the
         // main thread after 350 ms.
-        if( owner.mRecyclerView.b0() ) {
+        if( owner.mRecyclerView.isComputingLayout() ) {
             Util.postDelayedOnMainThread(this, 350L);
             return;
         }

@@ -1,9 +1,7 @@
 package com.talraria.app.shop.tag;
 
-import F2.h_2;
-
-import Z2.n_2;
-import Z2.p_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -33,17 +31,11 @@ public class VoucherPDFTag extends VoucherTag {
     public VoucherPDFTag(Context context, ViewGroup parent, View.OnClickListener onClickListener) {
         super(R.layout.adapter_item_goods_vouchers_item_pdf, context, onClickListener, parent);
 
-        a3.a_2 hierarchy = (a3.a_2) mLicense.getHierarchy();
+        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) mLicense.getHierarchy();
 
         // Set the scale type on the actual image layer, redrawing only when it changes.
-        p_2 scaleType = p_2.f;
-        n_2 scaleTypeDrawableImpl = hierarchy.f(2);
-
-        if (!h_2.f(scaleTypeDrawableImpl.e, scaleType)) {
-            scaleTypeDrawableImpl.e = scaleType;
-            scaleTypeDrawableImpl.p();
-            scaleTypeDrawableImpl.invalidateSelf();
-        }
+        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
+        hierarchy.setActualImageScaleType(scaleType);
     }
 
     @OnClick(R.id.pdf)

@@ -66,6 +66,10 @@ public class ScrollDetector extends RecyclerView.OnScrollListener {
         scrCenter = (scrWidth / 2);
     }
 
+    public final void enable() {
+        isAutoCenter = true;
+    }
+
     public final void disableSwipeRefreshAlways() {
         mIsAlwaysDisableSwipeRefreshLayout = true;
     }

@@ -111,6 +111,13 @@ public class Event {
         return msg;
     }
 
+    /**
+     * Writes the buffered records out to the log file (see flushRecords).
+     */
+    public final void refresh() {
+        flushRecords();
+    }
+
     public final void flushRecords()
     {
         mFileInputStream = null;

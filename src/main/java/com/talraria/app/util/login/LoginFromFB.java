@@ -50,19 +50,16 @@ public class LoginFromFB implements LoginService, RequestApi.Callback<Result> {
     public void startLogin(LogInActivity callback) {
         mCallback = callback;
 
-        Date date = AccessToken.x;
         AccessToken accessToken = CurrentAccessTokens.getCurrentAccessToken();
 
         String param = TextUtils.join(",", new String[]{"id", "email"});
         Bundle parameters = new Bundle();
         parameters.putString(FB_FIELDS, param); // Par√°metros que pedimos a facebook
 
-        String graphTag = GraphRequest.k;
-
         GraphRequest request = new GraphRequest(accessToken, "me", null, null, new graphcallback.FbGraphCallback(this, 3) );
 
-        request.d = parameters;
-        request.d();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     public final void queryMember(LoginRequest loginRequest) {

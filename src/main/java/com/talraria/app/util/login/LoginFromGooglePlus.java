@@ -41,11 +41,11 @@ public class LoginFromGooglePlus extends LoginFromFB {
         } else {
             // The web token comes from AppParams, not from the Google account.
             queryMember(new LoginRequest()
-                    .setUid(account.b)
-                    .setEmail(account.d)
-                    .setFirstName(account.s)
-                    .setLastName(account.x)
-                    .setToken(account.c)
+                    .setUid(account.getId())
+                    .setEmail(account.getEmail())
+                    .setFirstName(account.getGivenName())
+                    .setLastName(account.getFamilyName())
+                    .setToken(account.getIdToken())
                     .setWebToken(AppParams.getInstance().loadWebToken())
                     .setLoginType(LoginRequest.LoginType.Google));
         }

@@ -2,7 +2,7 @@ package com.talraria.app.util.settings;
 
 import dialog.AlertDialogBuilder;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -324,7 +324,7 @@ public class ServicesSetting implements
                                     {
                                         // The unavailable screen starts before the host finishes,
                                         // so the task is not left empty.
-                                        ContextColors.startActivity(mActivity, new Intent(mActivity, ServiceUnavailableActivity.class), null);
+                                        ContextCompat.startActivity(mActivity, new Intent(mActivity, ServiceUnavailableActivity.class), null);
                                         mActivity.finish();
                                     }
                                     break;
@@ -540,7 +540,7 @@ public class ServicesSetting implements
             {
                 AppCompatActivity    t = ((AppCompatActivity) ServicesSetting.getActivity(ServicesSetting.this));
                 TransitionOptions options = TransitionOptions.makeSceneTransitionAnimation(t);
-                ContextColors.startActivity(t,
+                ContextCompat.startActivity(t,
                         ForceUpdateActivity.createMarketIntent(),
                         ((ActivityOptions) options.activityOptions).toBundle()
                 );

@@ -1,6 +1,6 @@
 package com.talraria.app.view.calendar;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -25,9 +25,9 @@ public class CalendarDayTag_ViewBinding extends Tag_ViewBinding {
     target.mTodayTxt = Utils.findRequiredViewAsType(source, R.id.todayText, "field 'mTodayTxt'", TextView.class);
     Context context = source.getContext();
     // Color and drawables are resolved once per binding from the source view's context.
-    target.COLOR_999999 = ContextColors.getColor(context, R.color.c999999);
-    target.mBG = ContextColors.getDrawable(context, R.drawable.shape_circle_primary);
-    target.mTodayBG = ContextColors.getDrawable(context, R.drawable.shape_circle_cd8d8d8);
+    target.COLOR_999999 = ContextCompat.getColor(context, R.color.c999999);
+    target.mBG = ContextCompat.getDrawable(context, R.drawable.shape_circle_primary);
+    target.mTodayBG = ContextCompat.getDrawable(context, R.drawable.shape_circle_cd8d8d8);
   }
 
   @Override

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
 
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
@@ -75,7 +74,7 @@ public class CalendarHorizontalMonthAdapter extends RecyclerView.Adapter impleme
 
             h.mCalendarView.setAdapter(mCalendarMonthAdapter);
             h.mCalendarView.y0(mCalendarMonthAdapter.getOffset());
-            new b0_2(1).a(h.mCalendarView);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(h.mCalendarView);
             // The scroll listener is handed this adapter, which passes scrolls on to the header.
             h.mCalendarView.n(h.new HorizontalCalendarTagOnScroll(this));
 

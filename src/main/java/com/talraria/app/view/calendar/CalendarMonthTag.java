@@ -87,16 +87,16 @@ public class CalendarMonthTag extends Tag
 
             final int end = WEEKS_TITLE.length;
 
-            gridLayoutManager.y(end);
+            gridLayoutManager.setSpanCount(end);
 
-            gridLayoutManager.g = new GridLayoutManager.SpanSizeLookup()
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
             {
                 @Override
                 public int getSpanSize(int position)
                 {
                     return 1;
                 }
-            };
+            });
         }
 
         mRecyclerView.setAdapter(mCalendarDayAdapter = new CalendarDayAdapter(context, type, onClickListener, onCalendarItemStatusListener));

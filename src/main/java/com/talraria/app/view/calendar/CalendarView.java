@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
 
 import com.talraria.app.R;
 import com.talraria.app.shop.BookingDatePicker;
@@ -57,7 +56,7 @@ public class CalendarView extends RecyclerView
                 setLayoutManager(linearLayoutManager);
             }
         } else {
-            new b0_2(1).a(this);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(this);
         }
     }
 

@@ -1,11 +1,9 @@
 package com.talraria.app.view.fresco
 
-import F2.h_2
-import W2.g_2
-import Z2.o_2
-import Z2.p_2
-import a3.a_2
-import d3.d_2
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.view.DraweeView
 
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -17,19 +15,19 @@ import android.util.LruCache
 import com.talraria.app.core.BlurHashDecoder
 
 /**
- * Wraps an optional g_2 callback. Every override forwards to it unchanged. e also paints a
+ * Wraps an optional listener. Every override forwards to it unchanged. onSubmit also paints a
  * blur-hash placeholder first, when a hash and an image view are set.
  */
-class BlurHashController<T> : g_2{
+class BlurHashController<T> : BaseControllerListener<Any>{
 
     private var mBlurHashCode : String? = null
-    private var mImageView : d_2? = null
+    private var mImageView : DraweeView<*>? = null
     private var mBlurWidth = 20
     private var mBlurHeight = 20
-    private var mPlaceHolderScaleType : o_2 = p_2.c
-    private var mCallback : g_2?
+    private var mPlaceHolderScaleType : ScalingUtils.ScaleType = ScalingUtils.ScaleType.FIT_XY
+    private var mCallback : BaseControllerListener<Any>?
     
-    constructor(callback : g_2?) : super()
+    constructor(callback : BaseControllerListener<Any>?) : super()
     {
         mCallback = callback
     }
@@ -69,16 +67,16 @@ class BlurHashController<T> : g_2{
         this.mBlurWidth = blurWidth
     }
 
-    fun setImageView(imageView : d_2?)
+    fun setImageView(imageView : DraweeView<*>?)
     {
         mImageView = imageView
     }
 
     fun resetPlaceHolderScaleType() {
-        mPlaceHolderScaleType = p_2.i
+        mPlaceHolderScaleType = ScalingUtils.ScaleType.CENTER_CROP
     }
 
-    final override fun e(p0: String?) {
+    final override fun onSubmit(p0: String?, callerContext: Any?) {
         if (!TextUtils.isEmpty(mBlurHashCode) && null != mImageView) {
             // The key includes the size, so one hash decoded at 20x20 and at 32x32 gives two cache
             // entries.
@@ -178,43 +176,35 @@ class BlurHashController<T> : g_2{
             }
 
             if (null != bitmap && !bitmap.isRecycled) {
-                (mImageView!!.hierarchy as a_2).run {
-                    i(1, BitmapDrawable(mImageView!!.resources, bitmap))
-                    f(1).run {
-                        // The scale type is reassigned, and the drawable invalidated, only when
-                        // h_2.f reports a difference. This avoids a redraw on every call.
-                        if (!h_2.f(e, mPlaceHolderScaleType)) {
-                            e = mPlaceHolderScaleType
-                            p()
-                            invalidateSelf()
-                        }
-                    }
-                }
+                // The placeholder's scale type is reassigned, and the drawable invalidated, only
+                // when it differs. This avoids a redraw on every call.
+                (mImageView!!.hierarchy as GenericDraweeHierarchy)
+                    .setPlaceholderImage(BitmapDrawable(mImageView!!.resources, bitmap), mPlaceHolderScaleType)
             }
         }
 
         // Forwarded whether or not a placeholder was painted.
-        mCallback?.e(p0)
+        mCallback?.onSubmit(p0, callerContext)
     }
 
-    final override fun a(id: String?, imageInfo: F3.g_2?) {
-        mCallback?.a(id, imageInfo)
+    final override fun onIntermediateImageSet(id: String?, imageInfo: Any?) {
+        mCallback?.onIntermediateImageSet(id, imageInfo)
     }
 
-    final override fun b(id: String?, imageInfo: Any?, animatable: Animatable?) {
-        mCallback?.b(id, imageInfo, animatable)
+    final override fun onFinalImageSet(id: String?, imageInfo: Any?, animatable: Animatable?) {
+        mCallback?.onFinalImageSet(id, imageInfo, animatable)
     }
 
-    final override fun c(id: String?, throwable: Throwable?) {
-        mCallback?.c(id, throwable)
+    final override fun onIntermediateImageFailed(id: String?, throwable: Throwable?) {
+        mCallback?.onIntermediateImageFailed(id, throwable)
     }
 
-    final override fun d(id: String?) {
-        mCallback?.d(id)
+    final override fun onRelease(id: String?) {
+        mCallback?.onRelease(id)
     }
 
-    final override fun f(id: String?, throwable: Throwable?) {
-        mCallback?.f(id, throwable)
+    final override fun onFailure(id: String?, throwable: Throwable?) {
+        mCallback?.onFailure(id, throwable)
     }
 
     companion object {

@@ -1,18 +1,22 @@
 package com.talraria.app.view.fresco;
 
-import A3.c_2;
-
-import B3.h_2;
-import B3.i;
-
-import K3.e_2;
-import K3.f_2;
-
-import P2.b_2;
-
-import T2.a_2;
-
-import W2.g_2;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,21 +29,19 @@ import com.talraria.app.R;
 import com.talraria.app.feature.journals.picker.FBIconDataFetcher;
 import com.talraria.app.util.Util;
 
-import d3.d_2;
-
 import java.util.concurrent.Executors;
 
-import threading.PoiWrapperNotifier;
+import notifier.PoiWrapperNotifier;
 
 /**
  * Image view whose loads depend on the string passed to setImage: a drawable name, a
  * profile-picture URL or a URL carrying a blur hash.
  */
-public class TalrariaImageView extends d_2 {
+public class TalrariaImageView extends SimpleDraweeView {
 
     public static final int DEFAULT_VALUE = 0;
-    private f_2 mPostprocessor;
-    private c_2 mResizeOptions;
+    private Postprocessor mPostprocessor;
+    private ResizeOptions mResizeOptions;
 
     public TalrariaImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,14 +53,14 @@ public class TalrariaImageView extends d_2 {
      * The callback gets the decoded bitmap, or null with the same uri when loading fails.
      */
     public static void loadBlurHash(final String uri, int resize, final FBIconDataFetcher.GetBlurHashCallback callback) {
-        i imagePipeline = a_2.e();
-        final b_2 dataSource = imagePipeline.a(buildRequest(resize, uri).a(), imagePipeline, null, null, null);
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        final DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(buildRequest(resize, uri).build(), imagePipeline);
 
-        dataSource.j(new C3.b_2() {
+        dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            public final void d(Bitmap bitmap) {
+            public final void onNewResultImpl(Bitmap bitmap) {
                 if (bitmap == null || bitmap.isRecycled()) {
-                    a(null);
+                    onFailureImpl(null);
                 } else {
                     callback.onBlurHashReady(uri, bitmap);
                     // The data source is closed only after the callback has received the bitmap.
@@ -67,7 +69,7 @@ public class TalrariaImageView extends d_2 {
             }
 
             @Override
-            public final void a(P2.d_2 dataSource) {
+            public final void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if (callback != null) {
                     callback.onBlurHashReady(uri, null);
                 }
@@ -75,21 +77,21 @@ public class TalrariaImageView extends d_2 {
                     dataSource.close();
                 }
             }
-        }, D2.a_2.a);
+        }, CallerThreadExecutor.getInstance());
     }
 
     /**
      * A resize of -1 or below leaves the size unset. Otherwise the dp value gives a square target,
      * for example 40 dp becomes Util.dpToPx(40) on both sides.
      */
-    public static e_2 buildRequest(int resize, String uri) {
-        e_2 builder = e_2.c(Uri.parse(uri));
-        builder.e = A3.d_2.b;
-        builder.g = K3.b_2.SMALL;
-        builder.h = true;
+    public static ImageRequestBuilder buildRequest(int resize, String uri) {
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri));
+        builder.setRotationOptions(RotationOptions.disableRotation());
+        builder.setCacheChoice(ImageRequest.CacheChoice.SMALL);
+        builder.setProgressiveRenderingEnabled(true);
         if (resize > -1) {
             int value = (int) Util.dpToPx(resize);
-            builder.d = new c_2(value, value);
+            builder.setResizeOptions(new ResizeOptions(value, value));
         }
         return builder;
     }
@@ -97,7 +99,7 @@ public class TalrariaImageView extends d_2 {
     public final void setBlurRadius(int blurRadius) {
         // A radius of 0 clears the postprocessor. Any other value stays in effect for every later
         // load until it is changed.
-        mPostprocessor = (blurRadius == 0) ? null : new J3.a_2(blurRadius, getContext());
+        mPostprocessor = (blurRadius == 0) ? null : new BlurPostProcessor(blurRadius, getContext());
     }
 
     public final void setThumbnail() {
@@ -111,7 +113,7 @@ public class TalrariaImageView extends d_2 {
     public final void setResizeDp(int dp) {
         if (dp > 0) {
             int dpAsPixels = (int) (dp * getResources().getDisplayMetrics().density);
-            mResizeOptions = new c_2(dpAsPixels, dpAsPixels);
+            mResizeOptions = new ResizeOptions(dpAsPixels, dpAsPixels);
         }
     }
 
@@ -119,7 +121,22 @@ public class TalrariaImageView extends d_2 {
         setImageWithListener(uri, null, DEFAULT_VALUE);
     }
 
-    public final void setImageWithListener(final String uri, final g_2 listener, final int defRes) {
+    /** Same as setImage: shows the image at uri (a URL or a drawable name). */
+    public final void loadImage(String uri) {
+        setImage(uri);
+    }
+
+    /** Same as setImageWithListener: defRes shows while uri is empty. */
+    public final void loadImage(String uri, BaseControllerListener listener, int defRes) {
+        setImageWithListener(uri, listener, defRes);
+    }
+
+    /** Same as setImage. */
+    public final void setImageUrl(String uri) {
+        setImage(uri);
+    }
+
+    public final void setImageWithListener(final String uri, final BaseControllerListener listener, final int defRes) {
         // The old controller is dropped first, so a local resource set below is not replaced by an
         // earlier pending network load.
         setController(null);
@@ -153,25 +170,25 @@ public class TalrariaImageView extends d_2 {
                     return;
                 }
 
-                a3.a_2 hierarchy = (a3.a_2) getHierarchy();
-                hierarchy.i(5, hierarchy.b.getDrawable(R.drawable.ic_shock));
+                GenericDraweeHierarchy hierarchy = getHierarchy();
+                hierarchy.setFailureImage(getResources().getDrawable(R.drawable.ic_shock));
 
                 BlurHashController blurHashController = new BlurHashController<>(listener);
 
                 blurHashController.setImageView(this);
 
                 String iconUrl = blurHashController.stripBlurHash(uri);
-                W2.f_2 controllerBuilder = a_2.a.s();
-                controllerBuilder.f = true;
-                controllerBuilder.e = true;
-                controllerBuilder.d = true;
+                PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+                controllerBuilder.setTapToRetryEnabled(true);
+                controllerBuilder.setAutoPlayAnimations(true);
+                controllerBuilder.setRetainImageOnFailure(true);
 
                 // Passing -1 leaves the size to mResizeOptions alone.
-                e_2 builder = buildRequest(-1, iconUrl);
-                builder.l = mPostprocessor;
+                ImageRequestBuilder builder = buildRequest(-1, iconUrl);
+                builder.setPostprocessor(mPostprocessor);
 
                 if (mResizeOptions != null) {
-                    builder.d = mResizeOptions;
+                    builder.setResizeOptions(mResizeOptions);
                 }
 
                 // Resize and thumbnail settings apply to one network load only. They must be set
@@ -179,30 +196,26 @@ public class TalrariaImageView extends d_2 {
                 mResizeOptions = null;
 
                 if (mIsThumbnail) {
-                    builder.i = mIsThumbnail;
+                    builder.setLocalThumbnailPreviewsEnabled(mIsThumbnail);
                 }
 
                 mIsThumbnail = false;
 
-                controllerBuilder.b = builder.a();
-                controllerBuilder.g = getController();
+                controllerBuilder.setImageRequest(builder.build());
+                controllerBuilder.setOldController(getController());
 
-                controllerBuilder.c = blurHashController;
-                setController(controllerBuilder.a());
+                controllerBuilder.setControllerListener(blurHashController);
+                setController(controllerBuilder.build());
             }
         }
     }
 
-    // Checks whether the image pipeline's cache already holds an entry for the uri.
+    // Checks whether the image pipeline's bitmap cache already holds an entry for the uri.
     private boolean diskCacheExists(Uri uri) {
-        i imagePipeline = a_2.e();
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
         // A null uri always counts as not cached.
         if (uri != null) {
-            h_2 uriKey = new h_2(uri, 0);
-            z3.h_2 cache = (z3.h_2) imagePipeline.d.a;
-            synchronized (cache) {
-                return !(cache.b.n(uriKey).isEmpty());
-            }
+            return imagePipeline.isInBitmapMemoryCache(uri);
         }
         return false;
     }

@@ -1,10 +1,11 @@
 package com.talraria.app.view.fresco;
 
-import W2.g_2;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 import android.graphics.drawable.Animatable;
 
-import d3.d_2;
+import com.facebook.drawee.view.DraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
@@ -12,9 +13,9 @@ import me.relex.photodraweeview.PhotoDraweeView;
  * Forwards load events to a wrapped callback, first resizing the zoomable view to the loaded
  * image.
  */
-public class ZoomController<T extends d_2> extends g_2 {
+public class ZoomController<T extends DraweeView> extends BaseControllerListener {
 
-    private g_2 mCallback;
+    private BaseControllerListener mCallback;
     private PhotoDraweeView mView;
 
     public ZoomController(BlurHashController callback) {
@@ -22,21 +23,21 @@ public class ZoomController<T extends d_2> extends g_2 {
     }
 
     @Override
-    public final void b(String id, Object imageInfo, Animatable animatable) {
-        F3.g_2 info = (F3.g_2) imageInfo;
+    public final void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+        ImageInfo info = (ImageInfo) imageInfo;
         if (mView != null && info != null) {
-            mView.update(info.b(), info.a());
+            mView.update(info.getWidth(), info.getHeight());
         }
         if (mCallback != null) {
             // The wrapped callback gets the view, not the image info, or null when no view is set.
-            mCallback.b(id, (mView == null) ? null : mView, animatable);
+            mCallback.onFinalImageSet(id, (mView == null) ? null : mView, animatable);
         }
     }
 
     @Override
-    public final void e(String id) {
+    public final void onSubmit(String id, Object callerContext) {
         if (mCallback != null) {
-            mCallback.e(id);
+            mCallback.onSubmit(id, callerContext);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.talraria.app.view.status;
 
-import textstyle.TextStyleUtils;
+import androidx.core.widget.TextViewCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -57,8 +57,8 @@ public class BookingsStatusView extends AppCompatTextView {
         // Horizontal padding is six times the vertical padding, so the pill is wide and short.
         setPadding(padding*6,padding,padding*6,padding);
         setTextColor(Color.WHITE);
-        TextStyleUtils.applyBoldStyle(this);
-        TextStyleUtils.applyAutoSize(this, 12, 16);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 12, 16, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
         setGravity(Gravity.CENTER);
         mRect = new RectF();
         mPaint.setStyle(Paint.Style.FILL);

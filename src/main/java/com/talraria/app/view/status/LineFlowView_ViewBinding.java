@@ -1,6 +1,6 @@
 package com.talraria.app.view.status;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -14,7 +14,7 @@ public class LineFlowView_ViewBinding implements Unbinder {
   @Deprecated
   public LineFlowView_ViewBinding(LineFlowView target, View source) {
     Context context = source.getContext();
-    target._COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
+    target._COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
   }
 
   @Override

@@ -20,9 +20,10 @@ import com.talraria.core.Result;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.PutAddressRequest;
 import com.talraria.core.bank.result.Data;
-import com.google.gson.internal.k_2;
-import com.google.gson.l_2;
-import com.google.gson.q;
+import com.google.gson.JsonElement;
+import java.util.Map;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
     Pattern DOMAIN = Pattern.compile(PoiBank.DOMAIN);
     Pattern Q = Pattern.compile("\\?");
     private boolean mIsTurnOn = true;
-    private q mResult;
+    private JsonObject mResult;
 
     OnGetAddressListener mOnGetAddressListener;
 
@@ -118,7 +119,7 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
 
     // Geocodes search results that have no address, uploads the found addresses and notifies the listener.
     private void runRequestFinished() {
-        q result = mResult;
+        JsonObject result = mResult;
         int listSize = 0;
         SparseArray<PutAddressRequest.Poi> sparseArray = null;
         PutAddressRequest.Builder builder = null;
@@ -126,40 +127,40 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
         // 1.
         final int size;
 
-        if (null != result && result.m("code").d() == 1) {
-            q search_found = mResult.m("data");
+        if (null != result && result.get("code").getAsInt() == 1) {
+            JsonElement search_found = mResult.get("data");
 
-            l_2 data = search_found.e();
-            size = data.a.size();
+            JsonArray data = search_found.getAsJsonArray();
+            size = data.size();
 
             if (size > 0) {
                 builder = new PutAddressRequest.Builder();
-                for (int i = 0; i < data.a.size(); i++) {
-                    q item = data.j(i).f();
-                    k_2 elements = item.a;
+                for (int i = 0; i < data.size(); i++) {
+                    JsonObject item = data.get(i).getAsJsonObject();
+                    Map<String, JsonElement> elements = item.asMap();
 
                     // Items whose "type" is 8 are skipped and get no address lookup.
-                    if (elements.containsKey("type") && item.m("type").d() == 8) {
+                    if (elements.containsKey("type") && item.get("type").getAsInt() == 8) {
                         continue;
                     }
 
-                    q extras = elements.containsKey("extras")
-                            ? item.o("extras") : null;
+                    JsonObject extras = elements.containsKey("extras")
+                            ? item.getAsJsonObject("extras") : null;
 
-                    q poi = null != extras && extras.a.containsKey("poi")
-                            ? extras.o("poi") : null;
+                    JsonObject poi = null != extras && extras.has("poi")
+                            ? extras.getAsJsonObject("poi") : null;
 
-                    String address = null != poi && poi.a.containsKey("address")
-                            ? poi.m("address").g() : null;
+                    String address = null != poi && poi.has("address")
+                            ? poi.get("address").getAsString() : null;
 
                     // Only items that lack a non-empty poi address but do have a location are
                     // queued for reverse geocoding, keyed by "id".
                     if (TextUtils.isEmpty(address) && elements.containsKey("location")) {
-                        q location = item.o("location");
+                        JsonObject location = item.getAsJsonObject("location");
                         builder.put(
-                                item.m("id").d(),
-                                location.m("lat").b(),
-                                location.m("lng").b()
+                                item.get("id").getAsInt(),
+                                location.get("lat").getAsDouble(),
+                                location.get("lng").getAsDouble()
                         );
                     }
                 }
@@ -284,11 +285,11 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
     }
 
     @Override
-    public void onAppendRequestBody(Context context, String path, q wrap, Object map) {
+    public void onAppendRequestBody(Context context, String path, JsonObject wrap, Object map) {
     }
 
     @Override
-    public void onGetResult(Context context, String path, Object body, q wrap) {
+    public void onGetResult(Context context, String path, Object body, JsonObject wrap) {
         final Matcher matcher = DOMAIN.matcher(path);
         if (matcher.find()) {
             final String api = api(path, matcher);

@@ -62,7 +62,7 @@ public class CrawlerScript implements CrawlerConst, ValueCallback<String> {
     }
 
     public static int state(JsonObject jsonObject) {
-        return jsonObject.m(STATE).d();
+        return jsonObject.get(STATE).getAsString();
     }
 
     public static String resultState(int state, JSONArray checkingResponse, String defaultValue) {

@@ -1,6 +1,6 @@
 package com.talraria.core.bank.parser;
 
-import L9.f_2;
+import com.google.gson.JsonParser;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -297,7 +297,7 @@ public class Poi3G implements CrawlerConst {
             public void onResult(final int tag, String body) {
                 List<Data> list = null;
                 if (!TextUtils.isEmpty(body)) {
-                    JsonElement results = ((JsonObject) f_2.j(body)).getAsJsonArray("results");
+                    JsonElement results = ((JsonObject) JsonParser.parseString(body)).getAsJsonArray("results");
                     results.toString();
 
                     list = Result.GSON.fromJson(results, new TypeToken<List<Data>>() {
@@ -395,7 +395,7 @@ public class Poi3G implements CrawlerConst {
 
                 @Override
                 public void onResult(int tag, String body) {
-                    final JsonObject result = f_2.j(body).getAsJsonObject().getAsJsonObject("result");
+                    final JsonObject result = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("result");
                     final Data data = Result.GSON.fromJson(result, Data.class);
                     callback.onSearchDetailDone(data, tag, body, result);
                 }
@@ -427,7 +427,7 @@ public class Poi3G implements CrawlerConst {
 
                 @Override
                 public void onResult(final int tag, String body) {
-                    final JsonElement element = f_2.j(body);
+                    final JsonElement element = JsonParser.parseString(body);
                     final JsonObject result = element.getAsJsonObject().getAsJsonObject("result");
                     callback.onDetailResult(body, position, tag, result == null ? null : result.toString());
                 }
@@ -449,7 +449,7 @@ public class Poi3G implements CrawlerConst {
     void handleDetailResult(final PoiSearchDetailCallback callback, final Data data, int tag, int code, String href, String body) {
         System.currentTimeMillis();
         JsonObject result = null;
-        final JsonElement element = TextUtils.isEmpty(body) ? null : f_2.j(body);
+        final JsonElement element = TextUtils.isEmpty(body) ? null : JsonParser.parseString(body);
         if (element instanceof JsonObject) {
             result = element.getAsJsonObject();
         }

@@ -23,4 +23,16 @@ public class AutoCompleteRequest extends PoiBank.PoiBankRequest {
         this.search = TextUtils.isEmpty(search) ? null : Uri.encode(search);
         this.type = type;
     }
+
+    public AutoCompleteRequest() {
+    }
+
+    /**
+     * The text to complete, kept like the search given to the constructor (URI-encoded; empty
+     * becomes null). Returns this request.
+     */
+    public AutoCompleteRequest setQ(String q) {
+        this.search = TextUtils.isEmpty(q) ? null : Uri.encode(q);
+        return this;
+    }
 }

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
 import com.talraria.core.bank.PoiBankResult;
@@ -15,8 +15,8 @@ public class CityGuideMoreRequest {
      */
     public static class CityGuideMoreResult extends PoiBankResult {
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
 
         public List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data() {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,43 +10,43 @@ import java.util.List;
  */
 public class CommentsRequest {
 
-    @Exposed
-    @FieldName("commentId")
+    @Expose
+    @SerializedName("commentId")
     String commentId;
 
-    @Exposed
-    @FieldName("content")
+    @Expose
+    @SerializedName("content")
     String content;
 
-    @Exposed
-    @FieldName("id")
+    @Expose
+    @SerializedName("id")
     String id;
 
-    @Exposed
-    @FieldName("limit")
+    @Expose
+    @SerializedName("limit")
     String limit;
 
-    @Exposed
-    @FieldName("offset")
+    @Expose
+    @SerializedName("offset")
     String offset;
 
-    @Exposed
-    @FieldName("replyId")
+    @Expose
+    @SerializedName("replyId")
     String replyId;
 
-    @Exposed
-    @FieldName("tags")
+    @Expose
+    @SerializedName("tags")
     List<Object> tags;
 
     /**
      * A primitive int, so it is sent as 0 when setType is never called.
      */
-    @Exposed
-    @FieldName("type")
+    @Expose
+    @SerializedName("type")
     int type;
 
-    @Exposed
-    @FieldName("userid")
+    @Expose
+    @SerializedName("userid")
     String userid;
 
     public CommentsRequest setCommentId(String commentId) {

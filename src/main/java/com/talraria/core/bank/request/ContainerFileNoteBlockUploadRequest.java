@@ -21,8 +21,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.by0;
-import unnamed.q33;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Turns one booking note into an update body that carries only the blocks with changes, plus the
@@ -135,7 +135,7 @@ public class ContainerFileNoteBlockUploadRequest {
     }
 
     public String toJson() {
-        return Result.GSON.p(this).toString();
+        return Result.GSON.toJsonTree(this).toString();
     }
 
     static class FileNoteBlock {
@@ -149,8 +149,8 @@ public class ContainerFileNoteBlockUploadRequest {
 
     public static class FileNoteResult extends PoiBankResult implements Parcelable {
 
-        @q33("data")
-        @by0
+        @SerializedName("data")
+        @Expose
         private FileNoteData data;
 
         /**
@@ -190,21 +190,21 @@ public class ContainerFileNoteBlockUploadRequest {
 
     public static class FileNoteData {
 
-        @q33("id") @by0 private String id;
-        @q33("max_space") @by0 private Integer maxSpace;
-        @q33("used_space") @by0 private Float usedSpace;
-        @q33("updated_at") @by0 private String updatedAt;
-        @q33("upload_url") @by0 private String uploadUrl;
-        @q33("title") @by0 private String title;
-        @q33("blocks") @by0 private List<FileNoteBlockResult> blocks;
-        @q33("status") @by0 private String status;
-        @q33("cover") @by0 private Photo cover;
-        @q33("replace") @by0 private ContainerFileNoteRequest.ContainerFileNoteResult replace;
-        @q33("action") @by0 private DiscoverSuggestionsResult.Extra action;
+        @SerializedName("id") @Expose private String id;
+        @SerializedName("max_space") @Expose private Integer maxSpace;
+        @SerializedName("used_space") @Expose private Float usedSpace;
+        @SerializedName("updated_at") @Expose private String updatedAt;
+        @SerializedName("upload_url") @Expose private String uploadUrl;
+        @SerializedName("title") @Expose private String title;
+        @SerializedName("blocks") @Expose private List<FileNoteBlockResult> blocks;
+        @SerializedName("status") @Expose private String status;
+        @SerializedName("cover") @Expose private Photo cover;
+        @SerializedName("replace") @Expose private ContainerFileNoteRequest.ContainerFileNoteResult replace;
+        @SerializedName("action") @Expose private DiscoverSuggestionsResult.Extra action;
         /**
          * add holds further entries of this same shape.
          */
-        @q33("add") @by0 private List<FileNoteData> add;
+        @SerializedName("add") @Expose private List<FileNoteData> add;
 
         public FileNoteData() {
         }

@@ -18,11 +18,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.by0;
-import unnamed.fs1;
-import unnamed.os1;
-import unnamed.q33;
-import unnamed.vs1;
+import com.google.gson.annotations.Expose;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
 
 /**
  * Builds an upload request for a single file block of a booking note, tagged with a type.
@@ -128,39 +128,39 @@ public class ContainerFileUploadRequest {
     // Builds {"data":{"add":[...]}} where each added photo carries a title and the request type
     public String toJson() {
 
-        os1 jsonElement = Result.GSON.p(this);
+        JsonElement jsonElement = Result.GSON.toJsonTree(this);
 
-        vs1 dataObj = new vs1();
-        vs1 finalObj = new vs1();
-        finalObj.k("data", dataObj);
+        JsonObject dataObj = new JsonObject();
+        JsonObject finalObj = new JsonObject();
+        finalObj.add("data", dataObj);
 
         if(jsonElement != null) {
 
-            vs1 rootObj = jsonElement.g();
+            JsonObject rootObj = jsonElement.getAsJsonObject();
             // type is read back from the serialized root, so it holds the constructor argument or
             // the latest setType value.
-            String type = rootObj.r("type").j();
+            String type = rootObj.get("type").getAsString();
 
-            vs1 jsonData = rootObj.s("data");
+            JsonObject jsonData = rootObj.getAsJsonObject("data");
 
             // addArray is created whenever jsonElement is non-null, even when there is no data
             // block to fill it.
-            fs1 addArray = new fs1();
-            dataObj.k("add", addArray);
+            JsonArray addArray = new JsonArray();
+            dataObj.add("add", addArray);
 
             if(jsonData != null) {
 
-                vs1 jsonPhotos = jsonData.s("photos");
-                fs1 add = jsonPhotos.r("add").e();
+                JsonObject jsonPhotos = jsonData.getAsJsonObject("photos");
+                JsonArray add = jsonPhotos.get("add").getAsJsonArray();
 
-                for(int i = 0; i < add.a.size(); i++) {
+                for(int i = 0; i < add.size(); i++) {
 
-                    vs1 jsonObjAdd = add.m(i).g();
-                    jsonObjAdd.q("title", jsonObjAdd.r("name").j());
-                    jsonObjAdd.q("type", type);
-                    jsonObjAdd.t("seq");
-                    jsonObjAdd.t("name");
-                    addArray.k(jsonObjAdd);
+                    JsonObject jsonObjAdd = add.get(i).getAsJsonObject();
+                    jsonObjAdd.addProperty("title", jsonObjAdd.get("name").getAsString());
+                    jsonObjAdd.addProperty("type", type);
+                    jsonObjAdd.remove("seq");
+                    jsonObjAdd.remove("name");
+                    addArray.add(jsonObjAdd);
                 }
             }
         }
@@ -179,8 +179,8 @@ public class ContainerFileUploadRequest {
 
     public static class FileNoteResult extends PoiBankResult implements Parcelable {
 
-        @q33("data")
-        @by0
+        @SerializedName("data")
+        @Expose
         private FileNoteData data;
 
         public FileNoteResult(Parcel in) {
@@ -216,11 +216,11 @@ public class ContainerFileUploadRequest {
 
     public static class FileNoteData {
 
-        @q33("id") @by0 private String id;
-        @q33("updated_at") @by0 private String updatedAt;
-        @q33("upload_url") @by0 private String uploadUrl;
-        @q33("blocks") @by0 private List<FileNoteBlockResult> blocks;
-        @q33("replace") @by0 private ContainerFileNoteRequest.ContainerFileNoteResult replace;
+        @SerializedName("id") @Expose private String id;
+        @SerializedName("updated_at") @Expose private String updatedAt;
+        @SerializedName("upload_url") @Expose private String uploadUrl;
+        @SerializedName("blocks") @Expose private List<FileNoteBlockResult> blocks;
+        @SerializedName("replace") @Expose private ContainerFileNoteRequest.ContainerFileNoteResult replace;
 
         public FileNoteData() {
         }

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.core.bank.PoiBankResult;
 import com.talraria.core.bank.result.Data;
@@ -15,8 +15,8 @@ public class GetHotCitiesRequest {
      */
     public static class GetHotCitiesResult extends PoiBankResult {
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private List<Data> data;
 
         public List<Data> data() {

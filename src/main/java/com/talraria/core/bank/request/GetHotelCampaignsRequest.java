@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.feature.campaign.Campaign;
 import com.talraria.core.bank.PoiBankResult;
@@ -13,12 +13,12 @@ public class GetHotelCampaignsRequest {
 
     public static class GetHotelCampaignsResult extends PoiBankResult {
 
-        @Exposed
-        @FieldName("campaigns")
+        @Expose
+        @SerializedName("campaigns")
         private List<Campaign> campaigns;
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private GetHotelCampaignsResult data;
 
         /**

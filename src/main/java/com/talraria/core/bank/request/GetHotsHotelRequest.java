@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,12 +20,12 @@ public class GetHotsHotelRequest {
      */
     public static class GetHotsHotelResult extends PoiBankResult {
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private List<Data> data;
 
-        @Exposed
-        @FieldName("extras")
+        @Expose
+        @SerializedName("extras")
         private DiscoverSuggestionsResult.Extra extras;
 
         public List<Data> data() {
@@ -39,8 +39,8 @@ public class GetHotsHotelRequest {
 
     public static class ExtrasV2 implements Parcelable {
 
-        @Exposed
-        @FieldName("layouts")
+        @Expose
+        @SerializedName("layouts")
         private List<ExtrasV2LayoutItem> layouts;
 
         public List<ExtrasV2LayoutItem> layouts() {
@@ -83,16 +83,16 @@ public class GetHotsHotelRequest {
 
     public static class ExtrasV2LayoutItem implements Parcelable {
 
-        @Exposed
-        @FieldName("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @Exposed
-        @FieldName("url_more")
+        @Expose
+        @SerializedName("url_more")
         private String urlMore;
 
-        @Exposed
-        @FieldName("item_ids")
+        @Expose
+        @SerializedName("item_ids")
         private List<String> itemIds;
 
         public List<String> itemIds() {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 
@@ -20,32 +20,32 @@ import java.util.List;
  */
 public class HeatMapRequest extends PoiBank.BaseRequest {
 
-    @Exposed
-    @FieldName("date")
+    @Expose
+    @SerializedName("date")
     String date;
 
-    @Exposed
-    @FieldName("date_end")
+    @Expose
+    @SerializedName("date_end")
     String date_end;
 
-    @Exposed
-    @FieldName("date_start")
+    @Expose
+    @SerializedName("date_start")
     String date_start;
 
-    @Exposed
-    @FieldName("nelat")
+    @Expose
+    @SerializedName("nelat")
     String nelat;
 
-    @Exposed
-    @FieldName("nelng")
+    @Expose
+    @SerializedName("nelng")
     String nelng;
 
-    @Exposed
-    @FieldName("swlat")
+    @Expose
+    @SerializedName("swlat")
     String swlat;
 
-    @Exposed
-    @FieldName("swlng")
+    @Expose
+    @SerializedName("swlng")
     String swlng;
 
     /**
@@ -136,27 +136,27 @@ public class HeatMapRequest extends PoiBank.BaseRequest {
      */
     public static class HeatMapResult extends PoiBankResult {
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         HeatMapResult data;
 
-        @Exposed
-        @FieldName("lat")
+        @Expose
+        @SerializedName("lat")
         double lat;
 
-        @Exposed
-        @FieldName("lng")
+        @Expose
+        @SerializedName("lng")
         double lng;
 
-        @Exposed
-        @FieldName("score")
+        @Expose
+        @SerializedName("score")
         float score;
 
-        @FieldName("scores")
+        @SerializedName("scores")
         List<HeatMapResult> scores;
 
-        @Exposed
-        @FieldName("intensity")
+        @Expose
+        @SerializedName("intensity")
         int intensity;
 
         public HeatMapResult(Parcel in) {

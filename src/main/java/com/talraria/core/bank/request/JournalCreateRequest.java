@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -35,8 +35,8 @@ import java.util.Map;
  */
 public class JournalCreateRequest {
     transient List<PHOTO> photos = new ArrayList<>();
-    @Exposed
-    @FieldName("pois")
+    @Expose
+    @SerializedName("pois")
     private List<JournalComponent> pois = new ArrayList<>();
 
     /**
@@ -176,14 +176,14 @@ public class JournalCreateRequest {
      * Per-POI journal payload. A status of 0 means no like state and is removed by toJson().
      */
     public static class Journal {
-        @Exposed
-        @FieldName("photos")
+        @Expose
+        @SerializedName("photos")
         PhotoInfo photos;
-        @Exposed
-        @FieldName("description")
+        @Expose
+        @SerializedName("description")
         String description;
-        @Exposed
-        @FieldName("status")
+        @Expose
+        @SerializedName("status")
         int status = 0;
 
         public Journal(Context context, JournalDictionary.JournalPoiWrapper wrapper) {
@@ -217,11 +217,11 @@ public class JournalCreateRequest {
      * Response data holding the per-POI results and the upload_url.
      */
     public static class JournalData {
-        @Exposed
-        @FieldName("pois")
+        @Expose
+        @SerializedName("pois")
         private List<JournalPoiResult> pois;
-        @Exposed
-        @FieldName("upload_url")
+        @Expose
+        @SerializedName("upload_url")
         private String uploadUrl;
 
         public List<JournalPoiResult> pois() {
@@ -237,18 +237,18 @@ public class JournalCreateRequest {
      * One POI entry, keyed by mid, id and data_source taken from the wrapper's TripInfo.
      */
     public static class JournalComponent {
-        @Exposed
-        @FieldName("mid")
+        @Expose
+        @SerializedName("mid")
         String mid;
-        @Exposed
-        @FieldName("id")
+        @Expose
+        @SerializedName("id")
         String id;
-        @Exposed
-        @FieldName("data_source")
+        @Expose
+        @SerializedName("data_source")
         int data_source;
 
-        @Exposed
-        @FieldName("journal")
+        @Expose
+        @SerializedName("journal")
         Journal journal;
 
         public JournalComponent(Context context, JournalDictionary.JournalPoiWrapper wrapper) {
@@ -308,14 +308,14 @@ public class JournalCreateRequest {
      * likeCounts() read that nested object and fall back to false and 0 when it is absent.
      */
     public static class JournalLikeResult extends Result {
-        @Exposed
-        @FieldName("is_like")
+        @Expose
+        @SerializedName("is_like")
         protected boolean is_like;
-        @Exposed
-        @FieldName("like_counts")
+        @Expose
+        @SerializedName("like_counts")
         protected int like_counts;
-        @Exposed
-        @FieldName("results")
+        @Expose
+        @SerializedName("results")
         JournalLikeResult results;
 
         public boolean _isLike() {
@@ -432,8 +432,8 @@ public class JournalCreateRequest {
     }
 
     public static class JournalResult extends PoiBankResult {
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private JournalData data;
 
         public JournalResult(Parcel in) {

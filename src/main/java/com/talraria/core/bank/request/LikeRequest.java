@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged like request. limit and offset are sent as strings.
@@ -14,23 +14,23 @@ public class LikeRequest {
      */
     public static final int LIMIT = 10;
 
-    @Exposed
-    @FieldName("id")
+    @Expose
+    @SerializedName("id")
     String id;
-    @Exposed
-    @FieldName("limit")
+    @Expose
+    @SerializedName("limit")
     String limit;
-    @Exposed
-    @FieldName("offset")
+    @Expose
+    @SerializedName("offset")
     String offset;
-    @Exposed
-    @FieldName("userid")
+    @Expose
+    @SerializedName("userid")
     String userid;
-    @Exposed
-    @FieldName("status")
+    @Expose
+    @SerializedName("status")
     boolean status;
-    @Exposed
-    @FieldName("type")
+    @Expose
+    @SerializedName("type")
     int type;
 
     public LikeRequest setId(String id) {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 
@@ -13,8 +13,8 @@ import com.talraria.core.bank.result.Data;
  * Sends any payload under "data". The reply's "data" is parsed as Data.
  */
 public class PutGPoiRequest extends PoiBank.BaseRequest {
-    @Exposed
-    @FieldName("data")
+    @Expose
+    @SerializedName("data")
     Object data;
 
     public PutGPoiRequest(Object data) {
@@ -22,8 +22,8 @@ public class PutGPoiRequest extends PoiBank.BaseRequest {
     }
 
     public static class PutPoiResult extends PoiBankResult {
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         Data data;
 
         public PutPoiResult(Parcel in) {

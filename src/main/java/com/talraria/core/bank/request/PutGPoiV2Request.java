@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 
@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class PutGPoiV2Request extends PoiBank.BaseRequest {
 
-    @Exposed
-    @FieldName("data")
+    @Expose
+    @SerializedName("data")
     PutGPoiV2Element data;
 
     public PutGPoiV2Request(int version, List<JsonObject> pois) {
@@ -25,11 +25,11 @@ public class PutGPoiV2Request extends PoiBank.BaseRequest {
     }
 
     public static class PutGPoiV2Element {
-        @Exposed
-        @FieldName("version")
+        @Expose
+        @SerializedName("version")
         int version;
-        @Exposed
-        @FieldName("pois")
+        @Expose
+        @SerializedName("pois")
         List<JsonObject> pois;
 
         public PutGPoiV2Element(int version, List<JsonObject> pois) {
@@ -42,8 +42,8 @@ public class PutGPoiV2Request extends PoiBank.BaseRequest {
      * The reply's data is a list of raw JsonObjects, so parsing is left to the caller.
      */
     public static class PutPoiV2Result extends PoiBankResult {
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         List<JsonObject> data;
 
         public PutPoiV2Result(Parcel in) {

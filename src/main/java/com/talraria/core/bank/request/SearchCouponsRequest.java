@@ -1,8 +1,8 @@
 package com.talraria.core.bank.request;
 
-import unnamed.os1;
-import unnamed.us1;
-import unnamed.vs1;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * Coupon search keeps only swlng, swlat, nelng and nelat from the inherited request.
@@ -14,8 +14,8 @@ public class SearchCouponsRequest extends SearchV2Request {
      * object.
      */
     @Override
-    public vs1 remove(vs1 jsonObj) {
-        vs1 jsonObject = new vs1();
+    public JsonObject remove(JsonObject jsonObj) {
+        JsonObject jsonObject = new JsonObject();
         add(jsonObject, jsonObj, "swlng");
         add(jsonObject, jsonObj, "swlat");
         add(jsonObject, jsonObj, "nelng");
@@ -24,14 +24,14 @@ public class SearchCouponsRequest extends SearchV2Request {
     }
 
     // Copies the named value unless it is missing or JSON null
-    private void add(vs1 jsonObject, vs1 json, String name) {
+    private void add(JsonObject jsonObject, JsonObject json, String name) {
 
-        os1 jsonElement = json == null ? null : json.r(name);
+        JsonElement jsonElement = json == null ? null : json.get(name);
 
-        if(jsonElement == null || jsonElement instanceof us1) {
+        if(jsonElement == null || jsonElement instanceof JsonNull) {
             return;
         }
 
-        jsonObject.k(name, jsonElement);
+        jsonObject.add(name, jsonElement);
     }
 }

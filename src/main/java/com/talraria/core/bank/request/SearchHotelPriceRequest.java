@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -58,8 +58,8 @@ public class SearchHotelPriceRequest extends PoiBank.BaseRequest {
 
     public static class SearchHotelPriceResult extends PoiBankResult {
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private List<HotelLatestPrice> data;
 
         public List<HotelLatestPrice> data() {
@@ -91,20 +91,20 @@ public class SearchHotelPriceRequest extends PoiBank.BaseRequest {
             url = in.readString();
         }
 
-        @Exposed
-        @FieldName("id")
+        @Expose
+        @SerializedName("id")
         private int id;
 
-        @Exposed
-        @FieldName("price")
+        @Expose
+        @SerializedName("price")
         private ProductRentPrice price;
 
         public int id() {
             return id;
         }
 
-        @Exposed
-        @FieldName("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
         public ProductRentPrice price() {

@@ -42,7 +42,7 @@ public class SearchHotelRequest extends SearchV2Request implements HotelRequestP
         // In buy-only mode the search goes by city and country instead of coordinates. The ids are
         // copied from the original JSON only when the parent has not already set them.
         if (isBuyOnly()) {
-            LinkedTreeMap<String, JsonElement> objectMap = json.members;
+            Map<String, JsonElement> objectMap = json.asMap();
 
             if (!objectMap.containsKey("city_id")) {
                 // If original lacks the key, Gson stores JsonNull here, and the null sweep below
@@ -62,7 +62,7 @@ public class SearchHotelRequest extends SearchV2Request implements HotelRequestP
         // iterating its entry set would throw ConcurrentModificationException.
         List<String> listNull = new ArrayList<>();
 
-        for (Map.Entry<String, JsonElement> nullKey : json.members.entrySet()) {
+        for (Map.Entry<String, JsonElement> nullKey : json.entrySet()) {
             JsonElement value = nullKey.getValue();
 
             if (value instanceof JsonNull) {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.PoiBankResult;
@@ -26,6 +26,10 @@ public class SearchRequest extends PoiBank.BaseSearchRequest {
     private String nelng;
     private String swlat;
     private String swlng;
+    private int offset;
+    private int limit;
+    private Double lat;
+    private Double lng;
 
     /**
      * SearchV2Request also treats an empty type as "place".
@@ -105,10 +109,33 @@ public class SearchRequest extends PoiBank.BaseSearchRequest {
         return this;
     }
 
+    /** Index of the first result of the page asked for. */
+    public SearchRequest setOffset(int offset) {
+        this.offset = offset;
+        return this;
+    }
+
+    /** Size of the page asked for. */
+    public SearchRequest setLimit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    /** The point the results are searched around. */
+    public SearchRequest setLat(double lat) {
+        this.lat = lat;
+        return this;
+    }
+
+    public SearchRequest setLng(double lng) {
+        this.lng = lng;
+        return this;
+    }
+
     public static class GeocodeReverseResult extends PoiBankResult {
 
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         private List<Data> data;
 
         public List<Data> data() {

@@ -79,7 +79,7 @@ public class SearchV2Request extends SearchRequest {
                 if (null != query
                         && !query.isEmpty()) {
 
-                    Result.GSON.m(query);
+                    Result.GSON.toJson(query);
 
                     String state = null;
 
@@ -164,7 +164,7 @@ public class SearchV2Request extends SearchRequest {
                     // Checked after the loop, so q is dropped no matter where "state" appears in
                     // the list.
                     if (STATE_CITY.equals(state)) {
-                        LinkedTreeMap<String, JsonElement> objectMap = resultJson.members;
+                        Map<String, JsonElement> objectMap = resultJson.asMap();
                         if (objectMap.containsKey("q")) {
                             resultJson.remove("q");
                         }
@@ -231,7 +231,7 @@ public class SearchV2Request extends SearchRequest {
             final List<String> ignoreList = Arrays.asList("state", "excludes", "sid", "type", "offset", "limit", "lat", "lng", "nelat", "nelng", "swlat", "swlng", "buy_only", "country_id", "city_id");
             List<String> filtered = new ArrayList<>();
 
-            for (Map.Entry<String, JsonElement> entry : resultJson.members.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : resultJson.entrySet()) {
                 String key = entry.getKey();
                 if (!ignoreList.contains(key)) {
                     filtered.add(key);
@@ -257,7 +257,7 @@ public class SearchV2Request extends SearchRequest {
             }
         }
 
-        LinkedTreeMap<String, JsonElement> objectMap = resultJson.members;
+        Map<String, JsonElement> objectMap = resultJson.asMap();
         // state only drives the STATE_CITY check above, so it is never sent or put in the query
         // string.
         if (objectMap.containsKey("state")) {

@@ -138,7 +138,7 @@ public class ShowRequest extends PoiBank.BaseRequest implements Const, SaveToDat
                 .setName(parameters.get("name"))
                 .setOriginalName(parameters.get("originalName"))
                 .setPhoneNumber(parameters.get("phoneNumber"))
-                .setOpeningHours(TextUtils.isEmpty(openingHours = parameters.get("openingHours")) ? null : Result.GSON.g(openingHours, OpeningHours.class))
+                .setOpeningHours(TextUtils.isEmpty(openingHours = parameters.get("openingHours")) ? null : Result.GSON.fromJson(openingHours, OpeningHours.class))
                 .setAddress(parameters.get("address"))
                 .setWebsite(parameters.get("website"))
                 .setWikipedia(parameters.get("wikipedia"))

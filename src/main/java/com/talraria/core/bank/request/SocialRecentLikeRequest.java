@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import serialization.Exposed;
-import serialization.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.core.Result;
 import com.talraria.core.bank.result.Author;
@@ -38,16 +38,16 @@ public class SocialRecentLikeRequest {
      */
     public static class SocialRecentLikeResult extends Result {
 
-        @Exposed
-        @FieldName("results")
+        @Expose
+        @SerializedName("results")
         SocialRecentLikeResult results;
 
-        @Exposed
-        @FieldName("members")
+        @Expose
+        @SerializedName("members")
         List<Author> members;
 
-        @Exposed
-        @FieldName("is_like")
+        @Expose
+        @SerializedName("is_like")
         boolean is_like;
 
         /**

@@ -1,10 +1,10 @@
 package com.talraria.core.bank.request;
 
-import strings.ActionCodes;
+import builders.ActionCodes;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import tasks.WorkSpecId;
+import tasks.IndexedRunnable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -147,7 +147,7 @@ public class SocialUtil
                     spn.append(" ");
                     int spaceEnd =  spn.length();
 
-                    Drawable imageFlag = ContextColors.getDrawable(context, R.drawable.ic_flag_primary);
+                    Drawable imageFlag = ContextCompat.getDrawable(context, R.drawable.ic_flag_primary);
 
                     if(imageFlag != null)
                     {
@@ -262,7 +262,7 @@ public class SocialUtil
      */
     public static boolean doFollow(Context context, FollowBtn.FollowEvent socialEvent, RequestApi.Callback<JournalCreateRequest.JournalLikeResult> callback)
     {
-        boolean isSign = AccountUtil.getInstance().isSignedIn();
+        boolean isSign = AccountUtil.getInstance().isLogin();
         boolean canFollow = isSign && socialEvent != null;
         Author author = socialEvent == null ? null : socialEvent.author();
         final String destAuthorUserId = author == null ? null : author.userId();
@@ -532,10 +532,10 @@ public class SocialUtil
             }
         }
 
-        if (doClick && AccountUtil.getInstance().isSignedIn())
+        if (doClick && AccountUtil.getInstance().isLogin())
         {
             //callback by on activity result
-            Util.postDelayedOnMainThread(new WorkSpecId(viewId, 8, activity), 350L);
+            Util.postDelayedOnMainThread(new IndexedRunnable(viewId, IndexedRunnable.CLICK_VIEW, activity), 350L);
         }
         return doClick;
     }
@@ -658,7 +658,7 @@ public class SocialUtil
      */
     public static final boolean sigIn(Activity activity, @IdRes int reqId)
     {
-        final boolean IS_SIGNED = AccountUtil.getInstance().isSignedIn();
+        final boolean IS_SIGNED = AccountUtil.getInstance().isLogin();
 
         if (!IS_SIGNED)
         {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -26,8 +26,8 @@ import java.util.Map;
  */
 public class TextNoteCreateRequest
 {
-    @a_2 @c_2("block_id") String mBlockId;
-    @a_2 @c_2("photos") private TextNoteComponent mTextNoteComponent;
+    @Expose @SerializedName("block_id") String mBlockId;
+    @Expose @SerializedName("photos") private TextNoteComponent mTextNoteComponent;
     
     /**
      * These carry no key annotations, unlike the fields above; they are kept for the caller
@@ -73,7 +73,7 @@ public class TextNoteCreateRequest
 
     public String toJson()
     {
-        return Result.GSON.m(this);
+        return Result.GSON.toJson(this);
     }
 
     /**
@@ -124,12 +124,12 @@ public class TextNoteCreateRequest
      */
     public static class TextNoteComponent
     {
-        @a_2
-        @c_2("add")
+        @Expose
+        @SerializedName("add")
         List<JournalCreateRequest.PHOTO> add;
 
-        @a_2
-        @c_2("del")
+        @Expose
+        @SerializedName("del")
         List<TextNotePhotoDelete> del;
     }
 
@@ -138,10 +138,10 @@ public class TextNoteCreateRequest
      */
     public static class TextNoteData
     {
-        @a_2 @c_2("tripId") private String mTripId;
-        @a_2 @c_2("poiId") private String mPoiId;
-        @a_2 @c_2("block_id") private String mBlockId;
-        @a_2 @c_2("photos") private TextNotePhotoResult mPhotoResult;
+        @Expose @SerializedName("tripId") private String mTripId;
+        @Expose @SerializedName("poiId") private String mPoiId;
+        @Expose @SerializedName("block_id") private String mBlockId;
+        @Expose @SerializedName("photos") private TextNotePhotoResult mPhotoResult;
 
         public TextNotePhotoResult photos()
         {
@@ -169,7 +169,7 @@ public class TextNoteCreateRequest
      */
     public static class TextNoteResult extends PoiBankResult
     {
-        @a_2 @c_2("data")
+        @Expose @SerializedName("data")
         private TextNoteData mTextNoteData;
 
         public TextNoteResult(Parcel in)

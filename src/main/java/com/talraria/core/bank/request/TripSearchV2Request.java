@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
 import com.talraria.core.bank.PoiBank;
@@ -35,8 +35,8 @@ public class TripSearchV2Request
     public static class TripSearchV2Result
             extends PoiBankResult
     {
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         private List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
 
         public List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data()

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 
@@ -17,7 +17,7 @@ public class TripsRequest
 	public static class TripsResult
 	extends PoiBankResult
 	{
-		@a_2 @c_2("data")
+		@Expose @SerializedName("data")
 		private Trip data;
 
 		public TripsResult(Parcel parcel) {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,10 +11,10 @@ import android.os.Parcelable;
  */
 public class Attribution implements Parcelable
 {
-    @a_2 @c_2("talraria_memberid") String talraria_memberid;
-    @a_2 @c_2("talraria_userid") String talraria_userid;
-    @a_2 @c_2("talraria_username") String talraria_username;
-    @a_2 @c_2("created_at") long created_at;
+    @Expose @SerializedName("talraria_memberid") String talraria_memberid;
+    @Expose @SerializedName("talraria_userid") String talraria_userid;
+    @Expose @SerializedName("talraria_username") String talraria_username;
+    @Expose @SerializedName("created_at") long created_at;
 
     // created_at is in seconds; callers get milliseconds.
     public long createdAt()

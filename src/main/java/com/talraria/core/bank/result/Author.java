@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,12 +20,12 @@ import java.util.Objects;
  */
 public class Author implements Parcelable
 {
-    @a_2 @c_2("id") String id;
-    @a_2 @c_2("userid") String userid;
-    @a_2 @c_2("avatar") String avatar;
-    @a_2 @c_2("nickname") String nickname;
-    @a_2 @c_2("parseFriendObjectId") String parseFriendObjectId;
-    @a_2 @c_2("type") int type;
+    @Expose @SerializedName("id") String id;
+    @Expose @SerializedName("userid") String userid;
+    @Expose @SerializedName("avatar") String avatar;
+    @Expose @SerializedName("nickname") String nickname;
+    @Expose @SerializedName("parseFriendObjectId") String parseFriendObjectId;
+    @Expose @SerializedName("type") int type;
 
     /**
      * Transient and never parceled, so after a Parcel round trip it is back to the default avatar

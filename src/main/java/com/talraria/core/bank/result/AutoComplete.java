@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.core.bank.PoiBankResult;
 
@@ -13,14 +13,14 @@ public class AutoComplete
 extends PoiBankResult {
 
 	
-	@a_2 @c_2("cities") private List<Data> cities;
+	@Expose @SerializedName("cities") private List<Data> cities;
 	/**
 	 * The payload nests another AutoComplete under "data".
 	 */
-	@a_2 @c_2("data") private AutoComplete data;
-	@a_2 @c_2("extras") private List<Data> extras;
-	@a_2 @c_2("name") private String name;
-	@a_2 @c_2("pois") private List<Data> pois;
+	@Expose @SerializedName("data") private AutoComplete data;
+	@Expose @SerializedName("extras") private List<Data> extras;
+	@Expose @SerializedName("name") private String name;
+	@Expose @SerializedName("pois") private List<Data> pois;
 
 	public List<Data> cities() {		
 		return cities;

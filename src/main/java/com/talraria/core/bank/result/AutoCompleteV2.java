@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -29,31 +29,31 @@ public class AutoCompleteV2 extends PoiBankResult implements Parcelable, CityNam
      */
     private transient SpannableStringBuilder displayTxt;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<AutoCompleteV2> data;
-    @a_2
-    @c_2("action")
+    @Expose
+    @SerializedName("action")
     private DiscoverSuggestionsResult.Extra action;
 
-    @a_2
-    @c_2("extras")
+    @Expose
+    @SerializedName("extras")
     private POIV2.SearchV2Extras extras;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private int type;
 
-    @a_2
-    @c_2("prefer_id")
+    @Expose
+    @SerializedName("prefer_id")
     private String prefer_id;
 
-    @a_2
-    @c_2("name_alias")
+    @Expose
+    @SerializedName("name_alias")
     private String name_alias;
 
     /**

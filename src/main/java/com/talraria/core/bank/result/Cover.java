@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,14 +10,14 @@ import android.os.Parcelable;
  * A Photo that also carries a default cover id, a trip cover URL and a journal photo.
  */
 public class Cover extends Photo implements Parcelable {
-    @a_2
-    @c_2("default")
+    @Expose
+    @SerializedName("default")
     int coverId;
-    @a_2
-    @c_2("trip")
+    @Expose
+    @SerializedName("trip")
     String tripCover;
-    @a_2
-    @c_2("journal")
+    @Expose
+    @SerializedName("journal")
     Photo journal;
 
     public int coverId() {

@@ -1,9 +1,9 @@
 package com.talraria.core.bank.result;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import encoding.DiscoverFilterCallback;
 
@@ -34,7 +34,7 @@ import com.talraria.core.poi.GeoPoint;
 import com.talraria.core.poi.Geometry;
 import com.talraria.core.poi.query.result.detail.DetailResult;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Retention;
@@ -83,153 +83,153 @@ public class Data implements Parcelable,
 
     transient DiscoverLayoutCellRequest.DiscoverLayoutCell experiences;
 
-    @Exposed
-    @FieldName("city")
+    @Expose
+    @SerializedName("city")
     private City city;
 
     /**
      * No JSON annotation, but it is still parceled, as are extras and action below.
      */
     private String custom_id;
-    @Exposed
-    @FieldName("country")
+    @Expose
+    @SerializedName("country")
     private Country country;
-    @Exposed
-    @FieldName("parent")
+    @Expose
+    @SerializedName("parent")
     private City parent;
-    @Exposed
-    @FieldName("language")
+    @Expose
+    @SerializedName("language")
     private String language;
-    @Exposed
-    @FieldName("address")
+    @Expose
+    @SerializedName("address")
     private String address;
-    @Exposed
-    @FieldName("rating")
+    @Expose
+    @SerializedName("rating")
     private double rating;
-    @Exposed
-    @FieldName("photos")
+    @Expose
+    @SerializedName("photos")
     private List<Photo> photos;
-    @Exposed
-    @FieldName("photo")
+    @Expose
+    @SerializedName("photo")
     private Photo photo;
-    @Exposed
-    @FieldName("cover")
+    @Expose
+    @SerializedName("cover")
     Photo cover;
-    @Exposed
-    @FieldName("title")
+    @Expose
+    @SerializedName("title")
     String title;
-    @Exposed
-    @FieldName("data_source")
+    @Expose
+    @SerializedName("data_source")
     private String data_source;
-    @Exposed
-    @FieldName("address_approx")
+    @Expose
+    @SerializedName("address_approx")
     private boolean address_approx;
-    @Exposed
-    @FieldName("duration")
+    @Expose
+    @SerializedName("duration")
     private String duration;
-    @Exposed
-    @FieldName("urls")
+    @Expose
+    @SerializedName("urls")
     private List<Urls> urls;
 
-    @Exposed
-    @FieldName(alternate = "title_original", value = "original_name")
+    @Expose
+    @SerializedName(alternate = "title_original", value = "original_name")
     private String original_name;
-    @Exposed
-    @FieldName("opening_hours_exception")
+    @Expose
+    @SerializedName("opening_hours_exception")
     private String opening_hours_exception;
-    @Exposed
-    @FieldName("opening_hours_formatted")
+    @Expose
+    @SerializedName("opening_hours_formatted")
     private List<OpenDay> opening_hours_formatted;
-    @Exposed
-    @FieldName("opening_hours")
+    @Expose
+    @SerializedName("opening_hours")
     private String opening_hours;
-    @Exposed
-    @FieldName("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @Exposed
-    @FieldName("location")
+    @Expose
+    @SerializedName("location")
     private Location location;
-    @Exposed
-    @FieldName("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @Exposed
-    @FieldName("categories")
+    @Expose
+    @SerializedName("categories")
     private int[] categories;
-    @Exposed
-    @FieldName("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
-    @Exposed
-    @FieldName("google_id")
+    @Expose
+    @SerializedName("google_id")
     private String google_id;
-    @Exposed
-    @FieldName("place_id")
+    @Expose
+    @SerializedName("place_id")
     private String place_id;
-    @Exposed
-    @FieldName("phone_national_number")
+    @Expose
+    @SerializedName("phone_national_number")
     private String phone_national_number;
-    @Exposed
-    @FieldName("phone_country_code")
+    @Expose
+    @SerializedName("phone_country_code")
     private String phone_country_code;
-    @Exposed
-    @FieldName("legacy")
+    @Expose
+    @SerializedName("legacy")
     private boolean legacy;
-    @Exposed
-    @FieldName("time_zone")
+    @Expose
+    @SerializedName("time_zone")
     private String timeZone;
-    @Exposed
-    @FieldName("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @Exposed
-    @FieldName("closed")
+    @Expose
+    @SerializedName("closed")
     private boolean closed;
-    @Exposed
-    @FieldName("relations")
+    @Expose
+    @SerializedName("relations")
     private List<DataRelation> relations;
-    @Exposed
-    @FieldName("activities")
+    @Expose
+    @SerializedName("activities")
     private List<ActivityValue> activities;
 
-    @Exposed
-    @FieldName("index")
+    @Expose
+    @SerializedName("index")
     private int index;
-    @Exposed
-    @FieldName("view_count")
+    @Expose
+    @SerializedName("view_count")
     private int view_count;
 
-    @Exposed
-    @FieldName("tags")
+    @Expose
+    @SerializedName("tags")
     private DataTag tags;
 
-    @Exposed
-    @FieldName("has_overview")
+    @Expose
+    @SerializedName("has_overview")
     private boolean has_overview;
 
-    @Exposed
-    @FieldName("author")
+    @Expose
+    @SerializedName("author")
     private Author author;
 
-    @Exposed
-    @FieldName("currency")
+    @Expose
+    @SerializedName("currency")
     private String currency;
 
-    @Exposed
-    @FieldName("price")
+    @Expose
+    @SerializedName("price")
     private int price;
 
-    @Exposed
-    @FieldName("product_type")
+    @Expose
+    @SerializedName("product_type")
     private int product_type;
 
-    @Exposed
-    @FieldName("style")
+    @Expose
+    @SerializedName("style")
     DiscoverSuggestionsResult.Style style;
 
-    @Exposed
-    @FieldName("href")
+    @Expose
+    @SerializedName("href")
     private String href;
 
-    @Exposed
-    @FieldName("show_on_map")
+    @Expose
+    @SerializedName("show_on_map")
     boolean show_on_map;
 
     private DiscoverSuggestionsResult.Extra extras;
@@ -238,7 +238,7 @@ public class Data implements Parcelable,
 
     transient PoiDataWrapper mPoiDataWrapper;
 
-    transient q mSearchData;
+    transient JsonObject mSearchData;
 
     int layoutType = 0;
 
@@ -788,7 +788,7 @@ public class Data implements Parcelable,
         data.activities = null;
         data.relations = null;
 
-        String json = Result.GSON.m(data);
+        String json = Result.GSON.toJson(data);
 
         try {
             // UTF-8 is a charset every Java runtime must support, so the catch is not expected to
@@ -887,7 +887,7 @@ public class Data implements Parcelable,
         return relations;
     }
 
-    public q searchData() {
+    public JsonObject searchData() {
         return mSearchData;
     }
 
@@ -1046,7 +1046,7 @@ public class Data implements Parcelable,
         return this;
     }
 
-    public Data setSearchData(q searchData) {
+    public Data setSearchData(JsonObject searchData) {
         mSearchData = searchData;
         return this;
     }
@@ -1226,7 +1226,7 @@ public class Data implements Parcelable,
      * for "no product", gets the primary color.
      */
     public static int pinColorOnPoiExplorer(int productType) {
-        return ContextColors.getColor(AppParams.getInstance()
+        return ContextCompat.getColor(AppParams.getInstance()
                 , productType == 1
                     || productType == 3
                     ? R.color.c01a281 : productType == 5

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import binder.ResourceStringBinder;
 
@@ -22,8 +22,8 @@ import java.util.List;
  */
 @Deprecated
 public class DataRelation extends DiscoverLayoutCellRequest.DiscoverLayoutCell implements Parcelable {
-    @a_2
-    @c_2("items")
+    @Expose
+    @SerializedName("items")
     List<DiscoverLayoutCellRequest.DiscoverLayoutCell> items;
 
     /**

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,8 +10,8 @@ import android.os.Parcelable;
  * Holds only the is_hot flag.
  */
 public class DataTag implements Parcelable {
-    @a_2
-    @c_2("is_hot")
+    @Expose
+    @SerializedName("is_hot")
     private boolean is_hot;
 
     public boolean isHot() {

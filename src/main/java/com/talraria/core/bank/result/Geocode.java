@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.core.Result;
 
@@ -11,16 +11,16 @@ import java.util.List;
  * Result holding a list of Data plus the data_next flag, which dataNext returns.
  */
 public class Geocode extends Result {
-    @a_2
-    @c_2("data_next")
+    @Expose
+    @SerializedName("data_next")
     private boolean data_next;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<Data> data;
 
-    @a_2
-    @c_2("code_message")
+    @Expose
+    @SerializedName("code_message")
     private String code_message;
 
     public List<Data> data() {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.rental.car.CarRental;
 import com.talraria.core.bank.PoiBankResult;
@@ -13,8 +13,8 @@ import java.util.List;
  * set.
  */
 public class HotelAgencies extends PoiBankResult {
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<CarRental.HotelAgent> data;
 
     public List<CarRental.HotelAgent> data() {

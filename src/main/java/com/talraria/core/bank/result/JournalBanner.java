@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -21,36 +21,36 @@ public class JournalBanner implements Parcelable {
 
     private transient SpannableString mSummary;
 
-    @a_2
-    @c_2("areas")
+    @Expose
+    @SerializedName("areas")
     private List<Area> areas;
 
-    @a_2
-    @c_2("location")
+    @Expose
+    @SerializedName("location")
     private Location location;
 
-    @a_2
-    @c_2("topics")
+    @Expose
+    @SerializedName("topics")
     private List<Topics> topics;
 
-    @a_2
-    @c_2("day_counts")
+    @Expose
+    @SerializedName("day_counts")
     private int dayCount;
-    @a_2
-    @c_2("start_date")
+    @Expose
+    @SerializedName("start_date")
     private long startDate;
-    @a_2
-    @c_2("published_at")
+    @Expose
+    @SerializedName("published_at")
     private long publishedAt;
-    @a_2
-    @c_2("copy_counts")
+    @Expose
+    @SerializedName("copy_counts")
     private int copy_counts;
     /**
      * Starts at 2 unless overwritten. The Parcel constructor always replaces it with the parcelled
      * value.
      */
-    @a_2
-    @c_2("public_status")
+    @Expose
+    @SerializedName("public_status")
     private int public_status = 2;
 
     public List<Area> areas() {
@@ -173,11 +173,11 @@ public class JournalBanner implements Parcelable {
         /**
          * The title here is what postAdTopic tests.
          */
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         String title;
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         String id;
 
         public String id() {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,14 +12,14 @@ import java.util.List;
  * Journal detail made of a status, a description and photos. The setters return this for chaining.
  */
 public class JournalDetail implements Parcelable {
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     int status;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
-    @a_2
-    @c_2("photos")
+    @Expose
+    @SerializedName("photos")
     List<Photo> photos;
 
     public String description() {

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,12 +16,12 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public class Location implements Parcelable
 {
-    @a_2
-    @c_2("lng")
+    @Expose
+    @SerializedName("lng")
     private double lng;
 
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private double lat;
 
     /**
@@ -81,7 +81,7 @@ public class Location implements Parcelable
     @Override
     public String toString()
     {
-        return Result.GSON.m(this);
+        return Result.GSON.toJson(this);
     }
 
     @Override

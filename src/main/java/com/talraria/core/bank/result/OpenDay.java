@@ -1,6 +1,6 @@
 package com.talraria.core.bank.result;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,10 +13,10 @@ import com.google.android.libraries.places.api.model.TimeOfWeek;
  */
 public class OpenDay implements Parcelable
 {
-    @c_2("close")
+    @SerializedName("close")
     OpenHours close;
 
-    @c_2("open")
+    @SerializedName("open")
     OpenHours open;
 
     public OpenHours close()

@@ -1,6 +1,6 @@
 package com.talraria.core.bank.result;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,10 +23,10 @@ public class OpenHours implements Parcelable
      */
     static DateFormat FORMAT = new SimpleDateFormat("HHmm", Locale.getDefault());
 
-    @c_2("day")
+    @SerializedName("day")
     int day;
 
-    @c_2("time")
+    @SerializedName("time")
     String time;
 
     public int day()

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -15,12 +15,12 @@ import com.talraria.core.Result;
  */
 public class POIDetail extends Result implements SaveToDatabaseService
 {
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private Data data;
 
-    @a_2
-    @c_2("code_message")
+    @Expose
+    @SerializedName("code_message")
     private String code_message;
 
     public String codeMessage()

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class POIGuide extends PoiBankResult
 {
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private GuideData data;
 
     public GuideData data()
@@ -52,12 +52,12 @@ public class POIGuide extends PoiBankResult
      */
     public static class GuideData
     {
-        @a_2
-        @c_2("layouts")
+        @Expose
+        @SerializedName("layouts")
         private List<GuideLayout> layouts;
 
-        @a_2
-        @c_2("city_info")
+        @Expose
+        @SerializedName("city_info")
         private GuideCityInfo city_info;
 
         public GuideCityInfo cityInfo()
@@ -73,12 +73,12 @@ public class POIGuide extends PoiBankResult
 
     public static class GuideCityInfo
     {
-        @a_2
-        @c_2("description")
+        @Expose
+        @SerializedName("description")
         private GuideDescription description;
 
-        @a_2
-        @c_2("local_info")
+        @Expose
+        @SerializedName("local_info")
         private List<GuideLocalInfoItem> local_info;
 
         public GuideDescription description()
@@ -97,20 +97,20 @@ public class POIGuide extends PoiBankResult
         private static final String RECOMMEND_TRIP = "recommend_trip";
         private static final String EDITORIAL_CONTENT = "editorial_content";
 
-        @a_2
-        @c_2("style")
+        @Expose
+        @SerializedName("style")
         private String style;
 
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private String id;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         private List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
 
         /**
@@ -205,12 +205,12 @@ public class POIGuide extends PoiBankResult
      */
     public static class GuideDescription implements GuideElement, TextExpandUtil.TextExpandCallback
     {
-        @a_2
-        @c_2("text")
+        @Expose
+        @SerializedName("text")
         private String text;
 
-        @a_2
-        @c_2("source")
+        @Expose
+        @SerializedName("source")
         private GuideSource source;
 
         private boolean mIsExpand;
@@ -276,24 +276,24 @@ public class POIGuide extends PoiBankResult
      */
     public static class GuideLocalInfoItem
     {
-        @a_2
-        @c_2("icon")
+        @Expose
+        @SerializedName("icon")
         private String icon;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("detail")
+        @Expose
+        @SerializedName("detail")
         private GuideDetail detail;
 
-        @a_2
-        @c_2("text")
+        @Expose
+        @SerializedName("text")
         private String text;
 
-        @a_2
-        @c_2("source")
+        @Expose
+        @SerializedName("source")
         private GuideSource source;
 
         public GuideDetail detail()
@@ -324,32 +324,32 @@ public class POIGuide extends PoiBankResult
 
     public static class GuideDetail
     {
-        @a_2
-        @c_2("unit")
+        @Expose
+        @SerializedName("unit")
         private String unit;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2("country")
+        @Expose
+        @SerializedName("country")
         private String country;
 
-        @a_2
-        @c_2("min_temperature")
+        @Expose
+        @SerializedName("min_temperature")
         private int min_temperature;
 
-        @a_2
-        @c_2("max_temperature")
+        @Expose
+        @SerializedName("max_temperature")
         private int max_temperature;
 
-        @a_2
-        @c_2("symbol")
+        @Expose
+        @SerializedName("symbol")
         private String symbol;
 
-        @a_2
-        @c_2("voltage")
+        @Expose
+        @SerializedName("voltage")
         private int voltage;
 
         public String country()
@@ -390,16 +390,16 @@ public class POIGuide extends PoiBankResult
 
     public static class GuideSource
     {
-        @a_2
-        @c_2("link")
+        @Expose
+        @SerializedName("link")
         private String link;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         private int type;
 
         public String link()

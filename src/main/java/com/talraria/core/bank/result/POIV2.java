@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -27,10 +27,10 @@ import java.util.Objects;
  */
 public class POIV2 extends PoiBankResult implements SaveToDatabaseService {
 
-    @Exposed @FieldName("extras")
+    @Expose @SerializedName("extras")
     private SearchV2Extras extras;
 
-    @Exposed @FieldName("data")
+    @Expose @SerializedName("data")
     private List<DiscoverLayoutCellRequest.DiscoverLayoutCell> data;
     private List<Data> extraData;
     private boolean isDisabledVision;
@@ -144,13 +144,13 @@ public class POIV2 extends PoiBankResult implements SaveToDatabaseService {
     }
 
     public static class SearchV2Extras implements Parcelable {
-        @Exposed @FieldName("city")
+        @Expose @SerializedName("city")
         private Data city;
 
-        @Exposed @FieldName("poi")
+        @Expose @SerializedName("poi")
         private Data poi;
 
-        @Exposed @FieldName("search")
+        @Expose @SerializedName("search")
         private Search search;
 
         public Data city() {
@@ -223,31 +223,31 @@ public class POIV2 extends PoiBankResult implements SaveToDatabaseService {
     }
 
     public static class Search implements Parcelable {
-        @Exposed
-        @FieldName("tabs")
+        @Expose
+        @SerializedName("tabs")
         private List<Tabs> tabs;
 
         @SearchType
-        @Exposed
-        @FieldName("type")
+        @Expose
+        @SerializedName("type")
         private int type;
-        @Exposed
-        @FieldName("cities")
+        @Expose
+        @SerializedName("cities")
         private List<Data> cities;
-        @Exposed
-        @FieldName("keyword")
+        @Expose
+        @SerializedName("keyword")
         private String keyword;
-        @Exposed
-        @FieldName("area")
+        @Expose
+        @SerializedName("area")
         private String area;
-        @Exposed
-        @FieldName("sid")
+        @Expose
+        @SerializedName("sid")
         private String sid;
-        @Exposed
-        @FieldName("center")
+        @Expose
+        @SerializedName("center")
         private Location center;
-        @Exposed
-        @FieldName("bbox")
+        @Expose
+        @SerializedName("bbox")
         private BBox bbox;
 
         public String area() {
@@ -335,17 +335,17 @@ public class POIV2 extends PoiBankResult implements SaveToDatabaseService {
     }
 
     public static class Tabs implements Parcelable {
-        @Exposed
-        @FieldName("type")
+        @Expose
+        @SerializedName("type")
         private String type;
-        @Exposed
-        @FieldName("title")
+        @Expose
+        @SerializedName("title")
         private String title;
-        @Exposed
-        @FieldName("city_id")
+        @Expose
+        @SerializedName("city_id")
         private String city_id;
-        @Exposed
-        @FieldName("show_input")
+        @Expose
+        @SerializedName("show_input")
         private boolean show_input;
 
         public String type() {
@@ -424,20 +424,20 @@ public class POIV2 extends PoiBankResult implements SaveToDatabaseService {
     }
 
     public static class BBox implements Parcelable {
-        @Exposed
-        @FieldName("nelat")
+        @Expose
+        @SerializedName("nelat")
         private double nelat;
 
-        @Exposed
-        @FieldName("nelng")
+        @Expose
+        @SerializedName("nelng")
         private double nelng;
 
-        @Exposed
-        @FieldName("swlat")
+        @Expose
+        @SerializedName("swlat")
         private double swlat;
 
-        @Exposed
-        @FieldName("swlng")
+        @Expose
+        @SerializedName("swlng")
         private double swlng;
 
         /**

@@ -1,7 +1,7 @@
 package com.talraria.core.bank.result;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,10 +31,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Photo implements Parcelable
 {
-    @Exposed @FieldName("attribution")
+    @Expose @SerializedName("attribution")
     private Attribution attribution;
 
-    @Exposed @FieldName("imageExt")
+    @Expose @SerializedName("imageExt")
     private transient ImageExt imageExt;
 
     /**
@@ -58,31 +58,31 @@ public class Photo implements Parcelable
         return setImageExt(new ImageExt(this));
     }
 
-    @Exposed @FieldName("file")
+    @Expose @SerializedName("file")
     private String file;
 
-    @Exposed @FieldName("hash")
+    @Expose @SerializedName("hash")
     private String hash;
 
-    @Exposed @FieldName("height")
+    @Expose @SerializedName("height")
     private int height;
 
-    @Exposed @FieldName("host")
+    @Expose @SerializedName("host")
     private String host;
 
-    @Exposed @FieldName("width")
+    @Expose @SerializedName("width")
     private int width;
 
-    @Exposed @FieldName("id")
+    @Expose @SerializedName("id")
     private String id;
 
-    @Exposed @FieldName("seq")
+    @Expose @SerializedName("seq")
     private String seq;
 
-    @Exposed @FieldName("status")
+    @Expose @SerializedName("status")
     private String status;
 
-    @Exposed @FieldName("type")
+    @Expose @SerializedName("type")
     @Type
     private int type = Type.RESIZE;
 
@@ -350,7 +350,7 @@ public class Photo implements Parcelable
                 json.add(format);
 
                 JsonObject key = new JsonObject();
-                key.add("key", Result.GSON.p(file()));
+                key.add("key", Result.GSON.toJsonTree(file()));
                 json.add(key);
 
                 JsonObject resize = new JsonObject();

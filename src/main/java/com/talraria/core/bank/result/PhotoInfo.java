@@ -11,7 +11,7 @@ import com.talraria.core.bank.request.JournalCreateRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import arrays.IntArrayUtil;
+import com.google.common.primitives.Ints;
 import filter.FilteredList;
 import filter.ListFilter;
 
@@ -49,7 +49,7 @@ public class PhotoInfo implements Parcelable {
 
         // Each deleted id removes every sort entry with that id. Null entries never match and
         // stay. Example: del {3, 5} over sort ids [1, 3, 5, 7] leaves [1, 7].
-        final List<Integer> tmp = IntArrayUtil.toList(del);
+        final List<Integer> tmp = Ints.asList(del);
         final List<JournalCreateRequest.SortPhoto> remove = new ArrayList<>();
 
         for(int i = 0; i < tmp.size(); i++)

@@ -13,78 +13,78 @@ import com.talraria.app.shop.categories.itinerary.ItineraryNote;
 import com.talraria.app.shop.categories.itinerary.ItineraryPrice;
 import com.talraria.core.bank.request.SocialUtil;
 
-import j.h.a.e0.e0;
-import j.h.a.e0.j0;
-import j.i.d.a0.a;
-import j.i.d.a0.c;
+import com.talraria.app.shop.ShopHelper;
+import text.ResourceStringBinder;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class ProductionBanner implements Parcelable, Goods.c1, Goods.g1, Goods.a0
+public class ProductionBanner implements Parcelable, Goods.Statement, Goods.VatRule, Goods.CreditCardTypes
 {
-    @a
-    @c(value = "amount")
+    @Expose
+    @SerializedName(value = "amount")
     public ItineraryAmount amount;
 
-    @a
-    @c(value = "price")
+    @Expose
+    @SerializedName(value = "price")
     public ItineraryPrice price;
 
-    @a
-    @c(value = "merchant")
+    @Expose
+    @SerializedName(value = "merchant")
     public ItineraryMerchant merchant;
 
-    @a
-    @c(value = "additional")
+    @Expose
+    @SerializedName(value = "additional")
     private String[] additional;
 
-    @a
-    @c(value = "cancellation")
+    @Expose
+    @SerializedName(value = "cancellation")
     private ItineraryCancellation cancellation;
 
-    @a
-    @c(value = "contract")
+    @Expose
+    @SerializedName(value = "contract")
     private ItineraryContraction contract;
 
-    @a
-    @c(value = "contact")
+    @Expose
+    @SerializedName(value = "contact")
     private String[] contact;
 
-    @a
-    @c(value = "status")
+    @Expose
+    @SerializedName(value = "status")
     private int status = ProductStatus.STATUS_LAUNCHED;
 
-    @a
-    @c(value = "type")
+    @Expose
+    @SerializedName(value = "type")
     private int type;
 
-    @a
-    @c(value = "item_type")
+    @Expose
+    @SerializedName(value = "item_type")
     private int itemType;
 
-    @a
-    @c(value = "note")
+    @Expose
+    @SerializedName(value = "note")
     private ItineraryNote note;
 
-    @a
-    @c(value = "card_types")
+    @Expose
+    @SerializedName(value = "card_types")
     private int[] card_types;
 
-    @a
-    @c(value = "has_invoice")
+    @Expose
+    @SerializedName(value = "has_invoice")
     private boolean has_invoice;
 
-    @a
-    @c(value = "has_vat_number")
+    @Expose
+    @SerializedName(value = "has_vat_number")
     private boolean has_vat_number;
 
-    @a
-    @c(value = "has_id_official")
+    @Expose
+    @SerializedName(value = "has_id_official")
     private HasRequired has_id_official;
 
-    @a
-    @c(value = "has_birth_date")
+    @Expose
+    @SerializedName(value = "has_birth_date")
     private HasRequired has_birth_date;
 
     /**
@@ -100,7 +100,7 @@ public class ProductionBanner implements Parcelable, Goods.c1, Goods.g1, Goods.a
 
     @Override
     public CharSequence bullet(String[] strings) {
-        return e0.a(this, strings);
+        return ResourceStringBinder.toBulletText(strings);
     }
 
     @Override
@@ -120,18 +120,18 @@ public class ProductionBanner implements Parcelable, Goods.c1, Goods.g1, Goods.a
 
     @Deprecated
     @Override
-    public <T extends Goods.c1> T setContract(boolean b) {
+    public Goods.Statement setContract(boolean b) {
         return null;
     }
 
     @Override
-    public <T> T setVatNumber(String vatNumber) {
-        return (T) this;
+    public Object setVatNumber(String vatNumber) {
+        return this;
     }
 
     @Override
     public String unsupportedText(Context context) {
-        return j0.a(this, context);
+        return ShopHelper.getCreditCardWarning(this, context);
     }
 
     /**
@@ -257,13 +257,13 @@ public class ProductionBanner implements Parcelable, Goods.c1, Goods.g1, Goods.a
      * Shown and required flags for one optional form input. Instances are stored in
      * has_id_official and has_birth_date.
      */
-    public static class HasRequired implements Parcelable, Goods.x0 {
-        @a
-        @c(value = "show")
+    public static class HasRequired implements Parcelable, Goods.Required, Goods.Show {
+        @Expose
+        @SerializedName(value = "show")
         public boolean show; // false to view.gone
 
-        @a
-        @c(value = "required")
+        @Expose
+        @SerializedName(value = "required")
         public boolean required; // if true, must fill input field before api calling.
 
 

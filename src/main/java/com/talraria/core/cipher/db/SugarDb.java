@@ -12,6 +12,7 @@ import com.talraria.app.request.POIInTripRequest;
 import com.talraria.app.request.RouteRequest;
 import com.talraria.app.request.SharedTripRequest;
 import com.talraria.app.request.TextNoteRequest;
+import com.talraria.app.request.TripContainerRequest;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.request.VersionRequest;
 
@@ -123,6 +124,7 @@ public class SugarDb extends SQLiteOpenHelper implements Const {
                 classes.add(TextNoteRequest.class);
                 classes.add(CTC.class);
                 classes.add(VersionRequest.class);
+                classes.add(TripContainerRequest.TripContainer.class);
 
                 return classes;
             }

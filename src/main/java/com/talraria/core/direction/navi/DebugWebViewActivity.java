@@ -15,7 +15,7 @@ import com.talraria.core.direction.navi.result.StepsForWeb;
  * Activity that loads one fixed transit route into a WebView and receives the evaluated route
  * steps through this callback.
  */
-public class DebugWebViewActivity extends AppCompatActivity implements EvalJS.EvalJSCallback<StepsForWeb>
+public class DebugWebViewActivity extends AppCompatActivity implements EvalJS.EvalJSCallback
 {
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -40,7 +40,7 @@ public class DebugWebViewActivity extends AppCompatActivity implements EvalJS.Ev
     {
         // Only the parsed steps are passed on; the error code, description and timeout flag are
         // ignored.
-        Result.gson().m(webResult);
+        Result.gson().toJson(webResult);
     }
 
     @Override

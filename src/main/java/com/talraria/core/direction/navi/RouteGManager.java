@@ -103,6 +103,7 @@ public class RouteGManager
                 c_2.c = new c_2(1);
             }
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(com.talraria.core.Queue.STAND_IN);
             if (c_2.c == null)
             {
                 c_2.c = new c_2(1);

@@ -71,7 +71,6 @@ public class RouteKoreaManager implements RequestApi.Callback<Result>, DisposeCa
         return this;
     }
 
-    @Override
     public void dispose()
     {
         clear();

@@ -17,7 +17,7 @@ public class RouteWebChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         String msg = consoleMessage.message();
-        msg = Result.GSON.m(msg);
+        msg = Result.GSON.toJson(msg);
         Event.getInstance().addPaddingMsg(_TAG, msg);
         return true;
     }

@@ -38,9 +38,9 @@ public class DiffTripDetailList extends DiffUtil.Callback
         ArrayList nowListSeqQuences = new ArrayList<>();
         ArrayList newListSeqQuences = new ArrayList<>();
 
-        for (int i = 0; i < olds.mSize; i++) {
+        for (int i = 0; i < olds.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) olds.get(i);
-            BigDecimal type = wrapper.getSortKey();
+            BigDecimal type = wrapper.getTypeIndex();
             boolean isMajor = wrapper.isPoi();
             boolean isMix = wrapper.hasType("MixHeaderFooter");
             if (!isMix && !isMajor) {
@@ -59,9 +59,9 @@ public class DiffTripDetailList extends DiffUtil.Callback
             nowListSeqQuences.add(indexKey + suffix);
         }
 
-        for (int i = 0; i < News.mSize; i++) {
+        for (int i = 0; i < News.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) News.get(i);
-            BigDecimal type = wrapper.getSortKey();
+            BigDecimal type = wrapper.getTypeIndex();
             boolean isMajor = wrapper.isPoi();
             boolean isMix = wrapper.hasType("MixHeaderFooter");
             if (!isMix && !isMajor) {
@@ -112,12 +112,12 @@ public class DiffTripDetailList extends DiffUtil.Callback
     @Override
     public int getOldListSize() {
         // A null list counts as empty.
-        return mOlds == null ? 0 : mOlds.mSize;
+        return mOlds == null ? 0 : mOlds.size();
     }
 
     @Override
     public int getNewListSize() {
-        return mNews == null ? 0 : mNews.mSize;
+        return mNews == null ? 0 : mNews.size();
     }
 
     /**
@@ -126,11 +126,11 @@ public class DiffTripDetailList extends DiffUtil.Callback
      */
     private void finishInject(MyTripPlansEditItemAdapter adapter, SparseIntArray diffList, Context context, Runnable r, RecyclerView listView) {
         int size = diffList.size();
-        adapter.notifyChanged(size);
+        adapter.setDaysGroupIndex(size);
 
-        PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.get(context);
-        mgr.clear();
-        mgr.set(mOlds);
+        PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.getOrCreate(context);
+        mgr.reset();
+        mgr.setSortedListWrappers(mOlds);
 
         if (r != null) {
             r.run();
@@ -144,10 +144,10 @@ public class DiffTripDetailList extends DiffUtil.Callback
         debugLog("Before", mOlds, mNews);
         syncDataNewsToOlds(DiffUtil.calculateDiff(this), mOlds, mNews);
         debugLog("After", mOlds, mNews);
-        SparseIntArray diffList = adapter.positionArray();
-        MyTripPlansEditItemAdapter.fillPositions(mOlds, diffList);
+        SparseIntArray diffList = adapter.getDayGroupHeaders();
+        MyTripPlansEditItemAdapter.fillDayGroupHeaders(mOlds, diffList);
 
-        Util.runOnUiThread(() -> finishInject(adapter, diffList, context, r, listView));
+        Util.postOnMainThread(() -> finishInject(adapter, diffList, context, r, listView));
     }
 
     // Renumbers the items and rebuilds the previous/next links between them.
@@ -155,10 +155,10 @@ public class DiffTripDetailList extends DiffUtil.Callback
     {
         PoiInTripWrapper major = (PoiInTripWrapper) adapterItems.get(0);
         int count = 1;
-        for (int i = 1; i < adapterItems.mSize; i++) {
+        for (int i = 1; i < adapterItems.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) adapterItems.get(i);
 
-            wrapper.setPosition(i);
+            wrapper.setPositionInMgr(i);
 
             if (wrapper.isPoi()) {
                 wrapper.setPoiIndex(count++);
@@ -182,9 +182,9 @@ public class DiffTripDetailList extends DiffUtil.Callback
             final ArrayList mRemoves1 = new ArrayList();
             final ArrayList mAdds = new ArrayList();
 
-            for (int i = 0; i < olds.mSize; i++)
+            for (int i = 0; i < olds.size(); i++)
             {
-                int oldListSize = diffResult.mOldListSize;
+                int oldListSize = getOldListSize();
                 // Statuses exist only for the diffed size, so this throws if olds changed size
                 // after calculateDiff.
                 if (i < 0 || i >= oldListSize)
@@ -192,9 +192,8 @@ public class DiffTripDetailList extends DiffUtil.Callback
                     throw new IndexOutOfBoundsException("Index out of bounds - passed position = " + i
                             + ", old list size = " + oldListSize);
                 }
-                // The low 4 bits hold the flags, the rest the matching position.
-                int status = diffResult.mOldItemStatuses[i];
-                int newPosition = (status & 0xf) == 0 ? -1 : status >> 4;//-1代表刪除
+                // NO_POSITION (-1) when the item has no match in the new list.
+                int newPosition = diffResult.convertOldPositionToNew(i);//-1代表刪除
                 if (newPosition == -1) //remove
                 {
                     mRemoves.add((PoiInTripWrapper) olds.get(i));
@@ -214,16 +213,15 @@ public class DiffTripDetailList extends DiffUtil.Callback
             // revisited.
             mRemoves1.removeAll(mRemoves);
 
-            for (int i = 0; i < news.mSize; i++)
+            for (int i = 0; i < news.size(); i++)
             {
-                int newListSize = diffResult.mNewListSize;
+                int newListSize = getNewListSize();
                 if (i < 0 || i >= newListSize)
                 {
                     throw new IndexOutOfBoundsException("Index out of bounds - passed position = " + i
                             + ", new list size = " + newListSize);
                 }
-                int status = diffResult.mNewItemStatuses[i];
-                int oldPosition = (status & 0xf) == 0 ? -1 : status >> 4;//-1代表新增
+                int oldPosition = diffResult.convertNewPositionToOld(i);//-1代表新增
                 if (oldPosition == -1) //insert
                 {
                     mAdds.add((PoiInTripWrapper) news.get(i));
@@ -232,7 +230,7 @@ public class DiffTripDetailList extends DiffUtil.Callback
 
             for (PoiInTripWrapper wrapper : (ArrayList<PoiInTripWrapper>) mAdds)
             {
-                olds.add(wrapper, true);
+                olds.add(wrapper);
             }
 
             // Runs after every insert, so indexOf sees final positions. A new POI also re-marks
@@ -252,20 +250,20 @@ public class DiffTripDetailList extends DiffUtil.Callback
 
                     if (wrapper.isPoi() && prewrapper.isPoi())
                     {
-                        prewrapper.setChangeType(5);
+                        prewrapper.setCondition(5);
                     }
                     // A header always points at the POI directly after it, or at null when the
                     // next item is not a POI.
                     if (prewrapper.hasType("EdgeHeader") || prewrapper.hasType("MixHeaderFooter"))
                     {
-                        prewrapper.setHeaderPoi(wrapper.isPoi() ? wrapper.getPoi() : null);
+                        prewrapper.setPoiInTripRequest(wrapper.isPoi() ? wrapper.getPoi() : null);
                     }
 
                     PoiInTripWrapper nextWrapper = (PoiInTripWrapper) olds.get(index + 1);
 
                     if (wrapper.isPoi())
                     {
-                        wrapper.setChangeType(nextWrapper == null || !nextWrapper.isPoi() ? 2 : 5);
+                        wrapper.setCondition(nextWrapper == null || !nextWrapper.isPoi() ? 2 : 5);
                     }
                 }
             }
@@ -281,13 +279,13 @@ public class DiffTripDetailList extends DiffUtil.Callback
 
                 if (previous.hasType("EdgeHeader") || previous.hasType("MixHeaderFooter"))
                 {
-                    pre.setHeaderPoi(wrapper != null && wrapper.isPoi() ? wrapper.getPoi() : null);
+                    pre.setPoiInTripRequest(wrapper != null && wrapper.isPoi() ? wrapper.getPoi() : null);
                 }
             }
 
             // Snapshot of the merged order, taken before any in-place updates.
             ArrayList mBeforeAdds = new ArrayList<>();
-            for (int i=0;i<olds.mSize;i++)
+            for (int i=0;i<olds.size();i++)
             {
                 mBeforeAdds.add((PoiInTripWrapper) olds.get(i));
             }
@@ -370,7 +368,7 @@ public class DiffTripDetailList extends DiffUtil.Callback
         }
 
         // Returns false without merging when there is no context or RecyclerView.
-        return check && Util.runTask("",
+        return check && Util.postDelayedOnNewThread("",
             () -> syncInject(adapter, context, r, listView),
             0L);
     }

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 
 public final class TripDetailFxBuilder {
 
@@ -35,7 +35,7 @@ public final class TripDetailFxBuilder {
     private final SparseIntArray mOldDayHeaders;
     private final SparseIntArray mNewsDayHeaders;
 
-    public TripDetailFxBuilder(PoiWrapperList oldWrappers, PoiWrapperList newWrappers) {
+    public TripDetailFxBuilder(SortedList oldWrappers, SortedList newWrappers) {
         mOldSnapshot    = snapshot(oldWrappers);
         mNewsSnapshot   = snapshot(newWrappers);
         mOldDayHeaders  = buildDayHeaders(oldWrappers);
@@ -242,13 +242,13 @@ public final class TripDetailFxBuilder {
     /**
      * Null entries are dropped, so every index used by the matching refers to this compacted copy.
      */
-    private static List<PoiInTripWrapper> snapshot(PoiWrapperList src) {
+    private static List<PoiInTripWrapper> snapshot(SortedList src) {
         final ArrayList<PoiInTripWrapper> out = new ArrayList<>();
 
         if (src == null) {
             return out;
         }
-        for (int i = 0 ; i < src.size ; i++) {
+        for (int i = 0 ; i < src.size() ; i++) {
             final PoiInTripWrapper node = (PoiInTripWrapper) src.get(i);
 
             if (node != null) {
@@ -258,10 +258,10 @@ public final class TripDetailFxBuilder {
         return out;
     }
 
-    private static SparseIntArray buildDayHeaders(PoiWrapperList wrapperList) {
+    private static SparseIntArray buildDayHeaders(SortedList wrapperList) {
         final SparseIntArray mDayHeaders = new SparseIntArray();
         // With an empty map, every boundary falls back to ordinal matching.
-        if (wrapperList == null || wrapperList.size == 0) {
+        if (wrapperList == null || wrapperList.size() == 0) {
             return mDayHeaders;
         }
         MyTripPlansEditItemAdapter.fillDayHeaders(wrapperList, mDayHeaders);

@@ -24,7 +24,7 @@ import com.talraria.core.bank.parser.PoiIdFilter;
 import com.talraria.core.util.Helper;
 import com.google.gson.Gson;
 
-import socket.SocketPacket;
+import io.socket.emitter.Emitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Routes socket packets to emitters registered by path and keeps the sorted trip-wrapper list in
  * step with remote edits.
  */
-public class EmitApi implements SocketPacket, CollaborationConst, SyncDataConst, NewSortList {
+public class EmitApi implements Emitter.Listener, CollaborationConst, SyncDataConst, NewSortList {
     public static final String TAG = "Collaborated";
     public static final boolean _IS_COPILOT = false;
     private final Context context;

@@ -1,11 +1,11 @@
 package com.talraria.app.core.collaboration.observer;
 
-import socket.SocketPacket;
+import io.socket.emitter.Emitter;
 
 /**
  * Base socket event whose call does nothing; subclasses override it to react.
  */
-public class EmitEvent implements SocketPacket {
+public class EmitEvent implements Emitter.Listener {
     public static final String TAG = "Collaborated";
 
     @Override

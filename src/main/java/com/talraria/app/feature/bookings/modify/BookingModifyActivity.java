@@ -1,5 +1,6 @@
 package com.talraria.app.feature.bookings.modify;
 
+import com.talraria.app.analytics.EventTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -350,7 +351,7 @@ public class BookingModifyActivity extends BookingBaseActivity implements View.O
 
             if (invalid) {
                 if (index[0] > -1) {
-                    mRecyclerView.y0(index[0]);
+                    mRecyclerView.scrollToPosition(index[0]);
                 }
                 return;
             }

@@ -1,7 +1,7 @@
 package com.talraria.app.feature.bookings.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -43,8 +43,8 @@ public class BookingOrderDetailRequest {
             return  amount;
         }
 
-        @Exposed
-        @FieldName("amount")
+        @Expose
+        @SerializedName("amount")
         int amount;
 
         /**
@@ -92,105 +92,105 @@ public class BookingOrderDetailRequest {
      */
     public static class OrderDetail implements Parcelable {
 
-        @Exposed
-        @FieldName("oid")
+        @Expose
+        @SerializedName("oid")
         String oid;
 
-        @Exposed
-        @FieldName("status_order")
+        @Expose
+        @SerializedName("status_order")
         int status_order;
 
-        @Exposed
-        @FieldName("status_payment")
+        @Expose
+        @SerializedName("status_payment")
         PayRequest.PayResultPayment status_payment;
 
-        @Exposed
-        @FieldName("money")
+        @Expose
+        @SerializedName("money")
         int money;
 
-        @Exposed
-        @FieldName("money_subtotal")
+        @Expose
+        @SerializedName("money_subtotal")
         int money_subtotal;
 
-        @Exposed
-        @FieldName("money_cost")
+        @Expose
+        @SerializedName("money_cost")
         int money_cost;
 
-        @Exposed
-        @FieldName("money_applied")
+        @Expose
+        @SerializedName("money_applied")
         int money_applied;
 
-        @Exposed
-        @FieldName("money_tax")
+        @Expose
+        @SerializedName("money_tax")
         int money_tax;
 
-        @Exposed
-        @FieldName("redeem_point")
+        @Expose
+        @SerializedName("redeem_point")
         int redeem_point;
 
-        @Exposed
-        @FieldName("currency")
+        @Expose
+        @SerializedName("currency")
         String currency;
 
-        @Exposed
-        @FieldName("note")
+        @Expose
+        @SerializedName("note")
         ItineraryNote note;
 
-        @Exposed
-        @FieldName("notes")
+        @Expose
+        @SerializedName("notes")
         List<ItineraryNote> notes;
 
-        @Exposed
-        @FieldName("voucher")
+        @Expose
+        @SerializedName("voucher")
         Vouchers voucher;
 
-        @Exposed
-        @FieldName("buyer")
+        @Expose
+        @SerializedName("buyer")
         PayRequest.Buyer buyer;
 
-        @Exposed
+        @Expose
         @Deprecated
-        @FieldName("insureds")
+        @SerializedName("insureds")
         List<BuyerPartnerRequest.BuyerInsuredReview> insureds;
 
-        @Exposed
-        @FieldName("sim")
+        @Expose
+        @SerializedName("sim")
         FinancialRequest.SimWiFiItem sim;
 
-        @Exposed
-        @FieldName("prices")
+        @Expose
+        @SerializedName("prices")
         List<OrderDetailPrice> prices;
 
-        @Exposed
-        @FieldName("optional")
+        @Expose
+        @SerializedName("optional")
         List<OrderDetailPrice> optional;
 
-        @Exposed
-        @FieldName("delivery")
+        @Expose
+        @SerializedName("delivery")
         Delivery delivery;
 
-        @Exposed
-        @FieldName("car_rental")
+        @Expose
+        @SerializedName("car_rental")
         OrderCarRental car_rental;
 
-        @Exposed
-        @FieldName("airport_transfer")
+        @Expose
+        @SerializedName("airport_transfer")
         OrderDetailAirportTransfer airport_transfer;
 
-        @Exposed
-        @FieldName("vat_number")
+        @Expose
+        @SerializedName("vat_number")
         String vat_number;
 
-        @Exposed
-        @FieldName("partners")
+        @Expose
+        @SerializedName("partners")
         Partner partners;
 
-        @Exposed
-        @FieldName("is_free")
+        @Expose
+        @SerializedName("is_free")
         boolean is_free;
 
-        @Exposed
-        @FieldName("foreigner")
+        @Expose
+        @SerializedName("foreigner")
         boolean foreigner;
 
         public OrderDetailAirportTransfer airportTransfer() {
@@ -408,37 +408,37 @@ public class BookingOrderDetailRequest {
      */
     public static class OrderDetailAirportTransfer implements Parcelable {
 
-        @Exposed
-        @FieldName("type")
+        @Expose
+        @SerializedName("type")
         @CarRentalPickUpTag.Type
         int type;
 
-        @Exposed
-        @FieldName("flight_number")
+        @Expose
+        @SerializedName("flight_number")
         MinMaxRequiredTitle flight_number;
 
-        @Exposed
-        @FieldName("seat")
+        @Expose
+        @SerializedName("seat")
         MinMaxRequiredTitle seat;
 
-        @Exposed
-        @FieldName("luggage")
+        @Expose
+        @SerializedName("luggage")
         MinMaxRequiredTitle luggage;
 
-        @Exposed
-        @FieldName("arrival")
+        @Expose
+        @SerializedName("arrival")
         CarRental.ProductCarRentalPoi arrival;
 
-        @Exposed
-        @FieldName("departure")
+        @Expose
+        @SerializedName("departure")
         CarRental.ProductCarRentalPoi departure;
 
-        @Exposed
-        @FieldName("safe_seat")
+        @Expose
+        @SerializedName("safe_seat")
         CarRentalRequest.AirportTransferOpts safe_seat;
 
-        @Exposed
-        @FieldName("pickup_sign")
+        @Expose
+        @SerializedName("pickup_sign")
         CarRentalRequest.AirportTransferOpts pickup_sign;
 
         public CarRental.ProductCarRentalPoi getArrival() {
@@ -548,8 +548,8 @@ public class BookingOrderDetailRequest {
      * fields.
      */
     public static class BookOrderDetailResult extends PoiBankResult {
-        @Exposed
-        @FieldName("data")
+        @Expose
+        @SerializedName("data")
         BookOrderDetailResult data;
 
         /**
@@ -560,20 +560,20 @@ public class BookingOrderDetailRequest {
             super(in);
         }
 
-        @Exposed
-        @FieldName("product")
+        @Expose
+        @SerializedName("product")
         PayRequest.PayResultProduction product;
 
-        @Exposed
-        @FieldName("order")
+        @Expose
+        @SerializedName("order")
         OrderDetail order;
 
-        @Exposed
-        @FieldName("item")
+        @Expose
+        @SerializedName("item")
         DateItem item;
 
-        @Exposed
-        @FieldName("marketing")
+        @Expose
+        @SerializedName("marketing")
         ItineraryMarketingSupply marketing;
 
         /**

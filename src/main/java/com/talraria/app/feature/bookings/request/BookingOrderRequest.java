@@ -1,7 +1,7 @@
 package com.talraria.app.feature.bookings.request;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -79,16 +79,16 @@ public class BookingOrderRequest {
 
         protected List<BookingOrderResult> data;
 
-        @Exposed
-        @FieldName("product")
+        @Expose
+        @SerializedName("product")
         PayRequest.PayResultProduction product;
 
-        @Exposed
-        @FieldName("item")
+        @Expose
+        @SerializedName("item")
         DateItem item;
 
-        @Exposed
-        @FieldName("order")
+        @Expose
+        @SerializedName("order")
         PayRequest.PayResultOrder order;
     }
 }

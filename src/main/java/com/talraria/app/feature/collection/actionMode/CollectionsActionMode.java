@@ -14,15 +14,14 @@ import com.talraria.app.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import actionmode.ActionModeCallback;
-import actionmode.ActionModeHandle;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * Edit-mode controller for a collection list. While open, pull-to-refresh is off and BACK closes
  * it, and closing reports the chosen Action to the callback.
  */
 @Deprecated
-public class CollectionsActionMode implements ActionModeCallback, View.OnKeyListener, View.OnClickListener {
+public class CollectionsActionMode implements ActionMode.Callback, View.OnKeyListener, View.OnClickListener {
 
     private boolean isOpen;
     private
@@ -59,7 +58,7 @@ public class CollectionsActionMode implements ActionModeCallback, View.OnKeyList
     }
 
     @Override
-    public boolean onActionItemClicked(ActionModeHandle mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         return false;
     }
 
@@ -79,7 +78,7 @@ public class CollectionsActionMode implements ActionModeCallback, View.OnKeyList
     }
 
     @Override
-    public boolean onCreateActionMode(ActionModeHandle mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Same setup as open(), so keep the two in step.
         currentAction = Action.None;
         swipeRefreshLayout.setEnabled(false);
@@ -88,7 +87,7 @@ public class CollectionsActionMode implements ActionModeCallback, View.OnKeyList
     }
 
     @Override
-    public void onDestroyActionMode(ActionModeHandle mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         if (onCollectionActionModeCallback != null) {
             onCollectionActionModeCallback.onEditActionDone(currentAction);
         }
@@ -112,7 +111,7 @@ public class CollectionsActionMode implements ActionModeCallback, View.OnKeyList
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionModeHandle mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 

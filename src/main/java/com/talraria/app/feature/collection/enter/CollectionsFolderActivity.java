@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.l.a.i_2;
 
 import butterknife.BindView;
 
@@ -18,12 +17,12 @@ import com.talraria.app.R;
 import com.talraria.app.view.SegmentedGroup;
 import com.google.android.material.snackbar.Snackbar;
 import com.mobile.app.model.EntryPoint;
-import com.mobile.app.ui.BaseActivity;
+import com.talraria.app.core.CommonActivity;
 
 /**
  * Shows the folder list fragment under a segmented control. The Groups tab only shows a snackbar.
  */
-public class CollectionsFolderActivity extends BaseActivity {
+public class CollectionsFolderActivity extends CommonActivity {
     /**
      * PARAMS_ENTRY_POINT is overwritten in the extras before they reach the fragment.
      */
@@ -49,8 +48,8 @@ public class CollectionsFolderActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         setTitle("");
     }
@@ -67,7 +66,7 @@ public class CollectionsFolderActivity extends BaseActivity {
                 case R.id.rbtGroups:
                     // No fragment change happens here. The folder fragment stays on screen while
                     // Groups is checked.
-                    Snackbar.make(constraintLayout, R.string.snack_coming_soon, Snackbar.LENGTH_LONG).k();
+                    Snackbar.make(constraintLayout, R.string.snack_coming_soon, Snackbar.LENGTH_LONG).show();
                     break;
             }
         });
@@ -92,15 +91,14 @@ public class CollectionsFolderActivity extends BaseActivity {
                     // which leaves the container empty.
                     fragment = CollectionsFolderFragment.class.newInstance();
                     if(extras != null) fragment.setArguments(extras);
-                    i_2 ft = (i_2) fm;
-                    FragmentTransaction fts = new b.l.a.a_2(ft);
+                    FragmentTransaction fts = fm.beginTransaction();
                     fts.add(R.id.fragmentLayout, fragment, CollectionsFolderFragment.class.getName());
-                    fts.a();
+                    fts.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                ((i_2) fm).a((((i_2) fm).new i_3(fragment.getTag(), -1, 0)), false);
+                fm.popBackStack(fragment.getTag(), 0);
             }
         }
     }

@@ -11,13 +11,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.internal.Utils;
 
 import com.talraria.app.R;
-import com.talraria.app.core.BaseFragment_ViewBinding;
+import com.talraria.app.feature.collection.enter.CollectionsFragment_ViewBinding;
 
 /**
  * The superclass binds its own fields first. Each view here is required, and a missing id throws
  * IllegalStateException.
  */
-public class CollectionsFolderFragment_ViewBinding extends BaseFragment_ViewBinding {
+public class CollectionsFolderFragment_ViewBinding extends CollectionsFragment_ViewBinding {
   public CollectionsFolderFragment target;
 
   public CollectionsFolderFragment_ViewBinding(CollectionsFolderFragment target, View source) {

@@ -27,6 +27,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.talraria.app.MainActivity;
 import com.talraria.app.R;
+import com.talraria.app.analytics.Analytics;
 import com.talraria.app.core.BaseFragment;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
@@ -87,7 +88,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import util.ListFilter;
+import filter.ListFilter;
 
 public class CollectionsFragment extends BaseFragment implements View.OnClickListener, TripConsoleObserver,
         CollectionsChangedListener, View.OnLongClickListener
@@ -179,7 +180,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
 
     private void createFolder(final FragmentActivity activity)
     {
-        EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionCreateFolderClick, null);
+        Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionCreateFolderClick, null);
         new CollectionsCreateFolderOptBottomSheet().setCallback(
                 (which, name) -> invokeCreateFolder(activity, which, name)
         ).show(activity.getSupportFragmentManager(), null);
@@ -257,7 +258,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
 
     private void initRecyclerView(Activity activity, List<CollectionRequest> data, int index)
     {
-        mRecyclerView.n(new RecyclerView.OnScrollListener()
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -298,16 +299,16 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                     {
                         if (show)
                         {
-                            if (!fab.g())
+                            if (!fab.isOrWillBeHidden())
                             {
-                                fab.e(true);
+                                fab.hide();
                             }
                         }
                         else
                         {
                             if (!fab.isShown())
                             {
-                                fab.j(true);
+                                fab.show();
                             }
                         }
                     }
@@ -334,7 +335,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         // The starting position only applies to a preloaded list.
         if(index > -1 && data != null)
         {
-            mRecyclerView.C0(index);
+            mRecyclerView.smoothScrollToPosition(index);
         }
 
         // Inside a folder, collaboration updates are routed to this adapter and to
@@ -366,7 +367,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                         new Intent(activity, CollectionsOnMapActivity.class)
                                 .putExtra("_FOLDER_ID", mFolderId)
                                 .putParcelableArrayListExtra("COLLECTIONS", (ArrayList<? extends Parcelable>) mCollectionOwnerItemsAdapter.data()));
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionMapModeClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionMapModeClick, null);
                 break;
             case 2:
                 final CollectionsFragment$2 visionCallback = new CollectionsFragment$2(activity, this);
@@ -384,7 +385,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 {
                     new VisionCoachBottomSheet(activity, false, "ADD_COLLECTIONS", visionCallback).show();
                 }
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionImportGoogleClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionImportGoogleClick, null);
                 break;
         }
     }
@@ -398,7 +399,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
     private void invokeAppendCollections(List<CollectionRequest> dataList)
     {
         if(mCollectionOwnerItemsAdapter == null || mRecyclerView == null){ return; }
-        mRecyclerView.y0(0);
+        mRecyclerView.scrollToPosition(0);
         mCollectionOwnerItemsAdapter.appendToTop(dataList);
     }
 
@@ -529,7 +530,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         {
             case 0:
                 renameOfFolder(tag, data, member());
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionEditModeClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionEditModeClick, null);
                 break;
             case 1:
                 SocialCopyRequest request = new SocialCopyRequest()
@@ -541,22 +542,22 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 // clears it again.
                 tag.updateFolderStatus(data.setRequestingDeleteFolder(SocialUtil.copy(getActivity(), request,
                         (context, code, result) -> invokeCopyFolderResult(tag, data, context, code, result))));
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionCopyClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionCopyClick, null);
                 break;
             case 4:
                 deleteFolder(activity, tag, data);
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionDeleteClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionDeleteClick, null);
                 break;
             case 3:
                 SocialUtil.privacy(getActivity(), data);
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionShareClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionShareClick, null);
                 break;
             case 2:
                 toBrowseMembersActivity(data);
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionMembersClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionMembersClick, null);
                 break;
             case 5:
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionLeaveClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionLeaveClick, null);
                 MaterialDialogUtil.showDialogWithResId(
                         getActivity(),
                         R.string._leave,
@@ -572,7 +573,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         {
             case 0:
                 renameOfAlias(tag, data, member());
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionEditModeClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionEditModeClick, null);
                 break;
             case 2:
                 // Single-item actions replace the selection with that item, so the picker, the
@@ -580,13 +581,13 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 mSelected.clear();
                 mSelected.add(data);
                 folderPicker(false);
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionCopyClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionCopyClick, null);
                 break;
             case 1:
                 mSelected.clear();
                 mSelected.add(data);
                 folderPicker(true);
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionMoveClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionMoveClick, null);
                 break;
             case 3:
                 doCollectionsItemSelected(data);
@@ -595,7 +596,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 mSelected.clear();
                 mSelected.add(data);
                 deletePois();
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionDeleteClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionDeleteClick, null);
                 break;
         }
     }
@@ -778,7 +779,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                     {
                         // Each entry is a parcel copy, so the new rows do not share state with the
                         // selected originals.
-                        CollectionRequest data = Util.copyViaParcel(mSelected.get(i));
+                        CollectionRequest data = (CollectionRequest) Util.copyViaParcel(mSelected.get(i));
                         list.add(data.setObjectId(requestResult.newIdArray().get(i)));
                     }
 
@@ -895,9 +896,9 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
 
         // The copy is a parcel clone of the source folder, so the new row does not share state
         // with it. It gets the id returned by the server.
-        CollectionRequest newFolder = Util.copyViaParcel(data);
+        CollectionRequest newFolder = (CollectionRequest) Util.copyViaParcel(data);
         mCollectionOwnerItemsAdapter.appendNewFolder(newFolder.setObjectId(((TripRequest) result).results().id()));
-        mRecyclerView.y0(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     private void invokeCreateFolder(FragmentActivity activity, int observer, String name)
@@ -1014,7 +1015,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
 
     private void scrollToTop()
     {
-        mRecyclerView.y0(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     /**
@@ -1035,7 +1036,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                     ? R.id.Collection_D_Load_D_CollectionListLoad
                     : R.id.Collection_D_Load_D_CollectionFolderLoad;
 
-            EventTracker.trackEvent(momentId, null);
+            Analytics.getInstance().trackResourceEvent(momentId, null);
 
             RequestApi api = new RequestApi<>(activity, API(), CollectionRequest.class,
                     (context, code, result) -> invokeRequestCollectionsResult(activity, context, code, result));
@@ -1638,7 +1639,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                             new Intent(activity, NewSpotDetailActivity.class)
                                     .putExtra("location", location)
                                     .putExtra("IS_ALLOW_COLLECTION", false));
-                    EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionPoiClick, null);
+                    Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionPoiClick, null);
                 }
                 break;
             }
@@ -1684,21 +1685,21 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 {
                     folderPicker(true);
                 }
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionMoveClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionMoveClick, null);
                 break;
             case R.id.copy:
                 if(!mIsRequestingCopyCollectionsToFolders)
                 {
                     folderPicker(false);
                 }
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionCopyClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionCopyClick, null);
                 break;
             case R.id.remove:
                 if(!mIsRequestingDeleteCollections)
                 {
                     deletePois();
                 }
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionDeleteClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionDeleteClick, null);
                 break;
         }
     }
@@ -1812,7 +1813,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 {
                     doCollectionsItemSelected(data);
                 }
-                EventTracker.trackEvent(R.id.Collection_D_Click_D_CollectionEditModeClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionEditModeClick, null);
                 break;
         }
         // Always consumes the long press, so no click follows it.

@@ -43,7 +43,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import common.base.app.api.ApiType;
 import common.base.app.core.ApiTask;
-import common.base.app.core.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import common.base.app.util.ImagePicker;
 import common.base.app.util.NetworkMonitor;
 import common.base.app.util.scroll.EndlessScrollListener;
@@ -118,15 +118,15 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
             ImagePicker.animateVisibility(controller, edit,  null);
 
             if (edit) {
-                mDel.f();
+                mDel.show();
             } else {
-                mDel.b();
+                mDel.hide();
             }
 
             if (edit) {
-                mEdit.b();
+                mEdit.hide();
             } else {
-                mEdit.f();
+                mEdit.show();
             }
         }
     }
@@ -314,7 +314,7 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
 
                 enableEditorMode(false);
                 msg(false);
-                Snackbar.make(recyclerView, message, 0).k();
+                Snackbar.make(recyclerView, message, 0).show();
 
                 itemCount = collectionItemsAdapter.getItemCount();
             }
@@ -337,10 +337,10 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
                 // Editing is refused offline, and also when the list is empty.
                 if (!NetworkMonitor.instance.blockIfOffline(mSwipeRefreshLayout)) {
                     if (hasData()) {
-                        mEdit.b();
+                        mEdit.hide();
                         executeDeleteMode();
                     } else {
-                        Snackbar.make(mSwipeRefreshLayout, R.string.snack_empty_collections, -1).k();
+                        Snackbar.make(mSwipeRefreshLayout, R.string.snack_empty_collections, -1).show();
                     }
                 }
                 break;
@@ -389,7 +389,7 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The extra menu is only set up while offline.
         if (!NetworkMonitor.instance.isOnline()) {
-            BaseActivity.checkMenu(mSwipeRefreshLayout, inflater, menu);
+            OffLineActivity.checkMenu(mSwipeRefreshLayout, inflater, menu);
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -412,7 +412,7 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
         recyclerView.addOnScrollListener(new EndlessScrollListener(mSwipeRefreshLayout, span, this, this));
         // Two columns, vertical orientation.
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(span, 1);
-        staggeredGridLayoutManager.o(2);
+        staggeredGridLayoutManager.setGapStrategy(2);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
         opts = $(v, R.id.optionsLayout);
@@ -431,10 +431,10 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
     public void msg(boolean show) {
         if (show) {
             mSnackBar = Snackbar.make(recyclerView, R.string.hint_loading, -2);
-            mSnackBar.k();
+            mSnackBar.show();
         } else {
             if (mSnackBar != null) {
-                mSnackBar.a();
+                mSnackBar.dismiss();
             }
         }
     }

@@ -18,7 +18,7 @@ public final class CollectionsOptionCallback implements ButtonCallback, Collecti
     public final int branch;
 
     @Override
-    public void onClick(CardRequest cardRequest, ButtonType buttonType) {
+    public void onButtonClicked(CardRequest cardRequest, ButtonType buttonType) {
         // Branch 0 confirms leaving a group, and any other value confirms deleting a folder.
         switch (branch) {
             case 0: CollectionsFragment.invokeDepartGroupConfirm(fragment, tag, request, cardRequest, buttonType); return;

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.collection.enter;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.feature.collection.opts.CollectionsCreateFolderOptBottomSheet;
 import com.talraria.app.feature.collection.opts.CollectionsOptBottomSheet;
@@ -10,7 +10,7 @@ import com.talraria.app.feature.collection.opts.CollectionsOptBottomSheet;
  * between creating a folder and handling an add-menu option.
  */
 public final class CollectionsOptionSelectCallback implements CollectionsOptBottomSheet.Callback, CollectionsCreateFolderOptBottomSheet.Callback {
-    public final F_2 fragmentManager;
+    public final FragmentActivity fragmentManager;
     public final CollectionsFragment fragment;
 
     @Override
@@ -23,7 +23,7 @@ public final class CollectionsOptionSelectCallback implements CollectionsOptBott
         CollectionsFragment.invokeAddMenuOptionClick(fragment, fragmentManager, optionsIndex);
     }
 
-    public CollectionsOptionSelectCallback(F_2 fragmentManager, CollectionsFragment fragment) {
+    public CollectionsOptionSelectCallback(FragmentActivity fragmentManager, CollectionsFragment fragment) {
         this.fragment = fragment; this.fragmentManager = fragmentManager;
     }
 }

@@ -69,7 +69,7 @@ public class CollectionsOptBottomSheet extends BottomSheetDialogFragment
     }
 
     private void revealSheet() {
-        mCancel.j(true);
+        mCancel.show();
         show();
     }
 
@@ -181,7 +181,7 @@ public class CollectionsOptBottomSheet extends BottomSheetDialogFragment
     @Override
     public void onStart() {
         super.onStart();
-        mBehavior.v(3);
+        mBehavior.setState(3);
     }
 
     public CollectionsOptBottomSheet setCallback(Callback callback) {

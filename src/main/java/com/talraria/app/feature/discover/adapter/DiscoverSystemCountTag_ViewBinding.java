@@ -1,6 +1,6 @@
 package com.talraria.app.feature.discover.adapter;
 
-import ResourceBinders.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.view.View;
 import android.widget.TextView;

@@ -41,7 +41,7 @@ public class DiscoverTopHeaderTag extends Tag
         boolean skip = actionButton == null;
 
         if (!skip && actionButton.cart()) {
-            Util.putIntoCart(2, getContext(), actionButton.id());
+            Util.putIntoCarts(2, getContext(), actionButton.id());
         }
 
         String event = skip ? null : actionButton.ga();
@@ -83,7 +83,7 @@ public class DiscoverTopHeaderTag extends Tag
 
             DiscoverSuggestionsResult.Extra detail = actionButton.action();
 
-            String url = detail == null ? null : detail.url();
+            String url = detail == null || detail.url() == null ? null : detail.url().url();
 
             if (url == null && detail != null) {
                 detail.clearApp();

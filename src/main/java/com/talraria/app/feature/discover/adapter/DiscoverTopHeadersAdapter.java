@@ -1,6 +1,6 @@
 package com.talraria.app.feature.discover.adapter;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -159,7 +159,7 @@ public class DiscoverTopHeadersAdapter extends RecyclerView.Adapter {
             if (index > -1)
             {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextColors.getColor(mContext, R.color.primary)), index, index + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.primary)), index, index + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 headerTag.mTitle.setText(spannableStringBuilder);
             }
 

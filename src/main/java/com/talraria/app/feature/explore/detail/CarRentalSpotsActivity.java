@@ -161,7 +161,7 @@ public class CarRentalSpotsActivity extends NewSpotDetailActivity implements Poi
 
                 if (productCarRentalPoiList != null && !productCarRentalPoiList.isEmpty() && mapRenderer != null && googleMap != null) {
 
-                    final Collection<CarRental.ProductCarRentalPoi> productCarRentalPoiClone = w6.i.c(productCarRentalPoiList,
+                    final Collection<CarRental.ProductCarRentalPoi> productCarRentalPoiClone = com.google.common.collect.Collections2.filter(productCarRentalPoiList,
                             each -> each.id() == targetProductCarRentalPoi.id());
 
                     final CarRental.ProductCarRentalPoi targetTarget = new ArrayList<>(productCarRentalPoiClone).get(0);

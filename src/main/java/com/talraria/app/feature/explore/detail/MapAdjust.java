@@ -40,7 +40,7 @@ class MapAdjust implements Runnable {
             // Collapsed -> 4
             // Dragging -> 1
             // Settling -> 2
-            mBottomSheet.v(BottomSheetBehavior.STATE_COLLAPSED);
+            mBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 

@@ -23,7 +23,7 @@ import com.talraria.app.util.Util;
 import com.talraria.core.direction.DirectionRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Bottom sheet that offers Google Maps and nmap route or navigation links. Set all fields through
@@ -158,7 +158,7 @@ public class NaviBottomSheet extends BottomSheetDialogFragment {
                     activity.startActivity(intent, ((ActivityOptions) w1.d_2.r(activity).b).toBundle());
                 } catch (ActivityNotFoundException e) {
                     if (errorViewDependOn != null)
-                        l_2.i(errorViewDependOn, R.string.snack_google_maps_app_is_not_supported, 0).m();
+                        Snackbar.make(errorViewDependOn, R.string.snack_google_maps_app_is_not_supported, 0).show();
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.talraria.app.feature.explore.detail;
 
-import prefs.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -124,7 +124,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import events.EventSubscriber;
-import snack.SnackMessage;
+import com.google.android.material.snackbar.Snackbar;
 import app.trip.task.TripTaskRunnable;
 import app.holder.DirectionRequestBuilder;
 
@@ -341,7 +341,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
                                         if (datas != null && datas.isEmpty() == false)
                                         {
-                                            Util.runOnWorkerDelayed("", new PoiBankResultRunnable(this, datas, 0), 0L);
+                                            Util.postDelayedOnNewThread("", new PoiBankResultRunnable(this, datas, 0), 0L);
                                         }
                                     }
                                 }
@@ -541,7 +541,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
         if (progress == 100 && hasWindowFocus())
         {
-            Util.postOnMainDelayed(new UploadToastRunnable(this, 0), 800L);
+            Util.postDelayedOnMainThread(new UploadToastRunnable(this, 0), 800L);
         }
     }
 
@@ -567,7 +567,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    SnackMessage.make(mSwipeRefreshLayout, R.string.snack_success, -1).show();
+                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_success, -1).show();
                 }
                 break;
             }
@@ -676,7 +676,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
         mHotelOpts = getIntent().getParcelableExtra(_HOTEL_DATA);
 
-        Util.setupSwipeRefresh(this, mSwipeRefreshLayout, 1f);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1f);
 
         mAddingUtils = new AddingUtils(this);
 
@@ -715,7 +715,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             }
 
             mBottomSheet = BottomSheetBehavior.from(mContent);
-            mBottomSheet.t(false);
+            mBottomSheet.setHideable(false);
             mBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // This first peek height is 30% of the screen width. revealDetailSheet later replaces
             // it.
@@ -724,16 +724,16 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             // After a collapse, the camera re-centres only when recommendations were loaded. A
             // collapse caused by tapping the route pin sets the pause flag, which skips that one
             // move and is then cleared.
-            mBottomSheet.e(new com.google.android.material.bottomsheet.b_2()
+            mBottomSheet.addBottomSheetCallback(new com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback()
             {
                 @Override
-                public void b(View view, float v)
+                public void onSlide(View view, float v)
                 {
 
                 }
 
                 @Override
-                public void c(View view, int i)
+                public void onStateChanged(View view, int i)
                 {
                     switch (i)
                     {
@@ -843,7 +843,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
     {
         GalleryClark.getInstance().reset();
         if (mData != null) PoiBankFileUploadApi.instance().unobserve(mData.id(), mImageUploadCallback);
-        if (mCloseSelfReceiver != null) LocalBroadcaster.getInstance(this).unregister(mCloseSelfReceiver);
+        if (mCloseSelfReceiver != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseSelfReceiver);
         super.onDestroy();
     }
 
@@ -889,7 +889,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                         }
                     };
 
-                    LocalBroadcaster.getInstance(this).register(mCloseSelfReceiver, new IntentFilter(ACTION_CLOSE_ACTIVITY));
+                    LocalBroadcastManager.getInstance(this).registerReceiver(mCloseSelfReceiver, new IntentFilter(ACTION_CLOSE_ACTIVITY));
                 }
 
                 openSpotDetail(((OnPoiTagData) v.getTag()).data());
@@ -996,7 +996,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
                 if (TextUtils.isEmpty(kw))
                 {
-                    SnackMessage.make(mContent, R.string.snack_oops, -1).show();
+                    Snackbar.make(mContent, R.string.snack_oops, -1).show();
                 }
                 else
                 {
@@ -1025,14 +1025,14 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             case R.id.journalLikeStatus:
             {
                 JournalElement p = (JournalElement) v.getTag();
-                p.onLikeStatusClick(this);
+                p.showLikeStatus(this);
                 break;
             }
 
             case R.id.discoverItemLike:
             {
                 JournalElement p = (JournalElement) v.getTag();
-                p.onLikeClick(this);
+                p.toggleLike(this);
                 break;
             }
 
@@ -1090,7 +1090,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                     return;
                 }
 
-                if (mSwipeRefreshLayout.c)
+                if (mSwipeRefreshLayout.isRefreshing())
                 {
                     return;
                 }
@@ -1122,7 +1122,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
                             setRefreshing(false);
 
-                            SnackMessage.make(getBigParentPanelForCallback(NewSpotDetailActivity.this), message, -1).show();
+                            Snackbar.make(getBigParentPanelForCallback(NewSpotDetailActivity.this), message, -1).show();
                         }
                     }
                 });
@@ -1170,7 +1170,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                         // the whole chain returns to the trip.
                         if (getClass() == SpotDetailChildActivity.class)
                         {
-                            LocalBroadcaster.getInstance(this).send(new Intent(ACTION_CLOSE_ACTIVITY));
+                            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_CLOSE_ACTIVITY));
                         }
 
                         if ("FROM_MY_TRIP_ADD_BUTTON".equals(where) ||
@@ -1255,7 +1255,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             case R.id.dateHotelsOptions:
             case R.id.peopleHotelsOptions:
             {
-                if (mHotelOpts != null && mSwipeRefreshLayout.c == false)
+                if (mHotelOpts != null && mSwipeRefreshLayout.isRefreshing() == false)
                 {
                     mHotelOpts.createDatePicker(new NewSpotDetailListener(this)).show(getSupportFragmentManager(), "");
                 }
@@ -1428,7 +1428,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                             debounce.setLat(l.lat());
                             debounce.setLng(l.lng());
                             debounce.setCallback(listener);
-                            Util.runOnWorker("", new GeocodeRunnable(debounce, 2));
+                            Util.postOnNewThread("", new GeocodeRunnable(debounce, 2));
                         }
                     }
                     else
@@ -1527,7 +1527,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                                             if (mHotelCells.isEmpty() == false)
                                             {
                                                 mData.setCanBooking(true).setBookingRelation(list);
-                                                Util.runOnWorker("", new GAViewItemListRunnable(1, list));
+                                                Util.postOnNewThread("", new GAViewItemListRunnable(1, list));
                                                 index = 2;
 
                                                 last = mHotelCells.get(mHotelCells.size() - 1);
@@ -1552,7 +1552,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                                                 {
                                                     POIsHotelOpts hotelOpts = mHotelOpts;
                                                     List<SpotDetailWrapper> mWrapperList = mHotelCells;
-                                                    Util.runOnWorker("", new TripTaskRunnable(this, hotelOpts, mWrapperList, map, context, 3));
+                                                    Util.postOnNewThread("", new TripTaskRunnable(this, hotelOpts, mWrapperList, map, context, 3));
                                                 }
                                             }
 
@@ -1677,7 +1677,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                     activity.mData.setBookingRelation(cells);
                 }
 
-                Util.runOnWorker("", new GAViewItemListRunnable(0, cells));
+                Util.postOnNewThread("", new GAViewItemListRunnable(0, cells));
 
                 if (count > 2)
                 {
@@ -1770,7 +1770,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             mUploadToast.setShown(true);
             preferences.edit().remove("FLAG_ONE_TIME_MESSAGE").apply();
 
-            Util.postOnMainDelayed(new UploadToastRunnable(this, 3), 1800L);
+            Util.postDelayedOnMainThread(new UploadToastRunnable(this, 3), 1800L);
         }
     }
 
@@ -1797,7 +1797,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
     {
         mGoogleMap = googleMap;
 
-        Util.applyMapStyle(this, mGoogleMap);
+        Util.setMapStyle(this, mGoogleMap);
         Util.fitMapPanelToScreen(this, mMapPanel);
         Util.adjustMapPanel(mMapPanel);
         Util.enableMyLocation(this, mGoogleMap);
@@ -1858,7 +1858,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
         // moving the camera. Tapping any other pin opens that POI in a new detail screen.
         if (wrapper.isHasRoute())
         {
-            if (activity.mBottomSheet.L != BottomSheetBehavior.STATE_COLLAPSED)
+            if (activity.mBottomSheet.getState() != BottomSheetBehavior.STATE_COLLAPSED)
             {
                 // Consumed and cleared by the sheet's collapsed-state callback.
                 activity.mIsPauseStopAdjustMapRect = true;
@@ -2010,7 +2010,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
             // When the flag is set, peekH is -1 rather than a peek height. The formula below still
             // runs with that value.
-            int peekH = activity.mBottomSheet.f ? -1 : activity.mBottomSheet.e;
+            int peekH = activity.mBottomSheet.getPeekHeight();
             float pushUp = (activity.mMapPanel.getHeight() + peekH - activity.mContent.getHeight()) / 2f;
 
             point.set(point.x, (int) (pushUp * (goUp ? 1 : -1) + point.y));

@@ -67,7 +67,7 @@ public final class NewSpotDetailListener
 
     @Override
     public boolean onMyLocationButtonClick() {
-        activity.mBottomSheet.v(4);
+        activity.mBottomSheet.setState(4);
         // Returning false keeps the map's default behaviour of moving the camera to the user's
         // location.
         return false;

@@ -2,12 +2,12 @@ package com.talraria.app.feature.explore.detail;
 
 import com.talraria.app.rental.car.CarRental;
 
-import filter.ItemPredicate;
+import com.google.common.base.Predicate;
 
 /**
  * Accepts a car-rental POI whose id equals the target POI's id.
  */
-public final class ProductCarRentalPoiMatcher implements ItemPredicate {
+public final class ProductCarRentalPoiMatcher implements Predicate {
     public final CarRental.ProductCarRentalPoi targetPoi;
 
     public ProductCarRentalPoiMatcher(CarRental.ProductCarRentalPoi targetPoi) {

@@ -68,10 +68,10 @@ import com.google.android.material.snackbar.Snackbar;
 
 import shared.browser.tabs.CustomTabs;
 import shared.client.app.base.ApiRequest;
-import shared.client.app.base.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import shared.client.app.base.NetworkStatusNotifier;
 import shared.client.app.feature.trip.bus.PoiBankBus;
-import shared.client.app.feature.trip.session.TripSession;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import shared.client.app.model.EntryPoint;
 import shared.client.app.model.QueryType;
 import shared.client.app.util.AppFlags;
@@ -88,7 +88,7 @@ import java.util.List;
  * getIntent(), so the onClick branches that retarget that same intent change what later reads see.
  */
 @Deprecated
-public class SpotDetailActivity extends BaseActivity implements
+public class SpotDetailActivity extends OffLineActivity implements
         HttpRequest.OnHttpRequestParseListener,
         View.OnClickListener,
         OnMapReadyCallback,
@@ -684,7 +684,7 @@ public class SpotDetailActivity extends BaseActivity implements
                             api.setRequest(new GetPoiDetailRequest(member, null, null, poiIdOrCollectionId));
                             api.execute(QueryType.QUERY_POI_DETAIL);
                         } else {
-                            TripRequest request = TripSession.get().trip;
+                            TripRequest request = TripRequestMgr.getInstance().getTrip();
 
                             // From COLLECTIONS, or with no current trip, the trip id is null, so
                             // the collection lookup is used; only a non-empty id uses the trip

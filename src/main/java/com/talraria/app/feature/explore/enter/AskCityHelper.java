@@ -3,30 +3,30 @@ package com.talraria.app.feature.explore.enter;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
-import contract.ResultContract;
-import result.ResultCallback;
-import result.ResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 public class AskCityHelper {
 
-    private F_2 mActivity;
+    private FragmentActivity mActivity;
 
-    private ResultCallback mCallback;
-    private final ResultLauncher mLauncher;
+    private ActivityResultCallback mCallback;
+    private final ActivityResultLauncher mLauncher;
 
-    public AskCityHelper(F_2 activity, String REQUEST_KEY) {
+    public AskCityHelper(FragmentActivity activity, String REQUEST_KEY) {
         final PoiEnterCallbacks mInternalCallback = new PoiEnterCallbacks(this);
         mActivity = activity;
-        mLauncher = mActivity.getActivityResultRegistry().d(REQUEST_KEY, new ResultContract(6), mInternalCallback);
+        mLauncher = mActivity.getActivityResultRegistry().register(REQUEST_KEY, new ActivityResultContracts.StartActivityForResult(), mInternalCallback);
     }
 
     /**
      * The callback is stored before launching so the result can find it. The launch happens even
      * when this returns false.
      */
-    public final boolean launch(Intent intent, ResultCallback callback) {
+    public final boolean launch(Intent intent, ActivityResultCallback callback) {
         mCallback = callback;
         mLauncher.launch(intent);
         return mCallback != null && intent != null;
@@ -37,9 +37,9 @@ public class AskCityHelper {
      * results reach it too.
      */
     public static void dispatchResult(AskCityHelper askCityHelper, ActivityResult o) {
-        final ResultCallback CALLBACK = askCityHelper.mCallback;
+        final ActivityResultCallback CALLBACK = askCityHelper.mCallback;
         if (CALLBACK != null) {
-            CALLBACK.onResult(o);
+            CALLBACK.onActivityResult(o);
         }
     }
 

@@ -235,7 +235,7 @@ public class CityGuideActivity extends OffLineActivity implements View.OnClickLi
                 .setPoiBankQueryCallback(new PoiBank.PoiBankQueryCallback() {
 
                     @Override
-                    public void onGetPoi(Context context, String requestId, Result result, PoiBank.H h) {
+                    public void onGetPoi(Context context, String requestId, Result result, PoiBank.BaseRequest h) {
                         mRequesting = false;
 
                         if (result instanceof POIGuide && result.isOK()) {

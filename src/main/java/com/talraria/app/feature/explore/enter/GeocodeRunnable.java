@@ -62,7 +62,7 @@ public final class GeocodeRunnable implements Runnable {
 
                 // A missing location is logged together with the JSON and the serialized data.
                 if (locationJE == null) {
-                    AppLogger.getInstance().log(json1 + "\n" + Result.GSON.m(data));
+                    AppLogger.getInstance().log(json1 + "\n" + Result.GSON.toJson(data));
                 }
 
                 // An explicit JSON null counts as missing. Without a location, lat and lng stay 0.

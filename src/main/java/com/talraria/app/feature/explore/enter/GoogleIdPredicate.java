@@ -2,9 +2,9 @@ package com.talraria.app.feature.explore.enter;
 
 import com.talraria.core.bank.result.Data;
 
-import predicate.ItemPredicate;
+import com.google.common.base.Predicate;
 
-public final class GoogleIdPredicate implements ItemPredicate {
+public final class GoogleIdPredicate implements Predicate {
 
     public final String googleId;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -110,7 +110,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 /**
  * Explore screen: a map with a bottom sheet listing POI search results. It runs itself as a
@@ -235,7 +235,7 @@ public class POIsFragment extends BaseFragment
     TextView mDebugText;
 
     private POIsAdapter mPoisAdapter;
-    private A_2 mDivideLine;
+    private androidx.recyclerview.widget.DividerItemDecoration mDivideLine;
 
     private BottomSheetBehavior<LinearLayout> mBottomSheet;
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetCallback;
@@ -250,7 +250,7 @@ public class POIsFragment extends BaseFragment
     private AskCityHelper mAskCityHelper;
     private LatLngBounds mCurrentLatLngBounds;
     private PoisHeatMapRender mPoisHeatMapRender;
-    private k6.l_2 mSnackBar;
+    private com.google.android.material.snackbar.Snackbar mSnackBar;
     private HeatMapPref mHeatMapPref;
 
     private String mQueryText;
@@ -350,7 +350,7 @@ public class POIsFragment extends BaseFragment
                     mIsClickLoadMoreOnce = true;
                     onRefresh();
                     if (mBottomSheet != null) {
-                        mBottomSheet.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                        mBottomSheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
                     }
                 }
 
@@ -361,7 +361,7 @@ public class POIsFragment extends BaseFragment
             case R.id.setTheCity:
             case R.id.suggestion:
             case R.id.suggestionOfSearch: {
-                if (mPOIsOptionsHelper != null && mPOIsOptionsHelper.canSearch()) {
+                if (mPOIsOptionsHelper != null && mPOIsOptionsHelper.isSearchInputShown()) {
                     int viewId = view.getId();
                     String searchText = mSearchPlace.getText().toString();
                     $(R.id.suggestionOfSearch).getVisibility();
@@ -400,10 +400,10 @@ public class POIsFragment extends BaseFragment
                                 .putExtra("HINTS", hints)
                                 .putExtra("item", suggest)
                                 .putExtra("itemType", item);
-                        mAskCityHelper.launch(intent, new AskCityResultCallback(suggest, fragmentActivity, this));
+                        mAskCityHelper.launch(intent, new PoisActivityResultCallback(suggest, fragmentActivity, this));
                         break;
                     }
-                    makeSnackBar(R.string._lost_connection).m();
+                    makeSnackBar(R.string._lost_connection).show();
                 }
                 break;
             }
@@ -412,7 +412,7 @@ public class POIsFragment extends BaseFragment
                 if (isInside()) {
                     if (mAccurateInputBlock != null && mAccurateInputBlock.getVisibility() != View.INVISIBLE) {
                         mAccurateInputBlock.animate().alphaBy(1).alpha(0).setDuration(250)
-                                .setListener(new POIsFragment$5(this)).start();
+                                .setListener(new PoisAnimatorListener(this)).start();
 
                     }
                 }
@@ -475,7 +475,7 @@ public class POIsFragment extends BaseFragment
                     mPOIsSearchV2ResultHelper.animateSuggestionVisibility(false);
 
                     resetSearchState();
-                    mBottomSheet.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                    mBottomSheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
 
                     GetVisionRequest getVisionRequest = new GetVisionRequest(String.valueOf(mLat), String.valueOf(mLng), mQueryText);
                     final RequestApi<GetVisionRequest> api = new RequestApi<>(getActivity(), RouteRequest.API_GET_VISION, getVisionRequest, GetVisionRequest.class, null);
@@ -543,7 +543,7 @@ public class POIsFragment extends BaseFragment
                 startActivity(new Intent(activity, CityGuideMoreActivity.class)
                         .putExtra("_LAYOUT_ID", ((CityGuideLayoutTag) view.getTag()).getData().id())
                         .putExtra("_LAYOUT_TITLE", ((CityGuideLayoutTag) view.getTag()).getData().title())
-                        .putExtra("_CITY_ID", mPOIsOptionsHelper.getCityId()));
+                        .putExtra("_CITY_ID", mPOIsOptionsHelper.loadCityId()));
                 break;
             }
             case R.id.sourceFrom:
@@ -575,23 +575,23 @@ public class POIsFragment extends BaseFragment
         mAskCityHelper = new AskCityHelper(activity, getClass().getName());
 
         mBottomSheet = BottomSheetBehavior.from(mPoisListPanel);
-        mBottomSheet.s(0.5f);
-        mBottomSheet.r(false);
-        mBottomSheet.v(BottomSheetBehavior.STATE_HIDDEN);
+        mBottomSheet.setHalfExpandedRatio(0.5f);
+        mBottomSheet.setFitToContents(false);
+        mBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         mHeatMapPref = new HeatMapPref(activity);
 
         Poi3G.instance().initWebView(activity);
 
-        mIsAnimatingPaddingCity = Util.isAnimatingPaddingEnabled(activity);
+        mIsAnimatingPaddingCity = Util.isAnimatingPaddingCity(activity);
         // The last POI is only taken from the intent when padding animation is on.
         mLastPOI = mIsAnimatingPaddingCity ?
 
                 (POIInTripRequest) activity
                         .getIntent()
                         .getParcelableExtra(_LAST_POI) : mLastPOI;
-        mDivideLine = new A_2(1, activity);
-        mDivideLine.i(DIVIDE_LINE);
+        mDivideLine = new androidx.recyclerview.widget.DividerItemDecoration(activity, 1);
+        mDivideLine.setDrawable(DIVIDE_LINE);
         mRecyclerView.setAdapter(mPoisAdapter = new POIsAdapter(activity, null, this, this));
         mProductListExperiences = new ProductListExperiences();
         mProductListExperiences.setCallback(new PoisFragmentListeners(this, 2));
@@ -632,7 +632,7 @@ public class POIsFragment extends BaseFragment
                         if (cityId == 0 && countryId != 0) {
                             Context context = getActivity();
                             MaterialDialogUtil.createDialogBuilder(context
-                                    , context.getString(R.string.hint_for_better_search_experience_please_set_city_instead_of_country), null).b();
+                                    , context.getString(R.string.hint_for_better_search_experience_please_set_city_instead_of_country), null).build();
                         }
                     }
                 }
@@ -645,14 +645,14 @@ public class POIsFragment extends BaseFragment
         intent.removeExtra(_SEARCH_PLACE_FROM_DISCOVER_SEARCH);
 
         mPOIsOptionsHelper = new POIsOptionsHelper(getActivity(), new PoisFragmentListeners(this, 5));
-        mPOIsOptionsHelper.setTabCallback(new PoisFragmentListeners(this, 6));
+        mPOIsOptionsHelper.setCallback1(new PoisFragmentListeners(this, 6));
 
         // Push cache
         AutoCompleteV2 autoCompleteV2 = (AutoCompleteV2) intent.getParcelableExtra(_AUTOCOMPLETE_FROM_DISCOVER);
 
         mPOIsSearchV2ResultHelper = new POIsSearchV2ResultHelper(getActivity(), mPOIsOptionsHelper);
         mPOIsSearchV2ResultHelper.setAutocompleteV2Item(autoCompleteV2);
-        mPOIsSearchV2ResultHelper.setBottomSheetHandling(new PoisFragmentRunnables(this, 0));
+        mPOIsSearchV2ResultHelper.setBottomSheetHandling(new PoisFragmentTask(this, 0));
 
         if (autoCompleteV2 != null) {
             mPOIsOptionsHelper.setType("overview");
@@ -816,11 +816,11 @@ public class POIsFragment extends BaseFragment
 
             int statusBarHeight = Util.getStatusBarHeight(activity);
 
-            mBottomSheetCallback = new POIsFragment$2(statusBarHeight, activity, this);
+            mBottomSheetCallback = new PoisBottomSheetCallback(statusBarHeight, activity, this);
             mBottomSheet.addBottomSheetCallback(mBottomSheetCallback);
 
             if (mSearchPlace != null) {
-                mSearchPlace.post(new PoisFragmentRunnables(this, 2));
+                mSearchPlace.post(new PoisFragmentTask(this, 2));
             }
 
             SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapFragment);
@@ -838,7 +838,7 @@ public class POIsFragment extends BaseFragment
         // Address filter registered under key 4 while attached; onDetach turns it off and removes
         // the same key.
         final FilterExplorePoiAddress filter = FilterExplorePoiAddress.instance().setTurnOn(true)
-                .setOnGetAddressListener(new POIsFragment$1(this));
+                .setOnGetAddressListener(new PoisAddressListener(this));
 
         RequestApiExt.getInstance().addFilter(4, filter);
     }
@@ -855,9 +855,9 @@ public class POIsFragment extends BaseFragment
                     mPoisAdapter.showMsg("SEARCH_LOADING");
                 }
 
-                k6.l_2 snackBar = mSnackBar;
-                if (snackBar != null && snackBar.h()) {
-                    mSnackBar.b(3);
+                com.google.android.material.snackbar.Snackbar snackBar = mSnackBar;
+                if (snackBar != null && snackBar.isShown()) {
+                    mSnackBar.dismiss();
                 }
                 break;
             }
@@ -893,8 +893,8 @@ public class POIsFragment extends BaseFragment
             mPoisAdapter.showMsg("NONE");
             mSwipeRefreshLayout.setRefreshing(false);
 
-            if (mSnackBar != null && mSnackBar.h()) {
-                mSnackBar.b(3);
+            if (mSnackBar != null && mSnackBar.isShown()) {
+                mSnackBar.dismiss();
             }
 
             PoiBank.errorMsg(mRecyclerView, new PoisFragmentClickListener(this));
@@ -920,7 +920,7 @@ public class POIsFragment extends BaseFragment
                 mSearchPlace.setHint(TextUtils.isEmpty(name) ? getString(R.string.hint_query_place) : name);
             }
             saveSnapShot(getActivity());
-            List<Object> objects = new ArrayList<>();
+            ArrayList<POIGuide.GuideElement> objects = new ArrayList<>();
             POIGuide.GuideData data = ((POIGuide) result).data();
             if (data != null) {
                 POIGuide.GuideCityInfo cityInfo = data.cityInfo();
@@ -981,10 +981,10 @@ public class POIsFragment extends BaseFragment
                 BottomSheetBehavior.BottomSheetCallback sheetCallback = mBottomSheetCallback;
                 // The sheet callback is detached so this programmatic state change is not reported
                 // to it. restoreBottomSheetCallback adds it back.
-                bottomSheet.W_3.remove(sheetCallback);
-                mBottomSheet.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                bottomSheet.removeBottomSheetCallback(sheetCallback);
+                mBottomSheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
 
-                Util.postDelayedOnMainThread(new PoisFragmentRunnables(this, 3), 420);
+                Util.postDelayedOnMainThread(new PoisFragmentTask(this, 3), 420);
             }
         } else if (result instanceof POIV2) {
             String resultCode = result.code();
@@ -999,8 +999,8 @@ public class POIsFragment extends BaseFragment
             SearchV2Request searchRequest = (SearchV2Request) baseRequest;
             mPOIsSearchV2ResultHelper.pushSearchQuery(searchRequest.searchQuery());
             isRequesting = false;
-            if (mSnackBar != null && mSnackBar.h()) {
-                mSnackBar.b(3);
+            if (mSnackBar != null && mSnackBar.isShown()) {
+                mSnackBar.dismiss();
             }
             POIV2 poiV2 = (POIV2) result;
             List<Data> resultData = poiV2.discoverCellConvertToData(mNextPageToken);
@@ -1038,9 +1038,9 @@ public class POIsFragment extends BaseFragment
             final String msg = currentlyEmpty ? "ACCURATE_LOADING" : "SEARCH_NO_RESULT";
 
             POIsOptionsHelper optionsHelper = mPOIsOptionsHelper;
-            String cityId = optionsHelper == null ? null : optionsHelper.getCityId();
+            String cityId = optionsHelper == null ? null : optionsHelper.loadCityId();
             optionsHelper = mPOIsOptionsHelper;
-            String countryId = optionsHelper == null ? null : optionsHelper.getCountryId();
+            String countryId = optionsHelper == null ? null : optionsHelper.loadCountryId();
 
             int countryIdToInt;
             try {
@@ -1049,7 +1049,7 @@ public class POIsFragment extends BaseFragment
                 e.printStackTrace();
                 countryIdToInt = 0;
             }
-            List<Area> areas = new ArrayList<>();
+            ArrayList<Area> areas = new ArrayList<>();
             // The area uses the city id when the country id is empty, zero or not a number. For
             // example, a country id of "abc" parses as 0, so the city id is used.
             areas.add(new Area(new Country(TextUtils.isEmpty(countryId) || countryIdToInt == 0 ? cityId : countryId)));
@@ -1093,15 +1093,15 @@ public class POIsFragment extends BaseFragment
                 mPoisAdapter.updatePois(resultData, dataNext);
             }
 
-            if (mSnackBar != null && mSnackBar.h()) {
-                mSnackBar.b(3);
+            if (mSnackBar != null && mSnackBar.isShown()) {
+                mSnackBar.dismiss();
             }
             // The floating button appears 450 ms later, and only when vision is not disabled by
             // the result or by the app and the button is hidden.
             if (!fallbackToPlaceSearch && showFloatingButton) {
                 if (mPoiFloatingButton != null && mPoiFloatingButton.isShown() == false && getActivity() != null
                         && isInside() && AppParams.getInstance().isDisableVision() == false) {
-                    Util.postDelayedOnMainThread(new PoisFragmentRunnables(this, 1), 450);
+                    Util.postDelayedOnMainThread(new PoisFragmentTask(this, 1), 450);
                 }
             }
 
@@ -1130,13 +1130,13 @@ public class POIsFragment extends BaseFragment
                     if (mIsClickLoadMoreOnce == false) {
                         BottomSheetBehavior<LinearLayout> bottomSheet = mBottomSheet;
 
-                        if (bottomSheet.L != BottomSheetBehavior.STATE_DRAGGING && bottomSheet.L != BottomSheetBehavior.STATE_EXPANDED) {
+                        if (bottomSheet.getState() != BottomSheetBehavior.STATE_DRAGGING && bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                             BottomSheetBehavior.BottomSheetCallback sheetCallback = mBottomSheetCallback;
                             // The same detach as in the guide branch, so forcing half-expanded
                             // does not go through the drag callback.
-                            bottomSheet.W_3.remove(sheetCallback);
-                            mBottomSheet.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
-                            Util.postDelayedOnMainThread(new PoisFragmentRunnables(this, 3), 420);
+                            bottomSheet.removeBottomSheetCallback(sheetCallback);
+                            mBottomSheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                            Util.postDelayedOnMainThread(new PoisFragmentTask(this, 3), 420);
                         }
                     }
                 }
@@ -1184,7 +1184,7 @@ public class POIsFragment extends BaseFragment
         }
 
         if (isNoResultMsg) {
-            mBottomSheet.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            mBottomSheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
             setFloatingButtonVisible(false);
         }
         return resultDesc;
@@ -1222,7 +1222,7 @@ public class POIsFragment extends BaseFragment
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission result: with GPS off, the search goes ahead from zero coordinates.
         if (requestCode == 120) {
-            if (GpsSettingsUtil.isGpsEnabled(getActivity())) {
+            if (GpsSettingsUtil.hasLocationPermission(getActivity())) {
                 requestGpsLocation();
             } else {
                 isClearAll = true;
@@ -1272,7 +1272,7 @@ public class POIsFragment extends BaseFragment
         if (mHeatMapPref == null) {
             return;
         }
-        boolean animating = activity != null && Util.isAnimatingPaddingEnabled(activity);
+        boolean animating = activity != null && Util.isAnimatingPaddingCity(activity);
         mHeatMapPrefBtn.setVisibility(AppParams.getInstance().isDisableHeatMap() || animating ? View.GONE : View.VISIBLE);
     }
 
@@ -1295,14 +1295,14 @@ public class POIsFragment extends BaseFragment
         mSwipeRefreshLayout.removeCallbacks(this);
 
         // mIsKeepSnackBar lets a snackbar survive exactly one run; it is cleared below.
-        if (mSnackBar != null && mSnackBar.h() && mIsKeepSnackBar == false) {
-            mSnackBar.b(3);
+        if (mSnackBar != null && mSnackBar.isShown() && mIsKeepSnackBar == false) {
+            mSnackBar.dismiss();
         }
 
         POIsOptionsHelper helper = mPOIsOptionsHelper;
-        String cityId = helper == null ? null : helper.getCityId();
+        String cityId = helper == null ? null : helper.loadCityId();
         helper = mPOIsOptionsHelper;
-        String countryId = helper == null ? null : helper.getCountryId();
+        String countryId = helper == null ? null : helper.loadCountryId();
 
         isRequesting = requestPoiSearch(activity, mLat, mLng, TextUtils.isEmpty(mQueryText) ? null : mQueryText, cityId, countryId, mSWLat, mSWLng, mNELat, mNELng);
 
@@ -1383,7 +1383,7 @@ public class POIsFragment extends BaseFragment
 
     public final void refreshWithSheet(boolean halfExpand) {
         if (halfExpand && mBottomSheet != null) {
-            mBottomSheet.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            mBottomSheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         }
         onRefresh();
     }
@@ -1400,7 +1400,7 @@ public class POIsFragment extends BaseFragment
             gpsSettingsUtil.setCallback(new PoisFragmentCallbacks(this, activity));
             locationServiceOpened = gpsSettingsUtil.checkGpsSettings(activity, 120);
             if (mBottomSheet != null) {
-                mBottomSheet.v(BottomSheetBehavior.STATE_EXPANDED);
+                mBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
         return locationServiceOpened;
@@ -1433,16 +1433,16 @@ public class POIsFragment extends BaseFragment
         } else {
             if ("5".equals(data.dataSource())) {
                 if (useVision != 1) {
-                    mBottomSheet.v(BottomSheetBehavior.STATE_EXPANDED);
+                    mBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     // A second tap is ignored until clearAccuracyDetailClick resets the flag.
                     if (!mIsClickAccuracyDetailOnce) {
-                        boolean searchDetail = Poi3G.instance().searchDetail(data, new POIsFragment$4(this, activity));
+                        boolean searchDetail = Poi3G.instance().searchDetail(data, new PoisDetailCallback(this, activity));
                         setLoadingState(!searchDetail);
                         mIsClickAccuracyDetailOnce = searchDetail;
                     }
                 } else {
                     mSwipeRefreshLayout.setRefreshing(isRequesting = Vision.instance()
-                            .pushData(getActivity(), data, new POIsFragment$3(this, data, activity)));
+                            .pushData(getActivity(), data, new PoisPutCallback(this, data, activity)));
                 }
             } else {
                 POIsOptionsHelper optionsHelper = mPOIsOptionsHelper;
@@ -1451,7 +1451,7 @@ public class POIsFragment extends BaseFragment
                 boolean posted;
                 // Search data is posted only when the vision setting is 0.
                 if (useVision == 0) {
-                    q searchData = data.searchData();
+                    JsonObject searchData = data.searchData();
                     posted = Poi3G.instance().post3GPoi(getActivity(), searchData, null);
                 } else {
                     posted = false;
@@ -1483,7 +1483,7 @@ public class POIsFragment extends BaseFragment
         // When the entry point is the trip add button, trip POIs are drawn on their own render on
         // a background thread. Matching search results are then removed.
         boolean addPoiInTrip = "FROM_MY_TRIP_ADD_BUTTON".equals(ResourceStringBinder
-                .openPreferences(AppParams.getInstance(), new StringBuilder(), ":entryPoint", 0)
+                .bind(AppParams.getInstance(), new StringBuilder(), ":entryPoint", 0)
                 .getString("EntryOfPutTrip", "NONE"));
 
         List<POIInTripRequest> poisInTrip = null;
@@ -1588,10 +1588,10 @@ public class POIsFragment extends BaseFragment
 
     }
 
-    public final k6.l_2 makeSnackBar(int msgResId) {
+    public final com.google.android.material.snackbar.Snackbar makeSnackBar(int msgResId) {
         FragmentActivity activity = getActivity();
-        return activity instanceof SnackBarProvider ? ((SnackBarProvider) activity).makeSnackBar(msgResId, -1)
-                : k6.l_2.i(mRecyclerView, msgResId, -1);
+        return activity instanceof SnackBarProvider ? ((SnackBarProvider) activity).showSnackBar(msgResId, -1)
+                : com.google.android.material.snackbar.Snackbar.make(mRecyclerView, msgResId, -1);
     }
 
     /**
@@ -1630,11 +1630,11 @@ public class POIsFragment extends BaseFragment
                 POIsHotelOpts hotelOpts = optionsHelper == null ? null : optionsHelper.getHotelOpts();
                 AutoCompleteV2 autoCompleteV2 = mPOIsSearchV2ResultHelper.getAutocompleteV2Item();
                 optionsHelper = mPOIsOptionsHelper;
-                boolean ignoreQuery = optionsHelper != null && optionsHelper.isQueryEnabled() == false;
+                boolean ignoreQuery = optionsHelper != null && optionsHelper.isSearchInputShown() == false;
 
                 TabLayout optionsTabHost = (TabLayout) fragmentActivity.findViewById(R.id.optionsTabHost);
-                m6.g_2 tab = optionsTabHost == null ? null : optionsTabHost.h(optionsTabHost.getSelectedTabPosition());
-                POIV2.Tabs tabView = tab == null ? null : (POIV2.Tabs) tab.a;
+                com.google.android.material.tabs.TabLayout.Tab tab = optionsTabHost == null ? null : optionsTabHost.getTabAt(optionsTabHost.getSelectedTabPosition());
+                POIV2.Tabs tabView = tab == null ? null : (POIV2.Tabs) tab.getTag();
                 boolean hasInput = tabView == null || tabView.isShowInput();
 
                 baseRequest = ("hotel".equals(type) ?
@@ -1662,7 +1662,7 @@ public class POIsFragment extends BaseFragment
             } else {
                 // The overview is fetched per city, for example "cities/123/overview", and it has
                 // no request body.
-                api = String.format("cities/%1$s/overview", mPOIsOptionsHelper.getCityId());
+                api = String.format("cities/%1$s/overview", mPOIsOptionsHelper.loadCityId());
                 resultClass = POIGuide.class;
                 baseRequest = null;
             }
@@ -1696,7 +1696,7 @@ public class POIsFragment extends BaseFragment
             FusionPoiRequestMgr requestMgr = FusionPoiRequestMgr.getInstance();
             int pageToken = mNextPageToken;
             FusionPoiVisionCallback visionCallback = new FusionPoiVisionCallback(requestMgr, fragmentActivity, requestBuilder, this);
-            FusionPoiRequestMgr$1 queryCallback = new FusionPoiRequestMgr$1(requestMgr, requestBuilder, pageToken, visionCallback, this);
+            FusionPoiQueryCallback queryCallback = new FusionPoiQueryCallback(requestMgr, requestBuilder, pageToken, visionCallback, this);
 
             String url = requestBuilder.getApi();
             Object requestBody = requestBuilder.getRequest();
@@ -1741,12 +1741,12 @@ public class POIsFragment extends BaseFragment
             }
             HeatMapRequest request = new HeatMapRequest(map);
             if (mHeatMapPref != null) {
-                request = request.setDateStart(mHeatMapPref.getDateStart()).setDateEnd(mHeatMapPref.getDateEnd());
+                request = request.setDateStart(mHeatMapPref.getStartDateUtc()).setDateEnd(mHeatMapPref.getEndDateUtc());
             }
             PoiBank.Builder builder = new PoiBank.Builder<>().setContext(getActivity())
                     .setClass(HeatMapRequest.HeatMapResult.class).setDomain(PoiBank.Domain.HEAT_MAP)
                     .setUrl("poi/heatmap").setMethod(HttpRequest.Method.GET).setRequest(request).setRetryTimes(0)
-                    .setSeconds(3.0F).setPoiBankQueryCallback(new POIsFragment$6(this));
+                    .setSeconds(3.0F).setPoiBankQueryCallback(new PoisHeatMapCallback(this));
             enabled = PoiBank.instance().request(builder);
         }
         return enabled;
@@ -1891,8 +1891,8 @@ public class POIsFragment extends BaseFragment
             jsonObject.put("hasCity", mHasCity)
                     .put("hasBounding", mHasBoundingBox)
                     .put("hasName", mQueryText)
-                    .put("city_id", mPOIsOptionsHelper == null ? null : mPOIsOptionsHelper.getCityId())
-                    .put("country_id", mPOIsOptionsHelper == null ? null : mPOIsOptionsHelper.getCountryId())
+                    .put("city_id", mPOIsOptionsHelper == null ? null : mPOIsOptionsHelper.loadCityId())
+                    .put("country_id", mPOIsOptionsHelper == null ? null : mPOIsOptionsHelper.loadCountryId())
 
                     .put("lat", center.latitude)
                     .put("lng", center.longitude)
@@ -1904,7 +1904,7 @@ public class POIsFragment extends BaseFragment
 
                     .put("type", mPOIsOptionsHelper.getType())
                     .put("autocompleteItem", isAutocompleteEmpty ? null : Result.GSON.toJson(autocomplete))
-                    .put("lastQuery", isAutocompleteEmpty ? null : mPOIsSearchV2ResultHelper.getLastQuery());
+                    .put("lastQuery", isAutocompleteEmpty ? null : mPOIsSearchV2ResultHelper.getLastSearchQuery());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1918,7 +1918,7 @@ public class POIsFragment extends BaseFragment
      * the sheet offset.
      */
     public static void animateCameraToPanel(POIsFragment fragment) {
-        final int state = fragment.mBottomSheet.L;
+        final int state = fragment.mBottomSheet.getState();
         if (fragment.mMapPanel != null && fragment.mPoisListPanel != null) {
             GoogleMap googleMap = fragment.mGoogleMap;
             if (googleMap != null && fragment.mLastState != state) {
@@ -1947,15 +1947,15 @@ public class POIsFragment extends BaseFragment
      * Compute center offset due to BottomSheet
      */
     public final LatLng offsetLatLngForSheet(LatLng latLng, boolean recover) {
-        int state = mBottomSheet.L;
+        int state = mBottomSheet.getState();
 
         if (state != BottomSheetBehavior.STATE_EXPANDED) {
             boolean shiftDown = state == BottomSheetBehavior.STATE_HALF_EXPANDED || recover;
             int panelSize = Math.max(mMapPanel.getMeasuredWidth(), mMapPanel.getMeasuredHeight());
             float offsetSheet = MAP_PADDING_RATIO * panelSize;
 
-            double sheetH = Math.ceil(mPoisListPanel.getMeasuredHeight() * mBottomSheet.F);
-            sheetH -= mBottomSheet.f ? -1 : mBottomSheet.e;
+            double sheetH = Math.ceil(mPoisListPanel.getMeasuredHeight() * mBottomSheet.getHalfExpandedRatio());
+            sheetH -= mBottomSheet.getPeekHeight();
             offsetSheet = (float) sheetH - offsetSheet;
             // Example: a 900 px sheet, a panel whose longer side is 1600 px (padding 240), and a
             // 60 px status bar give (900 - 240 + 60) / 2 = 360 px.
@@ -1994,7 +1994,7 @@ public class POIsFragment extends BaseFragment
                 int suggestionHeight = suggestionOfSearch.getVisibility() == View.VISIBLE ? suggestionOfSearch.getMeasuredHeight() : 0;
                 int searchPanelHeight = searchQueryPanel.getMeasuredHeight();
                 float peekHeight = optionsTabHost.getMeasuredHeight() + searchPanelHeight + 0.0F + suggestionHeight;
-                fragment.mBottomSheet.u((int) peekHeight, false);
+                fragment.mBottomSheet.setPeekHeight((int) peekHeight, false);
                 int refreshLayoutHeight = fragment.mSwipeRefreshLayout.getMeasuredHeight();
                 int mapHeight = fragment.mMapPanel.getLayoutParams().height = (int) (refreshLayoutHeight - (peekHeight - 0.0F));
                 fragment.mHeatMapPrefBtn.setY(fragment._T4 * 3.0F + ((mapHeight >> 1) + peekHeight));
@@ -2051,8 +2051,8 @@ public class POIsFragment extends BaseFragment
     public static void halfExpandIfCollapsed(POIsFragment poisFragment) {
         BottomSheetBehavior<LinearLayout> b = poisFragment.mBottomSheet;
 
-        if (b.L == BottomSheetBehavior.STATE_COLLAPSED) {
-            b.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        if (b.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            b.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         }
     }
 
@@ -2099,7 +2099,7 @@ public class POIsFragment extends BaseFragment
         poisFragment.mLng = poisFragment.mCurrentLng = lng;
 
         if (poisFragment.mBottomSheet != null) {
-            poisFragment.mBottomSheet.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            poisFragment.mBottomSheet.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         }
 
         poisFragment.onRefresh();
@@ -2234,7 +2234,7 @@ public class POIsFragment extends BaseFragment
                 datas.add(0, data);
                 poisFragment.mPoisAdapter.notifyItemRangeInserted(0, 1);
                 if (scrollTop) {
-                    poisFragment.mRecyclerView.y0(0);
+                    poisFragment.mRecyclerView.smoothScrollToPosition(0);
                 }
             }
         }
@@ -2283,7 +2283,7 @@ public class POIsFragment extends BaseFragment
 
             // Trip POIs get their own render that shares state with the search render.
             PoiDataWrapperMapRender tripRender = new PoiDataWrapperMapRender(activity, fragment.mGoogleMap, 5000,
-                    fragment.mPoiWrapperMapRender.getSharedState());
+                    fragment.mPoiWrapperMapRender.getMarkerCollection());
             tripRender.mOnClusterItemClickListener = new PoisFragmentListeners(fragment, 1);
             tripRender.setDrawNameTextColor(fragment.COLOR_PRIMARY);
             tripRender.resetDrawNameTextSize();
@@ -2309,10 +2309,10 @@ public class POIsFragment extends BaseFragment
      * search here.
      */
     public static void onAutocompleteResult(POIsFragment poisFragment, int requestCode, FragmentActivity fragmentActivity, ActivityResult result) {
-        if (result.a != Activity.RESULT_OK) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
-        Intent data = result.b;
+        Intent data = result.getData();
         AutoCompleteV2 autoCompleteV2 = data == null ? null : (AutoCompleteV2) data.getParcelableExtra("data");
 
         if (autoCompleteV2 != null) {
@@ -2374,18 +2374,18 @@ public class POIsFragment extends BaseFragment
 
                 // Fill missing country and city ids while the city suggestion is shown
                 if (suggestion != null && suggestion.isShown() && kvs != null) {
-                    ArrayList filterValues = new ArrayList<>(w6.i.c(kvs, new DiscoverFilterPredicate(3)));
+                    ArrayList filterValues = new ArrayList<>(com.google.common.collect.Collections2.filter(kvs, new DiscoverFilterPredicate(3)));
                     if (filterValues.isEmpty()) {
-                        String countryId = poisFragment.mPOIsOptionsHelper.getCountryId();
+                        String countryId = poisFragment.mPOIsOptionsHelper.loadCountryId();
                         if (TextUtils.isEmpty(countryId) == false) {
                             kvs.add(new DiscoverSuggestionsResult.KeyValue("country_id", countryId));
                         }
                     }
 
-                    filterValues = new ArrayList<>(w6.i.c(kvs, new DiscoverFilterPredicate(4)));
+                    filterValues = new ArrayList<>(com.google.common.collect.Collections2.filter(kvs, new DiscoverFilterPredicate(4)));
 
                     if (filterValues.isEmpty()) {
-                        String cityId = poisFragment.mPOIsOptionsHelper.getCityId();
+                        String cityId = poisFragment.mPOIsOptionsHelper.loadCityId();
 
                         if (TextUtils.isEmpty(cityId) == false) {
                             kvs.add(new DiscoverSuggestionsResult.KeyValue("city_id", cityId));
@@ -2398,7 +2398,7 @@ public class POIsFragment extends BaseFragment
                 poisFragment.mQueryText = poisFragment.mSearchPlace.getText().toString();
 
                 if (kvs != null) {
-                    ArrayList filterValues = new ArrayList<>(w6.i.c(kvs, new DiscoverFilterPredicate(2)));
+                    ArrayList filterValues = new ArrayList<>(com.google.common.collect.Collections2.filter(kvs, new DiscoverFilterPredicate(2)));
 
                     if (filterValues.isEmpty()) {
                         kvs.add(new DiscoverSuggestionsResult.KeyValue("q", poisFragment.mQueryText));

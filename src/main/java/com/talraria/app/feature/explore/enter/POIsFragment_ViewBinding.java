@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -177,8 +177,8 @@ public class POIsFragment_ViewBinding implements Unbinder
 		Context context = view.getContext();
 		Resources resources = context.getResources();
 
-		target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
-		target.COLOR_9B9B9B = ContextColors.getColor(context, R.color.c9b9b9b);
+		target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
+		target.COLOR_9B9B9B = ContextCompat.getColor(context, R.color.c9b9b9b);
 		target._T1 = resources.getDimension(R.dimen.t1);
 		target._T16 = resources.getDimension(R.dimen.t16);
 		target._T10 = resources.getDimension(R.dimen.t10);
@@ -189,7 +189,7 @@ public class POIsFragment_ViewBinding implements Unbinder
 		target._T4 = resources.getDimension(R.dimen.t4);
 		target._T9 = resources.getDimension(R.dimen.t9);
 		target._T56 = resources.getDimension(R.dimen.t56);
-		target.DIVIDE_LINE = ContextColors.getDrawable(context, R.drawable.divider_line_ccccccc_padding_16);
+		target.DIVIDE_LINE = ContextCompat.getDrawable(context, R.drawable.divider_line_ccccccc_padding_16);
 		target.FORMAT_SEARCH_ATTRACTION_IN_CITY = resources.getString(R.string._search_attractions_in);
 		target.FORMAT_SEARCH_HOTEL_IN_CITY = resources.getString(R.string._search_stays_in_city);
 		target.HINT_SEARCH_ATTRACTION_IN_CITY = resources.getString(R.string.hint_query_place);

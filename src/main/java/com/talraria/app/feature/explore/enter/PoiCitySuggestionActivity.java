@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -123,16 +123,16 @@ public class PoiCitySuggestionActivity extends OffLineActivity implements View.O
         }
     }
 
-    b1_2 mQueryTextListener = new b1_2() {
+    OnQueryTextListener mQueryTextListener = new OnQueryTextListener() {
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
 
         // Runs only while the window has focus. A whitespace-only query counts as empty and clears
         // the results instead of sending a request.
         @Override
-        public void a(String query) {
+        public boolean onQueryTextChange(String query) {
             if (hasWindowFocus()) {
                 boolean hasFocus = !TextUtils.isEmpty(query) && query.trim().length() != 0;
                 if (hasFocus) {
@@ -146,6 +146,7 @@ public class PoiCitySuggestionActivity extends OffLineActivity implements View.O
                 }
                 Util.fadeView(mClearText, hasFocus, 150L);
             }
+            return false;
         } };
 
     @Override

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -81,7 +81,7 @@ public class PoiCitySuggestionActivity_ViewBinding implements Unbinder {
         Context context = source.getContext();
         android.content.res.Resources res = context.getResources();
         // Resolved once at bind time. Unbind leaves these values on the target.
-        target.COLOR_9B9B9B = ContextColors.getColor(context, R.color.c9b9b9b);
+        target.COLOR_9B9B9B = ContextCompat.getColor(context, R.color.c9b9b9b);
         target._SET_ANOTHER_CITY = res.getString(R.string._set_another_city);
         target._SEARCH_PLACE = res.getString(R.string._search_place);
     }

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Wraps one Data. Getters return empty values while no Data is set.
  */
-public class PoiDataWrapper implements N7.b_2 {
+public class PoiDataWrapper implements com.google.maps.android.clustering.ClusterItem {
 
     int index, zIndex, mColor;
     /**
@@ -51,12 +51,12 @@ public class PoiDataWrapper implements N7.b_2 {
     }
 
     @Override
-    public String b() {
+    public String getSnippet() {
         return mData == null ? "" : mData.originalName();
     }
 
     @Override
-    public Float a() {
+    public Float getZIndex() {
         return null;
     }
 

@@ -11,6 +11,13 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.algo.Algorithm;
+import com.google.maps.android.clustering.view.DefaultAdvancedMarkersClusterRenderer;
+import com.google.maps.android.collections.MarkerManager;
+
 import com.talraria.app.R;
 import com.talraria.app.feature.activities.ActivityValue;
 import com.talraria.app.feature.discover.DiscoverSuggestionsResult;
@@ -25,6 +32,7 @@ import com.talraria.app.view.MapItemView;
 import com.talraria.app.view.MapItemViewDrawingListener;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.result.Data;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.AdvancedMarker;
@@ -45,11 +53,11 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * main render: it owns the map's camera-idle listener and forwards idle events to the sub renders
  * added to it.
  */
-public class PoiDataWrapperMapRender extends P7.l_2
-        implements N7.d_2,
-        N7.e_2,
-        N7.g_2,
-        N7.h_2,
+public class PoiDataWrapperMapRender extends DefaultAdvancedMarkersClusterRenderer
+        implements ClusterManager.OnClusterClickListener,
+        ClusterManager.OnClusterItemClickListener,
+        ClusterManager.OnClusterItemInfoWindowClickListener,
+        ClusterManager.OnClusterItemInfoWindowLongClickListener,
         GoogleMap.OnCameraIdleListener {
 
     public static final int NO_FLAG = 0;
@@ -57,7 +65,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
     private final GoogleMap mGoogleMap;
     private final int mClusterSize;
     private final boolean mIsMainRender;
-    private final N7.j_2 mClusterManager;
+    private final ClusterManager mClusterManager;
     private final int mPrimaryColor;
     private final int mDensity;
     private final int measuredWidth;
@@ -75,21 +83,21 @@ public class PoiDataWrapperMapRender extends P7.l_2
     GoogleMap.OnCameraIdleListener mOnCameraIdleListener;
     OnClusterItemClickListener mOnClusterItemClickListener;
 
-    public PoiDataWrapperMapRender(Context context, GoogleMap map, int clusterSize, Q7.d_2 markerCollection) {
+    public PoiDataWrapperMapRender(Context context, GoogleMap map, int clusterSize, MarkerManager markerCollection) {
         // A null markerCollection builds the cluster manager on the map alone, which also makes
         // this instance the main render.
         this(context, map, clusterSize, markerCollection,
-                (markerCollection == null) ? new N7.j_2(context, map) : new N7.j_2(context, map, markerCollection));
+                (markerCollection == null) ? new ClusterManager(context, map) : new ClusterManager(context, map, markerCollection));
     }
 
     // The same cluster manager instance is handed to the base renderer and kept here.
-    private PoiDataWrapperMapRender(Context context, GoogleMap map, int clusterSize, Q7.d_2 markerCollection, N7.j_2 clusterManager) {
+    private PoiDataWrapperMapRender(Context context, GoogleMap map, int clusterSize, MarkerManager markerCollection, ClusterManager clusterManager) {
         super(context, map, clusterManager);
 
         mGoogleMap = map;
         mClusterSize = clusterSize;
         mClusterManager = clusterManager;
-        mClusterManager.d(this);
+        mClusterManager.setRenderer(this);
 
         mIsMainRender = markerCollection == null;
 
@@ -99,11 +107,11 @@ public class PoiDataWrapperMapRender extends P7.l_2
             map.setOnCameraIdleListener(mClusterManager);
         }
 
-        mClusterManager.b.e = new PoiEnterCallbacks(this);
-        mClusterManager.y = this;
-        mClusterManager.e.a(this);
-        mClusterManager.s = this;
-        mClusterManager.e.b(this);
+        mClusterManager.getMarkerCollection().setOnMarkerClickListener(new PoiEnterCallbacks(this));
+        mClusterManager.setOnClusterClickListener(this);
+        mClusterManager.getRenderer().setOnClusterClickListener(this);
+        mClusterManager.setOnClusterItemClickListener(this);
+        mClusterManager.getRenderer().setOnClusterItemClickListener(this);
 
         mPrimaryColor = context.getResources().getColor(R.color.primary);
         mClusterCountIcon = (CardView) LayoutInflater.from(context).inflate(R.layout.pattern_card_view_outline_circle_avatar_more, null);
@@ -139,7 +147,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
     }
 
     @Override
-    public final void F(N7.b_2 clusterItem, AdvancedMarkerOptions options) {
+    public final void onBeforeClusterItemRendered(ClusterItem clusterItem, AdvancedMarkerOptions options) {
 
         final PoiDataWrapper wrapper = ((PoiDataWrapper) clusterItem);
 
@@ -173,7 +181,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
 
                         // The marker is looked up when the callback runs, not captured earlier. If
                         // the item has no marker by then, nothing happens.
-                        Marker marker = E((PoiDataWrapper) clusterItem);
+                        Marker marker = getMarker((PoiDataWrapper) clusterItem);
 
                         if (marker != null) {
 
@@ -186,7 +194,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
                             }
 
                             if (descriptor != null) {
-                                final D2.e_2 executor = D2.e_2.b();
+                                final UiThreadImmediateExecutorService executor = UiThreadImmediateExecutorService.getInstance();
                                 executor.execute(new PoiResultTask(marker, descriptor, wrapper, 0));
                             }
                         }
@@ -210,11 +218,11 @@ public class PoiDataWrapperMapRender extends P7.l_2
     }
 
     @Override
-    public final void G(N7.a_2 poiClusters, AdvancedMarkerOptions markerOptions) {
+    public final void onBeforeClusterRendered(Cluster poiClusters, AdvancedMarkerOptions markerOptions) {
 
         try {
 
-            final List<PoiDataWrapper> poiDataWrapperArrayList = new ArrayList<>(poiClusters.b());
+            final List<PoiDataWrapper> poiDataWrapperArrayList = new ArrayList<>(poiClusters.getItems());
             // The cluster icon is drawn from the first item, with the cluster size passed as the
             // "more" count. Only IllegalArgumentException is caught, and then the options keep
             // their previous icon.
@@ -226,7 +234,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
     }
 
     @Override
-    public final void I(N7.b_2 clusterItem, Marker marker) {
+    public final void onClusterItemUpdated(ClusterItem clusterItem, Marker marker) {
 
         final PoiDataWrapper wrapper = ((PoiDataWrapper) clusterItem);
 
@@ -252,7 +260,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
                             return;
                         }
 
-                        Marker marker = E((PoiDataWrapper) clusterItem);
+                        Marker marker = getMarker((PoiDataWrapper) clusterItem);
 
                         if (marker != null) {
 
@@ -265,7 +273,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
                             }
 
                             if (descriptor != null) {
-                                D2.e_2.b().execute(new PoiMapTask(1, marker, descriptor));
+                                UiThreadImmediateExecutorService.getInstance().execute(new PoiMapTask(1, marker, descriptor));
                             }
                         }
                     }
@@ -286,9 +294,9 @@ public class PoiDataWrapperMapRender extends P7.l_2
     }
 
     @Override
-    public final void J(N7.a_2 poiClusters, AdvancedMarker advancedMarker) {
+    public final void onClusterUpdated(Cluster poiClusters, AdvancedMarker advancedMarker) {
         try {
-            final List<PoiDataWrapper> poiDataWrapperArrayList = new ArrayList<>(poiClusters.b());
+            final List<PoiDataWrapper> poiDataWrapperArrayList = new ArrayList<>(poiClusters.getItems());
             advancedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createIcon(poiDataWrapperArrayList.get(0), poiDataWrapperArrayList.size())));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -296,19 +304,19 @@ public class PoiDataWrapperMapRender extends P7.l_2
     }
 
     @Override
-    public final boolean K(N7.a_2 poiClusters) {
+    public final boolean shouldRenderAsCluster(Cluster poiClusters) {
         // Strictly greater: with mClusterSize 3, c() must return 4 or more for this to be true.
-        return poiClusters.c() > mClusterSize;
+        return poiClusters.getSize() > mClusterSize;
     }
 
     @Override
-    public final boolean c(N7.a_2 poiClusters) {
+    public final boolean onClusterClick(Cluster poiClusters) {
         // A null or empty cluster returns false and leaves the camera where it is.
-        final boolean valid = poiClusters != null && poiClusters.b() != null && !poiClusters.b().isEmpty();
+        final boolean valid = poiClusters != null && poiClusters.getItems() != null && !poiClusters.getItems().isEmpty();
 
         if (valid) {
             final LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (PoiDataWrapper wrapper : (Collection<PoiDataWrapper>) poiClusters.b()) {
+            for (PoiDataWrapper wrapper : (Collection<PoiDataWrapper>) poiClusters.getItems()) {
                 builder.include(wrapper.getPosition());
             }
 
@@ -333,13 +341,18 @@ public class PoiDataWrapperMapRender extends P7.l_2
     }
 
     @Override
-    public final boolean g(N7.b_2 clusterItem) {
+    public final boolean onClusterItemClick(ClusterItem clusterItem) {
         return selectItem(((PoiDataWrapper) clusterItem));
     }
 
     @Override
-    public final void h(N7.b_2 clusterItem) {
+    public final void onClusterItemInfoWindowClick(ClusterItem clusterItem) {
         final PoiDataWrapper wrapper = ((PoiDataWrapper) clusterItem);
+    }
+
+    @Override
+    public final void onClusterItemInfoWindowLongClick(ClusterItem clusterItem) {
+        onClusterItemInfoWindowClick(clusterItem);
     }
 
     @Override
@@ -368,7 +381,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
         mPoiSize++;
 
         if (mClusterManager != null) {
-            mClusterManager.a(item);
+            mClusterManager.addItem(item);
         }
     }
 
@@ -378,23 +391,19 @@ public class PoiDataWrapperMapRender extends P7.l_2
 
         if (mClusterManager != null) {
             // Adds every item under the algorithm's write lock and drops the cached clusters if anything was added.
-            final O7.e_2 algorithm = mClusterManager.d;
-            ((ReentrantReadWriteLock) algorithm.b).writeLock().lock();
+            final Algorithm algorithm = mClusterManager.getAlgorithm();
+            algorithm.lock();
             boolean changed = false;
             try {
-                final O7.d_2 cachingAlgorithm = algorithm.c;
-                final O7.b_2 baseAlgorithm = cachingAlgorithm.c;
+                // The default algorithm's caching layer drops its cached clusters on each add.
                 for (PoiDataWrapper item : items) {
-                    if (baseAlgorithm.x(item)) {
+                    if (algorithm.addItem(item)) {
                         changed = true;
                     }
                 }
-                if (changed) {
-                    cachingAlgorithm.d.evictAll();
-                }
             } finally {
                 // This runs even if adding an item throws.
-                algorithm.s();
+                algorithm.unlock();
             }
             // Returns true only when at least one item was added.
             if (changed) {
@@ -417,8 +426,8 @@ public class PoiDataWrapperMapRender extends P7.l_2
         mPoiSize = 0;
 
         if (mClusterManager != null) {
-            mClusterManager.b();
-            mClusterManager.c();
+            mClusterManager.clearItems();
+            mClusterManager.cluster();
         }
 
         // Sub renders are reset only by the main render and only when asked. The list is then
@@ -428,10 +437,10 @@ public class PoiDataWrapperMapRender extends P7.l_2
                 if (render == null) {  continue; }
 
                 if (render.mClusterManager != null) {
-                    render.mClusterManager.b();
-                    render.mClusterManager.c();
+                    render.mClusterManager.clearItems();
+                    render.mClusterManager.cluster();
 
-                    render.i();
+                    render.onRemove();
                 }
             }
 
@@ -441,7 +450,7 @@ public class PoiDataWrapperMapRender extends P7.l_2
 
     public final void recluster() {
         if (mClusterManager != null) {
-            mClusterManager.c();
+            mClusterManager.cluster();
         }
     }
 
@@ -513,8 +522,8 @@ public class PoiDataWrapperMapRender extends P7.l_2
         return PoiInTripWrapper.createMapItemBitmap(view, null);
     }
 
-    public final Q7.d_2 getMarkerCollection() {
-        return mClusterManager == null ? null : mClusterManager.a;
+    public final MarkerManager getMarkerCollection() {
+        return mClusterManager == null ? null : mClusterManager.getMarkerManager();
     }
 
     public final boolean selectItem(PoiDataWrapper item) {

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.Marker;
  * mismatched owner throws ClassCastException.
  */
 public final class PoiEnterCallbacks implements
-        f.a_2,
+        androidx.activity.result.ActivityResultCallback,
         CitySearchResultsHelper.AutocompleteV2Callback,
         GoogleMap.OnMarkerClickListener {
 
@@ -27,7 +27,7 @@ public final class PoiEnterCallbacks implements
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         // The owner must be an AskCityHelper, and the result must be an ActivityResult.
         AskCityHelper.dispatchResult((AskCityHelper) this.owner, (ActivityResult) obj);
     }
@@ -47,6 +47,6 @@ public final class PoiEnterCallbacks implements
         PoiDataWrapperMapRender poiDataWrapperMapRender = (PoiDataWrapperMapRender) this.owner;
         // The return value of selectItem decides whether the map's default marker click handling
         // is skipped.
-        return poiDataWrapperMapRender.selectItem((PoiDataWrapper) poiDataWrapperMapRender.getOwnerFromMarker(marker));
+        return poiDataWrapperMapRender.selectItem((PoiDataWrapper) poiDataWrapperMapRender.getClusterItem(marker));
     }
 }

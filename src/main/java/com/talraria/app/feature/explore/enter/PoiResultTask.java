@@ -3,7 +3,7 @@ package com.talraria.app.feature.explore.enter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import collection.ListFilter;
+import filter.ListFilter;
 import app.trip.task.TripTaskRunnable;
 
 import com.talraria.app.feature.discover.DiscoverLayoutCellRequest.DiscoverLayoutCell;

@@ -29,7 +29,7 @@ import com.talraria.core.bank.result.Data;
 import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 
 import com.mobile.app.util.ImagePicker;
-import com.mobile.app.base.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import com.mobile.app.feature.explore.enter.RevealAnimatorListener;
 import com.mobile.app.feature.explore.enter.helper.PoiSuggestionFlow;
 import com.mobile.app.feature.explore.enter.helper.SearchViewAttacher;
@@ -42,7 +42,7 @@ import java.util.List;
  * Search screen that opens with a circular reveal, hands the chosen place or geocode result back
  * through setResult, and closes with the reverse reveal.
  */
-public class PoiSuggestionActivity extends BaseActivity implements View.OnClickListener
+public class PoiSuggestionActivity extends OffLineActivity implements View.OnClickListener
 {
     /**
      * Extra key for the result type: "NONE", "geocode", "more_geocode" or "autocomplete". Its
@@ -71,7 +71,7 @@ public class PoiSuggestionActivity extends BaseActivity implements View.OnClickL
     public SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener()
     {
         @Override
-        public boolean b(String query)
+        public boolean onQueryTextSubmit(String query)
         {
             // No request is sent while the window lacks focus, or when the query is empty or only
             // whitespace.
@@ -80,7 +80,7 @@ public class PoiSuggestionActivity extends BaseActivity implements View.OnClickL
                 PoiBank.PoiBankQueryCallback callback = new PoiBank.PoiBankQueryCallback()
                 {
                     @Override
-                    public <T extends Result, R extends PoiBank.H> void onGetPoi(Context context, String requestUrl, T result, R request)
+                    public void onGetPoi(Context context, String requestUrl, Result result, PoiBank.BaseRequest request)
                     {
                         if(result instanceof AutoComplete)
                         {
@@ -110,7 +110,7 @@ public class PoiSuggestionActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public boolean c(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };

@@ -8,7 +8,7 @@ import com.talraria.app.R;
 import com.talraria.app.util.Util;
 import com.talraria.core.bank.parser.Poi3G;
 import com.talraria.core.bank.result.Data;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 /**
  * Receives detail search results for a tapped item and hands successful ones to geocoding.
@@ -25,7 +25,7 @@ class PoisDetailCallback implements Poi3G.PoiSearchDetailCallback
     }
 
     @Override
-    public final void onSearchDetailDone(Data data, int index, String error, q result)
+    public final void onSearchDetailDone(Data data, int index, String error, JsonObject result)
     {
         // Runs before the bound check, so it also happens when the views are already unbound.
         POIsFragment.clearAccuracyDetailClick(poisFragment);
@@ -35,7 +35,7 @@ class PoisDetailCallback implements Poi3G.PoiSearchDetailCallback
         if (result == null)
         {
             poisFragment.setLoadingState(true);
-            poisFragment.makeSnackBar(R.string.snack_oops).m();
+            poisFragment.makeSnackBar(R.string.snack_oops).show();
         }
         else
         {

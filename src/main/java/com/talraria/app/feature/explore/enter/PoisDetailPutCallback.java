@@ -7,7 +7,7 @@ import com.talraria.app.R;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.PutGPoiRequest;
 import com.talraria.core.bank.result.Data;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ class PoisDetailPutCallback implements PoiBank.PoiBankQueryCallback
 {
     final PoisDetailCallback detailCallback;
     final Activity activity;
-    final com.google.gson.q detailResult;
+    final com.google.gson.JsonObject detailResult;
     final Data originalData;
 
-    public PoisDetailPutCallback(PoisDetailCallback callback, Data data, q result, Activity activity)
+    public PoisDetailPutCallback(PoisDetailCallback callback, Data data, JsonObject result, Activity activity)
     {
         detailCallback = callback;
         originalData = data;
@@ -37,12 +37,12 @@ class PoisDetailPutCallback implements PoiBank.PoiBankQueryCallback
         if (detailCallback.poisFragment.mSwipeRefreshLayout != null)
         {
             detailCallback.poisFragment.setLoadingState(true);
-            detailCallback.poisFragment.makeSnackBar(R.string.snack_oops).m();
+            detailCallback.poisFragment.makeSnackBar(R.string.snack_oops).show();
         }
     }
 
     @Override
-    public final void onGetPoi(Context context, String userInput, com.talraria.core.Result result, PoiBank.PoiBankListener bankListener)
+    public final void onGetPoi(Context context, String userInput, com.talraria.core.Result result, PoiBank.BaseRequest bankListener)
     {
         if (!detailCallback.poisFragment.isInside()) { return; }
 
@@ -83,7 +83,7 @@ class PoisDetailPutCallback implements PoiBank.PoiBankQueryCallback
                 // Reached when the adapter is gone or the server returned no data.
                 if (originalData == null)
                 {
-                    k6.l_2.i(detailCallback.poisFragment.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                    com.google.android.material.snackbar.Snackbar.make(detailCallback.poisFragment.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
                 }
                 else
                 {

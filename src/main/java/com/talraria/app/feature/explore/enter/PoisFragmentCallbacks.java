@@ -3,7 +3,7 @@ package com.talraria.app.feature.explore.enter;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.util.GpsSettingsUtil;
 import com.talraria.core.bank.parser.Poi3G;
@@ -21,9 +21,9 @@ public final class PoisFragmentCallbacks implements
         Poi3G.PoiSearchCallback {
 
     public final POIsFragment fragment;
-    public final F_2 parentFragment;
+    public final FragmentActivity parentFragment;
 
-    public PoisFragmentCallbacks(POIsFragment poisFragment, F_2 parentFragment) {
+    public PoisFragmentCallbacks(POIsFragment poisFragment, FragmentActivity parentFragment) {
         this.fragment = poisFragment;
         this.parentFragment = parentFragment;
     }

@@ -30,7 +30,7 @@ class PoisHeatMapCallback implements PoiBank.PoiBankQueryCallback
     }
 
     @Override
-    public final void onGetPoi(Context context, String input, Result r, PoiBank.PoiBankListener bankListener)
+    public final void onGetPoi(Context context, String input, Result r, PoiBank.BaseRequest bankListener)
     {
         if (poisFragment.isInside())
         {

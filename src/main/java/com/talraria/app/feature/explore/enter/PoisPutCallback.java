@@ -39,12 +39,12 @@ class PoisPutCallback implements PoiBank.PoiBankQueryCallback
             POIsFragment.clearRequesting(poisFragment);
             poisFragment.mSwipeRefreshLayout.setRefreshing(false);
             poisFragment.setLoadingState(true);
-            poisFragment.makeSnackBar(R.string.snack_oops).m();
+            poisFragment.makeSnackBar(R.string.snack_oops).show();
         }
     }
 
     @Override
-    public final void onGetPoi(Context context, String input, Result result, PoiBank.PoiBankListener bankListener)
+    public final void onGetPoi(Context context, String input, Result result, PoiBank.BaseRequest bankListener)
     {
         if (!poisFragment.isInside()) { return; }
 

@@ -11,8 +11,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonField;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchCollectionsRequest {
 
@@ -32,14 +32,14 @@ public class SearchCollectionsRequest {
 
 
         public static class Result extends POIV2 {
-            @JsonField
-            @JsonName("skip")
+            @Expose
+            @SerializedName("skip")
             private String skip;
-            @JsonField
-            @JsonName("totalCount")
+            @Expose
+            @SerializedName("totalCount")
             private String totalCount;
-            @JsonField
-            @JsonName("collections")
+            @Expose
+            @SerializedName("collections")
             private List<CollectionRequest> collections;
 
             @Override

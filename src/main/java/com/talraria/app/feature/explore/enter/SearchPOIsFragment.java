@@ -46,7 +46,6 @@ import app.client.main.feature.explore.search.CityTagDeleteListener;
 import app.client.main.feature.explore.search.TagGroupClickListener;
 import app.client.main.feature.explore.search.adapter.SearchPOIsAdapter;
 
-import j.f.a.d;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -412,10 +411,10 @@ public class SearchPOIsFragment extends BaseFragment implements HttpRequest.OnHt
      * written straight away, before the posted update runs.
      */
     public final void refreshTags() {
-        List<d> tags = new ArrayList<>();
+        List<com.cunoraz.tagview.Tag> tags = new ArrayList<>();
 
         for (CityTag tag : cityTags.getCities()) {
-            d t = new d(tag.getCity());
+            com.cunoraz.tagview.Tag t = new com.cunoraz.tagview.Tag(tag.getCity());
             t.radius = 10f;
             t.layoutColor = Color.parseColor("#1A000000");
             t.tagTextColor = Color.parseColor("#333333");
@@ -431,16 +430,10 @@ public class SearchPOIsFragment extends BaseFragment implements HttpRequest.OnHt
                 // tagGroup is nulled by unbind, and this runnable may run after that.
                 if (tagGroup != null) {
                     // replace the tags shown in the tag group
-                    tagGroup.q.clear();
+                    tagGroup.removeAll();
                     tagGroup.removeAllViews();
                     if (tags != null) {
-                        tagGroup.q = new ArrayList<>();
-                        if (tags.isEmpty()) {
-                            tagGroup.b();
-                        }
-                        for (d t : tags) {
-                            tagGroup.a(t);
-                        }
+                        tagGroup.addTags(tags);
                     }
                 }
             }

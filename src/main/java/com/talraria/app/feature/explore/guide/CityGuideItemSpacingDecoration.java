@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ItemDecoration;
-import unnamed.RecyclerViewState;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.State;
 
 /**
  * Adds right-hand spacing between horizontally laid-out items, leaving none after the last one.
@@ -33,10 +33,10 @@ public class CityGuideItemSpacingDecoration extends ItemDecoration {
     }
 
     @Override
-    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerViewState state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = RecyclerView.Y(view);
+        int position = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter adapter = parent.getAdapter();
         // With no adapter, itemCount is 0, so every item gets a right offset of 0.
         int itemCount = adapter == null ? 0 : adapter.getItemCount();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
@@ -50,7 +50,7 @@ public class CityGuideLocalInfoAdapter extends RecyclerView.Adapter<RecyclerView
         // The same value is used for both width and height below, so every cell is square.
         int itemWidth = Util.calculateItemWidth(margin, 3f);
 
-        ViewGroup.MarginLayoutParams params = new y0_2(itemWidth, itemWidth);
+        ViewGroup.MarginLayoutParams params = new LayoutParams(itemWidth, itemWidth);
         params.topMargin = margin;
         params.leftMargin = margin;
         // The bottom margin is twice the top and left margins. No right margin is set.

@@ -102,13 +102,13 @@ public class HeatMapPref implements Parcelable, DateRangeLimiter
     }
 
     @Override
-    public final Calendar X()
+    public final Calendar getStartDate()
     {
         return Calendar.getInstance();
     }
 
     @Override
-    public final Calendar B()
+    public final Calendar getEndDate()
     {
         // Now plus MAX_RANGE_DAYS − 1 days, matching the default end date.
         Calendar s = Calendar.getInstance();
@@ -117,7 +117,7 @@ public class HeatMapPref implements Parcelable, DateRangeLimiter
     }
 
     @Override
-    public final int K()
+    public final int getMaxYear()
     {
         Calendar s = Calendar.getInstance();
         s.add(Calendar.DAY_OF_YEAR, MAX_RANGE_DAYS - 1);
@@ -125,20 +125,20 @@ public class HeatMapPref implements Parcelable, DateRangeLimiter
     }
 
     @Override
-    public final int O()
+    public final int getMinYear()
     {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     @Override
-    public final Calendar r(Calendar selected)
+    public final Calendar setToNearestDate(Calendar selected)
     {
         return selected;
     }
 
     // Returns true when the given date lies outside the selectable range.
     @Override
-    public final boolean C(int year, int month, int day)
+    public final boolean isOutOfRange(int year, int month, int day)
     {
         Calendar min = Calendar.getInstance();
         if (!mIsSelectStartDate)

@@ -87,7 +87,7 @@ public class PoiOnMapActivity extends CommonActivity implements OnMapReadyCallba
         mRawLatLng = intent.getParcelableExtra(RAW_COORDINATE);
         mLatLng = intent.getParcelableExtra(COORDINATE);
 
-        SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().A(R.id.map);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if(supportMapFragment != null) {
             supportMapFragment.getMapAsync(this);
         }

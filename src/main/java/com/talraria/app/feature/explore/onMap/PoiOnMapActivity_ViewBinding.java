@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.onMap;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -32,7 +32,7 @@ public class PoiOnMapActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.COLOR_PRIMARY = ContextColors.getColor(view.getContext(),R.color.primary);
+    target.COLOR_PRIMARY = ContextCompat.getColor(view.getContext(),R.color.primary);
   }
 
   @Override

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.A0_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -202,7 +201,7 @@ public class NewSearchActivity extends OffLineActivity implements
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         // When the extra is absent the value is -1, which matches neither branch, so typing does
         // nothing.
@@ -257,7 +256,7 @@ public class NewSearchActivity extends OffLineActivity implements
         }
 
         LinearLayout searchField = searchView.findViewById(R.id.search_edit_frame);
-        LinearLayout.LayoutParams searchFieldLayoutParams = (A0_2) searchField.getLayoutParams();
+        LinearLayout.LayoutParams searchFieldLayoutParams = (LinearLayout.LayoutParams) searchField.getLayoutParams();
         // 70dp converted with the horizontal density of the screen
         searchFieldLayoutParams.height = Math.round(getResources().getDisplayMetrics().xdpi / 160.0F * 70);
         searchFieldLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -399,7 +398,7 @@ public class NewSearchActivity extends OffLineActivity implements
         String action = intent.getAction();
         if (Intent.ACTION_SEARCH.equals(action)) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            searchView.t(query);
+            searchView.setQuery(query, false);
         }
     }
 

@@ -21,11 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.A0_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b1_2;
-import androidx.appcompat.widget.c1;
+import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 
 import butterknife.BindString;
 
@@ -44,11 +42,11 @@ import com.talraria.core.poi.query.result.place.Predictions;
 import java.util.List;
 import java.util.Locale;
 
-import message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import viewcompat.ViewTransitions;
 
 @Deprecated
-public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocusChangeListener, HttpRequest.OnHttpRequestParseListener, c1, TextView.OnEditorActionListener
+public class SearchActivity extends OffLineActivity implements OnQueryTextListener, View.OnFocusChangeListener, HttpRequest.OnHttpRequestParseListener, SearchView.OnSuggestionListener, TextView.OnEditorActionListener
 {
     public static final String COUNTRY = "country";
     public static final String PAGE_TAG = SearchActivity.class.getSimpleName();
@@ -87,7 +85,7 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
         setSupportActionBar((Toolbar) findViewById(R.id.talraria_toolbar));
 
         final ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.n(true);
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Mode 3 stores both suggestion lines, so each saved entry can carry a second line as well
         // as the displayed text.
@@ -165,7 +163,7 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
         viewGroup = (LinearLayout) searchView.findViewById(R.id.search_bar);
 
         LinearLayout.LayoutParams layoutParams;
-        layoutParams = (A0_2) viewGroup.getLayoutParams();
+        layoutParams = (LinearLayout.LayoutParams) viewGroup.getLayoutParams();
         // 70dp high, converted with the screen's horizontal density
         layoutParams.height = Math.round(getResources().getDisplayMetrics().xdpi / 160.0F * 70);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -206,7 +204,7 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
                 break;
             case EditorInfo.IME_ACTION_DONE:
                 // This returns false, so the editor's default handling of the action still runs.
-                MessageBar.make(v, R.string.sign_before, -2).show();
+                Snackbar.make(v, R.string.sign_before, -2).show();
                 break;
             default:
                 break;
@@ -300,7 +298,7 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
         setIntent(intent);
 
         if (Intent.ACTION_SEARCH.equals(intent.getAction()))
-            searchView.t(intent.getStringExtra(SearchManager.QUERY));
+            searchView.setQuery(intent.getStringExtra(SearchManager.QUERY), false);
     }
 
     @Override
@@ -319,14 +317,14 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
     }
 
     @Override
-    public boolean b(String query)
+    public boolean onQueryTextSubmit(String query)
     {
         closeSearch();
         return true;
     }
 
     @Override
-    public void E(String newText)
+    public boolean onQueryTextChange(String newText)
     {
         if (searchType == 2131363528) {
             // Empty text and text set by a suggestion click never trigger a request.
@@ -384,6 +382,7 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
 
         // Stored after every change, so the next call compares against the previous text.
         lastText = newText;
+        return false;
     }
 
     @Override
@@ -394,6 +393,17 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
         searchView.getSuggestionsAdapter().getFilter().filter(query);
     }
 
+    @Override
+    public boolean onSuggestionSelect(int position) {
+        return false;
+    }
+
+    @Override
+    public boolean onSuggestionClick(int position) {
+        E0(position);
+        return true;
+    }
+
     public final void E0(int position)
     {
         // A negative position clears the click flag and returns without setting a result.
@@ -402,7 +412,7 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
         if(!mIsClickSuggestionItem)
             return;
 
-        Cursor c = searchView.getSuggestionsAdapter().c;
+        Cursor c = searchView.getSuggestionsAdapter().getCursor();
         Intent intent = new Intent();
         if(c.moveToPosition(position))
         {
@@ -428,7 +438,7 @@ public class SearchActivity extends OffLineActivity implements b1_2, View.OnFocu
                 intent.putExtra(SEARCH_RESULT_PLACE_ID, datas[1]);
             }
 
-            searchView.t(afterAutocomplete);
+            searchView.setQuery(afterAutocomplete, false);
             intent.putExtra(SEARCH_RESULT, afterAutocomplete);
             intent.putExtra(SEARCH_TYPE, searchType);
         }

@@ -80,7 +80,7 @@ public class StoryElementAirport implements StoryElement<StoryProperty> {
         if (progress > 2f) {
             float p = Math.min(1f, progress - 2f);
 
-            canvas.translate(0, StoryProperty.rotationMatrix((int) (height * 0.5f), p)[Matrix.MTRANS_Y]);
+            canvas.translate(0, StoryProperty.rotationMatrixValues((int) (height * 0.5f), p)[Matrix.MTRANS_Y]);
             canvas.rotate(270f * StoryProperty.clampedPow(p, .95f), width / 2f, (int) (storyProperty.getHalfHeight() - StoryProperty.dpToPx(58) - poiDetail.getIntrinsicHeight() / 2f));
         }
 

@@ -47,11 +47,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 PoiBank.onSnackbarAction(snackbar, listener, v);
                 return;
 
-            // Here the listener must be non-null. Dismissal is reported with event 1, the
-            // library's action-click event.
+            // Here the listener must be non-null.
             default:
                 listener.onClick(v);
-                snackbar.dispatchDismiss(1);
+                snackbar.dismiss();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.invite.members;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -68,7 +68,7 @@ public class BrowseMembersActivity_ViewBinding implements Unbinder
 		final Resources resources = context.getResources();
 
 		// These resource fields are plain values, so unbind leaves them set.
-		target.COLOR_C999999 = e_2.getColor(context, R.color.c999999);
+		target.COLOR_C999999 = ContextCompat.getColor(context, R.color.c999999);
 		target._T8 = resources.getDimensionPixelSize(R.dimen.t8);
 		target.SHARE = resources.getString(R.string._share_via);
 	}

@@ -10,7 +10,7 @@ import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.request.invite.DeleteGroupRequest;
 import com.talraria.core.Result;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Routes request results to BrowseMembersActivity by kind: 1 for member removal, 0 for group
@@ -59,9 +59,9 @@ public final class BrowseResultCallback implements RequestApi.Callback
                     b.compatFinish();
                 } else
                 {
-                    l_2
-                            .i(swipeRefreshLayout, R.string.snack_oops, -1)
-                            .m();
+                    Snackbar
+                            .make(swipeRefreshLayout, R.string.snack_oops, -1)
+                            .show();
                 }
                 return;
             default:

@@ -35,7 +35,7 @@ import com.talraria.core.bank.request.SocialUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Lists suggested members to invite to the current trip, and also offers search and link invites.
@@ -195,13 +195,13 @@ public class CallOnFriendActivity extends OffLineActivity implements View.OnClic
             // Retry the invitation from the snackbar action
             final Runnable retry = () -> updateRequestingState(activity, recommendTag, option);
 
-            final l_2 snackbar = l_2.i(activity.mBigParentPanel,
+            final Snackbar snackbar = Snackbar.make(activity.mBigParentPanel,
                     R.string.snack_oops,
                     -2);
-            snackbar.k(
+            snackbar.setAction(
                     R.string.snack_network_fail_retry,
                     view -> retry.run());
-            snackbar.m();
+            snackbar.show();
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talraria.app.feature.invite.members.adapter.tag.RecommendTag;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * The types of target and argument depend on mode, and a pair that does not match its mode fails
@@ -32,9 +32,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 activity.mIsRequesting = activity.inviteFriendToJoinGroup((RecommendTag) argument);
             }
             case 2 -> {
-                l_2 snackbar = (l_2) target;
+                Snackbar snackbar = (Snackbar) target;
                 // Dismiss the snackbar before running the action
-                snackbar.b(3);
+                snackbar.dismiss();
 
                 TagClickListener tagClickListener = (TagClickListener) argument;
                 tagClickListener.onClick(v);
@@ -49,12 +49,12 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 3 -> {
                 // Works like mode 2 but accepts any OnClickListener as argument, not only
                 // TagClickListener.
-                l_2 snackbar = (l_2) target;
-                snackbar.b(3);
+                Snackbar snackbar = (Snackbar) target;
+                snackbar.dismiss();
                 ((View.OnClickListener) argument).onClick(v);
             }
             default -> {
-                l_2 snackbar = (l_2) argument;
+                Snackbar snackbar = (Snackbar) argument;
                 ShareOptsActivity.retryStatusUpdate((ShareOptsActivity) target, snackbar);
             }
         }

@@ -22,7 +22,7 @@ public final class DispatchListener implements ButtonCallback
     }
 
     @Override
-    public final void onClick(final CardRequest cardRequest, final ButtonType buttonType)
+    public final void onButtonClicked(final CardRequest cardRequest, final ButtonType buttonType)
     {
         switch (kind)
         {

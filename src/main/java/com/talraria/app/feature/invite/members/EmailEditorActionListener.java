@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.talraria.app.R;
 import com.talraria.app.util.Util;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class EmailEditorActionListener implements TextView.OnEditorActionListener
 {
@@ -46,9 +46,9 @@ public final class EmailEditorActionListener implements TextView.OnEditorActionL
             } else
             {
                 valid = true;
-                l_2
-                        .i(a.mSwipeRefreshLayout, R.string.incorrect_email_format, -1)
-                        .m();
+                Snackbar
+                        .make(a.mSwipeRefreshLayout, R.string.incorrect_email_format, -1)
+                        .show();
             }
         } else
         {

@@ -18,7 +18,7 @@ import com.talraria.app.request.invite.MemberGroupsRequest;
 import com.talraria.app.request.invite.SendItineraryToMemberRequest;
 import com.talraria.core.Result;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Mode 0 expects a MemberGroupsRequest result and mode 1 a SendItineraryToMemberRequest result.
@@ -78,7 +78,7 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                     }
                 } else {
                     tag.resetState();
-                    l_2.i(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
                 }
             }
             case 1 -> {
@@ -95,7 +95,7 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                     ((MemberGroupsRequest.Membership) target).setPermission(1);
                 } else {
                     ((FbMemberTag) data).resetState();
-                    l_2.i(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
                 }
             }
             default -> {
@@ -130,7 +130,7 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                     // ACTION_SEND.
                     activity.startActivity(Intent.createChooser(shareIntent, activity.INVITE_VIA_LINK));
                 } else {
-                    l_2.i(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
                 }
             }
         }

@@ -44,7 +44,7 @@ import com.talraria.core.bank.request.SocialUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Member-suggestion and email-search screen. Only one request is tracked at a time through
@@ -53,7 +53,7 @@ import k6.l_2;
 public class InviteFriendsByEmailActivity extends OffLineActivity implements
         View.OnClickListener,
         Runnable,
-        Q0.j_2
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 {
     public static final int NONE = -1;
     /**
@@ -95,7 +95,7 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
         compoundRecyclerView(mRecyclerView, new LinearLayoutManager(1, false), null, true);
         // The loading view is hidden and the search box stays hidden until the first
         // member-relation result arrives.
-        mRecyclerView.n(new ScrollDetector(mSwipeRefreshLayout, 1, null, null, true));
+        mRecyclerView.addOnScrollListener(new ScrollDetector(mSwipeRefreshLayout, 1, null, null, true));
 
         mTitle.setText(SharedTripMgr.getInstance().isSendItineraryToMember() ? R.string.title_send_itinerary : R.string.invite_friends_by_email);
 
@@ -314,12 +314,12 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();
-                            activity.mRecyclerView.y0(0);
+                            activity.mRecyclerView.scrollToPosition(0);
                             activity.mRecyclerView.removeCallbacks(this);
                         }
                     }, 300);
                 } else {
-                    l_2.i(activity.mSwipeRefreshLayout, R.string.hint_we_could_not_find_the_account, -1).m();
+                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.hint_we_could_not_find_the_account, -1).show();
                 }
 
                 // On a failed request mLastInsertSize keeps its previous value.
@@ -427,9 +427,9 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
      * The given listener is wrapped so that the retry action runs it.
      */
     public final void showRetrySnackbar(View.OnClickListener dispatchClickListener) {
-        l_2 snackbar = l_2.i(mBigParentPanel, R.string.snack_oops, -2);
-        snackbar.k(R.string.snack_network_fail_retry, new DispatchClickListener(3, snackbar, dispatchClickListener));
-        snackbar.m();
+        Snackbar snackbar = Snackbar.make(mBigParentPanel, R.string.snack_oops, -2);
+        snackbar.setAction(R.string.snack_network_fail_retry, new DispatchClickListener(3, snackbar, dispatchClickListener));
+        snackbar.show();
     }
 
     @Override

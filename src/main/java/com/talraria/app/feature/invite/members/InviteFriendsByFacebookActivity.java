@@ -1,8 +1,6 @@
 package com.talraria.app.feature.invite.members;
 
-import O3.V_2;
 
-import X6.u0_2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,8 +20,8 @@ import butterknife.OnClick;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.login.y_2;
-import com.facebook.login.z_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
@@ -45,11 +43,15 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
-import app.util2.v_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import dialog.e_2;
+import dialog.DialogBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +62,7 @@ import org.json.JSONObject;
  * current trip group or sent the itinerary. It is its own refresh listener and Runnable so the
  * permission check and fetch can be posted to the refresh layout.
  */
-public class InviteFriendsByFacebookActivity extends OffLineActivity implements View.OnClickListener, Q0.j_2, Runnable {
+public class InviteFriendsByFacebookActivity extends OffLineActivity implements View.OnClickListener, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, Runnable {
 
     public static final String EMAIL = "email";
     public static final String USER_FRIENDS = "user_friends";
@@ -93,12 +95,12 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
      */
     boolean mIsReset;
 
-    k2.h_2 mCallbackManager;
+    CallbackManager mCallbackManager;
 
     /**
      * The last page response. Null makes the next fetch start again from the first page.
      */
-    k2.u_2 mGraphResponse;
+    GraphResponse mGraphResponse;
     boolean mHasNext;
     /**
      * Set while a friends page or an invitation request is in flight; it blocks overlapping
@@ -110,7 +112,7 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The login result arrives here, so without forwarding it the login callback never runs.
-        if (mCallbackManager != null) ((O3.i) mCallbackManager).a(requestCode, resultCode, data);
+        if (mCallbackManager != null) mCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @OnClick({R.id.askPermission})
@@ -144,14 +146,14 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
 
                         final OnDispatchListener onDispatchListener = new OnDispatchListener(tag, 1);
                         final FbDismissListener dismissListener = new FbDismissListener(this, tag, sendItinerary);
-                        final e_2 builder = MaterialDialogUtil.createDialogBuilder(this, content, onDispatchListener);
+                        final DialogBuilder builder = MaterialDialogUtil.createDialogBuilder(this, content, onDispatchListener);
 
-                        builder.c(sendItinerary ? R.string.title_send_itinerary : R.string.travel_member_groups);
-                        builder.a();
+                        builder.setTitle(sendItinerary ? R.string.title_send_itinerary : R.string.travel_member_groups);
+                        builder.setCancelText();
 
-                        builder.B = dismissListener;
+                        builder.dismissListener = dismissListener;
 
-                        builder.b();
+                        builder.build();
                     }
                 }
 
@@ -212,16 +214,16 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
 
     @Override
     public void run() {
-        final AccessToken currentAccessToken = u0_2.c();
+        final AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
 
         // Friends can only be read with the user_friends permission, so without it a login asking
         // for it starts instead.
-        if (currentAccessToken == null || !currentAccessToken.b.contains(USER_FRIENDS)) {
+        if (currentAccessToken == null || !currentAccessToken.getPermissions().contains(USER_FRIENDS)) {
 
-            final k2.j_2 callback = new k2.j_2() {
+            final FacebookCallback callback = new FacebookCallback() {
 
                 @Override
-                public void P(FacebookException error) {
+                public void onError(FacebookException error) {
                 }
 
                 @Override
@@ -233,7 +235,7 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
                 public void onSuccess(Object result) {
                     // The user may log in but still refuse user_friends; that is handled like a
                     // cancel, showing the hint again.
-                    if (((z_2) result).c.contains(USER_FRIENDS)) {
+                    if (((LoginResult) result).getRecentlyGrantedPermissions().contains(USER_FRIENDS)) {
                         mGraphResponse = null;
                         mIsRequesting = fetchFriends(mGraphResponse);
                     } else {
@@ -244,14 +246,14 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
 
             // Joining a one-element array, so the list holds just "user_friends".
             final List<String> list = Collections.singletonList(TextUtils.join(",", new String[]{USER_FRIENDS}));
-            final y_2 manager = y_2.a();
+            final LoginManager manager = LoginManager.getInstance();
 
-            final O3.i callbackManager = new O3.i();
+            final CallbackManager callbackManager = CallbackManager.Factory.create();
             mCallbackManager = callbackManager;
             // Routes the login result delivered to onActivityResult to the callback
-            callbackManager.a.put(O3.h_2.Login.a(), new com.facebook.login.u_2(manager, callback));
+            manager.registerCallback(callbackManager, callback);
 
-            manager.c(this, list);
+            manager.logInWithReadPermissions(this, list);
 
         } else {
             // The permission is already granted, so the fetch starts directly and the progress
@@ -265,13 +267,13 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
      * A null response asks for the first page; otherwise the paging next link of that response is
      * followed.
      */
-    public boolean fetchFriends(final k2.u_2 graphResponse) {
+    public boolean fetchFriends(final GraphResponse graphResponse) {
         boolean processing = !mIsRequesting && mHasNext;
 
         if (processing) {
-            k2.r_2 request;
+            GraphRequest request;
 
-            final k2.p_2 callback = (final k2.u_2 response) -> {
+            final GraphRequest.Callback callback = (final GraphResponse response) -> {
                 onFriendsLoaded(InviteFriendsByFacebookActivity.this, response);
             };
 
@@ -281,59 +283,29 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
                 // 30 friends per page, each becoming two list items below.
                 bundle.putInt("limit", 30);
 
-                request = new k2.r_2(
-                        u0_2.c(),
+                request = new GraphRequest(
+                        AccessToken.getCurrentAccessToken(),
                         "/me/friends",
                         bundle,
-                        v_2.GET,
+                        HttpMethod.GET,
                         callback
                 );
 
                 // Starts the graph request
-                request.d();
+                request.executeAsync();
 
             } else {
 
-                JSONObject object = graphResponse.d;
-                JSONObject pagingObject;
-                String next;
-
-                if (object != null && (pagingObject = object.optJSONObject("paging")) != null) {
-                    next = pagingObject.optString("next");
-                } else {
-                    next = null;
-                }
-
-                request = null;
-
-                if (!V_2.E(next)) {
-                    final k2.r_2 previous = graphResponse.a;
-
-                    // A next link equal to previous.g() is not fetched, which ends paging.
-                    if (next == null || !next.equals(previous.g())) {
-                        try {
-                            final AccessToken accessToken = previous.a;
-                            final URL url = new URL(next);
-                            final k2.r_2 nextRequest = new k2.r_2();
-                            nextRequest.a = accessToken;
-                            // The next link is used as the whole URL, so the parameter bundle
-                            // stays empty.
-                            nextRequest.j = url.toString();
-                            nextRequest.k(v_2.GET);
-                            nextRequest.d = new Bundle();
-                            request = nextRequest;
-                        } catch (MalformedURLException e) {
-                            // A malformed paging link means there is no further page
-                        }
-                    }
-                }
+                // The next page comes from the response's "paging.next" link; a missing link, or one
+                // equal to the current request's URL, gives no request.
+                request = graphResponse.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
 
                 // No next request marks the last page; loading stops until the next refresh.
                 mHasNext = request != null;
 
                 if (mHasNext) {
-                    request.j(callback);
-                    request.d();
+                    request.setCallback(callback);
+                    request.executeAsync();
                 }
 
                 processing = request != null;
@@ -352,26 +324,26 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
      * Static and handed the activity explicitly. It returns early once the views are unbound, and
      * otherwise stores the response for paging even when it holds no friends.
      */
-    public static void onFriendsLoaded(final InviteFriendsByFacebookActivity activity, final k2.u_2 response) {
+    public static void onFriendsLoaded(final InviteFriendsByFacebookActivity activity, final GraphResponse response) {
         if (activity.mSwipeRefreshLayout == null || activity.mProgress == null || activity.mRecyclerView == null) {
             return;
         }
 
         activity.mGraphResponse = response;
 
-        // A non-empty c is parsed as a JSON object whose data array holds the friends.
-        if (!TextUtils.isEmpty(response.c)) {
+        // A non-empty raw response is parsed as a JSON object whose data array holds the friends.
+        if (!TextUtils.isEmpty(response.getRawResponse())) {
 
             final OptionAdapter.OptionBuilder builder = new OptionAdapter.OptionBuilder(activity);
 
             try {
-                final JSONArray array = new JSONObject(response.c).optJSONArray("data");
+                final JSONArray array = new JSONObject(response.getRawResponse()).optJSONArray("data");
 
                 if (array == null) {
                     // No data array while only the refresh option is shown means no friends at
                     // all, so the snackbar says so.
                     if (activity.mOptionAdapter != null && activity.mOptionAdapter.getItemCount() == MIN_ITEM_SIZE) {
-                        l_2.i(activity.mSwipeRefreshLayout, R.string.hint_no_recommended_friends, 0).m();
+                        Snackbar.make(activity.mSwipeRefreshLayout, R.string.hint_no_recommended_friends, 0).show();
                     }
                 } else {
                     final int len = array.length();
@@ -407,7 +379,7 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
                 activity.mOptionAdapter.appendOptions(list);
 
                 if (pos == 0) {
-                    rv.y0(0);
+                    rv.scrollToPosition(0);
                 }
             }
         }

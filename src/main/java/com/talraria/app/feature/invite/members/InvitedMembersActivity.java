@@ -24,12 +24,12 @@ import com.talraria.app.view.RouteLoadingView;
 
 import common.core.app.api.RequestType;
 import common.core.app.base.ApiRequest;
-import common.core.app.base.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import common.core.app.feature.invite.enter.join.JoinTripTask;
 import common.core.app.feature.invite.members.adapter.MembersAdapter;
 import common.core.app.feature.invite.members.adapter.RowItem;
 import common.core.app.feature.invite.members.loader.MembersLoader;
-import common.core.app.feature.trip.session.TripSession;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import common.core.app.util.ImagePicker;
 import common.core.app.util.scroll.PagingScrollListener;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
-public class InvitedMembersActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PagingScrollListener.Callback, PagingScrollListener.EdgeListener,
+public class InvitedMembersActivity extends OffLineActivity implements SwipeRefreshLayout.OnRefreshListener, PagingScrollListener.Callback, PagingScrollListener.EdgeListener,
         Runnable, MembersLoader.Callback, View.OnClickListener {
 
     private static final int PAGE_LIMIT = 1;
@@ -112,7 +112,7 @@ public class InvitedMembersActivity extends BaseActivity implements SwipeRefresh
         if (!loading) {
             // memberCount is the paging offset. After pages of 20 and 15 members, the next request
             // asks from offset 35.
-            MembersLoader loader = new MembersLoader(this, member(), TripSession.getInstance().trip, memberCount);
+            MembersLoader loader = new MembersLoader(this, member(), TripRequestMgr.getInstance().getTrip(), memberCount);
             loader.callback = this;
 
             ApiRequest apiRequest = new ApiRequest<>(loader.context, MemberGroupsRequest.API, MemberGroupsRequest.class, loader);
@@ -190,7 +190,7 @@ public class InvitedMembersActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onClick(View view) {
 
-        final TripRequest trip = TripSession.getInstance().trip;
+        final TripRequest trip = TripRequestMgr.getInstance().getTrip();
 
         switch (view.getId()) {
             case R.id.join: {

@@ -2,13 +2,13 @@ package com.talraria.app.feature.invite.members;
 
 import android.text.TextUtils;
 
-import v6.m_2;
+import com.google.common.base.Predicate;
 
 /**
  * Mode 0 matches only a non-empty equal text, so null or "" never match. Other modes use plain
  * equality with t.
  */
-public final class PackageNameFilter implements m_2 {
+public final class PackageNameFilter implements Predicate {
 
     private final int mode;
     private final String text;

@@ -28,11 +28,11 @@ public final class PanelSlideRunnable implements Runnable
         FloatingActionButton floatingActionButton = _this.mEdit;
         if(b)
         {
-            floatingActionButton.j(true);
+            floatingActionButton.show();
         }
         else
         {
-            floatingActionButton.e(true);
+            floatingActionButton.hide();
         }
 
         // The height is read when this runs; before the first measure it is 0 and the panel does

@@ -28,7 +28,7 @@ import com.talraria.app.util.Util;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.Result;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one member's permission on the current trip and sends a change to the server, restoring
@@ -146,7 +146,7 @@ public class PermissionActivity extends OffLineActivity {
                 // Any failure, including an unexpected result type, restores the earlier
                 // permission and shows a snackbar.
                 activity.mMembership.setPermission(activity.mLastPermission);
-                l_2.i(activity.mSwipeRefreshLayout, R.string.snack_oops, 0).m();
+                Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, 0).show();
             }
 
             activity.updatePermissionView(target.permission());

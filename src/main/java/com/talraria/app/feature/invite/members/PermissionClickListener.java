@@ -5,7 +5,7 @@ import android.view.View;
 import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Mode 0 shows the hint that the owner's permission cannot be edited. Mode 1 forwards the tapped
@@ -26,10 +26,10 @@ public final class PermissionClickListener implements View.OnClickListener {
         final OffLineActivity a = activity;
 
         switch (mode) {
-            case 0 -> l_2.i(
+            case 0 -> Snackbar.make(
                         ((PermissionActivity) a).mSwipeRefreshLayout,
                         R.string.hint_do_not_allow_edit_owner_permission, -1)
-                    .m();
+                    .show();
             case 1 ->
                     PermissionActivity.onPermissionSelected((PermissionActivity) a, v);
             default -> {

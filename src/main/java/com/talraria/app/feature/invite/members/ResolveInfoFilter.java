@@ -3,14 +3,14 @@ package com.talraria.app.feature.invite.members;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
-import v6.m_2;
-import w6.i;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
 
 /**
  * Mode 0 tests a ResolveInfo against the package and exclusion lists of a ShareOptsActivity. Other
  * modes test an activity name string against the target ResolveInfo.
  */
-public final class ResolveInfoFilter implements m_2 {
+public final class ResolveInfoFilter implements Predicate {
     private final int mode;
     private final Object target;
 
@@ -39,12 +39,12 @@ public final class ResolveInfoFilter implements m_2 {
                     }
                 }
 
-                final boolean filterByPn = !i.c(activity.mPkgNames, new PackageNameFilter(pkgName, 0)).isEmpty();
+                final boolean filterByPn = !Collections2.filter(activity.mPkgNames, new PackageNameFilter(pkgName, 0)).isEmpty();
 
                 final String name = info.activityInfo.name;
 
                 // Keep allowed packages whose activity is not excluded
-                result = filterByPn && i.c(activity.mExcludings, new PackageNameFilter(name, 1)).isEmpty();
+                result = filterByPn && Collections2.filter(activity.mExcludings, new PackageNameFilter(name, 1)).isEmpty();
             }
             default -> {
                 String id = (String) t;

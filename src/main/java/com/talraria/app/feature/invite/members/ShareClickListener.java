@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talraria.app.request.Member;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Retry handler that republishes the journal with the captured label, index and member, and passes
@@ -13,12 +13,12 @@ import k6.l_2;
 public final class ShareClickListener implements View.OnClickListener {
 
     private final ShareOptsActivity activity;
-    private final l_2 anchor;
+    private final Snackbar anchor;
     private final String label;
     private final int index;
     private final Member member;
 
-    public ShareClickListener(ShareOptsActivity a, l_2 snackbar, String l, int index, Member member) {
+    public ShareClickListener(ShareOptsActivity a, Snackbar snackbar, String l, int index, Member member) {
         super();
         activity = a;
         anchor = snackbar;
@@ -30,7 +30,7 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final ShareOptsActivity a = activity;
-        final l_2 snackbar = anchor;
+        final Snackbar snackbar = anchor;
         final String label = this.label;
         ShareOptsActivity.retryJournalPublish(a, snackbar, label, index, member);
     }

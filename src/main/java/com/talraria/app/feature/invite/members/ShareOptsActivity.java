@@ -48,8 +48,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k6.l_2;
-import lists.ListFilter;
+import com.google.android.material.snackbar.Snackbar;
+import filter.ListFilter;
 import app.util.TextJoiner;
 
 /**
@@ -299,9 +299,9 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     clipboard.setPrimaryClip(ClipData.newPlainText(label, url));
 
-                    l_2
-                            .j(null, mSwipeRefreshLayout, TextJoiner.join(label, "\n", url), 800)
-                    .m();
+                    Snackbar
+                            .make(null, mSwipeRefreshLayout, TextJoiner.join(label, "\n", url), 800)
+                    .show();
                 }
                 break;
 
@@ -427,8 +427,8 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
             {
                 if ("0".equals(mPublicStatus))
                 {
-                    l_2.i(mBigParentPanel, R.string.hint_the_feature_owner_only, -2)
-                            .m();
+                    Snackbar.make(mBigParentPanel, R.string.hint_the_feature_owner_only, -2)
+                            .show();
                 }
             }
         }
@@ -455,18 +455,18 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
         }
         else
         {
-            l_2 RETRY = l_2.i(activity.mBigParentPanel, R.string.snack_oops, -2);
-            RETRY.k(R.string.snack_network_fail_retry, new ShareClickListener(activity, RETRY, journalId, status, member));
-            RETRY.m();
+            Snackbar RETRY = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -2);
+            RETRY.setAction(R.string.snack_network_fail_retry, new ShareClickListener(activity, RETRY, journalId, status, member));
+            RETRY.show();
         }
     }
 
     /**
      * Resends with the values from the failed attempt.
      */
-    public static void retryJournalPublish(ShareOptsActivity activity, l_2 snackbar, String journalId, int status, Member member)
+    public static void retryJournalPublish(ShareOptsActivity activity, Snackbar snackbar, String journalId, int status, Member member)
     {
-        snackbar.b(3);
+        snackbar.dismiss();
         activity.mIsRequesting = activity.publishJournal(member, status, journalId);
         activity.mSwipeRefreshLayout.setRefreshing(activity.mIsRequesting);
     }
@@ -515,9 +515,9 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
         }
         else
         {
-            l_2 RETRY = l_2.i(activity.mBigParentPanel, R.string.snack_oops, -2);
+            Snackbar RETRY = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -2);
             RETRY.k(R.string.snack_network_fail_retry, new RetryClickListener(4, activity, RETRY));
-            RETRY.m();
+            RETRY.show();
         }
         swipeRefreshLayout.setRefreshing(activity.mIsRequesting = false);
     }
@@ -525,9 +525,9 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
     /**
      * Resends mPublicStatus as stored by the failed call.
      */
-    public static void retryStatusUpdate(ShareOptsActivity activity, l_2 snackbar)
+    public static void retryStatusUpdate(ShareOptsActivity activity, Snackbar snackbar)
     {
-        snackbar.b(3);
+        snackbar.dismiss();
         boolean request = activity.updatePublicStatus(activity.mSocialEvent, activity.mPublicStatus);
         activity.mIsRequesting = request;
         activity.mSwipeRefreshLayout.setRefreshing(request);

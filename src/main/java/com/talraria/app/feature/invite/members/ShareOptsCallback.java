@@ -15,7 +15,7 @@ import java.util.Calendar;
  * throw.
  */
 public final class ShareOptsCallback implements JournalPublishRequest.PublishCallback,
-        com.wdullaer.materialdatetimepicker.time.k_2, l1.g_2 {
+        com.wdullaer.materialdatetimepicker.time.k_2, dialog.ButtonCallback {
 
     private final int index;
     private final Object activity;
@@ -73,7 +73,7 @@ public final class ShareOptsCallback implements JournalPublishRequest.PublishCal
     }
 
     @Override
-    public void j(l1.h_2 dialog, l1.c_2 action) {
+    public void onButtonClicked(dialog.CardRequest dialog, dialog.ButtonType action) {
         // dialog and action are not read, so every call runs the payment notification.
         PayIssue.notifyCallback((PayIssue) activity, index, (PayRequest.PayResultOrder) value, (PayRequest.PayResultProduction) extra);
     }

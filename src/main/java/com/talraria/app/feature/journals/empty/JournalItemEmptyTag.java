@@ -63,7 +63,7 @@ public class JournalItemEmptyTag extends Tag implements View.OnClickListener {
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) mViewPager2
                             .findViewById(id)
                             .findViewById(R.id.lottie);
-                    lottieAnimationView.a();
+                    lottieAnimationView.cancelAnimation();
                     lottieAnimationView.setProgress(0);
                 }
             }

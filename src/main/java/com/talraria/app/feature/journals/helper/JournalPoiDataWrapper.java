@@ -1,11 +1,11 @@
 package com.talraria.app.feature.journals.helper;
 
-import N7.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 import com.google.android.gms.maps.model.LatLng;
 
-public class JournalPoiDataWrapper implements b_2 {
+public class JournalPoiDataWrapper implements ClusterItem {
     PoiInTripWrapper mData;
     int mColor;
     int mPinColor;
@@ -24,7 +24,7 @@ public class JournalPoiDataWrapper implements b_2 {
      * Null when there is no data or no marker yet.
      */
     @Override
-    public final Float a() {
+    public final Float getZIndex() {
         Float result = null;
 
         if (mData != null && mData.marker != null) {
@@ -35,7 +35,7 @@ public class JournalPoiDataWrapper implements b_2 {
     }
 
     @Override
-    public final String b() {
+    public final String getSnippet() {
         // Empty string when data is null; same value as getTitle.
         return mData == null ? "" : mData.getPoiInTripRequest().getName();
     }

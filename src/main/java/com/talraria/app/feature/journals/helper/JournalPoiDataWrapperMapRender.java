@@ -1,14 +1,13 @@
 package com.talraria.app.feature.journals.helper;
 
-import N7.a_2;
-import N7.b_2;
-import N7.d_2;
-import N7.e_2;
-import N7.g_2;
-import N7.h_2;
-import N7.j_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager.OnClusterClickListener;
+import com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener;
+import com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowLongClickListener;
+import com.google.maps.android.clustering.ClusterManager;
 
-import P7.l_2;
+import com.google.maps.android.clustering.view.DefaultAdvancedMarkersClusterRenderer;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -32,6 +31,7 @@ import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 import com.talraria.app.request.POIInTripRequest;
 import com.talraria.app.view.MapItemView;
 import com.talraria.app.view.fresco.TalrariaImageView;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.AdvancedMarker;
@@ -45,11 +45,11 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.Collection;
 import java.util.List;
 
-public class JournalPoiDataWrapperMapRender extends l_2
-        implements d_2,
-        e_2,
-        g_2,
-        h_2,
+public class JournalPoiDataWrapperMapRender extends DefaultAdvancedMarkersClusterRenderer
+        implements OnClusterClickListener,
+        ClusterManager.OnClusterItemClickListener,
+        OnClusterItemInfoWindowClickListener,
+        OnClusterItemInfoWindowLongClickListener,
         GoogleMap.OnCameraIdleListener {
 
     public static final long _BASE = 1000;
@@ -66,7 +66,7 @@ public class JournalPoiDataWrapperMapRender extends l_2
     private JournalPoiDataWrapper mLastCluster;
     OnClusterItemClickListener mOnClusterItemClickListener;
     GoogleMap.OnCameraIdleListener mOnCameraIdleListener;
-    private j_2 mClusterManager;
+    private ClusterManager mClusterManager;
 
     private GoogleMap mMap;
     private Context mContext;
@@ -86,11 +86,11 @@ public class JournalPoiDataWrapperMapRender extends l_2
      * Builds its own cluster manager bound to the same map.
      */
     public JournalPoiDataWrapperMapRender(OffLineActivity context , GoogleMap map) {
-        this(context, map, new j_2(context, map));
+        this(context, map, new ClusterManager(context, map));
     }
 
     // The base renderer and this class share the same cluster manager instance.
-    private JournalPoiDataWrapperMapRender(OffLineActivity context, GoogleMap map, j_2 clusterManager) {
+    private JournalPoiDataWrapperMapRender(OffLineActivity context, GoogleMap map, ClusterManager clusterManager) {
         super(context, map, clusterManager);
         mContext = context;
         mClusterSize = 12;
@@ -98,23 +98,23 @@ public class JournalPoiDataWrapperMapRender extends l_2
         // elevation below scale with this whole number.
         mDensity = (int) Resources.getSystem().getDisplayMetrics().density;
         mClusterManager = clusterManager;
-        mClusterManager.d(this);
+        mClusterManager.setRenderer(this);
         mMap = map;
         // Marker clicks and camera idle events on the map go to the cluster manager, not to this
         // renderer.
         mMap.setOnMarkerClickListener(mClusterManager);
         mMap.setOnCameraIdleListener(mClusterManager);
-        mClusterManager.y = this;
-        mClusterManager.e.a(this);
+        mClusterManager.setOnClusterClickListener(this);
+        mClusterManager.getRenderer().setOnClusterClickListener(this);
 
-        mClusterManager.s = this;
-        mClusterManager.e.b(this);
+        mClusterManager.setOnClusterItemClickListener(this);
+        mClusterManager.getRenderer().setOnClusterItemClickListener(this);
 
-        mClusterManager.r = this;
-        mClusterManager.e.f(this);
+        mClusterManager.setOnClusterItemInfoWindowClickListener(this);
+        mClusterManager.getRenderer().setOnClusterItemInfoWindowClickListener(this);
 
-        mClusterManager.x = this;
-        mClusterManager.e.j(this);
+        mClusterManager.setOnClusterItemInfoWindowLongClickListener(this);
+        mClusterManager.getRenderer().setOnClusterItemInfoWindowLongClickListener(this);
 
         mPrimaryColor = context.getResources().getColor(R.color.primary);
         // The inflated count view is never attached to a window, so it is measured, laid out and
@@ -153,7 +153,7 @@ public class JournalPoiDataWrapperMapRender extends l_2
      * a blur-hash version of its first image later replaces the icon.
      */
     @Override
-    public final void F(b_2 item, AdvancedMarkerOptions advancedMarkerOptions) {
+    public final void onBeforeClusterItemRendered(ClusterItem item, AdvancedMarkerOptions advancedMarkerOptions) {
         JournalPoiDataWrapper data = (JournalPoiDataWrapper) item;
         PoiInTripWrapper wrapper = data.mData;
         final JournalPoiDataWrapper wrapper1 = data;
@@ -193,7 +193,7 @@ public class JournalPoiDataWrapperMapRender extends l_2
                                     TalrariaImageView.loadBlurHash(uri.toString(),
                                             40, this);
                                 } else {
-                                    Marker marker = E(wrapper1);
+                                    Marker marker = getMarker(wrapper1);
 
                                     // No icon update when E returns null for this item.
                                     if (marker != null) {
@@ -216,7 +216,7 @@ public class JournalPoiDataWrapperMapRender extends l_2
                                         }
 
                                         if (bitmapDescriptor != null) {
-                                            D2.e_2.b().execute(new MarkerIconUpdater(
+                                            UiThreadImmediateExecutorService.getInstance().execute(new MarkerIconUpdater(
                                                     bitmapWithName, marker, position, bitmapDescriptor, markerAnchor, 1));
                                         }
                                     }
@@ -232,8 +232,8 @@ public class JournalPoiDataWrapperMapRender extends l_2
      * Cluster markers show the item count as text.
      */
     @Override
-    public final void G(a_2 cluster, AdvancedMarkerOptions advancedMarkerOptions) {
-        advancedMarkerOptions.icon(createClusterIcon(String.valueOf(cluster.c())));
+    public final void onBeforeClusterRendered(Cluster cluster, AdvancedMarkerOptions advancedMarkerOptions) {
+        advancedMarkerOptions.icon(createClusterIcon(String.valueOf(cluster.getSize())));
     }
 
     /**
@@ -241,7 +241,7 @@ public class JournalPoiDataWrapperMapRender extends l_2
      * icon is replaced once the blur hash of the first image arrives.
      */
     @Override
-    public final void I(final b_2 item, final Marker marker) {
+    public final void onClusterItemUpdated(final ClusterItem item, final Marker marker) {
         JournalPoiDataWrapper data = (JournalPoiDataWrapper) item;
         PoiInTripWrapper wrapper = data.mData;
         final JournalPoiDataWrapper wrapper1 = data;
@@ -289,7 +289,7 @@ public class JournalPoiDataWrapperMapRender extends l_2
 
                                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmapWithName);
 
-                                        D2.e_2.b().execute(new MarkerIconUpdater(
+                                        UiThreadImmediateExecutorService.getInstance().execute(new MarkerIconUpdater(
                                                 bitmapWithName, marker, position, bitmapDescriptor, anchor, 0));
                                     }
                                 }
@@ -300,8 +300,8 @@ public class JournalPoiDataWrapperMapRender extends l_2
     }
 
     @Override
-    public final void J(a_2 cluster, AdvancedMarker marker) {
-        marker.setIcon(createClusterIcon(String.valueOf(cluster.c())));
+    public final void onClusterUpdated(Cluster cluster, AdvancedMarker marker) {
+        marker.setIcon(createClusterIcon(String.valueOf(cluster.getSize())));
     }
 
     /**
@@ -309,25 +309,25 @@ public class JournalPoiDataWrapperMapRender extends l_2
      * markers.
      */
     @Override
-    public final boolean K(a_2 cluster) {
-        return cluster.c() >= mClusterSize;
+    public final boolean shouldRenderAsCluster(Cluster cluster) {
+        return cluster.getSize() >= mClusterSize;
     }
 
     public final void addItem(JournalPoiDataWrapper item) {
         if (mClusterManager != null) {
-            mClusterManager.a(item);
+            mClusterManager.addItem(item);
         }
     }
 
     public final void recluster() {
         if (mClusterManager != null) {
-            mClusterManager.b();
+            mClusterManager.clearItems();
         }
     }
 
     public final void clearItems() {
         if (mClusterManager != null) {
-            mClusterManager.c();
+            mClusterManager.cluster();
         }
     }
 
@@ -408,9 +408,9 @@ public class JournalPoiDataWrapperMapRender extends l_2
      */
     @SuppressWarnings("MissingPermission")
     @Override
-    public final boolean c(a_2 cluster) {
+    public final boolean onClusterClick(Cluster cluster) {
         final boolean success;
-        if (cluster != null && cluster.b() != null && !cluster.b().isEmpty()) {
+        if (cluster != null && cluster.getItems() != null && !cluster.getItems().isEmpty()) {
             success = true;
         } else {
             success = false;
@@ -418,7 +418,7 @@ public class JournalPoiDataWrapperMapRender extends l_2
 
         if (success) {
             final LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (JournalPoiDataWrapper item : (Collection<JournalPoiDataWrapper>) cluster.b()) {
+            for (JournalPoiDataWrapper item : (Collection<JournalPoiDataWrapper>) cluster.getItems()) {
                 builder.include(item.getPosition());
             }
 
@@ -447,7 +447,7 @@ public class JournalPoiDataWrapperMapRender extends l_2
      * listener, then remembers this item. Always returns true.
      */
     @Override
-    public final boolean g(b_2 clusterItem) {
+    public final boolean onClusterItemClick(ClusterItem clusterItem) {
         JournalPoiDataWrapper item = (JournalPoiDataWrapper) clusterItem;
         if (mOnClusterItemClickListener != null) {
             mOnClusterItemClickListener.onClusterItemClick(item, mLastCluster);
@@ -458,8 +458,13 @@ public class JournalPoiDataWrapperMapRender extends l_2
     }
 
     @Override
-    public final void h(b_2 journalPoiData) {
+    public final void onClusterItemInfoWindowClick(ClusterItem journalPoiData) {
 
+    }
+
+    @Override
+    public final void onClusterItemInfoWindowLongClick(ClusterItem journalPoiData) {
+        onClusterItemInfoWindowClick(journalPoiData);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.talraria.core.bank.result.Data;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import executor.BackgroundExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 
 import app.task2.DispatchTask;
 
@@ -277,7 +277,7 @@ public class MapItemRenderUtils {
                         // The callback only runs when rendering succeeded; failures are swallowed
                         // after logging.
                         if (null != descriptor) {
-                            BackgroundExecutor.getInstance().execute(new DispatchTask(callback, descriptor, anchors, 20));
+                            UiThreadImmediateExecutorService.getInstance().execute(new DispatchTask(callback, descriptor, anchors, 20));
                         }
                     }
                 });

@@ -4,10 +4,10 @@ import android.animation.ObjectAnimator;
 import android.text.TextUtils;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.R0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.S_2;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import butterknife.BindDimen;
 
@@ -52,7 +52,7 @@ public class PhotoItemTouchHelper extends S_2 {
 
 
     @Override
-    public final void b(RecyclerView recyclerView, R0_2 r0_2) {
+    public final void b(RecyclerView recyclerView, ViewHolder r0_2) {
         super.b(recyclerView, r0_2);
         if (r0_2 instanceof JournalCoverTag) {
             JournalCoverTag tag = (JournalCoverTag) r0_2;
@@ -73,7 +73,7 @@ public class PhotoItemTouchHelper extends S_2 {
     }
 
     @Override
-    public final int e(RecyclerView recyclerView, R0_2 viewHolder) {
+    public final int e(RecyclerView recyclerView, ViewHolder viewHolder) {
         // Returns 0 unless the holder is a cover and the listener exists and allows dragging.
         if (viewHolder instanceof JournalCoverTag && null != mCallback && mCallback.canDrag()) {
             return super.e(recyclerView, viewHolder);
@@ -83,11 +83,11 @@ public class PhotoItemTouchHelper extends S_2 {
     }
 
     @Override
-    public final boolean k(RecyclerView recyclerView, R0_2 r0_2, R0_2 r0_2_target) {
+    public final boolean k(RecyclerView recyclerView, ViewHolder r0_2, ViewHolder r0_2_target) {
         boolean isValidViewHolder = r0_2_target instanceof JournalCoverTag;
 
         if (isValidViewHolder) {
-            k0_2 adapter = recyclerView.getAdapter();
+            Adapter adapter = recyclerView.getAdapter();
 
             if (adapter instanceof JournalCoversAdapter) {
                 int fromPosition = r0_2.getBindingAdapterPosition();
@@ -145,12 +145,12 @@ public class PhotoItemTouchHelper extends S_2 {
     }
 
     @Override
-    public final void n(R0_2 r0_2) {
+    public final void n(ViewHolder r0_2) {
 
     }
 
     @Override
-    public final void m(R0_2 r0_2, int actionState) {
+    public final void m(ViewHolder r0_2, int actionState) {
         // 2: drag state
         if (actionState == 2) {
             if (r0_2 instanceof JournalCoverTag) {

@@ -1,8 +1,8 @@
 package com.talraria.app.feature.journals.like;
 
-import J7.a_2;
+import com.google.gson.annotations.Expose;
 
-import J7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import social.ResourceStringBinder;
 
@@ -29,15 +29,15 @@ import java.util.List;
  * accessors read results.data and results.dataNext, not this object's own fields.
  */
 public class LikeIt extends Result implements Parcelable {
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     LikeIt results;
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     List<IconOfAccount> data;
 
-    @a_2
-    @c_2("data_next")
+    @Expose
+    @SerializedName("data_next")
     private boolean dataNext;
 
     /**
@@ -66,21 +66,21 @@ public class LikeIt extends Result implements Parcelable {
      * setters there return fixed values.
      */
     public static class IconOfAccount implements Parcelable, SocialEvent {
-        @a_2
-        @c_2(value = "id", alternate = {"memberId"})
+        @Expose
+        @SerializedName(value = "id", alternate = {"memberId"})
         private String id;
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         private int type;
 
-        @a_2
-        @c_2("userid")
+        @Expose
+        @SerializedName("userid")
         private String userid;
-        @a_2
-        @c_2("avatar")
+        @Expose
+        @SerializedName("avatar")
         private String avatar;
-        @a_2
-        @c_2("nickname")
+        @Expose
+        @SerializedName("nickname")
         private String nickname;
 
         /**

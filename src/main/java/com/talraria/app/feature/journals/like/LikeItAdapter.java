@@ -72,7 +72,7 @@ public class LikeItAdapter<T extends LikeIt.IconOfAccount> extends RecyclerView.
 
             case 2:
                 viewHolder = new LikeItLoadingTag(R.layout.adapter_item_like_it_list_loading, mContext, parent);
-                ((ShimmerFrameLayout) viewHolder.itemView).a(viewHolder.createShimmer().f());
+                ((ShimmerFrameLayout) viewHolder.itemView).setShimmer(viewHolder.createShimmer().build());
                 break;
 
             case 3:

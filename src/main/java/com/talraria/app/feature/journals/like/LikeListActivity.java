@@ -30,7 +30,7 @@ import com.talraria.core.util.WorkAroundLinearLayoutManager;
 
 import java.util.List;
 
-import k6.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen listing accounts that liked one target, loaded LIMITED_GET_LIKES rows at a time with

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.journals.like;
 
-import W0.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.view.View;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package com.talraria.app.feature.journals.picker;
 
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper;
+
 import android.Manifest;
 import android.view.View;
 
@@ -26,7 +28,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 
                 // The same permission array is handed to the callback along with the activity.
                 final String[] permission = new String[]{Manifest.permission.CAMERA};
-                com.google.common.util.concurrent.f_2.b(activity, Manifest.permission.CAMERA,
+                PermissionHelper.checkPermission(activity, Manifest.permission.CAMERA,
                         new JournalImagePickerActivity$5(activity, permission));
                 break;
             }
@@ -42,7 +44,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             default:
                 // Here the field is not the activity itself but the callback object wrapping it.
-                com.google.common.util.concurrent.f_2.m(((JournalImagePickerActivity$5) activity).activity);
+                PermissionHelper.openAppSettings(((JournalImagePickerActivity$5) activity).activity);
         }
     }
 }

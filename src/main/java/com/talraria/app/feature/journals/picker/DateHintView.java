@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import com.talraria.app.R;
 
@@ -79,7 +79,7 @@ public class DateHintView extends View {
     {
         mRecyclerView = recyclerView;
 
-        setLayoutParams(new y0_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setLayoutDirection(mRecyclerView.getLayoutDirection());
 
         // Drawn above the recycler's own content.

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ItemDecoration;
-import unnamed.RecyclerViewState;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.State;
 import unnamed.ViewCallback;
 
 class DateHintViewHelper$1 extends ItemDecoration {
@@ -23,7 +23,7 @@ class DateHintViewHelper$1 extends ItemDecoration {
      * follows the content as it moves.
      */
     @Override
-    public final void onDraw(Canvas canvas, RecyclerView recyclerview, RecyclerViewState recyclerviewstate) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerview, State recyclerviewstate) {
         onPreDraw.run();
         DateHintViewHelper.getDateHintView(outer).postInvalidate();
     }

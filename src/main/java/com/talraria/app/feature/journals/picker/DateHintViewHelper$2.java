@@ -2,10 +2,10 @@ package com.talraria.app.feature.journals.picker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ScrollListener;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import unnamed.ViewCallback;
 
-class DateHintViewHelper$2 extends ScrollListener {
+class DateHintViewHelper$2 extends OnScrollListener {
 
     final DateHintViewHelper outer;
     final Runnable onScrollChanged;

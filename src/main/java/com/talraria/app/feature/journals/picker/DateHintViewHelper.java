@@ -149,7 +149,7 @@ class DateHintViewHelper implements FastScrollHelper {
      */
     @Override
     public final void jumpToPosition(int contentPos) {
-        mView.N0();
+        mView.stopScroll();
 
         float dy = mLastY;
         float scrollRatio = Math.max(0f, Math.min(1f, dy / mView.getMeasuredHeight()));
@@ -200,17 +200,17 @@ class DateHintViewHelper implements FastScrollHelper {
      */
     @Override
     public final void addTouchListener(final PeekResultCallback callback) {
-        mView.n(new DateHintViewHelper$3(this, callback));
+        mView.addOnScrollListener(new DateHintViewHelper$3(this, callback));
     }
 
     @Override
     public final void addDrawListener(final ViewCallback callback) {
-        mView.l(new DateHintViewHelper$1(this, callback));
+        mView.addItemDecoration(new DateHintViewHelper$1(this, callback));
     }
 
     @Override
     public final void addScrollListener(final ViewCallback callback) {
-        mView.o(new DateHintViewHelper$2(this, callback));
+        mView.addOnScrollListener(new DateHintViewHelper$2(this, callback));
     }
 
     /**

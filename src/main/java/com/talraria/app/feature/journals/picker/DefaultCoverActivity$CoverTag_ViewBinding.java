@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the cover view to mCover and routes its clicks to CoverTag.click.
@@ -38,13 +38,13 @@ public class DefaultCoverActivity$CoverTag_ViewBinding extends Tag_ViewBinding {
   }
 
   /**
-   * A second unbind only goes to Logger2.throwIllegalState and changes nothing else.
+   * A second unbind only goes to AppLogger.throwIllegalState and changes nothing else.
    */
   @Override
   public final void unbind() {
     DefaultCoverActivity.CoverTag target = this.target;
     if (target == null) {
-      Logger2.throwIllegalState("Bindings already cleared.");
+      AppLogger.throwIllegalState("Bindings already cleared.");
       return;
     }
     this.target = null;

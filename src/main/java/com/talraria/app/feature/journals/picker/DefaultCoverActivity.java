@@ -27,7 +27,7 @@ import com.talraria.core.Result;
 
 import unnamed.Args;
 import unnamed.ResultCallback;
-import unnamed.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Lets the user pick one of the built-in trip covers. On success, the one-based cover number comes
@@ -134,7 +134,7 @@ public class DefaultCoverActivity extends OffLineActivity implements View.OnClic
             int position = coverTag.getBindingAdapterPosition();
 
             // Only asks for confirmation here. The request itself is sent from updateCover.
-            MaterialDialogUtil.showConfirmDialog(this
+            MaterialDialogUtil.showDialogWithResId(this
                     , android.R.string.dialog_alert_title
                     , R.string.hint_do_you_want_to_change_trip_cover
                     , new Args(this, target, position, (byte) 1));
@@ -204,7 +204,7 @@ public class DefaultCoverActivity extends OffLineActivity implements View.OnClic
         // The refresh layout serves only as a progress indicator, so pull-to-refresh is turned
         // off.
         mSwipeRefreshLayout.setEnabled(false);
-        Util.setupRefreshLayout(this, mSwipeRefreshLayout);
+        Util.setDefaultSwipeRefreshOffset(this, mSwipeRefreshLayout);
         ((TextView) findViewById(R.id.toolbarTitle)).setText(R.string.title_trip_cover);
 
         mRecyclerView.setAdapter(new CoverAdapter(this, this));

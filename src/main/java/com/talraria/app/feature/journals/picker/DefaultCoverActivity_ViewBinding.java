@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class DefaultCoverActivity_ViewBinding implements Unbinder {
   private DefaultCoverActivity target;
@@ -32,7 +32,7 @@ public class DefaultCoverActivity_ViewBinding implements Unbinder {
   public final void unbind() {
     DefaultCoverActivity target = this.target;
     if (target == null) {
-      Logger2.throwIllegalState("Bindings already cleared.");
+      AppLogger.throwIllegalState("Bindings already cleared.");
       return;
     }
     this.target = null;

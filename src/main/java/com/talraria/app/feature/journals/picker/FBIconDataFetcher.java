@@ -16,8 +16,8 @@ import unnamed.ImagePipelineFactory;
 import unnamed.ImageUri;
 import unnamed.ImageViewUpdater;
 import unnamed.MainThreadExecutor;
-import unnamed.Preconditions;
-import unnamed.StreamUtil;
+import com.facebook.common.internal.Preconditions;
+import com.google.common.io.ByteStreams;
 import unnamed.TransformGetDataDataSubscriber;
 
 /**
@@ -40,7 +40,7 @@ public class FBIconDataFetcher implements Const {
         byte[] iconData = null;
         try {
             URL imageUrl = new URL(path);
-            iconData = StreamUtil.toByteArray(imageUrl.openStream());
+            iconData = ByteStreams.toByteArray(imageUrl.openStream());
         } catch (IOException e) {
             // A failed download leaves iconData null and takes the failure branch below.
             e.printStackTrace();
@@ -82,6 +82,6 @@ public class FBIconDataFetcher implements Const {
     }
 
     public interface GetBlurHashCallback {
-        void onBlurHashLoaded(String hash, Bitmap bitmap);
+        void onBlurHashReady(String hash, Bitmap bitmap);
     }
 }

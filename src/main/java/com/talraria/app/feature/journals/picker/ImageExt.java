@@ -8,6 +8,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import blurhash.Base83;
 
 import com.talraria.app.feature.journals.JournalContentTag;
@@ -16,7 +18,7 @@ import com.talraria.app.util.Shot;
 import com.talraria.core.bank.result.Attribution;
 import com.talraria.core.bank.result.Photo;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.common.util.concurrent.e_2;
+import com.talraria.app.core.BlurHashDecoder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -52,19 +54,19 @@ public class ImageExt implements Parcelable {
     /**
      * Never returns null. A missing reader, a missing tag or an unparsable value all give (0, 0).
      */
-    public static LatLng exifToLatLng(r0.g_2 exifInterface) {
+    public static LatLng exifToLatLng(ExifInterface exifInterface) {
         double[] latLng;
         latLng = null;
 
         if (exifInterface != null) {
-            String lat = exifInterface.c("GPSLatitude");
-            String latRef = exifInterface.c("GPSLatitudeRef");
-            String lng = exifInterface.c("GPSLongitude");
-            String lngRef = exifInterface.c("GPSLongitudeRef");
+            String lat = exifInterface.getAttribute("GPSLatitude");
+            String latRef = exifInterface.getAttribute("GPSLatitudeRef");
+            String lng = exifInterface.getAttribute("GPSLongitude");
+            String lngRef = exifInterface.getAttribute("GPSLongitudeRef");
 
             if ((lat != null) && (latRef != null) && (lng != null) && (lngRef != null)) {
                 try {
-                    latLng = new double[]{r0.g_2.b(lat, latRef), r0.g_2.b(lng, lngRef)};
+                    latLng = exifInterface.getLatLong();
                 } catch (IllegalArgumentException e) {
                 }
             }
@@ -102,12 +104,12 @@ public class ImageExt implements Parcelable {
         int exifRotation = 0;
         if (exif != null) {
             try {
-                r0.g_2 exifInterface;
+                ExifInterface exifInterface;
                 if (exif instanceof String) {
-                    exifInterface = new r0.g_2(String.valueOf(exif));
+                    exifInterface = new ExifInterface(String.valueOf(exif));
                 } else if (exif instanceof Uri && !Shot.isBelowAndroidQ()) {
                     InputStream is = context.getContentResolver().openInputStream((Uri) exif);
-                    exifInterface = (is != null) ? new r0.g_2(is) : null;
+                    exifInterface = (is != null) ? new ExifInterface(is) : null;
                     if (is != null) {
                         is.close();
                     }
@@ -121,11 +123,11 @@ public class ImageExt implements Parcelable {
 
                 // Orientation 1 is assumed when the tag is missing or unparsable.
                 int readed = 1;
-                r0.c_2 attribute = exifInterface.d("Orientation");
+                String attribute = exifInterface.getAttribute("Orientation");
 
                 if (attribute != null) {
                     try {
-                        readed = attribute.e(exifInterface.g);
+                        readed = Integer.parseInt(attribute);
                     } catch (NumberFormatException ignore) {
                     }
                 }
@@ -168,7 +170,7 @@ public class ImageExt implements Parcelable {
             if (Shot.isBelowAndroidQ()) {
                 if (!TextUtils.isEmpty(path)) {
                     try {
-                        latLng = exifToLatLng(new r0.g_2(path));
+                        latLng = exifToLatLng(new ExifInterface(path));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -181,12 +183,12 @@ public class ImageExt implements Parcelable {
                 if (mUri != null) {
                     try {
                         InputStream is;
-                        r0.g_2 exif = null;
+                        ExifInterface exif = null;
 
                         if (!Shot.isBelowAndroidQ()) {
                             is = context.getContentResolver().openInputStream(this.mUri);
 
-                            exif = (is == null) ? null : new r0.g_2(is);
+                            exif = (is == null) ? null : new ExifInterface(is);
 
                             if (is != null) {
                                 is.close();
@@ -382,9 +384,9 @@ public class ImageExt implements Parcelable {
                             double basis = normalisation
                                     * Math.cos(Math.PI * x * i / scaledWidth)
                                     * Math.cos(Math.PI * y * j / scaledHeight);
-                            r += e_2.X(pixel >> 16 & 0xff) * basis;
-                            g += e_2.X(pixel >> 8 & 0xff) * basis;
-                            b += e_2.X(pixel & 0xff) * basis;
+                            r += BlurHashDecoder.srgbToLinear(pixel >> 16 & 0xff) * basis;
+                            g += BlurHashDecoder.srgbToLinear(pixel >> 8 & 0xff) * basis;
+                            b += BlurHashDecoder.srgbToLinear(pixel & 0xff) * basis;
                         }
                     }
 
@@ -431,7 +433,7 @@ public class ImageExt implements Parcelable {
 
             // The DC term takes four characters, with its three channels shifted into bits 16, 8
             // and 0.
-            hash += Base83.encode(4, (e_2.G(doubles[0]) << 16) + (e_2.G(doubles[1]) << 8) + e_2.G(doubles[2]));
+            hash += Base83.encode(4, (BlurHashDecoder.linearToSrgb((float) doubles[0]) << 16) + (BlurHashDecoder.linearToSrgb((float) doubles[1]) << 8) + BlurHashDecoder.linearToSrgb((float) doubles[2]));
 
             for (componentIndex = 1; componentIndex < componentX * componentY; componentIndex++) {
                 double red = factors[componentIndex][0] / actualMaximumValue;

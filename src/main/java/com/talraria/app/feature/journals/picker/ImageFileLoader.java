@@ -17,7 +17,7 @@ import com.talraria.app.util.Shot;
 import com.talraria.app.util.Util;
 import com.google.android.gms.maps.model.LatLng;
 
-import comparator.OpenDayComparator;
+import comparators.OpenDayComparator;
 import exif.ExifData;
 import gapchenko.llttz.Converter;
 import gapchenko.llttz.stores.TimeZoneListStore;

@@ -1,15 +1,15 @@
 package com.talraria.app.feature.journals.picker;
 
 import com.talraria.app.R;
-import com.google.common.util.concurrent.f_2;
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper;
 
-import helper.PermissionCallback;
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper.PermissionAskListener;
 
 /**
  * Permission callback whose requests use code 103, which the activity's onRequestPermissionsResult
  * handles on its own branch.
  */
-class JournalImagePickerActivity$5 implements PermissionCallback {
+class JournalImagePickerActivity$5 implements PermissionAskListener {
 
     public JournalImagePickerActivity$5(JournalImagePickerActivity activity, String permissions[]) {
         this.activity = activity;
@@ -21,19 +21,19 @@ class JournalImagePickerActivity$5 implements PermissionCallback {
 
     @Override
     public void onNeedPermission() {
-        f_2.n(activity, permissions, 103);
+        PermissionHelper.requestAllPermissions(activity, permissions, 103);
     }
 
     @Override
     public void onPermissionPreviouslyDenied() {
-        f_2.n(activity, permissions, 103);
+        PermissionHelper.requestAllPermissions(activity, permissions, 103);
     }
 
     @Override
     public void onPermissionDisabled() {
         // A permanently disabled permission shows a snack bar hint with an action instead of
         // asking again.
-        JournalImagePickerActivity.getSnackBar(activity).a(R.string.hint_ask_mediaLocation_permission_before_importing, new ActivityClickListener(this, 3));
+        JournalImagePickerActivity.getSnackBar(activity).show(R.string.hint_ask_mediaLocation_permission_before_importing, new ActivityClickListener(this, 3));
     }
 
     @Override

@@ -44,13 +44,13 @@ import com.talraria.app.util.Util;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.common.util.concurrent.f_2;
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper;
 import com.nguyenhoanglam.imagepicker.widget.SnackBarView;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import helper.Logger;
-import helper.PermissionCallback;
+import logging.AppLogger;
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper.PermissionAskListener;
 import listener.OnBackAction;
 import listener.SelectionListener;
 
@@ -91,7 +91,7 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
     PoiTarget mPoiTarget, mFilterData;
 
     private ImagePickerPresenter presenter;
-    private Logger logger = Logger.getInstance();
+    private AppLogger logger = AppLogger.getInstance();
     private Config config;
     /**
      * A click that would select an image is allowed only while the manager still accepts
@@ -410,7 +410,7 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
         presenter.attachView(this);
 
         // Pages on scroll only when more images exist and no load is running.
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
@@ -443,28 +443,28 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
         toolbar.setOnCameraClickListener(cameraClickListener);
         toolbar.setOnDoneClickListener(doneClickListener);
 
-        mSegment.a(new m6.d_2() {
+        mSegment.addOnTabSelectedListener(new com.google.android.material.tabs.TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(m6.g_2 tab) {
+            public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(m6.g_2 tab) {
+            public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(m6.g_2 tab) {
+            public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
                 // The list and offset are reset before the new filter is applied, so the first
                 // request starts from offset 0.
                 recyclerViewManager.clear();
                 resetOffset();
-                mRecyclerView.G0();
+                mRecyclerView.stopScroll();
                 // When tab.e is 1 the list is filtered to the POI target with limit 0; any other
                 // tab is unfiltered with the default page size.
-                if (tab.e == 1) {
+                if (tab.getPosition() == 1) {
                     setFilterData(getPoiTarget());
                     setLimit(0);
                 } else {
@@ -534,7 +534,7 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
                 finish();
             }
         } else if (requestCode == 103) {
-            if (f_2.k(grantResults)) {
+            if (PermissionHelper.hasGranted(grantResults)) {
                 logger.getClass();
             } else {
                 String result = (grantResults.length > 0 ? Integer.valueOf(grantResults[0]) : "(empty)").toString();
@@ -583,33 +583,33 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
                 Manifest.permission.READ_EXTERNAL_STORAGE :
                 Manifest.permission.ACCESS_MEDIA_LOCATION;
 
-        f_2.b(
+        PermissionHelper.checkPermission(
                 this,
                 permission,
-                new PermissionCallback() {
+                new PermissionAskListener() {
                     @Override
                     public void onPermissionPreviouslyDenied() {
                         // Both denial paths request the full storage permission set under code
                         // 102.
-                        f_2.n(JournalImagePickerActivity.this, Shot.getStoragePermissions(), 102);
+                        PermissionHelper.requestAllPermissions(JournalImagePickerActivity.this, Shot.getStoragePermissions(), 102);
                     }
 
                     @Override
                     public void onNeedPermission() {
-                        f_2.n(JournalImagePickerActivity.this, Shot.getStoragePermissions(), 102);
+                        PermissionHelper.requestAllPermissions(JournalImagePickerActivity.this, Shot.getStoragePermissions(), 102);
                     }
 
                     @Override
                     public void onPermissionDisabled() {
                         String[] permissions = Shot.PERMISSIONS;
-                        l_2 snackbar = l_2.i(
+                        Snackbar snackbar = Snackbar.make(
                                 mSwipeRefreshLayout,
                                 R.string.hint_ask_photo_permission_before_importing,
                                 5000);
-                        TextView snackbarView = ((SnackbarContentLayout) snackbar.i_2.getChildAt(0)).getActionView();
+                        TextView snackbarView = ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
                         snackbarView.setTextColor(Color.YELLOW);
                         snackbar.k(R.string._settings, new SystemSettingViewClickListener(JournalImagePickerActivity.this, snackbar, 0));
-                        snackbar.m();
+                        snackbar.show();
                     }
 
                     @Override

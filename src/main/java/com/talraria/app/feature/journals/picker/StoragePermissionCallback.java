@@ -22,7 +22,7 @@ class StoragePermissionCallback implements dk2 {
 
     @Override
     public void r() {
-        JournalImagePickerActivity.getSnackBar(activity).a(R.string.hint_ask_photo_permission_before_importing, new f(this, (byte) 1));
+        JournalImagePickerActivity.getSnackBar(activity).show(R.string.hint_ask_photo_permission_before_importing, new f(this, (byte) 1));
 }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import butterknife.BindView;
 
@@ -45,7 +45,7 @@ public class SimpleJournalItemTag extends PoiSeqItem
      * The same params object is attached to itemView, so updateView can change its height in
      * place.
      */
-    private final y0_2 mLayoutParams;
+    private final LayoutParams mLayoutParams;
 
     private Content mContent;
     private List<String> mBuilder = new ArrayList<>();
@@ -61,7 +61,7 @@ public class SimpleJournalItemTag extends PoiSeqItem
         mPin.setColors(Color.BLACK);
 
         // Assigned here so that every later updateView finds mLayoutParams set.
-        itemView.setLayoutParams(mLayoutParams = new y0_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        itemView.setLayoutParams(mLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemView.setOnClickListener(onClickListener);
 
         mContent = new Content(context, null);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import butterknife.BindView;
 
@@ -58,7 +58,7 @@ public class SimpleJournalListActivity extends OffLineActivity implements View.O
         final int day = getIntent().getIntExtra(_DAY, 1);
         final ArrayList<POIInTripRequest> requestArrayList = getIntent().getParcelableArrayListExtra(_POIS);
         // Without the POI extra no adapter is set and the list stays empty.
-        final Y0_2 wrappers = requestArrayList == null ? null : MyTripPlansEditItemAdapter.createWrapperList(this, null, day, requestArrayList, null, null);
+        final SortedList wrappers = requestArrayList == null ? null : MyTripPlansEditItemAdapter.createWrapperList(this, null, day, requestArrayList, null, null);
 
         // A missing date defaults to 0, so day headers count from epoch millisecond 0.
         final long startDate = getIntent().getLongExtra(_DATE, 0L);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.R;
 import com.talraria.app.feature.journals.JournalFooterTag;
@@ -18,7 +18,7 @@ public class SimpleJournalListAdapter extends MyTripPlansEditItemAdapter
     private long mStartDate;
 
     public SimpleJournalListAdapter(Context context, boolean enableItemTouchHelper, RecyclerView recyclerView,
-                                Y0_2 wrappers, View.OnClickListener onClickListener,
+                                SortedList wrappers, View.OnClickListener onClickListener,
                                 PoiInTripWrapperMgr poiInTripWrapperMgr)
     {
         super(context, enableItemTouchHelper, recyclerView, wrappers, onClickListener, poiInTripWrapperMgr);

@@ -32,7 +32,7 @@ import com.talraria.app.util.Util;
 import com.talraria.core.Result;
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for editing the alias name of the POI held by the current trip wrapper. It also receives
@@ -270,21 +270,21 @@ public class TripAliasNameActivity extends OffLineActivity implements View.OnCli
 
             inputMethodManager.hideSoftInputFromWindow(mSwipeRefreshLayout.getWindowToken(), 0);
 
-            l_2 snackbar = l_2.i(
+            Snackbar snackbar = Snackbar.make(
                     mSwipeRefreshLayout,
                     R.string.snack_oops,
                     -2);
 
-            snackbar.k(
+            snackbar.setAction(
                     R.string.snack_network_fail_retry,
 
                     new SnackbarRetryClickListener(this, snackbar, 3));
-            snackbar.m();
+            snackbar.show();
         }
     }
 
     // Retries the last action from the snackbar, then dismisses it.
-    public static void onSnackDismissed(TripAliasNameActivity activity, l_2 snackbar) {
+    public static void onSnackDismissed(TripAliasNameActivity activity, Snackbar snackbar) {
         int lastId = activity.mLastId;
 
         switch (lastId) {
@@ -307,6 +307,6 @@ public class TripAliasNameActivity extends OffLineActivity implements View.OnCli
                 break;
         }
 
-        snackbar.b(3);
+        snackbar.dismiss();
     }
 }

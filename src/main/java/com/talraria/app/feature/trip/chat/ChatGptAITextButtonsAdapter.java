@@ -68,7 +68,7 @@ public class ChatGptAITextButtonsAdapter extends RecyclerView.Adapter {
         ChatGptAITextButtonTag tag = new ChatGptAITextButtonTag(R.layout.adapter_item_chat_gpt_trip_ai_text_button, mContext, mOnClickListener, parent);
         // A click anywhere on the item goes through the tag's own click listener rather than the
         // adapter's listener directly.
-        tag.itemView.setOnClickListener(tag.getClickListener());
+        tag.itemView.setOnClickListener(tag.clickListener());
         return tag;
     }
 }

@@ -20,8 +20,8 @@ import com.talraria.core.cable.Cable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import unnamed.CaseFailureCallback;
-import unnamed.KeyboardLayoutListener;
-import unnamed.PanelSlideCallback;
+import com.talraria.app.feature.trip.edit.KeyboardPaddingListener;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 
 public class ChatGptAnalyzeActivity extends OffLineActivity implements View.OnClickListener {
     private BottomSheetBehavior<LinearLayout> mBehavior;
@@ -38,7 +38,7 @@ public class ChatGptAnalyzeActivity extends OffLineActivity implements View.OnCl
                 break;
             case R.id.newChat:
                 // Starting a new chat always asks for confirmation first.
-                MaterialDialogUtil.showConfirmDialog(
+                MaterialDialogUtil.showDialog(
                         this,
                         getString(R.string._create_new_chat_or_not),
                         new CaseFailureCallback(this, (byte) 20)
@@ -55,8 +55,8 @@ public class ChatGptAnalyzeActivity extends OffLineActivity implements View.OnCl
         // The "_Builder" extra is overwritten with a freshly defaulted builder on every creation,
         // so any builder the caller put there is replaced.
         ChatGptTrip.Builder debugBuilder = new ChatGptTrip.Builder();
-        debugBuilder.prepareDefaults();
-        debugBuilder.prepareState();
+        debugBuilder.disableCloseKeyboardIfScrolling();
+        debugBuilder.disableFitSystemWindows();
         intent.putExtra("_Builder", debugBuilder);
 
         setContentView(R.layout.activity_ai_analyze);
@@ -79,12 +79,12 @@ public class ChatGptAnalyzeActivity extends OffLineActivity implements View.OnCl
         mainPanel.setBackgroundColor(Cable.compoundAlphaColor(statusBarColor, 0.23529f));
 
         mBehavior = BottomSheetBehavior.from(mChatGptPanel);
-        mBehavior.v(true);
-        mBehavior.y((int) Util.dpToPx(24), false);
-        mBehavior.w(0.99f);
-        mBehavior.L = true;
-        mBehavior.x(true);
-        mBehavior.f(new PanelSlideCallback() {
+        mBehavior.setFitToContents(true);
+        mBehavior.setPeekHeight((int) Util.dpToPx(24), false);
+        mBehavior.setHalfExpandedRatio(0.99f);
+        mBehavior.setDraggable(true);
+        mBehavior.setHideable(true);
+        mBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 // The backdrop only darkens noticeably as the sheet nears full expansion
@@ -101,7 +101,7 @@ public class ChatGptAnalyzeActivity extends OffLineActivity implements View.OnCl
                     // Collapsed is not a resting state here; it is pushed on to hidden, which
                     // closes the screen.
                     case BottomSheetBehavior.STATE_COLLAPSED:
-                        mBehavior.z(BottomSheetBehavior.STATE_HIDDEN);
+                        mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                         break;
                     case BottomSheetBehavior.STATE_HIDDEN:
                         // finish() waits until the keyboard has closed, through the receiver
@@ -117,11 +117,16 @@ public class ChatGptAnalyzeActivity extends OffLineActivity implements View.OnCl
         });
 
         // The sheet opens fully expanded as soon as the activity is created.
-        mBehavior.z(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         ViewTreeObserver viewTreeObserver = mainPanel.getViewTreeObserver();
-        KeyboardLayoutListener layoutListener = new KeyboardLayoutListener(mainPanel, new Rect());
+        KeyboardPaddingListener layoutListener = new KeyboardPaddingListener(mainPanel, new Rect());
         viewTreeObserver.removeOnGlobalLayoutListener(layoutListener);
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    public void notifyNetworkStatus(int networkStatus, int apiStatus) {
+        // The offline bar of OffLineActivity already shows the state; this screen has nothing to redo.
     }
 }

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Routes clicks on mainPanel, toggle and newChat to target.onClick, and detaches them again in
@@ -58,7 +58,7 @@ public class ChatGptAnalyzeActivity_ViewBinding implements Unbinder {
     public final void unbind() {
         // A second unbind only logs a warning instead of throwing.
         if (target == null) {
-            Logger2.warn("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
         // target is cleared first, so any later call stops at the guard above.

@@ -19,7 +19,7 @@ public final class ChatGptDeferredAction implements Runnable
     {
         switch (mode) {
             case 0:
-                ((ChatGptTripSingletonActivity$1) target).this$0.moveTaskToBack(true);
+                ((ChatGptTripSingletonActivity) target).moveTaskToBack(true);
                 break;
             case 1:
                 ChatGptTripCoachMark.layoutAroundTarget((ChatGptTripCoachMark) target);

@@ -71,8 +71,8 @@ public final class ChatGptFetchTask implements Runnable
                 }
                 break;
             default :
-                // Any state other than 0 forwards the fields unchanged to collectOnDemandPrices.
-                HotelsSearchUtil.collectOnDemandPrices((HotelsSearchUtil) target, (List) payload, (HashMap) message, (ArrayList) this.adapter, index);
+                // Any state other than 0 forwards the fields unchanged to makeUpOnDemandPrices.
+                HotelsSearchUtil.makeUpOnDemandPrices((HotelsSearchUtil) target, (List) payload, (HashMap) message, (ArrayList) this.adapter, index);
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class ChatGptPOIAdapter extends RecyclerView.Adapter {
     /**
      * The given list is kept as is, not copied, and a null list shows zero rows.
      */
-    public ChatGptPOIAdapter(Context context, ArrayList entries, View.OnClickListener listener) {
+    public ChatGptPOIAdapter(Context context, List entries, View.OnClickListener listener) {
 
         mContext = context;
         mCities = entries;

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.R;
@@ -28,7 +28,7 @@ class ChatGptShowMoreDecoration extends RecyclerView.OnScrollListener implements
     private String _FORMAT_MORE_1;
 
 
-    public ChatGptShowMoreDecoration(F_2 fragment, RecyclerView recyclerView, ExtendedFloatingActionButton view, TextView view1) {
+    public ChatGptShowMoreDecoration(FragmentActivity fragment, RecyclerView recyclerView, ExtendedFloatingActionButton view, TextView view1) {
         mRecyclerView = recyclerView;
 
         mMoreView = view;
@@ -119,11 +119,11 @@ class ChatGptShowMoreDecoration extends RecyclerView.OnScrollListener implements
         if (visible) {
             // Toggles only when the shown state differs from the request.
             if (!mMoreView.isShown()) {
-                mMoreView.f(0);
+                mMoreView.show();
             }
         } else {
             if (mMoreView.isShown()) {
-                mMoreView.f(1);
+                mMoreView.hide();
             }
         }
     }
@@ -151,11 +151,11 @@ class ChatGptShowMoreDecoration extends RecyclerView.OnScrollListener implements
         boolean more = (lastCompletely >= 0 && lastCompletely < size);
 
         if (more) {
-            mRecyclerView.C0(lastCompletely + 1);
+            mRecyclerView.smoothScrollToPosition(lastCompletely + 1);
         } else {
             more = (last >= 0 && last < size);
             if (more) {
-                mRecyclerView.C0(last + 1);
+                mRecyclerView.smoothScrollToPosition(last + 1);
             }
         }
 

@@ -26,7 +26,7 @@ public class ChatGptSocialAdapter extends RecyclerView.Adapter {
     private final List<ChatGptResult.ChatGptSocialItem> mSocials;
     private final View.OnClickListener mOnClickListener;
 
-    public ChatGptSocialAdapter(Context context, ArrayList entries, View.OnClickListener listener) {
+    public ChatGptSocialAdapter(Context context, List entries, View.OnClickListener listener) {
 
         mContext = context;
         mSocials = entries;

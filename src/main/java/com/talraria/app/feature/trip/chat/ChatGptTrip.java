@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talraria.app.core.Tag;
+import compat.ColorCompat;
 import com.talraria.app.feature.trip.chat.request.ChatGptRequestType;
 import com.talraria.app.util.Util;
 

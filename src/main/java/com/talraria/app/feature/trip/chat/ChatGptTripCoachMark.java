@@ -76,7 +76,7 @@ public class ChatGptTripCoachMark extends DialogFragment implements CoachMarkVie
             // Lays content out under the status bar. With the status bar made transparent, the dim
             // background covers the whole screen.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            Util.setStatusBarColorAndStyle(window, ContextCompat.getColor(getContext(), R.color.transparent), false);
+            Util.setStatusBarColor(window, ContextCompat.getColor(getContext(), R.color.transparent), false);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
@@ -137,7 +137,7 @@ public class ChatGptTripCoachMark extends DialogFragment implements CoachMarkVie
         coachMarkView.stopAnimation();
         coachMarkView.setDrawBgColor(inst.BG_COLOR);
         coachMarkView.setCoachMarkScript(inst);
-        coachMarkView.startAnimation(null);
+        coachMarkView.startAnimation((com.talraria.app.feature.trip.demo.adapter.tag.TripDemoPlanEditCoachMarkTag3) null);
     }
 
     @Override

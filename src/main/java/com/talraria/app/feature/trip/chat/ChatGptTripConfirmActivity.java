@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.IntentExtras;
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 
 /**
  * Shows a proposed day of trip POIs read from intent extras. When the trip is not yet added, Done
@@ -145,7 +145,7 @@ public class ChatGptTripConfirmActivity extends OffLineActivity implements View.
                 // only before the trip is added. A missing or empty entry leaves that POI's
                 // existing index.
                 String poiSeqMappingJson = getIntent().getStringExtra(POI_SEQ_MAPPING);
-                Map<String, String> poiSeqMapping = poiSeqMappingJson == null ? null : (HashMap<String, String>) Result.GSON.g(poiSeqMappingJson, new TypeToken<HashMap<String, String>>() {
+                Map<String, String> poiSeqMapping = poiSeqMappingJson == null ? null : (HashMap<String, String>) Result.GSON.fromJson(poiSeqMappingJson, new TypeToken<HashMap<String, String>>() {
                 }.getType());
                 if (poiSeqMapping != null) {
                     for (int index = 0; index < requests.size(); index++) {
@@ -158,22 +158,26 @@ public class ChatGptTripConfirmActivity extends OffLineActivity implements View.
                 }
             }
 
-            // Every POI's arrival id is cleared, whether or not the trip is added.
+            // Every POI's arrival route id is cleared, whether or not the trip is added.
             for (int index = 0; index < requests.size(); index++) {
-                requests.get(index).setArrivalPoiId(null);
+                requests.get(index).setParseRouteObjectId(null);
             }
         }
 
         mIsRoutingDone = true;
 
         // With no POI list, no adapter is set and the list stays empty.
-        PoiWrapperList wrapperList = (requests == null) ? null : MyTripPlansEditItemAdapter.buildWrapperList(this, null, day, requests, null);
+        SortedList wrapperList = (requests == null) ? null : MyTripPlansEditItemAdapter.createWrapperList(this, null, day, requests, null, null);
 
         if (wrapperList != null) {
             SimpleJournalListAdapter adapter = new SimpleJournalListAdapter(this, false, mRecyclerView, wrapperList, this, null);
-            adapter.setDate(date);
+            adapter.setStartDate(date);
             mRecyclerView.setAdapter(adapter);
         }
     }
 
+    @Override
+    public void notifyNetworkStatus(int networkStatus, int apiStatus) {
+        // The offline bar of OffLineActivity already shows the state; this screen has nothing to redo.
+    }
 }

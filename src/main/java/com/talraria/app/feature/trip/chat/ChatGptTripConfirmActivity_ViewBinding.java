@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Wires the activity's toolbar title, description, list and refresh views, and routes taps on the
@@ -49,7 +49,7 @@ public class ChatGptTripConfirmActivity_ViewBinding implements Unbinder {
     ChatGptTripConfirmActivity target = this.target;
     // A second unbind reports a failure and returns without touching any fields.
     if (target == null) {
-      Logger2.fail("Bindings already cleared.");
+      AppLogger.fail("Bindings already cleared.");
       return;
     }
     // This is cleared first, so any later call takes the early-return path.

@@ -1,8 +1,8 @@
 package com.talraria.app.feature.trip.chat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import contract.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.parse.MultiplexAdapter;
 
@@ -63,7 +63,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import java.util.ArrayList;
 import java.util.List;
 
-import collection.ListFilter;
+import filter.ListFilter;
 
 public class ChatGptTripFragment extends Fragment implements View.OnClickListener {
 
@@ -312,7 +312,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
 
             if(!createTrip.isEmpty()) {
                 if(null != activity) {
-                    LocalBroadcaster.getInstance(context)
+                    LocalBroadcastManager.getInstance(context)
                             .sendBroadcast(new Intent(ChatGptTripFragment.Action.ACTION_CREATE_TRIP_FROM_AI)
                                     .putExtra(ChatGptTripFragment.Action.ACTION_CREATE_TRIP_FROM_AI, createTrip));
                 }
@@ -708,7 +708,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
         if(null != activity) {
             mShowMoreDecor = new ChatGptShowMoreDecoration(activity, mRecyclerView, mShowMoreHint, mShowMoreHint1);
 
-            mRecyclerView.addItemDecoration(mShowMoreDecor);
+            mRecyclerView.addOnScrollListener(mShowMoreDecor);
 
             RecyclerView recyclerView = mRecyclerView;
             ChatGptTripAdapter adapter = mChatGptMessageAdapter;
@@ -732,7 +732,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
             } else {
                 adapter.setNoLoginVisible(true);
                 mLoginLauncher = registerForActivityResult(
-                    new IntentResultContract(6),
+                    new ActivityResultContracts.StartActivityForResult(),
                     new ActionCallback(this, adapter, type, 5)
                 );
             }

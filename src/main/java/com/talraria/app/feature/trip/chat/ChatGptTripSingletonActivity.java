@@ -43,7 +43,7 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
 
     public static void collapseSheet(ChatGptTripSingletonActivity inst) {
         // Despite the method name, this passes STATE_HIDDEN, not STATE_COLLAPSED.
-        inst.mBehavior.v(BottomSheetBehavior.STATE_HIDDEN);
+        inst.mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public static BottomSheetBehavior getBehavior(ChatGptTripSingletonActivity inst) {
@@ -91,13 +91,13 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
         mainPanel.setBackgroundColor(Cable.compoundAlphaColor(0xFF000000, (float) (0.23529f * Math.pow(1, 24))));
 
         mBehavior = BottomSheetBehavior.from(panel);
-        mBehavior.r(true);
-        mBehavior.u((int) Util.dpToPx(24), false);
-        mBehavior.s(0.99f);
-        mBehavior.K = true;
-        mBehavior.t(true);
+        mBehavior.setFitToContents(true);
+        mBehavior.setPeekHeight((int) Util.dpToPx(24), false);
+        mBehavior.setHalfExpandedRatio(0.99f);
+        mBehavior.setDraggable(true);
+        mBehavior.setHideable(true);
 
-        mBehavior.e(new BottomSheetBehavior.BottomSheetCallback() {
+        mBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View view, float v) {
                 // The bottom-sheet slide offset can be negative below the collapsed position, so
@@ -111,8 +111,7 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
                 switch (i) {
                     case BottomSheetBehavior.STATE_HIDDEN:
                         FrameLayout bigParentPanel = getBigParentPanel(ChatGptTripSingletonActivity.this);
-                        // Here "this" is the BottomSheetCallback, not the activity.
-                        EmitApi.KeyboardClosedReceiver receiver = new EmitApi.KeyboardClosedReceiver(new ChatGptDeferredAction(this, 0));
+                        EmitApi.KeyboardClosedReceiver receiver = new EmitApi.KeyboardClosedReceiver(new ChatGptDeferredAction(ChatGptTripSingletonActivity.this, 0));
                         if (UiUtils.isKeyboardVisible(ChatGptTripSingletonActivity.this)) {
                             Util.hideKeyboardWithReceiver(ChatGptTripSingletonActivity.this, bigParentPanel, receiver);
                         } else {
@@ -122,13 +121,13 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
                         }
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
-                        getBehavior(ChatGptTripSingletonActivity.this).v(BottomSheetBehavior.STATE_HIDDEN);
+                        getBehavior(ChatGptTripSingletonActivity.this).setState(BottomSheetBehavior.STATE_HIDDEN);
                         break;
                 }
             }
         });
 
-        mBehavior.v(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         // Register the layout listener on the main panel, removing an earlier registration first.
         ViewTreeObserver.OnGlobalLayoutListener previousListener = mOnGlobalLayoutListener;
@@ -163,8 +162,8 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
         // onResume out of the leave-hint branch.
         mIsOnUserLeaveHint=false;
         if (mBehavior != null) {
-            if (BottomSheetBehavior.STATE_HIDDEN == mBehavior.L) {
-                mBehavior.v(BottomSheetBehavior.STATE_EXPANDED);
+            if (BottomSheetBehavior.STATE_HIDDEN == mBehavior.getState()) {
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
@@ -181,8 +180,8 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
 
         // Only a return from a user-initiated leave with L at STATE_EXPANDED takes this branch.
         // The flag is then cleared so it acts once.
-        if (mIsOnUserLeaveHint && mBehavior!=null && BottomSheetBehavior.STATE_EXPANDED == mBehavior.L) {
-            mBehavior.v(BottomSheetBehavior.STATE_HIDDEN);
+        if (mIsOnUserLeaveHint && mBehavior!=null && BottomSheetBehavior.STATE_EXPANDED == mBehavior.getState()) {
+            mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
         mIsOnUserLeaveHint = false;
@@ -203,7 +202,7 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
                 if (behavior != null) {
                     // Acts only when L is STATE_EXPANDED. The keyboard is closed first, and the
                     // deferred action runs when the receiver fires.
-                    if (BottomSheetBehavior.STATE_EXPANDED == behavior.L) {
+                    if (BottomSheetBehavior.STATE_EXPANDED == behavior.getState()) {
                         FrameLayout bigParentPanel = getBigParentPanel(ChatGptTripSingletonActivity.this);
                         EmitApi.KeyboardClosedReceiver receiver = new EmitApi.KeyboardClosedReceiver(new ChatGptDeferredAction(this, 2));
                         if (UiUtils.isKeyboardVisible(ChatGptTripSingletonActivity.this)) {
@@ -235,8 +234,8 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
         }
 
         if (!isFinish && mBehavior != null) {
-            if (BottomSheetBehavior.STATE_EXPANDED == mBehavior.L) {
-                mBehavior.v(BottomSheetBehavior.STATE_HIDDEN);
+            if (BottomSheetBehavior.STATE_EXPANDED == mBehavior.getState()) {
+                mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.talraria.app.analytics.Analytics;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import unnamed.BaseBottomSheet;
-import unnamed.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Bottom sheet of import sources. The chosen item is reported to the callback once, when the sheet
@@ -74,7 +74,7 @@ public class ChatGptUploadFileBottomSheet
         }
 
         if (eventId != 0) {
-            Analytics.a().f(eventId, null);
+            Analytics.getInstance().trackResourceEvent(eventId, null);
         }
 
         // The choice is stored rather than sent here, so every way of dismissing reports through
@@ -92,7 +92,7 @@ public class ChatGptUploadFileBottomSheet
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        SheetDialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
         View contentView = View.inflate(getContext(), R.layout.frag_chat_gpt_upload_file, null);
         dialog.setContentView(contentView);

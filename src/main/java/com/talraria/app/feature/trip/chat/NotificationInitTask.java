@@ -1,13 +1,9 @@
 package com.talraria.app.feature.trip.chat;
 
-import text.TextStyleUtils;
-
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Binder;
-
-import androidx.appcompat.widget.n0_2;
 
 import com.talraria.core.direction.navi.eval.JSFunction;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -31,7 +27,7 @@ public final class NotificationInitTask implements Runnable
                 break;
             case 1:
                 // Mode 1: target is a JSFunction and payload a string.
-                JSFunction.recordFailLogsTask((JSFunction) target, (String) payload, flag);
+                ((JSFunction) target).recordFailLogs((String) payload, flag);
                 break;
             default:
                 // Other modes: target must be a Context and payload a TaskCompletionSource.
@@ -42,17 +38,17 @@ public final class NotificationInitTask implements Runnable
                     // this app's uid.
                     if ((Binder.getCallingUid() == context.getApplicationInfo().uid))
                     {
-                        SharedPreferences.Editor editor = TextStyleUtils.getPreferences(context).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("proxy_notification_initialized", true);
                         editor.apply();
                         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                         if (flag) {
-                            n0_2.l(notificationManager);
+                            notificationManager.setNotificationDelegate("com.google.android.gms");
                         } else {
-                            // Without flag, y is called only when the current notification
-                            // delegate is the Google Play services package.
+                            // Without flag, the delegate is cleared only when it is the Google Play
+                            // services package.
                             if ("com.google.android.gms".equals(notificationManager.getNotificationDelegate()))
-                                n0_2.y(notificationManager);
+                                notificationManager.setNotificationDelegate(null);
                         }
                     } else {
                         context.getPackageName();

@@ -14,7 +14,7 @@ import com.talraria.app.R;
 import com.talraria.app.view.SocialEventsBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Every clickable view here sends its click to the one TripContainerActivity.onClick, so that
@@ -139,7 +139,7 @@ public class TripContainerActivity_ViewBinding implements Unbinder {
       openAIChatroomView = null;
     } else {
       // A repeated unbind lands here and only logs.
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
     }
   }
 }

@@ -38,11 +38,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CalendarDateListener;
 import unnamed.CollectionsItemCallback;
 import unnamed.ContainerCallback;
-import unnamed.SnackNotice;
+import com.google.android.material.snackbar.Snackbar;
 
 public class TripContainerCalendarActivity extends OffLineActivity implements View.OnClickListener
 {
@@ -342,7 +342,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         }
         else
         {
-            SnackNotice.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
         }
     }
 
@@ -479,7 +479,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         TripContainersRequest.saveTripContainer(false, data);
         data.updatedItineraryVersion();
 
-        BroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_UPDATE_CONTAINER").putExtra("MODIFIED_DATA", data));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_UPDATE_CONTAINER").putExtra("MODIFIED_DATA", data));
     }
 
     /**

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.view.calendar.CalendarView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the calendar screen. A missing view id throws when the binding is created.
@@ -70,7 +70,7 @@ public class TripContainerCalendarActivity_ViewBinding implements Unbinder {
       actionDoneView.setOnClickListener(null);
       actionDoneView = null;
     } else {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
     }
   }
 }

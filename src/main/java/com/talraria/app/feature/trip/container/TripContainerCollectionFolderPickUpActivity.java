@@ -37,10 +37,8 @@ import java.util.List;
 
 import unnamed.FolderActionCallback;
 import unnamed.FoldersResultCallback;
-import unnamed.RefreshListener;
-import unnamed.cz1;
-import unnamed.ju2;
-import unnamed.t93;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Lets the user pick folders inside a trip container. PICKER_TYPE 0 adds the "location" extra to a
@@ -101,7 +99,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
         // offset again.
         if(result == null || !result.isOK())
         {
-            t93.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
 
             return;
         }
@@ -202,7 +200,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
 
         mRecyclerView.setAdapter(mAdapter);
 
-        mRecyclerView.o(new ju2()
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public final void onScrolled(RecyclerView recyclerView, int i, int i1)
@@ -233,11 +231,11 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
         // The add-folder button is treated differently when the container id is "../".
         if (isAllPois)
         {
-            mAddFolder.f(true);
+            mAddFolder.hide();
         }
         else
         {
-            mAddFolder.j(true);
+            mAddFolder.show();
         }
     }
 
@@ -295,7 +293,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
                         {
                             if (mSwipeRefreshLayout == null) return;
 
-                            t93.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
                         }
 
                         @Override
@@ -337,7 +335,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
                                     .putStringArrayListExtra(DATA_FOLDERS, (ArrayList<String>) folders)
                                     .putStringArrayListExtra(DATA_FOLDERS_NAMES, (ArrayList<String>) names);
 
-                            cz1.a(TripContainerCollectionFolderPickUpActivity.this).c(intent);
+                            LocalBroadcastManager.getInstance(TripContainerCollectionFolderPickUpActivity.this).sendBroadcast(intent);
                         }
                     });
 
@@ -356,7 +354,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
 
                     if (wrapper.isEmpty())
                     {
-                        t93.i(mSwipeRefreshLayout, R.string._please_select_a_folder, -1).m();
+                        Snackbar.make(mSwipeRefreshLayout, R.string._please_select_a_folder, -1).show();
                     }
                     else
                     {
@@ -524,7 +522,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
             Intent intent = new Intent(getIntent()).setAction("ACTION_COLLECTION_ADD_POI")
                     .putStringArrayListExtra(DATA_FOLDERS, folders);
 
-            cz1.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             Toast.makeText(context, R.string.snack_success, Toast.LENGTH_SHORT).show();
 
@@ -533,7 +531,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
             return;
         }
 
-        t93.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+        Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
     }
 
     public final void onMoveResult(ArrayList<String> folders, Context context, Result result)
@@ -569,10 +567,10 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
                 Intent intent2 = new Intent(getIntent()).setAction("ACTION_COLLECTION_ADD_POI")
                         .putStringArrayListExtra(DATA_FOLDERS, folders);
 
-                cz1 m = cz1.a(this);
+                LocalBroadcastManager m = LocalBroadcastManager.getInstance(this);
 
-                m.c(intent);
-                m.c(intent2);
+                m.sendBroadcast(intent);
+                m.sendBroadcast(intent2);
             }
 
             Toast.makeText(context, R.string.snack_success, Toast.LENGTH_SHORT).show();
@@ -582,7 +580,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
             return;
         }
 
-        t93.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+        Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
     }
 
     private RecyclerView getRecyclerView()

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Wires the activity's views to its fields and sends clicks on addFolder and actionDone to
@@ -60,7 +60,7 @@ public class TripContainerCollectionFolderPickUpActivity_ViewBinding implements 
   public final void unbind() {
     TripContainerCollectionFolderPickUpActivity target = this.target;
     if (target == null) {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
       return;
     }
     // Cleared first so a second unbind takes the early return instead of dereferencing views

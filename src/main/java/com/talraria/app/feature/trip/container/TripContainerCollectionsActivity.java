@@ -29,6 +29,7 @@ import butterknife.OnClick;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
+import com.talraria.app.analytics.Analytics;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
@@ -82,8 +83,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
-import unnamed.BroadcastManager;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CameraCallback;
 import unnamed.CameraUpdates;
 import unnamed.CollectionsAliasNameCallback;
@@ -91,22 +92,21 @@ import unnamed.CollectionsEditModeCallback;
 import unnamed.CollectionsFolderCallback;
 import unnamed.CollectionsItemCallback;
 import unnamed.CollectionsListCallback;
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 import unnamed.ColorUtil;
 import unnamed.CompactPoisCallback;
-import unnamed.EndlessScrollListener;
 import unnamed.LatLngBoundsBuilder;
 import unnamed.MapBounds;
 import unnamed.MapController;
 import unnamed.MapReadyListener;
-import unnamed.PanelSlideCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 import unnamed.PoiInTripLoader;
 import unnamed.PostRunnable;
 import unnamed.ReceiverRegistrar;
 import unnamed.RemoveItemsCallback;
 import unnamed.RenameCallback;
 import unnamed.RequestCallback;
-import unnamed.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.Snack;
 
 /**
@@ -184,7 +184,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      */
     private int mSkip, mLevel, mToolsAvatarHeight, mLastBottomState;
 
-    private ActivityLauncher mNextStepLauncher;
+    private ActivityResultLauncher mNextStepLauncher;
 
     private MapController mGoogleMap;
 
@@ -271,7 +271,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
             this.mContainerCollectionsAdapter = collectionsAdapter;
 
             recyclerView.setAdapter(collectionsAdapter);
-            recyclerView.o(new EndlessScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     LinearLayoutManager manager = ((WorkAroundLinearLayoutManager) recyclerView.getLayoutManager());
@@ -304,10 +304,10 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
             Util.setupSwipeRefresh(this, this.mSwipeRefreshLayout, 1.1f);
 
-            this.mNextStepLauncher = registerForActivityResult(new ResultContract((byte) 5),
+            this.mNextStepLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new CollectionsEditModeCallback(this, (byte) 2));
 
-            SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().A(R.id.map);
+            SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
             if (supportMapFragment != null)
                 supportMapFragment.I(new MapReadyListener(this, (byte) 1));
@@ -426,7 +426,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         this.mIsRequesting = true;
 
         if (this.mBottomSheetBehavior != null && !mIsEditMode)
-            this.mBottomSheetBehavior.z(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            this.mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
 
         updatePeekHeight();
     }
@@ -445,7 +445,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
             return;
 
         CollectionsFolderCallback callback = new CollectionsFolderCallback(this, viewHolder);
-        MaterialDialogUtil.showConfirm(this, String.format(HINT_REMOVE_FOLDER, cell.title()), callback);
+        MaterialDialogUtil.showDialog(this, String.format(HINT_REMOVE_FOLDER, cell.title()), callback);
     }
 
     /**
@@ -461,7 +461,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         String hint = count > 1 ? HINT_REMOVE_ITEMS : HINT_REMOVE_ITEM;
         RemoveItemsCallback callback = new RemoveItemsCallback(this, wrappers);
 
-        MaterialDialogUtil.showConfirm(this, String.format(hint, cell == null ? "" : cell.title()), callback);
+        MaterialDialogUtil.showDialog(this, String.format(hint, cell == null ? "" : cell.title()), callback);
     }
 
     /**
@@ -523,9 +523,9 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
         if (mBottomSheetBehavior != null) {
             if (mIsEditMode)
-                mBottomSheetBehavior.z(BottomSheetBehavior.STATE_EXPANDED);
+                mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-            mBottomSheetBehavior.L = !mIsEditMode;
+            mBottomSheetBehavior.setDraggable(!mIsEditMode);
         }
 
         updatePeekHeight();
@@ -720,7 +720,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                     if (collectionIds != null) {
                         // The matching wrappers are copied into a new list before removal, so rows
                         // are not removed from the list being read.
-                        List list = new ArrayList<>(CollectionsUtil.filter(getContainerCollectionsAdapter(activity).data(), new UploadFailCallback(collectionIds, (byte) 0)));
+                        List list = new ArrayList<>(ListFilter.filter(getContainerCollectionsAdapter(activity).data(), new UploadFailCallback(collectionIds, (byte) 0)));
 
                         TripContainerCollectionsAdapter containerCollectionsAdapter = getContainerCollectionsAdapter(activity);
                         {
@@ -794,7 +794,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      * this before the result comes back.
      */
     public final void registerFolderReceiver() {
-        BroadcastManager manager = BroadcastManager.getInstance(this);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
 
         ReceiverRegistrar.register(Action.ADD_FOLDER, manager, mFolderUpdatedReceiver);
         ReceiverRegistrar.register(Action.ADD_POI, manager, mFolderUpdatedReceiver);
@@ -805,7 +805,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      * Removes the receiver for every action it was registered for.
      */
     public final void unregisterFolderReceiver() {
-        BroadcastManager.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(mFolderUpdatedReceiver);
     }
 
@@ -881,7 +881,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 // Import needs crumb2's containerId and is blocked while a request runs.
                 if (mIsRequesting || TextUtils.isEmpty(sid)) return;
 
-                Analytics.logEvent(R.id.Collection_D_Click_D_CollectionGoogleImportClick, null);
+                Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionGoogleImportClick, null);
 
                 VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated callback =
                         new VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated() {
@@ -996,7 +996,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 break;
             case R.id.search: {
                 if (mNextStepLauncher != null && !mIsRequesting) {
-                    Analytics.logEvent(R.id.Collection_D_Click_D_CollectionSearchAttractionClick, null);
+                    Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionSearchAttractionClick, null);
 
                     AppParams.getInstance().setEntry(mFromContainerCollectionsEntry);
 
@@ -1104,7 +1104,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         // while in edit mode.
         int bottomNavBarHeight = mLevel != 1 && (mLevel != 2 && mLevel != 3 || mIsEditMode) ? Util.getNavigationBarHeight(this) : 0;
 
-        mRecyclerView.setPadding(0, 0, 0, mBottomSheetBehavior.n() + bottomNavBarHeight);
+        mRecyclerView.setPadding(0, 0, 0, mBottomSheetBehavior.getPeekHeight() + bottomNavBarHeight);
 
         int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
 
@@ -1126,7 +1126,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 break;
         }
 
-        mBottomSheetBehavior.y(peekHeight, false);
+        mBottomSheetBehavior.setPeekHeight(peekHeight, false);
     }
 
     /**
@@ -1134,8 +1134,8 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      * layout. It stores the tools-bar height that updatePeekHeight uses.
      */
     public final void onHeaderLaidOut(View header, View mainPanel) {
-        mBottomSheetBehavior.v(false);
-        mBottomSheetBehavior.u(header.getHeight() - mainPanel.getPaddingTop());
+        mBottomSheetBehavior.setState(false);
+        mBottomSheetBehavior.setPeekHeight(header.getHeight() - mainPanel.getPaddingTop());
         mToolsAvatarHeight = mToolsAvatar.getMeasuredHeight();
         updatePeekHeight();
     }
@@ -1187,11 +1187,11 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         final View header = findViewById(R.id.header);
         final View mainPanel = findViewById(R.id.mainPanel);
 
-        mBottomSheetBehavior = BottomSheetBehavior.l(mainPanel);
-        mBottomSheetBehavior.w(.8f);
-        mBottomSheetBehavior.z(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        mBottomSheetBehavior = BottomSheetBehavior.from(mainPanel);
+        mBottomSheetBehavior.setHalfExpandedRatio(.8f);
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
 
-        mBottomSheetBehavior.f(new PanelSlideCallback() {
+        mBottomSheetBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 // A power of 32 keeps the header clear until the sheet is almost fully open:
@@ -1420,7 +1420,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
         final int halfHeight = screenHeight / 2;
 
-        float screenRatio = noBottomSheet ? 0.8f : mBottomSheetBehavior.G;
+        float screenRatio = noBottomSheet ? 0.8f : mBottomSheetBehavior.getHalfExpandedRatio();
         // Example with ratio 0.8, a 2000 px screen and a 200 px header: ((0.2 × 2000) + 200) / 2 =
         // 300 px.
         int mapHorizontalSpace = (int) (((1 - screenRatio) * screenHeight + mapTopPadding) / 2f);

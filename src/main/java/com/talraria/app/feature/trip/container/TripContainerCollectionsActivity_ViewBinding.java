@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds this activity's list, panels and eleven click targets, all routed to one target.onClick,
@@ -162,7 +162,7 @@ public class TripContainerCollectionsActivity_ViewBinding implements Unbinder {
   public final void unbind() {
     TripContainerCollectionsActivity target = this.target;
     if (target == null) {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
       return;
     }
     // Nulling target first makes any later unbind return early instead of touching views already

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CityIdMatcher;
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 import unnamed.IntentExtras;
 import unnamed.QueryTextListener;
 import unnamed.SearchResultCallback;
@@ -149,7 +149,7 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
 
         if (result) {
             if (cityId != 0 && mSelectedIds.contains(cityId)) {
-                final List<AutoCompleteV2> find = CollectionsUtil.filter(mChips, new CityIdMatcher(cityId, (byte) 4));
+                final List<AutoCompleteV2> find = ListFilter.filter(mChips, new CityIdMatcher(cityId, (byte) 4));
                 final List<AutoCompleteV2> due = new ArrayList<>(find);
                 mChips.removeAll(due);
 
@@ -245,7 +245,7 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
                 final PoiRecordsAdapter adapter = mResultsHelper == null ? null : mResultsHelper.adapter();
                 final List<AutoCompleteV2> records = adapter == null ? null : adapter.data();
                 if (records != null) {
-                    final List<AutoCompleteV2> find = CollectionsUtil.filter(records, new CityIdMatcher(cityId, (byte) 3));
+                    final List<AutoCompleteV2> find = ListFilter.filter(records, new CityIdMatcher(cityId, (byte) 3));
                     final List<AutoCompleteV2> due = new ArrayList<>(find);
                     for (int i = 0; i < due.size(); i++) {
                         final AutoCompleteV2 model = due.get(i);

@@ -13,7 +13,7 @@ import com.talraria.app.R;
 import com.talraria.app.feature.explore.enter.callback.CitySearchView;
 import com.google.android.material.chip.ChipGroup;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the activity's views and sends Next and Update clicks to onClick.
@@ -66,7 +66,7 @@ public class TripContainerDestinationsActivity_ViewBinding implements Unbinder {
     TripContainerDestinationsActivity target = this.target;
     // A second unbind only logs and returns.
     if (target == null) {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
       return;
     }
     this.target = null;

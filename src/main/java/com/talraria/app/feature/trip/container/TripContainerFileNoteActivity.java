@@ -58,12 +58,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityOptionsProvider;
 import unnamed.ActivityTask;
 import unnamed.BlockImageTask;
 import unnamed.BookingNoteTask;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ContainerNoteCallback;
 import unnamed.ImageExtComparator;
 import unnamed.LockCallback;
@@ -71,7 +71,7 @@ import unnamed.LockResultListener;
 import unnamed.ReceiverRegistrar;
 import unnamed.RemoveBlockCallback;
 import unnamed.RequestCallback;
-import unnamed.t93;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.v3;
 
 public class TripContainerFileNoteActivity extends OffLineActivity implements View.OnClickListener,
@@ -120,7 +120,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
      * reading-mode gallery opens over this list.
      */
     private final ArrayList<ImageExt> mAllImageExts = new ArrayList<>();
-    private ActivityLauncher mPhotoPicker;
+    private ActivityResultLauncher mPhotoPicker;
     private Handler mCommentHandler;
     private Runnable mCommentRunnable;
     /**
@@ -216,7 +216,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             if (res.isNoResult()) {
                 onNoteRemoved();
             } else {
-                t93.i(mBigParentPanel, R.string.snack_oops, -1).m();
+                Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
             }
         }
     }
@@ -351,7 +351,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             if (res.isNoResult()) {
                 onNoteRemoved();
             } else {
-                t93.i(mBigParentPanel, R.string.snack_oops, -1).m();
+                Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
             }
         }
     }
@@ -397,9 +397,9 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             // the note id from now on.
             getIntent().putExtra(ENTRY_DATA, entry);
             final Intent createIntent = new Intent(ACTION_FILE_CREATED).putExtra(ACTION_FILE_DATA, entry);
-            BroadcastManager.getInstance(this).sendBroadcast(createIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(createIntent);
         } else {
-            t93.i(mBigParentPanel, R.string.snack_oops, -1).m();
+            Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
         }
     }
 
@@ -431,7 +431,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
     public final void bindNote(boolean createBlock, ContainerFileNoteRequest.ContainerFileNoteResult data) {
         if (mTripContainerFilesNoteAdapter != null) {mTripContainerFilesNoteAdapter.clearBlocks();}
         if (data == null || mTripContainerFilesNoteAdapter == null) {
-            t93.i(mBigParentPanel, R.string.snack_oops, -1).m();
+            Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
             return;
         }
         final ContainerFileNoteDictionary dic = ContainerFileNoteDictionary.getInstance();
@@ -548,7 +548,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             mTripContainerFilesNoteAdapter.removeBlock(mBlockCreateWrapper);
         }
         mSwipeRefreshLayout.setRefreshing(false);
-        mRecyclerView.E0(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     public final void onNoteLoaded(Result result) {
@@ -565,7 +565,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             if (res.isNoResult()) {
                 onNoteRemoved();
             } else {
-                t93.i(mBigParentPanel, R.string.snack_oops, -1).m();
+                Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
             }
         }
     }
@@ -604,7 +604,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         Toast.makeText(this, R.string._note_has_been_deleted_or_not_found, Toast.LENGTH_SHORT).show();
         final Intent intent = new Intent(ACTION_FILE_REMOVED)
                 .putExtra(ACTION_FILE_DATA, entryFile());
-        BroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -759,7 +759,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         /* -----------------------------------------------------------------------------------
         * Register Receivers
         * ---------------------------------------------------------------------------------- */
-        final BroadcastManager broadcastManager = BroadcastManager.getInstance(this);
+        final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         // Both receivers are unregistered in onDestroy.
         ReceiverRegistrar.register("action.edit.text.note.fail.status", broadcastManager, mFileRemovedReceiver);
         ReceiverRegistrar.register(ACTION_FILE_UPDATED, broadcastManager, mFileUpdatedReceiver);
@@ -921,7 +921,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
     public final void onDestroy() {
         // A held lock is released on the way out, with no listener for the result.
         if (mIsLocked) {requestLock(false, null);}
-        final BroadcastManager broadcastManager = BroadcastManager.getInstance(this);
+        final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.unregisterReceiver(mFileRemovedReceiver);
         broadcastManager.unregisterReceiver(mFileUpdatedReceiver);
         super.onDestroy();

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.view.RouteLoadingView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the file-note activity's views. The done button is both stored as a RouteLoadingView and
@@ -48,7 +48,7 @@ public class TripContainerFileNoteActivity_ViewBinding implements Unbinder {
     TripContainerFileNoteActivity target = this.target;
     // A second unbind only logs and returns.
     if (target == null) {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
       return;
     }
     this.target = null;

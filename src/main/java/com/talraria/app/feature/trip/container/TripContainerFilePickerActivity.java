@@ -61,10 +61,10 @@ public class TripContainerFilePickerActivity extends OffLineActivity implements 
                 {
                     // Id "1" logs the add-note event; every other id logs the add-file event.
                     case "1":
-                        ga.logEvent(R.id.FilenNote_D_Click_D_FilenNoteClickAddNote, null);
+                        ga.trackResourceEvent(R.id.FilenNote_D_Click_D_FilenNoteClickAddNote, null);
                         break;
                     default:
-                        ga.logEvent(R.id.FilenNote_D_Click_D_FilenNoteClickAddFile, null);
+                        ga.trackResourceEvent(R.id.FilenNote_D_Click_D_FilenNoteClickAddFile, null);
                 }
 
                 // TripContainerFileUploadActivity reads this key back with getParcelableExtra.

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the recycler view and sends Done taps to onClick; config item taps are not wired here.
@@ -48,7 +48,7 @@ public class TripContainerFilePickerActivity_ViewBinding implements Unbinder
 
         if (target == null)
         {
-            Logger2.warn("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
         else

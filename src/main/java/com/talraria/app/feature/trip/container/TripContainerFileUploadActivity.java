@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.IntentExtras;
 
 /**
@@ -176,7 +176,7 @@ public class TripContainerFileUploadActivity extends OffLineActivity implements 
     public final void onDestroy()
     {
         // Unregisters the receiver that onCreate handed to the util.
-        BroadcastManager.getInstance(this).unregisterReceiver(mUploadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mUploadReceiver);
         super.onDestroy();
     }
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the recycler view and the swipe refresh layout and sends Done to onClick; the upload
@@ -49,7 +49,7 @@ public class TripContainerFileUploadActivity_ViewBinding implements Unbinder
         TripContainerFileUploadActivity target = this.target;
         if (target == null)
         {
-            Logger2.warn("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
 

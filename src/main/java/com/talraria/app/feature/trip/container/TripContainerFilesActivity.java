@@ -46,11 +46,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.AppBarOffsetListener;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CollectionsItemCallback;
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 import unnamed.FileRenameCallback;
 import unnamed.LauncherResultCallback;
 import unnamed.ReceiverRegistrar;
@@ -58,9 +58,9 @@ import unnamed.RecyclerViewScrollListener;
 import unnamed.RemovableFileFilter;
 import unnamed.SpaceItemDecoration;
 import unnamed.TripContainerFilesCallback;
-import unnamed.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ContainerFileRenameCallback;
-import unnamed.Logger2;
+import logging.AppLogger;
 import unnamed.MessageBar;
 
 /**
@@ -83,11 +83,11 @@ public class TripContainerFilesActivity extends OffLineActivity implements
     private ContainerFilesConfigRequest.ContainerFilesConfig mLastFileConfig;
     private TripContainerFilesAdapter mContainerFilesAdapter;
 
-    private ActivityLauncher mFilePickerLauncher;
-    private ActivityLauncher mFileNoteLauncher;
-    private ActivityLauncher mFileUploadLauncher;
+    private ActivityResultLauncher mFilePickerLauncher;
+    private ActivityResultLauncher mFileNoteLauncher;
+    private ActivityResultLauncher mFileUploadLauncher;
 
-    private final LauncherResultCallback mFileUploadCallback = new Logger2((byte) 15);
+    private final LauncherResultCallback mFileUploadCallback = new AppLogger((byte) 15);
     private final BroadcastReceiver mFileNoteReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -104,7 +104,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
             boolean isRemoved = action.equals("ACTION_FILE_REMOVED");
 
             List<TripContainerFilesAdapter.FileWrapper> holderList = mContainerFilesAdapter.getFiles();
-            List<TripContainerFilesAdapter.FileWrapper> fileWrapperList = CollectionsUtil.filter(holderList, new UploadFailCallback(data, (byte) 1));
+            List<TripContainerFilesAdapter.FileWrapper> fileWrapperList = ListFilter.filter(holderList, new UploadFailCallback(data, (byte) 1));
             // The loop walks its own copy, so files removed through the adapter cannot change the
             // list being iterated.
             List<TripContainerFilesAdapter.FileWrapper> copiedFileWrapperList = new ArrayList<>(fileWrapperList);
@@ -192,7 +192,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
     private ContainerBookingNoteOptBottomSheet mContainerBookingNoteOptBottomSheet;
 
     public final void unregisterFileNoteCreatedReceiver() {
-        BroadcastManager.getInstance(this).unregisterReceiver(mFileNoteCreatedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mFileNoteCreatedReceiver);
     }
 
     private final LauncherResultCallback mFileNoteCallback = new TripContainerFilesCallback(this, (byte) 1);
@@ -220,14 +220,14 @@ public class TripContainerFilesActivity extends OffLineActivity implements
                             .putExtra("_ENTRY_STATUS", 1), null);
                     // The created-note receiver is registered only when the note editor is opened
                     // to create a note. unregisterFileNoteCreatedReceiver removes it.
-                    ReceiverRegistrar.register("_ACTION_FILE_CREATED", BroadcastManager.getInstance(this), mFileNoteCreatedReceiver);
+                    ReceiverRegistrar.register("_ACTION_FILE_CREATED", LocalBroadcastManager.getInstance(this), mFileNoteCreatedReceiver);
                 }
                 break;
             case "1,2,3,4,5":
                 break;
             default:
                 if (mFileUploadLauncher != null) {
-                    String typesMapping = Result.GSON.m(mContainerFilesAdapter.getTypeTextMapping());
+                    String typesMapping = Result.GSON.toJson(mContainerFilesAdapter.getTypeTextMapping());
                     mFileUploadLauncher.launch(new Intent(getIntent())
                             .setClass(this, TripContainerFileUploadActivity.class)
                             .putExtra("_DATA_TEXT_TYPE_MAPPING", typesMapping)
@@ -277,7 +277,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
                         .putExtra("analyze_container_file", file)
                         .putExtra("_ACTION_FROM", "analyze_container_file");
 
-                ga.logEvent(R.id.AI_D_Click_D_AIFileAnalyzeClick, null);
+                ga.trackResourceEvent(R.id.AI_D_Click_D_AIFileAnalyzeClick, null);
 
                 startActivity(intent);
                 break;
@@ -377,14 +377,14 @@ public class TripContainerFilesActivity extends OffLineActivity implements
 
                     int type = file.type();
                     if (type == 1) {
-                        ga.logEvent(R.id.FilenNote_D_Click_D_FilenNoteClickNote, null);
+                        ga.trackResourceEvent(R.id.FilenNote_D_Click_D_FilenNoteClickNote, null);
 
                         mFileNoteLauncher.launch(new Intent(getIntent())
                                 .setClass(this, TripContainerFileNoteActivity.class)
                                 .putExtra("_ENTRY_STATUS", 2)
                                 .putExtra("_ENTRY_DATA", holder.getFile()), null);
                     } else {
-                        ga.logEvent(R.id.FilenNote_D_Click_D_FilenNoteClickFile, null);
+                        ga.trackResourceEvent(R.id.FilenNote_D_Click_D_FilenNoteClickFile, null);
 
                         DiscoverSuggestionsResult.Extra clickable = file.action();
                         // Non-note files open whatever intent their own action provides. If there
@@ -424,7 +424,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
                 // The configs are copied so removing the filtered entries leaves the adapter's own
                 // list untouched.
                 ArrayList<ContainerFilesConfigRequest.ContainerFilesConfig> resultList = new ArrayList<>(data);
-                List<ContainerFilesConfigRequest.ContainerFilesConfig> removeFileList = CollectionsUtil.filter(resultList, new RemovableFileFilter((byte) 6));
+                List<ContainerFilesConfigRequest.ContainerFilesConfig> removeFileList = ListFilter.filter(resultList, new RemovableFileFilter((byte) 6));
                 resultList.removeAll(removeFileList);
 
                 mFilePickerLauncher.launch(new Intent(getIntent())
@@ -606,7 +606,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
 
         setContentView(R.layout.activity_trip_container_bookings);
 
-        BroadcastManager broadcastManager = BroadcastManager.getInstance(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 
         // This receiver listens for both update and removal and is unregistered in onDestroy.
         ReceiverRegistrar.register("_ACTION_FILE_UPDATED", broadcastManager, mFileNoteReceiver);
@@ -619,9 +619,9 @@ public class TripContainerFilesActivity extends OffLineActivity implements
 
         // Activity result launchers are registered in onCreate because the Activity Result API
         // requires it before the activity is started.
-        mFileNoteLauncher = registerForActivityResult(new ResultContract((byte) 5), mFileNoteCallback);
-        mFilePickerLauncher = registerForActivityResult(new ResultContract((byte) 5), mFilePickerCallback);
-        mFileUploadLauncher = registerForActivityResult(new ResultContract((byte) 5), mFileUploadCallback);
+        mFileNoteLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), mFileNoteCallback);
+        mFilePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), mFilePickerCallback);
+        mFileUploadLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), mFileUploadCallback);
 
         registerNetwork();
 
@@ -687,8 +687,8 @@ public class TripContainerFilesActivity extends OffLineActivity implements
 
     @Override
     public final void onDestroy() {
-        BroadcastManager.getInstance(this).unregisterReceiver(mFileNoteReceiver);
-        BroadcastManager.getInstance(this).unregisterReceiver(mFileUploadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mFileNoteReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mFileUploadReceiver);
         super.onDestroy();
     }
 

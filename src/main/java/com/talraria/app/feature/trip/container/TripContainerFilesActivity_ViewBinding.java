@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds four views of TripContainerFilesActivity by id and sets no listeners, so unbind only has
@@ -39,7 +39,7 @@ public class TripContainerFilesActivity_ViewBinding implements Unbinder {
         TripContainerFilesActivity target = this.target;
         if (target == null)
         {
-            Logger2.warn("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
         else

@@ -43,18 +43,17 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
-import unnamed.BroadcastManager;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.RequestCallback;
 import unnamed.AppBarOffsetListener;
 import unnamed.ReceiverRegistrar;
 import unnamed.ContainerResultCallback;
-import unnamed.Snackbar;
-import unnamed.ActivityResultContract;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.DeleteCallback;
 import unnamed.ListRequestCallback;
 import unnamed.ReloadCallback;
-import unnamed.EndlessScrollListener;
 
 /**
  * Lists the items of one trip container as itineraries, journals or collections. It loads pages as
@@ -97,8 +96,8 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
     private TripContainerItemListAdapter mContainerItineraryListAdapter;
 
     private TripContainerRequest.TripContainer mTripContainer;
-    private ActivityLauncher mCreateJournalLauncher;
-    private ActivityLauncher mEditDraftJournalLauncher;
+    private ActivityResultLauncher mCreateJournalLauncher;
+    private ActivityResultLauncher mEditDraftJournalLauncher;
 
     private Intent mGoToCreateJournalIntent;
     private String mItineraryId;
@@ -158,7 +157,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
             TripContainerItemListAdapter adapter = new TripContainerItemListAdapter(this, style, this);
             adapter.addItems(mPlaceHolder);
             recyclerView.setAdapter(mContainerItineraryListAdapter = adapter);
-            recyclerView.addOnScrollListener(new EndlessScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Asks for the next page only when the server reported more and the list
@@ -203,8 +202,8 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
             // activity-result API requires. The create launcher wraps the reload callback, while
             // the edit launcher uses it directly.
             ReloadCallback callback = new ReloadCallback(this, id, style);
-            mCreateJournalLauncher = registerForActivityResult(new ActivityResultContract((byte) 5), new ContainerResultCallback(this, id, style, callback, (byte) 18));
-            mEditDraftJournalLauncher = registerForActivityResult(new ActivityResultContract((byte) 5), callback);
+            mCreateJournalLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContainerResultCallback(this, id, style, callback, (byte) 18));
+            mEditDraftJournalLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), callback);
         }
     }
 
@@ -295,7 +294,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
 
         switch (optId) {
             case 4: // delete
-                MaterialDialogUtil.showConfirm(
+                MaterialDialogUtil.showDialogWithResId(
                         TripContainerItemListActivity.this
                         , android.R.string.dialog_alert_title
                         , R.string._are_you_sure_you_want_to_delete_this_journal
@@ -303,7 +302,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
             break;
             case 3: // listen for the journal being published
                 // Watches for a publish so that handlePublished reloads the list.
-                ReceiverRegistrar.register(ACTION_DRAFT_PUBLISHED, BroadcastManager.getInstance(this), mPublishedReceiver);
+                ReceiverRegistrar.register(ACTION_DRAFT_PUBLISHED, LocalBroadcastManager.getInstance(this), mPublishedReceiver);
                 break;
         }
     }
@@ -393,12 +392,12 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
                     }
 
                     // Listens for a publish whichever path was taken.
-                    ReceiverRegistrar.register(ACTION_DRAFT_PUBLISHED, BroadcastManager.getInstance(this), mPublishedReceiver);
+                    ReceiverRegistrar.register(ACTION_DRAFT_PUBLISHED, LocalBroadcastManager.getInstance(this), mPublishedReceiver);
                 }
                 break;
             case R.id.createAnJournal:
                 // Registered before the dialog is shown, so a publish during creation is caught.
-                BroadcastManager.getInstance(this).registerReceiver(mPublishedReceiver, new IntentFilter(ACTION_DRAFT_PUBLISHED));
+                LocalBroadcastManager.getInstance(this).registerReceiver(mPublishedReceiver, new IntentFilter(ACTION_DRAFT_PUBLISHED));
 
                 JournalHintSmartPhotosDialog dialog = new JournalHintSmartPhotosDialog();
                 dialog.setLauncher(mCreateJournalLauncher);
@@ -422,7 +421,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
         if (requestCode == 191 && mGoToCreateJournalIntent != null) {
             // The intent comes from setGoToCreateJournalIntent. It launches only once photo
             // permission is no longer needed; otherwise a hint shows for 5000 ms.
-            ActivityLauncher launcher = mCreateJournalLauncher;
+            ActivityResultLauncher launcher = mCreateJournalLauncher;
             RecyclerView recyclerView = mRecyclerView;
 
             switch (requestCode) {
@@ -459,6 +458,6 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
             setResult(RESULT_OK);
         }
         mIsDoPublished = false;
-        BroadcastManager.getInstance(this).unregisterReceiver(mPublishedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPublishedReceiver);
     }
 }

@@ -29,10 +29,10 @@ import com.talraria.core.bank.result.Author;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ScrollListener;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import unnamed.TripContainerLegacyCallback;
 import unnamed.TripContainerLegacyCheckedListener;
-import unnamed.t93;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen that lists the member's older collections and folders page by page, and imports the
@@ -88,7 +88,7 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
         adapter.addItem(mLoadingWrapper);
         mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addOnScrollListener(new ScrollListener()
+        mRecyclerView.addOnScrollListener(new OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -230,11 +230,11 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
                     break;
                 }
             } else {
-                t93.i(mRecyclerView, R.string.snack_oops, -1).m();
+                Snackbar.make(mRecyclerView, R.string.snack_oops, -1).show();
                 break;
             }
 
-            t93.i(mRecyclerView, R.string.snack_success, -1).m();
+            Snackbar.make(mRecyclerView, R.string.snack_success, -1).show();
         } while (false);
     }
 
@@ -259,7 +259,7 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
 
                 List<TripContainerCollectionsAdapter.CollectionWrapper> collectionWrappers = mAdapter.getSelected();
                 if (collectionWrappers.isEmpty()) {
-                    t93.i(mRecyclerView, R.string._please_pickup_import_legacy_collections, -1).m();
+                    Snackbar.make(mRecyclerView, R.string._please_pickup_import_legacy_collections, -1).show();
                     break;
                 }
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the views and the done-button click. unbind nulls them, which is how late callbacks detect
@@ -54,6 +54,6 @@ public class TripContainerLegacyCollectionImportActivity_ViewBinding implements 
             return;
         }
         // A second unbind only logs.
-        Logger2.error("Bindings already cleared.");
+        AppLogger.error("Bindings already cleared.");
     }
 }

@@ -32,11 +32,11 @@ import com.talraria.core.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BroadcastManager;
-import unnamed.CollectionsUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import filter.ListFilter;
 import unnamed.ContainerFilter;
 import unnamed.PickUpCallback;
-import unnamed.ScrollListener;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import unnamed.v3;
 
 /**
@@ -70,7 +70,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
             if (container != null) {
                 List<TripContainerRequest.TripContainer> containers = new ArrayList<>();
                 containers.add(container);
-                mRecyclerView.E0(0);
+                mRecyclerView.scrollToPosition(0);
                 mAdapter.addContainersAt(1, containers);
                 onContainerPicked(container);
             }
@@ -125,7 +125,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
         adapter.hideMenu();
         mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addOnScrollListener(new ScrollListener()
+        mRecyclerView.addOnScrollListener(new OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -164,7 +164,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
     }
 
     public final void unregisterCreateReceiver() {
-        BroadcastManager.getInstance(this).unregisterReceiver(mCreateContainerReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCreateContainerReceiver);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
                 // The receiver is registered only right before the create screen launches.
                 // unregisterCreateReceiver removes it.
                 if (mCreateCopyContainerLauncher != null) {
-                    BroadcastManager.getInstance(this).registerReceiver(mCreateContainerReceiver, new IntentFilter("_ACTION_CREATED_CONTAINER"));
+                    LocalBroadcastManager.getInstance(this).registerReceiver(mCreateContainerReceiver, new IntentFilter("_ACTION_CREATED_CONTAINER"));
                     Intent in = new Intent(this, TripContainerDestinationsActivity.class)
                             .putExtra("_DATA_FORWARD", false);
                     mCreateCopyContainerLauncher.launch(in, null);
@@ -286,7 +286,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
                 // Filter containers
                 TripContainerRequest.TripContainer container = getIntent().getParcelableExtra("_trip_container");
                 if (containers != null && container != null) {
-                    containers = new ArrayList<>(CollectionsUtil.filter(containers, new ContainerFilter(container, (byte) 0)));
+                    containers = new ArrayList<>(ListFilter.filter(containers, new ContainerFilter(container, (byte) 0)));
                 }
             }
             adapter.appendContainers(containers);
@@ -328,7 +328,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
                     Intent in = new Intent("ACTION_AI_CONTAINER_PICKUP")
                             .putExtra("_trip_container", container)
                             .putExtra(NEXT_STEP_EXTRA_COMMAND_NAME, getIntent().getStringExtra(NEXT_STEP_EXTRA_COMMAND_NAME));
-                    BroadcastManager.getInstance(this).sendBroadcast(in);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(in);
                     finish();
                 } else {
                     Toast.makeText(this, R.string.snack_permission_deny, Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Wires the layout's views into the activity's fields and routes actionDone clicks to its onClick.
@@ -45,7 +45,7 @@ public class TripContainerPickUpActivity_ViewBinding implements Unbinder {
         TripContainerPickUpActivity target = this.target;
         // A second unbind only logs and returns.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
             return;
         }
         this.target = null;

@@ -31,15 +31,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
-import unnamed.BroadcastManager;
-import unnamed.CollectionsUtil;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import filter.ListFilter;
 import unnamed.ExcludeContainerPredicate;
 import unnamed.FolderCallback;
 import unnamed.IntentExtras;
 import unnamed.LauncherContract;
 import unnamed.ReceiverRegistrar;
-import unnamed.RecyclerScrollListener;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import unnamed.ScrollToTopTask;
 import unnamed.ViewUtils;
 
@@ -61,6 +61,8 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
     private boolean mDataNext,
             mIsRequesting;
 
+    final void setRequesting(boolean requesting) { mIsRequesting = requesting; }
+
     /**
      * Server paging offset. It counts items the server returned, not items shown.
      */
@@ -68,7 +70,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
     private TripContainerRequest.TripContainer mCreatedContainer;
 
     public static final int ZERO = 0;
-    private ActivityLauncher mCreateContainerLauncher;
+    private ActivityResultLauncher mCreateContainerLauncher;
 
     /**
      * Unregisters itself on the first created container, so later broadcasts are ignored. The
@@ -79,7 +81,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
         public final void onReceive(Context context, Intent intent) {
             TripContainerRequest.TripContainer createdTripContainer = (TripContainerRequest.TripContainer) IntentExtras.getParcelable(intent, "_DATA", TripContainerRequest.TripContainer.class);
             if (createdTripContainer != null) {
-                BroadcastManager.getInstance(context).unregisterReceiver(this);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 mCreatedContainer = createdTripContainer;
             }
         }
@@ -93,11 +95,11 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
                 // The launcher is null until onCreate runs.
                 if (mCreateContainerLauncher != null && !mIsRequesting && view.isShown()) {
                     // Unregister first so repeated taps never register the receiver twice.
-                    BroadcastManager.getInstance(this)
+                    LocalBroadcastManager.getInstance(this)
                             .unregisterReceiver(mCreateContainerReceiver);
 
                     ReceiverRegistrar.register("_ACTION_CREATED_CONTAINER",
-                            BroadcastManager.getInstance(this),
+                            LocalBroadcastManager.getInstance(this),
                             mCreateContainerReceiver);
                     mCreateContainerLauncher.launch(
                             new Intent(this, TripContainerDestinationsActivity.class)
@@ -155,7 +157,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
                                             Intent intent = new Intent("ACTION_AI_CONTAINER_PICKUP")
                                                     .putExtra("_trip_container", select)
                                                     .putExtra("_NEXT_STEP_EXTRA_COMMAND_NAME", src.getStringExtra("_NEXT_STEP_EXTRA_COMMAND_NAME"));
-                                            BroadcastManager.getInstance(this)
+                                            LocalBroadcastManager.getInstance(this)
                                                     .sendBroadcast(intent);
                                             finish();
                                         } else {
@@ -198,7 +200,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
                 .setText(R.string._select_a_folder);
         mAdapter = new TripContainerTopFolderAdapter(this, this);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.o(new RecyclerScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Loads the next page once the loading placeholder row scrolls into view.
@@ -235,7 +237,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
     @Override
     public final void onDestroy() {
         // Unregistered before super so no broadcast reaches a destroyed activity.
-        BroadcastManager.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(mCreateContainerReceiver);
         super.onDestroy();
     }
@@ -244,7 +246,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
      * Stops listening for created containers and inserts any container already received.
      */
     public final void unregisterCreateReceiver() {
-        BroadcastManager.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(mCreateContainerReceiver);
         consumeCreatedContainer();
     }
@@ -280,7 +282,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
                 TripContainerRequest.TripContainer CONTAINER = intent.getParcelableExtra("_trip_container");
                 if (null != folders && null != CONTAINER) {
                     folders = new ArrayList<>(
-                            CollectionsUtil
+                            ListFilter
                                     .filter(folders, new ExcludeContainerPredicate(CONTAINER, (byte) 1))
                     );
                 }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the recycler view and routes actionDone and actionAdd clicks, debounced, to the activity's
@@ -51,7 +51,7 @@ public class TripContainerRootFoldersPickUpActivity_ViewBinding implements Unbin
         TripContainerRootFoldersPickUpActivity target = this.target;
         // Unbinding twice only logs, and the fields stay cleared.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
             return;
         }
         this.target = null;

@@ -48,15 +48,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLauncher;
-import unnamed.BroadcastManager;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CollectionsItemCallback;
 import unnamed.CompatUtil;
 import unnamed.DividerDecoration;
-import unnamed.Logger2;
+import logging.AppLogger;
 import unnamed.PermissionResultCallback;
 import unnamed.RequestCallback;
-import unnamed.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.SetUpMatcher;
 import unnamed.SetUpTypeFilter;
 import unnamed.SnackbarMaker;
@@ -188,7 +188,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                         if (adapter == null) break;
                         // A negative index means there is nothing to scroll to.
                         int index = adapter.selectItems(typeList);
-                        if (index >= 0) mRecyclerView.E0(index);
+                        if (index >= 0) mRecyclerView.scrollToPosition(index);
                         break;
                     }
 
@@ -251,7 +251,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                     // The same intent serves as the activity result and as a local broadcast, so
                     // the opener and other listeners all get the server's copy.
                     setResult(Activity.RESULT_OK, broadIntent);
-                    BroadcastManager.getInstance(this).sendBroadcast(broadIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(broadIntent);
                     response.updatedItineraryVersion();
                     resId = R.string.snack_success;
                 } else {
@@ -283,11 +283,11 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
     private TripContainerSetUpAdapter mAdapter;
     @BindView(R.id.update)
     View mUpdate;
-    private ActivityLauncher mDestinationLauncher;
-    private ActivityLauncher mDateLauncher;
-    private ActivityLauncher mTravelTypeLauncher;
+    private ActivityResultLauncher mDestinationLauncher;
+    private ActivityResultLauncher mDateLauncher;
+    private ActivityResultLauncher mTravelTypeLauncher;
     private AskEditCover mAskEditCover;
-    private ActivityLauncher mRequestPermissionLauncher;
+    private ActivityResultLauncher mRequestPermissionLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -341,15 +341,15 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
 
         AskEditCover askEditCover = new AskEditCover(getActivityResultRegistry());
         askEditCover.setKey(getClass().getName());
-        askEditCover.setLogger(new Logger2((byte) 16));
+        askEditCover.setLogger(new AppLogger((byte) 16));
         askEditCover.attach(this);
         askEditCover.register(this, new ContainerResultCallback(this, mDuplicated, (byte) 0));
         mAskEditCover = askEditCover;
         // registerForActivityResult must run before the activity reaches STARTED, which is why
         // these launchers are registered here in onCreate.
-        mDestinationLauncher = registerForActivityResult(new ResultContract((byte) 5), new ContainerResultCallback(this, mDuplicated, (byte) 1));
-        mDateLauncher = registerForActivityResult(new ResultContract((byte) 5), new RequestCallback(this, mDuplicated, (byte) 6));
-        mTravelTypeLauncher = registerForActivityResult(new ResultContract((byte) 5), new ContainerResultCallback(this, mDuplicated, (byte) 2));
+        mDestinationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContainerResultCallback(this, mDuplicated, (byte) 1));
+        mDateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RequestCallback(this, mDuplicated, (byte) 6));
+        mTravelTypeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContainerResultCallback(this, mDuplicated, (byte) 2));
 
         Util.initRefresh(this, mSwipeRefreshLayout, 0.35f);
         // Pull-to-refresh is disabled. The layout is used only to show the spinner through
@@ -362,7 +362,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
         int offset = (int) Util.dpToPx(8);
         OffsetChangedListener listener = new OffsetChangedListener(this, offset);
         appBarLayout.a(listener);
-        mRequestPermissionLauncher = registerForActivityResult(new ResultContract((byte) 3), new PermissionResultCallback(this, (byte) 29));
+        mRequestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this, (byte) 29));
     }
 
     /**

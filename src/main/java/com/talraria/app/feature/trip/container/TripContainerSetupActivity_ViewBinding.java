@@ -13,7 +13,7 @@ import com.talraria.app.R;
 import com.talraria.app.view.RouteLoadingView;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the setup activity's views and click handlers. Unbind must happen once; a second call only
@@ -57,7 +57,7 @@ public class TripContainerSetupActivity_ViewBinding implements Unbinder {
     public final void unbind() {
         TripContainerSetupActivity target = this.target;
         if (target == null) {
-            Logger2.illegalState("Bindings already cleared.");
+            AppLogger.illegalState("Bindings already cleared.");
             return;
         }
         // Clearing target first sends any repeated unbind into the guard above.

@@ -35,6 +35,7 @@ import butterknife.OnClick;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.talraria.app.R;
+import com.talraria.app.analytics.Analytics;
 import com.talraria.app.core.Const;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.feature.invite.members.adapter.OptionAdapter;
@@ -65,11 +66,11 @@ import java.util.List;
 
 import unnamed.AdTask;
 import unnamed.ActivityTask;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CallbackManager;
 import unnamed.CallbackManagerImpl;
 import unnamed.CollectionsItemCallback;
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 import unnamed.ContextTask;
 import unnamed.FinishTask;
 import unnamed.PhotoBuilder;
@@ -277,7 +278,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
                             shareTask.run();
                         }
                     } else {
-                        Analytics.logEvent("AIImage", "Click", CLICK_ACTION + "More");
+                        Analytics.getInstance().trackEvent(null, new String[]{"AIImage", "Click", CLICK_ACTION + "More"});
 
                         Intent moreIntent = new Intent(Intent.ACTION_SEND)
                                 .setType("image/*")
@@ -345,7 +346,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
                 }
 
                 if (serviceIntent != null) {
-                    BroadcastManager.getInstance(this).sendBroadcast(serviceIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(serviceIntent);
                 }
             }
         }
@@ -402,7 +403,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         PackageManager packageManager = getPackageManager();
 
         List<ResolveInfo> list = new ArrayList<>(
-                CollectionsUtil.filter(
+                ListFilter.filter(
                         packageManager.queryIntentActivities(sendIntent, PackageManager.GET_META_DATA)
                         , new UploadFailCallback(this, (byte) 2)));
 
@@ -427,7 +428,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
     @Override
     public void onDestroy() {
         // This pairs with the registration in requestSummary.
-        BroadcastManager.getInstance(this).unregisterReceiver(mRequestSummaryReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRequestSummaryReceiver);
         super.onDestroy();
     }
 
@@ -589,7 +590,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
             }
         }
 
-        Analytics.logEvent("AIImage", "Click", clickAction + logAction);
+        Analytics.getInstance().trackEvent(null, new String[]{"AIImage", "Click", clickAction + logAction});
 
         // This clears the in-progress flag that onClick set, so the next share click is accepted.
         mSwipeRefreshLayout.setRefreshing(mIsRequesting = false);
@@ -617,7 +618,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
             }
         }
 
-        BroadcastManager broadcastManager = BroadcastManager.getInstance(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 
         if (!TextUtils.isEmpty(resultAction)) {
             // The receiver is registered before the request is sent, so a result that comes back

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the share-options views and click handlers, and resolves resource values into fields.
@@ -68,7 +68,7 @@ public class TripContainerShareOptsActivity_ViewBinding implements Unbinder {
     public final void unbind() {
         TripContainerShareOptsActivity target = this.target;
         if (target == null) {
-            Logger2.illegalState("Bindings already cleared.");
+            AppLogger.illegalState("Bindings already cleared.");
             return;
         }
         // Clearing target first sends any repeated unbind into the guard above.

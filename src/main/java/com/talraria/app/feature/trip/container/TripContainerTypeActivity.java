@@ -34,11 +34,11 @@ import com.talraria.core.Result;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import unnamed.BroadcastManager;
-import unnamed.ItemDecoration;
-import unnamed.RecyclerViewState;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.State;
 import unnamed.SpanSizeLookup;
-import unnamed.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.StyleSelectorDelegate;
 
 /**
@@ -124,7 +124,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
 
                 // The broadcast has to go out before finishAffinity() so that receivers get the
                 // new container.
-                BroadcastManager.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 // Closes this screen and every activity below it in the task that shares its
                 // affinity.
@@ -168,7 +168,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
                         .putExtra(DATA, data)
                         .putExtra(DATA_FORWARD, getIntent().getBooleanExtra(DATA_FORWARD, true));
 
-                BroadcastManager.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 Toast.makeText(this, R.string.hint_copy_itinerary_success, Toast.LENGTH_SHORT).show();
 
@@ -212,7 +212,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
                         .putExtra(DATA, data)
                         .putExtra(DATA_FORWARD, getIntent().getBooleanExtra(DATA_FORWARD, true));
 
-                BroadcastManager.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 finishAffinity();
                 return;
@@ -524,7 +524,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
 
             mRecyclerView.addItemDecoration(new ItemDecoration() {
                 @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerViewState state) {
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     outRect.left = gap;
                     outRect.right = gap;

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Wires the views and click listeners of TripContainerTypeActivity and releases them again in
@@ -61,7 +61,7 @@ public class TripContainerTypeActivity_ViewBinding implements Unbinder {
   public void unbind() {
     TripContainerTypeActivity target = this.target;
     if (target == null) {
-      Logger2.report("Bindings already cleared.");
+      AppLogger.report("Bindings already cleared.");
       return;
     }
     this.target = null;

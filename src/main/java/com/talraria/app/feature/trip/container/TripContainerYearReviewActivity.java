@@ -38,10 +38,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.IntentExtras;
 import unnamed.ResultCallback;
-import unnamed.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ScreenCallback;
 
 /**
@@ -70,7 +70,7 @@ public class TripContainerYearReviewActivity extends OffLineActivity implements 
     private TripContainerYearReviewAdapter mTripContainerYearReviewAdapter;
     private boolean mIsRequesting;
 
-    private ActivityLauncher mCityPicker;
+    private ActivityResultLauncher mCityPicker;
 
     /**
      * Builds the share-screen intent from what the last "created by AI" tap saved, not from the
@@ -257,18 +257,18 @@ public class TripContainerYearReviewActivity extends OffLineActivity implements 
 
         // Registered during onCreate, before the activity starts. onClick checks for null before
         // launching.
-        mCityPicker = registerForActivityResult(new ResultContract((byte) 5), mCityPickerCallback);
+        mCityPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), mCityPickerCallback);
 
         // Pull to refresh is turned off. The layout only has its refreshing state cleared when a
         // result arrives.
         mSwipeRefreshLayout.setEnabled(false);
         mSwipeRefreshLayout.setOnRefreshListener(new RefreshListener(this, (byte) 3));
 
-        boolean logInRequired = !AccountUtil.getInstance().isLoggedIn();
+        boolean logInRequired = !AccountUtil.getInstance().isLogin();
         if (logInRequired) {
             // When logged out, no request is made here. The login result is handled by
             // ScreenCallback.
-            registerForActivityResult(new ResultContract((byte) 5), new ScreenCallback(this, (byte) 1))
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScreenCallback(this, (byte) 1))
                     .launch(LogInActivity.createIntent(this, new Intent()), null);
         } else {
             requestYearReview();

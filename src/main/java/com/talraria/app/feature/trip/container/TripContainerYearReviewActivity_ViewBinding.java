@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.talraria.app.R;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 import unnamed.StringBinder;
 
 /**
@@ -42,6 +42,6 @@ public class TripContainerYearReviewActivity_ViewBinding implements Unbinder {
             return;
         }
         // Only reached when unbind is called a second time.
-        Logger2.fail("Bindings already cleared.");
+        AppLogger.fail("Bindings already cleared.");
     }
 }

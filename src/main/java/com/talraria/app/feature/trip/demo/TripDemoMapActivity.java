@@ -148,7 +148,7 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
                 gt = null != working && working.type != "Content";
             }
 
-            mRecyclerView.t0(targetIndex + 2);
+            mRecyclerView.smoothScrollToPosition(targetIndex + 2);
         }
     }
 

@@ -227,7 +227,7 @@ public class TripDemoMapUtils implements CoachMarkView.CoachMarkScript {
                     // The script is attached only after the fade-in, so the mask is not drawn
                     // before then.
                     cmv.setCoachMarkScript(TripDemoMapUtils.this);
-                    cmv.play(null);
+                    cmv.startAnimation((com.talraria.app.feature.trip.demo.adapter.tag.TripDemoPlanEditCoachMarkTag3) null);
                     mIsAllowCloseCoachMark = true;
                 }
             }).start();

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.demo;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -39,9 +39,9 @@ public class TripDemoMapUtils_ViewBinding implements Unbinder {
 
     Context context = source.getContext();
     target.T8 = context.getResources().getDimension(R.dimen.t8);
-    target.DRAWABLE_CIRCLE = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_circle_1);
-    target.ARROW12 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_12);
-    target.ARROW13 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_13);
+    target.DRAWABLE_CIRCLE = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_circle_1);
+    target.ARROW12 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_12);
+    target.ARROW13 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_13);
   }
 
   @Override

@@ -32,7 +32,7 @@ import com.talraria.app.view.IntroIndicatorView;
 
 import app.holder.DirectionRequestBuilder;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Demo variant of the trip plan editor. On first visit it shows a swipeable coach-mark pager over
@@ -152,7 +152,7 @@ public class TripDemoPlansEditActivity extends TripPlansEditActivity implements 
             }
         } else {
             if (null != mViewPager) {
-                mViewPager.c(this);
+                mViewPager.addOnPageChangeListener(this);
 
                 mViewPager.setAdapter(new TripDemoPlanEditCoachMarkAdapter(this, this)
                         .bindEdit(mEdit)
@@ -247,7 +247,7 @@ public class TripDemoPlansEditActivity extends TripPlansEditActivity implements 
             case R.id.planEstimatedStayTime:
             case R.id.add_place:
             case R.id.planAddPoi: {
-                l_2.i(mSwipeRefreshLayout, R.string.demo_trip_click_event, -1).m();
+                Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, -1).show();
                 break;
             }
 

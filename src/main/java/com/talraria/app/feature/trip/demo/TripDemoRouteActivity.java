@@ -5,7 +5,7 @@ import android.view.View;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.route.TripRouteActivity;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public class TripDemoRouteActivity extends TripRouteActivity {
 
@@ -14,7 +14,7 @@ public class TripDemoRouteActivity extends TripRouteActivity {
         switch (v.getId()) {
             case R.id.customize:
             case R.id.options: {
-                l_2.i(mSwipeRefreshLayout, R.string.demo_trip_click_event, 0).m();
+                Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, 0).show();
                 break;
             }
 

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
@@ -32,7 +32,7 @@ public final class AppendTask implements Runnable {
         } else {
             final TripHotelRecommendUtil self = util;
             final AppParams params = AppParams.getInstance();
-            final Y0_2 items = self.buildList(params);
+            final SortedList items = self.buildList(params);
 
             // With no POIs in the trip yet, a placeholder item is appended
             final PoiInTripWrapper wrapper;
@@ -44,7 +44,7 @@ public final class AppendTask implements Runnable {
 
             // The list is written back to the util only when a placeholder was added.
             if (wrapper != null) {
-                items.a(wrapper, true);
+                items.add(wrapper);
                 self.updateList(items);
             }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.R;
 import com.talraria.app.core.RequestApi;
@@ -26,17 +26,17 @@ import java.io.File;
  * cover picked by index.
  */
 public class AskEditCover {
-    private f.b_2 mAskPermissionLauncher;
+    private androidx.activity.result.ActivityResultLauncher mAskPermissionLauncher;
     private AskEditCoverCallback mCallback;
     private AskEditCoverCallback mDefaultCoverCallback;
     private AskEditFailCallback mFailCallback;
-    private f.b_2 mImagePickerLauncher;
-    private f.b_2 mIntentLauncher;
+    private androidx.activity.result.ActivityResultLauncher mImagePickerLauncher;
+    private androidx.activity.result.ActivityResultLauncher mIntentLauncher;
     private File mLastTripCoverFile;
     private String mKey;
     private TripRequest mTripRequest;
-    private f.b_2 mChooserLauncher;
-    private f.g_2 mRegistry;
+    private androidx.activity.result.ActivityResultLauncher mChooserLauncher;
+    private androidx.activity.result.ActivityResultRegistry mRegistry;
 
     public interface AskEditCoverCallback {
         void onCoverEdited(TripRequest tripRequest, Object obj);
@@ -49,7 +49,7 @@ public class AskEditCover {
     /**
      * setKey must run before any register call, or every launcher key starts with "null".
      */
-    public AskEditCover(f.g_2 activityResultRegistry) {
+    public AskEditCover(androidx.activity.result.ActivityResultRegistry activityResultRegistry) {
         this.mRegistry = activityResultRegistry;
     }
 
@@ -58,30 +58,30 @@ public class AskEditCover {
         // than carrying the trip.
         this.mTripRequest = tripRequest;
         // Needs registerPermissionLauncher to have run first, or this launcher is still null.
-        this.mAskPermissionLauncher.a(Shot.getStoragePermissions());
+        this.mAskPermissionLauncher.launch(Shot.getStoragePermissions());
     }
 
     public void launchImagePicker(TripRequest tripRequest) {
         this.mTripRequest = tripRequest;
-        this.mImagePickerLauncher.a("image/*");
+        this.mImagePickerLauncher.launch("image/*");
     }
 
     public void launchIntent(TripRequest tripRequest, Intent intent) {
         this.mTripRequest = tripRequest;
-        this.mIntentLauncher.a(intent);
+        this.mIntentLauncher.launch(intent);
     }
 
     /**
      * Must run before launchImagePicker or the permission path, since both use the launchers
      * created here.
      */
-    public void registerLaunchers(F_2 fragment, AskEditCoverCallback askEditCoverCallback) {
+    public void registerLaunchers(FragmentActivity fragment, AskEditCoverCallback askEditCoverCallback) {
         this.mCallback = askEditCoverCallback;
         // An empty or cancelled result has no data uri, so nothing is uploaded and no callback
         // fires.
-        this.mChooserLauncher = this.mRegistry.d(this.mKey + "1", new O3.m_2(6), result -> {
+        this.mChooserLauncher = this.mRegistry.register(this.mKey + "1", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
             ActivityResult activityResult = (ActivityResult) result;
-            Intent data = activityResult == null ? null : activityResult.b;
+            Intent data = activityResult == null ? null : activityResult.getData();
             Uri uri = data == null ? null : data.getData();
             if (uri != null) {
                 UploadTripCoverToFirebase.UploadTripCoverToFirebaseListener listener =
@@ -121,29 +121,29 @@ public class AskEditCover {
                 uploader.mContext = fragment;
                 uploader.mUploadFilePath = imageExt;
                 uploader.mCallback = listener;
-                // onCoverEdited receives the boolean returned by runDelayed, not the upload
+                // onCoverEdited receives the boolean returned by postDelayedOnNewThread, not the upload
                 // outcome, which arrives later through the listener.
-                boolean started = Util.runDelayed("", new UploadTripCoverTask(uploader, 1), 0L);
+                boolean started = Util.postDelayedOnNewThread("", new UploadTripCoverTask(uploader, 1), 0L);
                 mCallback.onCoverEdited(mTripRequest, started);
             }
         });
-        this.mImagePickerLauncher = this.mRegistry.d(this.mKey + "2", new O3.m_2(2), result -> {
+        this.mImagePickerLauncher = this.mRegistry.register(this.mKey + "2", new androidx.activity.result.contract.ActivityResultContracts.GetContent(), result -> {
             Uri uri = (Uri) result;
             if (uri != null) {
                 Intent intent = new Intent();
                 // The returned file is kept so the chooser result can upload it and later delete
                 // it.
-                mLastTripCoverFile = UploadCoverOrAvatar.prepareCropIntent(fragment, uri, intent, 1080);
-                mChooserLauncher.a(Intent.createChooser(intent, fragment.getString(R.string.hint_choose_from_photo_library)));
+                mLastTripCoverFile = UploadCoverOrAvatar.prepareCropImage(fragment, uri, intent, 1080);
+                mChooserLauncher.launch(Intent.createChooser(intent, fragment.getString(R.string.hint_choose_from_photo_library)));
             }
         });
     }
 
-    public void registerPermissionLauncher(F_2 fragment) {
-        this.mAskPermissionLauncher = this.mRegistry.d(this.mKey + "4", new O3.m_2(4), result -> {
+    public void registerPermissionLauncher(FragmentActivity fragment) {
+        this.mAskPermissionLauncher = this.mRegistry.register(this.mKey + "4", new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), result -> {
             // The picker opens only when permission is no longer denied; a denial quietly ends the
             // flow.
-            if (!Shot.isPermissionDenied(fragment)) {
+            if (!Shot.hasMissingStoragePermission(fragment)) {
                 launchImagePicker(mTripRequest);
             }
         });
@@ -151,9 +151,9 @@ public class AskEditCover {
 
     public void setDefaultCoverCallback(AskEditCoverCallback askEditCoverCallback) {
         this.mDefaultCoverCallback = askEditCoverCallback;
-        this.mIntentLauncher = this.mRegistry.d(this.mKey + "3", new O3.m_2(6), result -> {
+        this.mIntentLauncher = this.mRegistry.register(this.mKey + "3", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
             ActivityResult activityResult = (ActivityResult) result;
-            Intent data = activityResult == null ? null : activityResult.b;
+            Intent data = activityResult == null ? null : activityResult.getData();
             if (data != null) {
                 // A missing extra reads as 0, and only positive indices apply, so 0 or less leaves
                 // the trip unchanged.

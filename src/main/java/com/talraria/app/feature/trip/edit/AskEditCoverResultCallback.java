@@ -3,27 +3,27 @@ package com.talraria.app.feature.trip.edit;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The kind picks the handler. With 0, the result is ignored and the permission handler runs. With
  * 1, the result must be an ActivityResult from cropping. Any other kind treats the result as the
  * picked image's Uri.
  */
-public final class AskEditCoverResultCallback implements f.a_2 {
+public final class AskEditCoverResultCallback implements androidx.activity.result.ActivityResultCallback {
 
     public final int kind;
     public final AskEditCover sheet;
-    public final F_2 host;
+    public final FragmentActivity host;
 
-    public AskEditCoverResultCallback(final AskEditCover sheet, final F_2 host, final int kind) {
+    public AskEditCoverResultCallback(final AskEditCover sheet, final FragmentActivity host, final int kind) {
         this.kind = kind;
         this.sheet = sheet;
         this.host = host;
     }
 
     @Override
-    public void b(final Object result) {
+    public void onActivityResult(final Object result) {
         switch (kind) {
             case 0:
                 AskEditCover.handlePermissionResult(sheet, host);

@@ -17,8 +17,8 @@ public class CollapsingHelper_ViewBinding implements Unbinder {
     public CollapsingHelper_ViewBinding(CollapsingHelper target, View source) {
         Context context = source.getContext();
 
-        target.COLOR_STATE_LIST = L.e_2.getColorStateList(context, R.color.color_states_list_trip_edit_profile);
-        target.COLOR_STATE_LIST_1 = L.e_2.getColorStateList(context, R.color.color_states_list_trip_edit_profile_1);
+        target.COLOR_STATE_LIST = androidx.core.content.ContextCompat.getColorStateList(context, R.color.color_states_list_trip_edit_profile);
+        target.COLOR_STATE_LIST_1 = androidx.core.content.ContextCompat.getColorStateList(context, R.color.color_states_list_trip_edit_profile_1);
     }
 
     @Override

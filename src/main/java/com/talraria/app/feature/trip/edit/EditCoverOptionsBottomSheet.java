@@ -20,7 +20,7 @@ import java.lang.annotation.RetentionPolicy;
  * Bottom sheet offering default cover, album or cancel, reporting one choice each time it is
  * dismissed.
  */
-public class EditCoverOptionsBottomSheet extends com.google.android.material.bottomsheet.k_2
+public class EditCoverOptionsBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment
         implements View.OnClickListener {
 
     public interface Callback {
@@ -83,8 +83,8 @@ public class EditCoverOptionsBottomSheet extends com.google.android.material.bot
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        com.google.android.material.bottomsheet.j_2 dialog =
-                (com.google.android.material.bottomsheet.j_2) super.onCreateDialog(savedInstanceState);
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog =
+                (com.google.android.material.bottomsheet.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
         View contentView = View.inflate(getContext(), R.layout.frag_trip_cover_options, null);
         dialog.setContentView(contentView);
@@ -95,7 +95,7 @@ public class EditCoverOptionsBottomSheet extends com.google.android.material.bot
 
         // The behavior comes from the content view's parent, which exists only after
         // setContentView above.
-        mBehavior = BottomSheetBehavior.k(((View) contentView.getParent()));
+        mBehavior = BottomSheetBehavior.from(((View) contentView.getParent()));
 
         return dialog;
     }
@@ -114,6 +114,6 @@ public class EditCoverOptionsBottomSheet extends com.google.android.material.bot
     public void onStart() {
         super.onStart();
         // Opens fully expanded on every start; relies on onCreateDialog having set mBehavior.
-        mBehavior.v(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

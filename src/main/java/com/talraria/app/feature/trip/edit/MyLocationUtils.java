@@ -12,27 +12,27 @@ import com.google.android.gms.maps.GoogleMap;
 /**
  * Turns on the map's my-location layer and asks for location permission when that fails.
  */
-public class MyLocationUtils implements f.a_2 {
+public class MyLocationUtils implements androidx.activity.result.ActivityResultCallback {
 
     private CommonActivity mContext;
     private GoogleMap mGoogleMap;
-    private final f.b_2 mPermissionRequestLauncher;
+    private final androidx.activity.result.ActivityResultLauncher mPermissionRequestLauncher;
 
     public MyLocationUtils(OffLineActivity context) {
         mContext = context;
-        mPermissionRequestLauncher = context.registerForActivityResult(new O3.m_2(4), this);
+        mPermissionRequestLauncher = context.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), this);
     }
 
     public void askLocationPermission() {
         // Permission is requested only when enabling fails; its result retries with a click
         // whatever the outcome.
         if (!updateMyLocationButton(true)) {
-            mPermissionRequestLauncher.a(GpsSettingsUtil.PERMISSION);
+            mPermissionRequestLauncher.launch(GpsSettingsUtil.PERMISSION);
         }
     }
 
     @Override
-    public void b(Object ar) {
+    public void onActivityResult(Object ar) {
         updateMyLocationButton(true);
     }
 

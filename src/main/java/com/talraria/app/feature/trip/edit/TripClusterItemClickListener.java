@@ -12,7 +12,7 @@ import com.talraria.app.feature.explore.enter.PoiDataWrapperMapRender;
 public final class TripClusterItemClickListener
         implements
         PoiDataWrapperMapRender.OnClusterItemClickListener,
-        f.a_2 {
+        androidx.activity.result.ActivityResultCallback {
     public final TripCollectionsImportActivity activity;
 
     public TripClusterItemClickListener(final TripCollectionsImportActivity activity) {
@@ -27,7 +27,7 @@ public final class TripClusterItemClickListener
     }
 
     @Override
-    public void b(final Object result) {
+    public void onActivityResult(final Object result) {
         TripCollectionsImportActivity.onGoToDetailResult(activity, (ActivityResult) result);
     }
 }

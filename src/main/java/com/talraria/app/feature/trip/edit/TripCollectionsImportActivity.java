@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.W0_2;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList.BatchedCallback;
+import androidx.recyclerview.widget.SortedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -93,7 +93,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
     private final List<String> mAddedPoisIndex = new ArrayList<>();
     public static final String _INDEX = "INDEX";
 
-    private f.b_2 mGoToDetailLauncher;
+    private androidx.activity.result.ActivityResultLauncher mGoToDetailLauncher;
     /**
      * Remembers which card opened the detail screen, so onGoToDetailResult can match the returned
      * item by id.
@@ -117,7 +117,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
 
         // Registered in onCreate because AndroidX requires launchers to be registered before the
         // activity is STARTED.
-        mGoToDetailLauncher = registerForActivityResult(new O3.m_2(6),
+        mGoToDetailLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 (result) -> TripCollectionsImportActivity.onGoToDetailResult(TripCollectionsImportActivity.this, (ActivityResult) result));
 
         makeStatusTransparent(true);
@@ -148,15 +148,15 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
 
         mBehavior = BottomSheetBehavior.from(mPanel);
 
-        mBehavior.t(false);
-        mBehavior.r(false);
+        mBehavior.setHideable(false);
+        mBehavior.setFitToContents(false);
 
-        mBehavior.u(peekHeight, false);
-        mBehavior.v(BottomSheetBehavior.STATE_COLLAPSED);
-        mBehavior.e(new com.google.android.material.bottomsheet.b_2() {
+        mBehavior.setPeekHeight(peekHeight, false);
+        mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        mBehavior.addBottomSheetCallback(new com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
-            public void b(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mStick.getLayoutParams();
                 int marginTop = actionbarSize + padding;
                 // pow(slideOffset, 128) stays near 0 until the sheet is almost fully open (0.95
@@ -172,7 +172,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
             }
 
             @Override
-            public void c(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
             }
         });
 
@@ -190,7 +190,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
 
             final TripCameraIdleListener listener = new TripCameraIdleListener();
 
-            int drawNameColor = L.e_2.getColor(context, R.color.primary);
+            int drawNameColor = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
 
             final TripClusterItemClickListener clusterItemClickListener = new TripClusterItemClickListener(context);
 
@@ -226,19 +226,19 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
      * grows the camera bounds.
      */
     public static void populateMap(TripCollectionsImportActivity activity, PoiDataWrapperMapRender mapRenderOff, GoogleMap map, PoiDataWrapperMapRender mapRenderOn) {
-        final Y0_2<PoiInTripWrapper> list = PoiInTripWrapperMgr.getOrCreate(activity).getSortedListWrappers();
-        final Y0_2<PoiInTripWrapper> toList = new Y0_2(new W0_2(new PoiInTripWrapperComparable()));
+        final SortedList<PoiInTripWrapper> list = PoiInTripWrapperMgr.getOrCreate(activity).getSortedListWrappers();
+        final SortedList<PoiInTripWrapper> toList = new SortedList(PoiInTripWrapper.class, new BatchedCallback(new PoiInTripWrapperComparable()));
 
         final ArrayList<POIInTripRequest> requests = new ArrayList<>();
-        final int polylineColor = L.e_2.getColor(activity, R.color.c9b9b9b);
+        final int polylineColor = androidx.core.content.ContextCompat.getColor(activity, R.color.c9b9b9b);
 
         if (list != null) {
-            toList.b();
+            toList.beginBatchedUpdates();
             PoiInTripWrapper lastWrapper = null;
 
             try {
-                for (int i = 0; i < list.d; i++) {
-                    final PoiInTripWrapper wrapper = (PoiInTripWrapper) list.e(i);
+                for (int i = 0; i < list.size(); i++) {
+                    final PoiInTripWrapper wrapper = (PoiInTripWrapper) list.get(i);
 
                     final int day = wrapper.getDay();
 
@@ -252,7 +252,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
                         // day.
                         copyWrapper.setTypeIndex(new BigDecimal(i));
 
-                        toList.a(copyWrapper, true);
+                        toList.add(copyWrapper);
 
                         if (lastWrapper != null) {
                             copyWrapper.setLastWrapper(lastWrapper);
@@ -272,7 +272,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
             } finally {
                 // In finally so it always pairs with the call before the loop, even when copying
                 // throws.
-                toList.c();
+                toList.endBatchedUpdates();
             }
         }
 
@@ -299,13 +299,13 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
         Util.postOnMainThread(() -> fitCameraAndShowList(activity, toList, map, requests, mapRenderOn, polylineColor, bounds));
     }
 
-    public static void fitCameraAndShowList(TripCollectionsImportActivity activity, Y0_2<PoiInTripWrapper> list, GoogleMap map,
+    public static void fitCameraAndShowList(TripCollectionsImportActivity activity, SortedList<PoiInTripWrapper> list, GoogleMap map,
                                             ArrayList<POIInTripRequest> requests, PoiDataWrapperMapRender mapRenderOn,
                                             int polylineColor, LatLngBounds.Builder bounds) {
 
-        if (list.d > 0) {
-            for (int i = 0; i < list.d; i++) {
-                PoiInTripWrapper wrapper = (PoiInTripWrapper) list.e(i);
+        if (list.size() > 0) {
+            for (int i = 0; i < list.size(); i++) {
+                PoiInTripWrapper wrapper = (PoiInTripWrapper) list.get(i);
                 Cable.handlingPolylineIfCableDisabled(wrapper, map, false);
             }
         }
@@ -349,7 +349,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
 
         BottomSheetBehavior<ViewGroup> behavior = activity.mBehavior;
         if (behavior != null) {
-            behavior.v(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         }
     }
 
@@ -409,7 +409,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
         final Intent intent = POIInTripRequest.compoundSpotDetailIntent(this, data, false)
                 .putExtra("_IS_DISABLE_ADD_TO_TRIP", data.isAddingToTripFromGollection());
 
-        mGoToDetailLauncher.a(intent);
+        mGoToDetailLauncher.launch(intent);
     }
 
     public final void onCardClicked(Data data) {
@@ -480,7 +480,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
      * equals the opened card's id. An empty id never matches.
      */
     public static void onGoToDetailResult(TripCollectionsImportActivity tripPicker, final ActivityResult result) {
-        Intent data = result.a == RESULT_OK ? result.b : null;
+        Intent data = result.getResultCode() == RESULT_OK ? result.getData() : null;
 
         Data toUpdate = (Data) (data != null ? data.getParcelableExtra("location") : null);
         if (toUpdate != null && tripPicker.mAdapter != null) {

@@ -16,7 +16,7 @@ import com.talraria.app.feature.trip.chat.ChatGptTripAdapter;
 import com.talraria.app.feature.trip.chat.ChatGptTripFragment;
 import com.talraria.app.request.TripRequest;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ReceiverRegistrar;
 
 /**
@@ -61,7 +61,7 @@ public class TripEditEmbeddedChatFragment extends ChatGptTripFragment {
             mHasOpenedLazyChat = true;
 
             // 只開啟一次新的 chatroom
-            BroadcastManager.from(context).send(new Intent("ACTION_NEW_CHAT"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_NEW_CHAT"));
         }
     };
 
@@ -137,7 +137,7 @@ public class TripEditEmbeddedChatFragment extends ChatGptTripFragment {
         if (focusDayIfExist != null && focusDayIfExist > 0) {
             customIntent.putExtra("com.talraria.app.feature.trip.edit.EXTRA_FOCUS_TO_SOME_DAY", focusDayIfExist);
         }
-        BroadcastManager.from(activity).send(customIntent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(customIntent);
         // 已以 broadcast 通知 Trip Edit
         return null;
     }
@@ -147,7 +147,7 @@ public class TripEditEmbeddedChatFragment extends ChatGptTripFragment {
         FragmentActivity activity = getActivity();
         // Pairs with the registration in onViewCreated, so the receiver is tied to the view's
         // lifetime.
-        if (activity != null) BroadcastManager.from(activity).unregisterReceiver(mLazyOpenChatReceiver);
+        if (activity != null) LocalBroadcastManager.getInstance(activity).unregisterReceiver(mLazyOpenChatReceiver);
         super.onDestroyView();
     }
 
@@ -157,7 +157,7 @@ public class TripEditEmbeddedChatFragment extends ChatGptTripFragment {
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            ReceiverRegistrar.register(ACTION_LAZY_OPEN_TRIP_EDIT_CHAT, BroadcastManager.from(activity), mLazyOpenChatReceiver);
+            ReceiverRegistrar.register(ACTION_LAZY_OPEN_TRIP_EDIT_CHAT, LocalBroadcastManager.getInstance(activity), mLazyOpenChatReceiver);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.talraria.app.feature.trip.edit;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.NewSortList;
 import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
@@ -67,13 +67,13 @@ public class TripHotelRecommendUtil implements NewSortList
     }
 
     @Override
-    public PoiInTripWrapper createPoiWrapper(PoiIdFilter poiDirection, Y0_2 abstractAdapter)
+    public PoiInTripWrapper createPoiWrapper(PoiIdFilter poiDirection, SortedList abstractAdapter)
     {
         return ShopHelper.findWrapperByCondition(poiDirection, abstractAdapter);
     }
 
     @Override
-    public Y0_2 createTripAdapter(Context context, ArrayList poiAddedList)
+    public SortedList createTripAdapter(Context context, ArrayList poiAddedList)
     {
         return ShopHelper.removeRequests(TripHotelRecommendUtil.this, context, poiAddedList);
     }
@@ -144,9 +144,35 @@ public class TripHotelRecommendUtil implements NewSortList
     }
 
     @Override
-    public Y0_2 createList(Context context)
+    public SortedList createList(Context context)
     {
         return ShopHelper.copyCurrentTripList();
+    }
+
+    public void request(Context context, String tripId, List excludedPlaceIds, OnTripHotelRecommendListener listener)
+    {
+        requestHotels(context, tripId, excludedPlaceIds, listener);
+    }
+
+    public void apply(MyTripPlansEditItemAdapter mAdapter, TripRecommendHotelRequest.Extras extras, List data)
+    {
+        setData(mAdapter, extras, data);
+    }
+
+    public void refresh(Context context, String tripId, MyTripPlansEditItemAdapter mAdapter)
+    {
+        loadRecommendations(context, tripId, mAdapter);
+    }
+
+    /**
+     * Drops the cached recommendation; a trip id also marks that trip as requested, so it is not
+     * recommended again.
+     */
+    public void close(String tripId)
+    {
+        mData = null;
+        mExtras = null;
+        markRequested(tripId);
     }
 
     public void markRequested(String tripId)
@@ -204,26 +230,26 @@ public class TripHotelRecommendUtil implements NewSortList
     }
 
     @Override
-    public PoiInTripWrapper findWrapperById(String poiId, Y0_2 adapter)
+    public PoiInTripWrapper findWrapperById(String poiId, SortedList adapter)
     {
         return ShopHelper.findWrapperById(TripHotelRecommendUtil.this, poiId, adapter);
     }
 
     @Override
-    public Y0_2 createListFromItems(Context context, List tripPlanList)
+    public SortedList createListFromItems(Context context, List tripPlanList)
     {
         return ShopHelper.removeMatchingPois(TripHotelRecommendUtil.this, context, tripPlanList);
     }
 
     @Override
-    public Y0_2 fillList(Context context, Y0_2 abstractAdapter, List sortIds)
+    public SortedList fillList(Context context, SortedList abstractAdapter, List sortIds)
     {
         ShopHelper.addPoiWrappersSorted(TripHotelRecommendUtil.this, context, abstractAdapter, sortIds);
         return abstractAdapter;
     }
 
     @Override
-    public void release(Y0_2 currentAdapter)
+    public void release(SortedList currentAdapter)
     {
         ShopHelper.relinkWrappers(currentAdapter);
     }

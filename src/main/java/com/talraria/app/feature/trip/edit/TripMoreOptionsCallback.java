@@ -25,7 +25,7 @@ public final class TripMoreOptionsCallback implements ButtonCallback, TripMoreOp
     public final TripRequest tripRequest;
 
     @Override
-    public void onClick(CardRequest cardRequest, ButtonType type) {
+    public void onButtonClicked(CardRequest cardRequest, ButtonType type) {
         TripPlansEditActivity activity = this.activity;
 
         // Only the first button type confirms the deletion

@@ -12,7 +12,7 @@ import java.util.List;
  * Routes POI deletion callbacks to TripPlansOnMapUtils, always passing the activity given at
  * construction.
  */
-public final class TripOnMapCallback implements f.a_2, DeletePoiWrapper.DeletePoiWrapperCallback {
+public final class TripOnMapCallback implements androidx.activity.result.ActivityResultCallback, DeletePoiWrapper.DeletePoiWrapperCallback {
 
     public final TripPlansOnMapUtils utils;
     public final TripPlansEditActivity activity;
@@ -28,7 +28,7 @@ public final class TripOnMapCallback implements f.a_2, DeletePoiWrapper.DeletePo
     }
 
     @Override
-    public void b(Object result) {
+    public void onActivityResult(Object result) {
         // The result is cast to ActivityResult, so any other type throws.
         TripPlansOnMapUtils.onDeletePoiResult(utils, activity, (ActivityResult) result);
     }

@@ -97,4 +97,17 @@ public class TripPlanEditCopilot
             }).start();
         }
     }
+
+    /**
+     * Fires receiver once the soft keyboard is closed: it is hidden first when it shows, otherwise
+     * the receiver is fired at once.
+     */
+    public static void bindKeyboardClosed(android.app.Activity activity, View panel, com.talraria.app.core.collaboration.observer.EmitApi.KeyboardClosedReceiver receiver)
+    {
+        if (app.ui.UiUtils.isKeyboardVisible(activity)) {
+            com.talraria.app.util.Util.hideKeyboardWithReceiver(activity, panel, receiver);
+        } else {
+            receiver.send(0, null);
+        }
+    }
 }

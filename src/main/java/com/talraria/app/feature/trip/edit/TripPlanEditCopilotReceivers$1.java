@@ -60,7 +60,7 @@ class TripPlanEditCopilotReceivers$1 extends BroadcastReceiver {
                             // The pointer fades out only if a bottom sheet is set.
                             if (TripPlanEditCopilotReceivers.getBottomSheet(receivers) != null)
                             {
-                                TripPlanEditCopilotReceivers.getBottomSheet(receivers).v(3);
+                                TripPlanEditCopilotReceivers.getBottomSheet(receivers).setState(3);
                                 tripPlanEditCopilot.fadeOutPointer();
                             }
                         }

@@ -25,8 +25,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.W0_2;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList.BatchedCallback;
+import androidx.recyclerview.widget.SortedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindDimen;
@@ -330,7 +330,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
      */
     public static void bringToFront(Activity activity)
     {
-        activity.startActivity(new Intent(activity, TripPlansEditActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), ((ActivityOptions) w1.d_2.q(activity, android.R.anim.fade_in, android.R.anim.fade_out).b).toBundle());
+        activity.startActivity(new Intent(activity, TripPlansEditActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out).toBundle());
     }
 
     /**
@@ -345,7 +345,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
         if (isFinishing)
         {
-            activity.startActivity(new Intent(activity, TripPlansEditActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), ((ActivityOptions) w1.d_2.q(activity, android.R.anim.fade_in, android.R.anim.fade_out).b).toBundle());
+            activity.startActivity(new Intent(activity, TripPlansEditActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out).toBundle());
         }
 
         return isFinishing;
@@ -356,7 +356,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
      * animations and decorations before installing a new adapter, so stale views from the old list
      * are not reused.
      */
-    public static void applyWrapperList(TripPlansEditActivity activity, TripPlansEditActivity context, Y0_2 wrapperList, SparseIntArray dayGroupHeaders, PoiInTripWrapperComparable comparable, TripRequest request, List requests)
+    public static void applyWrapperList(TripPlansEditActivity activity, TripPlansEditActivity context, SortedList wrapperList, SparseIntArray dayGroupHeaders, PoiInTripWrapperComparable comparable, TripRequest request, List requests)
     {
         boolean skipPolylines = true;
 
@@ -367,12 +367,12 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             adapter.notifyItemRangeRemoved(0, adapter.getItemCount());
         }
 
-        activity.mRecyclerView.getRecycledViewPool().a();
-        activity.mRecyclerView.t();
+        activity.mRecyclerView.getRecycledViewPool().clear();
+        activity.mRecyclerView.clearOnScrollListeners();
         activity.mRecyclerView.clearDisappearingChildren();
         activity.mRecyclerView.clearAnimation();
-        activity.mRecyclerView.s();
-        activity.mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.r_2());
+        activity.mRecyclerView.clearOnChildAttachStateChangeListeners();
+        activity.mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // The count is read once before the loop, so the loop runs exactly as many times as there
         // were decorations at the start.
@@ -380,7 +380,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
         for (int i = 0; i < itemDecorationCount; i++)
         {
-            activity.mRecyclerView.q0();
+            activity.mRecyclerView.removeItemDecorationAt(0);
         }
 
         View daysGroup = activity.findViewById(R.id.daysGroup);
@@ -452,7 +452,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
         if (tripRequest != null)
         {
-            TripPolylinesCallback callback = new TripPolylinesCallback(activity, currentAdapter, wrapperList, isPrivate, isReload, tripRequest);
+            TripPlansEditRequestCallback callback = new TripPlansEditRequestCallback(activity, currentAdapter, wrapperList, isPrivate, isReload, tripRequest);
 
             // With nothing to fetch, the callback is called directly with a null result. The
             // wrapper manager reset and the map update in onPolylinesResult still run.
@@ -490,7 +490,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 .onDayAdded(activity, days, null, request.days());
     }
 
-    public static void rearrangePoiSequence(TripPlansEditActivity activity, Y0_2 oldList, Y0_2 newList)
+    public static void rearrangePoiSequence(TripPlansEditActivity activity, SortedList oldList, SortedList newList)
     {
         new DiffTripDetailList(oldList, newList)
                 .inject(activity, "rearrangePoiSequence", activity.myTripPlansEditItemAdapter, new TripPlansEditActionRunnable(activity, 4));
@@ -510,7 +510,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
         }
         else
         {
-            Util.runInBackground("", new TripPlansEditReloadRunnable(activity, context, list, results));
+            Util.postOnNewThread("", new TripPlansEditReloadRunnable(activity, context, list, results));
         }
     }
 
@@ -549,7 +549,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
         }
         else if (activity.mAddPoiFromGollectionLauncher != null)
         {
-            TripCollectionsImportActivity.setImportData(wrapper.day(), list);
+            TripCollectionsImportActivity.setImports(wrapper.day(), list);
             activity.mAddPoiFromGollectionLauncher.launch(new Intent(activity, TripCollectionsImportActivity.class));
         }
     }
@@ -579,7 +579,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 if (activity.checkBtnWithNetworkStatus() && permissionAllowed(activity.mBigParentPanel) && request != null)
                 {
                     PoiInTripWrapper target = tag.wrapper;
-                    new DuplicatePoiWrapper(target).start(activity, member, request, activity.mCopyPoiCallback);
+                    new DuplicatePoiWrapper(target).duplicate(activity, member, request, activity.mCopyPoiCallback);
                     activity.swipeStatusController(true);
                 }
                 break;
@@ -611,7 +611,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                     if (TextUtils.isEmpty(poi == null ? null : poi.getParseTextNoteObjectId()))
                     {
                         activity.showProgressDialog(true);
-                        new DeletePoiWrapper(wrapper).start(activity, member, request, activity.mDeletePoiWrapperCallback);
+                        new DeletePoiWrapper(wrapper).delete(activity, member, request, activity.mDeletePoiWrapperCallback);
                     }
                     else
                     {
@@ -626,7 +626,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                 if (poi != null && extra instanceof DiscoverLayoutRequest.PoiTool)
                 {
-                    Util.openUrl(activity, ((DiscoverLayoutRequest.PoiTool) extra).url(poi.getObjectId()));
+                    Util.openCustomTab(activity, ((DiscoverLayoutRequest.PoiTool) extra).url(poi.getObjectId()));
                     activity.ga.trackResourceEvent(R.id.ItineraryPoi_D_Click_D_ItineraryPoiClickAddExpense, null);
                 }
                 break;
@@ -663,7 +663,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             activity.mRemovePoiInTripWrappers.clear();
         }
 
-        Util.postOnUi(new TripPlansEditActionRunnable(activity, 3));
+        Util.postOnMainThread(new TripPlansEditActionRunnable(activity, 3));
     }
 
     public static void addPois(TripPlansEditActivity activity, List list)
@@ -774,7 +774,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
      * Ignored once the activity is finishing or has no adapter. A missing or empty polyline
      * mapping still resets the wrapper manager and refreshes the map.
      */
-    public static void onPolylinesResult(TripPlansEditActivity activity, MyTripPlansEditItemAdapter adapter, Y0_2 wrapperList, boolean isPrivate, boolean isReload, TripRequest request, Context context, Result result)
+    public static void onPolylinesResult(TripPlansEditActivity activity, MyTripPlansEditItemAdapter adapter, SortedList wrapperList, boolean isPrivate, boolean isReload, TripRequest request, Context context, Result result)
     {
         if (!activity.isFinishing() && activity.mSwipeRefreshLayout != null && adapter != null)
         {
@@ -784,9 +784,9 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                 if (mapping != null && !mapping.isEmpty())
                 {
-                    for (int i = 0; i < wrapperList.d; i++)
+                    for (int i = 0; i < wrapperList.size(); i++)
                     {
-                        PoiInTripWrapper wrapper = (PoiInTripWrapper) wrapperList.e(i);
+                        PoiInTripWrapper wrapper = (PoiInTripWrapper) wrapperList.get(i);
                         POIInTripRequest poi = wrapper.hasPoiRequest() ? wrapper.request() : null;
                         String objectId = poi == null ? null : poi.getObjectId();
                         // Polylines are matched by POI object id. Wrappers without a POI or
@@ -839,7 +839,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
         PoiInTripWrapperMgr.with(this).reset();
 
-        mAddPoiFromGollectionLauncher = registerForActivityResult(new O3.m_2(6), new TripPlansEditListener(this));
+        mAddPoiFromGollectionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new TripPlansEditListener(this));
 
         mIsSendItinerary = getIntent().getBooleanExtra(_IS_SEND_ITINERARY, false);
         mIsDiscoverItem = getIntent().getBooleanExtra(_IS_FROM_PUBLIC, false);
@@ -979,7 +979,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 // instead.
                 if (location == null)
                 {
-                    Q6.d_2.a().b(Result.GSON.m(city));
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(Result.GSON.toJson(city));
                 }
                 else
                 {
@@ -1226,7 +1226,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                     startActivityForResult(
                             new Intent(this, BrowseMembersActivity.class), 10000,
-                            ((ActivityOptions) w1.d_2.r(this).b).toBundle());
+                            ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
                 }
 
                 break;
@@ -1248,7 +1248,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                     TripPlansEditAddPlaceCallback callback = new TripPlansEditAddPlaceCallback(this, wrapper, member, mgr, request, 0);
                     TripAddPlaceOptionsBottomSheet sheet = new TripAddPlaceOptionsBottomSheet();
                     sheet.setCallback(callback);
-                    sheet.setAddable(!replacePoi);
+                    sheet.setUnconfirmedItem(!replacePoi);
                     sheet.show(getSupportFragmentManager(), "");
                 }
                 break;
@@ -1475,7 +1475,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                 if (actionButtons != null && !actionButtons.isEmpty())
                 {
-                    ArrayList buttons = new ArrayList<>(w6.i.c(actionButtons, new DiscoverFilterPredicate(9)));
+                    ArrayList buttons = new ArrayList<>(com.google.common.collect.Collections2.filter(actionButtons, new DiscoverFilterPredicate(9)));
                     DiscoverLayoutRequest.DiscoverActionButton button = buttons.isEmpty() ? null : (DiscoverLayoutRequest.DiscoverActionButton) buttons.get(0);
                     PoiInTripWrapper lastPoi = tag.wrapper == null ? null : tag.wrapper.lastPoi();
                     POIInTripRequest poi = lastPoi == null ? null : lastPoi.request();
@@ -1521,7 +1521,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 // product) and return here.
                 if (v.getTag() instanceof ContentProduct)
                 {
-                    if (!mSwipeRefreshLayout.c)
+                    if (!mSwipeRefreshLayout.isRefreshing())
                     {
                         Content tag = (Content) v.getTag();
                         PoiInTripWrapper wrapper = tag.wrapper;
@@ -1541,12 +1541,12 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                     break;
                 }
 
-                if (!mSwipeRefreshLayout.c)
+                if (!mSwipeRefreshLayout.isRefreshing())
                 {
                     PoiInTripWrapper wrapper = ((Content) v.getTag()).wrapper;
                     POIInTripRequest poi = wrapper.request();
                     PoiInTripWrapperMgr.with(this).setCurrent(wrapper);
-                    ActivityOptions options = (ActivityOptions) w1.d_2.q(this, android.R.anim.fade_in, android.R.anim.fade_out).b;
+                    ActivityOptions options = ActivityOptions.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out);
 
                     // In edit mode a tap renames the POI. The view's center on screen is passed as
                     // the animation origin, and placeholders are ignored.
@@ -1579,7 +1579,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                         else
                         {
                             TripRequest tripRequest = tripRequest();
-                            TripPlanOutsideAddDays.getInstance().register(this, new TripPlansEditDayListener(this, tripRequest));
+                            TripPlanOutsideAddDays.getInstance().register(this, new TripPlanCallbacks(this, tripRequest));
                             startActivityForResult(intent, 126, options.toBundle());
                         }
                     }
@@ -1604,7 +1604,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 if (mTripMoreOptionsBottomSheet == null)
                 {
                     TripMoreOptionsBottomSheet sheet = new TripMoreOptionsBottomSheet();
-                    sheet.setActivity(this);
+                    sheet.setContext(this);
                     sheet.setPoiTools(request.poiTools());
                     sheet.setWrapper(tag.wrapper);
                     sheet.setCallback(callback);
@@ -1645,9 +1645,9 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                     TripPlansEditListener listener = new TripPlansEditListener(this);
                     TripTimePicker picker = new TripTimePicker();
                     picker.setTitleRes(R.string.trip_update_start_time_title);
-                    picker.setWrapper(wrapper, "UPDATE_START_TIME");
+                    picker.setup(wrapper, "UPDATE_START_TIME");
                     picker.setCallback(listener);
-                    picker.setAnchor(pos);
+                    picker.setPos(pos);
                     picker.show(getSupportFragmentManager(), null);
                 }
                 break;
@@ -1663,7 +1663,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 // Estimated stay time additionally needs an unrestricted network, besides the
                 // start-time conditions.
                 if (checkBtnWithNetworkStatus() && isEditorMode && !mIsFromProfileTripReadOnly && !mIsSendItinerary
-                        && !mIsAcceptTripInvitation && !mIsPrivate && !NetworkMgr.getInstance().isRestricted())
+                        && !mIsAcceptTripInvitation && !mIsPrivate && !NetworkMgr.getInstance().isForceOfflineMode())
                 {
                     clearAdapterSelection();
                     PoiInTripWrapper wrapper = (lastEstimatedDurationTag = (Content) v.getTag()).wrapper;
@@ -1672,7 +1672,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                     if (wrapper != null)
                     {
                         POIInTripRequest poi = wrapper.request();
-                        TripPlansEditDayListener listener = new TripPlansEditDayListener(this, poi);
+                        TripPlanCallbacks listener = new TripPlanCallbacks(this, poi);
                         TripPoiStartTimeBottomSheet sheet = new TripPoiStartTimeBottomSheet(this, request.objectId(),
                                 poi.getObjectId(), wrapper);
                         sheet.setCallback(listener);
@@ -1779,7 +1779,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             case R.id.smtCopyTrip:
                 // A logged-out user is sent to log in first. Result 171 then repeats the action
                 // after a delay.
-                if (AccountUtil.getInstance().isLoggedIn())
+                if (AccountUtil.getInstance().isLogin())
                 {
                     if (checkBtnWithNetworkStatus() && request != null)
                     {
@@ -1866,7 +1866,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             }
 
             List<POIInTripRequest> requests = PoiInTripRequestMgr.getInstance().requests();
-            List productRequests = new ArrayList<>(w6.i.c(requests, new DiscoverFilterPredicate(10)));
+            List productRequests = new ArrayList<>(com.google.common.collect.Collections2.filter(requests, new DiscoverFilterPredicate(10)));
 
             // The product event is sent only when at least one POI is a product. The view-list
             // event is sent for every load.
@@ -1885,9 +1885,9 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             // The day count must be current before the wrapper list is built, because the list
             // contains one group per day.
             mDayCount = request.days();
-            Y0_2 wrapperList = MyTripPlansEditItemAdapter.createWrapperList(this, request, mDayCount, requests, dayGroupHeaders, comparable);
+            SortedList wrapperList = MyTripPlansEditItemAdapter.createWrapperList(this, request, mDayCount, requests, dayGroupHeaders, comparable);
             createRoom();
-            Util.postOnUi(new TripPlansEditDeferredRunnable(this, this, wrapperList, dayGroupHeaders, comparable, request, requests));
+            Util.postOnMainThread(new TripPlansEditDeferredRunnable(this, this, wrapperList, dayGroupHeaders, comparable, request, requests));
         }
     }
 
@@ -1962,19 +1962,17 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                 myTripPlansEditItemAdapter.resetDaysGroup();
 
-                Y0_2 list = wrapperMgr.wrappers();
-                int size = list != null ? list.d : 0;
+                SortedList list = wrapperMgr.wrappers();
+                int size = list != null ? list.size() : 0;
 
                 if (size != 0)
                 {
                     // Empty the sorted list and notify its callback of the removed range.
-                    int count = list.d;
+                    int count = list.size();
 
                     if (count != 0)
                     {
-                        Arrays.fill(list.a, 0, count, null);
-                        list.d = 0;
-                        list.b.c(0, count);
+                        list.clear();
                     }
                 }
 
@@ -2110,15 +2108,15 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
      */
     public final void showLoadingAdapter(boolean scroll)
     {
-        Y0_2 wrapperList = new Y0_2(new W0_2(new PoiInTripWrapperComparable()));
+        SortedList wrapperList = new SortedList(PoiInTripWrapper.class, new BatchedCallback(new PoiInTripWrapperComparable()));
         PoiInTripWrapper wrapper = new PoiInTripWrapper();
         wrapper.setType("Loading");
-        wrapperList.a(wrapper, true);
+        wrapperList.add(wrapper);
         myTripPlansEditItemAdapter = new MyTripPlansEditItemAdapter(this, true, mRecyclerView, wrapperList, null, null);
 
         if (scroll)
         {
-            mRecyclerView.H0(myTripPlansEditItemAdapter, true);
+            mRecyclerView.swapAdapter(myTripPlansEditItemAdapter, true);
         }
     }
 
@@ -2148,7 +2146,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                     // Jump to today's day of an ongoing trip.
                     mTripPlansEditBottomSheetManger.setBottomSheetState(BottomSheetBehavior.STATE_EXPANDED);
                     // The delay lets the sheet expansion settle before the scroll.
-                    Util.postOnUiDelayed(new IndexedRunnable(dx, 5, this), 550);
+                    Util.postDelayedOnMainThread(new IndexedRunnable(dx, 5, this), 550);
                 }
             }
         }
@@ -2214,7 +2212,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 int previousDays = days - 1;
 
                 // A loss of connection counts as failure even if the server answered OK.
-                boolean ok = data != null && data.isOK() && NetworkMgr.getInstance().isConnected();
+                boolean ok = data != null && data.isOK() && NetworkMgr.getInstance().isNetworkUsable();
 
                 if (ok)
                 {
@@ -2224,9 +2222,9 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                     // The scroll jumps to the new last entry unless the layout is still being
                     // computed.
-                    if (recyclerView != null && !recyclerView.b0())
+                    if (recyclerView != null && !recyclerView.isComputingLayout())
                     {
-                        scrollTo(PoiInTripWrapperMgr.with(context).wrappers().d - 1);
+                        scrollTo(PoiInTripWrapperMgr.with(context).wrappers().size() - 1);
                     }
                 }
                 else
@@ -2287,7 +2285,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
     public TripPlansEditActivity moveTo(PoiInTripWrapper wrapper)
     {
         // A wrapper that is not in the list gives -1, and moveTo then does nothing.
-        return moveTo(myTripPlansEditItemAdapter.getPoiInTripWrapperSortedList().f(wrapper));
+        return moveTo(myTripPlansEditItemAdapter.getPoiInTripWrapperSortedList().indexOf(wrapper));
     }
 
     public TripPlansEditActivity moveTo(int position)
@@ -2300,7 +2298,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             if (view != null)
             {
                 // The day strip is scrolled to the same index as the main list.
-                view.y0(position);
+                view.scrollToPosition(position);
             }
         }
 
@@ -2318,11 +2316,11 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
     {
         if (show)
         {
-            mDelete.f(0);
+            mDelete.show();
         }
         else
         {
-            mDelete.f(1);
+            mDelete.hide();
         }
     }
 
@@ -2354,9 +2352,9 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
         PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.with(this);
 
         PoiInTripWrapper wrapper = mgr.current();
-        Y0_2 wrapperList = mgr.wrappers();
+        SortedList wrapperList = mgr.wrappers();
 
-        int index = wrapper != null && wrapperList != null ? wrapperList.f(wrapper) : -1;
+        int index = wrapper != null && wrapperList != null ? wrapperList.indexOf(wrapper) : -1;
 
         if (index > -1 && myTripPlansEditItemAdapter != null)
         {
@@ -2517,7 +2515,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 {
                     if (myTripPlansEditItemAdapter != null)
                     {
-                        mRecyclerView.getRecycledViewPool().a();
+                        mRecyclerView.getRecycledViewPool().clear();
                         myTripPlansEditItemAdapter.notifyDataSetChanged();
                     }
                 }
@@ -2536,21 +2534,21 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             // 162, 171 and 172 repeat the action that needed a login. The 450 ms delay leaves time
             // to return from the login screen first.
             case 162:
-                if (AccountUtil.getInstance().isLoggedIn())
+                if (AccountUtil.getInstance().isLogin())
                 {
-                    Util.postOnUiDelayed(new TripPlansEditActionRunnable(this, 0), 450);
+                    Util.postDelayedOnMainThread(new TripPlansEditActionRunnable(this, 0), 450);
                 }
                 break;
             case 171:
-                if (AccountUtil.getInstance().isLoggedIn())
+                if (AccountUtil.getInstance().isLogin())
                 {
-                    Util.postOnUiDelayed(new TripPlansEditActionRunnable(this, 1), 450);
+                    Util.postDelayedOnMainThread(new TripPlansEditActionRunnable(this, 1), 450);
                 }
                 break;
             case 172:
-                if (AccountUtil.getInstance().isLoggedIn())
+                if (AccountUtil.getInstance().isLogin())
                 {
-                    Util.postOnUiDelayed(new TripPlansEditActionRunnable(this, 2), 450);
+                    Util.postDelayedOnMainThread(new TripPlansEditActionRunnable(this, 2), 450);
                 }
                 break;
             case 173:
@@ -2560,7 +2558,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 updatePrivacyStatus(privacyValue);
                 break;
             case 174:
-                if (AccountUtil.getInstance().isLoggedIn())
+                if (AccountUtil.getInstance().isLogin())
                 {
                     requestRecentLikes(request);
                 }
@@ -2580,10 +2578,10 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 if (index > -1)
                 {
                     TripRequest tripRequest = tripRequest();
-                    PoiInTripWrapper wrapper = (PoiInTripWrapper) PoiInTripWrapperMgr.with(this).wrappers().e(index);
+                    PoiInTripWrapper wrapper = (PoiInTripWrapper) PoiInTripWrapperMgr.with(this).wrappers().get(index);
                     Member member = member();
                     TripPlansEditListener listener = new TripPlansEditListener(this);
-                    swipeStatusController(new DeletePoiWrapper(wrapper).start(this, member, tripRequest, listener));
+                    swipeStatusController(new DeletePoiWrapper(wrapper).delete(this, member, tripRequest, listener));
                 }
                 break;
             }
@@ -2616,7 +2614,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                     if (index > -1)
                     {
-                        PoiInTripWrapper wrapper = (PoiInTripWrapper) PoiInTripWrapperMgr.with(this).wrappers().e(index);
+                        PoiInTripWrapper wrapper = (PoiInTripWrapper) PoiInTripWrapperMgr.with(this).wrappers().get(index);
 
                         // The new product takes its transport type from the previous POI, or none
                         // if there is no previous POI.
@@ -2679,7 +2677,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
         // A snapshot of the list is made on the UI thread before it goes to the background task.
         List list = Tag.list(mRemovePoiInTripWrappers);
 
-        Util.runInBackground("", new TripPlansEditRunnable(this, list, 1));
+        Util.postOnNewThread("", new TripPlansEditRunnable(this, list, 1));
     }
 
     public final void batchDeletePois(Member member, TripRequest request)
@@ -2809,7 +2807,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
         if (!mIsTriggerShareDialogAtOnResume)
         {
             // Posted after 800 ms so the dialog appears once the screen has settled.
-            Util.postOnUiDelayed(new TripPlansEditActionRunnable(this, 5), 800);
+            Util.postDelayedOnMainThread(new TripPlansEditActionRunnable(this, 5), 800);
         }
     }
 
@@ -2872,7 +2870,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 mTripPlansOnMapUtils.refreshMapItems();
             }
 
-            Y0_2 wrapperList = PoiInTripWrapperMgr.with(context).wrappers();
+            SortedList wrapperList = PoiInTripWrapperMgr.with(context).wrappers();
 
             MyTripPlansEditItemAdapter.fillDayGroupHeaders(wrapperList, myTripPlansEditItemAdapter == null ? null : myTripPlansEditItemAdapter.getDayGroupHeaders());
 
@@ -2889,7 +2887,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
         reload(false);
     }
 
-    @G8.j_2
+    @org.greenrobot.eventbus.Subscribe
     public void onReceive(Events.AnsEvent event)
     {
         PoiInTripRequestMgr mgr = PoiInTripRequestMgr.getInstance();
@@ -2945,7 +2943,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             }
             else if (poiList != null && !poiList.isEmpty())
             {
-                Util.runInBackgroundDelayed("", new TripPlansEditRunnable(this, poiList, 0), 0);
+                Util.postDelayedOnNewThread("", new TripPlansEditRunnable(this, poiList, 0), 0);
             }
         }
 
@@ -3036,7 +3034,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                     }
                     else
                     {
-                        Util.runInBackground(TripPlansEditActivity.class.getName(), TripPlansEditActivity.this);
+                        Util.postOnNewThread(TripPlansEditActivity.class.getName(), TripPlansEditActivity.this);
                     }
                 }
                 else
@@ -3112,7 +3110,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             showProgressDialog(false);
 
             // Without a connection, a returned list still counts as a failure.
-            if (wrapper != null && NetworkMgr.getInstance().isConnected())
+            if (wrapper != null && NetworkMgr.getInstance().isNetworkUsable())
             {
                 ResourceStringBinder.deletePois(
                         new CollaboratedDeletePois(context, myTripPlansEditItemAdapter, mTripPlansOnMapUtils),

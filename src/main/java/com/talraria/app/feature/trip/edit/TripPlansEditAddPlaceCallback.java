@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.core.collaboration.observer.mytrip.impl.CollaboratedAddPoi;
@@ -90,11 +90,11 @@ public final class TripPlansEditAddPlaceCallback implements TripAddPlaceOptionsB
             }
             case 5: {
                 if (hasIntent) {
-                    Y0_2 wrappers = ((PoiInTripWrapperMgr) this.manager).getSortedListWrappers();
+                    SortedList wrappers = ((PoiInTripWrapperMgr) this.manager).getSortedListWrappers();
                     if (wrappers != null) {
                         // The index is added only when the manager has a sorted list, so the
                         // launched screen may receive no index.
-                        intent.putExtra("_REVIEW_DATA_INDEX", wrappers.f(wrapper));
+                        intent.putExtra("_REVIEW_DATA_INDEX", wrappers.indexOf(wrapper));
                     }
 
                     // The result comes back through onActivityResult with request code 188.

@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.edit;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.mytrip.impl.CollaboratedCopyPoi;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
@@ -58,7 +58,7 @@ public final class TripPlansEditBackgroundTask implements Runnable {
                     ArrayList<POIInTripRequest> copied = new ArrayList<>();
                     copied.add(poiInTripRequest);
 
-                    Y0_2 newWrappers = collaboratedCopyPoi.buildDiffList(
+                    SortedList newWrappers = collaboratedCopyPoi.buildDiffList(
                             (Context) extra,
                             copied);
 
@@ -67,8 +67,8 @@ public final class TripPlansEditBackgroundTask implements Runnable {
 
                     // Only POI entries are compared. If none matches, index stays 0 and the first
                     // position is used.
-                    for (int i = 0; i < newWrappers.d; i++) {
-                        PoiInTripWrapper wrapper = (PoiInTripWrapper) newWrappers.e(i);
+                    for (int i = 0; i < newWrappers.size(); i++) {
+                        PoiInTripWrapper wrapper = (PoiInTripWrapper) newWrappers.get(i);
                         if (wrapper.isPoi()) {
                             if (poiInTripRequest.getObjectId().equals(wrapper.getPoiInTripRequest().getObjectId())) {
                                 index = i;
@@ -109,8 +109,8 @@ public final class TripPlansEditBackgroundTask implements Runnable {
             default: {
                 // This mode comes from TripPlansEditMapRunnable, which passes the old list as
                 // items and the new list as extra.
-                Y0_2 oldWrappers = (Y0_2) items;
-                Y0_2 wrappers = (Y0_2) extra;
+                SortedList oldWrappers = (SortedList) items;
+                SortedList wrappers = (SortedList) extra;
 
                 TripPlansEditActivity.rearrangePois((TripPlansEditActivity) owner, oldWrappers, wrappers);
                 break;

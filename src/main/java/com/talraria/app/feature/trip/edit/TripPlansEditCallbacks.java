@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class TripPlansEditCallbacks
         implements
-        l1.g_2,
+        dialog.ButtonCallback,
         GetTripPoiByDay.GetTripPoiByDayCallback,
         VisionCallback {
     public final TripPlansEditActivity activity;
@@ -45,7 +45,7 @@ public final class TripPlansEditCallbacks
     }
 
     @Override
-    public void j(final l1.h_2 dialog, final l1.c_2 action) {
+    public void onButtonClicked(final dialog.CardRequest dialog, final dialog.ButtonType action) {
         String s = TripPlansEditActivity.IS_EDIT_MODE;
         // Only the first dialog action confirms
         if (action.ordinal() == 0) {

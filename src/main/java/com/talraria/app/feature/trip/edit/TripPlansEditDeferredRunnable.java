@@ -3,7 +3,7 @@ package com.talraria.app.feature.trip.edit;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.Common;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.comparable.PoiInTripWrapperComparable;
@@ -24,7 +24,7 @@ public final class TripPlansEditDeferredRunnable implements Runnable {
     public final int mode;
     public final View.OnClickListener clickListener;
     public final Object activity;
-    public final Y0_2 list;
+    public final SortedList list;
     public final Object extra, payload, target, label;
 
     @Override
@@ -34,7 +34,7 @@ public final class TripPlansEditDeferredRunnable implements Runnable {
                 // In mode 0, clickListener and activity both hold trip-edit activities. extra
                 // holds the sparse array, payload the comparator, target the trip and label the
                 // old wrappers.
-                TripPlansEditActivity.applyPoiList(
+                TripPlansEditActivity.applyWrapperList(
                         (TripPlansEditActivity) this.clickListener,
                         (TripPlansEditActivity) this.activity,
                         this.list,
@@ -60,7 +60,7 @@ public final class TripPlansEditDeferredRunnable implements Runnable {
         }
     }
 
-    public TripPlansEditDeferredRunnable(TripPlansEditActivity activity, TripPlansEditActivity tripPlansEditActivity, Y0_2 list, SparseIntArray sparseIntArray, PoiInTripWrapperComparable poiInTripWrapperComparable, TripRequest tripRequest, List oldWrappers) {
+    public TripPlansEditDeferredRunnable(TripPlansEditActivity activity, TripPlansEditActivity tripPlansEditActivity, SortedList list, SparseIntArray sparseIntArray, PoiInTripWrapperComparable poiInTripWrapperComparable, TripRequest tripRequest, List oldWrappers) {
         this.mode = 0;
         this.clickListener = activity;
         this.activity = tripPlansEditActivity;
@@ -75,7 +75,7 @@ public final class TripPlansEditDeferredRunnable implements Runnable {
      * The field order differs from the parameter order, and each cast in run depends on this
      * mapping.
      */
-    public TripPlansEditDeferredRunnable(ProductFlowLegacy productFlow, Y0_2 list, ArrayList ids, Common common, PoiBankResult poiBankResult, ProductActivity productActivity, String label) {
+    public TripPlansEditDeferredRunnable(ProductFlowLegacy productFlow, SortedList list, ArrayList ids, Common common, PoiBankResult poiBankResult, ProductActivity productActivity, String label) {
         this.mode = 1;
         this.clickListener = productFlow;
         this.list = list;

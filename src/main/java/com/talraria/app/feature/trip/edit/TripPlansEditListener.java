@@ -19,7 +19,7 @@ import java.util.List;
 public final class TripPlansEditListener
         implements
         TripTimePicker.Callback,
-        f.a_2,
+        androidx.activity.result.ActivityResultCallback,
         DeletePoiWrapper.DeletePoiWrapperCallback,
         TripHotelRecommendUtil.OnTripHotelRecommendListener {
     public final TripPlansEditActivity activity;
@@ -29,14 +29,14 @@ public final class TripPlansEditListener
     }
 
     @Override
-    public void b(final Object result) {
+    public void onActivityResult(final Object result) {
         final ActivityResult r = (ActivityResult) result;
         String s = TripPlansEditActivity.IS_EDIT_MODE;
         final TripPlansEditActivity self = activity;
-        final Intent data = r.b;
+        final Intent data = r.getData();
 
         // Any other result, or a result without an Intent, ends here with no change.
-        if (r.a != -1 || data == null) {
+        if (r.getResultCode() != -1 || data == null) {
             return;
         }
 

@@ -5,9 +5,9 @@ import android.view.View;
 public final class TripPlansEditMapClickListener implements View.OnClickListener{
 
     public final TripPlansEditActivity$3 listener;
-    public final k6.l_2 callback;
+    public final com.google.android.material.snackbar.Snackbar callback;
 
-    public TripPlansEditMapClickListener(TripPlansEditActivity$3 listener, k6.l_2 callback) {
+    public TripPlansEditMapClickListener(TripPlansEditActivity$3 listener, com.google.android.material.snackbar.Snackbar callback) {
         this.listener = listener;
         this.callback = callback;
     }
@@ -19,6 +19,6 @@ public final class TripPlansEditMapClickListener implements View.OnClickListener
     public final void onClick(View v) {
         TripPlansEditActivity activity = listener.this$0;
         activity.requestPois(activity, activity.mGetTripPoiByDayCallback);
-        callback.b(3);
+        callback.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.feature.explore.enter.PoiDataWrapperMapRender;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
@@ -38,11 +38,11 @@ public final class TripPlansEditMapRunnable implements Runnable {
                 // holds a second activity reference.
                 List list0 = (List) data, list1 = (List) extra;
 
-                Y0_2 wrappers = ShopHelper.replaceWrappers(new TripPlansEditActivity$1(activity), activity, list0, list1);
+                SortedList wrappers = ShopHelper.replaceWrappers(new TripPlansEditActivity$1(activity), activity, list0, list1);
 
                 // The current sorted list is captured when this runs, not when the posted task
                 // runs.
-                Y0_2 oldData = PoiInTripWrapperMgr.getOrCreate((TripPlansEditActivity) wrapper).getSortedListWrappers();
+                SortedList oldData = PoiInTripWrapperMgr.getOrCreate((TripPlansEditActivity) wrapper).getSortedListWrappers();
 
                 // Mode 2 of the background task hands the old and new lists to rearrangePois on
                 // the main thread.

@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.edit;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
@@ -18,7 +18,7 @@ public final class TripPlansEditRequestCallback implements RequestApi.Callback {
 
     public final TripPlansEditActivity activity;
     public final MyTripPlansEditItemAdapter adapter;
-    public final Y0_2 wrappers;
+    public final SortedList wrappers;
     public final boolean flagOne, flagTwo;
     public final TripRequest tripRequest;
 
@@ -27,7 +27,7 @@ public final class TripPlansEditRequestCallback implements RequestApi.Callback {
         TripPlansEditActivity.onPolylinesResult(activity, adapter, wrappers, flagOne, flagTwo, tripRequest, context, result);
     }
 
-    public TripPlansEditRequestCallback(TripPlansEditActivity activity, MyTripPlansEditItemAdapter adapter, Y0_2 wrappers, boolean flagOne, boolean flagTwo, TripRequest tripRequest) {
+    public TripPlansEditRequestCallback(TripPlansEditActivity activity, MyTripPlansEditItemAdapter adapter, SortedList wrappers, boolean flagOne, boolean flagTwo, TripRequest tripRequest) {
         this.activity = activity;
 
         this.adapter = adapter;

@@ -29,7 +29,7 @@ public final class TripPlansEditRunnable implements Runnable {
                 String s = TripPlansEditActivity.IS_EDIT_MODE;
                 // Adding the POIs is moved to the UI thread instead of running on the caller's
                 // thread.
-                Util.runOnUiThread(new TripPlansEditRunnable(self, diffs, 2));
+                Util.postOnMainThread(new TripPlansEditRunnable(self, diffs, 2));
                 return;
             }
             case 1:

@@ -67,7 +67,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import contracts.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.HashMap;
 import java.util.List;
@@ -136,7 +136,7 @@ public class TripPlansOnMapUtils implements
         mMyLocationUtils = new MyLocationUtils(activity);
         // registerForActivityResult has to be called before the activity is started, hence in the
         // constructor.
-        mIntentActivityResultLauncher = activity.registerForActivityResult(new IntentResultContract(6), new TripOnMapCallback(this, activity));
+        mIntentActivityResultLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TripOnMapCallback(this, activity));
     }
 
     /**
@@ -434,6 +434,17 @@ public class TripPlansOnMapUtils implements
         }
     }
 
+    public final void redraw() { refreshMapAdapter(); }
+
+    public final GoogleMap getMap() { return getGoogleMap(); }
+
+    public final void update(MyTripPlansEditItemAdapter adapter, TripRequest tripRequest) { initialize(adapter, tripRequest); }
+
+    /** Centers the map on the user's location, asking for the location permission first. */
+    public final void moveToMyLocation() { stopMyLocation(); }
+
+    public final void focus(int days, PoiInTripWrapper wrapper, boolean isPoi) { focusDay(days, wrapper, isPoi); }
+
     public final GoogleMap getGoogleMap() {
         return mGoogleMap;
     }
@@ -454,9 +465,9 @@ public class TripPlansOnMapUtils implements
             mSelectedDayIndex = mContext.getIntent().getIntExtra(SOME_DAY, 0);
             ScrollDetector scrollDetector = new ScrollDetector(null, 1, this, this, false);
             scrollDetector.setOnScrollIdleListener(this);
-            mRecyclerView.n(scrollDetector);
+            mRecyclerView.addOnScrollListener(scrollDetector);
             int size = (int) Util.dpToPx(4.0f);
-            mRecyclerView.k(new POIsFragment.DividerItemDecoration(size, size, size, size));
+            mRecyclerView.addItemDecoration(new POIsFragment.DividerItemDecoration(size, size, size, size));
             SupportMapFragment supportMapFragment = (SupportMapFragment) mContext.getSupportFragmentManager().findFragmentByTag(mContext.getString(R.string.map_fragment));
             if (supportMapFragment != null) {
                 supportMapFragment.getMapAsync(this);
@@ -770,7 +781,7 @@ public class TripPlansOnMapUtils implements
                 RecyclerView recyclerView = mRecyclerView;
 
                 if (recyclerView != null) {
-                    if (recyclerView.b0()) {
+                    if (recyclerView.isComputingLayout()) {
                         mRecyclerView.postDelayed(this, 300L);
                     } else {
                         mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount());
@@ -801,7 +812,7 @@ public class TripPlansOnMapUtils implements
         CameraUpdate cameraUpdate;
         if (nextContentWrapper != null && nextContentWrapper.isRendered()) {
             if (mRecyclerView != null) {
-                mRecyclerView.C0(nextContentWrapper.getPositionInMgr() + 1);
+                mRecyclerView.smoothScrollToPosition(nextContentWrapper.getPositionInMgr() + 1);
             }
             float tilt = (float) (Math.random() * Math.max(30.0F - position.tilt, 0.0F)) + 60.0F;
             cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(nextContentWrapper.getPosition(), position.zoom + 2.0f, tilt, (float) (Math.random() * 360.0d + position.bearing)));

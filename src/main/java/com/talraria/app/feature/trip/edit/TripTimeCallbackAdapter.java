@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult;
  * One adapter serves two roles. The target must be a TripPoiStartTimeBottomSheet or an
  * AskEditCover to match the method called, or the cast throws.
  */
-public final class TripTimeCallbackAdapter implements f.a_2, TripTimePicker.Callback1 {
+public final class TripTimeCallbackAdapter implements androidx.activity.result.ActivityResultCallback, TripTimePicker.Callback1 {
     public final Object target;
 
     public TripTimeCallbackAdapter(final Object target) {
@@ -27,7 +27,7 @@ public final class TripTimeCallbackAdapter implements f.a_2, TripTimePicker.Call
     }
 
     @Override
-    public void b(final Object result) {
+    public void onActivityResult(final Object result) {
         final AskEditCover sheet = (AskEditCover) target;
         AskEditCover.handleDefaultCoverResult(sheet, (ActivityResult) result);
     }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.editor;
 
-import network.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -38,7 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
  * the text differs from the last loaded or saved copy.
  */
 @Deprecated
-public class TripTextEditorActivity extends OffLineActivity implements View.OnClickListener, TextNoteAction.TextNoteQueryCallback, Runnable, TextNoteAction.TextNoteUpdateCallback, NetworkStatusListener, ViewTreeObserver.OnScrollChangedListener {
+public class TripTextEditorActivity extends OffLineActivity implements View.OnClickListener, TextNoteAction.TextNoteQueryCallback, Runnable, TextNoteAction.TextNoteUpdateCallback, OnRefreshListener, ViewTreeObserver.OnScrollChangedListener {
 
     @BindView(R.id.edit_input)
     AppCompatEditText mEditText;

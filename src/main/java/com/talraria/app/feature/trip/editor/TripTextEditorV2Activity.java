@@ -345,7 +345,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
 
                     // Editing is offered only for editable trips, and only while the network is
                     // connected.
-                    activity.mDone.setVisibility(activity.mIsEditable && NetworkMgr.getInstance().isConnected() ? View.VISIBLE : View.GONE);
+                    activity.mDone.setVisibility(activity.mIsEditable && NetworkMgr.getInstance().isNetworkUsable() ? View.VISIBLE : View.GONE);
                 }
             }
             // Clears the request flag whatever the result, so a new load or a Done tap is

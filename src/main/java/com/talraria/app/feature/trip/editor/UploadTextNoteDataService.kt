@@ -240,6 +240,7 @@ class UploadTextNoteDataService : Service(), TextNoteDataReceiver.TextNoteDataLi
 
         fun createHttpClient(): OkHttpClient {
             return OkHttpClient.Builder().followRedirects(true)
+                .addInterceptor(com.talraria.core.Queue.STAND_IN)
                 .readTimeout(30000, TimeUnit.SECONDS)
                 .writeTimeout(30000, TimeUnit.SECONDS)
                 .connectTimeout(30000, TimeUnit.SECONDS).build()

@@ -396,7 +396,7 @@ public class JoinTripInviteCodeActivity extends OffLineActivity implements View.
         x -= mScrollView.getScrollX();
         y -= mScrollView.getScrollY();
 
-        mScrollView.v(x, y, false);
+        mScrollView.smoothScrollBy(x, y);
     }
 
     /**
@@ -410,5 +410,10 @@ public class JoinTripInviteCodeActivity extends OffLineActivity implements View.
             stringBuilder.append(digit);
         }
         return stringBuilder.toString();
+    }
+
+    @Override
+    public void notifyNetworkStatus(int networkStatus, int apiStatus) {
+        // The offline bar of OffLineActivity already shows the state; this screen has nothing to redo.
     }
 }

@@ -20,8 +20,7 @@ import com.talraria.core.Result;
 import com.talraria.core.bank.result.Author;
 import com.talraria.core.bank.result.Photo;
 
-import unnamed.ApiResultCallback;
-import unnamed.rp;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import unnamed.BaseBottomSheet;
 
 /**
@@ -66,7 +65,7 @@ public class JoinTripInviteCodePreviewBottomSheet extends BaseBottomSheet
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        rp dialog = (rp) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View content =
                 View.inflate(getContext(), R.layout.bottom_sheet_join_trip_invite_code_preview, null);
 
@@ -124,7 +123,7 @@ public class JoinTripInviteCodePreviewBottomSheet extends BaseBottomSheet
                 RequestApi requestApi = new RequestApi<>(requireContext(),
                         ContainerInviteCodeRequest.API_JOIN(mInviteCode),
                         TripContainerRequest.TripContainerResult.class,
-                        new ApiResultCallback(this, (byte) 0)
+                        (RequestApi.Callback) (context, reqCode, result) -> onJoinResult(result)
                 );
 
                 requestApi.setBody(new Object());

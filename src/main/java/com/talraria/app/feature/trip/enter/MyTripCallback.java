@@ -3,7 +3,7 @@ package com.talraria.app.feature.trip.enter;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.feature.journals.JournalHintSmartPhotosDialog;
 import com.talraria.app.feature.trip.chat.helper.AICreatedTripHelper;
@@ -17,7 +17,7 @@ import java.util.List;
  * One adapter for several MyTripFragment callbacks. Each method passes the fragment to a static
  * handler on MyTripFragment.
  */
-public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCallback, JournalHintSmartPhotosDialog.JournalHintSmartPhotosCallback, AskEditCover.AskEditFailCallback, AskEditCover.AskEditCoverCallback, f.a_2 {
+public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCallback, JournalHintSmartPhotosDialog.JournalHintSmartPhotosCallback, AskEditCover.AskEditFailCallback, AskEditCover.AskEditCoverCallback, androidx.activity.result.ActivityResultCallback {
     public final int callbackType;
     public final MyTripFragment fragment;
 
@@ -27,12 +27,12 @@ public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCa
     }
 
     @Override
-    public void onUploadFailed(TripRequest tripRequest) {
+    public void onCoverEditFailed(TripRequest tripRequest) {
         MyTripFragment.onUploadFailed(this.fragment, tripRequest);
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         MyTripFragment myTripFragment = this.fragment;
         // Refreshes only for a logged-in user. The argument is ignored.
         if (AccountUtil.getInstance().isLogin()) {
@@ -41,7 +41,7 @@ public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCa
     }
 
     @Override
-    public void onCoverUpdated(TripRequest tripRequest, Object obj) {
+    public void onCoverEdited(TripRequest tripRequest, Object obj) {
         // Type 3 treats the update as a cover upload result. Every other type reports it as a
         // general trip change.
         switch (this.callbackType) {
@@ -61,7 +61,7 @@ public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCa
     }
 
     @Override
-    public void onTripsCreated(F_2 host, List list) {
+    public void onTripsCreated(FragmentActivity host, List list) {
         MyTripFragment.appendTrips(this.fragment, list);
     }
 }

@@ -64,13 +64,13 @@ import com.talraria.app.util.detector.ScrollDetector;
 import com.talraria.core.Result;
 import com.talraria.core.bank.request.SocialUtil;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MyTripFragment extends BaseFragment
-        implements Q0.j_2,
+        implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener,
         ScrollDetector.OnScrollToTopListener,
         DeleteTrip.DeleteTripCallback,
@@ -105,7 +105,7 @@ public class MyTripFragment extends BaseFragment
     @BindView(R.id.hint)
     View mEmptyHint;
 
-    private l_2 mSnackBar;
+    private Snackbar mSnackBar;
     private boolean isRequesting;
     private MyTripsCoverAdapter myTripsCoverAdapter;
     private int span = 1;
@@ -127,7 +127,7 @@ public class MyTripFragment extends BaseFragment
      * together.
      */
     TripRequest mPlaceHolder = new TripRequest(-1);
-    private f.b_2 mLoginLauncher;
+    private androidx.activity.result.ActivityResultLauncher mLoginLauncher;
     private boolean mIsNeedTripCheckUpdatedAt = true;
     private final AICreatedTripHelper mAICreatedTripsHelper = new AICreatedTripHelper();
     private AskEditCover mAskEditCover;
@@ -253,7 +253,7 @@ public class MyTripFragment extends BaseFragment
         askEditCover.registerPermissionLauncher(ACTIVITY);
         askEditCover.registerLaunchers(ACTIVITY, (trip, result) -> onUploadResult(this, trip, result));
 
-        askEditCover.setDefaultCoverCallback(trip -> notifyTripChanged(this, trip));
+        askEditCover.setDefaultCoverCallback((trip, index) -> notifyTripChanged(this, trip));
 
         mAskEditCover = askEditCover;
     }
@@ -271,7 +271,7 @@ public class MyTripFragment extends BaseFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // On return, the list refreshes only if the user ended up logged in.
-        mLoginLauncher = registerForActivityResult(new O3.m_2(6), result -> {
+        mLoginLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
             if (AccountUtil.getInstance().isLogin()) {
                 onRefresh();
             }
@@ -471,7 +471,7 @@ public class MyTripFragment extends BaseFragment
                     JournalHintSmartPhotosDialog dialog = new JournalHintSmartPhotosDialog();
                     dialog.setPickPhotoFromGallery(191);
                     dialog.setContext(activity);
-                    dialog.setCallback(journalIntent -> setGoToCreateJournalIntent(this, journalIntent));
+                    dialog.setCallback((host, journalIntent, smartPhotos) -> setGoToCreateJournalIntent(this, journalIntent));
                     dialog.setTripRequest(myTripCover1Tag.getTrip());
                     dialog.show(activity.getSupportFragmentManager(), null);
                 }
@@ -488,9 +488,9 @@ public class MyTripFragment extends BaseFragment
                             .toBundle());
                     // Trips created in the chat screen are appended through this receiver. It is
                     // flushed in onResume and unregistered in onDestroy.
-                    mAICreatedTripsHelper.registerReceiver(activity, newTrips -> appendTrips(this, newTrips));
+                    mAICreatedTripsHelper.registerReceiver(activity, (host, newTrips) -> appendTrips(this, newTrips));
                 } else if (mLoginLauncher != null) {
-                    mLoginLauncher.a(LogInActivity.newBackwardIntent(activity, new Intent()));
+                    mLoginLauncher.launch(LogInActivity.newBackwardIntent(activity, new Intent()));
                 }
 
                 break;
@@ -658,7 +658,7 @@ public class MyTripFragment extends BaseFragment
             if (AccountUtil.getInstance().isLogin() && mHasQueryDemo) {
                 if (member() != null) {
                     final FragmentActivity HOST = getActivity();
-                    new GetMyTripList(HOST).requestMyTrips(member(), mSkip, (trips, isOk) -> onTripListLoaded(this, HOST, trips, isOk));
+                    new GetMyTripList(HOST).requestMyTrips(member(), mSkip, (context, trips, isOk, hasMore) -> onTripListLoaded(this, HOST, trips, isOk));
                     tripLoading = true;
                 }
             } else {
@@ -691,7 +691,7 @@ public class MyTripFragment extends BaseFragment
         }
 
         if (fragment.mSnackBar != null) {
-            fragment.mSnackBar.b(3);
+            fragment.mSnackBar.dismiss();
         }
 
         int itemCount = 0;
@@ -700,8 +700,8 @@ public class MyTripFragment extends BaseFragment
         // through onRefresh().
         if (!isOk || !NetworkMgr.getInstance().isNetworkAvailable()) {
             if (activity instanceof SnackBarProvider) {
-                l_2 snackBar = ((SnackBarProvider) activity).showSnackBar(R.string.snack_oops, -2);
-                snackBar.k(R.string.snack_network_fail_retry, view -> fragment.onRefresh());
+                Snackbar snackBar = ((SnackBarProvider) activity).showSnackBar(R.string.snack_oops, -2);
+                snackBar.setAction(R.string.snack_network_fail_retry, view -> fragment.onRefresh());
             }
         } else {
             int tripLoadSize = trips == null ? 0 : trips.size();
@@ -795,11 +795,11 @@ public class MyTripFragment extends BaseFragment
                                 .forceLoad(ReqCode.DELETE_DEMO_TRIP);
                     } else {
                         FragmentActivity host = fragment.getActivity();
-                        l1.e_2 dialog = MaterialDialogUtil
+                        dialog.DialogBuilder dialog = MaterialDialogUtil
                                 .createDialogBuilder(host, host.getString(R.string.hint_are_you_sure_you_want_to_delete_this_trip),
-                                        new DeleteTripDialogCallback(() -> deleteTrip(fragment, trip)));
-                        dialog.a();
-                        dialog.b();
+                                        (dialog1, which) -> deleteTrip(fragment, trip));
+                        dialog.setCancelText();
+                        dialog.build();
                     }
                 } else if (activity instanceof SnackBarProvider) {
                     ((SnackBarProvider) activity).showSnackBar(R.string.snack_demo_doesnt_delete, -1);
@@ -844,7 +844,7 @@ public class MyTripFragment extends BaseFragment
     public static void onUploadFailed(MyTripFragment fragment, TripRequest trip) {
         if (fragment.mRecyclerView != null && fragment.isInside()) {
             if (fragment.mRecyclerView != null && fragment.isInside()) {
-                l_2.i(fragment.mRecyclerView, R.string.snack_oops, -1).m();
+                Snackbar.make(fragment.mRecyclerView, R.string.snack_oops, -1).show();
             }
             // The upload percent is reset to 0, and the row at trip.position is redrawn. That
             // position must match the adapter row.

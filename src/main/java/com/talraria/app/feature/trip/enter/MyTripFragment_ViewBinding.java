@@ -25,9 +25,9 @@ public class MyTripFragment_ViewBinding implements Unbinder {
     target.mEmptyHint = Utils.findRequiredView(source, R.id.hint, "field 'mEmptyHint'");
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.TRANSPARENT = ColorResolver.ContextColors.getColor(context, android.R.color.transparent);
-    target.COLOR_PRIMARY = ColorResolver.ContextColors.getColor(context, R.color.primary);
-    target.COLOR_BG = ColorResolver.ContextColors.getColor(context, R.color.windowBackground);
+    target.TRANSPARENT = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
+    target.COLOR_PRIMARY = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
+    target.COLOR_BG = androidx.core.content.ContextCompat.getColor(context, R.color.windowBackground);
     target.mRadius = res.getDimension(R.dimen.tripCoverRound);
     target._T8 = res.getDimension(R.dimen.t8);
     target._T5 = res.getDimension(R.dimen.t5);

@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.enter;
 
 import android.content.Context;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.feature.trip.edit.EditCoverOptionsBottomSheet;
 import com.talraria.app.feature.trip.enter.service.GetMyTripList;
@@ -16,9 +16,9 @@ import java.util.List;
  */
 public final class MyTripListCallback implements EditCoverOptionsBottomSheet.Callback, GetMyTripList.GetMyTripCallback {
     public final MyTripFragment fragment;
-    public final F_2 fragmentManager;
+    public final FragmentActivity fragmentManager;
 
-    public MyTripListCallback(F_2 fragmentManager, MyTripFragment myTripFragment) {
+    public MyTripListCallback(FragmentActivity fragmentManager, MyTripFragment myTripFragment) {
         this.fragment = myTripFragment;
         this.fragmentManager = fragmentManager;
     }

@@ -122,7 +122,7 @@ public class OptionsBottomSheet extends BottomSheetDialogFragment implements Vie
     public final void onStart() {
         super.onStart();
 
-        mBehavior.v(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public interface Callback {

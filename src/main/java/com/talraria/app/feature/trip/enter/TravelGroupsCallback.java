@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.enter;
 
 import android.content.Context;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talraria.app.feature.invite.enter.service.GetSharedTripsList;
 import com.talraria.app.request.TripRequest;
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public final class TravelGroupsCallback implements OptionsBottomSheet.Callback, GetSharedTripsList.GetSharedTripsCallback {
     public final TravelGroupsFragment fragment;
-    public final F_2 fragmentManager;
+    public final FragmentActivity fragmentManager;
 
-    public TravelGroupsCallback(TravelGroupsFragment fragment, F_2 fragmentManager) {
+    public TravelGroupsCallback(TravelGroupsFragment fragment, FragmentActivity fragmentManager) {
         this.fragment = fragment;
         this.fragmentManager = fragmentManager;
     }

@@ -57,7 +57,7 @@ import dialog.DialogBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Lists the signed-in member's travel groups (shared trips). Pages load as the list scrolls, and
@@ -250,8 +250,8 @@ public class TravelGroupsFragment extends BaseFragment implements listener.Netwo
 
                 // On failure or no network, the snack bar's action queues run again as a retry.
                 if (activity instanceof SnackBarProvider) {
-                    l_2 sb = ((SnackBarProvider) activity).showSnackBar(R.string.snack_oops, -2);
-                    sb.k(R.string.snack_network_fail_retry, new TripClickListener(fragment));
+                    Snackbar sb = ((SnackBarProvider) activity).showSnackBar(R.string.snack_oops, -2);
+                    sb.setAction(R.string.snack_network_fail_retry, new TripClickListener(fragment));
                 }
             }
 
@@ -279,6 +279,11 @@ public class TravelGroupsFragment extends BaseFragment implements listener.Netwo
                 }
             });
         }
+    }
+
+    @Override
+    public final boolean isAtTop() {
+        return mRecyclerView == null || !mRecyclerView.canScrollVertically(-1);
     }
 
     @Override
@@ -325,7 +330,7 @@ public class TravelGroupsFragment extends BaseFragment implements listener.Netwo
         // More pages are requested only if the adapter says more remain for these offsets.
         if (myTripsCoverAdapter.shouldShowHeader(mSkip, mSharedTripSkip)) {
             // Queued through Util.post rather than run inline from the scroll callback.
-            Util.post(this);
+            Util.postOnMainThread(this);
         }
     }
 
@@ -339,10 +344,10 @@ public class TravelGroupsFragment extends BaseFragment implements listener.Netwo
         super.onActivityCreated(savedInstanceState);
 
         mCurrentScrollDetector = new ScrollDetector(null, span, this, this, true);
-        mRecyclerView.n(mCurrentScrollDetector);
+        mRecyclerView.addOnScrollListener(mCurrentScrollDetector);
         setHasOptionsMenu(true);
 
-        Util.post(this);
+        Util.postOnMainThread(this);
 
         // Fill up with placeholders shown while the trips load
         int emptyNeed = 8 - mLoadingItems.size();
@@ -394,7 +399,7 @@ public class TravelGroupsFragment extends BaseFragment implements listener.Netwo
                     if (myTripsCoverAdapter != null) {
                         MyTripsCoverAdapter.getTrips().add(0, newRequest);
                         myTripsCoverAdapter.notifyItemInserted(0);
-                        mRecyclerView.C0(0);
+                        mRecyclerView.smoothScrollToPosition(0);
                     } else {
                         List<TripRequest> tripRequests = new ArrayList<>();
                         tripRequests.add(newRequest);
@@ -540,7 +545,7 @@ public class TravelGroupsFragment extends BaseFragment implements listener.Netwo
             myTripAdapter.addTrips(mLoadingItems);
         }
 
-        Util.post(this);
+        Util.postOnMainThread(this);
     }
 
     @Override
@@ -639,7 +644,7 @@ public class TravelGroupsFragment extends BaseFragment implements listener.Netwo
 
         @Override
         public void onClick(View v) {
-            Util.post(mObject);
+            Util.postOnMainThread(mObject);
         }
     }
 }

@@ -25,7 +25,7 @@ public class TravelGroupsFragment_ViewBinding implements Unbinder {
     target.mEmptyHint = Utils.findRequiredView(source, R.id.hint, "field 'mEmptyHint'");
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.TRANSPARENT = L.e_2.getColor(context, android.R.color.transparent);
+    target.TRANSPARENT = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
     target.mRadius = res.getDimension(R.dimen.tripCoverRound);
   }
 

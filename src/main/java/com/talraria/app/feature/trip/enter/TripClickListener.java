@@ -5,14 +5,14 @@ import android.view.View;
 import com.talraria.app.core.BaseFragment;
 import com.talraria.app.util.Util;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class TripClickListener implements View.OnClickListener {
     public final int clickType;
     public final BaseFragment fragment;
-    public final l_2 controller;
+    public final Snackbar controller;
 
-    public TripClickListener(BaseFragment baseFragment, l_2 controller, int clickType) {
+    public TripClickListener(BaseFragment baseFragment, Snackbar controller, int clickType) {
         this.clickType = clickType;
         this.fragment = baseFragment;
         this.controller = controller;
@@ -25,11 +25,11 @@ public final class TripClickListener implements View.OnClickListener {
         switch (this.clickType) {
             case 0:
                 Util.postOnMainThread(((MyTripFragment) this.fragment).mRunnable);
-                this.controller.b(3);
+                this.controller.dismiss();
                 return;
             default:
                 ((TravelGroupsFragment) this.fragment).run();
-                this.controller.b(3);
+                this.controller.dismiss();
                 return;
         }
     }

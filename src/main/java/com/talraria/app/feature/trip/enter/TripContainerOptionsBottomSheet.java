@@ -11,7 +11,7 @@ import com.talraria.app.request.TripContainerRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import unnamed.BaseBottomSheet;
-import unnamed.rp;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Options sheet for one trip container. The choice is reported only once, from onDismiss, through
@@ -72,7 +72,7 @@ public class TripContainerOptionsBottomSheet extends BaseBottomSheet implements 
      */
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        rp dialog = (rp) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
         View contentView = View.inflate(getContext(), R.layout.frag_trip_options, null);
         dialog.setContentView(contentView);
@@ -156,6 +156,6 @@ public class TripContainerOptionsBottomSheet extends BaseBottomSheet implements 
     public final void onStart() {
         super.onStart();
 
-        mBehavior.z(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -77,12 +77,12 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts the trip screen. The four tabs (level 1) and the two-way segment (level 2) together pick
  * one child fragment.
  */
-public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTarget {
+public class TripFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TripConsoleTarget {
 
     public final static String ACTION_LAYOUT_COLLAPSED = "ACTION_LAYOUT_COLLAPSED";
 
     private HintPoint mHintPoint;
-    private m6.d_2 mOnTabSelectedListener;
+    private com.google.android.material.tabs.TabLayout.OnTabSelectedListener mOnTabSelectedListener;
     private int mLevel1Index, mLevel2Index;
 
     @BindString(R.string._fans)
@@ -170,7 +170,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
      */
     private final BroadcastReceiver mCollapsedReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            mAppBarLayout.f(false, true, true);
+            mAppBarLayout.setExpanded(false, true);
         }
     };
 
@@ -197,7 +197,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
         if(!TextUtils.isEmpty(action)) {
             switch (action) {
                 case "trips":
-                    foreGround = L.e_2.getDrawable(_a, R.drawable.ic_ai_copilot_foreground);
+                    foreGround = androidx.core.content.ContextCompat.getDrawable(_a, R.drawable.ic_ai_copilot_foreground);
                     break;
                 case "COLLECTIONS":
                     icon = R.drawable.ic_more;
@@ -211,9 +211,9 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
         boolean isNetworkUsable = NetworkMgr.getInstance().isNetworkUsable();
 
         if(listener != null && isNetworkUsable) {
-            btn.j(true);
+            btn.show();
         } else {
-            btn.e(true);
+            btn.hide();
         }
 
         // When offline, the listener is dropped so taps do nothing, even when a listener was
@@ -270,7 +270,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
 
     @Override
     public void customActionBar(ActionBar actionBar, ColorDrawable colorDrawable) {
-        actionBar.l(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
         AppParams.getInstance().setFirstEntryAtTripFragment(false);
 
         final TripFragment sf = this;
-        mAppBarLayout.a((appBarLayout, verticalOffset) -> {
+        mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             if(mContent != null) {
                 // The ratio runs from 0 with the bar fully expanded to 1 with it fully collapsed.
                 float scrollingRatio = (float) -verticalOffset / appBarLayout.getTotalScrollRange();
@@ -348,28 +348,28 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
         {
             // These are the custom views of tabs 0 to 3. The layout must supply at least four
             // tabs, each with a featureName view.
-            mTripCount = mGroup.h(0).f;
+            mTripCount = mGroup.getTabAt(0).getCustomView();
             ((TextView) mTripCount.findViewById(R.id.featureName)).setText(R.string._trips);
 
-            mCollectionsCount = mGroup.h(1).f;
+            mCollectionsCount = mGroup.getTabAt(1).getCustomView();
             ((TextView) mCollectionsCount.findViewById(R.id.featureName)).setText(R.string._collections);
 
-            mJournalCount = mGroup.h(2).f;
+            mJournalCount = mGroup.getTabAt(2).getCustomView();
             ((TextView) mJournalCount.findViewById(R.id.featureName)).setText(R.string._trip_journals);
 
-            mBookingOrdersCount = mGroup.h(3).f;
+            mBookingOrdersCount = mGroup.getTabAt(3).getCustomView();
             ((TextView) mBookingOrdersCount.findViewById(R.id.featureName)).setText(R.string._orders);
         }
 
         // b is run by hand for the starting tab before the listener is attached. This applies the
         // tab's headers, level-1 index and segment selection once at startup.
         mOnTabSelectedListener = new TripTabSelectedListener(this);
-        m6.g_2 tab = mGroup.h(mLevel1Index);
+        com.google.android.material.tabs.TabLayout.Tab tab = mGroup.getTabAt(mLevel1Index);
         {
-            tab.a();
-            mOnTabSelectedListener.b(tab);
+            tab.select();
+            mOnTabSelectedListener.onTabSelected(tab);
         }
-        mGroup.a(mOnTabSelectedListener);
+        mGroup.addOnTabSelectedListener(mOnTabSelectedListener);
 
         // The spinner shows only when the user is logged in and a user-info fetch was started.
         mSwipeRefreshLayout.setRefreshing(updateLoginState(getActivity()));
@@ -416,13 +416,13 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
                 if (AccountUtil.getInstance().isLogin()) {
 
                     updateLoginState(getActivity());
-                    mOnTabSelectedListener.b(mGroup.h(mLevel1Index));
+                    mOnTabSelectedListener.onTabSelected(mGroup.getTabAt(mLevel1Index));
                     mSwipeRefreshLayout.setRefreshing(true);
 
                 } else {
                     mLevel2Index = mLevel1Index = 0;
-                    m6.g_2 tab = mGroup.h(0) ;
-                    if(tab != null) tab.a();
+                    com.google.android.material.tabs.TabLayout.Tab tab = mGroup.getTabAt(0) ;
+                    if(tab != null) tab.select();
                 }
 
                 break;
@@ -462,7 +462,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
 
             if (activity != null) {
 
-                Drawable drawableRight = r6.b_2.g(activity, R.drawable.bg_talraria_points_12);
+                Drawable drawableRight = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.bg_talraria_points_12);
 
                 if (drawableRight != null) {
                     drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
@@ -526,11 +526,11 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
         TripFollowCallback callback = new TripFollowCallback(this, targetId, controller, member);
         {
             if (addObserver) {
-                controller.addFollowingObserver(targetId, member.followingCount(), callback);
-                controller.addFollowerObserver(targetId, member.followerCount(), callback);
+                controller.addFollowingCallback(targetId, member.followingCount(), callback);
+                controller.addFanCallback(targetId, member.followerCount(), callback);
             } else {
-                controller.removeFollowingObserver(targetId, callback);
-                controller.removeFollowerObserver(targetId, callback);
+                controller.removeFollowingCallback(targetId, callback);
+                controller.removeFanCallback(targetId, callback);
             }
         }
     }
@@ -557,7 +557,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
 
         FragmentActivity activity = getActivity();
         if (activity != null)
-            A0.c_2.a(activity).d(mCollapsedReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(mCollapsedReceiver);
     }
 
     @Override
@@ -634,8 +634,8 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
                     showSegmentFragment();
                 } else {
                     mLevel1Index = mLevel2Index = 0;
-                    m6.g_2 tab = mGroup.h(0) ;
-                    if(tab != null) tab.a();
+                    com.google.android.material.tabs.TabLayout.Tab tab = mGroup.getTabAt(0) ;
+                    if(tab != null) tab.select();
                 }
 
                 sp.edit().putBoolean("switchAccount", false).apply();
@@ -643,7 +643,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
                 String url = member() == null ? null : member().imageUrl();
 
                 if (mIcon != null && !TextUtils.isEmpty(url)) {
-                    mIcon.setImageUrl(url);
+                    mIcon.setImage(url);
                 }
             }
         }
@@ -651,7 +651,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
         toggleFollowObserver(true);
 
         if (activity != null)
-            A0.c_2.a(activity).b(mCollapsedReceiver, new IntentFilter(ACTION_LAYOUT_COLLAPSED));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(mCollapsedReceiver, new IntentFilter(ACTION_LAYOUT_COLLAPSED));
     }
 
     @Override
@@ -677,7 +677,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
 
     @Override
     public void notifyDraftPublish() {
-        mAppBarLayout.f(true,true,true);
+        mAppBarLayout.setExpanded(true,true);
         mSegmentedGroup.selectIndex(0);
     }
 
@@ -703,7 +703,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
             mUserId.setText(String.format("@%1$s", member.userId()));
 
             if (!TextUtils.isEmpty(url))
-                mIcon.setImageUrl(url);
+                mIcon.setImage(url);
 
             oldData
                     .setFunPoint(member.funPoint())
@@ -717,7 +717,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
                     .setReferralCode(member.referralCode())
                     .setReferralUrl(member.referralUrl());
         } else {
-            mIcon.setImage(null, null, R.drawable.ic_avatar_default);
+            mIcon.setImageWithListener(null, null, R.drawable.ic_avatar_default);
         }
     }
 
@@ -799,7 +799,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
             }
         } catch (Exception e) {
             e.toString();
-            Q6.d_2.a().c(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -815,7 +815,7 @@ public class TripFragment extends BaseFragment implements Q0.j_2, TripConsoleTar
         if(marketing == null || member() == null) return;
         TextView textView = view.findViewById(R.id.talrariaActivities);
         textView.setVisibility(View.VISIBLE);
-        textView.setText(marketing.title());
+        textView.setText(marketing.getValue());
         textView.setTag(marketing);
     }
 }

@@ -28,11 +28,11 @@ public final class TripFragmentCallback implements dialog.ButtonCallback, Journa
     }
 
     @Override
-    public void onButtonClick(dialog.CardRequest cardRequest, dialog.ButtonType buttonType) {
+    public void onButtonClicked(dialog.CardRequest cardRequest, dialog.ButtonType buttonType) {
         // Only the button with ordinal 0 is passed on. Reordering that enum changes which button
         // gets through.
         if (buttonType.ordinal() == 0) {
-            ((dialog.ButtonCallback) this.target).onButtonClick(cardRequest, buttonType);
+            ((dialog.ButtonCallback) this.target).onButtonClicked(cardRequest, buttonType);
         }
     }
 }

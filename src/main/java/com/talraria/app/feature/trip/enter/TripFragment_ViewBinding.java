@@ -89,9 +89,9 @@ public class TripFragment_ViewBinding implements Unbinder {
     target.mHeaders2 = res.getStringArray(R.array.tripHeadersSelector2);
     target.mHeaders3 = res.getStringArray(R.array.tripHeadersSelector3);
     target.mHeaders4 = res.getStringArray(R.array.tripHeadersSelector4);
-    target.COLOR_PRIMARY = L.e_2.getColor(context, R.color.primary);
-    target.COLOR_OFFLINE = L.e_2.getColor(context, R.color.offline);
-    target.COLOR_BG = L.e_2.getColor(context, R.color.windowBackground);
+    target.COLOR_PRIMARY = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
+    target.COLOR_OFFLINE = androidx.core.content.ContextCompat.getColor(context, R.color.offline);
+    target.COLOR_BG = androidx.core.content.ContextCompat.getColor(context, R.color.windowBackground);
     // getDimension returns pixels as a float, already scaled for screen density.
     target._T16 = res.getDimension(R.dimen.t16);
     target._T8 = res.getDimension(R.dimen.t8);

@@ -14,9 +14,9 @@ public final class TripPanelAnimator implements ValueAnimator.AnimatorUpdateList
     public final FragmentActivity container;
     public final float targetScale;
     public final int maxHeight;
-    public final TripFragment$2 outer;
+    public final TripTabSelectedListener outer;
 
-    public TripPanelAnimator(TripFragment$2 outer, FragmentActivity container, float targetScale, int maxHeight)
+    public TripPanelAnimator(TripTabSelectedListener outer, FragmentActivity container, float targetScale, int maxHeight)
     {
         this.outer = outer;
         this.container = container;
@@ -28,13 +28,13 @@ public final class TripPanelAnimator implements ValueAnimator.AnimatorUpdateList
     public final void onAnimationUpdate(ValueAnimator animation)
     {
         // Once the fragment's views are gone, the update stops.
-        if(outer.this$0.mSwipeRefreshLayout == null)
+        if(outer.tripFragment.mSwipeRefreshLayout == null)
             return;
 
         if(container == null)
             return;
 
-        final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) outer.this$0.mTripRadioGroupPanel.getLayoutParams();
+        final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) outer.tripFragment.mTripRadioGroupPanel.getLayoutParams();
 
         float animatedFraction = animation.getAnimatedFraction();
 
@@ -43,12 +43,12 @@ public final class TripPanelAnimator implements ValueAnimator.AnimatorUpdateList
         if(targetScale != 1f)
             animatedFraction = 1f - animatedFraction;
 
-        // Height never drops below mPanelMinHeight. For example, maxHeight 200 at fraction 0.25
+        // Height never drops below _T8. For example, maxHeight 200 at fraction 0.25
         // gives 50, raised to the minimum if that is larger.
-        lp.height = (int) Math.max(outer.this$0.mPanelMinHeight, (int) (maxHeight * animatedFraction));
+        lp.height = (int) Math.max(outer.tripFragment._T8, (int) (maxHeight * animatedFraction));
 
         // requestLayout is needed for the new height to take effect.
-        outer.this$0.mTripRadioGroupPanel.requestLayout();
-        outer.this$0.mSegmentedGroup.setAlpha(animatedFraction);
+        outer.tripFragment.mTripRadioGroupPanel.requestLayout();
+        outer.tripFragment.mSegmentedGroup.setAlpha(animatedFraction);
     }
 }

@@ -18,7 +18,7 @@ public final class TripRequestActionCallback implements dialog.ButtonCallback {
     }
 
     @Override
-    public final void onButtonClick(dialog.CardRequest cardRequest, dialog.ButtonType buttonType) {
+    public final void onButtonClicked(dialog.CardRequest cardRequest, dialog.ButtonType buttonType) {
         // Runs for any button. Type 0 requires a MyTripFragment, and any other type casts to
         // TravelGroupsFragment, so a mismatched fragment throws ClassCastException.
         switch (this.callbackType) {

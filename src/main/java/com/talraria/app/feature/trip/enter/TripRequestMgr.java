@@ -68,6 +68,19 @@ public class TripRequestMgr {
                 mCurrentTripRequest != null && mCurrentTripRequest.isSharedTrip() && mCurrentTripRequest.sharedTripRequest().canEditable());
     }
 
+    public final boolean canEdit() { return isEditable(); }
+
+    public final TripRequest getTripRequest() { return getCurrentTripRequest(); }
+
+    public final TripRequest getTrip() { return getCurrentTripRequest(); }
+
+    public final void setTripRequest(TripRequest tripRequest) { setCurrentTripRequest(tripRequest); }
+
+    /** Set by screens that changed the trip's POIs, so the itinerary reloads them on return. */
+    public final boolean isPoiChanged() { return isTriggerMainTripDiff(); }
+
+    public final void setPoiChanged(boolean changed) { setTriggerMainTripDiff(changed); }
+
     public final MemberGroupsRequest.Membership getCurrentMembership() {
         return mCurrentMembership;
     }
@@ -130,6 +143,8 @@ public class TripRequestMgr {
     public final void setReadOnly(boolean readOnly) {
         mIsReadOnly = readOnly;
     }
+
+    public final void setTargetAvatar(String targetAvatar) { mTargetAvatar = targetAvatar; }
 
     public final void setSelf(boolean self) {
         mIsSelf = self;

@@ -19,7 +19,7 @@ public final class TripRunnable implements Runnable {
             case 0:
                 // Type 0 scrolls the list to its first item with zero offset. Nothing happens
                 // while the list has no layout manager.
-                WorkAroundLinearLayoutManager workAroundLinearLayoutManager = (WorkAroundLinearLayoutManager) ((MyTripFragment$2) this.target).this$0.mRecyclerView.getLayoutManager();
+                WorkAroundLinearLayoutManager workAroundLinearLayoutManager = (WorkAroundLinearLayoutManager) ((MyTripFragment) this.target).mRecyclerView.getLayoutManager();
                 if (workAroundLinearLayoutManager != null) {
                     ((LinearLayoutManager) workAroundLinearLayoutManager).scrollToPositionWithOffset(0, 0);
                     return;

@@ -23,7 +23,7 @@ public final class TripSegmentListener implements ButtonCallback
     }
 
     @Override
-    public final void onButtonClick(CardRequest request, ButtonType type)
+    public final void onButtonClicked(CardRequest request, ButtonType type)
     {
         // The first button picks the tab from the mode, any other button keeps the default index
         final int index = type.ordinal() != 0 ? defaultIndex : !mode.equals("CLONE_TRIP") ? 1 : 0;

@@ -17,7 +17,7 @@ import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.MaterialDialogUtil;
 import com.talraria.app.util.Util;
 
-class TripTabSelectedListener implements m6.d_2 {
+class TripTabSelectedListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
 
     final TripFragment tripFragment ;
 
@@ -26,20 +26,20 @@ class TripTabSelectedListener implements m6.d_2 {
     }
 
     @Override
-    public void a(m6.g_2 tab) {
-        customTabView(tripFragment, tab.f, false);
+    public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
+        customTabView(tripFragment, tab.getCustomView(), false);
     }
 
     @Override
-    public void b(m6.g_2 tab) {
+    public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
         if(tab == null) return;
 
-        final int index = tab.e;
+        final int index = tab.getPosition();
 
         final TripFragment sf = tripFragment;
         {
-            customTabView(sf, tab.f, true);
+            customTabView(sf, tab.getCustomView(), true);
         }
 
         // Only tabs 1 to 3 need login. The level-1 index is recorded before the sign-in redirect
@@ -106,7 +106,7 @@ class TripTabSelectedListener implements m6.d_2 {
     }
 
     @Override
-    public void c(m6.g_2 tab) {
+    public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
     }
 
@@ -147,7 +147,7 @@ class TripTabSelectedListener implements m6.d_2 {
                 final FragmentActivity activity = sf.getActivity();
 
                 if (activity != null && AccountUtil.getInstance().isLogin())
-                    MaterialDialogUtil.showConfirm(activity,
+                    MaterialDialogUtil.showDialogWithResId(activity,
                             action.equals("CLONE_TRIP") ? R.string._trips : R.string.travel_groups,
                             action.equals("CLONE_TRIP") ? R.string.new_my_trip : R.string.new_travel_groups,
                             new TripSegmentListener(sf, entryIndex, action));

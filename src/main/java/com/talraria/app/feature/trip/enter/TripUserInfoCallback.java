@@ -49,7 +49,7 @@ public final class TripUserInfoCallback implements GetUserInfo.GetUserInfoCallba
         ((RouteLoadingView) fragment.mBookingOrdersCount.findViewById(R.id.featureCount)).setText(String.valueOf(member.orderCount()));
 
         // Both the member given at construction and the freshly fetched one are passed on.
-        fragment.updateMemberInfo(TripUserInfoCallback.this.member, member);
+        fragment.updateMemberProfile(TripUserInfoCallback.this.member, member);
 
         final Member localMember = TripUserInfoCallback.this.member;
 

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.like;
 
-import helper.GoTo;
+import social.ResourceStringBinder;
 
 import android.app.Activity;
 import android.os.Parcel;
@@ -112,22 +112,22 @@ public class TripSocialCell implements SocialEvent, Parcelable {
 
     @Override
     public void goToProduct(Activity activity) {
-        GoTo.goToProduct(this, activity);
+        ResourceStringBinder.goToProduct(this, activity);
     }
 
     @Override
     public void goToPublicTrip(Activity activity, TripRequest request) {
-        GoTo.goToPublicTrip(this, activity, request);
+        ResourceStringBinder.goToPublicTrip(this, activity, request);
     }
 
     @Override
     public void goToPublicJournal(Activity activity, String id, int pos) {
-        GoTo.goToPublicJournal(this, activity, id, pos);
+        ResourceStringBinder.goToPublicJournal(this, activity, id, pos);
     }
 
     @Override
     public Object memberIconAdd(List list) {
-        GoTo.memberIconAdd(this, list);
+        ResourceStringBinder.memberIconAdd(this, list);
         return this;
     }
 
@@ -143,7 +143,7 @@ public class TripSocialCell implements SocialEvent, Parcelable {
 
     @Override
     public boolean isOwner() {
-        return GoTo.isOwner(this);
+        return ResourceStringBinder.isOwner(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.more;
 
 import app.task2.StreamUtils;
 
-import helper.GoTo;
+import binding.ResourceStringBinder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -160,7 +160,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 
         // The review panel stays hidden once the closeReview branch has stored FLAG_REVIEW_APP as
         // true. The key read here must match that write.
-        mReviewPanel.setVisibility(GoTo.sharedPreferences(AppParams.getInstance(), new StringBuilder(), "FLAG_REVIEW_APP", 0)
+        mReviewPanel.setVisibility(ResourceStringBinder.bind(AppParams.getInstance(), new StringBuilder(), "FLAG_REVIEW_APP", 0)
                 .getBoolean("FLAG_REVIEW_APP", false) ? View.GONE : View.VISIBLE);
     }
 
@@ -371,7 +371,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 // attachment.
                 File file = Event.getInstance().getLogFile();
                 if (null != file) {
-                    fileUri = FileProvider.d(_this, file, "com.talraria.app");
+                    fileUri = FileProvider.getUriForFile(_this, "com.talraria.app", file);
                 }
                 if (null != fileUri) {
                     // The read grant lets the receiving mail app open the attached log file.

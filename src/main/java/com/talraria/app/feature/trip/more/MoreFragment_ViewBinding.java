@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.more;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -85,7 +85,7 @@ public class MoreFragment_ViewBinding implements Unbinder {
         // The color and strings are resolved once, at bind time, from source's context.
         Context context = source.getContext();
         Resources resources = context.getResources();
-        target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
+        target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
         target.TEXT_FEEDBACK = resources.getString(R.string.about_feedback);
         target.TEXT_CONTENT = resources.getString(R.string.hint_more_share_talraria_content);
         target.TEXT_SHARE_APP = resources.getString(R.string.hint_share_an_app_to_you);

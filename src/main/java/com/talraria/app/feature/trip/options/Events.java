@@ -18,11 +18,11 @@ public class Events {
 
     static {
         EVENTS = new Events();
-        EVENTS.mBus = new G8.d_2();
+        EVENTS.mBus = new org.greenrobot.eventbus.EventBus();
         EVENTS.mRegisters = new ArrayList<>();
     }
 
-    private G8.d_2 mBus;
+    private org.greenrobot.eventbus.EventBus mBus;
     private List<Object> mRegisters;
 
     public static Events getInstance() {
@@ -43,15 +43,15 @@ public class Events {
 
     public final void post(AnsEvent event) {
         if (mBus != null) {
-            mBus.c(event);
+            mBus.post(event);
         }
     }
 
     public final void register(Object o) {
-        // The contains check keeps duplicates out of mRegisters and prevents a second mBus.d call
+        // The contains check keeps duplicates out of mRegisters and prevents a second mBus.register call
         // for the same object.
         if (mRegisters != null && mRegisters.contains(o) == false) {
-            mBus.d(o);
+            mBus.register(o);
             mRegisters.add(o);
         }
     }
@@ -59,38 +59,38 @@ public class Events {
     public final void reregisterAll() {
         if (mRegisters != null && !mRegisters.isEmpty()) {
             for (Object registry : mRegisters) {
-                mBus.f(registry);
+                mBus.unregister(registry);
             }
-            // Reverses the list in place before passing each object to mBus.d again, so every
+            // Reverses the list in place before passing each object to mBus.register again, so every
             // reregisterAll call flips the stored order.
             Collections.reverse(mRegisters);
             for (Object registry : mRegisters) {
-                mBus.d(registry);
+                mBus.register(registry);
             }
         }
     }
 
     public final void unregister(Object o) {
         if (mRegisters != null) {
-            // mBus.f is called only for objects that were in mRegisters, so unregistering an
+            // mBus.unregister is called only for objects that were in mRegisters, so unregistering an
             // unknown object does nothing.
             if (mRegisters.remove(o)) {
-                mBus.f(o);
+                mBus.unregister(o);
             }
         }
     }
 
     public static final class AnsEvent {
 
-        @J7.a_2 @J7.c_2("mIsAddHotel") boolean mIsAddHotel;
-        @J7.a_2 @J7.c_2("mIsAddDays") boolean mIsAddDays;
-        @J7.a_2 @J7.c_2("pois") List<POIInTripRequest> mPois;
-        @J7.a_2 @J7.c_2("mOption") private Option mOption;
-        @J7.a_2 @J7.c_2("mValues")  private String[] mValues;
-        @J7.a_2 @J7.c_2("mDetailResult")   private DetailResult mDetailResult;
-        @J7.a_2 @J7.c_2("mPoiInTriRequest")     private POIInTripRequest mPoiInTriRequest;
-        @J7.a_2 @J7.c_2("mIsAddPoiInMiddle") boolean mIsAddPoiInMiddle;
-        @J7.a_2 @J7.c_2("mIsCustomCreatePoi") boolean mIsCustomCreatePoi;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("mIsAddHotel") boolean mIsAddHotel;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("mIsAddDays") boolean mIsAddDays;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("pois") List<POIInTripRequest> mPois;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("mOption") private Option mOption;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("mValues")  private String[] mValues;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("mDetailResult")   private DetailResult mDetailResult;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("mPoiInTriRequest")     private POIInTripRequest mPoiInTriRequest;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("mIsAddPoiInMiddle") boolean mIsAddPoiInMiddle;
+        @com.google.gson.annotations.Expose @com.google.gson.annotations.SerializedName("mIsCustomCreatePoi") boolean mIsCustomCreatePoi;
 
         public AnsEvent() {
         }

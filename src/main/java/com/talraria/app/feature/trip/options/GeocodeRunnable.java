@@ -24,10 +24,10 @@ public final class GeocodeRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                TripCreateNewLocationActivity.setupBottomSheet((TripCreateNewLocationActivity) target);
+                ((TripCreateNewLocationActivity) target).layoutBottomSheet();
                 break;
             case 1:
-                TripCreateNewLocationActivity.collapseBottomSheet((TripCreateNewLocationActivity) target);
+                ((TripCreateNewLocationActivity) target).collapseBottomSheet();
                 break;
             default: {
                 TripCreateNewLocationActivity.GeocoderDebounce debounce = ((TripCreateNewLocationActivity.GeocoderDebounce) target);

@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talraria.app.R;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * mode chooses the handling and the payload type. Mode 0 expects a TripCreateNewLocationCallback
@@ -34,7 +34,7 @@ public final class GeocoderResultHandler implements TripCreateNewLocationActivit
                 if (swipeRefreshLayout != null) {
                     // No match clears the address field and asks the user to confirm it.
                     if (address == null) {
-                        l_2.i(swipeRefreshLayout, R.string.hint_please_confirm_the_address, 0).m();
+                        Snackbar.make(swipeRefreshLayout, R.string.hint_please_confirm_the_address, 0).show();
                         activity.mAddress.setText(null);
                     } else {
                         String addressLine0 = address.getAddressLine(0);
@@ -53,10 +53,10 @@ public final class GeocoderResultHandler implements TripCreateNewLocationActivit
                 break;
             }
             case 1:
-                TripCreateNewLocationActivity.queryAddressResult(activity, (String) payload, isFromLocation, address);
+                activity.queryAddressResult((String) payload, isFromLocation, address);
                 break;
             default:
-                TripCreateNewLocationActivity.applyGeocodedAddress(activity, (GeocoderResultHandler) payload, isFromLocation, address);
+                activity.onAddressGeocoded((GeocoderResultHandler) payload, isFromLocation, address);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talraria.app.R;
 import com.talraria.app.util.NetworkMgr;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Mode 0 handles the address field. Any other mode handles the lat/lng input.
@@ -30,13 +30,13 @@ public final class LocationEditorActionListener implements TextView.OnEditorActi
                 // instead.
                 if (id == EditorInfo.IME_ACTION_DONE) {
                     if (NetworkMgr.getInstance().isForceOfflineMode()) {
-                        l_2.i(activity.mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).m();
+                        Snackbar.make(activity.mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).show();
                     } else
                         activity.geocodeAddressInput(null);
                 }
                 break;
             default:
-                TripCreateNewLocationActivity.onLatLngInputSubmit(activity, id, keyEvent);
+                activity.onLatLngEditorAction(id, keyEvent);
                 break;
         }
         // Always returns false, so the editor's default handling for the action still runs.

@@ -12,6 +12,6 @@ public final class LocationFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        TripCreateNewLocationActivity.geocodeIfAddressEmpty(activity, hasFocus);
+        activity.geocodeIfAddressEmpty(hasFocus);
     }
 }

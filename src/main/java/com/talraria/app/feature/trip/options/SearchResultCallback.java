@@ -7,9 +7,9 @@ import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.feature.trip.edit.filter.FilterMyTripRequest;
 import com.talraria.core.Result;
-import com.google.gson.internal.k_2;
-import com.google.gson.q;
-import com.google.gson.r_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Mode 0 handles the add result. If the result carries an edit token, the token is requested
@@ -35,12 +35,12 @@ public final class SearchResultCallback implements RequestApi.Callback {
 
                 // A null result, missing JSON or missing "results" object leaves editToken null,
                 // so the result is reported directly.
-                q _result = (null == result) ? null : result.jsonObject();
-                q resultsObject = (_result != null && _result.a.containsKey("results")) ? _result.o("results") : null;
+                JsonObject _result = (null == result) ? null : result.jsonObject();
+                JsonObject resultsObject = (_result != null && _result.has("results")) ? _result.getAsJsonObject("results") : null;
 
                 if (null != resultsObject) {
-                    k_2 members = resultsObject.a;
-                    editToken = members.containsKey("editToken") ? ((r_2) members.get("editToken")).g() : null;
+                    java.util.Map<String, JsonElement> members = resultsObject.asMap();
+                    editToken = members.containsKey("editToken") ? ((JsonPrimitive) members.get("editToken")).getAsString() : null;
                 }
 
                 // An empty or absent token reports at once. Otherwise the original result rides

@@ -2,16 +2,16 @@ package com.talraria.app.feature.trip.options;
 
 import android.view.View;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Snackbar action that dismisses its own snackbar.
  */
 public final class SnackbarActionListener implements View.OnClickListener{
     public final int mode;
-    public final l_2 snackbar;
+    public final Snackbar snackbar;
 
-    public SnackbarActionListener(l_2 snackbar, int mode) {
+    public SnackbarActionListener(Snackbar snackbar, int mode) {
         this.mode = mode;
         this.snackbar = snackbar;
     }
@@ -22,10 +22,10 @@ public final class SnackbarActionListener implements View.OnClickListener{
         switch (mode) {
             // Every mode currently dismisses the same way.
             case 0:
-                snackbar.b(3);
+                snackbar.dismiss();
                 break;
             default:
-                snackbar.b(3);
+                snackbar.dismiss();
                 break;
         }
     }

@@ -130,8 +130,8 @@ public class TripAddPlaceOptionsBottomSheet extends BottomSheetDialogFragment im
         view.findViewById(R.id.add_place_options_from_booking).setVisibility(mIsUnconfirmedItem ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.add_unconfirmed_schedule).setVisibility(View.GONE);
 
-        BottomSheetBehavior<FrameLayout> behavior = dialog.l();
-        behavior.v(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         return dialog;
     }

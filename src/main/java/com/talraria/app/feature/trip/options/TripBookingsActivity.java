@@ -28,7 +28,7 @@ import com.talraria.core.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Paged list of a trip's booking orders, 30 per request. It reports the oids of orders removed on
@@ -115,12 +115,12 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
 
                 if (result != null) {
                     BookingsReviewActivity.Builder builder = new BookingsReviewActivity.Builder(this);
-                    builder.c(4);
-                    builder.d();
-                    builder.b(tag.getBindingAdapterPosition());
-                    builder.e(result.order().oid());
+                    builder.setEntry(4);
+                    builder.enableAPTTBtn();
+                    builder.setDataIndex(tag.getBindingAdapterPosition());
+                    builder.setOrderId(result.order().oid());
 
-                    startActivityForResult(builder.a(), 187);
+                    startActivityForResult(builder.build(), 187);
                 }
                 break;
         }
@@ -137,10 +137,10 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
         makeStatusTransparent(R.color.white, true);
         initActionBar(this, (Toolbar) $(R.id.toolBar));
 
-        mSwipeRefreshLayout.setOnRefreshListener(new TripBookingsRefreshListener(this));
+        mSwipeRefreshLayout.setOnRefreshListener(new TripCreateNewLocationCallback(this));
 
         // Loads the next page once the list is scrolled to its bottom.
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Needs both no request in flight and the server's dataNext flag, so repeated
@@ -198,7 +198,7 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
         orderRequest.setLimit(30);
 
         RequestApi requestApi = new RequestApi(this, TripBookingOrderRequest.API, TripBookingOrderRequest.TripBookingOrderResult.class
-                , new TripBookingsOrdersCallback(this));
+                , new TripBookingsResultCallback(this));
         requestApi.assignRequestForm(orderRequest);
 
         requestApi.loadForReqCode(ReqCode.GET_ORDER);
@@ -232,7 +232,7 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
             }
         }
         else {
-            l_2.i(activity.mBigParentPanel, R.string.snack_oops, -1).m();
+            Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -1).show();
         }
 
         RecyclerView.Adapter adapter = activity.mRecyclerView.getAdapter();

@@ -72,7 +72,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.io.IOException;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public class TripCreateNewLocationActivity extends CommonActivity implements GoogleMap.OnMapLongClickListener, GpsSettingsUtil.GpsSettingsCallback, OnMapReadyCallback, View.OnClickListener, QueryNewLocation.QueryNewLocationCallback, QueryAddressToLatLng.QueryAddressToLatLngCallback {
 
@@ -135,7 +135,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
 
         ((TextView) findViewById(R.id.toolbarTitle)).setText(R.string._create_a_new_place);
 
-        if (W4.c_2.e.b(W4.d_2.a, this) == 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == com.google.android.gms.common.ConnectionResult.SUCCESS) {
             mGooglePlayNoSupported.setVisibility(View.GONE);
         }
 
@@ -167,8 +167,8 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
         if (mapFragment == null) {
-            if (L.e_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    L.e_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 GpsSettingsUtil gpsSettingsUtil;
 
                 (gpsSettingsUtil = new GpsSettingsUtil()).setCallback(this);
@@ -191,7 +191,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
                 return false;
             });
 
-            mAddress.addListener(() -> geocodeAddressInput(null));
+            mAddress.addListener(new LocationGoEditListener(this));
             mAddress.setOnFocusChangeListener((view, hasFocus) -> geocodeIfAddressEmpty(hasFocus));
         }
     }
@@ -209,7 +209,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void layoutBottomSheet() {
+    void layoutBottomSheet() {
         if (!isFinishing() && mScrollView != null) {
             float height = mCoordinatorLayout.getMeasuredHeight();
             ViewGroup.LayoutParams layoutParams = mMapPanel.getLayoutParams();
@@ -219,14 +219,14 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             mScrollView.getLayoutParams().height = (int) (0.6F * height);
 
             mBottomSheet = BottomSheetBehavior.from(mScrollView);
-            mBottomSheet.t(false);
-            mBottomSheet.u((int) (height * 0.19999999F), false);
-            mBottomSheet.v(BottomSheetBehavior.STATE_EXPANDED);
+            mBottomSheet.setHideable(false);
+            mBottomSheet.setPeekHeight((int) (height * 0.19999999F), false);
+            mBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             // The sheet is opened first and then collapsed 500 ms later.
             mScrollView.postDelayed(this::collapseBottomSheet, 500L);
 
-            mBottomSheet.e(new BottomSheetBehavior.BottomSheetCallback() {
+            mBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
                 @Override
                 public void onStateChanged(View bottomSheet, int newState) {
@@ -247,15 +247,15 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         }
     }
 
-    private void collapseBottomSheet() {
-        mBottomSheet.v(BottomSheetBehavior.STATE_COLLAPSED);
+    void collapseBottomSheet() {
+        mBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public final void moveCameraTo(LatLng latLng) {
         showMarkerAt(latLng, mGoogleMap.getCameraPosition().zoom);
     }
 
-    private void moveToInputLatLng() {
+    void moveToInputLatLng() {
         moveCameraTo(new LatLng(mLat, mLng));
     }
 
@@ -298,7 +298,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         // px; moving the camera target 400 px below the point leaves the point 400 px above the
         // screen centre. This needs mGoogleMap and mBottomSheet to be set, so call it only after
         // onMapReady and layoutBottomSheet.
-        float distanceY = mCoordinatorLayout.getMeasuredHeight() * (mBottomSheet.L == BottomSheetBehavior.STATE_EXPANDED ? 0.2F : -0.010000001F);
+        float distanceY = mCoordinatorLayout.getMeasuredHeight() * (mBottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED ? 0.2F : -0.010000001F);
 
         screenLocation.y += distanceY;
         return projection.fromScreenLocation(screenLocation);
@@ -316,7 +316,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         // long press never overwrites a typed address.
         if (mAddress.getText() != null && TextUtils.isEmpty(mAddress.getText().toString())) {
             if (NetworkMgr.getInstance().isForceOfflineMode()) {
-                l_2.i(mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).m();
+                Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).show();
             } else {
                 reverseGeocode(mLat, mLng, null);
             }
@@ -364,8 +364,8 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             // Without a previous place, the map centres on the device location, and only if both
             // location permissions are granted. With one, it centres on that place at zoom 12.
             if (null == mPoiInTripRequest) {
-                if (L.e_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        L.e_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     GpsSettingsUtil gpsSettingsUtil;
                     (gpsSettingsUtil = new GpsSettingsUtil()).setCallback(this);
                     gpsSettingsUtil.checkGpsSettings(this, 125);
@@ -379,13 +379,13 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         }
     }
 
-    private void geocodeIfAddressEmpty(boolean hasFocus) {
+    void geocodeIfAddressEmpty(boolean hasFocus) {
         if (!hasFocus && !mHasMarker && mAddress.getText() != null && TextUtils.isEmpty(mAddress.getText().toString())) {
             geocodeAddressInput(null);
         }
     }
 
-    private void onLatLngEditorAction(int actionId, KeyEvent event) {
+    void onLatLngEditorAction(int actionId, KeyEvent event) {
         // Accepts the IME done action or a hardware Enter key. For IME actions the event can be
         // null.
         if (actionId != EditorInfo.IME_ACTION_DONE && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
@@ -397,7 +397,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         String lng = editableLng == null ? null : editableLng.toString();
 
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
-            l_2.i(mSwipeRefreshLayout, R.string.input_entire_lat_lng_please, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.input_entire_lat_lng_please, -1).show();
             return;
         }
         try {
@@ -408,7 +408,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             reverseGeocode(mLat, mLng, this::moveToInputLatLng);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
         }
     }
 
@@ -436,7 +436,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         }
     }
 
-    private void geocodeAddressInput(final GeocoderDebounce.DebounceCallback callback) {
+    void geocodeAddressInput(final GeocoderDebounce.DebounceCallback callback) {
         if (mAddress == null || mAddress.getText() == null) {
             return;
         }
@@ -471,7 +471,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         });
     }
 
-    private void onAddressGeocoded(GeocoderDebounce.DebounceCallback callback, boolean debounced, Address address) {
+    void onAddressGeocoded(GeocoderDebounce.DebounceCallback callback, boolean debounced, Address address) {
         boolean noAddress = address == null;
         // Both coordinates are overwritten on every result. They become null when nothing was
         // found or the address has no coordinates.
@@ -484,14 +484,14 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             mAddress.setSelection(addressLine != null ? addressLine.length() : 0);
             showMarkerAt(new LatLng(mLat, mLng), 12.0F);
         } else if (mSwipeRefreshLayout != null) {
-            l_2.i(mSwipeRefreshLayout, R.string.hint_please_confirm_the_address, 0).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.hint_please_confirm_the_address, 0).show();
         }
         if (callback != null) {
             callback.onGeocoded(debounced, address);
         }
     }
 
-    private void queryAddressResult(String poiName, boolean debounced, Address address) {
+    void queryAddressResult(String poiName, boolean debounced, Address address) {
         // The spinner is switched off first and only switched back on when a server query actually
         // starts. An empty address line ends the flow with no message.
         mSwipeRefreshLayout.setRefreshing(false);
@@ -509,8 +509,8 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
 
     @Override
     public final void onResult(Context context, android.location.Location location, final String placeId) {
-        if (location != null && L.e_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                L.e_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
+        if (location != null && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && mGoogleMap != null) {
             // The map jumps to the device fix only when both location permissions are granted and
             // the map is ready. The fix is also written into the coordinate fields.
             mGoogleMap.setMyLocationEnabled(true);
@@ -528,8 +528,8 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (L.e_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                L.e_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             GpsSettingsUtil gpsSettingsUtil;
             (gpsSettingsUtil = new GpsSettingsUtil()).setCallback(this);
             gpsSettingsUtil.checkGpsSettings(this, 125);
@@ -556,7 +556,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         }
 
         if (NetworkMgr.getInstance().isForceOfflineMode()) {
-            l_2.i(mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).show();
             return;
         }
         Editable editable = mAddress.getText();
@@ -569,7 +569,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
 
         // Both the address and the place name must contain something other than whitespace.
         if (TextUtils.isEmpty(address.trim()) || TextUtils.isEmpty(name.trim().trim())) {
-            l_2.i(mSwipeRefreshLayout, R.string.trip_create_location_hint_please_input_address_or_poi_name, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.trip_create_location_hint_please_input_address_or_poi_name, -1).show();
             return;
         }
 
@@ -591,7 +591,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             lat = Float.parseFloat(latLngStr[0]);
             lng = Float.parseFloat(latLngStr[1]);
         } catch (NumberFormatException e) {
-            l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             return;
         }
 
@@ -637,10 +637,10 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             if (result == 1) {
                 message = R.string._connection_error_please_try_again;
             }
-            l_2 snackbar = l_2.i(mSwipeRefreshLayout, message, -2);
-            snackbar.k(R.string._done, view -> {
+            Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, message, -2);
+            snackbar.setAction(R.string._done, view -> {
             });
-            snackbar.m();
+            snackbar.show();
         } else {
             createPoiInTrip(poiInTripRequest);
         }
@@ -670,7 +670,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             // The spinner state follows whatever the request's execute returns.
             mSwipeRefreshLayout.setRefreshing(
                     new CreatePoiInTripRequest(member(), currentTripRequest, poiInTripRequest, wrapper, tags)
-                            .execute(this, this::moveToInputLatLng));
+                            .execute(this, new TripCreateNewLocationCallback(this)));
         } else {
             finish();
         }
@@ -690,7 +690,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             if (member != null) {
                 new QueryAddressToLatLng(member, poiName, address, phone, siteUrl).startQuery(this, this);
             } else {
-                l_2.i(mSwipeRefreshLayout, R.string.snack_oops, 0).m();
+                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, 0).show();
             }
             return;
         }
@@ -739,7 +739,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         }
     }
 
-    @G8.j_2
+    @org.greenrobot.eventbus.Subscribe
     public void onReceive(Events.AnsEvent event) {
         // Unregistered before finishing, so only the first event is handled.
         Events.getInstance().unregister(this);

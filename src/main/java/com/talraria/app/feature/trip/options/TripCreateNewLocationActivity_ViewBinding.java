@@ -180,7 +180,7 @@ public class TripCreateNewLocationActivity_ViewBinding implements Unbinder {
         // COLOR_PRIMARY is filled from R.color.primary during binding, so it is not set before the
         // constructor runs.
         Context context = source.getContext();
-        target.COLOR_PRIMARY = L.e_2.getColor(context, R.color.primary);
+        target.COLOR_PRIMARY = androidx.core.content.ContextCompat.getColor(context, R.color.primary);
 
     }
 

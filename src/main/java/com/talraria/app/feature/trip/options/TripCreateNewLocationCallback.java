@@ -9,7 +9,7 @@ import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.action.CreatePoiInTripRequest;
 import com.talraria.app.request.POIInTripRequest;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * One object serves three callback roles, and each method casts activity to the type it needs.
@@ -17,7 +17,7 @@ import k6.l_2;
  * TripBookingsActivity. Otherwise the cast throws ClassCastException.
  */
 public final class TripCreateNewLocationCallback implements CreatePoiInTripRequest.CreatePoiInTripCallback
-        , TripCreateNewLocationActivity.GeocoderDebounce.DebounceCallback, Q0.j_2 {
+        , TripCreateNewLocationActivity.GeocoderDebounce.DebounceCallback, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public final CommonActivity activity;
 
@@ -32,7 +32,7 @@ public final class TripCreateNewLocationCallback implements CreatePoiInTripReque
         // Only failure stops the spinner. On success it keeps running while the posted event is
         // handled.
         if(null == poiInTripRequest) {
-            l_2.i(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             activity.mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Events.AnsEvent ansEvent = new Events.AnsEvent(new String[0], poiInTripRequest);
@@ -49,7 +49,7 @@ public final class TripCreateNewLocationCallback implements CreatePoiInTripReque
 
     @Override
     public void onGeocoded(boolean isFromLocation, Address address) {
-        TripCreateNewLocationActivity.moveToSavedLatLng((TripCreateNewLocationActivity)activity);
+        ((TripCreateNewLocationActivity)activity).moveToInputLatLng();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import w6.ListFilter;
+import filter.ListFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,7 +53,7 @@ public class TripMyCollectionsActivity extends CommonActivity implements TripCon
         TripConsole.getInstance().removeTarget(this);
     }
 
-    @G8.j_2
+    @org.greenrobot.eventbus.Subscribe
     public void onReceive(Events.AnsEvent event)
     {
         Events.getInstance().unregister(this);

@@ -26,7 +26,7 @@ import com.talraria.core.poi.GeoPoint;
 
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Offers two choices: open the place passed under RESULT, or create a new attraction from the
@@ -81,8 +81,8 @@ public class TripPoiExistActivity extends CommonActivity implements View.OnClick
                     start = true;
                     supportFinishAfterTransition();
 
-                    l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -1).m();
-                    Q6.d_2.a().b("member is null," + mPoiName + "," + mAddress + "," + mPhoneNumber + "," + mWebSite);
+                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("member is null," + mPoiName + "," + mAddress + "," + mPhoneNumber + "," + mWebSite);
 
                 } else  if (TextUtils.isEmpty(mPoiName) || TextUtils.isEmpty(mAddress) || TextUtils.isEmpty(mLat) || TextUtils.isEmpty(mLng)) {
                     // Any missing name, address or coordinate sends the address to the geocoding
@@ -130,9 +130,9 @@ public class TripPoiExistActivity extends CommonActivity implements View.OnClick
         // A null request with requestCode 1 is shown as a connection error. Any other code is
         // shown as an address or coordinate problem.
         int msgResId = 1 == requestCode ? R.string._connection_error_please_try_again : R.string.trip_create_location_hint_please_confirm_address_lat_lng;
-        l_2 snackbar = l_2.i(mSwipeRefreshLayout, msgResId, -2);
-        snackbar.k(R.string._done, new SnackbarActionListener(snackbar, 1));
-        snackbar.m();
+        Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, msgResId, -2);
+        snackbar.setAction(R.string._done, new SnackbarActionListener(snackbar, 1));
+        snackbar.show();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.talraria.app.feature.trip.options;
 
-import prefs.SharedPrefsHelper;
+import binding.ResourceStringBinder;
+import android.view.View;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import com.talraria.app.request.cloud.GetPoiInTripRequest;
 import com.talraria.app.request.cloud.GetPoiInTripResult;
 import com.talraria.core.Result;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * On an answer event, the entry point stored in preferences decides the outcome. The place is
@@ -38,6 +39,11 @@ import k6.l_2;
 public class TripSearchAttractionsActivity extends OffLineActivity {
 
     public static final int DEFAULT_REQUEST_CODE = 0;
+
+    /** Bound by TripSearchAttractionsActivity_ViewBinding. */
+    Toolbar mToolbar;
+    View toolBarPanel;
+    SwipeRefreshLayout mSwipeRefreshLayout;
 
     @Override
     public void notifyNetworkStatus(int oldState, int newState) {
@@ -65,7 +71,7 @@ public class TripSearchAttractionsActivity extends OffLineActivity {
         // A null result, a non-AddPoiRequest result or a failed one shows a snackbar and keeps the
         // screen open.
         if(null == result || !(result instanceof AddPoiRequest) || !result.isOK()) {
-            l_2.i(swipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
             return;
         }
 
@@ -145,11 +151,11 @@ public class TripSearchAttractionsActivity extends OffLineActivity {
         return true;
     }
 
-    @G8.j_2
+    @org.greenrobot.eventbus.Subscribe
     public void onReceive(final Events.AnsEvent event) {
         // A missing entry reads as "NONE" and falls to the default branch, which closes the
         // screen.
-        String entry = SharedPrefsHelper.getPreferences(AppParams.getInstance(), new StringBuilder(), ":entryPoint", 0).getString("EntryOfPutTrip", "NONE");
+        String entry = ResourceStringBinder.bind(AppParams.getInstance(), new StringBuilder(), ":entryPoint", 0).getString("EntryOfPutTrip", "NONE");
 
         switch (entry) {
             case "FROM_QR_CODE_VISION":

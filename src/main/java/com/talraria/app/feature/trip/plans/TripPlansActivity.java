@@ -55,7 +55,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import shared.common.app.api.RequestType;
 import shared.common.app.core.ApiRequest;
-import shared.common.app.core.BaseActivity;
+import com.talraria.app.core.OffLineActivity;
 import shared.common.app.core.ClientRequest;
 import shared.common.app.core.socket.TripSocket;
 import shared.common.app.feature.trip.data.TripCover;
@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Locale;
 
 @Deprecated
-public class TripPlansActivity extends BaseActivity implements
+public class TripPlansActivity extends OffLineActivity implements
 		ApiRequest.ResultCallback<Result>,
 		ApiRequest.MakeupCallback<Result>,
 		LoadMoreListener.OnScrollLastListener
@@ -162,9 +162,7 @@ public class TripPlansActivity extends BaseActivity implements
 	}
 
 	public static SwipeRefreshLayout compoundSwipeRefreshLayout(AppCompatActivity activity, SwipeRefreshLayout swipeRefreshLayout, SwipeRefreshLayout.OnRefreshListener listener) {
-		swipeRefreshLayout.Q = Utils.spacing(activity) * 4;
-		swipeRefreshLayout.J = true;
-		swipeRefreshLayout.L.invalidate();
+		swipeRefreshLayout.setProgressViewEndTarget(true, Utils.spacing(activity) * 4);
 		swipeRefreshLayout.setOnRefreshListener(listener);
 		return swipeRefreshLayout;
 	}
@@ -191,7 +189,7 @@ public class TripPlansActivity extends BaseActivity implements
 		activity.setSupportActionBar(toolbar);
 		final ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.n(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -211,7 +209,7 @@ public class TripPlansActivity extends BaseActivity implements
 			if (imageSize != null && imageSize[0] > 0 && imageSize[1] > 0) {
 				appBarLayout.getLayoutParams().height = Math.max((int) (displayMetrics.widthPixels * imageSize[1] / imageSize[0] * 0.32F), minHeight);
 			}
-			appBarLayout.a(listener);
+			appBarLayout.addOnOffsetChangedListener(listener);
 		}
 	}
 
@@ -424,7 +422,7 @@ public class TripPlansActivity extends BaseActivity implements
 					new DeleteTripDaysTask(member(), tripRequest(), datas)
 							.execute(this, this);
 				} else {
-					Snackbar.make(mRecyclerView, R.string.my_trip_delete_day_at_last_one_keep, Snackbar.LENGTH_SHORT).n();
+					Snackbar.make(mRecyclerView, R.string.my_trip_delete_day_at_last_one_keep, Snackbar.LENGTH_SHORT).show();
 				}
 				return;
 			}
@@ -436,8 +434,8 @@ public class TripPlansActivity extends BaseActivity implements
 					return;
 				}
 				updateDisplayUI(mIsEditMode = true);
-				mAppBarLayout.d(true, true, true);
-				mRecyclerView.t0(0);
+				mAppBarLayout.setExpanded(true, true);
+				mRecyclerView.smoothScrollToPosition(0);
 				return;
 			}
 		}
@@ -450,7 +448,7 @@ public class TripPlansActivity extends BaseActivity implements
 			}
 
 			// Only one add-day request at a time: isRequesting stays set until its result arrives.
-			if (!mRecyclerView.S() && !isRequesting) {
+			if (!mRecyclerView.isComputingLayout() && !isRequesting) {
 				isRequesting = addDayIntoTrip(tripRequest);
 				swipeControl(isRequesting);
 			}
@@ -570,10 +568,10 @@ public class TripPlansActivity extends BaseActivity implements
 			snackbar.setAction(R.string.snack_network_fail_retry, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					snackbar.b(3);
+					snackbar.dismiss();
 				}
 			});
-			snackbar.n();
+			snackbar.show();
 			return;
 		}
 
@@ -831,18 +829,18 @@ public class TripPlansActivity extends BaseActivity implements
 					} else {
 						j.i.c.n.i_2.a().b("myTripPlanItemAdapter is null");
 					}
-					mRecyclerView.p0(index);
+					mRecyclerView.scrollToPosition(index);
 
 					AppBarLayout appBarLayout = (AppBarLayout)$(R.id.appBarLayout);
 					CoordinatorLayout coordinatorLayout = (CoordinatorLayout)$(R.id.coordinatorLayout);
 
-					((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).a_4).onNestedFling(
+					((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior()).onNestedFling(
 							coordinatorLayout, appBarLayout, null, 0, currentAppBarLayoutScrollPosition, true);
 				} else {
 					tripRequest().setDayCount(String.valueOf(index));
 				}
 
-				Snackbar.make(mRecyclerView, resultStatus && ((NetworkState.INSTANCE.isReachable())) ? R.string.put_into_my_trip_success : R.string.put_into_my_trip_fail, Snackbar.LENGTH_SHORT).n();
+				Snackbar.make(mRecyclerView, resultStatus && ((NetworkState.INSTANCE.isReachable())) ? R.string.put_into_my_trip_success : R.string.put_into_my_trip_fail, Snackbar.LENGTH_SHORT).show();
 				// Clearing this flag is what allows the next add-day tap.
 				isRequesting = false;
 				break;
@@ -907,10 +905,10 @@ public class TripPlansActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							onRefresh();
-							snackbar.b(3);
+							snackbar.dismiss();
 						}
 					});
-					snackbar.n();
+					snackbar.show();
 				}
 				break;
 
@@ -954,7 +952,7 @@ public class TripPlansActivity extends BaseActivity implements
 	}
 
 	public void permissionDeny() {
-		Snackbar.make(mRecyclerView, R.string.snack_permission_deny, Snackbar.LENGTH_SHORT).n();
+		Snackbar.make(mRecyclerView, R.string.snack_permission_deny, Snackbar.LENGTH_SHORT).show();
 	}
 
 	/**

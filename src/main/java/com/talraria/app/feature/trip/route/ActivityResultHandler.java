@@ -11,7 +11,7 @@ import com.talraria.app.feature.trip.route.falcon.FalconRequest;
  * One handler serves three screens. The code value picks the branch, and each branch casts
  * mActivity, so the activity must match the code or a ClassCastException follows.
  */
-public final class ActivityResultHandler implements f.a_2 {
+public final class ActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
   public final int code;
   
   public final OffLineActivity mActivity;
@@ -22,7 +22,7 @@ public final class ActivityResultHandler implements f.a_2 {
   }
   
   @Override
-  public final void b(Object object) {
+  public final void onActivityResult(Object object) {
     OffLineActivity offLineActivity = this.mActivity;
     int i = this.code;
     ActivityResult result = (ActivityResult) object;

@@ -11,7 +11,7 @@ import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.feature.trip.edit.filter.FilterMyTripRequest;
 import com.talraria.core.Result;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public final class RequestResultCallback implements RequestApi.Callback {
   public final TripFlightsDetailActivity mActivity;
@@ -34,7 +34,7 @@ public final class RequestResultCallback implements RequestApi.Callback {
         activity.finishAffinity();
       } else if (result.status() == 607) {
         // 607: permission denied
-        l_2.i(activity.mSwipeRefreshLayout, R.string.snack_permission_deny, -1).m();
+        Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_permission_deny, -1).show();
       } 
     } 
     // Runs on every path, so the refresh spinner always stops.

@@ -11,7 +11,7 @@ public final class RouteClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View view) {
-    TripRouteActivity.getSnackbar(this.mActivity).b(3);
+    TripRouteActivity.getSnackbar(this.mActivity).dismiss();
     TripRouteActivity tripRouteActivity = this.mActivity;
     // Posting runs the refresh on the UI thread after this click returns, rather than inside it.
     tripRouteActivity.mSwipeRefreshLayout.post(tripRouteActivity.mRunnable);

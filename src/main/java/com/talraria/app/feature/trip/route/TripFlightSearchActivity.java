@@ -25,8 +25,8 @@ import com.talraria.app.feature.trip.route.falcon.Falcon;
 import com.talraria.app.feature.trip.route.falcon.FalconRequest;
 import com.talraria.app.util.Util;
 import com.talraria.core.Result;
-import com.google.gson.l_2;
-import com.google.gson.q;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import launcher.ResultLauncher;
@@ -91,15 +91,15 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
      * Skips everything when the layout field is null. A null json posts RouteRunnable with 0.
      * Otherwise the key is recorded as the last queried flight number.
      */
-    public static void handleQueryResult(final TripFlightSearchActivity activity, String key, final q json) {
+    public static void handleQueryResult(final TripFlightSearchActivity activity, String key, final JsonObject json) {
         if (activity.mSwipeRefreshLayout != null) {
             activity.mIsQuerying = false;
             if (json == null) {
                 Util.postOnMainThread(new RouteRunnable(activity, 0));
             } else {
                 activity.mLastFlightNo = key;
-                final l_2 data = json.f().m("flights").e();
-                List<FalconRequest.FalconPart> result = Result.GSON.d(data, new TypeToken<List<FalconRequest.FalconPart>>() {
+                final JsonArray data = json.getAsJsonObject().get("flights").getAsJsonArray();
+                List<FalconRequest.FalconPart> result = Result.GSON.fromJson(data, new TypeToken<List<FalconRequest.FalconPart>>() {
                 }.getType());
                 activity.showFlightResults(result);
                 activity.mSwipeRefreshLayout.setRefreshing(activity.mIsQuerying);

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.route;
 
-import contract.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -167,7 +167,7 @@ public class TripFlightsOptsActivity extends OffLineActivity implements View.OnC
 
         // Manual entries return through ActivityResultHandler, not onActivityResult. Registration
         // has to happen here, before the activity starts.
-        mAddFlightByManual = registerForActivityResult(new IntentResultContract(6)
+        mAddFlightByManual = registerForActivityResult(new ActivityResultContracts.StartActivityForResult()
                 , new ActivityResultHandler(this, 1));
     }
 

@@ -11,7 +11,6 @@ import app.callbacks.CallbackDispatcher;
 
 import app.dispatch.TaggedRunnable;
 
-import O3.m_2;
 
 import android.Manifest.permission;
 import android.app.ActivityOptions;
@@ -30,7 +29,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -101,7 +100,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows the route between the current POI and the next one on a map with a bottom sheet. The sheet
@@ -172,7 +171,7 @@ public class TripRouteActivity extends OffLineActivity
                                 TripFlightCellAdapter a = ((TripFlightCellAdapter) adapter);
                                 a.addCells(list);
 
-                                mRouteContentBottomSheetBehavior.v(STATE_EXPANDED);
+                                mRouteContentBottomSheetBehavior.setState(STATE_EXPANDED);
 
                                 int size = list.size();
 
@@ -202,12 +201,12 @@ public class TripRouteActivity extends OffLineActivity
                         drawRouteOnMap(TripRouteActivity.this);
 
                     } else if (!mIsDirectionUnavailable) {
-                        l_2 snackbar = l_2.i(mSwipeRefreshLayout, R.string.snack_oops, -2);
+                        Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -2);
 
                         setSnackbar(TripRouteActivity.this, snackbar);
 
                         snackbar.k(R.string.snack_network_fail_retry, new RouteClickListener(this));
-                        snackbar.m();
+                        snackbar.show();
                     }
 
                     TripDirectionHeadTag tag = null;
@@ -259,7 +258,7 @@ public class TripRouteActivity extends OffLineActivity
     private RouteRequest mRoute;
     private TripRouteAdapter mTripRouteAdapter;
     private TripFlightCellAdapter mTripFlightCellAdapter;
-    private l_2 mSnackbar;
+    private Snackbar mSnackbar;
     private Polyline mLegacyPolyline;
 
     private float normalize = 1;
@@ -269,8 +268,8 @@ public class TripRouteActivity extends OffLineActivity
     private boolean mIsUnknownRoute;
 
     private int poiColor, poiIndex;
-    private A_2 mFlightDividerItemDecoration;
-    private f.b_2 mReadManualFlight;
+    private DividerItemDecoration mFlightDividerItemDecoration;
+    private androidx.activity.result.ActivityResultLauncher mReadManualFlight;
     private TripDirectionHeadTag directionHeadTag;
     private boolean mIsReadOnly;
     private boolean mHasKrPoi;
@@ -288,7 +287,7 @@ public class TripRouteActivity extends OffLineActivity
 
         int headerHeight = header.getHeight();
 
-        routeContentBehavior.u(headerHeight, false);
+        routeContentBehavior.setPeekHeight(headerHeight, false);
 
         View f = a.findViewById(R.id.mapPanel);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) f.getLayoutParams();
@@ -382,7 +381,7 @@ public class TripRouteActivity extends OffLineActivity
 
     public static void onFlightAddResult(TripRouteActivity a, FalconPart falconPart, boolean result) {
         if (!result) {
-            l_2.i(a.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+            Snackbar.make(a.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             return;
         }
 
@@ -404,7 +403,7 @@ public class TripRouteActivity extends OffLineActivity
             if (a.mFlightDividerItemDecoration != null) {
                 // The divider decoration belongs to the flight list. The non-flight branch of
                 // layoutItemClicked removes it again.
-                a.mRecyclerView.k(a.mFlightDividerItemDecoration);
+                a.mRecyclerView.addItemDecoration(a.mFlightDividerItemDecoration);
             }
 
             a.mRecyclerView.setAdapter(a.mCurrentAdapter);
@@ -414,7 +413,7 @@ public class TripRouteActivity extends OffLineActivity
             a.mSingleSelectedLayout.select(FLIGHT.ordinal());
         }
 
-        a.mRouteContentBottomSheetBehavior.v(STATE_EXPANDED);
+        a.mRouteContentBottomSheetBehavior.setState(STATE_EXPANDED);
     }
 
     public static RecyclerView.Adapter getCurrentAdapter(TripRouteActivity a) {
@@ -473,11 +472,11 @@ public class TripRouteActivity extends OffLineActivity
         a.mRoute = r;
     }
 
-    public static l_2 getSnackbar(TripRouteActivity a) {
+    public static Snackbar getSnackbar(TripRouteActivity a) {
         return a.mSnackbar;
     }
 
-    public static void setSnackbar(TripRouteActivity a, l_2 snackbar) {
+    public static void setSnackbar(TripRouteActivity a, Snackbar snackbar) {
         a.mSnackbar = snackbar;
     }
 
@@ -519,7 +518,7 @@ public class TripRouteActivity extends OffLineActivity
             if (TextUtils.isEmpty(poiRequest.getOverviewPolyline())) {
                 polylineOptions = DrawPolyline.createPolylineOptions(t.mCurrentWrapper, googleMap);
             } else {
-                polylineOptions = new PolylineOptions().addAll(com.facebook.imagepipeline.nativecode.b_2.d(poiRequest.getOverviewPolyline()));
+                polylineOptions = new PolylineOptions().addAll(com.google.maps.android.PolyUtil.decode(poiRequest.getOverviewPolyline()));
             }
 
             if (polylineOptions != null) {
@@ -601,7 +600,7 @@ public class TripRouteActivity extends OffLineActivity
                 .putExtra("com.talraria.app#AutoNotifications_TYPE", "AUTO_CREATE_NOTIFICATION_FLIGHT")
                 .putExtra("com.talraria.app#AutoNotifications_DATA", str);
 
-        A0.c_2.a(context).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void addFlight() {
@@ -661,8 +660,8 @@ public class TripRouteActivity extends OffLineActivity
     @Override
     public void layoutItemClicked(View previous, View current, int position) {
         boolean self = previous == current;
-        if (checkNetworkStatus() && mSnackbar != null && mSnackbar.h()) {
-            mSnackbar.b(3);
+        if (checkNetworkStatus() && mSnackbar != null && mSnackbar.isShown()) {
+            mSnackbar.dismiss();
         }
 
         switch (current.getId()) {
@@ -671,7 +670,7 @@ public class TripRouteActivity extends OffLineActivity
                 // opens, the selection goes back to the previous tab, and the cached flight cells
                 // are emptied.
                 if (self) {
-                    mRouteContentBottomSheetBehavior.v(STATE_EXPANDED);
+                    mRouteContentBottomSheetBehavior.setState(STATE_EXPANDED);
                 } else {
                     addFlight();
 
@@ -704,7 +703,7 @@ public class TripRouteActivity extends OffLineActivity
                     }
 
                     if (mFlightDividerItemDecoration != null) {
-                        mRecyclerView.p0(mFlightDividerItemDecoration);
+                        mRecyclerView.removeItemDecoration(mFlightDividerItemDecoration);
                     }
                 }
         }
@@ -809,8 +808,8 @@ public class TripRouteActivity extends OffLineActivity
     public void onBackPressed() {
         // The first back press collapses an expanded sheet. Only a collapsed sheet leaves the
         // screen.
-        if (mRouteContentBottomSheetBehavior.L == STATE_EXPANDED) {
-            mRouteContentBottomSheetBehavior.v(STATE_COLLAPSED);
+        if (mRouteContentBottomSheetBehavior.getState() == STATE_EXPANDED) {
+            mRouteContentBottomSheetBehavior.setState(STATE_COLLAPSED);
 
         } else {
             if (null != directionHeadTag) {
@@ -885,7 +884,7 @@ public class TripRouteActivity extends OffLineActivity
                         .putExtra("_DATA_FLIGHTS_DETAIL_INDEX", tag.getBindingAdapterPosition())
                         .putExtra("_DATA_FLIGHTS_DETAIL_IS_SHOW_REMOVE", true);
 
-                mReadManualFlight.a(intent);
+                mReadManualFlight.launch(intent);
 
                 break;
         }
@@ -958,7 +957,7 @@ public class TripRouteActivity extends OffLineActivity
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.swipeRefreshLayout);
 
-        if ((mapFragment = (SupportMapFragment) getSupportFragmentManager().A(R.id.map)) != null) {
+        if ((mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)) != null) {
             mapFragment.getMapAsync(this);
         }
 
@@ -969,12 +968,12 @@ public class TripRouteActivity extends OffLineActivity
         mTripFlightCellAdapter.setReview();
         mTripFlightCellAdapter.setCanEdit(TripRequestMgr.getInstance().isEditable());
 
-        mFlightDividerItemDecoration = new A_2(1, this);
-        mFlightDividerItemDecoration.i(DIVIDE_LINE);
+        mFlightDividerItemDecoration = new DividerItemDecoration(this, 1);
+        mFlightDividerItemDecoration.setDrawable(DIVIDE_LINE);
 
         switch (mPoiRequest.driveMode()) {
             case FLIGHT:
-                mRecyclerView.k(mFlightDividerItemDecoration);
+                mRecyclerView.addItemDecoration(mFlightDividerItemDecoration);
                 mCurrentAdapter = mTripFlightCellAdapter;
                 mRecyclerView.setAdapter(mCurrentAdapter);
                 break;
@@ -1015,12 +1014,12 @@ public class TripRouteActivity extends OffLineActivity
         mHasKrPoi = isSthCity || isSthCityNext;
         mHasBothKrPoi = isSthCity && isSthCityNext;
 
-        mRouteContentBottomSheetBehavior = BottomSheetBehavior.k(mRouteContent);
+        mRouteContentBottomSheetBehavior = BottomSheetBehavior.from(mRouteContent);
         mHeader.post(new RouteRunnable(this, 1));
 
         // registerForActivityResult must run before the activity is started, so it stays in
         // onCreate.
-        mReadManualFlight = registerForActivityResult(new m_2(6), new RouteResultCallback(this, 2));
+        mReadManualFlight = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new RouteResultCallback(this, 2));
     }
 
     @Override
@@ -1107,8 +1106,8 @@ public class TripRouteActivity extends OffLineActivity
         mGoogleMap.setBuildingsEnabled(false);
         mGoogleMap.setIndoorEnabled(true);
 
-        int checkSFR = L.e_2.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION);
-        int checkSCR = L.e_2.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION);
+        int checkSFR = androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION);
+        int checkSCR = androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION);
 
         // Either fine or coarse location is enough here, while onRequestPermissionsResult below
         // requires both.
@@ -1199,8 +1198,8 @@ public class TripRouteActivity extends OffLineActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // The my-location layer is enabled only when both location permissions are granted.
-        boolean locationDenied = L.e_2.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || L.e_2.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        boolean locationDenied = androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 
         if (locationDenied) {
             return;
@@ -1329,9 +1328,9 @@ public class TripRouteActivity extends OffLineActivity
         contains.add(mCurrentNextWrapper);
         // Warns when either shown endpoint took part in a reorder.
         if (contains.contains(from) || contains.contains(to)) {
-            l1.e_2 builder = MaterialDialogUtil.createDialogBuilder(this, getString(R.string.hint_the_attraction_has_been_updated), null);
-            builder.B = new RouteDismissListener(this);
-            builder.b();
+            dialog.DialogBuilder builder = MaterialDialogUtil.createDialogBuilder(this, getString(R.string.hint_the_attraction_has_been_updated), null);
+            builder.dismissListener = new RouteDismissListener(this);
+            builder.build();
         }
     }
 

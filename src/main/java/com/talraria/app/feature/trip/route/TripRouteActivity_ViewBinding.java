@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.route;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,10 +31,10 @@ public class TripRouteActivity_ViewBinding implements Unbinder {
     target.mSingleSelectedLayout = Utils.findRequiredViewAsType(view, R.id.directionOptionsGroup, "field 'mSingleSelectedLayout'", SingleSelectedLayout.class);
     Context context = view.getContext();
     Resources resources = context.getResources();
-    target.ACTION_BAR_COLOR = e_2.getColor(context, R.color.white);
-    target.ACTION_BAR_OFFLINE_COLOR = e_2.getColor(context, R.color.offline);
+    target.ACTION_BAR_COLOR = ContextCompat.getColor(context, R.color.white);
+    target.ACTION_BAR_OFFLINE_COLOR = ContextCompat.getColor(context, R.color.offline);
     target.DIMEN_T4 = resources.getDimension(R.dimen.t4);
-    target.DIVIDE_LINE = e_2.getDrawable(context, R.drawable.divider_line_cd7d7d7);
+    target.DIVIDE_LINE = ContextCompat.getDrawable(context, R.drawable.divider_line_cd7d7d7);
     target.FORMAT_COMMA = resources.getString(R.string.format_comma);
     target.FORMAT_ROUTE_COMMAND = resources.getString(R.string.format_route_command);
   }

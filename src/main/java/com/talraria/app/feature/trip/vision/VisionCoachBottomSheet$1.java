@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import com.talraria.app.R;
 
-import unnamed.PageSelectionCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Page labels: page 0 shows Skip/Next, pages 1–2 Back/Next, and page 3 Back/Get started.
  */
-class VisionCoachBottomSheet$1 extends PageSelectionCallback {
+class VisionCoachBottomSheet$1 extends ViewPager2.OnPageChangeCallback {
     final  VisionCoachBottomSheet owner;
 
     public VisionCoachBottomSheet$1(VisionCoachBottomSheet coachBottomSheet, TextView skip, TextView next) {

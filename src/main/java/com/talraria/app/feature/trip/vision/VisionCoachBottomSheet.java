@@ -55,11 +55,11 @@ public class VisionCoachBottomSheet extends BottomSheetDialog {
         mCallback = callback;
 
         BottomSheetBehavior b = getBehavior();
-        b.r(true);
-        b.u(-1, false);
-        b.v(BottomSheetBehavior.STATE_EXPANDED);
-        b.K = false;
-        b.J = true;
+        b.setFitToContents(true);
+        b.setPeekHeight(-1, false);
+        b.setState(BottomSheetBehavior.STATE_EXPANDED);
+        b.setDraggable(false);
+        b.setSkipCollapsed(true);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.frag_vision_coach, null);
@@ -75,9 +75,9 @@ public class VisionCoachBottomSheet extends BottomSheetDialog {
 
         pager.setAdapter(new VisionCoachAdapter(getContext(), type));
 
-        ((ArrayList) pager.c.b).add(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 int[] operation = new int[2];
 
                 switch (position) {

@@ -11,7 +11,7 @@ import com.talraria.core.vision.RequestBuilder;
 import com.talraria.core.vision.Vision;
 import com.talraria.core.vision.VisionCallback;
 import com.talraria.core.vision.VisionEditor;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class VisionPaginationCallback implements ShareGoogleCollections.On
                 // Code 100 posts every item's searchData and -1 shows no results. Any other code
                 // is ignored and the sheet stays open.
                 if (code == 100) {
-                    List<q> container = new ArrayList<>();
+                    List<JsonObject> container = new ArrayList<>();
                     for (Data i : list) {
                         container.add(i.searchData());
                     }

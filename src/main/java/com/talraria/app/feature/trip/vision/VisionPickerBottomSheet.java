@@ -60,9 +60,9 @@ public class VisionPickerBottomSheet extends BottomSheetDialogFragment implement
 
             final BottomSheetBehavior b = dialog.getBehavior();
             {
-                b.v(BottomSheetBehavior.STATE_EXPANDED);
-                b.K = false;
-                b.t(false);
+                b.setState(BottomSheetBehavior.STATE_EXPANDED);
+                b.setDraggable(false);
+                b.setHideable(false);
             }
 
             Window window = activity.getWindow();

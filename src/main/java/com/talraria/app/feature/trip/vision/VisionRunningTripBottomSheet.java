@@ -25,7 +25,7 @@ import com.talraria.core.vision.VisionCallback;
 import com.talraria.core.vision.VisionEditor;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.JsonArray;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class VisionRunningTripBottomSheet extends Dialog {
      */
     public static void handleVisionResult(VisionRunningTripBottomSheet sheet, RequestBuilder builder, Context context, int code, List<Data> results) {
         if (code == 100) {
-            List<q> tmp = new ArrayList<>();
+            List<JsonObject> tmp = new ArrayList<>();
             for (Data i : results) {
                 tmp.add(i.searchData());
             }
@@ -184,14 +184,14 @@ public class VisionRunningTripBottomSheet extends Dialog {
                 public void onGetPoi(Context context, String s, Result result, PoiBank.BaseRequest request) {
                     if (result.isOK()) {
                         if (result instanceof PutGPoiV2Request.PutPoiV2Result) {
-                            List<q> list = ((PutGPoiV2Request.PutPoiV2Result) result).data();
+                            List<JsonObject> list = ((PutGPoiV2Request.PutPoiV2Result) result).data();
                             JsonArray jsonArray = new JsonArray();
                             for (int i = 0; i < list.size(); i++) {
                                 jsonArray.add(list.get(i));
                             }
                             // The returned items are collected into a JsonArray so Gson can turn
                             // them into a Data list in one call.
-                            List<Data> retList = (List<Data>) Result.GSON.d(jsonArray, new TypeToken<List<Data>>() {
+                            List<Data> retList = (List<Data>) Result.GSON.fromJson(jsonArray, new TypeToken<List<Data>>() {
                             }.getType());
 
                             VisionCallback callback = getCallback(sheet);

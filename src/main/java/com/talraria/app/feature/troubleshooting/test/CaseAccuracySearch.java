@@ -16,7 +16,7 @@ import com.talraria.app.feature.troubleshooting.tag.TroubleShootingP2Tag;
 import com.talraria.app.util.Util;
 import com.talraria.core.bank.parser.Poi3G;
 import com.talraria.core.bank.result.Data;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class CaseAccuracySearch implements CaseFlow {
 
         return Poi3G.instance().searchDetail(data, new Poi3G.PoiSearchDetailCallback() {
             @Override
-            public void onSearchDetailDone(Data poiDetail, int index, String query, q jsonObject) {
+            public void onSearchDetailDone(Data poiDetail, int index, String query, JsonObject jsonObject) {
                 if (++is[0] < min) {
                     // Detail requests are spaced 3000 ms apart on the main thread.
                     int delay = 3000;

@@ -117,7 +117,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                 // The loading layout's root must be a ShimmerFrameLayout. Its shimmer is set once
                 // per holder here, not on every bind.
                 ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) loadingTag.itemView;
-                shimmerFrameLayout.a(loadingTag.createShimmer().f());
+                shimmerFrameLayout.setShimmer(loadingTag.createShimmer().build());
 
                 viewHolder = loadingTag;
                 break;

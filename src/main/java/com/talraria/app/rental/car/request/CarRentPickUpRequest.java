@@ -1,7 +1,7 @@
 package com.talraria.app.rental.car.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,16 +16,16 @@ public class CarRentPickUpRequest {
 
     public static class CarRentPickUpFilter implements Parcelable {
 
-        @c_2("countries")
-        @a_2
+        @SerializedName("countries")
+        @Expose
         List<CarRentPlaceCountry> countries;
 
-        @c_2("date")
-        @a_2
+        @SerializedName("date")
+        @Expose
         DatePickerRange date;
 
-        @c_2("time")
-        @a_2
+        @SerializedName("time")
+        @Expose
         DatePickerRange time;
 
         @Override
@@ -74,12 +74,12 @@ public class CarRentPickUpRequest {
      */
     public static class CarRentPlaceCountry extends CarRental.ProductCarRentalPoi implements Parcelable {
 
-        @c_2("cities")
-        @a_2
+        @SerializedName("cities")
+        @Expose
         private List<CarRental.ProductCarRentalPoi> cities;
 
-        @c_2("airports")
-        @a_2
+        @SerializedName("airports")
+        @Expose
         private List<CarRental.ProductCarRentalPoi> airports;
 
         /**
@@ -131,8 +131,8 @@ public class CarRentPickUpRequest {
 
     public static class CarRentPickUpFilterResult extends PoiBankResult {
 
-        @c_2("data")
-        @a_2
+        @SerializedName("data")
+        @Expose
         CarRentPickUpFilter data;
 
         public CarRentPickUpFilter getData() {

@@ -1,7 +1,7 @@
 package com.talraria.app.rental.car.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.talraria.app.core.Common;
 import com.talraria.app.shop.Product;
@@ -18,20 +18,20 @@ public class CarRentalDetailRequest {
      */
     public static class CarRentalDetailResult extends PoiBankResult {
 
-        @c_2("common")
-        @a_2
+        @SerializedName("common")
+        @Expose
         private Common common;
 
-        @c_2("data")
-        @a_2
+        @SerializedName("data")
+        @Expose
         CarRentalDetailResult data;
 
-        @c_2("items")
-        @a_2
+        @SerializedName("items")
+        @Expose
         CarRentalRequest.CarRentalPlaceItem items;
 
-        @c_2("product")
-        @a_2
+        @SerializedName("product")
+        @Expose
         Product product;
 
         /**
@@ -52,12 +52,12 @@ public class CarRentalDetailRequest {
 
     public static class CarRentEstimatedResult extends PoiBankResult {
 
-        @c_2("data")
-        @a_2
+        @SerializedName("data")
+        @Expose
         ItineraryPrice data;
 
-        @c_2("extras")
-        @a_2
+        @SerializedName("extras")
+        @Expose
         CarRentEstimatedExtra extras;
 
         public ItineraryPrice data() {
@@ -77,8 +77,8 @@ public class CarRentalDetailRequest {
 
         private String code;
 
-        @c_2("airport_transfer")
-        @a_2
+        @SerializedName("airport_transfer")
+        @Expose
         private CarRentEstimatedExtraAirportTransfer airport_transfer;
 
         public CarRentEstimatedExtraAirportTransfer airportTransfer() {
@@ -100,8 +100,8 @@ public class CarRentalDetailRequest {
 
     public static class CarRentEstimatedExtraAirportTransfer {
 
-        @c_2("addresses")
-        @a_2
+        @SerializedName("addresses")
+        @Expose
         private List<String> addresses;
 
         public List<String> addresses() {

@@ -38,7 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionFilter;
+import filter.ListFilter;
 
 public class CarRentalRequest {
 
@@ -161,7 +161,7 @@ public class CarRentalRequest {
          * otherwise the same list comes back.
          */
         public static List<ProductCarRentalPoi> filterOutNoSessions(List<ProductCarRentalPoi> pois) {
-            final Collection<ProductCarRentalPoi> greater = pois == null ? null : CollectionFilter.filter(pois, CarRentalPlace::isWithoutSessions);
+            final Collection<ProductCarRentalPoi> greater = pois == null ? null : ListFilter.filter(pois, CarRentalPlace::isWithoutSessions);
 
             if(pois == null){
                 return null;
@@ -207,13 +207,13 @@ public class CarRentalRequest {
                 // Both bounds are parsed in UTC so that whole-day steps from startMillis land on
                 // UTC midnights.
                 try {
-                    DateFormat format = Util.createDateFormat();
+                    DateFormat format = Util.getCompactDateFormat();
                     format.setTimeZone(Util.UTC);
-                    startMillis_ = format.parse(timeRang.startDate()).getTime();
+                    startMillis_ = format.parse(timeRang.getStart()).getTime();
 
-                    format = Util.createDateFormat();
+                    format = Util.getCompactDateFormat();
                     format.setTimeZone(Util.UTC);
-                    endMillis_ = format.parse(timeRang.endDate()).getTime();
+                    endMillis_ = format.parse(timeRang.getEnd()).getTime();
                 } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -324,7 +324,7 @@ public class CarRentalRequest {
 
                 // Excluded dates are removed by key, so each string must match the format produced
                 // by allowedDateKey(). This changes the map held by each poi in place.
-                final ArrayList<String> excludedDate = timeRang.excludedDates();
+                final ArrayList<String> excludedDate = timeRang.getExcludedDates();
                 final boolean needsExcludeDate = excludedDate != null && !excludedDate.isEmpty();
 
                 if (needsExcludeDate) {
@@ -348,7 +348,7 @@ public class CarRentalRequest {
                     final int areaId = countries.get(i).id();
                     // Each area gets its own new list. A poi whose areaId matches no country
                     // appears in no group. Repeated country ids overwrite with an equal list.
-                    poisGroup.put(areaId, new ArrayList<>(CollectionFilter.filter(pois, poi -> matchesArea(areaId, poi))));
+                    poisGroup.put(areaId, new ArrayList<>(ListFilter.filter(pois, poi -> matchesArea(areaId, poi))));
                 }
             }
 

@@ -38,7 +38,7 @@ public class HotelsLandingAdapter extends RecyclerView.Adapter {
     /**
      * items must be non-null, and empty input is ignored. New rows are announced at the old end.
      */
-    public final void append(ArrayList items) {
+    public final void append(List items) {
 
         if (items.isEmpty()) return;
 
@@ -64,7 +64,7 @@ public class HotelsLandingAdapter extends RecyclerView.Adapter {
      * the entry just in front of it. Example: data [A, d1, B, d2, C], before [A, B, C], items [A2,
      * B2] gives [A2, d1, B2].
      */
-    public final void update(ArrayList items, List before) {
+    public final void update(List items, List before) {
 
         if (items.isEmpty()) return;
 
@@ -139,7 +139,7 @@ public class HotelsLandingAdapter extends RecyclerView.Adapter {
                 break;
             case -2:
                 holder = new HotelCitiesLoadingTag(R.layout.adapter_item_hotel_landing_cities_loading, mContext, parent);
-                ((ShimmerFrameLayout) holder.itemView).a(((HotelCitiesLoadingTag) holder).createShimmer().f());
+                ((ShimmerFrameLayout) holder.itemView).setShimmer(((HotelCitiesLoadingTag) holder).createShimmer().build());
                 break;
             case -1:
                 holder = new SpotDetailDivideTag(mContext);

@@ -1,7 +1,7 @@
 package com.talraria.app.rental.network.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -25,12 +25,12 @@ public class SimWiFiFilterRequest
      */
     public static class SimWiFiFilterType implements Parcelable
     {
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         String name;
 
-        @a_2
-        @c_2("value")
+        @Expose
+        @SerializedName("value")
         String value;
 
         public SimWiFiFilterType(String name, String value) {
@@ -84,36 +84,36 @@ public class SimWiFiFilterRequest
      * and writeToParcel must change together.
      */
     public static class SimWiFiRental implements Parcelable {
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private int id;
 
-        @a_2
-        @c_2("date")
+        @Expose
+        @SerializedName("date")
         private DatePickerRange date;
 
-        @a_2
-        @c_2("days")
+        @Expose
+        @SerializedName("days")
         private DayPickerRange days;
 
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         String name;
 
         /**
          * amount has the DayPickerRange type, so it is read back with that class loader, like
          * days.
          */
-        @a_2
-        @c_2("amount")
+        @Expose
+        @SerializedName("amount")
         DayPickerRange amount;
 
-        @a_2
-        @c_2("prices")
+        @Expose
+        @SerializedName("prices")
         List<SessionCategory> prices;
 
-        @a_2
-        @c_2("currency")
+        @Expose
+        @SerializedName("currency")
         String currency;
 
         public SimWiFiRental(Parcel in) {
@@ -186,28 +186,28 @@ public class SimWiFiFilterRequest
      */
     public static class SimWiFiFilterResult extends PoiBankResult
     {
-        @a_2
-        @c_2("countries")
+        @Expose
+        @SerializedName("countries")
         List<Country> countries;
 
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         List<SimWiFiFilterType> type;
 
-        @a_2
-        @c_2("days")
+        @Expose
+        @SerializedName("days")
         DayPickerRange days;
 
-        @a_2
-        @c_2("date")
+        @Expose
+        @SerializedName("date")
         DatePickerRange date;
 
         /**
          * Every accessor returns null while this is absent, even if the top-level fields were
          * filled.
          */
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         SimWiFiFilterResult data;
 
         // The accessors read from the nested "data" object of the response.

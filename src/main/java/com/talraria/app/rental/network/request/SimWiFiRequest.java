@@ -1,7 +1,7 @@
 package com.talraria.app.rental.network.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import social.ResourceStringBinder;
 
@@ -27,8 +27,8 @@ public class SimWiFiRequest {
      * ResourceStringBinder.
      */
     public static class SimWiFiElement extends Common implements Parcelable {
-        @c_2("extras") @a_2 private DiscoverSuggestionsResult.Extra extras;
-        @c_2("action") @a_2 private DiscoverSuggestionsResult.Extra action;
+        @SerializedName("extras") @Expose private DiscoverSuggestionsResult.Extra extras;
+        @SerializedName("action") @Expose private DiscoverSuggestionsResult.Extra action;
 
         /**
          * super(in) must run first so the base class reads its share of the parcel before extras
@@ -144,8 +144,8 @@ public class SimWiFiRequest {
      */
     public static class SimWiFiResult extends PoiBankResult
     {
-        @a_2
-        @c_2("data")
+        @Expose
+        @SerializedName("data")
         private List<SimWiFiElement> data;
 
         public List<SimWiFiElement> data() {

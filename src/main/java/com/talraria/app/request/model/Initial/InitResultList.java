@@ -1,7 +1,7 @@
 package com.talraria.app.request.model.Initial;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * filled in.
  */
 public class InitResultList {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
-    @c_2("results")
-    @a_2
+    @SerializedName("results")
+    @Expose
     private List<InitialData> results = null;
 
     public InitResultList() {

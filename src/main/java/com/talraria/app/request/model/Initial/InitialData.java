@@ -1,7 +1,7 @@
 package com.talraria.app.request.model.Initial;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public class InitialData {
 
-    @c_2("_id")
-    @a_2
+    @SerializedName("_id")
+    @Expose
     private String _id;
-    @c_2("key")
-    @a_2
+    @SerializedName("key")
+    @Expose
     private String key;
-    @c_2("os")
-    @a_2
+    @SerializedName("os")
+    @Expose
     String os;
-    @c_2("version")
-    @a_2
+    @SerializedName("version")
+    @Expose
     String version;
-    @c_2("value")
-    @a_2
+    @SerializedName("value")
+    @Expose
     private List<String> value = null;
 
     public InitialData() {

@@ -13,7 +13,7 @@ import com.talraria.core.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 
 /**
  * Asks the server which locally versioned trip is outdated, working off the calling thread, and
@@ -60,7 +60,7 @@ public class CheckTripUpdatedAt implements RequestApi.Callback<Result>, Runnable
     public void run() {
         VersionRequest versionRequest = new VersionRequest();
         List<VersionRequest> results = versionRequest.listAll();
-        final ArrayList<VersionRequest> versionRequestArrayList = new ArrayList<>(CollectionsUtil.filter(results,CheckTripUpdatedAt.this::matchesItinerary));
+        final ArrayList<VersionRequest> versionRequestArrayList = new ArrayList<>(ListFilter.filter(results,CheckTripUpdatedAt.this::matchesItinerary));
 
         // With no local version record for the itinerary, the server is not asked and the trip is
         // reported as needing an update.
@@ -105,7 +105,7 @@ public class CheckTripUpdatedAt implements RequestApi.Callback<Result>, Runnable
         }
 
         // The return value says only whether run() was scheduled, not whether the check succeeded.
-        if (Util.runInBackgroundDelayed("", this, 0L))
+        if (Util.postDelayedOnNewThread("", this, 0L))
             return true;
 
         return false;

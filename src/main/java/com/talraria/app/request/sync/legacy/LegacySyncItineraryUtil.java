@@ -69,7 +69,7 @@ public class LegacySyncItineraryUtil implements CheckTripUpdatedAt.CheckTripUpda
                 }
 
                 if (!TextUtils.isEmpty(localPOI.getParseRouteObjectId())) {
-                    RouteRequest localRoute = new RouteRequest(localPOI).query(mContext, ReqCode.GET_ROUTE_DATA).getResults();
+                    List<RouteRequest> localRoute = new RouteRequest(localPOI).query(mContext, ReqCode.GET_ROUTE_DATA).getResults();
                     if (localRoute == null) {
                         hasLocalRoute = false;
                         break;
@@ -87,7 +87,7 @@ public class LegacySyncItineraryUtil implements CheckTripUpdatedAt.CheckTripUpda
             tripObjectIdArray.add(parseTripObjectId);
             onCheckTripUpdatedAt(owner, true, tripObjectIdArray);
         } else {
-            Util.runOnUiThread(this::notifyItinerarySynced);
+            Util.postOnMainThread(this::notifyItinerarySynced);
         }
     }
 
@@ -102,7 +102,7 @@ public class LegacySyncItineraryUtil implements CheckTripUpdatedAt.CheckTripUpda
             onCheckTripUpdatedAt(tripOwner, shouldUpdated, behindTripIdArray);
         } else {
             final int status = behindTripIdArray.isEmpty() ? 3 : 2;
-            Util.runOnUiThread(() -> notifyItinerarySyncStatus(status));
+            Util.postOnMainThread(() -> notifyItinerarySyncStatus(status));
         }
     }
 
@@ -117,9 +117,9 @@ public class LegacySyncItineraryUtil implements CheckTripUpdatedAt.CheckTripUpda
             owner = container.owner();
         }
 
-        if (mContext != null && owner != null && NetworkMgr.getInstance().isConnected()) {
+        if (mContext != null && owner != null && NetworkMgr.getInstance().isNetworkUsable()) {
             final Member member = new Member().setObjectId(owner.id());
-            Util.runInBackground("", () -> queryTripForSync(tripObjectId, member, hasData));
+            Util.postOnNewThread("", () -> queryTripForSync(tripObjectId, member, hasData));
         }
     }
 
@@ -135,7 +135,7 @@ public class LegacySyncItineraryUtil implements CheckTripUpdatedAt.CheckTripUpda
                 status = 1;
                 // Status 1 is reported at once, and the sync itself starts on the UI thread 3000
                 // ms later.
-                Util.runOnUiThreadDelayed(() -> startTripSync(member, tripObjectIdArray), 3000L);
+                Util.postDelayedOnMainThread(() -> startTripSync(member, tripObjectIdArray), 3000L);
             }
             else {
                 status = 3;

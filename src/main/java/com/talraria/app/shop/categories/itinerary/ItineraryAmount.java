@@ -1,7 +1,7 @@
 package com.talraria.app.shop.categories.itinerary;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,20 +13,20 @@ import com.talraria.app.shop.Goods;
  */
 public class ItineraryAmount implements Goods.Amounts, Parcelable {
 
-    @a_2
-    @c_2("min")
+    @Expose
+    @SerializedName("min")
     int min;
 
-    @a_2
-    @c_2("stock")
+    @Expose
+    @SerializedName("stock")
     int stock;
 
-    @a_2
-    @c_2("buy_max")
+    @Expose
+    @SerializedName("buy_max")
     int buy_max;
 
-    @a_2
-    @c_2("buy_max_optional")
+    @Expose
+    @SerializedName("buy_max_optional")
     int buy_max_optional;
 
     /**

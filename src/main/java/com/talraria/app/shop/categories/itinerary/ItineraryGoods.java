@@ -1,7 +1,7 @@
 package com.talraria.app.shop.categories.itinerary;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import text.ResourceStringBinder;
 
@@ -87,35 +87,35 @@ public class ItineraryGoods implements Parcelable,
         Goods.BuyerMarketing,
         Goods.CarRentalPickUpOpts,
         Goods.PickUpElements {
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private String mTitle;
 
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private int mMinimum;
 
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private int mStocks;
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private String[] mCautions;
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private ItineraryCancellation mCancellation;
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private String[] mCustomerService;
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private ItineraryContraction mContractContent;
 
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private List<SessionCategory> mCategories;
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private List<SessionCategory> mOptionals;
 
     private int mBuyMax;
@@ -188,8 +188,8 @@ public class ItineraryGoods implements Parcelable,
     private transient long mMaxDate, mMinDate;
     private transient SparseArray<SessionCategory> mPriceGroup;
     private transient String mCCV;
-    @Exposed
-    @FieldName("")
+    @Expose
+    @SerializedName("")
     private transient List<DateItem> mDates;
     private transient Map<String, DateItem> mAllowedDateKeys;
 
@@ -767,7 +767,6 @@ public class ItineraryGoods implements Parcelable,
         return hasInvoice;
     }
 
-    @Override
     public ItineraryGoods setShowContract(boolean v) {
         mShowContract = v;
         return this;
@@ -778,7 +777,6 @@ public class ItineraryGoods implements Parcelable,
         return mShowContract;
     }
 
-    @Override
     public ItineraryGoods setPaymentStatus(int status) {
         mPaymentStatus = status;
         return this;
@@ -943,7 +941,6 @@ public class ItineraryGoods implements Parcelable,
         return this;
     }
 
-    @Override
     public ItineraryGoods setBuyerRequiredType(int type) {
         mBuyerRequiredType = type;
         return this;
@@ -964,7 +961,6 @@ public class ItineraryGoods implements Parcelable,
         return mMarketingSupply;
     }
 
-    @Override
     public ItineraryGoods setCarRentalPickUPOpts(CarRentalPickUpOptions pickupOpts) {
         mPickupOpts = pickupOpts;
         return this;
@@ -1071,7 +1067,6 @@ public class ItineraryGoods implements Parcelable,
      * The calendar is wrapped in a CarRentalDate. The matching getter returns null until this has
      * been called.
      */
-    @Override
     public ItineraryGoods setGetCarTimeCalendar(Calendar calendar) {
         mGetCarTime = new CarRentalDate(calendar);
         return this;
@@ -1083,7 +1078,6 @@ public class ItineraryGoods implements Parcelable,
         return d == null ? null : d.calendar();
     }
 
-    @Override
     public ItineraryGoods setReturnCarTimeCalendar(Calendar calendar) {
         mReturnCarTime = new CarRentalDate(calendar);
         return this;
@@ -1115,7 +1109,7 @@ public class ItineraryGoods implements Parcelable,
             return null;
         }
 
-        Format format = Util.dateFormat();
+        Format format = Util.getDateFormat(java.text.DateFormat.MEDIUM);
         // Drop-off is the start date plus the rented days, in milliseconds
         long dropOff = rentDuration() * 86400000L + targetDate().startLong();
 
@@ -1198,7 +1192,6 @@ public class ItineraryGoods implements Parcelable,
         return mDayPickerRange;
     }
 
-    @Override
     public ItineraryGoods setDaysPickerRange(DayPickerRange range) {
         mDayPickerRange = range;
         return this;
@@ -1267,7 +1260,6 @@ public class ItineraryGoods implements Parcelable,
         return this;
     }
 
-    @Override
     public ItineraryGoods setPaymentStatusMsg(String msg) {
         mPaymentStatusMsg = msg;
         return this;
@@ -1305,19 +1297,16 @@ public class ItineraryGoods implements Parcelable,
         return mOrderConfirmSubtext;
     }
 
-    @Override
     public ItineraryGoods setStep(int step) {
         mStep = step;
         return this;
     }
 
-    @Override
     public ItineraryGoods setTitle(String s) {
         mTitle = s;
         return this;
     }
 
-    @Override
     public ItineraryGoods setSubText(String s) {
         mOrderConfirmSubtext = s;
         return this;
@@ -1367,7 +1356,6 @@ public class ItineraryGoods implements Parcelable,
         return context.getString(Goods.Gender.GenderText[check]);
     }
 
-    @Override
     public ItineraryGoods setOrderStatus(int orderStatus) {
         mOrderStatus = orderStatus;
         return this;
@@ -1527,7 +1515,6 @@ public class ItineraryGoods implements Parcelable,
         return this;
     }
 
-    @Override
     public ItineraryGoods setPickUpElements(CarRentalRequest.CarRentalPlaceItem carRentalPlaceItem) {
         mPickupElements = carRentalPlaceItem;
         return this;
@@ -1603,7 +1590,7 @@ public class ItineraryGoods implements Parcelable,
 
                 // manyPrice is set when this date has more than one distinct category price, for
                 // example 300 and 450. Two categories both at 300 count once.
-                d.setDisplayPrice(lowestPrice).setManyPrice(prices.size() > 1);
+                d.setDisplayPrice_2(lowestPrice).setManyPrice(prices.size() > 1);
 
                 // Keys come from DateItem.generatedAllowedDateKey(). A later date with the same
                 // key replaces the earlier one in the map.

@@ -1,7 +1,7 @@
 package com.talraria.app.shop.categories.itinerary;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,8 +13,8 @@ import com.talraria.app.shop.Goods;
  */
 public class ItineraryMarketingSupply implements Parcelable, Goods.BuyerMarketingSupply {
 
-    @a_2
-    @c_2("tmnewa")
+    @Expose
+    @SerializedName("tmnewa")
     private ItineraryMarketingTMNEWA tmnewa;
 
     public ItineraryMarketingSupply(Parcel parcel) {
@@ -57,28 +57,28 @@ public class ItineraryMarketingSupply implements Parcelable, Goods.BuyerMarketin
      */
     public static class ItineraryMarketingTMNEWA implements Parcelable, Goods.BuyerMarketingElement {
 
-        @a_2
-        @c_2("header")
+        @Expose
+        @SerializedName("header")
         private String header;
 
-        @a_2
-        @c_2("checkbox")
+        @Expose
+        @SerializedName("checkbox")
         private String checkbox;
 
-        @a_2
-        @c_2("footer")
+        @Expose
+        @SerializedName("footer")
         private String footer;
 
-        @a_2
-        @c_2("value")
+        @Expose
+        @SerializedName("value")
         private boolean value;
 
-        @a_2
-        @c_2("finish")
+        @Expose
+        @SerializedName("finish")
         private ItineraryMarketingTMNEWAMore finish;
 
-        @a_2
-        @c_2("banner")
+        @Expose
+        @SerializedName("banner")
         private ItineraryMarketingTMNEWAMore banner;
 
         /**
@@ -182,28 +182,28 @@ public class ItineraryMarketingSupply implements Parcelable, Goods.BuyerMarketin
      */
     public static class ItineraryMarketingTMNEWAMore implements Parcelable, Goods.BuyerMarketingElementBanner {
 
-        @a_2
-        @c_2("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @a_2
-        @c_2("photo")
+        @Expose
+        @SerializedName("photo")
         private String photo;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("color")
+        @Expose
+        @SerializedName("color")
         private String color;
 
-        @a_2
-        @c_2("button")
+        @Expose
+        @SerializedName("button")
         private String button;
 
-        @a_2
-        @c_2("description")
+        @Expose
+        @SerializedName("description")
         private ItineraryMarketingTMNEWADesc description;
 
         /**
@@ -272,12 +272,12 @@ public class ItineraryMarketingSupply implements Parcelable, Goods.BuyerMarketin
      */
     public static class ItineraryMarketingTMNEWADesc implements Parcelable, Goods.BuyerMarketingElementDesc {
 
-        @a_2
-        @c_2("text")
+        @Expose
+        @SerializedName("text")
         private String text;
 
-        @a_2
-        @c_2("values")
+        @Expose
+        @SerializedName("values")
         private String[] values;
 
         /**

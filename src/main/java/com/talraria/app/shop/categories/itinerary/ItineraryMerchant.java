@@ -1,7 +1,7 @@
 package com.talraria.app.shop.categories.itinerary;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,16 +13,16 @@ import com.talraria.app.shop.Goods;
  */
 public class ItineraryMerchant implements Goods.Merchant, Parcelable {
 
-    @a_2
-    @c_2("name_original")
+    @Expose
+    @SerializedName("name_original")
     String nameOriginal;
 
-    @a_2
-    @c_2("name_en")
+    @Expose
+    @SerializedName("name_en")
     String nameEn;
 
-    @a_2
-    @c_2("logo")
+    @Expose
+    @SerializedName("logo")
     String logo;
 
     /**

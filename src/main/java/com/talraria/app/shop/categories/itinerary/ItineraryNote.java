@@ -1,7 +1,7 @@
 package com.talraria.app.shop.categories.itinerary;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,32 +14,32 @@ import com.talraria.app.shop.Goods;
  */
 public class ItineraryNote implements Parcelable, Goods.Note, Goods.Show {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     int id;
 
-    @a_2
-    @c_2("show")
+    @Expose
+    @SerializedName("show")
     boolean show;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
-    @a_2
-    @c_2("required")
+    @Expose
+    @SerializedName("required")
     boolean required;
 
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     String content;
 
-    @a_2
-    @c_2("placeholder")
+    @Expose
+    @SerializedName("placeholder")
     String placeholder;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     String type;
 
     /**

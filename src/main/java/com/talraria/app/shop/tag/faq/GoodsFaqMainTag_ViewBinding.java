@@ -1,6 +1,6 @@
 package com.talraria.app.shop.tag.faq;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ public class GoodsFaqMainTag_ViewBinding extends Tag_ViewBinding {
         // This throws if the layout has no recyclerView id.
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 
-        target.DIVIDE_LINE = ContextColors.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
+        target.DIVIDE_LINE = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
     }
 
     @Override

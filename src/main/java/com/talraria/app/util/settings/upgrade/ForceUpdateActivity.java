@@ -1,6 +1,6 @@
 package com.talraria.app.util.settings.upgrade;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -51,7 +51,7 @@ public class ForceUpdateActivity extends CommonActivity implements View.OnClickL
                 // throws ClassCastException here.
                 Bundle bundle = ((ActivityOptions) builder.options).toBundle();
 
-                ContextColors.startActivity(this, createMarketIntent(), bundle);
+                ContextCompat.startActivity(this, createMarketIntent(), bundle);
                 supportFinishAfterTransition();
                 break;
 

@@ -66,6 +66,10 @@ public class JSAttrs implements RouteSettingsConst {
         return get("callOutHulk");
     }
 
+    public JSONArray getCallOutJarvis() {
+        return get("callOutJarvis");
+    }
+
     public JSONArray getCommands(JSONObject jsonObject) {
         return jsonObject.optJSONArray("commands");
     }

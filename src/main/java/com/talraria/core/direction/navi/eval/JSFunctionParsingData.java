@@ -10,6 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Parses a StepsForWeb result. On success, it rewrites its duration text as a count of seconds.
@@ -101,7 +102,7 @@ public class JSFunctionParsingData extends JSFunction<JSONObject, StepsForWeb> {
     public void onReceiveValue(String result) {
         log(result);
 
-        StepsForWeb results = Result.gson().g(result, StepsForWeb.class);
+        StepsForWeb results = Result.gson().fromJson(result, StepsForWeb.class);
 
         boolean isResultsError = false;
         boolean isEvalFail = results == null;

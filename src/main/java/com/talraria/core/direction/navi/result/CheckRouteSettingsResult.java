@@ -3,6 +3,7 @@ package com.talraria.core.direction.navi.result;
 import com.talraria.core.Result;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -120,11 +121,11 @@ public class CheckRouteSettingsResult extends Result implements JsonDeserializer
         if (status != null) {
 
             result = new CheckRouteSettingsResult();
-            result.setStatus(status.d());
+            result.setStatus(status.getAsString());
 
             result.results = new ArrayList<>();
 
-            ArrayList<JsonElement> resultsElement = jsonObject.get("results").getAsJsonArray().elements;
+            JsonArray resultsElement = jsonObject.get("results").getAsJsonArray();
 
             for (JsonElement e : resultsElement) {
                 CheckRouteSettingsResult a = new CheckRouteSettingsResult();

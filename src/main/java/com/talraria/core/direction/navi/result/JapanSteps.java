@@ -1,6 +1,6 @@
 package com.talraria.core.direction.navi.result;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -12,13 +12,13 @@ public class JapanSteps {
     private String distance;
     private String duration;
     private String instructions;
-    @FieldName(alternate = "icon", value = "imageUrlString")
+    @SerializedName(alternate = "icon", value = "imageUrlString")
     private String icon;
-    @FieldName(alternate = "arrStop", value = "arrivalStop")
+    @SerializedName(alternate = "arrStop", value = "arrivalStop")
     private String arrStop;
-    @FieldName(alternate = "deptStop", value = "departureStop")
+    @SerializedName(alternate = "deptStop", value = "departureStop")
     private String deptStop;
-    @FieldName(alternate = "color", value = "lineColor")
+    @SerializedName(alternate = "color", value = "lineColor")
     private String color;
     private int maneuver;
     private String distanceString;

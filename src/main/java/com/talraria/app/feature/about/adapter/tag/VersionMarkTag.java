@@ -46,7 +46,7 @@ public class VersionMarkTag extends Tag {
 
         itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        int currentService = ServicesSetting.currentService;
+        int currentService = ServicesSetting.DEFAULT_CODE;
         mVersion.setText(String.format(FORMAT_VERSION, Helper.appVersionName()));
     }
 

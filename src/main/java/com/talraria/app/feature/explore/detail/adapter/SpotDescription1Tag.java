@@ -22,7 +22,7 @@ import com.talraria.app.util.Util;
 import com.talraria.core.bank.result.Data;
 import com.talraria.core.bank.result.Urls;
 
-import comparator.OpenDayComparator;
+import comparators.OpenDayComparator;
 
 import java.util.Collections;
 import java.util.List;

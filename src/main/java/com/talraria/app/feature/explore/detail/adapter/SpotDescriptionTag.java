@@ -43,7 +43,7 @@ import com.talraria.core.bank.result.DataRelation;
 import com.talraria.core.bank.result.Photo;
 import com.google.android.material.chip.Chip;
 
-import executor.BackgroundExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,7 +262,7 @@ public class SpotDescriptionTag extends Tag {
                         @Override
                         public void onBlurHashReady(String url, Bitmap blurHashBitmap) {
                             if (blurHashBitmap != null && !blurHashBitmap.isRecycled()) {
-                                BackgroundExecutor.getInstance().execute(() -> mSpotFeedbackIcon.setImageBitmap(blurHashBitmap));
+                                UiThreadImmediateExecutorService.getInstance().execute(() -> mSpotFeedbackIcon.setImageBitmap(blurHashBitmap));
                             } else {
                                 TalrariaImageView.loadBlurHash(pin, 24, this);
                             }

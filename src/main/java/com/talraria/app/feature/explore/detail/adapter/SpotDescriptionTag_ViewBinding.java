@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.adapter;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -118,12 +118,12 @@ public class SpotDescriptionTag_ViewBinding extends Tag_ViewBinding {
     Context context = source.getContext();
     Resources res = context.getResources();
     target._T12 = res.getDimensionPixelSize(R.dimen.t12);
-    target.IC_TIME = ContextColors.getDrawable(context, R.drawable.ic_time);
-    target.IC_FACEBOOK = ContextColors.getDrawable(context, R.drawable.ic_facebook_16);
-    target.IC_WEBSITE = ContextColors.getDrawable(context, R.drawable.ic_website);
-    target.IC_WIKI = ContextColors.getDrawable(context, R.drawable.ic_wikipedia);
-    target.IC_TEL = ContextColors.getDrawable(context, R.drawable.ic_tel);
-    target.IC_ADDRESS = ContextColors.getDrawable(context, R.drawable.ic_address);
+    target.IC_TIME = ContextCompat.getDrawable(context, R.drawable.ic_time);
+    target.IC_FACEBOOK = ContextCompat.getDrawable(context, R.drawable.ic_facebook_16);
+    target.IC_WEBSITE = ContextCompat.getDrawable(context, R.drawable.ic_website);
+    target.IC_WIKI = ContextCompat.getDrawable(context, R.drawable.ic_wikipedia);
+    target.IC_TEL = ContextCompat.getDrawable(context, R.drawable.ic_tel);
+    target.IC_ADDRESS = ContextCompat.getDrawable(context, R.drawable.ic_address);
     target.FORMAT_DURATION = res.getString(R.string.format_duration);
     target.HOTEL_STAR = res.getString(R.string._hotel_stars);
   }

@@ -27,7 +27,7 @@ import com.talraria.app.util.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-import textstyle.TextStyleUtils;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Feeds the spot detail list. Each row's SpotDetailWrapper type decides both which holder is
@@ -189,8 +189,8 @@ public class SpotDetailAdapter extends RecyclerView.Adapter<Tag> {
                 TextView mTitle = headerTag.mTitle;
                 // Keeps the header title at least 22dp tall.
                 mTitle.setMinHeight((int) Util.dpToPx(22));
-                TextStyleUtils.applyStyle(mTitle);
-                TextStyleUtils.setTextSizeRange(mTitle, 14, 18);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(mTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mTitle, 14, 18, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
                 tag = headerTag;
             }
             break;
@@ -199,8 +199,8 @@ public class SpotDetailAdapter extends RecyclerView.Adapter<Tag> {
                 tag = new DiscoverItineraryGroupItemTag(1, mContext, mOnClickListener, parent);
                 TextView mTitle = ((DiscoverItineraryGroupItemTag) tag).getTitle();
                 mTitle.setMinHeight((int) Util.dpToPx(22));
-                TextStyleUtils.applyStyle(mTitle);
-                TextStyleUtils.setTextSizeRange(mTitle, 14, 18);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(mTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mTitle, 14, 18, 1, android.util.TypedValue.COMPLEX_UNIT_SP);
 
                 // The cast expects the title's parent to use margin layout params. This sets a top
                 // margin of 16dp and a right margin of 12dp; at density 2, dp is 16px, so the

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.choose;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -18,7 +18,7 @@ public class CollectsItActivity_ViewBinding implements Unbinder {
     // Only actionAdd is looked up here. It throws if the layout lacks that id.
     target.actionAdd = Utils.findRequiredView(source, R.id.actionAdd, "field 'actionAdd'");
     // The colour is resolved once at bind time.
-    target.COLOR_PRIMARY = ContextColors.getColor(source.getContext(), R.color.primary);
+    target.COLOR_PRIMARY = ContextCompat.getColor(source.getContext(), R.color.primary);
   }
 
   @Override

@@ -31,7 +31,7 @@ public class PoiDetailGalleryActivity extends CommonActivity
     {
         super.onCreate(savedInstanceState);
 
-        Util.setStatusBarColorAndStyle(getWindow(), 0, false);
+        Util.setStatusBarColor(getWindow(), 0, false);
 
         NormalStyle normalStyle;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.regex.Matcher;
 
@@ -44,7 +44,7 @@ public final class PoiImprovingJsCallback implements ValueCallback {
         // Only JSON syntax errors are caught. In that case nothing is uploaded and the error is
         // just logged.
         try {
-            q object = JsonParsing.parse(result).f();
+            JsonObject object = JsonParsing.parse(result).f();
             PoiInTripRequestImprovingActivity.uploadPoiData(CALLBACK.activity, object);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

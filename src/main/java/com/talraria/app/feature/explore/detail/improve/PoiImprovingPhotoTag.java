@@ -67,7 +67,7 @@ public class PoiImprovingPhotoTag extends Tag {
             icon.setImage(String.valueOf(mPhoto.getUri()));
             mIsUserPhoto = "-1".equals(mPhoto.getDataSource());
         } else {
-            ((a3.a_2) mIcon.getHierarchy()).g();
+            ((com.facebook.drawee.generic.GenericDraweeHierarchy) mIcon.getHierarchy()).reset();
             mPhoto = null;
         }
         mDelete.setVisibility(mIsUserPhoto ? View.VISIBLE : View.GONE);

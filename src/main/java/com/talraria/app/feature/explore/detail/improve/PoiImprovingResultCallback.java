@@ -5,12 +5,12 @@ import com.talraria.app.util.Shot;
 import java.util.List;
 import java.util.Map;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * The result handler's behaviour is fixed by type at construction.
  */
-public final class PoiImprovingResultCallback implements PoiImprovingWebViewClient.Callback, ResultCallback {
+public final class PoiImprovingResultCallback implements PoiImprovingWebViewClient.Callback, ActivityResultCallback {
 
     public final int type;
     public final PoiInTripRequestImprovingActivity activity;
@@ -21,7 +21,7 @@ public final class PoiImprovingResultCallback implements PoiImprovingWebViewClie
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onActivityResult(Object o) {
         final PoiInTripRequestImprovingActivity ACTIVITY = activity;
         // Type 1 expects a List of picked photos. Any other type expects a Map and opens photo
         // picking only if Shot's permissions are granted.

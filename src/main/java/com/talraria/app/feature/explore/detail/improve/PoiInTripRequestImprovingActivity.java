@@ -1,8 +1,7 @@
 package com.talraria.app.feature.explore.detail.improve;
 
-import L9.f_2;
+import com.google.gson.JsonParser;
 
-import O3.m_2;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -57,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.holder.d_2;
 
@@ -85,8 +84,8 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
     View mUtil;
     @BindView(R.id.progress)
     RouteLoadingView mProgress;
-    private f.b_2 mAskPermission;
-    private f.b_2 mPhotoPicker;
+    private androidx.activity.result.ActivityResultLauncher mAskPermission;
+    private androidx.activity.result.ActivityResultLauncher mPhotoPicker;
 
     private Data mData;
     private List<ImageExt> mPhotos;
@@ -160,7 +159,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
                 }
 
                 if (failureCount > 0) {
-                    l_2.i(activity.mBigParentPanel, R.string.hit_the_image_size_must_bigger_than_500x500, -1).m();
+                    Snackbar.make(activity.mBigParentPanel, R.string.hit_the_image_size_must_bigger_than_500x500, -1).show();
                 }
 
                 // Appends only if at least one image passed. This needs the adapter, which
@@ -168,7 +167,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
                 if (failureCount != totalCount) {
                     adapter.appendPhotos(checked, true);
                     // Scrolls to the start because new user photos are inserted at the front.
-                    activity.mRecyclerView.y0(0);
+                    activity.mRecyclerView.scrollToPosition(0);
                 }
             }
         }
@@ -179,7 +178,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
      */
     public static void uploadPoiData(PoiInTripRequestImprovingActivity activity, JsonObject data) {
 
-        boolean dirty = data.m("dirty").a();
+        boolean dirty = data.get("dirty").getAsBoolean();
         LatLng latLng = activity.mRawLatLng;
         // The upload set is copied, so later adapter changes do not alter the request.
         List<ImageExt> imageExts = activity.mPoiImprovingPhotoAdapter == null ? (List<ImageExt>) null: new ArrayList<>(activity.mPoiImprovingPhotoAdapter.getUploadImageLink());
@@ -188,7 +187,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
         // instead of the original.
         if (activity.mIsManualDirty) {
             if(!dirty) {
-                data.p("dirty");
+                data.remove("dirty");
                 data.add("dirty", new JsonPrimitive(true));
                 dirty = true;
             }
@@ -199,7 +198,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
         }
 
         if (dirty || (imageExts != null && !imageExts.isEmpty())) {
-            data.add("location", f_2.j(new Location(latLng).toString()).f());
+            data.add("location", JsonParser.parseString(new Location(latLng).toString()).getAsJsonObject());
             ImageUploadRequest mRequest = new ImageUploadRequest.Builder()
                     .setContext(activity)
                     .setDirty(dirty)
@@ -218,7 +217,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
 
     public final void openPhotoPicker() {
         if (mPhotoPicker != null) {
-            mPhotoPicker.a("image/*");
+            mPhotoPicker.launch("image/*");
         }
     }
 
@@ -287,7 +286,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
             case R.id.addPhotos : {
                 if(Shot.hasMissingStoragePermission(this)) {
                     if (mAskPermission != null) {
-                        mAskPermission.a(Shot.getStoragePermissions());
+                        mAskPermission.launch(Shot.getStoragePermissions());
                     }
                 } else {
                     List<ImageExt> photos = mPoiImprovingPhotoAdapter.getPhotos();
@@ -337,10 +336,10 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
         mData = intent.getParcelableExtra(DATA);
         mPhotos = intent.getParcelableArrayListExtra(PHOTOS);
 
-        mPhotoPicker = registerForActivityResult(new m_2(3),
+        mPhotoPicker = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents(),
                 new PoiImprovingResultCallback(this, 1));
 
-        mAskPermission = registerForActivityResult(new m_2(4),
+        mAskPermission = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
                 new PoiImprovingResultCallback(this, 2));
 
         String url = intent.getStringExtra(RAW);
@@ -388,7 +387,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
 
             mWebView.loadUrl(url);
 
-            mRecyclerView.k(mItemDecoration);
+            mRecyclerView.addItemDecoration(mItemDecoration);
             mRecyclerView.setLayoutManager(new WorkAroundLinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             final PoiImprovingPhotoAdapter adapter = mPoiImprovingPhotoAdapter = new PoiImprovingPhotoAdapter(this, this);
             // Initial photos are added without notify because the adapter is attached on the next

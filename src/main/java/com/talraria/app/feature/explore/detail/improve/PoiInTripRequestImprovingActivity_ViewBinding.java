@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.improve;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -69,7 +69,7 @@ public class PoiInTripRequestImprovingActivity_ViewBinding implements Unbinder {
         // context's configuration.
         Context context = source.getContext();
         Resources res = context.getResources();
-        target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
+        target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
         target._T8 = res.getDimension(R.dimen.t8);
     }
 

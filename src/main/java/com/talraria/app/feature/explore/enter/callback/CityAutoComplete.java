@@ -3,7 +3,7 @@ package com.talraria.app.feature.explore.enter.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 
 import com.talraria.app.feature.discover.DiscoverSearchActivity;
 import com.talraria.app.util.Util;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * response to the request stored in mLastAutocompleteRequest is handled, so at most one
  * autocomplete result set reaches the listener per query.
  */
-public class CityAutoComplete implements b1_2
+public class CityAutoComplete implements OnQueryTextListener
 {
     private final Debounce mDebounce;
 
@@ -29,17 +29,17 @@ public class CityAutoComplete implements b1_2
     private PoiBank.QueryRequest mLastAutocompleteRequest;
     private int mMaxResult;
 
-    private final b1_2 mDelegateQueryListener = new b1_2()
+    private final OnQueryTextListener mDelegateQueryListener = new OnQueryTextListener()
     {
         @Override
-        public final void a(String newText)
+        public final boolean onQueryTextChange(String newText)
         {
             // Cleared before any check so that a response still in flight no longer equals the
             // stored request and is dropped in onGetPoi.
             mLastAutocompleteRequest = null;
 
             if (mQueryListener == null)
-                return;
+                return false;
 
             // Only the latest non-blank query is sent to the server
             if (TextUtils.isEmpty(newText) || !newText.equals(mQuery) || newText.trim().length() == 0)
@@ -47,7 +47,7 @@ public class CityAutoComplete implements b1_2
                 // Blank text, or text that differs from mQuery because the user kept typing during
                 // the debounce, empties the list and stops the loading indicator without querying.
                 showResults(null);
-                return;
+                return false;
             }
 
             final PoiBank.PoiBankQueryCallback poiBankQueryCallback = new PoiBank.PoiBankQueryCallback() {
@@ -63,7 +63,7 @@ public class CityAutoComplete implements b1_2
                 }
 
                 @Override
-                public final void onGetPoi(Context context, String reason, Result response, PoiBank.Request request)
+                public final void onGetPoi(Context context, String reason, Result response, PoiBank.BaseRequest request)
                 {
                     // Ignore responses of outdated requests
                     if (!(response instanceof AutoCompleteV2) || !request.equals(mLastAutocompleteRequest))
@@ -94,10 +94,11 @@ public class CityAutoComplete implements b1_2
 
             // enable Loading screen
             mQueryListener.showLoading(PoiBank.instance().request(requestBuilder));
+            return false;
         }
 
         @Override
-        public final boolean b(String query)
+        public final boolean onQueryTextSubmit(String query)
         {
             return false;
         }
@@ -127,7 +128,7 @@ public class CityAutoComplete implements b1_2
      * current text. Empty text clears the results at once instead of waiting for the debounce.
      */
     @Override
-    public final void a(String newText)
+    public final boolean onQueryTextChange(String newText)
     {
         mQuery = newText;
 
@@ -135,13 +136,14 @@ public class CityAutoComplete implements b1_2
             showResults(null);
         else
             mDebounce.debounce(mQuery);
+        return false;
     }
 
     /**
      * Returns true only when a listener exists to select the first result.
      */
     @Override
-    public final boolean b(String query)
+    public final boolean onQueryTextSubmit(String query)
     {
         // 使用者按enter, 沒選取任何Autocomplete Result時做的動作
         if (mQueryListener == null)

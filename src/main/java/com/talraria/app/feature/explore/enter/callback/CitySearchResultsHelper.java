@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter.callback;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import logging.AppLogger;
 
@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.AppParams;
@@ -102,7 +102,7 @@ public class CitySearchResultsHelper implements OnPoiTagListener
                 Type listType = new TypeToken<List<AutoCompleteV2>>(){}.getType();
                 // A parse failure is logged and leaves history null, so the helper starts with no
                 // histories instead of failing.
-                history = (List<AutoCompleteV2>) Result.GSON.h(historyJson, listType);
+                history = (List<AutoCompleteV2>) Result.GSON.fromJson(historyJson, listType);
             }
             catch (JsonSyntaxException e)
             {
@@ -144,13 +144,13 @@ public class CitySearchResultsHelper implements OnPoiTagListener
         mDependOnView = dependOnView;
 
         // The divider is added only when the drawable resolves.
-        Drawable divider = ContextColors.getDrawable(mContext, R.drawable.divider_line_ccccccc_padding_16);
+        Drawable divider = ContextCompat.getDrawable(mContext, R.drawable.divider_line_ccccccc_padding_16);
 
         if (divider != null)
         {
-            A_2 dividerItemDecoration = new A_2(1, mContext);
-            dividerItemDecoration.a = divider;
-            mDependOnView.k(dividerItemDecoration);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, 1);
+            dividerItemDecoration.setDrawable(divider);
+            mDependOnView.addItemDecoration(dividerItemDecoration);
         }
 
         mCities = new ArrayList<>();
@@ -182,7 +182,7 @@ public class CitySearchResultsHelper implements OnPoiTagListener
     public static void saveHistories(CitySearchResultsHelper helper, List histories)
     {
         Collections.sort(histories, helper.mComparator);
-        String json = Result.GSON.m(histories);
+        String json = Result.GSON.toJson(histories);
         helper.mContext.getSharedPreferences(helper.getClass().getName(), Context.MODE_PRIVATE).edit()
                 .putString(helper.mStockName, json)
                 .apply();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindDrawable;
@@ -46,7 +46,7 @@ public class CitySearchViewHelper {
     private int mAskType;
     private CitySearchView mSearchView;
     private History mLastTypeHistory;
-    private b1_2 mQueryTextListener;
+    private OnQueryTextListener mQueryTextListener;
     private boolean mIsIgnoredUserInput;
     private List<AutoCompleteV2> mLastData;
     private String mQuery;
@@ -66,7 +66,7 @@ public class CitySearchViewHelper {
      */
     static final String REGEX = "[\n\r]";
 
-    public CitySearchViewHelper(OffLineActivity activity, int askType, CitySearchView searchView, String query, b1_2 queryTextListener) {
+    public CitySearchViewHelper(OffLineActivity activity, int askType, CitySearchView searchView, String query, OnQueryTextListener queryTextListener) {
         context = activity;
         this.mAskType = askType;
         ButterKnife.bind(this, activity);
@@ -79,7 +79,7 @@ public class CitySearchViewHelper {
         initDefaultAutoComplete();
         applySearchQuery(mDefaultAutoCompleteV2, mAskType, mQuery);
         mSearchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        mSearchView.addQueryChangeListener(new DeletePoiTransaction(this, 22));
+        mSearchView.setOnTextChanged(new DeletePoiTransaction(this, 22));
         mSearchView.setOnEditorActionListener(new SearchEditorActionListener(this, activity));
     }
 
@@ -272,7 +272,7 @@ public class CitySearchViewHelper {
                     target.mSearchResultsHelper.onQueryChanged(query);
                     applySearchQuery(firstItem, target.mAskType, target.mQuery);
                 }
-                Result.GSON.m(firstItem);
+                Result.GSON.toJson(firstItem);
                 target.mSearchResultsHelper.onTagSelected(0, firstItem);
             }
         }

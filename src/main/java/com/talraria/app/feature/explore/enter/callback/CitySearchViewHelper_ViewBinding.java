@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter.callback;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -17,8 +17,8 @@ public class CitySearchViewHelper_ViewBinding implements Unbinder {
   @Deprecated
   public CitySearchViewHelper_ViewBinding(CitySearchViewHelper target, View source) {
     Context context = source.getContext();
-    target._AUTOCOMPLETE = ContextColors.getDrawable(context, R.drawable.ic_autocomplete);
-    target._SEARCH = ContextColors.getDrawable(context, R.drawable.ic_action_search);
+    target._AUTOCOMPLETE = ContextCompat.getDrawable(context, R.drawable.ic_autocomplete);
+    target._SEARCH = ContextCompat.getDrawable(context, R.drawable.ic_action_search);
   }
 
   @Override

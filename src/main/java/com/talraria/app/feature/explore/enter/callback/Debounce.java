@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 
 /**
  * Each call cancels the pending run, so only the last query within the delay reaches the listener.
@@ -15,7 +15,7 @@ class Debounce implements Runnable {
      * Shared by all instances. removeCallbacks(this) removes only this instance's pending run.
      */
     static final Handler sHandler = new Handler(Looper.myLooper());
-    b1_2 mListener;
+    OnQueryTextListener mListener;
     String mQuery;
     private long mDelay;
     Context context;
@@ -40,7 +40,7 @@ class Debounce implements Runnable {
         sHandler.removeCallbacks(this);
 
         if (mListener != null) {
-            mListener.a(mQuery);
+            mListener.onQueryTextChange(mQuery);
         }
     }
 }

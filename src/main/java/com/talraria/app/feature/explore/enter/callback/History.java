@@ -16,8 +16,8 @@ import com.talraria.core.bank.result.POIV2;
 
 import java.util.List;
 
-import json.Exposed;
-import json.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A searched place that can be both parceled and mapped to JSON fields.
@@ -36,56 +36,56 @@ public class History implements Parcelable {
         int NONE = -1;
     }
 
-    @Exposed
-    @FieldName("id")
+    @Expose
+    @SerializedName("id")
     int id;
 
-    @Exposed
-    @FieldName("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @Exposed
-    @FieldName("lat")
+    @Expose
+    @SerializedName("lat")
     double lat;
 
-    @Exposed
-    @FieldName("lng")
+    @Expose
+    @SerializedName("lng")
     double lng;
 
-    @Exposed
-    @FieldName("countryId")
+    @Expose
+    @SerializedName("countryId")
     int countryId;
 
-    @Exposed
-    @FieldName("cityId")
+    @Expose
+    @SerializedName("cityId")
     int cityId;
 
-    @Exposed
-    @FieldName("countryName")
+    @Expose
+    @SerializedName("countryName")
     String countryName;
 
-    @Exposed
-    @FieldName("cityName")
+    @Expose
+    @SerializedName("cityName")
     String cityName;
 
-    @Exposed
-    @FieldName("parentId")
+    @Expose
+    @SerializedName("parentId")
     int parentId;
 
-    @Exposed
-    @FieldName("parentName")
+    @Expose
+    @SerializedName("parentName")
     String parentName;
 
-    @Exposed
-    @FieldName("has_overview")
+    @Expose
+    @SerializedName("has_overview")
     boolean has_overview;
 
-    @Exposed
-    @FieldName("updatedTime")
+    @Expose
+    @SerializedName("updatedTime")
     private long updatedTime;
 
     @Type
-    @FieldName("type")
+    @SerializedName("type")
     int type = Type.AUTOCOMPLETE;
 
     /**

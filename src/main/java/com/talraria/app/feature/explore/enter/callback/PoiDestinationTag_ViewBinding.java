@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class PoiDestinationTag_ViewBinding extends Tag_ViewBinding {
     private PoiDestinationTag target;
@@ -29,13 +29,13 @@ public class PoiDestinationTag_ViewBinding extends Tag_ViewBinding {
     public final void unbind() {
         PoiDestinationTag target = this.target;
         // The fields are nulled so the holder stops holding the views; a second unbind goes to
-        // Logger2.fail and does not clear again.
+        // AppLogger.fail and does not clear again.
         if (target != null) {
             this.target = null;
             target.mText = null;
             target.mHot = null;
         } else {
-            Logger2.fail("Bindings already cleared.");
+            AppLogger.fail("Bindings already cleared.");
         }
     }
 }

@@ -12,7 +12,7 @@ import com.talraria.core.bank.result.AutoCompleteV2;
 import java.util.ArrayList;
 import java.util.List;
 
-import filters.ListFilter;
+import filter.ListFilter;
 
 /**
  * Lists AutoCompleteV2 items as PoiRecordsTag rows, and the helper receives tag selection and

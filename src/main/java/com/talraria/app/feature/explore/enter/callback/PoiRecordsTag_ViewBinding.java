@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter.callback;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -63,9 +63,9 @@ public class PoiRecordsTag_ViewBinding extends Tag_ViewBinding
 
         // Drawables and strings are resolved once per binding; unbind leaves them set, since they
         // hold no view.
-        target._PIN_ADDRESS = ContextColors.getDrawable(context, R.drawable.ic_address);
-        target._HISTORY = ContextColors.getDrawable(context, R.drawable.ic_time);
-        target._SEARCH = ContextColors.getDrawable(context, R.drawable.ic_search);
+        target._PIN_ADDRESS = ContextCompat.getDrawable(context, R.drawable.ic_address);
+        target._HISTORY = ContextCompat.getDrawable(context, R.drawable.ic_time);
+        target._SEARCH = ContextCompat.getDrawable(context, R.drawable.ic_search);
         target._TICKET = res.getString(R.string._ticket);
         target._TOUR = res.getString(R.string._tour);
         target._STAY = res.getString(R.string._stay);

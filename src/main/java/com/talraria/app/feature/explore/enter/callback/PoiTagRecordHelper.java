@@ -33,7 +33,7 @@ import java.util.Map;
  * Keeps recently used tags, unique by text and sorted newest first, and shows them in a container
  * just below an anchor view.
  */
-public class PoiTagRecordHelper implements TagView.OnTagDeleteListener, TagView.d
+public class PoiTagRecordHelper implements TagView.OnTagDeleteListener, TagView.OnTagClickListener
 {
     /**
      * Index by text used to catch duplicates. It must stay in step with tags.
@@ -54,7 +54,7 @@ public class PoiTagRecordHelper implements TagView.OnTagDeleteListener, TagView.
     public ViewGroup container;
     public RecyclerView recyclerView;
     public List<PoiTag> tags;
-    public TagView.d tagListener;
+    public TagView.OnTagClickListener tagListener;
 
     public PoiTagRecordHelper(Context context)
     {
@@ -191,8 +191,8 @@ public class PoiTagRecordHelper implements TagView.OnTagDeleteListener, TagView.
     }
 
     @Override
-    public void b(Tag poiTag, int position)
-    { animateVisibility(false); ((PoiTag) poiTag).updatedTime(); if(tagListener != null) tagListener.b(poiTag,position); }
+    public void onTagClick(Tag poiTag, int position)
+    { animateVisibility(false); ((PoiTag) poiTag).updatedTime(); if(tagListener != null) tagListener.onTagClick(poiTag,position); }
 
     // Most recently used tags first
     public class UpdatedTimeComparator implements Comparator

@@ -150,16 +150,16 @@ public class CityGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return new CityGuideDivideTag(mContext, parent);
             case TYPE_LOADING: {
                 CityGuideLoadingTag loadingTag = new CityGuideLoadingTag(R.layout.adapter_item_city_guide_loading, mContext, parent);
-                ((ShimmerFrameLayout) loadingTag.itemView).setShimmer(loadingTag.createShimmer().Y0());
+                ((ShimmerFrameLayout) loadingTag.itemView).setShimmer(loadingTag.createShimmer().build());
                 // The cover placeholder is 34% of one full column width; for example, a width of
                 // 1080 gives 367.
                 loadingTag.itemView.findViewById(R.id.cityGuideLoadingCover).getLayoutParams().height =
-                        (int) (Util.columnWidth(0, 1.0F) * 0.34F);
+                        (int) (Util.calculateItemWidth(0, 1.0F) * 0.34F);
                 // A height of 0 leaves the heights as laid out and only sets the child widths.
                 CityGuideLoadingTag.setChildrenSize((ViewGroup) loadingTag.itemView.findViewById(R.id.cityGuideLoadingLocalInfo),
-                        Util.columnWidth(0, 4.0F), 0);
+                        Util.calculateItemWidth(0, 4.0F), 0);
                 // Cards: roughly two columns per screen, height follows the card width
-                int cardWidth = Util.columnWidth((int) Util.dpToPx(16.0F), 2.15F);
+                int cardWidth = Util.calculateItemWidth((int) Util.dpToPx(16.0F), 2.15F);
                 // For example, with a cardWidth of 400 and dpToPx(104) = 312, the height is 312 +
                 // 288 = 600.
                 int cardHeight = (int) (Util.dpToPx(104.0F) + cardWidth * 0.72F);

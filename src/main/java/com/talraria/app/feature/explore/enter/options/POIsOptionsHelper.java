@@ -28,8 +28,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import m6.d_2;
-import m6.g_2;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
+import com.google.android.material.tabs.TabLayout.Tab;
 
 /**
  * Binds the explore option views of an activity and keeps the selected tab type, hotel options and
@@ -115,18 +115,18 @@ public class POIsOptionsHelper {
         mCityId = "overview".equals(mType) ? loadCityId() : null;
         mCountryId = "overview".equals(mType) ? loadCountryId() : null;
 
-        mOnTabSelectedListener = new d_2() {
+        mOnTabSelectedListener = new OnTabSelectedListener() {
             @Override
-            public void a(g_2 tab) {
+            public void onTabUnselected(Tab tab) {
             }
 
             @Override
-            public void b(g_2 tab) {
+            public void onTabSelected(Tab tab) {
                 // Starts from the current open state and only a "hotel" tab flips it. Leaving
                 // hotels while open still fades the options closed, and reselecting hotels while
                 // open skips the animation.
                 final boolean[] openHotelOpts = {mIsOpenHotelOpts};
-                final POIV2.Tabs data = (POIV2.Tabs) tab.a;
+                final POIV2.Tabs data = (POIV2.Tabs) tab.getTag();
 
                 if (data != null) {
                     final String type = mType = data.type();
@@ -169,7 +169,7 @@ public class POIsOptionsHelper {
             }
 
             @Override
-            public void c(g_2 tab) {
+            public void onTabReselected(Tab tab) {
                 // Reselection is reported only once a listener has been set through setCallback1.
                 if (mCallback1 != null) {
                     mCallback1.onOptionReSelected(POIsOptionsHelper.this, mType);
@@ -177,7 +177,7 @@ public class POIsOptionsHelper {
             }
         };
 
-        mTabHost.a(mOnTabSelectedListener);
+        mTabHost.addOnTabSelectedListener(mOnTabSelectedListener);
     }
 
     /**
@@ -231,19 +231,19 @@ public class POIsOptionsHelper {
 
         int L = mTabs == null ? 0 : mTabs.size();
 
-        mTabHost.k();
+        mTabHost.removeAllTabs();
 
         for (int i = 0; i < L; i++) {
             final POIV2.Tabs tab = mTabs.get(i);
-            g_2 more = mTabHost.i();
-            more.b(tab.title());
-            more.a = tab;
-            mTabHost.b(more, false);
+            Tab more = mTabHost.newTab();
+            more.setText(tab.title());
+            more.setTag(tab);
+            mTabHost.addTab(more, false);
         }
 
         if (!TextUtils.isEmpty(mType) && 0 < L) {
             // Detached so that restoring the current tab does not fire a selection callback.
-            mTabHost.d0.remove(mOnTabSelectedListener);
+            mTabHost.removeOnTabSelectedListener(mOnTabSelectedListener);
 
             for (int i = 0; i < L; i++) {
                 final POIV2.Tabs tab = mTabs.get(i);
@@ -264,7 +264,7 @@ public class POIsOptionsHelper {
                 }
             }
 
-            mTabHost.a(mOnTabSelectedListener);
+            mTabHost.addOnTabSelectedListener(mOnTabSelectedListener);
         }
     }
 
@@ -307,7 +307,7 @@ public class POIsOptionsHelper {
                 (mTabs != null) && !mTabs.isEmpty();
     }
 
-    private d_2 mOnTabSelectedListener;
+    private OnTabSelectedListener mOnTabSelectedListener;
 
     public final boolean isSearchInputShown() {
         final int position = (mTabHost == null) ? -1 : mTabHost.getSelectedTabPosition();
@@ -343,7 +343,7 @@ public class POIsOptionsHelper {
             e = p.edit();
             if (mLatLng == null) e.remove(KEY_LAT_LNG).apply();
             else {
-                e.putString(KEY_LAT_LNG, Result.GSON.m(latLng)).apply();
+                e.putString(KEY_LAT_LNG, Result.GSON.toJson(latLng)).apply();
             }
         }
     }
@@ -384,7 +384,7 @@ public class POIsOptionsHelper {
         if (mTabs != null && !mTabs.isEmpty()) {
             for (int i = 0; i < mTabs.size(); i++) {
                 if ("place".equals(mTabs.get(i).type())) {
-                    mTabHost.l(mTabHost.h(i), true);
+                    mTabHost.selectTab(mTabHost.getTabAt(i), true);
                     break;
                 }
             }
@@ -392,10 +392,10 @@ public class POIsOptionsHelper {
     }
 
     public final void selectTab(int index) {
-        g_2 t = mTabHost.h(index);
+        Tab t = mTabHost.getTabAt(index);
         // Does nothing when no tab is returned for the index.
         if (t != null) {
-            t.a();
+            t.select();
         }
     }
 

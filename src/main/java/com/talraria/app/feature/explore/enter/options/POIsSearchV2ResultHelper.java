@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ListFilter;
+import filter.ListFilter;
 
 /**
  * Keeps what the last search result said about its city, area, keyword and sid, and drives the

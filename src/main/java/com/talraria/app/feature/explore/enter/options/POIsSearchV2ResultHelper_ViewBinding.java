@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter.options;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -28,7 +28,7 @@ public class POIsSearchV2ResultHelper_ViewBinding implements Unbinder
         target.mSuggestionOfSearch = Utils.findRequiredViewAsType(source, R.id.suggestionOfSearch, "field 'mSuggestionOfSearch'", TextView.class);
         Context context = source.getContext();
         Resources res = context.getResources();
-        target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
+        target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
         target.FORMAT_RESULT = res.getString(R.string._poi_search_v2_results);
     }
 

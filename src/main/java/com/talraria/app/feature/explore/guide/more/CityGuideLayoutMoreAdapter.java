@@ -124,7 +124,7 @@ public class CityGuideLayoutMoreAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) tag.itemView;
 
-                shimmerFrameLayout.a(tag.createShimmer().f());
+                shimmerFrameLayout.setShimmer(tag.createShimmer().build());
 
                 break;
         }

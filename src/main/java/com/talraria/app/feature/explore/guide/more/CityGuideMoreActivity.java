@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -111,7 +111,7 @@ public class CityGuideMoreActivity extends CommonActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onGetPoi(Context context, String url, Result result, PoiBank.PoiBankListener listener) {
+                        public void onGetPoi(Context context, String url, Result result, PoiBank.BaseRequest listener) {
                             if (result instanceof CityGuideMoreRequest.CityGuideMoreResult) {
                                 CityGuideMoreRequest.CityGuideMoreResult data = (CityGuideMoreRequest.CityGuideMoreResult) result;
 
@@ -172,8 +172,8 @@ public class CityGuideMoreActivity extends CommonActivity implements View.OnClic
 
         mRecyclerView.setAdapter(itemAdapter);
 
-        A_2 a2 = new A_2(1, this);
-        a2.i(_DIVIDE_LINE);
+        DividerItemDecoration a2 = new DividerItemDecoration(this, 1);
+        a2.setDrawable(_DIVIDE_LINE);
         mRecyclerView.addItemDecoration(a2);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.guide.more;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public class CityGuideMoreActivity_ViewBinding implements Unbinder {
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 
         // The divider drawable is resolved once, at bind time, and unbind does not clear it.
-        target._DIVIDE_LINE = ContextColors.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
+        target._DIVIDE_LINE = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7_padding_16);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.result.POIGuide;
 import com.talraria.core.bank.result.Photo;
 
-import unnamed.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Cover card at the top of the city guide: an image, a title and a subtitle in a fixed-ratio card.
@@ -36,12 +36,12 @@ public class CityGuideCoverTag extends CityGuideTag {
 
         // Height is 34% of the width, truncated. A width of 1080 px gives 367 px. Margins are 16dp
         // on the sides and top and 8dp on the bottom.
-        int targetWidth = Util.screenWidth(0, 1.0F);
-        ViewGroup.MarginLayoutParams layoutParams = new ItemLayoutParams(targetWidth, (int) (targetWidth * 0.34f));
-        layoutParams.leftMargin = (int) Util.dp2px(16.0F);
-        layoutParams.rightMargin = (int) Util.dp2px(16.0F);
-        layoutParams.topMargin = (int) Util.dp2px(16.0F);
-        layoutParams.bottomMargin = (int) Util.dp2px(8.0F);
+        int targetWidth = Util.calculateItemWidth(0, 1.0F);
+        ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(targetWidth, (int) (targetWidth * 0.34f));
+        layoutParams.leftMargin = (int) Util.dpToPx(16.0F);
+        layoutParams.rightMargin = (int) Util.dpToPx(16.0F);
+        layoutParams.topMargin = (int) Util.dpToPx(16.0F);
+        layoutParams.bottomMargin = (int) Util.dpToPx(8.0F);
 
         itemView.setLayoutParams(layoutParams);
     }

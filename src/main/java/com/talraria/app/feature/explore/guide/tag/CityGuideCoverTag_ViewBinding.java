@@ -10,7 +10,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binding for CityGuideCoverTag. Each view is looked up once at construction, and a missing id
@@ -45,7 +45,7 @@ public class CityGuideCoverTag_ViewBinding extends Tag_ViewBinding {
   public final void unbind() {
     CityGuideCoverTag target = this.target;
     // A second unbind only logs and returns.
-    if (target == null) {Logger2.error("Bindings already cleared."); return;}
+    if (target == null) {AppLogger.error("Bindings already cleared."); return;}
     // The target is cleared first so a repeated call hits the guard above.
     this.target = null;
 

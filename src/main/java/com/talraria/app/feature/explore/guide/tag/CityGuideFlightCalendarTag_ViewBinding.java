@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binding for CityGuideFlightCalendarTag. Every field is required, so a layout missing any of
@@ -57,7 +57,7 @@ public class CityGuideFlightCalendarTag_ViewBinding extends Tag_ViewBinding {
   public final void unbind() {
     CityGuideFlightCalendarTag target = this.target;
     // A second unbind only logs and returns.
-    if (target == null) {Logger2.error("Bindings already cleared."); return;}
+    if (target == null) {AppLogger.error("Bindings already cleared."); return;}
     // The target is cleared before the fields so a repeated call hits the guard above.
     this.target = null;
 

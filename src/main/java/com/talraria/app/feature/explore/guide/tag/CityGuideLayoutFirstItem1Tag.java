@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.guide.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -61,7 +61,7 @@ public class CityGuideLayoutFirstItem1Tag extends CityGuideTag {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, width);
         // The top margin is half of ic_ranking_1's intrinsic height. Changing that drawable's size
         // moves the card.
-        params.topMargin = (int) (ContextColors.getDrawable(context, R.drawable.ic_ranking_1).getIntrinsicHeight() / 2f);
+        params.topMargin = (int) (ContextCompat.getDrawable(context, R.drawable.ic_ranking_1).getIntrinsicHeight() / 2f);
         mGuideLayoutItem.setLayoutParams(params);
 
         mDescriptionPanel.setBackground(UiUtils.getAppCompatDrawable(context, R.drawable.ic_mask_city_guide_list));

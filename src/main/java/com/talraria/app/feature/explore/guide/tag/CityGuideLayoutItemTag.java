@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.guide.tag;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -58,7 +58,7 @@ public class CityGuideLayoutItemTag extends CityGuideTag {
     FrameLayout.LayoutParams ip = new FrameLayout.LayoutParams(size, size);
 
     // Only the badge's intrinsic height is used; e.g. a 48px badge gives a topMargin of 24.
-    Drawable drawable = e_2.getDrawable(context, R.drawable.ic_ranking_1);
+    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_ranking_1);
 
     // Leave room above the item for half of the ranking badge.
     ip.topMargin = (int) (drawable.getIntrinsicHeight() / 2.0f);

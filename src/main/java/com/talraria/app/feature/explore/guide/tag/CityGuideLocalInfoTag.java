@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
 
 import butterknife.BindView;
 
@@ -27,7 +26,7 @@ public class CityGuideLocalInfoTag extends CityGuideTag
     {
         super(R.layout.adapter_item_city_guide_local_info, context, onClickListener, viewGroup);
 
-        new b0_2(1).a(mRecyclerView);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(mRecyclerView);
     }
 
     @Override

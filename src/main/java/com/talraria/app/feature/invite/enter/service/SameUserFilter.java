@@ -3,12 +3,12 @@ package com.talraria.app.feature.invite.enter.service;
 import com.talraria.app.feature.journals.like.LikeIt;
 import com.talraria.app.request.Member;
 
-import v6.m_2;
+import com.google.common.base.Predicate;
 
 /**
  * Returns true when the given entry belongs to the same user as the member passed in.
  */
-public final class SameUserFilter implements m_2
+public final class SameUserFilter implements Predicate
 {
     public final Member member;
 

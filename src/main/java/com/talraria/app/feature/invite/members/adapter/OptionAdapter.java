@@ -1,6 +1,6 @@
 package com.talraria.app.feature.invite.members.adapter;
 
-import util.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;
@@ -168,7 +168,7 @@ public class OptionAdapter extends RecyclerView.Adapter implements View.OnClickL
             case OptionType.LOADING:
                 holder = new OptionGroupLoadingTag(R.layout.travel_group_option_loading, mContext, null);
                 ResourceStringBinder.setLayoutSize(holder.itemView, -1, -2);
-                ((ShimmerFrameLayout) holder.itemView).a(holder.createShimmer().f());
+                ((ShimmerFrameLayout) holder.itemView).setShimmer(holder.createShimmer().build());
                 break;
             case OptionType.HEADER:
                 holder = new HeaderTag(R.layout.travel_group_option_header, mContext, null);

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.talraria.app.MainActivity;
 import com.talraria.app.R;
-import com.talraria.app.core.BaseV4Fragment;
+import com.talraria.app.core.BaseFragment;
 import com.talraria.app.feature.invite.members.CallOnFriendActivity;
 import com.talraria.app.feature.invite.members.adapter.tag.MasterTag;
 import com.talraria.app.request.Member;
@@ -56,7 +56,7 @@ import java.util.List;
  * invite and sharing rows. It is also the Runnable that onRefresh posts to load the first page.
  */
 @Deprecated
-public class BrowseMembersFragment extends BaseV4Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, Runnable
+public class BrowseMembersFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, Runnable
 {
     @BindView(R.id.progress)
     public RouteLoadingView                 mProgress;

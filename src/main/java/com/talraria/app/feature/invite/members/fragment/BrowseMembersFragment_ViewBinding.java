@@ -9,13 +9,13 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.talraria.app.R;
-import com.talraria.app.core.BaseV4Fragment_ViewBinding;
+import com.talraria.app.core.BaseFragment_ViewBinding;
 import com.talraria.app.view.RouteLoadingView;
 
 /**
  * Binds the views of BrowseMembersFragment and routes delete clicks to its onClick.
  */
-public class BrowseMembersFragment_ViewBinding extends BaseV4Fragment_ViewBinding
+public class BrowseMembersFragment_ViewBinding extends BaseFragment_ViewBinding
 {
     public BrowseMembersFragment target;
 

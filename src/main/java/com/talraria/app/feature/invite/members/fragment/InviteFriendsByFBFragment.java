@@ -1,11 +1,11 @@
 package com.talraria.app.feature.invite.members.fragment;
 
-import com.talraria.app.core.BaseV4Fragment;
+import com.talraria.app.core.BaseFragment;
 
 /**
- * Declares no fields or methods; everything comes from BaseV4Fragment.
+ * Declares no fields or methods; everything comes from BaseFragment.
  */
 @Deprecated
-public class InviteFriendsByFBFragment extends BaseV4Fragment
+public class InviteFriendsByFBFragment extends BaseFragment
 {
 }

@@ -7,13 +7,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.internal.Utils;
 
 import com.talraria.app.R;
-import com.talraria.app.core.BaseV4Fragment_ViewBinding;
+import com.talraria.app.core.BaseFragment_ViewBinding;
 
 /**
  * The swipeRefreshLayout lookup runs first, then throw null raises a NullPointerException, so
  * construction never returns.
  */
-public class InviteFriendsByFBFragment_ViewBinding extends BaseV4Fragment_ViewBinding {
+public class InviteFriendsByFBFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     public InviteFriendsByFBFragment_ViewBinding(InviteFriendsByFBFragment target, View source){
 

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 import butterknife.internal.Utils;
 
 import com.talraria.app.R;
-import com.talraria.app.core.BaseV4Fragment_ViewBinding;
+import com.talraria.app.core.BaseFragment_ViewBinding;
 
 /**
  * The rltEmail lookup runs first, then throw null raises a NullPointerException, so construction
  * never returns.
  */
-public class InviteFriendsFragment_ViewBinding extends BaseV4Fragment_ViewBinding {
+public class InviteFriendsFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     public InviteFriendsFragment_ViewBinding(InviteFriendsFragment target, View source){
 

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.chat.helper;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,7 +30,7 @@ public class AICreatedTripHelper
      * Each call replaces the callback, but the receiver is created and registered only on the
      * first call.
      */
-    public final void registerReceiver(FragmentActivity context, MyTripCallback callback)
+    public final void registerReceiver(FragmentActivity context, AICreatedTripCallback callback)
     {
         mCallback = callback;
         if (mAICreatedTripsReceiver == null)
@@ -66,14 +66,14 @@ public class AICreatedTripHelper
                 }
             };
 
-            LocalBroadcaster.getInstance(context).registerReceiver(mAICreatedTripsReceiver, new IntentFilter("ACTION_CREATE_TRIP_FROM_AI"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(mAICreatedTripsReceiver, new IntentFilter("ACTION_CREATE_TRIP_FROM_AI"));
         }
     }
 
     public final void unregisterReceiver(FragmentActivity context)
     {
         if(mAICreatedTripsReceiver != null && context != null)
-            LocalBroadcaster.getInstance(context).unregisterReceiver(mAICreatedTripsReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mAICreatedTripsReceiver);
     }
 
     public final void flushNewTrips(FragmentActivity context)

@@ -47,7 +47,7 @@ import unnamed.InlineContext;
 import unnamed.LinkClickMovementMethod;
 import unnamed.LinkNode;
 import unnamed.ListItemNode;
-import unnamed.Logger2;
+import logging.AppLogger;
 import unnamed.MarkdownConfiguration;
 import unnamed.MarkdownDocument;
 import unnamed.MarkdownDocumentParser;
@@ -106,7 +106,7 @@ public final class ChatGptMarkdownUtil {
             plugins.add(new CoreMarkdownPlugin());
 
             if (plugins.isEmpty()) {
-                Logger2.fail("No plugins were added to this builder. Use #usePlugin method to add them");
+                AppLogger.fail("No plugins were added to this builder. Use #usePlugin method to add them");
                 return;
             }
 

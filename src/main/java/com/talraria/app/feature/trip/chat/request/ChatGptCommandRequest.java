@@ -336,7 +336,7 @@ public class ChatGptCommandRequest implements PathType, Parcelable
 
             path = uri.toString();
             file_name = Util.getFileName(context, uri);
-            extension = Util.getExtension(file_name);
+            extension = Util.fileExtension(file_name);
             width = options.outWidth;
             height = options.outHeight;
             // Pixel count, widened to long before multiplying so large images cannot overflow int:

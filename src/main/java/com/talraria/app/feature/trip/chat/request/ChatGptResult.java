@@ -1,7 +1,7 @@
 package com.talraria.app.feature.trip.chat.request;
 
-import J7.a_2;
-import J7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,6 +13,12 @@ import com.talraria.core.bank.PoiBankResult;
 import com.talraria.core.bank.result.Location;
 import com.talraria.core.bank.result.Photo;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.talraria.app.feature.trip.route.falcon.FalconRequest;
+import com.talraria.core.bank.result.Data;
+
+import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 
@@ -23,9 +29,9 @@ import java.util.Objects;
  */
 public class ChatGptResult extends PoiBankResult {
 
-    @c_2("data")
+    @SerializedName("data")
     private List<ChatGptMessages> data;
-    @c_2("extras")
+    @SerializedName("extras")
     private ChartGptExtras extras;
 
     /**
@@ -98,11 +104,11 @@ public class ChatGptResult extends PoiBankResult {
      * mirrored on the other, or both values are misread.
      */
     public static class ChatGptUsage implements Parcelable {
-        @a_2
-        @c_2("quota")
+        @Expose
+        @SerializedName("quota")
         private int quota;
-        @a_2
-        @c_2("current")
+        @Expose
+        @SerializedName("current")
         private int current;
 
         public ChatGptUsage(Parcel in) {
@@ -147,17 +153,17 @@ public class ChatGptResult extends PoiBankResult {
      * retry_after.
      */
     public static class ChartGptExtras implements Parcelable {
-        @c_2("chat_id")
+        @SerializedName("chat_id")
         private String chat_id;
-        @c_2("answer_stop")
+        @SerializedName("answer_stop")
         private boolean answer_stop;
-        @c_2("closed")
+        @SerializedName("closed")
         private boolean closed;
-        @c_2("usage")
+        @SerializedName("usage")
         private ChatGptUsage usage;
-        @c_2("interval")
+        @SerializedName("interval")
         private long interval;
-        @c_2("retry_after")
+        @SerializedName("retry_after")
         private int retry_after;
 
         public String chatId() {
@@ -230,15 +236,15 @@ public class ChatGptResult extends PoiBankResult {
      * are set locally through the setters.
      */
     public static class ChatGptMessages implements Parcelable {
-        @c_2("id")
+        @SerializedName("id")
         private String id;
-        @c_2("member_id")
+        @SerializedName("member_id")
         private String member_id;
-        @c_2("parts")
+        @SerializedName("parts")
         private List<ChatGptMsg> parts;
-        @c_2("created_at")
+        @SerializedName("created_at")
         private long created_at;
-        @c_2("replace")
+        @SerializedName("replace")
         private boolean replace;
 
         private ChatGptMsg message;
@@ -246,6 +252,24 @@ public class ChatGptResult extends PoiBankResult {
         private int mBlockType = 0;
         @ChatGptRequestType
         private int type;
+        @SerializedName("disabled")
+        private boolean disabled;
+        @SerializedName("analyze_index")
+        private int analyze_index;
+        @SerializedName("shortcut_actions")
+        private List<ChatGptShortcutAction> shortcut_actions;
+
+        public boolean isDisabled() {
+            return disabled;
+        }
+
+        public int analyzeIndex() {
+            return analyze_index;
+        }
+
+        public List<ChatGptShortcutAction> shortcutActions() {
+            return shortcut_actions;
+        }
 
         public ChatGptMessages(int type) {
             this.type = type;
@@ -342,6 +366,9 @@ public class ChatGptResult extends PoiBankResult {
             dest.writeParcelable(message, flags);
             dest.writeInt(mBlockType);
             dest.writeInt(type);
+            dest.writeByte((byte) (disabled ? 1 : 0));
+            dest.writeInt(analyze_index);
+            writeJson(dest, shortcut_actions);
         }
 
         /**
@@ -357,6 +384,9 @@ public class ChatGptResult extends PoiBankResult {
             message = in.readParcelable(ChatGptMsg.class.getClassLoader());
             mBlockType = in.readInt();
             type = in.readInt();
+            disabled = in.readByte() != 0;
+            analyze_index = in.readInt();
+            shortcut_actions = readJson(in, new TypeToken<List<ChatGptShortcutAction>>() {}.getType());
         }
 
         @Override
@@ -381,16 +411,70 @@ public class ChatGptResult extends PoiBankResult {
      * Message body. trip, social and poi are each nested and may be null on any instance.
      */
     public static class ChatGptMsg implements Parcelable {
-        @c_2("title")
+        @SerializedName("title")
         private String title;
-        @c_2("text")
+        @SerializedName("text")
         private String text;
-        @c_2("trip")
+        @SerializedName("trip")
         private ChatGptTrip trip;
-        @c_2("social")
+        @SerializedName("social")
         private ChatGptSocial social;
-        @c_2("poi")
+        @SerializedName("poi")
         private ChatGptPOI poi;
+        @SerializedName("buttons")
+        private List<ChatGptTextButtons> buttons;
+        @SerializedName("file_type")
+        private ChatGptFileType file_type;
+        @SerializedName("file_upload")
+        private ChatGptFileUpload file_upload;
+        @SerializedName("file_preupload")
+        private ChatGptFile file_preupload;
+        @SerializedName("choose_social")
+        private ChatGptChooseSocial choose_social;
+        @SerializedName("date_picker")
+        private ChatGptDatePicker date_picker;
+        @SerializedName("flight_detail_form")
+        private ChatGptFlightDetailForm flight_detail_form;
+        @SerializedName("processed_hotel")
+        private ChatGptProcessedHotel processed_hotel;
+        @SerializedName("flights")
+        private ChatGptFlights flights;
+
+        public List<ChatGptTextButtons> buttons() {
+            return buttons;
+        }
+
+        public ChatGptFileType fileType() {
+            return file_type;
+        }
+
+        public ChatGptFileUpload fileUpload() {
+            return file_upload;
+        }
+
+        public ChatGptFile filePreupload() {
+            return file_preupload;
+        }
+
+        public ChatGptChooseSocial chooseSocial() {
+            return choose_social;
+        }
+
+        public ChatGptDatePicker datePicker() {
+            return date_picker;
+        }
+
+        public ChatGptFlightDetailForm flightDetailForm() {
+            return flight_detail_form;
+        }
+
+        public ChatGptProcessedHotel processedHotel() {
+            return processed_hotel;
+        }
+
+        public ChatGptFlights flights() {
+            return flights;
+        }
 
         public String text() {
             return text;
@@ -428,6 +512,15 @@ public class ChatGptResult extends PoiBankResult {
             dest.writeParcelable(trip, flags);
             dest.writeParcelable(social, flags);
             dest.writeParcelable(poi, flags);
+            writeJson(dest, buttons);
+            writeJson(dest, file_type);
+            writeJson(dest, file_upload);
+            writeJson(dest, file_preupload);
+            writeJson(dest, choose_social);
+            writeJson(dest, date_picker);
+            writeJson(dest, flight_detail_form);
+            writeJson(dest, processed_hotel);
+            writeJson(dest, flights);
         }
 
         public ChatGptMsg(Parcel in) {
@@ -436,6 +529,15 @@ public class ChatGptResult extends PoiBankResult {
             trip = in.readParcelable(ChatGptTrip.class.getClassLoader());
             social = in.readParcelable(ChatGptSocial.class.getClassLoader());
             poi = in.readParcelable(ChatGptPOI.class.getClassLoader());
+            buttons = readJson(in, new TypeToken<List<ChatGptTextButtons>>() {}.getType());
+            file_type = readJson(in, ChatGptFileType.class);
+            file_upload = readJson(in, ChatGptFileUpload.class);
+            file_preupload = readJson(in, ChatGptFile.class);
+            choose_social = readJson(in, ChatGptChooseSocial.class);
+            date_picker = readJson(in, ChatGptDatePicker.class);
+            flight_detail_form = readJson(in, ChatGptFlightDetailForm.class);
+            processed_hotel = readJson(in, ChatGptProcessedHotel.class);
+            flights = readJson(in, ChatGptFlights.class);
         }
 
         @Override
@@ -457,14 +559,14 @@ public class ChatGptResult extends PoiBankResult {
     }
 
     public static class ChatGptPOI implements Parcelable {
-        @a_2
-        @c_2("description")
+        @Expose
+        @SerializedName("description")
         private String description;
-        @a_2
-        @c_2("cover")
+        @Expose
+        @SerializedName("cover")
         private String cover;
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
         public String title() {
@@ -515,7 +617,7 @@ public class ChatGptResult extends PoiBankResult {
     }
 
     public static class ChatGptSocial implements Parcelable {
-        @c_2("items")
+        @SerializedName("items")
         private List<ChatGptSocialItem> items;
 
         public List<ChatGptSocialItem> items() {
@@ -551,32 +653,32 @@ public class ChatGptResult extends PoiBankResult {
     }
 
     public static class ChatGptSocialItem implements Parcelable {
-        @a_2
-        @c_2("id")
+        @Expose
+        @SerializedName("id")
         private String id;
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a_2
-        @c_2("subtitle")
+        @Expose
+        @SerializedName("subtitle")
         private String subtitle;
-        @a_2
-        @c_2("cover")
+        @Expose
+        @SerializedName("cover")
         private String cover;
-        @a_2
-        @c_2("location")
+        @Expose
+        @SerializedName("location")
         Location location;
-        @a_2
-        @c_2("price")
+        @Expose
+        @SerializedName("price")
         ProductRentPrice price;
-        @a_2
-        @c_2("url")
+        @Expose
+        @SerializedName("url")
         String url;
-        @a_2
-        @c_2("description")
+        @Expose
+        @SerializedName("description")
         String description;
-        @a_2
-        @c_2("action")
+        @Expose
+        @SerializedName("action")
         DiscoverSuggestionsResult.Extra action;
 
         public String id() {
@@ -663,11 +765,11 @@ public class ChatGptResult extends PoiBankResult {
     }
 
     public static class ChatGptSocialItemPrice implements Parcelable {
-        @a_2
-        @c_2("amount")
+        @Expose
+        @SerializedName("amount")
         private int amount;
-        @a_2
-        @c_2("currency")
+        @Expose
+        @SerializedName("currency")
         private String currency;
 
         public int amount() {
@@ -715,28 +817,28 @@ public class ChatGptResult extends PoiBankResult {
          * The deprecated id, nickname and summary still occupy the first three Parcel slots.
          * Dropping them from only one side shifts every later field.
          */
-        @c_2("id")
+        @SerializedName("id")
         @Deprecated
         private String id;
-        @c_2("nickname")
+        @SerializedName("nickname")
         @Deprecated
         private String nickname;
-        @c_2("summary")
+        @SerializedName("summary")
         @Deprecated
         private String summary;
-        @c_2("title")
+        @SerializedName("title")
         private String title;
-        @c_2("start_date")
+        @SerializedName("start_date")
         private String start_date;
-        @c_2("cover")
+        @SerializedName("cover")
         private Photo cover;
-        @c_2("trip_id")
+        @SerializedName("trip_id")
         private String trip_id;
-        @c_2("day_count")
+        @SerializedName("day_count")
         private int day_count;
-        @c_2("days")
+        @SerializedName("days")
         private List<ChatGptTripPoi> days;
-        @c_2("action")
+        @SerializedName("action")
         private DiscoverSuggestionsResult.Extra action;
 
         /**
@@ -856,9 +958,9 @@ public class ChatGptResult extends PoiBankResult {
     }
 
     public static class ChatGptTripPoi implements Parcelable {
-        @c_2("day")
+        @SerializedName("day")
         private int day;
-        @c_2("pois")
+        @SerializedName("pois")
         private List<ChatGptSocialItem> pois;
 
         public int getDay() {
@@ -899,5 +1001,316 @@ public class ChatGptResult extends PoiBankResult {
                 return new ChatGptTripPoi[size];
             }
         };
+    }
+
+    private static final Gson PARCEL_GSON = new Gson();
+
+    /**
+     * The payloads parsed from the chat reply that have no Parcel layout of their own travel
+     * through a Parcel as their JSON text; null is written as a null string.
+     */
+    static void writeJson(Parcel dest, Object value) {
+        dest.writeString(value == null ? null : PARCEL_GSON.toJson(value));
+    }
+
+    static <T> T readJson(Parcel in, Type type) {
+        String json = in.readString();
+        return json == null ? null : PARCEL_GSON.<T>fromJson(json, type);
+    }
+
+    /**
+     * A reply button; two buttons are the same choice when their text and value match.
+     */
+    public static class ChatGptTextButtons {
+        @SerializedName("text")
+        private String text;
+        @SerializedName("value")
+        private String value;
+
+        public String text() {
+            return text;
+        }
+
+        public String value() {
+            return value;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof ChatGptTextButtons)) return false;
+            ChatGptTextButtons that = (ChatGptTextButtons) o;
+            return Objects.equals(text, that.text) && Objects.equals(value, that.value);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(text, value);
+        }
+    }
+
+    public static class ChatGptFileType {
+        @SerializedName("description")
+        private String description;
+        @SerializedName("buttons")
+        private List<ChatGptTextButtons> buttons;
+        @SerializedName("selected")
+        private ChatGptTextButtons selected;
+
+        public String description() {
+            return description;
+        }
+
+        public List<ChatGptTextButtons> buttons() {
+            return buttons;
+        }
+
+        public ChatGptTextButtons selected() {
+            return selected;
+        }
+
+        public ChatGptFileType setSelected(ChatGptTextButtons selected) {
+            this.selected = selected;
+            return this;
+        }
+    }
+
+    /**
+     * A file sent into the chat. created_at holds epoch milliseconds as text; progress runs 0-100.
+     */
+    public static class ChatGptFile {
+        @SerializedName("title")
+        private String title;
+        @SerializedName("created_at")
+        private String created_at;
+        @SerializedName("progress")
+        private int progress;
+        @SerializedName("type_text")
+        private String type_text;
+
+        public String title() {
+            return title;
+        }
+
+        public String createdAt() {
+            return created_at;
+        }
+
+        public int progress() {
+            return progress;
+        }
+
+        public String typeText() {
+            return type_text;
+        }
+    }
+
+    public static class ChatGptFileUpload {
+        @SerializedName("description")
+        private String description;
+        @SerializedName("file")
+        private ChatGptFile file;
+
+        public String description() {
+            return description;
+        }
+
+        public ChatGptFile file() {
+            return file;
+        }
+    }
+
+    /**
+     * A trip container offered for choosing. type 1 marks the local "add" entry at the end of the
+     * list; containers from the reply have type 0. Dates are yyyyMMdd.
+     */
+    public static class ChatGptContainer {
+        @SerializedName("id")
+        private String id;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("cover")
+        private String cover;
+        @SerializedName("date_start")
+        private String date_start;
+        @SerializedName("date_end")
+        private String date_end;
+
+        private transient int type;
+
+        public ChatGptContainer(int type) {
+            this.type = type;
+        }
+
+        public String id() {
+            return id;
+        }
+
+        public String name() {
+            return name;
+        }
+
+        public String cover() {
+            return cover;
+        }
+
+        public String dateStart() {
+            return date_start;
+        }
+
+        public String dateEnd() {
+            return date_end;
+        }
+
+        public int type() {
+            return type;
+        }
+    }
+
+    public static class ChatGptChooseSocial {
+        @SerializedName("items")
+        private List<ChatGptContainer> items;
+        @SerializedName("extras")
+        private ChatGptChooseSocial extras;
+        @SerializedName("more")
+        private String more;
+
+        public List<ChatGptContainer> items() {
+            return items;
+        }
+
+        public ChatGptChooseSocial extras() {
+            return extras;
+        }
+
+        public String more() {
+            return more;
+        }
+    }
+
+    public static class ChatGptDatePicker {
+        @SerializedName("description")
+        private String description;
+
+        public String description() {
+            return description;
+        }
+    }
+
+    public static class ChatGptFlightDetailForm {
+        @SerializedName("description")
+        private String description;
+
+        public String description() {
+            return description;
+        }
+    }
+
+    /**
+     * A hotel found in an analyzed file. Check-in and check-out dates are yyyyMMdd.
+     */
+    public static class ChatGptProcessedHotelElement {
+        @SerializedName("name")
+        private String name;
+        @SerializedName("cover")
+        private String cover;
+        @SerializedName("check_in_date")
+        private String check_in_date;
+        @SerializedName("check_out_date")
+        private String check_out_date;
+
+        public String name() {
+            return name;
+        }
+
+        public String cover() {
+            return cover;
+        }
+
+        public String checkInDate() {
+            return check_in_date;
+        }
+
+        public String checkOutDate() {
+            return check_out_date;
+        }
+    }
+
+    public static class ChatGptProcessedHotel {
+        @SerializedName("description")
+        private String description;
+        @SerializedName("data")
+        private List<ChatGptProcessedHotelElement> data;
+
+        public String description() {
+            return description;
+        }
+
+        public List<ChatGptProcessedHotelElement> data() {
+            return data;
+        }
+    }
+
+    /**
+     * A hotel to put into the trip: its id and its POI.
+     */
+    public static class ChatGptHotelElement {
+        @SerializedName("id")
+        private String id;
+        @SerializedName("poi")
+        private Data poi;
+
+        public String id() {
+            return id;
+        }
+
+        public Data poi() {
+            return poi;
+        }
+    }
+
+    public static class ChatGptFlights {
+        @SerializedName("description")
+        private String description;
+        @SerializedName("found")
+        private boolean found;
+        @SerializedName("data")
+        private List<FalconRequest.FalconPart> data;
+
+        public String description() {
+            return description;
+        }
+
+        public boolean isFound() {
+            return found;
+        }
+
+        public List<FalconRequest.FalconPart> data() {
+            return data;
+        }
+    }
+
+    /**
+     * A shortcut: button is the label shown, message the text sent when it is tapped.
+     */
+    public static class ChatGptShortcutAction {
+        @SerializedName("button")
+        private String button;
+        @SerializedName("message")
+        private String message;
+        @SerializedName("hot")
+        private boolean hot;
+
+        public String button() {
+            return button;
+        }
+
+        public String message() {
+            return message;
+        }
+
+        public boolean isHot() {
+            return hot;
+        }
     }
 }

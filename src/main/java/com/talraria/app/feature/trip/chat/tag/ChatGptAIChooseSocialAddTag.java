@@ -15,7 +15,7 @@ import com.talraria.app.R;
 import com.talraria.app.feature.trip.chat.request.ChatGptResult;
 import com.talraria.app.util.Util;
 
-import unnamed.ViewSizer;
+import binding.ResourceStringBinder;
 
 /**
  * Square cell in the choose-social grid. Its enabled state comes only from the messages passed at
@@ -43,7 +43,7 @@ public class ChatGptAIChooseSocialAddTag extends ChatGptTag
         // Example: a screen 1080 px wide at density 3 gives (1080 - 72) / 3 = 336 px per side.
         // System resources report the full display, not the window.
         final int size = (int) ((res.getDisplayMetrics().widthPixels - (int) Util.dpToPx(24)) / 3F);
-        ViewSizer.setSize(itemView, size, size);
+        ResourceStringBinder.setLayoutSize(itemView, size, size);
     }
 
     public final ChatGptResult.ChatGptMessages getChatGptMessages()

@@ -16,7 +16,7 @@ import com.talraria.app.feature.trip.chat.request.ChatGptResult;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.ViewSizer;
+import binding.ResourceStringBinder;
 
 public class ChatGptAIChooseSocialContainerTag extends ChatGptTag
 {
@@ -47,7 +47,7 @@ public class ChatGptAIChooseSocialContainerTag extends ChatGptTag
         Resources res = Resources.getSystem();
         // Same sizing as the add cell: 1080 px at density 3 gives 336 px per side.
         final int size = (int) ((res.getDisplayMetrics().widthPixels - (int) Util.dpToPx(24)) / 3F);
-        ViewSizer.setSize(itemView, size, size);
+        ResourceStringBinder.setLayoutSize(itemView, size, size);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class ChatGptAIChooseSocialContainerTag_ViewBinding extends Tag_ViewBinding
 {
@@ -46,6 +46,6 @@ public class ChatGptAIChooseSocialContainerTag_ViewBinding extends Tag_ViewBindi
             target.mCover = null;
             return;
         }
-        Logger2.error("Bindings already cleared.");
+        AppLogger.error("Bindings already cleared.");
     }
 }

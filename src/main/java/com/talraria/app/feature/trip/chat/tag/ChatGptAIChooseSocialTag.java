@@ -16,7 +16,7 @@ import com.talraria.app.feature.trip.chat.request.ChatGptResult;
 
 import java.util.List;
 
-import unnamed.vp0;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 public class ChatGptAIChooseSocialTag extends ChatGptTag
 {
@@ -34,8 +34,8 @@ public class ChatGptAIChooseSocialTag extends ChatGptTag
 
         // Added once here so rebinding does not stack decorations. GAP is read here, so it must
         // already be bound when the super constructor returns.
-        vp0 divider = new vp0(context, RecyclerView.HORIZONTAL);
-        divider.f(GAP);
+        DividerItemDecoration divider = new DividerItemDecoration(context, RecyclerView.HORIZONTAL);
+        divider.setDrawable(GAP);
         mRecyclerView.addItemDecoration(divider);
     }
 

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class ChatGptAIChooseSocialTag_ViewBinding extends Tag_ViewBinding
 {
@@ -40,6 +40,6 @@ public class ChatGptAIChooseSocialTag_ViewBinding extends Tag_ViewBinding
             target.mRecyclerView = null;
             return;
         }
-        Logger2.error("Bindings already cleared.");
+        AppLogger.error("Bindings already cleared.");
     }
 }

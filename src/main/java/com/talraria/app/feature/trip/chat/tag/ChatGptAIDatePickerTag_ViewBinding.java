@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class ChatGptAIDatePickerTag_ViewBinding extends Tag_ViewBinding
 {
@@ -59,6 +59,6 @@ public class ChatGptAIDatePickerTag_ViewBinding extends Tag_ViewBinding
             view7f0b028c = null;
             return;
         }
-        Logger2.error("Bindings already cleared.");
+        AppLogger.error("Bindings already cleared.");
     }
 }

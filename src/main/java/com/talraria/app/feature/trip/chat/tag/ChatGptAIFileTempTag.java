@@ -54,7 +54,7 @@ public class ChatGptAIFileTempTag extends ChatGptTag
                 try
                 {
                     long millis = Long.parseLong(createdAt);
-                    createdAt = Util.dateFormat().format(millis) + " " + Util.timeFormat().format(millis);
+                    createdAt = Util.getSlashDateFormat().format(millis) + " " + Util.getTimeFormat(true).format(millis);
                 }
                 catch (NumberFormatException e)
                 {

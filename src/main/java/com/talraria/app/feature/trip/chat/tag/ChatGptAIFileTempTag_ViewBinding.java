@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the four views of ChatGptAIFileTempTag. Each lookup fails if the layout lacks that id or
@@ -46,7 +46,7 @@ public class ChatGptAIFileTempTag_ViewBinding extends Tag_ViewBinding
         else
         {
             // Reached only when unbind runs after the bindings were already cleared.
-            Logger2.fail( "Bindings already cleared.");
+            AppLogger.fail( "Bindings already cleared.");
         }
     }
 }

@@ -10,7 +10,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.google.android.material.chip.ChipGroup;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds ChatGptAIFileTypeTag's views, its fileTypeDone click handler and the disabled foreground
@@ -60,7 +60,7 @@ public class ChatGptAIFileTypeTag_ViewBinding extends Tag_ViewBinding
         }
         else
         {
-            Logger2.fail( "Bindings already cleared.");
+            AppLogger.fail( "Bindings already cleared.");
         }
     }
 }

@@ -94,7 +94,7 @@ public class ChatGptAIFileUploadTag extends ChatGptTag
                 try
                 {
                     long millis = Long.parseLong(createdAt);
-                    createdAt = Util.dateFormat().format(millis) + " " + Util.timeFormat().format(millis);
+                    createdAt = Util.getSlashDateFormat().format(millis) + " " + Util.getTimeFormat(true).format(millis);
                 }
                 catch (NumberFormatException e)
                 {

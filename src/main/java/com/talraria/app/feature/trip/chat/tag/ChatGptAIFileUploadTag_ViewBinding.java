@@ -11,7 +11,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the eight views and the foreground drawable of ChatGptAIFileUploadTag. A missing id or a
@@ -58,7 +58,7 @@ public class ChatGptAIFileUploadTag_ViewBinding extends Tag_ViewBinding
         }
         else
         {
-            Logger2.fail( "Bindings already cleared.");
+            AppLogger.fail( "Bindings already cleared.");
         }
     }
 }

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the description and the form text view, which is both a field and the click target.
@@ -59,7 +59,7 @@ public class ChatGptAIFlightDetailFormTag_ViewBinding extends Tag_ViewBinding
         }
         else
         {
-            Logger2.fail( "Bindings already cleared.");
+            AppLogger.fail( "Bindings already cleared.");
         }
     }
 }

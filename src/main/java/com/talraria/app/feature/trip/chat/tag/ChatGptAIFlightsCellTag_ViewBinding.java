@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the six views of ChatGptAIFlightsCellTag. Each lookup fails if the id is missing or the
@@ -50,7 +50,7 @@ public class ChatGptAIFlightsCellTag_ViewBinding extends Tag_ViewBinding
         else
         {
             // Reached only when unbind runs after the bindings were already cleared.
-            Logger2.fail( "Bindings already cleared.");
+            AppLogger.fail( "Bindings already cleared.");
         }
     }
 }

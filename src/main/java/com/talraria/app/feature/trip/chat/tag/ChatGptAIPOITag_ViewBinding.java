@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.chat.tag;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -26,7 +26,7 @@ public class ChatGptAIPOITag_ViewBinding extends Tag_ViewBinding {
         Context context = source.getContext();
         // The divider drawable is loaded at bind time. Unbind clears only the RecyclerView field
         // and leaves DIVIDE set.
-        target.DIVIDE = ContextColors.getDrawable(context, R.drawable.divider_line_transparent_width_8);
+        target.DIVIDE = ContextCompat.getDrawable(context, R.drawable.divider_line_transparent_width_8);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the cover, name and date views of ChatGptAIProcessedHotelCellTag. There are no click
@@ -36,7 +36,7 @@ public class ChatGptAIProcessedHotelCellTag_ViewBinding extends Tag_ViewBinding
         // A second unbind only logs and returns.
         if (target == null) 
         {
-            Logger2.k("Bindings already cleared.");
+            AppLogger.k("Bindings already cleared.");
             return;
         }
 

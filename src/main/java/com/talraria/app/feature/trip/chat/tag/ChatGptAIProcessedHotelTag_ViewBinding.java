@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Wires the views, the disabled drawable and the yes-button handler of ChatGptAIProcessedHotelTag.
@@ -54,7 +54,7 @@ public class ChatGptAIProcessedHotelTag_ViewBinding extends Tag_ViewBinding
         // A second unbind only logs and returns.
         if (target == null) 
         {
-            Logger2.k("Bindings already cleared.");
+            AppLogger.k("Bindings already cleared.");
             return;
         }
 

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the retry card and its disabled drawable. The tag itself sets the card's click listener in
@@ -35,7 +35,7 @@ public class ChatGptAIRetryTag_ViewBinding extends Tag_ViewBinding
         // A second unbind only logs and returns.
         if (target == null) 
         {
-            Logger2.k("Bindings already cleared.");
+            AppLogger.k("Bindings already cleared.");
             return;
         }
 

@@ -10,7 +10,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Fills ChatGptAIShortcutAdTag's views, click handler and ad label string.
@@ -49,7 +49,7 @@ public class ChatGptAIShortcutAdTag_ViewBinding extends Tag_ViewBinding {
         ChatGptAIShortcutAdTag target = this.target;
         // A second unbind finds target null and only logs an error.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         } else {
             this.target = null;
 

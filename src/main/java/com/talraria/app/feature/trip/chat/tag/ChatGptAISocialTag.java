@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindDrawable;
@@ -31,9 +31,9 @@ public class ChatGptAISocialTag
         super(R.layout.adapter_item_chat_gpt_trip_ai_social, context, listener, parent);
 
         // Reads DIVIDE, so DIVIDE must already be set when the constructor body runs.
-        A_2 decoration = new A_2(0, getContext());
-        decoration.i(DIVIDE);
-        mRecyclerView.k(decoration);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 0);
+        decoration.setDrawable(DIVIDE);
+        mRecyclerView.addItemDecoration(decoration);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.chat.tag;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -25,7 +25,7 @@ public class ChatGptAISocialTag_ViewBinding extends Tag_ViewBinding {
 
         Context context = source.getContext();
         // The divider is loaded here; the tag's constructor reads it to build the decoration.
-        target.DIVIDE = ContextColors.getDrawable(context, R.drawable.divider_line_transparent_width_8);
+        target.DIVIDE = ContextCompat.getDrawable(context, R.drawable.divider_line_transparent_width_8);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.chat.request.ChatGptResult;
 
-import unnamed.ViewSizeUtil;
+import binding.ResourceStringBinder;
 
 /**
  * One button in a row of text buttons. Call setWidth, setGap and setItemCount before updateView,
@@ -69,7 +69,7 @@ public class ChatGptAITextButtonTag extends ChatGptTag
         int w = this.itemCount == 1 ? ViewGroup.LayoutParams.MATCH_PARENT : (this.width - ( this.itemCount - 1) * this.gap) / this.itemCount ;
         // Example: width 756, gap 24 and three items give (756 - 48) / 3 = 236 px. Integer
         // division drops the remainder. itemCount 0 divides by zero.
-        ViewSizeUtil.setSize(itemView, w, ViewGroup.LayoutParams.MATCH_PARENT);
+        ResourceStringBinder.setViewSize(itemView, w, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if(data instanceof ChatGptResult.ChatGptTextButtons)
         {

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class ChatGptAITextButtonTag_ViewBinding extends Tag_ViewBinding {
 
@@ -28,7 +28,7 @@ public class ChatGptAITextButtonTag_ViewBinding extends Tag_ViewBinding {
         ChatGptAITextButtonTag target = this.target;
         // A second unbind finds target null and only logs an error.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         } else {
             this.target = null;
 

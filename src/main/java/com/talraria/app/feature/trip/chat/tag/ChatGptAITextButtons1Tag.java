@@ -20,7 +20,7 @@ import com.talraria.app.util.Util;
 
 import java.util.List;
 
-import unnamed.vp0;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Message row with a markdown title and a horizontal list of buttons. Unlike
@@ -39,10 +39,10 @@ public class ChatGptAITextButtons1Tag extends ChatGptTag
     {
         super(R.layout.adapter_item_chat_gpt_trip_ai_text_buttons_1, context, onClick, container);
 
-        vp0 itemDecoration_h = new vp0(context, RecyclerView.HORIZONTAL);
+        DividerItemDecoration itemDecoration_h = new DividerItemDecoration(context, RecyclerView.HORIZONTAL);
         // GAP is used right after super() returns, so it must be bound by then. Its intrinsic
         // width is also the gap given to the adapter.
-        itemDecoration_h.f(GAP);
+        itemDecoration_h.setDrawable(GAP);
 
         mRecyclerView.addItemDecoration(itemDecoration_h);
     }
@@ -79,7 +79,7 @@ public class ChatGptAITextButtons1Tag extends ChatGptTag
 
             ChatGptMarkdownUtil.renderMarkdown(mTitle, mMessage.text());
 
-            setBlockType(message.blockType());
+            applyBlockBackground(message.blockType());
         }
     }
 }

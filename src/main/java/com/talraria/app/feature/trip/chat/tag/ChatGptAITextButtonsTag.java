@@ -20,7 +20,7 @@ import com.talraria.app.util.Util;
 
 import java.util.List;
 
-import unnamed.vp0;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Same as ChatGptAITextButtons1Tag apart from the layout, and it does not set a block type.
@@ -38,10 +38,10 @@ public class ChatGptAITextButtonsTag extends ChatGptTag
     {
         super(R.layout.adapter_item_chat_gpt_trip_ai_text_buttons, context, onClick, container);
 
-        vp0 itemDecoration_h = new vp0(context, RecyclerView.HORIZONTAL);
+        DividerItemDecoration itemDecoration_h = new DividerItemDecoration(context, RecyclerView.HORIZONTAL);
         // GAP must already be bound here. Its intrinsic width is also the gap given to the
         // adapter.
-        itemDecoration_h.f(GAP);
+        itemDecoration_h.setDrawable(GAP);
 
         mRecyclerView.addItemDecoration(itemDecoration_h);
     }

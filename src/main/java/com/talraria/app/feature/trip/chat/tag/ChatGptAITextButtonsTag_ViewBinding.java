@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Fills ChatGptAITextButtonsTag's title, button list and gap drawable.
@@ -36,7 +36,7 @@ public class ChatGptAITextButtonsTag_ViewBinding extends Tag_ViewBinding {
         ChatGptAITextButtonsTag target = this.target;
         // A second unbind finds target null and only logs an error.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         } else {
             this.target = null;
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,10 +31,10 @@ public class ChatGptAITripTag extends ChatGptTag implements View.OnClickListener
     public ChatGptAITripTag(Context context, ViewGroup parent, View.OnClickListener onClickListener) {
         super(R.layout.adapter_item_chat_gpt_trip_ai_trip, context, onClickListener, parent);
 
-        new b0_2(1).a(mTrips);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(mTrips);
 
         // Keeps the selected day header in sync with the day page scrolled into view.
-        mTrips.n(new RecyclerView.OnScrollListener() {
+        mTrips.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Acts only after scrolling settles, so the selection doesn't change on every
@@ -72,7 +71,7 @@ public class ChatGptAITripTag extends ChatGptTag implements View.OnClickListener
                     // fully visible edge. With headers 2–5 fully visible, selecting 3 leaves the
                     // strip alone, while selecting 2 or 5 scrolls it.
                     if (firstItem >= currentPosition || (lastItem <= currentPosition)) {
-                        mDayHeaders.C0(currentPosition);
+                        mDayHeaders.smoothScrollToPosition(currentPosition);
                     }
                 }
             }
@@ -111,7 +110,7 @@ public class ChatGptAITripTag extends ChatGptTag implements View.OnClickListener
                     mDayHeadersAdapter.notifyItemChanged(currentSelected);
                     // selectedDay is already updated, so the scroll listener finds it matching
                     // when this scroll settles and returns early.
-                    mTrips.C0(position);
+                    mTrips.smoothScrollToPosition(position);
                 }
             }
         }

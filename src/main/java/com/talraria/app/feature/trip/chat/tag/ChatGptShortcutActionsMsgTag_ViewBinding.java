@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Routes clicks on the shortcutAction view to the tag's click method.
@@ -37,7 +37,7 @@ public class ChatGptShortcutActionsMsgTag_ViewBinding extends Tag_ViewBinding {
     public final void unbind() {
         // A second unbind only logs an error.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         } else {
             target = null;
 

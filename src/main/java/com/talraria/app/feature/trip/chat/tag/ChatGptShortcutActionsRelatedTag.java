@@ -16,7 +16,7 @@ import com.talraria.app.feature.trip.chat.request.ChatGptResult;
 
 import java.util.List;
 
-import unnamed.vp0;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Vertical list of the related shortcut actions taken from a ChatGptMessages.
@@ -31,9 +31,9 @@ public class ChatGptShortcutActionsRelatedTag extends ChatGptTag
     {
         super(R.layout.adapter_item_chat_gpt_trip_shortcut_actions_related, context, onClick, container);
 
-        vp0 itemDecoration_v = new vp0(context, RecyclerView.VERTICAL);
+        DividerItemDecoration itemDecoration_v = new DividerItemDecoration(context, RecyclerView.VERTICAL);
         // GAP must already be bound when the constructor reaches this line.
-        itemDecoration_v.f(GAP);
+        itemDecoration_v.setDrawable(GAP);
 
         mRecyclerView.addItemDecoration(itemDecoration_v);
     }

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Fills ChatGptShortcutActionsRelatedTag's list and gap drawable.
@@ -33,7 +33,7 @@ public class ChatGptShortcutActionsRelatedTag_ViewBinding extends Tag_ViewBindin
         ChatGptShortcutActionsRelatedTag target = this.target;
         // A second unbind finds target null and only logs an error.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         } else {
             this.target = null;
 

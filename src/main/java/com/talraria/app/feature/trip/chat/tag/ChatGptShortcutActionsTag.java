@@ -22,7 +22,7 @@ import com.talraria.app.util.AccountUtil;
 
 import java.util.List;
 
-import unnamed.vp0;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Greeting row with a nickname greeting, the message as markdown, and a shortcut action list that
@@ -42,9 +42,9 @@ public class ChatGptShortcutActionsTag extends ChatGptTag
     {
         super(R.layout.adapter_item_chat_gpt_trip_shortcut_actions, context, onClick, container);
 
-        vp0 itemDecoration_v = new vp0(context, RecyclerView.VERTICAL);
+        DividerItemDecoration itemDecoration_v = new DividerItemDecoration(context, RecyclerView.VERTICAL);
         // GAP must already be bound when the constructor reaches this line.
-        itemDecoration_v.f(GAP);
+        itemDecoration_v.setDrawable(GAP);
 
         mRecyclerView.addItemDecoration(itemDecoration_v);
     }

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the shortcut-actions tag's views and loads its divider drawable and nickname format
@@ -49,7 +49,7 @@ public class ChatGptShortcutActionsTag_ViewBinding extends Tag_ViewBinding {
       target.mRecyclerView = null;
     } else {
       // A second unbind only logs; it does not throw.
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
     }
   }
 }

@@ -37,6 +37,14 @@ public abstract class ChatGptTag extends Tag {
     }
 
     /**
+     * A listener for this row's own views: it runs click(view), which marks the view with this
+     * holder before handing it on, so the receiver can read getData().
+     */
+    public final View.OnClickListener clickListener() {
+        return this::click;
+    }
+
+    /**
      * Block types 1, 3 and 4 select the top, bottom and all backgrounds. Types 0 and 2, and any
      * unknown value, use the middle one.
      */

@@ -20,7 +20,7 @@ import com.talraria.app.feature.trip.container.util.ContainerFileNoteDictionary;
 
 import java.util.List;
 
-import unnamed.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid of cover images for a note block. Outside reading mode, position 0 is the "add cover" cell
@@ -164,7 +164,7 @@ public class ContainerFileNoteCoversAdapter extends RecyclerView.Adapter impleme
                 // Item height: a third of the screen width less the margins
                 int item = (int) (width - (15.0F * padding)) / 3;
 
-                ViewGroup.MarginLayoutParams layoutParams = new ItemLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item);
+                ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item);
                 layoutParams.rightMargin = (int) (padding);
                 // The bottom margin is rounded and the right one truncated. A padding of 3.5 gives
                 // right 3 and bottom 4.

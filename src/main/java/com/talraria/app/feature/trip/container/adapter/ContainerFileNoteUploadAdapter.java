@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 
 /**
  * The header wrapper is always at position 0, and file rows are only ever appended after it. A
@@ -93,7 +93,7 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
      */
     public final void updateProgress(int i, String str) {
         if (!TextUtils.isEmpty(str) && !this.mWrappers.isEmpty()) {
-            List<UploadItemWrapper> matches = CollectionsUtil.filter(this.mWrappers, new UploadItemMatcher(str));
+            List<UploadItemWrapper> matches = ListFilter.filter(this.mWrappers, new UploadItemMatcher(str));
             // The loop runs over a copy of the matches, not over mWrappers itself.
             ArrayList arrayList = new ArrayList(matches);
             for (int i2 = 0; i2 < arrayList.size(); i2++) {

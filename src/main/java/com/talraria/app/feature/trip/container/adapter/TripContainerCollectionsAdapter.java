@@ -29,7 +29,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 import unnamed.DiffCalculator;
 import unnamed.DiffUpdates;
 import unnamed.ItemFilter;
@@ -132,7 +132,7 @@ public class TripContainerCollectionsAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public final void addIfEmpty(CollectionWrapper item) {
-        Collection<CollectionWrapper> collectionItems = CollectionsUtil.filter(mData, new ItemFilter((byte) 4));
+        Collection<CollectionWrapper> collectionItems = ListFilter.filter(mData, new ItemFilter((byte) 4));
         ArrayList<CollectionWrapper> items = new ArrayList<>(collectionItems);
         if (items.isEmpty()) {
             addItem(item);
@@ -140,7 +140,7 @@ public class TripContainerCollectionsAdapter extends RecyclerView.Adapter<Recycl
     }
 
     public final void addToTop(CollectionWrapper item) {
-        Collection<CollectionWrapper> collectionItems = CollectionsUtil.filter(mData, new ItemFilter((byte) 5));
+        Collection<CollectionWrapper> collectionItems = ListFilter.filter(mData, new ItemFilter((byte) 5));
         ArrayList<CollectionWrapper> items = new ArrayList<>(collectionItems);
 
         if (!items.isEmpty()) {

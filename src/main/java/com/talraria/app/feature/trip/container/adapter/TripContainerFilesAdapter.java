@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionsUtil;
+import filter.ListFilter;
 import unnamed.KeyFilter;
 
 public class TripContainerFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -301,7 +301,7 @@ public class TripContainerFilesAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public final void updateProgress(int progress, String id) {
         if (!TextUtils.isEmpty(id) && !mFiles.isEmpty()) {
-            Collection<FileWrapper> list = CollectionsUtil.filter(mFiles, new KeyFilter(id, (byte) 9));
+            Collection<FileWrapper> list = ListFilter.filter(mFiles, new KeyFilter(id, (byte) 9));
             ArrayList<FileWrapper> wrappers = new ArrayList<>(list);
             for (int i = 0; i < wrappers.size(); i++) {
                 FileWrapper wrapper = wrappers.get(i);

@@ -67,7 +67,7 @@ public class CollectionsEditModeBottomSheet extends BaseBottomSheet implements V
     {
         super.onStart();
         // mBehavior is assigned in onCreateDialog, which runs before onStart.
-        mBehavior.z(3);
+        mBehavior.setState(3);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CollectionsFolderBottomSheet extends BaseBottomSheet implements Vie
     {
         super.onStart();
         // mBehavior is assigned in onCreateDialog, which runs before onStart.
-        mBehavior.z(3);
+        mBehavior.setState(3);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class CollectionsItemBottomSheet extends BaseBottomSheet implements View.
     public final void onStart()
     {
         super.onStart();
-        mBehavior.z(3);
+        mBehavior.setState(3);
     }
 
     @Override

@@ -20,9 +20,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import unnamed.ChatGptCoachClickListener;
 import unnamed.qz3;
-import unnamed.rp;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public class ChatGptCoachBottomSheet extends rp {
+public class ChatGptCoachBottomSheet extends BottomSheetDialog {
 	private static final String IS_SHOWED = "is_showed";
 	public static final int DEFAULT_PAGE = 0;
 	private final boolean mIsHowUsed;
@@ -42,11 +42,11 @@ public class ChatGptCoachBottomSheet extends rp {
 
 		BottomSheetBehavior behavior = j();
 
-		behavior.v(true);
-		behavior.y(-1, false);
-		behavior.z(BottomSheetBehavior.STATE_EXPANDED);
-		behavior.L = false;
-		behavior.K = true;
+		behavior.setFitToContents(true);
+		behavior.setPeekHeight(-1, false);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setDraggable(false);
+		behavior.setSkipCollapsed(true);
 
 		View view = LayoutInflater.from(context).inflate(R.layout.frag_chatgpt_coach, null);
 		// The content is the screen height minus Util.z(56), not MATCH_PARENT, so the sheet stops

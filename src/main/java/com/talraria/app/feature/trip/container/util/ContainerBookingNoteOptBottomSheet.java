@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import unnamed.ContainerFileRenameCallback;
-import unnamed.rp;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import unnamed.sp;
 
 public class ContainerBookingNoteOptBottomSheet extends sp implements View.OnClickListener
@@ -91,7 +91,7 @@ public class ContainerBookingNoteOptBottomSheet extends sp implements View.OnCli
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		rp dialog = (rp) super.onCreateDialog(savedInstanceState);
+		BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
 		View rootView = View.inflate(getContext(), R.layout.frag_opts_container_booking_note, null);
 
@@ -135,6 +135,6 @@ public class ContainerBookingNoteOptBottomSheet extends sp implements View.OnCli
 		super.onStart();
 
 		// The sheet is forced to expanded on every start, not only the first.
-		mBehavior.z(BottomSheetBehavior.STATE_EXPANDED);
+		mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 }

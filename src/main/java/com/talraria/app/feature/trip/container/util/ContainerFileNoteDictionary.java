@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.FilteredList;
-import unnamed.CollectionsUtil;
+import filter.FilteredList;
+import filter.ListFilter;
 
 /**
  * Process-wide registry of note wrappers, keyed by note id. Each note owns its block wrappers,
@@ -589,7 +589,7 @@ public class ContainerFileNoteDictionary {
                         ArrayList<SortPhoto> remnants = new ArrayList<>();
                         for (int index = 0; index < delIds.size(); index++) {
                             String deletePhoto = delIds.get(index);
-                            FilteredList collection = CollectionsUtil.filter(photoInfo.sort, new SortPhotoIdFilter(deletePhoto));
+                            FilteredList collection = ListFilter.filter(photoInfo.sort, new SortPhotoIdFilter(deletePhoto));
                             if (!collection.isEmpty()) {
                                 remnants.addAll(collection);
                             }

@@ -7,22 +7,22 @@ import com.talraria.core.bank.request.JournalCreateRequest;
 
 import java.util.List;
 
-import unnamed.by0;
-import unnamed.q33;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries photo edits in one object: photos to add, ids to delete, and the new order.
  */
 public class PhotoInfo implements Parcelable {
 
-    @by0
-    @q33("add")
+    @Expose
+    @SerializedName("add")
     List<JournalCreateRequest.PHOTO> add;
-    @by0
-    @q33("del")
+    @Expose
+    @SerializedName("del")
     String[] del;
-    @by0
-    @q33("sort")
+    @Expose
+    @SerializedName("sort")
     List<ContainerFileNoteDictionary.SortPhoto> sort;
 
     /**

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import unnamed.cz1;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Queues text note ids and uploads them one at a time. Progress goes out as "_ACTION_FILE_UPDATED"
@@ -77,10 +77,11 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
 
     public static OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.f = true;
-        builder.a();
-        builder.b(30000L, TimeUnit.SECONDS);
-        builder.c();
+        builder.addInterceptor(com.talraria.core.Queue.STAND_IN);
+        builder.retryOnConnectionFailure(true);
+        builder.writeTimeout(30000L, TimeUnit.SECONDS);
+        builder.readTimeout(30000L, TimeUnit.SECONDS);
+        builder.connectTimeout(30000L, TimeUnit.SECONDS);
         return new OkHttpClient(builder);
     }
 
@@ -90,36 +91,36 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
      */
     public static Request.Builder createRequestBuilder(String url) {
         final Request.Builder builder = new Request.Builder();
-        builder.a("Content-Type", "multipart/form-data");
-        builder.a("x-talraria-os", "1");
-        builder.a("x-talraria-version", Helper.appVersionName());
+        builder.addHeader("Content-Type", "multipart/form-data");
+        builder.addHeader("x-talraria-os", "1");
+        builder.addHeader("x-talraria-version", Helper.appVersionName());
 
-        builder.a("authorization", RequestApi.getAuthorization());
+        builder.addHeader("authorization", RequestApi.getAuthorization());
 
-        builder.a("x-talraria-deviceid", Helper.getUniquePsuedoID());
-        builder.a("x-talraria-devicemodel", Helper.deviceModel());
+        builder.addHeader("x-talraria-deviceid", Helper.getUniquePsuedoID());
+        builder.addHeader("x-talraria-devicemodel", Helper.deviceModel());
 
-        builder.a("x-talraria-langapp", AppParams.getInstance().getAppLanguage());
-        builder.a("accept-language", Util.getAcceptLanguage());
-        builder.a("x-talraria-timezone", Util.getTimeZone());
+        builder.addHeader("x-talraria-langapp", AppParams.getInstance().getAppLanguage());
+        builder.addHeader("accept-language", Util.getAcceptLanguage());
+        builder.addHeader("x-talraria-timezone", Util.getTimeZone());
 
         Location location = AppParams.getInstance().getLocation();
         if (null != location) {
             // Longitude comes first. For example, longitude 10.5 and latitude 20.25 give
             // "10.5,20.25".
-            builder.a("x-talraria-location", location.getLongitude() + "," + location.getLatitude());
+            builder.addHeader("x-talraria-location", location.getLongitude() + "," + location.getLatitude());
         }
 
         String route = AppParams.getInstance().getServer();
         if (null != route) {
-            builder.a("x-talraria-server", route);
+            builder.addHeader("x-talraria-server", route);
         }
 
-        builder.c.b("user-agent");
-        builder.a("user-agent", AppParams.getInstance().getUserAgent());
+        builder.removeHeader("user-agent");
+        builder.addHeader("user-agent", AppParams.getInstance().getUserAgent());
 
 
-        builder.d(url);
+        builder.url(url);
         return builder;
     }
 
@@ -132,7 +133,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
             @Override
             public void run() {
                 if (UploadContainerFileNoteDataService.isStartService()) {
-                    cz1.a(context).c(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } else {
                     // Start the service, then retry until it is registered for broadcasts
                     context.startService(new Intent(context, UploadContainerFileNoteDataService.class));
@@ -293,7 +294,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
             Intent intent = new Intent("_ACTION_FILE_UPDATED")
                     .putExtra("_ACTION_FILE_DATA", entryData)
                     .putExtra("_ACTION_FILE_DATA_STATUS", status);
-            cz1.a(UploadContainerFileNoteDataService.this).c(intent);
+            LocalBroadcastManager.getInstance(UploadContainerFileNoteDataService.this).sendBroadcast(intent);
         }
     }
 
@@ -309,7 +310,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
         // Only the edit and remove actions are in this filter, so only those reach onDataReceived.
         IntentFilter intentFilter = new IntentFilter(UploadContainerFileNoteDataService.ACTION_EDIT_TEXT_NOTE);
         intentFilter.addAction(UploadContainerFileNoteDataService.ACTION_REMOVE_TEXT_NOTE);
-        cz1.a(this).b(mContainerBookingNoteDataReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mContainerBookingNoteDataReceiver, intentFilter);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
         super.onDestroy();
 
         if (null != mContainerBookingNoteDataReceiver) {
-            cz1.a(UploadContainerFileNoteDataService.this).d(mContainerBookingNoteDataReceiver);
+            LocalBroadcastManager.getInstance(UploadContainerFileNoteDataService.this).unregisterReceiver(mContainerBookingNoteDataReceiver);
         }
 
         sIsStartService = false;

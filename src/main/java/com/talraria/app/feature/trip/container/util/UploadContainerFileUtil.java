@@ -24,10 +24,10 @@ import com.talraria.app.util.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityResultContract;
 import unnamed.ArticleCallback;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.FilePickerResultCallback;
 import unnamed.ImageMedia;
 import unnamed.MediaPickRequest;
@@ -51,8 +51,8 @@ public class UploadContainerFileUtil {
     private String mContainerId;
     private String mConfigType;
 
-    private ActivityLauncher mFileLauncher;
-    private ActivityLauncher mPhotoLauncher;
+    private ActivityResultLauncher mFileLauncher;
+    private ActivityResultLauncher mPhotoLauncher;
 
     public UploadContainerFileUtil(FragmentActivity context) {
         mContext = context;
@@ -131,7 +131,7 @@ public class UploadContainerFileUtil {
                 @Override
                 public void run() {
                     if (UploadContainerFilesDataService.isServiceStarted()) {
-                        BroadcastManager.getInstance(context).sendBroadcast(addIntent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(addIntent);
                     } else {
                         // Start the service first, then retry delivering the intent
                         context.startService(new Intent(context, UploadContainerFilesDataService.class));
@@ -238,7 +238,7 @@ public class UploadContainerFileUtil {
             IntentFilter intentFilter = new IntentFilter(UploadContainerFilesDataService.ACTION_ADD_FILE_CREATED);
             intentFilter.addAction(UploadContainerFilesDataService.ACTION_ADD_FILE_PROGRESS_STATUS);
             intentFilter.addAction(UploadContainerFilesDataService.ACTION_ADD_FILE_FAIL_STATUS);
-            BroadcastManager.getInstance(mContext).registerReceiver(mReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, intentFilter);
         }
     }
 
@@ -260,7 +260,7 @@ public class UploadContainerFileUtil {
 
     public final void unregisterUploadReceiver() {
         if (mReceiver != null) {
-            BroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
         }
     }
 

@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A started service that runs uploads one at a time. Each ACTION_ADD_FILE queues a container id.
@@ -84,7 +84,7 @@ public class UploadContainerFilesDataService extends Service implements Containe
         mContainerBookingNoteDataReceiver = new ContainerBookingNoteDataReceiver(UploadContainerFilesDataService.this);
         IntentFilter filter = new IntentFilter(ACTION_ADD_FILE);
         filter.addAction(ACTION_REMOVE_FILE);
-        BroadcastManager.getInstance(this).registerReceiver(mContainerBookingNoteDataReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mContainerBookingNoteDataReceiver, filter);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class UploadContainerFilesDataService extends Service implements Containe
         super.onDestroy();
 
         if (mContainerBookingNoteDataReceiver != null) {
-            BroadcastManager.getInstance(this).unregisterReceiver(mContainerBookingNoteDataReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mContainerBookingNoteDataReceiver);
         }
 
         sIsStartService = false;
@@ -202,10 +202,11 @@ public class UploadContainerFilesDataService extends Service implements Containe
 
     public static OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.f = true;
-        builder.a();
-        builder.b(30 * 1000L, TimeUnit.SECONDS);
-        builder.c();
+        builder.addInterceptor(com.talraria.core.Queue.STAND_IN);
+        builder.retryOnConnectionFailure(true);
+        builder.writeTimeout(30 * 1000L, TimeUnit.SECONDS);
+        builder.readTimeout(30 * 1000L, TimeUnit.SECONDS);
+        builder.connectTimeout(30 * 1000L, TimeUnit.SECONDS);
         return new OkHttpClient(builder);
     }
 
@@ -214,34 +215,34 @@ public class UploadContainerFilesDataService extends Service implements Containe
         if (container == null) return null;
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a("Content-Type", "multipart/form-data");
-        requestBuilder.a("x-talraria-os", "1");
-        requestBuilder.a("x-talraria-version", Helper.appVersionName());
-        requestBuilder.a("authorization", RequestApi.getAuthorization());
-        requestBuilder.a("x-talraria-deviceid", Helper.getUniquePsuedoID());
-        requestBuilder.a("x-talraria-devicemodel", Helper.deviceModel());
-        requestBuilder.a("x-talraria-langapp", AppParams.getInstance().getAppLanguage());
-        requestBuilder.a("accept-language", Util.getAcceptLanguage());
-        requestBuilder.a("x-talraria-timezone", Util.getTimeZone());
+        requestBuilder.addHeader("Content-Type", "multipart/form-data");
+        requestBuilder.addHeader("x-talraria-os", "1");
+        requestBuilder.addHeader("x-talraria-version", Helper.appVersionName());
+        requestBuilder.addHeader("authorization", RequestApi.getAuthorization());
+        requestBuilder.addHeader("x-talraria-deviceid", Helper.getUniquePsuedoID());
+        requestBuilder.addHeader("x-talraria-devicemodel", Helper.deviceModel());
+        requestBuilder.addHeader("x-talraria-langapp", AppParams.getInstance().getAppLanguage());
+        requestBuilder.addHeader("accept-language", Util.getAcceptLanguage());
+        requestBuilder.addHeader("x-talraria-timezone", Util.getTimeZone());
 
         Location location = AppParams.getInstance().getLocation();
         if (location != null) {
             // The order is longitude first, for example "121.5,25.0".
-            requestBuilder.a("x-talraria-location", location.getLongitude() + "," + location.getLatitude());
+            requestBuilder.addHeader("x-talraria-location", location.getLongitude() + "," + location.getLatitude());
         }
 
         String endPoint = AppParams.getInstance().getServer();
         if (endPoint != null) {
-            requestBuilder.a("x-talraria-server", endPoint);
+            requestBuilder.addHeader("x-talraria-server", endPoint);
         }
 
-        requestBuilder.c.b("user-agent");
-        requestBuilder.a("user-agent", AppParams.getInstance().getUserAgent());
+        requestBuilder.removeHeader("user-agent");
+        requestBuilder.addHeader("user-agent", AppParams.getInstance().getUserAgent());
 
-        requestBuilder.d(url);
+        requestBuilder.url(url);
         requestBuilder.method("POST", body);
 
-        return new Request(requestBuilder);
+        return requestBuilder.build();
     }
 
     interface Callback {

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DataSink;
 import unnamed.DataSource;
 import unnamed.SinkBuffer;
@@ -46,7 +46,7 @@ class UploadRequestBody extends RequestBody {
     @Override
     public MediaType contentType() {
         try {
-            return MediaType.Companion.a("application/octet-stream");
+            return MediaType.Companion.get("application/octet-stream");
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -80,7 +80,7 @@ class UploadRequestBody extends RequestBody {
                 progress = Math.min(99, (int) ((1.0F - (float) inputStream.available() / size) * 100.0F));
                 // 進度增加超過 5% 才報一次進度
                 if (progress - previousProgress > 5 || previousProgress == 0 || progress == 99) {
-                    BroadcastManager.getInstance(service).sendBroadcast(
+                    LocalBroadcastManager.getInstance(service).sendBroadcast(
                             new Intent(UploadContainerFilesDataService.ACTION_ADD_FILE_PROGRESS_STATUS)
                                     .putExtra("chat_id", container.chatId())
                                     .putExtra(UploadContainerFilesDataService.DATA_ADD_FILE_ID, data.id())

@@ -3,13 +3,12 @@ package com.talraria.app.feature.trip.edit.adapter;
 import android.os.Handler;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0;
 
 /**
  * Every observer callback is empty, so registering this observer leaves the adapter unaffected.
  */
 @Deprecated
-public class AdapterObserver extends m0 {
+public class AdapterObserver extends RecyclerView.AdapterDataObserver {
 
     private Handler handler;
     private RecyclerView.Adapter mAdapter;
@@ -22,32 +21,32 @@ public class AdapterObserver extends m0 {
     }
 
     @Override
-    public final void a() {
+    public final void onChanged() {
 
     }
 
     @Override
-    public final void b(int positionStart, int itemCount) {
+    public final void onItemRangeChanged(int positionStart, int itemCount) {
 
     }
 
     @Override
-    public final void c(int positionStart, int itemCount, Object payload) {
+    public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
 
     }
 
     @Override
-    public final void d(int positionStart, int itemCount) {
+    public final void onItemRangeInserted(int positionStart, int itemCount) {
 
     }
 
     @Override
-    public final void e(int fromPosition, int toPosition) {
+    public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
 
     }
 
     @Override
-    public final void f(int positionStart, int itemCount) {
+    public final void onItemRangeRemoved(int positionStart, int itemCount) {
 
     }
 }

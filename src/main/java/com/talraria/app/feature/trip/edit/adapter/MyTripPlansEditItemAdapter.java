@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.W0_2;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList.BatchedCallback;
+import androidx.recyclerview.widget.SortedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talraria.app.AppParams;
@@ -98,7 +98,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
     private final boolean mIsFromProfileTripReadOnly;
     private final RecyclerView mRecyclerView;
     private final boolean mIsTimeFormat24;
-    protected Y0_2 mPoiInTripWrapperSortedList;
+    protected SortedList mPoiInTripWrapperSortedList;
     protected View.OnClickListener mOnClickListener;
     private MyTripItemTouchHelper.OnMyTripItemTouchHelperListener mOnMyTripItemTouchHelperListener;
     private MyTripItemTouchHelper myTripItemTouchHelper;
@@ -120,7 +120,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
     private SparseIntArray mDayGroupHeaders;
     private DaysGroupTag mDaysGroupTag;
 
-    public MyTripPlansEditItemAdapter(Context context, boolean isFromProfileTripReadOnly, RecyclerView recyclerView, Y0_2 poiInTripWrapperSortedList, View.OnClickListener onClickListener, PoiInTripWrapperMgr poiInTripWrapperMgr) {
+    public MyTripPlansEditItemAdapter(Context context, boolean isFromProfileTripReadOnly, RecyclerView recyclerView, SortedList poiInTripWrapperSortedList, View.OnClickListener onClickListener, PoiInTripWrapperMgr poiInTripWrapperMgr) {
         super();
 
         mIsFromProfileTripReadOnly = isFromProfileTripReadOnly;
@@ -165,11 +165,11 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
 
         if (data != null && extras != null) {
             wrapper = new PoiInTripWrapper();
-            wrapper.setKey("Recommendations_Hotel");
+            wrapper.setType("Recommendations_Hotel");
             // Sequence offset 6 matches TopItems.RECOMMEND_HOTEL, which puts the card right after
             // the first day's edge header. Returns null when either the data or the extras are
             // missing.
-            wrapper.setSequence(BigDecimal.valueOf(Integer.MIN_VALUE + 6));
+            wrapper.setTypeIndex(BigDecimal.valueOf(Integer.MIN_VALUE + 6));
 
             wrapper.setRecommendHotels(extras, data);
         }
@@ -182,7 +182,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
      * by sequence index, and a separator or final footer. Rows are linked through previous/next in
      * display order. dayGroupHeaders is filled from that chain when given.
      */
-    public static Y0_2 createWrapperList(Context context, TripRequest tripRequest, int days, List<POIInTripRequest> poiList, SparseIntArray dayGroupHeaders, PoiInTripWrapperComparable poiInTripWrapperComparable) {
+    public static SortedList createWrapperList(Context context, TripRequest tripRequest, int days, List<POIInTripRequest> poiList, SparseIntArray dayGroupHeaders, PoiInTripWrapperComparable poiInTripWrapperComparable) {
         final boolean isTripEmpty = tripRequest == null;
 
         List<DiscoverLayoutRequest.DiscoverActionButton> buttons = isTripEmpty ? null : tripRequest.actionButtons();
@@ -266,13 +266,13 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
             poiInTripWrapperComparable = new PoiInTripWrapperComparable();
         }
 
-        Y0_2 poiInTripWrapperSortedList = new Y0_2(new W0_2(poiInTripWrapperComparable));
+        SortedList poiInTripWrapperSortedList = new SortedList(PoiInTripWrapper.class, new BatchedCallback(poiInTripWrapperComparable));
 
         final PoiInTripComparator poiInTripComparator = new PoiInTripComparator();
 
         // This is paired with the call in the finally block, which runs even if building stops on
         // an exception. Whatever was added before the failure is then returned.
-        poiInTripWrapperSortedList.b();
+        poiInTripWrapperSortedList.beginBatchedUpdates();
 
         try {
             boolean isDemo = Console.INSTANCE.isDemo();
@@ -282,20 +282,20 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
             // Top items are ordered before the days by their negative sequence values
             if (!isTripEmpty && !isDemo) {
                 aWrapper = new PoiInTripWrapper();
-                aWrapper.setSequence(BigDecimal.valueOf(Integer.MIN_VALUE));
-                aWrapper.setKey("TOP_BANNER");
+                aWrapper.setTypeIndex(BigDecimal.valueOf(Integer.MIN_VALUE));
+                aWrapper.setType("TOP_BANNER");
                 aWrapper.setTripRequest(tripRequest);
                 aWrapper.setDay(0);
-                poiInTripWrapperSortedList.a(aWrapper, true);
+                poiInTripWrapperSortedList.add(aWrapper);
 
                 LastEditorRequest lastEditorRequest = tripRequest.lastEditorRequest();
 
                 if (lastEditorRequest != null) {
                     PoiInTripWrapper lastEditorWrapper = new PoiInTripWrapper();
-                    lastEditorWrapper.setKey("LastEditor");
-                    lastEditorWrapper.setLastEditorRequest(lastEditorRequest);
-                    lastEditorWrapper.setSequence(BigDecimal.valueOf(Integer.MIN_VALUE + 1));
-                    poiInTripWrapperSortedList.a(lastEditorWrapper, true);
+                    lastEditorWrapper.setType("LastEditor");
+                    lastEditorWrapper.setLastEditor(lastEditorRequest);
+                    lastEditorWrapper.setTypeIndex(BigDecimal.valueOf(Integer.MIN_VALUE + 1));
+                    poiInTripWrapperSortedList.add(lastEditorWrapper);
                     lastEditorWrapper.setPrevious(aWrapper);
                     aWrapper.setNext(lastEditorWrapper);
                     aWrapper = lastEditorWrapper;
@@ -303,13 +303,13 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
 
                 if (buttons != null) {
                     PoiInTripWrapper buttonsWrapper = new PoiInTripWrapper();
-                    buttonsWrapper.setSequence(BigDecimal.valueOf(Integer.MIN_VALUE + 2));
-                    buttonsWrapper.setKey("ActionButtons");
+                    buttonsWrapper.setTypeIndex(BigDecimal.valueOf(Integer.MIN_VALUE + 2));
+                    buttonsWrapper.setType("ActionButtons");
                     // With placeholders, the first row shows the buttons left after removing the
                     // predicate-11 matches, and no second row is added.
                     buttonsWrapper.setActionButtons(isActionButtonsEmpty ? restActionButtonsTop : actionButtonsTop);
                     buttonsWrapper.setDay(0);
-                    poiInTripWrapperSortedList.a(buttonsWrapper, true);
+                    poiInTripWrapperSortedList.add(buttonsWrapper);
                     buttonsWrapper.setPrevious(aWrapper);
                     aWrapper.setNext(buttonsWrapper);
 
@@ -317,11 +317,11 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
                     // not taken by the first row.
                     if(!isActionButtonsEmpty && !restActionButtonsTop.isEmpty()) {
                         aWrapper = new PoiInTripWrapper();
-                        aWrapper.setSequence(BigDecimal.valueOf(Integer.MIN_VALUE + 3));
-                        aWrapper.setKey("ActionButtons1");
+                        aWrapper.setTypeIndex(BigDecimal.valueOf(Integer.MIN_VALUE + 3));
+                        aWrapper.setType("ActionButtons1");
                         aWrapper.setActionButtons(restActionButtonsTop);
                         aWrapper.setDay(0);
-                        poiInTripWrapperSortedList.a(aWrapper, true);
+                        poiInTripWrapperSortedList.add(aWrapper);
                         aWrapper.setPrevious(buttonsWrapper);
                         buttonsWrapper.setNext(aWrapper);
                     } else {
@@ -331,10 +331,10 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
             }
 
             PoiInTripWrapper daysGroupWrapper = new PoiInTripWrapper();
-            daysGroupWrapper.setSequence(BigDecimal.valueOf(Integer.MIN_VALUE + 4));
-            daysGroupWrapper.setKey("DAYS_GROUP");
+            daysGroupWrapper.setTypeIndex(BigDecimal.valueOf(Integer.MIN_VALUE + 4));
+            daysGroupWrapper.setType("DAYS_GROUP");
             daysGroupWrapper.setDay(0);
-            poiInTripWrapperSortedList.a(daysGroupWrapper, true);
+            poiInTripWrapperSortedList.add(daysGroupWrapper);
 
             if (aWrapper != null) {
                 daysGroupWrapper.setPrevious(aWrapper);
@@ -344,15 +344,15 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
             int pinColor = getPinColor(0, context);
 
             PoiInTripWrapper previous = new PoiInTripWrapper();
-            previous.setKey("EdgeHeader");
-            previous.setPinColor(pinColor);
+            previous.setType("EdgeHeader");
+            previous.setColor(pinColor);
             previous.setDay(1);
-            previous.setSequence(BigDecimal.valueOf(Integer.MIN_VALUE + 5));
-            previous.setSerial(0);
-            poiInTripWrapperSortedList.a(previous, true);
+            previous.setTypeIndex(BigDecimal.valueOf(Integer.MIN_VALUE + 5));
+            previous.setPositionInMgr(0);
+            poiInTripWrapperSortedList.add(previous);
             // Records where the first day starts. fillDayGroupHeaders updates this again when the
             // manager already exists.
-            PoiInTripWrapperMgr.getOrCreate(context).setFirstDayPosition(poiInTripWrapperSortedList.f(previous));
+            PoiInTripWrapperMgr.getOrCreate(context).setFirstDayPosition(poiInTripWrapperSortedList.indexOf(previous));
             daysGroupWrapper.setNext(previous);
             previous.setPrevious(daysGroupWrapper);
 
@@ -368,7 +368,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
 
             // It is added once, after it is linked behind the edge header.
             if (recommendHotelWrapper != null) {
-                poiInTripWrapperSortedList.a(previous, true);
+                poiInTripWrapperSortedList.add(previous);
             }
 
             BigDecimal appendSeq = POIInTripRequest._10.subtract(POIInTripRequest._1);
@@ -391,10 +391,10 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
 
                     // The header that opens a day takes that day's first POI. A hotel card in that
                     // position does not, but it only exists when there are no POIs at all.
-                    switch (previous.getKey()) {
+                    switch (previous.getType()) {
                         case "MixHeaderFooter":
                         case "EdgeHeader":
-                            previous.setPoi(items.get(0));
+                            previous.setPoiInTripRequest(items.get(0));
                             break;
                     }
 
@@ -409,21 +409,21 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
                         }
 
                         PoiInTripWrapper nextNode = new PoiInTripWrapper();
-                        nextNode.setPinColor(pinColor);
+                        nextNode.setColor(pinColor);
                         nextNode.setPrevious(previous);
-                        nextNode.setKey(key);
-                        nextNode.setPoi(node);
+                        nextNode.setType(key);
+                        nextNode.setPoiInTripRequest(node);
                         nextNode.polylineData = node.getOverviewPolyline();
-                        nextNode.setPoiNumber(++poiNumber);
-                        nextNode.setSequence(appendSeq = appendSeq.add(POIInTripRequest._1));
+                        nextNode.setPoiIndex(++poiNumber);
+                        nextNode.setTypeIndex(appendSeq = appendSeq.add(POIInTripRequest._1));
                         nextNode.setDay(Integer.parseInt(node.getDaySequence()));
-                        poiInTripWrapperSortedList.a(nextNode, true);
+                        poiInTripWrapperSortedList.add(nextNode);
 
                         previous.setNext(nextNode);
                         // A wrapper's serial is assigned only when its successor is linked. The
                         // edge header's initial 0 is therefore overwritten as soon as anything
                         // follows it.
-                        previous.setSerial(serial++);
+                        previous.setPositionInMgr(serial++);
 
                         index++;
 
@@ -432,7 +432,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
 
                     // Marks the last POI of a day that has items. Days without POIs get no marked
                     // node.
-                    previous.setEdge(2);
+                    previous.setCondition(2);
                 }
 
                 PoiInTripWrapper nextPrevious = new PoiInTripWrapper();
@@ -449,9 +449,9 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
                 appendSeq = isContentLast ? BigDecimal.valueOf(2147383647L) : appendSeq.add(POIInTripRequest._1);
 
                 int dayGroup = day + 1;
-                nextPrevious.setKey(key);
+                nextPrevious.setType(key);
                 nextPrevious.setDay(dayGroup);
-                nextPrevious.setSequence(appendSeq);
+                nextPrevious.setTypeIndex(appendSeq);
 
                 // Every day but the last ends with a MixHeaderFooter that carries a footer for
                 // this day and a header for the next. After day index 0, for example, the wrapper
@@ -463,26 +463,26 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
                         PoiInTripWrapper nodeFooter = new PoiInTripWrapper();
                         nodeFooter.setDay(index);
 
-                        nodeFooter.setPinColor(pinColor);
+                        nodeFooter.setColor(pinColor);
 
-                        nextPrevious.setFooter(nodeFooter);
+                        nextPrevious.setPoiFooter(nodeFooter);
 
                         PoiInTripWrapper nodeHeader = new PoiInTripWrapper();
                         nodeHeader.setDay(index + 1);
                         // The pin color switches here, so the next day's POIs and separator use
                         // the new header's color.
-                        nodeHeader.setPinColor(pinColor = (getPinColor(dayGroup, context)));
-                        nextPrevious.setHeader(nodeHeader);
+                        nodeHeader.setColor(pinColor = (getPinColor(dayGroup, context)));
+                        nextPrevious.setPoiHeader(nodeHeader);
 
                         break;
 
                     default:
-                        nextPrevious.setPinColor(pinColor);
+                        nextPrevious.setColor(pinColor);
                         break;
                 }
 
-                poiInTripWrapperSortedList.a(nextPrevious, true);
-                previous.setSerial(serial++);
+                poiInTripWrapperSortedList.add(nextPrevious);
+                previous.setPositionInMgr(serial++);
 
                 previous = nextPrevious;
             }
@@ -490,7 +490,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            poiInTripWrapperSortedList.c();
+            poiInTripWrapperSortedList.endBatchedUpdates();
         }
 
         if (dayGroupHeaders != null) {
@@ -517,19 +517,19 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
         return context.getResources().getColor(PIN_COLORS[i % PIN_COLORS.length]);
     }
 
-    public static void fillDayGroupHeaders(Y0_2 sortedList, SparseIntArray dayGroupHeaders)
+    public static void fillDayGroupHeaders(SortedList sortedList, SparseIntArray dayGroupHeaders)
     {
         if (dayGroupHeaders != null)
         {
             // Cleared first, so headers from an earlier list never remain.
             dayGroupHeaders.clear();
             int pos = 0;
-            PoiInTripWrapper wrapper = (PoiInTripWrapper) sortedList.e(0);
+            PoiInTripWrapper wrapper = (PoiInTripWrapper) sortedList.get(0);
             // Positions count links followed through getNext from the first wrapper. The chain
             // must therefore be linked in display order with no gaps. Headers and footers embedded
             // in a MixHeaderFooter are not links and add no position.
             for (boolean hasItem = wrapper != null; hasItem; hasItem = wrapper != null) {
-                String key = wrapper.getKey();
+                String key = wrapper.getType();
                 switch (key)
                 {
                     case "EdgeHeader":
@@ -541,11 +541,11 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
                         // getInstance is checked for null here, unlike getOrCreate used while
                         // building.
                         if (null != mgr) {
-                            mgr.setFirstDayPosition(sortedList.f(wrapper));
+                            mgr.setFirstDayPosition(sortedList.indexOf(wrapper));
                         }
                         break;
                     case "MixHeaderFooter":
-                        dayGroupHeaders.put(wrapper.getHeader().getDay(), pos);
+                        dayGroupHeaders.put(wrapper.getPoiHeader().getDay(), pos);
                         break;
                 }
                 pos++;
@@ -571,6 +571,30 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
             }
         }
     }
+
+    public final void attachItemTouchHelper() {
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(mRecyclerView);
+        }
+    }
+
+    public final void setDays(int days, String tripDays) { createDaysGroup(days, tripDays); }
+
+    public final void setDaysGroup(View snackAnchor, boolean hasOverview) { refreshDaysGroup(snackAnchor, hasOverview); }
+
+    public final void initDaysGroup() { notifyDaysGroupChanged(); }
+
+    public final void setListener(TripPlansEditActivity tripActivity) { setTripActivity(tripActivity); }
+
+    public final void setStartDate(String startDate) { updateDaysGroupTitle(startDate); }
+
+    /** The filter that stamps edit token and revision on this trip's edits, kept by the shared wrapper manager. */
+    public final void setFilter(com.talraria.app.feature.trip.edit.filter.FilterMyTripRequest filter) {
+        PoiInTripWrapperMgr.getOrCreate(mContext).setMyTripRequestFilter(filter);
+    }
+
+    /** Drops any drag or swipe in progress. */
+    public final void release() { clearTouchHelper(); }
 
     public final void detachItemTouchHelper() {
         if (mItemTouchHelper != null) {
@@ -642,7 +666,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
     @Override
     public int getItemCount() {
         // While private, exactly one row is reported, and getItemViewType maps it to PRIVATE_MSG.
-        return mIsPrivate ? 1 : (mPoiInTripWrapperSortedList == null ? 0 : mPoiInTripWrapperSortedList.d);
+        return mIsPrivate ? 1 : (mPoiInTripWrapperSortedList == null ? 0 : mPoiInTripWrapperSortedList.size());
     }
 
     public final SparseIntArray getDayGroupHeaders() {
@@ -660,7 +684,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
             return PRIVATE_MSG;
         }
 
-        String key = ((PoiInTripWrapper) mPoiInTripWrapperSortedList.e(position)).getKey();
+        String key = ((PoiInTripWrapper) mPoiInTripWrapperSortedList.get(position)).getType();
 
         switch (key)
         {
@@ -785,12 +809,12 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
         if (!mIsPrivate) {
             // This skips binding for NO_POSITION and for an empty list. PrivateTag rows are never
             // bound with a wrapper.
-            if (mPoiInTripWrapperSortedList != null && mPoiInTripWrapperSortedList.d > 0 && position != RecyclerView.NO_POSITION) {
-                PoiInTripWrapper wrapper = (PoiInTripWrapper) mPoiInTripWrapperSortedList.e(position);
+            if (mPoiInTripWrapperSortedList != null && mPoiInTripWrapperSortedList.size() > 0 && position != RecyclerView.NO_POSITION) {
+                PoiInTripWrapper wrapper = (PoiInTripWrapper) mPoiInTripWrapperSortedList.get(position);
 
                 holder.setAdapter(this);
 
-                wrapper.setHolder(holder);
+                wrapper.setPoiSeqItem(holder);
 
                 wrapper.mIsEditMode = !mIsPrivate ? mIsEditMode : false;
 
@@ -892,7 +916,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
         return holder;
     }
 
-    public final Y0_2 getPoiInTripWrapperSortedList() {
+    public final SortedList getPoiInTripWrapperSortedList() {
         return mPoiInTripWrapperSortedList;
     }
 

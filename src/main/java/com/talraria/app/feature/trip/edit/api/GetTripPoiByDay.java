@@ -140,7 +140,7 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
             TripRequest tripRequest = mTripRequest;
 
             if (tripRequest != null) {
-                tripRequest.setStartTimeJsonString(Result.GSON.m(map));
+                tripRequest.setStartTimeJsonString(Result.GSON.toJson(map));
             }
 
             Member owner = getPoiInTripResult.owner();

@@ -13,7 +13,7 @@ import com.talraria.app.request.invite.InviteFriendToJoinTheGroupRequest;
 import com.talraria.app.request.invite.SendItineraryToMemberRequest;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.Util;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,12 +49,12 @@ public class FilterInviteFriends implements RequestApiExt.RequestFilter {
     }
 
     @Override
-    public void onAppendRequestBody(Context context, String path, q requestBody, Object requestForm) {
+    public void onAppendRequestBody(Context context, String path, JsonObject requestBody, Object requestForm) {
 
     }
 
     @Override
-    public void onGetResult(Context context, String path, Object resultForm, q requestBody) {
+    public void onGetResult(Context context, String path, Object resultForm, JsonObject requestBody) {
 
         final Member member = AccountUtil.getInstance().getMember();
         // Without a logged-in member, no path is handled at all.

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.filter;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.callback.DispatchRunnable;
 import app.callbacks.CallbackDispatcher;
@@ -97,6 +97,20 @@ public class FilterMyTripRequest implements SyncDataConst,
     }
 
     private static FilterMyTripRequest instance;
+
+    public static FilterMyTripRequest current() { return getInstance(); }
+
+    /** Starts a trip's editing session from empty revision, token and trip id. */
+    public final void init() { mTripObjectId = mRevision = mEditToken = null; }
+
+    /** Releases the edit token and clears the session (see reset). */
+    public final void release() { reset(); }
+
+    public final void setEnabled(boolean enabled) { setExecuteAutoNotify(enabled); }
+
+    public final void setTripId(String tripId) { setTripObjectId(tripId); }
+
+    public final String getToken() { return getEditToken(); }
 
     public final void setTripObjectId(String tripObjectId) {
         mTripObjectId = tripObjectId;
@@ -428,7 +442,7 @@ public class FilterMyTripRequest implements SyncDataConst,
                         .putExtra("com.talraria.app#AutoNotifications_TYPE", "AUTO_CREATE_JOURNAL")
                         .putExtra("com.talraria.app#AutoNotifications_DATA", data);
 
-                LocalBroadcaster.getInstance(context).sendBroadcast(journalIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(journalIntent);
 
                 PackagingListAlarm.Alarm alarmPack = new PackagingListAlarm.Alarm();
                 alarmPack.setTripId(id);
@@ -452,7 +466,7 @@ public class FilterMyTripRequest implements SyncDataConst,
                         .putExtra("packagingListData", packingListData != null ? new Gson().toJson(packingListData) : null)
                         .putExtra("packagingOverSea", packagingOverSea);
 
-                LocalBroadcaster.getInstance(context).sendBroadcast(packIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(packIntent);
             }
             break;
         }

@@ -22,7 +22,7 @@ import com.talraria.app.request.TripRequest;
 import com.talraria.app.request.cloud.AddFlightRequest;
 import com.talraria.app.request.cloud.AddProductPoi;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.BookingHandler;
 import unnamed.EditResultHandler;
 import unnamed.ItemResultHandler;
@@ -30,10 +30,10 @@ import unnamed.LaunchOptions;
 import unnamed.LoginResultHandler;
 import unnamed.PlanResultHandler;
 import unnamed.PoiResultHandler;
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 import unnamed.RequestCallback;
 import unnamed.ResultCallback;
-import unnamed.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ResultHostActivity;
 import unnamed.TripResultHandler;
 
@@ -72,23 +72,23 @@ public class TripEditActivityResultLauncher {
     private DayCountProvider mDayCountProvider;
     private TripRequestProvider mTripRequestProvider;
 
-    private ActivityLauncher mAddFlightLauncher;
-    private ActivityLauncher mAddPoiFromBookingsLauncher;
-    private ActivityLauncher mAddPoiFromCollectionLauncher;
-    private ActivityLauncher mAliasNameModifyLauncher;
-    private ActivityLauncher mCommentAfterLoginLauncher;
-    private ActivityLauncher mCopyTripAfterLoginLauncher;
-    private ActivityLauncher mCopyTripFromDiscoverArticleLauncher;
-    private ActivityLauncher mEditTripContainerLauncher;
-    private ActivityLauncher mEditTripDayTextNoteLauncher;
-    private ActivityLauncher mEnterTripPlanRouteLauncher;
-    private ActivityLauncher mExistedBookingsLauncher;
-    private ActivityLauncher mLikeArticleAfterLoginLauncher;
-    private ActivityLauncher mPutPoiIntoMyTripLauncher;
-    private ActivityLauncher mReviewOrderFromTripLauncher;
-    private ActivityLauncher mSendItineraryLauncher;
-    private ActivityLauncher mShareTripAfterLoginLauncher;
-    private ActivityLauncher mWatchLockStatusFromTripLauncher;
+    private ActivityResultLauncher mAddFlightLauncher;
+    private ActivityResultLauncher mAddPoiFromBookingsLauncher;
+    private ActivityResultLauncher mAddPoiFromCollectionLauncher;
+    private ActivityResultLauncher mAliasNameModifyLauncher;
+    private ActivityResultLauncher mCommentAfterLoginLauncher;
+    private ActivityResultLauncher mCopyTripAfterLoginLauncher;
+    private ActivityResultLauncher mCopyTripFromDiscoverArticleLauncher;
+    private ActivityResultLauncher mEditTripContainerLauncher;
+    private ActivityResultLauncher mEditTripDayTextNoteLauncher;
+    private ActivityResultLauncher mEnterTripPlanRouteLauncher;
+    private ActivityResultLauncher mExistedBookingsLauncher;
+    private ActivityResultLauncher mLikeArticleAfterLoginLauncher;
+    private ActivityResultLauncher mPutPoiIntoMyTripLauncher;
+    private ActivityResultLauncher mReviewOrderFromTripLauncher;
+    private ActivityResultLauncher mSendItineraryLauncher;
+    private ActivityResultLauncher mShareTripAfterLoginLauncher;
+    private ActivityResultLauncher mWatchLockStatusFromTripLauncher;
 
     /**
      * Day id recorded by startAddFlight. handleFlightResult reads it and then resets it to 0, and
@@ -162,7 +162,7 @@ public class TripEditActivityResultLauncher {
         RecyclerView.Adapter<?> recyclerAdapter = adapter;
         PoiInTripWrapperMgr poiMgr = PoiInTripWrapperMgr.get(activity);
         PoiInTripWrapper wrapper = poiMgr.getFocusedWrapper();
-        PoiWrapperList tripWrappers = poiMgr.getWrapperList();
+        SortedList tripWrappers = poiMgr.getWrapperList();
 
         if (recyclerAdapter == null) {
             recyclerAdapter = activity.mRecyclerView == null
@@ -176,7 +176,7 @@ public class TripEditActivityResultLauncher {
             // The focused wrapper may sit in the list only as the source of another wrapper. The
             // first wrapper whose source it is gives the position.
             if (wrapperPosition <= -1) {
-                for (int i = 0, length = tripWrappers.size; i < length; i++) {
+                for (int i = 0, length = tripWrappers.size(); i < length; i++) {
                     PoiInTripWrapper candidate = (PoiInTripWrapper) tripWrappers.get(i);
                     if (candidate != null && candidate.getSource() == wrapper) {
                         wrapperPosition = i;
@@ -202,7 +202,7 @@ public class TripEditActivityResultLauncher {
      * requires registerForActivityResult before the activity reaches STARTED, so this belongs in
      * setup.
      */
-    public final ActivityLauncher registerLauncher(
+    public final ActivityResultLauncher registerLauncher(
             ResultHostActivity componentActivity,
             TripPlansEditActivity activity,
             TripRequestProvider tripRequestProvider,
@@ -213,7 +213,7 @@ public class TripEditActivityResultLauncher {
                 new EditResultHandler(this, activity, tripRequestProvider, dayCountProvider, key, resultCallback);
 
         return componentActivity.registerForActivityResult(
-                new ResultContract((byte) 5), callback);
+                new ActivityResultContracts.StartActivityForResult(), callback);
     }
 
     public final void registerItemLaunchers(
@@ -410,7 +410,7 @@ public class TripEditActivityResultLauncher {
     /**
      * An unregistered launcher or a null intent launches nothing.
      */
-    public final void startLauncher(ActivityLauncher launcher, Intent intent, LaunchOptions launchOptions) {
+    public final void startLauncher(ActivityResultLauncher launcher, Intent intent, LaunchOptions launchOptions) {
         if (launcher == null || intent == null) {
             return;
         }
@@ -444,7 +444,7 @@ public class TripEditActivityResultLauncher {
         // Registered directly rather than through registerLauncher, so flight results skip the
         // day-count check. The fields are read when a result arrives.
         mAddFlightLauncher = mComponentActivity.registerForActivityResult(
-                new ResultContract((byte) 5),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     handleFlightResult(
                             mActivity,
@@ -463,7 +463,7 @@ public class TripEditActivityResultLauncher {
      */
     public final void registerAddPoiFromCollectionLauncher(TripPlansEditActivity activity, TripResultHandler tripUpdatedRunnable) {
         mAddPoiFromCollectionLauncher = activity.registerForActivityResult(
-                new ResultContract((byte) 5),
+                new ActivityResultContracts.StartActivityForResult(),
                 new RequestCallback(this, tripUpdatedRunnable, (byte) 12));
     }
 
@@ -523,7 +523,7 @@ public class TripEditActivityResultLauncher {
             TripPlansEditActivity activity,
             PlanResultHandler plansUpdatedRunnable) {
         mEditTripContainerLauncher = activity.registerForActivityResult(
-                new ResultContract((byte) 5),
+                new ActivityResultContracts.StartActivityForResult(),
                 new RequestCallback(this, plansUpdatedRunnable, (byte) 11));
     }
 }

@@ -14,7 +14,7 @@ import com.talraria.core.poi.query.result.detail.DetailResult;
 import java.util.List;
 
 import unnamed.ActivityHolder;
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Turns one answer event into at most one trip edit: a replace, a create, a custom POI change or a
@@ -47,7 +47,7 @@ public class TripEditAnsEventFlowModule {
             ActivityHolder resetRunnableHolder,
             ActivityHolder addManyPoisHolder,
             ActivityHolder swipeHolder,
-            Logger2 logger2) {
+            AppLogger logger2) {
 
         final TripPlansEditActivity activityGot = activityHolder.activity;
         final boolean isInsertMany = ansEvent.isInsertMany();

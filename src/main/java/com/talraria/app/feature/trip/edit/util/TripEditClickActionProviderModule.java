@@ -12,7 +12,7 @@ import unnamed.CopyAction;
 import unnamed.CopyCallback;
 import unnamed.EditActionCallback;
 import unnamed.FlagAction;
-import unnamed.Logger2;
+import logging.AppLogger;
 import unnamed.OverflowCallback;
 import unnamed.PairedAction;
 import unnamed.PoiCallback;
@@ -86,7 +86,7 @@ public class TripEditClickActionProviderModule {
             EditActionCallback callbackEditTrip,
             EditActionCallback callbackCoPilot,
             EditActionCallback tripRequestSupplier,
-            Logger2 logger2,
+            AppLogger logger2,
             EditActionCallback callbackAirInfo,
             OverflowCallback callbackAirTicket,
             ActivityAction callbackDeletePoi,

@@ -32,7 +32,7 @@ import com.talraria.core.recyclerview.diff.DiffTripDetailList;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 
 /**
  * Collaboration / Sync wrapper for Trip Edit.
@@ -89,7 +89,7 @@ public class TripEditCollaborationDispatcher {
 
         // Suggestions are requested only when the adapter already has items and none of them is a
         // suggestion POI.
-        PoiWrapperList wrappers = mAdapter == null ? null : mAdapter.getItems();
+        SortedList wrappers = mAdapter == null ? null : mAdapter.getItems();
         if (wrappers != null && !TripSuggestionPoiManager.hasSuggestionPois(wrappers)) {
             mSuggestionPoiManager.requestSuggestionsIfEmpty(activity, mAdapter, null);
         }
@@ -153,14 +153,14 @@ public class TripEditCollaborationDispatcher {
 
         // A fresh list holding only this copied request is built, separate from the adapter's
         // items.
-        PoiWrapperList wrappers = NewSortList.newWrapperList();
+        SortedList wrappers = NewSortList.newWrapperList();
 
         NewSortList.addRequests(context, wrappers, poiInTripRequests);
 
         // Stays 0 if no POI wrapper matches the objectId. If the third wrapper is the first
         // matching POI, position is 2.
         int position = 0;
-        for (int i = 0; i < wrappers.size; i++) {
+        for (int i = 0; i < wrappers.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) wrappers.get(i);
             if (!PoiInTripWrapper.isPoi(wrapper)) {
                 continue;
@@ -187,7 +187,7 @@ public class TripEditCollaborationDispatcher {
                 new CollaboratedDeletePois(context, mAdapter, mMapUtils);
 
         // The list is built from the ids alone, with no lookup in the adapter.
-        PoiWrapperList wrappers =
+        SortedList wrappers =
                 NewSortList.toWrapperList(ids);
         DiffTripDetailList list = NewSortList.toDiffList(context, wrappers);
 
@@ -363,7 +363,7 @@ public class TripEditCollaborationDispatcher {
         return mAdapter != null && mMapUtils != null;
     }
 
-    public final void updateSuggestions(PoiWrapperList wrappers) {
+    public final void updateSuggestions(SortedList wrappers) {
         mSuggestionPoiManager.applySuggestions(null, wrappers, false, false, null);
     }
 

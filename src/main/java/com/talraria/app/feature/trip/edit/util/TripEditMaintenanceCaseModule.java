@@ -35,12 +35,12 @@ import unnamed.ActivityHost;
 import unnamed.AcceptItineraryCallback;
 import unnamed.DeclineHolder;
 import unnamed.ItineraryHolder;
-import unnamed.Logger2;
+import logging.AppLogger;
 import unnamed.ManyDeleteCallback;
 import unnamed.NoteDeleteDialogListener;
 import unnamed.RequestCallback;
 import unnamed.ScrollHolder;
-import unnamed.t93;
+import com.google.android.material.snackbar.Snackbar;
 
 public class TripEditMaintenanceCaseModule {
 
@@ -106,7 +106,7 @@ public class TripEditMaintenanceCaseModule {
             ScrollHolder wrappedScrollTo2,
             ScrollHolder contentApplicationInfoView,
             ActivityHost beginManualRequestHost,
-            Logger2 noResId,
+            AppLogger noResId,
             ActivityHost finishHost,
             ActivityHost beginManualRequestHostAlt,
             ItineraryHolder useCPMap,
@@ -235,7 +235,7 @@ public class TripEditMaintenanceCaseModule {
                         if (!TextUtils.isEmpty(poi == null ? null : poi.getParseTextNoteObjectId())) {
                             NoteDeleteConfirmAction confirmAction = new NoteDeleteConfirmAction(deleteActions, tripRequest, member);
                             Context context = deleteActions.context;
-                            MaterialDialogUtil.showConfirmDialog(context,
+                            MaterialDialogUtil.showDialog(context,
                                     context.getString(R.string.hint_delete_poi_because_note_exist),
                                     new NoteDeleteDialogListener(confirmAction));
                             return;
@@ -265,7 +265,7 @@ public class TripEditMaintenanceCaseModule {
                     }
 
                     dayTag.getClass();
-                    t93.i(swipeRefreshLayout, R.string._the_duration_of_a_trip_must_be_at_least_one_day, -1).m();
+                    Snackbar.make(swipeRefreshLayout, R.string._the_duration_of_a_trip_must_be_at_least_one_day, -1).show();
                 }
                 return;
             }
@@ -372,7 +372,7 @@ public class TripEditMaintenanceCaseModule {
                                 return;
                             }
 
-                            t93.i(swipeRefreshLayout, R.string._the_duration_of_a_trip_must_be_at_least_one_day, -1).m();
+                            Snackbar.make(swipeRefreshLayout, R.string._the_duration_of_a_trip_must_be_at_least_one_day, -1).show();
                         }
                         return;
                     }

@@ -18,7 +18,7 @@ import com.talraria.core.poi.query.result.detail.DetailResult;
 import java.util.List;
 
 import unnamed.CollectionsItemCallback;
-import unnamed.SnackNotice;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Implements {@link TripEditPlanAddPoiClickModule.PlanAddPoiActions} by forwarding
@@ -165,7 +165,7 @@ public class TripEditPlanAddPoiActionsBridge implements TripEditPlanAddPoiClickM
     @Override
     public void showSnackBarError() {
         // Anchored to the view given at construction, not to the activity context.
-        SnackNotice.make(mSnackBarAnchor, R.string.snack_oops, -1).show();
+        Snackbar.make(mSnackBarAnchor, R.string.snack_oops, -1).show();
     }
 
     public interface TripRequestAction {

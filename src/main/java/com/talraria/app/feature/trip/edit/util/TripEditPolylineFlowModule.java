@@ -14,7 +14,7 @@ import com.talraria.app.request.PolylinesRequest;
 import com.talraria.app.request.TripRequest;
 import com.talraria.core.HttpRequest;
 
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 import unnamed.o43;
 import unnamed.uq3;
 
@@ -43,8 +43,8 @@ public class TripEditPolylineFlowModule {
    */
   public static boolean isViewSettled(RecyclerView recyclerView) {
     RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-    return recyclerView.h0() == false
-        && recyclerView.e0() == false
+    return recyclerView.isComputingLayout() == false
+        && recyclerView.hasPendingAdapterUpdates() == false
         && (animator == null || animator.isRunning() == false)
         && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
   }
@@ -58,7 +58,7 @@ public class TripEditPolylineFlowModule {
       TripRequest request,
       TripEditApiActions tripEditApiActions,
       MyTripPlansEditItemAdapter myAdapter,
-      PoiWrapperList allList,
+      SortedList allList,
       TripPlansOnMapUtils tripPlansOnMapUtils,
       BoolProvider isFinishingProvider,
       boolean updateCamera) {
@@ -67,7 +67,7 @@ public class TripEditPolylineFlowModule {
     final d resultCb = new d(this, isFinishingProvider, allList, myAdapter, tripPlansOnMapUtils, updateCamera);
     // An empty list skips the network call, but the callback still runs with null request and
     // result, so the flow always completes.
-    if (allList.size <= 0) {
+    if (allList.size() <= 0) {
       resultCb.onRequestApiResult(activity, null, null);
       return;
     }

@@ -23,7 +23,7 @@ import unnamed.lr3;
 import unnamed.mr3;
 import unnamed.p01;
 import unnamed.sb0;
-import unnamed.t93;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Creates BroadcastReceiver callbacks.
@@ -41,7 +41,7 @@ public class TripEditReceiverCallbackFactoryModule {
         // These are built before the guard, and the hint is read here. The END cases therefore use
         // the hint that was current when this event arrived.
         final dq3 swipeAction = new dq3(setRequestingRefreshingAction, (byte) 20);
-        final t93 lockPageHint = lockPageHintProvider.get();
+        final Snackbar lockPageHint = lockPageHintProvider.get();
         final dq3 reloadFinishedAction = new dq3(reloadAction, (byte) 21);
         if (!canHandleSupplier.getAsBoolean()) return;
         // The resolved action must be non-null, because switching on a null enum throws
@@ -51,9 +51,9 @@ public class TripEditReceiverCallbackFactoryModule {
         case START: {
           swipeAction.setRefreshing(true);
           recyclerView.setAlpha(0.5f);
-          final t93 l = t93.i(recyclerView, R.string._need_to_calibrating_start_time, -2);
+          final Snackbar l = Snackbar.make(recyclerView, R.string._need_to_calibrating_start_time, -2);
           lockPageHintSetter.accept(l);
-          l.m();
+          l.show();
           return;
         }
         case END_WITH_RELOAD: {
@@ -129,7 +129,7 @@ public class TripEditReceiverCallbackFactoryModule {
 
   public interface VoidAction { void run(); }
 
-  public interface SnackbarProvider { t93 get(); }
+  public interface SnackbarProvider { Snackbar get(); }
 
   public interface TripContainerProvider { TripContainerRequest.TripContainer get(); }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 
 /**
  * Keeps the no-day suggestion rebuild policy explicit.
@@ -34,9 +34,9 @@ public class TripEditRequestResultCallbackModule {
     if (result.isSuccess() == false) return;
     if (tripRequest == null || myAdapter == null) return;
 
-    final PoiWrapperList allList = myAdapter.getPoiWrapperList();
+    final SortedList allList = myAdapter.getPoiWrapperList();
     final List<String> deletedIds = result.getDeletedIds();
-    final int size = allList == null ? 0 : allList.size;
+    final int size = allList == null ? 0 : allList.size();
 
     // Only rebuild when every remaining POI was deleted.
     for (int i = 0; i < size; i++) {

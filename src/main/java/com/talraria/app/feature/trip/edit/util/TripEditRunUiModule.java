@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.EditItemAnimator;
 import unnamed.MapFlowTask;
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 import unnamed.TripEditAction;
 
 /**
@@ -49,7 +49,7 @@ public class TripEditRunUiModule {
      */
     public final void applyUi(
             TripPlansEditActivity activity, RecyclerView recyclerView, SwipeRefreshLayout
-            swipeRefreshLayout, boolean saved, PoiWrapperList
+            swipeRefreshLayout, boolean saved, SortedList
             poiWrapperList, SparseIntArray wrapperPositionValueArray, PoiInTripWrapperComparable
             poiInTripWrapperComparable, TripRequest tripRequest, int currentDayIndex, boolean
             enabled, boolean clearDays, boolean visibleDays, boolean visibleLoading, long requestId,
@@ -65,7 +65,7 @@ public class TripEditRunUiModule {
             TripEditHandler adapterAction, PoiInTripWrapperMgr.PoiTripWrapperMgrCallback
             tripEditUiActionFactoryModule,
             TripEditAction IS_FINISH) {
-        int total = poiWrapperList.total;
+        int total = poiWrapperList.size();
 
         int poiCount = poiInfoList.size();
         int indexValueCount = wrapperPositionValueArray.size();
@@ -80,15 +80,15 @@ public class TripEditRunUiModule {
         }
 
         recyclerView.getRecycledViewPool().clear();
-        recyclerView.u();
+        recyclerView.clearOnScrollListeners();
         recyclerView.clearDisappearingChildren();
         recyclerView.clearAnimation();
-        recyclerView.t();
+        recyclerView.clearOnChildAttachStateChangeListeners();
         recyclerView.setItemAnimator(new EditItemAnimator());
 
         int itemDecorationCount = recyclerView.getItemDecorationCount();
         for (int i = 0; i < itemDecorationCount; i++) {
-            recyclerView.x0(0);
+            recyclerView.removeItemDecorationAt(0);
         }
 
         View daysGroupView = activity.findViewById(R.id.daysGroup);
@@ -210,8 +210,8 @@ public class TripEditRunUiModule {
                 RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
                 // Also counts as busy while the item animator runs or scrolling is not idle.
                 boolean busy =
-                        recyclerView.h0()
-                                || recyclerView.e0()
+                        recyclerView.isComputingLayout()
+                                || recyclerView.hasPendingAdapterUpdates()
                                 || (animator != null && animator.isRunning())
                                 || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
 

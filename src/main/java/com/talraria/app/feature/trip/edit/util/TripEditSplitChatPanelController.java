@@ -21,7 +21,7 @@ import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.util.Util;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ReceiverRegistrar;
 
 /**
@@ -98,7 +98,7 @@ public final class TripEditSplitChatPanelController {
     };
 
     public void unregisterReceiver() {
-        BroadcastManager.getInstance(mActivity).unregisterReceiver(mReturnFromTripEditChatroomReceiver);
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReturnFromTripEditChatroomReceiver);
     }
 
     public TripEditSplitChatPanelController(
@@ -140,7 +140,7 @@ public final class TripEditSplitChatPanelController {
     public void bindChatPanel() {
         ReceiverRegistrar.register(
                 ACTION_RETURN_FROM_TRIP_EDIT_CHATROOM,
-                BroadcastManager.getInstance(mActivity),
+                LocalBroadcastManager.getInstance(mActivity),
                 mReturnFromTripEditChatroomReceiver);
 
         if (mOpenAiChatroom != null) {
@@ -170,9 +170,9 @@ public final class TripEditSplitChatPanelController {
         if (mOpenAiChatroom instanceof FloatingActionButton) {
             FloatingActionButton fab = (FloatingActionButton) mOpenAiChatroom;
             if (mOpenAiChatroomVisibilityBeforeChat == View.VISIBLE) {
-                fab.j(true);
+                fab.show();
             } else {
-                fab.f(true);
+                fab.hide();
             }
         } else if (mOpenAiChatroom != null) {
             mOpenAiChatroom.setVisibility(mOpenAiChatroomVisibilityBeforeChat);
@@ -225,9 +225,9 @@ public final class TripEditSplitChatPanelController {
         if (mOpenAiChatroom instanceof FloatingActionButton) {
             FloatingActionButton fab = (FloatingActionButton) mOpenAiChatroom;
             if (mOpenAiChatroomVisibilityBeforeChat == View.VISIBLE) {
-                fab.j(true);
+                fab.show();
             } else {
-                fab.f(true);
+                fab.hide();
             }
         } else if (mOpenAiChatroom != null) {
             mOpenAiChatroom.setVisibility(mOpenAiChatroomVisibilityBeforeChat);
@@ -592,7 +592,7 @@ public final class TripEditSplitChatPanelController {
         }
 
         if (mOpenAiChatroom instanceof FloatingActionButton) {
-            ((FloatingActionButton) mOpenAiChatroom).f(true);
+            ((FloatingActionButton) mOpenAiChatroom).hide();
         } else if (mOpenAiChatroom != null) {
             mOpenAiChatroom.setVisibility(View.GONE);
         }

@@ -53,6 +53,6 @@ public class TripEditUiCoordinator {
         }
 
         // The offset is dropped on this path.
-        recyclerView.E0(safeIndex);
+        recyclerView.scrollToPosition(safeIndex);
     }
 }

@@ -27,7 +27,7 @@ import unnamed.DiffAction;
 import unnamed.FlowLog;
 import unnamed.ProjectionInjectCallback;
 import unnamed.RemovePhotosTask;
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 import unnamed.StageRunnable;
 
 /**
@@ -102,7 +102,7 @@ public class TripPoiLoadStageFlow {
                         ? renderRequest : null,
                 cacheRendered
                         ? renderDays : null);
-        PoiWrapperList types = result == null ? null
+        SortedList types = result == null ? null
                 : result.getProjectedTypes();
         StageRenderInput stageRenderInput;
         if (types == null) {
@@ -201,7 +201,7 @@ public class TripPoiLoadStageFlow {
                         ? mHost.getCachedRequest() : null,
                 currentStage() == Stage.CACHE
                         ? mHost.getDays() : null);
-        PoiWrapperList types = result == null ? null
+        SortedList types = result == null ? null
                 : result.getProjectedTypes();
         if (types == null) {
             return false;
@@ -211,12 +211,12 @@ public class TripPoiLoadStageFlow {
         // caller changes it, as onApiResult does with FAILED.
         mState = State.APPLYING_STAGE;
         boolean changedFields = result.hasChangedFields();
-        PoiWrapperList loadingTypes = result.getSyncedTypes();
+        SortedList loadingTypes = result.getSyncedTypes();
         PoiInTripWrapper firstLoading;
         // The assignment sits inside the condition. Short-circuiting means get(0) is read only
         // when there is exactly one item.
         boolean upperIsLoadingOnly = loadingTypes != null
-                && loadingTypes.size == 1
+                && loadingTypes.size() == 1
                 && (firstLoading = (PoiInTripWrapper) loadingTypes.get(0)) != null
                 && firstLoading.isType("Loading");
         Runnable next = chainStageRunnable(callback);
@@ -233,10 +233,10 @@ public class TripPoiLoadStageFlow {
             return true;
         }
         if (currentStage() == Stage.CACHE) {
-            PoiWrapperList upper = PoiInTripWrapperMgr.getInstance(mContext).getTypes();
-            if (upper != null && upper.size > 0) {
+            SortedList upper = PoiInTripWrapperMgr.getInstance(mContext).getTypes();
+            if (upper != null && upper.size() > 0) {
                 PoiInTripWrapper first = (PoiInTripWrapper) upper.get(0);
-                boolean upperIsUiLoadingOnly = upper.size == 1
+                boolean upperIsUiLoadingOnly = upper.size() == 1
                         && first != null
                         && first.isType("Loading");
                 if (upperIsUiLoadingOnly) {
@@ -259,8 +259,8 @@ public class TripPoiLoadStageFlow {
         } else {
             // API stage: diff-inject the synced types into the adapter. Null or empty types fall
             // through to false.
-            PoiWrapperList types2 = result.getSyncedTypes();
-            if (types2 != null && types2.size > 0) {
+            SortedList types2 = result.getSyncedTypes();
+            if (types2 != null && types2.size() > 0) {
                 DiffTripDetailList managedList = NewSortList.toDiffList(result);
                 MyTripPlansEditItemAdapter adapter = mHost.getAdapter();
                 if (adapter != null) {
@@ -343,7 +343,7 @@ public class TripPoiLoadStageFlow {
         return mIsCacheStageUiMode;
     }
 
-    public final void applyRenderResult(PoiWrapperList resultTypes,
+    public final void applyRenderResult(SortedList resultTypes,
                                         Runnable whenFinish, DiffTripDetailList.DiffDispatchReport report) {
         // Reset first so the report covers only this dispatch.
         mHost.resetDiffReport();
@@ -354,7 +354,7 @@ public class TripPoiLoadStageFlow {
         }
     }
 
-    public final void applyWrappers(PoiWrapperList cloneTypes, TripRequest requestSnapshot,
+    public final void applyWrappers(SortedList cloneTypes, TripRequest requestSnapshot,
                                     ArrayList filters) {
         mHost.rebindWrappers(cloneTypes, requestSnapshot, filters);
     }
@@ -367,7 +367,7 @@ public class TripPoiLoadStageFlow {
                                       ArrayList filters,
                                       TripRequest requestSnapshot, Runnable next) {
         mHost.resetDiffReport();
-        PoiWrapperList types = PoiInTripWrapperMgr.getInstance(mContext).getTypes();
+        SortedList types = PoiInTripWrapperMgr.getInstance(mContext).getTypes();
         // When the adapter's types no longer match the projection, leave cache-snapshot mode, hide
         // loading and skip next.
         if (!mHost.isSameTypes(types, result.getProjectedTypes())) {
@@ -612,7 +612,7 @@ public class TripPoiLoadStageFlow {
 
     // ---- 內部類別 ----
 
-    private record StageRenderInput(PoiWrapperList types, SparseIntArray dayHeaders,
+    private record StageRenderInput(SortedList types, SparseIntArray dayHeaders,
                                     int renderDayCount) {
     }
 
@@ -646,10 +646,10 @@ public class TripPoiLoadStageFlow {
         void startFetch();
         void setCacheMode(boolean cacheMode);
         void setRefreshing(boolean refreshing);
-        void setTypes(PoiWrapperList types);
-        void rebindWrappers(PoiWrapperList types, TripRequest requestSnapshot,
+        void setTypes(SortedList types);
+        void rebindWrappers(SortedList types, TripRequest requestSnapshot,
                             ArrayList filters);
-        void showStage(boolean cacheMode, PoiWrapperList types,
+        void showStage(boolean cacheMode, SortedList types,
                        SparseIntArray dayHeaders,
                        TripRequest requestSnapshot, int renderDayCount,
                        ArrayList filters,
@@ -664,8 +664,8 @@ public class TripPoiLoadStageFlow {
         void hideDiffPreview();
         void showEntryLoading();
 
-        boolean isSameTypes(PoiWrapperList currentTypes, PoiWrapperList adapterTypes);
-        String describeTypes(PoiWrapperList types);
+        boolean isSameTypes(SortedList currentTypes, SortedList adapterTypes);
+        String describeTypes(SortedList types);
         void resetDiffReport();
         void reportDiff(DiffTripDetailList.DiffDispatchReport report);
         void applyDiff(boolean runPending, DiffAction pendingAction);

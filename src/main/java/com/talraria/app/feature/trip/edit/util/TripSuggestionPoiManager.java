@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.CollectionsItemCallback;
-import unnamed.PoiWrapperList;
+import androidx.recyclerview.widget.SortedList;
 import unnamed.vt2;
 
 /**
@@ -98,8 +98,8 @@ public class TripSuggestionPoiManager {
      * last non-empty trip id found wins.
      */
     public final void saveSuggestionsFrom(final MyTripPlansEditItemAdapter adapter) {
-        final PoiWrapperList poiWrappers = adapter == null ? null : adapter.getItems();
-        final int poiWrapperLength = poiWrappers == null ? 0 : poiWrappers.size;
+        final SortedList poiWrappers = adapter == null ? null : adapter.getItems();
+        final int poiWrapperLength = poiWrappers == null ? 0 : poiWrappers.size();
 
         for (int i = 0; i < poiWrapperLength; i++) {
             final PoiInTripWrapper poiInTripWrapper = (PoiInTripWrapper) poiWrappers.get(i);
@@ -140,7 +140,7 @@ public class TripSuggestionPoiManager {
 
         // Without a context no request can be sent, so only the cache is reapplied.
         if (context != null) {
-            final PoiWrapperList poiList = adapter == null ? null : adapter.getItems();
+            final SortedList poiList = adapter == null ? null : adapter.getItems();
 
             // A trip without any saved POI asks the server for fresh suggestions.
             if (poiList != null && !hasPoiWithObjectId(poiList)) {
@@ -207,9 +207,9 @@ public class TripSuggestionPoiManager {
             return;
         }
 
-        PoiWrapperList poiList = adapter == null ? null : adapter.getItems();
+        SortedList poiList = adapter == null ? null : adapter.getItems();
         // With no items in the adapter, the response is dropped and the cache is left untouched.
-        if ((poiList == null ? 0 : poiList.size) == 0) {
+        if ((poiList == null ? 0 : poiList.size()) == 0) {
             return;
         }
 
@@ -347,11 +347,11 @@ public class TripSuggestionPoiManager {
     }
 
     public final void applySuggestionsToWrappers(final MyTripPlansEditItemAdapter adapter,
-                                                 final PoiWrapperList poiList,
+                                                 final SortedList poiList,
                                                  boolean shouldNotifyItem,
                                                  boolean isFreshResult,
                                                  HashSet<Integer> errorDays) {
-        int poiListLength = poiList == null ? 0 : poiList.size;
+        int poiListLength = poiList == null ? 0 : poiList.size();
         if (poiListLength == 0) {
             return;
         }
@@ -450,9 +450,9 @@ public class TripSuggestionPoiManager {
      * Returns the day numbers of non-placeholder POI items whose object id is not empty. poiList
      * must not be null.
      */
-    public static HashSet<Integer> collectPoiIds(final PoiWrapperList poiList) {
+    public static HashSet<Integer> collectPoiIds(final SortedList poiList) {
         final HashSet<Integer> hashSet = new HashSet<>();
-        final int length = poiList.size;
+        final int length = poiList.size();
 
         for (int i = 0; i < length; i++) {
             final PoiInTripWrapper poiInTripWrapper = (PoiInTripWrapper) poiList.get(i);
@@ -475,8 +475,8 @@ public class TripSuggestionPoiManager {
      * Uses the same filter as collectPoiIds and stops at the first match. poiList must not be
      * null.
      */
-    public static boolean hasPoiWithObjectId(final PoiWrapperList poiList) {
-        final int length = poiList.size;
+    public static boolean hasPoiWithObjectId(final SortedList poiList) {
+        final int length = poiList.size();
 
         for (int i = 0; i < length; i++) {
             final PoiInTripWrapper poiInTripWrapper = (PoiInTripWrapper) poiList.get(i);
@@ -599,8 +599,8 @@ public class TripSuggestionPoiManager {
                 if (recyclerView != null) {
                     final RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
                     // Retry until layout, animations and scrolling have settled.
-                    final boolean hasPendingOperations = recyclerView.h0()
-                            || recyclerView.e0()
+                    final boolean hasPendingOperations = recyclerView.isComputingLayout()
+                            || recyclerView.hasPendingAdapterUpdates()
                             || (animator != null && animator.isRunning())
                             || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE;
 
@@ -640,13 +640,13 @@ public class TripSuggestionPoiManager {
     public final void requestSuggestions(Context ctx, final MyTripPlansEditItemAdapter adapter, final ArrayList<Integer> requestDays) {
         saveSuggestionsFrom(adapter);
 
-        final PoiWrapperList poiList = adapter == null ? null : adapter.getItems();
+        final SortedList poiList = adapter == null ? null : adapter.getItems();
 
         if (poiList != null && hasPoiWithObjectId(poiList)) {
             final Set<Integer> emptyTripFallbackDays = takeEmptyTripFallbackDays();
             if (!emptyTripFallbackDays.isEmpty()) {
-                final PoiWrapperList currentPoiList = adapter == null ? null : adapter.getItems();
-                final int currentPoiListLength = currentPoiList == null ? 0 : currentPoiList.size;
+                final SortedList currentPoiList = adapter == null ? null : adapter.getItems();
+                final int currentPoiListLength = currentPoiList == null ? 0 : currentPoiList.size();
 
                 for (int i = 0; i < currentPoiListLength; i++) {
                     final PoiInTripWrapper poiInTripWrapper = (PoiInTripWrapper) currentPoiList.get(i);
@@ -664,8 +664,8 @@ public class TripSuggestionPoiManager {
             }
         }
 
-        final PoiWrapperList poiListForTrip = adapter == null ? null : adapter.getItems();
-        final int poiListForTripLength = poiListForTrip == null ? 0 : poiListForTrip.size;
+        final SortedList poiListForTrip = adapter == null ? null : adapter.getItems();
+        final int poiListForTripLength = poiListForTrip == null ? 0 : poiListForTrip.size();
         TripRequest tripReq = null;
 
         for (int i = 0; i < poiListForTripLength; i++) {

@@ -124,6 +124,19 @@ public class MyTripsCoverAdapter extends RecyclerView.Adapter
         return TripRequest.CoverFile.coverLink(parseCoverNumber(String.valueOf(random)));
     }
 
+    /**
+     * Sizes a cover row: the given width, and a height of ITEM_ENTITY_Y times that width.
+     */
+    public static RecyclerView.LayoutParams coverLayoutParams(View view, int width)
+    {
+        final ViewGroup.LayoutParams current = view.getLayoutParams();
+        final RecyclerView.LayoutParams params = current == null
+                ? new RecyclerView.LayoutParams(width, 0) : new RecyclerView.LayoutParams(current);
+        params.width = width;
+        params.height = Math.round(width * ITEM_ENTITY_Y);
+        return params;
+    }
+
     public final void addTrips(List<TripRequest> list)
     {
         if (list == null || list.isEmpty())

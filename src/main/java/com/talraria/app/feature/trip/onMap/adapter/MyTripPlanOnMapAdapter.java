@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.onMap.adapter;
 
-import ui.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -93,7 +93,7 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
     @Override
     public final int getItemCount() {
         // A null or empty list shows no rows, even though mSize is always at least 1.
-        boolean no = (mWrapperSortedList == null || mWrapperSortedList.d == 0);
+        boolean no = (mWrapperSortedList == null || mWrapperSortedList.size() == 0);
         return no ? 0 : mSize;
     }
 
@@ -101,7 +101,7 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
     public final int getItemViewType(int position) {
         // Positions are shifted by mStart to read from the selected slice. A null entry counts as
         // content.
-        PoiInTripWrapper wrapper = (PoiInTripWrapper) mWrapperSortedList.e(mStart + position);
+        PoiInTripWrapper wrapper = (PoiInTripWrapper) mWrapperSortedList.get(mStart + position);
 
         if (wrapper != null) {
             switch (wrapper.getType()) {
@@ -145,7 +145,7 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
 
         // By default the range starts at 0 with one fewer item than the list, but never fewer than
         // 2. A null list also gets 2.
-        final int[] res = {0, Math.max(2, isNull ? 2 : (list.d - 1))};
+        final int[] res = {0, Math.max(2, isNull ? 2 : (list.size() - 1))};
 
         PoiInTripWrapper wrapper;
 
@@ -157,12 +157,12 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
             // day's header, and the loop stops on the next pass.
             boolean foundHeader = true;
 
-            for (int i = 0; i < list.d; i++) {
+            for (int i = 0; i < list.size(); i++) {
                 if (!foundHeader) {
                     break;
                 }
 
-                wrapper = (PoiInTripWrapper) list.e(i);
+                wrapper = (PoiInTripWrapper) list.get(i);
 
                 switch (wrapper.getType()) {
                     case "MixHeaderFooter":
@@ -182,8 +182,8 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
             // Walks from the header to the next MixHeaderFooter or EdgeFooter. last ends on the
             // entry just before it, or on the last entry. When no header was found the walk starts
             // at 0, but its result is ignored below.
-            for (int i = found + 1; i < list.d && foundFooter; i++) {
-                wrapper = (PoiInTripWrapper) list.e(i);
+            for (int i = found + 1; i < list.size() && foundFooter; i++) {
+                wrapper = (PoiInTripWrapper) list.get(i);
 
                 switch (wrapper.getType()) {
                     case "MixHeaderFooter":
@@ -199,7 +199,7 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
             // For example, a header at 4 and a footer at 8 give start 4 and size 4. A footer right
             // after the header leaves last at -1, so only the header row is shown. A header at
             // index 0, or no header at all, keeps the default range.
-            if (found > 0 && last > 0 && last < list.d) {
+            if (found > 0 && last > 0 && last < list.size()) {
                 res[0] = found;
                 res[1] = (last - found) + 1;
             } else if (found > 0 && last < 0) {
@@ -221,7 +221,7 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
         // Every holder made in onCreateViewHolder must be a PoiSeqItem, or this cast throws.
         PoiSeqItem holder = (PoiSeqItem) holder_;
 
-        holder.wrapper = ((PoiInTripWrapper) mWrapperSortedList.e(mStart + position));
+        holder.wrapper = ((PoiInTripWrapper) mWrapperSortedList.get(mStart + position));
         // Links the wrapper back to the row that currently shows it.
         holder.wrapper.poiSeqItemOnMap = holder;
 

@@ -21,8 +21,8 @@ public final class WrapperRefreshRunnable implements Runnable {
     public final void run() {
         SortedList wrappers = PoiInTripWrapperMgr.getOrCreate(adapter.mContext).getSortedListWrappers();
 
-        for(int i = 0; i < wrappers.d; i++) {
-            PoiInTripWrapper wrapper = (PoiInTripWrapper) wrappers.e(i);
+        for(int i = 0; i < wrappers.size(); i++) {
+            PoiInTripWrapper wrapper = (PoiInTripWrapper) wrappers.get(i);
             wrapper.updateMarkerIcon();
         }
     }

@@ -6,18 +6,18 @@ import com.talraria.core.bank.PoiBank;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.Expose;
 
 public final class AirportSearch {
     public static final class Query extends PoiBank.BaseQuery {
-        @JsonField
+        @Expose
         private final String q;
         public Query(String q) {
             this.q = q;
         }
     }
     public static final class Response extends Result {
-        @JsonField
+        @Expose
         private List<Airport> data;
 
         /**
@@ -35,22 +35,22 @@ public final class AirportSearch {
     }
 
     public static final class Airport {
-        @JsonField
+        @Expose
         private int id;
 
-        @JsonField
+        @Expose
         private String name;
 
-        @JsonField
+        @Expose
         private String country;
 
-        @JsonField
+        @Expose
         private String city;
 
-        @JsonField
+        @Expose
         private String iata;
 
-        @JsonField
+        @Expose
         private FalconRequest.TIMEZone timezone;
 
         /**

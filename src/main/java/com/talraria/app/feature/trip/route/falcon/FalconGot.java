@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.route.falcon;
 
 import app.callbacks.CallbackDispatcher;
 
-import json.JsonParser;
+import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -29,7 +29,7 @@ class FalconGot {
     public void onFalconGot(final String falconJson) {
         if(mCallback!=null)
         {
-            JsonElement root = TextUtils.isEmpty(falconJson) ? null : JsonParser.parse(falconJson);
+            JsonElement root = TextUtils.isEmpty(falconJson) ? null : JsonParser.parseString(falconJson);
             JsonObject jsonObject = root == null ? null : root.getAsJsonObject();
             JsonElement jsonElement = jsonObject == null ? null : jsonObject.get("data");
             jsonObject = jsonElement == null ? null : jsonElement.getAsJsonObject();

@@ -1,7 +1,7 @@
 package com.talraria.app.feature.trip.route.falcon;
 
-import serialization.Exposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,8 +18,8 @@ import org.json.JSONObject;
  */
 public class FalconNumberRequest extends PoiBank.BaseRequest {
 
-    @Exposed
-    @JsonKey("value")
+    @Expose
+    @SerializedName("value")
     String value;
 
     public FalconNumberRequest(String key) {
@@ -34,24 +34,24 @@ public class FalconNumberRequest extends PoiBank.BaseRequest {
      */
     public static class FalconNumberResult extends PoiBankResult implements Parcelable {
 
-        @Exposed
-        @JsonKey("data")
+        @Expose
+        @SerializedName("data")
         private FalconNumberResult data;
 
-        @Exposed
-        @JsonKey("iata")
+        @Expose
+        @SerializedName("iata")
         private String iata;
 
-        @Exposed
-        @JsonKey("icao")
+        @Expose
+        @SerializedName("icao")
         private String icao;
 
-        @Exposed
-        @JsonKey("number")
+        @Expose
+        @SerializedName("number")
         private String number;
 
-        @Exposed
-        @JsonKey("extras")
+        @Expose
+        @SerializedName("extras")
         private String extras;
 
         public FalconNumberResult(String iata, String icao, String number, String extras) {
@@ -81,7 +81,7 @@ public class FalconNumberRequest extends PoiBank.BaseRequest {
             JSONObject jsonObject = null;
 
             try {
-                jsonObject = new JSONObject(Result.gson().m(new FalconNumberResult(iata(), icao(), number(), extras())));
+                jsonObject = new JSONObject(Result.gson().toJson(new FalconNumberResult(iata(), icao(), number(), extras())));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package com.talraria.app.feature.trip.route.falcon;
 
-import serialization.Exposed;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.location.Location;
 import android.os.Parcel;
@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class FalconRequest extends PoiBank.BaseRequest {
 
-    @Exposed
-    @JsonKey("language")
+    @Expose
+    @SerializedName("language")
     String language;
 
-    @Exposed
-    @JsonKey("data")
+    @Expose
+    @SerializedName("data")
     Object data;
 
     public FalconRequest(Object data) {
@@ -36,12 +36,12 @@ public class FalconRequest extends PoiBank.BaseRequest {
 
     public static class FalconResult extends Result implements Parcelable {
 
-        @Exposed
-        @JsonKey("data")
+        @Expose
+        @SerializedName("data")
         List<FalconPart> data;
 
-        @Exposed
-        @JsonKey("data_next")
+        @Expose
+        @SerializedName("data_next")
         boolean data_next;
 
         /**
@@ -104,28 +104,28 @@ public class FalconRequest extends PoiBank.BaseRequest {
             int MANUAL = 2;
         }
 
-        @Exposed
-        @JsonKey("airline")
+        @Expose
+        @SerializedName("airline")
         Part airline;
 
-        @Exposed
-        @JsonKey("arrival")
+        @Expose
+        @SerializedName("arrival")
         Part arrival;
 
-        @Exposed
-        @JsonKey("departure")
+        @Expose
+        @SerializedName("departure")
         Part departure;
 
-        @Exposed
-        @JsonKey("number")
+        @Expose
+        @SerializedName("number")
         String number;
 
-        @Exposed
-        @JsonKey("duration")
+        @Expose
+        @SerializedName("duration")
         String duration;
 
-        @Exposed
-        @JsonKey("source")
+        @Expose
+        @SerializedName("source")
         int source;
 
         /**
@@ -294,32 +294,32 @@ public class FalconRequest extends PoiBank.BaseRequest {
      */
     public static class Part implements Parcelable {
 
-        @Exposed
-        @JsonKey("iata")
+        @Expose
+        @SerializedName("iata")
         String iata;
 
-        @Exposed
-        @JsonKey("id")
+        @Expose
+        @SerializedName("id")
         int id;
 
-        @Exposed
-        @JsonKey("logo")
+        @Expose
+        @SerializedName("logo")
         Photo logo;
 
-        @Exposed
-        @JsonKey("name")
+        @Expose
+        @SerializedName("name")
         String name;
 
-        @Exposed
-        @JsonKey("time")
+        @Expose
+        @SerializedName("time")
         String time;
 
-        @Exposed
-        @JsonKey("location")
+        @Expose
+        @SerializedName("location")
         Location location;
 
-        @Exposed
-        @JsonKey("timezone")
+        @Expose
+        @SerializedName("timezone")
         TIMEZone timezone;
 
         public Part() {
@@ -415,12 +415,12 @@ public class FalconRequest extends PoiBank.BaseRequest {
      * Only the Parcel constructor is declared.
      */
     public static class TIMEZone implements Parcelable{
-        @Exposed
-        @JsonKey("name")
+        @Expose
+        @SerializedName("name")
         String name;
 
-        @Exposed
-        @JsonKey("offset")
+        @Expose
+        @SerializedName("offset")
         int offset;
 
         public String name() {

@@ -129,7 +129,7 @@ public class FalconScan implements CrawlerConst {
         // Every occurrence of each listed key becomes the same text built from the request;
         // nothing is replaced if that text is empty.
         if (inputParameters != null) {
-            String src = Result.GSON.m(request);
+            String src = Result.GSON.toJson(request);
             for (int i = 0, end = inputParameters.length(); i < end; ++i) {
                 if(!TextUtils.isEmpty(src)) {
                     javascript = javascript.replace(inputParameters.optJSONObject(i).optString("key"), src);

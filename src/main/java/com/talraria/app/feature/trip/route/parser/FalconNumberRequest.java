@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.route.parser;
 
-import P7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class FalconNumberRequest extends PoiBank.RequestBody
 {
-    @P7.a_2 @c_2("value")
+    @com.google.gson.annotations.Expose @SerializedName("value")
     String value;
 
     public FalconNumberRequest(String value)
@@ -60,11 +60,11 @@ public class FalconNumberRequest extends PoiBank.RequestBody
          * The nested object holds the real iata, icao, number and extras. The own fields of that
          * name are filled only by the four-argument constructor.
          */
-        @P7.a_2 @c_2("data") private FalconNumberResult data;
-        @P7.a_2 @c_2("iata") private String iata;
-        @P7.a_2 @c_2("icao") private String icao;
-        @P7.a_2 @c_2("number") private String number;
-        @P7.a_2 @c_2("extras") private String extras;
+        @com.google.gson.annotations.Expose @SerializedName("data") private FalconNumberResult data;
+        @com.google.gson.annotations.Expose @SerializedName("iata") private String iata;
+        @com.google.gson.annotations.Expose @SerializedName("icao") private String icao;
+        @com.google.gson.annotations.Expose @SerializedName("number") private String number;
+        @com.google.gson.annotations.Expose @SerializedName("extras") private String extras;
 
         public FalconNumberResult(String iata, String icao, String number, String extras)
         {
@@ -101,7 +101,7 @@ public class FalconNumberRequest extends PoiBank.RequestBody
         {
             JSONObject json = null;
             try {
-                json = new JSONObject(Result.gson().l(new FalconNumberResult(iata(), icao(), number(), extras())));
+                json = new JSONObject(Result.gson().toJson(new FalconNumberResult(iata(), icao(), number(), extras())));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.route.parser;
 
-import P7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.location.Location;
 import android.os.Parcel;
@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class FalconRequest extends PoiBank.RequestBody
 {
-    @P7.a_2 @c_2("data") Object data;
-    @P7.a_2 @c_2("language") String language;
+    @com.google.gson.annotations.Expose @SerializedName("data") Object data;
+    @com.google.gson.annotations.Expose @SerializedName("language") String language;
 
     public FalconRequest(Object data)
     {
@@ -35,8 +35,8 @@ public class FalconRequest extends PoiBank.RequestBody
      */
     public static class TIMEZone implements Parcelable
     {
-        @P7.a_2 @c_2("offset") int offset;
-        @P7.a_2 @c_2("name") String name;
+        @com.google.gson.annotations.Expose @SerializedName("offset") int offset;
+        @com.google.gson.annotations.Expose @SerializedName("name") String name;
 
         public TIMEZone(Parcel in)
         {
@@ -81,13 +81,13 @@ public class FalconRequest extends PoiBank.RequestBody
 
     public static class Part implements Parcelable
     {
-        @P7.a_2 @c_2("logo") Photo logo;
-        @P7.a_2 @c_2("iata") String iata;
-        @P7.a_2 @c_2("name") String name;
-        @P7.a_2 @c_2("id") int id;
-        @P7.a_2 @c_2("location") Location location;
-        @P7.a_2 @c_2("timezone") TIMEZone timezone;
-        @P7.a_2 @c_2("time") String time;
+        @com.google.gson.annotations.Expose @SerializedName("logo") Photo logo;
+        @com.google.gson.annotations.Expose @SerializedName("iata") String iata;
+        @com.google.gson.annotations.Expose @SerializedName("name") String name;
+        @com.google.gson.annotations.Expose @SerializedName("id") int id;
+        @com.google.gson.annotations.Expose @SerializedName("location") Location location;
+        @com.google.gson.annotations.Expose @SerializedName("timezone") TIMEZone timezone;
+        @com.google.gson.annotations.Expose @SerializedName("time") String time;
 
         /**
          * Read order must mirror writeToParcel: iata, name, id, logo, location, timezone, time.
@@ -170,11 +170,11 @@ public class FalconRequest extends PoiBank.RequestBody
 
     public static class FalconPart implements Parcelable
     {
-        @P7.a_2 @c_2("airline") Part airline;
-        @P7.a_2 @c_2("arrival") Part arrival;
-        @P7.a_2 @c_2("departure") Part departure;
-        @P7.a_2 @c_2("duration") String duration;
-        @P7.a_2 @c_2("number") String number;
+        @com.google.gson.annotations.Expose @SerializedName("airline") Part airline;
+        @com.google.gson.annotations.Expose @SerializedName("arrival") Part arrival;
+        @com.google.gson.annotations.Expose @SerializedName("departure") Part departure;
+        @com.google.gson.annotations.Expose @SerializedName("duration") String duration;
+        @com.google.gson.annotations.Expose @SerializedName("number") String number;
 
         /**
          * Transient, so Gson skips it and it is never parcelled. It comes back false after a
@@ -312,8 +312,8 @@ public class FalconRequest extends PoiBank.RequestBody
      */
     public static class FalconResult extends Result implements Parcelable
     {
-        @P7.a_2 @c_2("data_next") boolean data_next;
-        @P7.a_2 @c_2("data") List<FalconPart> data;
+        @com.google.gson.annotations.Expose @SerializedName("data_next") boolean data_next;
+        @com.google.gson.annotations.Expose @SerializedName("data") List<FalconPart> data;
 
         public FalconResult(Parcel in)
         {

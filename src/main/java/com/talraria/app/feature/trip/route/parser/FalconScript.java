@@ -176,7 +176,7 @@ public class FalconScript implements FalconConst, ValueCallback {
         String json = (String) value;
 
         // Extract "state" field from the returned JSON
-        int state = ((JsonObject) JsonTools.parse(json)).m("state").d();
+        int state = ((JsonObject) JsonTools.parse(json)).get("state").getAsString();
 
         // Map integer state to string state key using findKey()
         String findKey = findKey(state, mCommands, mDefaultState);

@@ -3,7 +3,7 @@ package com.talraria.app.feature.trip.route.parser;
 import android.content.Context;
 
 import com.talraria.core.InjectJsonSettings;
-import com.talraria.core.JsonSettingsDefaults;
+import com.talraria.core.InjectJsonSettingsHelper;
 import com.talraria.core.direction.navi.eval.JSAttrs;
 import com.talraria.core.direction.navi.result.GetRouteSettingResult;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide singleton bound to the "falcon.json" settings file. Every operation is delegated to
- * JsonSettingsDefaults with this instance.
+ * InjectJsonSettingsHelper with this instance.
  */
 public class FalconSettings implements InjectJsonSettings
 {
@@ -45,7 +45,7 @@ public class FalconSettings implements InjectJsonSettings
     @Override
     public final File getLocalSettingsFile(Context context, String fileName)
     {
-        return JsonSettingsDefaults.getLocalSettingsFile(this, context, fileName);
+        return InjectJsonSettingsHelper.getLocalSettingsFile(this, context, fileName);
     }
 
     @Override
@@ -57,24 +57,24 @@ public class FalconSettings implements InjectJsonSettings
     @Override
     public final JSAttrs initAttrs()
     {
-        return JsonSettingsDefaults.initAttrs(this);
+        return InjectJsonSettingsHelper.loadSettingsSafely(this);
     }
 
     @Override
     public final JSAttrs loadClientAttrs() throws IOException, JSONException
     {
-        return JsonSettingsDefaults.loadClientAttrs(this);
+        return InjectJsonSettingsHelper.loadSettings(this);
     }
 
     @Override
     public final JSONObject parseStream(InputStream inputStream) throws IOException, JSONException
     {
-        return JsonSettingsDefaults.parseStream(this, inputStream);
+        return InjectJsonSettingsHelper.parseStream(this, inputStream);
     }
 
     @Override
     public final JSAttrs save(JSAttrs jsAttrs, GetRouteSettingResult result)
     {
-        return JsonSettingsDefaults.save(this, jsAttrs, result);
+        return InjectJsonSettingsHelper.saveRouteSetting(this, jsAttrs, result);
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.route.parser;
 
-import L9.f_2;
+import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
@@ -9,7 +9,7 @@ import com.talraria.app.util.Util;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.LinkedTreeMap;
-import com.google.gson.p_2;
+import com.google.gson.JsonNull;
 
 class FalconValueCallback implements ValueCallback {
 
@@ -23,13 +23,13 @@ class FalconValueCallback implements ValueCallback {
             return;
         }
 
-        JsonElement jsonElement = f_2.j((String) value);
+        JsonElement jsonElement = JsonParser.parseString((String) value);
 
         String state = Falcon.RETRY;
 
-        if (!(jsonElement instanceof p_2)) {
+        if (!(jsonElement instanceof JsonNull)) {
             state = FalconScript.findKey(
-                    ((JsonObject) jsonElement).m(Falcon.STATE).d(),
+                    ((JsonObject) jsonElement).get(Falcon.STATE).getAsString(),
                     Falcon.getSearchCommands(outer),
                     Falcon.RETRY);
         }
@@ -49,10 +49,10 @@ class FalconValueCallback implements ValueCallback {
             case Falcon.REDIRECT: {
                 JsonObject jsonObject = (JsonObject) jsonElement;
 
-                LinkedTreeMap members = jsonObject.a;
+                java.util.Map<String, JsonElement> members = jsonObject.asMap();
 
-                String carrierCode = members.containsKey(Falcon.CARRIER_CODE) ? jsonObject.m(Falcon.CARRIER_CODE).g() : null;
-                String number = members.containsKey(Falcon.NUMBER) ? jsonObject.m(Falcon.NUMBER).g() : null;
+                String carrierCode = members.containsKey(Falcon.CARRIER_CODE) ? jsonObject.get(Falcon.CARRIER_CODE).getAsString() : null;
+                String number = members.containsKey(Falcon.NUMBER) ? jsonObject.get(Falcon.NUMBER).getAsString() : null;
 
                 if (!TextUtils.isEmpty(carrierCode) && !TextUtils.isEmpty(number)) {
                     Falcon.getWebView(outer).loadUrl("about:blank");

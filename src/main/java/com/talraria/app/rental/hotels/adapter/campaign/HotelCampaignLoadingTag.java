@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import butterknife.BindView;
 
@@ -35,7 +35,7 @@ public class HotelCampaignLoadingTag extends Tag
         int w = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.3f);
         int p = (int) Util.dpToPx(8.0f);
 
-        itemView.setLayoutParams(new y0_2(w + p, ViewGroup.LayoutParams.WRAP_CONTENT));
+        itemView.setLayoutParams(new LayoutParams(w + p, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemView.setPadding(0, 0, p, 0);
 
         // Multiply before dividing so integer math keeps precision: 830 * 144 / 280 = 426 px tall.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,7 +40,7 @@ public class HotelCampaignTag extends Tag
         int w = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 1.3f);
         int p = (int) Util.dpToPx(8.0f);
 
-        itemView.setLayoutParams(new y0_2(w + p, ViewGroup.LayoutParams.WRAP_CONTENT));
+        itemView.setLayoutParams(new LayoutParams(w + p, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemView.setPadding(0, 0, p, 0);
 
         mLandingHotelCampaign.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import butterknife.BindView;
 
@@ -34,7 +34,7 @@ public class HotelHotLoadingTag extends Tag
         int w = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / 2.3f);
         int p = (int) Util.dpToPx(8.0f);
 
-        itemView.setLayoutParams(new y0_2(w + p, ViewGroup.LayoutParams.WRAP_CONTENT));
+        itemView.setLayoutParams(new LayoutParams(w + p, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemView.setPadding(0, 0, p, 0);
 
         mLandingHotelItem.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -62,7 +62,7 @@ public class HotelHotTag extends Tag {
 
         // The item is GAP wider than the card, and the right padding fills that extra width, so
         // the padding becomes the spacing between cards.
-        itemView.setLayoutParams(new y0_2(WIDTH + GAP, ViewGroup.LayoutParams.WRAP_CONTENT));
+        itemView.setLayoutParams(new LayoutParams(WIDTH + GAP, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemView.setPadding(0, 0, GAP, 0);
         mLandingHotelItem.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // Integer math: 469 * 120 / 160 = 351 px.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindDrawable;
@@ -54,9 +54,9 @@ public class HotelV2Tag extends RentalTag implements DiscoverCellListener {
 
         // _DIVIDE and mRecyclerView are used only after super returns, since they are set during
         // binding.
-        A_2 itemDecoration = new A_2(1, context);
-        itemDecoration.i(_DIVIDE);
-        mRecyclerView.k(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        itemDecoration.setDrawable(_DIVIDE);
+        mRecyclerView.addItemDecoration(itemDecoration);
         // One adapter per row, kept across rebinds. updateView only swaps its agencies.
         mRecyclerView.setAdapter(mHotelPriceAdapter = new HotelPriceAdapter(context, onClickListener));
     }

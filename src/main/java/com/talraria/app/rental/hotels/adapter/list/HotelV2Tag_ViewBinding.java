@@ -1,6 +1,6 @@
 package com.talraria.app.rental.hotels.adapter.list;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -48,7 +48,7 @@ public class HotelV2Tag_ViewBinding
         Resources resources = context.getResources();
 
         // HotelV2Tag's constructor reads this value to style its list divider.
-        target._DIVIDE = ContextColors.getDrawable(context, R.drawable.divider_line_cd7d7d7);
+        target._DIVIDE = ContextCompat.getDrawable(context, R.drawable.divider_line_cd7d7d7);
         target._HOTEL_STAR = resources.getString(R.string._hotel_stars);
     }
 

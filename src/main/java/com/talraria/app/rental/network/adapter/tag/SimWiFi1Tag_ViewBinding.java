@@ -1,6 +1,6 @@
 package com.talraria.app.rental.network.adapter.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -74,7 +74,7 @@ public class SimWiFi1Tag_ViewBinding extends RentalTag_ViewBinding {
     // Resolved once from the row's context at bind time.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.COLOR_C666666= ContextColors.getColor(context, R.color.c666666);
+    target.COLOR_C666666= ContextCompat.getColor(context, R.color.c666666);
     target.FORMAT_PRICE= res.getString(R.string.price_from);
     target.FORMAT_DAY= res.getString(R.string.format_day);
     target._OFF= res.getString(R.string.__off);

@@ -116,7 +116,7 @@ public class SimWiFiOptsTag extends RentalTag {
 
         mSimWiFiOptions.setCountries(mSimWiFiCountries);
         mSimWiFiOptions.setDays(mSimWiFiDays);
-        mSimWiFiOptions.setDurationRange(mSimWiFiDurationRange);
+        mSimWiFiOptions.setDuration(mSimWiFiDurationRange);
         mSimWiFiOptions.setTypes(mSimWiFiTypes);
         mSimWiFiOptions.setRentalDays(rentDays);
         mSimWiFiOptions.setRentalCountry(destinationPos);

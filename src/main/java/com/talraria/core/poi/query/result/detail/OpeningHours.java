@@ -77,7 +77,7 @@ public class OpeningHours
 
     @Override
     public String toString() {
-        return Result.GSON.m(this);
+        return Result.GSON.toJson(this);
     }
 
     /**

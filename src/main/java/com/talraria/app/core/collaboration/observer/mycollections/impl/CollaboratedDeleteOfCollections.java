@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import filters.ListFilter;
+import filter.ListFilter;
 
 public class CollaboratedDeleteOfCollections extends Collaborated implements SyncDataConst,
         CollectionsTargetListener, EmitDeleteOfCollections.OnCollaboratedDeleteOfCollectionsListener

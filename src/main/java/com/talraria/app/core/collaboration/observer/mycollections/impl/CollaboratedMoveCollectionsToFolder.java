@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import filters.ListFilter;
+import filter.ListFilter;
 
 public class CollaboratedMoveCollectionsToFolder extends Collaborated implements SyncDataConst,
         CollectionsTargetListener, EmitMoveCollectionsToFolder.OnCollaboratedMoveCollectionsToFolderListener

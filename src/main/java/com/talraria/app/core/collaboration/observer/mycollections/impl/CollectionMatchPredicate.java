@@ -7,9 +7,9 @@ import com.talraria.app.request.CollectionRequest;
 
 import java.util.List;
 
-import predicate.ItemPredicate;
+import com.google.common.base.Predicate;
 
-public final class CollectionMatchPredicate implements ItemPredicate
+public final class CollectionMatchPredicate implements Predicate
 {
     public final List matchValues;
     public final int matchType;

@@ -7,9 +7,9 @@ import com.talraria.app.request.CollectionRequest;
 import com.talraria.app.request.POIInTripRequest;
 import com.talraria.core.bank.result.Author;
 
-import predicate.ItemPredicate;
+import com.google.common.base.Predicate;
 
-public final class ObjectIdMatchPredicate implements ItemPredicate
+public final class ObjectIdMatchPredicate implements Predicate
 {
     public final String targetId;
     public final int matchType;

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import util.ListFilter;
+import filter.ListFilter;
 
 /**
  * Duplicates an existing POI when a collaborator copies it, placing the copy at the day and

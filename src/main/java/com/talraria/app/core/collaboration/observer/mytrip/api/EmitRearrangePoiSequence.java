@@ -50,7 +50,7 @@ public class EmitRearrangePoiSequence extends EmitApi
         // every poi.
         if (poisJsonArray==null) return;
 
-        List<POIInTripRequest> updatedRequests = (List<POIInTripRequest>) Result.GSON.h(poisJsonArray.toString(), new TypeToken<List<POIInTripRequest>>(){}
+        List<POIInTripRequest> updatedRequests = (List<POIInTripRequest>) Result.GSON.fromJson(poisJsonArray.toString(), new TypeToken<List<POIInTripRequest>>(){}
                 .getType());
 
         PoiInTripRequestMgr mgr = PoiInTripRequestMgr.getInstance();

@@ -32,7 +32,7 @@ public class EmitReindexDaySequence extends EmitApi
     {
         if (mCallback==null) return;
 
-        ReindexDaySequenceRequest request = (ReindexDaySequenceRequest) Result.GSON.g(args[0].toString(), ReindexDaySequenceRequest.class);
+        ReindexDaySequenceRequest request = (ReindexDaySequenceRequest) Result.GSON.fromJson(args[0].toString(), ReindexDaySequenceRequest.class);
 
         // The whole args array is captured so the copilot is parsed on the UI thread from the same
         // payload.

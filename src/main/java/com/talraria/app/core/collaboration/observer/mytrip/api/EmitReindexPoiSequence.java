@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import collect.ListFilter;
+import filter.ListFilter;
 
 /**
  * Moves one poi to a new day and index, but only if the local copy still sits where the sender saw

@@ -37,7 +37,7 @@ public class EmitRemoveDays extends EmitApi
         JSONObject data = (JSONObject) args[0];
         // getContext() must be an Activity, since this handler posts through runOnUiThread instead
         // of runOnUi; the copilot is parsed from data on the UI thread.
-        ReindexDaySequenceRequest request = (ReindexDaySequenceRequest) Result.GSON.g(data.toString(), ReindexDaySequenceRequest.class);
+        ReindexDaySequenceRequest request = (ReindexDaySequenceRequest) Result.GSON.fromJson(data.toString(), ReindexDaySequenceRequest.class);
 
         ((Activity)getContext()).runOnUiThread(() -> dispatchDaysRemoved(this, data, request));
     }

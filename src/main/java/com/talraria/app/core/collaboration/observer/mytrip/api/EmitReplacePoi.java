@@ -37,7 +37,7 @@ public class EmitReplacePoi extends EmitApi
         if (mCallback == null) return;
 
         JSONObject data = ((JSONObject) args[0]).optJSONObject("poi");
-        POIInTripRequest request = (POIInTripRequest) getGson().g(data.toString(), POIInTripRequest.class);
+        POIInTripRequest request = (POIInTripRequest) getGson().fromJson(data.toString(), POIInTripRequest.class);
 
         // A null parse result stops here before anything is saved.
         if (request == null) return;

@@ -43,7 +43,7 @@ public class EmitSwapDays extends EmitApi
         if (mCallback==null) return;
 
         JSONObject data = (JSONObject) args[0];
-        ReindexDaySequenceRequest request = (ReindexDaySequenceRequest) Result.GSON.g(data.toString(), ReindexDaySequenceRequest.class);
+        ReindexDaySequenceRequest request = (ReindexDaySequenceRequest) Result.GSON.fromJson(data.toString(), ReindexDaySequenceRequest.class);
 
         // Reindexing runs on the calling thread; unlike the poi handlers, the diff here is built
         // inside the UI dispatch.

@@ -5,7 +5,7 @@ import app.task2.DispatchTask;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.CollaboratedCopilot;
 import com.talraria.app.core.collaboration.observer.EmitApi;
@@ -36,7 +36,7 @@ public class EmitUpdatePoiStartTime extends EmitApi {
 
             String targetId = response.optString("parsePoiObjectId");
 
-            Y0_2<PoiInTripWrapper> wrappers = PoiInTripWrapperMgr.getInstance().getSortedListWrappers();
+            SortedList<PoiInTripWrapper> wrappers = PoiInTripWrapperMgr.getInstance().getSortedListWrappers();
             if (wrappers != null) {
                 PoiInTripWrapper wrapper = ShopHelper.findWrapperById(this, targetId, wrappers);
                 // Only POIs that already carry a custom start time are updated; all others ignore

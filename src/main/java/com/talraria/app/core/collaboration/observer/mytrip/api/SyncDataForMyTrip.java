@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.recyclerview.widget.R0_2;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.CollaborationSocket;
 import com.talraria.app.core.collaboration.SyncDataConst;
@@ -117,9 +117,9 @@ public class SyncDataForMyTrip extends EmitApi implements SyncDataConst {
             {
                 JSONArray resetCustomStartTimeArray = response == null ? null : response.optJSONArray("resetCustomStartTimeArray");
                 Context context = getContext();
-                Y0_2<PoiInTripWrapper> wrapperList = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
+                SortedList<PoiInTripWrapper> wrapperList = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
                 // Runs only when both the wrapper list and the reset array are non-empty.
-                if (wrapperList != null && wrapperList.d > 0 && resetCustomStartTimeArray != null && resetCustomStartTimeArray.length() > 0) {
+                if (wrapperList != null && wrapperList.size() > 0 && resetCustomStartTimeArray != null && resetCustomStartTimeArray.length() > 0) {
                     List<String> customStartTimeList = new ArrayList<>();
                     for (int i = 0; i < resetCustomStartTimeArray.length(); i++) {
                         customStartTimeList.add(resetCustomStartTimeArray.optString(i));
@@ -128,8 +128,8 @@ public class SyncDataForMyTrip extends EmitApi implements SyncDataConst {
                     // A POI is reset only if it has a custom start time and its objectId is
                     // listed. Setting -1 clears the time, and durations are then recomputed
                     // without a callback.
-                    for (int i = 0; i < wrapperList.d; i++) {
-                        PoiInTripWrapper wrapper = wrapperList.e(i);
+                    for (int i = 0; i < wrapperList.size(); i++) {
+                        PoiInTripWrapper wrapper = wrapperList.get(i);
                         if (wrapper.hasCustomizeStartTime()) {
                             if (customStartTimeList.contains(wrapper.getPoiInTripRequest().getObjectId())) {
 
@@ -145,14 +145,14 @@ public class SyncDataForMyTrip extends EmitApi implements SyncDataConst {
             {
                 JSONObject extras = response == null ? null : response.optJSONObject("extras");
                 String nickname = extras == null ? null : extras.optString("nickname", null);
-                Y0_2<PoiInTripWrapper> wrapperList = PoiInTripWrapperMgr.getInstance().getSortedListWrappers();
+                SortedList<PoiInTripWrapper> wrapperList = PoiInTripWrapperMgr.getInstance().getSortedListWrappers();
                 // Nothing changes when the event carries no nickname or the wrapper list does not
                 // exist yet.
                 if (!TextUtils.isEmpty(nickname) && wrapperList != null) {
                     PoiInTripWrapper lastEditor = null;
                     // Stops at the first wrapper whose type is "LastEditor".
-                    for (int i = 0; i < wrapperList.d; i++ ) {
-                        lastEditor = wrapperList.e(i);
+                    for (int i = 0; i < wrapperList.size(); i++ ) {
+                        lastEditor = wrapperList.get(i);
                         if ("LastEditor".equals(lastEditor.getType())) {
                             break;
                         }
@@ -166,7 +166,7 @@ public class SyncDataForMyTrip extends EmitApi implements SyncDataConst {
                     if (member != null) {
 
                         member.setNickname(nickname);
-                        R0_2 poiSeqItem = lastEditor.getPoiSeqItem();
+                        ViewHolder poiSeqItem = lastEditor.getPoiSeqItem();
                         View itemView = poiSeqItem == null ? null : poiSeqItem.itemView;
                         // The row is redrawn only when it is bound to a view; kind 0 of
                         // WrapperActionRunnable calls refreshViews.

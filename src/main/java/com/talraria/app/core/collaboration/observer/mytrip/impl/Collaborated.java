@@ -1,12 +1,12 @@
 package com.talraria.app.core.collaboration.observer.mytrip.impl;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.NewSortList;
 import com.talraria.app.feature.trip.chat.ChatGptTrip;
@@ -62,17 +62,17 @@ public class Collaborated implements NewSortList
                 .putParcelableArrayListExtra("_CLIP", clipList)
                 .putExtra("_MSG", chat)
                 .putExtra("_DELAY", DELAY);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
-    public final PoiInTripWrapper createPoiWrapper(PoiIdFilter poiIdFilter, Y0_2 adapter)
+    public final PoiInTripWrapper createPoiWrapper(PoiIdFilter poiIdFilter, SortedList adapter)
     {
         return ShopHelper.findWrapperByCondition(poiIdFilter, adapter);
     }
 
     @Override
-    public final Y0_2 createTripAdapter(Context context, ArrayList requestPids)
+    public final SortedList createTripAdapter(Context context, ArrayList requestPids)
     {
         return ShopHelper.removeRequests(this, context, requestPids);
     }
@@ -86,9 +86,9 @@ public class Collaborated implements NewSortList
      * Starts from what copyCurrentTripList returns, not from the adapter passed in, then adds the
      * sorted wrappers for lists to it.
      */
-    public final Y0_2 buildDiffList(Context context, List lists)
+    public final SortedList buildDiffList(Context context, List lists)
     {
-        Y0_2 adapter = ShopHelper.copyCurrentTripList();
+        SortedList adapter = ShopHelper.copyCurrentTripList();
 
         ShopHelper.addPoiWrappersSorted(this, context, adapter, lists);
 
@@ -137,7 +137,7 @@ public class Collaborated implements NewSortList
     }
 
     @Override
-    public final Y0_2 createList(Context context) {
+    public final SortedList createList(Context context) {
         return ShopHelper.copyCurrentTripList();
     }
 
@@ -145,23 +145,23 @@ public class Collaborated implements NewSortList
      * Adds into existList itself and returns that same object, not a new list.
      */
     @Override
-    public final Y0_2 fillList(Context context, Y0_2 existList, List availIds) {
+    public final SortedList fillList(Context context, SortedList existList, List availIds) {
         ShopHelper.addPoiWrappersSorted(this, context, existList, availIds);
         return existList;
     }
 
     @Override
-    public final PoiInTripWrapper findWrapperById(String poiId, Y0_2 adapter) {
+    public final PoiInTripWrapper findWrapperById(String poiId, SortedList adapter) {
         return ShopHelper.findWrapperById(this, poiId, adapter);
     }
 
     @Override
-    public final Y0_2 createListFromItems(Context context, List lists) {
+    public final SortedList createListFromItems(Context context, List lists) {
         return ShopHelper.removeMatchingPois(this, context, lists);
     }
 
     @Override
-    public final void release(Y0_2 adapter) {
+    public final void release(SortedList adapter) {
         ShopHelper.relinkWrappers(adapter);
     }
 

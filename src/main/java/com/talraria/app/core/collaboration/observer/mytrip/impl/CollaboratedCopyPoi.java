@@ -2,7 +2,7 @@ package com.talraria.app.core.collaboration.observer.mytrip.impl;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.CollaboratedCopilot;
 import com.talraria.app.core.collaboration.observer.mytrip.api.EmitCopyPoi;
@@ -33,7 +33,7 @@ public class CollaboratedCopyPoi extends Collaborated implements EmitCopyPoi.OnC
     @Override
     public final void onPoiCopied(Context context, CollaboratedCopilot copilot, DiffTripDetailList recentList, int position, boolean useUndo)
     {
-        Y0_2 adapter = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
+        SortedList adapter = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
 
         if(adapter == null)
         {
@@ -52,7 +52,7 @@ public class CollaboratedCopyPoi extends Collaborated implements EmitCopyPoi.OnC
         if(recentList != null)
         {
             // The same position is passed here and to CopyPoiTask, so both act on one index.
-            getAdapter().getRecyclerView().y0(position);
+            getAdapter().getRecyclerView().scrollToPosition(position);
 
             String action = CheckPOIAlarm.ACTION_CHECK_POI;
             PoiInTripRequestMgr.getInstance();

@@ -2,7 +2,7 @@ package com.talraria.app.core.collaboration.observer.mytrip.impl;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.CollaboratedCopilot;
 import com.talraria.app.core.collaboration.observer.mytrip.api.EmitDeletePois;
@@ -27,7 +27,7 @@ public class CollaboratedDeletePois extends Collaborated implements EmitDeletePo
     @Override
     public final void onPoisDeleted(Context context, CollaboratedCopilot collaboratedCopilot, DiffTripDetailList recentList, boolean useUndo)
     {
-        Y0_2 adapter = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
+        SortedList adapter = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
 
         if(adapter == null || recentList == null)
         {

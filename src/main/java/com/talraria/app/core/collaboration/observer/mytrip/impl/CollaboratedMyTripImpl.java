@@ -2,7 +2,7 @@ package com.talraria.app.core.collaboration.observer.mytrip.impl;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.CollaborationConst;
 import com.talraria.app.core.collaboration.observer.CollaboratedCopilot;
@@ -65,7 +65,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Condition lookup is delegated to ShopHelper and its result returned unchanged.
      */
     @Override
-    public final PoiInTripWrapper wrapPoi(PoiIdFilter filter, Y0_2 wrappers) {
+    public final PoiInTripWrapper wrapPoi(PoiIdFilter filter, SortedList wrappers) {
         return ShopHelper.findWrapperByCondition(filter, wrappers);
     }
 
@@ -78,7 +78,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Passes this listener along so the helper can call back into the other list methods.
      */
     @Override
-    public final Y0_2 createDetailList(Context context, ArrayList detailList) {
+    public final SortedList createDetailList(Context context, ArrayList detailList) {
         return ShopHelper.removeRequests(this, context, detailList);
     }
 
@@ -137,7 +137,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * The context argument is ignored; the list comes from ShopHelper alone.
      */
     @Override
-    public final Y0_2 getDetailList(Context context) {
+    public final SortedList getDetailList(Context context) {
         return ShopHelper.copyCurrentTripList();
     }
 
@@ -173,12 +173,12 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Passes this listener so the id lookup can use the other callbacks.
      */
     @Override
-    public final PoiInTripWrapper findPoi(String objectId, Y0_2 wrappers) {
+    public final PoiInTripWrapper findPoi(String objectId, SortedList wrappers) {
         return ShopHelper.findWrapperById(this, objectId, wrappers);
     }
 
     @Override
-    public final Y0_2 buildDetailList(Context context, List target) {
+    public final SortedList buildDetailList(Context context, List target) {
         return ShopHelper.removeMatchingPois(this, context, target);
     }
 
@@ -195,7 +195,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Callers never receive a new list from this method.
      */
     @Override
-    public final Y0_2 fillDetailList(Context context, Y0_2 wrappers, List newList) {
+    public final SortedList fillDetailList(Context context, SortedList wrappers, List newList) {
         ShopHelper.addPoiWrappersSorted(this, context, wrappers, newList);
         return wrappers;
     }
@@ -211,7 +211,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
     }
 
     @Override
-    public final void applyDetailList(Y0_2 wrappers) {
+    public final void applyDetailList(SortedList wrappers) {
         ShopHelper.relinkWrappers(wrappers);
     }
 

@@ -4,7 +4,7 @@ import app.trip.task.TripTaskRunnable;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.CollaboratedCopilot;
 import com.talraria.app.core.collaboration.observer.mytrip.api.EmitOneMoreDay;
@@ -40,8 +40,8 @@ public class CollaboratedOneMoreDay extends Collaborated implements EmitOneMoreD
         if(http != null && adapter != null) {
 
             final int finalDays = http.days();
-            final Y0_2<PoiInTripWrapper> detailList = ShopHelper.copyCurrentTripList();
-            final PoiInTripWrapper lastWrapper = detailList.e(detailList.d - 1);
+            final SortedList<PoiInTripWrapper> detailList = ShopHelper.copyCurrentTripList();
+            final PoiInTripWrapper lastWrapper = detailList.get(detailList.size() - 1);
             final PoiInTripWrapper lastPoiWrapper = lastWrapper.getLastWrapper();
 
             BigDecimal baseIndex = lastPoiWrapper.getTypeIndex();
@@ -79,7 +79,7 @@ public class CollaboratedOneMoreDay extends Collaborated implements EmitOneMoreD
                 poiHeader.setColor(MyTripPlansEditItemAdapter.getPinColor(newDay, context));
                 mixPoiWrapper.setPoiHeader(poiHeader);
 
-                detailList.a(mixPoiWrapper, true);
+                detailList.add(mixPoiWrapper);
             }
 
             // Relinking comes after all inserts so the neighbour links include the new separators.

@@ -2,7 +2,7 @@ package com.talraria.app.core.collaboration.observer.mytrip.impl;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.CollaboratedCopilot;
 import com.talraria.app.core.collaboration.observer.mytrip.api.EmitReindexDaySequence;
@@ -31,7 +31,7 @@ public class CollaboratedReindexDaySequence extends Collaborated implements Emit
         // Both day positions must be zero or above; a negative position skips the whole event.
         if (http.fromDayPos() > -1 && http.toDayPos() > -1) {
 
-            final Y0_2<PoiInTripWrapper> detailList = ShopHelper.reindexSequences(this, context, http);
+            final SortedList<PoiInTripWrapper> detailList = ShopHelper.reindexSequences(this, context, http);
 
             DiffTripDetailList diff = ShopHelper.createTripDiff(context, detailList);
 

@@ -7,6 +7,7 @@ import com.talraria.app.core.collaboration.observer.mytrip.api.EmitReindexMultip
 import com.talraria.app.feature.trip.edit.TripPlansOnMapUtils;
 import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
 import com.talraria.core.recyclerview.diff.DiffTripDetailList;
+import com.talraria.app.util.settings.InjectCallback;
 
 public class CollaboratedReindexMultiplePoiSequence extends Collaborated implements EmitReindexMultiplePoiSequence.OnCollaboratedReindexMultiplePoiSequenceListener {
 
@@ -21,7 +22,7 @@ public class CollaboratedReindexMultiplePoiSequence extends Collaborated impleme
 
         MyTripPlansEditItemAdapter adapter = getAdapter();
         // Injects the diff into the adapter under the "reindexMultiplePoiSequence" tag. The
-        // callback dismisses the progress object it is handed.
-        diffList.inject(context, "reindexMultiplePoiSequence", adapter, (progress) -> progress.dismiss());
+        // callback then refreshes the map, as for a single reindex.
+        diffList.inject(context, "reindexMultiplePoiSequence", adapter, new InjectCallback(this, 18));
     }
 }

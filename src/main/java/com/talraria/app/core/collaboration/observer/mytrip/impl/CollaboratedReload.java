@@ -12,7 +12,7 @@ import com.talraria.app.feature.trip.edit.TripPlansOnMapUtils;
 import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
 
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class CollaboratedReload extends Collaborated implements EmitReload.OnCollaboratedReloadListener {
 
@@ -32,7 +32,7 @@ public class CollaboratedReload extends Collaborated implements EmitReload.OnCol
         if (PoiInTripWrapperMgr.getInstance(context).getActivity() instanceof TripPlansEditActivity) {
             runOnActivity(TripPlansEditActivity.class, activity -> activity.fix(RECYCLER_VIEW));
         } else if (!TextUtils.isEmpty(tripId)) {
-            BroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REQUEST_TRIP_UPDATE_API_DIFF").putExtra("container_id", tripId));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REQUEST_TRIP_UPDATE_API_DIFF").putExtra("container_id", tripId));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.talraria.app.core.collaboration.observer.mytrip.impl;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.CollaboratedCopilot;
 import com.talraria.app.core.collaboration.observer.mytrip.api.EmitRemoveDays;
@@ -52,7 +52,7 @@ public class CollaboratedRemoveDays extends Collaborated implements EmitRemoveDa
             tripRequest.setDayCount(dayMap.size());
         }
 
-        Y0_2<PoiInTripWrapper> detailList = ShopHelper.reindexDays(this, context, oldDays, http);
+        SortedList<PoiInTripWrapper> detailList = ShopHelper.reindexDays(this, context, oldDays, http);
 
         DiffTripDetailList diff = ShopHelper.createTripDiff(getContext(), detailList);
 

@@ -33,10 +33,10 @@ public class CollaboratedSwapDays extends Collaborated implements EmitSwapDays.O
         }
 
         // Without a copilot the diff is injected straight into the adapter with no scrolling or
-        // delay, and the callback ignores its result code.
+        // delay, and nothing runs after it.
         if (copilot == null)
         {
-            diffTripDetailList.inject(context, "swapDays", getAdapter(), code -> {
+            diffTripDetailList.inject(context, "swapDays", getAdapter(), () -> {
             });
 
             return;

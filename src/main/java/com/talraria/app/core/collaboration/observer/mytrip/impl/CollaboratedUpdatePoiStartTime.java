@@ -41,7 +41,7 @@ public class CollaboratedUpdatePoiStartTime extends Collaborated implements Emit
 
             // Only used when the wrapper is found in the adapter's sorted list.
             if (index > -1) {
-                adapter.getRecyclerView().y0(index);
+                adapter.getRecyclerView().scrollToPosition(index);
             }
 
             TextView textView = viewHolder.itemView.findViewById(R.id.planEstimatedStayTime);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
+import com.talraria.app.view.RouteLoadingView;
 
 import java.util.Random;
 
@@ -14,6 +15,9 @@ import java.util.Random;
  */
 public class CollectionsLoadingTag extends Tag
 {
+    // Bound by CollectionsLoadingTag_ViewBinding.
+    RouteLoadingView mProgress;
+
     public CollectionsLoadingTag(Context context, ViewGroup parent)
     {
         super(R.layout.adapter_item_collections_loading, context, parent);

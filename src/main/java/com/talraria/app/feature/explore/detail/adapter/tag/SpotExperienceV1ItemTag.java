@@ -1,6 +1,5 @@
 package com.talraria.app.feature.explore.detail.adapter.tag;
 
-import journal.ResourceStringBinder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -58,13 +57,13 @@ public class SpotExperienceV1ItemTag extends Tag implements JournalElement {
     }
 
     @Override
-    public final void addToJournal(OffLineActivity activityContext) {
-        ResourceStringBinder.addToJournal(this, activityContext);
+    public final void toggleLike(OffLineActivity activityContext) {
+        JournalElement.super.toggleLike(activityContext);
     }
 
     @Override
-    public final void removeFromJournal(OffLineActivity activityContext) {
-        ResourceStringBinder.removeFromJournal(this, activityContext);
+    public final void showLikeStatus(OffLineActivity activityContext) {
+        JournalElement.super.showLikeStatus(activityContext);
     }
 
     @Override

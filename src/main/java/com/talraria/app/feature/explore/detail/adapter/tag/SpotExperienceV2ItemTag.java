@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.adapter.tag;
 
-import resources.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -89,7 +89,7 @@ public class SpotExperienceV2ItemTag extends Tag implements DiscoverCellListener
             SpannableStringBuilder sb = new SpannableStringBuilder();
             if (isProductNonNull && product.isInstantConfirm()) {
                 Context context = getContext();
-                Drawable flash = ContextColors.getDrawable(context, R.drawable.ic_flash_gray);
+                Drawable flash = ContextCompat.getDrawable(context, R.drawable.ic_flash_gray);
                 if (flash != null) {
                     // The flash icon replaces a single space, so the image span covers exactly one
                     // character, from imgStart to imgEnd.
@@ -110,7 +110,7 @@ public class SpotExperienceV2ItemTag extends Tag implements DiscoverCellListener
                 sb.append(instantPlaceholder);
                 int iEnd = sb.length();
 
-                int colorMain = ContextColors.getColor(context, R.color.c666666);
+                int colorMain = ContextCompat.getColor(context, R.color.c666666);
                 sb.setSpan(
                         new ForegroundColorSpan(colorMain),
                         iStart,

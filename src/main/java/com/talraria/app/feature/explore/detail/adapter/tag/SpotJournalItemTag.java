@@ -1,6 +1,5 @@
 package com.talraria.app.feature.explore.detail.adapter.tag;
 
-import journal.ResourceStringBinder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -52,13 +51,13 @@ public class SpotJournalItemTag
     }
 
     @Override
-    public final void attachToActivity(OffLineActivity activity) {
-        ResourceStringBinder.attach(this, activity);
+    public final void toggleLike(OffLineActivity activity) {
+        JournalElement.super.toggleLike(activity);
     }
 
     @Override
-    public final void detachFromActivity(OffLineActivity activity) {
-        ResourceStringBinder.detach(this, activity);
+    public final void showLikeStatus(OffLineActivity activity) {
+        JournalElement.super.showLikeStatus(activity);
     }
 
     @Override

@@ -5,7 +5,7 @@ import K3.e_2;
 
 import T2.c_2;
 
-import W2.g_2;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -89,8 +89,8 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 			mThumb.setMediumScale(1.5f);
 			mThumb.setMinimumScale(1f);
 
-			mBottomSheetController = BottomSheetBehavior.k(mProfile);
-			mBottomSheetController.v(BottomSheetBehavior.STATE_HIDDEN);
+			mBottomSheetController = BottomSheetBehavior.from(mProfile);
+			mBottomSheetController.setState(BottomSheetBehavior.STATE_HIDDEN);
 		}
 
 		@OnClick(R.id.thumb)
@@ -100,9 +100,9 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 			{
 				// Only STATE_HIDDEN maps to STATE_EXPANDED. Every other value, STATE_COLLAPSED
 				// included, maps to STATE_HIDDEN.
-				int state = mBottomSheetController.L == BottomSheetBehavior.STATE_HIDDEN ?
+				int state = mBottomSheetController.getState() == BottomSheetBehavior.STATE_HIDDEN ?
 						BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_HIDDEN;
-				mBottomSheetController.v(state);
+				mBottomSheetController.setState(state);
 			}
 		}
 
@@ -146,7 +146,7 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 			PhotoDraweeView view = mThumb;
 
 			// Hides the progress once the final image has been set on this thumb.
-			final g_2 listener = new g_2()
+			final BaseControllerListener listener = new BaseControllerListener()
 			{
 				@Override
 				public final void b(String id, Object imageInfo, Animatable animatable)
@@ -257,7 +257,7 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 			// Without attribution the current date is shown.
 			date.setText(Util.getSlashDateFormat().format(attributed == 1 ? new Date(attribute.createdAt()) : new Date()));
 
-			mBottomSheetController.v(BottomSheetBehavior.STATE_EXPANDED);
+			mBottomSheetController.setState(BottomSheetBehavior.STATE_EXPANDED);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 	 * The raw list is stored as List<ImageExt>. Entries of another type are skipped in updateView.
 	 * A null list gives a count of 0.
 	 */
-	public POIDetailGalleryAdapter(j_2 context, List wrappers, Type type)
+	public POIDetailGalleryAdapter(AppCompatActivity context, List wrappers, Type type)
 	{
 		this.context = context;
 		photoWrappers = wrappers;

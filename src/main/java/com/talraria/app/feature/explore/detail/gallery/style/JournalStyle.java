@@ -89,7 +89,7 @@ public class JournalStyle extends NormalStyle
 		// visibility.
 		mCommentPanel.setVisibility(mPoiInTripRequest != null ? View.VISIBLE : View.GONE);
 
-		mFullGallery.c(new ViewPager.OnPageChangeListener()
+		mFullGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)

@@ -137,7 +137,7 @@ public class NormalStyle implements Style {
         if (actionBar != null) {
             // The flag is set only when an action bar exists. The icon animates either way.
             mIsShowBackKey = true;
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         animateBackIcon(true);
     }
@@ -171,7 +171,7 @@ public class NormalStyle implements Style {
                 if (!enter && fraction >= 1f) {
                     if (actionBar != null) {
                         mIsShowBackKey = false;
-                        actionBar.n(false);
+                        actionBar.setDisplayHomeAsUpEnabled(false);
                     }
                 }
             }

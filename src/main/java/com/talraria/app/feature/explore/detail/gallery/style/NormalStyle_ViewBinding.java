@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.gallery.style;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,7 +31,7 @@ public class NormalStyle_ViewBinding implements Unbinder {
     Context context = source.getContext();
     Resources res = context.getResources();
     // Color, dimension and string are resolved once and are not cleared on unbind.
-    target.COLOR_99000000 = ContextColors.getColor(context, R.color.a99000000);
+    target.COLOR_99000000 = ContextCompat.getColor(context, R.color.a99000000);
     target._T56 = res.getDimensionPixelSize(R.dimen.t56);
     target.FORMAT_STAY_AT = res.getString(R.string.format_stay_time_at);
   }

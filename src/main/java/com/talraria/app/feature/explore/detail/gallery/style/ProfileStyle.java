@@ -23,7 +23,7 @@ import com.talraria.core.Result;
 
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * User-photo gallery that fetches further pages from the server as the user nears the end of the
@@ -70,7 +70,7 @@ public class ProfileStyle extends NormalStyle {
             } else {
                 // On a failed or unexpected result, skip and has-next stay unchanged, so a later
                 // page selection retries the same offset.
-                l_2.i(style.mSwipeRefreshLayout, R.string.snack_oops, -1).m();
+                Snackbar.make(style.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             }
 
             style.mSwipeRefreshLayout.setRefreshing(style.mIsRequesting);
@@ -99,7 +99,7 @@ public class ProfileStyle extends NormalStyle {
         super.bind(activity);
         // Pulling is disabled; the spinner only shows loading.
         mSwipeRefreshLayout.setEnabled(false);
-        Util.initSwipeRefreshLayout(activity, mSwipeRefreshLayout, 1f);
+        Util.setSwipeRefreshOffset(activity, mSwipeRefreshLayout, 1f);
 
         // More pages are assumed unless the caller says otherwise.
         mPhotosHasNext = activity.getIntent().getBooleanExtra(PHOTOS_HAS_NEXT, true);
@@ -109,7 +109,7 @@ public class ProfileStyle extends NormalStyle {
         // The first request starts after the photos already handed over.
         mSkip = mPhotoCollections.size();
 
-        mFullGallery.c(new ViewPager.OnPageChangeListener() {
+        mFullGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {

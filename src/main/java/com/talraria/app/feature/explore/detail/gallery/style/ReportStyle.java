@@ -57,7 +57,7 @@ public class ReportStyle extends NormalStyle {
     }
 
     public static void hideSheet(ReportStyle style) {
-        style.mReportLayoutController.v(BottomSheetBehavior.STATE_HIDDEN);
+        style.mReportLayoutController.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ReportStyle extends NormalStyle {
         switch (view.getId()) {
 
             case R.id.more:
-                mReportLayoutController.v(BottomSheetBehavior.STATE_EXPANDED);
+                mReportLayoutController.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
 
             case R.id.report:
@@ -95,7 +95,7 @@ public class ReportStyle extends NormalStyle {
 
             case R.id.reportCancel:
             case R.id.reportLayout:
-                mReportLayoutController.v(BottomSheetBehavior.STATE_HIDDEN);
+                mReportLayoutController.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -105,11 +105,11 @@ public class ReportStyle extends NormalStyle {
 
         mReportLayoutController = BottomSheetBehavior.from(mReportLayout);
         // The sheet starts hidden.
-        mReportLayoutController.v(BottomSheetBehavior.STATE_HIDDEN);
-        mReportLayoutController.t(true);
-        mReportLayoutController.K = false;
+        mReportLayoutController.setState(BottomSheetBehavior.STATE_HIDDEN);
+        mReportLayoutController.setHideable(true);
+        mReportLayoutController.setDraggable(false);
 
-        mReportLayoutController.e(new BottomSheetBehavior.BottomSheetCallback() {
+        mReportLayoutController.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
@@ -147,7 +147,7 @@ public class ReportStyle extends NormalStyle {
             b = mHitRect.contains((int) x, (int) y);
 
             if (!b) {
-                b = mReportLayoutController.L == BottomSheetBehavior.STATE_EXPANDED;
+                b = mReportLayoutController.getState() == BottomSheetBehavior.STATE_EXPANDED;
             }
         }
 
@@ -158,7 +158,7 @@ public class ReportStyle extends NormalStyle {
     public final void showChrome() {
         super.showChrome();
 
-        mMore.j(true);
+        mMore.show();
 
         final POIDetailGalleryAdapter adapter = (POIDetailGalleryAdapter) mFullGallery.getAdapter();
         if (adapter != null) {
@@ -177,7 +177,7 @@ public class ReportStyle extends NormalStyle {
     public final void hideChrome() {
         super.hideChrome();
 
-        mMore.e(true);
+        mMore.hide();
 
         final POIDetailGalleryAdapter adapter = (POIDetailGalleryAdapter) mFullGallery.getAdapter();
         if (adapter != null) {

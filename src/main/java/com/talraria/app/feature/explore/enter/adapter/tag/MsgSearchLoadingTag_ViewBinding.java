@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter.adapter.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -18,7 +18,7 @@ public class MsgSearchLoadingTag_ViewBinding extends Tag_ViewBinding {
     super(target, source.getContext());
 
     Context context = source.getContext();
-    target._COLOR = ContextColors.getColor(context, R.color.cf4f4f4);
-    target._HIGH_LIGHT_COLOR = ContextColors.getColor(context, R.color.cd8d8d8);
+    target._COLOR = ContextCompat.getColor(context, R.color.cf4f4f4);
+    target._HIGH_LIGHT_COLOR = ContextCompat.getColor(context, R.color.cd8d8d8);
   }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter.adapter.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -51,7 +51,7 @@ public class PoiTag_ViewBinding extends Tag_ViewBinding {
         Resources res = context.getResources();
 
         // Resource values are read once, here, when the row is bound.
-        target.COLOR_PRIMARY = ContextColors.getColor(context, R.color.primary);
+        target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
         target.T2 = res.getDimension(R.dimen.t1);
         target.FORMAT_NEAR_BY = res.getString(R.string.format_near_by);
     }

@@ -51,7 +51,7 @@ public class SharedTripInvitedTag extends MyTripCoverTag {
 
         mOnClickListener = l;
 
-        itemView.setLayoutParams(MyTripsCoverAdapter.coverLayoutParams(itemView, cardHeight));
+        itemView.setLayoutParams(MyTripsCoverAdapter.coverLayoutParams(itemView, (int) cardHeight));
         ViewGroup.LayoutParams l0 = mAvatar.getLayoutParams();
         // Width and height get the same value, keeping the avatar square.
         l0.width = l0.height = (int)OffLineActivity.calculateTripPlanAvatarSize(context, 0f, 1.f);
@@ -89,7 +89,7 @@ public class SharedTripInvitedTag extends MyTripCoverTag {
         // icon never shows on a row without one.
         int visibility = 8;
 
-        ((TalrariaImageView)$(R.id.avatar)).loadImageWithFallback(String.valueOf(url), null, R.drawable.intro_img_pic);
+        ((TalrariaImageView)$(R.id.avatar)).setImageWithListener(String.valueOf(url), null, R.drawable.intro_img_pic);
 
         if (tripRequest == null) {
             mDescription.setText(null);
@@ -102,7 +102,7 @@ public class SharedTripInvitedTag extends MyTripCoverTag {
             visibility = 0;
         }
 
-        mTripCover.loadImage(String.valueOf(MyTripsCoverAdapter.coverUrl(tripRequest)));
+        mTripCover.setImage(String.valueOf(MyTripsCoverAdapter.getCoverUrl(tripRequest)));
         mCompanionCount.setVisibility(visibility);
         updateCreateJournalVisibility();
 

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.invite.members.adapter.tag;
 
-import util.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

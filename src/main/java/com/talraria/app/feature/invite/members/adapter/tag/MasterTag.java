@@ -2,7 +2,7 @@ package com.talraria.app.feature.invite.members.adapter.tag;
 
 import G8.WorkSpecId;
 
-import W0.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -107,7 +107,7 @@ public class MasterTag extends CellTag {
       final TalrariaImageView icon = mIcon;
       if (icon != null) {
         mLink = imageUrl;
-        icon.loadImage(String.valueOf(imageUrl));
+        icon.setImage(String.valueOf(imageUrl));
       }
     }
 

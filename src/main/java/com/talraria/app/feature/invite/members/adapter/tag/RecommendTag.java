@@ -1,6 +1,6 @@
 package com.talraria.app.feature.invite.members.adapter.tag;
 
-import W0.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.content.Context;
 import android.view.View;
@@ -114,7 +114,7 @@ public class RecommendTag extends MasterTag {
             mLink = imageUrl;
             // Unlike MasterTag there is no default avatar. A null URL reaches loadImage as the
             // string "null".
-            icon.loadImage(String.valueOf(imageUrl));
+            icon.setImage(String.valueOf(imageUrl));
         }
 
         final String names = Util.joinNames(mMembership.firstName(), mMembership.lastName());

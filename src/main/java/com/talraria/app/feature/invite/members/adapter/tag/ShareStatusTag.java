@@ -1,6 +1,6 @@
 package com.talraria.app.feature.invite.members.adapter.tag;
 
-import W0.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindDrawable;
@@ -132,9 +132,9 @@ public class ShareStatusTag extends CellTag implements RadioGroup.OnCheckedChang
         // A null event uses type 2.
         mType = (event==null)?2 : event.type();
 
-        final A_2 decoration = new A_2(1, context);
-        decoration.i(DIVIDE_LINE);
-        mRecyclerView.k(decoration);
+        final DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+        decoration.setDrawable(DIVIDE_LINE);
+        mRecyclerView.addItemDecoration(decoration);
     }
 
     /**

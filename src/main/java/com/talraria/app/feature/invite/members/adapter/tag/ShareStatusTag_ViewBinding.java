@@ -1,6 +1,6 @@
 package com.talraria.app.feature.invite.members.adapter.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -63,7 +63,7 @@ public class ShareStatusTag_ViewBinding extends CellTag_ViewBinding {
         Context context = source.getContext();
         Resources res = context.getResources();
 
-        target.DIVIDE_LINE = ContextColors.getDrawable(context, R.drawable.divider_line_cd7d7d7_padding_16);
+        target.DIVIDE_LINE = ContextCompat.getDrawable(context, R.drawable.divider_line_cd7d7d7_padding_16);
         target.TXT_PUBLIC = res.getString(R.string._anyone_on_the_internet_can_find_and_access);
         target.TXT_SHARE_BY_LINK = res.getString(R.string.anyone_who_has_the_link_can_access);
         target.TXT_OFF_TRIP = res.getString(R.string._only_you_and_members_of_the_travel_group_who_can_see_or_access_this_itinerary_and_you_must_be_logged_in_to_do_it_If_you_want_to_share_the_itinerary_to_social_network__please_change_it_to_public_or_share_by_link);

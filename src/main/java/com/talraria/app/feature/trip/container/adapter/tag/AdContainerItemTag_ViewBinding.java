@@ -12,7 +12,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class AdContainerItemTag_ViewBinding extends Tag_ViewBinding {
     private AdContainerItemTag target;
@@ -44,7 +44,7 @@ public class AdContainerItemTag_ViewBinding extends Tag_ViewBinding {
     public final void unbind() {
         AdContainerItemTag t = target;
         if (t == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         } else {
             target = null;
             t.mCover = null;

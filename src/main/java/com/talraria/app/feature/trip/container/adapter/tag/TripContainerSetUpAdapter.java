@@ -18,8 +18,7 @@ import com.talraria.app.request.TripContainerRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionsUtil;
-import unnamed.ListFilter;
+import filter.ListFilter;
 
 /**
  * Builds one row per set-up item. The name row is editable input, the calendar row is the sync
@@ -107,7 +106,7 @@ public class TripContainerSetUpAdapter extends RecyclerView.Adapter<RecyclerView
 
     // Flags the matched set-ups as empty input, clears the rest and returns the last flagged position.
     public final int selectItems(ArrayList list) {
-        List<SetUp> emptyUps = new ArrayList<>(CollectionsUtil.filter(mSetUps, new ListFilter(list, (byte) 2)));
+        List<SetUp> emptyUps = new ArrayList<>(ListFilter.filter(mSetUps, setUp -> list.contains(setUp.getType())));
         List<SetUp> nonEmptyUps = new ArrayList<SetUp>(mSetUps);
         nonEmptyUps.removeAll(emptyUps);
 

@@ -318,7 +318,7 @@ public abstract class TripDemoPlanEditCoachMarkTag extends Tag implements CoachM
      */
     public void start() {
         if (mCoachMarkView != null) {
-            mCoachMarkView.startAnimation(null);
+            mCoachMarkView.startAnimation((TripDemoPlanEditCoachMarkTag3) null);
         }
     }
 

@@ -216,7 +216,7 @@ public class TripDemoPlanEditCoachMarkTag1 extends TripDemoPlanEditCoachMarkTag 
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        mCoachMarkView.startAnimation(null);
+                        mCoachMarkView.startAnimation((TripDemoPlanEditCoachMarkTag3) null);
                     }
                 })
                 .start();

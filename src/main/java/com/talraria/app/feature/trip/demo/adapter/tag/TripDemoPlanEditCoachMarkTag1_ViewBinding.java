@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.demo.adapter.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -14,8 +14,8 @@ public class TripDemoPlanEditCoachMarkTag1_ViewBinding extends TripDemoPlanEditC
     // Base fields are bound by super first. The arrow drawables are then resolved from the
     // inflated view's context.
     Context context = source.getContext();
-    target.ARROW3 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_3);
-    target.ARROW4 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_4);
-    target.ARROW5 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_5);
+    target.ARROW3 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_3);
+    target.ARROW4 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_4);
+    target.ARROW5 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_5);
   }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.demo.adapter.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -14,11 +14,11 @@ public class TripDemoPlanEditCoachMarkTag2_ViewBinding extends TripDemoPlanEditC
 
         final Context context = source.getContext();
 
-        target.ARROW3 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_3);
-        target.ARROW5 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_5);
-        target.ARROW8 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_8);
-        target.ARROW10 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_10);
-        target.ARROW11 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_11);
-        target.DRAWABLE_CIRCLE = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_circle_1);
+        target.ARROW3 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_3);
+        target.ARROW5 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_5);
+        target.ARROW8 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_8);
+        target.ARROW10 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_10);
+        target.ARROW11 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_11);
+        target.DRAWABLE_CIRCLE = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_circle_1);
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.demo.adapter.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -14,7 +14,7 @@ public class TripDemoPlanEditCoachMarkTag3_ViewBinding extends TripDemoPlanEditC
 
         final Context context = source.getContext();
 
-        target.ARROW7 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_7);
-        target.ARROW8 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_8);
+        target.ARROW7 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_7);
+        target.ARROW8 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_8);
     }
 }

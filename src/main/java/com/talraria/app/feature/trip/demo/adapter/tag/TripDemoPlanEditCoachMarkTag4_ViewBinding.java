@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.demo.adapter.tag;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -14,8 +14,8 @@ public class TripDemoPlanEditCoachMarkTag4_ViewBinding extends TripDemoPlanEditC
 
         final Context context = source.getContext();
 
-        target.HAND = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_hand);
-        target.ARROW6 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_6);
-        target.ARROW7 = ContextColors.getDrawable(context, R.drawable.ic_coach_mark_arrow_7);
+        target.HAND = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_hand);
+        target.ARROW6 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_6);
+        target.ARROW7 = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_arrow_7);
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.demo.adapter.tag;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -42,7 +42,7 @@ public class TripDemoPlanEditCoachMarkTag_ViewBinding extends Tag_ViewBinding {
         target.T7 = resources.getDimension(R.dimen.t7);
         target.T8 = resources.getDimension(R.dimen.t8);
         target.T14 = resources.getDimension(R.dimen.t14);
-        target.DRAWABLE_FRAME = e_2.getDrawable(context, R.drawable.ic_coach_mark_frame);
+        target.DRAWABLE_FRAME = ContextCompat.getDrawable(context, R.drawable.ic_coach_mark_frame);
     }
 
     @Override

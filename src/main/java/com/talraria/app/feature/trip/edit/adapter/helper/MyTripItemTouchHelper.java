@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.edit.adapter.helper;
 
 import logging.AppLogger;
 
-import compat.ElevationCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,9 +11,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.P_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.core.collaboration.observer.NewSortList;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
@@ -56,7 +56,7 @@ import java.util.Map;
  * Drag & drop and swipe handling for the POI items of a trip plan list.
  * A finished drag re-indexes the moved POI between its new neighbours.
  */
-public class MyTripItemTouchHelper extends P_2 {
+public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
 
     /**
      * Marks that no drag is in progress. It is also compared with customizeStartTime() to mean no
@@ -65,7 +65,7 @@ public class MyTripItemTouchHelper extends P_2 {
     private static final int NONE = -1;
 
     public static final int[] ACTION_FLAGS = {3, 48};
-    Y0_2 poiInTripWrapperSortedList;
+    SortedList poiInTripWrapperSortedList;
     RecyclerView.Adapter mAdapter;
 
     private final Context context;
@@ -86,31 +86,31 @@ public class MyTripItemTouchHelper extends P_2 {
     private boolean mIsIdle;
     private boolean mIsSwipe;
 
-    public MyTripItemTouchHelper(Context context, Y0_2 poiInTripWrapperSortedList, RecyclerView.Adapter adapter, int[] actionFlags, Class actionClass) {
+    public MyTripItemTouchHelper(Context context, SortedList poiInTripWrapperSortedList, RecyclerView.Adapter adapter, int[] actionFlags, Class actionClass) {
         super();
         this.context = context;
         this.actionClass = actionClass;
         // A null array falls back to the shared ACTION_FLAGS. Index 0 and index 1 are both read in
-        // e().
+        // getMovementFlags().
         this.actionFlags = null == actionFlags ? ACTION_FLAGS : actionFlags;
         this.poiInTripWrapperSortedList = poiInTripWrapperSortedList;
         mAdapter = adapter;
     }
 
     @Override
-    public final boolean a(@NonNull RecyclerView.ViewHolder current,
+    public final boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder current,
                            @NonNull RecyclerView.ViewHolder target) {
 
         // The dragged row is raised above a Content target so it draws on top. Non-Content targets
         // are flattened to 0.
         if (target instanceof Content) {
-            float currentElevation = ElevationCompat.getElevation(current.itemView);
-            float targetElevation = ElevationCompat.getElevation(target.itemView);
+            float currentElevation = ViewCompat.getElevation(current.itemView);
+            float targetElevation = ViewCompat.getElevation(target.itemView);
             if (currentElevation < targetElevation) {
-                ElevationCompat.setElevation(current.itemView, targetElevation + 1);
+                ViewCompat.setElevation(current.itemView, targetElevation + 1);
             }
         } else {
-            ElevationCompat.setElevation(target.itemView, 0);
+            ViewCompat.setElevation(target.itemView, 0);
         }
 
         // Drops are refused onto headers, footers, day groups, ads, action button groups, the top
@@ -125,10 +125,10 @@ public class MyTripItemTouchHelper extends P_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.b(recyclerView, viewHolder);
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
-        // fromPos is NONE unless a drag was started in m(), so swipes and idle releases skip the
+        // fromPos is NONE unless a drag was started in onSelectedChanged(), so swipes and idle releases skip the
         // reindex.
         if (fromPos > NONE) {
             if (viewHolder instanceof Content) {
@@ -145,7 +145,7 @@ public class MyTripItemTouchHelper extends P_2 {
             do {
                 try {
                     cMain = ((PoiSeqItem) viewHolder).wrapper;
-                    cSub = (PoiInTripWrapper) poiInTripWrapperSortedList.e(fromPos);
+                    cSub = (PoiInTripWrapper) poiInTripWrapperSortedList.get(fromPos);
                 } catch (IndexOutOfBoundsException e) {
                     AppLogger.getInstance().logException(e);
                 }
@@ -209,7 +209,7 @@ public class MyTripItemTouchHelper extends P_2 {
                 }
             } while (false);
         }
-        // Reset to the sentinels, so the first Math.min and Math.max in l() take the first target
+        // Reset to the sentinels, so the first Math.min and Math.max in onMoved() take the first target
         // position.
         this.moveRangeMin = Integer.MAX_VALUE;
         this.moveRangeMax = Integer.MIN_VALUE;
@@ -313,7 +313,7 @@ public class MyTripItemTouchHelper extends P_2 {
                 } else {
                     rePoiSeqIndex = new RePoiSeqIndex(cMain);
                     rePoiSeqIndex.setCallback(poiReIndexObject);
-                    // While reindexPoi returns true, e() reports no movement, which blocks further
+                    // While reindexPoi returns true, getMovementFlags() reports no movement, which blocks further
                     // drags. resetDragDisabled in onPoiReindex turns dragging back on.
                     helper.mIsDisabledDragAction = rePoiSeqIndex.reindexPoi(context, m, t, cSub, oldValue);
                 }
@@ -328,13 +328,13 @@ public class MyTripItemTouchHelper extends P_2 {
     }
 
     @Override
-    public final int c(int i, int i2) {
+    public final int convertToAbsoluteDirection(int i, int i2) {
         // Returns 0 while a swipe is in progress.
-        return mIsSwipe ? 0 : super.c(i, i2);
+        return mIsSwipe ? 0 : super.convertToAbsoluteDirection(i, i2);
     }
 
     @Override
-    public final int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final boolean isNetworkUsable = NetworkMgr.getInstance().isNetworkUsable();
 
         // Starting an action on another row collapses a row left open by an earlier swipe.
@@ -354,20 +354,20 @@ public class MyTripItemTouchHelper extends P_2 {
         // The second flag is always passed.
         return mIsDisabledDragAction == false
                         && actionClass.isInstance(viewHolder)
-                ? P_2.h(mIsSwipe ? 0 : isNetworkUsable ? actionFlags[0] : 0, actionFlags[1])
+                ? ItemTouchHelper.Callback.makeMovementFlags(mIsSwipe ? 0 : isNetworkUsable ? actionFlags[0] : 0, actionFlags[1])
                 : 0;
     }
 
     @Override
-    public final int f(RecyclerView recyclerView, int viewSize, int viewSizeOutOfBounds, int totalSize, long msSinceStartScroll) {
-        int direction = super.f(recyclerView, viewSize, viewSizeOutOfBounds, totalSize, msSinceStartScroll);
+    public final int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize, int viewSizeOutOfBounds, int totalSize, long msSinceStartScroll) {
+        int direction = super.interpolateOutOfBoundsScroll(recyclerView, viewSize, viewSizeOutOfBounds, totalSize, msSinceStartScroll);
         // Auto-scroll speed is capped at 42dp per call, and its sign is kept. At density 2 the cap
         // is 84px, so -120 becomes -84.
         return (int) (Math.min(42.f * this.context.getResources().getDisplayMetrics().density, Math.abs(direction)) * (direction > 0 ? 1 : -1));
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isLongPressDragEnabled() {
         View v = mSnackBarParent;
         // The snack bar parent is used when set, with the RecyclerView as the fallback.
         return TripPlansEditActivity.permissionAllowed((null == v) ? mRecyclerView : v);
@@ -377,22 +377,22 @@ public class MyTripItemTouchHelper extends P_2 {
      * While swiping, a Content row draws its own offset, and other holders draw nothing.
      */
     @Override
-    public final void i(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // 1: swiping
         if (actionState != 1) {
-            super.i(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         } else if (viewHolder instanceof Content) {
             ((Content) viewHolder).onChildDraw(c, dX);
         }
     }
 
     @Override
-    public final void j(RecyclerView.ViewHolder viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         final View view = viewHolder.itemView;
     }
 
     @Override
-    public final boolean k(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
 
         if (current instanceof ContentMovedProvider) {
             ((ContentMovedProvider) current).onContentMoved();
@@ -411,13 +411,13 @@ public class MyTripItemTouchHelper extends P_2 {
     }
 
     @Override
-    public final void l(RecyclerView recyclerView,
+    public final void onMoved(RecyclerView recyclerView,
                         @NonNull RecyclerView.ViewHolder from,
                         final int fromPos,
                         @NonNull RecyclerView.ViewHolder to,
                         final int toPos,
                         int x, int y) {
-        super.l(recyclerView, from, fromPos, to, toPos, x, y);
+        super.onMoved(recyclerView, from, fromPos, to, toPos, x, y);
 
         mHasSwapMoved = true;
 
@@ -425,9 +425,9 @@ public class MyTripItemTouchHelper extends P_2 {
         this.moveRangeMin = Math.min(moveRangeMin, toPos);
         this.moveRangeMax = Math.max(moveRangeMax, toPos);
 
-        // The swap runs between b() and c(). The finally block makes sure c() runs even if
+        // The swap runs between beginBatchedUpdates() and endBatchedUpdates(). The finally block makes sure endBatchedUpdates() runs even if
         // swapWith throws.
-        poiInTripWrapperSortedList.b();
+        poiInTripWrapperSortedList.beginBatchedUpdates();
 
         PoiInTripWrapper fromWrapper = ((PoiSeqItem) from).wrapper;
         PoiInTripWrapper toWrapper = ((PoiSeqItem) to).wrapper;
@@ -435,7 +435,7 @@ public class MyTripItemTouchHelper extends P_2 {
         try {
             fromWrapper.swapWith(poiInTripWrapperSortedList, toWrapper, fromPos, toPos);
         } finally {
-            poiInTripWrapperSortedList.c();
+            poiInTripWrapperSortedList.endBatchedUpdates();
         }
 
         // upperWrapper is whichever of the pair now sits higher. The row above it is redrawn
@@ -450,7 +450,7 @@ public class MyTripItemTouchHelper extends P_2 {
     }
 
     @Override
-    public final void m(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         mIsIdle = false;
         boolean animate = false;
 
@@ -462,14 +462,14 @@ public class MyTripItemTouchHelper extends P_2 {
                 final int adapterPosition = viewHolder.getBindingAdapterPosition();
 
                 if (adapterPosition > -1) {
-                    mLastPoiInTripWrapper = (PoiInTripWrapper) poiInTripWrapperSortedList.e(adapterPosition);
+                    mLastPoiInTripWrapper = (PoiInTripWrapper) poiInTripWrapperSortedList.get(adapterPosition);
                 }
                 break;
             case 2: // dragging
                 PoiInTripWrapper wrapper = ((PoiSeqItem) viewHolder).wrapper;
-                // fromPos is the wrapper's index in the sorted list. b() later looks up this index
+                // fromPos is the wrapper's index in the sorted list. clearView() later looks up this index
                 // to see what occupies the start slot.
-                this.fromPos = poiInTripWrapperSortedList.f(wrapper);
+                this.fromPos = poiInTripWrapperSortedList.indexOf(wrapper);
 
                 if (viewHolder instanceof Content) {
                     animate = true;
@@ -488,7 +488,6 @@ public class MyTripItemTouchHelper extends P_2 {
         }
     }
 
-    @Override
     public final void n(RecyclerView.ViewHolder viewHolder) {
     }
 
@@ -500,7 +499,7 @@ public class MyTripItemTouchHelper extends P_2 {
         this.onMyTripItemTouchHelperListener = onMyTripItemTouchHelperListener;
     }
 
-    public final void setPoiInTripWrapperSortedList(Y0_2 poiInTripWrapperSortedList) {
+    public final void setPoiInTripWrapperSortedList(SortedList poiInTripWrapperSortedList) {
         this.poiInTripWrapperSortedList = poiInTripWrapperSortedList;
     }
 
@@ -515,7 +514,7 @@ public class MyTripItemTouchHelper extends P_2 {
     public final void setRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
         if (null != recyclerView)
-            mRecyclerView.n(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -534,10 +533,10 @@ public class MyTripItemTouchHelper extends P_2 {
 
                             // The adapter must be a MyTripPlansEditItemAdapter, and the layout
                             // manager below must be a LinearLayoutManager.
-                            Y0_2 adapter = ((MyTripPlansEditItemAdapter) getRecyclerView(MyTripItemTouchHelper.this).getAdapter()).getPoiInTripWrapperSortedList();
+                            SortedList adapter = ((MyTripPlansEditItemAdapter) getRecyclerView(MyTripItemTouchHelper.this).getAdapter()).getPoiInTripWrapperSortedList();
 
-                            if (0 < adapter.d) {
-                                int poiInTripWrapperIdx = adapter.f(
+                            if (0 < adapter.size()) {
+                                int poiInTripWrapperIdx = adapter.indexOf(
                                         getLastPoiInTripWrapper(MyTripItemTouchHelper.this));
 
                                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) getRecyclerView(MyTripItemTouchHelper.this).getLayoutManager();
@@ -618,12 +617,12 @@ public class MyTripItemTouchHelper extends P_2 {
         }
 
         @Override
-        public PoiInTripWrapper createPoiWrapper(PoiIdFilter idFilter, Y0_2 adapter) {
+        public PoiInTripWrapper createPoiWrapper(PoiIdFilter idFilter, SortedList adapter) {
             return ShopHelper.findWrapperByCondition(idFilter, adapter);
         }
 
         @Override
-        public Y0_2 createTripAdapter(Context context, ArrayList<String> reqIds) {
+        public SortedList createTripAdapter(Context context, ArrayList<String> reqIds) {
             return ShopHelper.removeRequests(this, context, reqIds);
         }
 
@@ -638,28 +637,28 @@ public class MyTripItemTouchHelper extends P_2 {
         }
 
         @Override
-        public Y0_2 createList(Context context) {
+        public SortedList createList(Context context) {
             return ShopHelper.copyCurrentTripList();
         }
 
         @Override
-        public Y0_2 createListFromItems(Context context, List<String> sortedRequestIds) {
+        public SortedList createListFromItems(Context context, List<String> sortedRequestIds) {
             return ShopHelper.removeMatchingPois(this, context, sortedRequestIds);
         }
 
         @Override
-        public Y0_2 fillList(Context context, Y0_2 poiInTripWrapperSortedList, List<String> disorderedIds) {
+        public SortedList fillList(Context context, SortedList poiInTripWrapperSortedList, List<String> disorderedIds) {
             ShopHelper.addPoiWrappersSorted(this, context, poiInTripWrapperSortedList, disorderedIds);
             return poiInTripWrapperSortedList;
         }
 
         @Override
-        public PoiInTripWrapper findWrapperById(String requestId, @NonNull Y0_2 poiInTripWrapperSortedList) {
+        public PoiInTripWrapper findWrapperById(String requestId, @NonNull SortedList poiInTripWrapperSortedList) {
             return ShopHelper.findWrapperById(this, requestId, poiInTripWrapperSortedList);
         }
 
         @Override
-        public void release(@NonNull Y0_2 list) {
+        public void release(@NonNull SortedList list) {
             ShopHelper.relinkWrappers(list);
         }
 

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.helper;
 
-import androidx.recyclerview.widget.R0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.feature.trip.edit.TripPoiStartTimeAlertBottomSheet;
@@ -16,11 +16,11 @@ public final class PoiStartTimeAlertCallback implements TripPoiStartTimeAlertBot
     public final PoiInTripWrapper fromWrapper;
     public final PoiInTripWrapper toWrapper;
     public final RecyclerView recyclerView;
-    public final R0_2 viewHolder;
+    public final ViewHolder viewHolder;
     public final int fromPosition;
     public final int toPosition;
 
-    public PoiStartTimeAlertCallback(MyTripItemTouchHelper touchHelper, PoiInTripWrapper fromWrapper, PoiInTripWrapper toWrapper, RecyclerView recyclerView, R0_2 viewHolder, int fromPosition, int toPosition) {
+    public PoiStartTimeAlertCallback(MyTripItemTouchHelper touchHelper, PoiInTripWrapper fromWrapper, PoiInTripWrapper toWrapper, RecyclerView recyclerView, ViewHolder viewHolder, int fromPosition, int toPosition) {
         this.touchHelper = touchHelper;
         this.fromWrapper = fromWrapper;
         this.toWrapper = toWrapper;

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.tag;
 
-import layout.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.content.Context;
 import android.graphics.Paint;

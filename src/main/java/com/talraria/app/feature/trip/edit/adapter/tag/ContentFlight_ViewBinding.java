@@ -10,7 +10,7 @@ import com.talraria.app.R;
 import com.talraria.app.view.PointTimelineView;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Butterknife binding for ContentFlight. The base binding runs first, then the flight-specific
@@ -95,7 +95,7 @@ public class ContentFlight_ViewBinding extends Content_ViewBinding {
         ContentFlight target = this.target;
         // A second unbind only reports and returns.
         if (target == null) {
-            Logger2.report("Bindings already cleared.");
+            AppLogger.report("Bindings already cleared.");
             return;
         }
 

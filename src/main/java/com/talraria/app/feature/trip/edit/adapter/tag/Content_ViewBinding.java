@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.tag;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -183,11 +183,11 @@ public class Content_ViewBinding extends Tag_ViewBinding
 
         target._T16 = res.getDimensionPixelSize(R.dimen.t8);
         // Icons and strings are resolved once, at bind time, from the source's context.
-        target.WALKING = ContextColors.getDrawable(context, R.drawable.ic_gps_walk);
-        target.DRIVING = ContextColors.getDrawable(context, R.drawable.ic_gps_car);
-        target.TRANSIT = ContextColors.getDrawable(context, R.drawable.ic_gps_bus);
-        target.FLIGHT = ContextColors.getDrawable(context, R.drawable.ic_gps_flight);
-        target.IC_RIGHT_ARROW = ContextColors.getDrawable(context, R.drawable.ic_right_arrow);
+        target.WALKING = ContextCompat.getDrawable(context, R.drawable.ic_gps_walk);
+        target.DRIVING = ContextCompat.getDrawable(context, R.drawable.ic_gps_car);
+        target.TRANSIT = ContextCompat.getDrawable(context, R.drawable.ic_gps_bus);
+        target.FLIGHT = ContextCompat.getDrawable(context, R.drawable.ic_gps_flight);
+        target.IC_RIGHT_ARROW = ContextCompat.getDrawable(context, R.drawable.ic_right_arrow);
 
         target.FORMAT_TAKE_TIME_TO = res.getString(R.string.format_take_time_to_get_there);
         target._BOOKING_NOW = res.getString(R.string._book_now);

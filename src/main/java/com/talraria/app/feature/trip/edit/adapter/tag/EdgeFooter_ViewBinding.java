@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.tag;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -82,7 +82,7 @@ public class EdgeFooter_ViewBinding extends Tag_ViewBinding
 
         // Dimensions use getDimension, so T4, T16 and T8 hold unrounded pixel floats, unlike the
         // int _T4 bound for EdgeHeader.
-        target.COLOR = e_2.getColor(context, R.color.ca9a9a9);
+        target.COLOR = ContextCompat.getColor(context, R.color.ca9a9a9);
         target.T4 = resources.getDimension(R.dimen.t4);
         target.T16 = resources.getDimension(R.dimen.t16);
         target.T8 = resources.getDimension(R.dimen.t8);

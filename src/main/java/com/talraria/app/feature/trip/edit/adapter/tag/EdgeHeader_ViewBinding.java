@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.tag;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -67,7 +67,7 @@ public class EdgeHeader_ViewBinding extends Tag_ViewBinding
 
         // Rounded to whole pixels, because compound drawable padding takes an int.
         target._T4 = res.getDimensionPixelSize(R.dimen.t4);
-        target.DRAWABLE_EYE = e_2.getDrawable(context, R.drawable.ic_eye);
+        target.DRAWABLE_EYE = ContextCompat.getDrawable(context, R.drawable.ic_eye);
         target.DAY_FORMAT = res.getString(R.string.format_my_trip_days);
         target.START_TIME_FORMAT_WITH_WEEK = res.getString(R.string._start_time);
     }

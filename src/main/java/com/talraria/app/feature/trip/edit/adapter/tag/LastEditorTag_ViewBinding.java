@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.tag;
 
-import outline.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.view.View;
 import android.widget.TextView;

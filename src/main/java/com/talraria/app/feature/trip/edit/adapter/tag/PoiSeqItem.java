@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
@@ -21,7 +21,10 @@ public abstract class PoiSeqItem extends Tag {
 
     public PoiInTripWrapper wrapper;
 
-    private k0_2 mAdapter;
+    /** Duration formats bound by PoiSeqItem_ViewBinding, e.g. "%d hr" and "%d hrs". */
+    String HOUR, HOURS, MIN, MINS;
+
+    private Adapter mAdapter;
     private boolean is24TimeFormat;
 
     public static final String formatDuration(long duration, List<String> list) {

@@ -55,7 +55,7 @@ public class TripActionButtonGroupTag extends PoiSeqItem {
             mDiscoverHeaderAdapter.setActionButtons(wrappers);
             GridLayoutManager layoutManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
             if (null != layoutManager) {
-                layoutManager.g = new Span(wrappers);
+                layoutManager.setSpanSizeLookup(new Span(wrappers));
             }
             mRecyclerView.setAdapter(mDiscoverHeaderAdapter);
         }

@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import butterknife.BindView;
 
@@ -32,7 +32,7 @@ public class TripLoading extends PoiSeqItem {
     /**
      * Built once in the static block and shared by every loading row.
      */
-    private static Y0_2 sWrappers;
+    private static SortedList sWrappers;
     private static SparseIntArray sDayHeaders;
 
     public final static int defaultIndex;
@@ -61,8 +61,8 @@ public class TripLoading extends PoiSeqItem {
         sWrappers = MyTripPlansEditItemAdapter.createWrapperList(appParams, null, requestPlan.getDays(), pois, sDayHeaders, null);
 
         daySequence = 0;
-        while (daySequence < sWrappers.d) {
-            PoiInTripWrapper wrapper = (PoiInTripWrapper) sWrappers.e(daySequence);
+        while (daySequence < sWrappers.size()) {
+            PoiInTripWrapper wrapper = (PoiInTripWrapper) sWrappers.get(daySequence);
             wrapper.setCondition(1);
             ++daySequence;
         }
@@ -75,7 +75,7 @@ public class TripLoading extends PoiSeqItem {
         // that ignores them.
         MyTripPlansEditItemAdapter adapter = new MyTripPlansEditItemAdapter(context, Boolean.TRUE, mRecyclerView, sWrappers, new EmptyClickListener(), null);
         adapter.setDayGroupHeaders(sDayHeaders);
-        ((ShimmerFrameLayout) itemView).a(createShimmer().f());
+        ((ShimmerFrameLayout) itemView).setShimmer(createShimmer().build());
     }
 
     /**

@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class TripSyncDataTag_ViewBinding extends Tag_ViewBinding {
   private TripSyncDataTag target;
@@ -26,7 +26,7 @@ public class TripSyncDataTag_ViewBinding extends Tag_ViewBinding {
   public final void unbind() {
     TripSyncDataTag target = this.target;
     if (target == null) {
-      Logger2.k("Bindings already cleared.");
+      AppLogger.k("Bindings already cleared.");
       return;
     }
     this.target = null;

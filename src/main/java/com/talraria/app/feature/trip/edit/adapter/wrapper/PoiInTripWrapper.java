@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.wrapper;
 
-import clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 import logging.AppLogger;
 
@@ -934,7 +934,7 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
     public final void setPoiArrivalTime(long l) { mPoiArrivalTime = l; }
     public final void setPoiDepartureTime(long l) { mPoiDepartureTime = l; }
     public final void setNeedToUpdatePolyline(boolean b) { this.mIsNeedToUpdatePolyline = b; }
-    public final void setActionButtons(ArrayList<DiscoverTopWrapper> actionButtons) { mActionButtons = actionButtons; }
+    public final void setActionButtons(List<DiscoverTopWrapper> actionButtons) { mActionButtons = actionButtons; }
     public final void setPoiHeader(PoiInTripWrapper poiHeader) { this.poiHeader = poiHeader; }
     public final void setJournalUri(List<ImageExt> list) { this.mJournalUri = list; }
     public final void setCollapse(boolean collapse) { mIsCollapse = collapse; }
@@ -1130,4 +1130,34 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
      * poiInTripRequest stays null here, so getPosition gives (0, 0).
      */
     public PoiInTripWrapper() { }
+
+    // Short accessors over the same fields, as the editor screens and the sync code call them.
+    public final POIInTripRequest request() { return poiInTripRequest; }
+    public final POIInTripRequest getRequest() { return poiInTripRequest; }
+    public final POIInTripRequest poi() { return poiInTripRequest; }
+    public final POIInTripRequest getPoi() { return poiInTripRequest; }
+    public final boolean hasPoiRequest() { return poiInTripRequest != null; }
+    /** A Content or ContentProduct row that holds a POI. */
+    public final boolean isPoi() { return poiInTripRequest != null && isTypeIn(this, NORMAL_CONTENT_AND_PRODUCT); }
+    /** A content row without a POI yet. */
+    public final boolean isPlaceholder() { return poiInTripRequest == null; }
+    public final boolean hasType(@Type String type) { return isType(type); }
+    public final String type() { return mType; }
+    public final int day() { return mDay; }
+    public final PoiInTripWrapper previous() { return lastWrapper; }
+    public final boolean hasPrevious() { return lastWrapper != null; }
+    public final PoiInTripWrapper next() { return nextWrapper; }
+    public final PoiInTripWrapper getNext() { return nextWrapper; }
+    public final void setNext(PoiInTripWrapper next) { this.nextWrapper = next; }
+    public final void setPrevious(PoiInTripWrapper previous) { this.lastWrapper = previous; }
+    /** The previous row with a POI, past empty rows; null at a header or footer. */
+    public final PoiInTripWrapper lastPoi() { return findLastContent(); }
+    /** A MixHeaderFooter row is paired with the header of the day it opens. */
+    public final PoiInTripWrapper pairedWrapper() { return poiHeader; }
+    public final boolean isExpanded() { return !mIsCollapse; }
+    public final void setExpanded(boolean expanded) { mIsCollapse = !expanded; }
+    public final int pinColor() { return color; }
+    public final PoiSeqItem toSeqItem() { return poiSeqItem; }
+    /** The POI's transportation type to the next POI, or -1 without a POI. */
+    public final int transportType() { return poiInTripRequest == null ? -1 : poiInTripRequest.getTransportationType(); }
 }

@@ -1,14 +1,14 @@
 package com.talraria.app.feature.trip.edit.adapter.wrapper;
 
-import N7.a_2;
-import N7.b_2;
-import N7.d_2;
-import N7.e_2;
-import N7.g_2;
-import N7.h_2;
-import N7.j_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager.OnClusterClickListener;
+import com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener;
+import com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowLongClickListener;
+import com.google.maps.android.clustering.ClusterManager;
 
-import P7.l_2;
+import com.google.maps.android.clustering.view.DefaultAdvancedMarkersClusterRenderer;
+import com.google.maps.android.collections.MarkerManager;
 
 import app.threading.DeletePoiTransaction;
 
@@ -33,16 +33,16 @@ import java.util.Collection;
  * Renders trip POI markers and clusters and handles their clicks. Each instance registers itself
  * on its own cluster manager.
  */
-public class PoiInTripWrapperMapRender extends    l_2
-                                       implements d_2
-                                                , e_2
-                                                , g_2
-                                                , h_2 {
+public class PoiInTripWrapperMapRender extends    DefaultAdvancedMarkersClusterRenderer
+                                       implements OnClusterClickListener
+                                                , ClusterManager.OnClusterItemClickListener
+                                                , OnClusterItemInfoWindowClickListener
+                                                , OnClusterItemInfoWindowLongClickListener {
 
     public static final int ANY_DAY = 0;
 
     private final GoogleMap mGoogleMap;
-    private final j_2 mClusterManager;
+    private final ClusterManager mClusterManager;
     private final int mClusterSize;
     private PoiInTripWrapper mLastCluster;
     private final boolean mIsMainRender;
@@ -64,13 +64,13 @@ public class PoiInTripWrapperMapRender extends    l_2
             Context context,
             GoogleMap map,
             int clusterSize,
-            Q7.d_2 markerManager) {
+            MarkerManager markerManager) {
 
         this(
                 context,
                 map,
                 clusterSize,
-                markerManager == null?new j_2(context, map):new j_2(context, map, markerManager),
+                markerManager == null?new ClusterManager(context, map):new ClusterManager(context, map, markerManager),
                 markerManager == null
         );
     }
@@ -79,7 +79,7 @@ public class PoiInTripWrapperMapRender extends    l_2
             Context context,
             GoogleMap map,
             int clusterSize,
-            j_2 clusterManager,
+            ClusterManager clusterManager,
             boolean isMainRender)
     {
         super(context, map, clusterManager);
@@ -88,7 +88,7 @@ public class PoiInTripWrapperMapRender extends    l_2
         mClusterSize = clusterSize;
         mClusterManager = clusterManager;
 
-        mClusterManager.d(this);
+        mClusterManager.setRenderer(this);
 
         mIsMainRender = isMainRender;
 
@@ -100,24 +100,24 @@ public class PoiInTripWrapperMapRender extends    l_2
 
         DeletePoiTransaction transaction = new DeletePoiTransaction(this, 26);
 
-        clusterManager.b.e = transaction;
+        clusterManager.getMarkerCollection().setOnMarkerClickListener(transaction);
 
         // register this renderer as listener on the manager and on its renderer
-        clusterManager.y = this;
-        clusterManager.e.a(this);
+        clusterManager.setOnClusterClickListener(this);
+        clusterManager.getRenderer().setOnClusterClickListener(this);
 
-        clusterManager.s = this;
-        clusterManager.e.b(this);
+        clusterManager.setOnClusterItemClickListener(this);
+        clusterManager.getRenderer().setOnClusterItemClickListener(this);
 
-        clusterManager.r = this;
-        clusterManager.e.f(this);
+        clusterManager.setOnClusterItemInfoWindowClickListener(this);
+        clusterManager.getRenderer().setOnClusterItemInfoWindowClickListener(this);
 
-        clusterManager.x = this;
-        clusterManager.e.j(this);
+        clusterManager.setOnClusterItemInfoWindowLongClickListener(this);
+        clusterManager.getRenderer().setOnClusterItemInfoWindowLongClickListener(this);
     }
 
     @Override
-    public final void F(b_2 item, AdvancedMarkerOptions options) {
+    public final void onBeforeClusterItemRendered(ClusterItem item, AdvancedMarkerOptions options) {
         PoiInTripWrapper wrapper = (PoiInTripWrapper) item;
 
         // Only the non-type-1 path of createIcon receives ratio. For type 1, ratio[0] stays 0 and
@@ -131,9 +131,9 @@ public class PoiInTripWrapperMapRender extends    l_2
     }
 
     @Override
-    public final void G(a_2 cluster, AdvancedMarkerOptions options) {
+    public final void onBeforeClusterRendered(Cluster cluster, AdvancedMarkerOptions options) {
         // A cluster uses its first item's icon. An empty b() would throw on get(0).
-        PoiInTripWrapper wrapper = (PoiInTripWrapper) new ArrayList<>(cluster.b()).get(0);
+        PoiInTripWrapper wrapper = (PoiInTripWrapper) new ArrayList<>(cluster.getItems()).get(0);
 
         float[] ratio = new float[2];
 
@@ -165,7 +165,7 @@ public class PoiInTripWrapperMapRender extends    l_2
     }
 
     @Override
-    public final void H(b_2 item, Marker marker)
+    public final void onClusterItemRendered(ClusterItem item, Marker marker)
     {
         PoiInTripWrapper wrapper = (PoiInTripWrapper) item;
 
@@ -178,7 +178,7 @@ public class PoiInTripWrapperMapRender extends    l_2
     }
 
     @Override
-    public final void I(b_2 item, Marker marker)
+    public final void onClusterItemUpdated(ClusterItem item, Marker marker)
     {
         PoiInTripWrapper wrapper = (PoiInTripWrapper) item;
 
@@ -191,27 +191,27 @@ public class PoiInTripWrapperMapRender extends    l_2
     }
 
     @Override
-    public final void J(a_2 cluster, AdvancedMarker marker)
+    public final void onClusterUpdated(Cluster cluster, AdvancedMarker marker)
     {
         try {
             marker.setIcon(BitmapDescriptorFactory.fromBitmap(
-                    createIcon((PoiInTripWrapper) new ArrayList<>(cluster.b()).get(0), null)));
+                    createIcon((PoiInTripWrapper) new ArrayList<>(cluster.getItems()).get(0), null)));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final boolean K(a_2 cluster) {
-        return cluster.c() >= mClusterSize;
+    public final boolean shouldRenderAsCluster(Cluster cluster) {
+        return cluster.getSize() >= mClusterSize;
     }
 
     public final void addClusterItem(PoiInTripWrapper wrapper) {
-        mClusterManager.a(wrapper);
+        mClusterManager.addItem(wrapper);
     }
 
     public final void clearClusterItems() {
-        mClusterManager.b();
+        mClusterManager.clearItems();
     }
 
     public final void resetLastCluster() {
@@ -219,19 +219,19 @@ public class PoiInTripWrapperMapRender extends    l_2
     }
 
     public final void clearClusterManager() {
-        j_2 manager = mClusterManager;
+        ClusterManager manager = mClusterManager;
         if (manager != null) {
-            manager.c();
+            manager.cluster();
         }
     }
 
-    public final Q7.d_2 getRenderer()
+    public final MarkerManager getRenderer()
     {
-        j_2 manager = mClusterManager;
+        ClusterManager manager = mClusterManager;
 
         return manager == null
                 ? null
-                : manager.a;
+                : manager.getMarkerManager();
     }
 
     /**
@@ -254,16 +254,16 @@ public class PoiInTripWrapperMapRender extends    l_2
     }
 
     @Override
-    public final boolean c(a_2 cluster)
+    public final boolean onClusterClick(Cluster cluster)
     {
         // A null or empty cluster returns false without moving the camera.
-        boolean valid = !(cluster==null || cluster.b() == null || cluster.b().isEmpty());
+        boolean valid = !(cluster==null || cluster.getItems() == null || cluster.getItems().isEmpty());
 
         if (valid)
         {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-            for (PoiInTripWrapper item : (Collection<PoiInTripWrapper>) cluster.b())
+            for (PoiInTripWrapper item : (Collection<PoiInTripWrapper>) cluster.getItems())
             {
                 builder.include(item.getPosition());
             }
@@ -294,13 +294,18 @@ public class PoiInTripWrapperMapRender extends    l_2
      * Records the tapped item as the new selection, notifies the listener, and returns false.
      */
     @Override
-    public final boolean g(b_2 item) {
+    public final boolean onClusterItemClick(ClusterItem item) {
         updateLastCluster((PoiInTripWrapper) item);
         return false;
     }
 
     @Override
-    public final void h(b_2 item) {
+    public final void onClusterItemInfoWindowClick(ClusterItem item) {
         PoiInTripWrapper wrapper =  (PoiInTripWrapper) item;
+    }
+
+    @Override
+    public final void onClusterItemInfoWindowLongClick(ClusterItem item) {
+        onClusterItemInfoWindowClick(item);
     }
 }

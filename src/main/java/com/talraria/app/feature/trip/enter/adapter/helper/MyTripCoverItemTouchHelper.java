@@ -2,8 +2,7 @@ package com.talraria.app.feature.trip.enter.adapter.helper;
 
 import android.graphics.Canvas;
 
-import androidx.recyclerview.widget.O_2;
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.feature.trip.enter.adapter.tag.MyTripCoverTag;
@@ -13,7 +12,7 @@ import com.talraria.app.request.TripRequest;
  * Keeps at most one swiped trip in mLastTrip, shared with MyTripCoverScrollListener through the
  * static accessors.
  */
-public class MyTripCoverItemTouchHelper extends Q_2 {
+public class MyTripCoverItemTouchHelper extends ItemTouchHelper.Callback {
 
     private RecyclerView mRecyclerView;
 
@@ -22,7 +21,7 @@ public class MyTripCoverItemTouchHelper extends Q_2 {
     private TripRequest mLastTrip;
 
     @Override
-    public final int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         MyTripCoverTag tag = (MyTripCoverTag)viewHolder;
         TripRequest request = tag.getTrip();
         TripRequest lastTrip = mLastTrip;
@@ -42,17 +41,17 @@ public class MyTripCoverItemTouchHelper extends Q_2 {
         int swipeFlags = request.isSwiped()
                 ? (mIsHorizontal ? 2 : 8)
                 : (mIsHorizontal ? 1 : 4);
-        return O_2.i(0, swipeFlags);
+        return makeMovementFlags(0, swipeFlags);
     }
 
     @Override
-    public final boolean l(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Returns false for every pair of rows.
         return false;
     }
 
     @Override
-    public final void o(RecyclerView.ViewHolder viewHolder, int direction) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (viewHolder instanceof MyTripCoverTag) {
             MyTripCoverTag tag = (MyTripCoverTag) viewHolder;
@@ -65,9 +64,9 @@ public class MyTripCoverItemTouchHelper extends Q_2 {
     }
 
     @Override
-    public final void j(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState != 1) {
-            super.j(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 

@@ -108,7 +108,7 @@ public class MyContainerTag extends Tag implements TripContainersRequest.DateCon
      * the view. A saturation of 0.15 leaves the cover nearly grey.
      */
     static public void applySaturation(ImageView coverView, boolean unavailable) {
-        if (null == coverView || !NetworkMgr.getInstance().isAvailable())
+        if (null == coverView || !NetworkMgr.getInstance().isNetworkAvailable())
         {
             return;
         }
@@ -136,9 +136,9 @@ public class MyContainerTag extends Tag implements TripContainersRequest.DateCon
         itemView.setOnClickListener(mOnClickListener = listener);
 
         if (null != mJournalLikeStatusBtn) {
-            mJournalLikeStatusBtn.disableLike();
-            mJournalLikeStatusBtn.disableComment();
-            mJournalLikeStatusBtn.disableShare();
+            mJournalLikeStatusBtn.hideLikePanel();
+            mJournalLikeStatusBtn.hidePageViewPanel();
+            mJournalLikeStatusBtn.setAddedBtnEnabled(false);
         }
     }
 
@@ -178,10 +178,10 @@ public class MyContainerTag extends Tag implements TripContainersRequest.DateCon
         if (null != mJournalLikeStatusBtn && null != mContainer) {
             ArrayList<Author> collects = collectAvatars(mContainer);
             mJournalLikeStatusBtn
-                    .setAvatars(4, mAvatarRadius, 4, collects);
+                    .layoutIcons(4, mAvatarRadius, 4, collects);
             
-            mJournalLikeStatusBtn.setIconMore(mContainer.iconMore());
-            mJournalLikeStatusBtn.setLikeStatusVisible(false);
+            mJournalLikeStatusBtn.setMoreCount(mContainer.iconMore());
+            mJournalLikeStatusBtn.setLikePanelVisible(false);
         }
 
         boolean isUploading = mContainer.isUploading();
@@ -190,7 +190,7 @@ public class MyContainerTag extends Tag implements TripContainersRequest.DateCon
             mLoading.setVisibility(
                     isUploading ? View.VISIBLE : View.GONE
             );
-            mLoading.setRunning(isUploading);
+            mLoading.setLoading(isUploading);
         }
 
         if (null != mTripCover) {

@@ -16,7 +16,7 @@ import com.talraria.app.view.RouteLoadingView;
 import com.talraria.app.view.SocialEventsBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds MyContainerTag's fields and click handlers to one row view. Every view is optional, and
@@ -117,7 +117,7 @@ public class MyContainerTag_ViewBinding extends Tag_ViewBinding {
     public final void unbind() {
         com.talraria.app.feature.trip.enter.adapter.tag.MyContainerTag target = this.target;
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
             return;
         }
         this.target = null;

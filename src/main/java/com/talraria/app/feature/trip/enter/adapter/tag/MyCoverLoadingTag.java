@@ -13,6 +13,9 @@ import com.talraria.app.core.Tag;
  */
 public class MyCoverLoadingTag extends Tag {
 
+    /** The trip cover width in pixels, bound from R.dimen.width_trip_cover. */
+    int _T16;
+
     public MyCoverLoadingTag(Context context, ViewGroup viewGroup) {
         super(R.layout.adapter_my_trips_cover_loading_item, context, viewGroup);
 

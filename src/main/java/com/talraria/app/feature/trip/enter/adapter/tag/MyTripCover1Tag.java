@@ -33,7 +33,7 @@ import com.talraria.core.bank.result.Author;
 import java.util.Date;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Row for one trip cover. Clicks on its child views go to the listener passed in, with this tag
@@ -118,7 +118,7 @@ public class MyTripCover1Tag extends Tag {
         boolean demoTrip = isDemoTrip();
 
         if (demoTrip) {
-            l_2.i(view, R.string.hint_this_is_demo_trip_action_not_supported, -1).m();
+            Snackbar.make(view, R.string.hint_this_is_demo_trip_action_not_supported, -1).show();
         }
 
         return demoTrip;
@@ -162,7 +162,7 @@ public class MyTripCover1Tag extends Tag {
         matrix.setSaturation(isUploading ? .15f : 1f);
         mTripCover.setColorFilter(new ColorMatrixColorFilter(matrix));
 
-        mTripCover.setImage(String.valueOf(MyTripsCoverAdapter.projectCoverFrom(trip)));
+        mTripCover.setImage(String.valueOf(MyTripsCoverAdapter.getCoverUrl(trip)));
     }
 
     @OnClick({

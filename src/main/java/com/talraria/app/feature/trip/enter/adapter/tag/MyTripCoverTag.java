@@ -32,13 +32,13 @@ import com.talraria.app.view.SocialEventsBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.result.Author;
 
-import g0.L_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import s6.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Holder for one trip cover card. It binds the trip's name, date, social row, upload state and
@@ -90,9 +90,10 @@ public class MyTripCoverTag extends Tag {
         mTripCover.setColorFilter(filter);
 
         // This view is looked up optionally, so a layout without journalLikeStatus leaves it null.
+        // SocialEventsBtn binds its own views in its constructor; its events come through
+        // SocialEventsCollections.registerWatchView in updateView. A trip cover counts no page views.
         if (mJournalLikeStatusBtn != null) {
-            mJournalLikeStatusBtn.initViews();
-            mJournalLikeStatusBtn.initEvents();
+            mJournalLikeStatusBtn.hidePageViewPanel();
         }
     }
 
@@ -103,13 +104,13 @@ public class MyTripCoverTag extends Tag {
     public static final void bindTripText (TripRequest trip, TextView descView, TextView dateView, Date now) {
 
         descView.setText(trip.tripName());
-        descView.setSelected(PreferencesUtil.getInstance().isMarqueeEnabled());
+        descView.setSelected(PreferencesUtil.getInstance().isSingleLineMarquee());
 
         if (TextUtils.isEmpty(trip.getStartDate())) {
             dateView.setVisibility(View.GONE);
             descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         } else {
-            Util.setTripDate(trip, dateView, now);
+            Util.setCoverDuration(trip, dateView, now);
         }
     }
 
@@ -159,7 +160,7 @@ public class MyTripCoverTag extends Tag {
         boolean b = isDemoTrip();
 
         if (b) {
-            m_2.i(v, R.string.demo_trip_warning, -1).m();
+            Snackbar.make(v, R.string.demo_trip_warning, -1).show();
         }
 
         return b;
@@ -186,7 +187,7 @@ public class MyTripCoverTag extends Tag {
         Object object = foreground.getTag(R.id.android_view_native);
 
         if (object instanceof Float) {
-            L_2.s(foreground, (float) object);
+            ViewCompat.setElevation(foreground, (float) object);
         }
 
         // Clearing the tag and the translation puts the panel back in its rest position. This way
@@ -216,12 +217,12 @@ public class MyTripCoverTag extends Tag {
         bindTripText(trip, mDescription, mDateText, new Date());
 
         if (null != mJournalLikeStatusBtn) {
-            SocialEventsCollections.getInstance().bind(mJournalLikeStatusBtn, trip.sociability());
+            SocialEventsCollections.getInstance().registerWatchView(mJournalLikeStatusBtn, trip.sociability());
             List<Author> companions = trip.companions();
 
-            mJournalLikeStatusBtn.setAvatars(4, mAvatarRadius, 4, companions);
+            mJournalLikeStatusBtn.layoutIcons(4, mAvatarRadius, 4, companions);
 
-            mJournalLikeStatusBtn.setIconMoreSize(trip.iconMoreSize());
+            mJournalLikeStatusBtn.setMoreCount(trip.iconMoreSize());
 
             // The demo trip shows social events but cannot act on them.
             mJournalLikeStatusBtn.setEventsEnabled(!isDemoTrip());
@@ -238,7 +239,7 @@ public class MyTripCoverTag extends Tag {
         matrix.setSaturation(uploading ? 0.15f : 1.0f);
         mTripCover.setColorFilter(new ColorMatrixColorFilter(matrix));
 
-        mTripCover.loadImage(String.valueOf(MyTripsCoverAdapter.coverUri(trip)));
+        mTripCover.loadImage(String.valueOf(MyTripsCoverAdapter.getCoverUrl(trip)));
 
         // Runs last, so it reads the trip assigned above.
         updateCreateJournalVisibility();

@@ -16,7 +16,7 @@ import com.talraria.app.util.Util;
 import com.talraria.app.view.MapItemView;
 import com.talraria.app.view.RouteLoadingView;
 
-import unnamed.ViewSizer;
+import binding.ResourceStringBinder;
 
 /**
  * Flight stretch on the map: two stop markers, each with its own route label.
@@ -47,7 +47,7 @@ public class TripPlanOnMapFlightTag extends TripPlanOnMapTag
         planTargetIndex1.setShowShadow(true);
         planTargetIndex1.setOnClickListener(onClickListener);
 
-        ViewSizer.setLayoutSize(itemView, -2, -1);
+        ResourceStringBinder.setLayoutSize(itemView, -2, -1);
     }
 
     /**

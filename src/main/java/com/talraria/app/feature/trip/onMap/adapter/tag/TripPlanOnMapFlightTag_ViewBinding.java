@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.view.MapItemView;
 import com.talraria.app.view.RouteLoadingView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Adds the second marker and second route label to the base stop binding.
@@ -72,6 +72,6 @@ public class TripPlanOnMapFlightTag_ViewBinding extends TripPlanOnMapTag_ViewBin
             return;
         }
 
-        Logger2.fail("Bindings already cleared.");
+        AppLogger.fail("Bindings already cleared.");
     }
 }

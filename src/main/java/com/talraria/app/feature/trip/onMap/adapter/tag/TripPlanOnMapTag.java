@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.onMap.adapter.tag;
 
-import ui.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

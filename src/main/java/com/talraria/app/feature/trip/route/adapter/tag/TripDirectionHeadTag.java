@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.text.DecimalFormat;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 public class TripDirectionHeadTag extends TripDirectionItemTag implements SingleSelectedLayout.OnSingleSelectLayoutListener, PoiInTripWrapperMgr.PoiTripWrapperMgrObserver
 {
@@ -198,7 +198,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
 
                     ((TripRouteAdapter) adapter).updateRoute(mRoute, wrapper.getPoiInTripRequest());
 
-                    mRecyclerView.C0(0);
+                    mRecyclerView.smoothScrollToPosition(0);
 
                     if (!noRoute && mGoogleMap != null)
                     {
@@ -265,11 +265,11 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
 
                 // A lost-connection snackbar carries a retry action; a directions-not-available
                 // one does not.
-                final l_2 snack = l_2.i(mSwipeRefreshLayout, stringId, duration);
+                final Snackbar snack = Snackbar.make(mSwipeRefreshLayout, stringId, duration);
 
-                if( !isNetworkResult ) snack.k(R.string.snack_network_fail_retry, new TripDirectionHeadTagClickListener(this, snack));
+                if( !isNetworkResult ) snack.setAction(R.string.snack_network_fail_retry, new TripDirectionHeadTagClickListener(this, snack));
 
-                snack.m();
+                snack.show();
             }
         }
     };
@@ -317,7 +317,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private SingleSelectedLayout.OnSingleSelectLayoutListener mOnSingleSelectLayoutListener;
-    private l_2 mSnackbar;
+    private Snackbar mSnackbar;
 
     private int mLastTransportationType;
     private String mLastOverviewPolyline;
@@ -682,7 +682,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
 
             if (mSnackbar != null)
             {
-                mSnackbar.b(3);
+                mSnackbar.dismiss();
             }
 
             // Clicks on the layout itself do not change the mode.

@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.route.adapter.tag;
 
 import android.view.View;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Click handler that reaches the enclosing head tag through owner.this$0.
@@ -10,9 +10,9 @@ import k6.l_2;
 public final class TripDirectionHeadTagClickListener implements View.OnClickListener {
 
     public final TripDirectionHeadTag$1 owner;
-    public final l_2 callback;
+    public final Snackbar callback;
 
-    public TripDirectionHeadTagClickListener(TripDirectionHeadTag$1 owner, l_2 callback) {
+    public TripDirectionHeadTagClickListener(TripDirectionHeadTag$1 owner, Snackbar callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -21,6 +21,6 @@ public final class TripDirectionHeadTagClickListener implements View.OnClickList
     public final void onClick(View v) {
         // Route views are refreshed before callback receives 3.
         owner.this$0.refreshRouteViews();
-        callback.b(3);
+        callback.dismiss();
     }
 }

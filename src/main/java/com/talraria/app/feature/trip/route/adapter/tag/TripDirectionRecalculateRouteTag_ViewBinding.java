@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds and clears the recalculate-route label on its tag, on top of what the base binding already
@@ -36,6 +36,6 @@ public class TripDirectionRecalculateRouteTag_ViewBinding extends Tag_ViewBindin
 
             target.mRecalculateRoute = null;
         }
-        else Logger2.warn("Bindings already cleared.");
+        else AppLogger.warn("Bindings already cleared.");
     }
 }

@@ -20,7 +20,7 @@ import com.talraria.app.util.NetworkMgr;
 import com.talraria.app.util.Util;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import m.a_2;
 import m.b_2;
@@ -130,14 +130,14 @@ public class TripRouteOptionsActionModeCallback implements a_2, View.OnClickList
     {
         if (NetworkMgr.getInstance().isForceOfflineMode()) {
             cancel();
-            l_2.i(mSwipeRefreshLayout, R.string.force_service_unavailable_text, 0).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, 0).show();
         } else if (NetworkMgr.getInstance().getNetworkStatus() == 1) {
             AppCompatActivity activity = (AppCompatActivity) mContext;
             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("option_setting_result", mClonePoiRequest));
             activity.supportFinishAfterTransition();
         } else {
             cancel();
-            l_2.i(mSwipeRefreshLayout, R.string._lost_connection, -1).m();
+            Snackbar.make(mSwipeRefreshLayout, R.string._lost_connection, -1).show();
         }
     }
 

@@ -20,8 +20,8 @@ import com.talraria.app.shop.tag.GoodsTag;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.IntArrayUtil;
-import collect.ListFilter;
+import com.google.common.primitives.Ints;
+import filter.ListFilter;
 
 /**
  * Row for choosing the return place from a spinner. The choices are limited to places that match
@@ -102,7 +102,7 @@ public class CarRentalReturnCarTag extends GoodsTag {
         // Falls back to the first POI when the object carries no pick-up place.
         int startIndex = mData instanceof Goods.GetCarPlace ? ((Goods.GetCarPlace) mData).placeGetCar() : 0;
         CarRental.ProductCarRentalPoi poi = mPOIs.get(startIndex);
-        List list = IntArrayUtil.toList(poi.arrivalIds());
+        List list = Ints.asList(poi.arrivalIds());
         // Filter the return places by the pick-up place's arrival ids.
         mPOIs = new ArrayList<>(ListFilter.filter(mPOIs, new CollectionMatchPredicate(2, list)));
         int len = mPOIs.size();

@@ -1,8 +1,8 @@
 package com.talraria.app.rental.car.adapter.tag.list;
 
-import collection.ListFilter;
-import contract.ResultContract;
-import util.IntArrayUtil;
+import filter.ListFilter;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.common.primitives.Ints;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -117,7 +117,7 @@ public class CarRentalMapPoiOperator {
             // arrivalIds.
             if (isGetCar == false) {
                 //returnCar
-                List ids = IntArrayUtil.toList(productCarRentalPoi.arrivalIds());
+                List ids = Ints.asList(productCarRentalPoi.arrivalIds());
 
                 pois = new ArrayList<>(ListFilter.filter(pois, new IdMatchPredicate(0, ids)));
             }
@@ -128,7 +128,7 @@ public class CarRentalMapPoiOperator {
 
     public final void registerLauncher(OffLineActivity offLineActivity) {
         // The Activity Result API requires this call before the activity reaches STARTED.
-        mPoiSelectorActivityResultLauncher = offLineActivity.registerForActivityResult(new ResultContract(6), mPoiSelectorCallback);
+        mPoiSelectorActivityResultLauncher = offLineActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), mPoiSelectorCallback);
     }
 
     public final void setTag(CarRentalOptsTag carRentalOptsTag) {

@@ -34,8 +34,8 @@ import com.talraria.app.shop.MinMaxRequiredTitle;
 import com.talraria.core.bank.result.Country;
 import com.talraria.core.poi.query.result.detail.Periods;
 
-import util.IntArrayUtil;
-import collection.ListFilter;
+import com.google.common.primitives.Ints;
+import filter.ListFilter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -254,7 +254,7 @@ public class CarRentalOptsTag extends RentalTag {
                     return;
                 }
 
-                List<Integer> getCarArrivalIds = IntArrayUtil.toList(selected.arrivalIds());
+                List<Integer> getCarArrivalIds = Ints.asList(selected.arrivalIds());
 
                 Integer firstArrivalId = getCarArrivalIds.get(0);
                 int poiId = selected.id();
@@ -276,7 +276,7 @@ public class CarRentalOptsTag extends RentalTag {
 
                 // Return places are drawn from all POIs, filtered by the pickup place's arrival
                 // ids.
-                List<CarRental.ProductCarRentalPoi> filteredPois = new ArrayList<CarRental.ProductCarRentalPoi>(ListFilter.filter(all_pois, new CarRentalIdFilter(1, getCarArrivalIds)));
+                List<CarRental.ProductCarRentalPoi> filteredPois = new ArrayList<CarRental.ProductCarRentalPoi>(ListFilter.filter(all_pois, new IdMatchPredicate(1, getCarArrivalIds)));
                 CarRentalOptions carRetntalOpts = getCarRentalOptions();
                 carRetntalOpts.setReturnAreaIdx(0);
                 carRetntalOpts.setEndIndex(0);
@@ -288,7 +288,7 @@ public class CarRentalOptsTag extends RentalTag {
                     filteredAreaIds.add(filteredPois.get(k).areaId());
                 }
 
-                List<Country> filteredAreas = new ArrayList<Country>(ListFilter.filter(areas, new CarRentalIdFilter(2, filteredAreaIds)));
+                List<Country> filteredAreas = new ArrayList<Country>(ListFilter.filter(areas, new IdMatchPredicate(2, filteredAreaIds)));
 
                 int areaSize = filteredAreas.size();
                 String[] data = new String[areaSize];
@@ -381,19 +381,19 @@ public class CarRentalOptsTag extends RentalTag {
 
         // These tasks are posted so they run on the UI thread after the current setup finishes.
         if (mGetCarPlaces != null && mGetCarPlacesArea != null) {
-            mGetCarPlaces.post(new CarRentalSpinnerTask(mGetCarPlacesArea, mGetCarPlaces, 1));
+            mGetCarPlaces.post(new SpinnerWidthRunnable(mGetCarPlacesArea, mGetCarPlaces, 1));
         }
 
         if (mReturnCarPlaces != null && mReturnCarPlacesArea != null) {
-            mReturnCarPlaces.post(new CarRentalSpinnerTask(mReturnCarPlacesArea, mReturnCarPlaces, 1));
+            mReturnCarPlaces.post(new SpinnerWidthRunnable(mReturnCarPlacesArea, mReturnCarPlaces, 1));
         }
 
         if (mGetCarPlacesArea != null) {
-            mGetCarPlacesArea.post(new CarRentalSpinnerTask(this, mGetCarPlacesArea, 0));
+            mGetCarPlacesArea.post(new SpinnerWidthRunnable(this, mGetCarPlacesArea, 0));
         }
 
         if (mReturnCarPlacesArea != null) {
-            mReturnCarPlacesArea.post(new CarRentalSpinnerTask(this, mReturnCarPlacesArea, 0));
+            mReturnCarPlacesArea.post(new SpinnerWidthRunnable(this, mReturnCarPlacesArea, 0));
         }
 
         // A new operator is built on every call, replacing any set through setMapPoiOperator.
@@ -426,7 +426,7 @@ public class CarRentalOptsTag extends RentalTag {
             setupPassengerOptions();
         }
         // Posted last, so it runs after all the spinner tasks queued above.
-        mGetCarPlaces.post(new CarRentalOptsPostTask(this));
+        mGetCarPlaces.post(new OptsLayoutRunnable(this));
     }
 
     /**
@@ -578,7 +578,7 @@ public class CarRentalOptsTag extends RentalTag {
                 datePicker.setPickUpDate(mCarRentalOptions.getFromCalendar());
                 datePicker.setDropOffDate(mCarRentalOptions.getToCalendar());
                 datePicker.updateDateRange();
-                datePicker.setOnDatePickedListener(new CarRentalDatePickedListener(this));
+                datePicker.setOnDatePickedListener(new DelegatingCallback(this));
 
                 datePicker.setDateRange(range);
                 datePicker.setAllowedDateKeys(allowKeys);
@@ -610,7 +610,7 @@ public class CarRentalOptsTag extends RentalTag {
             // Animating alpha from 1 to 1 changes nothing visible. It serves as a 250 ms driver
             // for the update listener, which gets the pickup group's measured height.
             ObjectAnimator a = ObjectAnimator.ofFloat(rentalOpts.mReturnCarGroup, "alpha", 1, 1);
-            a.addUpdateListener(new ReturnCarGroupAnimatorListener(rentalOpts, interpolator, checked, height));
+            a.addUpdateListener(new ReturnCarHeightUpdater(rentalOpts, interpolator, checked, height));
             a.setDuration(250).start();
         }
     }

@@ -5,13 +5,13 @@ import com.talraria.core.bank.result.Country;
 
 import java.util.Collection;
 
-import v6.m_2;
+import com.google.common.base.Predicate;
 
 /**
  * Matches an item when candidates contains its id; mode 0 or 1 expects a ProductCarRentalPoi, any
  * other mode a Country.
  */
-public final class IdMatchPredicate implements m_2 {
+public final class IdMatchPredicate implements Predicate {
 
     public final Collection candidates;
 

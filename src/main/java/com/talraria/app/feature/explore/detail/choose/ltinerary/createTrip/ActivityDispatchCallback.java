@@ -12,7 +12,7 @@ import com.talraria.core.bank.result.AutoCompleteV2;
  * Serves two screens by casting activity. b must only be used with CreateAnNewTripActivity, and
  * onAutocompleteSelected only with TripDestinationsActivity, or a ClassCastException follows.
  */
-public final class ActivityDispatchCallback implements f.a_2, CitySearchResultsHelper.AutocompleteV2Callback
+public final class ActivityDispatchCallback implements androidx.activity.result.ActivityResultCallback, CitySearchResultsHelper.AutocompleteV2Callback
 {
     public final OffLineActivity activity;
 
@@ -21,7 +21,7 @@ public final class ActivityDispatchCallback implements f.a_2, CitySearchResultsH
     }
 
     @Override
-    public void b(Object result) {
+    public void onActivityResult(Object result) {
         CreateAnNewTripActivity.onDestinationsPicked((CreateAnNewTripActivity) activity, (ActivityResult) result);
     }
 

@@ -67,7 +67,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Form screen that creates a new trip, edits the current trip, accepts a sent itinerary or copies
@@ -252,7 +252,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
         if (reqCode == ReqCode.CREATE_A_TRIP) {
             createAnNewTripActivity.mSwipeRefreshLayout.setRefreshing(false);
             if (result == null || !result.isOK()) {
-                l_2.i(createAnNewTripActivity.mSwipeRefreshLayout, R.string.snack_oops, 0).m();
+                Snackbar.make(createAnNewTripActivity.mSwipeRefreshLayout, R.string.snack_oops, 0).show();
                 return;
             }
 
@@ -327,7 +327,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
             return;
         }
 
-        l_2.i(createAnNewTripActivity.mSwipeRefreshLayout, R.string.update_fail, 0).m();
+        Snackbar.make(createAnNewTripActivity.mSwipeRefreshLayout, R.string.update_fail, 0).show();
     }
 
     /**
@@ -469,7 +469,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
 
             case R.id.days:
                 mTripDays.requestFocus();
-                Util.showKeyboard(this);
+                Util.showKeyboard(this, getCurrentFocus());
                 break;
 
             case R.id.confirm:
@@ -481,7 +481,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                 // A name made only of whitespace counts as missing.
                 if (TextUtils.isEmpty(rawTripName) || TextUtils.isEmpty(rawTripName.trim())) {
                     $(R.id.tripName).requestFocus();
-                    l_2.j(null, mSwipeRefreshLayout, getString(R.string.snack_trip_needs_an_name), 0).m();
+                    Snackbar.make(null, mSwipeRefreshLayout, getString(R.string.snack_trip_needs_an_name), 0).show();
                     break;
                 }
 
@@ -584,7 +584,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
 
             case R.id.name:
                 $(R.id.tripName).requestFocus();
-                Util.showKeyboard(this);
+                Util.showKeyboard(this, getCurrentFocus());
                 break;
 
             default:
@@ -658,7 +658,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
         findViewById(R.id.destinationPanel).setVisibility(showDestination ? View.VISIBLE : View.GONE);
         makeStatusTransparent(R.color.white, true);
         initActionBar(this, (Toolbar) $(R.id.toolBar));
-        Util.initSwipeRefreshLayout(this, mSwipeRefreshLayout, 1.2f);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1.2f);
 
         mSwipeRefreshLayout.setEnabled(false);
 

@@ -8,7 +8,7 @@ import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.core.Result;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * One callback class for three requests, selected by callbackType. Type 0 finishes on success, 1
@@ -42,7 +42,7 @@ public final class CreateAnNewTripCallback implements RequestApi.Callback
                         source.setResult(Activity.RESULT_OK);
                         source.supportFinishAfterTransition();
                     } else {
-                        l_2.i(source.mSwipeRefreshLayout, R.string.snack_oops, 0).m();
+                        Snackbar.make(source.mSwipeRefreshLayout, R.string.snack_oops, 0).show();
                     }
                 }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -239,9 +239,9 @@ public class TripDestinationsActivity extends OffLineActivity implements View.On
         }
     }
 
-    b1_2 mTextListener = new b1_2() {
+    OnQueryTextListener mTextListener = new OnQueryTextListener() {
         @Override
-        public void a(String s) {
+        public boolean onQueryTextChange(String s) {
             // Without window focus, text changes neither show chips nor search, but the ignore
             // flag is still reset below.
             if (hasWindowFocus()) {
@@ -258,10 +258,11 @@ public class TripDestinationsActivity extends OffLineActivity implements View.On
             }
 
             resetIgnoreShowChips(TripDestinationsActivity.this);
+            return false;
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
     };

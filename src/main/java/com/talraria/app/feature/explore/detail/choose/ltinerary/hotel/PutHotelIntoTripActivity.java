@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -53,7 +53,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 //Adds a hotel to the chosen days of a trip
 public class PutHotelIntoTripActivity extends OffLineActivity implements View.OnClickListener, ServiceConnection, IScreenStatus {
@@ -240,7 +240,7 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
 
         $(R.id.actionDone).setVisibility(View.VISIBLE);
 
-        mCreateNewBtn.j(true);
+        mCreateNewBtn.show();
 
         // Optional extra, so this may be null.
         mDetailData = (DetailResult) getIntent().getParcelableExtra("DETAIL_RESULT");
@@ -251,12 +251,12 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         // handleCompactPois appends to.
         mPois = new ArrayList<>();
 
-        A_2 dividerItemDecoration = new A_2(1, this);
-        dividerItemDecoration.i(DIVIDE_LINE);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        dividerItemDecoration.setDrawable(DIVIDE_LINE);
 
-        mRecyclerView.k(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
 
-        mRecyclerView.n(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -338,14 +338,14 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
 
             activity.mTrip.setDayCount(String.valueOf(count + 1));
             activity.putIntoDayAdapter.notifyItemInserted(count);
-            activity.mRecyclerView.y0(count);
+            activity.mRecyclerView.scrollToPosition(count);
 
             TripPlanOutsideAddDays.d(activity, activity.mTrip.objectId());
         }
         else
         {
             // On failure the trip's day count stays as it was.
-            l_2.i(activity.mBigParentPanel, R.string._lost_connection, -1).m();
+            Snackbar.make(activity.mBigParentPanel, R.string._lost_connection, -1).show();
         }
 
         // Reset on both outcomes so Add is enabled again.
@@ -431,8 +431,8 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         }
     }
 
-    public static void retryQueryPois(PutHotelIntoTripActivity activity, l_2 snackbar) {
-        snackbar.b(3);
+    public static void retryQueryPois(PutHotelIntoTripActivity activity, Snackbar snackbar) {
+        snackbar.dismiss();
         activity.queryPoisInTrip();
         // Marked busy so Done and Add wait for the reload.
         activity.mIsRequesting = true;
@@ -479,10 +479,10 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         }
         else
         {
-            l_2 snackbar = l_2.i(activity.mBigParentPanel, R.string.snack_oops, -2);
+            Snackbar snackbar = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -2);
             // Action 0 makes the retry button call retryQueryPois.
-            snackbar.k(R.string.snack_network_fail_retry, new SnackbarRetryClickListener(activity, snackbar, 0));
-            snackbar.m();
+            snackbar.setAction(R.string.snack_network_fail_retry, new SnackbarRetryClickListener(activity, snackbar, 0));
+            snackbar.show();
         }
     }
 

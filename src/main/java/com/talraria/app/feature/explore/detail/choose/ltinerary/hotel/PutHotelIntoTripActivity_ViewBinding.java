@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.choose.ltinerary.hotel;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 
@@ -51,7 +51,7 @@ public class PutHotelIntoTripActivity_ViewBinding implements Unbinder {
     });
 
     // Set once here. unbind does not clear it.
-    target.DIVIDE_LINE = e_2.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7);
+    target.DIVIDE_LINE = ContextCompat.getDrawable(source.getContext(), R.drawable.divider_line_cd7d7d7);
   }
 
   @Override

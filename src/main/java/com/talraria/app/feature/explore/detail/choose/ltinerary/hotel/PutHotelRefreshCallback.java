@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.choose.ltinerary.hotel;
 
-import Q0.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.talraria.core.Result;
 /**
  * Serves as both the pull-to-refresh listener and the make-up callback of the POI query.
  */
-public final class PutHotelRefreshCallback implements j_2, RequestApi.MakeUpCallback
+public final class PutHotelRefreshCallback implements OnRefreshListener, RequestApi.MakeUpCallback
 {
     public final PutHotelIntoTripActivity activity;
 

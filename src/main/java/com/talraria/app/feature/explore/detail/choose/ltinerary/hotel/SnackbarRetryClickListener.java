@@ -7,7 +7,7 @@ import com.talraria.app.feature.explore.detail.choose.ltinerary.list.ChooseAItin
 import com.talraria.app.feature.explore.detail.choose.ltinerary.putIntoDay.PutPOIIntoDayOfTripActivity;
 import com.talraria.app.feature.trip.alias.TripAliasNameActivity;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shared retry handler. The action value picks the activity type, and the activity must be that
@@ -16,11 +16,11 @@ import k6.l_2;
 public final class SnackbarRetryClickListener implements View.OnClickListener
 {
 
-    private final l_2 snackbar;
+    private final Snackbar snackbar;
     private final int action;
     private final OffLineActivity activity;
 
-    public SnackbarRetryClickListener(OffLineActivity activity, l_2 snackbar, int action)
+    public SnackbarRetryClickListener(OffLineActivity activity, Snackbar snackbar, int action)
     {
         this.action = action;
         this.activity = activity;
@@ -36,11 +36,11 @@ public final class SnackbarRetryClickListener implements View.OnClickListener
             case 0: PutHotelIntoTripActivity.retryQueryPois((PutHotelIntoTripActivity) activity, snackbar); break;
             case 1:
                 ((ChooseAItineraryActivity) activity).queryTrips();
-                snackbar.b(3);
+                snackbar.dismiss();
                 break;
             case 2:
                 PutPOIIntoDayOfTripActivity putPoiActivity = (PutPOIIntoDayOfTripActivity) activity;
-                snackbar.b(3);
+                snackbar.dismiss();
                 putPoiActivity.queryPoisInTrip();
                 break;
             // Every action other than 0, 1 and 2 assumes a TripAliasNameActivity.

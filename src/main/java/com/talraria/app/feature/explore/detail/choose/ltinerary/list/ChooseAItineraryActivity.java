@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -49,7 +49,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Lets the user pick a trip to put a POI into, from their own trips (tab 0) or from shared trips
@@ -136,11 +136,11 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
 
             if (act.mCurrentGroupIndex == 0) // My Trips
             {
-                act.mCreateNewBtn.j(true);
+                act.mCreateNewBtn.show();
             }
             else // Others
             {
-                act.mCreateNewBtn.e(true);
+                act.mCreateNewBtn.hide();
             }
         }
     }
@@ -168,7 +168,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
 
         if (!isOpen)
         {
-            l_2.i(mBigParentPanel, R.string.snack_permission_deny, 0).m();
+            Snackbar.make(mBigParentPanel, R.string.snack_permission_deny, 0).show();
             return;
         }
 
@@ -332,7 +332,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
                         // the top of the list. It is then cleared so it is inserted only once.
                         if (createTripRequest != null)
                         {
-                            mRecyclerView.y0(0);
+                            mRecyclerView.scrollToPosition(0);
 
                             if (itineraryAdapter != null)
                             {
@@ -350,7 +350,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
                                 mRecyclerView.setAdapter(itineraryAdapter);
                             }
 
-                            l_2.i(mCoordinatorLayout, R.string.toast_create_trip_success, -1).m();
+                            Snackbar.make(mCoordinatorLayout, R.string.toast_create_trip_success, -1).show();
 
                             createTripRequest = null;
                         }
@@ -404,7 +404,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
         OffLineActivity.initActionBar(this, (Toolbar) $(R.id.toolBar));
 
         ChooseAItineraryOffsetListener onOffsetChangedListener = new ChooseAItineraryOffsetListener(this);
-        mAppBarLayout.a(onOffsetChangedListener);
+        mAppBarLayout.addOnOffsetChangedListener(onOffsetChangedListener);
 
         ChooseAItineraryCallback callback = new ChooseAItineraryCallback(this);
 
@@ -422,15 +422,15 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
         mSwipeRefreshLayout.setOnRefreshListener(new ChooseAItineraryCallback(this));
 
         // set RecyclerView onScroll
-        mRecyclerView.n(new ChooseAItineraryActivity$1(this));
+        mRecyclerView.addOnScrollListener(new ChooseAItineraryActivity$1(this));
 
         // Item分隔線
-        A_2
-                decoration = new A_2(1, this);
-        decoration.i(DIVIDE_LINE);
-        mRecyclerView.k(decoration);
+        DividerItemDecoration
+                decoration = new DividerItemDecoration(this, 1);
+        decoration.setDrawable(DIVIDE_LINE);
+        mRecyclerView.addItemDecoration(decoration);
 
-        mCreateNewBtn.j(true);
+        mCreateNewBtn.show();
 
         // The first page of tab 0 is loaded here, matching selectIndex(0) above.
         mSwipeRefreshLayout.setRefreshing(mIsRequesting = queryMyTrips());
@@ -478,9 +478,9 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
                 else
                 {
                     // On failure mSkip does not move, so a retry asks for the same offset again.
-                    l_2 snackbar = l_2.i(mCoordinatorLayout, R.string.snack_oops, -2);
-                    snackbar.k(R.string.snack_network_fail_retry, new SnackbarRetryClickListener(this, snackbar, 1));
-                    snackbar.m();
+                    Snackbar snackbar = Snackbar.make(mCoordinatorLayout, R.string.snack_oops, -2);
+                    snackbar.setAction(R.string.snack_network_fail_retry, new SnackbarRetryClickListener(this, snackbar, 1));
+                    snackbar.show();
                 }
 
                 // The flag is cleared on both paths so the scroll listener can request again.

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.choose.ltinerary.list;
 
-import L.e_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -56,11 +56,11 @@ public class ChooseAItineraryActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     Resources res = context.getResources();
     target.HEADERS = res.getStringArray(R.array.tripHeadersSelector1);
-    target.COLOR_PRIMARY = e_2.getColor(context, R.color.primary);
-    target.COLOR_BG = e_2.getColor(context, R.color.windowBackground);
+    target.COLOR_PRIMARY = ContextCompat.getColor(context, R.color.primary);
+    target.COLOR_BG = ContextCompat.getColor(context, R.color.windowBackground);
     target._T16 = res.getDimensionPixelSize(R.dimen.t16);
     target._T8 = res.getDimensionPixelSize(R.dimen.t8);
-    target.DIVIDE_LINE = e_2.getDrawable(context, R.drawable.divider_line_cd7d7d7);
+    target.DIVIDE_LINE = ContextCompat.getDrawable(context, R.drawable.divider_line_cd7d7d7);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.choose.ltinerary.list;
 
-import listener.NetworkStatusListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
 import app.task2.DispatchTask;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class ChooseAItineraryCallback
         implements TripRadioGroup.Callback,
-        NetworkStatusListener,
+        OnRefreshListener,
         GetSharedTripsList.GetSharedTripsCallback {
 
     private final ChooseAItineraryActivity activity;
@@ -44,7 +44,7 @@ public final class ChooseAItineraryCallback
         }
     }
 
-    @Override // NetworkStatusListener
+    @Override // OnRefreshListener
     public void onRefresh() {
         // A network refresh rebuilds the trip list from scratch.
         activity.resetTripList();

@@ -1,10 +1,8 @@
 package com.talraria.app.feature.explore.detail.choose.ltinerary.list;
 
-import callback.CopyResultCallback;
-
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class ChooseAItineraryOffsetListener implements CopyResultCallback {
+public final class ChooseAItineraryOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     private final ChooseAItineraryActivity activity;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -57,7 +57,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for choosing the day of the trip that the POI in "DETAIL_RESULT" is added to. It loads
@@ -181,10 +181,10 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
                     else
                     {
                         // Any other failure offers a retry that is tied to KEY_ADD_POI_FROM_SPOT.
-                        l_2 snackbar = l_2.i(mBigParentPanel, R.string.snack_oops, -2);
-                        snackbar.k(R.string.snack_network_fail_retry, new SnackbarRetryClickListener
+                        Snackbar snackbar = Snackbar.make(mBigParentPanel, R.string.snack_oops, -2);
+                        snackbar.setAction(R.string.snack_network_fail_retry, new SnackbarRetryClickListener
                                 (PutPOIIntoDayOfTripActivity.this, snackbar, KEY_ADD_POI_FROM_SPOT));
-                        snackbar.m();
+                        snackbar.show();
                     }
                 }
                 break;
@@ -201,12 +201,12 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
                         // itself was sent with a copy.
                         mTrip.setDayCount(String.valueOf(days + 1));
                         putIntoDayAdapter.notifyItemInserted(days);
-                        mRecyclerView.y0(days);
+                        mRecyclerView.scrollToPosition(days);
                         TripPlanOutsideAddDays.notifyDaysAdded(this, mTrip.objectId());
                     }
                     else
                     {
-                        l_2.i(mBigParentPanel, R.string._lost_connection, -1).m();
+                        Snackbar.make(mBigParentPanel, R.string._lost_connection, -1).show();
                     }
 
                     // Re-enabled whatever the outcome. onClick disabled it while the request was
@@ -243,7 +243,7 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
 
         initActionBar(this, (Toolbar) $(R.id.toolBar));
 
-        mCreateNewBtn.j(true);
+        mCreateNewBtn.show();
 
         mDetailData = getIntent().getParcelableExtra("DETAIL_RESULT");
         ((TextView) $(R.id.toolbarTitle)).setText(mTrip.tripName());
@@ -251,9 +251,9 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
         poiInDays = new SparseArray<>();
         mPois = new ArrayList<>();
 
-        A_2 dividerItemDecoration = new A_2(1, this);
-        dividerItemDecoration.i(DIVIDE_LINE);
-        mRecyclerView.k(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+        dividerItemDecoration.setDrawable(DIVIDE_LINE);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
@@ -446,7 +446,7 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
         }
         else
         {
-            l_2.i(mBigParentPanel, R.string._lost_connection, -1).m();
+            Snackbar.make(mBigParentPanel, R.string._lost_connection, -1).show();
         }
 
         if(activate)

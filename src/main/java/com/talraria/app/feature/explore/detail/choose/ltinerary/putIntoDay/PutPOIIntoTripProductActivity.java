@@ -16,7 +16,7 @@ import com.talraria.core.Result;
 
 import java.net.HttpURLConnection;
 
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Variant that adds a product to the chosen day. tripItem clicks go through AddProductPoi, and all
@@ -79,7 +79,7 @@ public class PutPOIIntoTripProductActivity extends PutPOIIntoDayOfTripActivity
 
                     daysTag.updateView(position, wrapper);
 
-                    l_2.i(mBigParentPanel, resourceId, 0).m();
+                    Snackbar.make(mBigParentPanel, resourceId, 0).show();
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talraria.app.R;
 
-import unnamed.ShimmerColorBuilder;
+import com.facebook.shimmer.Shimmer;
 
 /**
  * 收藏清單中以 shimmer 骨架效果佔位的 ViewHolder Tag。
@@ -30,7 +30,7 @@ public class TripContainerCollectionsItemPlaceHolderTag extends TripContainerCol
 
         // Starts from the parent's shimmer builder and overrides only the base and highlight
         // colours.
-        ShimmerColorBuilder shimmerBuilder = super.createShimmer();
+        Shimmer.ColorHighlightBuilder shimmerBuilder = super.createShimmer();
 
         shimmerBuilder.setBaseColor(COLOR_F4F4F4);
         shimmerBuilder.setHighlightColor(COLOR_D8D8D8);

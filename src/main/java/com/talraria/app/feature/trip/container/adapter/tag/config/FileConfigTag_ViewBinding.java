@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class FileConfigTag_ViewBinding extends Tag_ViewBinding {
 
@@ -29,7 +29,7 @@ public class FileConfigTag_ViewBinding extends Tag_ViewBinding {
         FileConfigTag target = this.target;
         // A second unbind only logs and returns, because the target was already released.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
             return;
         }
         this.target = null;

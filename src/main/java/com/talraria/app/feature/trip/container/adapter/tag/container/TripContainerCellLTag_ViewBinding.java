@@ -11,7 +11,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the large cell's views and routes clicks on add and on the whole cell to click.
@@ -62,7 +62,7 @@ public class TripContainerCellLTag_ViewBinding extends Tag_ViewBinding {
         TripContainerCellLTag target = this.target;
         // A second unbind only logs and returns, because the target was already released.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
             return;
         }
         this.target = null;

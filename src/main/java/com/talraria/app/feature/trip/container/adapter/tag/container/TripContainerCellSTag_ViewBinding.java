@@ -10,7 +10,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the small row's views. Both cells route clicks to click, which picks layout 0 or 1 by view
@@ -63,7 +63,7 @@ public class TripContainerCellSTag_ViewBinding extends Tag_ViewBinding {
         TripContainerCellSTag target = this.target;
         // A second unbind only logs and returns, because the target was already released.
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
             return;
         }
         this.target = null;

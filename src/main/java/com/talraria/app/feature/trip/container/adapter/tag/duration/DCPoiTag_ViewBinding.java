@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the top, bottom and text views of a DCPoiTag from its item view; each lookup throws if the
@@ -38,7 +38,7 @@ public class DCPoiTag_ViewBinding extends Tag_ViewBinding {
       target.mBottom = null;
       target.mText = null;
     } else {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
     }
   }
 }

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Finds the RecyclerView of a ContainerFileConfigTag. The lookup throws if R.id.recyclerView is
@@ -35,7 +35,7 @@ public class ContainerFileConfigTag_ViewBinding extends Tag_ViewBinding {
 
       target.mRecyclerView = null;
     } else {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
     }
 
   }

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class ContainerFileCreateTag_ViewBinding extends Tag_ViewBinding {
   private ContainerFileCreateTag target;
@@ -42,7 +42,7 @@ public class ContainerFileCreateTag_ViewBinding extends Tag_ViewBinding {
       createAFileView.setOnClickListener(null);
       createAFileView = null;
     } else {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
     }
 
   }

@@ -13,7 +13,7 @@ import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.RouteLoadingView;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds seven required views and the frozen-state drawable of a ContainerFileNoteTag, and routes
@@ -73,7 +73,7 @@ public class ContainerFileNoteTag_ViewBinding extends Tag_ViewBinding {
       moreView.setOnClickListener(null);
       moreView = null;
     } else {
-      Logger2.error("Bindings already cleared.");
+      AppLogger.error("Bindings already cleared.");
     }
 
   }

@@ -8,8 +8,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
 
-import unnamed.ShimmerAnimationConfig;
-import unnamed.ShimmerBuilder;
+import com.facebook.shimmer.Shimmer;
 
 /**
  * Loading placeholder row. Every child of R.id.group must be a ShimmerFrameLayout, or the cast
@@ -27,9 +26,9 @@ public class ContainerFilePlaceHolderTag extends Tag {
         for (int i = 0; i < group.getChildCount(); i++) {
             ShimmerFrameLayout layout = (ShimmerFrameLayout) group.getChildAt(i);
 
-            ShimmerBuilder shimmer = createShimmer();
-            shimmer.setColor(COLOR_F4F4F4);
-            ((ShimmerAnimationConfig) shimmer.config).repeatCount = ValueAnimator.INFINITE;
+            Shimmer.ColorHighlightBuilder shimmer = createShimmer();
+            shimmer.setBaseColor(COLOR_F4F4F4);
+            shimmer.setRepeatCount(ValueAnimator.INFINITE);
 
             layout.setShimmer(shimmer.build());
 

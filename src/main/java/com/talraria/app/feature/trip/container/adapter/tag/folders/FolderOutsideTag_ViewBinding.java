@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds text, icon and checkInner. Every lookup is required, so a layout missing one of them fails
@@ -30,7 +30,7 @@ public class FolderOutsideTag_ViewBinding extends Tag_ViewBinding
     }
 
     /**
-     * Clears the target and its views. A second call finds target null and reaches Logger2.fail
+     * Clears the target and its views. A second call finds target null and reaches AppLogger.fail
      * without clearing anything again.
      */
     @Override
@@ -46,6 +46,6 @@ public class FolderOutsideTag_ViewBinding extends Tag_ViewBinding
             return;
         }
 
-        Logger2.fail("Bindings already cleared.");
+        AppLogger.fail("Bindings already cleared.");
     }
 }

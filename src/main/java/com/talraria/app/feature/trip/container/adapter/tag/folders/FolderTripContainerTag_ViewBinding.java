@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class FolderTripContainerTag_ViewBinding extends Tag_ViewBinding
 {
@@ -38,7 +38,7 @@ public class FolderTripContainerTag_ViewBinding extends Tag_ViewBinding
 
     /**
      * Unbind nulls the views but leaves PLACES and PLACE set. Calling it again after the target is
-     * cleared goes to Logger2.fail.
+     * cleared goes to AppLogger.fail.
      */
     @Override
     public final void unbind()
@@ -54,6 +54,6 @@ public class FolderTripContainerTag_ViewBinding extends Tag_ViewBinding
             return;
         }
 
-        Logger2.fail("Bindings already cleared.");
+        AppLogger.fail("Bindings already cleared.");
     }
 }

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class ContainerItineraryCreateTag_ViewBinding extends Tag_ViewBinding
 {
@@ -38,7 +38,7 @@ public class ContainerItineraryCreateTag_ViewBinding extends Tag_ViewBinding
     }
 
     /**
-     * Removes the click listener and drops the view reference. A second call reaches Logger2.fail.
+     * Removes the click listener and drops the view reference. A second call reaches AppLogger.fail.
      */
     @Override
     public final void unbind()
@@ -51,6 +51,6 @@ public class ContainerItineraryCreateTag_ViewBinding extends Tag_ViewBinding
             return;
         }
 
-        Logger2.fail("Bindings already cleared.");
+        AppLogger.fail("Bindings already cleared.");
     }
 }

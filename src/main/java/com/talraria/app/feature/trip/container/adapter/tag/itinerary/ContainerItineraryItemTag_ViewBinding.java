@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class ContainerItineraryItemTag_ViewBinding extends Tag_ViewBinding
 {
@@ -28,7 +28,7 @@ public class ContainerItineraryItemTag_ViewBinding extends Tag_ViewBinding
 
     /**
      * Clears the target and its views. If the target is already cleared, the call goes to
-     * Logger2.fail instead.
+     * AppLogger.fail instead.
      */
     @Override
     public final void unbind()
@@ -43,6 +43,6 @@ public class ContainerItineraryItemTag_ViewBinding extends Tag_ViewBinding
             return;
         }
 
-        Logger2.fail("Bindings already cleared.");
+        AppLogger.fail("Bindings already cleared.");
     }
 }

@@ -7,8 +7,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
 
-import unnamed.ShimmerBuilder;
-import unnamed.ShimmerConfig;
+import com.facebook.shimmer.Shimmer;
 
 /**
  * Loading placeholder. Every child of R.id.group must be a ShimmerFrameLayout, or the cast fails.
@@ -26,13 +25,13 @@ public class ContainerItineraryPlaceHolderTag extends Tag
         for(int i = 0 ; i < root.getChildCount() ; i++)
         {
             ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) root.getChildAt(i);
-            ShimmerBuilder builder = createShimmer();
+            Shimmer.ColorHighlightBuilder builder = createShimmer();
 
             // Each child uses the same base color and the same -1 repeat count that
             // batchLoadingShimmer receives above.
             builder.setBaseColor(COLOR_F4F4F4);
-            ((ShimmerConfig) builder.config).repeatCount = -1;
-            shimmerLayout.a(builder.build());
+            builder.setRepeatCount(-1);
+            shimmerLayout.setShimmer(builder.build());
             showShimmer(shimmerLayout, true);
         }
     }

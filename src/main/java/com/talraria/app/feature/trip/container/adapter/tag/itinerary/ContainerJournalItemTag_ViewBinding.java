@@ -11,7 +11,7 @@ import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.SocialEventsBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the journal item layout's views into the tag's fields and routes clicks on the more view
@@ -50,7 +50,7 @@ public class ContainerJournalItemTag_ViewBinding extends Tag_ViewBinding {
   public final void unbind() {
     ContainerJournalItemTag target = this.target;
     if (target == null) {
-      Logger2.fail("Bindings already cleared.");
+      AppLogger.fail("Bindings already cleared.");
     } else {
       // Clearing target first means a second unbind takes the failure branch instead of touching
       // views again.

@@ -27,7 +27,7 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 
 import java.util.List;
 
-import unnamed.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Tag for one cover image in a note block. It is rebound on every updateView, so all per-item
@@ -67,7 +67,7 @@ public class ContainerFileNoteBlockCoverTag extends Tag implements JournalEditor
     @BindView(R.id.deletePhotoBtn)
     View mDeletePhotoBtn;
 
-    private final ItemLayoutParams mLayoutParams;
+    private final RecyclerView.LayoutParams mLayoutParams;
     private ImageExt mDat;
     private View.OnClickListener mOnClickListener;
     private Object mLink;
@@ -92,7 +92,7 @@ public class ContainerFileNoteBlockCoverTag extends Tag implements JournalEditor
         mSquareSize = (int) (Resources.getSystem().getDisplayMetrics().widthPixels
         - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics()) * 15);
         mSquareSize /= 3;
-        mLayoutParams = new ItemLayoutParams(mSquareSize, mSquareSize);
+        mLayoutParams = new RecyclerView.LayoutParams(mSquareSize, mSquareSize);
     }
 
     public final ContainerFileNoteDictionary.FileNoteBlockWrapper getFileNoteBlockWrapper() {

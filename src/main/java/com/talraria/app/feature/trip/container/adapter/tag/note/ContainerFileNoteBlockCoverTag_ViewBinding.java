@@ -13,7 +13,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the cover layout's views and resources into the tag. Clicks on the photo panel and delete
@@ -76,7 +76,7 @@ public class ContainerFileNoteBlockCoverTag_ViewBinding extends Tag_ViewBinding 
   public final void unbind() {
     ContainerFileNoteBlockCoverTag target = this.target;
     if (target == null) {
-      Logger2.fail("Bindings already cleared.");
+      AppLogger.fail("Bindings already cleared.");
     } else {
       // Clearing target first makes a repeated unbind take the failure branch.
       this.target = null;

@@ -45,7 +45,7 @@ import com.talraria.core.bank.result.DataRelation;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class ContainerFileNoteBlockTag extends Tag implements TripContainerFilesNoteAdapter.ContainerBookingNoteReadingMode , TextWatcher, ContainerBookingBlockPhotoItemTouchHelper.OnContainerBookingBlockPhotoItemTouchHelperListener {
 
@@ -127,7 +127,7 @@ public class ContainerFileNoteBlockTag extends Tag implements TripContainerFiles
     private final View.OnClickListener mOnClickListener;
     private final GridLayoutManager mGridLayoutManager;
     private final ItemTouchHelper mItemTouchHelper;
-    private ItemLayoutParams mLayoutParams;
+    private RecyclerView.LayoutParams mLayoutParams;
     private ContainerBookingBlockPhotoItemTouchHelper.OnContainerBookingBlockPhotoItemTouchDragHelperListener mOnPhotoItemTouchDragHelperListener;
     private TripContainerFilesNoteAdapter.ContainerBookingNoteEditTextCallback mEditCallback;
 
@@ -148,7 +148,7 @@ public class ContainerFileNoteBlockTag extends Tag implements TripContainerFiles
         mEditCallback = editCallback;
 
         final View itemView = this.itemView;
-        mLayoutParams = new ItemLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        mLayoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         itemView.setLayoutParams(mLayoutParams);

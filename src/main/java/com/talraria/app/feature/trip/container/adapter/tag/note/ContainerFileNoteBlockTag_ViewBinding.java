@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Copies views and resources from the inflated row into the tag's fields; unbind clears only the
@@ -69,14 +69,14 @@ public class ContainerFileNoteBlockTag_ViewBinding extends Tag_ViewBinding {
   }
 
   /**
-   * A second call finds target null and goes to Logger2.fail instead of clearing again. Resource
+   * A second call finds target null and goes to AppLogger.fail instead of clearing again. Resource
    * fields are left as they are; only view fields and the click listener are cleared.
    */
   @Override
   public final void unbind() {
     final ContainerFileNoteBlockTag target = this.target;
     if (target == null) {
-      Logger2.fail("Bindings already cleared.");
+      AppLogger.fail("Bindings already cleared.");
     } else {
       this.target = null;
 

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the title field. findRequiredViewAsType fails at bind time if the layout has no noteTitle
@@ -31,7 +31,7 @@ public class ContainerFileNoteBlockTitleTag_ViewBinding extends Tag_ViewBinding 
     public final void unbind() {
         ContainerFileNoteBlockTitleTag target = this.target;
         if (target == null) {
-            Logger2.reportError("Bindings already cleared.");
+            AppLogger.reportError("Bindings already cleared.");
             return;
         }
 

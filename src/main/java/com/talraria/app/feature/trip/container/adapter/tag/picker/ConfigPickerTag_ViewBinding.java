@@ -11,7 +11,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class ConfigPickerTag_ViewBinding extends Tag_ViewBinding {
     private ConfigPickerTag target;
@@ -42,7 +42,7 @@ public class ConfigPickerTag_ViewBinding extends Tag_ViewBinding {
     public final void unbind() {
         ConfigPickerTag target = this.target;
         if (target == null) {
-            Logger2.reportError("Bindings already cleared.");
+            AppLogger.reportError("Bindings already cleared.");
             return;
         }
 

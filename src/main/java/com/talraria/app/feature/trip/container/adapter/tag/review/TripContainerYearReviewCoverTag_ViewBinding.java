@@ -8,7 +8,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class TripContainerYearReviewCoverTag_ViewBinding extends Tag_ViewBinding {
 
@@ -27,7 +27,7 @@ public class TripContainerYearReviewCoverTag_ViewBinding extends Tag_ViewBinding
     public final void unbind() {
         TripContainerYearReviewCoverTag target = this.target;
         if (target == null) {
-            Logger2.reportError("Bindings already cleared.");
+            AppLogger.reportError("Bindings already cleared.");
             return;
         }
 

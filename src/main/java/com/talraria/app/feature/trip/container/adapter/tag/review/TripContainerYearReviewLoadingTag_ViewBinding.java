@@ -8,7 +8,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class TripContainerYearReviewLoadingTag_ViewBinding extends Tag_ViewBinding {
 
@@ -31,7 +31,7 @@ public class TripContainerYearReviewLoadingTag_ViewBinding extends Tag_ViewBindi
     public final void unbind() {
         TripContainerYearReviewLoadingTag target = this.target;
         if (target == null) {
-            Logger2.reportError("Bindings already cleared.");
+            AppLogger.reportError("Bindings already cleared.");
             return;
         }
 

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class TripContainerYearReviewOperationTag_ViewBinding extends Tag_ViewBinding {
     private TripContainerYearReviewOperationTag target;
@@ -60,7 +60,7 @@ public class TripContainerYearReviewOperationTag_ViewBinding extends Tag_ViewBin
     public final void unbind() {
         TripContainerYearReviewOperationTag target = this.target;
         if (target == null) {
-            Logger2.reportError("Bindings already cleared.");
+            AppLogger.reportError("Bindings already cleared.");
             return;
         }
 

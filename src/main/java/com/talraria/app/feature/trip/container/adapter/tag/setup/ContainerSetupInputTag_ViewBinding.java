@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Looks up the row's views. findRequiredViewAsType throws if an id is missing or has the wrong
@@ -45,7 +45,7 @@ public class ContainerSetupInputTag_ViewBinding extends Tag_ViewBinding
         }
         else
         {
-            Logger2.log("Bindings already cleared.");
+            AppLogger.log("Bindings already cleared.");
         }
     }
 }

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Looks up title and text. A missing id or wrong view type throws here.
@@ -43,7 +43,7 @@ public class ContainerSetupReadTag_ViewBinding extends Tag_ViewBinding
         }
         else
         {
-            Logger2.log("Bindings already cleared.");
+            AppLogger.log("Bindings already cleared.");
         }
     }
 }

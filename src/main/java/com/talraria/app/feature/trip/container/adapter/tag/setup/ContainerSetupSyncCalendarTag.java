@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import unnamed.CollectionsUtil;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Lists device calendars grouped by account, with a toggle per calendar. Turning a calendar on
@@ -65,8 +65,8 @@ public class ContainerSetupSyncCalendarTag extends Tag implements View.OnClickLi
     public static boolean hasCalendarPermission(Context context)
     {
         return null != context
-                && CollectionsUtil.checkPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
-                && CollectionsUtil.checkPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
     }
 
 

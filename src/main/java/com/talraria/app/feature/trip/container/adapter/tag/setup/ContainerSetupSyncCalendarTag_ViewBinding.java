@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the three views and routes requestPermission taps to target.click.
@@ -69,7 +69,7 @@ public class ContainerSetupSyncCalendarTag_ViewBinding extends Tag_ViewBinding
         }
         else
         {
-            Logger2.log("Bindings already cleared.");
+            AppLogger.log("Bindings already cleared.");
         }
     }
 }

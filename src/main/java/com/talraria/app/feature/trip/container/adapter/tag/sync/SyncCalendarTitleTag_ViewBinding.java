@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class SyncCalendarTitleTag_ViewBinding extends Tag_ViewBinding {
     private SyncCalendarTitleTag target;
@@ -30,7 +30,7 @@ public class SyncCalendarTitleTag_ViewBinding extends Tag_ViewBinding {
             this.target = null;
             target.mText = null;
         } else {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         }
     }
 }

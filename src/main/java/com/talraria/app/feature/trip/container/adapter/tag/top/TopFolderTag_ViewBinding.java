@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class TopFolderTag_ViewBinding extends Tag_ViewBinding {
 
@@ -38,7 +38,7 @@ public class TopFolderTag_ViewBinding extends Tag_ViewBinding {
             target.mIcon = null;
 
         } else {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         }
     }
 }

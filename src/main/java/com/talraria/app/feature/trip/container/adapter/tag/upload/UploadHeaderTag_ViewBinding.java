@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class UploadHeaderTag_ViewBinding extends Tag_ViewBinding {
 
@@ -72,7 +72,7 @@ public class UploadHeaderTag_ViewBinding extends Tag_ViewBinding {
             uploadPhotoView.setOnClickListener(null);
             uploadPhotoView = null;
         } else {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         }
     }
 }

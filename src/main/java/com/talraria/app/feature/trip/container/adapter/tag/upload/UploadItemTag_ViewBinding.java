@@ -11,7 +11,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class UploadItemTag_ViewBinding extends Tag_ViewBinding {
 
@@ -51,7 +51,7 @@ public class UploadItemTag_ViewBinding extends Tag_ViewBinding {
             target.mProgress = null;
             target.mMask = null;
         } else {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
         }
     }
 }

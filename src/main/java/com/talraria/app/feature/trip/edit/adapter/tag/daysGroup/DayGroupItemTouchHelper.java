@@ -231,7 +231,7 @@ public class DayGroupItemTouchHelper extends ItemTouchHelper.Callback {
                 // Drops any pending copy so only one retry stays queued.
                 mRecyclerView.removeCallbacks(this);
 
-                if (mRecyclerView.b0()) {
+                if (mRecyclerView.isComputingLayout()) {
                     // While b0() is true, retries every 300 ms instead of notifying.
                     mRecyclerView.postDelayed(this, 300L);
                 } else {

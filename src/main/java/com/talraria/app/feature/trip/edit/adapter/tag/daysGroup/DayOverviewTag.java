@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.tag.daysGroup;
 
-import view.ResourceStringBinder;
+import binding.ResourceStringBinder;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;

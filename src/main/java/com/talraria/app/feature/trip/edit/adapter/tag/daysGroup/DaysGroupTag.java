@@ -1,17 +1,17 @@
 package com.talraria.app.feature.trip.edit.adapter.tag.daysGroup;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
@@ -79,7 +79,7 @@ public class DaysGroupTag extends PoiSeqItem
     {
     }
 
-    public final void bindOperatedView(View view, Y0_2 sortedList, boolean shouldShowPlusADay, boolean enableDrag)
+    public final void bindOperatedView(View view, SortedList sortedList, boolean shouldShowPlusADay, boolean enableDrag)
     {
         mOperatedRecyclerViewGroup = view;
         mHasPlusDay = shouldShowPlusADay;
@@ -95,16 +95,16 @@ public class DaysGroupTag extends PoiSeqItem
         {
             for (int i = 0, itemDecorationCount = mOperatedRecyclerView.getItemDecorationCount(); i < itemDecorationCount; i++)
             {
-                mOperatedRecyclerView.q0();
+                mOperatedRecyclerView.removeItemDecorationAt(0);
             }
 
-            mOperatedRecyclerView.t();
+            mOperatedRecyclerView.clearOnScrollListeners();
             mOperatedRecyclerView.clearDisappearingChildren();
-            mOperatedRecyclerView.s();
+            mOperatedRecyclerView.clearOnChildAttachStateChangeListeners();
 
             // Each bind installs a fresh scroll listener tied to this sorted list. Any highlight
             // held by the previous listener is no longer tracked.
-            mOutSideRecyclerView.n(mOnScrollListener = new OnScrollListener(sortedList));
+            mOutSideRecyclerView.addOnScrollListener(mOnScrollListener = new OnScrollListener(sortedList));
 
             // Read-only profile trips never get drag support, whatever enableDrag says.
             if (enableDrag && !mIsFromProfileTripReadOnly)
@@ -116,10 +116,10 @@ public class DaysGroupTag extends PoiSeqItem
 
             mOperatedRecyclerView.setLayoutManager(new WorkAroundLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
 
-            A_2 dividerItemDecoration = new A_2(RecyclerView.HORIZONTAL, context);
-            Drawable verticalLine = ContextColors.getDrawable(context, R.drawable.divider_line_cd7d7d7);
-            if (verticalLine != null) dividerItemDecoration.a = verticalLine;
-            mOperatedRecyclerView.k(dividerItemDecoration);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, RecyclerView.HORIZONTAL);
+            Drawable verticalLine = ContextCompat.getDrawable(context, R.drawable.divider_line_cd7d7d7);
+            if (verticalLine != null) dividerItemDecoration.setDrawable(verticalLine);
+            mOperatedRecyclerView.addItemDecoration(dividerItemDecoration);
 
             DaysItemAdapter daysItemAdapter = new DaysItemAdapter(context, mType, this, mOnClickListener);
             daysItemAdapter.setHasOverview(mHasOverview);
@@ -169,7 +169,7 @@ public class DaysGroupTag extends PoiSeqItem
             for (int index = 0; index < days; index++)
             {
                 DayItem dayItem = new DayItem(index + 1);
-                dayItem.mIndicatorColor = ContextColors.getColor(getContext(), PIN_COLORS[index % PIN_COLORS.length]);
+                dayItem.mIndicatorColor = ContextCompat.getColor(getContext(), PIN_COLORS[index % PIN_COLORS.length]);
 
                 newItems.add(dayItem);
             }
@@ -296,11 +296,11 @@ public class DaysGroupTag extends PoiSeqItem
      */
     public class OnScrollListener extends RecyclerView.OnScrollListener implements Runnable
     {
-        private Y0_2 mSortedList;
+        private SortedList mSortedList;
         private DayIndicator mLastTag;
         private int mLocation = -1;
 
-        public OnScrollListener(Y0_2 sortedList)
+        public OnScrollListener(SortedList sortedList)
         {
             this.mSortedList = sortedList;
         }
@@ -326,15 +326,15 @@ public class DaysGroupTag extends PoiSeqItem
             {
                 // A position past the sorted list's count is ignored, which covers header or
                 // footer rows beyond it.
-                int nItems = mSortedList.d;
+                int nItems = mSortedList.size();
                 if (nItems > 0 && firstCompletelyVisibleItemPosition < nItems)
                 {
-                    PoiInTripWrapper wrapper = (PoiInTripWrapper) mSortedList.e(firstCompletelyVisibleItemPosition);
+                    PoiInTripWrapper wrapper = (PoiInTripWrapper) mSortedList.get(firstCompletelyVisibleItemPosition);
 
                     // Scroll the day strip to the day of the first fully visible POI, then highlight it shortly after.
                     if (mLocation != (mLocation = Math.max(0, wrapper.isType("MixHeaderFooter") ? wrapper.getPoiFooter().getDay() : wrapper.getDay() - (hasOverview(DaysGroupTag.this) ? 0 : 1))))
                     {
-                        getOperatedRecyclerView(DaysGroupTag.this).C0(mLocation);
+                        getOperatedRecyclerView(DaysGroupTag.this).smoothScrollToPosition(mLocation);
                         // Cancelling first leaves at most one pending highlight, fired 300 ms
                         // after the last change.
                         getOperatedRecyclerView(DaysGroupTag.this).removeCallbacks(this);

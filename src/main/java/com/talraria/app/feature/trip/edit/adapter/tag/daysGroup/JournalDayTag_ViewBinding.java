@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter.tag.daysGroup;
 
-import ColorResolver.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.View;
@@ -18,7 +18,7 @@ public class JournalDayTag_ViewBinding extends DayTag_ViewBinding
 
         Context c = source.getContext();
 
-        target.IC_BLIND = ContextColors.getDrawable(c, R.drawable.ic_blind);
-        target.IC_NO_BLIND = ContextColors.getDrawable(c, R.drawable.ic_unblind);
+        target.IC_BLIND = ContextCompat.getDrawable(c, R.drawable.ic_blind);
+        target.IC_NO_BLIND = ContextCompat.getDrawable(c, R.drawable.ic_unblind);
     }
 }

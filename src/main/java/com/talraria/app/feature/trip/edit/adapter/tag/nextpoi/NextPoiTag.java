@@ -21,7 +21,7 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.result.Data;
 import com.talraria.core.bank.result.Photo;
 
-import unnamed.ItemLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Card for a suggested next POI. Clicks pass this holder to the shared listener.
@@ -53,7 +53,7 @@ public class NextPoiTag extends PoiSeqItem implements EdgeFooter1.NextPoiElement
         // Width is 60% of the screen minus 24dp, e.g. 1080 px at 3x density: 648 - 72 = 576 px. It
         // uses the whole display, not the parent's width.
         float width = Resources.getSystem().getDisplayMetrics().widthPixels * 0.6f - Util.dpToPx(16 + 8);
-        itemView.setLayoutParams(new ItemLayoutParams((int) width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams((int) width, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the card's views and sends clicks on the action button and on the whole item to
@@ -55,7 +55,7 @@ public class NextPoiTag_ViewBinding extends Tag_ViewBinding {
     public final void unbind() {
         NextPoiTag target = this.target;
         if (target == null) {
-            Logger2.error("Bindings already cleared.");
+            AppLogger.error("Bindings already cleared.");
             return;
         }
 

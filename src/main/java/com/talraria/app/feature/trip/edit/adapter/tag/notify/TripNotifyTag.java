@@ -1,6 +1,5 @@
 package com.talraria.app.feature.trip.edit.adapter.tag.notify;
 
-import W.T_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,10 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.WeakHashMap;
 
-import k6.f_2;
-import k6.g_2;
-import k6.j_2;
-import k6.l_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows one in-app trip notification as a custom view inside an indefinite bottom bar attached to
@@ -61,7 +57,7 @@ public class TripNotifyTag extends Tag {
     private ViewGroup mDependOn;
     private View mAnchor;
 
-    private l_2 mSnackBar;
+    private Snackbar mSnackBar;
 
     /**
      * While dependsOn is null, updateView does nothing. When anchor is null, no anchor listener is
@@ -80,12 +76,12 @@ public class TripNotifyTag extends Tag {
         // page.
         NotifyAction action = new NotifyAction(NotifyAction.Type.LAND_PAGE, mData) {
             @Override
-            public final void a(j_2 snackBar, int event) {
-                removeNotification((l_2) snackBar, event);
+            public final void onDismissed(Snackbar snackBar, int event) {
+                removeNotification((Snackbar) snackBar, event);
             }
 
             @Override
-            public final void removeNotification(l_2 snackBar, int event) {
+            public final void removeNotification(Snackbar snackBar, int event) {
                 // The removal request returns early without a cell or trip id, but the landing
                 // page below still opens.
                 super.removeNotification(snackBar, event);
@@ -119,11 +115,11 @@ public class TripNotifyTag extends Tag {
         };
 
         // If updateView has not built a bar yet, a tap sends nothing and opens nothing.
-        j_2 snackBar = mSnackBar;
+        Snackbar snackBar = mSnackBar;
         if (snackBar != null) {
-            snackBar.a(action);
+            snackBar.addCallback(action);
             // dismiss the bar; the callback then sends the removal request
-            snackBar.b(3);
+            snackBar.dismiss();
         }
     }
 
@@ -132,11 +128,11 @@ public class TripNotifyTag extends Tag {
         // Close only reports the dismissal and never navigates.
         NotifyAction action = new NotifyAction(NotifyAction.Type.CLOSE, mData);
 
-        j_2 snackBar = mSnackBar;
+        Snackbar snackBar = mSnackBar;
         if (snackBar != null) {
-            snackBar.a(action);
+            snackBar.addCallback(action);
             // dismiss the bar; the callback then sends the removal request
-            snackBar.b(3);
+            snackBar.dismiss();
         }
     }
 
@@ -155,42 +151,24 @@ public class TripNotifyTag extends Tag {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = (int) Util.dpToPx(16f);
 
-        mSnackBar = l_2.j(getContext(), mDependOn, null, Snackbar.LENGTH_INDEFINITE);
+        mSnackBar = Snackbar.make(getContext(), mDependOn, null, Snackbar.LENGTH_INDEFINITE);
 
-        l_2 bar = mSnackBar;
+        Snackbar bar = mSnackBar;
 
         // drop the previous anchor listener and attach a new one to mAnchor
-        f_2 previousAnchor = bar.m;
-        if (previousAnchor != null) {
-            previousAnchor.a();
-        }
+        bar.setAnchorView(mAnchor);
 
-        f_2 anchorListener;
-        if (mAnchor == null) {
-            anchorListener = null;
-        } else {
-            anchorListener = new f_2(bar, mAnchor);
-            WeakHashMap viewMap = T_2.a;
-            // A view that is already attached is observed now. The attach listener covers a view
-            // that is attached later.
-            if (mAnchor.isAttachedToWindow()) {
-                mAnchor.getViewTreeObserver().addOnGlobalLayoutListener(anchorListener);
-            }
-            mAnchor.addOnAttachStateChangeListener(anchorListener);
-        }
-        bar.m = anchorListener;
-
-        bar.w = new NoSwipeBehavior();
-        bar.l = true;
+        bar.setBehavior(new NoSwipeBehavior());
+        bar.setGestureInsetBottomIgnored(true);
 
         // show this item's view inside the bar instead of the default content
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) bar.i_2;
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) bar.getView();
         // The transparent background leaves only the item's own layout visible.
         layout.setBackgroundColor(0);
         layout.removeAllViews();
         layout.addView(itemView, layoutParams);
 
-        bar.m();
+        bar.show();
 
         Photo photo = mData.cover();
         // Without a cover photo, the image receives a null link.
@@ -213,7 +191,7 @@ public class TripNotifyTag extends Tag {
      * Callback set on the bar. It sends a PUT that removes this notification from the trip, tagged
      * with the action type.
      */
-    public class NotifyAction extends g_2 {
+    public class NotifyAction extends Snackbar.Callback {
 
         /**
          * This value goes into the request: "1" for close, "2" for opening the landing page.
@@ -233,11 +211,11 @@ public class TripNotifyTag extends Tag {
         }
 
         @Override
-        public void a(j_2 provider, int event) {
-            removeNotification((l_2) provider, event);
+        public void onDismissed(Snackbar provider, int event) {
+            removeNotification((Snackbar) provider, event);
         }
 
-        public void removeNotification(l_2 snackBar, int event) {
+        public void removeNotification(Snackbar snackBar, int event) {
 
             DiscoverLayoutCell data = mData;
 

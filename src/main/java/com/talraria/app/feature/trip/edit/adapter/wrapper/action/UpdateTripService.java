@@ -26,8 +26,8 @@ public class UpdateTripService implements RequestApi.Callback<Result>
         if (mCallback != null && mTripRequest != null)
         {
             RequestApi request = new RequestApi(context, TripRequest.API_UPDATE, UpdateTripRequest.class, this);
-            request.e(new UpdateTripRequest(mTripRequest));
-            request.g(ReqCode.UPDATE_MY_TRIP_DURATION);
+            request.assignRequestForm(new UpdateTripRequest(mTripRequest));
+            request.loadForReqCode(ReqCode.UPDATE_MY_TRIP_DURATION);
         }
     }
 

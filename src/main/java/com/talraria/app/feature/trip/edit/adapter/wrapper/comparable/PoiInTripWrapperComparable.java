@@ -1,8 +1,8 @@
 package com.talraria.app.feature.trip.edit.adapter.wrapper.comparable;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.X0_2;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.SortedList.Callback;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Turns the overridden range callbacks into adapter notifications that are posted for later, and
  * treats two items as the same when their type indexes compare equal.
  */
-public class PoiInTripWrapperComparable extends X0_2
+public class PoiInTripWrapperComparable extends Callback
 {
     private MyTripPlansEditItemAdapter mAdapter;
 
@@ -27,25 +27,31 @@ public class PoiInTripWrapperComparable extends X0_2
      * Receives a range but posts no notification.
      */
     @Override
-    public final void a(int positionStart, int itemCount)
+    public final void onMoved(int positionStart, int itemCount)
     {
     }
 
     @Override
-    public final void b(int positionStart, int itemCount)
+    public final void onInserted(int positionStart, int itemCount)
     {
         // Type 2 makes RangeRunnable send an inserted-range notification.
         postWhenIdle(new RangeRunnable(this, positionStart, itemCount, 2));
     }
 
     @Override
-    public final void c(int positionStart, int itemCount)
+    public final void onRemoved(int positionStart, int itemCount)
     {
         postWhenIdle(new RangeRunnable(this, positionStart, itemCount, 1));
     }
 
     @Override
-    public final void d(int positionStart, int itemCount, Object payload)
+    public final void onChanged(int positionStart, int itemCount)
+    {
+        onChanged(positionStart, itemCount, null);
+    }
+
+    @Override
+    public final void onChanged(int positionStart, int itemCount, Object payload)
     {
         // The payload is not passed on, so the change is notified without it.
         Objects.toString(payload);
@@ -53,7 +59,7 @@ public class PoiInTripWrapperComparable extends X0_2
     }
 
     @Override
-    public final boolean e(Object o1, Object o2)
+    public final boolean areContentsTheSame(Object o1, Object o2)
     {
         PoiInTripWrapper m = (PoiInTripWrapper) o1;
         PoiInTripWrapper m2 = (PoiInTripWrapper) o2;
@@ -62,7 +68,7 @@ public class PoiInTripWrapperComparable extends X0_2
     }
 
     @Override
-    public final boolean f(Object o1, Object o2)
+    public final boolean areItemsTheSame(Object o1, Object o2)
     {
         return ((PoiInTripWrapper) o1).getTypeIndex().compareTo(((PoiInTripWrapper) o2).getTypeIndex()) == 0;
     }
@@ -82,7 +88,7 @@ public class PoiInTripWrapperComparable extends X0_2
      */
     public static void notifyRangeInserted(PoiInTripWrapperComparable comparable, int start, int count)
     {
-        k0_2 adapter = comparable.mAdapter;
+        Adapter adapter = comparable.mAdapter;
 
         if (adapter != null)
         {
@@ -92,7 +98,7 @@ public class PoiInTripWrapperComparable extends X0_2
 
     public static void notifyRangeRemoved(PoiInTripWrapperComparable comparable, int start, int count)
     {
-        k0_2 adapter = comparable.mAdapter;
+        Adapter adapter = comparable.mAdapter;
 
         if (adapter != null)
         {
@@ -102,7 +108,7 @@ public class PoiInTripWrapperComparable extends X0_2
 
     public static void notifyRangeChanged(PoiInTripWrapperComparable comparable, int start, int count)
     {
-        k0_2 adapter = comparable.mAdapter;
+        Adapter adapter = comparable.mAdapter;
 
         if (adapter != null)
         {
@@ -144,7 +150,7 @@ public class PoiInTripWrapperComparable extends X0_2
                 recyclerView.removeCallbacks(this);
 
                 // Retry until the RecyclerView has no pending adapter updates
-                if (recyclerView.b0())
+                if (recyclerView.isComputingLayout())
                 {
                     recyclerView.post(this);
                     return;

@@ -100,6 +100,20 @@ public class PoiInTripRequestMgr
 
     }
 
+    public final void clear() { reset(); }
+
+    public final List<POIInTripRequest> requests() { return mPoiInTripRequests; }
+
+    public final List<POIInTripRequest> getRequests() { return mPoiInTripRequests; }
+
+    public final int getCount() { return getPoiCount(); }
+
+    public final boolean add(int index, POIInTripRequest poiInTripRequest) { return addPoi(index, poiInTripRequest); }
+
+    public final boolean load(TripPlansEditActivity activity, GetTripPoiByDay.GetTripPoiByDayCallback callback) {
+        return loadNextDay(activity, callback);
+    }
+
     public final List getPoiInTripRequests() {
         return mPoiInTripRequests;
     }

@@ -106,22 +106,22 @@ public class CRPickUpPaidSummaryTag extends GoodsTag {
             Context context = mUserInfoPanel.getContext();
             // Rows follow a fixed order: name, then email, then phone. Each appears only if the
             // item implements that interface.
-            List<CRPickUpPaymentSummaryTag.InfoItem> infoItems = new ArrayList<>();
+            List<CRPickUpPaymentSummaryTag.SummaryItem> infoItems = new ArrayList<>();
 
             if (item instanceof Goods.Name) {
-                infoItems.add(new CRPickUpPaymentSummaryTag.InfoItem(0, context.getString(R.string.prod_user_name), ((Goods.Name) item).name()));
+                infoItems.add(new CRPickUpPaymentSummaryTag.SummaryItem(0, context.getString(R.string.prod_user_name), ((Goods.Name) item).name()));
             }
             if (item instanceof Goods.BuyerEmail) {
-                infoItems.add(new CRPickUpPaymentSummaryTag.InfoItem(0, context.getString(R.string.email), ((Goods.BuyerEmail) item).email()));
+                infoItems.add(new CRPickUpPaymentSummaryTag.SummaryItem(0, context.getString(R.string.email), ((Goods.BuyerEmail) item).email()));
             }
             if (item instanceof Goods.BuyerPhone) {
-                infoItems.add(new CRPickUpPaymentSummaryTag.InfoItem(0, context.getString(R.string.prod_contact_no), ((Goods.BuyerPhone) item).phone()));
+                infoItems.add(new CRPickUpPaymentSummaryTag.SummaryItem(0, context.getString(R.string.prod_contact_no), ((Goods.BuyerPhone) item).phone()));
             }
 
             if (!infoItems.isEmpty()) {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 for (int i = 0; i < infoItems.size(); i++) {
-                    CRPickUpPaymentSummaryTag.InfoItem infoItem = infoItems.get(i);
+                    CRPickUpPaymentSummaryTag.SummaryItem infoItem = infoItems.get(i);
                     View view = inflater.inflate(R.layout.adapter_item_car_rental_pickup_payment_summary_item_pattern, null);
 
                     TextView title = (TextView) view.findViewById(R.id.title);

@@ -81,8 +81,8 @@ public class CRPickUpPaymentSummaryTag extends GoodsTag
         final boolean isFrom2 = opts.type() == 2;
         final Context context = panel.getContext();
         List<SummaryItem> items = new ArrayList<>();
-        CarRental.ProductCarRentalPoi poi1 = opts.fromPoi();
-        CarRental.ProductCarRentalPoi poid = opts.toPoi();
+        CarRental.ProductCarRentalPoi poi1 = opts.getDeparture();
+        CarRental.ProductCarRentalPoi poid = opts.getArrival();
         final String address = opts.address();
 
         if (isFrom2) {
@@ -97,18 +97,18 @@ public class CRPickUpPaymentSummaryTag extends GoodsTag
             items.add(new SummaryItem(0, context.getString(R.string._drop_off_location), TextUtils.join("\n", new String[]{poid.name(), address})));
         }
 
-        items.add(new SummaryItem(R.string._pick_up_time, 0, context, opts.pickUpTime()));
+        items.add(new SummaryItem(R.string._pick_up_time, 0, context, opts.getPickUpDateString()));
 
         MinMaxRequiredTitle minMaxRequiredTitle = options == null ? null : options.flightNumber();
         // The place item's own field title wins. The default string is used only when there is no
         // place item or no title object.
-        items.add(new SummaryItem(0, minMaxRequiredTitle == null ? context.getString(R.string.flight_no) : minMaxRequiredTitle.title(), opts.flightNumber()));
+        items.add(new SummaryItem(0, minMaxRequiredTitle == null ? context.getString(R.string.flight_no) : minMaxRequiredTitle.title(), opts.getFlightNumber()));
 
         minMaxRequiredTitle = options == null ? null : options.seat();
-        items.add(new SummaryItem(0, minMaxRequiredTitle == null ? context.getString(R.string._seats) : minMaxRequiredTitle.title(), String.valueOf(opts.seats())));
+        items.add(new SummaryItem(0, minMaxRequiredTitle == null ? context.getString(R.string._seats) : minMaxRequiredTitle.title(), String.valueOf(opts.getSeat())));
 
         minMaxRequiredTitle = options == null ? null : options.luggage();
-        items.add(new SummaryItem(0, minMaxRequiredTitle == null ? context.getString(R.string._luggage) : minMaxRequiredTitle.title(), String.valueOf(opts.luggage())));
+        items.add(new SummaryItem(0, minMaxRequiredTitle == null ? context.getString(R.string._luggage) : minMaxRequiredTitle.title(), String.valueOf(opts.getLuggage())));
 
         CarRentalRequest.AirportTransferOpts airportTransferOpts = options == null ? null : options.safeSeat();
         ArrayList<SummaryItem> subItems = new ArrayList<>();
@@ -122,10 +122,10 @@ public class CRPickUpPaymentSummaryTag extends GoodsTag
         }
 
         airportTransferOpts = options == null ? null : options.pickupSign();
-        if (airportTransferOpts != null && opts.getPickupSigns() > 0) {
+        if (airportTransferOpts != null && opts.getPickUpSign() > 0) {
             SummaryItem item = new SummaryItem(0, null, airportTransferOpts.title());
             item.setPrice(airportTransferOpts.price());
-            item.setCount(opts.getPickupSigns());
+            item.setCount(opts.getPickUpSign());
             subItems.add(item);
         }
 
@@ -162,7 +162,7 @@ public class CRPickUpPaymentSummaryTag extends GoodsTag
                     final SummaryItem subItem = SummaryItem.getSubItems(summaryItem).get(j);
                     View sub = inflater.inflate(R.layout.adapter_item_car_rental_pickup_payment_summary_item_pattern_1_1, null);
                     ((TextView) sub.findViewById(R.id.subtitle)).setText(subItem.subtitle);
-                    ((TextView) sub.findViewById(R.id.price)).setText(MessageFormat.format("{0}{1}{2}", SummaryItem.getPrice(subItem).currency(), " ", SummaryItem.getPrice(subItem).getSpecialPrice()));
+                    ((TextView) sub.findViewById(R.id.price)).setText(MessageFormat.format("{0}{1}{2}", SummaryItem.getPrice(subItem).getCurrency(), " ", SummaryItem.getPrice(subItem).getSpecialPrice()));
                     ((TextView) sub.findViewById(R.id.count)).setText(String.valueOf(SummaryItem.getCount(subItem)));
                     insidePanel.addView(sub);
                 }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 import com.talraria.app.shop.tag.GoodsTag_ViewBinding;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 /**
  * Binds the row's views and its add-point click. unbind may run only once.
@@ -54,6 +54,6 @@ public class CRPickUpRelayAddressTag_ViewBinding extends GoodsTag_ViewBinding {
             // target.
             addRelayPointView.setOnClickListener(null);
             addRelayPointView = null;
-        } else Logger2.throwIllegalState("Bindings already cleared.");
+        } else AppLogger.throwIllegalState("Bindings already cleared.");
     }
 }

@@ -51,7 +51,7 @@ public class RelayPointTag extends Tag {
                 removeRelayPoint();
             else {
                 Context context = getContext();
-                MaterialDialogUtil.showConfirmDialog(context, context.getString(R.string._crpick_up_remove_address),
+                MaterialDialogUtil.showDialog(context, context.getString(R.string._crpick_up_remove_address),
                         (dialog, action) -> onRemoveDialogAction(dialog, action));
             }
         }

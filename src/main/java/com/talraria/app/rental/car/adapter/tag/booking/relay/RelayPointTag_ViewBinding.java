@@ -10,7 +10,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.RouteLoadingView;
 
-import unnamed.Logger2;
+import logging.AppLogger;
 
 public class RelayPointTag_ViewBinding extends Tag_ViewBinding {
     private RelayPointTag target;
@@ -51,6 +51,6 @@ public class RelayPointTag_ViewBinding extends Tag_ViewBinding {
             // Clearing the listener releases the view's reference to the target.
             removeView.setOnClickListener(null);
             removeView = null;
-        } else Logger2.throwIllegalState("Bindings already cleared.");
+        } else AppLogger.throwIllegalState("Bindings already cleared.");
     }
 }

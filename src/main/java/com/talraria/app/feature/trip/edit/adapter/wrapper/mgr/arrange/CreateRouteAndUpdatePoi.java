@@ -108,7 +108,7 @@ class     CreateRouteAndUpdatePoi
                 PostRouteRequest routeRequest = new PostRouteRequest(mMember, mTripRequest, mWrapper, stepsForWeb);
                 Event.getInstance().appendRecord("-------------Created/Updated route object:-------------\n" + routeRequest.toJson());
 
-                String json = RouteRequest.GSON.m(routeRequest.getRoute());
+                String json = RouteRequest.GSON.toJson(routeRequest.getRoute());
                 Event.getInstance().appendRecord("-------------Route object:-------------\n" + json);
 
                 RequestApi api = new RequestApi<>(mContext, RouteRequest.API_POST, PostRouteRequest.class, this);

@@ -3,7 +3,7 @@ package com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import androidx.recyclerview.widget.Y0_2;
+import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.feature.trip.edit.adapter.request.RequestDirection;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
@@ -47,14 +47,14 @@ public class DrawPolyline
 
     private GoogleMap mGoogleMap;
 
-    private Y0_2 wrappers;
+    private SortedList wrappers;
 
     private static List<PatternItem> PATTERN_POLYLINE = Arrays.asList(
             new Dash(40), new Gap(40));
 
     private boolean mIsStopCameraAnimate;
 
-    public DrawPolyline(Context context, GoogleMap googleMap, Y0_2 wrappers, PoiInTripWrapperMapRender poiInTripWrapperMapRender)
+    public DrawPolyline(Context context, GoogleMap googleMap, SortedList wrappers, PoiInTripWrapperMapRender poiInTripWrapperMapRender)
     {
         mContext = context;
         mGoogleMap = googleMap;
@@ -73,7 +73,7 @@ public class DrawPolyline
      */
     public void postRunner()
     {
-        if (mGoogleMap != null && wrappers != null && wrappers.d > 0)
+        if (mGoogleMap != null && wrappers != null && wrappers.size() > 0)
         {
             Util.postDelayedOnMainThread(this, 0);
         }
@@ -82,9 +82,9 @@ public class DrawPolyline
     @Override
     public void run()
     {
-        final Y0_2 wrappers = this.wrappers;
+        final SortedList wrappers = this.wrappers;
         // Starts at e(0) and follows getNextWrapper, so only wrappers linked after it are visited.
-        PoiInTripWrapper wrapper = wrappers == null || wrappers.d == 0 ? null : (PoiInTripWrapper) wrappers.e(0);final boolean[] drawable = new boolean[1];
+        PoiInTripWrapper wrapper = wrappers == null || wrappers.size() == 0 ? null : (PoiInTripWrapper) wrappers.get(0);final boolean[] drawable = new boolean[1];
 
         if (wrapper != null)
         {

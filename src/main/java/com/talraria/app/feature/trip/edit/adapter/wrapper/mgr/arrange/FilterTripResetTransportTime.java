@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talraria.app.core.RequestApiExt;
 import com.talraria.app.core.collaboration.SyncDataConst;
 import com.talraria.app.util.Util;
-import com.google.gson.q;
+import com.google.gson.JsonObject;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,12 +44,12 @@ public class FilterTripResetTransportTime
     }
 
     @Override
-    public final void onAppendRequestBody(Context context, String httpMethod, q rootJson, Object obj)
+    public final void onAppendRequestBody(Context context, String httpMethod, JsonObject rootJson, Object obj)
     {
     }
 
     @Override
-    public final void onGetResult(Context context, String httpMethod, Object result, q rootJson)
+    public final void onGetResult(Context context, String httpMethod, Object result, JsonObject rootJson)
     {
     }
 

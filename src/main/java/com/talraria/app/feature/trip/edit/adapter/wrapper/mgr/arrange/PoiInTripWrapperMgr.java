@@ -130,6 +130,47 @@ public class PoiInTripWrapperMgr implements
         return instance;
     }
 
+    /** The shared instance, bound to the caller's context (see getOrCreate). */
+    public static PoiInTripWrapperMgr with(Context context) {
+        return getOrCreate(context);
+    }
+
+    /** Stops the walk of the previous list and forgets its day targets and current wrapper. */
+    public final void reset() {
+        interrupt();
+        clearDayTarget();
+        mCurrentPoiInTripWrapper = null;
+    }
+
+    public final void setReloading(boolean reloading) {
+        setReload(reloading);
+    }
+
+    public final void setWrappers(SortedList wrappers) {
+        setSortedListWrappers(wrappers);
+    }
+
+    public final SortedList wrappers() {
+        return getSortedListWrappers();
+    }
+
+    public final void setCurrent(PoiInTripWrapper wrapper) {
+        setCurrentWrapper(wrapper);
+    }
+
+    public final PoiInTripWrapper current() {
+        return getCurrentWrapper();
+    }
+
+    public final void setFilterRequest(FilterMyTripRequest filter) {
+        setMyTripRequestFilter(filter);
+    }
+
+    /** Routes the wrapper again in place (a transit reset on a new thread). */
+    public final boolean handleRouting(PoiInTripWrapper wrapper) {
+        return tryResetTransitService(wrapper);
+    }
+
     public final void setFirstDayPosition(int firstDayPosition) {
         mFirstDayPosition = firstDayPosition;
     }
