@@ -15,7 +15,6 @@ import com.talraria.app.feature.trip.container.adapter.TripContainerFilesAdapter
 import com.talraria.app.feature.trip.container.adapter.tag.collections.TripContainerCollectionsItemTag;
 import com.talraria.app.feature.trip.container.opts.CollectionsItemBottomSheet;
 import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
-import com.talraria.app.feature.trip.edit.util.TripSuggestionPoiManager;
 import com.talraria.app.request.ContainerFilesRequest;
 import com.talraria.app.request.TripContainerCreateRequest;
 import com.talraria.app.view.calendar.data.MonthBall;
@@ -65,9 +64,6 @@ public final class CollectionsItemCallback implements RequestApi.Callback<Result
                 break;
             case 11:
                 ((TripContainerSetupActivity) target).onUpdateResult((TripContainerCreateRequest.ContainerRequest) first, (String) second, result);
-                break;
-            case 18:
-                ((TripSuggestionPoiManager) target).onSuggestionsLoaded((MyTripPlansEditItemAdapter) first, (ArrayList<Integer>) second, result);
                 break;
             default:
                 throw new IllegalStateException("No request result for kind " + kind);

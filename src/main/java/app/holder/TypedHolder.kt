@@ -64,7 +64,7 @@ import app.util.TextJoiner
 import app.task2.CrashReporter
 import app.text.StringMatching
 import app.util.HtmlFormat as UtilHtmlFormat
-import app.util2.AppIdProvider
+import com.facebook.FacebookSdk as AppIdProvider
 import app.util2.SdkSupport
 import app.util3.EventLogger
 import app.work.ContextHolder
@@ -272,7 +272,7 @@ class TypedHolder : FrameInfo, Callback<Any?>, NavigationCallback, Continuation<
 	}
 
 	fun logBundle(bundle: Bundle?, s: String?) {
-		val sdk = AppIdProvider.instance
+		val sdk = AppIdProvider
 		if (SdkSupport.isLoggingEnabled()) {
 			(data as EventLogger).log(bundle, s)
 		}

@@ -5,7 +5,7 @@ import app.session.SessionLogger
 import app.session.SessionState
 import app.settings.AppSettings
 import app.settings.SettingsManager
-import app.util2.AppIdProvider
+import com.facebook.FacebookSdk as AppIdProvider
 import com.google.android.material.datepicker.c_2
 
 /**
@@ -79,7 +79,7 @@ class SessionTask : Runnable {
                     // session, a gap of 1001 to 60000 ms increments a, and a gap of 1000 ms or
                     // less only refreshes the stored time.
                     val delta = timestamp - nd;
-                    val settings: AppSettings? = SettingsManager.getSettings(AppIdProvider.getAppId())
+                    val settings: AppSettings? = SettingsManager.getSettings(AppIdProvider.getApplicationId())
 
                     // Timeout is in seconds, 60 when no settings are known
                     if (delta > (if (settings == null) 60 else settings.sessionTimeout) * 1000) {

@@ -4,37 +4,23 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Matrix
 import android.graphics.Rect
-import android.os.Build
 import android.util.Base64
-import androidx.work.impl.WorkDatabase
-import app.crash.CrashGuard
-import app.exif.ImageMetadata
-import app.json.newJsonObject
-import app.net.PrimeRequestTask
-import app.payment.CreditCardPayListener
-import app.payment.PrimeTaskParams
-import app.pool.ObjectPool
-import app.pool.SynchronizedObjectPool
-import app.room.RoomStatement
-import app.size.ImageSize
-import app.threading.EventsToPersist
-import app.transform.TransformTarget
-import app.upload.PoolFactory
-import app.upload.UploadTaskRunnable
-import app.work.ProcessorRegistry
-import app.work.graph.WorkContinuationNode
-import com.talraria.app.shop.BookingOrderPayByCreditCardActivity
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.image.EncodedImage
+import com.facebook.imagepipeline.producers.ThumbnailSizeChecker
 import com.google.android.gms.maps.model.LatLng
 import java.io.InputStream
-import java.lang.ref.WeakReference
-import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import org.json.JSONException
 
-abstract class ImageUtils : TransformTarget {
+/**
+ * A Fresco scale type whose transform subclasses compute, with colour, WebP-header, map and
+ * library helpers; the helpers that the libraries themselves provide delegate to them.
+ */
+abstract class ImageUtils : ScalingUtils.AbstractScaleType() {
 
-    abstract fun computeTransform(
+    abstract override fun getTransformImpl(
         matrix: Matrix,
         bounds: Rect,
         width: Int,
@@ -70,58 +56,6 @@ abstract class ImageUtils : TransformTarget {
         }
 
         @JvmStatic
-        fun checkContentUriTriggerLimit(workDatabase: WorkDatabase, configuration: ProcessorRegistry, node: WorkContinuationNode) {
-            var currentEnqueueCount = 0
-            // Below API 24 no content URI trigger limit is checked at all, so enqueueing never
-            // throws here.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                return
-            }
-            val work = mutableListOf(node)
-            while (work.isNotEmpty()) {
-                val nextNode = work.removeFirst()
-                val nodeEnqueueCount = nextNode.works.count { it.spec.constraints.hasContentUriTriggers() }
-                currentEnqueueCount += nodeEnqueueCount
-            }
-            if (currentEnqueueCount == 0) return
-
-            var alreadyEnqueued = 0
-            val query = RoomStatement.acquire(
-                0,
-                "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)"
-            )
-
-            with(workDatabase.u()) {
-                db.b()
-                val cursor = db.m(query, null)
-                try {
-                    if (cursor.moveToFirst()) {
-                        alreadyEnqueued = cursor.getInt(0)
-                    }
-                } finally {
-                    cursor.close()
-                    query.release()
-                }
-            }
-            val contentUriTriggerWorkersLimit = configuration.contentUriTriggerWorkersLimit
-            // The existing and new counts together may equal the limit but not exceed it. With a
-            // limit of 8 and 6 already enqueued, adding 2 passes and adding 3 throws.
-            if (alreadyEnqueued + currentEnqueueCount > contentUriTriggerWorkersLimit) { // ktlint-disable max-line-length
-                throw IllegalArgumentException(
-                    "Too many workers with contentUriTriggers are enqueued:\n" +
-                            "contentUriTrigger workers limit: $contentUriTriggerWorkersLimit;\n" +
-                            "already enqueued count: $alreadyEnqueued;\n" +
-                            "current enqueue operation count: $currentEnqueueCount.\n" +
-                            "To address this issue you can: \n" +
-                            "1. enqueue less workers or batch some of workers with content uri triggers together;\n" + // ktlint-disable max-line-length
-                            "2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\n" + // ktlint-disable max-line-length
-                            "Please beware that workers with content uri triggers immediately occupy slots in " +
-                            "JobScheduler so no updates to content uris are missed."
-                )
-            }
-        }
-
-        @JvmStatic
         fun matchesBytes(source: String, b: ByteArray): Boolean {
             // Only the low 8 bits of each char are compared. Two empty inputs match.
             return if (b.size != source.length) false else b.withIndex().all {
@@ -129,26 +63,6 @@ abstract class ImageUtils : TransformTarget {
             }
         }
 
-        @JvmStatic
-        fun prepareBufferPool(poolFactory: PoolFactory): ObjectPool {
-
-            (poolFactory.owner as UploadTaskRunnable).let { ownerRef ->
-
-                val size = ownerRef.config.poolSize
-
-                return SynchronizedObjectPool(size).also {
-
-                    // The pool is filled up front. A pool size of 4 allocates 64 KiB of 16 KiB
-                    // heap buffers at once, and a size of 0 leaves the pool empty.
-                    repeat(size) { _ ->
-
-                        it.release(ByteBuffer.allocate(16384))
-                    }
-                }
-            }
-        }
-
-        // Interpolates the two colors in linear color space.
         @JvmStatic
         fun blendColor(ratio: Float, fromColor: Int, nextColor: Int): Int {
             // Equal colors and a ratio outside (0, 1) return an input unchanged, so no value is
@@ -286,171 +200,17 @@ abstract class ImageUtils : TransformTarget {
         }
 
         @JvmStatic
-        fun isLargeEnough(width: Int, height: Int, size: ImageSize?): Boolean {
-            return when {
-                size == null -> {
-                    val minWidth = 2048
-                    val minHeight = 2048
-                    (width * 1.3333334f).toInt() >= minWidth && (height * 1.3333334f).toInt() >= minHeight
-                }
-
-                else ->
-                    (width * 1.3333334f).toInt() >= size.width &&
-                            (height * 1.3333334f).toInt() >= size.height
-            }
+        fun isLargeEnough(width: Int, height: Int, size: ResizeOptions?): Boolean {
+            // Fresco's thumbnail check: 4/3 of each side must reach the requested size (2048 when
+            // no size is given).
+            return ThumbnailSizeChecker.isImageBigEnough(width, height, size)
         }
 
         @JvmStatic
-        fun isImageLargeEnough(result: ImageMetadata?, size: ImageSize?): Boolean {
-            // Missing metadata never counts as large enough.
+        fun isImageLargeEnough(result: EncodedImage?, size: ResizeOptions?): Boolean {
+            // Missing metadata never counts as large enough. Rotated images swap width and height.
             result ?: return false
-
-            // Metadata is parsed lazily, so each field read is preceded by a parse check.
-            result.ensureParsed()
-            val largeEnough =
-                when (result.orientation) {
-                    // Rotated images swap width and height before the size check.
-                    90, 270 -> {
-                        result.ensureParsed()
-                        val height = result.height
-                        result.ensureParsed()
-                        isLargeEnough(height, result.width, size)
-                    }
-                    else -> {
-                        result.ensureParsed()
-                        val width = result.width
-                        result.ensureParsed()
-                        isLargeEnough(width, result.height, size)
-                    }
-                }
-
-            return largeEnough
-        }
-
-        @JvmStatic
-        @Synchronized
-        fun persistEvents(eventsToPersist: EventsToPersist) {
-            if (CrashGuard.isShielded(ImageUtils::class.java)) return
-            try {
-                val edit = EventStore.beginEdit()
-
-                // Every key goes into one edit. A null entry throws inside checkNotNull and is
-                // reported by the catch below, so nothing from this batch is committed.
-                for (key in eventsToPersist.keys()) {
-                    val data = eventsToPersist[key]
-                    checkNotNull(data)
-                    edit.put(key, data.toJson())
-                }
-
-                EventStore.commitEdit(edit)
-            } catch (e: Throwable) {
-                CrashGuard.reportCrash(e, ImageUtils::class.java)
-            }
-        }
-
-        @JvmStatic
-        @Synchronized
-        fun persistEvent(key: CoverResultCallback, event: EventData) {
-            if (CrashGuard.isShielded(ImageUtils::class.java)) return
-            try {
-                val edit = EventStore.beginEdit()
-                edit.put(key, event.toJson())
-                EventStore.commitEdit(edit)
-            } catch (e: Throwable) {
-                CrashGuard.reportCrash(e, ImageUtils::class.java)
-            }
-        }
-
-        @JvmStatic
-        @Throws(JSONException::class)
-        fun sendCardPayment(
-            activity: BookingOrderPayByCreditCardActivity,
-            url: String,
-            appId: Int,
-            appKey: String,
-            appName: String,
-            identifier: String,
-            cardNumber: StringBuffer,
-            expYear: StringBuffer,
-            expMonth: StringBuffer,
-            cvv: StringBuffer?,
-            deviceId: String?,
-            listener: CreditCardPayListener
-        ) {
-            val month = expMonth.toString()
-            // The expiry is "20" + year + two-digit month. Year "27" and month "3" give "202703",
-            // so the year must already be two digits.
-            val dueDate = StringBuffer()
-                .append("20")
-                .append(expYear)
-                .append(if (month.length == 1) "0$month" else month)
-
-            val body = newJsonObject().apply {
-                put("appid", appId)
-                put("appkey", appKey)
-                put("appname", appName)
-                put("identifier", identifier)
-                put("devicetype", 2)
-                put("sdkversion", 29L)
-                put("osversion", "Android ${Build.VERSION.RELEASE}")
-                put("devicemodel", Build.MODEL)
-                put("geoloc", "UNKNOWN")
-                put("cardnumber", cardNumber)
-                put("cardduedate", dueDate)
-
-                // The CVV field is omitted entirely when it is null or empty, rather than sent
-                // blank.
-                if (cvv != null && cvv.isNotEmpty()) {
-                    put("cardccv", cvv)
-                }
-
-                put("tappay_sdk_version", "3.9.3")
-                put("device_id", deviceId)
-            }
-
-            val headers = HashMap<String, String>()
-                .apply {
-
-                    put("origin", appKey)
-
-                    put("x-api-key", appKey)
-                }
-            // Only status 0 is treated as success.
-            val successCodes = ArrayList<Int>().apply {
-                add(0)
-            }
-
-            val task = PrimeRequestTask(
-                args = PrimeTaskParams().apply {
-
-                    taskName = "GetPrimeTask"
-
-                    // Held weakly so the pending request does not keep the activity alive.
-                    activityRef = WeakReference(activity)
-
-                    method = 1
-
-                    this@apply.url = url
-
-                    this@apply.body = body
-
-                    this@apply.successCodes = successCodes
-
-                    this@apply.headers = headers
-
-                    // Connection setup is capped at 4 s and reading the response at 30 s.
-                    connectTimeout = 4000
-
-                    readTimeout = 30000
-
-                    this@apply.listener = listener
-
-                    cancelable = false
-                }
-            )
-            // JSONException from building the body propagates to the caller before any request is
-            // made.
-            task.execute(task.args.body)
+            return ThumbnailSizeChecker.isImageBigEnough(result, size)
         }
     }
 }

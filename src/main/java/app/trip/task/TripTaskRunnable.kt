@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SortedList
 import collaboration.ActivityUpdateCallback
@@ -46,16 +46,14 @@ import com.talraria.app.util.Util
 import com.talraria.core.Result
 import com.talraria.core.recyclerview.diff.DiffTripDetailList
 import com.talraria.core.vision.VisionCallback
-import completion.CompletionSink
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.jvm.internal.Ref
-import operation.FailureState
-import operation.OperationRunner
+import androidx.work.Operation
+import androidx.work.impl.utils.futures.SettableFuture
 import org.json.JSONObject
-import tracing.TraceSupport
 
 /**
  * One Runnable serves eleven task bodies. taskKind picks the body, and the five untyped slots
@@ -174,27 +172,26 @@ class TripTaskRunnable
                 // Runs the block inside an optional trace section and reports success or
                 // failure to both the live data and the completion sink.
                 val label = key as String?
-                @Suppress("UNCHECKED_CAST") val liveData = extra as C_2<Any?>?
+                @Suppress("UNCHECKED_CAST") val liveData = extra as MutableLiveData<Operation.State>?
                 @Suppress("UNCHECKED_CAST") val callback = payload as Function0<*>?
-                @Suppress("UNCHECKED_CAST") val future = owner as CompletionSink<Any?>?
+                @Suppress("UNCHECKED_CAST") val future = owner as SettableFuture<Operation.State.SUCCESS>?
 
-                val tracing = TraceSupport.isEnabled()
+                val tracing = androidx.tracing.Trace.isEnabled()
                 try {
+                    // Section labels longer than 127 characters are cut, as Trace requires.
                     if (tracing) Trace.beginSection(
-                        TraceSupport.sectionLabel(
-                            label!!
-                        )
+                        label!!.take(127)
                     )
-                    // This catch also covers liveData.i and succeed. A throw from either sends the
+                    // This catch also covers postValue and set. A throw from either sends the
                     // failure path after a partial success report.
                     try {
                         callback!!.invoke()
-                        val success = OperationRunner.SUCCESS
-                        liveData!!.i(success)
-                        future!!.succeed(success)
+                        val success = Operation.SUCCESS
+                        liveData!!.postValue(success)
+                        future!!.set(success)
                     } catch (t: Throwable) {
-                        liveData!!.i(FailureState(t))
-                        future!!.fail(t)
+                        liveData!!.postValue(Operation.State.FAILURE(t))
+                        future!!.setException(t)
                     }
                 } finally {
                     if (tracing) Trace.endSection()
@@ -208,7 +205,7 @@ class TripTaskRunnable
                 @Suppress("UNCHECKED_CAST") val apiClient =
                     payload as ReindexDaySequenceRequest?
                 @Suppress("UNCHECKED_CAST") val tripRequest = key as TripRequest?
-                @Suppress("UNCHECKED_CAST") val respHolder = extra as SortedList?
+                @Suppress("UNCHECKED_CAST") val respHolder = extra as SortedList<*>?
                 @Suppress("UNCHECKED_CAST") val callback =
                     owner as JSONObject?
 
@@ -238,14 +235,14 @@ class TripTaskRunnable
                     val datedOpts = POIsHotelOpts()
                     datedOpts.setStartDate(startDate)
                     datedOpts.setEndDate(endDate)
-                    datedOpts.normalize()
+                    datedOpts.refreshDisplayDates()
                     datedOpts
                 } else opt
 
                 @Suppress("UNCHECKED_CAST") val stockList =
                     key as List<*>?
                 @Suppress("UNCHECKED_CAST") val skuAPI =
-                    extra as HashMap<*, *>?
+                    extra as HashMap<Int, com.talraria.app.rental.car.CarRental.HotelAgent>?
                 @Suppress("UNCHECKED_CAST") val c =
                     owner as Context?
                 val callback =
@@ -270,8 +267,8 @@ class TripTaskRunnable
 
                 // fragment and builder must be non-null. A null throws here, after any toast has
                 // already been shown.
-                val apiUrl = requestBuilder!!.url
-                val request = requestBuilder.request
+                val apiUrl = requestBuilder!!.api
+                val request = requestBuilder.request as com.talraria.core.bank.PoiBank.BaseRequest?
                 fragment!!.onGetPoi(
                     activity,
                     apiUrl,
@@ -292,11 +289,11 @@ class TripTaskRunnable
                 @Suppress("UNCHECKED_CAST") val activity =
                     owner as OffLineActivity?
                 JournalPublishRequest.publishJournal(
-                    publishRequest,
-                    coverImages,
-                    publish,
-                    text,
-                    activity
+                    publishRequest!!,
+                    coverImages!!,
+                    publish!!,
+                    text!!,
+                    activity!!
                 )
             }
 
@@ -311,7 +308,7 @@ class TripTaskRunnable
                     extra as POIInTripRequest?
                 @Suppress("UNCHECKED_CAST") val nextPoiRequest =
                     owner as POIInTripRequest?
-                RequestDirection.requestRoute(
+                RequestDirection.routeByMode(
                     direction,
                     wrapper,
                     routeKey,
@@ -395,16 +392,16 @@ class TripTaskRunnable
                 // target throws ClassCastException.
                 @Suppress("UNCHECKED_CAST") val collaborated: Collaborated? =
                     target as CollaboratedOneMoreDay?
-                collaborated!!.dispatchTo(
+                collaborated!!.callIfActivityMatches(
                     TripPlansEditActivity::class.java,
                     ActivityUpdateCallback(payload as TripRequest?, 1)
                 )
                 // The ActivityUpdateCallback is dispatched before the refresh, and the
                 // MultiCallback after it.
-                collaborated.controller().refresh()
-                collaborated.dispatchTo(
+                collaborated.tripPlansOnMapUtils?.refreshMapAdapter()
+                collaborated.callIfActivityMatches(
                     TripPlansEditActivity::class.java,
-                    MultiCallback(key as SortedList?, 21)
+                    MultiCallback(key as SortedList<*>?, 21)
                 )
                 // The coach-mark clips play only with a copilot, an Activity owner and a daysGroup
                 // view. Otherwise this step is silently skipped.
@@ -419,12 +416,12 @@ class TripTaskRunnable
                             // with the copilot's content.
                             val clip = ChatGptTrip.Clip(2)
                             TripDemoPlanEditCoachMarkTag.countBounds(view, clip, 0.0f, null)
-                            clip.setDelay(200L)
+                            clip.setDuration(200L)
                             val nextClip = ChatGptTrip.Clip(3)
-                            // The second clip copies the first clip's delay, so both wait 200 ms.
-                            nextClip.setDelay(clip.getDelay())
-                            nextClip.setContent(copilot.content())
-                            Collaborated.playClips(context, "oneMoreDay", clip, nextClip)
+                            // The second clip copies the first clip's duration, so both take 200 ms.
+                            nextClip.setDuration(clip.getDuration())
+                            nextClip.setMsg(copilot.getMsg())
+                            Collaborated.sendClipBroadcast(context, "oneMoreDay", clip, nextClip)
                         }
                     }
                 }
@@ -443,12 +440,12 @@ class TripTaskRunnable
                     extra as Runnable?
                 @Suppress("UNCHECKED_CAST") val recyclerView =
                     owner as RecyclerView?
-                DiffTripDetailList.bridgeSyncInject(
-                    tripDetailList,
-                    adapter,
+                // The merge runs off the main thread with the adapter's own RecyclerView.
+                tripDetailList!!.inject(
                     ctx,
-                    onComplete,
-                    recyclerView
+                    "addPoi",
+                    adapter,
+                    onComplete
                 )
             }
         }

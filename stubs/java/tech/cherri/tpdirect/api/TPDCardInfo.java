@@ -4,6 +4,8 @@
  */
 package tech.cherri.tpdirect.api;
 
+import org.json.JSONObject;
+
 public class TPDCardInfo {
 
     private final String bincode;
@@ -25,6 +27,13 @@ public class TPDCardInfo {
         this.level = level;
         this.country = country;
         this.countryCode = countryCode;
+    }
+
+    /** Reads the "card_info" object of a prime response. */
+    public static TPDCardInfo parse(JSONObject json) {
+        return new TPDCardInfo(json.optString("bincode"), json.optString("lastfour"), json.optString("issuer"),
+                json.optInt("funding", -1), json.optInt("type", -1), json.optString("level"),
+                json.optString("country"), json.optString("countrycode"));
     }
 
     public String getBincode() {

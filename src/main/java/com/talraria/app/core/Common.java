@@ -17,7 +17,7 @@ import com.talraria.core.bank.result.Photo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lib.shared.app.social.SocialEventDefaults;
+import social.ResourceStringBinder;
 
 import java.util.List;
 
@@ -252,41 +252,42 @@ public class Common implements android.os.Parcelable, SocialEvent {
     @SuppressWarnings("unchecked")
     @Override
     public SocialEvent setRelation(DiscoverLayoutCellRequest.Relation relation) {
-        return SocialEventDefaults.setRelation(this, relation);
+        return this;
     }
 
     @Override
     public void goToProduct(Activity from) {
-        SocialEventDefaults.goToProduct(this, from);
+        ResourceStringBinder.goToProduct(this, from);
     }
 
     @Override
     public void goToPublicTrip(Activity activity, TripRequest tripRequest) {
-        SocialEventDefaults.goToPublicTrip(this, activity, tripRequest);
+        ResourceStringBinder.goToPublicTrip(this, activity, tripRequest);
     }
 
     @Override
     public void goToPublicJournal(Activity activity, String commonPointId, int pointId) {
-        SocialEventDefaults.goToPublicJournal(this, activity, commonPointId, pointId);
+        ResourceStringBinder.goToPublicJournal(this, activity, commonPointId, pointId);
     }
 
     @Override
     public DiscoverSuggestionsResult.Extra action() {
-        return SocialEventDefaults.action(this);
+        return null;
     }
 
     @Override
     public Object memberIconAdd(List array) {
-        return SocialEventDefaults.memberIconAdd(this, array);
+        ResourceStringBinder.memberIconAdd(this, array);
+        return this;
     }
 
-    @Override
     public Photo cover() {
         return cover;
     }
 
+    @Override
     public DiscoverLayoutCellRequest.Relation relation() {
-        return SocialEventDefaults.relation(this);
+        return null;
     }
 
     public static final Creator<Common> CREATOR = new Creator<Common>() {

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import com.android.volley.VolleyError;
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
-import com.talraria.app.api.ApiTag;
+import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.common.ApiRequest;
 import com.talraria.app.common.GlideRequest;
 import com.talraria.app.common.GlideRequests;
@@ -329,7 +329,7 @@ public class InviteFragment extends BaseFragment implements SwipeRefreshLayout.O
                                         ApiRequest request = new ApiRequest<>(currentActivity, TripRequest.API_ACCEPT_ITINERARY,
                                                 PendingSendItineraryRequest.class, onAccepted);
                                         request.setBody(r);
-                                        request.request(ApiTag.API_ACCEPT_ITINERARY);
+                                        request.request(ReqCode.API_ACCEPT_ITINERARY);
 
                                         swipeRefreshLayout.setRefreshing(true);
 

@@ -1,8 +1,7 @@
 package com.talraria.app.gcm;
 
-import notification.NotificationBuilder;
-import notification.NotificationChannelHelper;
-import notification.NotificationManagerHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.gson.JsonParser;
 
@@ -385,21 +384,21 @@ public class FCMIntentService extends FirebaseMessagingService
         // "<app_name>_default_notification_channel_id_1700000000".
         String strChannelId = app + "_default_notification_channel_id_" + id;
 
-        NotificationBuilder builder = new NotificationBuilder(c, strChannelId);
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-        builder.notification.icon = R.drawable.ic_talraria_avatar_notification;
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(body);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(c, strChannelId);
+        builder.setContentTitle(title);
+        builder.setSmallIcon(R.drawable.ic_talraria_avatar_notification);
+        builder.setContentText(body);
         builder.setAutoCancel(true);
-        builder.contentInfo = app;
+        builder.setContentInfo(app);
 
-        builder.color = c.getResources().getColor(R.color.primary);
+        builder.setColor(c.getResources().getColor(R.color.primary));
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setSound(alarmSound);
 
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
-        final NotificationManagerHelper notificationHelper = new NotificationManagerHelper(c);
+        final NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(c);
 
         int sdkVersion = Build.VERSION.SDK_INT;
         boolean isSDK26Up = sdkVersion >= Build.VERSION_CODES.O;
@@ -410,7 +409,7 @@ public class FCMIntentService extends FirebaseMessagingService
             final NotificationChannel channel = ApiCompat.newNotificationChannel(strChannelId, app);
             if (sdkVersion >= Build.VERSION_CODES.O)
             {
-                NotificationChannelHelper.createNotificationChannel(notificationHelper.notificationManager, channel);
+                notificationHelper.createNotificationChannel(channel);
             }
         }
 

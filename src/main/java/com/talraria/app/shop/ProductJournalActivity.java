@@ -18,7 +18,7 @@ import com.talraria.app.LogInActivity;
 import com.talraria.app.R;
 import com.talraria.app.account.LoginState;
 import com.talraria.app.analytics.ProductPriceEvent;
-import com.talraria.app.api.ApiTag;
+import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.commerce.ProductMapOption;
 import com.talraria.app.commerce.request.CartRequest;
 import com.talraria.app.core.Common;
@@ -291,7 +291,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
                                                 .setDomain("https://shop.example/")
                                                 .setUrl("api/carts")
                                                 .setRequest(new CartRequest(productId)),
-                                        ApiTag.PUT_INTO_CARTS,
+                                        ReqCode.PUT_INTO_CARTS,
                                         null
                                 );
                     }

@@ -40,8 +40,7 @@ import com.talraria.core.cipher.db.SugarTransactionHelper;
 import com.talraria.core.recyclerview.diff.DiffTripDetailList;
 import com.google.android.gms.internal.clearcut.zzbn;
 
-import app.lifecycle.ServiceInterface;
-import binder.ServiceInterfaceStub;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import app.rules.RuleImporter;
 import comparators.OpenDayComparator;
 
@@ -146,8 +145,8 @@ public abstract class ShopHelper {
     /**
      * The binder is read before recycle. After this call the caller must not touch data again.
      */
-    public static ServiceInterface readBinderInterface(Parcel data) {
-        ServiceInterface serviceInterface = ServiceInterfaceStub.asInterface(data.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel data) {
+        IObjectWrapper serviceInterface = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
         data.recycle();
         return serviceInterface;
     }

@@ -1205,4 +1205,15 @@ public class Util {
         }
         return TextUtils.isEmpty(name) ? uri.getLastPathSegment() : name;
     }
+
+    /**
+     * Fades view in (made visible first, from clear) or out; listener hears the end of the fade.
+     */
+    public static void animateVisibility(View view, boolean visible, android.animation.Animator.AnimatorListener listener) {
+        if (visible) {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+        }
+        view.animate().alpha(visible ? 1f : 0f).setDuration(200L).setListener(listener).start();
+    }
 }

@@ -487,6 +487,28 @@ public class PoiBank implements RequestApi.Callback<Result>
      */
     public static class BaseRequest implements RequestApi.ParameterRemoved, Request, H, Query, QueryInfo, QueryRequest, PoiBankListener
     {
+        /**
+         * A typed query or place name as a title: trimmed, each word starting with a capital
+         * ("new york" gives "New York"). Null stays null.
+         */
+        public static String toTitle(String text)
+        {
+            if (text == null)
+            {
+                return null;
+            }
+            String trimmed = text.trim();
+            StringBuilder sb = new StringBuilder(trimmed.length());
+            boolean start = true;
+            for (int i = 0; i < trimmed.length(); i++)
+            {
+                char c = trimmed.charAt(i);
+                sb.append(start ? Character.toTitleCase(c) : c);
+                start = Character.isWhitespace(c);
+            }
+            return sb.toString();
+        }
+
         @Override
         public JsonObject remove(JsonObject json)
         {

@@ -1,13 +1,6 @@
 package com.talraria.app.feature.alarm
 
-import workrequest.BitmapPoolBucketList
-import dataio.DiscoverFilterCallback
 import comparators.OpenDayComparator
-import work.DiscoverSearchCallback
-import work.PasswordInputCallback
-import work.WorkSpecId
-import workmanager.PoiGeofenceStore
-import workspec.WorkSettings
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -15,6 +8,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.SystemClock
 import android.text.TextUtils
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -24,18 +23,16 @@ import com.talraria.app.request.TripRequest
 import com.talraria.app.util.NetworkMgr
 import com.talraria.core.Result
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.location.zzct
-import com.google.android.gms.internal.location.zzek
+import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
 import com.google.gson.reflect.TypeToken
-import network.DateKeyPredicate
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashSet
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import gms.GmsVersion
 import kotlin.math.max
 
 open class CheckPOIAlarm : BroadcastReceiver() {
@@ -65,7 +62,7 @@ open class CheckPOIAlarm : BroadcastReceiver() {
         // A missing trip or action, or an empty POI list, makes the broadcast a no-op.
         if (trip == null || TextUtils.isEmpty(action) || pois == null || pois.isEmpty()) return
 
-        val geofenceStore = PoiGeofenceStore.from(context)
+        val geofenceStore = WorkManager.getInstance(context)
         val requests = ArrayList<WorkRequest>()
 
         val startDate = trip.startDate() * 1000L
@@ -115,7 +112,7 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                 ids.add(request.objectId)
 
                 // The stored entry is removed for ADD and REMOVE alike, so REMOVE only clears.
-                geofenceStore.remove(id)
+                if (id != null) geofenceStore.cancelAllWorkByTag(id)
 
                 // 新增 Worker 任務
                 if (type == ActionType.ADD) {
@@ -125,41 +122,31 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                     val timeDiff = offset - System.currentTimeMillis()
 
                     if (timeDiff > 0) {
-                        val workSpecId = WorkSpecId(
-                            mapOf<String?, Any?>(
+                        // Data.Builder.build() checks that the input fits the work size limit.
+                        val workSpecId = Data.Builder().putAll(
+                            mapOf<String, Any?>(
                                 "objectId" to id,
                                 "lat" to request.latitude(),
                                 "lng" to request.longitude(),
                                 "stayTime" to request.stayTime
                             )
-                        )
-                        DiscoverFilterCallback.toByteArray(workSpecId)
+                        ).build()
 
-                        val c = DateKeyPredicate(null)
-                        val networks = LinkedHashSet<Int?>()
-                        val constraints = DiscoverSearchCallback(
-                            c,
-                            1,
-                            false,
-                            false,
-                            false,
-                            false,
-                            -1L, -1L,
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) networks.toSet() else emptySet<Int?>()
-                        )
+                        // The work waits for a connected network.
+                        val constraints = Constraints.Builder()
+                            .setRequiredNetworkType(NetworkType.CONNECTED)
+                            .build()
 
-                        val workRequestSetup = BitmapPoolBucketList(
+                        val workRequestSetup = OneTimeWorkRequest.Builder(
                             CheckPOICompressWorker::class.java
                         )
-                        @Suppress("UNCHECKED_CAST")
-                        (workRequestSetup.tags as MutableSet<String?>).add(id)
+                        if (id != null) workRequestSetup.addTag(id)
 
                         val builder = workRequestSetup
 
                         builder.setInitialDelay(timeDiff, TimeUnit.MILLISECONDS)
-                        val workSpec = builder.workSpec as WorkSettings
-                        workSpec.input = workSpecId
-                        workSpec.constraints = constraints
+                        builder.setInputData(workSpecId)
+                        builder.setConstraints(constraints)
                         requests.add(builder.build())
                     }
 
@@ -182,15 +169,14 @@ open class CheckPOIAlarm : BroadcastReceiver() {
         }
 
         try {
-            GmsVersion.VERSION
             // Geofences for every POI in the batch are removed here, after all work is built.
             // Exceptions are caught so the save below still runs.
-            zzct(context)
-                .removeGeofences(ids)
+            LocationServices.getGeofencingClient(context)
+                .removeGeofences(ids.filterNotNull())
                 .addOnSuccessListener {
                     TextUtils.join(",", ids)
                 }
-                .addOnFailureListener { e ->
+                .addOnFailureListener { e: Exception ->
                     e.printStackTrace()
                     TextUtils.join(",", ids)
                 }
@@ -203,17 +189,17 @@ open class CheckPOIAlarm : BroadcastReceiver() {
         }
 
         // Nothing is saved for a REMOVE batch or when every stop is already past.
-        if (requests.isNotEmpty()) geofenceStore.save(requests)
+        if (requests.isNotEmpty()) geofenceStore.enqueue(requests)
     }
 
     open class CheckPOICompressWorker(
         context: Context,
         params: WorkerParameters
     ) : Worker(context, params) {
-        final override fun doWork(): PasswordInputCallback {
+        final override fun doWork(): ListenableWorker.Result {
             val inputData = getInputData()
             val objectId = inputData.getString("objectId")
-            val values = inputData.values
+            val values = inputData.keyValueMap
 
             // Missing or non-Double coordinates fall back to 0.0, which passes the range checks.
             val latitude = values.get("lat") as? Double ?: 0.0
@@ -221,22 +207,22 @@ open class CheckPOIAlarm : BroadcastReceiver() {
             val stayTime = values.get("stayTime") as? Long ?: 0L
 
             // Without an objectId or with a non-positive stay, no geofence is registered.
-            if (TextUtils.isEmpty(objectId) || stayTime <= 0) return PasswordInputCallback(WorkSpecId.EMPTY)
+            if (TextUtils.isEmpty(objectId) || stayTime <= 0) return ListenableWorker.Result.success()
 
                 val context = applicationContext
 
             // Geofence 加入
 
-                Preconditions.checkNotNull(objectId, "Request ID can't be set to null")
+                Preconditions.checkNotNull(objectId!!, "Request ID can't be set to null")
                 // Geofence radius is in metres.
                 val radius = 500.0F
-                Preconditions.a(
-                    "Invalid latitude: " + latitude,
-                    latitude >= -90.0 && latitude <= 90.0
+                Preconditions.checkArgument(
+                    latitude >= -90.0 && latitude <= 90.0,
+                    "Invalid latitude: " + latitude
                 )
-                Preconditions.a(
-                    "Invalid longitude: " + longitude,
-                    longitude >= -180.0 && longitude <= 180.0
+                Preconditions.checkArgument(
+                    longitude >= -180.0 && longitude <= 180.0,
+                    "Invalid longitude: " + longitude
                 )
 
                 // elapsedRealtime is in ms, so the geofence expires stayTime ms after this work
@@ -244,25 +230,25 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                 val expiration = if (stayTime < 0) -1L else SystemClock.elapsedRealtime() + stayTime
                 require(expiration != Long.MIN_VALUE) { "Expiration not set." }
 
-                val geofence = zzek(
-                    objectId, 1,
-                    1.toShort(),
-                    latitude, longitude, radius,
-                    expiration,
-                    0,
-                    -1
-                )
+                // A circular geofence that reports entering, and lapses stayTime ms from now.
+                val geofence = Geofence.Builder()
+                    .setRequestId(objectId!!)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
+                    .setCircularRegion(latitude, longitude, radius)
+                    .setExpirationDuration(expiration - SystemClock.elapsedRealtime())
+                    .setNotificationResponsiveness(0)
+                    .build()
 
-                val list = ArrayList<zzek?>()
+                val list = ArrayList<Geofence>()
                 list.add(geofence)
 
-                Preconditions.a("No geofence has been added to this request.", list.isNotEmpty())
+                Preconditions.checkArgument(list.isNotEmpty(), "No geofence has been added to this request.")
 
-                val request = GeofencingRequest(
-                    4,
-                    null,
-                    ArrayList(list)
-                )
+                // Initial trigger 4 is INITIAL_TRIGGER_DWELL.
+                val request = GeofencingRequest.Builder()
+                    .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_DWELL)
+                    .addGeofences(list)
+                    .build()
 
                 try {
                     //pendingIntent
@@ -281,15 +267,14 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
 
-                    GmsVersion.VERSION
-                    val geofencingClient = zzct(context)
+                    val geofencingClient = LocationServices.getGeofencingClient(context)
 
                     // Geofences registered under this PendingIntent are removed before the new one
                     // is added.
                     geofencingClient.removeGeofences(pendingIntent)
                         .addOnSuccessListener {
                         }
-                        .addOnFailureListener { e ->
+                        .addOnFailureListener { e: Exception ->
                             e.printStackTrace()
                         }
 
@@ -297,7 +282,7 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                         .addGeofences(request, pendingIntent)
                         .addOnSuccessListener {
                         }
-                        .addOnFailureListener { e ->
+                        .addOnFailureListener { e: Exception ->
                             Objects.toString(e)
                         }
                 } catch (e: SecurityException) {
@@ -309,7 +294,7 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                 }
 
             // The same result is returned whether or not registration succeeded.
-            return PasswordInputCallback(WorkSpecId.EMPTY)
+            return ListenableWorker.Result.success()
         }
     }
 }

@@ -32,7 +32,7 @@ import com.talraria.core.bank.result.Photo;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.StringConcat;
+import app.util.TextJoiner;
 
 /**
  * View holder for one discover list cell. Placeholder cells draw grey shimmering blocks and ignore
@@ -161,7 +161,7 @@ public class DiscoverItemTag extends Tag implements DiscoverCellListener {
         break;
     }
 
-    return StringConcat.concat(pre, label);
+    return TextJoiner.concat(pre, label);
   }
 
   @OnClick({
@@ -246,7 +246,7 @@ public class DiscoverItemTag extends Tag implements DiscoverCellListener {
         // "..." is added whenever an area was left out, whether it was past the third or had no
         // city.
         if(areas.size() > countryList.size()) {
-          countryText = StringConcat.concat(countryText,"...");
+          countryText = TextJoiner.concat(countryText,"...");
         }
       }
 

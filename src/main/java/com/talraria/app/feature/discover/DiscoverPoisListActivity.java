@@ -25,7 +25,7 @@ import com.talraria.app.request.POIInTripRequest;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.result.Data;
 
-import shared.common.app.api.RequestType;
+import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.core.OffLineActivity;
 import shared.common.app.base.Request;
 import shared.common.app.ui.explore.list.adapter.PoiListAdapter;
@@ -116,7 +116,7 @@ public class DiscoverPoisListActivity extends OffLineActivity implements View.On
                                         .setAuthToken((member == null) ? null : member.getObjectId() + "_" + member.getToken())
                                         .setUrl(String.format("api/discover/pois/%1$s?hl=%2$s", entryItem.id(), AppParams.instance.languageCode()))
                                         .setClass(DiscoverPoisResult.class),
-                                RequestType.GET_DISCOVER,
+                                ReqCode.GET_DISCOVER,
                                 (Request.Callback<DiscoverPoisResult>) (context, extra, result) ->
                                 {
                                     // A null layout means the views were unbound before the reply

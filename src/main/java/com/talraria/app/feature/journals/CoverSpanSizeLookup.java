@@ -34,7 +34,8 @@ public class CoverSpanSizeLookup extends  GridLayoutManager.SpanSizeLookup {
         mSize = size;
     }
 
-    public final void setUris(List uris) {
+    public final CoverSpanSizeLookup setUris(List uris) {
         mUris = uris;
+        return this;
     }
 }

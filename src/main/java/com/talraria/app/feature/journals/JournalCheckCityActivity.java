@@ -31,7 +31,7 @@ import com.talraria.app.core.OffLineActivity;
 import lib.common.app.feature.explore.search.adapter.AutoCompleteRecordAdapter;
 import lib.common.app.feature.explore.search.adapter.OnRecordSelectedListener;
 import lib.common.app.feature.journals.CityTagDeleteListener;
-import lib.common.app.util.ViewUtils;
+import com.talraria.app.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class JournalCheckCityActivity extends OffLineActivity implements Runnabl
         setContentView(R.layout.activity_create_journals_check_city);
         TripPlansActivity.initActionBar(this, (Toolbar) $(R.id.toolBar));
 
-        ViewUtils.setupSwipeRefreshLayout(this, mSwipeRefreshLayout, 1.1f);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1.1f);
         // Disabled, so the pull gesture never starts a refresh.
         mSwipeRefreshLayout.setEnabled(false);
 

@@ -32,16 +32,19 @@ public class JournalCoversAdapter extends RecyclerView.Adapter<RecyclerView.View
     private CoverSpanSizeLookup mCoverSpanSizeLookup;
     private JournalContentTag mJournalContentTag;
 
-    public final void setJournalContentTag(JournalContentTag journalContentTag) {
+    public final JournalCoversAdapter setJournalContentTag(JournalContentTag journalContentTag) {
         mJournalContentTag = journalContentTag;
+        return this;
     }
 
-    public final void setJournalId(String journalId) {
+    public final JournalCoversAdapter setJournalId(String journalId) {
         mJournalId = journalId;
+        return this;
     }
 
-    public final void setPoiId(String poiId) {
+    public final JournalCoversAdapter setPoiId(String poiId) {
         mPoiId = poiId;
+        return this;
     }
 
     @Override

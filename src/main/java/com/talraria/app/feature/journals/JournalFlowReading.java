@@ -167,7 +167,7 @@ public class JournalFlowReading implements JournalFlow {
                         // the intended direction.
                         boolean like = !socialEvent.isLike();
                         SocialUtil.doLike(journalDetailActivity, socialEvent,
-                                journalLikeResult -> onLikeResult(this, socialEvent, like, journalDetailActivity, journalLikeResult));
+                                (context, reqCode, journalLikeResult) -> onLikeResult(this, socialEvent, like, journalDetailActivity, (JournalCreateRequest.JournalLikeResult) journalLikeResult));
                         break;
                     }
                     // Placing default ahead of case 6 does not change matching; action 6 still

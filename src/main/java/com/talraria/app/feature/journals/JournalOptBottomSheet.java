@@ -131,8 +131,9 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 		ButterKnife.bind(this, activity);
 	}
 
-	public final void setCallback(Callback callback) {
+	public final JournalOptBottomSheet setCallback(Callback callback) {
 		mCallback = callback;
+		return this;
 	}
 
 	public final void setFragment(JournalsFragment fragment) {
@@ -148,48 +149,59 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 		mSocialEvent = cell;
 	}
 
-	public final void setJournalId(int journalId) {
+	public final JournalOptBottomSheet setJournalId(int journalId) {
 		mJournalId = journalId;
+		return this;
 	}
 
-	public final void setAuthorId(String authorId) {
+	public final JournalOptBottomSheet setAuthorId(String authorId) {
 		mAuthorId = authorId;
+		return this;
 	}
 
-	public final void setJournalEntry(String journalEntry) {
+	public final JournalOptBottomSheet setJournalEntry(String journalEntry) {
 		mJournalEntry = journalEntry;
+		return this;
 	}
 
-	public final void setOnRequestSignInListener(JournalFlow.OnRequestSignInListener onRequestSignInListener) {
+	public final JournalOptBottomSheet setOnRequestSignInListener(JournalFlow.OnRequestSignInListener onRequestSignInListener) {
 		mOnRequestSignInListener = onRequestSignInListener;
+		return this;
 	}
 
-	public final void setIsOwner(boolean isOwner) {
+	public final JournalOptBottomSheet setIsOwner(boolean isOwner) {
 		mIsOwner = isOwner;
+		return this;
 	}
 
-	public final void setShareContent(String shareContent) {
+	public final JournalOptBottomSheet setShareContent(String shareContent) {
 		mShareContent = shareContent;
+		return this;
 	}
 
-	public final void setSocialEvent(SocialEvent socialEvent) {
+	public final JournalOptBottomSheet setSocialEvent(SocialEvent socialEvent) {
 		mSocialEvent = socialEvent;
+		return this;
 	}
 
-	public final void setTripDayCounts(String tripDayCounts) {
+	public final JournalOptBottomSheet setTripDayCounts(String tripDayCounts) {
 		mTripDayCounts = tripDayCounts;
+		return this;
 	}
 
-	public final void setTripId(String tripId) {
+	public final JournalOptBottomSheet setTripId(String tripId) {
 		mTripId = tripId;
+		return this;
 	}
 
-	public final void setTripName(String tripName) {
+	public final JournalOptBottomSheet setTripName(String tripName) {
 		mTripName = tripName;
+		return this;
 	}
 
-	public final void setType(String type) {
+	public final JournalOptBottomSheet setType(String type) {
 		mType = type;
+		return this;
 	}
 
 	@BindString(R.string._like) String TXT_LIKE;

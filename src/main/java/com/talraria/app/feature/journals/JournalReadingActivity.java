@@ -37,7 +37,7 @@ import com.talraria.core.bank.result.TripInfo;
 
 import com.talraria.app.core.OffLineActivity;
 import core.shared.app.base.Requests;
-import core.shared.app.net.RequestType;
+import com.talraria.app.enumerated.ReqCode;
 import core.shared.app.ui.adapter.EmptyAdapter;
 import core.shared.app.ui.adapter.TripPoiAdapter;
 import core.shared.app.ui.trip.edit.plan.PoiWrapperFactory;
@@ -144,7 +144,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                             case 1:
                                 JournalOptBottomSheet.sendBannerRequest(JournalReadingActivity.this, member(), finalOwnerId, trip.journalBanner(), new Requests.Callback() {
                                     @Override
-                                    public void onResponse(Context context, RequestType type, Result result) {
+                                    public void onResponse(Context context, ReqCode type, Result result) {
                                         // The response is dropped if the window lost focus or no
                                         // result came back.
                                         if (!hasWindowFocus() || result == null) {
@@ -158,7 +158,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                             case 4:
                                 JournalOptBottomSheet.sendJournalRequest(JournalReadingActivity.this, member(), banId, new Requests.Callback() {
                                     @Override
-                                    public void onResponse(Context context, RequestType type, Result result) {
+                                    public void onResponse(Context context, ReqCode type, Result result) {
                                     }
                                 });
                                 break;
@@ -226,7 +226,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
         if (go) {
             Requests.Callback callback = new Requests.Callback() {
                 @Override
-                public void onResponse(final Context context, RequestType type, Result result) {
+                public void onResponse(final Context context, ReqCode type, Result result) {
                     // A response that arrives without window focus is dropped entirely, and
                     // loading is left true.
                     if (hasWindowFocus() && mSwipeRefreshLayout != null) {
@@ -340,7 +340,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                     .setUrl(String.format("api/journals/%1$s/%2$s?hl=%3$s", new Object[]{journalId}))
                     .setClass(TripsRequest.TripsResult.class);
 
-            go = PoiBank.instance().request(builder, RequestType.GET_POIS_FOR_JOURNALS, callback);
+            go = PoiBank.instance().request(builder, ReqCode.GET_POIS_FOR_JOURNALS, callback);
         }
 
         return go;

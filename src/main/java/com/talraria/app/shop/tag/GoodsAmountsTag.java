@@ -20,7 +20,7 @@ import com.talraria.app.R;
 import com.talraria.app.shop.Goods;
 
 import html.HtmlFormat;
-import text.StringConcat;
+import builder.StringBuilders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class GoodsAmountsTag extends GoodsTag {
                     .append((stock <= 10) ? FORMAT_DESC_3 : FORMAT_DESC_4)
                     .toString(), surround(min), surround(10));
             if (stock > buyMax) {
-                return HtmlFormat.fromHtml(StringConcat.concat(content.replace("\n", "<br/>"), "<br/>").append(colored(String.format(_FORMAT_BUY_MAX, surround(buyMax)), "#ee3c77")).toString());
+                return HtmlFormat.fromHtml(StringBuilders.from(content.replace("\n", "<br/>")).append("<br/>").append(colored(String.format(_FORMAT_BUY_MAX, surround(buyMax)), "#ee3c77")).toString());
             } else {
                 return new SpannedString(content);
             }

@@ -341,7 +341,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
                                         if (datas != null && datas.isEmpty() == false)
                                         {
-                                            Util.postDelayedOnNewThread("", new PoiBankResultRunnable(this, datas, 0), 0L);
+                                            Util.postDelayedOnNewThread("", new PoiBankResultRunnable(activity, datas, 0), 0L);
                                         }
                                     }
                                 }
@@ -820,7 +820,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                 @Override
                 public void postProgress(String s, int i)
                 {
-                    runOnUiThread(new SpotDetailDelayRunnable(this, i));
+                    runOnUiThread(new SpotDetailDelayRunnable(NewSpotDetailActivity.this, i));
                 }
             });
 

@@ -37,11 +37,11 @@ public final class PoiBankResultRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0: {
-                NewSpotDetailActivity$4 v = (NewSpotDetailActivity$4) callback;
+                NewSpotDetailActivity v = (NewSpotDetailActivity) callback;
                 // Both the adapter and the map renderer are used below, so nothing is built if
                 // either is gone.
-                if (NewSpotDetailActivity.getSpotDetailAdapter(v.activity) == null
-                        || NewSpotDetailActivity.getPoiWrapperMapRender(v.activity) == null) {
+                if (NewSpotDetailActivity.getSpotDetailAdapter(v) == null
+                        || NewSpotDetailActivity.getPoiWrapperMapRender(v) == null) {
                     return;
                 }
                 LatLngBounds.Builder b = new LatLngBounds.Builder();
@@ -52,13 +52,13 @@ public final class PoiBankResultRunnable implements Runnable {
                     String poiId = n.id();
                     // Blank ids and the POI being shown are skipped, and every row is skipped
                     // while mData is null.
-                    if (v.activity.mData != null
+                    if (v.mData != null
                             && !TextUtils.isEmpty(poiId)
-                            && !poiId.equals(v.activity.mData.id())) {
+                            && !poiId.equals(v.mData.id())) {
                         SpotDetailWrapper w = new SpotDetailWrapper(-1, n);
                         wrappers.add(w);
-                        PoiDataWrapperMapRender p1 = NewSpotDetailActivity.getPoiWrapperMapRender(v.activity);
-                        PoiDataWrapper p2 = new PoiDataWrapper(v.activity.COLOR_PRIMARY, n);
+                        PoiDataWrapperMapRender p1 = NewSpotDetailActivity.getPoiWrapperMapRender(v);
+                        PoiDataWrapper p2 = new PoiDataWrapper(v.COLOR_PRIMARY, n);
                         p2.setScale(0.375F);
                         p1.addItem(p2);
                         LatLng latLng = n.latLng();
@@ -81,18 +81,18 @@ public final class PoiBankResultRunnable implements Runnable {
                 break;
             }
             case 1: {
-                NewSpotDetailActivity$4 v = (NewSpotDetailActivity$4) callback;
-                if (v.activity.mRecyclerView == null
-                        || NewSpotDetailActivity.getPoiWrapperMapRender(v.activity) == null) {
+                NewSpotDetailActivity v = (NewSpotDetailActivity) callback;
+                if (v.mRecyclerView == null
+                        || NewSpotDetailActivity.getPoiWrapperMapRender(v) == null) {
                     return;
                 }
-                NewSpotDetailActivity.getSpotDetailAdapter(v.activity).setItems((ArrayList) data);
-                NewSpotDetailActivity.getPoiWrapperMapRender(v.activity).recluster();
-                ViewGroup.LayoutParams p = v.activity.mRecyclerView.getLayoutParams();
+                NewSpotDetailActivity.getSpotDetailAdapter(v).setItems((ArrayList) data);
+                NewSpotDetailActivity.getPoiWrapperMapRender(v).recluster();
+                ViewGroup.LayoutParams p = v.mRecyclerView.getLayoutParams();
                 // The list gets 65% of the screen height, truncated. For example, a 2000 px screen
                 // gives 1300 px.
-                p.height = (int) (v.activity.getResources().getDisplayMetrics().heightPixels * 0.65F);
-                NewSpotDetailActivity.markHasRecommendData(v.activity);
+                p.height = (int) (v.getResources().getDisplayMetrics().heightPixels * 0.65F);
+                NewSpotDetailActivity.markHasRecommendData(v);
                 break;
             }
             case 2: {

@@ -1,10 +1,10 @@
 package com.talraria.app.feature.explore.detail;
 
 public final class SpotDetailDelayRunnable implements Runnable {
-    public final NewSpotDetailActivity$1 outer;
+    public final NewSpotDetailActivity outer;
     public final int                               step;
 
-    public SpotDetailDelayRunnable(NewSpotDetailActivity$1 outer, int step) {
+    public SpotDetailDelayRunnable(NewSpotDetailActivity outer, int step) {
         super();
         this.outer = outer;
         this.step  = step;
@@ -13,6 +13,6 @@ public final class SpotDetailDelayRunnable implements Runnable {
     @Override
     public final void run() {
         // Pushes the captured step into the upload progress of the activity held by outer.
-        outer.activity.updateUploadProgress(step);
+        outer.updateUploadProgress(step);
     }
 }

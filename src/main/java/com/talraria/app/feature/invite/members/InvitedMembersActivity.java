@@ -22,7 +22,7 @@ import com.talraria.app.request.TripRequest;
 import com.talraria.app.request.invite.MemberGroupsRequest;
 import com.talraria.app.view.RouteLoadingView;
 
-import common.core.app.api.RequestType;
+import com.talraria.app.enumerated.ReqCode;
 import common.core.app.base.ApiRequest;
 import com.talraria.app.core.OffLineActivity;
 import common.core.app.feature.invite.enter.join.JoinTripTask;
@@ -117,7 +117,7 @@ public class InvitedMembersActivity extends OffLineActivity implements SwipeRefr
 
             ApiRequest apiRequest = new ApiRequest<>(loader.context, MemberGroupsRequest.API, MemberGroupsRequest.class, loader);
             apiRequest.setRequest(new MemberGroupsRequest(loader.member, loader.offset, loader.trip.objectId()));
-            apiRequest.execute(RequestType.GET_INVITED_MEMBERS_LIST);
+            apiRequest.execute(ReqCode.GET_INVITED_MEMBERS_LIST);
             started = true;
         }
 
@@ -220,7 +220,7 @@ public class InvitedMembersActivity extends OffLineActivity implements SwipeRefr
                             .setParseTripObjectId(trip.objectId()).setParseMemberObjectId(member.getObjectId());
                     ApiRequest apiRequest = new ApiRequest<>(joinTask.context, SharedTripRequest.API_ACCEPT_JOIN_GROUP_INVITATION, SharedTripRequest.class, joinTask);
                     apiRequest.setRequest(request);
-                    apiRequest.execute(RequestType.ACCEPT_INVITED);
+                    apiRequest.execute(ReqCode.ACCEPT_INVITED);
                 }
 
                 // The spinner shows only if a request was actually sent.

@@ -3,7 +3,7 @@ package com.talraria.app.feature.journals.picker;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.MvpView;
+import base.MvpView;
 
 /**
  * Contract the journal image picker screen implements, so the presenter can drive it through these

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.IntentExtras;
+import androidx.core.content.IntentCompat;
 import androidx.recyclerview.widget.SortedList;
 
 /**
@@ -137,7 +137,7 @@ public class ChatGptTripConfirmActivity extends OffLineActivity implements View.
         String description = getIntent().getStringExtra(_DESCRIPTION);
         mDescription.setText(description);
 
-        List<POIInTripRequest> requests = IntentExtras.getList(getIntent(), _POIS, POIInTripRequest.class);
+        List<POIInTripRequest> requests = IntentCompat.getParcelableArrayListExtra(getIntent(), _POIS, POIInTripRequest.class);
 
         if (requests != null) {
             if (!isAdded) {

@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.talraria.app.analytics.Analytics;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import unnamed.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * is dismissed.
  */
 public class ChatGptUploadFileBottomSheet
-        extends BaseBottomSheet
+        extends BottomSheetDialogFragment
         implements View.OnClickListener
 {
     private BottomSheetBehavior<View> mBehavior;

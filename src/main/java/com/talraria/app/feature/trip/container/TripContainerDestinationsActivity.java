@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.CityIdMatcher;
 import filter.ListFilter;
-import unnamed.IntentExtras;
+import androidx.core.content.IntentCompat;
 import unnamed.QueryTextListener;
 import unnamed.SearchResultCallback;
 
@@ -358,7 +358,7 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
 
         // Legacy cities are toggled after the edit-mode cities. One whose city id is already
         // present is removed again rather than added twice.
-        final List<AutoCompleteV2> legacyCities = IntentExtras.getParcelableArrayList(getIntent(), _LEGACY_CITIES, AutoCompleteV2.class);
+        final List<AutoCompleteV2> legacyCities = IntentCompat.getParcelableArrayListExtra(getIntent(), _LEGACY_CITIES, AutoCompleteV2.class);
         if (legacyCities != null) {
             for (int i = 0; i < legacyCities.size(); i++) {
                 final AutoCompleteV2 item = legacyCities.get(i);

@@ -20,7 +20,7 @@ import com.talraria.app.request.ContainerFilesConfigRequest;
 
 import java.util.List;
 
-import unnamed.IntentExtras;
+import androidx.core.content.IntentCompat;
 
 /**
  * Lets the user pick one file type from the configs passed under PICKERS and returns the choice
@@ -90,7 +90,7 @@ public class TripContainerFilePickerActivity extends OffLineActivity implements 
 
                 // The list is read from the intent again, and positions come from indexOf, which
                 // matches by equals. A config not found there changes state but is not redrawn.
-                List<ContainerFilesConfigRequest.ContainerFilesConfig> configs = IntentExtras.getListExtra(getIntent(), PICKERS, ContainerFilesConfigRequest.ContainerFilesConfig.class);
+                List<ContainerFilesConfigRequest.ContainerFilesConfig> configs = IntentCompat.getParcelableArrayListExtra(getIntent(), PICKERS, ContainerFilesConfigRequest.ContainerFilesConfig.class);
 
                 if(configs == null || configs.isEmpty())
                 {
@@ -136,7 +136,7 @@ public class TripContainerFilePickerActivity extends OffLineActivity implements 
 
         makeStatusTransparent(true);
 
-        List<ContainerFilesConfigRequest.ContainerFilesConfig> configs = IntentExtras.getListExtra(getIntent(), PICKERS, ContainerFilesConfigRequest.ContainerFilesConfig.class);
+        List<ContainerFilesConfigRequest.ContainerFilesConfig> configs = IntentCompat.getParcelableArrayListExtra(getIntent(), PICKERS, ContainerFilesConfigRequest.ContainerFilesConfig.class);
 
         // The cast throws if the layout declares another layout manager. Without configs no
         // adapter is set, and Done keeps showing the toast.

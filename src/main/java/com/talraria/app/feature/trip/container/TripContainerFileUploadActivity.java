@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.IntentExtras;
+import androidx.core.content.IntentCompat;
 
 /**
  * Uploads files or photos into the trip container under a title built from the chosen config type;
@@ -212,7 +212,7 @@ public class TripContainerFileUploadActivity extends OffLineActivity implements 
                 case "action.add.file.created":
                     if(mAdapter != null)
                     {
-                        List<ContainerFilesRequest.ContainerFile> files = IntentExtras.getListExtra(intent, "data.add.file", ContainerFilesRequest.ContainerFile.class);
+                        List<ContainerFilesRequest.ContainerFile> files = IntentCompat.getParcelableArrayListExtra(intent, "data.add.file", ContainerFilesRequest.ContainerFile.class);
                         mAdapter.addFiles(files);
                     }
                     break;

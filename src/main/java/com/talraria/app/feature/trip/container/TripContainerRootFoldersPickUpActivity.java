@@ -36,12 +36,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import filter.ListFilter;
 import unnamed.ExcludeContainerPredicate;
 import unnamed.FolderCallback;
-import unnamed.IntentExtras;
+import androidx.core.content.IntentCompat;
 import unnamed.LauncherContract;
 import unnamed.ReceiverRegistrar;
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import unnamed.ScrollToTopTask;
-import unnamed.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists the user's top-level trip folders page by page, plus an uncategorized "../" entry. It acts
@@ -79,7 +79,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
     private final BroadcastReceiver mCreateContainerReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            TripContainerRequest.TripContainer createdTripContainer = (TripContainerRequest.TripContainer) IntentExtras.getParcelable(intent, "_DATA", TripContainerRequest.TripContainer.class);
+            TripContainerRequest.TripContainer createdTripContainer = (TripContainerRequest.TripContainer) IntentCompat.getParcelableExtra(intent, "_DATA", TripContainerRequest.TripContainer.class);
             if (createdTripContainer != null) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 mCreatedContainer = createdTripContainer;
@@ -299,7 +299,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
         // Runs after mIsRequesting clears, so a container created during the first load is
         // inserted now.
         consumeCreatedContainer();
-        if (isFirstPage) ViewUtils.post(
+        if (isFirstPage) ViewCompat.postOnAnimation(
                 mRecyclerView,
                 new ScrollToTopTask(this, (byte) 2)
         );

@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import androidx.activity.result.ActivityResultLauncher;
-import unnamed.IntentExtras;
+import androidx.core.content.IntentCompat;
 import unnamed.ResultCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ScreenCallback;
@@ -138,7 +138,7 @@ public class TripContainerYearReviewActivity extends OffLineActivity implements 
         Intent data = result.getData();
         // A result without data leaves the current cities unchanged.
         if (data != null) {
-            ArrayList<AutoCompleteV2> autoCompleteV2s = IntentExtras.getParcelableArrayList(data, "DESTINATION", AutoCompleteV2.class);
+            ArrayList<AutoCompleteV2> autoCompleteV2s = IntentCompat.getParcelableArrayListExtra(data, "DESTINATION", AutoCompleteV2.class);
             if ( null != mTripContainerYearReviewAdapter) {
                 TripContainerYearReviewAdapter.ContainerReview containerReviewObj = mTripContainerYearReviewAdapter.getOperation();
                 // The picked list replaces the added cities; it is not merged with them.

@@ -29,7 +29,7 @@ import com.talraria.app.view.CoachMarkView;
 import com.google.android.gms.maps.GoogleMap;
 
 import lib.common.app.feature.trip.plans.edit.model.wrapper.manager.TripPlanManager;
-import lib.common.app.util.ViewUtils;
+import com.talraria.app.util.Util;
 
 /**
  * Demo trip map that shows a coach mark over one plan item until the user dismisses it. The "seen"
@@ -189,7 +189,7 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
                     // status bar height.
                     TripDemoPlanEditCoachMarkTag.clipActionBarItem(targetView, canvas,
                             Math.max(targetView.getWidth(), targetView.getHeight()) * 2.0f,
-                            percentage, mCirclePath, -ViewUtils.getStatusBarHeight(this));
+                            percentage, mCirclePath, -Util.getStatusBarHeight(this));
                 }
             }
             break;
@@ -201,7 +201,7 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
     {
         // Despite the name, this is the full status bar height; it shifts drawings up into window
         // coordinates.
-        final int HALF = ViewUtils.getStatusBarHeight(this);
+        final int HALF = Util.getStatusBarHeight(this);
 
         // Paired with restore below, so the translate in step 1 does not leak into later drawing.
         canvas.save();

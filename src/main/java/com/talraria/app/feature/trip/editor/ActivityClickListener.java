@@ -15,6 +15,6 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TripTextEditorV2Activity.handleClick(activity);
+        TripTextEditorV2Activity.onRetryClick(activity);
     }
 }

@@ -28,10 +28,10 @@ public final class CopyResultCallback implements RequestApi.Callback {
     public void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
         switch (kind) {
             case 0:
-                TripTextEditorV2Activity.handleBlockResult(activity, (ProductRequest.Block) payload, result);
+                TripTextEditorV2Activity.onTextNoteSaved(activity, (ProductRequest.Block) payload, result);
                 break;
             default:
-                TripTextEditorV2Activity.handleResult(activity, (String) payload, result);
+                TripTextEditorV2Activity.onTextNoteLoaded(activity, (String) payload, result);
         }
     }
 }

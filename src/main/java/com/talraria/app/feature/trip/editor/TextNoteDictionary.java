@@ -95,7 +95,7 @@ public class TextNoteDictionary {
          * The map is created on first access; synchronized so that concurrent first calls share
          * one map.
          */
-        public final synchronized Map getPoiWrappers() {
+        public final synchronized Map<String, TextNoteBlockWrapper> getPoiWrappers() {
             if (null == mPoiWrappers) {
                 mPoiWrappers = new HashMap<>();
             }
@@ -310,7 +310,7 @@ public class TextNoteDictionary {
 
             if (!photos.isEmpty()) {
                 for (int i = 0; i < photos.size(); i++) {
-                    mUploadingPhotoFailKeys.add(photos.get(i).getKey());
+                    mUploadingPhotoFailKeys.add(photos.get(i).getPath());
                 }
             }
         }
@@ -403,7 +403,7 @@ public class TextNoteDictionary {
             return mUploadingPhotoFailKeys;
         }
 
-        public final List getUploadingPhotoKeys() {
+        public final List<ImageExt> getUploadingPhotoKeys() {
             return mUploadingPhotoKeys;
         }
     }

@@ -11,10 +11,10 @@ public final class TextNoteSuccessTask implements Runnable {
 
     public final boolean succeeded;
 
-    public final UploadTextNoteDataService.UploadResultListener listener;
+    public final UploadTextNoteDataService.Callback listener;
     public final TextNoteDictionary.TextNoteWrapper wrapper;
 
-    public TextNoteSuccessTask(TextNoteDictionary.TextNoteWrapper wrapper, UploadTextNoteDataService.UploadResultListener listener, TextNoteCreateRequest.TextNoteResult saveData, boolean succeeded) {
+    public TextNoteSuccessTask(TextNoteDictionary.TextNoteWrapper wrapper, UploadTextNoteDataService.Callback listener, TextNoteCreateRequest.TextNoteResult saveData, boolean succeeded) {
         this.wrapper = wrapper;
         this.listener = listener;
         this.succeeded = succeeded;

@@ -48,7 +48,7 @@ public final class TextNoteTask implements Runnable {
 
                 break;
             }
-            // The payload must be an UploadResultListener. It hears "fail" with false before the
+            // The payload must be an UploadTextNoteDataService.Callback. It hears "fail" with false before the
             // optional UI callback.
             case 1: {
                 TextNoteDictionary.TextNoteWrapper wrapper = (TextNoteDictionary.TextNoteWrapper) target;
@@ -58,7 +58,7 @@ public final class TextNoteTask implements Runnable {
                     }
                 }
 
-                ((UploadTextNoteDataService.UploadResultListener) payload).onUploadResult("fail", wrapper, false);
+                ((UploadTextNoteDataService.Callback) payload).onUploadResult("fail", wrapper, false);
                 UploadTextNoteDataService.UICallback callback = TextNoteDictionary.getInstance().mUICallback;
                 if (callback != null) {
                     callback.onFailure();
@@ -67,7 +67,7 @@ public final class TextNoteTask implements Runnable {
                 break;
             }
             default:
-                TripTextEditorV2Activity.handleBlock((TripTextEditorV2Activity) target, (ProductRequest.Block) payload);
+                TripTextEditorV2Activity.onRemovePhotosDebounced((TripTextEditorV2Activity) target, (ProductRequest.Block) payload);
         }
     }
 }

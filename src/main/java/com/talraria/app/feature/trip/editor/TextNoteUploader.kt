@@ -62,7 +62,7 @@ class TextNoteUploader(
         } else if (textNote1.isEmpty()) {
             callback.onUploadResult(Status.EMPTY, textNote, false)
         } else {
-            textNote.isUploading = true
+            textNote.setUploading(true)
             Util.postOnMainThread(
                 TextNoteActionRunnable(
                     textNote,
@@ -129,13 +129,13 @@ class TextNoteUploader(
                     // Photos are sent only when the server returned upload slots and the locked
                     // block still has photos waiting.
                     if (addResults != null && !addResults.isEmpty() && uploadingPhotos != null && !uploadingPhotos.isEmpty()) {
-                        val SUCCESS_ARRAY: SparseArray<ImageExt> = SparseArray()
+                        val SUCCESS_ARRAY: SparseArray<ImageExt> = SparseArray<ImageExt>(addResults.size)
                         // Upload slots are paired with local photos by position. Slot i uploads
                         // allPhotos[i].
                         for (i in addResults.indices) {
                             val photo = allPhotos!![i]
                             val imageExt = addResults[i]
-                            val postUrl = imageExt.uploadUrl()
+                            val postUrl = imageExt.getUploadUrl()
                             // Images are scaled to at most 1920 px and sent as PNG, with no
                             // quality setting.
                             val maxSize = 1920
@@ -151,7 +151,7 @@ class TextNoteUploader(
                                         "application/octet-stream".toMediaType(),
                                         photo.path(),
                                         maxSize,
-                                        quality,
+                                        null,
                                         format
                                     )
                                 )
@@ -207,11 +207,11 @@ class TextNoteUploader(
                                     if (body != null && !uploadingPhotos.isEmpty()) {
                                         // uploadingPhotos is indexed by the same position as the
                                         // slot.
-                                        uploadingPhotos[i].setId(body.id())
+                                        uploadingPhotos[i].setId(body.getId())
                                     }
-                                    val key = textNote.noteKey()
+                                    val key = textNote.getTextNoteId()
                                     data!!.poiId()
-                                    textNote.putUploadedPhoto(key, body)
+                                    textNote.removeUploadingName(key, body)
                                 }
                             }
                         }
@@ -219,7 +219,7 @@ class TextNoteUploader(
                 }
                 // Only reached when no IOException was thrown.
                 if (lockBlock != null) {
-                    lockBlock.lockReorder = false
+                    lockBlock.setLockReorder(false)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()

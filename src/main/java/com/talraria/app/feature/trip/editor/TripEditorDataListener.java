@@ -24,7 +24,7 @@ public final class TripEditorDataListener implements TextNoteDataReceiver.TextNo
 
     @Override
     public void onIntentReceived(Intent intent) {
-        TripTextEditorV2Activity.handleTextNoteData(activity, intent);
+        TripTextEditorV2Activity.onUploadFailReceived(activity, intent);
     }
 
     @Override
@@ -32,13 +32,13 @@ public final class TripEditorDataListener implements TextNoteDataReceiver.TextNo
         TripTextEditorV2Activity target = activity;
         switch (kind) {
             case 1:
-                TripTextEditorV2Activity.handlePickedItems(target, (List) result);
+                TripTextEditorV2Activity.onPhotosPicked(target, (List) result);
                 break;
             default:
-                // onPermissionChecked runs only when hasMissingPermission reports a storage
+                // pickPhotos runs only when hasMissingPermission reports a storage
                 // permission as missing.
                 if (Shot.hasMissingPermission(target, Shot.getStoragePermissions())) {
-                    target.onPermissionChecked();
+                    target.pickPhotos();
                 }
         }
     }

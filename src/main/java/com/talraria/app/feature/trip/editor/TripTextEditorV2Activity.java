@@ -147,7 +147,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
                     String blockId = block.id();
                     TextNoteDictionary.TextNoteWrapper textNoteWrapper = dictionary.mDictionary.get(poiId);
                     Photo lastPhoto = null;
-                    TextNoteDictionary.TextNoteBlockWrapper blockWrapper = textNoteWrapper == null ? null : textNoteWrapper.obtainBlockWrapper(blockId);
+                    TextNoteDictionary.TextNoteBlockWrapper blockWrapper = textNoteWrapper == null ? null : textNoteWrapper.getOrCreateBlock(blockId);
 
                     List<Photo> photos = block.photos();
                     boolean hasNoPhotos = photos == null;
@@ -216,7 +216,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
                             for (int i = 0; i < addedPhotos.size(); i++) {
                                 addedWrappers.add(new TextNotePhotoWrapper(addedPhotos.get(i), false));
                             }
-                            coverAdapter.addPhotoWrappers(addedWrappers);
+                            coverAdapter.addPhotos(addedWrappers);
 
                             List<TextNotePhotoWrapper> blockWrappers = block.photoWrappers();
                             if (blockWrappers != null) {
@@ -289,10 +289,10 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
                         TextNoteDictionary.TextNoteWrapper blockTextNoteWrapper = blockDictionary.mDictionary.get(blockPoiId);
                         if (blockTextNoteWrapper == null) {
                             blockTextNoteWrapper = blockDictionary.new TextNoteWrapper(blockPoiId);
-                            blockTextNoteWrapper.obtainBlockWrapper(blockId);
+                            blockTextNoteWrapper.getOrCreateBlock(blockId);
                             blockDictionary.mDictionary.put(blockPoiId, blockTextNoteWrapper);
                         }
-                        TextNoteDictionary.TextNoteBlockWrapper blockWrapper = blockTextNoteWrapper.obtainBlockWrapper(blockId);
+                        TextNoteDictionary.TextNoteBlockWrapper blockWrapper = blockTextNoteWrapper.getOrCreateBlock(blockId);
                         blockWrapper.setBlock(block);
                         activity.mBlockWrapper = blockWrapper;
 
@@ -307,7 +307,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
 
                         // Photos still waiting for upload
                         TextNoteDictionary.TextNoteBlockWrapper currentBlockWrapper = activity.mBlockWrapper;
-                        TextNotePhotoInfo info = currentBlockWrapper == null ? null : currentBlockWrapper.photoInfo(activity);
+                        TextNotePhotoInfo info = currentBlockWrapper == null ? null : currentBlockWrapper.buildPhotoInfo(activity);
                         List<JournalCreateRequest.PHOTO> pendingPhotos = info == null ? null : info.add();
 
                         if (pendingPhotos != null && !pendingPhotos.isEmpty())
@@ -330,7 +330,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
                         if (activity.mTextNoteBlockTag == null)
                         {
                             TextNoteBlockTag tag = activity.mTextNoteBlockTag = new TextNoteBlockTag(activity, null, activity);
-                            activity.mTextNoteWrapper.setBlockTag(tag);
+                            activity.mTextNoteWrapper.setTextNoteTagListener(tag);
                             activity.mTextNoteWrapper.addPhotoUploadListener(activity.mTextNoteBlockTag);
                             activity.mSwipeRefreshLayout.addView(activity.mTextNoteBlockTag.itemView);
                         }
@@ -404,7 +404,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
         {
             final String POI_ID = poiId;
 
-            ApiResultCallback callback = new ApiResultCallback(this, POI_ID, 1);
+            RequestApi.Callback callback = (context, reqCode, result) -> onTextNoteLoaded(TripTextEditorV2Activity.this, POI_ID, result);
 
             RequestApi requestApi = new RequestApi<>(this
                     , TextNoteV2Request.API(tripId, poiId)
@@ -427,7 +427,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
         final Intent intent = new Intent("action.edit.text.note")
                 .putExtra("flag.data.text.note.id", mRecognizedKey);
 
-        Util.postOnNewThread("", new UploadTextNoteDataService.Task(this, intent));
+        Util.postOnNewThread("", new TextNoteServiceStarter(this, intent));
     }
 
     public final void updatePoiTextNote()
@@ -480,7 +480,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
                             boolean canEdit = !TextUtils.isEmpty(tripId) && !TextUtils.isEmpty(poiId);
 
                             if (canEdit) {
-                                ApiResultCallback callback = new ApiResultCallback(this, block, 0);
+                                RequestApi.Callback callback = (context, reqCode, result) -> onTextNoteSaved(TripTextEditorV2Activity.this, block, result);
 
                                 // The copy is what gets sent, so clearing its id or photos does
                                 // not change the block on screen.

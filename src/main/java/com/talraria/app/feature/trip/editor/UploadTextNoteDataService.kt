@@ -257,7 +257,7 @@ class UploadTextNoteDataService : Service(), TextNoteDataReceiver.TextNoteDataLi
                 .addHeader("x-talraria-version", Helper.appVersionName())
                 .addHeader("authorization", RequestApi.authorizationHeader())
                 .addHeader("x-talraria-deviceid", Helper.getUniquePsuedoID())
-                .addHeader("x-talraria-langapp", params.getLocaleCode())
+                .addHeader("x-talraria-langapp", AppParams.getLocaleCode())
                 .addHeader("accept-language", Util.getAcceptLanguage())
                 .addHeader("x-talraria-timezone", Util.getTimeZoneId())
             val geoLocation = params.getLegacyLocation()

@@ -21,13 +21,13 @@ import com.talraria.core.bank.result.Author;
 import com.talraria.core.bank.result.Photo;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import unnamed.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Shows the peeked trip and joins it with the invite code on confirm. The outcome goes to Callback
  * after the sheet is dismissed.
  */
-public class JoinTripInviteCodePreviewBottomSheet extends BaseBottomSheet
+public class JoinTripInviteCodePreviewBottomSheet extends BottomSheetDialogFragment
         implements View.OnClickListener {
     private static final String ARG_INVITE_CODE = "_ARG_INVITE_CODE";
     private static final String ARG_CONTAINER = "_ARG_CONTAINER";

@@ -10,14 +10,14 @@ import com.talraria.app.R;
 import com.talraria.app.request.TripContainerRequest;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import unnamed.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Options sheet for one trip container. The choice is reported only once, from onDismiss, through
  * Callback.
  */
-public class TripContainerOptionsBottomSheet extends BaseBottomSheet implements View.OnClickListener {
+public class TripContainerOptionsBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     private BottomSheetBehavior<View> mBehavior;
     private TripContainerRequest.TripContainer mTripContainer;

@@ -53,7 +53,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import shared.common.app.api.RequestType;
+import com.talraria.app.enumerated.ReqCode;
 import shared.common.app.core.ApiRequest;
 import com.talraria.app.core.OffLineActivity;
 import shared.common.app.core.ClientRequest;
@@ -311,7 +311,7 @@ public class TripPlansActivity extends OffLineActivity implements
 					new TripOneMoreDayRequest(member(), tripRequest.setDayCount(
 							String.valueOf(tripRequest.getDays() + 1)
 					)));
-			request.execute(RequestType.ADD_A_TRIP_DAY);
+			request.execute(ReqCode.ADD_A_TRIP_DAY);
 			return true;
 		}
 
@@ -631,7 +631,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	}
 
 	@Override
-	public Result onHttpRequestMakeupResult(Context context, RequestType type, Result result) {
+	public Result onHttpRequestMakeupResult(Context context, ReqCode type, Result result) {
 
 		switch (type.ordinal()) {
 			case 27:
@@ -808,7 +808,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	}
 
 	@Override
-	public void onRequestApiResult(Context context, RequestType type, Result result) {
+	public void onRequestApiResult(Context context, ReqCode type, Result result) {
 		boolean resultStatus = result != null && result.isOK();
 
 		switch (type.ordinal()) {
@@ -964,12 +964,12 @@ public class TripPlansActivity extends OffLineActivity implements
 
 		if (DemoState.INSTANCE.isDemo) {
 			return new ClientPoiInTripQueryRequest(this, tripRequest()).setCallback(this)
-					.forceLoad(RequestType.QUERY_DEMO_POI_IN_TRIP);
+					.forceLoad(ReqCode.QUERY_DEMO_POI_IN_TRIP);
 		} else if (tripRequest != null && ! isRequesting && maxQueryDay <= tripRequest.getDays()) {
 			ApiRequest request = new ApiRequest<>(this, POIInTripRequest.API_GET, GetPoiInTripResult.class, this);
 			request.setBody(new GetPoiInTripRequest(member(), tripRequest, mSkip));
 			request.makeupCallback = this;
-			request.execute(RequestType.QUERY_POI_IN_TRIP);
+			request.execute(ReqCode.QUERY_POI_IN_TRIP);
 
 			return true;
 		}
@@ -1012,11 +1012,11 @@ public class TripPlansActivity extends OffLineActivity implements
 	 * grouping first, display second.
 	 */
 	@Override
-	public void onClientRequestFinish(Context context, RequestType type, GetPoiInTripResult getPoiInTripResult) {
+	public void onClientRequestFinish(Context context, ReqCode type, GetPoiInTripResult getPoiInTripResult) {
 		switch (type.ordinal()) {
 			case 18:
-				onHttpRequestMakeupResult(context, RequestType.QUERY_POI_IN_TRIP, getPoiInTripResult);
-				onRequestApiResult(context, RequestType.QUERY_POI_IN_TRIP, getPoiInTripResult);
+				onHttpRequestMakeupResult(context, ReqCode.QUERY_POI_IN_TRIP, getPoiInTripResult);
+				onRequestApiResult(context, ReqCode.QUERY_POI_IN_TRIP, getPoiInTripResult);
 		}
 	}
 }

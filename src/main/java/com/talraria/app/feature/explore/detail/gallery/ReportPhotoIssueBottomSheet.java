@@ -8,11 +8,11 @@ import android.view.View;
 import com.talraria.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import unnamed.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import unnamed.BottomSheetDialog;
 import unnamed.ReportPhotoIssueCallback;
 
-public class ReportPhotoIssueBottomSheet extends BaseBottomSheet implements View.OnClickListener {
+public class ReportPhotoIssueBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     private BottomSheetBehavior<View> mBehavior;
     /**

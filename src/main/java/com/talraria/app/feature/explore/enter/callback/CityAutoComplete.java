@@ -74,7 +74,7 @@ public class CityAutoComplete implements OnQueryTextListener
 
                     // Runs on a new thread with no delay. newText is the text this request was
                     // sent for, not the current mQuery.
-                    Util.postDelayedOnNewThread("", new HistoryLoadTask(this, response, newText), 0L);
+                    Util.postDelayedOnNewThread("", new HistoryLoadTask(CityAutoComplete.this, response, newText), 0L);
                 }
             };
 
@@ -103,6 +103,12 @@ public class CityAutoComplete implements OnQueryTextListener
             return false;
         }
     };
+
+    /** The most rows one autocomplete answer shows. */
+    public static int getMaxResults(CityAutoComplete autoComplete)
+    {
+        return autoComplete.mMaxResult;
+    }
 
     public interface OnCityAutoCompleteListener
     {

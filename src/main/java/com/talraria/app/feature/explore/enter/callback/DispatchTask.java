@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs on the main thread. Mode 0 expects a CityAutoComplete$1$1 target with an ArrayList; any
+ * Runs on the main thread. Mode 0 expects a CityAutoComplete target with an ArrayList; any
  * other mode expects a CitySearchResultsHelper. A mismatch throws ClassCastException.
  */
 public final class DispatchTask implements Runnable
@@ -30,7 +30,7 @@ public final class DispatchTask implements Runnable
         {
             case 0:
             {
-                ((CityAutoComplete$1$1) target).parent.autoComplete.setResults((ArrayList<DSRWrapper>) items);
+                ((CityAutoComplete) target).showResults((ArrayList<DSRWrapper>) items);
 
                 break;
             }

@@ -14,11 +14,11 @@ import java.util.List;
  */
 public final class HistoryLoadTask implements Runnable
 {
-    public final CityAutoComplete$1$1 owner;
+    public final CityAutoComplete owner;
     public final Result result;
     public final String query;
 
-    public HistoryLoadTask(CityAutoComplete$1$1 owner, Result result, String query)
+    public HistoryLoadTask(CityAutoComplete owner, Result result, String query)
     {
         this.owner = owner;
         this.result = result;
@@ -28,7 +28,7 @@ public final class HistoryLoadTask implements Runnable
     @Override
     public final void run()
     {
-        CityAutoComplete$1$1 _this = owner;
+        CityAutoComplete _this = owner;
         Result result = this.result;
 
         String query = this.query;
@@ -57,7 +57,7 @@ public final class HistoryLoadTask implements Runnable
         {
             // The number of rows is capped by the autocomplete limit; for example, 12 results with
             // a limit of 5 give 5 rows.
-            int count = Math.min(list.size(), CityAutoComplete.getMaxResults(_this.parent.autoComplete));
+            int count = Math.min(list.size(), CityAutoComplete.getMaxResults(_this));
 
             for (int i = 0; i < count; i++)
             {

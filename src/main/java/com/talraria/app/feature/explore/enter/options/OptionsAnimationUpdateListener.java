@@ -24,13 +24,13 @@ public final class OptionsAnimationUpdateListener implements ValueAnimator.Anima
 	public final void onAnimationUpdate(ValueAnimator animation) {
 		switch (mode) {
 			case 0:
-				POIsOptionsHelper$1 poIsOptionsHelper$1 = (POIsOptionsHelper$1) target;
+				POIsOptionsHelper poIsOptionsHelper$1 = (POIsOptionsHelper) target;
 
 				float fraction = animation.getAnimatedFraction();
 				// When the open flag is set the row shrinks from 48 dp to 0, otherwise it grows.
 				// Example: fraction 0.25 with the flag set gives 36 dp.
-				float ratio = POIsOptionsHelper.readOpenHotelOpts(poIsOptionsHelper$1.helper) ? 1f - fraction : fraction;
-				poIsOptionsHelper$1.helper.mHotelsOptions.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Util.dpToPx(ratio * 48)));
+				float ratio = POIsOptionsHelper.readOpenHotelOpts(poIsOptionsHelper$1) ? 1f - fraction : fraction;
+				poIsOptionsHelper$1.mHotelsOptions.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Util.dpToPx(ratio * 48)));
 				break;
 			default:
 				POIsOptionsHelper.updateSearchPanelHeight((POIsOptionsHelper) target, animation);

@@ -10,15 +10,15 @@ import androidx.fragment.app.DialogFragment;
 import com.talraria.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import unnamed.BaseBottomSheet;
-import unnamed.BaseBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import unnamed.CollectionsEditModeCallback;
 
 /**
  * Bottom sheet offering Edit and, when allowed, Create New Folder. The choice is reported once, on
  * dismissal.
  */
-public class CollectionsEditModeBottomSheet extends BaseBottomSheet implements View.OnClickListener
+public class CollectionsEditModeBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener
 {
     private Callback mCallback;
     private BottomSheetBehavior<View> mBehavior;
@@ -39,7 +39,7 @@ public class CollectionsEditModeBottomSheet extends BaseBottomSheet implements V
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        BaseBottomSheetDialog dialog = (BaseBottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.frag_collections_edit_mode, null);
         dialog.setContentView(view);
 

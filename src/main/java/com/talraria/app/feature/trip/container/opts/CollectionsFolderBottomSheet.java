@@ -10,14 +10,14 @@ import androidx.fragment.app.DialogFragment;
 import com.talraria.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import unnamed.BaseBottomSheet;
-import unnamed.BaseBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import unnamed.CollectionsFolderCallback;
 
 /**
  * Bottom sheet offering Edit or Delete for a folder. The choice is reported once, on dismissal.
  */
-public class CollectionsFolderBottomSheet extends BaseBottomSheet implements View.OnClickListener
+public class CollectionsFolderBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener
 {
     private Callback mCallback;
     private BottomSheetBehavior<View> mBehavior;
@@ -36,7 +36,7 @@ public class CollectionsFolderBottomSheet extends BaseBottomSheet implements Vie
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        BaseBottomSheetDialog dialog = (BaseBottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.frag_collections_folder, null);
         dialog.setContentView(view);
 

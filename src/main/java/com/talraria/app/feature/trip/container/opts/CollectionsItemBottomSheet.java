@@ -10,11 +10,11 @@ import androidx.fragment.app.DialogFragment;
 import com.talraria.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import unnamed.BaseBottomSheet;
-import unnamed.BaseBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import unnamed.CollectionsItemCallback;
 
-public class CollectionsItemBottomSheet extends BaseBottomSheet implements View.OnClickListener
+public class CollectionsItemBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener
 {
     private Callback mCallback;
     private BottomSheetBehavior<View> mBehavior;
@@ -30,7 +30,7 @@ public class CollectionsItemBottomSheet extends BaseBottomSheet implements View.
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        BaseBottomSheetDialog dialog = (BaseBottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.frag_collections_item, null);
         dialog.setContentView(view);
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.util3.ImageUtils;
-import app.util3.ListenerFeature;
+import com.google.maps.android.SphericalUtil;
 
 import curve.DiscoverFilterCallback;
 
@@ -299,8 +299,8 @@ public class DrawPolyline
             double subD = d / 3;
 
             // Control points of the curve.
-            LatLng cl1 = ListenerFeature.offset(c1, subD, bearingC1);
-            LatLng cl2 = ListenerFeature.offset(c2, subD, bearingC2);
+            LatLng cl1 = SphericalUtil.computeOffset(c1, subD, bearingC1);
+            LatLng cl2 = SphericalUtil.computeOffset(c2, subD, bearingC2);
 
             double p = 0d;
 

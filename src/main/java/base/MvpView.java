@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * A screen that a presenter drives.
+ */
+public interface MvpView
+{
+}
