@@ -51,7 +51,7 @@ public final class CopyPoiTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                copyPoi.getObserver().notifyChanged();
+                copyPoi.getAdapter().notifyDataSetChanged();
                 // Without a copilot, no clip step follows the refresh.
                 if (copilot == null) return;
                 // Step 1 runs on the main thread 550 ms after the refresh.
@@ -61,9 +61,8 @@ public final class CopyPoiTask implements Runnable {
                 );
                 break;
             case 1:
-                // The item at position must be a PoiInTripWrapper or the cast throws. With no
-                // bound holder or view, nothing is shown.
-                RecyclerView.ViewHolder holder = ((PoiInTripWrapper) adapter.get(position)).getViewHolder();
+                // With no holder bound at position, nothing is shown.
+                RecyclerView.ViewHolder holder = copyPoi.getAdapter().getRecyclerView().findViewHolderForAdapterPosition(position);
                 View view = holder == null ? null : holder.itemView;
                 if (view != null) {
                     ChatGptTrip.Clip clip = new ChatGptTrip.Clip(2);
@@ -73,8 +72,8 @@ public final class CopyPoiTask implements Runnable {
                     // The content clip reuses the highlight clip's 200 ms duration.
                     clip1.setDuration(clip.getDuration());
                     // The copilot is non-null when this step was scheduled by step 0.
-                    clip1.setContent(copilot.getContent());
-                    Collaborated.showClips(context, "copyPoi", clip, clip1);
+                    clip1.setContent(copilot.getMsg());
+                    Collaborated.sendClipBroadcast(context, "copyPoi", clip, clip1);
                 }
                 break;
         }

@@ -35,15 +35,15 @@ public final class DeletePoisTask implements Runnable {
                 if (copilot != null && context instanceof Activity) {
                     Util.postDelayedOnMainThread(new DeletePoisTask(pois, copilot, context, 1), 550L);
                 }
-                pois.getObserver().notifyChanged();
+                pois.getAdapter().notifyDataSetChanged();
                 break;
             default:
                 ChatGptTrip.Clip clip = new ChatGptTrip.Clip(3);
                 clip.setDuration(300L);
                 // The copilot is non-null when this step was scheduled by mode 0.
-                clip.setContent(copilot.getContent());
+                clip.setContent(copilot.getMsg());
                 // Only a content clip is shown here, with no highlight clip.
-                Collaborated.showClips(context, "deletePois", null, clip);
+                Collaborated.sendClipBroadcast(context, "deletePois", null, clip);
                 break;
         }
     }

@@ -43,8 +43,8 @@ public final class StayTimeCountCallback implements CountDurationTime.CountDurat
                 // Both ends are needed to size the range. If either is missing, nothing is redrawn
                 // or restarted.
                 if (first != null && last != null) {
-                    int start = first.getPosition();
-                    int end = last.getPosition();
+                    int start = first.getPositionInMgr();
+                    int end = last.getPositionInMgr();
                     // The range is inclusive: positions 3 to 5 give a count of 3.
                     collaborated.getAdapter().notifyItemRangeChanged(start, end - start + 1);
                     if (refresh) {

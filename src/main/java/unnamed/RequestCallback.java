@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 /**
  * A request reply, a screen result or an ad record handed on with what its caller kept; the kind
  * says which caller and role:
- * 4 the note block created, 5 the journal deleted, 6 the dates picked for the container being set
+ * 3 the itinerary places for the collections map (load), 4 the note block created, 5 the journal deleted, 6 the dates picked for the container being set
  * up, 7 the rewarded ad watched, 8 the first itinerary's places for a share.
  */
 public final class RequestCallback implements RequestApi.Callback<Result>, ActivityResultCallback<ActivityResult>,
@@ -92,5 +92,11 @@ public final class RequestCallback implements RequestApi.Callback<Result>, Activ
     @Override
     public void onHistoryUpdated() {
         ((SharedPreferences) target).edit().putBoolean((String) data, false).apply();
+    }
+
+    /** Kind 3: the itinerary's places handed on to the loader kept as data. */
+    public void load(int state, java.util.List<com.talraria.app.request.POIInTripRequest> pois,
+                     GetPoiInTripResult result, int maxQueryDay, int skip) {
+        ((PoiInTripLoader) data).load(state, pois, result, maxQueryDay, skip);
     }
 }

@@ -1,13 +1,8 @@
 package app.callback2;
 
-import app.holder.ApplicationHolder;
 
-import app.sink.OutputSink;
 
-import app.token.TokenStore;
 
-import app.component.ComponentFactory;
-import app.component.QualifierKey;
 
 import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.FragmentActivity;
@@ -34,17 +29,11 @@ import com.talraria.core.cipher.db.SugarTransactionHelper;
 
 import app.payment.ReadyCallback;
 
-import app.result.ActivityResultHandler;
 
-import app.config.ConfigKey;
 
-import app.container.ComponentContainer;
 
-import app.executor.BackgroundExecutor;
 
-import com.talraria.app.core.collaboration.observer.mytrip.api.TaskDispatcher;
 
-import app.output.ResultListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,7 +45,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * decides how the four Object fields are cast, so mismatched arguments fail with
  * ClassCastException.
  */
-public final class CompositeCallback implements ComponentFactory, ReadyCallback, CollectionsFolderOptsBottomSheet.Callback, ActivityResultHandler, SugarTransactionHelper.Callback, ResultListener {
+public final class CompositeCallback implements ReadyCallback, androidx.activity.result.ActivityResultCallback {
     public final Object activity;
     public final Object data;
     public final Object extra;
@@ -69,7 +58,7 @@ public final class CompositeCallback implements ComponentFactory, ReadyCallback,
         this.extra = extra;
     }
 
-    @Override // app.result.ActivityResultHandler
+    @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
         PersonalSettingsActivity personalSettingsActivity = (PersonalSettingsActivity) this.activity;
@@ -126,41 +115,10 @@ public final class CompositeCallback implements ComponentFactory, ReadyCallback,
         bindingAccountsTag.updateView(bindingAccountsTag.getBindingAdapterPosition(), bindingAccount);
     }
 
-    @Override // app.output.ResultListener
-    public final void writeTo(OutputSink outputSink) throws IOException {
-        int defaultValue = TalrariaImageView.DEFAULT_VALUE;
-        // The bytes are written first; if the write throws IOException, the task is never
-        // scheduled.
-        outputSink.write((byte[]) this.activity);
-        ((BackgroundExecutor) this.view).execute(new TaskDispatcher(11, (TalrariaImageView) this.data, (String) this.extra));
-    }
-
     @Override // app.payment.ReadyCallback
     public final void onPaymentResult(String message, boolean success) {
         BookingPaymentActivity bookingPaymentActivity = (BookingPaymentActivity) this.data;
         BookingPaymentCallback bookingPaymentCallback = (BookingPaymentCallback) this.extra;
         Pay.updatePaymentState((Pay) this.activity, (SwipeRefreshLayout) this.view, bookingPaymentActivity, bookingPaymentCallback, success, message);
-    }
-
-    @Override // app.component.ComponentFactory
-    public final Object provideScheduler(ComponentContainer componentContainer) {
-        // The four fields are qualifier keys for three Executors and one ScheduledExecutorService.
-        // Their order follows the TokenStore constructor parameters, so swapping fields swaps
-        // executors.
-        return new TokenStore((ApplicationHolder) componentContainer.get(ApplicationHolder.class), componentContainer.getProvider(ConfigKey.class), (Executor) componentContainer.getQualified((QualifierKey) this.activity), (Executor) componentContainer.getQualified((QualifierKey) this.view), (Executor) componentContainer.getQualified((QualifierKey) this.data), (ScheduledExecutorService) componentContainer.getQualified((QualifierKey) this.extra));
-    }
-
-    @Override // com.talraria.core.cipher.db.SugarTransactionHelper.Callback
-    public final void manipulateInTransaction() {
-        // Runs inside the helper's transaction callback; the fields are the request, two lists and
-        // an item.
-        DeletePoiRequest.deletePois((DeletePoiRequest) this.activity, (List) this.view, this.data, (List) this.extra);
-    }
-
-    @Override // com.talraria.app.feature.collection.opts.CollectionsFolderOptsBottomSheet.Callback
-    public final void onItemSelected(int index) {
-        // Forwards the chosen option index with the fragment, row tag and request held in the
-        // fields.
-        CollectionsFragment.invokeCollectionOptionClick((CollectionsFragment) this.activity, (CollectionsItemTag) this.view, (CollectionRequest) this.data, (FragmentActivity) this.extra, index);
     }
 }

@@ -1,8 +1,5 @@
 package app.parse;
 
-import report.Envelope;
-import report.Group;
-import report.Segment;
 
 import android.content.Context;
 import android.util.Base64;
@@ -10,30 +7,22 @@ import android.util.JsonReader;
 
 import androidx.activity.result.ActivityResult;
 
-import activityresult.ActivityResultCallback;
 
-import card.CardInfo;
+import tech.cherri.tpdirect.api.TPDCardInfo;
 
-import container.ComponentContainer;
 
-import dispatch.MessageEncoder;
 
-import events.MessagingEvent;
 
-import factory.ComponentFactory;
 
-import merchant.MerchantReferenceInfo;
+import tech.cherri.tpdirect.api.TPDMerchantReferenceInfo;
 
-import pay.PayErrorCallback;
-import pay.PaySuccessCallback;
+import tech.cherri.tpdirect.callback.TPDGetPrimeFailureCallback;
+import tech.cherri.tpdirect.callback.TPDGooglePayGetPrimeSuccessCallback;
 
-import serialization.Serializer;
 
 import app.util.TextJoiner;
 
-import transforms.ReportJsonTransform;
 
-import transport.PayloadTransformer;
 
 import com.talraria.app.BarcodeParse;
 import com.talraria.app.MainActivity;
@@ -63,10 +52,6 @@ import com.talraria.core.bank.result.Data;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.textfield.x_2;
-import com.google.firebase.datatransport.TransportRegistrar;
-import com.google.firebase.storage.l_2;
-import com.google.firebase.storage.m_2;
 
 import dialog.ButtonCallback;
 import dialog.ButtonType;
@@ -83,10 +68,10 @@ import java.util.Objects;
 /**
  * Shared implementation of many callbacks; {@link #kind} selects the behaviour.
  */
-public final class MultiplexAdapter implements JsonDecoder, PayloadTransformer, ActivityResultCallback,
-        BarcodeParse.BarcodeParseSuccessListener, PaySuccessCallback, PayErrorCallback, RequestApi.MakeUpCallback,
+public final class MultiplexAdapter implements
+        BarcodeParse.BarcodeParseSuccessListener, TPDGooglePayGetPrimeSuccessCallback, TPDGetPrimeFailureCallback, RequestApi.MakeUpCallback,
         GoogleMap.OnMyLocationButtonClickListener, CollaborationSocket.Builder.RevisionParameter, ButtonCallback,
-        CalendarMonthAdapter.BallAttributes, x_2, Continuation, Serializer, l_2, ComponentFactory {
+        CalendarMonthAdapter.BallAttributes, Continuation {
 
     /**
      * Fixed at construction. Each method branches on it, and any kind without its own case falls
@@ -98,191 +83,11 @@ public final class MultiplexAdapter implements JsonDecoder, PayloadTransformer, 
         this.kind = i;
     }
 
-    /**
-     * Always ends in an exception: NullPointerException for a null event, otherwise
-     * ClassCastException.
-     */
-    @Override
-    public void a(Object event, m_2 socket) {
-        event.getClass();
-        throw new ClassCastException();
-    }
-
-    /**
-     * Kind 3 turns an Envelope into UTF-8 JSON bytes, and every other kind serializes a
-     * MessagingEvent. A source of the other type fails the cast.
-     */
-    @Override
-    public Object apply(Object source) {
-        switch (kind) {
-            case 3: {
-                Envelope envelope = (Envelope) source;
-                // Fails fast with NullPointerException if the transform singleton is null.
-                Objects.requireNonNull(ReportJsonTransform.INSTANCE);
-                return DateKeyPredicate.JSON_ENCODER.encode(envelope).getBytes(Charset.forName("UTF-8"));
-            }
-            default: {
-                MessagingEvent messagingEvent = (MessagingEvent) source;
-                Objects.requireNonNull(messagingEvent);
-                MessageEncoder messageEncoder = com.google.firebase.messaging.m_2.a;
-                Objects.requireNonNull(messageEncoder);
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                // The byte stream itself never throws, so an IOException can only come from the
-                // encoder. Bytes written before it are still returned.
-                try {
-                    messageEncoder.encode(messagingEvent, byteArrayOutputStream);
-                } catch (IOException unused) {
-                }
-                return byteArrayOutputStream.toByteArray();
-            }
-        }
-    }
-
-    /**
-     * Neither branch has side effects. Kind 4 expects a Boolean and the others an ActivityResult;
-     * a wrong type throws ClassCastException.
-     */
-    @Override
-    public void handleActivityResult(Object obj) {
-        switch (kind) {
-            case 4: {
-                Boolean bool = (Boolean) obj;
-                String str = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
-                return;
-            }
-            default: {
-                ActivityResult activityResult = (ActivityResult) obj;
-                return;
-            }
-        }
-    }
-
-    @Override
-    public Object read(JsonReader jsonReader) throws IOException {
-        switch (kind) {
-            // Kind 0 parses a Group. Name, importance and frames are required, unknown keys are
-            // skipped, and a repeated key keeps its last value.
-            case 0: {
-                jsonReader.beginObject();
-                int i = 0;
-                List obj = null;
-                String str = null;
-                // Bit 1 records that importance was read, since its default 0 cannot show
-                // presence.
-                byte b = 0;
-                while (jsonReader.hasNext()) {
-                    String nextName = jsonReader.nextName();
-                    nextName.getClass();
-                    switch (nextName) {
-                        case "importance":
-                            i = jsonReader.nextInt();
-                            b = 1;
-                            break;
-                        case "name":
-                            str = jsonReader.nextString();
-                            if (str == null) {
-                                throw new NullPointerException("Null name");
-                            }
-                            break;
-                        case "frames":
-                            // Frames are read with a kind 2 adapter, which uses the default branch
-                            // below for each element.
-                            obj = DateKeyPredicate.readList(jsonReader, new MultiplexAdapter(2));
-                            if (obj == null) {
-                                throw new NullPointerException("Null frames");
-                            }
-                            break;
-                        default:
-                            jsonReader.skipValue();
-                            break;
-                    }
-                }
-                jsonReader.endObject();
-                if (b == 1 && str != null && obj != null) {
-                    return new Group(i, str, obj);
-                }
-                // Lists every missing field in the order name, importance, frames; for example, an
-                // object with only "name" reports importance and frames.
-                StringBuilder sb = new StringBuilder();
-                if (str == null) {
-                    sb.append(" name");
-                }
-                if ((b & 1) == 0) {
-                    sb.append(" importance");
-                }
-                if (obj == null) {
-                    sb.append(" frames");
-                }
-                throw new IllegalStateException(TextJoiner.join(sb, "Missing required properties:"));
-            }
-            // Kind 1 parses a Segment. BaseAddress, size and name are required; uuid is optional
-            // and stays null when absent.
-            case 1: {
-                jsonReader.beginObject();
-                long j = 0;
-                String str2 = null;
-                String str3 = null;
-                long j2 = 0;
-                // Bit 1 marks baseAddress and bit 2 marks size, so 3 means both were read; their
-                // zero defaults cannot show presence.
-                byte b2 = 0;
-                while (jsonReader.hasNext()) {
-                    String nextName2 = jsonReader.nextName();
-                    nextName2.getClass();
-                    switch (nextName2) {
-                        case "name":
-                            str2 = jsonReader.nextString();
-                            if (str2 == null) {
-                                throw new NullPointerException("Null name");
-                            }
-                            break;
-                        case "size":
-                            j2 = jsonReader.nextLong();
-                            b2 = (byte) (b2 | 2);
-                            break;
-                        case "uuid":
-                            // Base64 flag 2 is NO_WRAP, and the decoded bytes become text via
-                            // Envelope.CHARSET. Malformed Base64 throws IllegalArgumentException.
-                            str3 = new String(Base64.decode(jsonReader.nextString(), 2), Envelope.CHARSET);
-                            break;
-                        case "baseAddress":
-                            j = jsonReader.nextLong();
-                            b2 = (byte) (b2 | 1);
-                            break;
-                        default:
-                            jsonReader.skipValue();
-                            break;
-                    }
-                }
-                jsonReader.endObject();
-                if (b2 == 3 && str2 != null) {
-                    return new Segment(j, j2, str2, str3);
-                }
-                // For example, with name and baseAddress present but no size, b2 is 1, so only
-                // size is listed.
-                StringBuilder sb2 = new StringBuilder();
-                if ((b2 & 1) == 0) {
-                    sb2.append(" baseAddress");
-                }
-                if ((b2 & 2) == 0) {
-                    sb2.append(" size");
-                }
-                if (str2 == null) {
-                    sb2.append(" name");
-                }
-                throw new IllegalStateException(TextJoiner.join(sb2, "Missing required properties:"));
-            }
-            // Also the element reader for frames, via kind 2.
-            default:
-                return DateKeyPredicate.read(jsonReader);
-        }
-    }
-
     private final void handleDialog(CardRequest cardRequest, ButtonType view) {
     }
 
     @Override
-    public void onPaymentEvent(String str, CardInfo cardInfo, MerchantReferenceInfo merchantReferenceInfo) {
+    public void onSuccess(String str, TPDCardInfo cardInfo, TPDMerchantReferenceInfo merchantReferenceInfo) {
         int i = GooglePayActivity.NONE;
     }
 
@@ -305,12 +110,7 @@ public final class MultiplexAdapter implements JsonDecoder, PayloadTransformer, 
     }
 
     @Override
-    public Object createTransport(ComponentContainer factory) {
-        return TransportRegistrar.c(factory);
-    }
-
-    @Override
-    public void onPaymentStatus(int i, String str) {
+    public void onFailure(int i, String str) {
         int i2 = GooglePayActivity.NONE;
     }
 

@@ -1,12 +1,8 @@
 package app.payment;
 
-import codes.ActionCodes;
-
-import cardinfo.CardInfo;
-
-import validation.CardValidation;
-
-import merchant.MerchantReferenceInfo;
+import tech.cherri.tpdirect.api.TPDCardInfo;
+import tech.cherri.tpdirect.api.TPDCardValidationResult;
+import tech.cherri.tpdirect.api.TPDMerchantReferenceInfo;
 
 import com.talraria.app.shop.BookingOrderPayByCreditCardActivity;
 import com.talraria.app.shop.BookingOrderPayCallback;
@@ -41,15 +37,12 @@ public final class CreditCardPayListener implements PayResultListener {
     public StringBuffer cvv;
 
     /**
-     * Returns three flags: first is number valid, second is expiry valid, third is CVV length
-     * right for the card type. A null input leaves its flag false.
+     * Returns three flags: number valid, expiry valid, and CVV length right for the card type. A
+     * null input leaves its flag false.
      */
-    public static CardValidation validateCard(StringBuffer number, StringBuffer expireMonth, StringBuffer expireYear, StringBuffer cvv) {
+    public static TPDCardValidationResult validateCard(StringBuffer number, StringBuffer expireMonth, StringBuffer expireYear, StringBuffer cvv) {
         int cardType;
-        CardValidation result = new CardValidation();
-        result.first = false;
-        result.second = false;
-        result.third = false;
+        TPDCardValidationResult result = new TPDCardValidationResult();
 
         if (number != null) {
             // Detector results map to card types; a null or unrecognised number gives type 1.
@@ -81,7 +74,7 @@ public final class CreditCardPayListener implements PayResultListener {
 
         if (number != null) {
             validNumber = CardChecks.isNumberValid(number);
-            result.first = validNumber;
+            result.setCardNumberValid(validNumber);
         }
 
         Boolean validExpire = false;
@@ -89,7 +82,7 @@ public final class CreditCardPayListener implements PayResultListener {
         if (expireMonth != null && expireYear != null) {
             // Year is passed before month.
             validExpire = CardChecks.isExpiryValid(expireYear, expireMonth);
-            result.second = validExpire;
+            result.setExpiryDateValid(validExpire);
         }
 
         // CVV must be three or four digits, and its length must also match the card type.
@@ -97,10 +90,10 @@ public final class CreditCardPayListener implements PayResultListener {
             Matcher matcher;
             matcher = Pattern.compile("^\\d{3,4}$").matcher(cvv);
             // Card type 5 takes a four digit code, all others three digits.
-            if (matcher.matches() && (ActionCodes.matches(cardType, 5) ? cvv.length() == 4 : cvv.length() == 3)) {
-                result.third = true;
+            if (matcher.matches() && (cardType == 5 ? cvv.length() == 4 : cvv.length() == 3)) {
+                result.setCCVValid(true);
             } else {
-                result.third = false;
+                result.setCCVValid(false);
             }
         }
         return result;
@@ -111,7 +104,7 @@ public final class CreditCardPayListener implements PayResultListener {
      */
     private void onError(int where, final String msg) {
         if (callback != null) {
-            callback.onError(where, msg);
+            callback.onFailure(where, msg);
         }
     }
 
@@ -119,7 +112,7 @@ public final class CreditCardPayListener implements PayResultListener {
     public void onResponse(JSONObject response, int who_am_i) {
         // Only action codes whose ActionMap entry is 1 are handled; any other code only looks up
         // the payment method name.
-        switch (ActionMap.switchMap[ActionCodes.codeOf(who_am_i)]) {
+        switch (ActionMap.switchMap[who_am_i - 1]) {
             default:
                 ShopHelper.getPaymentMethodName(who_am_i);
                 break;
@@ -129,8 +122,8 @@ public final class CreditCardPayListener implements PayResultListener {
                     // merchant_reference_info may be absent.
                     String cardKey = response.getString("card_identifier");
                     String prime = response.getJSONObject("card").getString("prime");
-                    CardInfo cardInfo = CardInfo.parse(response.getJSONObject("cardinfo"));
-                    MerchantReferenceInfo merchantReferenceInfo = MerchantReferenceInfo.parse(response.optJSONObject("merchant_reference_info"));   //Optional
+                    TPDCardInfo cardInfo = TPDCardInfo.parse(response.getJSONObject("cardinfo"));
+                    TPDMerchantReferenceInfo merchantReferenceInfo = TPDMerchantReferenceInfo.parse(response.optJSONObject("merchant_reference_info"));   //Optional
 
                     // Payment goes ahead only when payParams is set; host, goods and callback are
                     // all cast from it.
@@ -154,7 +147,7 @@ public final class CreditCardPayListener implements PayResultListener {
 
     @Override
     public void onError(int errorCode, int who_am_i, String errMessage) {
-        switch (ActionMap.switchMap[ActionCodes.codeOf(who_am_i)]) {
+        switch (ActionMap.switchMap[who_am_i - 1]) {
             default:
                 ShopHelper.getPaymentMethodName(who_am_i);
                 break;

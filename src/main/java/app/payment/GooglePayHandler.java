@@ -1,44 +1,33 @@
 package app.payment;
 
-import codes.ActionCodes;
+import tech.cherri.tpdirect.api.TPDCard;
+import tech.cherri.tpdirect.api.TPDConsumer;
+import tech.cherri.tpdirect.api.TPDMerchant;
 
-import pool.BitmapPoolBucketList;
+import tech.cherri.tpdirect.api.TPDCardInfo;
 
-import validation.CardValidation;
+import tech.cherri.tpdirect.api.TPDMerchantReferenceInfo;
 
-import cardinfo.CardInfo;
+import com.google.android.gms.common.api.ApiException;
 
-import merchant.MerchantReferenceInfo;
-
-import tasks.ResultListener;
-
-import parcel.Payments;
-import parcel.PaymentLauncher;
-import parcel.PaymentsClient;
-import parcel.PaymentsOptions;
-
-import walletoptions.OptionsBuilder;
-
-import app.dispatch2.FilterResetRunnable;
 import app.util4.AppUtils;
 
-import paycallback.PayErrorCallback;
-import paycallback.PaySuccessCallback;
+import tech.cherri.tpdirect.callback.TPDGetPrimeFailureCallback;
+import tech.cherri.tpdirect.callback.TPDGooglePayGetPrimeSuccessCallback;
 import app.payment.ReadyCallback;
 
 import android.content.Context;
 
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.shop.ShopHelper;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.k_2;
-import com.google.android.gms.common.api.internal.y_2;
-import com.google.android.gms.common.api.internal.z_2;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.wallet.AutoResolveHelper;
 import com.google.android.gms.wallet.IsReadyToPayRequest;
 import com.google.android.gms.wallet.PaymentData;
 import com.google.android.gms.wallet.PaymentDataRequest;
+import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.TransactionInfo;
+import com.google.android.gms.wallet.Wallet;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -58,27 +47,27 @@ import paylistener.PayResultListener;
  * and onError, which forward them to the callbacks.
  */
 public final class GooglePayHandler implements PayResultListener {
-    public PayErrorCallback errorCallback;
-    public PaySuccessCallback successCallback;
+    public TPDGetPrimeFailureCallback errorCallback;
+    public TPDGooglePayGetPrimeSuccessCallback successCallback;
     public PaymentsClient paymentsClient;
     /**
      * Defaults to 3; the constructor picks 1 when the server type matches 2, otherwise 3.
      */
     public int environment = 3;
     public String token;
-    public final BitmapPoolBucketList config;
+    public final TPDMerchant config;
     /**
      * Read as request flags: first asks for a phone number, second for a shipping address, third
      * for an email.
      */
-    public final CardValidation options;
+    public final TPDConsumer options;
     public final OffLineActivity activity;
     public final Context context;
 
-    public GooglePayHandler(OffLineActivity activity, BitmapPoolBucketList config, CardValidation options) {
+    public GooglePayHandler(OffLineActivity activity, TPDMerchant config, TPDConsumer options) {
         this.config = config;
         this.options = options;
-        this.environment = ActionCodes.matches(ConfigHolder.getServerType(), 2) ? 1 : 3;
+        this.environment = ConfigHolder.getServerType() == 2 ? 1 : 3;
         this.activity = activity;
         this.context = activity.getApplicationContext();
         ConfigHolder.getInstance(this.context);
@@ -87,7 +76,7 @@ public final class GooglePayHandler implements PayResultListener {
     @Override
     public void onResponse(JSONObject response, int who_am_i) {
         // Only action codes whose ResponseMap entry is 1 are handled.
-        switch (ResponseMap.switchMap[ActionCodes.codeOf(who_am_i)]) {
+        switch (ResponseMap.switchMap[who_am_i - 1]) {
             default:
                 ShopHelper.getPaymentMethodName(who_am_i);
                 break;
@@ -96,8 +85,8 @@ public final class GooglePayHandler implements PayResultListener {
                     // prime and card_info are required; if either is missing, error -4 is
                     // reported. merchant_reference_info may be absent.
                     String prime = response.getString("prime");
-                    CardInfo cardInfo = CardInfo.parse(response.getJSONObject("card_info"));
-                    MerchantReferenceInfo merchantReferenceInfo = MerchantReferenceInfo.parse(response.optJSONObject("merchant_reference_info"));   //Optional
+                    TPDCardInfo cardInfo = TPDCardInfo.parse(response.getJSONObject("card_info"));
+                    TPDMerchantReferenceInfo merchantReferenceInfo = TPDMerchantReferenceInfo.parse(response.optJSONObject("merchant_reference_info"));   //Optional
 
                     // Callbacks are set in handlePaymentData; if they are null, the result is
                     // dropped.
@@ -106,7 +95,7 @@ public final class GooglePayHandler implements PayResultListener {
                     }
                 } catch (JSONException e) {
                     if (null != errorCallback) {
-                        errorCallback.onError(-4, "Unknown Error");
+                        errorCallback.onFailure(-4, "Unknown Error");
                     }
                 }
                 break;
@@ -115,13 +104,13 @@ public final class GooglePayHandler implements PayResultListener {
 
     @Override
     public void onError(int errorCode, int who_am_i, String errMessage) {
-        switch (ResponseMap.switchMap[ActionCodes.codeOf(who_am_i)]) {
+        switch (ResponseMap.switchMap[who_am_i - 1]) {
             default:
                 ShopHelper.getPaymentMethodName(who_am_i);
                 break;
             case 1:
                 if (null != errorCallback) {
-                    errorCallback.onError(errorCode, errMessage);
+                    errorCallback.onFailure(errorCode, errMessage);
                 }
                 break;
         }
@@ -150,10 +139,10 @@ public final class GooglePayHandler implements PayResultListener {
         paymentDataRequest.put("allowedPaymentMethods", new JSONArray().put(cardPaymentMethod));
         JSONObject transactionInfoJson = new JSONObject();
 
-        transactionInfoJson.put("totalPrice", transactionInfo.b);
+        transactionInfoJson.put("totalPrice", transactionInfo.getTotalPrice());
 
         // Status 1 gives NOT_CURRENTLY_KNOWN and 2 gives ESTIMATED; any other value gives FINAL.
-        switch (transactionInfo.a) {
+        switch (transactionInfo.getTotalPriceStatus()) {
             case 1:
                 transactionInfoJson.put("totalPriceStatus", "NOT_CURRENTLY_KNOWN");
                 break;
@@ -164,28 +153,25 @@ public final class GooglePayHandler implements PayResultListener {
                 transactionInfoJson.put("totalPriceStatus", "FINAL");
         }
 
-        transactionInfoJson.put("currencyCode", transactionInfo.c);
+        transactionInfoJson.put("currencyCode", transactionInfo.getCurrencyCode());
         paymentDataRequest.put("transactionInfo", transactionInfoJson);
-        paymentDataRequest.put("merchantInfo", new JSONObject().put("merchantName", (String) config.merchantName));
+        paymentDataRequest.put("merchantInfo", new JSONObject().put("merchantName", config.getMerchantName()));
 
-        CardValidation options = this.options;
-        paymentDataRequest.put("emailRequired", options.third);
+        TPDConsumer options = this.options;
+        paymentDataRequest.put("emailRequired", options.isEmailRequired());
 
         // The phone number flag is sent only inside shipping parameters, so it has effect only
         // when a shipping address is required.
-        if (options.second) {
+        if (options.isShippingAddressRequired()) {
             paymentDataRequest.put("shippingAddressRequired", true);
             JSONObject shippingParameters = new JSONObject();
-            shippingParameters.put("phoneNumberRequired", options.first);
+            shippingParameters.put("phoneNumberRequired", options.isPhoneNumberRequired());
             paymentDataRequest.put("shippingAddressParameters", shippingParameters);
         }
 
         String paymentDataRequestJson = paymentDataRequest.toString();
-        PaymentDataRequest request = new PaymentDataRequest();
-        request.q = true;
         Preconditions.checkNotNull(paymentDataRequestJson, "paymentDataRequestJson cannot be null!");
-        request.r = paymentDataRequestJson;
-        return request;
+        return PaymentDataRequest.fromJson(paymentDataRequestJson);
     }
 
     /**
@@ -198,12 +184,13 @@ public final class GooglePayHandler implements PayResultListener {
             cardPaymentMethod.put("type", "CARD");
             JSONArray allowedCardNetworks = new JSONArray();
 
-            int[] merchantNetworks = (int[]) config.supportedCardTypes;
+            TPDCard.CardType[] merchantNetworks = config.getSupportedNetworks();
 
             Set<String> supportedCardNetworks = new HashSet<>();
 
             // Merchant card type codes to Google Pay card networks; codes 1 and 6 have none.
-            for (int merchantCardType : merchantNetworks) {
+            for (TPDCard.CardType cardType : merchantNetworks) {
+                int merchantCardType = cardType.ordinal() + 1;
                 // Any code outside 1 to 6 throws NullPointerException.
                 switch (merchantCardType) {
                     case 5:
@@ -230,7 +217,7 @@ public final class GooglePayHandler implements PayResultListener {
                 allowedCardNetworks.put(supportedCardNetwork);
             }
 
-            int[] authMethods = (int[]) config.authMethods;
+            TPDCard.AuthMethod[] authMethods = config.getSupportedAuthMethods();
 
             // A null or empty list throws TPDGooglePayException, which leaves unchecked through
             // the catch below.
@@ -242,7 +229,8 @@ public final class GooglePayHandler implements PayResultListener {
 
             // Code 1 gives PAN_ONLY and 2 gives CRYPTOGRAM_3DS; any other code throws. Duplicate
             // codes are kept.
-            for (int authMethod : authMethods) {
+            for (TPDCard.AuthMethod method : authMethods) {
+                int authMethod = method.ordinal() + 1;
                 switch (authMethod) {
                     case 1:
                         allowedAuthMethods.put("PAN_ONLY");
@@ -273,20 +261,20 @@ public final class GooglePayHandler implements PayResultListener {
      * Callbacks are stored first so the prime request's result, delivered to onResponse and
      * onError, reaches them. Null payment data reports 88009.
      */
-    public void handlePaymentData(final PaymentData paymentData, final PaySuccessCallback successCallback, final PayErrorCallback errorCallback) {
+    public void handlePaymentData(final PaymentData paymentData, final TPDGooglePayGetPrimeSuccessCallback successCallback, final TPDGetPrimeFailureCallback errorCallback) {
         Context context = this.context;
 
         try {
             this.successCallback = successCallback;
             this.errorCallback = errorCallback;
             if (paymentData == null) {
-                errorCallback.onError(88009, "Can not obtain payment data.");
+                errorCallback.onFailure(88009, "Can not obtain payment data.");
                 return;
             }
 
             // The token is read from paymentMethodData.tokenizationData.token; a missing key
             // throws and nothing is reported.
-            JSONObject paymentDataJson = new JSONObject(paymentData.g);
+            JSONObject paymentDataJson = new JSONObject(paymentData.toJson());
             token = paymentDataJson
                     .getJSONObject("paymentMethodData")
                     .getJSONObject("tokenizationData")
@@ -299,7 +287,7 @@ public final class GooglePayHandler implements PayResultListener {
             ConfigHolder.getInstance(context);
             // This handler is the listener, so the prime result returns through onResponse or
             // onError.
-            AppUtils.requestGooglePayPrime(context, appId,
+            AppUtils.Companion.requestGooglePayPrime(context, appId,
                     ConfigHolder.appContext.getSharedPreferences("tech.cherri.tpdirect", 0).getString("TPD_APP_KEY", "NA"),
                     token, this);
         } catch (Exception e) {
@@ -316,12 +304,11 @@ public final class GooglePayHandler implements PayResultListener {
             JSONObject isReadyToPayJson = new JSONObject().put("apiVersion", 2).put("apiVersionMinor", 0);
             isReadyToPayJson.put("allowedPaymentMethods", new JSONArray().put(buildCardPaymentMethod()));
             readyToPayRequestJson = isReadyToPayJson.toString();
-            IsReadyToPayRequest request = new IsReadyToPayRequest();
             Preconditions.checkNotNull(readyToPayRequestJson, "isReadyToPayRequestJson cannot be null!");
-            request.f = readyToPayRequestJson;
+            IsReadyToPayRequest request = IsReadyToPayRequest.fromJson(readyToPayRequestJson);
 
             OffLineActivity activity = this.activity;
-            OptionsBuilder builder = new OptionsBuilder(2);
+            Wallet.WalletOptions.Builder builder = new Wallet.WalletOptions.Builder();
 
             int env = this.environment;
             // Only 0, 1, 2, 3 and 23 are accepted; any other value throws
@@ -330,20 +317,24 @@ public final class GooglePayHandler implements PayResultListener {
                 Locale locale = Locale.US;
                 throw new IllegalArgumentException("Invalid environment value " + env);
             }
-            builder.environment = env;
+            builder.setEnvironment(env);
 
-            PaymentsOptions options = new PaymentsOptions(builder);
+            Wallet.WalletOptions options = builder.build();
 
-            PaymentsClient client = new PaymentsClient(activity, activity, Payments.api, options, k_2.c);
+            PaymentsClient client = Wallet.getPaymentsClient(activity, options);
             // The client is kept in a field for later use.
             this.paymentsClient = client;
             PaymentsClient paymentsClient = this.paymentsClient;
 
-            y_2 builder2 = z_2.builder();
-            builder2.d = 23705;
-            builder2.a = new FilterResetRunnable(request, 6);
-            // The readiness result is delivered to readyCallback through ResultListener.
-            paymentsClient.doRead(builder2.a()).addOnCompleteListener(new ResultListener(readyCallback, 2));
+            // The readiness result is delivered to readyCallback; a failed check counts as not
+            // ready, with the failure's message.
+            paymentsClient.isReadyToPay(request).addOnCompleteListener(task -> {
+                try {
+                    readyCallback.onPaymentResult("", task.getResult(ApiException.class));
+                } catch (ApiException e) {
+                    readyCallback.onPaymentResult(e.getMessage(), false);
+                }
+            });
         } catch (Exception e) {
             // Only TPDGooglePayException reaches readyCallback, always with false.
             if (e instanceof TPDGooglePayException) {
@@ -353,13 +344,13 @@ public final class GooglePayHandler implements PayResultListener {
     }
 
     /**
-     * The request code is passed to PaymentLauncher.launch unchanged; build or launch failures are
+     * The request code is passed to AutoResolveHelper.resolveTask unchanged; build or launch failures are
      * not reported to any callback.
      */
     public void requestPayment(TransactionInfo transactionInfo, final int LOAD_PAYMENT_DATA_REQUEST_CODE) {
         try {
             PaymentDataRequest request = buildPaymentDataRequest(transactionInfo);
-            PaymentLauncher.launch(i.c(request), activity, LOAD_PAYMENT_DATA_REQUEST_CODE);
+            AutoResolveHelper.resolveTask(paymentsClient.loadPaymentData(request), activity, LOAD_PAYMENT_DATA_REQUEST_CODE);
         } catch (Exception e) {
             if (e instanceof TPDGooglePayException) {
                 e.getMessage();

@@ -4,38 +4,22 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
-import app.callback.CopyResultCallback
-import app.callback.CoverResultCallback
-import app.coroutine.UnstartedCoroutine
 import app.crash.CrashGuard
-import app.environment.EnvironmentCheckable
 import app.payment.ConfigHolder
-import app.payment.GooglePayHandler
-import app.resource.AppResource
-import app.util3.ImageUtils
 import app.util3.PrimeRequester
-import app.util5.Curves
+import com.facebook.drawee.drawable.ScalingUtils
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.common.internal.ApiExceptionUtil
-import com.google.android.gms.internal.firebase_auth_api.zzahr
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.auth.AuthCredential
-import com.google.firebase.auth.FacebookAuthCredential
-import com.google.firebase.auth.GithubAuthCredential
-import com.google.firebase.auth.GoogleAuthCredential
-import com.google.firebase.auth.PlayGamesAuthCredential
-import com.google.firebase.auth.TwitterAuthCredential
-import com.google.firebase.auth.zze
+import paylistener.PayResultListener
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
-import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
-abstract class AppUtils : AppResource {
+abstract class AppUtils {
 
-	override fun onReset() {}
+	open fun onReset() {}
 
-	override fun onRelease() {}
+	open fun onRelease() {}
 
 	abstract fun getProgress(key: Any?): Float
 
@@ -69,7 +53,7 @@ abstract class AppUtils : AppResource {
 		// Offline, the handler gets error -3 and no request is sent. Any exception from
 		// PrimeRequester.send is reported as 88004, whatever its cause.
 		fun requestGooglePayPrime(
-			context: Context, amount: Int, cardHolderToken: String, currency: String, googlePayHandler: GooglePayHandler
+			context: Context, amount: Int, cardHolderToken: String, currency: String, googlePayHandler: PayResultListener
 		) {
 			val connectivityManager = context.getSystemService(
 				Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -81,7 +65,8 @@ abstract class AppUtils : AppResource {
 			} else {
 				// Initialised before the server type is read.
 				ConfigHolder.initialize(context)
-				val isProduction = EnvironmentCheckable.isSet(ConfigHolder.getServerType(), 2)
+				// Server type 2 is production.
+				val isProduction = ConfigHolder.getServerType() == 2
 
 				var url = if (isProduction)
 					"https://prod.tappaysdk.com"
@@ -100,18 +85,18 @@ abstract class AppUtils : AppResource {
 		}
 
 		// A missing attribute reads as -2 and throws, as does any value outside -1..8. An explicit
-		// -1 yields null, and 0..8 map to Curves.type0..type8.
-		fun getGravityFromAttributes(styles: TypedArray, index: Int): ImageUtils? = when (styles.getInt(index, -2)) {
+		// -1 yields null, and 0..8 map to Fresco's scale types in their XML order.
+		fun getGravityFromAttributes(styles: TypedArray, index: Int): ScalingUtils.ScaleType? = when (styles.getInt(index, -2)) {
 			-1 -> null
-			0 -> Curves.type0
-			1 -> Curves.type1
-			2 -> Curves.type2
-			3 -> Curves.type3
-			4 -> Curves.type4
-			5 -> Curves.type5
-			6 -> Curves.type6
-			7 -> Curves.type7
-			8 -> Curves.type8
+			0 -> ScalingUtils.ScaleType.FIT_XY
+			1 -> ScalingUtils.ScaleType.FIT_START
+			2 -> ScalingUtils.ScaleType.FIT_CENTER
+			3 -> ScalingUtils.ScaleType.FIT_END
+			4 -> ScalingUtils.ScaleType.CENTER
+			5 -> ScalingUtils.ScaleType.CENTER_INSIDE
+			6 -> ScalingUtils.ScaleType.CENTER_CROP
+			7 -> ScalingUtils.ScaleType.FOCUS_CROP
+			8 -> ScalingUtils.ScaleType.FIT_BOTTOM_START
 			else -> throw RuntimeException("XML attribute not specified!")
 		}
 
@@ -166,120 +151,10 @@ abstract class AppUtils : AppResource {
 			}
 		}
 
-		// The coroutine is created but not started; it runs only when handle.continuation is
-		// resumed. Being unintercepted, it runs on whichever thread resumes it, with no dispatcher
-		// involved.
-		fun createUnstartedCoroutine(block: suspend UnstartedCoroutine.() -> Any?): UnstartedCoroutine {
-			val handle = UnstartedCoroutine()
-			// The handle is both the receiver and the completion of the coroutine
-			handle.continuation = block.createCoroutineUnintercepted(handle, handle)
-			return handle
-		}
-
-		// The holder is created once and stored on key, so later calls return the same instance.
-		fun getOrCreateHolder(key: CoverResultCallback) =	key.holder ?: CopyResultCallback().also { key.holder = it }
-
 		fun Status.completeTask(result: Any?, source: TaskCompletionSource<Any?>) {
 			// Completes source once either way: with the result when isSuccess holds, otherwise with the
 			// exception from ApiExceptionUtil.fromStatus.
 			if (isSuccess) source.setResult(result) else source.setException(ApiExceptionUtil.fromStatus(this))
-		}
-
-		@JvmStatic
-		fun AuthCredential?.toIdpRequest(providerId: String?): zzahr {
-			Preconditions.checkNotNull(this)
-
-			return when {
-				GoogleAuthCredential::class.java.isAssignableFrom(this!!.javaClass) -> {
-					val googleAuthCredential = this as GoogleAuthCredential
-
-					zzahr(
-						googleAuthCredential.a,
-						googleAuthCredential.b,
-						"google.com",
-						null,
-						null,
-						null,
-						providerId,
-						null,
-						null)
-				}
-
-				FacebookAuthCredential::class.java.isAssignableFrom(this.javaClass) -> {
-					zzahr(
-						null,
-						(this as FacebookAuthCredential).a,
-						"facebook.com",
-						null,
-						null,
-						null,
-						providerId,
-						null,
-						null)
-				}
-
-				TwitterAuthCredential::class.java.isAssignableFrom(this.javaClass) -> {
-					val twitterAuthCredential = this as TwitterAuthCredential
-
-					zzahr(
-						null,
-						twitterAuthCredential.a,
-						"twitter.com",
-						null,
-						twitterAuthCredential.b,
-						null,
-						providerId,
-						null,
-						null)
-				}
-
-				GithubAuthCredential::class.java.isAssignableFrom(this.javaClass) -> {
-					zzahr(
-						null,
-						(this as GithubAuthCredential).a,
-						"github.com",
-						null,
-						null,
-						null,
-						providerId,
-						null,
-						null)
-				}
-
-				PlayGamesAuthCredential::class.java.isAssignableFrom(this.javaClass) -> {
-					zzahr(
-						null,
-						null,
-						"playgames.google.com",
-						null,
-						null,
-						(this as PlayGamesAuthCredential).a,
-						providerId,
-						null,
-						null)
-				}
-
-				zze::class.java.isAssignableFrom(this.javaClass) -> {
-					val zzeVar = this as zze
-
-					// When d is non-null it is returned as is, and providerId is ignored for this
-					// credential.
-					zzeVar.d ?: zzahr(
-						zzeVar.b,
-						zzeVar.c,
-						zzeVar.a,
-						null,
-						zzeVar.f,
-						null,
-						providerId,
-						zzeVar.e,
-						zzeVar.g)
-				}
-
-				else -> {
-					throw IllegalArgumentException("Unsupported credential type.")
-				}
-			}
 		}
 	}
  }

@@ -44,7 +44,7 @@ public final class CallbackSwitch implements RequestApi.Callback
                 }
 
                 // The refresh indicator is turned off after both success and failure.
-                TripConsole.instance().notifySwipeRefreshLayout(false);
+                TripConsole.getInstance().notifySwipeRefreshLayout(false);
 
                 break;
             }

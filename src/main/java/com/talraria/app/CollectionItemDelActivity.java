@@ -15,10 +15,10 @@ import com.talraria.app.request.cloud.DeleteCollectionsRequest;
 import com.talraria.core.Result;
 import com.google.gson.reflect.TypeToken;
 
-import lib.trip.app.api.ApiType;
-import lib.trip.app.base.ApiRequest;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.CommonActivity;
-import lib.trip.app.base.ListUtil;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Confirmation screen for deleting the collection items passed in as JSON. The caller gets
  * RESULT_OK only when the server accepts the delete.
  */
-public class CollectionItemDelActivity extends CommonActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+public class CollectionItemDelActivity extends CommonActivity implements View.OnClickListener, RequestApi.Callback<Result> {
     public List<CollectionRequest> collectionItems;
     public SwipeRefreshLayout swipeRefresh;
 
@@ -39,7 +39,7 @@ public class CollectionItemDelActivity extends CommonActivity implements View.On
                 boolean isTaskExecuted = false;
                 List<CollectionRequest> requests = collectionItems;
                 SwipeRefreshLayout swipeRefresh = this.swipeRefresh;
-                List<CollectionRequest> list = ListUtil.list(requests);
+                List<CollectionRequest> list = requests == null ? Collections.<CollectionRequest>emptyList() : requests;
                 boolean canTake = !list.isEmpty();
                 if(canTake){
                     // One request carries every object id, so the whole selection is deleted in a
@@ -49,10 +49,10 @@ public class CollectionItemDelActivity extends CommonActivity implements View.On
                         ids.add(requests.get(i).getObjectId());
                     }
                     String url = CollectionRequest.API_DELETE_COLLECTIONS;
-                    ApiRequest request = new ApiRequest<>(this, url, DeleteCollectionsRequest.class, this);
+                    RequestApi request = new RequestApi<>(this, url, DeleteCollectionsRequest.class, this);
                     request.setBody(new DeleteCollectionsRequest(member(), ids));
-                    ApiType tag = ApiType.COLLECTION_ITEM_DELETE;
-                    request.submit(tag);
+                    ReqCode tag = ReqCode.COLLECTION_ITEM_DELETE;
+                    request.loadForReqCode(tag);
                     isTaskExecuted = true;
                 }
                 // The spinner turns on only when a request was sent. With an empty list nothing is
@@ -83,7 +83,7 @@ public class CollectionItemDelActivity extends CommonActivity implements View.On
         collectionItems = AppParams.instance.gson().fromJson(extraData, new TypeToken<List<CollectionRequest>>(){}.getType());
 
         // More than one item picks the plural title and text. One or zero items use the singular.
-        boolean doDelThreeItem = ListUtil.list(collectionItems).size() > 1 ;
+        boolean doDelThreeItem = collectionItems != null && collectionItems.size() > 1 ;
         int showTitle = doDelThreeItem ? R.string.collection_item_delete_places : R.string.collection_item_delete_place;
         int showText = doDelThreeItem ? R.string.collection_item_delete_items_text : R.string.collection_item_delete_item_text;
         ((TextView) $(R.id.title)).setText(showTitle);
@@ -91,7 +91,7 @@ public class CollectionItemDelActivity extends CommonActivity implements View.On
     }
 
     @Override
-    public void onRequestApiResult(Context context, ApiType apiType, Result data) {
+    public void onRequestApiResult(Context context, ReqCode apiType, Result data) {
         switch (apiType) {
             case COLLECTION_ITEM_DELETE:
                 swipeRefresh.setRefreshing(true);

@@ -16,10 +16,10 @@ import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
 
 import lib.trip.app.adapter.CollectionsGroupAdapter;
-import lib.trip.app.api.ApiType;
-import lib.trip.app.base.ApiRequest;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.CommonActivity;
-import lib.trip.app.util.HTTP;
+import com.talraria.app.util.NetworkMgr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the member's collection groups as move targets, fetched 1000 per request. Deleted groups
  * are filtered out.
  */
-public class CollectionItemMoveActivity extends CommonActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, SemiOpenLayout.OnSemiOpenListener, HttpRequest.OnHttpRequestMakeUpListener, Runnable, ApiRequest.Callback<Result> {
+public class CollectionItemMoveActivity extends CommonActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, SemiOpenLayout.OnSemiOpenListener, HttpRequest.OnHttpRequestMakeUpListener, Runnable, RequestApi.Callback<Result> {
     public SwipeRefreshLayout swipeRefresh;
     public CollectionsGroupAdapter adapter;
     public SemiOpenLayout semiOpenLayout;
@@ -73,12 +73,12 @@ public class CollectionItemMoveActivity extends CommonActivity implements SwipeR
      * recomputes it.
      */
     public final void loadGroups(int offset){
-        if (!endReached && HTTP.instance.isConnected()) {
+        if (!endReached && NetworkMgr.getInstance().isNetworkUsable()) {
             CollectionsGroupRequest request = new CollectionsGroupRequest(member(), 1000, offset);
             String url = "https://api.example/1/classes/CollectionsGroup";
-            ApiRequest helper = new ApiRequest<>(this, url, request, CollectionsGroupRequest.class, this);
-            helper.setOnMakeUpListener(this);
-            helper.query(ApiType.COLLECTIONS_GROUP_QUERY);
+            RequestApi helper = new RequestApi<>(this, url, request, CollectionsGroupRequest.class, this);
+            helper.setMakeUpCallback((context, code, result) -> (Result) onMakeUpResult(context, result));
+            helper.loadForReqCode(ReqCode.COLLECTIONS_GROUP_QUERY);
             // run() turns the spinner on from the view's message queue.
             swipeRefresh.post(this);
             endReached = true;
@@ -86,7 +86,7 @@ public class CollectionItemMoveActivity extends CommonActivity implements SwipeR
     }
 
     @Override
-    public void onSemiOpen(Context context, SemiOpenLayout view) {
+    public void onLoadMore() {
         loadGroups(offset);
     }
 
@@ -105,7 +105,7 @@ public class CollectionItemMoveActivity extends CommonActivity implements SwipeR
     }
 
     @Override
-    public void onRequestApiResult(Context context, ApiType apiType, Result data) {
+    public void onRequestApiResult(Context context, ReqCode apiType, Result data) {
         switch (apiType) {
             case COLLECTIONS_GROUP_QUERY:
                 CollectionsGroupRequest groupsRequest = (CollectionsGroupRequest) data;

@@ -16,23 +16,23 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.talraria.app.request.CollectionsGroupRequest;
 import com.talraria.core.Result;
 
-import lib.trip.app.api.ApiType;
-import lib.trip.app.base.ApiRequest;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.CommonActivity;
-import lib.trip.app.util.ImagePicker;
+import com.talraria.app.util.Util;
 
 /**
  * Dialog that creates a named collection group. It returns the created group as JSON under
  * "create_collection".
  */
-public class CollectionsGroupCreateActivity extends CommonActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+public class CollectionsGroupCreateActivity extends CommonActivity implements View.OnClickListener, RequestApi.Callback<Result> {
     public EditText nameInput;
     public SwipeRefreshLayout swipeRefresh;
 
     @Override
     public void onClick(View v) {
         // The keyboard is hidden for every click, whether confirm or dismiss.
-        ImagePicker.hideKeyboard(this,v);
+        Util.hideKeyboard(this,v);
         SwipeRefreshLayout swipeRefresh = this.swipeRefresh;
         int viewId = v.getId();
         switch (viewId){
@@ -49,9 +49,9 @@ public class CollectionsGroupCreateActivity extends CommonActivity implements Vi
                     CollectionsGroupRequest request = new CollectionsGroupRequest(member(), null, 0, null);
                     request.setName(name);
                     String url = "https://api.example/1/classes/CollectionsGroup";
-                    ApiRequest helper = new ApiRequest<>(this, url, CollectionsGroupRequest.class, this);
+                    RequestApi helper = new RequestApi<>(this, url, CollectionsGroupRequest.class, this);
                     helper.setBody(request);
-                    helper.submit(ApiType.COLLECTIONS_GROUP_CREATE);
+                    helper.execute(ReqCode.COLLECTIONS_GROUP_CREATE);
                     swipeRefresh.setRefreshing(true);
                 }
                 break;
@@ -73,7 +73,7 @@ public class CollectionsGroupCreateActivity extends CommonActivity implements Vi
     }
 
     @Override
-    public void onRequestApiResult(Context context, ApiType apiType, Result data) {
+    public void onRequestApiResult(Context context, ReqCode apiType, Result data) {
         switch (apiType) {
             case COLLECTIONS_GROUP_CREATE:
 

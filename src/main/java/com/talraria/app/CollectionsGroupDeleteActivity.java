@@ -12,15 +12,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.talraria.app.request.CollectionsGroupRequest;
 import com.talraria.core.Result;
 
-import lib.trip.app.api.ApiType;
-import lib.trip.app.base.ApiRequest;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.CommonActivity;
 
 /**
  * Confirms deleting a collection group. The group is not removed: its deleted flag is set and the
  * whole group is PUT back through updateGroup.
  */
-public class CollectionsGroupDeleteActivity extends CommonActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+public class CollectionsGroupDeleteActivity extends CommonActivity implements View.OnClickListener, RequestApi.Callback<Result> {
     public CollectionsGroupRequest group;
     public SwipeRefreshLayout swipeRefresh;
 
@@ -33,7 +33,7 @@ public class CollectionsGroupDeleteActivity extends CommonActivity implements Vi
                 // Does nothing when the "options" extra did not parse into a group.
                 if(group != null){
                     group.setDeleted(true);
-                    CollectionsGroupRenameActivity.updateGroup(this,ApiType.COLLECTIONS_GROUP_DELETE,this.group,this);
+                    CollectionsGroupRenameActivity.updateGroup(this,ReqCode.COLLECTIONS_GROUP_DELETE,this.group,this);
                     swipeRefresh.setRefreshing(true);
                 }
                 break;
@@ -57,7 +57,7 @@ public class CollectionsGroupDeleteActivity extends CommonActivity implements Vi
     }
 
     @Override
-    public void onRequestApiResult(Context context, ApiType apiType, Result data) {
+    public void onRequestApiResult(Context context, ReqCode apiType, Result data) {
         switch (apiType) {
             case COLLECTIONS_GROUP_DELETE:
                 // Only a non-null response finishes with RESULT_OK. A null response keeps the

@@ -23,8 +23,8 @@ import com.talraria.app.view.OptionsLayout;
 import com.talraria.core.Result;
 import com.talraria.core.util.L;
 
-import lib.trip.app.api.ApiType;
-import lib.trip.app.base.ApiRequest;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.CommonActivity;
 import lib.trip.app.util.scroll.UnlimitedOnScrollListener;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows one group's items in a staggered grid. It has a selection mode for batch removal, per-item
  * options to delete or move, pull-to-refresh, and paging in steps of 1000.
  */
-public class CollectionsGroupDisplayActivity extends CommonActivity implements View.OnClickListener, Runnable, ApiRequest.Callback<Result>, OptionsLayout.OnOptionsListener, OptionsLayout.OnOptionsClickListener, SwipeRefreshLayout.OnRefreshListener, UnlimitedOnScrollListener.OnScrollLastListener , View.OnLongClickListener {
+public class CollectionsGroupDisplayActivity extends CommonActivity implements View.OnClickListener, Runnable, RequestApi.Callback<Result>, OptionsLayout.OnOptionsListener, OptionsLayout.OnOptionsClickListener, SwipeRefreshLayout.OnRefreshListener, UnlimitedOnScrollListener.OnScrollLastListener , View.OnLongClickListener {
 
     public CollectionsGroupRequest group;
     public SwipeRefreshLayout swipeRefresh;
@@ -237,7 +237,7 @@ public class CollectionsGroupDisplayActivity extends CommonActivity implements V
     }
 
     @Override
-    public void onRequestApiResult(Context context, ApiType apiType, Result data) {
+    public void onRequestApiResult(Context context, ReqCode apiType, Result data) {
         switch (apiType) {
             case COLLECTIONS_GROUP_QUERY_SPECIFICY_TYPE:
                 // The offset advances by 1000 for every response, whatever it contains.
@@ -283,9 +283,9 @@ public class CollectionsGroupDisplayActivity extends CommonActivity implements V
             String url = CollectionRequest.API_GET_COLLECTION_LIST;
 
             CollectionRequest collectionRequest = new CollectionRequest(member(), groupId, 1000, offset);
-            ApiRequest helper = new ApiRequest<>(this, url, CollectionRequest.class, this);
+            RequestApi helper = new RequestApi<>(this, url, CollectionRequest.class, this);
             helper.setBody(collectionRequest);
-            helper.query(ApiType.COLLECTIONS_GROUP_QUERY_SPECIFICY_TYPE);
+            helper.execute(ReqCode.COLLECTIONS_GROUP_QUERY_SPECIFICY_TYPE);
             proceeseValue = true;
         }
         // loading is set true when a query is sent. Otherwise it keeps its value, and the spinner

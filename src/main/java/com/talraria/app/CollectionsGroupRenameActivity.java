@@ -17,15 +17,15 @@ import com.talraria.app.request.CollectionsGroupRequest;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
 
-import lib.trip.app.api.ApiType;
-import lib.trip.app.base.ApiRequest;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.CommonActivity;
-import lib.trip.app.util.ImagePicker;
+import com.talraria.app.util.Util;
 
 /**
  * Rename dialog for a collection group. Its static updateGroup is also used by the delete screen.
  */
-public class CollectionsGroupRenameActivity extends CommonActivity implements View.OnClickListener, ApiRequest.Callback<Result> {
+public class CollectionsGroupRenameActivity extends CommonActivity implements View.OnClickListener, RequestApi.Callback<Result> {
     public CollectionsGroupRequest group;
     public SwipeRefreshLayout swipeRefresh;
     public View panel;
@@ -36,11 +36,11 @@ public class CollectionsGroupRenameActivity extends CommonActivity implements Vi
      * callback's switch must handle that type. group must be non-null, and the method always
      * returns true.
      */
-    public static final boolean updateGroup(CommonActivity context, ApiType apiType, CollectionsGroupRequest group, ApiRequest.Callback<Result> callback ){
+    public static final boolean updateGroup(CommonActivity context, ReqCode apiType, CollectionsGroupRequest group, RequestApi.Callback<Result> callback ){
         String url = "https://api.example/1/classes/CollectionsGroup/"+group.getObjectId();
-        ApiRequest renameApi = new ApiRequest<>(context, url, group, CollectionsGroupRequest.class, callback);
+        RequestApi renameApi = new RequestApi<>(context, url, group, CollectionsGroupRequest.class, callback);
         renameApi.setMethod(HttpRequest.Method.PUT);
-        renameApi.submit(apiType);
+        renameApi.loadForReqCode(apiType);
         return true;
     }
 
@@ -49,7 +49,7 @@ public class CollectionsGroupRenameActivity extends CommonActivity implements Vi
         int viewId = v.getId();
         switch (viewId){
             case R.id.confirm:
-                ImagePicker.hideKeyboard(this,v);
+                Util.hideKeyboard(this,v);
                 String newGroupName = nameInput.getText().toString();
                 // An empty name or the unchanged name counts as no change. It shakes the panel
                 // instead of sending.
@@ -61,7 +61,7 @@ public class CollectionsGroupRenameActivity extends CommonActivity implements Vi
                     // The held group is renamed before the request so that the body carries the
                     // new name. It keeps the new name even if the request fails.
                     group.setName(newGroupName);
-                    updateGroup(this,ApiType.COLLECTIONS_GROUP_RENAME,this.group,this);
+                    updateGroup(this,ReqCode.COLLECTIONS_GROUP_RENAME,this.group,this);
                     swipeRefresh.setRefreshing(true);
                 }else {
                     Animation anim = AnimationUtils.loadAnimation(this, R.anim.error_input);
@@ -70,7 +70,7 @@ public class CollectionsGroupRenameActivity extends CommonActivity implements Vi
                 }
                 break;
             default:
-                ImagePicker.hideKeyboard(this,v);
+                Util.hideKeyboard(this,v);
                 supportFinishAfterTransition();
                 break;
         }
@@ -103,7 +103,7 @@ public class CollectionsGroupRenameActivity extends CommonActivity implements Vi
     }
 
     @Override
-    public void onRequestApiResult(Context context, ApiType apiType, Result data) {
+    public void onRequestApiResult(Context context, ReqCode apiType, Result data) {
         switch (apiType) {
             case COLLECTIONS_GROUP_RENAME:
                 // A null response leaves the dialog open with the spinner running. On success the

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.CallbackDispatcher;
-import tasks.RequestResultTask;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.TwitterSignInDialog;
@@ -137,41 +136,11 @@ public final class ResultDispatcher implements RequestApi.Callback
 
                         TwitterSignInDialog dialog = new TwitterSignInDialog();
                         dialog.setCallback(callback);
-                        dialog.setLoginUrl(loginUrl);
+                        dialog.setUrl(loginUrl);
                         // Shown with an empty fragment tag on the activity's fragment manager.
                         dialog.show(activity.getSupportFragmentManager(), "");
                     }
                 }
-
-                break;
-            }
-            case 2 :
-            {
-                CollectionEditorActivity.invokeRequestShop(((CollectionEditorActivity) object2) , ((HashMap) object), api, reqCode, result);
-
-                break;
-            }
-            case 3 :
-            {
-                CollectionsFolderActivity.onRequestIconsResult((CollectionsFolderActivity) object2, ((Member) object), api, reqCode, result);
-
-                break;
-            }
-            case 4 :
-            {
-                CollectionsFragment.invokeDeleteCollectionsResult(((CollectionsFragment) object2), ((List) object), api, reqCode, result);
-
-                break;
-            }
-            case 5 :
-            {
-                CollectionsFragment.invokeCollectionRequestResult(((CollectionsFragment) object2), ((CollectionRequest) object), api, reqCode, result);
-
-                break;
-            }
-            case 6 :
-            {
-                CollectionsFragment.invokeRequestCollectionsResult(((CollectionsFragment) object2), (FragmentActivity) object, api, reqCode, result);
 
                 break;
             }
@@ -188,7 +157,7 @@ public final class ResultDispatcher implements RequestApi.Callback
 
                 // Hands this result to a new thread instead of handling it on the callback's
                 // thread.
-                Util.postOnNewThread("", new RequestResultTask(direction, result, ((POIInTripRequest) object), api, reqCode, 7));
+                Util.postOnNewThread("", () -> RequestDirection.handleRouteResult(direction, result, (POIInTripRequest) object, api, reqCode));
 
                 break;
             }
@@ -201,12 +170,6 @@ public final class ResultDispatcher implements RequestApi.Callback
             case 10 :
             {
                 FilterMyTripRequest.clearEditTokenAndNotify((FilterMyTripRequest) object2, (RequestApi.Callback) object, api, reqCode, result);
-
-                break;
-            }
-            case 11 :
-            {
-                PersonalNicknameBehavior.onUpdateNicknameResult((PersonalNicknameBehavior) object2, ((Member) object), result);
 
                 break;
             }
@@ -228,12 +191,6 @@ public final class ResultDispatcher implements RequestApi.Callback
 
                 break;
             }
-            case 15 :
-            {
-                AddProductPoi.onAddProductPoiResult(((AddProductPoi) object2), (CreatePoiInTripRequest.CreatePoiInTripCallback) object, api, reqCode, result);
-
-                break;
-            }
             case 16 :
             {
                 // The result must be a PoiBankResult, or the cast throws.
@@ -251,7 +208,7 @@ public final class ResultDispatcher implements RequestApi.Callback
             // SocialEvent receiver.
             default :
             {
-                SocialUtil.onSocialEventResult(((SocialEvent) object2), (RequestApi.Callback) object, api, reqCode, result);
+                SocialUtil.notifyLikeResult(((SocialEvent) object2), (RequestApi.Callback) object, api, reqCode, result);
 
                 break;
             }

@@ -28,7 +28,7 @@ public final class SearchResultHandler implements Poi3G.PoiSearchCallback, andro
         {
             // Only the first result is looked up, so a non-null list needs at least one element or
             // get(0) throws.
-            Poi3G.instance().searchDetail((Data) results.get(0), new DebugSettingsActivity$1(activity));
+            Poi3G.instance().searchDetail((Data) results.get(0), new DebugSettingsActivity.DetailCallback(activity));
         }
 
         if (null!=results)
@@ -43,7 +43,7 @@ public final class SearchResultHandler implements Poi3G.PoiSearchCallback, andro
         LoginProfileActivity activity = (LoginProfileActivity) target;
 
         // The camera click is simulated only once no permission is still needed.
-        if (!Shot.needsPermission(activity))
+        if (!Shot.hasMissingStoragePermission(activity))
         {
             activity.mCamera.performClick();
         }

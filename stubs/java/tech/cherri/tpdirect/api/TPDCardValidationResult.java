@@ -1,6 +1,6 @@
 /*
  * Stand-in for TapPay TPDirect SDK's tech.cherri.tpdirect.api.TPDCardValidationResult (vendor
- * AAR, not served): which fields of a card passed the checks, and its network.
+ * AAR, not served): which fields of a card passed the checks.
  */
 package tech.cherri.tpdirect.api;
 
@@ -8,7 +8,6 @@ public class TPDCardValidationResult {
     private boolean cardNumberValid;
     private boolean expiryDateValid;
     private boolean ccvValid;
-    private TPDCard.CardType cardType = TPDCard.CardType.Unknown;
 
     public boolean isCardNumberValid() {
         return cardNumberValid;
@@ -32,13 +31,5 @@ public class TPDCardValidationResult {
 
     public void setCCVValid(boolean ccvValid) {
         this.ccvValid = ccvValid;
-    }
-
-    public TPDCard.CardType getCardType() {
-        return cardType;
-    }
-
-    public void setCardType(TPDCard.CardType cardType) {
-        this.cardType = cardType;
     }
 }

@@ -286,6 +286,9 @@ public class Ads implements Parcelable {
 
         List<AdsItem> packingList;
 
+        /** The ad's small icon link, as the "icon" field of the ad's JSON. */
+        String icon;
+
         /**
          * Sets nothing but packingList. Strings stay null and dynamic stays false.
          */
@@ -318,6 +321,11 @@ public class Ads implements Parcelable {
             countries = in.createStringArrayList();
             packingList = in.createTypedArrayList(CREATOR);
             action = in.readParcelable(DiscoverSuggestionsResult.Extra.class.getClassLoader());
+            icon = in.readString();
+        }
+
+        public String icon() {
+            return icon;
         }
 
         public DiscoverSuggestionsResult.Extra action() {
@@ -615,6 +623,7 @@ public class Ads implements Parcelable {
             dest.writeStringList(countries);
             dest.writeTypedList(packingList);
             dest.writeParcelable(action, flags);
+            dest.writeString(icon);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.talraria.app.analytics;
 
-import K4.d_2;
-import K4.f_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ public class Analytics {
 
     public static final String REGEX = "_D_";
 
-    private f_2 mTracker;
+    private Tracker mTracker;
 
     /**
      * Built lazily on first use. AnalyticsTrackers.initialize() must run before this, because
@@ -78,13 +78,13 @@ public class Analytics {
     }
 
     public final void sendEvent(String category, String action, String label) {
-        f_2 tracker = mTracker;
-        d_2 builder = new d_2();
-        builder.b("&t", "event");
-        builder.b("&ec", category);
-        builder.b("&ea", action);
-        builder.b("&el", label);
-        tracker.g(builder.a());
+        Tracker tracker = mTracker;
+        HitBuilders.HitBuilder<?> builder = new HitBuilders.HitBuilder<>();
+        builder.set("&t", "event");
+        builder.set("&ec", category);
+        builder.set("&ea", action);
+        builder.set("&el", label);
+        tracker.send(builder.build());
     }
 
     /**
@@ -128,10 +128,10 @@ public class Analytics {
      * given, because its class supplies the screen class.
      */
     public final void trackScreen(FragmentActivity fragment, String screen) {
-        mTracker.h("&cd", screen);
-        d_2 builder = new d_2();
-        builder.b("&t", "screenview");
-        mTracker.g(builder.a());
+        mTracker.set("&cd", screen);
+        HitBuilders.HitBuilder<?> builder = new HitBuilders.HitBuilder<>();
+        builder.set("&t", "screenview");
+        mTracker.send(builder.build());
         if (fragment != null) {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screen);

@@ -1,12 +1,11 @@
 package com.talraria.app.analytics;
 
-import K4.c_2;
-import K4.f_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import android.content.Context;
 
 import com.talraria.app.AppParams;
-import com.google.android.gms.internal.gtm.zzbu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +21,7 @@ public final class AnalyticsTrackers {
 
     private final Context mContext;
 
-    private final Map<Target, f_2> mTrackers = new HashMap<>();
+    private final Map<Target, Tracker> mTrackers = new HashMap<>();
 
     /**
      * Only the application context is kept, so the singleton holds no activity.
@@ -54,15 +53,13 @@ public final class AnalyticsTrackers {
      * One tracker is built per target on first request and then cached. The method is
      * synchronized, so two first calls cannot build two trackers.
      */
-    public final synchronized f_2 getTracker(Target trackerId) {
+    public final synchronized Tracker getTracker(Target trackerId) {
         if (!mTrackers.containsKey(trackerId)) {
 
-            f_2 t;
+            Tracker t;
             switch (trackerId) {
                 case APP:
-                    // the static field read makes sure the analytics class is initialised
-                    ArrayList list = c_2.j;
-                    t = zzbu.zzg(mContext).zzc().d();
+                    t = GoogleAnalytics.getInstance(mContext).newTracker(null);
                     break;
                 default:
                     throw new IllegalArgumentException("Unhandled analytics target " + trackerId);

@@ -40,7 +40,7 @@ public class DirectPayActivity extends OffLineActivity implements View.OnClickLi
                 // The error is reported only when both the listener and its callback are set.
                 // Otherwise the click does nothing.
                 if (mCard != null && mCard.callback != null)
-                    mCard.callback.onError(88007, "Input form not set");
+                    mCard.callback.onFailure(88007, "Input form not set");
                 break;
         }
     }
@@ -58,7 +58,7 @@ public class DirectPayActivity extends OffLineActivity implements View.OnClickLi
             // Zero is the status value treated as valid for each of the three fields.
             final int valid = 0;
 
-            mPay.setEnabled(result.status == valid && result.cardNumberStatus == valid && result.expiryStatus == valid);
+            mPay.setEnabled(result.getCCVStatus() == valid && result.getCardNumberStatus() == valid && result.getExpirationDateStatus() == valid);
         });
     }
 }

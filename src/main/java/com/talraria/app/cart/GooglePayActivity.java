@@ -2,9 +2,9 @@ package com.talraria.app.cart;
 
 import app.threading.DeletePoiTransaction;
 
-import bitmap.BitmapPoolBucketList;
+import tech.cherri.tpdirect.api.TPDMerchant;
 
-import validation.CardValidation;
+import tech.cherri.tpdirect.api.TPDConsumer;
 
 import app.parse.MultiplexAdapter;
 
@@ -23,7 +23,7 @@ import com.google.android.gms.wallet.WalletConstants;
 
 import app.payment.GooglePayHandler;
 
-import action.ActionCodes;
+import tech.cherri.tpdirect.api.TPDCard;
 
 /**
  * Checks Google Pay readiness, requests a fixed-amount payment, and passes the returned payment
@@ -36,6 +36,9 @@ public class GooglePayActivity extends OffLineActivity implements View.OnClickLi
      * same value.
      */
     private static final int LOAD_PAYMENT_DATA_REQUEST_CODE = 18;
+
+    /** Read by the payment callbacks (MultiplexAdapter kinds 6 and 7), which make no other use of it. */
+    public static final int NONE = 0;
 
     private GooglePayHandler mTpdGooglePay;
 
@@ -104,18 +107,19 @@ public class GooglePayActivity extends OffLineActivity implements View.OnClickLi
         setContentView(R.layout.activity_pay_google);
 
         // setup the builder for GooglePayment
-        int[] authMethods = ActionCodes.codesOf(2);
-        int[] networks = ActionCodes.codesOf(6);
-        BitmapPoolBucketList builder = new BitmapPoolBucketList(16);
-        builder.networks = networks;
-        builder.authMethods = authMethods;
-        builder.merchantName = "Talraria";
+        TPDCard.AuthMethod[] authMethods = TPDCard.AuthMethod.values();
+        TPDCard.CardType[] networks = TPDCard.CardType.values();
+        TPDMerchant builder = new TPDMerchant();
+        builder.setSupportedNetworks(networks);
+        builder.setSupportedAuthMethods(authMethods);
+        builder.setMerchantName("Talraria");
 
-        // All three card checks are on here. Pay.createTpdGooglePay turns the same three off.
-        CardValidation cardValidation = new CardValidation();
-        cardValidation.expiry = true;
-        cardValidation.backSide = true;
-        cardValidation.amex = true;
+        // Phone number, shipping address and email are all asked for here. Pay.createTpdGooglePay
+        // asks for none of them.
+        TPDConsumer cardValidation = new TPDConsumer();
+        cardValidation.setPhoneNumberRequired(true);
+        cardValidation.setShippingAddressRequired(true);
+        cardValidation.setEmailRequired(true);
         mTpdGooglePay = new GooglePayHandler(this, builder, cardValidation);
     }
 }

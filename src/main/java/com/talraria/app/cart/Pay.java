@@ -1,10 +1,10 @@
 package com.talraria.app.cart;
 
-import bitmap.BitmapPoolBucketList;
+import tech.cherri.tpdirect.api.TPDMerchant;
 
 import app.callback2.CompositeCallback;
 
-import validation.CardValidation;
+import tech.cherri.tpdirect.api.TPDConsumer;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -21,7 +21,7 @@ import com.google.android.gms.wallet.WalletConstants;
 
 import app.payment.GooglePayHandler;
 
-import action.ActionCodes;
+import tech.cherri.tpdirect.api.TPDCard;
 
 /**
  * Process-wide holder of the payment handler and the price and currency sent with each payment
@@ -72,21 +72,22 @@ public class Pay
     }
 
     /**
-     * Builds a new handler on every call, with expiry, backSide and amex checks all disabled.
+     * Builds a new handler on every call, asking the payer for no phone number, shipping address
+     * or email.
      */
     public static GooglePayHandler createTpdGooglePay(BookingPaymentActivity activity)
     {
         // setup the builder for GooglePayment
-        int[] authMethods = {2};
-        BitmapPoolBucketList builder = new BitmapPoolBucketList(16);
-        builder.networks = ActionCodes.codesOf(6);
-        builder.authMethods = authMethods;
-        builder.merchantName = "Talraria";
+        TPDCard.AuthMethod[] authMethods = {TPDCard.AuthMethod.Cryptogram3DS};
+        TPDMerchant builder = new TPDMerchant();
+        builder.setSupportedNetworks(TPDCard.CardType.values());
+        builder.setSupportedAuthMethods(authMethods);
+        builder.setMerchantName("Talraria");
 
-        CardValidation cardValidation = new CardValidation();
-        cardValidation.expiry = false;
-        cardValidation.backSide = false;
-        cardValidation.amex = false;
+        TPDConsumer cardValidation = new TPDConsumer();
+        cardValidation.setPhoneNumberRequired(false);
+        cardValidation.setShippingAddressRequired(false);
+        cardValidation.setEmailRequired(false);
 
         return new GooglePayHandler(activity, builder, cardValidation);
     }

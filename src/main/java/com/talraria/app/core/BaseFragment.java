@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -344,9 +344,9 @@ public class BaseFragment extends Fragment implements NetworkMgr.NetworkMgrCallb
 
         SupportMapFragment supportMapFragment = SupportMapFragment.newInstance(googleMapOptions);
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.d(viewId, supportMapFragment, null);
-        transaction.f(true);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(viewId, supportMapFragment, null);
+        transaction.commitAllowingStateLoss();
         // The map callback is requested right away, before the fragment is attached.
         supportMapFragment.getMapAsync(callback);
     }

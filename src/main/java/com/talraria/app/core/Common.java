@@ -168,8 +168,27 @@ public class Common implements android.os.Parcelable, SocialEvent {
         return titleText;
     }
 
+    @SerializedName("published_at")
+    public long publishedAt;
+
+    @SerializedName("day_counts")
+    public int dayCounts;
+
+    public String description() {
+        return description;
+    }
+
+    /** When the journal was published, in epoch milliseconds. */
+    public long publishedAt() {
+        return publishedAt;
+    }
+
+    public int dayCount() {
+        return dayCounts;
+    }
+
     @Override
-    public FollowBtn.Followable setFollow(boolean followed) {
+    public FollowBtn.FollowEvent setFollow(boolean followed) {
         this.followed = followed;
         return this;
     }
@@ -272,6 +291,12 @@ public class Common implements android.os.Parcelable, SocialEvent {
 
     @Override
     public DiscoverSuggestionsResult.Extra action() {
+        return null;
+    }
+
+    /** A common post carries no suggestion extras. */
+    @Override
+    public DiscoverSuggestionsResult.Extra extras() {
         return null;
     }
 

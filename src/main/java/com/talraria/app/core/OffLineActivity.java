@@ -73,7 +73,7 @@ public abstract class OffLineActivity extends CommonActivity implements NetworkM
         return recyclerView;
     }
 
-    public static void initActionBar(AppCompatActivity activity, Toolbar toolbar, AppBarLayout appBarLayout, int[] wh, R5.d_2 callback)
+    public static void initActionBar(AppCompatActivity activity, Toolbar toolbar, AppBarLayout appBarLayout, int[] wh, AppBarLayout.OnOffsetChangedListener callback)
     {
         initActionBar(activity, toolbar);
 
@@ -90,7 +90,7 @@ public abstract class OffLineActivity extends CommonActivity implements NetworkM
             if (wh != null && wh[0] > 0 && wh[1] > 0)
             appBarLayout.getLayoutParams().height = Math.max((int) (0.32F * (metrics.widthPixels * wh[1] / wh[0])), defHeight);
 
-            appBarLayout.a(callback);
+            appBarLayout.addOnOffsetChangedListener(callback);
         }
     }
 
@@ -331,7 +331,7 @@ public abstract class OffLineActivity extends CommonActivity implements NetworkM
             int color = primaryColor();
             toolbar.setBackgroundColor(color);
 
-            Util.setStatusBarColorAndStyle(getWindow(), color, false);
+            Util.setStatusBarColor(getWindow(), color, false);
         }
     }
 

@@ -4,8 +4,9 @@ import android.content.Intent;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.x_2;
-import com.google.firebase.messaging.z_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.ScheduledFuture;
 
@@ -14,7 +15,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
     // Selects which target type and action this listener handles.
     public final int kind;
     /**
-     * The type of target must match kind: 0 is GoogleLogInActivity, 1 is Intent, 2 is z_2, and any
+     * The type of target must match kind: 0 is GoogleLogInActivity, 1 is Intent, 2 is TaskCompletionSource, and any
      * other value is ScheduledFuture. A mismatch throws ClassCastException.
      */
     public final Object target;
@@ -44,13 +45,14 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     break;
             case 1:
 
-                x_2.a((Intent) target);
+                // Releases the wake lock held for the wakeful intent.
+                WakefulBroadcastReceiver.completeWakefulIntent((Intent) target);
 
                 break;
 
             case 2:
 
-                ((z_2) target).b.trySetResult(null);
+                ((TaskCompletionSource) target).trySetResult(null);
 
                 break;
 

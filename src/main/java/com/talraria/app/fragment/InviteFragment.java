@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
 import com.talraria.app.enumerated.ReqCode;
-import com.talraria.app.common.ApiRequest;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.common.GlideRequest;
 import com.talraria.app.common.GlideRequests;
 import com.talraria.app.common.ListUtil;
@@ -298,7 +298,7 @@ public class InviteFragment extends BaseFragment implements SwipeRefreshLayout.O
                                         // the response arrives.
                                         FragmentActivity currentActivity = getActivity();
 
-                                        ApiRequest.Callback onAccepted = (context, error, response) -> {
+                                        RequestApi.Callback onAccepted = (context, error, response) -> {
                                             if (mSwipeRefreshLayout == null || mRecyclerView == null || currentActivity == null) {
                                                 return;
                                             }
@@ -326,7 +326,7 @@ public class InviteFragment extends BaseFragment implements SwipeRefreshLayout.O
                                             }
                                         };
 
-                                        ApiRequest request = new ApiRequest<>(currentActivity, TripRequest.API_ACCEPT_ITINERARY,
+                                        RequestApi request = new RequestApi<>(currentActivity, TripRequest.API_ACCEPT_ITINERARY,
                                                 PendingSendItineraryRequest.class, onAccepted);
                                         request.setBody(r);
                                         request.request(ReqCode.API_ACCEPT_ITINERARY);

@@ -1,10 +1,7 @@
 package com.talraria.app.gcm;
 
-import O6.e_2;
 
-import V2.b_2;
 
-import W0.C_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +43,6 @@ import com.talraria.core.bank.result.Urls;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.encoders.EncodingException;
-import com.google.firebase.storage.StorageRegistrar;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -71,10 +67,7 @@ import dialog.CardRequest;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import v4.d_2;
 
-import w4.m_2;
-import w4.u_2;
 
 /**
  * One object serves many callback interfaces. Each method casts target to the type it expects, and
@@ -92,7 +85,6 @@ public final class MultiCallback
         ProductListExperiences.ExperienceProductListener,
         Urls.UrlsSearchCallback,
         Continuation,
-        e_2,
         Collaborated.CollaboratedActivityCallback
 {
 
@@ -132,8 +124,8 @@ public final class MultiCallback
         switch (kind) {
             // Only kind 1 goes to the login launcher; every other kind is handled as account
             // deletion.
-            case 1 -> LoginProxyLauncher.onLoginResult((LoginProxyLauncher) target, (ActivityResult) value);
-            default -> PersonalAccountDeletingActivity.onDeletingResult(
+            case 1 -> LoginProxyLauncher.dispatchResult((LoginProxyLauncher) target, (ActivityResult) value);
+            default -> PersonalAccountDeletingActivity.handleAskVerifyCodeResult(
                     (PersonalAccountDeletingActivity) target, (ActivityResult) value);
         }
     }
@@ -162,11 +154,6 @@ public final class MultiCallback
     }
 
     @Override
-    public Object f(b_2 componentContainer) {
-        return StorageRegistrar.a((StorageRegistrar) target, componentContainer);
-    }
-
-    @Override
     public void onPass(Context context, String uuid, String link, Intent intent) {
         FCMIntentService.showNotification(context, (HashMap) target, 1140850688, intent);
     }
@@ -179,7 +166,7 @@ public final class MultiCallback
                 PickUpDateTag tag = (PickUpDateTag) target;
                 // A null selection is ignored here, while kind 10 passes it on unchanged.
                 if (opts != null) {
-                    tag.applyOptions(opts);
+                    tag.setOpts(opts);
                     tag.updateView(tag.getBindingAdapterPosition(), opts);
                 }
             }
@@ -199,86 +186,15 @@ public final class MultiCallback
     public void onButtonClicked(CardRequest dialog, ButtonType action) {
         switch (kind) {
             case 4 -> PersonalLanguageBehavior.onLanguageDialogAction((PersonalLanguageBehavior) target, action);
-            case 5 -> PersonalUserIdBehavior.onUserIdDialogAction((PersonalUserIdBehavior) target, action);
+            case 5 -> PersonalUserIdBehavior.handleUpdateConfirm((PersonalUserIdBehavior) target, action);
             // Any kind other than 4 or 5 needs a target implementing DismissNavigationListener.
             default -> ((DismissNavigationListener) target).onDismiss(dialog);
         }
     }
 
-    // Posts the gzipped JSON batch and reads the server's reply.
-    public v4.c_2 send(Object request) throws IOException {
-        v4.b_2 httpRequest = (v4.b_2) request;
-        d_2 backend = (d_2) target;
-        URL url = httpRequest.a;
-        if (Log.isLoggable(C_2.j("CctTransportBackend"), 4)) {
-            String.format("Making request to: %s", url);
-        }
-        HttpURLConnection connection = (HttpURLConnection) httpRequest.a.openConnection();
-        // 30000 ms is a 30 second connect limit; the read limit comes from the backend.
-        connection.setConnectTimeout(30000);
-        connection.setReadTimeout(backend.g);
-        connection.setDoOutput(true);
-        // Redirects are not followed, so 301, 302 and 307 reach the caller with their Location.
-        connection.setInstanceFollowRedirects(false);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("User-Agent", "datatransport/3.3.0 android/");
-        // The body is written through GZIPOutputStream, so this header must match.
-        connection.setRequestProperty("Content-Encoding", "gzip");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = httpRequest.c;
-        // The key header is sent only when the request carries one.
-        if (apiKey != null) {
-            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
-        }
-        // Both streams close before the response is read, which writes the gzip trailer and
-        // completes the body.
-        try (OutputStream outputStream = connection.getOutputStream();
-                OutputStream stream = new GZIPOutputStream(outputStream)) {
-            k3.a_2 encoder = backend.a;
-            m_2 batch = httpRequest.b;
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-            l7.d_2 config = (l7.d_2) encoder.a;
-            l7.e_2 jsonWriter = new l7.e_2(writer, config.a, config.b, config.c, config.d);
-            jsonWriter.h(batch);
-            jsonWriter.j();
-            // The writer is never closed, so without this flush buffered JSON would not reach the
-            // gzip stream.
-            jsonWriter.b.flush();
-        } catch (ConnectException | UnknownHostException e) {
-            C_2.j("CctTransportBackend");
-            return new v4.c_2(500, null, 0L);
-        } catch (EncodingException | IOException e) {
-            C_2.j("CctTransportBackend");
-            return new v4.c_2(400, null, 0L);
-        }
-        int responseCode = connection.getResponseCode();
-        if (Log.isLoggable(C_2.j("CctTransportBackend"), 4)) {
-            String.format("Status Code: %d", responseCode);
-        }
-        C_2.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-        C_2.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            String location = connection.getHeaderField("Location");
-            return new v4.c_2(responseCode, new URL(location), 0L);
-        }
-        if (responseCode != 200) {
-            return new v4.c_2(responseCode, null, 0L);
-        }
-        // The reply is decompressed only when the server declares gzip.
-        try (InputStream inputStream = connection.getInputStream();
-                InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
-                        ? new GZIPInputStream(inputStream)
-                        : inputStream) {
-            // Only the parsed wait value is kept from the reply body.
-            long nextRequestMillis = u_2.a(new BufferedReader(new InputStreamReader(stream))).a;
-            return new v4.c_2(responseCode, null, nextRequestMillis);
-        }
-    }
-
     @Override
     public void onSearchUrl(int type, Urls url) {
-        ShowRequest.handleSearchUrl((POIDetailRequest) target, type, url);
+        ShowRequest.applyUrl((POIDetailRequest) target, type, url);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.talraria.app.marketing;
 
 import app.callbacks.CallbackDispatcher;
 
-import support.ActionCodes;
+import builders.ActionCodes;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;

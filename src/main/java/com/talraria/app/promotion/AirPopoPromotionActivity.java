@@ -24,16 +24,16 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.net.HttpURLConnection;
 
-import app.browser.tabs.CustomTabs;
-import app.shared.core.base.ApiClient;
-import app.shared.core.base.ApiRequest;
+import com.talraria.app.util.Util;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.CommonActivity;
-import app.shared.core.request.RequestId;
-import app.shared.core.web.WebViewFallback;
-import j.g.e_2;
-import j.g.f_2;
-import j.g.g_2;
-import j.g.j0.j_2;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.analytics.Analytics;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareDialog;
 
 /**
  * Promotion flow: lock a code for the member, register it, then show it. run() is posted to reset
@@ -41,7 +41,7 @@ import j.g.j0.j_2;
  */
 @Deprecated
 public class AirPopoPromotionActivity extends CommonActivity
-        implements View.OnClickListener, f_2, ApiClient.Callback, Runnable {
+        implements View.OnClickListener, FacebookCallback<Sharer.Result>, RequestApi.Callback, Runnable {
 
     @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout  mSwipeRefreshLayout;
@@ -52,8 +52,8 @@ public class AirPopoPromotionActivity extends CommonActivity
     @BindView(R.id.promotion_code)
     public TextView            mResultPromotionCode;
 
-    public e_2                 callbackManager;
-    public j.g.l0.d.a          shareDialog;
+    public CallbackManager     callbackManager;
+    public ShareDialog         shareDialog;
 
     public String             promotionCode;
     /**
@@ -68,7 +68,7 @@ public class AirPopoPromotionActivity extends CommonActivity
     public boolean            exitConfirmed     = false;
 
     @Override
-    public void g3(FacebookException error) {
+    public void onError(FacebookException error) {
        Snackbar.make(mSwipeRefreshLayout, R.string.air_popo_share_fail, Snackbar.LENGTH_LONG).show();
     }
 
@@ -76,7 +76,7 @@ public class AirPopoPromotionActivity extends CommonActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded to callbackManager, which onCreate handed to shareDialog.
         super.onActivityResult(requestCode, resultCode, data);
-        ((j.g.j0.e_2) callbackManager).a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AirPopoPromotionActivity extends CommonActivity
             mSwipeRefreshLayout.postDelayed(this, 2000);
             exitConfirmed = true;
         } else {
-            Analytics.logViewEvent(R.id.valid_date);
+            Analytics.getInstance().trackResourceEvent(R.id.valid_date, null);
             super.onBackPressed();
         }
     }
@@ -100,9 +100,9 @@ public class AirPopoPromotionActivity extends CommonActivity
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
 
-                Bundle startAnimationBundle = g.i.b.c.b(this, android.R.anim.fade_in, android.R.anim.slide_out_right).d();
+                Bundle startAnimationBundle = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.slide_out_right).toBundle();
                 intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE",
-                        g.i.b.c.b(this, android.R.anim.slide_in_left, android.R.anim.fade_out).d());
+                        androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(this, android.R.anim.slide_in_left, android.R.anim.fade_out).toBundle());
                 intent.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON", BitmapFactory.decodeResource(getResources(), R.drawable.ic_cross_close));
 
                 // OR with 0xff000000 forces full opacity, e.g. 0x00336699 becomes 0xff336699.
@@ -126,9 +126,9 @@ public class AirPopoPromotionActivity extends CommonActivity
 
                 intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
 
-                CustomTabs.openCustomTab(this, new g.d.a.e_2(intent, startAnimationBundle), Uri.parse("https://www.partnerco.example"), new WebViewFallback());
+                Util.openCustomTab(this, "https://www.partnerco.example");
 
-                Analytics.logViewEvent(R.id.promotion_link);
+                Analytics.getInstance().trackResourceEvent(R.id.promotion_link, null);
                 break;
             }
             case R.id.shareToFacebook:
@@ -139,9 +139,9 @@ public class AirPopoPromotionActivity extends CommonActivity
                 builder.setContentUrl(Uri.parse("http://www.tripplanner.example"));
                 ShareLinkContent content = builder.build();
 
-                shareDialog.d(content, j_2.d_4);
+                shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
 
-                Analytics.logViewEvent(R.id.shareToFacebook);
+                Analytics.getInstance().trackResourceEvent(R.id.shareToFacebook, null);
 
             default:
                 break;
@@ -156,14 +156,14 @@ public class AirPopoPromotionActivity extends CommonActivity
             promotionCode = savedInstanceState.getString("air_popo_promotion_code");
         }
 
-        if (!g_2.g()) {
-            g_2.k(getApplicationContext());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getApplicationContext());
         }
 
-        callbackManager = new j.g.j0.e_2();
+        callbackManager = CallbackManager.Factory.create();
 
-        shareDialog = new j.g.l0.d.a(this);
-        shareDialog.c(callbackManager, this);
+        shareDialog = new ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, this);
 
         // Pull-to-refresh is disabled; the indicator only shows running requests.
         mSwipeRefreshLayout.setEnabled(false);
@@ -180,17 +180,17 @@ public class AirPopoPromotionActivity extends CommonActivity
         if (!codeUnlocked && !TextUtils.isEmpty(promotionCode)) {
             // if user hasn't unlocked promotion code, make it unlockable again.
             LockedPromotionCodeRequest request = new LockedPromotionCodeRequest(promotionCode, false);
-            ApiRequest apiRequest = new ApiRequest<>(this,
+            RequestApi apiRequest = new RequestApi<>(this,
                     "https://www.tripplanners.example/api/unlockPromoCode", LockedPromotionCodeRequest.class, this);
-            apiRequest.payload = request;
-            apiRequest.execute(RequestId.UNLOCKED_PROMOTION_CODE);
+            apiRequest.assignRequestForm(request);
+            apiRequest.loadForReqCode(ReqCode.UNLOCKED_PROMOTION_CODE);
         }
 
         finish();
     }
 
     @Override
-    public void onRequestApiResult(Context context, RequestId id, Result result) {
+    public void onRequestApiResult(Context context, ReqCode id, Result result) {
        // Bound views are null after unbinding, so results arriving after that are ignored.
        if (mSwipeRefreshLayout != null) {
            // Each result ends the running request's spinner; a follow-up request turns it back on.
@@ -224,7 +224,7 @@ public class AirPopoPromotionActivity extends CommonActivity
                                // With the code shown, back leaves at once without the double-press
                                // warning.
                                exitConfirmed = true;
-                               Analytics.logEvent(this, "Get PartnerCo promotion code");
+                               Analytics.getInstance().sendEvent(getClass().getSimpleName(), "Get PartnerCo promotion code", null);
                                return;
                            }
                            case HttpURLConnection.HTTP_NO_CONTENT:
@@ -237,11 +237,11 @@ public class AirPopoPromotionActivity extends CommonActivity
                                if ((member instanceof Member) && !TextUtils.isEmpty(member.getObjectId())) {
                                    LockedPromotionCodeRequest request =
                                            new LockedPromotionCodeRequest(member.getObjectId(), true);
-                                   ApiRequest apiRequest = new ApiRequest<>(this,
+                                   RequestApi apiRequest = new RequestApi<>(this,
                                            "https://www.tripplanners.example/api/lockPromoCode",
                                            LockedPromotionCodeRequest.class, this);
-                                   apiRequest.payload = request;
-                                   apiRequest.execute(RequestId.LOCKED_PROMOTION_CODE);
+                                   apiRequest.assignRequestForm(request);
+                                   apiRequest.loadForReqCode(ReqCode.LOCKED_PROMOTION_CODE);
                                    updated = true;
                                } else {
                                    updated = false;
@@ -303,17 +303,17 @@ public class AirPopoPromotionActivity extends CommonActivity
         if (updated) {
             LockedPromotionCodeRequest request = new LockedPromotionCodeRequest(member.getObjectId(),
                     promotionCode, member.getEmail());
-            ApiRequest apiRequest = new ApiRequest<>(this,
+            RequestApi apiRequest = new RequestApi<>(this,
                     "https://www.tripplanners.example/api/registerPromoCode",
                     LockedPromotionCodeRequest.class, this);
-            apiRequest.payload = request;
-            apiRequest.execute(RequestId.REGISTER_PROMOTION_CODE);
+            apiRequest.assignRequestForm(request);
+            apiRequest.loadForReqCode(ReqCode.REGISTER_PROMOTION_CODE);
         }
         return updated;
     }
 
     @Override
-    public void y(Object result) {
+    public void onSuccess(Sharer.Result result) {
         updateRegistrationState();
     }
 

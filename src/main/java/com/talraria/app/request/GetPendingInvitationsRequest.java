@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.talraria.app.core.Const;
 import com.talraria.core.Result;
 
-import base.mapping.annotation.MappedMarker;
-import base.mapping.annotation.MappedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for a member's pending invitations. It is parcelable, but only the member id and token
@@ -62,9 +62,9 @@ public class GetPendingInvitationsRequest extends Result implements Const , Parc
         token = src.readString();
     }
 
-    @MappedMarker
+    @Expose
     public String token;
 
-    @MappedName(name = "parseMemberObjectId")
+    @SerializedName("parseMemberObjectId")
     public String parseMemberObjectId;
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Photos and the next-page flag are read from the nested "results" object, not from the top-level
  * fields.
  */
-public class GetPhotosResult extends Result implements PhotoMakeUpCallback
+public class GetPhotosResult extends Result implements PhotoMakeUpCallback<Object>
 {
     @Expose
     @SerializedName("data")

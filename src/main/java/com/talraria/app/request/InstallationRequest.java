@@ -25,6 +25,7 @@ import com.talraria.app.util.Util;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
 import com.talraria.core.util.LogUtils;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
@@ -118,7 +119,7 @@ public class InstallationRequest extends Result implements Parcelable, Const, Sa
 
     /**
      * The callback fires on every handled path with the id, or with the initial empty value when
-     * adInfo.b is true or one of the caught exceptions is thrown. Any other runtime exception
+     * limit-ad-tracking is on or one of the caught exceptions is thrown. Any other runtime exception
      * propagates and skips the callback.
      */
     private static void lookupAdId(Context context, ValueCallback callback) {
@@ -126,10 +127,10 @@ public class InstallationRequest extends Result implements Parcelable, Const, Sa
         String adId = "";
 
         try {
-            J4.a_2 adInfo = J4.b_2.a(context);
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 
-            if (!adInfo.b) {
-                adId = adInfo.a;
+            if (!adInfo.isLimitAdTrackingEnabled()) {
+                adId = adInfo.getId();
 
                 if (!TextUtils.isEmpty(adId)) {
                     // Ids with exactly four dashes (UUID form) are sent Base64-encoded

@@ -136,6 +136,12 @@ public class RouteRequest extends Result
     @SerializedName(value = "stepsForWeb", alternate = {"stepsForJapan"}) @Ignore
     private List<JapanSteps> stepsForWeb;
 
+    /**
+     * The route's encoded overview polyline; not stored in this table (the POI row holds it).
+     */
+    @SerializedName(value = "overviewPolyline", alternate = {"polyline"}) @Ignore
+    private String overviewPolyline;
+
     @Column(name = "stepsForJapan")
     private String stepsForWebString;
 
@@ -382,6 +388,11 @@ public class RouteRequest extends Result
     public String getEndAddress()
     {
         return endAddress;
+    }
+
+    public String overviewPolyline()
+    {
+        return overviewPolyline;
     }
 
     public String getObjectId()

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import filter.ListFilter;
-import unnamed.ItemFilter;
+import com.google.common.base.Predicates;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -151,7 +151,7 @@ public class TripContainerSyncRequest
 
                                             ProductRequest.Block block = blocks.get(k);
 
-                                            TextNoteRequest textNoteRequest = new TextNoteRequest(AccountUtil.getInstance().member(), tripRequest, poiInTrip)
+                                            TextNoteRequest textNoteRequest = new TextNoteRequest(AccountUtil.getInstance().getMember(), tripRequest, poiInTrip)
                                                     .setObjectId(poiInTrip.getObjectId())
                                                     .setText(block.description());
 
@@ -175,7 +175,7 @@ public class TripContainerSyncRequest
                             {
                                 // From here on, only the filtered copy is prepared, saved and
                                 // scanned for polylines.
-                                routeRequests = new ArrayList<>(ListFilter.filter(routeRequests, new ItemFilter((byte) 9)));
+                                routeRequests = new ArrayList<>(ListFilter.filter(routeRequests, Predicates.notNull()));
 
                                 for (int j = 0; j < routeRequests.size() ; j++)
                                 {

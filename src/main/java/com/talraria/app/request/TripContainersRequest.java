@@ -23,7 +23,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import net.zetetic.database.sqlcipher.SQLiteOpenHelper;
 
 import filter.ListFilter;
-import unnamed.ItemFilter;
+import com.google.common.base.Predicates;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -147,7 +147,7 @@ public class TripContainersRequest implements OnQueryDBListener<TripContainersRe
                         if (layouts != null && !layouts.isEmpty())
                         {
                             // A null or empty layout list is stored without filtering.
-                            layouts = new ArrayList<>(ListFilter.filter(layouts, new ItemFilter((byte) 10)));
+                            layouts = new ArrayList<>(ListFilter.filter(layouts, Predicates.notNull()));
                         }
 
                         cv.put("layouts", Result.GSON.toJson(layouts));

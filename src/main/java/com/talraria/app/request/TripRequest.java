@@ -212,6 +212,9 @@ public class TripRequest extends Result implements Const, Parcelable, TripCoverU
     @Ignore
     private transient List<DiscoverLayoutRequest.DiscoverActionButton> actionButtons;
 
+    @Ignore
+    private transient List<DiscoverLayoutRequest.DiscoverActionButton> dayActions;
+
     public DiscoverLayoutRequest.DiscoverActionButton carRental() {
         return carRental;
     }
@@ -353,6 +356,15 @@ public class TripRequest extends Result implements Const, Parcelable, TripCoverU
     public TripRequest setActionButtons(List<DiscoverLayoutRequest.DiscoverActionButton> buttons) {
         this.actionButtons = buttons;
         return this;
+    }
+
+    public TripRequest setDayActions(List<DiscoverLayoutRequest.DiscoverActionButton> dayActions) {
+        this.dayActions = dayActions;
+        return this;
+    }
+
+    public List<DiscoverLayoutRequest.DiscoverActionButton> dayActions() {
+        return dayActions;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.talraria.app.result;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import L9.JsonParser;
+import com.google.gson.JsonParser;
 
 import android.content.Context;
 import android.content.Intent;

@@ -38,17 +38,16 @@ import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
 import com.talraria.core.bank.PoiBank;
 
-import buffers.SensitiveBuffers;
-import checks.CardChecks;
+import androidx.core.content.ContextCompat;
+import app.dispatch.SqliteEventDispatchTask;
+import app.payment.CardPrimeRequester;
+import app.util4.AppUtils;
+import cardcheck.CardChecks;
 import app.device.DeviceRequestManager;
-import errorlog.ErrorReporter;
-import paycallback.TokenCallback;
+import logging.AppLogger;
 import app.payment.ConfigHolder;
 import app.payment.CreditCardPayListener;
-import permission.PermissionCheck;
-import primerequest.PrimeRequest;
-import server.ServerTypes;
-import validation.CardValidation;
+import tech.cherri.tpdirect.api.TPDCardValidationResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -339,14 +338,14 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                 StringBuffer cardExpireYear = (!nonEmptyYear) ? null : new StringBuffer(year);
                 StringBuffer cardCCV = (!nonEmptyCCV) ? null : new StringBuffer(ccv);
 
-                CardValidation validation = CreditCardPayListener.validateCard(cardNo, cardExpireMonth, cardExpireYear, cardCCV);
+                TPDCardValidationResult validation = CreditCardPayListener.validateCard(cardNo, cardExpireMonth, cardExpireYear, cardCCV);
 
                 // Each field shows either its "empty" row or its "invalid" row, never both. An
                 // invalid row is only toggled when the field has a value.
                 boolean ccvEmpty = !nonEmptyCCV;
                 toggleItem(ccvEmpty, pos, 111, mData);
 
-                boolean ccvInvalid = ccvEmpty || !validation.ccvValid;
+                boolean ccvInvalid = ccvEmpty || !validation.isCCVValid();
                 if (!ccvEmpty)
                 {
                     toggleItem(ccvInvalid, pos, 114, mData);
@@ -355,7 +354,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                 boolean expiredAtEmpty = !nonEmptyExpiredAt;
                 toggleItem(expiredAtEmpty, pos, 110, mData);
 
-                boolean expiredAtInvalid = expiredAtEmpty || !validation.expiryValid;
+                boolean expiredAtInvalid = expiredAtEmpty || !validation.isExpiryDateValid();
                 if (!expiredAtEmpty)
                 {
                     toggleItem(expiredAtInvalid, pos, 113, mData);
@@ -368,7 +367,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                 boolean noNumber = !nonEmptyNumber;
                 toggleItem(noNumber, pos, 109, mData);
 
-                boolean invalidNumber = noNumber || !validation.numberValid;
+                boolean invalidNumber = noNumber || !validation.isCardNumberValid();
                 if (!noNumber)
                 {
                     toggleItem(invalidNumber, pos, 112, mData);
@@ -384,18 +383,18 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                             .setCCV(ccv);
 
                     CreditCardPayListener listener = new CreditCardPayListener();
-                    listener.context = this;
+                    listener.activity = this;
                     // Empty buffers stand in for null, so the later length() and clear calls
                     // always have a buffer to work on.
                     listener.cardNumber = null == cardNo ? new StringBuffer("") : cardNo;
-                    listener.expireMonth = null == cardExpireMonth ? new StringBuffer("") : cardExpireMonth;
-                    listener.expireYear = null == cardExpireYear ? new StringBuffer("") : cardExpireYear;
-                    listener.ccv = null == cardCCV ? new StringBuffer("") : cardCCV;
+                    listener.expiryMonth = null == cardExpireMonth ? new StringBuffer("") : cardExpireMonth;
+                    listener.expiryYear = null == cardExpireYear ? new StringBuffer("") : cardExpireYear;
+                    listener.cvv = null == cardCCV ? new StringBuffer("") : cardCCV;
 
                     ConfigHolder config = ConfigHolder.getInstance(this);
 
-                    listener.onSuccess = new TokenCallback(this, data, callback, 12);
-                    listener.onFailure = new BookingOrderPayCallback(this, 1);
+                    listener.payParams = new SqliteEventDispatchTask(this, data, callback, 12);
+                    listener.callback = new BookingOrderPayCallback(this, 1);
 
                     // App id 0 and key "NA" are the fallbacks when nothing is stored. The check
                     // before sending rejects both.
@@ -416,7 +415,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                         try
                         {
                             DeviceRequestManager manager = DeviceRequestManager.getInstance(appContext);
-                            manager.setLevel(4);
+                            manager.requestDevice(4);
 
                             String deviceId = manager.getDeviceId();
 
@@ -429,7 +428,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                         {
                             // Any failure is reported, and a fixed fallback id is stored so the
                             // read below still finds a value.
-                            ErrorReporter.report(e, appContext);
+                            AppLogger.getInstance().logException(e);
 
                             ((SharedPreferences.Editor) config.editor)
                                     .putString("TPD_RBA_DEVICE_ID",
@@ -439,7 +438,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
 
                     String rbaDeviceId = ((SharedPreferences) config.preferences).getString("TPD_RBA_DEVICE_ID", null);
 
-                    Context context = listener.context;
+                    BookingOrderPayByCreditCardActivity context = listener.activity;
 
                     NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                             .getActiveNetworkInfo();
@@ -447,16 +446,16 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                     boolean connected = null != networkInfo && networkInfo.isConnected();
 
                     StringBuffer numberBuffer = listener.cardNumber;
-                    StringBuffer yearBuffer = listener.expireYear;
-                    StringBuffer monthBuffer = listener.expireMonth;
-                    StringBuffer ccvBuffer = listener.ccv;
+                    StringBuffer yearBuffer = listener.expiryYear;
+                    StringBuffer monthBuffer = listener.expiryMonth;
+                    StringBuffer ccvBuffer = listener.cvv;
 
                     // Offline: the card buffers are wiped before the failure is reported with code
                     // -3.
                     if (!connected)
                     {
-                        SensitiveBuffers.clear(numberBuffer, yearBuffer, monthBuffer, ccvBuffer);
-                        listener.notifyFailure(-3, 1, "Internet Unavailable");
+                        AppUtils.Companion.clearBuffers(numberBuffer, yearBuffer, monthBuffer, ccvBuffer);
+                        listener.onError(-3, 1, "Internet Unavailable");
                     }
                     else
                     {
@@ -464,7 +463,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
 
                         // Server type 2 selects the production host. Every other type uses the
                         // sandbox.
-                        String url = (ServerTypes.matches(ConfigHolder.getServerType(), 2) ? "https://prod.tappaysdk.com"
+                        String url = (ConfigHolder.getServerType() == 2 ? "https://prod.tappaysdk.com"
                                 : "https://sandbox.tappaysdk.com").concat("/tpc/directpay/getprimeforapp");
 
                         String packageName = context.getPackageName();
@@ -482,7 +481,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                             {
                                 serial = Build.SERIAL;
                             }
-                            else if (PermissionCheck.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0)
+                            else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0)
                             {
                                 serial = Build.getSerial();
                             }
@@ -532,7 +531,7 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
                         {
                             try
                             {
-                                PrimeRequest.send(context, url, appId, appKey, packageName, deviceKey,
+                                CardPrimeRequester.send(context, url, appId, appKey, packageName, deviceKey,
                                         numberBuffer, yearBuffer, monthBuffer, ccvBuffer, rbaDeviceId, listener);
 
                                 // After a successful send the buffers belong to the request, so
@@ -547,8 +546,8 @@ public class BookingOrderPayByCreditCardActivity extends BookingBaseActivity imp
 
                         // Bad config, bad card fields or a send exception all end here. The
                         // buffers are wiped and code 88004 is reported.
-                        SensitiveBuffers.clear(numberBuffer, yearBuffer, monthBuffer, ccvBuffer);
-                        listener.notifyFailure(88004, 1, "Parameter Wrong Format");
+                        AppUtils.Companion.clearBuffers(numberBuffer, yearBuffer, monthBuffer, ccvBuffer);
+                        listener.onError(88004, 1, "Parameter Wrong Format");
                     }
                 }
             }

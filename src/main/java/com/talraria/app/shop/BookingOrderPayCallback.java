@@ -4,12 +4,14 @@ import com.talraria.app.shop.request.PayRequest;
 import com.talraria.app.shop.request.PayUtil;
 import com.talraria.app.shop.tag.GoodsBookingTag;
 
+import tech.cherri.tpdirect.callback.TPDGetPrimeFailureCallback;
+
 /**
  * Lock-expiry, payment and result callback for the credit-card pay screen.
  */
 public final class BookingOrderPayCallback implements
         PayUtil.OnPaymentCallback,
-        ia.b_2,
+        TPDGetPrimeFailureCallback,
         GoodsBookingTag.LockedCallback {
 
     public final int type;
@@ -49,7 +51,7 @@ public final class BookingOrderPayCallback implements
     }
 
     @Override
-    public void g(int orderId, String tradingDocument) {
+    public void onFailure(int orderId, String tradingDocument) {
         // Both arguments are ignored; the screen only resets its CCV.
         BookingOrderPayByCreditCardActivity.resetCcv(activity);
     }

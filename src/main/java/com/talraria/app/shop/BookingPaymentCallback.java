@@ -3,14 +3,21 @@ package com.talraria.app.shop;
 import com.talraria.app.shop.request.PayRequest;
 import com.talraria.app.shop.request.PayUtil;
 
+import app.payment.ReadyCallback;
+
+import tech.cherri.tpdirect.api.TPDCardInfo;
+import tech.cherri.tpdirect.api.TPDMerchantReferenceInfo;
+import tech.cherri.tpdirect.callback.TPDGetPrimeFailureCallback;
+import tech.cherri.tpdirect.callback.TPDGooglePayGetPrimeSuccessCallback;
+
 /**
  * One object serving several payment callbacks for BookingPaymentActivity. The type only matters
- * in e.
+ * in onPaymentResult.
  */
 public final class BookingPaymentCallback implements
-        ia.d_2,
-        ia.c_2,
-        ia.b_2,
+        TPDGooglePayGetPrimeSuccessCallback,
+        ReadyCallback,
+        TPDGetPrimeFailureCallback,
         PayUtil.OnPaymentCallback {
 
     public final BookingPaymentActivity activity;
@@ -30,16 +37,16 @@ public final class BookingPaymentCallback implements
     }
 
     @Override
-    public void d(
+    public void onSuccess(
             String methodId,
-            H1.e_2 payload,
-            Z1.c_2 merchantRef) {
+            TPDCardInfo payload,
+            TPDMerchantReferenceInfo merchantRef) {
         // The merchant reference is not passed on.
         BookingPaymentActivity.submitPrimeCardPayment(activity, methodId, payload);
     }
 
     @Override
-    public void e(String methodId, boolean hasOrder) {
+    public void onPaymentResult(String methodId, boolean hasOrder) {
         // Type 0 only clears the requesting state. Other types pass hasOrder to
         // applyGooglePaySupport.
         switch (type) {
@@ -53,7 +60,7 @@ public final class BookingPaymentCallback implements
     }
 
     @Override
-    public void g(int orderId, String tradingDocument) {
+    public void onFailure(int orderId, String tradingDocument) {
         // Both arguments are ignored.
         BookingPaymentActivity.finishRequest(activity);
     }

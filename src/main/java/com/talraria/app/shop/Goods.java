@@ -332,7 +332,7 @@ public class Goods {
     }
 
     public interface BuyerMutable {
-        boolean isMutable();
+        boolean isConfirmed();
     }
 
     public interface BuyerType {

@@ -16,11 +16,11 @@ import butterknife.BindView;
 
 import com.talraria.app.LogInActivity;
 import com.talraria.app.R;
-import com.talraria.app.account.LoginState;
-import com.talraria.app.analytics.ProductPriceEvent;
+import com.talraria.app.util.AccountUtil;
+import com.talraria.app.analytics.GAViewItem;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.commerce.ProductMapOption;
-import com.talraria.app.commerce.request.CartRequest;
+import com.talraria.app.shop.request.CartsRequest;
 import com.talraria.app.core.Common;
 import com.talraria.app.discover.nearby.LocationHelper;
 import com.talraria.app.feature.journals.JournalDictionary;
@@ -33,7 +33,6 @@ import com.talraria.app.shop.categories.itinerary.ItineraryGoods;
 import com.talraria.app.shop.categories.itinerary.ItineraryPrice;
 import com.talraria.app.shop.tag.GoodsAddedToTripTag;
 import com.talraria.app.shop.tag.GoodsBookingTag;
-import com.talraria.app.social.SocialCounts;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.result.JournalBanner;
@@ -42,7 +41,7 @@ import com.talraria.core.bank.result.Photo;
 import com.talraria.core.bank.result.ProductionBanner;
 import com.talraria.core.bank.result.Trip;
 
-import g.t.b.f0;
+import androidx.recyclerview.widget.SortedList;
 
 /**
  * Product detail page built on the journal editor. The panel's own children are hidden and
@@ -69,11 +68,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
     @Override
     public void removeSocialCounts() {
         // Without a social event there is no id to reset, so the stored count is left untouched.
-        SocialEvent event = bookingTag.socialEvent;
-        if (event != null) {
-            String eventId = event.idAsString();
-            SocialCounts.getInstance().setCount(eventId, 0, bookingTag.mProductCommentCount);
-        }
+        bookingTag.refreshCommentCount();
     }
 
     @Override
@@ -100,7 +95,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
 
         productBanner.setApttBtn(getIntent().getBooleanExtra("HAS_APTT", false));
 
-        productTitle = common.title;
+        productTitle = common.title();
 
         JournalDictionary.PublishElements dicElements =
                 JournalDictionary.getInstance()
@@ -116,7 +111,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
         if (cover != null)
             cover.uri = TextUtils.isEmpty(coverUrl) ? null : Uri.parse(coverUrl);
 
-        dicElements.title = common.title;
+        dicElements.title = common.title();
         dicElements.cover = cover;
         dicElements.description = common.description;
         dicElements.areas = banner.areas();
@@ -150,18 +145,18 @@ public class ProductJournalActivity extends JournalEditorActivity {
                 validStatus = 201;
         }
 
-        tag.setStatus(validStatus);
+        tag.setBookingStatus(validStatus);
 
         // The price event is sent only when a price exists, so products without one are never
         // logged.
         if (price != null) {
-            new ProductPriceEvent(
+            new GAViewItem(
                     productId,
                     productTitle,
                     productBanner.itemType(),
                     category,
                     price.currency(),
-                    price.valueDouble()
+                    price.value()
             ).send();
         }
 
@@ -188,7 +183,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
     }
 
     @Override
-    public f0<PoiInTripWrapper> filterPois(JournalBanner banner, f0<PoiInTripWrapper> wrappers, SparseArray<Integer> countryCountsHashArray) {
+    public SortedList<PoiInTripWrapper> filterPois(JournalBanner banner, SortedList<PoiInTripWrapper> wrappers, SparseArray<Integer> countryCountsHashArray) {
         return wrappers;
     }
 
@@ -201,7 +196,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
      * Hiding uses INVISIBLE, so the panel keeps its layout space and nothing below it shifts.
      */
     public final void setBookingVisible(final GoodsBookingTag goodsBookingTag, boolean visible) {
-        final LinearLayout content = goodsBookingTag.mContent;
+        final LinearLayout content = goodsBookingTag.getContent();
         if (visible) {
             ObjectAnimator go = ObjectAnimator.ofFloat(content, "alpha", 0f, 1f).setDuration(650);
             go.addListener(new AnimatorListenerAdapter() {
@@ -222,7 +217,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        final boolean isLogin = LoginState.INSTANCE.isLoggedIn();
+        final boolean isLogin = AccountUtil.getInstance().isLogin();
         // 183 and 184 are the request codes of the login screens launched from onClick. After a
         // successful login the interrupted action is replayed; if the user is still logged out,
         // nothing happens.
@@ -231,22 +226,22 @@ public class ProductJournalActivity extends JournalEditorActivity {
                 if (isLogin) findViewById(R.id.bookingEntry).performClick();
                 break;
             case 184:
-                if (isLogin) GoodsAddedToTripTag.show(this, productId, 2);
+                if (isLogin) GoodsAddedToTripTag.openChooseItinerary(this, 2, productId);
                 break;
         }
     }
 
     @Override
     public void onClick(View v) {
-        boolean isLogin = LoginState.INSTANCE.isLoggedIn();
+        boolean isLogin = AccountUtil.getInstance().isLogin();
 
         switch (v.getId()) {
             case R.id.addToTrip:
                 if (isLogin) {
-                    GoodsAddedToTripTag.show(this, productId, 2);
+                    GoodsAddedToTripTag.openChooseItinerary(this, 2, productId);
                 } else {
                     startActivityForResult(
-                            LogInActivity.createIntent(this, new Intent()),
+                            LogInActivity.newBackwardIntent(this, new Intent()),
                             184);
                 }
                 break;
@@ -263,21 +258,21 @@ public class ProductJournalActivity extends JournalEditorActivity {
 
                         ItineraryAmount amount = productBanner.amount();
                         ItineraryGoods goods = new ItineraryGoods();
-                        goods.type = productBanner.type();
-                        goods.itemType = productBanner.itemType();
+                        goods.setType(productBanner.type());
+                        goods.setItemType(productBanner.itemType());
                         goods.category = category;
-                        goods.productId = productId;
-                        goods.minAmount = amount.min;
-                        goods.maxAmount = amount.max;
-                        goods.defaultAmount = amount.defaultValue;
-                        goods.title = productTitle;
-                        goods.cautions = productBanner.cautions();
-                        goods.contractContent = productBanner.contractContent();
-                        goods.cancellation = productBanner.cancellation();
-                        goods.customerService = productBanner.customerService();
-                        goods.price = productBanner.price();
+                        goods.setProductionId(productId);
+                        goods.setMinimum(amount.min());
+                        goods.setBuyMax(amount.buyMax());
+                        goods.setStocks(amount.stock());
+                        goods.setTitle(productTitle);
+                        goods.setCautions(productBanner.cautions());
+                        goods.setContractContent(productBanner.contractContent());
+                        goods.setCancel(productBanner.cancellation());
+                        goods.setCustomerService(productBanner.customerService());
+                        goods.setPriceUnit(productBanner.price());
                         goods.journalCategory = category;
-                        goods.journalId = productId;
+                        goods.setTargetId(productId);
 
                         // The booking screen is started first, and the cart POST is sent after it.
                         // The null callback means the cart result is not handled here.
@@ -290,14 +285,14 @@ public class ProductJournalActivity extends JournalEditorActivity {
                                                 .setMethod(HttpRequest.Method.POST)
                                                 .setDomain("https://shop.example/")
                                                 .setUrl("api/carts")
-                                                .setRequest(new CartRequest(productId)),
+                                                .setRequest(new CartsRequest(1, productId)),
                                         ReqCode.PUT_INTO_CARTS,
                                         null
                                 );
                     }
                 } else {
                     startActivityForResult(
-                            LogInActivity.createIntent(
+                            LogInActivity.newBackwardIntent(
                                     this,
                                     new Intent()
                             ),

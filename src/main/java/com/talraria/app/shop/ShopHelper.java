@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.SortedList.BatchedCallback;
@@ -38,7 +39,6 @@ import com.talraria.core.bank.result.Data;
 import com.talraria.core.bank.result.Photo;
 import com.talraria.core.cipher.db.SugarTransactionHelper;
 import com.talraria.core.recyclerview.diff.DiffTripDetailList;
-import com.google.android.gms.internal.clearcut.zzbn;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import app.rules.RuleImporter;
@@ -122,7 +122,7 @@ public abstract class ShopHelper {
 
 
     public static int computeSerializedSize(int size1, int size2, int size3, int remaining) {
-        return zzbn.zzt(size1) + size2 + size3 + remaining;
+        return computeTagSize(size1) + size2 + size3 + remaining;
     }
 
 
@@ -178,20 +178,28 @@ public abstract class ShopHelper {
 
 
     public static int computeSizeWithTag(int tag, int offset, int limit) {
-        return com.google.android.gms.internal.gtm.zzzi.zzC(tag) + offset + limit;
+        return computeTagSize(tag) + offset + limit;
     }
 
     public static int computeSizeWithTagAndCount(int fieldCount, int baseSize, int packedSize, int countBytes) {
-        return com.google.android.gms.internal.vision.zzii.zzg(fieldCount) + baseSize + packedSize + countBytes;
+        return computeTagSize(fieldCount) + baseSize + packedSize + countBytes;
     }
 
 
     public static int computeSizeWithPrefix(int prefixSize, int contentSize, int totalSize) {
-        return com.google.android.libraries.places.internal.zzaot.zzz(prefixSize) + contentSize + totalSize;
+        return computeTagSize(prefixSize) + contentSize + totalSize;
     }
 
     public static int computeSizeWithLength(int tag, int lengthBytes, int contentLength) {
-        return com.google.android.recaptcha.internal.zzjg.zzx(tag) + lengthBytes + contentLength;
+        return computeTagSize(tag) + lengthBytes + contentLength;
+    }
+
+    /**
+     * Bytes a protobuf field tag takes on the wire: the varint length of fieldNumber << 3.
+     */
+    private static int computeTagSize(int fieldNumber) {
+        int tag = fieldNumber << 3;
+        return (tag & ~0x7F) == 0 ? 1 : (tag & ~0x3FFF) == 0 ? 2 : (tag & ~0x1FFFFF) == 0 ? 3 : (tag & ~0xFFFFFFF) == 0 ? 4 : 5;
     }
 
 
@@ -261,7 +269,11 @@ public abstract class ShopHelper {
     public static void attachFocusClearListeners(EditText... editTexts) {
         if (editTexts.length == 0) return;
 
-        View.OnFocusChangeListener focusListener = new com.google.android.material.datepicker.i(editTexts, 0);
+        // Hides the keyboard once none of the fields has focus.
+        View.OnFocusChangeListener focusListener = (view, hasFocus) -> {
+            for (EditText editText : editTexts) if (editText.hasFocus()) return;
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        };
 
         for (EditText editText : editTexts) editText.setOnFocusChangeListener(focusListener);
         // The first field gets the FocusRunnable 100 ms later, after the listeners are attached.
@@ -422,7 +434,7 @@ public abstract class ShopHelper {
                 image.setStatus(photo.status());
                 image.setWidth(photo.width());
                 image.setHeight(photo.height());
-                image.setContainerWidth(screenWidth);
+                image.computeDisplaySize(screenWidth);
                 imageExts.add(image);
             }
             ImageExt.layoutRows(imageExts, screenWidth);
@@ -491,7 +503,7 @@ public abstract class ShopHelper {
     public static SortedList copyCurrentTripList() {
         SortedList currentList = PoiInTripWrapperMgr.getInstance().getSortedListWrappers();
         // A fresh list with the same comparator. A null current list gives an empty one.
-        SortedList adapter = new SortedList(new BatchedCallback(new PoiInTripWrapperComparable()));
+        SortedList adapter = new SortedList(PoiInTripWrapper.class, new BatchedCallback(new PoiInTripWrapperComparable()));
 
         int count = currentList == null ? 0 : currentList.size();
         for (int i = 0; i < count; i++) adapter.add((PoiInTripWrapper) currentList.get(i));
@@ -544,7 +556,7 @@ public abstract class ShopHelper {
         // intent, not from the one being started.
         if (context instanceof Activity) {
             context.startActivity(intent);
-            Util.putIntoCart(1,
+            Util.putIntoCarts(1,
                     context,
                     ((Activity) context).getIntent().getStringExtra("_product_id"));
         }

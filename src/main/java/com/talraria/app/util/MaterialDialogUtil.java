@@ -77,6 +77,29 @@ public class MaterialDialogUtil {
     new dialog.CardRequest(builderMaterial).show();
   }
 
+  /** A yes/cancel confirmation asking content, shown at once; callback gets the button pressed. */
+  public static dialog.CardRequest confirm(Context context, String content, dialog.ButtonCallback callback) {
+    return confirmDialog(context, content, callback).build();
+  }
+
+  /** The yes/cancel confirmation builder asking content; the caller shows it with build(). */
+  public static dialog.DialogBuilder confirmDialog(Context context, String content, dialog.ButtonCallback callback) {
+    dialog.DialogBuilder builder = createDialogBuilder(context, content, callback);
+    builder.setCancelText();
+    return builder;
+  }
+
+  /** The button a dialog answer came from, as dialog listeners of the app name it. */
+  public enum Action {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE;
+
+    public static Action of(dialog.ButtonType type) {
+      return values()[type.ordinal()];
+    }
+  }
+
   public static void showDialogWithResId(FragmentActivity context, int content, int title, dialog.ButtonCallback callback) {
 
     dialog.DialogBuilder builderMaterial = MaterialDialogUtil.createDialogBuilder(context, context.getString(title), callback);

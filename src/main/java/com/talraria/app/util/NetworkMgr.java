@@ -162,7 +162,7 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
 
         if (result && null != view) {
             Snackbar snackbar = Snackbar.make(view, R.string._lost_connection, -2);
-            snackbar.k(R.string._done, new DescriptionCallback(snackbar, 3));
+            snackbar.setAction(R.string._done, new DescriptionCallback(snackbar, 3));
             snackbar.show();
         }
         return result;

@@ -1,6 +1,7 @@
 package com.talraria.app.util;
 
-import X6.u0_2;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -122,9 +123,9 @@ public class SideMenuUtil implements
                     String[] orders = {"zh", "tw", "cn", "sg", "hk", "mo", "ja"};
                     List<String> languages = Arrays.asList(orders);
                     if (languages.size() > 0) {
-                        S.f_2 locales = u0_2.e(Resources.getSystem().getConfiguration());
+                        LocaleListCompat locales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
                         List<String> tags = new ArrayList<>();
-                        S.h_2 localeList = locales.a;
+                        LocaleListCompat localeList = locales;
 
                         // Tags are lowercased before matching, so system locales with any casing
                         // compare alike.
@@ -283,7 +284,7 @@ public class SideMenuUtil implements
                                         mActivity,
                                         mActivity.getString(R.string.hint_do_you_want_to_sign_out),
                                         new DelegatingCallback(this, afr))
-                                        .b();
+                                        .build();
                             }
 
                             this.actionType = actionType;
@@ -376,19 +377,16 @@ public class SideMenuUtil implements
                             FragmentManager fragmentManager = activity.getSupportFragmentManager();
                             // The old fragment fades out and the new one fades in. The fragment is
                             // tagged with its class name.
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.b = android.R.animator.fade_in;
-                            transaction.c = android.R.animator.fade_out;
-                            transaction.d = 0;
-                            transaction.e = 0;
-                            transaction.f = 4097;
+                            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, 0, 0);
+                            transaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             String name = currentFragment.getClass().getName();
-                            transaction.d(R.id.main_activity_fragments_panel, currentFragment, name);
+                            transaction.replace(R.id.main_activity_fragments_panel, currentFragment, name);
 
                             // Not committed while the activity is finishing. Any failure is logged
                             // and reported, not thrown.
                             if (!activity.isFinishing()) {
-                                transaction.f(true);
+                                transaction.commitAllowingStateLoss();
                             }
                         } catch (Exception e) {
                             LogUtils.e(TAG, "inject: e=" + e.toString());

@@ -709,6 +709,18 @@ public class Util {
         }, delay);
     }
 
+    /** Runs r off the main thread, on a thread of its own named threadName. */
+    public static void runTask(String threadName, Runnable r) {
+        postOnNewThread(threadName, r);
+    }
+
+    /** Logs a tap on v as the analytics event its id names; ids without "_D_" parts send nothing. */
+    public static void handleViewClick(Activity activity, View v, String prefix) {
+        if (activity != null && v != null && v.getId() != View.NO_ID) {
+            com.talraria.app.analytics.Analytics.getInstance().trackResourceEvent(v.getId(), prefix);
+        }
+    }
+
     public static void postOnNewThread(String threadName, final Runnable r) {
         postDelayedOnNewThread(threadName, r, 0);
     }
@@ -851,8 +863,8 @@ public class Util {
         List<String> list = new ArrayList<>();
 
         String mAcceptedLanguages = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? S.f_2.c(L.a_2.d())
-                : S.f_2.a(Locale.getDefault())).a.a();
+                ? androidx.core.os.LocaleListCompat.wrap(android.os.LocaleList.getDefault())
+                : androidx.core.os.LocaleListCompat.create(Locale.getDefault())).toLanguageTags();
       String[] array = mAcceptedLanguages.split(COMMA);
 
         for (int i = 0; i < array.length; i++) {

@@ -1,6 +1,6 @@
 package com.talraria.app.view;
 
-import T0.r_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.app.Activity;
@@ -907,7 +907,7 @@ public class DirectionView extends View
                     break;
                 case 24:
                 {
-                    r_2 avatar = r_2.a(RES, R.drawable.ic_talraria_avatar_white, null);
+                    VectorDrawableCompat avatar = VectorDrawableCompat.create(RES, R.drawable.ic_talraria_avatar_white, null);
 
                     if (avatar != null)
                     {

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.talraria.app.R;
 import com.talraria.app.feature.journals.JournalPublishTag;
 import com.talraria.core.bank.request.JournalCreateRequest;
+import com.talraria.core.bank.result.Author;
 
 import base.app.main.journal.JournalItem;
 
@@ -59,7 +60,7 @@ public class JournalLikeStatusBtn extends LinearLayout
     public String N_READ;
 
     public String journalId;
-    public List<JournalCreateRequest.JournalAuthor> authors;
+    public List<Author> authors;
     public String tag;
     public JournalItem journal;
 
@@ -203,7 +204,7 @@ public class JournalLikeStatusBtn extends LinearLayout
      * Stores the list so bindAuthors can replay it later, then passes 4 and _RADIUS to
      * bindAuthorIcons.
      */
-    public JournalLikeStatusBtn setAuthors(List<JournalCreateRequest.JournalAuthor> userList)
+    public JournalLikeStatusBtn setAuthors(List<Author> userList)
     {
         Context context = getContext();
 

@@ -1,6 +1,6 @@
 package com.talraria.app.view;
 
-import T0.r_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -57,17 +57,17 @@ public class MapItemView extends View implements MapItemViewDrawingListener {
         TICK_DRAWABLE = resources.getDrawable(R.drawable.ic_action_tick, null);
 
         sIcons = new SparseArray<>();
-        sIcons.put(R.drawable.ic_category_food, r_2.a(resources, R.drawable.ic_category_food, null));
-        sIcons.put(R.drawable.ic_category_zoo, r_2.a(resources, R.drawable.ic_category_zoo, null));
-        sIcons.put(R.drawable.ic_category_museum, r_2.a(resources, R.drawable.ic_category_museum, null));
-        sIcons.put(R.drawable.ic_category_beach, r_2.a(resources, R.drawable.ic_category_beach, null));
-        sIcons.put(R.drawable.ic_category_ski, r_2.a(resources, R.drawable.ic_category_ski, null));
-        sIcons.put(R.drawable.ic_category_airport, r_2.a(resources, R.drawable.ic_category_airport, null));
-        sIcons.put(R.drawable.ic_category_transit, r_2.a(resources, R.drawable.ic_category_transit, null));
-        sIcons.put(R.drawable.ic_category_parking, r_2.a(resources, R.drawable.ic_category_parking, null));
-        sIcons.put(R.drawable.ic_category_sleeping, r_2.a(resources, R.drawable.ic_category_sleeping, null));
-        sIcons.put(R.drawable.ic_flag, r_2.a(resources, R.drawable.ic_flag, null));
-        sIcons.put(R.drawable.ic_add, r_2.a(resources, R.drawable.ic_add, null));
+        sIcons.put(R.drawable.ic_category_food, VectorDrawableCompat.create(resources, R.drawable.ic_category_food, null));
+        sIcons.put(R.drawable.ic_category_zoo, VectorDrawableCompat.create(resources, R.drawable.ic_category_zoo, null));
+        sIcons.put(R.drawable.ic_category_museum, VectorDrawableCompat.create(resources, R.drawable.ic_category_museum, null));
+        sIcons.put(R.drawable.ic_category_beach, VectorDrawableCompat.create(resources, R.drawable.ic_category_beach, null));
+        sIcons.put(R.drawable.ic_category_ski, VectorDrawableCompat.create(resources, R.drawable.ic_category_ski, null));
+        sIcons.put(R.drawable.ic_category_airport, VectorDrawableCompat.create(resources, R.drawable.ic_category_airport, null));
+        sIcons.put(R.drawable.ic_category_transit, VectorDrawableCompat.create(resources, R.drawable.ic_category_transit, null));
+        sIcons.put(R.drawable.ic_category_parking, VectorDrawableCompat.create(resources, R.drawable.ic_category_parking, null));
+        sIcons.put(R.drawable.ic_category_sleeping, VectorDrawableCompat.create(resources, R.drawable.ic_category_sleeping, null));
+        sIcons.put(R.drawable.ic_flag, VectorDrawableCompat.create(resources, R.drawable.ic_flag, null));
+        sIcons.put(R.drawable.ic_add, VectorDrawableCompat.create(resources, R.drawable.ic_add, null));
 
         float dimension = resources.getDimension(R.dimen.MapItemWidth);
         int w = (int) dimension;
@@ -212,10 +212,10 @@ public class MapItemView extends View implements MapItemViewDrawingListener {
         }
 
         // Contrast ratio of the relative luminances of both colors
-        double foregroundLuminance = N.b_2.b(Color.alpha(baseForeground) < 255
-                ? N.b_2.c(baseForeground, baseBackground)
+        double foregroundLuminance = androidx.core.graphics.ColorUtils.calculateLuminance(Color.alpha(baseForeground) < 255
+                ? androidx.core.graphics.ColorUtils.compositeColors(baseForeground, baseBackground)
                 : baseForeground) + 0.05;
-        double backgroundLuminance = N.b_2.b(baseBackground) + 0.05;
+        double backgroundLuminance = androidx.core.graphics.ColorUtils.calculateLuminance(baseBackground) + 0.05;
         double contrast = Math.max(foregroundLuminance, backgroundLuminance)
                 / Math.min(foregroundLuminance, backgroundLuminance);
 

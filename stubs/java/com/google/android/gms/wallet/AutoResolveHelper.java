@@ -47,11 +47,4 @@ public final class AutoResolveHelper {
         });
     }
 
-    public static Status getStatusFromIntent(Intent data) {
-        if (data == null || !data.hasExtra(EXTRA_STATUS_CODE)) {
-            return null;
-        }
-        return new Status(data.getIntExtra(EXTRA_STATUS_CODE, CommonStatusCodes.INTERNAL_ERROR),
-                data.getStringExtra(EXTRA_STATUS_MESSAGE));
-    }
 }

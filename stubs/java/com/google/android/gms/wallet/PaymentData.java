@@ -17,13 +17,6 @@ public final class PaymentData implements AutoResolvableResult {
         this.json = json;
     }
 
-    public static PaymentData fromJson(String paymentDataJson) {
-        if (paymentDataJson == null) {
-            throw new NullPointerException("paymentDataJson cannot be null!");
-        }
-        return new PaymentData(paymentDataJson);
-    }
-
     /** Null when the intent carries no payment data (e.g. the sheet was cancelled). */
     public static PaymentData getFromIntent(Intent data) {
         if (data == null) {

@@ -16,16 +16,13 @@ public final class Wallet {
 
     public static final class WalletOptions {
         public final int environment;
-        public final int theme;
 
         private WalletOptions(Builder builder) {
             this.environment = builder.environment;
-            this.theme = builder.theme;
         }
 
         public static final class Builder {
             private int environment = WalletConstants.ENVIRONMENT_TEST;
-            private int theme = 1;
 
             public Builder setEnvironment(int environment) {
                 if (environment != WalletConstants.ENVIRONMENT_SANDBOX
@@ -36,11 +33,6 @@ public final class Wallet {
                     throw new IllegalArgumentException("Invalid environment value " + environment);
                 }
                 this.environment = environment;
-                return this;
-            }
-
-            public Builder setTheme(int theme) {
-                this.theme = theme;
                 return this;
             }
 

@@ -106,7 +106,7 @@ public class ActivityMapLayers {
 
                                         if(data != null) {
 
-                                            List<PoiDataWrapper> items = new ArrayList<>();
+                                            ArrayList<PoiDataWrapper> items = new ArrayList<>();
 
                                             for (Object object : data) {
                                                 items.add(new PoiDataWrapper(COLOR_PRIMARY, (Data) object));
@@ -118,7 +118,7 @@ public class ActivityMapLayers {
                                                     context,
                                                     mGoogleMap,
                                                     500,
-                                                    mMainRender.getMarkerManager());
+                                                    mMainRender.getMarkerCollection());
 
                                             // Taps on activity markers go to the same handler as
                                             // main markers.

@@ -37,6 +37,16 @@ public class BookingsReview implements Goods.Info, Goods.Order, Goods.Name, Good
     }
 
     @Override
+    public int sessionIndex() {
+        return mSessionIndex;
+    }
+
+    @Override
+    public int dateIndex() {
+        return mDateIndex;
+    }
+
+    @Override
     public int id()
     {
         // Every call throws a NullPointerException, so callers must not ask this class for an id.

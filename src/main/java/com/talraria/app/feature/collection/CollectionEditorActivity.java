@@ -371,7 +371,7 @@ public class CollectionEditorActivity extends OffLineActivity
         mRecyclerView.scrollToPosition(0);
     }
 
-    private void handleCollectionsResult(Context result, ReqCode reqCode, Result response) {
+    void handleCollectionsResult(Context result, ReqCode reqCode, Result response) {
         if (isFinishing()) return;
         if (mSwipeRefreshLayout == null || mCollectionOwnerItemsAdapter == null) return;
 

@@ -47,8 +47,8 @@ public final class CollectionResultRouter implements RequestApi.Callback {
         // Kinds 0–22 each map to one handler; any other value falls through to the default. Most
         // handlers get only the result, and context and reqCode reach just kinds 0–2 and 5.
         switch (kind) {
-            case 0: CollectionEditorActivity.invokeRequestCollectionsCallback((CollectionEditorActivity) target, context, reqCode, result); break;
-            case 1: CollectionsFolderActivity.onClickRequestResult((CollectionsFolderActivity) target, context, reqCode, result); break;
+            case 0: ((CollectionEditorActivity) target).handleCollectionsResult(context, reqCode, result); break;
+            case 1: ((CollectionsFolderActivity) target).resetRequestingState(context, reqCode, result); break;
             case 2: CollectionsOnMapActivity.onLoadMoreResult((CollectionsOnMapActivity) target, context, reqCode, result); break;
             case 3: ProfileStyle.onPhotosResult((ProfileStyle) target, result); break;
             case 4: OnBoardingActivity.handleTemplatesResult((OnBoardingActivity) target, result); break;
@@ -66,7 +66,7 @@ public final class CollectionResultRouter implements RequestApi.Callback {
             case 14: PersonalLikedTag.handleResult((PersonalLikedTag) target, result); break;
             case 15: PersonalNearbyTag.handleNearbyResult((PersonalNearbyTag) target, result); break;
             case 16: PersonalTripTag.handleTripResult((PersonalTripTag) target, result); break;
-            case 17: PersonalUserIdBehavior.applyCheckResult((PersonalUserIdBehavior) target, result); break;
+            case 17: PersonalUserIdBehavior.handleCheckResult((PersonalUserIdBehavior) target, result); break;
             case 18: PersonalFollowActivity.onRecommendMembersLoaded((PersonalFollowActivity) target, result); break;
             case 19: OverviewGoodsTag.updateGoods((OverviewGoodsTag) target, result); break;
             case 20: OverviewJournalTag.handleResult((OverviewJournalTag) target, result); break;

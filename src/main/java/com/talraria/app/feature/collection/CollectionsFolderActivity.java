@@ -184,7 +184,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
         mSwipeRefreshLayout.setEnabled(enable);
     }
 
-    private void resetRequestingState(Context context, ReqCode reqCode, Result result)
+    void resetRequestingState(Context context, ReqCode reqCode, Result result)
     {
         // Clears the in-flight flag and stops the spinner in one step, then marks the result as
         // updated so the caller reloads.
@@ -405,7 +405,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
      * Scales the view from 0 to 1 when showing and from 1 to 0 when hiding. Visibility is set only
      * when the fraction reaches 1, so a hidden button ends INVISIBLE, not GONE.
      */
-    private static void animateBtnScale(boolean isShow, View view, ValueAnimator valueAnimator)
+    static void animateBtnScale(boolean isShow, View view, ValueAnimator valueAnimator)
     {
 
         float animatedValue = valueAnimator.getAnimatedFraction();

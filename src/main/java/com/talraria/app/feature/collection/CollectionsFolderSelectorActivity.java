@@ -232,7 +232,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
         return BINGO;
     }
 
-    private void invokeFolderListResult(int index, Context context, ReqCode reqCode, Result result) {
+    void invokeFolderListResult(int index, Context context, ReqCode reqCode, Result result) {
         // The reply can arrive after the activity finishes or its views are unbound, so nothing is
         // touched in that case.
         if (!isFinishing() && mSwipeRefreshLayout != null) {
@@ -309,7 +309,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
     /**
      * An empty current folder id matches nothing, so nothing is removed.
      */
-    private boolean matchesFolder(CollectionRequest ref) {
+    boolean matchesFolder(CollectionRequest ref) {
         return ref != null && !TextUtils.isEmpty(mFolderId) && mFolderId.equals(ref.getObjectId());
     }
 

@@ -27,8 +27,8 @@ public final class FilterDispatcher implements Predicate {
     @Override
     public final boolean apply(Object item) {
         switch (kind) {
-            case 0: return CollectionsFolderSelectorActivity.matchesFolder((CollectionsFolderSelectorActivity) target, (CollectionRequest) item);
-            case 1: return CollectionsFragment.isSharedCollectionRequest((CollectionsFragment) target, (CollectionRequest) item);
+            case 0: return ((CollectionsFolderSelectorActivity) target).matchesFolder((CollectionRequest) item);
+            case 1: return ((CollectionsFragment) target).isSharedCollectionRequest((CollectionRequest) item);
             case 2: return CommentsActivity.isReplyComment((CommentsActivity) target, (CommentsResult.Comments) item);
             default: return PersonalFollowActivity.isFollowed((PersonalFollowActivity) target, (PersonalFollowEvent) item);
         }

@@ -16,6 +16,6 @@ public final class FolderAnimationUpdater implements ValueAnimator.AnimatorUpdat
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         // The visible flag set at construction is passed unchanged on every animation frame.
-        CollectionsFolderActivity.updateBtnScaleAnimation(visible, view, animation);
+        CollectionsFolderActivity.animateBtnScale(visible, view, animation);
     }
 }

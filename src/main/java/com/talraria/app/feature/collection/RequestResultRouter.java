@@ -37,9 +37,9 @@ public final class RequestResultRouter implements RequestApi.Callback {
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
         switch (kind) {
-            case 0: CollectionsFolderSelectorActivity.invokeFolderListResult((CollectionsFolderSelectorActivity) target, value, context, reqCode, result); break;
+            case 0: ((CollectionsFolderSelectorActivity) target).invokeFolderListResult(value, context, reqCode, result); break;
             case 1: PrivacyActivity.handleStatusResult((PrivacyActivity) target, value, result); break;
-            case 2: DefaultCoverActivity.handleCoverResult((DefaultCoverActivity) target, value, result); break;
+            case 2: ((DefaultCoverActivity) target).handleCoverUpdateResult(value, result); break;
             // For an unlisted kind from the activity constructor, the activity host itself must
             // implement RequestApi.Callback.
             default: SocialUtil.notifyCopyResult(value, (RequestApi.Callback) target, context, reqCode, result); break;

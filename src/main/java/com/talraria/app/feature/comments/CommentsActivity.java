@@ -139,6 +139,9 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
         commentsActivity.handleDeleteCommentResult(comments, commentsElement, context, reqCode, result);
     }
 
+    public float _T16;
+    public float _T42;
+
     public static final String _TARGET_ID = "_TARGET_ID";
     public static final String _USER_ID = "_USER_ID";
     public static final String _COMMENT_ID = "_COMMENT_ID";

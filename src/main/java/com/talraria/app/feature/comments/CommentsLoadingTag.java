@@ -7,10 +7,13 @@ import android.widget.TextView;
 
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
+import com.talraria.app.view.RouteLoadingView;
 
 import java.util.Random;
 
 class CommentsLoadingTag extends Tag {
+
+    RouteLoadingView mProgress;
 
     public CommentsLoadingTag(int layout, Context context, ViewGroup parent) {
         super(layout, context, parent);

@@ -537,7 +537,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
             // The shared wrapper manager is reset and given the new list, so spot details opened
             // from this list use these wrappers.
             PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.getOrCreate(_this);
-            mgr.clear();
+            mgr.reset();
             mgr.setReload(true);
             mgr.setSortedListWrappers(wrappers);
         }
@@ -560,7 +560,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
         {
             List<Data> data = ((DiscoverPoisResult) result).data();
             // Ad items are inserted into the data before the adapter is built.
-            POIsFragment._addAdItem(data);
+            POIsFragment.addAdItem(data);
 
             POIsAdapter adapter = new POIsAdapter(context,data, activity, null);
             adapter.useDiscoverAdLabel();

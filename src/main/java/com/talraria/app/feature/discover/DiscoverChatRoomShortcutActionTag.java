@@ -10,7 +10,6 @@ import com.talraria.app.feature.trip.chat.request.ChatGptResult;
 import com.google.android.material.chip.Chip;
 
 import androidx.recyclerview.widget.RecyclerView;
-import unnamed.ShortcutClickListener;
 
 /**
  * A Chip holder for one shortcut action. isHot selects the layout.
@@ -39,10 +38,9 @@ public class DiscoverChatRoomShortcutActionTag extends Tag implements DiscoverCe
 
         itemView.setLayoutParams(layoutParams);
 
-        itemView.setOnClickListener(new ShortcutClickListener(this, (byte) 5));
+        itemView.setOnClickListener(this::onClick);
     }
 
-    @Override
     public final String getMessage() {
         return mData == null ? null : mData.message();
     }

@@ -61,13 +61,13 @@ public final class DiscoverDeferredTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: DiscoverFragment.processCellPage((DiscoverFragment) target, (Result) webView, (DiscoverLayoutRequest.DiscoverLayoutData) builder, (DiscoverLayoutRequest.DiscoverLayoutType) params, (String) json, index, (String) callback); return;
-            case 1: TripCollectionsImportActivity.renderPoiMarkers((TripCollectionsImportActivity) target, (SortedList) webView, (GoogleMap) builder, (ArrayList) params, (PoiDataWrapperMapRender) json, index, (LatLngBounds.Builder) callback); return;
+            case 1: TripCollectionsImportActivity.fitCameraAndShowList((TripCollectionsImportActivity) target, (SortedList) webView, (GoogleMap) builder, (ArrayList) params, (PoiDataWrapperMapRender) json, index, (LatLngBounds.Builder) callback); return;
             // index is passed first here, and the argument order differs from the declared field
             // order.
             case 2: FalconScan.continueScan(index, (CallbackDispatcher) callback, (WebView) webView, (FalconScan) target, (RequestBuilder) builder, (Map) params, (JSONObject) json); return;
             // Every kind other than 0 to 2. The RequestBuilder here is the vision one, not the
             // falcon one.
-            default: VisionScan.runScanAtIndex(index, (WebView) webView, (com.talraria.core.vision.RequestBuilder) builder, (VisionCallback) callback, (VisionScan) target, (Map) params, (JSONObject) json); return;
+            default: VisionScan.relayRunStep(index, (WebView) webView, (com.talraria.core.vision.RequestBuilder) builder, (VisionCallback) callback, (VisionScan) target, (Map) params, (JSONObject) json); return;
         }
     }
     // endregion

@@ -51,7 +51,7 @@ public final class DiscoverFilterPredicate implements com.google.common.base.Pre
             case 14: return item != null && !"0".equals(((GetUserInfoRequest.BindingAccount) item).type());
             case 15: return item != null && ((GetUserInfoRequest.BindingAccount) item).isAvailable();
             // Any kind above 15 lands here.
-            default: return CarRentalRequest.CarRentalPlace.isValid((CarRental.ProductCarRentalPoi) item);
+            default: return CarRentalRequest.CarRentalPlace.isWithoutSessions((CarRental.ProductCarRentalPoi) item);
         }
     }
     // endregion

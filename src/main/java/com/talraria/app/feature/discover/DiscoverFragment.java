@@ -892,7 +892,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         switch (id) {
             case R.id.aiCopilot: {
                 if (a instanceof MainActivity) {
-                    ((MainActivity) a).openCopilotFeature();
+                    // The copilot is the chat screen that the AI tab opens.
+                    a.startActivity(new Intent(a, com.talraria.app.feature.trip.chat.ChatGptTripActivity.class));
                 }
                 break;
             }

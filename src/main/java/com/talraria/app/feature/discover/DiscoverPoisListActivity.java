@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.u.e.h_2;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
@@ -27,9 +28,9 @@ import com.talraria.core.bank.result.Data;
 
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.core.OffLineActivity;
-import shared.common.app.base.Request;
-import shared.common.app.ui.explore.list.adapter.PoiListAdapter;
-import shared.common.app.util.ImagePicker;
+import com.talraria.app.core.RequestApi;
+import com.talraria.app.feature.explore.enter.adapter.POIsAdapter;
+import com.talraria.app.util.Util;
 
 import java.util.List;
 
@@ -71,9 +72,9 @@ public class DiscoverPoisListActivity extends OffLineActivity implements View.On
             // here.
             PoiTag poiTag = (PoiTag) v.getTag();
 
-            startActivity(POIInTripRequest.compoundSpotDetailIntent(DiscoverPoisListActivity.this, poiTag.poi).putExtra("IS_FROM_DISCOVER", true), b.i.e.b_2.a(this).a());
+            startActivity(POIInTripRequest.compoundSpotDetailIntent(DiscoverPoisListActivity.this, poiTag.data()).putExtra("IS_FROM_DISCOVER", true), ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
 
-            ga.logEvent(R.id.Discover_D_Click_D_CityDetails);
+            ga.logEvent(R.id.Discover_D_Click_D_CityDetails, null);
         }
     }
 
@@ -92,17 +93,17 @@ public class DiscoverPoisListActivity extends OffLineActivity implements View.On
 
         mTitle.setText(entryItem.title());
 
-        ImagePicker.initSwipeRefresh(this, mSwipeRefreshLayout, 1.1F);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1.1F);
         // Pull-to-refresh is disabled; the indicator only shows that the request is in flight.
         mSwipeRefreshLayout.setEnabled(false);
 
         int direction = RecyclerView.VERTICAL;
 
-        LinearLayoutManager manager = new LinearLayoutManager(direction, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, direction, false);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.setItemAnimator(new h_2());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        mRecyclerView.addItemDecoration(new POIsFragment.SpaceItemDecoration(DIVIDE, DIVIDE, DIVIDE, DIVIDE));
+        mRecyclerView.addItemDecoration(new POIsFragment.DividerItemDecoration(DIVIDE, DIVIDE, DIVIDE, DIVIDE));
 
         Member member = member();
 
@@ -117,23 +118,23 @@ public class DiscoverPoisListActivity extends OffLineActivity implements View.On
                                         .setUrl(String.format("api/discover/pois/%1$s?hl=%2$s", entryItem.id(), AppParams.instance.languageCode()))
                                         .setClass(DiscoverPoisResult.class),
                                 ReqCode.GET_DISCOVER,
-                                (Request.Callback<DiscoverPoisResult>) (context, extra, result) ->
+                                (RequestApi.Callback<DiscoverPoisResult>) (context, extra, reply) ->
                                 {
                                     // A null layout means the views were unbound before the reply
                                     // arrived, so nothing is touched.
                                     if (mSwipeRefreshLayout != null)
                                     {
+                                        DiscoverPoisResult result = (DiscoverPoisResult) reply;
                                         if (result != null && result.isOK())
                                         {
-                                            result.dataNext();
                                             List<Data> list = result.data();
                                             // A null list counts as zero items.
                                             loadedCount += (list == null) ? 0 : list.size();
 
-                                            POIsFragment.preparePois(list);
+                                            POIsFragment.addAdItem(list);
 
-                                            PoiListAdapter adapter = new PoiListAdapter(context, null, list, this, null);
-                                            adapter.source = "discover";
+                                            POIsAdapter adapter = new POIsAdapter(context, list, this, null);
+                                            adapter.useDiscoverAdLabel();
                                             mRecyclerView.setAdapter(adapter);
                                         }
 

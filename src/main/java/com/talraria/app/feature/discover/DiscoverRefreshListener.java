@@ -5,11 +5,10 @@ import com.talraria.core.bank.result.Data;
 
 /**
  * The owner's type depends on the callback used: DiscoverArticleActivity for refresh,
- * DiscoverFragment for experiences, DiscoverSearchActivity for network status. A mismatch throws
+ * DiscoverFragment for experiences. A mismatch throws
  * ClassCastException.
  */
 public final class DiscoverRefreshListener implements
-        network.NetworkStatusListener,
         ProductListExperiences.ExperienceProductListener,
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 {
@@ -27,10 +26,5 @@ public final class DiscoverRefreshListener implements
     @Override
     public void onExperiences(boolean isLoadMore, Data data) {
         DiscoverFragment.onExperiencesLoaded((DiscoverFragment) owner, isLoadMore, data);
-    }
-
-    @Override
-    public void onNetworkStatusChanged(boolean hasNetwork) {
-        DiscoverSearchActivity.updateNetworkStatus((DiscoverSearchActivity) owner, hasNetwork);
     }
 }

@@ -4,21 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.talraria.app.feature.journals.JournalPublishDraftResult;
-import com.talraria.app.feature.journals.JournalPublishRequest;
-import com.talraria.core.bank.request.JournalCreateRequest;
+import com.talraria.core.bank.result.Area;
+import com.talraria.core.bank.result.Author;
 import com.talraria.core.bank.result.Cover;
 
-import shared.common.app.like.Likeable;
-import shared.common.app.like.LikeableDefaults;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * One discover entry. It is passed between screens as a Parcelable and updated through Likeable.
+ * One discover entry. It is passed between screens as a Parcelable and updated through its like setters.
  */
-public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
+public class DiscoverRequest$DiscoverEntryItem implements Parcelable
 {
 	@Expose
 	@SerializedName("id")
@@ -68,11 +66,11 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
 
 	@Expose
 	@SerializedName("areas")
-	public List<JournalPublishRequest.Area> areas;
+	public List<Area> areas;
 
 	@Expose
 	@SerializedName("author")
-	public JournalCreateRequest.JournalAuthor author;
+	public Author author;
 
 	@Expose
 	@SerializedName("is_like")
@@ -80,7 +78,7 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
 
 	@Expose
 	@SerializedName("recent_likes")
-	public List<JournalCreateRequest.JournalAuthor> recent_likes;
+	public List<Author> recent_likes;
 
 	@Expose
 	@SerializedName("published_at")
@@ -90,11 +88,11 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
     @SerializedName("pageview")
     public int pageview;
 
-	public List<JournalPublishRequest.Area> areas() {
+	public List<Area> areas() {
 		return areas;
 	}
 
-	public JournalCreateRequest.JournalAuthor author() {
+	public Author author() {
 		return author;
 	}
 
@@ -115,12 +113,10 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
 		return description;
 	}
 
-	@Override
 	public int id() {
 		return id;
 	}
 
-	@Override
 	public boolean isLike() {
 		return isLike;
 	}
@@ -132,26 +128,25 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
 		Cover cover = new Cover().setTripCover(dC.tripCover).setCoverId(dC.coverId).setJournal(dC.journalCover);
 		JournalPublishDraftResult.JournalCell journalCell = new JournalPublishDraftResult.JournalCell();
 
-		journalCell.id = id();
-		journalCell.title = title();
-		journalCell.readCounts = readCounts();
+		journalCell.setNumericId(id());
+		journalCell.setTitle(title());
+		journalCell.setReadCounts(readCounts());
 		// Negative like counts are clamped, so -1 becomes 0. Other counts are copied as is.
-		journalCell.likeCounts = Math.max(0, likeCounts());
-		journalCell.tripId = tripId();
-		journalCell.author = author();
-		journalCell.dayCount = dayCount();
-		journalCell.areas = areas();
-		journalCell.recentLikes = recentLikes();
-		journalCell.publishedAt = publishedAt();
-		journalCell.url = url();
-		journalCell.isLike = isLike();
-		journalCell.cover = cover;
-		journalCell.pageView = pageView();
+		journalCell.setLikeCounts(Math.max(0, likeCounts()));
+		journalCell.setTripId(tripId());
+		journalCell.setAuthor(author());
+		journalCell.setDayCounts(dayCount());
+		journalCell.setAreas(areas());
+		journalCell.setRecentLikes(recentLikes());
+		journalCell.setCreatedAt(publishedAt());
+		journalCell.setUrl(url());
+		journalCell.setLike(isLike());
+		journalCell.setCover(cover);
+		journalCell.setPageView(pageView());
 
 		return journalCell;
 	}
 
-	@Override
 	public int likeCounts() {
 		return likeCounts;
 	}
@@ -160,7 +155,6 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
         return name;
     }
 
-	@Override
 	public int pageView() {
 		return pageview;
 	}
@@ -173,7 +167,7 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
 		return readCounts;
 	}
 
-	public List<JournalCreateRequest.JournalAuthor> recentLikes()
+	public List<Author> recentLikes()
 	{
 		return recent_likes;
 	}
@@ -183,19 +177,16 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
 		return this;
 	}
 
-	@Override
 	public DiscoverRequest$DiscoverEntryItem setLike(boolean isLike) {
 		this.isLike = isLike;
 		return this;
 	}
 
-	@Override
 	public DiscoverRequest$DiscoverEntryItem setLikeCounts(int likeCounts) {
 		this.likeCounts = likeCounts;
 		return this;
 	}
 
-	@Override
 	public DiscoverRequest$DiscoverEntryItem setPageView(int pageView) {
 		pageview = pageView;
 		return this;
@@ -240,11 +231,11 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
         startDate = in.readLong();
         cover = in.readParcelable(DiscoverRequest$DiscoverCover.class.getClassLoader());
         // A list written as null comes back as null, not as an empty list.
-        areas = in.createTypedArrayList(JournalPublishRequest.Area.CREATOR);
-        author = in.readParcelable(JournalCreateRequest.JournalAuthor.class.getClassLoader());
+        areas = in.createTypedArrayList(Area.CREATOR);
+        author = in.readParcelable(Author.class.getClassLoader());
         // The boolean travels as a byte: 1 for true, 0 for false.
         isLike = in.readByte() != 0;
-        recent_likes = in.createTypedArrayList(JournalCreateRequest.JournalAuthor.CREATOR);
+        recent_likes = in.createTypedArrayList(Author.CREATOR);
         published_at = in.readLong();
         pageview = in.readInt();
     }
@@ -291,10 +282,10 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable, Likeable
         }
     };
 
-	@Override
-	public <T> T applyRecentLikes(List<JournalCreateRequest.JournalAuthor> recentLikes) {
+	public <T> T applyRecentLikes(List<Author> recentLikes) {
 		// The cast is unchecked. The caller picks T, and a wrong choice fails with
 		// ClassCastException where the result is used.
-		return (T) LikeableDefaults.applyRecentLikes(this, recentLikes);
+		recent_likes = recentLikes;
+		return (T) this;
 	}
 }

@@ -49,7 +49,7 @@ public class ExperiencesActivity extends OffLineActivity implements DiscoverFrag
     }
 
     @Override
-    public String getGaScreenName()
+    public String getPageName()
     {
         return "DetailExperiencesList";
     }

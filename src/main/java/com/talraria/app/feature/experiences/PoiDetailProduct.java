@@ -57,7 +57,7 @@ public class PoiDetailProduct
                     .setPoiBankQueryCallback(new PoiBank.PoiBankQueryCallback()
                     {
                         @Override
-                        public void onGetPoi(Context context, String url, Result result, PoiBank.PoiBankListener poiBankListener)
+                        public void onGetPoi(Context context, String url, Result result, PoiBank.BaseRequest poiBankListener)
                         {
                             // The callback is read again on arrival rather than captured in a
                             // variable, and the result is delivered only if it is non-null.

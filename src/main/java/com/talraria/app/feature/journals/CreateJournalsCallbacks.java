@@ -28,7 +28,7 @@ public final class CreateJournalsCallbacks implements GetSharedTripsList.GetShar
 
     @Override
     public void onIndexSelected(int position) {
-        CreateJournalsActivity.selectIndex(activity, position);
+        CreateJournalsActivity.selectTab(activity, position);
     }
 
     @Override

@@ -23,6 +23,6 @@ public final class FlowReadingCallback implements MaterialDialog.SingleButtonCal
 
     @Override
     public final void onClick(MaterialDialog dialog, DialogAction button) {
-        JournalFlowReading.onOptionsAction(reading, editor, member, mode, button);
+        JournalFlowReading.onOptionsAction(reading, editor, member, mode, dialog.ButtonType.values()[button.ordinal()]);
     }
 }

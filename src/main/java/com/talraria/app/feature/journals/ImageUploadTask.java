@@ -8,7 +8,7 @@ import app.dispatch.TaggedRunnable;
 import app.task2.DispatchTask;
 
 import com.talraria.app.enumerated.ReqCode;
-import com.talraria.app.feature.invite.enter.ResultCallback;
+import com.talraria.app.feature.invite.enter.ApiCallbackRouter;
 import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.app.util.Util;
 import com.talraria.core.RequestBodyExt2;
@@ -70,7 +70,7 @@ public final class ImageUploadTask
 						e.printStackTrace();
 					}
 
-					ResultCallback router = (ResultCallback) callback;
+					ApiCallbackRouter router = (ApiCallbackRouter) callback;
 
 					// Both outcomes are posted to the main thread, so the router always runs there
 					// and never on this worker.
@@ -98,7 +98,7 @@ public final class ImageUploadTask
 		isCover = coverFlag;
 	}
 
-	public ImageUploadTask(File file, Context ctx, String api, boolean coverFlag, ResultCallback router)
+	public ImageUploadTask(File file, Context ctx, String api, boolean coverFlag, ApiCallbackRouter router)
 	{
 		kind = 1;
 		subject = file;

@@ -45,7 +45,7 @@ public final class JournalActionTask
 
 					if (ct != null)
 					{
-						ct.onUploadCompleted(wrapper);
+						ct.onPoiWrapperChanged(wrapper);
 					}
 				}
 				break;
@@ -57,13 +57,13 @@ public final class JournalActionTask
 				// Per-stop failure is shown only when no retry is possible. Otherwise the tags are
 				// left as they are.
 				if (!r.canRetry()) {
-					for (Map.Entry<String, JournalDictionary.JournalPoiWrapper> set : r.getPoiWrappers().entrySet()) {
+					for (Map.Entry<String, JournalDictionary.JournalPoiWrapper> set : ((Map<String, JournalDictionary.JournalPoiWrapper>) r.getPoiWrappers()).entrySet()) {
 
 						final JournalDictionary.JournalPoiWrapper wrapper = set.getValue();
 
 						// Null entries in the stop map are tolerated and skipped.
 						JournalContentTag ct = wrapper == null ? null : wrapper.getJournalContentTag();
-						if (ct != null) ct.onUploadFailed(wrapper);
+						if (ct != null) ct.onPoiWrapperUpdated(wrapper);
 					}
 				}
 				((UploadJournalDataService.Callback) second).onResult("fail", r, false);

@@ -15,6 +15,8 @@ public class JournalAddCoverTag extends Tag {
 
     private PoiInTripWrapper mPoiWrapper;
 
+    float _T33;
+
     public final PoiInTripWrapper getPoiWrapper() {
         return mPoiWrapper;
     }

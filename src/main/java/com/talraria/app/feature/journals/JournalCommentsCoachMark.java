@@ -117,7 +117,7 @@ public class JournalCommentsCoachMark extends DialogFragment implements CoachMar
         v.stopAnimation();
         v.setDrawBgColor(self.BG_COLOR);
         v.setCoachMarkScript(self);
-        v.startAnimation(null);
+        v.startAnimation((com.talraria.app.feature.trip.demo.adapter.tag.TripDemoPlanEditCoachMarkTag3) null);
     }
 
     public final SharedPreferences getPreferences()

@@ -37,6 +37,7 @@ import butterknife.OnClick;
 import com.talraria.app.R;
 import com.talraria.app.feature.explore.detail.adapter.SpotDescriptionTag;
 import com.talraria.app.feature.journals.helper.PhotoItemTouchHelper;
+import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.app.feature.trip.edit.adapter.tag.Content;
 import com.talraria.app.feature.trip.edit.adapter.tag.PoiSeqItem;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
@@ -308,7 +309,7 @@ public class JournalContentTag extends PoiSeqItem implements JournalEditorAdapte
             mPoiCovers.setClipToPadding(reading);
             mPoiCovers.setClipChildren(reading);
 
-            List<Uri> uris = this.wrapper.getJournalUri();
+            List<ImageExt> uris = this.wrapper.getJournalUri();
             JournalCoversAdapter cA = mJournalCoverAdapter;
 
             cA.setJournalContentTag(this)
@@ -408,7 +409,7 @@ public class JournalContentTag extends PoiSeqItem implements JournalEditorAdapte
             // object id. setJournalId has to be called before binding. mCurrentJournalPoiWrapper
             // is what canDrag and the wrapper notifications check against.
             JournalDictionary.JournalPoiWrapper journalPoiWrapper = JournalDictionary.getInstance().obtainJournalWrapper(mJournalId)
-                    .getOrCreatePoi(request.getObjectId());
+                    .getOrCreatePoiWrapper(request.getObjectId());
             journalPoiWrapper.setJournalContentTag(this);
             journalPoiWrapper.setTripInfo(request.tripInfo());
             mCurrentJournalPoiWrapper = journalPoiWrapper;
@@ -488,9 +489,9 @@ public class JournalContentTag extends PoiSeqItem implements JournalEditorAdapte
 
     @Override
     public void onCoverDragged(JournalCoverTag coverTag, PhotoItemTouchHelper helper) {
-        List<Uri> uris = coverTag.getUris();
+        List<ImageExt> uris = coverTag.getUris();
 
-        List<Uri> joinedList = new ArrayList<>();
+        ArrayList<Uri> joinedList = new ArrayList<>();
 
         helper.joinSequences(joinedList, uris);
 

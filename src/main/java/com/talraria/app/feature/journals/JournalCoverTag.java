@@ -114,7 +114,7 @@ public class JournalCoverTag extends Tag implements JournalEditorAdapter.Journal
     public final JournalDictionary.JournalPoiWrapper getJournalPoiWrapper() {
         return mJournalWrapper == null
                 ? null
-                : mJournalWrapper.findJournalPoiWrapper(mPoiId);
+                : mJournalWrapper.getOrCreatePoiWrapper(mPoiId);
     }
 
     public final PoiInTripWrapper getPoiWrapper() {
@@ -160,10 +160,10 @@ public class JournalCoverTag extends Tag implements JournalEditorAdapter.Journal
      */
     public final void removeDatFromPoi() {
         if (null != mJournalPoiWrapper
-                && mJournalPoiWrapper.isWaitingUpload(mDat)
-                && mJournalPoiWrapper.removeWaitingUpload(mDat)) {
+                && mJournalPoiWrapper.isPendingUploadPhoto(mDat)
+                && mJournalPoiWrapper.removePendingUploadPhoto(mDat)) {
             if (null != mJournalWrapper) {
-                mJournalWrapper.updateWaitingUploadCount(-1);
+                mJournalWrapper.addPhotosUploadSize(-1);
             }
         }
     }
@@ -253,15 +253,15 @@ public class JournalCoverTag extends Tag implements JournalEditorAdapter.Journal
         // Later checks override earlier ones, so the label shown follows this priority: preparing,
         // then upload failed, then processing, then uploading.
         if (mJournalWrapper != null) {
-            mJournalPoiWrapper = mJournalWrapper.findJournalPoiWrapper(mPoiId);
-            isWaitingUpload = mJournalPoiWrapper.isWaitingUpload(mDat);
-            if (isUploading = mJournalPoiWrapper.isUploading(mDat)) {
+            mJournalPoiWrapper = mJournalWrapper.getOrCreatePoiWrapper(mPoiId);
+            isWaitingUpload = mJournalPoiWrapper.isPendingUploadPhoto(mDat);
+            if (isUploading = mJournalPoiWrapper.isUploadingPhotoKey(mDat)) {
                 status = TXT_UPLOADING;
             }
             if (isProcessing) {
                 status = TXT_PROCESSING;
             }
-            if (isUploadFail = mJournalPoiWrapper.getUploadFailedLinks().contains(mLink)) {
+            if (isUploadFail = mJournalPoiWrapper.getUploadingPhotoFailKeys().contains(mDat == null ? null : mDat.getPath())) {
                 status = TXT_UPLOAD_FAIL;
             }
             if (isWaitingUpload) {

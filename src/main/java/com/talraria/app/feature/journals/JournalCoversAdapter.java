@@ -32,6 +32,16 @@ public class JournalCoversAdapter extends RecyclerView.Adapter<RecyclerView.View
     private CoverSpanSizeLookup mCoverSpanSizeLookup;
     private JournalContentTag mJournalContentTag;
 
+    public final JournalCoversAdapter setContext(Context context) {
+        mContext = context;
+        return this;
+    }
+
+    public final JournalCoversAdapter setOnClickListener(View.OnClickListener onClickListener) {
+        mOnClickListener = onClickListener;
+        return this;
+    }
+
     public final JournalCoversAdapter setJournalContentTag(JournalContentTag journalContentTag) {
         mJournalContentTag = journalContentTag;
         return this;

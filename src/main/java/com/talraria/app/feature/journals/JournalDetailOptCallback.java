@@ -96,7 +96,7 @@ public final class JournalDetailOptCallback implements CreateJournalDetailOptBot
                 PoiInTripWrapper last = wrapper;
                 boolean hasNext = true;
                 while (hasNext) {
-                    hasNext = last.isChainItem();
+                    hasNext = last.isNormalContent();
                     if (hasNext) last = last.getLastWrapper();
                 }
                 // Position of the head's day item, if the head is a header cell
@@ -113,7 +113,7 @@ public final class JournalDetailOptCallback implements CreateJournalDetailOptBot
                 if (hiding) {
                     // The head is hidden only when every following chained cell is hidden
                     PoiInTripWrapper child = last.getNextWrapper();
-                    boolean hasChild = child != null && child.isChainItem();
+                    boolean hasChild = child != null && child.isNormalContent();
                     boolean allChildHidden = true;
                     while (hasChild) {
                         allChildHidden = child.isHidden() && allChildHidden;

@@ -715,6 +715,14 @@ public class JournalDictionary
         {
             return mRecordPickerImages;
         }
+
+        /**
+         * The images the stop's grid shows; the picker opens with them selected.
+         */
+        public final void setImages(List<ImageExt> images)
+        {
+            mRecordPickerImages = images;
+        }
     }
 
     public interface JournalPhotoUploadListener

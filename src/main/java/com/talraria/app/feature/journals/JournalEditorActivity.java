@@ -50,6 +50,7 @@ import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.comparable.PoiInTripWrapperComparable;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.feature.trip.options.Events;
 import com.talraria.app.personal.SocialEvent;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.POIInTripRequest;
@@ -66,6 +67,8 @@ import com.talraria.core.bank.result.TripInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The main journal screen: creates, edits and reads one journal. The intent names the entry
@@ -588,6 +591,18 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         mCommentHandler.postDelayed(mPendingUpload, 1500L);
     }
 
+    /**
+     * The attraction search opened from a stop's options ("change POI") answers through Events:
+     * the journal is reloaded so the stop shows the new place.
+     */
+    @Subscribe
+    public void onReceive(Events.AnsEvent event) {
+        Events.getInstance().unregister(this);
+        if (event != null && !isFinishing()) {
+            refreshJournal();
+        }
+    }
+
     @Override
     public void notifyNetworkStatus(int networkStatus, int status) {
     }
@@ -669,6 +684,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        Events.getInstance().unregister(this);
         mCommentHandler.removeCallbacksAndMessages(null);
         if (mSavingProgress != null) {
             mSavingProgress.removeCallbacks(mSavingHintRunnable);

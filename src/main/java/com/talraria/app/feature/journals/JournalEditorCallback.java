@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One object serves several listener interfaces; type decides what b(Object) does.
  */
-public final class JournalEditorCallback implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, aa.b_2, androidx.activity.result.ActivityResultCallback {
+public final class JournalEditorCallback implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, app.keyboard.KeyboardVisibilityListener, androidx.activity.result.ActivityResultCallback {
 
     public final int type;
     public final JournalEditorActivity activity;

@@ -46,7 +46,7 @@ public final class JournalEditorCallbacks
 	@Override
 	public final void onSearchUrl(int searchCode, Urls urls)
 	{
-		JournalContentTag.onUrlsSearched((JournalContentTag) owner, (ViewGroup.LayoutParams) target, searchCode, urls);
+		JournalContentTag.addUrl((JournalContentTag) owner, (ViewGroup.LayoutParams) target, searchCode, urls);
 	}
 
 	public JournalEditorCallbacks(Object ownerInstance, Object targetRef)

@@ -136,7 +136,7 @@ public class JournalFlowEditor implements JournalFlow {
             // Reached only with an unmodified wrapper. With no trip the spinner is stopped.
             // Otherwise deleteJournal's return value drives the spinner, and its callback stops
             // the spinner and finishes.
-            mSwipeRefreshLayout.setRefreshing(trip==null?false:JournalOptBottomSheet.deleteJournal(activity, member, trip.common().id(), () -> stopRefreshAndFinish(this, activity)));
+            mSwipeRefreshLayout.setRefreshing(trip==null?false:JournalOptBottomSheet.deleteJournal(activity, member, trip.common().id(), new RequestResultCallback(3, this, activity)));
         }
         else {
             activity.finish();

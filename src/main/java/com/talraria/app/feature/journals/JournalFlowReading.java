@@ -387,7 +387,7 @@ public class JournalFlowReading implements JournalFlow {
         switch (buttonType.ordinal()) {
             case 0:
                 boolean isDeleting = JournalOptBottomSheet.deleteJournal(journalDetailActivity, account, id,
-                        () -> finishWithSignInResult(self, journalDetailActivity));
+                        new RequestResultCallback(4, self, journalDetailActivity));
                 if (self.mSwipeRefreshLayout != null) {
                     self.mSwipeRefreshLayout.setRefreshing(isDeleting);
                 }

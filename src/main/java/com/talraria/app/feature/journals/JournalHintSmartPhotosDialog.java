@@ -120,7 +120,7 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 				// Prefers the host's own snackbar; otherwise the snackbar is anchored to the given
 				// view, which then must be non-null.
 				if (fragment instanceof SnackBarProvider) {
-					Snackbar snackbar = ((SnackBarProvider) fragment).makeSnackBar(R.string.hint_ask_photo_permission_before_importing, 5000);
+					Snackbar snackbar = ((SnackBarProvider) fragment).showSnackBar(R.string.hint_ask_photo_permission_before_importing, 5000);
 					((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
 					snackbar.setAction(R.string._settings, new ViewClickListener(fragment, snackbar, 0));
 					snackbar.show();

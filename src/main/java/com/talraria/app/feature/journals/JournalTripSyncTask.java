@@ -59,7 +59,7 @@ public final class JournalTripSyncTask implements Runnable {
     private int loopNextPoi(boolean isHidden, JournalDictionary.JournalWrapper journalWrapper, PoiInTripWrapper poiInTripWrapper) {
         int count = 0;
         while (true) {
-            if (!(null != poiInTripWrapper && poiInTripWrapper.isChild())) break;
+            if (!(null != poiInTripWrapper && poiInTripWrapper.isNormalContent())) break;
             count = updatePoi(isHidden, journalWrapper, poiInTripWrapper, count);
             poiInTripWrapper = poiInTripWrapper.getNextWrapper();
         }

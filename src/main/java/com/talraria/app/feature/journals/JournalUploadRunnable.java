@@ -36,7 +36,7 @@ public final class JournalUploadRunnable implements Runnable {
                     wrapper.setLockReorder(false);
                     JournalContentTag tag = wrapper.getJournalContentTag();
                     if (tag != null) {
-                        tag.onUploadCompleted(wrapper);
+                        tag.onPoiWrapperChanged(wrapper);
                     }
                 }
             }

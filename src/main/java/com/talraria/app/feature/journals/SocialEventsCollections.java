@@ -1,6 +1,8 @@
 package com.talraria.app.feature.journals;
 
 import android.app.Activity;
+
+import tasks.DiscoverResultRunnable;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;

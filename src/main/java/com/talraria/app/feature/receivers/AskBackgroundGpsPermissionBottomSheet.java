@@ -23,7 +23,7 @@ public class AskBackgroundGpsPermissionBottomSheet extends JournalShareFriendBot
     }
 
     @Override
-    public final void setupClickListeners(View view) {
+    public final void bindButtons(View view) {
         view.findViewById(R.id.goToSetting).setOnClickListener(this);
         view.findViewById(R.id.cancel).setOnClickListener(this);
     }

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindString;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.DialogAction;
+import dialog.ButtonType;
 import com.talraria.app.R;
 import com.talraria.app.ResultDispatcher;
 import com.talraria.app.core.RequestApi;
@@ -211,7 +211,7 @@ public class PersonalUserIdBehavior
         }
     }
 
-    public static void handleUpdateConfirm(PersonalUserIdBehavior behavior, DialogAction action) {
+    public static void handleUpdateConfirm(PersonalUserIdBehavior behavior, ButtonType action) {
         // Only the first dialog action submits the new user id.
         if (action.ordinal() == 0) {
             boolean requesting;

@@ -300,7 +300,7 @@ public class CarRentSearchUtil implements SwipeRefreshLayout.OnRefreshListener, 
      * result is an OK CarRentalPlace, and at least one POI remains after filterOutNoSessions. The
      * callback always receives the result, even when nothing was applied.
      */
-    public static void c(CarRentSearchUtil carRentSearchUtil, CarRentalOptsTag carRentalOptsTag, CarRentalOptions carRentalOptions, CarRentalResultsRequestCallback callback, Context context, ReqCode reqCode, Result result)
+    public static void onApiResult(CarRentSearchUtil carRentSearchUtil, CarRentalOptsTag carRentalOptsTag, CarRentalOptions carRentalOptions, CarRentalResultsRequestCallback callback, Context context, ReqCode reqCode, Result result)
     {
         boolean canInitUI = carRentSearchUtil.mSwipeRefreshLayout != null
                 && carRentSearchUtil.mRecyclerView != null

@@ -94,10 +94,10 @@ public class AddProductPoi {
             case AddProductPoiRequest.Type.ORDER_ID: {
                 BookingsReviewActivity.Builder builder = new BookingsReviewActivity.Builder(activity);
 
-                builder.setDaySequence(daySequence);
+                builder.setEntry(daySequence);
                 builder.setOrderId(addRequest.id());
-                builder.fromTrip();
-                builder.setSequenceIndex(sequenceIndex);
+                builder.enableAPTTBtn();
+                builder.setDataIndex(sequenceIndex);
                 intent = builder.build();
             }
             break;

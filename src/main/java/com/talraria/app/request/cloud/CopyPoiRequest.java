@@ -95,7 +95,7 @@ public class CopyPoiRequest extends CloudRequest implements CloudConst {
                         if (results != null && poiInTripRequest != null) {
                             // Works on what copyViaParcel returns, giving it the server's new id
                             // and sequence index and clearing the text note before saving.
-                            poiInTripRequest = Util.copyViaParcel(poiInTripRequest);
+                            poiInTripRequest = (POIInTripRequest) Util.copyViaParcel(poiInTripRequest);
                             poiInTripRequest
                                     .setObjectId(results._id)
                                     .setPoiSequenceIndex(results.copyParsePoiSequenceIndex)

@@ -70,7 +70,7 @@ public class DeleteTripDayRequest extends CloudRequest implements SaveToDatabase
                      DeleteTripDayRequest deleteTripDayRequest = (DeleteTripDayRequest) request;
 
                     // Edits what copyViaParcel returns, not the trip object held by the request.
-                    TripRequest tripRequest = Util.copyViaParcel(deleteTripDayRequest.mTripRequest);
+                    TripRequest tripRequest = (TripRequest) Util.copyViaParcel(deleteTripDayRequest.mTripRequest);
 
                     // The new day count is the old one minus the number of removed days, so 5 days
                     // less 2 gives "3".

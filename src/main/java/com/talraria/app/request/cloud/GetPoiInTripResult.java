@@ -55,6 +55,7 @@ public class GetPoiInTripResult extends Result implements Const, SaveToDatabaseS
     private List<City> userCities;
     private String userid;
     private List<DiscoverLayoutRequest.DiscoverActionButton> actionButtons;
+    private List<DiscoverLayoutRequest.DiscoverActionButton> dayActions;
     private List<DiscoverLayoutRequest.PoiTool> poiTools;
     private boolean isLike;
     private int pageview;
@@ -78,6 +79,10 @@ public class GetPoiInTripResult extends Result implements Const, SaveToDatabaseS
 
     public List<DiscoverLayoutRequest.DiscoverActionButton> actionButtons() {
         return actionButtons;
+    }
+
+    public List<DiscoverLayoutRequest.DiscoverActionButton> dayActions() {
+        return dayActions;
     }
 
     public List<Area> areas() {

@@ -428,7 +428,7 @@ public class GetUserInfoRequest extends Result
     /**
      * A page of photos. dataNext and data come from JSON. imageExts is filled on the client.
      */
-    public static class PhotoBox implements Parcelable, PhotoMakeUpCallback {
+    public static class PhotoBox implements Parcelable, PhotoMakeUpCallback<Object> {
 
         @Expose
         @SerializedName("data_next")

@@ -8,7 +8,7 @@ import com.talraria.core.bank.PoiBankResult;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.IntegerComparator;
+import java.util.Comparator;
 
 public class PutUserInfoRequest implements PathType
 {
@@ -35,7 +35,7 @@ public class PutUserInfoRequest implements PathType
         // Sorts the caller's list in place, so the caller sees the new order; a null list is left
         // as is.
         if(interests!=null){
-            Collections.sort(interests, new IntegerComparator((byte) 18));
+            Collections.sort(interests, Comparator.naturalOrder());
         }
 
     }

@@ -7,7 +7,7 @@ import com.talraria.app.request.Path;
 import com.talraria.app.result.SaveToDatabaseService;
 import com.talraria.core.HttpRequest;
 
-import base.app.main.save.SaveHandler;
+import com.talraria.app.enumerated.ReqCode;
 
 /**
  * Sends a new public status for one trip. Member id and token come from the Member passed to the
@@ -86,5 +86,5 @@ public class UpdatePublicStatusOfTripRequest extends CloudRequest implements Sav
      * No-op: this request writes nothing to the local database.
      */
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T t, SaveHandler mH) { }
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T t, ReqCode mH) { }
 }

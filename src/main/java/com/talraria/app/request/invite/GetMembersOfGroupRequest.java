@@ -3,7 +3,7 @@ package com.talraria.app.request.invite;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talraria.app.request.BaseRequest;
+import com.talraria.core.Result;
 import com.talraria.app.request.Path;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * class never fills itself.
  */
 @Deprecated
-public class GetMembersOfGroupRequest extends BaseRequest
+public class GetMembersOfGroupRequest extends Result
 {
     public static final String API = new StringBuilder("https://www.trips.example")
             .append(Path.GET_MEMBERS_OF_GROUP.NAME)

@@ -36,7 +36,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter
     }
 
     // Keeps the first target items and takes the rest from result.
-    public final void replaceData(ArrayList result, int target)
+    public final void replaceData(List result, int target)
     {
         // Both sizes are taken before mData is replaced, because the notifications below compare
         // them.
@@ -162,7 +162,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter
             mData = data;
         }
 
-        public final List getLevels()
+        public final List<Delivery.DeliveryLevel> getLevels()
         {
             return mLevels;
         }

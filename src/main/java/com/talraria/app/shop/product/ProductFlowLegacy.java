@@ -92,7 +92,7 @@ import java.util.List;
 
 import filter.ListFilter;
 
-import polylines.PolylineData;
+import com.talraria.core.cipher.db.DiscoverFilterCallback;
 
 public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickListener {
 
@@ -237,7 +237,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
     public static void addRelatedExperiences(
             ProductFlowLegacy legacy, Data productBanner) {
         JournalEditorAdapter adapter = legacy.mJournalEditorAdapter;
-        SortedList wrappers = adapter == null || adapter.isEmpty() ? null : adapter.getWrappers();
+        SortedList wrappers = adapter == null || adapter.isEmpty() ? null : legacy.mWrappers;
         DiscoverLayoutCellRequest.DiscoverLayoutCell experiences;
 
         if (productBanner != null && wrappers != null) {
@@ -325,7 +325,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
         }
 
         size = legacy.mDays = days.size();
-        common.setDayCount(size);
+        common.dayCounts = size;
 
         // Unix seconds at bind time, e.g. 1700000123456 ms becomes 1700000123.
         String date = String.valueOf(System.currentTimeMillis() / 1000L);
@@ -357,7 +357,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
 
             POIInTripRequest poi = ec.getPoiInTripRequest();
 
-            if (ec.isContent() && poi != null) {
+            if (ec.isType("Content") && poi != null) {
                 List<ProductRequest.Block> blocks = poi.blocks();
 
                 if (blocks != null && !blocks.isEmpty()) {
@@ -384,7 +384,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
 
                     ec.setComment(descriptionsAsString);
 
-                    List<ImageExt> exExts = new ArrayList<>();
+                    ArrayList<ImageExt> exExts = new ArrayList<>();
                     for (int iPhoto = 0, sizeOfPhoto = photos.size(); iPhoto < sizeOfPhoto; iPhoto++) {
                         Photo photo = photos.get(iPhoto);
                         // Null photos are skipped. Every image of a POI carries the joined
@@ -400,7 +400,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                             imageExt.setPoiInTripRequest(poi);
                             imageExt.setComments(descriptionsAsString);
 
-                            imageExt.setDisplayWidth(imageWidth);
+                            imageExt.computeDisplaySize(imageWidth);
 
                             exExts.add(imageExt);
                         }
@@ -504,12 +504,12 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                                 new JournalPoiDataWrapper(ec, legacy.COLOR_PRIMARY, ec.getColor()));
 
                         if (prev != null) {
-                            PolylineData polylineData = DrawPolyline.createPolylineData(prev, ec);
+                            DiscoverFilterCallback polylineData = DrawPolyline.createPolylineData(prev, ec);
                             Polyline polyline;
                             if (polylineData == null) {
                                 polyline = null;
                             } else {
-                                DrawPolyline.stylePolyline(polylineData);
+                                DrawPolyline.generateCurve(polylineData);
                                 polyline = legacy.mGoogleMap.addPolyline(polylineData.options);
                             }
                             // When no polyline data can be built, the field is set to null,
@@ -818,7 +818,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                 JournalPoiDataWrapperMapRender renderer = new JournalPoiDataWrapperMapRender(activity, legacy.mGoogleMap);
                 renderer.setOnClusterItemClickListener(callbackDispatcher);
                 renderer.setDrawNameTextColor(legacy.COLOR_PRIMARY);
-                renderer.init();
+                renderer.onAdd();
                 renderer.recluster();
                 legacy.mJournalPoiDataWrapperMapRender = renderer;
             });
@@ -834,7 +834,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
         switch (vid) {
             case R.id.bookingNow: {
                 JournalContentTag tag = (JournalContentTag) v.getTag();
-                DiscoverLayoutCellRequest.DiscoverLayoutCell cell = tag.getCell();
+                DiscoverLayoutCellRequest.DiscoverLayoutCell cell = tag.getDataRelation();
                 Object intent = null;
 
                 List<DataRelation> datas;
@@ -860,7 +860,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
                 TextView tv = (TextView) v;
                 JournalContentTag tag = (JournalContentTag) tv.getTag();
                 PoiInTripWrapper wrapper = tag.wrapper;
-                String info = wrapper.getInfo();
+                Data info = wrapper.getInfo();
 
                 TextExpandUtil.toggleDescription(tv, info);
                 break;

@@ -124,8 +124,8 @@ public class ProductFlowSections implements ProductFlow, View.OnClickListener, O
     }
 
     @Override
-    public final void addItems(List list) {
-        ShopHelper.addItems(this, list);
+    public final void bindCells(List list) {
+        ShopHelper.loadBlockImages(this, list);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class ContractParamRemover implements RequestApi.ParameterRemoved
                 }
                 // cancellation_id is touched only when the flag is set and
                 // m("cancellation_id").d() returns 0.
-                if (removeCancellation && product.get("cancellation_id").getAsString() == 0)
+                if (removeCancellation && product.get("cancellation_id").getAsInt() == 0)
                 {
                     product.remove("cancellation_id");
                 }

@@ -88,9 +88,9 @@ public class Partner implements Parcelable {
 
                 ItineraryPartner partner = new ItineraryPartner();
 
-                partner.setIndex(ii);
+                partner.setSeqIndex(ii);
                 partner.setTitle(title);
-                partner.setId(value.id());
+                partner.setPartnerId(value.id());
 
                 for (int ji = 0; ji < fields.size(); ji++)
                 {
@@ -113,14 +113,14 @@ public class Partner implements Parcelable {
                     switch (field.key())
                     {
                         case PartnerFieldType.BIRTH_DATE: {
-                            partner.setBirthDate(value_);
+                            partner.setBirthday(value_);
 
                             typeCellField = 16;
                             both = notBus;
                             break;
                         }
                         case PartnerFieldType.ID_OFFICIAL: {
-                            partner.setIdOfficial(value_);
+                            partner.setIdNumber(value_);
 
                             typeCellField = 56;
                             break;
@@ -141,13 +141,13 @@ public class Partner implements Parcelable {
                             break;
                         }
                         case PartnerFieldType.NAME_FIRST: {
-                            partner.setFirstName(value_);
+                            partner.setGiveName(value_);
 
                             typeCellField = 55;
                             break;
                         }
                         case PartnerFieldType.NAME_LAST: {
-                            partner.setLastName(value_);
+                            partner.setSurname(value_);
 
                             typeCellField = 54;
                             break;
@@ -182,7 +182,7 @@ public class Partner implements Parcelable {
                             // Always placed in both lists. The foreigner list gets types 51 and
                             // 52, the buyer list only 51.
                             both = true;
-                            partner.setForeigner(f);
+                            partner.setIsForeigner(f);
 
                             typeCellField = 51;
                             typeRulesBuyer = 52;
@@ -198,10 +198,10 @@ public class Partner implements Parcelable {
                         if (Integer.MIN_VALUE != typeRulesBuyer) attributeField.add(typeRulesBuyer);
                         // Each list gets its own parcel copy, so setting types on one copy leaves
                         // the other copy and the source field alone.
-                        fieldListAttributes.add(((PartnerField) Util.copyViaParcel(field)).setTypes(primitives.IntArrayUtil.toIntArray(attributeField)));
+                        fieldListAttributes.add(((PartnerField) Util.copyViaParcel(field)).setTypes(com.google.common.primitives.Ints.toArray(attributeField)));
 
                         attributeBuyer.add(typeCellField);
-                        buyerListAttributes.add(((PartnerField) Util.copyViaParcel(field)).setTypes(primitives.IntArrayUtil.toIntArray(attributeBuyer)));
+                        buyerListAttributes.add(((PartnerField) Util.copyViaParcel(field)).setTypes(com.google.common.primitives.Ints.toArray(attributeBuyer)));
                     }
                     else
                     {
@@ -210,20 +210,20 @@ public class Partner implements Parcelable {
                         if (foreign)
                         {
                             if (Integer.MIN_VALUE != typeCellField) attributeField.add(typeCellField);
-                            fieldListAttributes.add(((PartnerField) Util.copyViaParcel(field)).setTypes(primitives.IntArrayUtil.toIntArray(attributeField)));
+                            fieldListAttributes.add(((PartnerField) Util.copyViaParcel(field)).setTypes(com.google.common.primitives.Ints.toArray(attributeField)));
                         }
                         else
                         {
                             if (Integer.MIN_VALUE != typeCellField) attributeBuyer.add(typeCellField);
-                            buyerListAttributes.add(((PartnerField) Util.copyViaParcel(field)).setTypes(primitives.IntArrayUtil.toIntArray(attributeBuyer)));
+                            buyerListAttributes.add(((PartnerField) Util.copyViaParcel(field)).setTypes(com.google.common.primitives.Ints.toArray(attributeBuyer)));
                         }
                     }
                 }
 
                 partner.setConfirmed(confirmed);
-                partner.resetFields();
-                partner.setFields(buyerListAttributes);
-                partner.setForeignerFields(fieldListAttributes);
+                partner.clearErrorTypes();
+                partner.setRules(buyerListAttributes);
+                partner.setCells(fieldListAttributes);
 
                 data.add(partner);
             }

@@ -234,7 +234,7 @@ public class PayIssue implements RequestApi.Callback<Result> {
 
                 if (null != partner)
                 {
-                    partner.setForeigner(isForeign);
+                    partner.setIsForeigner(isForeign);
                     intent.putExtra("_BUYER", partner);
                 }
             }

@@ -21,7 +21,7 @@ public class UpdatePayRequest implements RequestApi.ParameterRemoved
     {
         JsonObject data = root.getAsJsonObject("data");
         // subitem_id inside data is touched only when m("subitem_id").d() returns 0.
-        if (data.get("subitem_id").getAsString() == 0) {
+        if (data.get("subitem_id").getAsInt() == 0) {
             data.remove("subitem_id");
         }
         if (mIsFree)

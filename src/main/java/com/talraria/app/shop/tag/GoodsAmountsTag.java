@@ -143,7 +143,7 @@ public class GoodsAmountsTag extends GoodsTag {
                     // the bare position.
                     int count = category.amountRequired() + position;
                     int actualCount = position;
-                    priceMultiCount.setText(HtmlFormat.fromHtml(new StringBuilder().append(colored(((category.categoryCurrency()) + " " + formatPrice(category.categoryPrice()) + "  \u00d7  "), "#9b9b9b")).append(count).toString()));
+                    priceMultiCount.setText(HtmlFormat.fromHtml(new StringBuilder().append(colored(((category.categoryCurrency()) + " " + formatAmount(category.categoryPrice()) + "  \u00d7  "), "#9b9b9b")).append(count).toString()));
                     currentSession.setBox(currentSession.box() + orders - actualCount);
 
                     category.setCategoryOrders(position);

@@ -107,6 +107,11 @@ public class GoodsBookingTag extends GoodsTag implements EstimatingUtil.Estimati
         mBookingEntry.setEnabled(enabled);
     }
 
+    /** Booking is possible only once estimating has finished and a price is known. */
+    public final void setBookingEnabled(boolean loading, boolean hasPrice) {
+        setBookingEnabled(!loading && hasPrice);
+    }
+
     public final void setBookingEntryVisible(boolean visible) {
         // Animates only when the visibility would change. The target state is VISIBLE or GONE, so
         // a view that is INVISIBLE always animates.
@@ -343,7 +348,7 @@ public class GoodsBookingTag extends GoodsTag implements EstimatingUtil.Estimati
             SocialCountCollections collections = SocialCountCollections.getInstance();
             // The count view must be registered under the event key before setCount, so the count
             // reaches it.
-            collections.addViewThenYouCanSetCount(mSocialEvent.idAsString(), 0, mProductCommentCount);
+            collections.addView(mSocialEvent.idAsString(), 0, mProductCommentCount);
             collections.setCount(0, mSocialEvent.commentCount(), mSocialEvent.idAsString());
         }
     }

@@ -113,7 +113,7 @@ public class GoodsDateTag extends GoodsTag implements
                     datePicker.setDateRange(mDateRange);
                     datePicker.setAllowedDateKeys(mAllowedDateKeys);
                     datePicker.setOnBookingCalendarClickListener(this);
-                    datePicker.setInitialDate(mDates.get(mSessionSelector.dateIndex()));
+                    datePicker.setDate(mDates.get(mSessionSelector.dateIndex()));
                     datePicker.show(activity.getSupportFragmentManager(), null);
                 }
             }

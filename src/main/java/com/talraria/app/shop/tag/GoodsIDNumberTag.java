@@ -59,7 +59,7 @@ public class GoodsIDNumberTag extends GoodsTag {
         }
 
         if (null!=mModifiedListener && null != editable && editable.length() > 0) {
-            mModifiedListener.onModified(56);
+            mModifiedListener.onItemModified(56);
         }
     }
 

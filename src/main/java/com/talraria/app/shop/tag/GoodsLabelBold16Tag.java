@@ -57,7 +57,7 @@ public class GoodsLabelBold16Tag extends GoodsTag {
 
         mDataUpdate = data instanceof Goods.GoodsDataUpdate ? ((Goods.GoodsDataUpdate) data) : null;
 
-        boolean isMutable = (data instanceof Goods.BuyerMutable) && ((Goods.BuyerMutable) data).isMutable();
+        boolean isMutable = (data instanceof Goods.BuyerMutable) && ((Goods.BuyerMutable) data).isConfirmed();
         boolean isDataUpdated = null != mDataUpdate && mDataUpdate.isDataUpdated();
 
         // The update button shows only when the item reports updated data and is not mutable.

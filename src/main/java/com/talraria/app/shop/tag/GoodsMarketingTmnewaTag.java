@@ -70,14 +70,14 @@ public class GoodsMarketingTmnewaTag extends GoodsTag {
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // With no adapter, the new state is shown on the box but not stored in the marketing
             // model.
-            if (null != TAG.getAdapter()) {
-                MARKETING.setChecked2(isChecked);
+            if (null != TAG.mModifiedListener) {
+                MARKETING.marketingTMNEWA(isChecked);
 
                 if (null != compoundButton) {
                     ((Checkable) compoundButton).setChecked(isChecked);
                 }
                 // The adapter receives the new state paired with the bound item.
-                TAG.getAdapter().onItemCheckSyncGoodsMarketing(compoundButton, new Pair<>(isChecked, DATA));
+                TAG.mModifiedListener.onItemModified(60, new Pair<>(isChecked, DATA));
             }
         }
     }

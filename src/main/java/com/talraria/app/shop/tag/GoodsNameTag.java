@@ -38,7 +38,7 @@ public class GoodsNameTag extends GoodsTag {
         }
 
         if (null != mModifiedListener && null != editable && editable.length() > 0) {
-            mModifiedListener.onModified(10);
+            mModifiedListener.onItemModified(10);
         }
     }
 

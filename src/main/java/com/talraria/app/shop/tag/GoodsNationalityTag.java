@@ -34,7 +34,7 @@ public class GoodsNationalityTag extends GoodsTag {
         }
 
         if (null!=mModifiedListener && null != editable && editable.length() > 0) {
-            mModifiedListener.onModified(53);
+            mModifiedListener.onItemModified(53);
         }
     }
 

@@ -99,7 +99,7 @@ public class GoodsOptionalTag extends GoodsTag
                             Goods.Category G = finalCategory;
 
                             final String PRE_PRICE_MULTI_COUNT = GoodsTag.colored(
-                                    finalCategory.categoryCurrency() + " " + GoodsTag.formatPrice(finalCategory.categoryPrice()) +
+                                    finalCategory.categoryCurrency() + " " + GoodsTag.formatAmount(finalCategory.categoryPrice()) +
                                             "  \u00d7  ", "#9b9b9b");
 
                             // The shown count adds the required minimum to the choice: required 1

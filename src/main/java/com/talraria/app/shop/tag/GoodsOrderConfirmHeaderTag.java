@@ -53,7 +53,7 @@ public class GoodsOrderConfirmHeaderTag extends GoodsTag
         mHeader.setText(TEXT);
 
         Goods.Order order = object instanceof Goods.Order ? (Goods.Order) object : null;
-        List<Goods.Buyer> buyers = order == null ? null : order.buyers();
+        List<Goods.Buyers> buyers = order == null ? null : order.buyers();
 
         String subText = object instanceof Goods.OrderConfirmHeader ? ((Goods.OrderConfirmHeader) object).subText() : null;
 

@@ -60,7 +60,7 @@ public class GoodsPartnerReadTag extends GoodsTag {
         // empty title for that part.
         mBuyer = object instanceof Goods.Buyers ? (Goods.Buyers) object : null;
         mBuyerDetailTitle.setText(object instanceof Goods.Title ? ((Goods.Title) object).title() : null);
-        mBuyerDetailEdit.setVisibility(object instanceof Goods.BuyerMutable && ((Goods.BuyerMutable) object).isMutable() ? View.INVISIBLE : View.VISIBLE);
+        mBuyerDetailEdit.setVisibility(object instanceof Goods.BuyerMutable && ((Goods.BuyerMutable) object).isConfirmed() ? View.INVISIBLE : View.VISIBLE);
 
         // Rows are rebuilt on every bind, and removeAllViews keeps rebinding from stacking
         // duplicates. A non-partner object leaves the previous rows untouched.

@@ -89,7 +89,7 @@ public class GoodsRedeemTag extends GoodsTag {
 
         span.setSpan(new ForegroundColorSpan(COLOR_PRIMARY), pointsIndex, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Drawable drawable = r6.b_2.g(getContext(), R.drawable.bg_talraria_points_16);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.bg_talraria_points_16);
 
         if (drawable != null)
         {

@@ -409,7 +409,6 @@ public abstract class GoodsTag extends Tag {
      * Clicking bookingNo copies its text to the clipboard. Any other view gets this holder as its
      * tag before it is forwarded, so the listener can read it back.
      */
-    @Override
     public void click(View v) {
         if (v.getId() == R.id.bookingNo) {
             ClipboardManager clipboardManager = (ClipboardManager) getContext()

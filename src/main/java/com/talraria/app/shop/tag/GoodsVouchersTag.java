@@ -40,7 +40,7 @@ public class GoodsVouchersTag extends GoodsTag {
 
         (mDots).attachToPager(
                 mRecyclerView,
-                new indicator.CopyResultCallback()
+                new ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher()
         );
     }
 

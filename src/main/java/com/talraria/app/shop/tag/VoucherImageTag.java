@@ -1,11 +1,7 @@
 package com.talraria.app.shop.tag;
 
-import common.Equality;
-
-import drawee.ImageHierarchy;
-
-import scaling.AppContextProvider;
-import scaling.ScaleMode;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -41,14 +37,9 @@ public class VoucherImageTag extends VoucherTag {
         super(R.layout.adapter_item_goods_vouchers_item_image, context, onClickListener, parent);
 
         // Apply the scale mode to the actual image layer, refreshing only on change
-        ImageHierarchy hierarchy = (ImageHierarchy) mLicense.getHierarchy();
-        ScaleMode mode = ScaleMode.PRESET;
-        AppContextProvider drawable = hierarchy.scaleDrawableAt(2);
-        if (!Equality.equal(drawable.scaleMode, mode)) {
-            drawable.scaleMode = mode;
-            drawable.configureBounds();
-            drawable.invalidateSelf();
-        }
+        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) mLicense.getHierarchy();
+        ScalingUtils.ScaleType mode = ScalingUtils.ScaleType.CENTER_INSIDE;
+        hierarchy.setActualImageScaleType(mode);
     }
 
     @OnClick(R.id.license)

@@ -1,7 +1,6 @@
 package com.talraria.app.util.login;
 
-import app.util2.GraphRequest;
-import accesstoken.CurrentAccessTokens;
+import com.facebook.GraphRequest;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -50,7 +49,7 @@ public class LoginFromFB implements LoginService, RequestApi.Callback<Result> {
     public void startLogin(LogInActivity callback) {
         mCallback = callback;
 
-        AccessToken accessToken = CurrentAccessTokens.getCurrentAccessToken();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
         String param = TextUtils.join(",", new String[]{"id", "email"});
         Bundle parameters = new Bundle();
@@ -60,6 +59,27 @@ public class LoginFromFB implements LoginService, RequestApi.Callback<Result> {
 
         request.setParameters(parameters);
         request.executeAsync();
+    }
+
+    /**
+     * The Graph API "me" reply: logs in with the Facebook id, email and token, or reports failure
+     * at once when the reply or the token is missing.
+     */
+    public final void onGraphMe(org.json.JSONObject me) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+
+        if (me == null || accessToken == null) {
+            if (mCallback != null) {
+                mCallback.onQueryMember(false, null);
+            }
+        } else {
+            queryMember(new LoginRequest()
+                    .setUid(me.optString("id"))
+                    .setEmail(me.optString("email", null))
+                    .setToken(accessToken.getToken())
+                    .setWebToken(com.talraria.app.AppParams.getInstance().loadWebToken())
+                    .setLoginType(LoginRequest.LoginType.FACEBOOK));
+        }
     }
 
     public final void queryMember(LoginRequest loginRequest) {

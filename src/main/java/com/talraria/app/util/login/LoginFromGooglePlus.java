@@ -1,6 +1,6 @@
 package com.talraria.app.util.login;
 
-import signin.GoogleSignInManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,12 +26,8 @@ public class LoginFromGooglePlus extends LoginFromFB {
     @Override
     public final void startLogin(LogInActivity callback) {
         mCallback = callback;
-        GoogleSignInManager manager = GoogleSignInManager.getInstance(mActivity);
-        GoogleSignInAccount account;
-        // Reads savedAccount while holding the manager's lock.
-        synchronized (manager) {
-            account = (GoogleSignInAccount) manager.savedAccount;
-        }
+        // The account the last Google sign-in saved on this device.
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(mActivity);
 
         // With no saved account, failure is reported at once and the server is never contacted.
         if (account == null) {

@@ -1,6 +1,5 @@
 package com.talraria.app.util.settings;
 
-import dialog.AlertDialogBuilder;
 
 import androidx.core.content.ContextCompat;
 
@@ -14,7 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
@@ -46,7 +45,7 @@ import com.google.gson.reflect.TypeToken;
 
 import logging.AppLogger;
 
-import transition.TransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import java.util.HashSet;
 import java.util.List;
@@ -259,7 +258,7 @@ public class ServicesSetting implements
                             break;
                         case "WebToken":
                             WebTokenValue webTokenValue = Result.gson().fromJson(settingObject.toString(), WebTokenValue.class);
-                            params.setWebToken(webTokenValue.getValue());
+                            params.setWebToken(webTokenValue.getValue() == null ? null : webTokenValue.getValue().getWebToken());
                             break;
                         case "ShouldUpdateApp":
                             StringValue stringValue = Result.gson().fromJson(settingObject.toString(), StringValue.class);
@@ -277,12 +276,10 @@ public class ServicesSetting implements
                                     {
                                         if (mActivity instanceof AppCompatActivity) {
                                             ShouldUpdatedDialogFragment fragment = new ShouldUpdatedDialogFragment();
-                                            AlertDialogBuilder builder = new AlertDialogBuilder(mActivity);
-                                            AlertController.AlertParams alertParams = (AlertController.AlertParams) builder.params;
-                                            alertParams.mTitle = alertParams.mContext.getText(R.string.app_name);
-                                            alertParams.mMessage = context.getString(R.string.force_update_recommendation);
-                                            alertParams.mPositiveButtonText = alertParams.mContext.getText(2131952747);
-                                            alertParams.mPositiveButtonListener = mGoToGooglePlay;
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+                                            builder.setTitle(R.string.app_name);
+                                            builder.setMessage(context.getString(R.string.force_update_recommendation));
+                                            builder.setPositiveButton(2131952747, mGoToGooglePlay);
                                             // The fragment returns this prebuilt dialog from
                                             // onCreateDialog.
                                             fragment.mDialog = builder.create();
@@ -539,10 +536,10 @@ public class ServicesSetting implements
             if (ServicesSetting.getActivity(ServicesSetting.this) instanceof AppCompatActivity)
             {
                 AppCompatActivity    t = ((AppCompatActivity) ServicesSetting.getActivity(ServicesSetting.this));
-                TransitionOptions options = TransitionOptions.makeSceneTransitionAnimation(t);
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(t);
                 ContextCompat.startActivity(t,
                         ForceUpdateActivity.createMarketIntent(),
-                        ((ActivityOptions) options.activityOptions).toBundle()
+                        options.toBundle()
                 );
                 t.supportFinishAfterTransition();
                 unregisterLifecycleCallbacks();

@@ -1,6 +1,6 @@
 package com.talraria.core.bank.parser;
 
-import json.JsonDecoder;
+import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
@@ -62,7 +62,7 @@ public class CrawlerScript implements CrawlerConst, ValueCallback<String> {
     }
 
     public static int state(JsonObject jsonObject) {
-        return jsonObject.get(STATE).getAsString();
+        return jsonObject.get(STATE).getAsInt();
     }
 
     public static String resultState(int state, JSONArray checkingResponse, String defaultValue) {
@@ -125,6 +125,16 @@ public class CrawlerScript implements CrawlerConst, ValueCallback<String> {
         return finalJavascript;
     }
 
+    /** Runs the script's own step (a ScriptAction of mode 0). */
+    static void runEval(CrawlerScript script) {
+        script.eval();
+    }
+
+    /** Runs the step after the script (a ScriptAction of another mode). */
+    static void runNext(CrawlerScript script) {
+        script.mNext.eval();
+    }
+
     public boolean eval() {
         WebView webView = mWebView;
         final boolean available = webView != null && mAttrs != null && !mIsAbandon;
@@ -185,7 +195,7 @@ public class CrawlerScript implements CrawlerConst, ValueCallback<String> {
     @Override
     public void onReceiveValue(String js) {
         if (mIsAbandon) return;
-        JsonElement element = TextUtils.isEmpty(js) ? null : JsonDecoder.decode(js);
+        JsonElement element = TextUtils.isEmpty(js) ? null : JsonParser.parseString(js);
         String state = (element != null && !(element instanceof JsonNull))
                 ? resultState(state((JsonObject) element), mCheckingResponse, mDefaultState)
                 : CrawlerConst.RETRY;

@@ -314,7 +314,7 @@ public class Poi3G implements CrawlerConst {
 
             @Override
             public void onRedo() {
-                Util.postOnMainThread(new DiscoverSearchCallback(this, query, callback));
+                Util.postOnMainThread(() -> doSearchQuery(query, callback));
             }
         };
 
@@ -399,6 +399,11 @@ public class Poi3G implements CrawlerConst {
                     final Data data = Result.GSON.fromJson(result, Data.class);
                     callback.onSearchDetailDone(data, tag, body, result);
                 }
+
+                @Override
+                public void onRedo() {
+                    Util.postOnMainThread(() -> searchDetailDirectly(targetId, callback));
+                }
             };
 
             abandonScripts(mQueryScripts, mSearchDetailScripts);
@@ -430,6 +435,11 @@ public class Poi3G implements CrawlerConst {
                     final JsonElement element = JsonParser.parseString(body);
                     final JsonObject result = element.getAsJsonObject().getAsJsonObject("result");
                     callback.onDetailResult(body, position, tag, result == null ? null : result.toString());
+                }
+
+                @Override
+                public void onRedo() {
+                    Util.postOnMainThread(() -> delivery(webView, position, callback));
                 }
             };
 

@@ -1,11 +1,12 @@
 package com.talraria.core.bank.parser;
 
-import O3.u_2;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 
 import com.talraria.app.core.collaboration.observer.NewSortList;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 
-public final class PoiIdFilter implements CrawlerParameter, NewSortList.FindSomethingCondition, u_2 {
+public final class PoiIdFilter implements CrawlerParameter, NewSortList.FindSomethingCondition, FeatureManager.Callback {
 
     public final String targetId;
 
@@ -30,12 +31,12 @@ public final class PoiIdFilter implements CrawlerParameter, NewSortList.FindSome
     }
 
     @Override
-    public void a(boolean shouldShare) {
+    public void onCompleted(boolean shouldShare) {
         if (shouldShare) {
             try {
-                U3.a_2 parts = new U3.a_2(targetId);
-                if (parts.b != null && parts.c != null) {
-                    N3.c_2.F(parts.a, parts.toString());
+                ErrorReportData parts = new ErrorReportData(targetId);
+                if (parts.isValid()) {
+                    parts.save();
                 }
             } catch (Exception e) {
             }

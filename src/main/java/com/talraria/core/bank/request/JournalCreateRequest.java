@@ -51,7 +51,7 @@ public class JournalCreateRequest {
      */
     public JournalCreateRequest(Context context, JournalDictionary.JournalWrapper wrapper) {
         if (wrapper != null && context != null) {
-            for (Map.Entry<String, JournalDictionary.JournalPoiWrapper> entry : wrapper.getPoiWrappers().entrySet()) {
+            for (Map.Entry<String, JournalDictionary.JournalPoiWrapper> entry : ((Map<String, JournalDictionary.JournalPoiWrapper>) wrapper.getPoiWrappers()).entrySet()) {
                 JournalDictionary.JournalPoiWrapper poiWrapper = entry.getValue();
 
                 mHasPendingPhotos = mHasPendingPhotos || poiWrapper.hasPendingUploadPhotos();

@@ -36,6 +36,28 @@ public class SearchRequest extends PoiBank.BaseSearchRequest {
      */
     private String type = "place";
 
+    private String q;
+    private String city_id;
+    private String country_id;
+
+    /** The typed search text, sent as "q". */
+    public SearchRequest setQ(String q) {
+        this.q = q;
+        return this;
+    }
+
+    /** The city to search in, sent as "city_id"; null leaves it out. */
+    public SearchRequest setCityId(String cityId) {
+        this.city_id = cityId;
+        return this;
+    }
+
+    /** The country to search in, sent as "country_id"; null leaves it out. */
+    public SearchRequest setCountryId(String countryId) {
+        this.country_id = countryId;
+        return this;
+    }
+
     public boolean hasCity() {
         return mHasCity;
     }

@@ -41,7 +41,7 @@ public class ShowRequest extends PoiBank.BaseRequest implements Const, SaveToDat
      * Url type 11 is facebook, 15 is website and 53 is wikipedia. query() writes back the same
      * codes, so both places must change together. Other types are ignored.
      */
-    private static void applyUrl(POIDetailRequest z, int type, Urls u) {
+    public static void applyUrl(POIDetailRequest z, int type, Urls u) {
         switch (type) {
             case 11:
                 z.setFacebook(u.url());

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import androidx.core.content.ContextCompat;
 
-import encoding.DiscoverFilterCallback;
+import android.util.Base64;
 
 import android.app.Activity;
 import android.content.Context;
@@ -793,7 +793,7 @@ public class Data implements Parcelable,
         try {
             // UTF-8 is a charset every Java runtime must support, so the catch is not expected to
             // run. If it did, the unencoded JSON would be put into the link.
-            json = URLEncoder.encode(DiscoverFilterCallback.encode(json), "UTF-8");
+            json = URLEncoder.encode(Base64.encodeToString(json.getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -1,11 +1,12 @@
 package com.talraria.core.direction.navi;
 
-import B1.a_2;
-
 import android.content.Context;
 
+import com.akexorcist.googledirection.DirectionCallback;
 import com.akexorcist.googledirection.model.Direction;
+import com.akexorcist.googledirection.network.DirectionConnection;
 import com.akexorcist.googledirection.network.DirectionService;
+import com.akexorcist.googledirection.request.DirectionRequest;
 import com.akexorcist.googledirection.request.DirectionRequestParam;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
@@ -18,12 +19,9 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
-import app.holder.d_2;
-
-import z2.c_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * route() only records its arguments and callback, replacing earlier ones, and reports false.
@@ -49,23 +47,22 @@ public class RouteGManager
         LatLng origin = new LatLng(37.7681994, -122.444538);
         LatLng destination = new LatLng(37.7749003, -122.4034934);
 
-        d_2 builder = new d_2(2, false);
         DirectionRequestParam param = new DirectionRequestParam();
-        param.x = "YOUR_SERVER_API_KEY";
-        param.a = origin;
-        param.b = destination;
+        param.setApiKey("YOUR_SERVER_API_KEY");
+        param.setOrigin(origin);
+        param.setDestination(destination);
         // With no waypoint list, the waypoints parameter stays null and is omitted.
-        param.y = null;
-        builder.b = param;
-        builder.d("ferries");
-        builder.d("highways");
+        param.setWaypoints(null);
+        DirectionRequest builder = new DirectionRequest(param);
+        builder.avoid("ferries");
+        builder.avoid("highways");
 
         // Both outcomes report DIRECTION_TWO_POINTS with a null result. mCallback must therefore
         // be set before the response arrives.
-        a_2 callback = new a_2()
+        DirectionCallback callback = new DirectionCallback()
         {
             @Override
-            public void b(Direction direction)
+            public void onDirectionSuccess(Direction direction)
             {
                 if (direction!=null)
                 {
@@ -76,7 +73,7 @@ public class RouteGManager
             }
 
             @Override
-            public void a()
+            public void onDirectionFailure(Throwable t)
             {
                 RouteGManager.this.mCallback.onRequestApiResult(mContext, ReqCode.DIRECTION_TWO_POINTS, null);
             }
@@ -84,43 +81,25 @@ public class RouteGManager
 
         // Each point is formatted as "lat,lng", for example "37.7681994,-122.444538". The value is
         // null when the point is missing.
-        String originText = param.a != null ? param.a.latitude + "," + param.a.longitude : null;
-        String destinationText = param.b != null ? param.b.latitude + "," + param.b.longitude : null;
+        String originText = param.getOrigin() != null ? param.getOrigin().latitude + "," + param.getOrigin().longitude : null;
+        String destinationText = param.getDestination() != null ? param.getDestination().latitude + "," + param.getDestination().longitude : null;
 
         // Lazily create the shared direction service
-        if (D1.a_2.b == null)
-        {
-            D1.a_2.b = new D1.a_2();
-        }
-        D1.a_2 connection = D1.a_2.b;
+        DirectionConnection connection = DirectionConnection.getInstance();
         // The Retrofit service is built once and reused by later calls. Retrofit requires the base
         // URL to end in "/", so relative paths resolve under maps/api/.
-        if (connection.a == null)
-        {
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            if (c_2.c == null)
-            {
-                c_2.c = new c_2(1);
-            }
-            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.addInterceptor(com.talraria.core.Queue.STAND_IN);
-            if (c_2.c == null)
-            {
-                c_2.c = new c_2(1);
-            }
-            connection.a = retrofitBuilder.client(new OkHttpClient(clientBuilder)).baseUrl("https://maps.googleapis.com/maps/api/")
-                    .addConverterFactory(GsonConverterFactory.create()).build().create(DirectionService.class);
-        }
-        DirectionService service = connection.a;
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(com.talraria.core.Queue.STAND_IN);
+        DirectionService service = connection.createService(new OkHttpClient(clientBuilder));
 
         // Waypoints are joined as "lat,lng|lat,lng", optionally prefixed to request optimization
         String waypoints = null;
-        List<LatLng> waypointList = param.y;
+        List<LatLng> waypointList = param.getWaypoints();
         if (waypointList != null && !waypointList.isEmpty())
         {
-            // For example, two waypoints with B set give "optimize:true|1.0,2.0|3.0,4.0"; without
-            // B the prefix is empty.
-            StringBuilder waypointsBuilder = new StringBuilder(param.B ? "optimize:true|" : "");
+            // For example, two waypoints with optimizeWaypoints set give "optimize:true|1.0,2.0|3.0,4.0"; without
+            // it the prefix is empty.
+            StringBuilder waypointsBuilder = new StringBuilder(param.isOptimizeWaypoints() ? "optimize:true|" : "");
             waypointsBuilder.append(waypointList.get(0).latitude);
             waypointsBuilder.append(",");
             waypointsBuilder.append(waypointList.get(0).longitude);
@@ -135,8 +114,21 @@ public class RouteGManager
         }
 
         // The call is asynchronous. True means the request was enqueued, not that a route arrived.
-        service.getDirection(originText, destinationText, waypoints, param.c, param.d, param.e, param.f, param.g, param.m,
-                param.q, param.r, param.s, param.x).enqueue(new w1.c_2(callback, 2));
+        service.getDirection(originText, destinationText, waypoints, param.getTransportMode(), param.getDepartureTime(), param.getLanguage(), param.getUnit(), param.getAvoid(), param.getTransitMode(),
+                param.getTrafficModel(), param.getTransitRoutingPreference(), param.isAlternatives(), param.getApiKey()).enqueue(new Callback<Direction>()
+        {
+            @Override
+            public void onResponse(Call<Direction> call, Response<Direction> response)
+            {
+                callback.onDirectionSuccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<Direction> call, Throwable t)
+            {
+                callback.onDirectionFailure(t);
+            }
+        });
         return true;
     }
 

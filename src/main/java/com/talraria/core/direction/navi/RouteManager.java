@@ -1,6 +1,6 @@
 package com.talraria.core.direction.navi;
 
-import json.JsonValueReader;
+import com.google.gson.JsonParser;
 
 import android.app.Activity;
 import android.app.Application;
@@ -518,7 +518,7 @@ public class RouteManager implements RouteWebViewClient.OnLoadWebViewClientCallb
                               EvalJS.EvalJSCallback callback, String url) {
 
         try {
-            url = JsonValueReader.read(url).asString();
+            url = JsonParser.parseString(url).getAsString();
         } catch (Exception e) {
             e.printStackTrace();
             url = generatedURL(routeType, drivingRestriction, origin, destination, request.getDepartureTime());
@@ -568,7 +568,7 @@ public class RouteManager implements RouteWebViewClient.OnLoadWebViewClientCallb
     public void onEvalJSResult(String mode, int status, String origin, StepsForWeb steps, boolean isCountryError) {
         // Copied before dispose, which clears mCallback. The caller is therefore notified once,
         // and a later result finds no callback.
-        final EvalJSCallback callback = mCallback;
+        final EvalJS.EvalJSCallback callback = mCallback;
 
         dispose();
 

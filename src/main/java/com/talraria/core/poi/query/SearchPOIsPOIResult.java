@@ -1,6 +1,7 @@
 package com.talraria.core.poi.query;
 
 import com.talraria.core.Result;
+import com.talraria.core.bank.result.Data;
 
 import java.util.List;
 
@@ -8,13 +9,13 @@ import java.util.List;
  * pois has no default, so it is null, not empty, when absent.
  */
 public class SearchPOIsPOIResult extends Result {
-    private List<SearchPOIsResult> pois;
+    private List<Data> pois;
 
-    public List<SearchPOIsResult> getPois() {
+    public List<Data> getPois() {
         return pois;
     }
 
-    public void setPois(List<SearchPOIsResult> pois) {
+    public void setPois(List<Data> pois) {
         this.pois = pois;
     }
 }

@@ -141,8 +141,8 @@ public class BookingModifyActivity extends BookingBaseActivity implements View.O
         }
 
         BookingAdapter bookingAdapter = new BookingAdapter(context, instance.bookingItems(), instance);
-        bookingAdapter.setBookingOptions(instance.bookingOptions());
-        bookingAdapter.setListener(instance);
+        bookingAdapter.setData(instance.bookingOptions());
+        bookingAdapter.setModifiedCallback(instance);
         instance.mBookingAdapter = bookingAdapter;
         instance.mRecyclerView.setAdapter(bookingAdapter);
         instance.setupRecyclerView(instance.mRecyclerView);

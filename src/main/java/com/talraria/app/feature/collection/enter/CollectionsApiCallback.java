@@ -39,7 +39,7 @@ public final class CollectionsApiCallback implements RequestApi.Callback {
         // Branches 0 to 4 match exactly. Every other value, negative ones included, goes to the
         // estimating handler.
         switch (branch) {
-            case 0: CollectionsFragment.invokeCreateFolderResult((CollectionsFragment) target, (String) tag, (String) payload, (FragmentActivity) extra, context, reqCode, result); return;
+            case 0: ((CollectionsFragment) target).invokeCreateFolderResult((String) tag, (String) payload, (FragmentActivity) extra, context, reqCode, result); return;
             case 1: ChatGptTripFragment.handleSendResult((ChatGptTripFragment) target, (ChatGptResult.ChatGptMessages) payload, (ChatGptTripAdapter) extra, (String) tag, result); return;
             case 2: TripFlightsDetailActivity.handleRouteResult((TripFlightsDetailActivity) target, (FalconRequest.FalconPart) tag, (TripRequest) payload, (POIInTripRequest) extra, result); return;
             case 3: CarRentSearchPickUpUtil.handleFilterResult((CarRentSearchPickUpUtil) target, (CarRentalPickUpTag) tag, (CarRentalPickUpOptions) payload, (CarRentalPickUpResultCallback) extra, context, reqCode, result); return;

@@ -23,8 +23,8 @@ public final class CollectionsFolderRequestCallback implements RequestApi.Callba
         // Branch 0 goes to the folder-rename handler, and any other value goes to the alias
         // handler.
         switch (branch) {
-            case 0: CollectionsFragment.invokeRenameOfFolderResult(fragment, tag, request, text, context, reqCode, result); return;
-            default: CollectionsFragment.invokeRenameOfAliasResult(fragment, tag, request, text, context, reqCode, result); return;
+            case 0: fragment.invokeRenameOfFolderResult(tag, request, text, context, reqCode, result); return;
+            default: fragment.invokeRenameOfAliasResult(tag, request, text, context, reqCode, result); return;
         }
     }
 

@@ -23,8 +23,8 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import dialog.ButtonType;
+import dialog.CardRequest;
 import com.talraria.app.MainActivity;
 import com.talraria.app.R;
 import com.talraria.app.analytics.Analytics;
@@ -348,7 +348,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeAddMenuOptionClick(final FragmentActivity activity, int which)
+    void invokeAddMenuOptionClick(final FragmentActivity activity, int which)
     {
         switch (which)
         {
@@ -390,7 +390,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private static void invokeCollectionsNotifyChange(final FragmentActivity activity, MaterialDialog dialog, DialogAction type)
+    private static void invokeCollectionsNotifyChange(final FragmentActivity activity, CardRequest dialog, ButtonType type)
     {
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra("_IS_DEL_FOLDER", true));
         activity.finish();
@@ -470,7 +470,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 if (mSkip == 0 && !TextUtils.isEmpty(mSharedMyCollectionId))
                 {
                     Collection<CollectionRequest> collection1 = ListFilter.filter(folders,
-                            item -> item != null && mSharedMyCollectionId.equals(item.getObjectId()));
+                            this::isSharedCollectionRequest);
                     sharedList = new ArrayList<>(collection1);
 
                     if (!sharedList.isEmpty())
@@ -567,7 +567,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeCollectionItemOption(final CollectionsItemTag tag, final CollectionRequest data, int which)
+    void invokeCollectionItemOption(final CollectionsItemTag tag, final CollectionRequest data, int which)
     {
         switch (which)
         {
@@ -601,7 +601,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeRenameOfAlias(final CollectionsItemTag tag, final CollectionRequest data, Member member, int observer, String name)
+    void invokeRenameOfAlias(final CollectionsItemTag tag, final CollectionRequest data, Member member, int observer, String name)
     {
         // Only 0 means the rename was confirmed. Any other value leaves the item untouched.
         if (observer == 0)
@@ -617,7 +617,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeRenameOfAliasResult(final CollectionsItemTag tag, final CollectionRequest data, String name, Context context, ReqCode code, Result result)
+    void invokeRenameOfAliasResult(final CollectionsItemTag tag, final CollectionRequest data, String name, Context context, ReqCode code, Result result)
     {
         if (!isInside() || mRecyclerView == null) {return;}
 
@@ -632,7 +632,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeRenameOfFolder(final CollectionsItemTag tag, final CollectionRequest data, Member member, int observer, String name)
+    void invokeRenameOfFolder(final CollectionsItemTag tag, final CollectionRequest data, Member member, int observer, String name)
     {
         if (observer == 0)
         {
@@ -646,7 +646,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeRenameOfFolderResult(final CollectionsItemTag tag, final CollectionRequest data, String name, Context context, ReqCode code, Result result)
+    void invokeRenameOfFolderResult(final CollectionsItemTag tag, final CollectionRequest data, String name, Context context, ReqCode code, Result result)
     {
         if (!isInside() || mRecyclerView == null) {return;}
 
@@ -660,7 +660,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeDeleteFolderConfirm(final CollectionsItemTag tag, final CollectionRequest data, MaterialDialog action, DialogAction type)
+    void invokeDeleteFolderConfirm(final CollectionsItemTag tag, final CollectionRequest data, CardRequest action, ButtonType type)
     {
         switch (type)
         {
@@ -671,7 +671,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeDeleteFolderResult(final CollectionRequest data, final CollectionsItemTag tag, Context context, ReqCode code, Result result)
+    void invokeDeleteFolderResult(final CollectionRequest data, final CollectionsItemTag tag, Context context, ReqCode code, Result result)
     {
         // On failure the row only leaves its busy state; the list is not changed.
         if(result == null || !result.isOK())
@@ -691,7 +691,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeDeletePoisConfirm(MaterialDialog action, DialogAction type)
+    private void invokeDeletePoisConfirm(CardRequest action, ButtonType type)
     {
         switch (type) {
             case POSITIVE: // ok
@@ -752,7 +752,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeCopyToFolderResult(int[] indices, String folderId, Context context, ReqCode code, Result result)
+    void invokeCopyToFolderResult(int[] indices, String folderId, Context context, ReqCode code, Result result)
     {
         if (!isInside() || mRecyclerView == null || mCollectionOwnerItemsAdapter == null) { return; }
         mIsRequestingCopyCollectionsToFolders = false;
@@ -846,7 +846,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         postResult("../".equals(folderId) || mIsRoot);
     }
 
-    private void invokeDepartGroupConfirm(CollectionsItemTag tag, CollectionRequest data, MaterialDialog action, DialogAction type)
+    void invokeDepartGroupConfirm(CollectionsItemTag tag, CollectionRequest data, CardRequest action, ButtonType type)
     {
         switch (type)
         {
@@ -883,7 +883,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void invokeCopyFolderResult(final CollectionsItemTag tag, final CollectionRequest data, Context context, ReqCode code, Result result)
+    void invokeCopyFolderResult(final CollectionsItemTag tag, final CollectionRequest data, Context context, ReqCode code, Result result)
     {
         if (!isInside() || mRecyclerView == null) { return; }
 
@@ -901,7 +901,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         mRecyclerView.scrollToPosition(0);
     }
 
-    private void invokeCreateFolder(FragmentActivity activity, int observer, String name)
+    void invokeCreateFolder(FragmentActivity activity, int observer, String name)
     {
         // Any value other than 0 means the sheet was dismissed without confirming.
         if(observer != 0)
@@ -927,7 +927,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         TripConsole.getInstance().notifySwipeRefreshLayout(mIsRequestingCreateFolder = true);
     }
 
-    private void invokeCreateFolderResult(String name, String ownerName, final FragmentActivity activity, Context context, ReqCode code, Result result)
+    void invokeCreateFolderResult(String name, String ownerName, final FragmentActivity activity, Context context, ReqCode code, Result result)
     {
         if (!isInside() || mRecyclerView == null) { return; }
 
@@ -1344,6 +1344,12 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
     public boolean isGroup()
     {
         return false;
+    }
+
+    /** True for the folder that is the shared copy of this member's collection. */
+    public boolean isSharedCollectionRequest(CollectionRequest item)
+    {
+        return item != null && mSharedMyCollectionId.equals(item.getObjectId());
     }
 
     @Override

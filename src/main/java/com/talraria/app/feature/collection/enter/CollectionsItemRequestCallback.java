@@ -20,8 +20,8 @@ public final class CollectionsItemRequestCallback implements RequestApi.Callback
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
         switch (branch) {
-            case 0: CollectionsFragment.invokeCopyFolderResult(context, reqCode, fragment, tag, request, result); return;
-            default: CollectionsFragment.invokeDeleteFolderResult(context, reqCode, fragment, tag, request, result); return;
+            case 0: fragment.invokeCopyFolderResult(tag, request, context, reqCode, result); return;
+            default: fragment.invokeDeleteFolderResult(request, tag, context, reqCode, result); return;
         }
     }
 

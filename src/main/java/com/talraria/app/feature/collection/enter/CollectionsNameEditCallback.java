@@ -21,8 +21,8 @@ public final class CollectionsNameEditCallback implements CollectionsAliasNameEd
         // The sheet that calls cannot be told apart, so the branch alone decides: 0 renames the
         // alias, any other value renames the folder.
         switch (branch) {
-            case 0: CollectionsFragment.invokeRenameOfAlias(fragment, tag, request, member, i, name); return;
-            default: CollectionsFragment.invokeRenameOfFolder(fragment, tag, request, member, i, name); return;
+            case 0: fragment.invokeRenameOfAlias(tag, request, member, i, name); return;
+            default: fragment.invokeRenameOfFolder(tag, request, member, i, name); return;
         }
     }
 

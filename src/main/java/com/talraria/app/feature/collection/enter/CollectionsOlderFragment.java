@@ -41,7 +41,7 @@ import com.talraria.core.bank.result.Data;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import common.base.app.api.ApiType;
+import com.talraria.app.enumerated.ReqCode;
 import common.base.app.core.ApiTask;
 import com.talraria.app.core.OffLineActivity;
 import common.base.app.util.ImagePicker;
@@ -187,7 +187,7 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
         if (!requesting && m != null) {
             ApiTask task = new ApiTask(getActivity(), CollectionRequest.API_GET_COLLECTION_LIST, CollectionRequest.class, this);
             task.setRequest(new GetCollectionListRequest(m, skip));
-            task.send(ApiType.COLLECTIONS_GROUP_QUERY_SPECIFICY_TYPE);
+            task.send(ReqCode.COLLECTIONS_GROUP_QUERY_SPECIFICY_TYPE);
             requesting = true;
         }
 
@@ -538,7 +538,7 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onRequestApiResult(Context context, ApiType apiType, Result result) {
+    public void onRequestApiResult(Context context, ReqCode apiType, Result result) {
         // Responses that arrive after the fragment is detached are dropped.
         if (!isAdded()) return;
 

@@ -21,15 +21,15 @@ public final class CollectionsOptionCallback implements ButtonCallback, Collecti
     public void onButtonClicked(CardRequest cardRequest, ButtonType buttonType) {
         // Branch 0 confirms leaving a group, and any other value confirms deleting a folder.
         switch (branch) {
-            case 0: CollectionsFragment.invokeDepartGroupConfirm(fragment, tag, request, cardRequest, buttonType); return;
-            default: CollectionsFragment.invokeDeleteFolderConfirm(fragment, tag, request, cardRequest, buttonType); return;
+            case 0: fragment.invokeDepartGroupConfirm(tag, request, cardRequest, buttonType); return;
+            default: fragment.invokeDeleteFolderConfirm(tag, request, cardRequest, buttonType); return;
         }
     }
 
     @Override
     public void onItemSelected(int optionsIndex) {
         // The branch plays no part here; every selection goes to the same handler.
-        CollectionsFragment.invokeCollectionItemOption(fragment, tag, request, optionsIndex);
+        fragment.invokeCollectionItemOption(tag, request, optionsIndex);
     }
 
     public CollectionsOptionCallback(CollectionsFragment fragment, CollectionsItemTag tag, CollectionRequest request, int branch) {

@@ -15,12 +15,12 @@ public final class CollectionsOptionSelectCallback implements CollectionsOptBott
 
     @Override
     public void onItemSelected(int optionsIndex, String text) {
-        CollectionsFragment.invokeCreateFolder(fragment, fragmentManager, optionsIndex, text);
+        fragment.invokeCreateFolder(fragmentManager, optionsIndex, text);
     }
 
     @Override
     public void onItemSelected(int optionsIndex) {
-        CollectionsFragment.invokeAddMenuOptionClick(fragment, fragmentManager, optionsIndex);
+        fragment.invokeAddMenuOptionClick(fragmentManager, optionsIndex);
     }
 
     public CollectionsOptionSelectCallback(FragmentActivity fragmentManager, CollectionsFragment fragment) {

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.collection.request;
 
-import com.talraria.app.request.BaseRequest;
+import com.talraria.core.Result;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.Path;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Request body for copying collections from one folder to another.
  */
-public class CopyCollectionsToFolder extends BaseRequest {
+public class CopyCollectionsToFolder extends Result {
 
     public static final String API = new StringBuilder("https://www.trip-planner.example")
             .append(Path.COPY_COLLECTIONS_TO_FOLDER.NAME)

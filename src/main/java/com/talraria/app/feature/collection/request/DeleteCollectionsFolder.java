@@ -1,13 +1,13 @@
 package com.talraria.app.feature.collection.request;
 
-import com.talraria.app.request.BaseRequest;
+import com.talraria.core.Result;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.Path;
 
 /**
  * Request body for deleting one collections folder by its id.
  */
-public class DeleteCollectionsFolder extends BaseRequest {
+public class DeleteCollectionsFolder extends Result {
 
     public static final String API = new StringBuilder("https://www.trip-planner.example")
             .append(Path.DELETE_COLLECTIONS_FOLDER.NAME)

@@ -3,7 +3,7 @@ package com.talraria.app.feature.collection.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talraria.app.request.BaseRequest;
+import com.talraria.core.Result;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.Path;
 import com.talraria.core.poi.Location;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Request body for one page of collections inside a folder.
  */
-public class GetCollectionList extends BaseRequest implements Serializable {
+public class GetCollectionList extends Result implements Serializable {
 
     public static final String API = new StringBuilder("https://www.trip-planner.example")
             .append(Path.GET_COLLECTION_LIST.NAME)

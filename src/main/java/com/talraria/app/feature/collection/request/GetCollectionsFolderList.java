@@ -1,6 +1,6 @@
 package com.talraria.app.feature.collection.request;
 
-import com.talraria.app.request.BaseRequest;
+import com.talraria.core.Result;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.Path;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Request body for one page of the member's collection folders.
  */
-public class GetCollectionsFolderList extends BaseRequest {
+public class GetCollectionsFolderList extends Result {
 
     public static final String API = new StringBuilder("https://www.trip-planner.example")
             .append(Path.GET_COLLECTION_FOLDER_LIST.NAME)

@@ -123,7 +123,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import events.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import com.google.android.material.snackbar.Snackbar;
 import app.trip.task.TripTaskRunnable;
 import app.holder.DirectionRequestBuilder;
@@ -765,7 +765,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             // (-8), 2 is a closing row (-5) and 3 is the second description row (-2). The
             // notifyItemChanged(0) and (1) calls, and the inserts at 2 and 4 in onGetPoi, depend
             // on this order.
-            List<SpotDetailWrapper> wrappers = new ArrayList<>();
+            ArrayList<SpotDetailWrapper> wrappers = new ArrayList<>();
 
             wrappers.add(mDescriptionWrapper = new SpotDetailWrapper(-3, mData));
             mDescriptionWrapper.setCollectionsEnabled(mIsAllowPutIntoCollection && Console.INSTANCE.isDemo() == false);
@@ -862,7 +862,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             case R.id.description:
             {
                 SpotDescriptionTag tag = (SpotDescriptionTag) v.getTag();
-                TextExpandUtil.toggle((TextView) v, tag.data());
+                TextExpandUtil.toggleDescription((TextView) v, tag.data());
                 break;
             }
 
@@ -1774,7 +1774,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onReceive(Events.AnsEvent event)
     {
         if (event == null) return;

@@ -67,7 +67,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 import shared.browser.tabs.CustomTabs;
-import shared.client.app.base.ApiRequest;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.OffLineActivity;
 import shared.client.app.base.NetworkStatusNotifier;
 import shared.client.app.feature.trip.bus.PoiBankBus;
@@ -156,7 +156,7 @@ public class SpotDetailActivity extends OffLineActivity implements
 
     public boolean requesting;
 
-    public ApiRequest.Callback<Result> resultCallback = new ApiRequest.Callback<Result>() {
+    public RequestApi.Callback<Result> resultCallback = new RequestApi.Callback<Result>() {
         @Override
         public void onRequestApiResult(Context context, QueryType queryType, Result object) {
 
@@ -676,11 +676,11 @@ public class SpotDetailActivity extends OffLineActivity implements
                         // Endpoint choice: a point-bank entry uses the bank lookup with bank id,
                         // point id and data source; a trip-edit entry uses the collection lookup.
                         if (entryPoint == EntryPoint.POI_BANK) {
-                            ApiRequest api = new ApiRequest<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_BANK, POIDetailRequest.class, resultCallback);
+                            RequestApi api = new RequestApi<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_BANK, POIDetailRequest.class, resultCallback);
                             api.setRequest(new GetPoiDetailRequest(member, poiBankId, poiIdOrCollectionId, dataSource, true));
                             api.execute(QueryType.QUERY_POI_DETAIL);
                         } else if (entryPoint == EntryPoint.MY_TRIP_EDIT) {
-                            ApiRequest api = new ApiRequest<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_COLLECTION, POIDetailRequest.class, resultCallback);
+                            RequestApi api = new RequestApi<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_COLLECTION, POIDetailRequest.class, resultCallback);
                             api.setRequest(new GetPoiDetailRequest(member, null, null, poiIdOrCollectionId));
                             api.execute(QueryType.QUERY_POI_DETAIL);
                         } else {
@@ -692,11 +692,11 @@ public class SpotDetailActivity extends OffLineActivity implements
                             String tripObjectId = (entryPoint == EntryPoint.COLLECTIONS) || (request == null) ? null : request.objectId();
 
                             if (tripObjectId == null || tripObjectId.equals("")) {
-                                ApiRequest api = new ApiRequest<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_COLLECTION, POIDetailRequest.class, resultCallback);
+                                RequestApi api = new RequestApi<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_COLLECTION, POIDetailRequest.class, resultCallback);
                                 api.setRequest(new GetPoiDetailRequest(member, tripObjectId, null, poiIdOrCollectionId));
                                 api.execute(QueryType.QUERY_POI_DETAIL);
                             } else {
-                                ApiRequest api = new ApiRequest<>(this, POIDetailRequest.API_GET_POI_DETAIL, POIDetailRequest.class, resultCallback);
+                                RequestApi api = new RequestApi<>(this, POIDetailRequest.API_GET_POI_DETAIL, POIDetailRequest.class, resultCallback);
                                 api.setRequest(new GetPoiDetailRequest(member, tripObjectId, poiIdOrCollectionId, null));
                                 api.execute(QueryType.QUERY_POI_DETAIL);
                             }
@@ -707,7 +707,7 @@ public class SpotDetailActivity extends OffLineActivity implements
                 // Offline, the detail is read through executeOffline with the point or collection
                 // id as the key.
                 String poiIdOrCollectionId = getIntent().getStringExtra("POI_ID_OR_COLLECTION_ID");
-                ApiRequest api = new ApiRequest<>(this, "https://backend.example/1/classes/PoiDetail", POIDetailRequest.class, resultCallback);
+                RequestApi api = new RequestApi<>(this, "https://backend.example/1/classes/PoiDetail", POIDetailRequest.class, resultCallback);
                 api.setRequest(new POIDetailRequest(poiIdOrCollectionId));
                 api.executeOffline(QueryType.QUERY_POI_DETAIL);
 

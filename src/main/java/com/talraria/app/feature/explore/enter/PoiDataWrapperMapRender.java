@@ -526,6 +526,11 @@ public class PoiDataWrapperMapRender extends DefaultAdvancedMarkersClusterRender
         return mClusterManager == null ? null : mClusterManager.getMarkerManager();
     }
 
+    /** How many places were added since the last reset. */
+    public final int getCount() {
+        return mPoiSize;
+    }
+
     public final boolean selectItem(PoiDataWrapper item) {
         if (mOnClusterItemClickListener != null) {
             // The listener gets the new item and the previous one, which is null on the first

@@ -23,7 +23,7 @@ class PoisAddressListener implements FilterExplorePoiAddress.OnGetAddressListene
     public final List filter()
     {
         // Null when there is no adapter.
-        return POIsFragment.getPoisAdapter(poisFragment) == null ? null : POIsFragment.getPoisAdapter(poisFragment).getList();
+        return POIsFragment.getPoisAdapter(poisFragment) == null ? null : POIsFragment.getPoisAdapter(poisFragment).getPois();
     }
 
     @Override

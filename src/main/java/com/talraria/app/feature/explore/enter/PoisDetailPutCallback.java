@@ -54,7 +54,7 @@ class PoisDetailPutCallback implements PoiBank.PoiBankQueryCallback
 
             if (POIsFragment.getPoisAdapter(detailCallback.poisFragment) != null && data != null)
             {
-                List list = POIsFragment.getPoisAdapter(detailCallback.poisFragment).getList();
+                List list = POIsFragment.getPoisAdapter(detailCallback.poisFragment).getPois();
                 // Matched by Data equality against the item the detail search started from.
                 int index = list.indexOf(originalData);
 

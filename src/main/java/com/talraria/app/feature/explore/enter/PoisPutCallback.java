@@ -58,7 +58,7 @@ class PoisPutCallback implements PoiBank.PoiBankQueryCallback
 
             if (POIsFragment.getPoisAdapter(poisFragment) != null && data != null)
             {
-                List list = POIsFragment.getPoisAdapter(poisFragment).getList();
+                List list = POIsFragment.getPoisAdapter(poisFragment).getPois();
                 // Matched by Data equality. At -1 the tapped item has left the list, and only the
                 // in-place swap is skipped.
                 int index = list.indexOf(this.data);

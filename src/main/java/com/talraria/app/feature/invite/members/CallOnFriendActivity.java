@@ -299,8 +299,8 @@ public class CallOnFriendActivity extends OffLineActivity implements View.OnClic
                             {
                                 // The arguments follow the string's placeholders in order:
                                 // nickname, trip name, link.
-                                final String text = String.format(WORDING_INVITE_VIA_LINK, member.nickname(), trip.name(),
-                                        ((CreateInvitationLinkRequest.CreateInvitationLinkResult) result).link());
+                                final String text = String.format(WORDING_INVITE_VIA_LINK, member.nickName(), trip.tripName(),
+                                        ((CreateInvitationLinkRequest.CreateInvitationLinkResult) result).url());
 
                                 startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
                                         .setType("text/plain")

@@ -92,7 +92,7 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
         makeStatusTransparent(R.color.white, true);
         initActionBar(this, (Toolbar) $(R.id.toolBar));
         Util.setDefaultSwipeRefreshOffset(this, mSwipeRefreshLayout);
-        compoundRecyclerView(mRecyclerView, new LinearLayoutManager(1, false), null, true);
+        compoundRecyclerView(mRecyclerView, new LinearLayoutManager(this, 1, false), null, true);
         // The loading view is hidden and the search box stays hidden until the first
         // member-relation result arrives.
         mRecyclerView.addOnScrollListener(new ScrollDetector(mSwipeRefreshLayout, 1, null, null, true));

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.C0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -144,7 +143,7 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
 
                         final String content = String.format(sendItinerary? FORMAT_DIALOG_CONTENT_SEND_ITINERARY: FORMAT_DIALOG_CONTENT, tag.getMembership().firstName());
 
-                        final OnDispatchListener onDispatchListener = new OnDispatchListener(tag, 1);
+                        final DispatchListener onDispatchListener = new DispatchListener(tag, 1);
                         final FbDismissListener dismissListener = new FbDismissListener(this, tag, sendItinerary);
                         final DialogBuilder builder = MaterialDialogUtil.createDialogBuilder(this, content, onDispatchListener);
 
@@ -172,7 +171,7 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
         mTitle.setText(SharedTripMgr.getInstance().isSendItineraryToMember() ? R.string.title_send_itinerary : R.string.invite_friends_from_facebook);
 
         // Loads the next page of friends once the list can no longer scroll down
-        final C0_2 onScrollListener = new C0_2() {
+        final RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // canScrollVertically(1) is false once the list is at its bottom, so the next page
@@ -184,10 +183,10 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
             }
         };
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.n(onScrollListener);
+        mRecyclerView.addOnScrollListener(onScrollListener);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         mFolderId = getIntent().getStringExtra("_FOLDER_ID");

@@ -23,7 +23,7 @@ import com.talraria.app.request.invite.MemberGroupsRequest;
 import com.talraria.app.view.RouteLoadingView;
 
 import com.talraria.app.enumerated.ReqCode;
-import common.core.app.base.ApiRequest;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.OffLineActivity;
 import common.core.app.feature.invite.enter.join.JoinTripTask;
 import common.core.app.feature.invite.members.adapter.MembersAdapter;
@@ -115,7 +115,7 @@ public class InvitedMembersActivity extends OffLineActivity implements SwipeRefr
             MembersLoader loader = new MembersLoader(this, member(), TripRequestMgr.getInstance().getTrip(), memberCount);
             loader.callback = this;
 
-            ApiRequest apiRequest = new ApiRequest<>(loader.context, MemberGroupsRequest.API, MemberGroupsRequest.class, loader);
+            RequestApi apiRequest = new RequestApi<>(loader.context, MemberGroupsRequest.API, MemberGroupsRequest.class, loader);
             apiRequest.setRequest(new MemberGroupsRequest(loader.member, loader.offset, loader.trip.objectId()));
             apiRequest.execute(ReqCode.GET_INVITED_MEMBERS_LIST);
             started = true;
@@ -218,7 +218,7 @@ public class InvitedMembersActivity extends OffLineActivity implements SwipeRefr
                 if (member != null) {
                     SharedTripRequest request = new SharedTripRequest().setAccept("1").setToken(member.getToken())
                             .setParseTripObjectId(trip.objectId()).setParseMemberObjectId(member.getObjectId());
-                    ApiRequest apiRequest = new ApiRequest<>(joinTask.context, SharedTripRequest.API_ACCEPT_JOIN_GROUP_INVITATION, SharedTripRequest.class, joinTask);
+                    RequestApi apiRequest = new RequestApi<>(joinTask.context, SharedTripRequest.API_ACCEPT_JOIN_GROUP_INVITATION, SharedTripRequest.class, joinTask);
                     apiRequest.setRequest(request);
                     apiRequest.execute(ReqCode.ACCEPT_INVITED);
                 }

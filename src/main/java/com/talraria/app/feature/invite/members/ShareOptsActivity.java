@@ -91,7 +91,7 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
     private boolean mIsRequesting;
     private Uri mBitmapUri;
 
-    @JournalPublishRequest.Publish.Status
+    // One of JournalPublishRequest.Publish.Status.
     private int mJournalType;
 
     List<String> mExcludings = Arrays.asList(new String[]{"com.google.android.apps.dynamite.PeopleActivityAlias"
@@ -232,17 +232,17 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
                                 String language = AppParams.getInstance().getLanguage();
 
                                 // Load the event's preview image first, then share it to the chosen app.
-                                final ShareImageCallback shareCallback = new ShareImageCallback(this, mSocialEvent, data);
+                                final BlurHashCallback shareCallback = new BlurHashCallback(this, mSocialEvent, data);
 
                                 // The load is asynchronous. swipe stays true, so mIsRequesting
                                 // blocks further clicks until launchShare resets it.
-                                TalrariaImageView.loadBitmap(String.format(DOMAIN_PROD, authorUid, socialType, socialEventID, format, language),
+                                TalrariaImageView.loadBlurHash(String.format(DOMAIN_PROD, authorUid, socialType, socialEventID, format, language),
                                         -1, new FBIconDataFetcher.GetBlurHashCallback()
                                         {
                                             @Override
-                                            public final void onLoaded(String s, Bitmap bitmap)
+                                            public final void onBlurHashReady(String s, Bitmap bitmap)
                                             {
-                                                shareCallback.onLoaded(s, bitmap);
+                                                shareCallback.onBlurHashReady(s, bitmap);
                                             }
                                         });
 
@@ -409,7 +409,7 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
 
             List<ResolveInfo> queryIntentActivities = getPackageManager().queryIntentActivities(shareIntent, PackageManager.GET_META_DATA);
 
-            List<ResolveInfo> resolveInfos = new ArrayList<>(ListFilter.filter(queryIntentActivities, new ResolveInfoFilter(this, 0)));
+            ArrayList<ResolveInfo> resolveInfos = new ArrayList<>(ListFilter.filter(queryIntentActivities, new ResolveInfoFilter(this, 0)));
 
             builder.startOption(12);
             builder.setResolves(resolveInfos);
@@ -516,7 +516,7 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
         else
         {
             Snackbar RETRY = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -2);
-            RETRY.k(R.string.snack_network_fail_retry, new RetryClickListener(4, activity, RETRY));
+            RETRY.setAction(R.string.snack_network_fail_retry, new DispatchClickListener(4, activity, RETRY));
             RETRY.show();
         }
         swipeRefreshLayout.setRefreshing(activity.mIsRequesting = false);

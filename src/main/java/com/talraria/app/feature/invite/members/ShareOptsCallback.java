@@ -15,7 +15,7 @@ import java.util.Calendar;
  * throw.
  */
 public final class ShareOptsCallback implements JournalPublishRequest.PublishCallback,
-        com.wdullaer.materialdatetimepicker.time.k_2, dialog.ButtonCallback {
+        com.wdullaer.materialdatetimepicker.time.TimePickerDialog.OnTimeSetListener, dialog.ButtonCallback {
 
     private final int index;
     private final Object activity;
@@ -52,7 +52,7 @@ public final class ShareOptsCallback implements JournalPublishRequest.PublishCal
     }
 
     @Override
-    public void c(com.wdullaer.materialdatetimepicker.time.m_2 view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog view, int hourOfDay, int minute, int second) {
         final Calendar c = (Calendar) extra;
         // second is dropped; only hourOfDay and minute reach applyDuration.
         TripFlightDetailInputActivity.applyDuration(
@@ -75,6 +75,6 @@ public final class ShareOptsCallback implements JournalPublishRequest.PublishCal
     @Override
     public void onButtonClicked(dialog.CardRequest dialog, dialog.ButtonType action) {
         // dialog and action are not read, so every call runs the payment notification.
-        PayIssue.notifyCallback((PayIssue) activity, index, (PayRequest.PayResultOrder) value, (PayRequest.PayResultProduction) extra);
+        PayIssue.dispatchPaymentCallback((PayIssue) activity, index, (PayRequest.PayResultOrder) value, (PayRequest.PayResultProduction) extra);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.S_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 
 import butterknife.BindDimen;
@@ -23,7 +23,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class PhotoItemTouchHelper extends S_2 {
+public class PhotoItemTouchHelper extends ItemTouchHelper.SimpleCallback {
+
+    /** Covers can be dragged in any direction of the grid and are never swiped away. */
+    public PhotoItemTouchHelper() {
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+    }
 
     OnPhotoItemTouchHelperListener mCallback;
     private String mLastDragSeq;
@@ -52,8 +57,8 @@ public class PhotoItemTouchHelper extends S_2 {
 
 
     @Override
-    public final void b(RecyclerView recyclerView, ViewHolder r0_2) {
-        super.b(recyclerView, r0_2);
+    public final void clearView(RecyclerView recyclerView, ViewHolder r0_2) {
+        super.clearView(recyclerView, r0_2);
         if (r0_2 instanceof JournalCoverTag) {
             JournalCoverTag tag = (JournalCoverTag) r0_2;
             animateElevation(tag.mPhotoPanel, false);
@@ -73,17 +78,17 @@ public class PhotoItemTouchHelper extends S_2 {
     }
 
     @Override
-    public final int e(RecyclerView recyclerView, ViewHolder viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
         // Returns 0 unless the holder is a cover and the listener exists and allows dragging.
         if (viewHolder instanceof JournalCoverTag && null != mCallback && mCallback.canDrag()) {
-            return super.e(recyclerView, viewHolder);
+            return super.getMovementFlags(recyclerView, viewHolder);
         }
 
         return 0;
     }
 
     @Override
-    public final boolean k(RecyclerView recyclerView, ViewHolder r0_2, ViewHolder r0_2_target) {
+    public final boolean onMove(RecyclerView recyclerView, ViewHolder r0_2, ViewHolder r0_2_target) {
         boolean isValidViewHolder = r0_2_target instanceof JournalCoverTag;
 
         if (isValidViewHolder) {
@@ -145,12 +150,12 @@ public class PhotoItemTouchHelper extends S_2 {
     }
 
     @Override
-    public final void n(ViewHolder r0_2) {
+    public final void onSwiped(ViewHolder r0_2, int direction) {
 
     }
 
     @Override
-    public final void m(ViewHolder r0_2, int actionState) {
+    public final void onSelectedChanged(ViewHolder r0_2, int actionState) {
         // 2: drag state
         if (actionState == 2) {
             if (r0_2 instanceof JournalCoverTag) {

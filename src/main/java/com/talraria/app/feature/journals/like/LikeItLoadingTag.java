@@ -7,10 +7,13 @@ import android.widget.TextView;
 
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
+import com.talraria.app.view.RouteLoadingView;
 
 import java.util.Random;
 
 public class LikeItLoadingTag extends Tag {
+
+    RouteLoadingView mProgress;
 
     public LikeItLoadingTag(int adapterItemDiscoverItemLoadingv2, Context context, ViewGroup group) {
         super(adapterItemDiscoverItemLoadingv2, context, group);

@@ -16,7 +16,7 @@ public class EmitJournalCoverUpload extends EmitApi {
     }
 
     @Override
-    public final void handleUploadEvent(Object... args) {
+    public final void call(Object... args) {
         // args[0] must be a JsonObject with "journal_id" and "photo" keys. A missing key or a
         // value of another type throws before the listener is reached.
         JsonObject data = (JsonObject) args[0];

@@ -15,7 +15,7 @@ public class EmitJournalPoiPhotoUpload extends EmitApi {
     }
 
     @Override
-    public final void handleUploadEvent(Object... args) {
+    public final void call(Object... args) {
         // args[0] must be a JsonObject with "journal_id", "poi_mid" and "photo" keys. A missing
         // key or a value of another type throws here.
         JsonObject data = (JsonObject) args[0];

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.journals.socket;
 
-import jsonparsing.JsonTextParser;
+import com.google.gson.JsonParser;
 
 import android.content.Context;
 
@@ -35,18 +35,18 @@ public class WorkerForPhotoUpload extends EmitApi implements SyncDataConst,
     }
 
     @Override
-    public final void handleUploadEvent(Object... args) {
+    public final void call(Object... args) {
         Objects.toString(args[0]);
         // The payload is turned into a string and parsed again, so args[0] must print as a JSON
         // object text.
         String strEvent = String.valueOf(args[0]);
-        JsonObject data = JsonTextParser.parse(strEvent).getAsJsonObject();
+        JsonObject data = JsonParser.parseString(strEvent).getAsJsonObject();
         String worker = data.get("worker").getAsString();
         // The target emitter is chosen by the "worker" field, and a name with no listener is
         // ignored. Only the "meta" object is passed on, and it becomes that emitter's args[0].
         EmitApi observer = (EmitApi) getListener().get(worker);
         if (observer != null) {
-            observer.handleUploadEvent(data.getAsJsonObject("meta"));
+            observer.call(data.getAsJsonObject("meta"));
         }
     }
 

@@ -54,7 +54,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
     {
         if (start == null) return "";
 
-        MonthBall linkedEnd = start.getEndBall();
+        MonthBall linkedEnd = start.getDuration();
 
         List<String> strings = new ArrayList<>();
         long dateLong;
@@ -62,7 +62,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         // calculate() runs before getTimeMillis() so the millis reflect the ball's current month
         // and day.
         start.calculate();
-        dateLong = start.getTimeMillis();
+        dateLong = start.getTimeInMillis();
         strings.add(Util.displayDateFormat().format(dateLong));
 
         // An end date stored on the start ball takes precedence over the given one
@@ -71,7 +71,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         if (end != null)
         {
             end.calculate();
-            dateLong = end.getTimeMillis();
+            dateLong = end.getTimeInMillis();
             strings.add(Util.displayDateFormat().format(dateLong));
         }
 
@@ -139,20 +139,20 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
                         {
                             String api = TripContainerUpdateRequest.API(container.id());
 
-                            MonthBall endBall = monthBall.getEndBall();
+                            MonthBall endBall = monthBall.getDuration();
                             // A one-day trip has no end ball (createBallAfterDays returns null for
                             // 0 days), so the start date also serves as the end date.
                             if (endBall == null) endBall = monthBall;
 
                             // Both strings are formatted in UTC, matching the UTC calendar the
                             // balls are built from, so the sent day equals the picked day.
-                            SimpleDateFormat format = Util.apiDateFormat();
+                            SimpleDateFormat format = Util.getCompactDateFormat();
                             format.setTimeZone(Util.UTC);
 
-                            String startDate = format.format(monthBall.getTimeMillis());
-                            format = Util.apiDateFormat();
+                            String startDate = format.format(monthBall.getTimeInMillis());
+                            format = Util.getCompactDateFormat();
                             format.setTimeZone(Util.UTC);
-                            String endDate = format.format(endBall.getTimeMillis());
+                            String endDate = format.format(endBall.getTimeInMillis());
 
                             TripContainerCreateRequest.ContainerRequest request = new TripContainerCreateRequest.ContainerRequest(startDate, endDate);
                             RequestApi api2 =
@@ -417,7 +417,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
                         ContainerCallback callback = new ContainerCallback(this, monthBall, message, api, (byte) 15);
 
                         TripDurationChangedDialogFragment dialogFragment = new TripDurationChangedDialogFragment();
-                        dialogFragment.setStartDate(monthBall.getTimeMillis());
+                        dialogFragment.setStartDate(monthBall.getTimeInMillis());
                         dialogFragment.setMessage(message);
                         dialogFragment.setDays(dayChanges);
                         dialogFragment.setOnTripDurationChangedListener(callback);
@@ -494,7 +494,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
             if (days <= 0) return null;
 
             monthBall.calculate();
-            long startTime = (monthBall.getTimeMillis());
+            long startTime = (monthBall.getTimeInMillis());
             long difference = startTime += ((long) (days) * 1000L * 60 * 60 * 24);
 
             Calendar calendar = Calendar.getInstance(Util.UTC);

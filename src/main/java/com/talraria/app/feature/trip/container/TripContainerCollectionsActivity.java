@@ -85,8 +85,8 @@ import java.util.List;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.CameraCallback;
-import unnamed.CameraUpdates;
+import com.google.android.gms.maps.GoogleMap.CancelableCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.CollectionsAliasNameCallback;
 import unnamed.CollectionsEditModeCallback;
 import unnamed.CollectionsFolderCallback;
@@ -95,10 +95,10 @@ import unnamed.CollectionsListCallback;
 import filter.ListFilter;
 import unnamed.ColorUtil;
 import unnamed.CompactPoisCallback;
-import unnamed.LatLngBoundsBuilder;
-import unnamed.MapBounds;
-import unnamed.MapController;
-import unnamed.MapReadyListener;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.maps.android.collections.MarkerManager;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 import unnamed.PoiInTripLoader;
 import unnamed.PostRunnable;
@@ -107,7 +107,7 @@ import unnamed.RemoveItemsCallback;
 import unnamed.RenameCallback;
 import unnamed.RequestCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
-import unnamed.Snack;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Collections screen for a trip container: a list in a bottom sheet over a map, browsed through up
@@ -186,7 +186,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
     private ActivityResultLauncher mNextStepLauncher;
 
-    private MapController mGoogleMap;
+    private GoogleMap mGoogleMap;
 
     private PoiDataWrapperMapRender mPoiDataWrapperMapRender;
 
@@ -310,7 +310,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
             SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
             if (supportMapFragment != null)
-                supportMapFragment.I(new MapReadyListener(this, (byte) 1));
+                supportMapFragment.getMapAsync((OnMapReadyCallback) this::onMapReady);
 
             // Read-only comes from the container's canEdit. The adapter and the edit icon are
             // switched together so they never disagree.
@@ -416,8 +416,8 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         TripContainerCollectionsAdapter adapter = this.mContainerCollectionsAdapter;
 
         if (adapter != null) {
-            adapter.clear();
-            adapter.addWhenEmpty(mLoadingWrapper);
+            adapter.setData();
+            adapter.addIfEmpty(mLoadingWrapper);
         }
 
         loadCollections(false);
@@ -456,7 +456,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         if (wrappers == null || wrappers.isEmpty()) return;
 
         int count = wrappers.size();
-        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrappers.get(0).getCell();
+        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrappers.get(0).getData();
 
         String hint = count > 1 ? HINT_REMOVE_ITEMS : HINT_REMOVE_ITEM;
         RemoveItemsCallback callback = new RemoveItemsCallback(this, wrappers);
@@ -470,7 +470,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      */
     public final void showAliasNameSheet(TripContainerCollectionsItemTag viewHolder) {
         TripContainerCollectionsAdapter.CollectionWrapper wrapper = (viewHolder == null) ? null : viewHolder.getWrapper();
-        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = (wrapper == null) ? null : wrapper.getCell();
+        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = (wrapper == null) ? null : wrapper.getData();
 
         if (mIsRequesting || mIsShowOpts || cell == null) return;
 
@@ -582,7 +582,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         ArrayList<String> collectionIds = new ArrayList<>();
 
         for (int i = 0; i < wrappers.size(); i++) {
-            DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrappers.get(i).getCell();
+            DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrappers.get(i).getData();
             collectionIds.add(cell.collectionsId());
         }
 
@@ -725,9 +725,9 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                         TripContainerCollectionsAdapter containerCollectionsAdapter = getContainerCollectionsAdapter(activity);
                         {
                             for (int i = INITIAL_INDEX; i < list.size(); i++)
-                                containerCollectionsAdapter.remove((TripContainerCollectionsAdapter.CollectionWrapper) list.get(i));
+                                containerCollectionsAdapter.removeItem((TripContainerCollectionsAdapter.CollectionWrapper) list.get(i));
                         }
-                        containerCollectionsAdapter.addWhenEmpty(getEmptyWrapper(activity));
+                        containerCollectionsAdapter.addIfEmpty(getEmptyWrapper(activity));
                     }
                 }
                 break;
@@ -748,7 +748,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                         list.add(new TripContainerCollectionsAdapter.CollectionWrapper(5, cell));
 
                         TripContainerCollectionsAdapter containerCollectionsAdapter = getContainerCollectionsAdapter(activity);
-                        containerCollectionsAdapter.remove(getEmptyWrapper(activity));
+                        containerCollectionsAdapter.removeItem(getEmptyWrapper(activity));
                         containerCollectionsAdapter.appendAll(list);
                     }
                 }
@@ -780,8 +780,8 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                 4, cell);
 
                         TripContainerCollectionsAdapter containerCollectionsAdapter = getContainerCollectionsAdapter(activity);
-                        containerCollectionsAdapter.remove(getEmptyWrapper(activity));
-                        containerCollectionsAdapter.prepend(wrapper);
+                        containerCollectionsAdapter.removeItem(getEmptyWrapper(activity));
+                        containerCollectionsAdapter.addToTop(wrapper);
                     }
                 }
                 break;
@@ -925,8 +925,8 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                                             new TripContainerCollectionsAdapter.CollectionWrapper(5, cell);
 
                                                     TripContainerCollectionsAdapter containerCollectionsAdapter = getContainerCollectionsAdapter(activity);
-                                                    containerCollectionsAdapter.remove(getEmptyWrapper(activity));
-                                                    containerCollectionsAdapter.append(wrapper);
+                                                    containerCollectionsAdapter.removeItem(getEmptyWrapper(activity));
+                                                    containerCollectionsAdapter.addItem(wrapper);
 
                                                     Toast.makeText(activity, R.string.snack_success, Toast.LENGTH_SHORT).show();
 
@@ -952,13 +952,13 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                         .setTitle(aliasName)
                                         .setType(19);
 
-                                adapter.remove(getEmptyWrapper(TripContainerCollectionsActivity.this));
+                                adapter.removeItem(getEmptyWrapper(TripContainerCollectionsActivity.this));
 
                                 TripContainerCollectionsAdapter.CollectionWrapper wrapper = new TripContainerCollectionsAdapter.CollectionWrapper(
                                         4, cell);
                                 wrapper.setCount(count);
 
-                                adapter.prepend(wrapper);
+                                adapter.addToTop(wrapper);
                                 Util.postDelayed(new DelayedRunnable(this, (byte) 1), 500L);
                             }
                         };
@@ -1145,7 +1145,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      * main panel. Loading starts here rather than in onCreate because onCollectionsLoaded draws
      * markers only once mGoogleMap and the layers exist.
      */
-    public final void onMapReady(MapController googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
 
         final CollectionsEditModeCallback poiCallback = new CollectionsEditModeCallback(this, (byte) 0);
@@ -1154,23 +1154,23 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         final int color = getColor(R.color.primary);
 
         PoiDataWrapperMapRender poiRender = new PoiDataWrapperMapRender(this, googleMap, 10, null);
-        poiRender.setCallback(poiCallback);
-        poiRender.setColor(color);
-        poiRender.render();
+        poiRender.setOnClusterItemClickListener(poiCallback);
+        poiRender.setDrawNameTextColor(color);
+        poiRender.recluster();
         mPoiDataWrapperMapRender = poiRender;
         // The trip and folder layers share the bounds of the place layer.
-        MapBounds bounds = poiRender.getBounds();
+        MarkerManager bounds = poiRender.getMarkerCollection();
 
         PoiDataWrapperMapRender tripRender = new PoiDataWrapperMapRender(this, googleMap, 5000, bounds);
-        tripRender.setCallback(poiCallback);
-        tripRender.setColor(color);
-        tripRender.render();
+        tripRender.setOnClusterItemClickListener(poiCallback);
+        tripRender.setDrawNameTextColor(color);
+        tripRender.recluster();
         mTripPoiWrapperMapRender = tripRender;
 
         PoiDataWrapperMapRender folderRender = new PoiDataWrapperMapRender(this, googleMap, 10, bounds);
-        folderRender.setCallback(folderCallback);
-        folderRender.setColor(color);
-        folderRender.render();
+        folderRender.setOnClusterItemClickListener(folderCallback);
+        folderRender.setDrawNameTextColor(color);
+        folderRender.recluster();
         mFolderPoiWrapperMapRender = folderRender;
 
         // Start loading the first page
@@ -1216,9 +1216,9 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
                 // Scroll map according to sheet's offset
                 if (getLastBottomState(activity) == BottomSheetBehavior.STATE_HALF_EXPANDED && newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    googleMap.moveCamera(CameraUpdates.scrollBy(-scrollDistance));
+                    googleMap.moveCamera(CameraUpdateFactory.scrollBy(0, -scrollDistance));
                 } else if (getLastBottomState(activity) == BottomSheetBehavior.STATE_COLLAPSED && newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
-                    googleMap.moveCamera(CameraUpdates.scrollBy(scrollDistance));
+                    googleMap.moveCamera(CameraUpdateFactory.scrollBy(0, scrollDistance));
                 }
 
                 // Keep track of the last stable state
@@ -1282,7 +1282,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 break;
             case 0:
                 TripContainerCollectionsAdapter.CollectionWrapper wrapper = viewHolder.getWrapper();
-                DiscoverLayoutCellRequest.DiscoverLayoutCell cell = (wrapper == null) ? null : wrapper.getCell();
+                DiscoverLayoutCellRequest.DiscoverLayoutCell cell = (wrapper == null) ? null : wrapper.getData();
 
                 if (mIsRequesting || mIsShowOpts || cell == null) return;
 
@@ -1316,18 +1316,18 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 String parentId = mCrumb2.containerId;
 
                 new CreateNewFolderUtil(this)
-                        .create(parentId, new CreateNewFolderUtil.OnCreateFolderCallback() {
+                        .showCreateFolderSheet(parentId, new CreateNewFolderUtil.OnCreateFolderCallback() {
                             @Override
                             public void onFailed() {
                                 SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
 
                                 if (swipeRefreshLayout != null) {
-                                    Snack.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
+                                    Snackbar.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
                                 }
                             }
 
                             @Override
-                            public void onRequesting(boolean requesting) {
+                            public void onCreated(boolean requesting) {
                                 SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
 
                                 if (swipeRefreshLayout != null) {
@@ -1337,7 +1337,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                             }
 
                             @Override
-                            public void onCreated(DiscoverLayoutCellRequest.DiscoverLayoutCell cell) {
+                            public void onCellSelected(DiscoverLayoutCellRequest.DiscoverLayoutCell cell) {
                                 TripContainerCollectionsActivity activity = TripContainerCollectionsActivity.this;
                                 SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
 
@@ -1351,12 +1351,12 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                         || !currentFolderId.equals(getCrumb2(activity).id)) return;
 
                                 TripContainerCollectionsAdapter adapter = getContainerCollectionsAdapter(activity);
-                                adapter.remove(getEmptyWrapper(activity));
+                                adapter.removeItem(getEmptyWrapper(activity));
 
                                 TripContainerCollectionsAdapter.CollectionWrapper wrapper = new TripContainerCollectionsAdapter.CollectionWrapper(
                                         4, cell);
 
-                                adapter.append(wrapper);
+                                adapter.addItem(wrapper);
                                 mRecyclerView.post(new DelayedRunnable(this, (byte) 0));
                             }
                         });
@@ -1384,7 +1384,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         }
 
         if (mTripPoiWrapperMapRender != null) {
-            mTripPoiWrapperMapRender.setVisible(false);
+            mTripPoiWrapperMapRender.reset(false);
         }
 
         PoiDataWrapperMapRender render = mTripPoiWrapperMapRender;
@@ -1396,7 +1396,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         }
     }
 
-    public final void updateMapBounds(LatLngBoundsBuilder boundsBuilder, int poiCount, ArrayList<PoiDataWrapper> poiWrappers, List<POIInTripRequest> poiInTripRequests) {
+    public final void updateMapBounds(LatLngBounds.Builder boundsBuilder, int poiCount, ArrayList<PoiDataWrapper> poiWrappers, List<POIInTripRequest> poiInTripRequests) {
         int gmSize;
 
         {
@@ -1432,14 +1432,14 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         if (gmSize + itsSize + poiCount > 0) {
             int padding = (int) Util.dpToPx(48.0F);
 
-            mGoogleMap.animateCamera(CameraUpdates.newLatLngBounds(boundsBuilder.build(), metrics.widthPixels, mapHorizontalSpace, padding)
-                    , 1, new CameraCallback() {
+            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), metrics.widthPixels, mapHorizontalSpace, padding)
+                    , 1, new CancelableCallback() {
                         @Override
                         public void onFinish() {
                             // After fitting, the camera scrolls by half the screen minus the
                             // offset, for example 1000 − 300 = 700 px, so the pins sit above the
                             // sheet.
-                            getGoogleMap(TripContainerCollectionsActivity.this).moveCamera(CameraUpdates.scrollBy(halfHeight - offset));
+                            getGoogleMap(TripContainerCollectionsActivity.this).moveCamera(CameraUpdateFactory.scrollBy(0, halfHeight - offset));
                         }
 
                         @Override
@@ -1449,7 +1449,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         }
 
         if (mTripPoiWrapperMapRender != null && !poiWrappers.isEmpty()) {
-            mTripPoiWrapperMapRender.updateWrappers(poiWrappers);
+            mTripPoiWrapperMapRender.addItems(poiWrappers);
         }
     }
 
@@ -1541,23 +1541,23 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
             {
                 // The loading row is removed before the page is added and re-appended at the end
                 // only if more pages exist.
-                adapter.remove(mLoadingWrapper);
-                adapter.appendAll(vector);
+                adapter.removeItem(mLoadingWrapper);
+                adapter.mergeItems(vector);
 
                 // The empty row appears only when the first page has nothing.
                 if (mSkip == 0 && vector.isEmpty()) {
-                    adapter.addWhenEmpty(mEmptyWrapper);
+                    adapter.addIfEmpty(mEmptyWrapper);
                 }
 
                 // Example with totalCount 75: after pages one, two and three mSkip is 30, 60 and
                 // 90, so hasNext turns false after the third.
                 this.mHasNext = (this.mSkip += 30) < collectionRequest.totalCount();
 
-                if (mHasNext) adapter.append(mLoadingWrapper);
+                if (mHasNext) adapter.addItem(mLoadingWrapper);
             }
 
             {
-                LatLngBoundsBuilder builder = new LatLngBoundsBuilder();
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 int vcSize = 0;
 
                 if (mGoogleMap != null && mFolderPoiWrapperMapRender != null) {
@@ -1586,10 +1586,10 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
                     // Folder markers are hidden before new ones are added; place markers are
                     // hidden only when tag is false.
-                    mFolderPoiWrapperMapRender.setVisible(false);
+                    mFolderPoiWrapperMapRender.reset(false);
 
                     if (!wrappers.isEmpty()) {
-                        mFolderPoiWrapperMapRender.addWrappers(wrappers);
+                        mFolderPoiWrapperMapRender.addItems(wrappers);
 
                         vcSize = wrappers.size();
                     }
@@ -1619,10 +1619,10 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                     }
 
                     if (!tag)
-                        mPoiDataWrapperMapRender.setVisible(false);
+                        mPoiDataWrapperMapRender.reset(false);
 
                     if (!wrappers.isEmpty()) {
-                        mPoiDataWrapperMapRender.addWrappers(wrappers);
+                        mPoiDataWrapperMapRender.addItems(wrappers);
                     }
 
                     PoiInTripLoader poiInTripLoader = new PoiInTripLoader(this, builder, vcSize, wrappers);
@@ -1680,7 +1680,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         mSwipeRefreshLayout.setRefreshing(false);
 
         if (response == null || !response.isOK()) {
-            Snack.make(mRecyclerView, R.string.snack_oops, -1).show();
+            Snackbar.make(mRecyclerView, R.string.snack_oops, -1).show();
             return;
         }
 
@@ -1689,12 +1689,12 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
             if (wrappers != null && (size = wrappers.size()) > 0) {
                 for (int i = 0; i < size; i++) {
-                    adapter.remove(wrappers.get(i));
+                    adapter.removeItem(wrappers.get(i));
                 }
             }
         }
 
-        adapter.addWhenEmpty(mEmptyWrapper);
+        adapter.addIfEmpty(mEmptyWrapper);
         adapter.getSelected().clear();
     }
 
@@ -1712,12 +1712,12 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         mSwipeRefreshLayout.setRefreshing(false);
 
         if (response == null || !response.isOK()) {
-            Snack.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             return;
         }
 
-        adapter.remove(wrapper);
-        adapter.addWhenEmpty(mEmptyWrapper);
+        adapter.removeItem(wrapper);
+        adapter.addIfEmpty(mEmptyWrapper);
     }
 
     /**
@@ -1734,10 +1734,10 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         if (response != null && response.isOK()) {
             cell.setAliasName(newName);
 
-            int i = mContainerCollectionsAdapter.indexOf(wrapper);
+            int i = mContainerCollectionsAdapter.indexOfItem(wrapper);
             if (i > -1) mContainerCollectionsAdapter.notifyItemChanged(i);
         } else {
-            Snack.make(mRecyclerView, R.string.snack_oops, -1).show();
+            Snackbar.make(mRecyclerView, R.string.snack_oops, -1).show();
         }
     }
 
@@ -1755,10 +1755,10 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         if (response != null && response.isOK()) {
             cell.setTitle(newName);
 
-            int i = mContainerCollectionsAdapter.indexOf(wrapper);
+            int i = mContainerCollectionsAdapter.indexOfItem(wrapper);
             if (i > -1) mContainerCollectionsAdapter.notifyItemChanged(i);
         } else {
-            Snack.make(mRecyclerView, R.string.snack_oops, -1).show();
+            Snackbar.make(mRecyclerView, R.string.snack_oops, -1).show();
         }
     }
 
@@ -1766,7 +1766,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      * Needs a current folder id. Only rows of types 4, 11 and 18 contribute ids; others are
      * skipped. The busy flag and spinner show whether a request was sent.
      */
-    public final void onItemsDeleteConfirmed(List<TripContainerCollectionsAdapter.CollectionWrapper> wrappers, MaterialDialogUtil.Action action) {
+    public final void onItemsDeleteConfirmed(List<TripContainerCollectionsAdapter.CollectionWrapper> wrappers, dialog.ButtonType action) {
         switch (action) {
             case POSITIVE: {
                 SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
@@ -1780,7 +1780,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                     for (Object obj : wrappers) {
                         TripContainerCollectionsAdapter.CollectionWrapper wrapper = (TripContainerCollectionsAdapter.CollectionWrapper) obj;
 
-                        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper.getCell();
+                        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper.getData();
 
                         if (cell == null) continue;
 
@@ -1814,13 +1814,13 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      * Deletes the folder by its id within crumb2's container. Nothing is sent when the id is
      * missing, and the spinner stays off.
      */
-    public final void onFolderDeleteConfirmed(TripContainerCollectionsItemTag viewHolder, MaterialDialogUtil.Action action) {
+    public final void onFolderDeleteConfirmed(TripContainerCollectionsItemTag viewHolder, dialog.ButtonType action) {
         switch (action) {
             case POSITIVE: {
                 SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
 
                 TripContainerCollectionsAdapter.CollectionWrapper wrapper = viewHolder.getWrapper();
-                DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper == null ? null : wrapper.getCell();
+                DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper == null ? null : wrapper.getData();
                 String id = cell == null ? null : cell.idAsString();
 
                 boolean hasItem = wrapper != null && !TextUtils.isEmpty(id);
@@ -1855,7 +1855,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
 
         TripContainerRequest.TripContainer c = getIntent().getParcelableExtra("_trip_container");
-        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper == null ? null : wrapper.getCell();
+        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper == null ? null : wrapper.getData();
         String objectId = cell == null ? null : cell.collectionsId();
 
         boolean hasItem = c != null && wrapper != null && !TextUtils.isEmpty(objectId);
@@ -1885,7 +1885,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
 
         TripContainerCollectionsAdapter.CollectionWrapper wrapper = viewHolder.getWrapper();
-        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper == null ? null : wrapper.getCell();
+        DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper == null ? null : wrapper.getData();
         String id1 = cell == null ? null : cell.idAsString();
 
         boolean hasItem = wrapper != null && !TextUtils.isEmpty(id1);
@@ -1926,7 +1926,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         return x1.mBottomSheetBehavior;
     }
 
-    public static MapController getGoogleMap(TripContainerCollectionsActivity x1) {
+    public static GoogleMap getGoogleMap(TripContainerCollectionsActivity x1) {
         return x1.mGoogleMap;
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.CityIdMatcher;
 import filter.ListFilter;
 import androidx.core.content.IntentCompat;
-import unnamed.QueryTextListener;
+import androidx.appcompat.widget.SearchView.OnQueryTextListener;
 import unnamed.SearchResultCallback;
 
 /**
@@ -87,7 +87,7 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
     private CitySearchResultsHelper mResultsHelper;
     private CitySearchViewHelper mCitySearchViewHelper;
 
-    final QueryTextListener mTextListener = new QueryTextListener() {
+    final OnQueryTextListener mTextListener = new OnQueryTextListener() {
         @Override
         public final boolean onQueryTextChange(String text) {
             // Text changes are ignored while the window lacks focus. Empty or whitespace-only text

@@ -72,7 +72,7 @@ import unnamed.ReceiverRegistrar;
 import unnamed.RemoveBlockCallback;
 import unnamed.RequestCallback;
 import com.google.android.material.snackbar.Snackbar;
-import unnamed.v3;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public class TripContainerFileNoteActivity extends OffLineActivity implements View.OnClickListener,
         TripContainerFilesNoteAdapter.ContainerBookingNoteEditTextCallback, ContainerBookingBlockPhotoItemTouchHelper.OnContainerBookingBlockPhotoItemTouchDragHelperListener, TripContainerFilesNoteAdapter.ContainerBookingNoteTitleEditTextCallback {
@@ -131,7 +131,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
 
     @Override
     public final void onTitleChanged(String title) {
-        ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().noteWrapper(mNoteId);
+        ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().getNote(mNoteId);
         wrapper.setTitle(title);
         ContainerFilesRequest.ContainerFile file = entryFile();
         if (file != null) {file.setTitle(title);}
@@ -147,7 +147,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
     public final void onBlockTextChanged(ProductRequest.Block bean, String text, String newText) {
         // Only a real change updates the block and restarts the upload delay.
         if (!newText.equals(text)) {
-            ContainerFileNoteDictionary.getInstance().blockWrapper(mNoteId, bean.id())
+            ContainerFileNoteDictionary.getInstance().getBlockWrapper(mNoteId, bean.id())
                     .setText(newText);
             scheduleUpload();
         }
@@ -203,7 +203,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             wrapper.setUpdatedAt(data.updatedAt());
             final ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper = new ContainerFileNoteDictionary.FileNoteBlockWrapper(wrapper, data.id());
             blockWrapper.setBlock(data);
-            wrapper.blocks().put(data.id(), blockWrapper);
+            wrapper.getBlockWrappers().put(data.id(), blockWrapper);
             final ArrayList list = new ArrayList<>();
             list.add(blockWrapper);
             prepareBlockImages(blockWrapper);
@@ -228,9 +228,9 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
      */
     public final void prepareModeSwitch(final ContainerFileNoteDictionary.BookingNoteWrapper wrapper, final Result result) {
         if (!mIsEditMode) {
-            final Set<Map.Entry<String, ContainerFileNoteDictionary.FileNoteBlockWrapper>> entrySet = wrapper.blocks().entrySet();
+            final Set<Map.Entry<String, ContainerFileNoteDictionary.FileNoteBlockWrapper>> entrySet = wrapper.getBlockWrappers().entrySet();
             for (final Map.Entry<String, ContainerFileNoteDictionary.FileNoteBlockWrapper> next : entrySet) {
-                ProductRequest.Block block = next.getValue().block();
+                ProductRequest.Block block = next.getValue().getBlock();
                 final List<ImageExt> imageExts1 = block == null ? null : block.imageExts();
                 if (imageExts1 != null && !imageExts1.isEmpty()) {
                     final int mutableWidth = (int) (mRecyclerView.getMeasuredWidth() - Util.dpToPx(31f));
@@ -276,11 +276,11 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         final String noteId = mNoteId;
         if (TextUtils.isEmpty(noteId)) {return;}
         final String lastId = getIntent().getStringExtra(ENTRY_DATA_LAST_WRAPPER_ID);
-        final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().noteWrapper(noteId);
-        final ContainerFileNoteDictionary.FileNoteBlockWrapper wrapper1 = TextUtils.isEmpty(lastId) ? null : (ContainerFileNoteDictionary.FileNoteBlockWrapper) wrapper.blocks().get(lastId);
+        final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().getNote(noteId);
+        final ContainerFileNoteDictionary.FileNoteBlockWrapper wrapper1 = TextUtils.isEmpty(lastId) ? null : (ContainerFileNoteDictionary.FileNoteBlockWrapper) wrapper.getBlockWrappers().get(lastId);
         if (uris == null || uris.isEmpty() || wrapper1 == null) {return;}
         // Limit 10
-        final int max = 10 - wrapper1.block().imageExts().size();
+        final int max = 10 - wrapper1.getBlock().imageExts().size();
         final int uriSize = uris.size();
         final ArrayList<Uri> tempUris = new ArrayList<>(uris.subList(0, Math.min(max, uriSize)));
         if (uriSize - tempUris.size() > 0) {
@@ -326,7 +326,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
      * or removed lists become empty lists.
      */
     public final void updateBlockImages(final ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper, ArrayList<ImageExt> added, ArrayList<String> removed) {
-        ProductRequest.Block b = blockWrapper.block();
+        ProductRequest.Block b = blockWrapper.getBlock();
         List<ImageExt> imageExts = b == null ? null : b.imageExts();
         ArrayList<ImageExt> origins = new ArrayList<>(imageExts);
         ArrayList<ImageExt> finalAdded = added == null ? new ArrayList<ImageExt>() : added;
@@ -345,7 +345,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             if (wrapper == null) {return;}
             final ContainerFileNoteRequest.ContainerFileNoteResult data = res.data();
             if (data != null) {wrapper.setUpdatedAt(data.updatedAt());}
-            wrapper.blocks().remove(id);
+            wrapper.getBlockWrappers().remove(id);
             mTripContainerFilesNoteAdapter.removeBlock(blockWrapper);
         } else {
             if (res.isNoResult()) {
@@ -374,7 +374,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             if (data == null) {return;}
             mNoteId = data.id();
             final String title = data.title();
-            final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().noteWrapper(mNoteId);
+            final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().getNote(mNoteId);
             wrapper.setTitle(title);
             wrapper.setUpdatedAt(data.updatedAt());
             final ContainerFileNoteDictionary.FileNoteBlockWrapper titleWrapper = new ContainerFileNoteDictionary.FileNoteBlockWrapper(wrapper, "title");
@@ -437,7 +437,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         final ContainerFileNoteDictionary dic = ContainerFileNoteDictionary.getInstance();
         mNoteId = data.id();
         final String title = data.title();
-        final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = dic.noteWrapper(mNoteId);
+        final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = dic.getNote(mNoteId);
         wrapper.setTitle(title);
         wrapper.setUpdatedAt(data.updatedAt());
         final ContainerFileNoteDictionary.FileNoteBlockWrapper titleWrapper = new ContainerFileNoteDictionary.FileNoteBlockWrapper(wrapper, "title");
@@ -454,7 +454,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 final ProductRequest.Block blockData = blocks.get(i);
                 final ContainerFileNoteDictionary.FileNoteBlockWrapper block = new ContainerFileNoteDictionary.FileNoteBlockWrapper(wrapper, blockData.id());
                 block.setBlock(blockData);
-                wrapper.blocks().put(blockData.id(), block);
+                wrapper.getBlockWrappers().put(blockData.id(), block);
                 prepareBlockImages(block);
                 list.add(block);
                 // Reads the images prepareBlockImages just built for this block, so that call must
@@ -478,11 +478,11 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
      * failedLinks. Must run before a block's imageExts are read, because it replaces them.
      */
     public final void prepareBlockImages(final ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper) {
-        ProductRequest.Block block = blockWrapper.block();
+        ProductRequest.Block block = blockWrapper.getBlock();
         final List<Photo> photos = block == null ? null : block.photos();
         if (photos != null) {
             final ArrayList<ImageExt> imageExts = new ArrayList<>();
-            final List<String> failKeys = blockWrapper.failedLinks();
+            final List<String> failKeys = blockWrapper.getUploadFailKeys();
             final int len = photos.size();
             // moveSeq ends as the largest numeric seq among the photos. An empty list keeps the
             // large starting value. Otherwise the start is near zero, so seqs "3" and "12" give
@@ -509,7 +509,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             Collections.sort(imageExts, new ImageExtComparator((byte) 21));
             block.setImageExts(imageExts);
             ImageExt.applyMutableWidth(mutableWidth, imageExts);
-            blockWrapper.setMoveSeq(moveSeq);
+            blockWrapper.setCurrentMaxSeq(moveSeq);
         }
     }
 
@@ -754,7 +754,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         }
         // ---------------------------------------------------------------------------------------
 
-        mPhotoPicker = registerForActivityResult(new v3((byte) 1), new ContainerNoteCallback(this, (byte) 0));
+        mPhotoPicker = registerForActivityResult(new ActivityResultContracts.GetMultipleContents(), new ContainerNoteCallback(this, (byte) 0));
 
         /* -----------------------------------------------------------------------------------
         * Register Receivers
@@ -778,7 +778,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 final ContainerFilesRequest.ContainerFile file = entryFile();
                 if (file == null) {break;}
                 final boolean isEditMode = mIsEditMode;
-                final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().noteWrapper(file.id());
+                final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().getNote(file.id());
                 // Order matters here. A pending upload is checked first, so the lock is never
                 // released while edits are unsent. Then an in-flight request is checked, then the
                 // title.
@@ -805,7 +805,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             case R.id.addPhotos: {
                 final ContainerFileNoteBlockAddCoverTag noteBlockAddCoverTag = (ContainerFileNoteBlockAddCoverTag) v.getTag();
                 final ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper = noteBlockAddCoverTag.addCoverBlockWrapper();
-                final ProductRequest.Block block = blockWrapper.block();
+                final ProductRequest.Block block = blockWrapper.getBlock();
                 if (block == null) {break;}
                 // The block id is stored in the intent because the picker result arrives later,
                 // through onPhotosPicked.
@@ -854,14 +854,14 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 final SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
                 final TripContainerRequest.TripContainer t = getIntent().getParcelableExtra("_trip_container");
                 final ContainerFilesRequest.ContainerFile f = entryFile();
-                final String blockId = wrapper1.id();
+                final String blockId = wrapper1.getBlockId();
                 final boolean ok = t != null && f != null && !TextUtils.isEmpty(blockId);
                 if (ok) {
                     final String noteId = f.id();
-                    final ContainerFileNoteDictionary.BookingNoteWrapper bookingNoteWrapper = ContainerFileNoteDictionary.getInstance().findNoteWrapper(noteId);
+                    final ContainerFileNoteDictionary.BookingNoteWrapper bookingNoteWrapper = ContainerFileNoteDictionary.getInstance().getNote(noteId);
                     final RemoveBlockCallback callback = new RemoveBlockCallback(this, bookingNoteWrapper, blockId, wrapper1, (byte) 16);
                     final RequestApi api = new RequestApi<>(this, ContainerBookingNoteRemoveBlockRequest.API(t.id(), noteId, blockId), ContainerFileNoteRequest.ContainerFileNoteResult.class, callback);
-                    api.setRequest(new ContainerBookingNoteRemoveBlockRequest(bookingNoteWrapper.updatedAt()));
+                    api.setRequest(new ContainerBookingNoteRemoveBlockRequest(bookingNoteWrapper.getUpdatedAt()));
                     api.setMethod(HttpRequest.Method.DELETE);
                     api.execute(ReqCode.REMOVE_CONTAINER_FILE_NOTE_BLOCK);
                 }
@@ -906,10 +906,10 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         final TripContainerRequest.TripContainer tripContainer = tripContainer();
         final boolean ok = tripContainer != null && !TextUtils.isEmpty(mNoteId);
         if (ok) {
-            final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().noteWrapper(mNoteId);
+            final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().getNote(mNoteId);
             final RequestCallback callback = new RequestCallback(this, wrapper, (byte) 4);
             final RequestApi api = new RequestApi<>(this, ContainerBookingNoteCreateBlockRequest.API(tripContainer.id(), mNoteId), ContainerBookingNoteCreateBlockRequest.ContainerBookingCreateBlockResult.class, callback);
-            api.setRequest(new ContainerBookingNoteCreateBlockRequest("").setUpdatedAt(wrapper.updatedAt()));
+            api.setRequest(new ContainerBookingNoteCreateBlockRequest("").setUpdatedAt(wrapper.getUpdatedAt()));
             api.setMethod(HttpRequest.Method.POST);
             api.execute(ReqCode.CREATE_CONTAINER_FILE_NOTE_BLOCK);
         }

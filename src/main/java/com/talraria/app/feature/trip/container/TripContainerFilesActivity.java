@@ -52,16 +52,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CollectionsItemCallback;
 import filter.ListFilter;
 import unnamed.FileRenameCallback;
-import unnamed.LauncherResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import unnamed.ReceiverRegistrar;
-import unnamed.RecyclerViewScrollListener;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import unnamed.RemovableFileFilter;
-import unnamed.SpaceItemDecoration;
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener;
 import unnamed.TripContainerFilesCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ContainerFileRenameCallback;
 import logging.AppLogger;
-import unnamed.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Lists a trip container's files and notes 20 at a time, filtered by the selected config. Local
@@ -87,7 +87,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
     private ActivityResultLauncher mFileNoteLauncher;
     private ActivityResultLauncher mFileUploadLauncher;
 
-    private final LauncherResultCallback mFileUploadCallback = new AppLogger((byte) 15);
+    private final ActivityResultCallback mFileUploadCallback = new AppLogger((byte) 15);
     private final BroadcastReceiver mFileNoteReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -195,7 +195,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mFileNoteCreatedReceiver);
     }
 
-    private final LauncherResultCallback mFileNoteCallback = new TripContainerFilesCallback(this, (byte) 1);
+    private final ActivityResultCallback mFileNoteCallback = new TripContainerFilesCallback(this, (byte) 1);
 
     /**
      * Handles the picker result. Nothing happens if no config comes back.
@@ -237,7 +237,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
         }
     }
 
-    private final LauncherResultCallback mFilePickerCallback = new TripContainerFilesCallback(this, (byte) 2);
+    private final ActivityResultCallback mFilePickerCallback = new TripContainerFilesCallback(this, (byte) 2);
 
     public final void renameFile(ContainerFileNoteTag holder, ContainerFilesRequest.ContainerFile file, int resultCode, String title) {
         // This is cleared first so the rename sheet can open again however it was closed.
@@ -322,7 +322,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
                 // The flag is set before the sheet is shown, so a second quick tap is rejected.
                 mIsShowOpts = true;
                 ContainerFileRenameBottomSheet renameBottomSheet = new ContainerFileRenameBottomSheet();
-                renameBottomSheet.setFileTitle(file.title());
+                renameBottomSheet.setOriginAliasName(file.title());
                 renameBottomSheet.setCallback(resultCallback);
                 renameBottomSheet.show(getSupportFragmentManager(), ContainerFileRenameBottomSheet.class.getName());
                 break;
@@ -546,7 +546,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
                 UploadContainerFileNoteDataService.sendIntentOrStartService(context, intent);
             } else if (result._code() == 608) {
                 // Code 608 tells the user someone else is editing. Other failures are silent.
-                MessageBar.make(mBigParentPanel, R.string.hint_someone_is_editing, -1).show();
+                Snackbar.make(mBigParentPanel, R.string.hint_someone_is_editing, -1).show();
             }
         }
 
@@ -629,12 +629,12 @@ public class TripContainerFilesActivity extends OffLineActivity implements
         makeStatusTransparent(true);
 
         AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
-        appBarLayout.a(new SpaceItemDecoration(mRecyclerView, 0, (int) Util.dpToPx(8f), 0));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(mRecyclerView, 0, (int) Util.dpToPx(8f), 0));
 
         TripContainerActivity.bindCollapsingTitle(appBarLayout);
         AppBarOffsetListener appBarOffsetListener = new AppBarOffsetListener(this, (byte) 5);
 
-        appBarLayout.a(appBarOffsetListener);
+        appBarLayout.addOnOffsetChangedListener(appBarOffsetListener);
 
         TripContainerRequest.TripContainer tripContainer = getIntent().getParcelableExtra("_trip_container");
         // Without a trip container, no adapter or listeners are set up. That is why the receivers
@@ -647,7 +647,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
                 tripContainer.canEdit(),
                 this));
 
-        mRecyclerView.o(new RecyclerViewScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging is blocked while any request is in flight or after the last page, so a

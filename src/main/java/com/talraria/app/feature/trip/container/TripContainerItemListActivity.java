@@ -273,7 +273,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
     /**
      * Only the positive choice deletes. The spinner stays on while the delete request runs.
      */
-    public final void onDeleteConfirmed(Member member, TripContainerRequest.ListItem listItem, ContainerJournalItemTag tag, MaterialDialogUtil.Action action) {
+    public final void onDeleteConfirmed(Member member, TripContainerRequest.ListItem listItem, ContainerJournalItemTag tag, dialog.ButtonType action) {
 
         switch (action) {
             case POSITIVE:

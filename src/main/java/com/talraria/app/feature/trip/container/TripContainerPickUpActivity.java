@@ -37,7 +37,7 @@ import filter.ListFilter;
 import unnamed.ContainerFilter;
 import unnamed.PickUpCallback;
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
-import unnamed.v3;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Lets the member pick a trip container. Intent extras decide what happens next: return the
@@ -144,7 +144,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
 
         // Must be registered during onCreate, because AndroidX refuses registration once the
         // activity has started.
-        mCreateCopyContainerLauncher = registerForActivityResult(new v3((byte) 5), new PickUpCallback(this));
+        mCreateCopyContainerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickUpCallback(this));
     }
 
     public static MyContainersAdapter getAdapter(TripContainerPickUpActivity activity) {

@@ -51,15 +51,16 @@ import java.util.Map;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CollectionsItemCallback;
-import unnamed.CompatUtil;
-import unnamed.DividerDecoration;
+import unnamed.ContainerResultCallback;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import logging.AppLogger;
 import unnamed.PermissionResultCallback;
 import unnamed.RequestCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.SetUpMatcher;
 import unnamed.SetUpTypeFilter;
-import unnamed.SnackbarMaker;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen for editing a trip container's settings: name, destinations, dates and travel type. All
@@ -99,7 +100,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
 
         // Demo trips refuse every click with a snackbar before any branch runs.
         if (Util.isDemoTrip(tripContainer())) {
-            SnackbarMaker.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, -1).show();
             return;
         }
 
@@ -268,7 +269,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                     event.post();
                 }
 
-                SnackbarMaker.make(mSwipeRefreshLayout, resId, -1).show();
+                Snackbar.make(mSwipeRefreshLayout, resId, -1).show();
 
             }
         }
@@ -332,10 +333,10 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
 
         mRecyclerView.setAdapter(mAdapter);
 
-        DividerDecoration decoration = new DividerDecoration(this, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
         Drawable decorationDrawable = getDrawable(R.drawable.divider_line_cd7d7d7);
         if (decorationDrawable != null) {
-            decoration.divider = decorationDrawable;
+            decoration.setDrawable(decorationDrawable);
             mRecyclerView.addItemDecoration(decoration);
         }
 
@@ -343,7 +344,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
         askEditCover.setKey(getClass().getName());
         askEditCover.setLogger(new AppLogger((byte) 16));
         askEditCover.attach(this);
-        askEditCover.register(this, new ContainerResultCallback(this, mDuplicated, (byte) 0));
+        askEditCover.registerLaunchers(this, new ContainerResultCallback(this, mDuplicated, (byte) 0));
         mAskEditCover = askEditCover;
         // registerForActivityResult must run before the activity reaches STARTED, which is why
         // these launchers are registered here in onCreate.
@@ -375,11 +376,11 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
         Iterator<Map.Entry<String, Boolean>> iterator = map.entrySet().iterator();
         while (allGranted && iterator.hasNext()) {
             Map.Entry<String, Boolean> entry = iterator.next();
-            allGranted = allGranted && CompatUtil.checkSelfPermission(this, entry.getKey()) == PackageManager.PERMISSION_GRANTED;
+            allGranted = allGranted && ContextCompat.checkSelfPermission(this, entry.getKey()) == PackageManager.PERMISSION_GRANTED;
         }
         if (allGranted) {
             List<SetUp> setUps = mAdapter.getSetUps();
-            List<SetUp> results = new ArrayList<>(CompatUtil.filter(setUps, new SetUpMatcher((byte) 8)));
+            List<SetUp> results = new ArrayList<>(filter.ListFilter.filter(setUps, new SetUpMatcher((byte) 8)));
 
             if (!results.isEmpty()) {
                 // Only the first matching item is rebound.
@@ -400,7 +401,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                 List<SetUp> list = mainAdapter.getSetUps();
 
                 List<Integer> ids = Arrays.asList(idArray);
-                List<SetUp> filterList = new ArrayList<>(CompatUtil.filter(list, new SetUpTypeFilter(ids, (byte) 6)));
+                List<SetUp> filterList = new ArrayList<>(filter.ListFilter.filter(list, new SetUpTypeFilter(ids, (byte) 6)));
 
                 for (int i = 0; i < filterList.size(); i++) {
                     // indexOf uses equals, so an item equal to an earlier one resolves to the

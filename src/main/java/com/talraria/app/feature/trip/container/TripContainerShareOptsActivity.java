@@ -67,19 +67,19 @@ import java.util.List;
 import unnamed.AdTask;
 import unnamed.ActivityTask;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.CallbackManager;
-import unnamed.CallbackManagerImpl;
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
 import unnamed.CollectionsItemCallback;
 import filter.ListFilter;
 import unnamed.ContextTask;
 import unnamed.FinishTask;
-import unnamed.PhotoBuilder;
-import unnamed.PhotoContentBuilder;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.widget.ShareDialog;
 import unnamed.ProgressTask;
 import unnamed.ReceiverRegistrar;
 import unnamed.RecordEnabledCallback;
 import unnamed.RequestCallback;
-import unnamed.ShareDialogHelper;
+import com.facebook.share.model.SharePhotoContent;
 import unnamed.ShareTask;
 
 public class TripContainerShareOptsActivity extends OffLineActivity implements View.OnClickListener, Const {
@@ -761,21 +761,21 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         int YEAR_REVIEW = 2;
     }
 
-    public void sharePhoto(PhotoBuilder bitmap) {
+    public void sharePhoto(SharePhoto.Builder bitmap) {
         // The caption follows the same rule as the intent paths: the link is added only when index
         // 1 is "false".
         if (mTripElements != null && mTripElements.length > 1 && "false".equals(mTripElements[1])) {
-            bitmap.caption = mTripElements[0];
+            bitmap.setCaption(mTripElements[0]);
         }
 
-        final SharePhoto shareImage = new SharePhoto(bitmap);
+        final SharePhoto shareImage = bitmap.build();
 
-        PhotoContentBuilder contentBuilder = new PhotoContentBuilder();
-        PhotoBuilder photoBuilder = new PhotoBuilder((byte) 8);
+        SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+        SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
         photoBuilder.readFrom(shareImage);
-        contentBuilder.photos.add(new SharePhoto(photoBuilder));
+        contentBuilder.addPhoto(photoBuilder.build());
 
-        new ShareDialogHelper(this).show(new SharePhotoContent(contentBuilder));
+        new ShareDialog(this).show(contentBuilder.build());
     }
 
     public void restartService() {
@@ -849,7 +849,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
     }
 
     public void shareBitmap() {
-        final PhotoBuilder IMAGE = new PhotoBuilder((byte) 8);
+        final SharePhoto.Builder IMAGE = new SharePhoto.Builder();
 
         try {
             InputStream inputStream = getContentResolver().openInputStream(mBitmapUri);
@@ -857,7 +857,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
                 final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
                 // If the stream cannot be opened, the builder is posted without a bitmap.
-                IMAGE.bitmap = bitmap;
+                IMAGE.setBitmap(bitmap);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -905,8 +905,8 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onAdActionSelected(MaterialDialogUtil.Action action) {
+    public void onAdActionSelected(dialog.ButtonType action) {
         // Only the positive dialog action counts as choosing to watch the ad.
-        mIsSelectSeeAd = action == MaterialDialogUtil.Action.POSITIVE;
+        mIsSelectSeeAd = action == dialog.ButtonType.POSITIVE;
     }
 }

@@ -271,8 +271,8 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
 
                             // When no DATA_DATE was passed, the request carries a null date.
                             if (null != startDate) {
-                                SimpleDateFormat format = Util.dateFormat();
-                                date = format.format(startDate.timeInMillis());
+                                SimpleDateFormat format = Util.getCompactDateFormat();
+                                date = format.format(startDate.getTimeInMillis());
                             }
 
                             TripContainerCreateRequest.ContainerRequest body =
@@ -318,11 +318,11 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
                             MonthBall startDate = i.getParcelableExtra(DATA_DATE);
 
                             if (null != startDate) {
-                                SimpleDateFormat format = Util.dateFormat();
+                                SimpleDateFormat format = Util.getCompactDateFormat();
                                 // Only this mode formats the start date in UTC. The other modes
-                                // use Util.dateFormat() as it comes.
+                                // use Util.getCompactDateFormat() as it comes.
                                 format.setTimeZone(Util.UTC);
-                                date = format.format(startDate.timeInMillis());
+                                date = format.format(startDate.getTimeInMillis());
                             }
 
                             // The source defaults to 2 when the caller omits
@@ -365,13 +365,13 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
                                 // The end date is derived from the picked start date.
                                 endDate = startDate.end();
 
-                                SimpleDateFormat format = Util.dateFormat();
-                                date = format.format(startDate.timeInMillis());
+                                SimpleDateFormat format = Util.getCompactDateFormat();
+                                date = format.format(startDate.getTimeInMillis());
                             }
 
                             if (null != endDate) {
-                                SimpleDateFormat format = Util.dateFormat();
-                                endDateStr = format.format(endDate.timeInMillis());
+                                SimpleDateFormat format = Util.getCompactDateFormat();
+                                endDateStr = format.format(endDate.getTimeInMillis());
                             }
 
                             // Without an end date, the trip ends on its start day. Both dates stay

@@ -79,93 +79,17 @@ public class AskEditCover {
         this.mCallback = askEditCoverCallback;
         // An empty or cancelled result has no data uri, so nothing is uploaded and no callback
         // fires.
-        this.mChooserLauncher = this.mRegistry.register(this.mKey + "1", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
-            ActivityResult activityResult = (ActivityResult) result;
-            Intent data = activityResult == null ? null : activityResult.getData();
-            Uri uri = data == null ? null : data.getData();
-            if (uri != null) {
-                UploadTripCoverToFirebase.UploadTripCoverToFirebaseListener listener =
-                        new UploadTripCoverToFirebase.UploadTripCoverToFirebaseListener() {
-                            @Override
-                            public void onUploadFailed() {
-                                mFailCallback.onCoverEditFailed(mTripRequest);
-                                // The temporary cover file is removed whether the upload fails or
-                                // succeeds.
-                                if (mLastTripCoverFile != null) {
-                                    mLastTripCoverFile.delete();
-                                }
-                            }
-
-                            @Override
-                            public void onUploaded(Context context, String coverUrl) {
-                                UpdateTripCoverCallback callback = new UpdateTripCoverCallback(0, this, coverUrl);
-                                Member member = AccountUtil.getInstance().getMember();
-                                TripRequest request = mTripRequest;
-                                String defaultCoverIndex = DefaultCoverActivity.DEFAULT_COVER_INDEX;
-                                TripRequest.UpdatedCoverRequest updatedCoverRequest = new TripRequest.UpdatedCoverRequest()
-                                        .setParseMemberObjectId(member.getObjectId()).setToken(member.getToken())
-                                        .setParseTripObjectId(request.objectId()).setCoverUrl(coverUrl);
-                                new RequestApi<>(context, TripRequest.API_UPDATE_CUSTOM_TRIP_COVER, updatedCoverRequest,
-                                        TripRequest.UpdatedCoverResult.class, callback).execute(ReqCode.UPDATE_MY_TRIP_COVER);
-                                if (mLastTripCoverFile != null) {
-                                    mLastTripCoverFile.delete();
-                                }
-                            }
-                        };
-                ImageExt imageExt = new ImageExt();
-                imageExt.setUri(uri);
-                // Relies on the file kept by the image picker result, so this result is expected
-                // only after a pick.
-                imageExt.setPath(mLastTripCoverFile.getPath());
-                UploadTripCoverToFirebase uploader = new UploadTripCoverToFirebase();
-                uploader.mContext = fragment;
-                uploader.mUploadFilePath = imageExt;
-                uploader.mCallback = listener;
-                // onCoverEdited receives the boolean returned by postDelayedOnNewThread, not the upload
-                // outcome, which arrives later through the listener.
-                boolean started = Util.postDelayedOnNewThread("", new UploadTripCoverTask(uploader, 1), 0L);
-                mCallback.onCoverEdited(mTripRequest, started);
-            }
-        });
-        this.mImagePickerLauncher = this.mRegistry.register(this.mKey + "2", new androidx.activity.result.contract.ActivityResultContracts.GetContent(), result -> {
-            Uri uri = (Uri) result;
-            if (uri != null) {
-                Intent intent = new Intent();
-                // The returned file is kept so the chooser result can upload it and later delete
-                // it.
-                mLastTripCoverFile = UploadCoverOrAvatar.prepareCropImage(fragment, uri, intent, 1080);
-                mChooserLauncher.launch(Intent.createChooser(intent, fragment.getString(R.string.hint_choose_from_photo_library)));
-            }
-        });
+        this.mChooserLauncher = this.mRegistry.register(this.mKey + "1", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new AskEditCoverResultCallback(this, fragment, 1));
+        this.mImagePickerLauncher = this.mRegistry.register(this.mKey + "2", new androidx.activity.result.contract.ActivityResultContracts.GetContent(), new AskEditCoverResultCallback(this, fragment, 2));
     }
 
     public void registerPermissionLauncher(FragmentActivity fragment) {
-        this.mAskPermissionLauncher = this.mRegistry.register(this.mKey + "4", new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), result -> {
-            // The picker opens only when permission is no longer denied; a denial quietly ends the
-            // flow.
-            if (!Shot.hasMissingStoragePermission(fragment)) {
-                launchImagePicker(mTripRequest);
-            }
-        });
+        this.mAskPermissionLauncher = this.mRegistry.register(this.mKey + "4", new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), new AskEditCoverResultCallback(this, fragment, 0));
     }
 
     public void setDefaultCoverCallback(AskEditCoverCallback askEditCoverCallback) {
         this.mDefaultCoverCallback = askEditCoverCallback;
-        this.mIntentLauncher = this.mRegistry.register(this.mKey + "3", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
-            ActivityResult activityResult = (ActivityResult) result;
-            Intent data = activityResult == null ? null : activityResult.getData();
-            if (data != null) {
-                // A missing extra reads as 0, and only positive indices apply, so 0 or less leaves
-                // the trip unchanged.
-                int coverIndex = data.getIntExtra("DEFAULT_COVER_INDEX", 0);
-                if (coverIndex > 0) {
-                    // Clearing the custom cover lets the numbered default take effect; index 3
-                    // stores cover number "3".
-                    mTripRequest.setCustomTripCover(null).setCoverNumber(String.valueOf(coverIndex));
-                    mDefaultCoverCallback.onCoverEdited(mTripRequest, coverIndex);
-                }
-            }
-        });
+        this.mIntentLauncher = this.mRegistry.register(this.mKey + "3", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new TripTimeCallbackAdapter(this));
     }
 
     public void setFailCallback(AskEditFailCallback askEditFailCallback) {
@@ -175,4 +99,100 @@ public class AskEditCover {
     public void setKey(String str) {
         this.mKey = str;
     }
+
+    static TripRequest getTrip(AskEditCover cover) {
+        return cover.mTripRequest;
+    }
+
+    static AskEditCoverCallback getCoverListener(AskEditCover cover) {
+        return cover.mCallback;
+    }
+
+    static AskEditFailCallback getFailListener(AskEditCover cover) {
+        return cover.mFailCallback;
+    }
+
+    static void handleCropResult(AskEditCover cover, FragmentActivity fragment, ActivityResult result) {
+            ActivityResult activityResult = (ActivityResult) result;
+            Intent data = activityResult == null ? null : activityResult.getData();
+            Uri uri = data == null ? null : data.getData();
+            if (uri != null) {
+                UploadTripCoverToFirebase.UploadTripCoverToFirebaseListener listener =
+                        new UploadTripCoverToFirebase.UploadTripCoverToFirebaseListener() {
+                            @Override
+                            public void onUploadFailed() {
+                                cover.mFailCallback.onCoverEditFailed(cover.mTripRequest);
+                                // The temporary cover file is removed whether the upload fails or
+                                // succeeds.
+                                if (cover.mLastTripCoverFile != null) {
+                                    cover.mLastTripCoverFile.delete();
+                                }
+                            }
+
+                            @Override
+                            public void onUploaded(Context context, String coverUrl) {
+                                TripRequestApiCallback callback = new TripRequestApiCallback(0, cover, coverUrl);
+                                Member member = AccountUtil.getInstance().getMember();
+                                TripRequest request = cover.mTripRequest;
+                                String defaultCoverIndex = DefaultCoverActivity.DEFAULT_COVER_INDEX;
+                                TripRequest.UpdatedCoverRequest updatedCoverRequest = new TripRequest.UpdatedCoverRequest()
+                                        .setParseMemberObjectId(member.getObjectId()).setToken(member.getToken())
+                                        .setParseTripObjectId(request.objectId()).setCoverUrl(coverUrl);
+                                new RequestApi<>(context, TripRequest.API_UPDATE_CUSTOM_TRIP_COVER, updatedCoverRequest,
+                                        TripRequest.UpdatedCoverResult.class, callback).execute(ReqCode.UPDATE_MY_TRIP_COVER);
+                                if (cover.mLastTripCoverFile != null) {
+                                    cover.mLastTripCoverFile.delete();
+                                }
+                            }
+                        };
+                ImageExt imageExt = new ImageExt();
+                imageExt.setUri(uri);
+                // Relies on the file kept by the image picker result, so this result is expected
+                // only after a pick.
+                imageExt.setPath(cover.mLastTripCoverFile.getPath());
+                UploadTripCoverToFirebase uploader = new UploadTripCoverToFirebase();
+                uploader.mContext = fragment;
+                uploader.mUploadFilePath = imageExt;
+                uploader.mCallback = listener;
+                // onCoverEdited receives the boolean returned by postDelayedOnNewThread, not the upload
+                // outcome, which arrives later through the listener.
+                boolean started = Util.postDelayedOnNewThread("", new TripEditRunnable(uploader, 1), 0L);
+                cover.mCallback.onCoverEdited(cover.mTripRequest, started);
+            }
+        }
+
+    static void handlePickedImage(AskEditCover cover, FragmentActivity fragment, Uri result) {
+            Uri uri = (Uri) result;
+            if (uri != null) {
+                Intent intent = new Intent();
+                // The returned file is kept so the chooser result can upload it and later delete
+                // it.
+                cover.mLastTripCoverFile = UploadCoverOrAvatar.prepareCropImage(fragment, uri, intent, 1080);
+                cover.mChooserLauncher.launch(Intent.createChooser(intent, fragment.getString(R.string.hint_choose_from_photo_library)));
+            }
+        }
+
+    static void handleDefaultCoverResult(AskEditCover cover, ActivityResult result) {
+            ActivityResult activityResult = (ActivityResult) result;
+            Intent data = activityResult == null ? null : activityResult.getData();
+            if (data != null) {
+                // A missing extra reads as 0, and only positive indices apply, so 0 or less leaves
+                // the trip unchanged.
+                int coverIndex = data.getIntExtra("DEFAULT_COVER_INDEX", 0);
+                if (coverIndex > 0) {
+                    // Clearing the custom cover lets the numbered default take effect; index 3
+                    // stores cover number "3".
+                    cover.mTripRequest.setCustomTripCover(null).setCoverNumber(String.valueOf(coverIndex));
+                    cover.mDefaultCoverCallback.onCoverEdited(cover.mTripRequest, coverIndex);
+                }
+            }
+        }
+
+    static void handlePermissionResult(AskEditCover cover, FragmentActivity fragment) {
+            // The picker opens only when permission is no longer denied; a denial quietly ends the
+            // flow.
+            if (!Shot.hasMissingStoragePermission(fragment)) {
+                cover.launchImagePicker(cover.mTripRequest);
+            }
+        }
 }

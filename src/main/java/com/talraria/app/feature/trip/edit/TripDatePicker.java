@@ -100,7 +100,7 @@ public class TripDatePicker extends DatePickerDialog implements DatePickerDialog
 	}
 
 	@Override
-	public int p()
+	public int getAccentColor()
 	{
 		return COLOR_PRIMARY;
 	}
@@ -111,7 +111,7 @@ public class TripDatePicker extends DatePickerDialog implements DatePickerDialog
 	}
 
 	@Override
-	public boolean q()
+	public boolean isThemeDark()
 	{
 		return false;
 	}
@@ -243,6 +243,6 @@ public class TripDatePicker extends DatePickerDialog implements DatePickerDialog
 		// The style has to be set in onCreate, before the dialog is created.
 		setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTranslucentTheme);
 
-		c0();
+		dismissOnPause(true);
 	}
 }

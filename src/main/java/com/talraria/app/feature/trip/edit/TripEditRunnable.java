@@ -33,7 +33,7 @@ public final class TripEditRunnable implements Runnable {
 
         // Kinds 0, 1 and 2 have their own branch. Every other value dismisses a TripTimePicker.
         switch (kind) {
-            case 0 : TripPlansEditActivity.editHelper(((TripPlansEditActivity$9) target).this$0).refreshMapAdapter(); break;
+            case 0 : TripPlansEditActivity.getTripPlansOnMapUtils((TripPlansEditActivity) target).refreshMapAdapter(); break;
             case 1 : {
                 final UploadTripCoverToFirebase upload = (UploadTripCoverToFirebase) target;
 
@@ -41,7 +41,7 @@ public final class TripEditRunnable implements Runnable {
 
                 // If resizing yields no file, the caller gets onFail and no storage work starts.
                 if (file == null || !file.exists()) {
-                    upload.mCallback.onFail();
+                    upload.mCallback.onUploadFailed();
                     return;
                 }
 

@@ -40,7 +40,7 @@ public final class TripPlansEditActionRunnable implements Runnable {
                 break;
             }
             case 4: {
-                TripPlansEditActivity.refreshMap(activity);
+                TripPlansEditActivity.getTripPlansOnMapUtils(activity).refreshMapItems();
                 break;
             }
             default: {

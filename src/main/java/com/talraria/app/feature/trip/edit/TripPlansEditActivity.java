@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.edit;
 
+import com.talraria.app.core.collaboration.observer.mytrip.impl.Collaborated;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -49,7 +50,7 @@ import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.RequestApiExt;
 import com.talraria.app.core.Tag;
 import com.talraria.app.core.collaboration.CollaborationSocket;
-import com.talraria.app.core.collaboration.SocketOptions;
+import com.talraria.app.core.collaboration.MemberQueryParameter;
 import com.talraria.app.core.collaboration.observer.mytrip.api.EmitReplacePoi;
 import com.talraria.app.core.collaboration.observer.mytrip.impl.CollaboratedAddPoi;
 import com.talraria.app.core.collaboration.observer.mytrip.impl.CollaboratedAddPois;
@@ -280,6 +281,14 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
     private MyTripPlansEditItemAdapter myTripPlansEditItemAdapter;
     private TripPlansOnMapUtils mTripPlansOnMapUtils;
 
+    public static TripPlansOnMapUtils getTripPlansOnMapUtils(TripPlansEditActivity activity) {
+        return activity.mTripPlansOnMapUtils;
+    }
+
+    public static MyTripPlansEditItemAdapter getItemAdapter(TripPlansEditActivity activity) {
+        return activity.myTripPlansEditItemAdapter;
+    }
+
     private TripMoreOptionsBottomSheet mTripMoreOptionsBottomSheet;
     protected Content lastEstimatedDurationTag;
     private EdgeHeader1 lastEdgeHeader;
@@ -425,13 +434,13 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
         activity.focusCurrentDateInDuring();
 
-        CollaborationSocket socket = CollaborationSocket.current();
+        CollaborationSocket socket = CollaborationSocket.getLastCollaborationSocket();
 
         // Collaboration updates are only subscribed once the adapter and the map helper both
         // exist, because each update applies to both.
         if (socket != null && activity.myTripPlansEditItemAdapter != null && activity.mTripPlansOnMapUtils != null)
         {
-            socket.subscribe(new CollaboratedMyTripImpl(context, activity.myTripPlansEditItemAdapter, activity.mTripPlansOnMapUtils));
+            socket.syncMyTrip(new CollaboratedMyTripImpl(context, activity.myTripPlansEditItemAdapter, activity.mTripPlansOnMapUtils));
         }
 
         activity.swipeStatusController(false);
@@ -678,7 +687,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             mgr.add(-1, (POIInTripRequest) list.get(i));
         }
 
-        addPois.onPoisAdded(activity, ShopHelper.toDiffList(activity, addPois.buildDiffList(activity, list)), true);
+        addPois.onPoisAdded(activity, ShopHelper.createTripDiff(activity, addPois.buildDiffList(activity, list)), true);
         activity.swipeStatusController(false);
     }
 
@@ -939,7 +948,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
     public void initNetworkReaction()
     {
-        NetworkMgr.getInstance().init();
+        NetworkMgr.getOrCreate(this);
     }
 
     public void initReadOnly()
@@ -1077,7 +1086,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
         {
             if (mSocket != null)
             {
-                mSocket.disconnect();
+                mSocket.close();
                 mSocket = null;
             }
 
@@ -1276,7 +1285,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             case R.id.carRental:
             case R.id.tripActionButton:
             {
-                DiscoverLayoutRequest.DiscoverActionButton button = ((TripActionData) v.getTag()).actionButton();
+                DiscoverLayoutRequest.DiscoverActionButton button = ((TripActionData) v.getTag()).getActionButton();
                 DiscoverSuggestionsResult.Extra extra = button == null ? null : button.action();
                 Intent intent = extra == null ? null : extra.setTripRequest(request).setPOILocation(null).click(this);
 
@@ -1321,7 +1330,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             case R.id.dayGroup:
             case R.id.dayGroupItem:
             {
-                DayItem dayItem = ((DayTag) v.getTag()).dayItem();
+                DayItem dayItem = ((DayTag) v.getTag()).getDayItem();
 
                 if (dayItem != null)
                 {
@@ -1329,19 +1338,19 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                     // The day item's action string decides what a tap does: "none_to_edit" deletes
                     // that day, "drag" commits a reorder, and "none" scrolls to the day.
-                    switch (dayItem.action())
+                    switch (dayItem.getStatus())
                     {
                         case "none_to_edit":
                             if (permissionAllowed(mBigParentPanel) && request != null)
                             {
-                                dayItem.notifyChanged();
+                                dayItem.resetStatus();
 
                                 // A trip keeps at least one day. Deleting its only day shows a
                                 // message instead.
                                 if (dayGroupHeaders.size() > 1)
                                 {
                                     ArrayList<String> dayNumbers = new ArrayList<>();
-                                    dayNumbers.add(String.valueOf(dayItem.day()));
+                                    dayNumbers.add(String.valueOf(dayItem.getDay()));
                                     swipeStatusController(
                                             new DeleteTripDay(member(), request, dayNumbers)
                                                     .start(TripPlansEditActivity.this, mDeleteTripDayCallback)
@@ -1365,7 +1374,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                                     // lower than the server's. Example: a drag from 2 to 4 is sent
                                     // as 3 to 5.
                                     int offset = mHasOverview ? 0 : 1;
-                                    ReindexDaySequenceRequest reindexDaySequenceRequest = new ReindexDaySequenceRequest(dayItem.from() + offset, dayItem.to() + offset);
+                                    ReindexDaySequenceRequest reindexDaySequenceRequest = new ReindexDaySequenceRequest(dayItem.getFromPos() + offset, dayItem.getToPos() + offset);
 
                                     RequestApi reindexRequestApi =
                                             new RequestApi(this, ReindexDaySequenceRequest.API, ReindexDaySequenceRequest.class, mReindexDaySeqCallback);
@@ -1381,7 +1390,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                             }
                             break;
                         case "none":
-                            int dayIndex = dayItem.day();
+                            int dayIndex = dayItem.getDay();
                             Integer scrollTo = dayGroupHeaders != null ? dayGroupHeaders.get(dayIndex) : null;
                             // Day 1 scrolls with no offset; later days leave room for the header,
                             // as in scrollToDay.
@@ -1421,7 +1430,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                     if (myTripPlansEditItemAdapter.getDayGroupHeaders().size() > 1)
                     {
-                        tag.requestDelete(this);
+                        tag.showRemoveDialog(this);
                     }
                     else
                     {
@@ -1700,8 +1709,8 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                 if (mIsEditMode)
                 {
                     Content tag = (Content) v.getTag();
-                    PointTimelineView pointView = tag.pointView();
-                    tag.wrapper.mIsOptionToDelete = pointView != null && pointView.isChecked();
+                    PointTimelineView pointView = tag.getPointIndex();
+                    tag.wrapper.mIsOptionToDelete = pointView != null && pointView.isIndexSelected();
                     PoiInTripWrapper wrapper = tag.wrapper;
 
                     // The delete button is updated only when the list actually changed. A remove
@@ -1720,7 +1729,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             {
                 AppParams.getInstance().setEntrySource("FROM_TRIP_RECOMMEND_HOTEL");
                 RecommendationsHotelItemTag tag = (RecommendationsHotelItemTag) v.getTag();
-                DiscoverLayoutCellRequest.DiscoverLayoutCell cell = tag.cell();
+                DiscoverLayoutCellRequest.DiscoverLayoutCell cell = tag.getData();
                 DiscoverSuggestionsResult.Extra extra = cell == null ? null : cell.action();
                 Intent intent = extra == null ? null : extra.click(this);
 
@@ -1737,7 +1746,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             }
             case R.id.recommendHotelItemMore:
             {
-                TripRecommendHotelRequest.Extras extras = ((RecommendationsHotelMoreTag) v.getTag()).extras();
+                TripRecommendHotelRequest.Extras extras = ((RecommendationsHotelMoreTag) v.getTag()).getExtras();
                 String url = extras != null ? extras.urlMore() : null;
 
                 if (!TextUtils.isEmpty(url))
@@ -2267,12 +2276,12 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             {
                 if (mSocket != null)
                 {
-                    mSocket.disconnect();
+                    mSocket.close();
                 }
 
                 CollaborationSocket.Builder builder = new CollaborationSocket.Builder(this, tripId);
                 MultiplexAdapter adapter = new MultiplexAdapter(16);
-                CollaborationSocket socket = builder.build(new SocketOptions(builder, adapter), 0);
+                CollaborationSocket socket = builder.build(new MemberQueryParameter(builder, adapter), 0);
                 socket.connect();
                 mSocket = socket;
                 created = true;
@@ -2380,7 +2389,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
     public boolean checkBtnWithNetworkStatus()
     {
-        return !NetworkMgr.getInstance().isOffline(mBigParentPanel);
+        return !NetworkMgr.getInstance().checkOfflineSupported(mBigParentPanel);
     }
 
     /**
@@ -3029,7 +3038,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                     if (results == null)
                     {
                         Snackbar snackbar = Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
-                        snackbar.setAction(R.string.snack_network_fail_retry, new TripPoiRetryListener(this, snackbar));
+                        snackbar.setAction(R.string.snack_network_fail_retry, new TripPlansEditMapClickListener(TripPlansEditActivity.this, snackbar));
                         snackbar.show();
                     }
                     else
@@ -3057,7 +3066,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             if (swipeRefreshLayout != null)
             {
                 // Posted so the copied wrapper is handled on the UI thread.
-                swipeRefreshLayout.post(new TripPlansEditBackgroundTask(this, target, context, 0));
+                swipeRefreshLayout.post(new TripPlansEditBackgroundTask(TripPlansEditActivity.this, target, context, 0));
             }
         }
     };
@@ -3179,10 +3188,10 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                                         new float[]{point.getLat(), point.getLng()}
                                 };
 
-                        Util.requestDistance(
+                        Util.geocodeAsync(
                                 context,
                                 floats,
-                                new TripPlansEditAddPlaceCallback(this, previous, previousRequest, context, request, 1)
+                                new TripPlansEditAddPlaceCallback(TripPlansEditActivity.this, previous, previousRequest, context, request, 1)
                         );
                     }
                     else
@@ -3274,7 +3283,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             }
             else
             {
-                EmitReplacePoi.emit(context, target, request);
+                EmitReplacePoi.applyReplacedPoi(context, target, request);
 
                 PoiInTripWrapper nextPoi = target.next();
 
@@ -3294,10 +3303,10 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                                     new float[]{currentLoc.getLat(), currentLoc.getLng()},
                             };
 
-                    Util.requestDistance(
+                    Util.geocodeAsync(
                             context,
                             locationPairs,
-                            new TripPlansEditAddPlaceCallback(this, nextPoi, replacedRequest, context, target, 2)
+                            new TripPlansEditAddPlaceCallback(TripPlansEditActivity.this, nextPoi, replacedRequest, context, target, 2)
                     );
                 }
                 else
@@ -3386,11 +3395,11 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
                 tripRequest().setDayCount(days - dayNumbers.size());
 
-                DiffTripDetailList diffList = ShopHelper.toDiffList(context, ShopHelper.removeDays(this, context, days, reindexDaySequenceRequest));
+                DiffTripDetailList diffList = ShopHelper.createTripDiff(context, ShopHelper.reindexDays(new Collaborated(context, myTripPlansEditItemAdapter, mTripPlansOnMapUtils), context, days, reindexDaySequenceRequest));
 
                 if (diffList != null)
                 {
-                    diffList.inject(context, "removeDays", myTripPlansEditItemAdapter, new TripEditRunnable(this, 0));
+                    diffList.inject(context, "removeDays", myTripPlansEditItemAdapter, new TripEditRunnable(TripPlansEditActivity.this, 0));
                 }
             }
             else if (reindexDaySequenceRequest == null)

@@ -22,7 +22,7 @@ import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.Util;
 import com.talraria.core.Result;
 
-import poi.TripPlansEditPage;
+import binder.ResourceStringBinder;
 
 /**
  * Handles both the add-place option sheet and the country lookup. The fields are untyped because
@@ -141,8 +141,7 @@ public final class TripPlansEditAddPlaceCallback implements TripAddPlaceOptionsB
     public void onCountry(Context context, String[] countries) {
         switch (action) {
             case 1: {
-                TripPlansEditActivity$7 addCallback = (TripPlansEditActivity$7) activity;
-                TripPlansEditActivity activity = addCallback.this$0;
+                TripPlansEditActivity activity = (TripPlansEditActivity) this.activity;
                 POIInTripRequest origPoiInTripRequest = wrapper.getPoiInTripRequest();
                 boolean isAllKr = Util.isKrInAll(countries);
                 // The transport type is recomputed from the returned countries. Transit mode and
@@ -153,7 +152,7 @@ public final class TripPlansEditAddPlaceCallback implements TripAddPlaceOptionsB
                         .setTransitMode(origPoiInTripRequest.getTransitMode())
                         .setDrivingRestriction(origPoiInTripRequest.getDrivingRestriction());
 
-                TripPlansEditPage.addPoiToLocal(
+                ResourceStringBinder.addPoi(
                         new CollaboratedAddPoi(
                                 (Context) manager,
                                 TripPlansEditActivity.getItemAdapter(activity),
@@ -166,8 +165,7 @@ public final class TripPlansEditAddPlaceCallback implements TripAddPlaceOptionsB
                 break;
             }
             default: {
-                TripPlansEditActivity$8 replaceCallback = (TripPlansEditActivity$8) activity;
-                TripPlansEditActivity activity = replaceCallback.this$0;
+                TripPlansEditActivity activity = (TripPlansEditActivity) this.activity;
                 POIInTripRequest origPoiInTripRequest = wrapper.getPoiInTripRequest();
                 boolean isAllKr = Util.isKrInAll(countries);
                 int transportationType = origPoiInTripRequest.compatFlightTransportType(isAllKr);

@@ -38,10 +38,10 @@ public final class TripPlansEditBackgroundTask implements Runnable {
 
         switch (mode) {
             case 0: {
-                TripPlansEditActivity$4 callback = (TripPlansEditActivity$4) owner;
+                TripPlansEditActivity activity0 = (TripPlansEditActivity) owner;
                 // Swipe status is reset first, so it clears on both the copy path and the failure
                 // path.
-                callback.this$0.swipeStatusController(false);
+                activity0.swipeStatusController(false);
 
                 // A null wrapper, or a wrapper with no request, is treated as a failed copy.
                 POIInTripRequest poiInTripRequest = (items == null ? null : ((PoiInTripWrapper) items).getPoiInTripRequest());
@@ -49,8 +49,8 @@ public final class TripPlansEditBackgroundTask implements Runnable {
                 if (poiInTripRequest != null) {
                     CollaboratedCopyPoi collaboratedCopyPoi = new CollaboratedCopyPoi(
                             (Context) extra,
-                            TripPlansEditActivity.getItemAdapter(callback.this$0),
-                            TripPlansEditActivity.getTripPlansOnMapUtils(callback.this$0));
+                            TripPlansEditActivity.getItemAdapter(activity0),
+                            TripPlansEditActivity.getTripPlansOnMapUtils(activity0));
 
                     // The request is added to the manager before the diff list is built from it.
                     PoiInTripRequestMgr.getInstance().addPoi(-1, poiInTripRequest);
@@ -85,7 +85,7 @@ public final class TripPlansEditBackgroundTask implements Runnable {
                             true);
 
                 } else {
-                    callback.this$0.doneMsg(false);
+                    activity0.doneMsg(false);
                 }
 
                 break;
@@ -112,7 +112,7 @@ public final class TripPlansEditBackgroundTask implements Runnable {
                 SortedList oldWrappers = (SortedList) items;
                 SortedList wrappers = (SortedList) extra;
 
-                TripPlansEditActivity.rearrangePois((TripPlansEditActivity) owner, oldWrappers, wrappers);
+                TripPlansEditActivity.rearrangePoiSequence((TripPlansEditActivity) owner, oldWrappers, wrappers);
                 break;
             }
         }

@@ -57,6 +57,6 @@ public final class TripPlansEditCallbacks
     @Override
     public void onVisionGotData(final List data, final RequestBuilder builder) {
         // Here wrapper must be a PoiInTripWrapper.
-        TripPlansEditActivity.addPoisFromCollection(activity, (Member) member, (PoiInTripWrapper) wrapper, data, builder);
+        TripPlansEditActivity.onPlacesRecognized(activity, (Member) member, (PoiInTripWrapper) wrapper, data, builder);
     }
 }

@@ -67,7 +67,7 @@ public final class TripPlansEditListener
 
     @Override
     public void onPoiDeleted(final Context context, final List wrappers) {
-        TripPlansEditActivity.onPoisDeleted(activity, context, wrappers);
+        TripPlansEditActivity.onProductPoiDeleted(activity, context, wrappers);
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class TripPlansEditMapClickListener implements View.OnClickListener{
 
-    public final TripPlansEditActivity$3 listener;
+    public final TripPlansEditActivity listener;
     public final com.google.android.material.snackbar.Snackbar callback;
 
-    public TripPlansEditMapClickListener(TripPlansEditActivity$3 listener, com.google.android.material.snackbar.Snackbar callback) {
+    public TripPlansEditMapClickListener(TripPlansEditActivity listener, com.google.android.material.snackbar.Snackbar callback) {
         this.listener = listener;
         this.callback = callback;
     }
@@ -17,7 +17,7 @@ public final class TripPlansEditMapClickListener implements View.OnClickListener
      */
     @Override
     public final void onClick(View v) {
-        TripPlansEditActivity activity = listener.this$0;
+        TripPlansEditActivity activity = listener;
         activity.requestPois(activity, activity.mGetTripPoiByDayCallback);
         callback.dismiss();
     }

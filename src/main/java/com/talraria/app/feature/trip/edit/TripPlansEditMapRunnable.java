@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.edit;
 
+import com.talraria.app.core.collaboration.observer.mytrip.impl.Collaborated;
 import androidx.recyclerview.widget.SortedList;
 
 import com.talraria.app.feature.explore.enter.PoiDataWrapperMapRender;
@@ -38,7 +39,7 @@ public final class TripPlansEditMapRunnable implements Runnable {
                 // holds a second activity reference.
                 List list0 = (List) data, list1 = (List) extra;
 
-                SortedList wrappers = ShopHelper.replaceWrappers(new TripPlansEditActivity$1(activity), activity, list0, list1);
+                SortedList wrappers = ShopHelper.replaceWrappers(new Collaborated(activity, TripPlansEditActivity.getItemAdapter(activity), TripPlansEditActivity.getTripPlansOnMapUtils(activity)), activity, list0, list1);
 
                 // The current sorted list is captured when this runs, not when the posted task
                 // runs.
@@ -51,7 +52,7 @@ public final class TripPlansEditMapRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ((TripPlansOnMapUtils$1) owner).this$0.animateToPoi((PoiInTripWrapper) wrapper, (GoogleMap) data, (CameraPosition) extra);
+                ((TripPlansOnMapUtils) owner).animateToPoi((PoiInTripWrapper) wrapper, (GoogleMap) data, (CameraPosition) extra);
                 break;
             }
             // Any mode other than 0 and 1 populates the import map.

@@ -10,7 +10,7 @@ import com.talraria.core.Result;
 public final class TripPlansEditResultCallback implements RequestApi.Callback {
 
     /**
-     * Mode 0 means target is the activity and the result belongs to a save. Any other value means
+     * Mode 0 means target is the activity and the result belongs to a declined itinerary. Any other value means
      * target is a PoiInTripWrapper.
      */
     public final int mode;
@@ -20,7 +20,7 @@ public final class TripPlansEditResultCallback implements RequestApi.Callback {
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
         switch (mode) {
             case 0: {
-                TripPlansEditActivity.onSaveResult((TripPlansEditActivity) target, result);
+                TripPlansEditActivity.onItineraryDeclined((TripPlansEditActivity) target, result);
                 break;
             }
             default: {

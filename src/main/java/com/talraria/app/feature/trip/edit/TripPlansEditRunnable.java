@@ -33,7 +33,7 @@ public final class TripPlansEditRunnable implements Runnable {
                 return;
             }
             case 1:
-                TripPlansEditActivity.clearRemovePoiFlags(self, diffs);
+                TripPlansEditActivity.resetRemovedPois(self, diffs);
                 return;
             default:
                 TripPlansEditActivity.addPois(self, diffs);

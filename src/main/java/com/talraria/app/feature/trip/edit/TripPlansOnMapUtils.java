@@ -831,7 +831,7 @@ public class TripPlansOnMapUtils implements
                     if (mRecyclerView != null) {
                         // One second after the flight ends, the next hop is posted with the same
                         // starting camera position.
-                        mRecyclerView.postDelayed(new TripPlansEditMapRunnable(this, nextContentWrapper, map, position, 1), 1000L);
+                        mRecyclerView.postDelayed(new TripPlansEditMapRunnable(TripPlansOnMapUtils.this, nextContentWrapper, map, position, 1), 1000L);
                     }
                 }
             };

@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.talraria.app.R;
-import com.talraria.app.feature.trip.edit.adapter.helper.StartTimeAlertResultHandler;
 import com.talraria.app.util.Util;
 
 /**
@@ -29,7 +28,7 @@ public class TripPoiStartTimeAlertBottomSheet extends DialogFragment implements 
         super();
     }
 
-    public final void setCallback(StartTimeAlertResultHandler callback)
+    public final void setCallback(TripPoiStartTimeAlertCallback callback)
     {
         mCallback = callback;
     }

@@ -73,7 +73,7 @@ public class TripPoiStartTimeBottomSheet extends DialogFragment implements View.
         mArrival.setText(Util.formatTimeOfDay(sdf, mCurrentArrivalTime = currentArrivalTime));
     }
 
-    public final void setCallback(PoiStartTimeResultHandler callback)
+    public final void setCallback(TripPoiStartTimeCallback callback)
     {
         mCallback = callback;
     }

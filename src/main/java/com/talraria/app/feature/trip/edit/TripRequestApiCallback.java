@@ -9,7 +9,7 @@ import com.talraria.app.view.RouteLoadingView;
 import com.talraria.core.Result;
 
 /**
- * The kind fixes the owner and extra types. With 0, they are AskEditCover$1 and the cover string.
+ * The kind fixes the owner and extra types. With 0, they are AskEditCover and the cover string.
  * With 1, they are TripPlansEditActivity and TripRequest. Otherwise they are
  * TripPoiStartTimeBottomSheet and RouteLoadingView.
  */
@@ -28,23 +28,23 @@ public final class TripRequestApiCallback implements RequestApi.Callback {
     public void onRequestApiResult(final Context context, final ReqCode reqCode, final Result result) {
         switch (kind) {
             case 0: {
-                final AskEditCover$1 listener = (AskEditCover$1) owner;
+                final AskEditCover listener = (AskEditCover) owner;
                 // A null result and a result that is not OK are both reported as a failed cover
                 // change.
                 if (result != null) {
                     if (result.isOK()) {
                         // The trip's cover is set before the listener is notified, so the listener
                         // sees the new cover.
-                        AskEditCover.getTrip(listener.this$0).setCustomTripCover((String) extra);
-                        AskEditCover.getCoverListener(listener.this$0).onCoverChanged(AskEditCover.getTrip(listener.this$0), Boolean.FALSE);
+                        AskEditCover.getTrip(listener).setCustomTripCover((String) extra);
+                        AskEditCover.getCoverListener(listener).onCoverEdited(AskEditCover.getTrip(listener), Boolean.FALSE);
                         return;
                     }
                 }
-                AskEditCover.getFailListener(listener.this$0).onCoverChangeFailed(AskEditCover.getTrip(listener.this$0));
+                AskEditCover.getFailListener(listener).onCoverEditFailed(AskEditCover.getTrip(listener));
                 return;
             }
             case 1:
-                TripPlansEditActivity.onSocialLikeResult((TripPlansEditActivity) owner, (TripRequest) extra, result);
+                TripPlansEditActivity.onRecentLikesResult((TripPlansEditActivity) owner, (TripRequest) extra, result);
                 return;
             default:
                 TripPoiStartTimeBottomSheet.onUpdateResult((TripPoiStartTimeBottomSheet) owner, (RouteLoadingView) extra, result);

@@ -22,7 +22,7 @@ public final class TripTimeCallbackAdapter implements androidx.activity.result.A
                 sheet.updateStayTime(value);
             }
         } else {
-            sheet.updateStartTime(value);
+            sheet.setArrivalTime(value);
         }
     }
 

@@ -28,8 +28,8 @@ import com.talraria.app.util.Util;
 import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import crash.CrashReporter;
-import snackbar.SnackMessage;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -237,9 +237,9 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTranslucentTheme);
 
-        i0();
-        k0();
-        b0(getString(R.color.primary));
+        vibrate(false);
+        dismissOnPause(true);
+        setAccentColor(getString(R.color.primary));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
                 TripEditRunnable r = new TripEditRunnable(this, 3);
                 Util.postDelayedOnMainThread(r, 200);
             } else {
-                SnackMessage.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
             }
         }
     }
@@ -412,7 +412,7 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
 
             super.initialize(this, sHourOfDay, sMinute, 0, currentTimeZone);
         } catch (NullPointerException e) {
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             dismissPicker();
         }
     }
@@ -431,7 +431,7 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
         return TripRequestMgr.getInstance().getStartTimeMillis(mDay);
     }
 
-    public final void setCallback(TimePickerDismissHandler callback)
+    public final void setCallback(Callback callback)
     {
         mCallback = callback;
     }

@@ -11,10 +11,10 @@ public class UploadTripCoverToFirebase  {
 	UploadTripCoverToFirebaseListener mCallback;
 
 	/**
-	 * Reports that a cover upload has started and, when it is done, the download URL.
+	 * Reports a failed cover upload or, when it is done, the download URL.
 	 */
 	public interface UploadTripCoverToFirebaseListener  {
-		void onStart();
+		void onUploadFailed();
 		void onUploaded(Context context, String downLoadUrl);
 	}
 }

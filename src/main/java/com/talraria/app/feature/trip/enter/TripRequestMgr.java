@@ -200,4 +200,12 @@ public class TripRequestMgr {
     public final List<TripRequest> getTripRequestList() {
         return Tag.list(mTripRequestList);
     }
+
+    /**
+     * Adds a newly made trip at the head of the member's trip list.
+     */
+    public final void addTrip(TripRequest tripRequest) {
+        mTripRequestList = Tag.list(mTripRequestList);
+        mTripRequestList.add(0, tripRequest);
+    }
 }

@@ -54,7 +54,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import com.talraria.app.enumerated.ReqCode;
-import shared.common.app.core.ApiRequest;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.OffLineActivity;
 import shared.common.app.core.ClientRequest;
 import shared.common.app.core.socket.TripSocket;
@@ -76,8 +76,8 @@ import java.util.Locale;
 
 @Deprecated
 public class TripPlansActivity extends OffLineActivity implements
-		ApiRequest.ResultCallback<Result>,
-		ApiRequest.MakeupCallback<Result>,
+		RequestApi.Callback<Result>,
+		RequestApi.MakeUpCallback<Result>,
 		LoadMoreListener.OnScrollLastListener
 		, LoadMoreListener.OnScrollTopListener
 		, Runnable
@@ -306,7 +306,7 @@ public class TripPlansActivity extends OffLineActivity implements
 		if (tripRequest != null) {
 			// setDayCount raises the local day count before the server answers. If the call fails,
 			// the result handler writes the old count back.
-			ApiRequest request = new ApiRequest<>(this, TripRequest.API_ONE_MORE_DAY, TripOneMoreDayRequest.class, this);
+			RequestApi request = new RequestApi<>(this, TripRequest.API_ONE_MORE_DAY, TripOneMoreDayRequest.class, this);
 			request.setBody(
 					new TripOneMoreDayRequest(member(), tripRequest.setDayCount(
 							String.valueOf(tripRequest.getDays() + 1)
@@ -631,7 +631,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	}
 
 	@Override
-	public Result onHttpRequestMakeupResult(Context context, ReqCode type, Result result) {
+	public Result makeUp(Context context, ReqCode type, Result result) {
 
 		switch (type.ordinal()) {
 			case 27:
@@ -966,9 +966,9 @@ public class TripPlansActivity extends OffLineActivity implements
 			return new ClientPoiInTripQueryRequest(this, tripRequest()).setCallback(this)
 					.forceLoad(ReqCode.QUERY_DEMO_POI_IN_TRIP);
 		} else if (tripRequest != null && ! isRequesting && maxQueryDay <= tripRequest.getDays()) {
-			ApiRequest request = new ApiRequest<>(this, POIInTripRequest.API_GET, GetPoiInTripResult.class, this);
+			RequestApi request = new RequestApi<>(this, POIInTripRequest.API_GET, GetPoiInTripResult.class, this);
 			request.setBody(new GetPoiInTripRequest(member(), tripRequest, mSkip));
-			request.makeupCallback = this;
+			request.setMakeUpCallback(this);
 			request.execute(ReqCode.QUERY_POI_IN_TRIP);
 
 			return true;
@@ -1015,7 +1015,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	public void onClientRequestFinish(Context context, ReqCode type, GetPoiInTripResult getPoiInTripResult) {
 		switch (type.ordinal()) {
 			case 18:
-				onHttpRequestMakeupResult(context, ReqCode.QUERY_POI_IN_TRIP, getPoiInTripResult);
+				makeUp(context, ReqCode.QUERY_POI_IN_TRIP, getPoiInTripResult);
 				onRequestApiResult(context, ReqCode.QUERY_POI_IN_TRIP, getPoiInTripResult);
 		}
 	}

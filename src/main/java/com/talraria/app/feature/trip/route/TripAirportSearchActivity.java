@@ -31,18 +31,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-import unnamed.InsetValues;
-import unnamed.InsetsControllerImpl26;
-import unnamed.InsetsControllerImpl30;
-import unnamed.InsetsControllerImpl35;
-import unnamed.InsetsControllerImplBase;
-import unnamed.KeyboardController;
-import unnamed.LifecycleRegistryImpl;
-import unnamed.LifecycleState;
-import unnamed.QueryTextListener;
-import unnamed.ViewInsetsHelper;
-import unnamed.WindowInsetsImpl;
-import unnamed.WindowInsetsWrapper;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Searches airports and returns the chosen one as a FalconRequest.Part extra under AIRPORT.
@@ -84,7 +84,7 @@ public class TripAirportSearchActivity extends OffLineActivity {
         makeStatusTransparent(R.color.white, true);
 
         View root = findViewById(R.id.airportSearchRoot);
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(root, (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> { applyWindowInsets(v, insets); return insets; });
 
         search = findViewById(R.id.airportQuery);
         message = findViewById(R.id.airportMessage);
@@ -139,7 +139,7 @@ public class TripAirportSearchActivity extends OffLineActivity {
         results.setAdapter(adapter);
         results.setOnItemClickListener((parent, view, position, id) -> selectAirport(position));
 
-        search.setOnQueryTextListener(new QueryTextListener() {
+        search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String text) {
                 // Invalidates any in-flight request before the list is emptied.
@@ -177,18 +177,16 @@ public class TripAirportSearchActivity extends OffLineActivity {
 
         // Shows the soft keyboard for the search field.
         Window window = getWindow();
-        KeyboardController keyboard = new KeyboardController(search);
+        WindowInsetsControllerCompat keyboard = new WindowInsetsControllerCompat(window, search);
         int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 35 ? new InsetsControllerImpl35(window, keyboard)
-                : sdk >= 30 ? new InsetsControllerImpl30(window, keyboard)
-                : sdk >= 26 ? new InsetsControllerImpl26(window, keyboard)
-                : new InsetsControllerImplBase(window, keyboard)).showIme();
+        // WindowInsetsControllerCompat picks the right controller for the SDK (sdk) itself.
+        keyboard.show(WindowInsetsCompat.Type.ime());
     }
 
-    public final void applyWindowInsets(View root, WindowInsetsWrapper insets) {
-        WindowInsetsImpl compat = insets.impl;
-        InsetValues systemBars = compat.getInsets(519);
-        InsetValues ime = compat.getInsets(8);
+    public final void applyWindowInsets(View root, WindowInsetsCompat insets) {
+        WindowInsetsCompat compat = insets;
+        Insets systemBars = compat.getInsets(519);
+        Insets ime = compat.getInsets(8);
         // Bottom padding is the taller of the system bar and the keyboard, so the list stays above
         // the keyboard.
         root.setPadding(systemBars.left, systemBars.top, systemBars.right, Math.max(systemBars.bottom, ime.bottom));
@@ -199,7 +197,7 @@ public class TripAirportSearchActivity extends OffLineActivity {
         } else if (keyboardShown
                 && !isFinishing()
                 && !isChangingConfigurations()
-                && ((LifecycleRegistryImpl) getLifecycle()).state.compareTo(LifecycleState.RESUMED) >= 0) {
+                && getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
             // The keyboard was hidden while the screen is resumed: leave the search.
             finish();
         }
@@ -241,7 +239,7 @@ public class TripAirportSearchActivity extends OffLineActivity {
                 .setMethod(HttpRequest.Method.GET)
                 .setPoiBankQueryCallback(new PoiBank.PoiBankQueryCallback() {
                     @Override
-                    public void onGetPoi(Context context, String url, Result result, PoiBank.H h) {
+                    public void onGetPoi(Context context, String url, Result result, PoiBank.BaseRequest h) {
                         // Responses from an older generation, or arriving while finishing or
                         // destroyed, are ignored.
                         if (!isCurrentGeneration(nextGeneration)) {

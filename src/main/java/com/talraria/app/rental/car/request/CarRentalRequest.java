@@ -177,7 +177,7 @@ public class CarRentalRequest {
         /**
          * A null poi counts as having sessions, so it is never filtered out here.
          */
-        private static boolean isWithoutSessions(ProductCarRentalPoi poi) {
+        public static boolean isWithoutSessions(ProductCarRentalPoi poi) {
             return poi != null && (poi.allowKeys() == null || poi.allowKeys().isEmpty());
         }
 

@@ -136,7 +136,7 @@ public class GetTripRequest {
                                 .setParseMemberObjectId(parseOwnerObjectId)
                                 .setStartDate(results.startDate())
                                 .setTripName(results.tripName())
-                                .setOwnerString(Result.GSON.toJson(new Member().setObjectId(parseOwnerObjectId)));
+                                .setOwner(new Member().setObjectId(parseOwnerObjectId));
 
                         String updateAt = results.updatedAt();
 
@@ -189,7 +189,7 @@ public class GetTripRequest {
                                     route.setObjectId(parseRouteObjectId).lazy().save();
                                 }
 
-                                List<ProductRequest.Block> block = POIInTripRequest.notes();
+                                List<ProductRequest.Block> block = POIInTripRequest.blocks();
 
                                 // Only the first note block's description is used; an empty
                                 // description clears the POI's note link.

@@ -502,6 +502,11 @@ public class ItineraryPartner implements
         return mIsConfirmed;
     }
 
+    /** The booking row type that shows this partner: 23 (read only) once confirmed, else 22 (editable). */
+    public final int sectionId() {
+        return mIsConfirmed ? 23 : 22;
+    }
+
     public final void setConfirmed(boolean confirmed) {
         mIsConfirmed = confirmed;
     }

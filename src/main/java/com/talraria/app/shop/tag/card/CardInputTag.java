@@ -97,14 +97,14 @@ public abstract class CardInputTag extends GoodsTag implements CompoundButton.On
                 // colour, the saved number and the icon never disagree.
                 StringBuffer buffer = new StringBuffer(TextJoiner.join(C1, C2, C3, C4));
 
-                applyArea1to4TextColor(CreditCardPayListener.validateCard(buffer, null, null, null).activity);
+                applyArea1to4TextColor(CreditCardPayListener.validateCard(buffer, null, null, null).isCardNumberValid());
 
                 mCard.withNumber(buffer.toString());
 
                 // Detection runs on every edit, so the icon and CCV limit follow the number as it
                 // is typed. An unrecognised result falls back to the generic icon and a limit of
                 // 3.
-                int cardType = CardTypeDetector.detect(buffer);
+                int cardType = CardTypeDetector.detectType(buffer);
 
                 // The fourth field's key listener needs the type to move on after three digits
                 // instead of four.
@@ -174,7 +174,7 @@ public abstract class CardInputTag extends GoodsTag implements CompoundButton.On
 
                 applyArea5and6TextColor(CreditCardPayListener.validateCard(null,
                         new StringBuffer(M),
-                        new StringBuffer(Y), null).cardNumber);
+                        new StringBuffer(Y), null).isExpiryDateValid());
 
                 mCard.withMonth(M);
 
@@ -208,7 +208,7 @@ public abstract class CardInputTag extends GoodsTag implements CompoundButton.On
 
                 applyArea5and6TextColor(CreditCardPayListener.validateCard(null,
                         new StringBuffer(M),
-                        new StringBuffer(Y), null).cardNumber);
+                        new StringBuffer(Y), null).isExpiryDateValid());
 
                 mCard.withYear(Y);
 
@@ -244,7 +244,7 @@ public abstract class CardInputTag extends GoodsTag implements CompoundButton.On
                 applyArea7TextColor(CreditCardPayListener.validateCard(null,
                         null,
                         null,
-                        new StringBuffer(ccv)).expiryMonth);
+                        new StringBuffer(ccv)).isCCVValid());
 
                 mCard.setCCV(ccv);
             }

@@ -107,7 +107,7 @@ public class DeliveryWayTag extends GoodsTag implements AdapterView.OnItemSelect
         // followed by formatFee(5), wrapped in grey by colored.
         if (fee > 0)
         {
-            text = colored(value.currency() + " " + formatFee(fee), "#9b9b9b");
+            text = colored(value.currency() + " " + formatAmount(fee), "#9b9b9b");
             textFormatted = text;
         }
 

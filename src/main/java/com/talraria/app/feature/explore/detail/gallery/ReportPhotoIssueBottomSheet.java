@@ -9,7 +9,7 @@ import com.talraria.app.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import unnamed.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import unnamed.ReportPhotoIssueCallback;
 
 public class ReportPhotoIssueBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
@@ -42,7 +42,7 @@ public class ReportPhotoIssueBottomSheet extends BottomSheetDialogFragment imple
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
         View view = View.inflate(getContext(), R.layout.frag_report_photo_issue, null);
         dialog.setContentView(view);

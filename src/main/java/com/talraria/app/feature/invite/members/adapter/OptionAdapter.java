@@ -226,8 +226,9 @@ public class OptionAdapter extends RecyclerView.Adapter implements View.OnClickL
             opts = new ArrayList<>();
         }
 
-        public final void startOption(@OptionType int type) {
+        public final OptionBuilder startOption(@OptionType int type) {
             mCurrentOpts = new Option(type, mContext);
+            return this;
         }
 
         public final void reset() {
@@ -243,32 +244,38 @@ public class OptionAdapter extends RecyclerView.Adapter implements View.OnClickL
             return mCurrentOpts;
         }
 
-        public final void setDescription(@StringRes int description) {
+        public final OptionBuilder setDescription(@StringRes int description) {
             mCurrentOpts.description = mCurrentOpts.mContext.getString(description);
+            return this;
         }
 
-        public final void commitOption() {
+        public final OptionBuilder commitOption() {
             if (mCurrentOpts != null) {
                 List<Option> opts = this.opts;
                 mCurrentOpts.setIsFriend(mIsFriend);
                 opts.add(mCurrentOpts);
             }
+            return this;
         }
 
-        public final void setInvitedLink(boolean inviteLink) {
+        public final OptionBuilder setInvitedLink(boolean inviteLink) {
             mCurrentOpts.setInvitedLink(inviteLink);
+            return this;
         }
 
-        public final void setOwner(MemberGroupsRequest.Membership owner) {
+        public final OptionBuilder setOwner(MemberGroupsRequest.Membership owner) {
             mCurrentOpts.setOwner(owner);
+            return this;
         }
 
-        public final void setResolves(ArrayList resolves) {
+        public final OptionBuilder setResolves(ArrayList resolves) {
             mCurrentOpts.setResolves(resolves);
+            return this;
         }
 
-        public final void setIsFriend(boolean isFriend) {
+        public final OptionBuilder setIsFriend(boolean isFriend) {
             mIsFriend = isFriend;
+            return this;
         }
     }
 }

@@ -10,9 +10,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import unnamed.ContainerFileRenameCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import unnamed.sp;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public class ContainerBookingNoteOptBottomSheet extends sp implements View.OnClickListener
+public class ContainerBookingNoteOptBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener
 {
 	public interface Callback
 	{

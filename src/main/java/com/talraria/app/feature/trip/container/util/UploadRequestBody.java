@@ -14,10 +14,10 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import unnamed.DataSink;
-import unnamed.DataSource;
-import unnamed.SinkBuffer;
-import unnamed.Streams;
+import okio.BufferedSink;
+import okio.Source;
+import okio.Buffer;
+import okio.Okio;
 
 /**
  * Streams the file behind the photo's content URI as an octet-stream body. Progress is broadcast
@@ -53,8 +53,8 @@ class UploadRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(DataSink sink) throws IOException {
-        DataSource source = null;
+    public void writeTo(BufferedSink sink) throws IOException {
+        Source source = null;
 
         try {
             Uri fileUri = photo.path().getUri();
@@ -63,9 +63,9 @@ class UploadRequestBody extends RequestBody {
 
             InputStream inputStream = service.getContentResolver().openInputStream(fileUri);
             if (inputStream == null) return;
-            source = Streams.source(inputStream);
+            source = Okio.source(inputStream);
 
-            SinkBuffer buffer = new SinkBuffer();
+            Buffer buffer = new Buffer();
             long size = photo.size(); // photo 檔案的大小
             int progress = 0; // 當前進度
             int previousProgress = 0; // 上一次報告的進度

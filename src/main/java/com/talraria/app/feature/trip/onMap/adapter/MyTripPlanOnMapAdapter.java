@@ -166,10 +166,10 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
 
                 switch (wrapper.getType()) {
                     case "MixHeaderFooter":
-                        foundHeader = (wrapper.getHeader().getDayIndex() != selectedIndex);
+                        foundHeader = (wrapper.getPoiHeader().getDay() != selectedIndex);
                         break;
                     case "EdgeHeader":
-                        foundHeader = (wrapper.getDayIndex() != selectedIndex);
+                        foundHeader = (wrapper.getDay() != selectedIndex);
                         break;
                 }
 

@@ -152,6 +152,35 @@ public class FalconRequest extends PoiBank.BaseRequest {
             return departure;
         }
 
+        /** The airline's logo link, or null without an airline or logo. */
+        public String flightAirlineIcon() {
+            Photo logo = airline == null ? null : airline.logo();
+            return logo == null ? null : logo.photoLink();
+        }
+
+        public String flightDuringText(android.content.Context context, String separator) {
+            return flightDuringText(context, separator, false);
+        }
+
+        /**
+         * Departure and arrival times as the flight cells show them, joined by separator; with
+         * withDuration the flight's duration (minutes) follows on another part.
+         */
+        public String flightDuringText(android.content.Context context, String separator, boolean withDuration) {
+            String from = departure == null || departure.time() == null ? null : com.talraria.app.feature.trip.route.adapter.tagFalcon.FlightCellTag.formatTime(departure.time());
+            String to = arrival == null || arrival.time() == null ? null : com.talraria.app.feature.trip.route.adapter.tagFalcon.FlightCellTag.formatTime(arrival.time());
+            StringBuilder text = new StringBuilder(from == null ? "" : from);
+            if (to != null) {
+                text.append(text.length() > 0 ? separator : "").append(to);
+            }
+            int minutes = duration();
+            if (withDuration && minutes > 0) {
+                text.append(text.length() > 0 ? separator : "")
+                        .append(com.talraria.app.util.Util.formatEstimatedDuration(context, minutes * 60_000L));
+            }
+            return text.toString();
+        }
+
         /**
          * Any unparsable text gives 0: "95" yields 95, while "1.5", "" or null yield 0.
          */

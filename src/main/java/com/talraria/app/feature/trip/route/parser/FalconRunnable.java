@@ -36,8 +36,8 @@ public final class FalconRunnable implements Runnable
             // Any kind other than TASK_NEXT or TASK_RE_EXECUTE requires mTarget to be a
             // FalconCallback, or this cast throws ClassCastException.
             default:                                        // evaluate Falcon's script with its callback
-                FalconCallback callback = (FalconCallback) mTarget;
-                Falcon.getWebView(callback.falcon).evaluateJavascript(Falcon.getPreloadScript(callback.falcon), callback);
+                FalconValueCallback callback = (FalconValueCallback) mTarget;
+                Falcon.getWebView(callback.outer).evaluateJavascript(Falcon.getPreloadScript(callback.outer), callback);
                 break;
         }
     }

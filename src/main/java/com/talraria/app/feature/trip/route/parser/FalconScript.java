@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.route.parser;
 
-import json.JsonTools;
+import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
@@ -176,7 +176,7 @@ public class FalconScript implements FalconConst, ValueCallback {
         String json = (String) value;
 
         // Extract "state" field from the returned JSON
-        int state = ((JsonObject) JsonTools.parse(json)).get("state").getAsString();
+        int state = ((JsonObject) JsonParser.parseString(json)).get("state").getAsInt();
 
         // Map integer state to string state key using findKey()
         String findKey = findKey(state, mCommands, mDefaultState);

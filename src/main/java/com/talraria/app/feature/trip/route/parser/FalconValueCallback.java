@@ -29,7 +29,7 @@ class FalconValueCallback implements ValueCallback {
 
         if (!(jsonElement instanceof JsonNull)) {
             state = FalconScript.findKey(
-                    ((JsonObject) jsonElement).get(Falcon.STATE).getAsString(),
+                    ((JsonObject) jsonElement).get(Falcon.STATE).getAsInt(),
                     Falcon.getSearchCommands(outer),
                     Falcon.RETRY);
         }

@@ -44,10 +44,10 @@ public class ProductContentTag extends ProductElementTag {
 
         // The lookup is created once per holder and shared with the images adapter, so both see
         // the same image list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(SPAN_SIZE);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, SPAN_SIZE);
         CoverSpanSizeLookup coverSpanSizeLookup = new CoverSpanSizeLookup();
         coverSpanSizeLookup.setReading(true);
-        gridLayoutManager.mSpanSizeLookup = (mCoverSpanSizeLookup = coverSpanSizeLookup);
+        gridLayoutManager.setSpanSizeLookup(mCoverSpanSizeLookup = coverSpanSizeLookup);
         mPhotos.setLayoutManager(gridLayoutManager);
 
         mPhotos.setAdapter(mImagesAdapter = new ProductImagesAdapter(context, getOnClickListener()));

@@ -26,7 +26,7 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.result.Photo;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import drawee.Hierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 /**
  * Row for one collection item or folder. It listens to its own checkbox so the item's checked flag
@@ -225,9 +225,9 @@ public class CollectionsItemTag extends Tag implements CompoundButton.OnCheckedC
             if (null == mCover || !"3".equals(mDat.dataSource()))
             {
                 mImage.setActualImageResource(R.drawable.ic_talraria_avatar_white_tiny);
-                // mImage's hierarchy must be a Hierarchy, or this cast fails.
-                Hierarchy hierarchy = (Hierarchy) mImage.getHierarchy();
-                hierarchy.setDrawable(5, hierarchy.resources.getDrawable(R.drawable.ic_talraria_avatar_white_tiny));
+                // The avatar is also the failure image.
+                GenericDraweeHierarchy hierarchy = mImage.getHierarchy();
+                hierarchy.setFailureImage(mImage.getResources().getDrawable(R.drawable.ic_talraria_avatar_white_tiny));
             }
             else
             {

@@ -18,6 +18,16 @@ public class FbMemberTag extends MasterTag {
         mCheckBox.toggle();
     }
 
+    /** The invitation was confirmed: the friend is checked, so it is sent when the dialog closes. */
+    public final void onConfirm() {
+        mCheckBox.setChecked(true);
+    }
+
+    /** The invitation failed: the friend is unchecked again. */
+    public final void resetState() {
+        mCheckBox.setChecked(false);
+    }
+
     @Override
     public final void updateView(int position, Object object) {
         if (object instanceof Option) {

@@ -1,7 +1,5 @@
 package com.talraria.app.feature.invite.members.adapter.tag;
 
-import G8.WorkSpecId;
-
 import binding.ResourceStringBinder;
 
 import android.content.Context;
@@ -63,16 +61,16 @@ public class MasterTag extends CellTag {
   /**
    * setChecked notifies any checked-change listener on the box, just as a user tap would.
    */
-  public final void toggleChecked() {
+  public void toggleChecked() {
     mCheckBox.setChecked(!mCheckBox.isChecked());
   }
 
-  @WorkSpecId
+  @org.greenrobot.eventbus.Subscribe
   public void onReceive(Events.AnsEvent ansEvent) {
     // Rebinds only when the event's option and this row's option have an equal owner. A missing
     // option or owner on either side drops the event.
     final Option option = ansEvent.getOption();
-    final Option value = getOptionValue();
+    final Option value = getOption();
     if (option == null || value == null || option.getOwner() == null || value.getOwner() == null) {
       return;
     }

@@ -58,7 +58,7 @@ public class RecommendTag extends MasterTag {
 
     public final void updateButton() {
 
-        final Option option = getOptionValue();
+        final Option option = getOption();
 
         if (option==null) {
             return;
@@ -79,6 +79,11 @@ public class RecommendTag extends MasterTag {
 
 
         mAdd.setEnabled(!isPending);
+    }
+
+    /** Shows the button again as the option says, after a request that failed. */
+    public final void resetState() {
+        updateButton();
     }
 
     public final void setLoading(boolean loading) {

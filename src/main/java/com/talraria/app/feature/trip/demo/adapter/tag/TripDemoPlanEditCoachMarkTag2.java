@@ -122,7 +122,7 @@ public class TripDemoPlanEditCoachMarkTag2 extends TripDemoPlanEditCoachMarkTag 
                 }
                 break;
             case Type.TRANSPORT:
-                wrapper = mgr.getWrapper(INDEX_MSG);
+                wrapper = mgr.getWrapperAt(INDEX_MSG);
 
                 if (wrapper.getPoiSeqItem() instanceof Content) {
                     final View board = $(wrapper.getPoiSeqItem().itemView, R.id.msg_board);

@@ -441,7 +441,7 @@ public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
         // upperWrapper is whichever of the pair now sits higher. The row above it is redrawn
         // because its following neighbour changed with the swap.
         PoiInTripWrapper upperWrapper = (fromPos > toPos) ? fromWrapper : toWrapper;
-        if (upperWrapper.hasLastWrapper()) {
+        if (upperWrapper.hasPrevious()) {
             upperWrapper.getLastWrapper().refreshSwapView();
         }
 
@@ -622,17 +622,17 @@ public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
         }
 
         @Override
-        public SortedList createTripAdapter(Context context, ArrayList<String> reqIds) {
+        public SortedList createTripAdapter(Context context, ArrayList reqIds) {
             return ShopHelper.removeRequests(this, context, reqIds);
         }
 
         @Override
-        public void sortList(List<String> reqIds) {
+        public void sortList(List reqIds) {
             ShopHelper.readRequestIds(reqIds);
         }
 
         @Override
-        public void updateMap(Map<String, Integer> newMap) {
+        public void updateMap(Map newMap) {
             ShopHelper.restoreTripIndexes(newMap);
         }
 
@@ -642,12 +642,12 @@ public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
         }
 
         @Override
-        public SortedList createListFromItems(Context context, List<String> sortedRequestIds) {
+        public SortedList createListFromItems(Context context, List sortedRequestIds) {
             return ShopHelper.removeMatchingPois(this, context, sortedRequestIds);
         }
 
         @Override
-        public SortedList fillList(Context context, SortedList poiInTripWrapperSortedList, List<String> disorderedIds) {
+        public SortedList fillList(Context context, SortedList poiInTripWrapperSortedList, List disorderedIds) {
             ShopHelper.addPoiWrappersSorted(this, context, poiInTripWrapperSortedList, disorderedIds);
             return poiInTripWrapperSortedList;
         }

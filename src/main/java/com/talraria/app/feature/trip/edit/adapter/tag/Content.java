@@ -216,6 +216,11 @@ public class Content extends PoiSeqItem implements MyTripItemTouchHelper.Content
         return wrapper.mIsEditMode;
     }
 
+    /** Hook for subclasses: a plain POI row is regular content; product rows override it. */
+    public boolean isRegularContent() {
+        return true;
+    }
+
     public void applyPaintFlags(TextView textView, int flags) {
         textView.getPaint().setFlags(flags);
     }
@@ -228,7 +233,7 @@ public class Content extends PoiSeqItem implements MyTripItemTouchHelper.Content
         if (wrapper != null) {
             POIInTripRequest poi = wrapper.getPoiInTripRequest();
             // Every transport type except 2 shows the drive mode icon
-            switch (wrapper.getType()) {
+            switch (wrapper.getCondition()) {
                 case 0:
                 case 1:
                 case 3:
@@ -260,7 +265,7 @@ public class Content extends PoiSeqItem implements MyTripItemTouchHelper.Content
         // Flag 0 means the calculated time is used. Any other value means the stored time is a
         // user's own.
         boolean isDefaultCalculatedTime = poi.getCustomizeTransportationTimeFlag() == 0;
-        int transportType = wrapper.getType();
+        int transportType = wrapper.getCondition();
 
         switch (transportType) {
             case 1:
@@ -401,7 +406,7 @@ public class Content extends PoiSeqItem implements MyTripItemTouchHelper.Content
             mPoiIndexDepart.setIndexTint(color);
 
             if (wrapper != null) {
-                mPointIndex.setIndexValue(wrapper.getIndexValue());
+                mPointIndex.setIndexValue(wrapper.getPoiIndex());
             }
         }
 
@@ -422,7 +427,7 @@ public class Content extends PoiSeqItem implements MyTripItemTouchHelper.Content
 
         // Types 0 and 5 show loading. Type 2 hides the transport row and car rental. Other types
         // show the row without loading.
-        switch (wrapper.getType()) {
+        switch (wrapper.getCondition()) {
             case 0:
                 enableLoad = true;
                 break;
@@ -577,6 +582,16 @@ public class Content extends PoiSeqItem implements MyTripItemTouchHelper.Content
         // While the row is dragged, the duration shows the preparing text until the row is bound
         // again.
         mPlanEstimatedDuration.setText(PREPARE_LOADING);
+    }
+
+    /** While swiped, the row's content follows the finger by dX. */
+    public final void onChildDraw(android.graphics.Canvas c, float dX) {
+        mContent.setTranslationX(dX);
+    }
+
+    /** Slides a row left open by a swipe back into place. */
+    public final void clearEditingState() {
+        mContent.animate().translationX(0).setDuration(DURATION_SWIPE).start();
     }
 
     public interface ContentSwipeCallback {

@@ -57,7 +57,7 @@ public class ContentEmpty extends Content {
     public final Drawable getTransportIcon(PoiInTripWrapper wrapper) {
         // In edit mode the icon follows the source wrapper, otherwise the default wrapper. When
         // the base gives no icon, the drive mode icon is used.
-        PoiInTripWrapper target = wrapper != null && wrapper.isContentEmpty() && wrapper.getHolder().isEditMode() ? wrapper.getFromWrapper() : null;
+        PoiInTripWrapper target = wrapper != null && wrapper.isContentEmpty() && wrapper.mIsEditMode ? wrapper.getFromWrapper() : null;
 
         if (target == null) {
             target = wrapper.getDefaultWrapper();
@@ -76,7 +76,7 @@ public class ContentEmpty extends Content {
     public final String getTransportText(PoiInTripWrapper wrapper) {
 
         // With a source wrapper, a line naming the source stop is put above the base text.
-        PoiInTripWrapper target = wrapper != null && wrapper.isContentEmpty() && wrapper.getHolder().isEditMode() ? wrapper.getFromWrapper() : null;
+        PoiInTripWrapper target = wrapper != null && wrapper.isContentEmpty() && wrapper.mIsEditMode ? wrapper.getFromWrapper() : null;
         String text = super.getTransportText(target);
 
         if (target != null) {

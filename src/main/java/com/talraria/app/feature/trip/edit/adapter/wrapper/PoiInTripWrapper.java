@@ -424,7 +424,7 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
         // Height of the icon alone, before the name text is added below it
         final int iconHeight = height;
 
-        final boolean l = build.isDrawNameVisible();
+        final boolean l = build.isDrawName();
 
         int textSize = (int) Util.spToPx(Math.max(11, build.getDrawNameTextSize()));
 
@@ -528,7 +528,7 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
                 staticLayout.draw(canvas);
             }
 
-            int[] colors = build.getDrawNameColors();
+            int[] colors = build.getColors();
 
             // colors needs at least two entries. If the contrast pick equals colors[1], colors[0]
             // is used instead.
@@ -1160,4 +1160,22 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
     public final PoiSeqItem toSeqItem() { return poiSeqItem; }
     /** The POI's transportation type to the next POI, or -1 without a POI. */
     public final int transportType() { return poiInTripRequest == null ? -1 : poiInTripRequest.getTransportationType(); }
+    /** The row just before this one. */
+    public final PoiInTripWrapper getPreviousWrapper() { return lastWrapper; }
+    /** Whether the row before is still a content row of the same day (not its header). */
+    public final boolean hasPreviousInDay() { return isTypeIn(lastWrapper, NORMAL_CONTENT); }
+    /** Whether no POI follows this row before the day's footer. */
+    public final boolean isLastInDay() { return findNextContent() == null; }
+    /** The POI row in front of this one, past empty rows; its transportation leads here. */
+    public final PoiInTripWrapper getFrontWrapper() { return findLastContent(); }
+    /** The POI a placeholder row is reached from while editing. */
+    public final PoiInTripWrapper getFromWrapper() { return findLastContent(); }
+    /** The POI row before this one across days, or null. */
+    public final PoiInTripWrapper getDefaultWrapper() { return findPreviousProduct(); }
+    /** Re-derives the row's state after its times were counted. */
+    public final void refresh() { updateCondition(); }
+    /** Whether the row has a real map position (its own POI's, or for a placeholder the POI before it). */
+    public final boolean hasPosition() { return !EMPTY_LAT_LNG.equals(getPosition()); }
+    /** A row without a POI has no transportation to show. */
+    public final boolean isTransportUnavailable() { return poiInTripRequest == null; }
 }

@@ -22,10 +22,10 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import m.a_2;
-import m.b_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
-public class TripRouteOptionsActionModeCallback implements a_2, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class TripRouteOptionsActionModeCallback implements ActionMode.Callback, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private View mConfirm;
     private POIInTripRequest mPoiRequest, mClonePoiRequest;
@@ -174,26 +174,26 @@ public class TripRouteOptionsActionModeCallback implements a_2, View.OnClickList
     }
 
     @Override
-    public final boolean onCreateActionMode(b_2 mode, Menu menu)
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu)
     {
         mIsOpen = true;
         return true;
     }
 
     @Override
-    public final boolean onPrepareActionMode(b_2 mode, Menu menu)
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu)
     {
         return false;
     }
 
     @Override
-    public final boolean onActionItemClicked(b_2 mode, MenuItem menuItem)
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem menuItem)
     {
         return false;
     }
 
     @Override
-    public final void onDestroyActionMode(b_2 mode)
+    public final void onDestroyActionMode(ActionMode mode)
     {
         mIsOpen = false;
     }

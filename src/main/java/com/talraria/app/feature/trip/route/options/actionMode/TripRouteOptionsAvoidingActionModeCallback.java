@@ -22,11 +22,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import m.a_2;
-import m.b_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
 public class TripRouteOptionsAvoidingActionModeCallback
-        implements a_2, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+        implements ActionMode.Callback, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private View mConfirm;
     private POIInTripRequest mPoiRequest, mClonePoiRequest;
@@ -144,26 +144,26 @@ public class TripRouteOptionsAvoidingActionModeCallback
     }
 
     @Override
-    public final boolean onCreateActionMode(b_2 mode, Menu menu)
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu)
     {
         mIsOpen = true;
         return true;
     }
 
     @Override
-    public final boolean onPrepareActionMode(b_2 mode, Menu menu)
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu)
     {
         return false;
     }
 
     @Override
-    public final boolean onActionItemClicked(b_2 mode, MenuItem menuItem)
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem menuItem)
     {
         return false;
     }
 
     @Override
-    public final void onDestroyActionMode(b_2 mode)
+    public final void onDestroyActionMode(ActionMode mode)
     {
         mIsOpen = false;
     }

@@ -1,9 +1,6 @@
 package com.talraria.app.feature.explore.detail.choose.ltinerary.createTrip;
 
-import V5.b_2;
-import V5.c_2;
-import V5.e_2;
-import V5.f_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -139,7 +136,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
      * is (540, 960), and the radius grows from 0 to 1920 over 300 ms. Closing runs the same radii
      * in reverse.
      */
-    public static void animateCircularReveal(Context context, f_2 layout, int[] location, boolean isOpening, AnimatorListenerAdapter listener) {
+    public static void animateCircularReveal(Context context, CircularRevealWidget layout, int[] location, boolean isOpening, AnimatorListenerAdapter listener) {
         if (context == null) return;
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -163,7 +160,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
             finalRadius = 0.0F;
         }
 
-        ObjectAnimator animatorPoint = ObjectAnimator.ofObject(layout, c_2.a, b_2.b, new e_2(location[0], location[1], initialRadius), new e_2(location[0], location[1], finalRadius));
+        ObjectAnimator animatorPoint = ObjectAnimator.ofObject(layout, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo(location[0], location[1], initialRadius), new CircularRevealWidget.RevealInfo(location[0], location[1], finalRadius));
         Animator animatorReveal = ViewAnimationUtils.createCircularReveal((View) layout, (int) location[0], (int) location[1], initialRadius, finalRadius);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorPoint, animatorReveal);
@@ -214,7 +211,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                 createAnNewTripActivity.setResult(-1);
             }
             AppParams.instance().saveCreateNewTrip(true);
-            TripConsole.instance().updateJournalPublishCount();
+            TripConsole.getInstance().updateJournalPublishCount();
             createAnNewTripActivity.finish();
             i9 = R.string.hint_copy_itinerary_success;
         }
@@ -259,7 +256,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
             TripRequest tripRequest = (TripRequest) result;
             switch (createAnNewTripActivity.mEntryPoint) {
                 default:
-                    TripRequestMgr.instance().addTrip(tripRequest);
+                    TripRequestMgr.getInstance().addTrip(tripRequest);
                     AppParams.instance().saveCreateNewTrip(true);
                     break;
 
@@ -267,7 +264,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                 // mode is switched off and the editor opens on top with CLEAR_TOP. Every other
                 // entry point only adds the trip to the list.
                 case MY_TRIP:
-                    TripRequestMgr.instance().setCurrentTrip(tripRequest.setUserId(createAnNewTripActivity.member().userId()));
+                    TripRequestMgr.getInstance().setCurrentTripRequest(tripRequest.setUserId(createAnNewTripActivity.member().userId()));
 
                     Console.INSTANCE.setDemo(false);
 
@@ -473,7 +470,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                 break;
 
             case R.id.confirm:
-                if (AccountUtil.instance().checkLogin() == false) {
+                if (AccountUtil.getInstance().isLogin() == false) {
                     break;
                 }
 
@@ -526,7 +523,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                 if (mIsModifyTrip) {
                     // In modify mode the update is applied to the shared current trip, so
                     // onUpdateCitiesResult changes that object in place.
-                    trip = TripRequestMgr.instance().currentTrip();
+                    trip = TripRequestMgr.getInstance().getCurrentTripRequest();
                 }
                 mCurrentTripRequest = trip;
 
@@ -619,7 +616,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
             mSubtitle.setText(getString(R.string.trip_edit_duration_title));
             ((View) findViewById(R.id.days).getParent()).setVisibility(View.GONE);
 
-            TripRequest tripRequest = TripRequestMgr.instance().currentTrip();
+            TripRequest tripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
             if (tripRequest != null) {
                 mCities = tripRequest.userCitiesAutoCompleteV2();
                 showDestinations(mCities);

@@ -167,7 +167,7 @@ public class ContainerFileNoteTag extends Tag {
         // value is shown as is.
         try {
             long time = Long.parseLong(updatedAt);
-            updatedAt = Util.dateFormat().format(time) + " " + Util.timeFormat().format(time);
+            updatedAt = Util.getSlashDateFormat().format(time) + " " + Util.getTimeFormat(android.text.format.DateFormat.is24HourFormat(getContext())).format(time);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

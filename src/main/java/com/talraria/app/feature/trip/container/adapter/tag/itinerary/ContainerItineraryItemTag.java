@@ -53,7 +53,7 @@ public class ContainerItineraryItemTag extends Tag implements TripContainerItemL
             itemView.setTag(data);
             TripContainerRequest.ListItem listItem = ((TripContainerRequest.ListItem) data);
             mText.setText(listItem.title());
-            mUpdatedAt.setText(String.format(getContext().getString(R.string._last_updated_time), Util.dateFormat().format(listItem.publishedAt())));
+            mUpdatedAt.setText(String.format(getContext().getString(R.string._last_updated_time), Util.getSlashDateFormat().format(listItem.publishedAt())));
 
             // Style: 0 top, 2 bottom, 3 single, otherwise middle
             itemView.setBackgroundResource

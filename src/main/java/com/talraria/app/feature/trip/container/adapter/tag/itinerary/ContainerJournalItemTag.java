@@ -93,7 +93,7 @@ public class ContainerJournalItemTag extends Tag implements TripContainerItemLis
         }
 
         mText.setText(mData.title());
-        mUpdatedAt.setText(String.format(getContext().getString(R.string._last_updated_time), Util.dateFormat().format(mData.publishedAt())));
+        mUpdatedAt.setText(String.format(getContext().getString(R.string._last_updated_time), Util.getSlashDateFormat().format(mData.publishedAt())));
 
         // Style: 0 top, 2 bottom, 3 single, otherwise middle
         itemView.setBackgroundResource

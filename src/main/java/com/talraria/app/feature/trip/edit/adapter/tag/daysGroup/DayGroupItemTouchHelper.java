@@ -39,7 +39,7 @@ public class DayGroupItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final boolean a(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+    public final boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
 
         // Only DayTag holders are accepted as targets; other rows never take a dragged item.
         return target instanceof DayTag;
@@ -79,13 +79,13 @@ public class DayGroupItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isLongPressDragEnabled() {
 
         return TripPlansEditActivity.permissionAllowed(mRecyclerView);
     }
 
     @Override
-    public final boolean k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
@@ -121,7 +121,7 @@ public class DayGroupItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void m(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
         switch (actionState) {
 
@@ -173,7 +173,7 @@ public class DayGroupItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void n(RecyclerView.ViewHolder viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         if (viewHolder instanceof DayTag) {
 

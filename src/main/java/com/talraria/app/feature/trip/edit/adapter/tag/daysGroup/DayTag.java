@@ -13,7 +13,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.DialogAction;
+import dialog.ButtonType;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
@@ -59,7 +59,7 @@ public class DayTag extends Tag implements DayIndicator
      * Only a positive answer acts: the item goes to EDIT and the row is clicked, so OnClick skips
      * the indicator switch and only the outer listener runs.
      */
-    public static void onDialogAction(DayTag dayTag, DialogAction action)
+    public static void onDialogAction(DayTag dayTag, ButtonType action)
     {
         switch (action)
         {

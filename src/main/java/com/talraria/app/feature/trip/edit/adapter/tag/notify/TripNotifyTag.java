@@ -178,11 +178,11 @@ public class TripNotifyTag extends Tag {
     }
 
     /**
-     * f returns false for every child view.
+     * canSwipeDismissView returns false for every child view.
      */
     public class NoSwipeBehavior extends BaseTransientBottomBar.Behavior {
         @Override
-        public final boolean f(View child) {
+        public final boolean canSwipeDismissView(View child) {
             return false;
         }
     }

@@ -110,7 +110,7 @@ public class CountDurationTime implements Runnable, DisposeCallback {
                 // timeZone is the zone of the last non-empty poi, or null for the first poi.
                 long diff = request._timeDiff(timeZone);
 
-                int type = wrapper.getViewType();
+                int type = wrapper.getCondition();
 
                 // Other view types skip this block and keep startTime and transportationMillis
                 // from the previous poi.

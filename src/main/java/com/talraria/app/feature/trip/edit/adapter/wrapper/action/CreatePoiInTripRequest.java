@@ -115,7 +115,7 @@ public class CreatePoiInTripRequest implements RequestApi.Callback<Result> {
                 float[][] position = {{poiInTripRequestPoint.getLat(), poiInTripRequestPoint.getLng()}};
 
                 // The add request is sent only from the geocode result callback.
-                result = Util.geocodeAsync(context, position, addresses -> sendAddRequest(this, addPoiRequest, addresses));
+                result = Util.geocodeAsync(context, position, (geocodeContext, addresses) -> sendAddRequest(this, addPoiRequest, addresses));
             }
         }
 

@@ -63,7 +63,7 @@ public class ReCountPoiIndex implements Runnable {
             // POI indexes start at 1 and positions start at 0.
             int counter = 1;
             int pos = 0;
-            PoiInTripWrapper wrapper = (PoiInTripWrapper) PoiInTripWrapperMgr.getOrCreate(mContext).getWrappers().get(pos);
+            PoiInTripWrapper wrapper = (PoiInTripWrapper) PoiInTripWrapperMgr.getOrCreate(mContext).getSortedListWrappers().get(pos);
 
             while (true) {
                 if (null == wrapper.getNextWrapper()) break;

@@ -86,7 +86,7 @@ public class ReplacePoi implements RequestApi.Callback<Result> {
                 // reverse geocode the location before sending the request
                 GeoPoint geoPoint = mPoiInTripRequest.location();
                 // The request goes out only after the asynchronous geocode returns.
-                Util.geocodeAsync(context,new float[][]{{geoPoint.getLat(),geoPoint.getLng()}},transferArray -> sendReplaceRequest(this, requestForm, transferArray));
+                Util.geocodeAsync(context,new float[][]{{geoPoint.getLat(),geoPoint.getLng()}},(geocodeContext, transferArray) -> sendReplaceRequest(this, requestForm, transferArray));
             } else {
                 onRequestApiResult(mContext, ReqCode.REPLACE_POI, null);
             }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.talraria.app.core.RequestApi;
-import com.talraria.app.core.collaboration.observer.NewSortList;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.request.Member;
@@ -112,7 +111,7 @@ public class DeleteTripDay implements RequestApi.Callback<Result>, Runnable {
         }
     }
 
-    public interface DeleteTripDayCallback extends NewSortList {
+    public interface DeleteTripDayCallback {
         void onDaysDeleted(Context context, ReindexDaySequenceRequest reindexDaySequenceRequest, ArrayList<Integer> days);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.t_2;
+import androidx.core.text.HtmlCompat;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -135,7 +135,7 @@ public class TripDirectionContentCompatTag extends TripDirectionItemTag {
                 mText.setSelected(PreferencesUtil.getInstance().isSingleLineMarquee());
                 // API 24 and above go through t_2.f. Older versions use the single-argument
                 // Html.fromHtml.
-                mText.setText(Build.VERSION.SDK_INT >= 24 ? t_2.f(instructions) : Html.fromHtml(instructions));
+                mText.setText(Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(instructions, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(instructions));
             }
 
             // NONE is drawn as STRAIGHT.

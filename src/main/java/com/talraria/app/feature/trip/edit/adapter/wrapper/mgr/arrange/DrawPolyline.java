@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util3.ImageUtils;
 import com.google.maps.android.SphericalUtil;
 
 import curve.DiscoverFilterCallback;
@@ -254,8 +253,8 @@ public class DrawPolyline
                                             2d)));
             double d = 6.371009E6d * Ø;  // radius of the earth in m
 
-            double b1 = ImageUtils.bearing(c1, c2);
-            double b2 = ImageUtils.bearing(c2, c1);
+            double b1 = (SphericalUtil.computeHeading(c1, c2) + 360d) % 360d;
+            double b2 = (SphericalUtil.computeHeading(c2, c1) + 360d) % 360d;
 
             double bearingC1 = 0d;
             double bearingC2 = 0d;

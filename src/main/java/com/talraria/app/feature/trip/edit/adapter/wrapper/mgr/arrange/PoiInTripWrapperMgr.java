@@ -305,7 +305,7 @@ public class PoiInTripWrapperMgr implements
 
         // The route is saved only for a signed-in member or in demo mode, and never when the trip
         // is read-only. Otherwise the walk advances right away.
-        if (nextWrapper != null && wrapper.isRoutable() && nextWrapper.getPoiInTripRequest() != null
+        if (nextWrapper != null && wrapper.isPoi() && nextWrapper.getPoiInTripRequest() != null
                 && effectivePath
                 && (currentMember != null || Console.INSTANCE.isDemo())
                 && !TripRequestMgr.getInstance().isReadOnly()
@@ -328,12 +328,12 @@ public class PoiInTripWrapperMgr implements
      * ClassCastException.
      */
     @Override
-    public final void onClearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, PoiInTripWrapper wrapper, PoiInTripWrapper targetWrapper) {
+    public final void onPoiItemMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, PoiInTripWrapper wrapper, PoiInTripWrapper targetWrapper) {
         MyTripItemTouchHelper.OnItemTouchClearViewListener adapter =
                 (MyTripItemTouchHelper.OnItemTouchClearViewListener) recyclerView.getAdapter();
 
         if (adapter != null) {
-            adapter.onClearView(recyclerView, viewHolder, wrapper, targetWrapper);
+            adapter.onPoiItemMoved(recyclerView, viewHolder, wrapper, targetWrapper);
         }
     }
 
@@ -589,7 +589,7 @@ public class PoiInTripWrapperMgr implements
                 new DrawPolyline(context, googleMap, mSortedListWrappers, render);
 
         drawPolyline.resumeCameraAnimate();
-        drawPolyline.scheduleDraw();
+        drawPolyline.postRunner();
     }
 
     public final void removeObserver(PoiTripWrapperMgrObserver poiTripWrapperMgrObserver) {
