@@ -72,7 +72,7 @@ public final class CopyPoiTask implements Runnable {
                     // The content clip reuses the highlight clip's 200 ms duration.
                     clip1.setDuration(clip.getDuration());
                     // The copilot is non-null when this step was scheduled by step 0.
-                    clip1.setContent(copilot.getMsg());
+                    clip1.setMsg(copilot.getMsg());
                     Collaborated.sendClipBroadcast(context, "copyPoi", clip, clip1);
                 }
                 break;

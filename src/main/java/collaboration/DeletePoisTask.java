@@ -41,7 +41,7 @@ public final class DeletePoisTask implements Runnable {
                 ChatGptTrip.Clip clip = new ChatGptTrip.Clip(3);
                 clip.setDuration(300L);
                 // The copilot is non-null when this step was scheduled by mode 0.
-                clip.setContent(copilot.getMsg());
+                clip.setMsg(copilot.getMsg());
                 // Only a content clip is shown here, with no highlight clip.
                 Collaborated.sendClipBroadcast(context, "deletePois", null, clip);
                 break;

@@ -58,15 +58,15 @@ public final class SwapDaysStepTask implements Runnable {
             }
             default: {
                 // Swap the tag, title and index of the two days.
-                int dayIndex = item.getDayIndex();
-                String title = item.getTitle();
+                int dayIndex = item.getDay();
+                String title = item.getStartDate();
                 DayTag tag = item.getDayTag();
                 item.setDayTag(item1.getDayTag());
-                item.setTitle(item1.getTitle());
-                item.setDayIndex(item1.getDayIndex());
+                item.setStartDate(item1.getStartDate());
+                item.setDay(item1.getDay());
                 item1.setDayTag(tag);
-                item1.setTitle(title);
-                item1.setDayIndex(dayIndex);
+                item1.setStartDate(title);
+                item1.setDay(dayIndex);
                 // The count is toPos - fromPos + 1, so positions 2 to 5 redraw 4 rows. This
                 // assumes fromPos is not after toPos.
                 adapter.notifyItemRangeChanged(fromPos, toPos - fromPos + 1);

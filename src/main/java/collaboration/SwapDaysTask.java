@@ -84,7 +84,7 @@ public final class SwapDaysTask implements Runnable {
             ChatGptTrip.Clip clip = new ChatGptTrip.Clip(3);
             clip.setDuration(200L);
             // The copilot must be non-null whenever this branch runs.
-            clip.setContent(copilot.getMsg());
+            clip.setMsg(copilot.getMsg());
             Collaborated.sendClipsBroadcast(context, "swapDays", new ArrayList<>(clips), clip);
         }
         // The wait grows with the number of clips shown.

@@ -8,7 +8,8 @@ import com.talraria.app.feature.trip.container.TripContainerPickUpActivity;
 
 /**
  * The container picker's listeners: pull to refresh asks for containers again unless a request is
- * pending, and the return from the create screen stops listening for its broadcast.
+ * pending, a page of containers goes to the list, and the return from the create screen stops
+ * listening for its broadcast.
  */
 public final class PickUpCallback implements SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
 
@@ -23,6 +24,11 @@ public final class PickUpCallback implements SwipeRefreshLayout.OnRefreshListene
         if (TripContainerPickUpActivity.isRequesting(activity)) return;
 
         TripContainerPickUpActivity.setRequesting(activity, activity.loadContainers());
+    }
+
+    /** A page of containers: state 1 or 4 is a success, hasMore whether another page follows. */
+    public void onContainersLoaded(int state, java.util.List<com.talraria.app.request.TripContainerRequest.TripContainer> containers, boolean hasMore) {
+        activity.onContainersLoaded(state, containers, hasMore);
     }
 
     @Override

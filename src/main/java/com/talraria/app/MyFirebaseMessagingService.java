@@ -1,7 +1,7 @@
 package com.talraria.app;
 
-import K.B_2;
-import K.r_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -118,20 +118,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        r_2 notificationBuilder = new r_2(context, TAG);
-        notificationBuilder.p = context.getResources().getColor(R.color.primary);
-        notificationBuilder.t.icon = R.drawable.ic_talraria_avatar_notification;
-        notificationBuilder.d(BitmapFactory.decodeResource(getResources(), R.drawable.ic_talraria_avatar_notification));
-        notificationBuilder.e = r_2.b(TAG);
-        notificationBuilder.f = r_2.b(contentText);
-        notificationBuilder.c(true);
-        notificationBuilder.e(notificationSoundUri);
-        notificationBuilder.g = resultPendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, TAG);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary));
+        notificationBuilder.setSmallIcon(R.drawable.ic_talraria_avatar_notification);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_talraria_avatar_notification));
+        notificationBuilder.setContentTitle(TAG);
+        notificationBuilder.setContentText(contentText);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(notificationSoundUri);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
-        B_2 notificationManager = new B_2(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // Every message is posted with the same id, 0.
-        notificationManager.a(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
       }
     }
   }

@@ -18,9 +18,9 @@ public final class PushCollectionsCallback implements RequestApi.Callback
 {
     private final LinearProgressIndicator progressBar;
     private final TextView progressText;
-    private final ShareIntentActivity.PostPoisCallback outerTask;
+    private final VisionPaginationCallback outerTask;
 
-    public PushCollectionsCallback(ShareIntentActivity.PostPoisCallback act, TextView textView, LinearProgressIndicator progress)
+    public PushCollectionsCallback(VisionPaginationCallback act, TextView textView, LinearProgressIndicator progress)
     {
         this.outerTask = act;
         this.progressText = textView;
@@ -30,7 +30,7 @@ public final class PushCollectionsCallback implements RequestApi.Callback
     @Override
     public void onRequestApiResult(Context context, ReqCode reqCode, Result result)
     {
-        ShareIntentActivity.PostPoisCallback task = this.outerTask;
+        VisionPaginationCallback task = this.outerTask;
         task.getClass();
         if (
                 (result instanceof PushCollectionsRequest.PushCollectionsResult)
@@ -39,7 +39,7 @@ public final class PushCollectionsCallback implements RequestApi.Callback
         {
             // 100 completes the bar after 65 from paging and 85 from posting.
             ShareIntentActivity.updateProgress(
-                    task.parent.outer,
+                    task.outerTask.activity,
                     progressText,
                     progressBar,
                     100
@@ -47,7 +47,7 @@ public final class PushCollectionsCallback implements RequestApi.Callback
 
             // go to collect page
             String folderId = ((PushCollectionsRequest.PushCollectionsResult)result).folderId();
-            ShareIntentActivity act = task.parent.outer;
+            ShareIntentActivity act = task.outerTask.activity;
             act.getClass();
             // setFlags replaces any flags set by newLogInIntent. CLEAR_TASK (32768), NEW_TASK
             // (268435456) and CLEAR_TOP (67108864) start a fresh task with no back stack.
@@ -60,12 +60,12 @@ public final class PushCollectionsCallback implements RequestApi.Callback
                     .putExtra("AFR", 98);
 
             act.startActivity(i);
-            task.parent.outer.supportFinishAfterTransition();
+            task.outerTask.activity.supportFinishAfterTransition();
         }
         else
         {
             // A non-OK result or any other result type ends on the loading page.
-            ShareIntentActivity act = task.parent.outer;
+            ShareIntentActivity act = task.outerTask.activity;
             String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
             act.showLoadingPage();
         }

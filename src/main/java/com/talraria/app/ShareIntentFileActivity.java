@@ -18,6 +18,11 @@ public class ShareIntentFileActivity extends OffLineActivity
 {
     public static final int DEFAULT_FLAG = 0;
 
+    /** The shared file is handed on at once, so a network change has nothing to refresh here. */
+    @Override
+    public final void notifyNetworkStatus(int status, int onDirectBack) {
+    }
+
     /**
      * Only ACTION_SEND is handled. For any other action the activity is neither forwarded nor
      * finished.
@@ -82,7 +87,7 @@ public class ShareIntentFileActivity extends OffLineActivity
         {
             // Ask the user to log in first
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, (byte) 9))
-                    .launch(LogInActivity.createIntent(this, null), null);
+                    .launch(LogInActivity.newBackwardIntent(this, null), null);
         }
     }
 }

@@ -268,7 +268,7 @@ public class VerifyCodeActivity extends OffLineActivity implements View.OnClickL
 
                 EditText editText = o.mEditTexts.get(0);
                 editText.requestFocus();
-                Util.showSoftKeyboard(o, editText);
+                Util.showKeyboard(o, editText);
             }
         }
     }

@@ -34,7 +34,7 @@ public final class VisionSearchTask implements Runnable
             Poi3G.instance().initWebView(act).popUpSetting().inject(act.mParentLayout).searchDetailDirectly(url, (Poi3G.PoiSearchDetailCallback)objs);
         } else
         {
-            Vision.instance().get(act, v, new ShareIntentActivity.VisionSearchBehaviourCallback(act, (Poi3G.PoiSearchDetailCallback)objs));
+            Vision.instance().get(act, v, new ShareIntentVisionCallback(act, (Poi3G.PoiSearchDetailCallback)objs));
         }
     }
 }

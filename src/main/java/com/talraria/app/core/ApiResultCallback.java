@@ -73,59 +73,9 @@ public final class ApiResultCallback implements RequestApi.Callback {
 
                 break;
 
-            case 1:
-
-                CollectionEditorActivity.invokeRequestMoveCollectionsCallback((CollectionEditorActivity) target, (HashMap) arg1, (String) arg2, context, reqCode, result);
-
-                break;
-
-            case 2:
-
-                CollectionEditorActivity.invokeDeleteCollectionsFolderCallback((CollectionEditorActivity) target, (CollectionsItemTag) arg1, (CollectionRequest) arg2, context, reqCode, result);
-
-                break;
-
-            case 3:
-
-                CollectionsFolderActivity.onRenameFolderResult((CollectionsFolderActivity) target, (CollectionRequest) arg1, (String) arg2, context, reqCode, result);
-
-                break;
-
-            case 4:
-
-                CollectionsFolderSelectorActivity.invokeCreateFolderResult((CollectionsFolderSelectorActivity) target, (String) arg1, (String) arg2, context, reqCode, result);
-
-                break;
-
-            case 5:
-
-                CollectionsFragment.invokeCopyToFolderResult((CollectionsFragment) target, (int[]) arg1, (String) arg2, context, reqCode, result);
-
-                break;
-
-            case 6:
-
-                CollectionsFragment.invokeCollectionsListResult((CollectionsFragment) target, (List) arg1, (String) arg2, context, reqCode, result);
-
-                break;
-
-            case 7:
-
-                // Kinds 7 to 11 never receive reqCode. Of these, only kind 10 also gets the
-                // context.
-                UserAttrs.onAttributionResult((UserAttrs) target, (String) arg1, (ThumbAttributionCallback) arg2, result);
-
-                break;
-
             case 8:
 
                 PersonalActivity.onSwitchAccountResult((PersonalActivity) target, (AccountUtil) arg1, (Member) arg2, result);
-
-                break;
-
-            case 9:
-
-                PersonalBioBehavior.onUpdateDescriptionResult((PersonalBioBehavior) target, (Member) arg1, (String) arg2, result);
 
                 break;
 
@@ -147,7 +97,7 @@ public final class ApiResultCallback implements RequestApi.Callback {
                 // false. False is reported whatever the result holds.
                 Data data = (Data) target;
 
-                data.setAddingCollections_2(false);
+                data.setAddingCollections(false);
                 ((Snackbar) arg1).dismiss();
 
                 ((AddingUtils.AddingCallback) arg2).onResult(false, result);

@@ -1,13 +1,13 @@
 package com.talraria.app.core;
 
 import com.google.gson.Gson;
-import com.google.gson.n_2;
-import com.google.gson.t_2;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializer;
 
 /**
  * Each instance creates its own Gson when it is constructed.
  */
-public abstract class TypedAdapter<T> implements n_2, t_2, Const {
+public abstract class TypedAdapter<T> implements JsonDeserializer<T>, JsonSerializer<T>, Const {
 
     private Gson mGson;
 

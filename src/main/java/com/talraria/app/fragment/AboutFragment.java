@@ -59,7 +59,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
 
         final FragmentActivity a = getActivity();
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(a, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(new AboutAdapter(a, this));
         // FORMAT_VERSION must take exactly one argument, the version name.
         mVersion.setText(String.format(FORMAT_VERSION, Helper.appVersionName()));

@@ -72,7 +72,7 @@ public class FCMIntentService extends FirebaseMessagingService
     public final void onMessageReceived(RemoteMessage remoteMessage) {}
 
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         InstallationRequest.queryAdId(this, new InstallValueCallback(1, token, this));
     }
 

@@ -5,10 +5,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import receiver.WakefulReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 @Deprecated
-public class GcmBroadcastReceiver extends WakefulReceiver
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver
 {
     @Override
     public final void onReceive(Context context, Intent intent)

@@ -777,6 +777,22 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
         return null == poiList || poiList.isEmpty() ? this : poiList.get(first ? 0 : poiList.size() - 1);
     }
 
+    /**
+     * The arrival stop of a flight: the last of the product's POIs when the product holds more
+     * than one (departure first, arrival last); null otherwise.
+     */
+    public POIInTripRequest arrivalFlight() {
+        AddProductPoiRequest product = product();
+        List<POIInTripRequest> poiList = null == product ? null : product.pois();
+        return null == poiList || poiList.size() < 2 ? null : poiList.get(poiList.size() - 1);
+    }
+
+    /** The arrival stop of a flight, or this stop when there is none. */
+    public POIInTripRequest arrivalFlightIfExist() {
+        POIInTripRequest arrival = arrivalFlight();
+        return arrival == null ? this : arrival;
+    }
+
     public String getOverviewPolyline() {
         return overviewPolyline;
     }

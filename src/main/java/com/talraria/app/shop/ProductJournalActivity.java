@@ -22,7 +22,7 @@ import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.commerce.ProductMapOption;
 import com.talraria.app.shop.request.CartsRequest;
 import com.talraria.app.core.Common;
-import com.talraria.app.discover.nearby.LocationHelper;
+import com.talraria.app.feature.experiences.ProductListExperiences;
 import com.talraria.app.feature.journals.JournalDictionary;
 import com.talraria.app.feature.journals.JournalEditorActivity;
 import com.talraria.app.feature.journals.picker.ImageExt;
@@ -54,9 +54,9 @@ public class ProductJournalActivity extends JournalEditorActivity {
 
     public String productTitle;
     public String productId;
-    public ProductionBanner productBanner;
+    public Product productBanner;
     public GoodsBookingTag bookingTag;
-    public LocationHelper locationHelper;
+    public ProductListExperiences locationHelper;
 
     @Override
     public String getApiPath(String hash) {
@@ -99,30 +99,30 @@ public class ProductJournalActivity extends JournalEditorActivity {
 
         JournalDictionary.PublishElements dicElements =
                 JournalDictionary.getInstance()
-                        .find(String.valueOf(common.id()))
-                        .publishElements();
+                        .obtainJournalWrapper(String.valueOf(common.id()))
+                        .maybeCreatePublishElements();
 
-        Photo tempPhoto = banner.cover();
+        Photo tempPhoto = common.cover();
         final boolean hasPhoto = tempPhoto == null;
         final String coverUrl = hasPhoto ? null : tempPhoto.photoLink(false);
         final ImageExt cover = hasPhoto ? null : new ImageExt(tempPhoto.id(), tempPhoto.name(), coverUrl);
 
         // An empty photo link leaves uri null rather than parsing an empty string.
         if (cover != null)
-            cover.uri = TextUtils.isEmpty(coverUrl) ? null : Uri.parse(coverUrl);
+            cover.setUri(TextUtils.isEmpty(coverUrl) ? null : Uri.parse(coverUrl));
 
         dicElements.title = common.title();
         dicElements.cover = cover;
-        dicElements.description = common.description;
+        dicElements.description = common.description();
         dicElements.areas = banner.areas();
 
-        ItineraryPrice price = productBanner.price();
+        ItineraryPrice price = productBanner.itineraryPrice();
 
         GoodsBookingTag tag = bookingTag;
 
         // Shown as currency, a space, then the value, e.g. "TWD 1200". A missing price clears the
         // text.
-        tag.mPrice.setText(price == null ? null : price.currency() + " " + price.value());
+        tag.setPriceText(price == null ? null : price.currency() + " " + price.value());
 
         int validStatus;
 
@@ -168,12 +168,12 @@ public class ProductJournalActivity extends JournalEditorActivity {
         // locationHelper is assigned only here, and only when the banner carries a location. Its
         // limit of 8 matches getPoiLimit.
         if (location != null) {
-            LocationHelper helper = new LocationHelper();
-            helper.limit = 8;
-            helper.flurryEvent = "ProductListProduct";
-            helper.mapOption = new ProductMapOption(this);
+            ProductListExperiences helper = new ProductListExperiences();
+            helper.setFrom(8);
+            helper.setGaType("ProductListProduct");
+            helper.setCallback(new ProductMapOption(this));
             this.locationHelper = helper;
-            helper.load(this, location.lat(), location.lng());
+            helper.requestRelated(this, location.lat(), location.lng());
         }
     }
 
@@ -247,7 +247,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
                 break;
 
             case R.id.discoverItemPoi:
-                this.locationHelper.openPoi(this, v);
+                ProductListExperiences.onCellClick(this, v);
                 break;
 
             // Booking does nothing until loadProductDetails has set productBanner.
@@ -270,7 +270,7 @@ public class ProductJournalActivity extends JournalEditorActivity {
                         goods.setContractContent(productBanner.contractContent());
                         goods.setCancel(productBanner.cancellation());
                         goods.setCustomerService(productBanner.customerService());
-                        goods.setPriceUnit(productBanner.price());
+                        goods.setPriceUnit(productBanner.itineraryPrice());
                         goods.journalCategory = category;
                         goods.setTargetId(productId);
 

@@ -75,7 +75,7 @@ public class AddingUtils
             return;
         }
 
-        boolean isNetworkAvailable = NetworkMgr.getInstance().isConnected() && NetworkMgr.getInstance().isNetworkAvailable();
+        boolean isNetworkAvailable = NetworkMgr.getInstance().isNetworkUsable() && NetworkMgr.getInstance().isNetworkAvailable();
 
         if(!isNetworkAvailable)
         {
@@ -97,7 +97,7 @@ public class AddingUtils
             request.loadForReqCode(ReqCode.POI_COLLECTION);
             // The item is marked as being added before the request finishes. The true passed to
             // onResult means the request was sent, not that it succeeded.
-            data.setAddingCollections_2(true);
+            data.setAddingCollections(true);
             snackbar.show();
             callback.onResult(true, null);
         }

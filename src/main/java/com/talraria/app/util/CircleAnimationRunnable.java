@@ -32,7 +32,13 @@ public final class CircleAnimationRunnable implements Runnable {
         if (listener != null) {
             appearAnimator.addListener(listener);
         } else {
-            appearAnimator.addListener(new Util$1(view, appear));
+            appearAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(android.animation.Animator animation) {
+                    // A disappearing view ends hidden; an appearing one stays shown.
+                    view.setVisibility(appear ? View.VISIBLE : View.INVISIBLE);
+                }
+            });
         }
 
         appearAnimator.start();

@@ -77,7 +77,7 @@ public class DemoDataMgr implements Const {
         String json = "";
         if (inputStream != null) {
             try {
-                json = new String(y6.g_2.b(inputStream));
+                json = new String(com.google.common.io.ByteStreams.toByteArray(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             }

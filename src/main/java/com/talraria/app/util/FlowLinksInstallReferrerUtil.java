@@ -16,7 +16,7 @@ import com.talraria.core.Result;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import unnamed.zn1;
+import com.android.installreferrer.api.InstallReferrerClient;
 
 public class FlowLinksInstallReferrerUtil
 {
@@ -118,9 +118,9 @@ public class FlowLinksInstallReferrerUtil
 
         sStarted = true;
 
-        zn1 referrerClient = new zn1(context);
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
 
-        referrerClient.c(new InstallReferrerStateListener()
+        referrerClient.startConnection(new InstallReferrerStateListener()
         {
             @Override
             public void onInstallReferrerServiceDisconnected()
@@ -140,7 +140,7 @@ public class FlowLinksInstallReferrerUtil
 
                 try
                 {
-                    ReferrerDetails details = referrerClient.b();
+                    ReferrerDetails details = referrerClient.getInstallReferrer();
                     String installReferrer = details.getInstallReferrer();
 
                     Result.GSON.toJson(details);
@@ -157,7 +157,7 @@ public class FlowLinksInstallReferrerUtil
                 {
                     // Runs on every path after a successful setup, including when reading the
                     // details throws.
-                    referrerClient.a();
+                    referrerClient.endConnection();
                 }
             }
         });

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Turns the map camera to the device heading from the rotation-vector sensor, corrected by the
  * magnetic declination at the camera target.
  */
-public class GoogleMapCompass implements SensorEventListener, v5.f_2, GoogleMap.OnCameraChangeListener {
+public class GoogleMapCompass implements SensorEventListener, GoogleMap.OnCameraChangeListener {
   Context mContext;
   private SensorManager mSensorManager;
   private Sensor mSensor;

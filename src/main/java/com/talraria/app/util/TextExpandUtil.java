@@ -16,7 +16,7 @@ public class TextExpandUtil {
             String description = callback.description();
             String expandText = view.getContext().getString(R.string._more);
 
-            Util.setExpandableText(view, description, set, 3, expandText);
+            Util.setEllipsizedText(view, description, set, 3, expandText);
             callback.setDescriptionExpand(set);
         }
     }

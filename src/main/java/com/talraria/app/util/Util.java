@@ -605,6 +605,26 @@ public class Util {
         return r;
     }
 
+    /** A new "yyyy-MM-dd" format for dates sent to the server; the caller sets its time zone. */
+    public static SimpleDateFormat newDateFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    }
+
+    /** True when the activity's content is laid out under the status bar (drawn edge to edge). */
+    public static boolean isImmersiveMode(Activity activity) {
+        if (activity == null || activity.getWindow() == null) return false;
+        Window window = activity.getWindow();
+        int flags = window.getAttributes().flags;
+        if ((flags & (android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)) != 0) return true;
+        if ((window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0) return true;
+        View content = activity.findViewById(android.R.id.content);
+        if (content == null || !content.isLaidOut()) return false;
+        int[] location = new int[2];
+        content.getLocationOnScreen(location);
+        return location[1] < getStatusBarHeight(activity);
+    }
+
     /**
      * Both branches remove every null. The list must be mutable.
      */

@@ -37,7 +37,7 @@ public class MapItemCollectionsView extends LinearLayout implements MapItemViewD
         // already have one.
         linearLayout.removeAllViews();
 
-        int dp2 = (int) Util.z(2);
+        int dp2 = (int) Util.dpToPx(2);
         setPadding(dp2, dp2, dp2, dp2);
 
         setGravity(Gravity.CENTER_HORIZONTAL);

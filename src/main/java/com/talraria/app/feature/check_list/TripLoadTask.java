@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import io.StreamUtil;
+import com.google.common.io.ByteStreams;
 
 /**
  * Parses check-list JSON on the calling thread and posts the list to the main thread. Mode 0
@@ -40,7 +40,7 @@ public final class TripLoadTask implements Runnable
                 try
                 {
                     is = activity.getResources().getAssets().open(data);
-                    byte[] buf = StreamUtil.readBytes(is);
+                    byte[] buf = ByteStreams.toByteArray(is);
                     // Decodes with the platform default charset.
                     String json = new String(buf);
                     ArrayList list = CheckListActivity.parseCheckList(json);

@@ -1,14 +1,15 @@
 package com.talraria.app.feature.journals;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import dialog.ButtonCallback;
+import dialog.ButtonType;
+import dialog.CardRequest;
 import com.talraria.app.request.Member;
 
 /**
  * Forwards a dialog button press together with the reading flow, editor, member and mode captured
  * when the dialog was built.
  */
-public final class FlowReadingCallback implements MaterialDialog.SingleButtonCallback {
+public final class FlowReadingCallback implements ButtonCallback {
     public final JournalFlowReading reading;
     public final JournalEditorActivity editor;
     public final Member member;
@@ -22,7 +23,7 @@ public final class FlowReadingCallback implements MaterialDialog.SingleButtonCal
     }
 
     @Override
-    public final void onClick(MaterialDialog dialog, DialogAction button) {
-        JournalFlowReading.onOptionsAction(reading, editor, member, mode, dialog.ButtonType.values()[button.ordinal()]);
+    public final void onButtonClicked(CardRequest dialog, ButtonType button) {
+        JournalFlowReading.onOptionsAction(reading, editor, member, mode, button);
     }
 }

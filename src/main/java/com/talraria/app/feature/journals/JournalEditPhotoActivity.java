@@ -183,7 +183,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
         switch (id) {
             case R.id.image:
                 if (PermissionUtils.hasPermissions(this)) {
-                    b.i.e.a_2.a(this, PermissionUtils.requiredPermissions(), 129);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, PermissionUtils.requiredPermissions(), 129);
                 } else {
                     pickPhotos();
                 }

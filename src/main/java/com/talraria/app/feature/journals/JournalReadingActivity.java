@@ -46,7 +46,7 @@ import core.shared.app.ui.trip.edit.plan.day.list.PoiAdapter;
 import core.shared.app.ui.trip.edit.plan.day.list.PoiItem;
 import core.shared.app.ui.trip.edit.plan.poi.wrapper.helper.PoiWrapperHelper;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import core.shared.app.util.ImagePicker;
+import com.talraria.app.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +238,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                                 final JournalBanner banner = trip.journalBanner();
                                 final List<TripInfo> list = trip.pois();
 
-                                ImagePicker.post("", new Runnable() {
+                                Util.postOnNewThread("", new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -287,7 +287,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
 
                                         final String countryText = buildCountryText();
 
-                                        ImagePicker.post(new Runnable() {
+                                        Util.postOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // The country panel is shown only when there is

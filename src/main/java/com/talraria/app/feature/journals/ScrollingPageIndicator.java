@@ -9,13 +9,12 @@ import android.view.animation.Interpolator;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
 
 /**
  * Draws one dot per adapter item and highlights the dot of the first visible item. The highlight
  * slides toward the next dot as that item scrolls off.
  */
-public class ScrollingPageIndicator extends t0_2
+public class ScrollingPageIndicator extends RecyclerView.ItemDecoration
 {
     private static final float DP = Resources.getSystem().getDisplayMetrics().density;
 
@@ -31,7 +30,7 @@ public class ScrollingPageIndicator extends t0_2
     private Interpolator mInterpolator;
 
     @Override
-    public final void h(Canvas canvas, RecyclerView parent)
+    public final void onDrawOver(Canvas canvas, RecyclerView parent)
     {
         int itemCount = parent.getAdapter().getItemCount();
         // No dots are drawn for zero or one item.

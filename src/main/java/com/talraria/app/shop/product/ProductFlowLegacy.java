@@ -92,7 +92,7 @@ import java.util.List;
 
 import filter.ListFilter;
 
-import com.talraria.core.cipher.db.DiscoverFilterCallback;
+import curve.DiscoverFilterCallback;
 
 public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickListener {
 

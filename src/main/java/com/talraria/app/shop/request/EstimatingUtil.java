@@ -85,7 +85,7 @@ public class EstimatingUtil {
         if (null != resultListener) {
             // Loading reflects whether the follow-up request actually started.
             resultListener.setLoading(util.mIsEstimating)
-                    .setBookingEnabled(util.mIsEstimating, null != price);
+                    .setBookingEntryEnable(util.mIsEstimating, null != price);
         }
     }
 
@@ -126,7 +126,7 @@ public class EstimatingUtil {
                 GoodsBookingTag tag = mEstimatingResultListener.showPriceTag("", 0f);
 
                 tag.setLoading(Boolean.TRUE);
-                tag.setBookingEnabled(Boolean.TRUE, Boolean.FALSE);
+                tag.setBookingEntryEnable(Boolean.TRUE, Boolean.FALSE);
             }
 
             // Without a context or a body nothing is sent, and the request is not marked in

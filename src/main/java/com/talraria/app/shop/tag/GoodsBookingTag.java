@@ -107,11 +107,6 @@ public class GoodsBookingTag extends GoodsTag implements EstimatingUtil.Estimati
         mBookingEntry.setEnabled(enabled);
     }
 
-    /** Booking is possible only once estimating has finished and a price is known. */
-    public final void setBookingEnabled(boolean loading, boolean hasPrice) {
-        setBookingEnabled(!loading && hasPrice);
-    }
-
     public final void setBookingEntryVisible(boolean visible) {
         // Animates only when the visibility would change. The target state is VISIBLE or GONE, so
         // a view that is INVISIBLE always animates.

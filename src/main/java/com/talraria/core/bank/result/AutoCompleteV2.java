@@ -63,6 +63,8 @@ public class AutoCompleteV2 extends PoiBankResult implements Parcelable, CityNam
     private long updatedTime;
     private boolean mIsHistory;
     private String mQueryText;
+    /** Ticked in a destination list; kept only on this object, not sent or parcelled. */
+    private transient boolean mIsSelected;
 
     /**
      * Builds an entry whose action holds only lat and lng as strings, e.g. 25.5 becomes "25.5". No
@@ -200,6 +202,10 @@ public class AutoCompleteV2 extends PoiBankResult implements Parcelable, CityNam
         return mIsHistory;
     }
 
+    public boolean isSelected() {
+        return mIsSelected;
+    }
+
     public String name() {
         return name;
     }
@@ -250,6 +256,11 @@ public class AutoCompleteV2 extends PoiBankResult implements Parcelable, CityNam
 
     public AutoCompleteV2 setHistory(boolean history) {
         this.mIsHistory = history;
+        return this;
+    }
+
+    public AutoCompleteV2 setSelected(boolean selected) {
+        this.mIsSelected = selected;
         return this;
     }
 

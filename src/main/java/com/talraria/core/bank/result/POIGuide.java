@@ -69,6 +69,15 @@ public class POIGuide extends PoiBankResult
         {
             return layouts;
         }
+
+        @Expose
+        @SerializedName("flight_calendar")
+        private GuideFlightCalendar flight_calendar;
+
+        public GuideFlightCalendar flightCalendar()
+        {
+            return flight_calendar;
+        }
     }
 
     public static class GuideCityInfo
@@ -89,6 +98,15 @@ public class POIGuide extends PoiBankResult
         public List<GuideLocalInfoItem> localInfo()
         {
             return local_info;
+        }
+
+        @Expose
+        @SerializedName("cover")
+        private Photo cover;
+
+        public Photo cover()
+        {
+            return cover;
         }
     }
 
@@ -214,6 +232,20 @@ public class POIGuide extends PoiBankResult
         private GuideSource source;
 
         private boolean mIsExpand;
+
+        private String mCityName;
+
+        /** The name of the city the description is about; not part of the JSON. */
+        public GuideDescription setCityName(String cityName)
+        {
+            mCityName = cityName;
+            return this;
+        }
+
+        public String cityName()
+        {
+            return mCityName;
+        }
 
         @Override
         public String description()
@@ -427,6 +459,196 @@ public class POIGuide extends PoiBankResult
         public int type()
         {
             return CityGuideType.DIVIDE;
+        }
+    }
+    /**
+     * The city's cover photo with a title and subtitle, shown first in the guide (view type 999).
+     */
+    public static class GuideCover implements GuideElement
+    {
+        private final Photo mCover;
+        private final String mTitle;
+        private final String mSubtitle;
+
+        public GuideCover(Photo cover, String title, String subtitle)
+        {
+            mCover = cover;
+            mTitle = title;
+            mSubtitle = subtitle;
+        }
+
+        public Photo cover()
+        {
+            return mCover;
+        }
+
+        public String title()
+        {
+            return mTitle;
+        }
+
+        public String subtitle()
+        {
+            return mSubtitle;
+        }
+
+        @Override
+        public int type()
+        {
+            return 999;
+        }
+    }
+
+    /**
+     * A month of flight prices to the city (view type 1006): the route, one cell per day, the
+     * legends of the cell types (1 peak, 2 cheap), a button and a footnote.
+     */
+    public static class GuideFlightCalendar implements GuideElement
+    {
+        @Expose
+        @SerializedName("title")
+        private String title;
+
+        @Expose
+        @SerializedName("month")
+        private String month;
+
+        @Expose
+        @SerializedName("route")
+        private GuideFlightCalendarRoute route;
+
+        @Expose
+        @SerializedName("cells")
+        private List<GuideFlightCalendarCell> cells;
+
+        @Expose
+        @SerializedName("legend")
+        private List<GuideFlightCalendarLegend> legend;
+
+        @Expose
+        @SerializedName("button")
+        private DiscoverLayoutCellRequest.DiscoverLayoutMore button;
+
+        @Expose
+        @SerializedName("footnote")
+        private String footnote;
+
+        public String title()
+        {
+            return title;
+        }
+
+        public String month()
+        {
+            return month;
+        }
+
+        public GuideFlightCalendarRoute route()
+        {
+            return route;
+        }
+
+        public List<GuideFlightCalendarCell> cells()
+        {
+            return cells;
+        }
+
+        public List<GuideFlightCalendarLegend> legend()
+        {
+            return legend;
+        }
+
+        public DiscoverLayoutCellRequest.DiscoverLayoutMore button()
+        {
+            return button;
+        }
+
+        public String footnote()
+        {
+            return footnote;
+        }
+
+        @Override
+        public int type()
+        {
+            return 1006;
+        }
+    }
+
+    public static class GuideFlightCalendarRoute
+    {
+        @Expose
+        @SerializedName("origin")
+        private GuideFlightCalendarCity origin;
+
+        @Expose
+        @SerializedName("destination")
+        private GuideFlightCalendarCity destination;
+
+        public GuideFlightCalendarCity origin()
+        {
+            return origin;
+        }
+
+        public GuideFlightCalendarCity destination()
+        {
+            return destination;
+        }
+    }
+
+    public static class GuideFlightCalendarCity
+    {
+        @Expose
+        @SerializedName("city_name")
+        private String city_name;
+
+        public String cityName()
+        {
+            return city_name;
+        }
+    }
+
+    /** One day of the calendar; type 1 is a peak day, 2 a cheap one, anything else plain. */
+    public static class GuideFlightCalendarCell
+    {
+        @Expose
+        @SerializedName("day")
+        private int day;
+
+        @Expose
+        @SerializedName("type")
+        private int type;
+
+        public int day()
+        {
+            return day;
+        }
+
+        public int type()
+        {
+            return type;
+        }
+    }
+
+    /** The text explaining one cell type (1 peak, 2 cheap). */
+    public static class GuideFlightCalendarLegend
+    {
+        @Expose
+        @SerializedName("type")
+        private int type;
+
+        @Expose
+        @SerializedName("text")
+        private String text;
+
+        public int type()
+        {
+            return type;
+        }
+
+        public String text()
+        {
+            return text;
         }
     }
 }

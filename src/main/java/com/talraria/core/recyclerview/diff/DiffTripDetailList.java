@@ -124,6 +124,11 @@ public class DiffTripDetailList extends DiffUtil.Callback
      * Runs on the UI thread after the merge: notify the adapter, rebuild the manager from the
      * merged list, then the callback, and re-enable layout last.
      */
+    /** Lets a posted task (VisionDeferredRunnable mode 1) finish an injection of this list. */
+    public static void bridgeFinishInject(DiffTripDetailList list, MyTripPlansEditItemAdapter adapter, SparseIntArray diffList, Context context, Runnable r, RecyclerView listView) {
+        list.finishInject(adapter, diffList, context, r, listView);
+    }
+
     private void finishInject(MyTripPlansEditItemAdapter adapter, SparseIntArray diffList, Context context, Runnable r, RecyclerView listView) {
         int size = diffList.size();
         adapter.setDaysGroupIndex(size);

@@ -18,7 +18,6 @@ import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
 import com.talraria.app.shop.ShopHelper;
 import com.talraria.app.util.Util;
-import com.talraria.app.util.settings.SettingsTask;
 import com.talraria.core.Result;
 import com.talraria.core.bank.parser.PoiIdFilter;
 import com.talraria.core.util.Helper;
@@ -245,7 +244,7 @@ public class EmitApi implements Emitter.Listener, CollaborationConst, SyncDataCo
 
     @Override
     public final SortedList createTripAdapter(Context context, ArrayList requests) {
-        return ShopHelper.createTripDiff(this, context, requests);
+        return ShopHelper.removeRequests(this, context, requests);
     }
 
     @Override
@@ -369,7 +368,7 @@ public class EmitApi implements Emitter.Listener, CollaborationConst, SyncDataCo
             if (null == mPreRunnable) {
                 if (null != mPostRunnable) Util.postDelayedOnMainThread(mPostRunnable, mBDelay);
             } else
-                Util.postDelayedOnNewThread("", new SettingsTask(this, 14), mADelay);
+                Util.postDelayedOnNewThread("", () -> runCallbacks(this), mADelay);
         }
     }
 }

@@ -124,7 +124,7 @@ public class EmitTripEditCollector {
             if (daySeq == null || startTime == null) {
                 continue;
             }
-            MGR.putStartTime(daySeq, startTime.longValue());
+            MGR.getStartTimes().put(daySeq, startTime.longValue());
         }
     }
 

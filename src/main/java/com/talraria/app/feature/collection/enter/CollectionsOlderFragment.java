@@ -44,7 +44,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.talraria.app.enumerated.ReqCode;
 import common.base.app.core.ApiTask;
 import com.talraria.app.core.OffLineActivity;
-import common.base.app.util.ImagePicker;
+import com.talraria.app.util.Util;
 import common.base.app.util.NetworkMonitor;
 import common.base.app.util.scroll.EndlessScrollListener;
 
@@ -115,7 +115,7 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
         // v is true when the controller is missing or not visible.
         final boolean v = !(controller != null && controller.getVisibility() == View.VISIBLE);
         if (controller != null && edit == v) {
-            ImagePicker.animateVisibility(controller, edit,  null);
+            Util.animateVisibility(controller, edit,  null);
 
             if (edit) {
                 mDel.show();
@@ -227,7 +227,7 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
      * ends, and the view may be unbound by then.
      */
     public void showHint(final boolean v) {
-        ImagePicker.animateVisibility(mEmptyHint, true, new AnimatorListenerAdapter(){
+        Util.animateVisibility(mEmptyHint, true, new AnimatorListenerAdapter(){
             @Override
             public void onAnimationEnd(Animator animation) {
                 View emptyHint = mEmptyHint;
@@ -255,7 +255,7 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
         // write to it.
         mDiscards = new ArrayList<>();
 
-        ImagePicker.setupSwipeRefresh(getActivity(), mSwipeRefreshLayout, 1.1f);
+        Util.setSwipeRefreshOffset(getActivity(), mSwipeRefreshLayout, 1.1f);
 
         // Posting defers the first load until the layout is attached, so run() can safely touch
         // the refresh spinner.

@@ -155,7 +155,7 @@ public class NaviBottomSheet extends BottomSheetDialogFragment {
                     .setPackage("com.google.android.apps.maps");
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 try {
-                    activity.startActivity(intent, ((ActivityOptions) w1.d_2.r(activity).b).toBundle());
+                    activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
                 } catch (ActivityNotFoundException e) {
                     if (errorViewDependOn != null)
                         Snackbar.make(errorViewDependOn, R.string.snack_google_maps_app_is_not_supported, 0).show();

@@ -1798,8 +1798,8 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
         mGoogleMap = googleMap;
 
         Util.setMapStyle(this, mGoogleMap);
-        Util.fitMapPanelToScreen(this, mMapPanel);
-        Util.adjustMapPanel(mMapPanel);
+        Util.adjustGoogleMapCompass(this, mMapPanel);
+        Util.setMyLocationIcon(mMapPanel);
         Util.enableMyLocation(this, mGoogleMap);
 
         mGoogleMap.setOnMyLocationButtonClickListener(new NewSpotDetailListener(this));

@@ -74,10 +74,10 @@ import shared.client.app.feature.trip.bus.PoiBankBus;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import shared.client.app.model.EntryPoint;
 import shared.client.app.model.QueryType;
-import shared.client.app.util.AppFlags;
-import shared.client.app.util.DisplayUtils;
+import com.talraria.app.util.Console;
+import com.talraria.app.util.Util;
 import shared.client.app.web.FallbackOpener;
-import shared.data.codec.Serializer;
+import com.google.gson.Gson;
 import shared.event.channel.EventChannel;
 
 import java.util.List;
@@ -247,7 +247,7 @@ public class SpotDetailActivity extends OffLineActivity implements
         getSupportActionBar().setBackgroundDrawable(toolbarDrawable);
 
         $(R.id.statusBar).getLayoutParams().height =
-                DisplayUtils.statusBarHeight(SpotDetailActivity.this);
+                Util.getStatusBarHeight(SpotDetailActivity.this);
 
         final Bundle bundle = getIntent().getExtras();
         final String photoUrl = bundle.getString("PHOTO_URL");
@@ -303,7 +303,7 @@ public class SpotDetailActivity extends OffLineActivity implements
         hasPhotoUrl = (TextUtils.isEmpty(photoUrl) == false);
         boolean urlSet = hasPhotoUrl;
 
-        if (AppFlags.demo.enabled) {
+        if (Console.INSTANCE.isDemo()) {
             String googlePlaceID = bundle.getString("GOOGLE_PLACE_ID");
             new ClientPoiDetailRequest(this, googlePlaceID)
                     .setCallback(SpotDetailActivity.this)
@@ -462,14 +462,14 @@ public class SpotDetailActivity extends OffLineActivity implements
                     detailResult.setKeyword(keyword);
 
                     AppParams params = AppParams.instance;
-                    Serializer serializer;
+                    Gson serializer;
                     // The serializer is read while holding the AppParams lock; the serialize call
                     // runs after the lock is released.
                     synchronized (params) {
-                        serializer = params.serializer;
+                        serializer = params.gson();
                     }
 
-                    intent.putExtra("DETAIL_RESULT", serializer.serialize(detailResult));
+                    intent.putExtra("DETAIL_RESULT", serializer.toJson(detailResult));
                     intent.putExtra("VIEW_START", loc);
                     intent.putExtra("Palete", -1);
                     intent.putExtra("ENTRY_POINT", entryPoint);

@@ -30,9 +30,9 @@ import com.talraria.core.bank.result.POIGuide;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityClickListener;
-import unnamed.InsetsCompat;
-import unnamed.WindowInsetsListener;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class CityGuideActivity extends OffLineActivity implements View.OnClickListener {
 
@@ -119,11 +119,16 @@ public class CityGuideActivity extends OffLineActivity implements View.OnClickLi
         makeStatusTransparent(true);
 
         View root = findViewById(R.id.cityGuideRoot);
-        InsetsCompat.setInsetsListener(root, new WindowInsetsListener((byte) 10));
+        // The content is laid out under the transparent bars: the root is padded by their insets.
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
         root.requestApplyInsets();
 
-        findViewById(R.id.cityGuideBack).setOnClickListener(new ActivityClickListener(this, (byte) 0));
-        findViewById(R.id.actionDone).setOnClickListener(new ActivityClickListener(this, (byte) 1));
+        findViewById(R.id.cityGuideBack).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.actionDone).setOnClickListener(v -> finish());
 
         mCityId = getIntent().getStringExtra(CITY_ID);
         mCityName = getIntent().getStringExtra(CITY_NAME);
@@ -135,10 +140,14 @@ public class CityGuideActivity extends OffLineActivity implements View.OnClickLi
         mSwipeRefreshLayout.setOnRefreshListener(() -> requestGuide());
 
         mRecyclerView = findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter = new CityGuideAdapter(this, this));
 
         requestGuide();
+    }
+
+    @Override
+    public final void notifyNetworkStatus(int currentStatus, int networkStatus) {
     }
 
     @Override
@@ -152,7 +161,7 @@ public class CityGuideActivity extends OffLineActivity implements View.OnClickLi
             // Every branch casts the view's tag to the holder type bound to that view id. A tag of
             // any other type would throw.
             CityGuideFlightCalendarTag tag = (CityGuideFlightCalendarTag) view.getTag();
-            POIGuide.GuideFlightCalendar calendar = tag.getData();
+            POIGuide.GuideFlightCalendar calendar = tag.getCalendar();
             Intent intent = calendar == null || calendar.button() == null || calendar.button().action() == null ? null : calendar.button().action().click(this);
             if (intent != null) startActivity(intent);
             return;
@@ -162,20 +171,20 @@ public class CityGuideActivity extends OffLineActivity implements View.OnClickLi
             if (member() == null) {
                 // Without a signed-in member, the like is not sent and the login screen opens
                 // instead.
-                startActivityForResult(LogInActivity.createIntent(this, new Intent()), 194);
+                startActivityForResult(LogInActivity.newBackwardIntent(this, new Intent()), 194);
                 return;
             }
-            if (tag.getItem() != null) SocialUtil.doLike(this, tag.getItem());
+            if (tag.getCell() != null) SocialUtil.doLike(this, tag.getCell());
             return;
         }
         if (id == R.id.guideUser) {
             CityGuideTag tag = (CityGuideTag) view.getTag();
-            if (tag.getItem() != null) startActivity(SocialUtil.profileIntent(this, tag.getItem().author()));
+            if (tag.getCell() != null) startActivity(SocialUtil.profileIntent(this, tag.getCell().author()));
             return;
         }
         if (id == R.id.guideLayoutItem) {
             CityGuideTag tag = (CityGuideTag) view.getTag();
-            Intent intent = tag.clickIntent(this);
+            Intent intent = tag.getActionIntent(this);
             if (intent != null) startActivity(intent);
             return;
         }
@@ -192,20 +201,20 @@ public class CityGuideActivity extends OffLineActivity implements View.OnClickLi
         }
         if (id == R.id.sourceFrom) {
             CityGuideDescriptionTag tag = (CityGuideDescriptionTag) view.getTag();
-            POIGuide.GuideDescription description = tag.getData();
+            POIGuide.GuideDescription description = tag.getDescription();
             POIGuide.GuideSource source = description == null ? null : description.source();
             if (source == null || TextUtils.isEmpty(source.link())) return;
 
-            Util.openUrl(this, source.link());
+            Util.openCustomTab(this, source.link());
             return;
         }
         if (id == R.id.localItemInfo) {
             CityGuideLocalInfoItemTag tag = (CityGuideLocalInfoItemTag) view.getTag();
-            POIGuide.GuideLocalInfoItem item = tag.getData();
+            POIGuide.GuideLocalInfoItem item = tag.getLocalInfo();
             POIGuide.GuideSource source = item == null ? null : item.source();
             if (source == null || TextUtils.isEmpty(source.link())) return;
 
-            Util.openUrl(this, source.link());
+            Util.openCustomTab(this, source.link());
         }
     }
 
@@ -245,7 +254,7 @@ public class CityGuideActivity extends OffLineActivity implements View.OnClickLi
                             if (list.size() > 0) {
                                 finishRefreshWith(() -> {
                                     mSwipeRefreshLayout.setEnabled(true);
-                                    mAdapter.setData(list);
+                                    mAdapter.showContent(list);
                                 });
                             } else {
                                 finishRefreshWith(() -> {

@@ -2,9 +2,9 @@ package com.talraria.app.feature.explore.enter;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import heatmap.WeightedPoint;
+import com.google.maps.android.heatmaps.WeightedLatLng;
 
-public class HeatPoint extends WeightedPoint {
+public class HeatPoint extends WeightedLatLng {
 
     private String key;
     private double mIntensity;
@@ -29,7 +29,7 @@ public class HeatPoint extends WeightedPoint {
     }
 
     @Override
-    public final double getWeight() {
+    public final double getIntensity() {
         // Intensity 2 with a renderer scale of 1.5 gives weight 3. With no callback the scale is
         // 1.
         return mIntensity * (mCallback == null ? 1 : mCallback.getScale());

@@ -310,8 +310,8 @@ public class POIsFragment extends BaseFragment
     public void onClick(View view) {
         FragmentActivity activity = getActivity();
 
-        w1.d_2 transition = w1.d_2.r(activity);
-        ActivityOptions options = (ActivityOptions) transition.b;
+        ActivityOptions transition = ActivityOptions.makeSceneTransitionAnimation(activity);
+        ActivityOptions options = transition;
 
         switch (view.getId()) {
 

@@ -14,7 +14,7 @@ import com.talraria.app.util.Util;
 /**
  * Repositions the map panel's overlays whenever the POI list panel moves.
  */
-public class PoiItemUIBehavior extends I.c_2 {
+public class PoiItemUIBehavior extends CoordinatorLayout.Behavior<View> {
     public PoiItemUIBehavior(Context context, AttributeSet attrs) {
         super();
     }

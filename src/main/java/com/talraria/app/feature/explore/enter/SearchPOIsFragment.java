@@ -37,7 +37,7 @@ import com.talraria.app.model.CityTagList;
 import com.talraria.app.request.cloud.SearchFoursquarePoiRequest;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.poi.query.SearchPOIsListResult;
-import com.talraria.core.poi.query.SearchPOIsResult;
+import com.talraria.core.bank.result.Data;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
@@ -342,7 +342,8 @@ public class SearchPOIsFragment extends BaseFragment implements HttpRequest.OnHt
             if (searching) return;
             String[] latlng = latLng.split(",");
             SearchFoursquarePoiRequest request = new SearchFoursquarePoiRequest(member(), keyword, latlng[0], latlng[1]);
-            HttpRequest<SearchPOIsListResult> httpRequest = new HttpRequest(activity, SearchFoursquarePoiRequest.API_POST, request, SearchPOIsListResult.class).setMethod(HttpRequest.Method.POST);
+            HttpRequest<SearchPOIsListResult> httpRequest = new HttpRequest(activity, SearchFoursquarePoiRequest.API_POST, request, SearchPOIsListResult.class);
+            httpRequest.setMethod(HttpRequest.Method.POST);
             httpRequest.setOnHttpRequestParseListener(this);
             searching = httpRequest.forceLoad();
         }
@@ -367,7 +368,7 @@ public class SearchPOIsFragment extends BaseFragment implements HttpRequest.OnHt
                 progressBar.setVisibility(View.GONE);
                 return;
             }
-            List<SearchPOIsResult> pois = response.getResults()
+            List<Data> pois = response.getResults()
                                                    .getPois();
             if (pois == null || pois.size() == 0) {
                 Snackbar.make(rootRelativeLayout, R.string.snack_direction_no_result, Snackbar.LENGTH_LONG).show();

@@ -147,7 +147,7 @@ public class NewSearchActivity extends OffLineActivity implements
                         requestObjectForm.setInput(query);
                     } else {
                         Locale locale = Locale.getDefault();
-                        final String SESSION_TOKEN = Util.sessionToken();
+                        final String SESSION_TOKEN = locale.getLanguage();
                         final String COUNTRY = getIntent().getStringExtra(NewSearchActivity.COUNTRY);
                         // Without a COUNTRY extra the device locale is used, so "TW" becomes
                         // "country:tw".

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.search;
 
-import binding.ViewBindingHelper;
+
 
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +20,7 @@ public class NewSearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
-        target.mSearchMoreFormat = ViewBindingHelper.findRequiredString(source, R.string.repack_6_suffix);
+        target.mSearchMoreFormat = source.getContext().getResources().getString(R.string.repack_6_suffix);
     }
 
     @Override

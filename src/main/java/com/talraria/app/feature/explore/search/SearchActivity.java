@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.google.android.material.snackbar.Snackbar;
-import viewcompat.ViewTransitions;
+import androidx.core.view.ViewCompat;
 
 @Deprecated
 public class SearchActivity extends OffLineActivity implements OnQueryTextListener, View.OnFocusChangeListener, HttpRequest.OnHttpRequestParseListener, SearchView.OnSuggestionListener, TextView.OnEditorActionListener
@@ -174,7 +174,7 @@ public class SearchActivity extends OffLineActivity implements OnQueryTextListen
         if (viewParent instanceof View) {
             final View parent;
             parent = (View) viewParent;
-            ViewTransitions.setTransitionName(parent, SEARCH);
+            ViewCompat.setTransitionName(parent, SEARCH);
             supportStartPostponedEnterTransition();
         }
 
@@ -224,7 +224,7 @@ public class SearchActivity extends OffLineActivity implements OnQueryTextListen
     public final void closeSearch() {
         // The input gets the shared SEARCH transition name before finishing, and lastText is then
         // reset to an empty string.
-        ViewTransitions.setTransitionName(searchView.findViewById(R.id.search_src_text), SEARCH);
+        ViewCompat.setTransitionName(searchView.findViewById(R.id.search_src_text), SEARCH);
         supportFinishAfterTransition();
         lastText = "";
     }
@@ -343,7 +343,7 @@ public class SearchActivity extends OffLineActivity implements OnQueryTextListen
                         requestObjectForm.setInput(encodedText);
                     } else {
                         final Locale locale = Locale.getDefault();
-                        final String session = Util.sessionToken();
+                        final String session = locale.getLanguage();
                         String country;
                         country = getIntent().getStringExtra(COUNTRY);
                         // Uses the country extra, falling back to the device locale, and

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.talraria.app.R;
 import com.talraria.app.feature.invite.enter.service.DeclineSharedTrip;
 import com.talraria.app.feature.trip.plans.TripPlansActivity;
+import com.talraria.app.request.InviteRequest;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.SharedTripRequest;
 import com.talraria.app.request.TripRequest;
@@ -25,13 +26,10 @@ import com.talraria.app.view.RouteLoadingView;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.OffLineActivity;
-import common.core.app.feature.invite.enter.join.JoinTripTask;
-import common.core.app.feature.invite.members.adapter.MembersAdapter;
-import common.core.app.feature.invite.members.adapter.RowItem;
-import common.core.app.feature.invite.members.loader.MembersLoader;
+import com.talraria.app.feature.invite.members.adapter.OptionAdapter;
+import com.talraria.app.feature.invite.members.adapter.Option;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import common.core.app.util.ImagePicker;
-import common.core.app.util.scroll.PagingScrollListener;
+import com.talraria.app.util.ImagePicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +50,7 @@ public class InvitedMembersActivity extends OffLineActivity implements SwipeRefr
             public boolean loading;
             public int memberCount;
 
-    public List<RowItem> items;
+    public List<Option> items;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -143,45 +141,47 @@ public class InvitedMembersActivity extends OffLineActivity implements SwipeRefr
 
             memberCount += members.size();
 
-            final MembersAdapter adapter = (MembersAdapter) mRecyclerView.getAdapter();
+            final OptionAdapter adapter = (OptionAdapter) mRecyclerView.getAdapter();
 
-            final MembersAdapter.Builder builder = new MembersAdapter.Builder(context);
+            final OptionAdapter.OptionBuilder builder = new OptionAdapter.OptionBuilder(context);
 
             // With no adapter this is the first page. It gets a type-2 header built from first
             // plus a type-11 row, and every member also gets a type-11 row after it. So rowCount
             // is 2 + 2 per member: 3 members give 8.
             if (adapter == null) {
                 items = new ArrayList<>();
-                builder.setType(2);
-                builder.row.setMembership(first);
-                builder.append();
-                builder.setType(11);
-                builder.append();
+                builder.startOption(2);
+                builder.setOwner(first);
+                builder.commitOption();
+                builder.startOption(11);
+                builder.commitOption();
                 rowCount = 2;
                 for (int i = 0; i < members.size(); i++) {
-                    builder.setType(1);
-                    builder.row.setMembership(members.get(i));
-                    builder.append();
-                    builder.setType(11);
-                    builder.append();
-                    items.add(builder.row);
+                    builder.startOption(1);
+                    builder.setOwner(members.get(i));
+                    builder.commitOption();
+                    items.add(builder.getCurrentOption());
+                    builder.startOption(11);
+                    builder.commitOption();
                     rowCount += 2;
                 }
-                mRecyclerView.setAdapter(new MembersAdapter(context, builder.rows, this).setItems(items));
+                OptionAdapter newAdapter = new OptionAdapter(this, builder.getOpts(), this);
+                newAdapter.setMemberships(items);
+                mRecyclerView.setAdapter(newAdapter);
 
                 // The join and decline buttons appear only once the first page has been shown.
                 ImagePicker.setVisibleAnimated(mActionButton, true, null);
             } else {
                 for (int i = 0; i < members.size(); i++) {
-                    builder.setType(1);
-                    builder.row.setMembership(members.get(i));
-                    builder.append();
-                    builder.setType(11);
-                    builder.append();
-                    items.add(builder.row);
+                    builder.startOption(1);
+                    builder.setOwner(members.get(i));
+                    builder.commitOption();
+                    items.add(builder.getCurrentOption());
+                    builder.startOption(11);
+                    builder.commitOption();
                     rowCount += 2;
                 }
-                adapter.update(builder.rows);
+                adapter.appendOptions(builder.getOpts());
             }
         }
     }
@@ -218,7 +218,7 @@ public class InvitedMembersActivity extends OffLineActivity implements SwipeRefr
                 if (member != null) {
                     SharedTripRequest request = new SharedTripRequest().setAccept("1").setToken(member.getToken())
                             .setParseTripObjectId(trip.objectId()).setParseMemberObjectId(member.getObjectId());
-                    RequestApi apiRequest = new RequestApi<>(joinTask.context, SharedTripRequest.API_ACCEPT_JOIN_GROUP_INVITATION, SharedTripRequest.class, joinTask);
+                    RequestApi apiRequest = new RequestApi<>(joinTask.context, InviteRequest.API_ACCEPT_JOIN_GROUP_INVITATION, SharedTripRequest.class, joinTask);
                     apiRequest.setRequest(request);
                     apiRequest.execute(ReqCode.ACCEPT_INVITED);
                 }

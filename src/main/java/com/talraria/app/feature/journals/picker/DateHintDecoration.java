@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
 
 import butterknife.ButterKnife;
 
@@ -28,7 +27,7 @@ import java.util.List;
  * Draws a sticky date header for the first visible grid item. While the thumb is touched, it
  * instead draws date labels down the height at positions proportional to their index.
  */
-public class DateHintDecoration extends t0_2 {
+public class DateHintDecoration extends RecyclerView.ItemDecoration {
 
     private TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG | TextPaint.FILTER_BITMAP_FLAG | TextPaint.DITHER_FLAG);
     DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
@@ -110,7 +109,7 @@ public class DateHintDecoration extends t0_2 {
     }
 
     @Override
-    public void h(Canvas c, RecyclerView parent) {
+    public void onDrawOver(Canvas c, RecyclerView parent) {
         int left = 0;
         int top = 0;
 

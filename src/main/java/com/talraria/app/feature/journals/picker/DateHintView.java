@@ -154,6 +154,6 @@ public class DateHintView extends View {
         // The decoration draws on this overlay's canvas and sees the new touch state in the same
         // pass.
         mDateHintDecoration.setTouchTheThumb(mIsTouchTheThumb);
-        mDateHintDecoration.h(canvas, mRecyclerView);
+        mDateHintDecoration.onDrawOver(canvas, mRecyclerView);
     }
 }

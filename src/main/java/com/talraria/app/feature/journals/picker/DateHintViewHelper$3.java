@@ -3,7 +3,6 @@ package com.talraria.app.feature.journals.picker;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.PeekResultCallback;
 import unnamed.TouchCallback;
 import unnamed.TouchListener;
 
@@ -15,7 +14,7 @@ class DateHintViewHelper$3 extends TouchListener {
     final DateHintViewHelper outer;
     final TouchCallback touchCallback;
 
-    public DateHintViewHelper$3(DateHintViewHelper dateHintViewHelper, PeekResultCallback callback) {
+    public DateHintViewHelper$3(DateHintViewHelper dateHintViewHelper, TouchCallback callback) {
         outer = dateHintViewHelper;
         touchCallback = callback;
     }
@@ -37,7 +36,7 @@ class DateHintViewHelper$3 extends TouchListener {
 
             case 1:
                 DateHintViewHelper.setTouchTheThumb(outer, false);
-                DateHintViewHelper.getDateHintView(outer).setThumbTouched(false);
+                DateHintViewHelper.getDateHintView(outer).setTouchingThumb(false);
                 break;
 
             case 2:
@@ -63,12 +62,12 @@ class DateHintViewHelper$3 extends TouchListener {
                 // mLastY set here is what getScrollOffset and jumpToPosition read.
                 DateHintViewHelper.setLastX(outer, x);
                 DateHintViewHelper.setLastY(outer, y);
-                DateHintViewHelper.getDateHintView(outer).followThumb(view);
+                DateHintViewHelper.getDateHintView(outer).setThumbView(view);
                 break;
 
             case 3:
                 DateHintViewHelper.setTouchTheThumb(outer, false);
-                DateHintViewHelper.getDateHintView(outer).setThumbTouched(false);
+                DateHintViewHelper.getDateHintView(outer).setTouchingThumb(false);
                 break;
         }
         motionevent.recycle();
@@ -76,7 +75,7 @@ class DateHintViewHelper$3 extends TouchListener {
         // afterwards means each later forward needs another slop's worth of travel.
         if(!DateHintViewHelper.isMovingSlop(outer) && DateHintViewHelper.isTouchTheThumb(outer))
             return;
-        ((PeekResultCallback)touchCallback).handleTouch(motionEvent);
+        touchCallback.handleTouch(motionEvent);
         DateHintViewHelper.setMovingSlop(outer, false);
     }
 
@@ -108,13 +107,13 @@ class DateHintViewHelper$3 extends TouchListener {
                 DateHintViewHelper.setTouchTheThumb(outer, DateHintViewHelper.getHit(outer).contains(i, j));
                 DateHintViewHelper.setLastX(outer, i);
                 DateHintViewHelper.setLastY(outer, j);
-                DateHintViewHelper.getDateHintView(outer).followThumb(view);
-                DateHintViewHelper.getDateHintView(outer).setThumbTouched(DateHintViewHelper.isTouchTheThumb(outer));
+                DateHintViewHelper.getDateHintView(outer).setThumbView(view);
+                DateHintViewHelper.getDateHintView(outer).setTouchingThumb(DateHintViewHelper.isTouchTheThumb(outer));
                 break;
             }
             motionevent1.recycle();
         }
         // Dragging is blocked while the hint animation is playing
-        return !DateHintViewHelper.getAnimationHelper(outer).isAnimating() && DateHintViewHelper.isTouchTheThumb(outer) && ((PeekResultCallback)touchCallback).handleTouch(motionevent);
+        return !DateHintViewHelper.getAnimationHelper(outer).isAnimating() && DateHintViewHelper.isTouchTheThumb(outer) && touchCallback.handleTouch(motionevent);
     }
 }

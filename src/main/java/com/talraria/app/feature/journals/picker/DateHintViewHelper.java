@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import unnamed.FastScrollHelper;
-import unnamed.PeekResultCallback;
 import unnamed.PopupTextProvider;
+import unnamed.TouchCallback;
 import unnamed.ViewCallback;
 
 /**
@@ -199,8 +199,8 @@ class DateHintViewHelper implements FastScrollHelper {
      * within the touch slop.
      */
     @Override
-    public final void addTouchListener(final PeekResultCallback callback) {
-        mView.addOnScrollListener(new DateHintViewHelper$3(this, callback));
+    public final void addTouchListener(final TouchCallback callback) {
+        mView.addOnItemTouchListener(new DateHintViewHelper$3(this, callback));
     }
 
     @Override

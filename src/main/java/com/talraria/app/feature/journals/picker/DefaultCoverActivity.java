@@ -116,7 +116,7 @@ public class DefaultCoverActivity extends OffLineActivity implements View.OnClic
 
             mLink = link;
 
-            mCover.loadUrl(link);
+            mCover.setImage(link);
         }
     }
 

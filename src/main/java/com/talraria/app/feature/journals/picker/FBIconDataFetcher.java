@@ -9,16 +9,14 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 import java.io.IOException;
 import java.net.URL;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+
 import unnamed.Args;
-import unnamed.ImageFetcher;
-import unnamed.ImagePipeline;
-import unnamed.ImagePipelineFactory;
-import unnamed.ImageUri;
-import unnamed.ImageViewUpdater;
-import unnamed.MainThreadExecutor;
-import com.facebook.common.internal.Preconditions;
 import com.google.common.io.ByteStreams;
-import unnamed.TransformGetDataDataSubscriber;
+import com.google.common.io.Files;
 
 /**
  * Downloads an icon and hands its bytes to the image pipeline for the given view.
@@ -50,23 +48,19 @@ public class FBIconDataFetcher implements Const {
         TalrariaImageView imageView = (TalrariaImageView) args.target;
         int position = args.index;
         String log = (String) args.extra;
-        int requestCode = TalrariaImageView.REQUEST_CODE;
 
-        MainThreadExecutor mainThread = MainThreadExecutor.getInstance();
+        Handler mainThread = new Handler(Looper.getMainLooper());
         if (iconData == null) {
-            // Even when no bytes were fetched, the view still gets an update on the main thread.
-            mainThread.execute(new ImageViewUpdater((byte) 3, position, imageView));
+            // Even when no bytes were fetched, the view still gets an update on the main thread:
+            // Fresco then tries the path itself.
+            mainThread.post(() -> imageView.setImageURI(uri));
         } else {
             try {
-                ImagePipelineFactory instance = ImagePipelineFactory.q;
-                Preconditions.checkNotNull(instance, "ImagePipelineFactory was not initialized!");
-                final ImagePipeline imagePipeline = instance.d.get().pipeline.getValue();
-
-                // The request is built from args.extra, not from path.
-                ImageUri imageRequest = new ImageUri(log);
-
-                TransformGetDataDataSubscriber subscriber = new TransformGetDataDataSubscriber(iconData, mainThread, imageView, log, (byte) 10);
-                ((ImageFetcher) imagePipeline).insert(imageRequest, subscriber);
+                // The bytes are kept under a name made from args.extra, not from path, and the view
+                // shows them through Fresco's public API.
+                File iconFile = new File(imageView.getContext().getCacheDir(), "icon_" + Integer.toHexString(log.hashCode()) + "_" + position);
+                Files.write(iconData, iconFile);
+                mainThread.post(() -> imageView.setImageURI(Uri.fromFile(iconFile)));
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ import com.talraria.app.util.Util;
 import com.google.android.gms.maps.model.LatLng;
 
 import comparators.OpenDayComparator;
-import exif.ExifData;
+import androidx.exifinterface.media.ExifInterface;
 import gapchenko.llttz.Converter;
 import gapchenko.llttz.stores.TimeZoneListStore;
 
@@ -220,15 +220,15 @@ public class ImageFileLoader {
                             uri = MediaStore.setRequireOriginal(uri);
                         }
 
-                        ExifData exifData = null;
+                        ExifInterface exifData = null;
 
                         try {
                             InputStream inputStream = null;
                             if (Shot.isBelowAndroidQ()) {
-                                exifData = new ExifData(path);
+                                exifData = new ExifInterface(path);
                             } else {
                                 if (Shot.isBelowAndroidQ() == false && (inputStream = mContext.getContentResolver().openInputStream(uri)) != null) {
-                                    exifData = new ExifData(inputStream);
+                                    exifData = new ExifInterface(inputStream);
                                 }
 
                                 if (inputStream != null) {

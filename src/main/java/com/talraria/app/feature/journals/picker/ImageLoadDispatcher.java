@@ -24,10 +24,10 @@ public final class ImageLoadDispatcher implements Runnable {
                 ImageFileLoader.ImageLoadRunnable.saveImageKeys(((ImageFileLoader.ImageLoadRunnable) presenter), (ArrayList) model);
                 break;
             default: {
-                ImagePickerPresenter$1 callback = (ImagePickerPresenter$1) presenter;
+                ImagePickerPresenter callback = (ImagePickerPresenter) presenter;
                 // The error is dropped when no view is attached.
-                if (callback.presenter.isViewAttached()) {
-                    ((ImagePickerView) callback.presenter.getView()).showError((NullPointerException) model);
+                if (callback.isViewAttached()) {
+                    ((ImagePickerView) callback.getView()).showError((NullPointerException) model);
                 }
             }
         }

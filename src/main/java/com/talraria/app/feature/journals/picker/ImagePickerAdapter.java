@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseRecyclerAdapter;
-import callback.CoverResultCallback;
+import adapter.BaseListAdapter;
+import imageloader.ImageLoader;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
 import com.talraria.app.feature.journals.JournalDictionary;
@@ -21,7 +21,7 @@ import java.util.Map;
  * One list mixes date headers (view type 1) and images (view type 0). mImages holds the images
  * alone and is not what is displayed.
  */
-public class ImagePickerAdapter extends BaseRecyclerAdapter {
+public class ImagePickerAdapter extends BaseListAdapter {
     private JournalDictionary.JournalWrapper mWrapper;
     private boolean mIsMultiMode;
     private boolean mIsUploading;
@@ -49,7 +49,7 @@ public class ImagePickerAdapter extends BaseRecyclerAdapter {
         return imageExt instanceof ImageDate ? 1 : 0;
     }
 
-    public ImagePickerAdapter(Context context, boolean isMultiMode, CoverResultCallback imageLoader, List<ImageExt> selectedImages, SelectionListener itemClickListener) {
+    public ImagePickerAdapter(Context context, boolean isMultiMode, ImageLoader imageLoader, List<ImageExt> selectedImages, SelectionListener itemClickListener) {
         super(context, imageLoader);
         this.itemClickListener = itemClickListener;
         mIsMultiMode = isMultiMode;

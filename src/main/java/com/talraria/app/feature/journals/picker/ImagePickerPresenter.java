@@ -56,7 +56,7 @@ public class ImagePickerPresenter extends BasePresenter {
             @Override
             public void onLoadFailed(NullPointerException e) {
                 // The failure comes in on the loader thread and is handed to the main thread.
-                handler.post(new ImageLoadDispatcher(this, e, 1));
+                handler.post(new ImageLoadDispatcher(ImagePickerPresenter.this, e, 1));
             }
 
             @Override
@@ -72,7 +72,7 @@ public class ImagePickerPresenter extends BasePresenter {
 
                 ImagesLoadedRunnable imagesLoadedRunnable =
                         new ImagesLoadedRunnable(
-                                this,
+                                ImagePickerPresenter.this,
                                 timeUnit,
                                 dates,
                                 dateAndImages,

@@ -19,7 +19,7 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 import java.util.List;
 import java.util.Map;
 
-import imaging.ImageLoadListener;
+import com.facebook.drawee.controller.BaseControllerListener;
 import listener.SelectionListener;
 
 /**
@@ -95,9 +95,9 @@ class ImageViewHolder extends Tag {
                 image.setThumbnail();
                 image.setResizeDp(128);
                 image.setImageWithListener(key
-                        , new ImageLoadListener() {
+                        , new BaseControllerListener<Object>() {
                             @Override
-                            public void onImageSet(String controllerId, Object imageInfo, Animatable animatable) {
+                            public void onFinalImageSet(String controllerId, Object imageInfo, Animatable animatable) {
                                 onImageLoaded(ImageViewHolder.this);
                             }
                         }, 0);
@@ -138,7 +138,7 @@ class ImageViewHolder extends Tag {
         SelectionListener l = viewHolder.mItemClickListener;
         viewHolder.getBindingAdapterPosition();
         // The result only gates adding. Deselecting goes ahead whatever the listener returns.
-        boolean result = l.onSelectionRequested(!isSelected);
+        boolean result = l.onImageClick(!isSelected);
         if (isSelected) {
             ImageExt item = viewHolder.mData;
             String key = item.getPath();

@@ -4,7 +4,7 @@ package com.talraria.app.feature.journals.picker;
  * Delivers a loaded batch to the view on whatever thread runs it.
  */
 public final class ImagesLoadedRunnable implements Runnable {
-    public final ImagePickerPresenter$1 presenter;
+    public final ImagePickerPresenter presenter;
     public final int count;
     public final int startIndex;
     public final boolean hasMore;
@@ -13,7 +13,7 @@ public final class ImagesLoadedRunnable implements Runnable {
     public final java.util.ArrayList extras;
     public final java.util.ArrayList folders;
 
-    public ImagesLoadedRunnable(ImagePickerPresenter$1 presenter, int startIndex, java.util.ArrayList folders, java.util.ArrayList images, java.util.ArrayList thumbnails, java.util.ArrayList extras, int count, boolean hasMore) {
+    public ImagesLoadedRunnable(ImagePickerPresenter presenter, int startIndex, java.util.ArrayList folders, java.util.ArrayList images, java.util.ArrayList thumbnails, java.util.ArrayList extras, int count, boolean hasMore) {
         this.presenter = presenter;
         this.startIndex = startIndex;
         this.folders = folders;
@@ -27,8 +27,8 @@ public final class ImagesLoadedRunnable implements Runnable {
     @Override
     public void run() {
         // When the view has detached the batch is dropped with no progress change.
-        if (presenter.presenter.isViewAttached()) {
-            ImagePickerView view = (ImagePickerView) presenter.presenter.getView();
+        if (presenter.isViewAttached()) {
+            ImagePickerView view = (ImagePickerView) presenter.getView();
             java.util.ArrayList images = this.images;
             java.util.ArrayList thumbnails = this.thumbnails;
             int count = this.count;
@@ -41,9 +41,9 @@ public final class ImagesLoadedRunnable implements Runnable {
             // empty batch ends the progress display, a non-empty one only clears the uploading
             // state.
             if(((extras != null) ? extras.isEmpty() : images.isEmpty())) {
-                ((ImagePickerView) presenter.presenter.getView()).hideProgress();
+                ((ImagePickerView) presenter.getView()).hideProgress();
             } else {
-                ((ImagePickerView) presenter.presenter.getView()).setUploading(false);
+                ((ImagePickerView) presenter.getView()).setUploading(false);
             }
 
         }

@@ -10,5 +10,5 @@ import java.util.ArrayList;
 public interface OnImageLoaderListener {
     void onLoadFailed(NullPointerException error);
 
-    void onImagesLoaded(Context context, int startIndex, ArrayList folders, ArrayList images, ArrayList thumbnails, ArrayList extras, int startOffset, boolean requiresRefresh);
+    void onImagesLoaded(Context context, int startIndex, ArrayList<ImageExt> folders, ArrayList<ImageExt> images, ArrayList<ImageExt> thumbnails, ArrayList<Folder> extras, int startOffset, boolean requiresRefresh);
 }

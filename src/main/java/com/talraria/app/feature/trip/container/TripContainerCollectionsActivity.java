@@ -93,7 +93,7 @@ import unnamed.CollectionsFolderCallback;
 import unnamed.CollectionsItemCallback;
 import unnamed.CollectionsListCallback;
 import filter.ListFilter;
-import unnamed.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 import unnamed.CompactPoisCallback;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.maps.android.collections.MarkerManager;
@@ -1200,7 +1200,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 factor = Math.min(1, Math.max(0, factor));
 
                 // Fade the header in as the sheet expands
-                int bgColor = ColorUtil.withAlpha(Color.WHITE, (int) (255 * factor));
+                int bgColor = ColorUtils.setAlphaComponent(Color.WHITE, (int) (255 * factor));
                 header.setBackgroundColor(bgColor);
 
                 // The toolbar and edit icon lose elevation as the header turns opaque, from 2 dp
@@ -1531,7 +1531,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
             {
                 for (int i = 0; i < vector.size(); i++) {
-                    CollectionRequest b = vector.get(i).getRequest();
+                    CollectionRequest b = vector.get(i).getLegacy();
                     if (b != null) b.setAuthor(new Author().setId(b.parseOwnerObjectId()));
                 }
             }
@@ -1542,7 +1542,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 // The loading row is removed before the page is added and re-appended at the end
                 // only if more pages exist.
                 adapter.removeItem(mLoadingWrapper);
-                adapter.mergeItems(vector);
+                adapter.mergeItems(new ArrayList<>(vector));
 
                 // The empty row appears only when the first page has nothing.
                 if (mSkip == 0 && vector.isEmpty()) {

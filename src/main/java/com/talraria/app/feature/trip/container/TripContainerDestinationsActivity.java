@@ -242,7 +242,7 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
                 mChips.remove(data);
                 mNext.setEnabled(!mSelectedIds.isEmpty());
 
-                final PoiRecordsAdapter adapter = mResultsHelper == null ? null : mResultsHelper.adapter();
+                final PoiRecordsAdapter adapter = mResultsHelper == null ? null : mResultsHelper.getPoiRecordsAdapter();
                 final List<AutoCompleteV2> records = adapter == null ? null : adapter.data();
                 if (records != null) {
                     final List<AutoCompleteV2> find = ListFilter.filter(records, new CityIdMatcher(cityId, (byte) 3));
@@ -368,7 +368,7 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
 
         mResultsHelper = new CitySearchResultsHelper(mRecyclerView, ASK_TYPE, null, null, false, callback);
         mResultsHelper.init();
-        mResultsHelper.adapter().setSelectedIds(mSelectedIds);
+        mResultsHelper.getPoiRecordsAdapter().setSelectedIds(mSelectedIds);
 
         mCitySearchViewHelper = new CitySearchViewHelper(this, ASK_TYPE, mSearchView, null, mTextListener);
         mCitySearchViewHelper.setSwipeRefreshLayout(mSwipeRefreshLayout);

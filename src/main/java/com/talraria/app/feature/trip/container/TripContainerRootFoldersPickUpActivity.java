@@ -34,13 +34,13 @@ import java.util.List;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import filter.ListFilter;
-import unnamed.ExcludeContainerPredicate;
+import unnamed.ContainerFilter;
 import unnamed.FolderCallback;
 import androidx.core.content.IntentCompat;
-import unnamed.LauncherContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ReceiverRegistrar;
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
-import unnamed.ScrollToTopTask;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -227,7 +227,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
         // Registered in onCreate because activity-result launchers must be registered before the
         // activity is started.
         mCreateContainerLauncher = registerForActivityResult(
-                new LauncherContract((byte) 5),
+                new ActivityResultContracts.StartActivityForResult(),
                 new FolderCallback(this));
 
         FloatingActionButton floatingActionButton = findViewById(R.id.actionAdd);
@@ -283,7 +283,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
                 if (null != folders && null != CONTAINER) {
                     folders = new ArrayList<>(
                             ListFilter
-                                    .filter(folders, new ExcludeContainerPredicate(CONTAINER, (byte) 1))
+                                    .filter(folders, new ContainerFilter(CONTAINER, (byte) 1))
                     );
                 }
             }
@@ -301,7 +301,7 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
         consumeCreatedContainer();
         if (isFirstPage) ViewCompat.postOnAnimation(
                 mRecyclerView,
-                new ScrollToTopTask(this, (byte) 2)
+                () -> mRecyclerView.scrollToPosition(0)
         );
     }
 

@@ -471,7 +471,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         if (url != null) {
             mImage.setLoaderType(64);
             mImage.setImageSize(5);
-            mImage.loadUrl(url);
+            mImage.setImage(url);
         }
 
         // Regenerate stays hidden until showSharedImage reveals it, and only for trip containers.

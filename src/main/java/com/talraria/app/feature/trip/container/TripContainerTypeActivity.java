@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import androidx.recyclerview.widget.RecyclerView.State;
-import unnamed.SpanSizeLookup;
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
 import com.google.android.material.snackbar.Snackbar;
 import unnamed.StyleSelectorDelegate;
 
@@ -510,13 +510,13 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
 
         if (null != layoutManager) {
             // Every item takes one span, so the number of columns equals the layout's span count.
-            layoutManager.mSpanSizeLookup = new SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new SpanSizeLookup() {
 
                 @Override
                 public int getSpanSize(int position) {
                     return 1;
                 }
-            };
+            });
 
             // Each cell gets 8dp on the left and right, and twice that (16dp) below, since gap <<
             // 1 doubles it.

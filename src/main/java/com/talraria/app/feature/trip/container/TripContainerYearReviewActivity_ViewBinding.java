@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.talraria.app.R;
 
 import logging.AppLogger;
-import unnamed.StringBinder;
+import binding.ResourceStringBinder;
 
 /**
  * Binds the three views and the title format into the activity.
@@ -26,7 +26,7 @@ public class TripContainerYearReviewActivity_ViewBinding implements Unbinder {
         tripContainerYearReviewActivity.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", TextView.class);
         tripContainerYearReviewActivity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         tripContainerYearReviewActivity.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        tripContainerYearReviewActivity.FORMAT_YEAR_REVIEW_TITLE = StringBinder.getString(view, R.string._year_review_title_format);
+        tripContainerYearReviewActivity.FORMAT_YEAR_REVIEW_TITLE = ResourceStringBinder.getString(view, R.string._year_review_title_format);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
 
         PoiInTripWrapper working = planManager.getWrapper(targetIndex);
 
-        boolean gt = working.type != "Content";
+        boolean gt = working.type() != "Content";
         targetIndex = gt ? 0 : targetIndex;
 
         // Walk the chain until a "Content" entry (or the end) and scroll near it
@@ -145,7 +145,7 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
             {
                 working = working.next;
                 targetIndex++;
-                gt = null != working && working.type != "Content";
+                gt = null != working && working.type() != "Content";
             }
 
             mRecyclerView.smoothScrollToPosition(targetIndex + 2);

@@ -6,7 +6,7 @@ import com.talraria.app.AppParams;
 import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.PoiInTripRequestMgr;
-import com.talraria.app.shop.TripDetailDiffs;
+import com.talraria.app.shop.ShopHelper;
 import com.talraria.core.recyclerview.diff.DiffTripDetailList;
 
 /**
@@ -32,12 +32,12 @@ public final class AppendTask implements Runnable {
         } else {
             final TripHotelRecommendUtil self = util;
             final AppParams params = AppParams.getInstance();
-            final SortedList items = self.buildList(params);
+            final SortedList items = self.createList(params);
 
             // With no POIs in the trip yet, a placeholder item is appended
             final PoiInTripWrapper wrapper;
             if (PoiInTripRequestMgr.getInstance().getRequests().isEmpty()) {
-                wrapper = MyTripPlansEditItemAdapter.createEmptyWrapper();
+                wrapper = MyTripPlansEditItemAdapter.createHotelRecommendWrapper();
             } else {
                 wrapper = null;
             }
@@ -45,12 +45,12 @@ public final class AppendTask implements Runnable {
             // The list is written back to the util only when a placeholder was added.
             if (wrapper != null) {
                 items.add(wrapper);
-                self.updateList(items);
+                self.release(items);
             }
 
             // Diffs are built even when nothing was appended; a null result means there is nothing
             // to inject.
-            final DiffTripDetailList diffs = TripDetailDiffs.create(params, items);
+            final DiffTripDetailList diffs = ShopHelper.createTripDiff(params, items);
             if (diffs != null) {
                 diffs.inject(params, adapter);
             }

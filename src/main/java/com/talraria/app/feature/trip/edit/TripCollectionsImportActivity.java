@@ -206,7 +206,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
             // Shares the first renderer's marker manager, so both marker sets live on the same map
             // layer.
             final PoiDataWrapperMapRender on = new PoiDataWrapperMapRender(context, map,
-                    5000, off.getMarkerManager());
+                    5000, off.getMarkerCollection());
 
             on.setOnClusterItemClickListener(clusterItemClickListener);
             on.setDrawNameTextColor(drawNameColor);
@@ -242,7 +242,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
 
                     final int day = wrapper.getDay();
 
-                    if (wrapper.isVisibleItem() && day == mTargetDay) {
+                    if (!wrapper.isHidden() && day == mTargetDay) {
                         requests.add(wrapper.getPoiInTripRequest());
 
                         final PoiInTripWrapper copyWrapper = (PoiInTripWrapper) Util.copyViaParcel(wrapper);

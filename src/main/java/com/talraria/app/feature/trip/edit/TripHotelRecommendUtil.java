@@ -120,7 +120,7 @@ public class TripHotelRecommendUtil implements NewSortList
                             }
 
                             @Override
-                            public void onGetPoi(Context context, String key, Result result, PoiBank.PoiBankListener poiBankListener)
+                            public void onGetPoi(Context context, String key, Result result, PoiBank.BaseRequest poiBankListener)
                             {
                                 // The result does not fill the cache here; the listener gets it.
                                 // Results of another type, or a null listener, are dropped.
@@ -203,7 +203,7 @@ public class TripHotelRecommendUtil implements NewSortList
 
         if (mAdapter != null && extras != null && data != null)
         {
-            Util.postOnNewThread("", new TripHotelRecommendRunnable(TripHotelRecommendUtil.this, mAdapter, 1));
+            Util.postOnNewThread("", new AppendTask(TripHotelRecommendUtil.this, mAdapter, 1));
         }
     }
 
@@ -221,7 +221,7 @@ public class TripHotelRecommendUtil implements NewSortList
         // instead of being fetched again.
         if (mExtras != null || mData != null)
         {
-            Util.postDelayedOnMainThread(new TripHotelRecommendRunnable(TripHotelRecommendUtil.this, mAdapter, 0), 800L);
+            Util.postDelayedOnMainThread(new AppendTask(TripHotelRecommendUtil.this, mAdapter, 0), 800L);
         }
         else
         {

@@ -91,7 +91,7 @@ public class TripPlanEditCopilot
                 {
                     if (TripPlanEditCopilot.getCopilotView(TripPlanEditCopilot.this) != null)
                     {
-                        TripPlanEditCopilot.getCopilotView(TripPlanEditCopilot.this).returnPointerToEdge();
+                        TripPlanEditCopilot.getCopilotView(TripPlanEditCopilot.this).snapToPanel();
                     }
                 }
             }).start();

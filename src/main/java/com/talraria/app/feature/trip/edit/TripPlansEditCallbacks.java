@@ -41,7 +41,7 @@ public final class TripPlansEditCallbacks
     public void onPoisLoaded(final int page, final int fullPage, final int total, final List start) {
         // For POI loading, member holds a TripPlansEditActivity and wrapper holds a List. The page
         // counts and total are not used.
-        TripPlansEditActivity.onPoisLoaded(activity, (TripPlansEditActivity) member, (List) wrapper, start);
+        TripPlansEditActivity.onPoisReloaded(activity, (TripPlansEditActivity) member, (List) wrapper, start);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class TripPlansEditCallbacks
         // Only the first dialog action confirms
         if (action.ordinal() == 0) {
             // Here member must be a Member and wrapper a TripRequest.
-            activity.confirmTrip((Member) member, (TripRequest) wrapper);
+            activity.batchDeletePois((Member) member, (TripRequest) wrapper);
         }
     }
 

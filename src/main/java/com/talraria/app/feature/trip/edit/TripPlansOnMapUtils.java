@@ -169,7 +169,7 @@ public class TripPlansOnMapUtils implements
                 // map items are dropped first.
                 utils.mLastWrapper = null;
                 if (utils.mPoiInTripWrapperMapRender != null) {
-                    utils.mPoiInTripWrapperMapRender.clearItems();
+                    utils.mPoiInTripWrapperMapRender.clearClusterItems();
                 }
                 Member member = AccountUtil.getInstance().getMember();
                 SwipeRefreshLayout swipeRefreshLayout = utils.mSwipeRefreshLayout;
@@ -326,7 +326,7 @@ public class TripPlansOnMapUtils implements
 
             // A MixHeaderFooter row takes its day from its paired wrapper.
             final int day = (wrapper.isType("MixHeaderFooter")) ?
-                    wrapper.getPairedWrapper().getDay() : wrapper.getDay();
+                    wrapper.pairedWrapper().getDay() : wrapper.getDay();
 
             mgr.clearDayTarget();
             mDayAlphaRecords.clear();
@@ -489,22 +489,22 @@ public class TripPlansOnMapUtils implements
             map.clear();
 
             if (mHotelPoiInTripWrapperMapRender != null) {
-                mHotelPoiInTripWrapperMapRender.release();
+                mHotelPoiInTripWrapperMapRender.clearClusterItems();
             }
 
             mHotelPoiInTripWrapperMapRender = new PoiInTripWrapperMapRender(mContext, map, 3, null);
             mHotelPoiInTripWrapperMapRender.setOnClusterItemClickListener(this);
 
             if (mPoiInTripWrapperMapRender != null) {
-                mPoiInTripWrapperMapRender.release();
+                mPoiInTripWrapperMapRender.clearClusterItems();
             }
 
             // The POI render reuses the hotel render's marker manager, so the hotel render must be
             // created first; reversing the two constructions would hand it the released manager.
-            mPoiInTripWrapperMapRender = new PoiInTripWrapperMapRender(mContext, map, 5000, mHotelPoiInTripWrapperMapRender.getMarkerManager());
+            mPoiInTripWrapperMapRender = new PoiInTripWrapperMapRender(mContext, map, 5000, mHotelPoiInTripWrapperMapRender.getRenderer());
             mPoiInTripWrapperMapRender.setOnClusterItemClickListener(this);
 
-            PoiInTripWrapperMgr.getOrCreate(mContext).drawOnMap(mContext, map, mPoiInTripWrapperMapRender);
+            PoiInTripWrapperMgr.getOrCreate(mContext).drawPolylines(mContext, map, mPoiInTripWrapperMapRender);
         }
     }
 
@@ -696,7 +696,7 @@ public class TripPlansOnMapUtils implements
                     .setClass(TripSearchV2Request.TripSearchV2Result.class)
                     .setPoiBankQueryCallback(new PoiBank.PoiBankQueryCallback() {
                         @Override
-                        public void onGetPoi(Context context, String keyName, Result result, PoiBank.PoiBankListener listener) {
+                        public void onGetPoi(Context context, String keyName, Result result, PoiBank.BaseRequest listener) {
                             // The result can arrive after the activity finishes or its views are
                             // unbound.
                             if (mContext.isFinishing()) {
@@ -757,7 +757,7 @@ public class TripPlansOnMapUtils implements
             mMyTripPlanOnMapAdapter.notifyItemRangeChanged(i, 1);
             Cable.handlingPolylineIfCableDisabled(wrapper, mGoogleMap);
             if (wrapper.marker == null) {
-                wrapper.marker = wrapper.createMarker(mGoogleMap);
+                wrapper.marker = wrapper.buildMarker(mGoogleMap);
                 if (wrapper.marker != null) {
                     wrapper.marker.setTag(wrapper);
                 }

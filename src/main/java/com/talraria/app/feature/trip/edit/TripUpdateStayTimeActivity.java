@@ -84,7 +84,7 @@ public class TripUpdateStayTimeActivity
         mSwipe.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new G0.g_2(4, TripUpdateStayTimeActivity.this).run();
+                com.talraria.app.util.Util.showKeyboard(TripUpdateStayTimeActivity.this, mHour);
 
                 mSwipe.removeCallbacks(this);
             }

@@ -73,6 +73,7 @@ public class TripRequestMgr {
     public final TripRequest getTripRequest() { return getCurrentTripRequest(); }
 
     public final TripRequest getTrip() { return getCurrentTripRequest(); }
+    public final TripRequest tripRequest() { return getCurrentTripRequest(); }
 
     public final void setTripRequest(TripRequest tripRequest) { setCurrentTripRequest(tripRequest); }
 
@@ -114,6 +115,12 @@ public class TripRequestMgr {
 
     public final TripRequest getCurrentTripRequest() {
         return mCurrentTripRequest;
+    }
+
+    /** Whether the current trip is the local demo trip. */
+    public final boolean isDemoTrip() {
+        TripRequest trip = mCurrentTripRequest;
+        return trip != null && trip.isDemoFlag();
     }
 
     public final TripRequest getTripRequestFromChooseList() {

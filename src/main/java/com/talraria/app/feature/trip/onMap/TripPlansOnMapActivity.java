@@ -278,7 +278,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 } else {
                     PoiInTripWrapper parent = edge.linked;
 
-                    if (parent != null && "Content".equals(parent.type)) {
+                    if (parent != null && "Content".equals(parent.type())) {
                         runCamera(tag.wrapper, mGoogleMap, mGoogleMap.getCameraPosition());
                     }
                 }
@@ -347,7 +347,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 PoiSeqItem tag = (PoiSeqItem) view.getTag();
                 PoiInTripWrapper parent = tag.wrapper.linked;
 
-                boolean isMixed = parent != null && "Content".equals(parent.type);
+                boolean isMixed = parent != null && "Content".equals(parent.type());
 
                 if (isMixed) {
                     Boolean record = mDayAlphaRecords.get(parent.dayIndex);
@@ -437,7 +437,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
             if (!move) break;
 
             PoiInTripWrapper wrapper = pois.get(i);
-            String segmentType = wrapper.type;
+            String segmentType = wrapper.type();
 
             switch (segmentType) {
                 case "EdgeHeader": {
@@ -461,7 +461,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
             if (!move) break;
 
             PoiInTripWrapper wrapper = pois.get(i);
-            String segmentType = wrapper.type;
+            String segmentType = wrapper.type();
 
             switch (segmentType) {
                 case "EdgeFooter":
@@ -597,7 +597,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         GoogleMap.CancelableCallback cancelableCallback = null;
 
         if (day != null
-                && "Content".equals(day.type))
+                && "Content".equals(day.type()))
         {
             if (mRecyclerView != null) mRecyclerView.t0(day.index + 1);
 
@@ -803,7 +803,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         TripMapState tripState = TripMapState.get(TripPlansOnMapActivity.this);
         // A MixHeaderFooter stands between two days, so its header's dayIndex decides which day is
         // toggled.
-        int dayIndex = "MixHeaderFooter".equals(wrapper.type) ? wrapper.header.dayIndex : wrapper.dayIndex;
+        int dayIndex = "MixHeaderFooter".equals(wrapper.type()) ? wrapper.header.dayIndex : wrapper.dayIndex;
         boolean editable = tripState.isDayHidden(dayIndex);
 
         if (editable) {
@@ -844,7 +844,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 Polyline polyline = item.polyline;
                 Marker marker = item.marker;
 
-                if ("Content".equals(item.type)) {
+                if ("Content".equals(item.type())) {
 
                     if (polyline != null && marker != null) {
 

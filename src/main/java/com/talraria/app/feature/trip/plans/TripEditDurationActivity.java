@@ -23,8 +23,7 @@ import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.NetworkMgr;
 import com.talraria.app.util.Util;
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
-import com.wdullaer.materialdatetimepicker.date.d_2;
-import com.wdullaer.materialdatetimepicker.date.g_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -36,7 +35,7 @@ import xb.p_2;
  * is changed only after a successful reply.
  */
 @Deprecated
-public class TripEditDurationActivity extends OffLineActivity implements View.OnClickListener, UpdateTripService.UpdateTripRequestCallback, d_2, View.OnAttachStateChangeListener
+public class TripEditDurationActivity extends OffLineActivity implements View.OnClickListener, UpdateTripService.UpdateTripRequestCallback, DatePickerDialog.OnDateSetListener, View.OnAttachStateChangeListener
 {
     public static final String POS = "POS";
 
@@ -81,9 +80,9 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
             try { placeName = mTripRequest.tripName(); }
             catch (Exception ex)
             {
-                cd.d_2.a().c(ex);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
                 final Member member = member();
-                if (member != null) cd.d_2.a().b(member.getObjectId());
+                if (member != null) com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(member.getObjectId());
             }
 
             mTripName.setText(placeName);
@@ -195,7 +194,7 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
     }
 
     @Override
-    public final void O(g_2 dateTimePickerDialog, int year, int month, int day)
+    public final void onDateSet(DatePickerDialog dateTimePickerDialog, int year, int month, int day)
     {
         if (mCopy != null)
         {
@@ -223,7 +222,7 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
         else
         {
             finish();
-            cd.d_2.a().c(new IllegalArgumentException("Edit duration's object is null"));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("Edit duration's object is null"));
         }
     }
 

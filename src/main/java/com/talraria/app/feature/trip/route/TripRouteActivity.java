@@ -847,7 +847,7 @@ public class TripRouteActivity extends OffLineActivity
                 if (checkNetworkStatus() && TripPlansEditActivity.permissionAllowed(mRecyclerView) && !mIsUnknownRoute) {
                     Class activity = DRIVING.equals(mPoiRequest.driveMode()) ? TripRouteAvoidingOptionsActivity.class : TripRouteOptionsActivity.class;
 
-                    startActivityForResult(new Intent(this, activity), 114, ((ActivityOptions) w1.d_2.r(this).b).toBundle());
+                    startActivityForResult(new Intent(this, activity), 114, ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
                 }
 
                 break;
@@ -1114,7 +1114,7 @@ public class TripRouteActivity extends OffLineActivity
         boolean locationOK = checkSFR == PackageManager.PERMISSION_GRANTED || checkSCR == PackageManager.PERMISSION_GRANTED;
 
         if (!locationOK) {
-            K.c_2.a(this, new String[]{permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION}, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION}, 1);
 
         } else {
             mGoogleMap.setMyLocationEnabled(true);

@@ -62,7 +62,7 @@ public final class VisionPaginationCallback implements ShareGoogleCollections.On
                         container.add(i.searchData());
                     }
 
-                    PoiBank.PoiBankQueryCallback queryCallback = new VisionRunningCollectionsBottomSheet$2(sheet, (VisionEditor) payload);
+                    PoiBank.PoiBankQueryCallback queryCallback = new VisionCollectionsEditorCallback(sheet, (VisionEditor) payload);
                     // Vision Push.
                     if (!Vision.instance().post3GPois(context, container, queryCallback)) {
                         // A false return from post3GPois takes the same path as a request error.

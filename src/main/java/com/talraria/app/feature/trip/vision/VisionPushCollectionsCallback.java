@@ -9,11 +9,11 @@ import com.talraria.core.Result;
 import com.talraria.core.vision.VisionEditor;
 
 public final class VisionPushCollectionsCallback implements RequestApi.Callback {
-    public final VisionRunningCollectionsBottomSheet$2 listener;
+    public final VisionCollectionsEditorCallback listener;
     public final VisionEditor editor;
     public final Context context;
 
-    public VisionPushCollectionsCallback(VisionRunningCollectionsBottomSheet$2 listener, VisionEditor editor, Context context) {
+    public VisionPushCollectionsCallback(VisionCollectionsEditorCallback listener, VisionEditor editor, Context context) {
         this.listener = listener;
         this.editor = editor;
         this.context = context;
@@ -21,7 +21,7 @@ public final class VisionPushCollectionsCallback implements RequestApi.Callback 
 
     @Override
     public void onRequestApiResult(Context context, ReqCode code, Result result) {
-        VisionRunningCollectionsBottomSheet$2 pushCallback = listener;
+        VisionCollectionsEditorCallback pushCallback = listener;
         // Success needs both a PushCollectionsResult and isOK. Anything else shows the no-results
         // toast using this listener's stored context.
         if ((result instanceof PushCollectionsRequest.PushCollectionsResult) && result.isOK()) {

@@ -20,7 +20,7 @@ class VisionRunningCollectionsBottomSheet$1 implements PoiBank.PoiBankQueryCallb
     }
 
     @Override
-    public final void onGetPoi(Context context, String link, Result result, PoiBank.QueryInfo info) {
+    public final void onGetPoi(Context context, String link, Result result, PoiBank.BaseRequest info) {
         // The dialog closes before the callback runs.
         sheet.dismiss();
 

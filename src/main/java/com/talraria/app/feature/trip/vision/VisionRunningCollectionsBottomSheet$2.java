@@ -34,7 +34,7 @@ class VisionRunningCollectionsBottomSheet$2 implements PoiBank.PoiBankQueryCallb
     }
 
     @Override
-    public final void onGetPoi(Context context, String link, Result result, PoiBank.QueryInfo info) {
+    public final void onGetPoi(Context context, String link, Result result, PoiBank.BaseRequest info) {
         // Only an OK PutPoiV2Result goes on; anything else is treated as no results.
         if (result.isOK() &&  (result instanceof PutGPoiV2Request.PutPoiV2Result)) {
             PutGPoiV2Request.PutPoiV2Result putPoiV2Result = (PutGPoiV2Request.PutPoiV2Result) result;

@@ -21,8 +21,8 @@ import com.talraria.app.R;
 import com.talraria.app.feature.collection.enter.adapter.tag.CollectionItemsTag;
 import com.talraria.app.request.CollectionRequest;
 
-import shared.common.core.image.ImagePicker;
-import shared.common.core.util.ListUtils;
+import com.talraria.app.util.ImagePicker;
+import com.talraria.app.core.Tag;
 
 import java.util.List;
 
@@ -78,11 +78,11 @@ public class CollectionItemsAdapter extends RecyclerView.Adapter<CollectionItems
 
     @Override
     public int getItemCount() {
-        return ListUtils.list(items).size();
+        return Tag.list(items).size();
     }
 
     public List<CollectionRequest> getItems() {
-        return ListUtils.list(items);
+        return Tag.list(items);
     }
 
     public boolean isSelectedAll() {

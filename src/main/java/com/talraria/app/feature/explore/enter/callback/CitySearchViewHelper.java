@@ -137,7 +137,7 @@ public class CitySearchViewHelper {
                 // data is the same list as mLastData, so this includes any default item added
                 // above.
                 if (isHasResults) {
-                    target.mSearchResultsHelper.adapter().setData(data);
+                    target.mSearchResultsHelper.getPoiRecordsAdapter().setData(data);
                 }
             }
 
@@ -187,7 +187,7 @@ public class CitySearchViewHelper {
         mLastTypeHistory = null;
         mLastData = null;
         if (mSearchResultsHelper != null) {
-            mSearchResultsHelper.adapter().clearData();
+            mSearchResultsHelper.getPoiRecordsAdapter().clearData();
             mSearchResultsHelper.onDataCleared();
         }
     }
@@ -239,7 +239,7 @@ public class CitySearchViewHelper {
                 list.addAll(poiRecords);
             }
 
-            mSearchResultsHelper.adapter().setData(list);
+            mSearchResultsHelper.getPoiRecordsAdapter().setData(list);
         }
     }
 
@@ -257,7 +257,7 @@ public class CitySearchViewHelper {
             if (target.mSearchResultsHelper != null) {
                 // Falls back to the default item when the adapter list is null or empty.
                 AutoCompleteV2 firstItem = target.mDefaultAutoCompleteV2;
-                List<AutoCompleteV2> list = target.mSearchResultsHelper.adapter().data();
+                List<AutoCompleteV2> list = target.mSearchResultsHelper.getPoiRecordsAdapter().data();
                 if (list != null && !list.isEmpty()) {
                     firstItem = list.get(0);
                 }

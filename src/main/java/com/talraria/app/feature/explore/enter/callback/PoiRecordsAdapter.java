@@ -23,6 +23,7 @@ public class PoiRecordsAdapter extends RecyclerView.Adapter {
     Context mContext;
     private OnPoiTagListener mOnPoiTagListener;
     private List<AutoCompleteV2> mData;
+    private List<Integer> mSelectedIds;
 
     public PoiRecordsAdapter(Context context, CitySearchResultsHelper helper) {
         mContext = context;
@@ -90,8 +91,21 @@ public class PoiRecordsAdapter extends RecyclerView.Adapter {
         notifyItemRangeInserted(0, getItemCount());
     }
 
+    /**
+     * Rows whose target city is in ids are shown ticked when bound. ids is the caller's live list,
+     * so later changes to it show on the next bind.
+     */
+    public final void setSelectedIds(List<Integer> ids) {
+        mSelectedIds = ids;
+        notifyDataSetChanged();
+    }
+
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AutoCompleteV2 item = mData == null ? null : mData.get(position);
+        if (item != null && mSelectedIds != null && item.extras() != null) {
+            item.setSelected(mSelectedIds.contains(Integer.valueOf(item.extras().targetCityId())));
+        }
         ((Tag) holder).updateView(position, mData == null ? null : mData.get(position));
     }
 

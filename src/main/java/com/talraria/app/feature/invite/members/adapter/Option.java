@@ -29,6 +29,9 @@ public class Option {
     private String mRecognizedItem = "";
     boolean mIsLoading;
 
+    /** False for a row that edit mode must leave alone (a member invited from this screen). */
+    public boolean editable = true;
+
     public Option(int type, Context context) {
         mContext = context;
         mType = type;
@@ -104,6 +107,19 @@ public class Option {
 
     public final void setResolves(ArrayList resolves) {
         mResolves = resolves;
+    }
+
+    /** Icon of the row (a drawable resource id or an image link). */
+    public final void setIcon(Object icon) {
+        mIcon = icon;
+    }
+
+    /** The descriptions, read from the given string resources in order. */
+    public final void setTexts(int[] resIds) {
+        descriptions = new String[resIds.length];
+        for (int i = 0; i < resIds.length; i++) {
+            descriptions[i] = mContext.getString(resIds[i]);
+        }
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.i.e.b_2;
+import androidx.core.app.ActivityOptionsCompat;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -34,19 +34,17 @@ import com.talraria.app.view.RouteLoadingView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 
-import modules.common.dialog.DialogHelper;
-import modules.trip.app.account.AccountManager;
-import modules.trip.app.api.ApiAction;
-import modules.trip.app.feature.invite.common.session.InviteSession;
-import modules.trip.app.feature.invite.members.adapter.MemberItem;
-import modules.trip.app.feature.invite.members.adapter.MembersAdapter;
-import modules.trip.app.feature.invite.members.task.MembersRefreshTask;
-import modules.trip.app.feature.plan.event.MemberPicker;
-import modules.trip.app.feature.plan.state.TripState;
-import modules.trip.app.util.CollectionUtils;
-import modules.trip.app.util.RequestTask;
-import d.k.a.a.j.k.t0;
-import d.p.a.h_2;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.invite.enter.mgr.SharedTripMgr;
+import com.talraria.app.feature.invite.members.adapter.Option;
+import com.talraria.app.feature.invite.members.adapter.OptionAdapter;
+import com.talraria.app.feature.invite.members.PermissionActivity;
+import com.talraria.app.feature.trip.options.Events;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.core.Tag;
+import com.talraria.app.core.RequestApi;
+import filter.ListFilter;
+import com.talraria.app.core.OffLineActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +71,9 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
     public int                                      offset = 0 ;
     public TripRequest                              trip;
-    public List<MemberItem>                         members;
-    public List<MemberItem>                         selectedItems;
-    public List<MemberItem>                         pendingItems;
+    public List<Option>                         members;
+    public List<Option>                         selectedItems;
+    public List<Option>                         pendingItems;
     public MemberGroupsRequest.Membership               owner;
     public boolean                                  hasPending, hasMore = true, notShared, editMode;
     public  boolean                                 inviteFlow;
@@ -88,7 +86,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v)
     {
         // Owner rows can be toggled or opened only when the invite source is not "myTripGroup".
-        final boolean checkSharedTrip = !InviteSession.INSTANCE.source.equals("myTripGroup");
+        final boolean checkSharedTrip = !SharedTripMgr.getInstance().getEntryPoint().equals("myTripGroup");
         inviteFlow = true ;
 
         final Activity activity = getActivity();
@@ -102,16 +100,16 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
             {
                 // setClass changes the host activity's own intent, so its extras carry over to
                 // CallOnFriendActivity.
-                startActivity(activity.getIntent().setClass(activity, CallOnFriendActivity.class), b_2.a(activity).a());
+                startActivity(activity.getIntent().setClass(activity, CallOnFriendActivity.class), ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
 
-                final InviteSession state = InviteSession.INSTANCE;
+                final SharedTripMgr state = SharedTripMgr.getInstance();
 
-                state.owner = owner;
-                state.eventMode = !inviteFlow;
+                state.setMemberShipOwner(owner);
+                state.setSendItineraryToMember(!inviteFlow);
 
                 // Registers for Picked events handled in onReceive; onResume unregisters once
                 // pending rows are appended.
-                MemberPicker.INSTANCE.register(this);
+                Events.getInstance().register(this);
             }
             break;
 
@@ -123,7 +121,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
                     if(tag.isEditMode())
                     {
-                        final MemberGroupsRequest.Membership ownerItem = tag.membership();
+                        final MemberGroupsRequest.Membership ownerItem = tag.getMembership();
 
                         // The owner row can never be selected, so the owner's id is never sent for
                         // removal.
@@ -132,10 +130,10 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
                             return;
                         }
 
-                        tag.toggle();
+                        tag.toggleChecked();
 
                         // The sheet is updated only when the selection list actually changed.
-                        boolean val = tag.isChecked() ? selectedItems.add(tag.item()) : selectedItems.remove(tag.item());
+                        boolean val = tag.isChecked() ? selectedItems.add(tag.getOption()) : selectedItems.remove(tag.getOption());
 
                         if(val) updateBottomSheet(!selectedItems.isEmpty());
                     }
@@ -143,7 +141,9 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
                     else
                     {
                         // Kept so onResume can refresh this row after the user returns.
-                        pendingTag = tag.open(getActivity(), tag.membership());
+                        com.talraria.app.feature.trip.enter.TripRequestMgr.getInstance().setCurrentMembership(tag.getMembership());
+                        startActivity(new android.content.Intent(getActivity(), PermissionActivity.class));
+                        pendingTag = tag;
                     }
                 }
             }
@@ -183,13 +183,13 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
 {
-    trip = TripState.getInstance().trip;
+    trip = TripRequestMgr.getInstance().getTrip();
 
     // Without a trip nothing can load, since onRefresh reads trip; the app relaunches and this
     // activity closes.
     if(trip == null)
     {
-        MainActivity.relaunch(activity);
+        MainActivity.restartMainActivity((OffLineActivity) activity);
         activity.finish();
     }
 
@@ -203,7 +203,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        final MembersAdapter adapter = (MembersAdapter) mRecyclerView.getAdapter();
+        final OptionAdapter adapter = (OptionAdapter) mRecyclerView.getAdapter();
 
         switch (item.getItemId())
         {
@@ -229,7 +229,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
                 {
                     // Edit mode is entered only when at least one non-owner member is listed;
                     // otherwise a hint is shown.
-                    final boolean noMembers = CollectionUtils.list(members).isEmpty();
+                    final boolean noMembers = Tag.list(members).isEmpty();
 
                     if(!noMembers)
                     {
@@ -247,7 +247,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
             case R.id.menu_delete_group :
             {
-                d.a.a.e_2.l_2 listener =  (dialog, which) ->
+                dialog.ButtonCallback listener =  (dialog, which) ->
                 {
                     // The first action is the positive button
                     if(which.ordinal() == 0)
@@ -258,7 +258,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
                         if(refreshing)
                         {
-                            RequestTask.Callback callback = (context, action, result) ->
+                            RequestApi.Callback callback = (context, action, result) ->
                             {
                                 if(isAdded() && mSwipeRefreshLayout!=null && getActivity() != null)
                                 {
@@ -276,11 +276,11 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
                                 }
                             };
 
-                            RequestTask request =new RequestTask<>(getActivity(), DeleteGroupRequest.API, DeleteGroupRequest.class, callback);
+                            RequestApi request =new RequestApi<>(getActivity(), DeleteGroupRequest.API, DeleteGroupRequest.class, callback);
 
-                            request.setBody(new DeleteGroupRequest(member(), trip.objectId()));
+                            request.setBody(new DeleteGroupRequest().setId(trip.objectId()).setType(com.talraria.app.request.invite.PermissionOfGroupRequest.GroupType.TRIP));
 
-                            request.execute(ApiAction.DEPART_FROM_GROUP);
+                            request.execute(ReqCode.DEPART_FROM_GROUP);
                         }
 
                         mSwipeRefreshLayout.setRefreshing(refreshing);
@@ -288,7 +288,10 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
                 };
 
                 FragmentActivity activity = getActivity();
-                DialogHelper.INSTANCE.confirm(activity, getString(R.string.are_you_sure_you_want_to_leave_the_travel_group), listener).b(R.string.leave).a(R.string.am_no).a();
+                dialog.DialogBuilder builder = com.talraria.app.util.MaterialDialogUtil.confirmDialog(activity, getString(R.string.are_you_sure_you_want_to_leave_the_travel_group), listener);
+                builder.positiveText = getText(R.string.leave);
+                builder.cancelText = getText(R.string.am_no);
+                builder.build();
             }
             break;
         }
@@ -322,8 +325,8 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @h_2
-    public void onReceive(MemberPicker.Picked event)
+    @org.greenrobot.eventbus.Subscribe
+    public void onReceive(Events.AnsEvent event)
     {
         // Only the callOn flow adds picked people here; the event flow ignores them.
         if(!inviteFlow)
@@ -333,11 +336,11 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
         // The predicate matches a listed member with the same non-empty id or fbUid, or a pick
         // equal to the owner. The append runs only when the call's result is empty.
-        if(event.item != null && event.item.membership != null && t0.a(members, item -> {
+        if(event.getOption() != null && event.getOption().getOwner() != null && ListFilter.filter(members, item -> {
 
-            MemberGroupsRequest.Membership member = item == null ? null : item.membership;
+            MemberGroupsRequest.Membership member = item == null ? null : item.getOwner();
 
-            MemberGroupsRequest.Membership updateTag = event.item.membership;
+            MemberGroupsRequest.Membership updateTag = event.getOption().getOwner();
 
             boolean equalOwner = member != null && updateTag != null;
 
@@ -350,19 +353,19 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
             return false;
 
-        }).isEmpty() && !(needsRefresh = TextUtils.isEmpty(event.item.membership.email())))
+        }).isEmpty() && !(needsRefresh = TextUtils.isEmpty(event.getOption().getOwner().email())))
         {
             final FragmentActivity context = getActivity();
-            final List<MemberItem> items = new ArrayList<>();
+            final List<Option> items = new ArrayList<>();
 
             // Same divider-then-member pair as loadMembers, so the removal code's two-row step
             // still holds for added people.
-            final MemberItem divider = new MemberItem(context, 11);
+            final Option divider = new Option(11, context);
             divider.editable = false;
             items.add(divider);
 
-            final MemberItem master = new MemberItem(context, 1);
-            master.bind(event.item.membership);
+            final Option master = new Option(1, context);
+            master.setOwner(event.getOption().getOwner());
             master.editable = false;
             items.add(master);
 
@@ -426,9 +429,9 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
         {
             final RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
 
-            if(hasPending && adapter instanceof MembersAdapter && pendingItems != null)
+            if(hasPending && adapter instanceof OptionAdapter && pendingItems != null)
             {
-                ((MembersAdapter) adapter).append(pendingItems);
+                ((OptionAdapter) adapter).appendOptions(pendingItems);
 
                 // Each pick adds two rows, a divider and a member, so itemCount grows by 2 per
                 // pick.
@@ -437,14 +440,14 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
                 pendingItems = null;
                 hasPending = false;
 
-                MemberPicker.INSTANCE.unregister();
+                Events.getInstance().unregister(this);
             }
 
             final MasterTag pendingTag = this.pendingTag;
 
             if(pendingTag != null)
             {
-                pendingTag.refresh();
+                pendingTag.updateView(pendingTag.getBindingAdapterPosition(), pendingTag.getOption());
                 this.pendingTag = null;
             }
         }
@@ -462,7 +465,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
      */
     public boolean removeSelectedMembers()
     {
-        Member member = AccountManager.INSTANCE.member;
+        Member member = member();
 
         if(member != null && !selectedItems.isEmpty())
         {
@@ -470,11 +473,11 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
             {
                 for (int i = 0; i < selectedItems.size(); i++)
                 {
-                    ids.add(selectedItems.get(i).membership.id());
+                    ids.add(selectedItems.get(i).getOwner().id());
                 }
             }
 
-            RequestTask.Callback callback = (context, action, result) ->
+            RequestApi.Callback callback = (context, action, result) ->
             {
                 if(isAdded() && getActivity()!=null && mRecyclerView!=null && mSwipeRefreshLayout!=null)
                 {
@@ -482,15 +485,15 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
                     if(result instanceof RemoveMembersFromGroup && result.isOK())
                     {
-                        final MembersAdapter adapter = ((MembersAdapter) mRecyclerView.getAdapter());
+                        final OptionAdapter adapter = ((OptionAdapter) mRecyclerView.getAdapter());
 
-                        final List<MemberItem> list = adapter.getItems();
+                        final List<Option> list = adapter.getOptions();
 
                         // Each selected member is assumed to sit directly below its divider, so
                         // two rows are removed per member.
                         for (int i = 0; i < selectedItems.size(); i++)
                         {
-                            final MemberItem toBeRemoved = selectedItems.get(i);
+                            final Option toBeRemoved = selectedItems.get(i);
 
                             // The divider sits right above the member
                             final int position = list.indexOf(toBeRemoved) - 1;
@@ -518,7 +521,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
                         if(!editMode) getActivity().invalidateOptionsMenu();
 
-                        mRecyclerView.postDelayed(new MembersRefreshTask(this, adapter), 500L);
+                        mRecyclerView.postDelayed(adapter::notifyDataSetChanged, 500L);
                     }
                     else
                     {
@@ -531,11 +534,11 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
                 }
             };
 
-            RequestTask request = new RequestTask<>(getActivity(), RemoveMembersFromGroup.API, RemoveMembersFromGroup.class, callback);
+            RequestApi request = new RequestApi<>(getActivity(), RemoveMembersFromGroup.API, RemoveMembersFromGroup.class, callback);
 
             request.setBody(new RemoveMembersFromGroup(member, ids, trip.objectId()));
 
-            request.execute(ApiAction.REMOVE_MEMBER_FROM_GROUP);
+            request.execute(ReqCode.REMOVE_MEMBER_FROM_GROUP);
 
             return true;
         }
@@ -553,7 +556,7 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
         if(val)
         {
-            RequestTask.Callback callback = (context, action, result) ->
+            RequestApi.Callback callback = (context, action, result) ->
             {
                 // A failed or detached response is dropped, which leaves mProgress loading and
                 // offset unchanged.
@@ -573,9 +576,9 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
                         hasMore = offset < response.totalCount();
 
-                        MembersAdapter adapter = (MembersAdapter) mRecyclerView.getAdapter();
+                        OptionAdapter adapter = (OptionAdapter) mRecyclerView.getAdapter();
 
-                        final MembersAdapter.Builder builder = new MembersAdapter.Builder(context);
+                        final OptionAdapter.OptionBuilder builder = new OptionAdapter.OptionBuilder(context);
 
                         // The first page builds the whole layout; later pages only append
                         // divider/member pairs.
@@ -583,14 +586,14 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
                         {
                             members = new ArrayList<>();
                             {
-                                builder.create(0);
-                                builder.title(R.string.travel_companions);
-                                builder.commit();
-                                builder.create(2);
+                                builder.startOption(0);
+                                builder.setDescription(R.string.travel_companions);
+                                builder.commitOption();
+                                builder.startOption(2);
                                 // The owner is taken from the first page only and is kept for the
                                 // duplicate check in onReceive.
-                                builder.current.membership = owner = response.owner();
-                                builder.commit();
+                                builder.setOwner(owner = response.owner());
+                                builder.commitOption();
 
                                 // Two rows so far: the title and the owner.
                                 itemCount = 2;
@@ -598,81 +601,83 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
                             for (int i = 0; i < list.size(); i++)
                             {
-                                builder.create(11);
-                                builder.commit();
-                                builder.create(1);
-                                builder.current.membership = list.get(i);
-                                builder.commit();
+                                builder.startOption(11);
+                                builder.commitOption();
+                                builder.startOption(1);
+                                builder.setOwner(list.get(i));
+                                builder.commitOption();
 
-                                members.add(builder.current);
+                                members.add(builder.getCurrentOption());
 
                                 itemCount+=2;
                             }
 
                             // The invite row is added only when the screen was opened from
                             // "myTrip".
-                            if (InviteSession.INSTANCE.source.equals("myTrip"))
+                            if (SharedTripMgr.getInstance().getEntryPoint().equals("myTrip"))
                             {
-                                builder.create(11);
-                                builder.commit();
-                                builder.create(5);
-                                builder.title(R.string.invite_friends_to_join_the_travel_group);
-                                builder.commit();
+                                builder.startOption(11);
+                                builder.commitOption();
+                                builder.startOption(5);
+                                builder.setDescription(R.string.invite_friends_to_join_the_travel_group);
+                                builder.commitOption();
                             }
 
-                            builder.create(0);
-                            builder.title(R.string.send_a_copy_of_the_itinerary_to_friends);
-                            builder.commit();
-                            builder.create(4);
-                            builder.current.iconRes = R.drawable.ic_launcher_foreground;
-                            builder.title(R.string.send_the_itinerary_by_3rd_party_apps);
-                            builder.commit();
-                            builder.create(0);
-                            builder.title(R.string.send_text_itinerary_to_friends);
-                            builder.commit();
-                            builder.create(6);
-                            builder.current.iconRes = 2131231234;
-                            builder.title(R.string.send_text_itinerary_to_friends);
-                            builder.commit();
-                            builder.create(11);
-                            builder.commit();
-                            builder.create(3);
-                            builder.current.setTexts(new int[]{R.string.travel_group_you_and_your_travel_companions_can_share_same_itinerary,
+                            builder.startOption(0);
+                            builder.setDescription(R.string.send_a_copy_of_the_itinerary_to_friends);
+                            builder.commitOption();
+                            builder.startOption(4);
+                            builder.getCurrentOption().setIcon(R.drawable.ic_launcher_foreground);
+                            builder.setDescription(R.string.send_the_itinerary_by_3rd_party_apps);
+                            builder.commitOption();
+                            builder.startOption(0);
+                            builder.setDescription(R.string.send_text_itinerary_to_friends);
+                            builder.commitOption();
+                            builder.startOption(6);
+                            builder.getCurrentOption().setIcon(2131231234);
+                            builder.setDescription(R.string.send_text_itinerary_to_friends);
+                            builder.commitOption();
+                            builder.startOption(11);
+                            builder.commitOption();
+                            builder.startOption(3);
+                            builder.getCurrentOption().setTexts(new int[]{R.string.travel_group_you_and_your_travel_companions_can_share_same_itinerary,
                                     R.string.send_itinerary_you_can_share_a_copy_of_the_itinerary_to_your_friends});
-                            builder.commit();
+                            builder.commitOption();
 
-                            final List<MemberItem> items = builder.items;
+                            final List<Option> items = builder.getOpts();
 
                             // The adapter gets the same members list, so later additions here are
                             // visible to it.
-                            mRecyclerView.setAdapter(new MembersAdapter(context, items, this).withMembers(members));
+                            OptionAdapter newAdapter = new OptionAdapter((OffLineActivity) getActivity(), items, this);
+                            newAdapter.setMemberships(members);
+                            mRecyclerView.setAdapter(newAdapter);
                         }
 
                         else
                         {
                             for (int i = 0; i < list.size(); i++)
                             {
-                                builder.create(11);
-                                builder.commit();
-                                builder.create(1);
-                                builder.current.membership = list.get(i);
-                                builder.commit();
+                                builder.startOption(11);
+                                builder.commitOption();
+                                builder.startOption(1);
+                                builder.setOwner(list.get(i));
+                                builder.commitOption();
 
-                                members.add(builder.current);
+                                members.add(builder.getCurrentOption());
 
                                 itemCount+=2;
                             }
 
-                            adapter.append(builder.items);
+                            adapter.appendOptions(builder.getOpts());
                         }
                     }
                 }
             };
 
             {
-                RequestTask request = new RequestTask<>(getActivity(), MemberGroupsRequest.API, MemberGroupsRequest.class, callback);
+                RequestApi request = new RequestApi<>(getActivity(), MemberGroupsRequest.API, MemberGroupsRequest.class, callback);
                 request.setBody(new MemberGroupsRequest(member(), offset, trip.objectId()));
-                request.execute(ApiAction.GET_MEMBER_GROUP);
+                request.execute(ReqCode.GET_MEMBER_GROUP);
             }
         }
 

@@ -23,7 +23,7 @@ import com.talraria.app.feature.trip.edit.adapter.tag.TripSyncDataTag;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MergedCallback;
+import java.util.List;
 
 /**
  * A null wrapper list means no data: the count is 0 and binding does nothing.
@@ -128,7 +128,7 @@ public class TripContainerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The no-fill listener is rebuilt on every bind with the current wrapper, and it is
             // cleared in onViewRecycled.
             if (tag instanceof AdMobBannerTag) {
-                ((AdMobBannerTag) tag).setOnNoFillListener(new MergedCallback(this, tripContainerWrapper, (byte) 21));
+                ((AdMobBannerTag) tag).setOnNoFillListener(() -> replaceWithFallback(tripContainerWrapper));
             }
             // Each type binds a different model: 1 binds the action button, 2 to 4 bind the
             // wrapper, 5 binds nothing, and 6 binds the ad. Unknown types are left unbound.

@@ -15,7 +15,7 @@ import com.talraria.app.feature.trip.container.adapter.tag.folders.FolderTripCon
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MergedListener;
+import java.util.List;
 
 /**
  * This adapter owns mData and mSelected. data() and getSelected() return these live lists, not
@@ -31,7 +31,7 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
     /**
      * One selection listener is shared by every holder the adapter creates.
      */
-    private final OnFolderSelectedListener mOnFolderSelectedListener = new MergedListener(this, (byte) 25);
+    private final OnFolderSelectedListener mOnFolderSelectedListener = this::updateSelection;
 
     public TripContainerCollectionFoldersAdapter(TripContainerCollectionFolderPickUpActivity tripCollectionFolderPickUpActivity, TripContainerCollectionFolderPickUpActivity tripCollectionFolderPickUpActivity2) {
         this.mContext = tripCollectionFolderPickUpActivity;

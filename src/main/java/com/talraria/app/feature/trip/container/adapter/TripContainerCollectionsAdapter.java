@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.List;
 
 import filter.ListFilter;
-import unnamed.DiffCalculator;
-import unnamed.DiffUpdates;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 import unnamed.ItemFilter;
 
 public class TripContainerCollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements TripContainerCollectionsTag.OnCollectionsSelectedListener {
@@ -121,14 +121,14 @@ public class TripContainerCollectionsAdapter extends RecyclerView.Adapter<Recycl
         newList.addAll(list);
         Collections.sort(newList, new CollectionItemComparator());
 
-        DiffUpdates diffResult = DiffCalculator.calculate(new DiffCollectionItems(oldList, newList), true);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCollectionItems(oldList, newList), true);
 
         // mData must hold the new rows before the diff is dispatched, because the dispatched
         // notifications make the adapter read the list.
         mData.clear();
         mData.addAll(newList);
 
-        diffResult.dispatchTo(TripContainerCollectionsAdapter.this);
+        diffResult.dispatchUpdatesTo(TripContainerCollectionsAdapter.this);
     }
 
     public final void addIfEmpty(CollectionWrapper item) {

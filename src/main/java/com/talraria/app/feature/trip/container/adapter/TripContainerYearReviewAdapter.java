@@ -20,7 +20,7 @@ import com.talraria.core.bank.result.AutoCompleteV2;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LayoutUtils;
+import binding.ResourceStringBinder;
 
 /**
  * Shows a loading row first, then replaces it with a cover row and an operation row once a review
@@ -148,7 +148,7 @@ public class TripContainerYearReviewAdapter extends RecyclerView.Adapter<Recycle
                 // The cover is as tall as 16:9 of the screen width.
                 int height = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 1.7777778F);
                 // For a screen 1080 px wide, the cover is 1920 px tall.
-                LayoutUtils.setSize(tag.itemView, ViewGroup.LayoutParams.MATCH_PARENT, height);
+                ResourceStringBinder.setLayoutSize(tag.itemView, ViewGroup.LayoutParams.MATCH_PARENT, height);
                 return tag;
             case Type.OPERATION:
                 return new TripContainerYearReviewOperationTag(mContext, parent, mOnClickListener);

@@ -19,7 +19,7 @@ import com.talraria.app.util.Util;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import unnamed.ChatGptCoachClickListener;
-import unnamed.qz3;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class ChatGptCoachBottomSheet extends BottomSheetDialog {
@@ -49,11 +49,11 @@ public class ChatGptCoachBottomSheet extends BottomSheetDialog {
 		behavior.setSkipCollapsed(true);
 
 		View view = LayoutInflater.from(context).inflate(R.layout.frag_chatgpt_coach, null);
-		// The content is the screen height minus Util.z(56), not MATCH_PARENT, so the sheet stops
+		// The content is the screen height minus Util.dpToPx(56), not MATCH_PARENT, so the sheet stops
 		// short of the top edge.
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				displayMetrics.heightPixels - (int) Util.z(56))
+				displayMetrics.heightPixels - (int) Util.dpToPx(56))
 		);
 
 		TextView skip = view.findViewById(R.id.skip);
@@ -64,7 +64,7 @@ public class ChatGptCoachBottomSheet extends BottomSheetDialog {
 
 		// The button labels follow the page: page 0 shows skip/next, pages 1–2 back/next, and page
 		// 3 back/get started.
-		recyclerView.a(new qz3()
+		recyclerView.registerOnPageChangeCallback(new OnPageChangeCallback()
 		{
 			@Override
 			public void onPageSelected(int position)

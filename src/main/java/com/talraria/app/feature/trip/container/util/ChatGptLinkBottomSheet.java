@@ -84,7 +84,7 @@ public class ChatGptLinkBottomSheet extends Dialog
 		if (TextUtils.isEmpty(inputText))
 		{
 			// shaking animation
-			float distance = Util.z(8);
+			float distance = Util.dpToPx(8);
 
 			// The field moves from -distance to +distance over 100 ms, then reverses once, so the
 			// shake lasts 200 ms.

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.pp1;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Drag-to-reorder for note cover photos. It keeps each photo's sequence string in step with its
  * new position.
  */
-public class ContainerBookingBlockPhotoItemTouchHelper extends pp1
+public class ContainerBookingBlockPhotoItemTouchHelper extends ItemTouchHelper.SimpleCallback
 {
 	@BindDimen(R.dimen.t32)
 	int dragElevation;
@@ -35,12 +35,17 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends pp1
 
 	private String mLastDragSeq; // 記錄拖曳開始時的順序
 
+	public ContainerBookingBlockPhotoItemTouchHelper()
+	{
+		super(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+	}
+
 	/**
 	 * Refuses to move onto anything other than a cover tag. With any other adapter, it accepts the
 	 * move without touching data.
 	 */
 	@Override
-	public final boolean j(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
+	public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
 	{
 		if(!(target instanceof ContainerFileNoteBlockCoverTag)) return false;
 
@@ -111,7 +116,7 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends pp1
 	}
 
 	@Override
-	public final void m(final RecyclerView.ViewHolder viewHolder)
+	public final void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction)
 	{
 	}
 
@@ -120,7 +125,7 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends pp1
 	 * the drag ends.
 	 */
 	@Override
-	public final void l(final RecyclerView.ViewHolder viewHolder, final int actionState)
+	public final void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState)
 	{
 		/*
 		 * 檢查 viewHolder 是否為我們關注的 Cover Tag
@@ -137,9 +142,9 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends pp1
 	}
 
 	@Override
-	public final void b(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder)
+	public final void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder)
 	{
-		super.b(recyclerView, viewHolder);
+		super.clearView(recyclerView, viewHolder);
 
 		/* 拖曳結束，還原陰影 (Elevation) */
 		if (viewHolder instanceof ContainerFileNoteBlockCoverTag)
@@ -169,7 +174,7 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends pp1
 	 * Returning 0 turns off dragging for non-cover holders and whenever no callback allows it.
 	 */
 	@Override
-	public final int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
+	public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
 	{
 		/* 只有 Cover Tag 且 callback 允許拖曳時才回傳移動旗標 */
 		final boolean valid = viewHolder instanceof ContainerFileNoteBlockCoverTag;
@@ -178,7 +183,7 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends pp1
 
 		if (valid && dragState)
 		{
-			return super.e(recyclerView, viewHolder);
+			return super.getMovementFlags(recyclerView, viewHolder);
 		}
 
 		return 0;

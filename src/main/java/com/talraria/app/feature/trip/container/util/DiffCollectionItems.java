@@ -5,12 +5,12 @@ import com.talraria.app.feature.trip.container.adapter.TripContainerCollectionsA
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.gn0;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Compares two collection snapshots by position. A null list counts as empty.
  */
-public class DiffCollectionItems extends gn0 {
+public class DiffCollectionItems extends DiffUtil.Callback {
 
     private final List<TripContainerCollectionsAdapter.CollectionWrapper> mLegacies;
     private final List<TripContainerCollectionsAdapter.CollectionWrapper> mLatest;

@@ -562,7 +562,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
 
             DaysGroupTag tag = mDaysGroupTag;
             if (tag != null) {
-                DaysItemAdapter adapter = tag.getAdapter();
+                DaysItemAdapter adapter = tag.getDaysItemAdapter();
                 int itemCount = adapter == null ? 0 : adapter.getItemCount();
                 if (itemCount != 0) {
                     adapter.setEditMode(isEditMode);
@@ -617,7 +617,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
 
     public final void setTripActivity(TripPlansEditActivity tripActivity) {
         if (myTripItemTouchHelper != null) {
-            myTripItemTouchHelper.setActivity(tripActivity);
+            myTripItemTouchHelper.setSnackBarParent(tripActivity.findViewById(R.id.activityTopPanel));
         }
     }
 
@@ -627,7 +627,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
 
     public final void clearTouchHelper() {
         if (myTripItemTouchHelper != null) {
-            myTripItemTouchHelper.reset();
+            MyTripItemTouchHelper.clearLastPoiInTripWrapper(myTripItemTouchHelper);
         }
     }
 
@@ -654,7 +654,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
                 boolean isNetworkUsable = NetworkMgr.getInstance().isNetworkUsable();
                 boolean isEditable = !Console.INSTANCE.isDemo();
 
-                tag.bind(snackAnchor, mPoiInTripWrapperSortedList, isNetworkUsable, isEditable);
+                tag.bindOperatedView(snackAnchor, mPoiInTripWrapperSortedList, isNetworkUsable, isEditable);
             }
         }
     }
@@ -759,7 +759,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
     {
         DaysGroupTag tag = mDaysGroupTag;
         if (tag != null) {
-            tag.reset();
+            tag.refresh();
         }
     }
 
@@ -772,7 +772,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
             DaysGroupTag tag = new DaysGroupTag(mContext, mRecyclerView, mOnClickListener);
 
             tag.setDays(days);
-            tag.setTripDays(tripDays);
+            tag.setStartDate(tripDays);
 
             mDaysGroupTag = tag;
         }
@@ -788,7 +788,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
     {
         DaysGroupTag tag = mDaysGroupTag;
         if (tag != null) {
-            DaysItemAdapter adapter = tag.getAdapter();
+            DaysItemAdapter adapter = tag.getDaysItemAdapter();
             if (adapter != null) {
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount());
             }
@@ -799,7 +799,7 @@ public class MyTripPlansEditItemAdapter extends RecyclerView.Adapter implements 
     {
         DaysGroupTag tag = mDaysGroupTag;
         if (tag != null) {
-            tag.setTripDays(tripDays);
+            tag.setStartDate(tripDays);
         }
 
         notifyDaysGroupChanged();

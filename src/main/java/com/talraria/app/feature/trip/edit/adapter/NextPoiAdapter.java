@@ -45,6 +45,12 @@ public class NextPoiAdapter extends RecyclerView.Adapter implements EdgeFooter1.
      * Only holders created after this call receive the wrapper; existing holders keep the one they
      * were given.
      */
+    @Override
+    public final PoiInTripWrapper getWrapper() {
+        return mPoiInTripWrapper;
+    }
+
+    @Override
     public final void setPoiInTripWrapper(PoiInTripWrapper injector) {
         mPoiInTripWrapper = injector;
     }

@@ -642,7 +642,7 @@ public class FilterTripProjectionContext implements RequestApiExt.RequestCollect
                             Integer day = entry.getKey();
                             Integer startTime = entry.getValue();
                             if (day != null && startTime != null) {
-                                tm.putStartTime(day, startTime.longValue());
+                                tm.getStartTimes().put(day, startTime.longValue());
                             }
                         }
                     }

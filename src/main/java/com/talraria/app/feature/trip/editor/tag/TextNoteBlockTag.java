@@ -117,7 +117,7 @@ public class TextNoteBlockTag extends Tag implements TextNoteDictionary.TextNote
     }
 
     @Override
-    public void onCoversChanged() {
+    public void onPhotoUploadChanged() {
         if (mBlockWrapper != null && mCoverAdapter != null) {
             mCoverAdapter.notifyItemRangeChanged( 0, mCoverAdapter.getItemCount() );
         }

@@ -5,8 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.k1_2;
-import androidx.recyclerview.widget.r2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.feature.trip.plans.adapter.tag.TripPlanTag;
 import com.talraria.app.feature.trip.plans.adapter.wrapper.TripDayWrapper;
@@ -15,7 +14,7 @@ import com.talraria.app.request.TripRequest;
 import java.util.ArrayList;
 
 @Deprecated
-public class MyTripPlanItemAdapter extends k1_2
+public class MyTripPlanItemAdapter extends RecyclerView.Adapter
 {
     private TripRequest tripRequest;
     private View.OnClickListener onClickListener;
@@ -41,7 +40,7 @@ public class MyTripPlanItemAdapter extends k1_2
     }
 
     @Override
-    public final void onBindViewHolder(r2_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         final TripPlanTag tag = (TripPlanTag) holder;
         TripDayWrapper tripDayWrapper = plans.get(position);
@@ -49,7 +48,7 @@ public class MyTripPlanItemAdapter extends k1_2
         // of that position reuse it.
         if (tripDayWrapper == null)
         {
-            tripDayWrapper = new TripDayWrapper(position, new ArrayList<>());
+            tripDayWrapper = new TripDayWrapper(new ArrayList<>(), position);
             plans.put(position,tripDayWrapper);
         }
 
@@ -58,7 +57,7 @@ public class MyTripPlanItemAdapter extends k1_2
     }
 
     @Override
-    public final r2_2 onCreateViewHolder(ViewGroup p, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType)
     {
         return new TripPlanTag(context, this, onClickListener);
     }

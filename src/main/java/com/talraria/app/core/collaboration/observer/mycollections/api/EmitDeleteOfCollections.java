@@ -21,7 +21,7 @@ public class EmitDeleteOfCollections extends EmitApi
     }
 
     @Override
-    public void emit(Object... args)
+    public void call(Object... args)
     {
         // Only the callback is checked here; a null first argument is passed on and reaches the
         // listener as null.

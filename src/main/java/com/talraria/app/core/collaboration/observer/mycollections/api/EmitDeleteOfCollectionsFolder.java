@@ -21,7 +21,7 @@ public class EmitDeleteOfCollectionsFolder extends EmitApi
     }
 
     @Override
-    public void emit(Object... args)
+    public void call(Object... args)
     {
         // Dropped when no listener is set or the payload is null; kind 1 makes CallbackRunnable
         // call onCollectionsFolderDeleted.

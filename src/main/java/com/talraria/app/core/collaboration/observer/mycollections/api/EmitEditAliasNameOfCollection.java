@@ -21,7 +21,7 @@ public class EmitEditAliasNameOfCollection extends EmitApi
     }
 
     @Override
-    public void emit(Object... args)
+    public void call(Object... args)
     {
         // Dropped without a listener or payload; kind 2 must stay paired with the
         // onAliasNameEdited branch in CallbackRunnable.

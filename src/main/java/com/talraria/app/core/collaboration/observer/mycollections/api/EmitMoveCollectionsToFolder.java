@@ -21,7 +21,7 @@ public class EmitMoveCollectionsToFolder extends EmitApi
     }
 
     @Override
-    public void emit(Object... args)
+    public void call(Object... args)
     {
         // Dropped without a listener or payload; kind 3 selects onCollectionsMovedToFolder, which
         // receives the first element of args.

@@ -24,7 +24,7 @@ public class EmitUpdateGroupPermissionOfCollections extends EmitApi implements S
     }
 
     @Override
-    public void emit(Object... args)
+    public void call(Object... args)
     {
         // With no signed-in member there is nothing to compare against, so the event is ignored.
         Member member = AccountUtil.getInstance().getMember();

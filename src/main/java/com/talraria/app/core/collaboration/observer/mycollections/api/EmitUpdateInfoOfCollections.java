@@ -21,7 +21,7 @@ public class EmitUpdateInfoOfCollections extends EmitApi
     }
 
     @Override
-    public void emit(Object... args)
+    public void call(Object... args)
     {
         // Dropped without a listener or payload; kind 5 falls to the default branch of
         // CallbackRunnable, which calls onFolderInfoUpdated.

@@ -30,7 +30,7 @@ public class SyncDataForMyCollections extends EmitApi implements SyncDataConst
     }
 
     @Override
-    public void emit(Object... args)
+    public void call(Object... args)
     {
         // Events are handled only when isFromOtherDevice(args) holds; args[0] must then be a
         // JSONObject with a "command" field.

@@ -63,12 +63,11 @@ public class CollaboratedMoveCollectionsToFolder extends Collaborated implements
                         {
                             // Copied so the removal list is separate from the filter result;
                             // nothing is posted when no entry matches.
-                            List<CollectionRequest> removedList = new ArrayList<>(ListFilter.filter(dataList, new CollectionIdPredicate(1, list)));
+                            List<CollectionRequest> removedList = new ArrayList<>(ListFilter.filter(dataList, new CollectionMatchPredicate(1, list)));
                             if (!removedList.isEmpty())
                             {
-                                // Here this is the anonymous Runnable, not the handler; the
-                                // handler is CollaboratedMoveCollectionsToFolder.this.
-                                Util.postOnMainThread(new MoveCollectionsRunnable(this, removedList, dataList, toFolderObjectId));
+                                // The removal runs on the main thread against this handler's adapter.
+                                Util.postOnMainThread(new MoveCollectionsRunnable(CollaboratedMoveCollectionsToFolder.this, removedList, dataList, toFolderObjectId));
                             }
                         }
                     }

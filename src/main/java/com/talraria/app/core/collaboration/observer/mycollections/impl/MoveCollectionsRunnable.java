@@ -14,11 +14,11 @@ import java.util.List;
 public final class MoveCollectionsRunnable implements Runnable
 {
     public final List remaining;
-    public final ArrayList requests;
-    public final CollaboratedMoveCollectionsToFolder.MoveCollectionsCallback owner;
+    public final List requests;
+    public final CollaboratedMoveCollectionsToFolder owner;
     public final String folderId;
 
-    public MoveCollectionsRunnable(CollaboratedMoveCollectionsToFolder.MoveCollectionsCallback callback, ArrayList arraylist, List list, String s)
+    public MoveCollectionsRunnable(CollaboratedMoveCollectionsToFolder callback, List arraylist, List list, String s)
     {
         owner = callback;
         requests = arraylist;
@@ -39,7 +39,7 @@ public final class MoveCollectionsRunnable implements Runnable
             // Requests not in the list are skipped. remove matches by equals, the same as indexOf.
             if ( index > -1 && remaining.remove(request) )
             {
-                CollaboratedMoveCollectionsToFolder.getAdapter(owner.outer).notifyItemRemoved(index);
+                CollaboratedMoveCollectionsToFolder.getAdapter(owner).notifyItemRemoved(index);
             }
         }
 
@@ -47,14 +47,14 @@ public final class MoveCollectionsRunnable implements Runnable
         if ( remaining.isEmpty() )
         {
             // Once the list is empty, the adapter is switched to type 3.
-            CollaboratedMoveCollectionsToFolder.getAdapter(owner.outer).setType(3);
+            CollaboratedMoveCollectionsToFolder.getAdapter(owner).setType(3);
         }
 
-        if ( CollaboratedMoveCollectionsToFolder.getNotifyListener(owner.outer) != null )
+        if ( CollaboratedMoveCollectionsToFolder.getNotifyListener(owner) != null )
         {
             // A null or empty folderId reports a move to the root; any other value reports a move
             // to a folder.
-            CollaboratedMoveCollectionsToFolder.getNotifyListener(owner.outer).onCollectionsNotifyChange(TextUtils.isEmpty(folderId) ? CollectionsChangedListener.Type.MOVE_TO_ROOT : CollectionsChangedListener.Type.MOVE_TO_FOLDER);
+            CollaboratedMoveCollectionsToFolder.getNotifyListener(owner).onCollectionsNotifyChange(TextUtils.isEmpty(folderId) ? CollectionsChangedListener.Type.MOVE_TO_ROOT : CollectionsChangedListener.Type.MOVE_TO_FOLDER);
         }
     }
 }

@@ -32,7 +32,7 @@ public class EmitAddPoi extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         // With no listener attached, nothing is parsed, saved or added.
         OnCollaboratedAddPoiListener listener = mCallback;

@@ -33,7 +33,7 @@ public class EmitAddPois extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedAddPoisListener listener = mCallback;
         if (listener == null) return;

@@ -38,7 +38,7 @@ public class EmitCopyPoi extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedCopyPoiListener listener = mCallback;
         if (listener == null) return;

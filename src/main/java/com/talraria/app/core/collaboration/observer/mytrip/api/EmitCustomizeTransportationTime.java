@@ -28,7 +28,7 @@ public class EmitCustomizeTransportationTime extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedCustomizeTransportationTimeListener listener = mCallback;
         if (listener == null) return;

@@ -33,7 +33,7 @@ public class EmitDeletePois extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedDeletePoisListener listener = mCallback;
         if (listener == null) return;

@@ -27,7 +27,7 @@ public class EmitDeleteTrip extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         SyncDataForMyTrip.CollaboratedMyTripListener listener = mCallback;
         if (listener == null) return;

@@ -28,7 +28,7 @@ public class EmitEditAliasNameOfPoi extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedEditAliasNameOfPoiListener listener = mCallback;
         if (listener == null) return;

@@ -28,7 +28,7 @@ public class EmitEditStartTime extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedEditStartTimeListener listener = mCallback;
         if (listener == null) return;

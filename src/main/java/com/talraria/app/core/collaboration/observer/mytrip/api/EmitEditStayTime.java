@@ -30,7 +30,7 @@ public class EmitEditStayTime extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedEditStayTimeListener listener = mCallback;
         if (listener == null) return;

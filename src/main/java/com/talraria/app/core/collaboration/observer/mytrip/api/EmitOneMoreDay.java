@@ -23,7 +23,7 @@ public class EmitOneMoreDay extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedOneMoreDayListener listener = mCallback;
         TripRequest tripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();

@@ -30,7 +30,7 @@ public class EmitPostRoute extends EmitApi
     }
 
     @Override
-    public final void handleRequest(Object... objectArray)
+    public final void call(Object... objectArray)
     {
         OnCollaboratedPostRouteListener listener = mCallback;
         if (listener == null) return;

@@ -30,7 +30,7 @@ public class EmitPostTextNote extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         // With no listener nothing is applied, not even the note id on the poi.
         if (mCallback == null) return;
@@ -40,7 +40,7 @@ public class EmitPostTextNote extends EmitApi
         String parsePoiObjectId = data.optString("parsePoiObjectId");
         String parseTextNoteObjectId = data.optString("parseTextNoteObjectId");
 
-        SortedList list = PoiInTripWrapperMgr.getInstance(getContext()).getSortedList();
+        SortedList list = PoiInTripWrapperMgr.getOrCreate(getContext()).getSortedListWrappers();
         if (list == null) return;
 
         PoiInTripWrapper poiInTripWrapper = ShopHelper.findWrapperById(this, parsePoiObjectId, list);

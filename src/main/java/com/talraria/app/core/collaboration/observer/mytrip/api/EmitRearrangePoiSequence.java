@@ -38,7 +38,7 @@ public class EmitRearrangePoiSequence extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         if (mCallback == null) return;
 

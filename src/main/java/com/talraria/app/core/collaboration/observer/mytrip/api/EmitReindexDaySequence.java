@@ -28,7 +28,7 @@ public class EmitReindexDaySequence extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         if (mCallback==null) return;
 

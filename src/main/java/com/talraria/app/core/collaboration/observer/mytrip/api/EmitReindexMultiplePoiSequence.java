@@ -118,7 +118,7 @@ public class EmitReindexMultiplePoiSequence extends EmitApi {
 
             // The diff is built before posting and is delivered even when no POI moved.
             DiffTripDetailList diffTripDetailList = buildDiffList(getContext());
-            post(() -> dispatchResult(json, diffTripDetailList));
+            com.talraria.app.util.Util.postOnMainThread(() -> dispatchResult(json, diffTripDetailList));
         }
     }
 

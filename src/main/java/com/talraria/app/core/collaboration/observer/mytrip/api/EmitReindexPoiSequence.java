@@ -41,7 +41,7 @@ public class EmitReindexPoiSequence extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         if (mCallback==null) return;
 
@@ -92,7 +92,7 @@ public class EmitReindexPoiSequence extends EmitApi
         requests = new ArrayList<>();
         requests.add(request);
 
-        SortedList wrappers = ShopHelper.removeRequests(this, getContext(), requests);
+        SortedList wrappers = ShopHelper.removeRequests(this, getContext(), new ArrayList<>(requests));
 
         DiffTripDetailList diffTripDetailList = ShopHelper.createTripDiff(getContext(), wrappers);
 

@@ -26,7 +26,7 @@ public class EmitReload extends EmitApi {
         // null.
         String tripId = json.optString("tripId");
         // The listener is always invoked through post.
-        post(() -> notifyReload(tripId));
+        com.talraria.app.util.Util.postOnMainThread(() -> notifyReload(tripId));
     }
 
     public final void notifyReload(String tripId) {

@@ -24,7 +24,7 @@ public class EmitReloadSuggestionPois extends EmitApi {
         if (mCallback == null) return;
 
         // All parsing happens inside the posted runnable, not on the calling thread.
-        post(() -> handleSuggestedDays(args));
+        com.talraria.app.util.Util.postOnMainThread(() -> handleSuggestedDays(args));
     }
 
     public final void handleSuggestedDays(Object[] args) {

@@ -30,7 +30,7 @@ public class EmitRemoveDays extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         if (mCallback == null) return;
 

@@ -34,7 +34,7 @@ public class EmitRemoveMembersFromGroup extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         Member member = AccountUtil.getInstance().getMember();
         // Without a signed-in member there is no id to match, so the event is dropped.

@@ -32,7 +32,7 @@ public class EmitReplacePoi extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         if (mCallback == null) return;
 
@@ -47,7 +47,7 @@ public class EmitReplacePoi extends EmitApi
 
         // The request is already stored at this point, so an empty or missing list still leaves it
         // saved.
-        SortedList wrappers = PoiInTripWrapperMgr.getInstance(getContext()).getSortedList();
+        SortedList wrappers = PoiInTripWrapperMgr.getOrCreate(getContext()).getSortedListWrappers();
 
         if (wrappers == null || wrappers.size()<=0) return;
 
@@ -123,8 +123,8 @@ public class EmitReplacePoi extends EmitApi
         PoiInTripRequestMgr.getInstance()
                 .replace(compare, request);
 
-        PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.getInstance(context);
-        SortedList list = mgr.getSortedList();
+        PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.getOrCreate(context);
+        SortedList list = mgr.getSortedListWrappers();
 
         if (list != null)
         {

@@ -25,7 +25,7 @@ public class EmitUpdateCustomTripCover extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         // With no listener the event is dropped.
         if (mCallback == null) return;

@@ -28,7 +28,7 @@ public class EmitUpdatePermissionOfGroup extends EmitApi
     }
 
     @Override
-    public final void handle(Object ... args)
+    public final void call(Object ... args)
     {
         Member member = AccountUtil.getInstance().getMember();
         // Without a signed-in member there is no id to compare, so the event is dropped.

@@ -29,7 +29,7 @@ public class EmitUpdatePoiStartTime extends EmitApi {
     }
 
     @Override
-    public final void handleRequest(Object... args) {
+    public final void call(Object... args) {
         // Without a listener the event is dropped and no wrapper is touched.
         if (mCallback != null) {
             JSONObject response = (JSONObject) args[0];

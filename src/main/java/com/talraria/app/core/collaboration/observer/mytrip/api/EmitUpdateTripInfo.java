@@ -21,7 +21,7 @@ public class EmitUpdateTripInfo extends EmitApi {
     }
 
     @Override
-    public final void handleRequest(Object... args) {
+    public final void call(Object... args) {
         if (mCallback != null) {
 
             JSONObject response = (JSONObject) args[0];

@@ -98,7 +98,7 @@ public class SyncDataForMyTrip extends EmitApi implements SyncDataConst {
     }
 
     @Override
-    public final void handleRequest(Object... args) {
+    public final void call(Object... args) {
         if (isFromOtherDevice(args)) {
             {
                 // The revision is stored before the command is dispatched. A missing "revision"

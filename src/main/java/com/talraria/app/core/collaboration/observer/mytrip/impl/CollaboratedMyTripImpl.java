@@ -65,7 +65,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Condition lookup is delegated to ShopHelper and its result returned unchanged.
      */
     @Override
-    public final PoiInTripWrapper wrapPoi(PoiIdFilter filter, SortedList wrappers) {
+    public final PoiInTripWrapper createPoiWrapper(PoiIdFilter filter, SortedList wrappers) {
         return ShopHelper.findWrapperByCondition(filter, wrappers);
     }
 
@@ -78,7 +78,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Passes this listener along so the helper can call back into the other list methods.
      */
     @Override
-    public final SortedList createDetailList(Context context, ArrayList detailList) {
+    public final SortedList createTripAdapter(Context context, ArrayList detailList) {
         return ShopHelper.removeRequests(this, context, detailList);
     }
 
@@ -96,12 +96,12 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Delegates to ShopHelper.readRequestIds; this method itself reorders nothing.
      */
     @Override
-    public final void sortPoiList(List detailList) {
+    public final void sortList(List detailList) {
         ShopHelper.readRequestIds(detailList);
     }
 
     @Override
-    public final void applyDayMap(Map dayMap) {
+    public final void updateMap(Map dayMap) {
         ShopHelper.restoreTripIndexes(dayMap);
     }
 
@@ -137,7 +137,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * The context argument is ignored; the list comes from ShopHelper alone.
      */
     @Override
-    public final SortedList getDetailList(Context context) {
+    public final SortedList createList(Context context) {
         return ShopHelper.copyCurrentTripList();
     }
 
@@ -173,12 +173,12 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Passes this listener so the id lookup can use the other callbacks.
      */
     @Override
-    public final PoiInTripWrapper findPoi(String objectId, SortedList wrappers) {
+    public final PoiInTripWrapper findWrapperById(String objectId, SortedList wrappers) {
         return ShopHelper.findWrapperById(this, objectId, wrappers);
     }
 
     @Override
-    public final SortedList buildDetailList(Context context, List target) {
+    public final SortedList createListFromItems(Context context, List target) {
         return ShopHelper.removeMatchingPois(this, context, target);
     }
 
@@ -195,7 +195,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * Callers never receive a new list from this method.
      */
     @Override
-    public final SortedList fillDetailList(Context context, SortedList wrappers, List newList) {
+    public final SortedList fillList(Context context, SortedList wrappers, List newList) {
         ShopHelper.addPoiWrappersSorted(this, context, wrappers, newList);
         return wrappers;
     }
@@ -211,7 +211,7 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
     }
 
     @Override
-    public final void applyDetailList(SortedList wrappers) {
+    public final void release(SortedList wrappers) {
         ShopHelper.relinkWrappers(wrappers);
     }
 

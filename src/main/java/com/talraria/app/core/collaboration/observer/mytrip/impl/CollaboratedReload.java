@@ -29,8 +29,8 @@ public class CollaboratedReload extends Collaborated implements EmitReload.OnCol
 
         // When the edit screen is the tracked activity, the reload is done in place through fix.
         // RECYCLER_VIEW is null if there is no adapter.
-        if (PoiInTripWrapperMgr.getInstance(context).getActivity() instanceof TripPlansEditActivity) {
-            runOnActivity(TripPlansEditActivity.class, activity -> activity.fix(RECYCLER_VIEW));
+        if (PoiInTripWrapperMgr.getOrCreate(context).getCurrentActivity() instanceof TripPlansEditActivity) {
+            callIfActivityMatches(TripPlansEditActivity.class, activity -> ((TripPlansEditActivity) activity).fix(RECYCLER_VIEW));
         } else if (!TextUtils.isEmpty(tripId)) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REQUEST_TRIP_UPDATE_API_DIFF").putExtra("container_id", tripId));
         }

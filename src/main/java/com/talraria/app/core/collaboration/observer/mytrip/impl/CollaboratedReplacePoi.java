@@ -24,7 +24,7 @@ public class CollaboratedReplacePoi extends Collaborated implements EmitReplaceP
         // Stays -1 when there is no sorted list, so nothing below is refreshed.
         int index = -1;
 
-        SortedList list = PoiInTripWrapperMgr.from(context).getSortedListWrappers();
+        SortedList list = PoiInTripWrapperMgr.getOrCreate(context).getSortedListWrappers();
 
         if (list != null) {
             index = list.indexOf(wrapper);
@@ -42,7 +42,7 @@ public class CollaboratedReplacePoi extends Collaborated implements EmitReplaceP
             getTripPlansOnMapUtils().updateMarkerAt(index, wrapper);
 
             CountDurationTime countDurationTime = new CountDurationTime();
-            countDurationTime.start(context, wrapper, new DurationRefreshCallback(scrollToPoi));
+            countDurationTime.start(context, wrapper, new DurationRefreshCallback(scrollToPoi, 0));
         }
     }
 

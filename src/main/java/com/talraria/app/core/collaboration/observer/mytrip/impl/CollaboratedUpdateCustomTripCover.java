@@ -25,8 +25,8 @@ public class CollaboratedUpdateCustomTripCover extends Collaborated implements E
             tripRequest.setCoverFileName(customCoverFileName);
 
             // The data source is set first, then the title is redrawn from the updated request.
-            callIfActivityMatches(TripPlansEditActivity.class, tripPlansEdit ->
-            {
+            callIfActivityMatches(TripPlansEditActivity.class, activity ->
+            { TripPlansEditActivity tripPlansEdit = (TripPlansEditActivity) activity;
                 tripPlansEdit.setDataSource(tripRequest);
                 tripPlansEdit.setTitle();
             });

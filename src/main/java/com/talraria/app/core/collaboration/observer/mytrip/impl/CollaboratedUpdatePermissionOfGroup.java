@@ -31,7 +31,7 @@ public class CollaboratedUpdatePermissionOfGroup extends Collaborated implements
         }
 
         // The screen and map refresh always run, even when the request was not changed.
-        callIfActivityMatches(TripPlansEditActivity.class, tripPlansEdit -> {
+        callIfActivityMatches(TripPlansEditActivity.class, activity -> { TripPlansEditActivity tripPlansEdit = (TripPlansEditActivity) activity;
 
             tripPlansEdit.setTopIcons();
             tripPlansEdit.setOfflineMap();

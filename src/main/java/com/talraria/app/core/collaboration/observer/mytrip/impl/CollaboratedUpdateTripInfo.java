@@ -26,8 +26,8 @@ public class CollaboratedUpdateTripInfo extends Collaborated implements EmitUpda
             // Only the name and start date are written to the request.
             tripRequest.setTripName(customTripTitle).setStartDate(tripStartDate);
 
-            callIfActivityMatches(TripPlansEditActivity.class, f ->
-            {
+            callIfActivityMatches(TripPlansEditActivity.class, activity ->
+            { TripPlansEditActivity f = (TripPlansEditActivity) activity;
                 f.setDataSource(tripRequest);
                 f.setTitle();
             });

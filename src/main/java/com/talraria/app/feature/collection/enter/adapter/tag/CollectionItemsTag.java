@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
 import com.talraria.app.request.CollectionRequest;
-import com.talraria.app.tag.BaseTag;
+import com.talraria.app.core.Tag;
 import com.talraria.app.util.ImagePicker;
 import com.talraria.app.util.Selection;
 import com.talraria.app.view.TintImageView;
@@ -36,7 +36,7 @@ import com.talraria.core.poi.Location;
  * Row holder for one collection item. It fades in on its first attach and loads the cover photo
  * only for data source "3".
  */
-public class CollectionItemsTag extends BaseTag implements android.view.View.OnAttachStateChangeListener, AppParams.OnPreResourceReadyListener {
+public class CollectionItemsTag extends Tag implements android.view.View.OnAttachStateChangeListener, AppParams.OnPreResourceReadyListener {
 
     public static final RecyclerView.LayoutParams LAYOUT_PARAMS = new RecyclerView.LayoutParams(-1, -2);
 
@@ -46,7 +46,7 @@ public class CollectionItemsTag extends BaseTag implements android.view.View.OnA
      * Created once per holder. It runs on the first attach only, because onViewAttachedToWindow
      * unregisters itself.
      */
-    public final Animator cardViewAnimator = poiAlphaAnimator(AppParams.POI_ALPHA_DURATION);
+    public final Animator cardViewAnimator = poiAlphaAnimator(getContext());
 
     @BindColor(R.color.primary)
     public int COLOR_PRIMARY;
@@ -158,7 +158,7 @@ public class CollectionItemsTag extends BaseTag implements android.view.View.OnA
         if (resource == null) {
             image.setImageDrawable(mBG);
         } else if (resource.isRecycled()) {
-            loadImage(image, mLink, this);
+            ImagePicker.loadImage(image, mLink, this);
         } else {
             image.setImageBitmap(resource);
         }
@@ -210,7 +210,7 @@ public class CollectionItemsTag extends BaseTag implements android.view.View.OnA
                 if (TextUtils.isEmpty(mLink)) {
                     image.setBackground(mBG);
                 } else {
-                    loadImage(image, mLink, this);
+                    ImagePicker.loadImage(image, mLink, this);
                 }
             }
 

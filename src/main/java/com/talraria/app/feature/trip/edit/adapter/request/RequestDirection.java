@@ -310,7 +310,7 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                     } else {
                         // When the next item needs no route, nothing is reported here and
                         // isRequestingDirection stays set.
-                        if (next.isRouteRequired()) {
+                        if (next.isPoi()) {
                             request2 = next.getPoiInTripRequest();
                             PoiInTripWrapper wrapper1 = mWrapper;
                             // The route runs from the last POI of this item's product to the first

@@ -50,6 +50,14 @@ public class EdgeFooter1 extends PoiSeqItem
         onClickListener.onClick(v);
     }
 
+    /** A next-POI list part (the adapter and its rows) carries the footer's wrapper. */
+    public interface NextPoiElement
+    {
+        void setPoiInTripWrapper(PoiInTripWrapper wrapper);
+
+        PoiInTripWrapper getWrapper();
+    }
+
     @Override
     public final void updateView(int adapterPosition, Object wrapper)
     {

@@ -88,7 +88,7 @@ public class HeadAdTag extends PoiSeqItem implements View.OnClickListener
             return;
         }
 
-        mAdsItem = Util.copyViaParcel(mAdsItem);
+        mAdsItem = (Ads.AdsItem) Util.copyViaParcel(mAdsItem);
 
         // Dynamic ads show their loading texts until onAdResult runs.
         refreshTexts();

@@ -1176,6 +1176,10 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
     public final void refresh() { updateCondition(); }
     /** Whether the row has a real map position (its own POI's, or for a placeholder the POI before it). */
     public final boolean hasPosition() { return !EMPTY_LAT_LNG.equals(getPosition()); }
+    /** Whether the row's marker is on the map. */
+    public final boolean isRendered() { return marker != null; }
+    /** An action-button row (ActionButtons or ActionButtons1). */
+    public final boolean isActionItem() { return isTypeIn(this, Type.ActionButtons, Type.ActionButtons1); }
     /** A row without a POI has no transportation to show. */
     public final boolean isTransportUnavailable() { return poiInTripRequest == null; }
 }

@@ -91,17 +91,17 @@ public class TripPlanTag extends Tag {
 
         // INVISIBLE rather than GONE keeps the selector's space outside edit mode.
         mTripPlanDaySelected.setVisibility(isEditMode ? View.VISIBLE : View.INVISIBLE);
-        mTripPlanDaySelected.setSelected(isMultiSelection && mPlansWrapper.d());
+        mTripPlanDaySelected.setSelected(isMultiSelection && mPlansWrapper.isSelected());
 
         mTripPlanTitle.setText(String.format(DAY_FORMAT, position));
 
-        String placeNames = mPlansWrapper.b();
+        String placeNames = mPlansWrapper.getDescription();
 
         if (isMultiSelection)
         {
-            List list = mPlansWrapper.c();
+            List list = mPlansWrapper.getPoiInTripRequests();
 
-            // Names are built only when the list is non-null and non-empty and b() gave none.
+            // Names are built only when the list is non-null and non-empty and no description is set yet.
             if (list instanceof List && !list.isEmpty() && TextUtils.isEmpty(placeNames))
             {
                 POIInTripRequest req = (POIInTripRequest) list.get(0);
@@ -120,7 +120,7 @@ public class TripPlanTag extends Tag {
                     req.poisNames = names.substring(0, names.length() -1);
                 }
 
-                mPlansWrapper.e(placeNames = req.poisNames);
+                mPlansWrapper.setDescription(placeNames = req.poisNames);
             }
         }
 

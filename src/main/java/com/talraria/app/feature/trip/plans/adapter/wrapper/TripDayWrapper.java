@@ -31,6 +31,15 @@ public class TripDayWrapper {
         return mPoiInTripRequests;
     }
 
+    /** The day's place names as the list shows them, or null before they are built. */
+    public final String getDescription() {
+        return mDescription;
+    }
+
+    public final void setDescription(String description) {
+        mDescription = description;
+    }
+
     public final boolean isSelected() {
         return mIsSelected;
     }

@@ -54,8 +54,7 @@ import com.talraria.core.bank.result.City;
 import com.talraria.core.bank.result.CityName;
 import com.talraria.core.bank.result.POIV2;
 import com.google.android.material.circularreveal.coordinatorlayout.CircularRevealCoordinatorLayout;
-import com.wdullaer.materialdatetimepicker.date.d_2;
-import com.wdullaer.materialdatetimepicker.date.g_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -68,10 +67,10 @@ import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Form screen that creates a new trip, edits the current trip, accepts a sent itinerary or copies
- * another user's itinerary. The intent flags read in onCreate choose the mode. It implements d_2
- * so the date picker can report the chosen day through S.
+ * another user's itinerary. The intent flags read in onCreate choose the mode. It implements
+ * OnDateSetListener so the date picker can report the chosen day through onDateSet.
  */
-public class CreateAnNewTripActivity extends OffLineActivity implements View.OnClickListener, View.OnAttachStateChangeListener, d_2 {
+public class CreateAnNewTripActivity extends OffLineActivity implements View.OnClickListener, View.OnAttachStateChangeListener, DatePickerDialog.OnDateSetListener {
 
     public static final String CREATE_AN_NEW_TRIP_ENTRY_POINT = "CREATE_AN_NEW_TRIP_ENTRY_POINT";
     public static final String CREATE_AN_NEW_TRIP_ID = "CREATE_AN_NEW_TRIP_ID";
@@ -418,7 +417,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
     }
 
     @Override
-    public final void S(g_2 dialog, int year, int month, int day) {
+    public final void onDateSet(DatePickerDialog dialog, int year, int month, int day) {
         Calendar calendar = createUtcMidnightCalendar();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
@@ -588,7 +587,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                 break;
         }
 
-        Util.logClick(this, view, null);
+        Util.handleViewClick(this, view, null);
     }
 
     @Override

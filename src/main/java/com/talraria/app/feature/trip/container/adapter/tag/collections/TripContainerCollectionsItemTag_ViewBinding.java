@@ -14,7 +14,7 @@ import com.talraria.app.R;
 import com.talraria.app.core.Tag_ViewBinding;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import unnamed.StateChecks;
+import logging.AppLogger;
 
 public class TripContainerCollectionsItemTag_ViewBinding extends Tag_ViewBinding {
 
@@ -104,7 +104,7 @@ public class TripContainerCollectionsItemTag_ViewBinding extends Tag_ViewBinding
             moreView.setOnClickListener(null);
             moreView = null;
         } else {
-            StateChecks.fail("Bindings already cleared.");
+            AppLogger.fail("Bindings already cleared.");
         }
     }
 }
