@@ -56,6 +56,8 @@ public class BaseFragment extends Fragment implements NetworkMgr.NetworkMgrCallb
 
     protected ColorDrawable actionBarDrawable;
     private SwipeRefreshLayout swipeRefreshLayout;
+    /** The offline-mode hint of the layout, when it has one (bound by BaseFragment_ViewBinding). */
+    public android.widget.TextView mOfflineModeHint;
 
     @Deprecated
     private String mTitleName;

@@ -1,19 +1,14 @@
 package com.talraria.app.util;
 
 import android.content.Context;
-import android.os.RemoteException;
 
 import com.talraria.app.core.OffLineActivity;
-import com.google.android.gms.internal.ads.zzcea;
-
-import unnamed.fm5;
-import unnamed.ny1;
-import unnamed.q76;
-import unnamed.r4;
-import unnamed.s4;
-import unnamed.wl5;
-import unnamed.yo1;
-import unnamed.z91;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 
 public class AdMobUtil
 {
@@ -86,28 +81,17 @@ public class AdMobUtil
 
         if(sShow)
         {
-            fm5.a(activity, mAdUnitId, new s4(new r4((byte) 1)), new yo1()
+            RewardedAd.load(activity, mAdUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback()
             {   @Override
-            public void m(Object loaded)
+            public void onAdLoaded(RewardedAd loaded)
             {
-                fm5 ad = (fm5) loaded;
+                RewardedAd ad = loaded;
 
-                try
-                {
-                    wl5 adService = ad.a;
+                ad.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId("").setCustomData("").build());
 
-                    if(adService != null)
-                    {   adService.i4(new zzcea("", ""));
-                    }
-                }
-                catch (RemoteException e)
-                {
-                    q76.h("#007 Could not call remote method.",e);
-                }
-
-                ad.c.a = new z91()
+                ad.setFullScreenContentCallback(new FullScreenContentCallback()
                 {   @Override
-                public void a()
+                public void onAdDismissedFullScreenContent()
                 {
                     // The runnable runs here only after the reward listener below has set mIsEarn.
                     if(getIsEarn(AdMobUtil.this))
@@ -116,10 +100,10 @@ public class AdMobUtil
                         {   runnable.run();
                         }
                     }
-                }};
+                }});
 
                 // Marks the reward as earned and blocks further ads for LIMIT_TIME_SECONDS.
-                ad.b(activity, item ->
+                ad.show(activity, item ->
                 {
                     setIsEarn(AdMobUtil.this);
                     RecordHistory recordHistory=getRecordHistory(AdMobUtil.this);
@@ -134,7 +118,7 @@ public class AdMobUtil
             }
 
             @Override
-            public void l(ny1 loadAdError)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {   loadAdError.toString();
 
                 // The runnable still runs on this path, so the caller is not left waiting.

@@ -114,7 +114,7 @@ public class Util {
     /**
      * Used with find(), so a single matching character anywhere in a name is enough.
      */
-    static Pattern NAME = Pattern.compile("[a-zA-Z_0-9]");
+    public static Pattern NAME = Pattern.compile("[a-zA-Z_0-9]");
 
     /**
      * A one-element set holding null, so removeAll strips every null from a list.
@@ -185,6 +185,23 @@ public class Util {
         } else {
             return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, resources.getDisplayMetrics());
         }
+    }
+
+    /**
+     * Height of the system navigation bar in pixels, or 0 when the platform names none.
+     */
+    public static int getNavigationBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return 0 < resourceId ? resources.getDimensionPixelSize(resourceId) : 0;
+    }
+
+    /**
+     * False where the app locale's country measures distance in miles (US, Liberia, Myanmar).
+     */
+    public static boolean isMetric() {
+        String country = getAppLocale().getCountry();
+        return !("US".equals(country) || "LR".equals(country) || "MM".equals(country));
     }
 
     /**

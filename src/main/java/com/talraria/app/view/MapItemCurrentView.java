@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import colors.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import com.talraria.app.R;
 import com.talraria.app.util.Util;
 import androidx.core.content.ContextCompat;
@@ -55,7 +55,7 @@ public class MapItemCurrentView extends View implements MapItemViewDrawingListen
         mShadowPaint.setColor(Color.LTGRAY);
         int[] shadowDrawableColors = {
                 Color.BLACK
-                , ColorHelper.alpha(Color.BLACK, 51)
+                , ColorUtils.setAlphaComponent(Color.BLACK, 51)
                 , Color.TRANSPARENT
         };
         // The gradient is centred on the marker and reaches out to the full width. It fades from

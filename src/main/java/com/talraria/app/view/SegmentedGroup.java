@@ -20,7 +20,6 @@ import android.widget.RadioGroup;
 
 import com.talraria.app.R;
 
-import base.app.main.Styleable;
 import base.app.main.listener.SegmentedCheckedListener;
 
 import java.util.HashMap;
@@ -153,11 +152,11 @@ public class SegmentedGroup extends RadioGroup
         /**
          * Get the styling information
          */
-        TypedArray  attributes              = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.SegmentedGroup, 0, 0);
+        TypedArray  attributes              = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.SegmentedGroup, 0, 0);
 
         try
         {
-            // Indices 0 to 4 are positions in Styleable.SegmentedGroup. Reordering that array
+            // Indices 0 to 4 are positions in R.styleable.SegmentedGroup. Reordering that array
             // changes which attribute each line reads.
             strokeWidth         = (int)attributes.getDimension(0, getResources().getDimension(R.dimen.radio_button_stroke_border));
             cornerRadius        = attributes.getDimension(2, getResources().getDimension(R.dimen.radio_button_conner_radius));

@@ -1,6 +1,5 @@
 package com.talraria.app.view;
 
-import compat.ViewCompatHelper;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -299,14 +298,14 @@ public class SemiOpenLayout extends FrameLayout
         }
 
         @Override
-        public final void a()
+        public final void onChanged()
         {
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
             adapter.animateStuffHeight();
         }
 
         @Override
-        public final void b(int positionStart, int itemCount)
+        public final void onItemRangeChanged(int positionStart, int itemCount)
         {
             // Inner position 3 becomes wrapper position 5.
             positionStart += OFFSET;
@@ -316,7 +315,7 @@ public class SemiOpenLayout extends FrameLayout
         }
 
         @Override
-        public final void d(int positionStart, int itemCount)
+        public final void onItemRangeInserted(int positionStart, int itemCount)
         {
             positionStart += OFFSET;
 
@@ -325,7 +324,7 @@ public class SemiOpenLayout extends FrameLayout
         }
 
         @Override
-        public final void f(int positionStart, int itemCount)
+        public final void onItemRangeRemoved(int positionStart, int itemCount)
         {
             positionStart += OFFSET;
 
@@ -334,7 +333,7 @@ public class SemiOpenLayout extends FrameLayout
         }
 
         @Override
-        public final void e(int fromPosition, int toPosition)
+        public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
         {
             fromPosition += OFFSET;
 
@@ -495,7 +494,6 @@ public class SemiOpenLayout extends FrameLayout
             // itself.
             Animator animator = Tag.poiAlphaAnimator(getContext());
             TimeZone zone = Util.UTC;
-            WeakHashMap viewMap = ViewCompatHelper.viewMap;
             v.setAlpha(0.0F);
             animator.setTarget(v);
             animator.start();

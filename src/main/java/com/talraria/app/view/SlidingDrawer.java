@@ -1,6 +1,6 @@
 package com.talraria.app.view;
 
-import W.WorkSpecId;
+import androidx.core.view.GestureDetectorCompat;
 
 import android.graphics.Rect;
 import android.view.GestureDetector;
@@ -41,7 +41,7 @@ public class SlidingDrawer extends FrameLayout implements GestureDetector.OnGest
     private  Rect handleRect;
     private Rect contentRect;
     private DecelerateInterpolator decelerateInterpolator;
-    private WorkSpecId gestureDetectorCompat;
+    private GestureDetectorCompat gestureDetectorCompat;
     private OnSlidingDrawerListener onSlidingDrawerListener;
 
     protected SlidingDrawer()
@@ -164,7 +164,7 @@ public class SlidingDrawer extends FrameLayout implements GestureDetector.OnGest
     {
         // The detector sees every event first, so onDown and onScroll have set the touch flags and
         // isMoving before they are read below.
-        gestureDetectorCompat.detector.onTouchEvent(MotionEvent.obtain(e));
+        gestureDetectorCompat.onTouchEvent(MotionEvent.obtain(e));
 
         if (isMoving)
         {
@@ -214,7 +214,7 @@ public class SlidingDrawer extends FrameLayout implements GestureDetector.OnGest
     @Override
     public final boolean onTouchEvent(MotionEvent ev)
     {
-        gestureDetectorCompat.detector.onTouchEvent(MotionEvent.obtain(ev));
+        gestureDetectorCompat.onTouchEvent(MotionEvent.obtain(ev));
 
         if (isTouchHandleView)
         {

@@ -77,6 +77,12 @@ public class TintImageView extends AppCompatImageView implements View.OnAttachSt
         return colorStateList;
     }
 
+    public void setColorStateList(ColorStateList c)
+    {
+        colorStateList = c;
+        refreshDrawableState();
+    }
+
     @Override
     public final void onViewAttachedToWindow(View v)
     {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.appcompat.app.t_2;
+import android.view.PointerIcon;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -62,7 +62,7 @@ public class BookingsPDFReviewActivity extends BookingBaseActivity {
                 mPDF.setMaxZoom(5.0F);
                 mPDF.setMinZoom(1.0F);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    t_2.y(mPDF);
+                    mPDF.setPointerIcon(PointerIcon.getSystemIcon(this, PointerIcon.TYPE_GRAB));
                 }
                 // Download the file in the background, then show it
                 Util.postOnNewThread("", new PdfLoadTask(this, url, 1));

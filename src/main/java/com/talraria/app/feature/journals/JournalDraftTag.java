@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import text.StringHelper;
+import app.util.TextJoiner;
 
 public class JournalDraftTag extends Tag
         implements View.OnClickListener,
@@ -171,7 +171,7 @@ public class JournalDraftTag extends Tag
                 final Area area = areas.get(0);
                 name = area.countryName();
                 if (areas.size() > 1) {
-                    name = StringHelper.join(name, "...");
+                    name = TextJoiner.join(name, "...");
                 }
             }
             mCountry.setText(name);

@@ -2,15 +2,16 @@ package com.talraria.app.feature.journals;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import dialog.ButtonCallback;
+import dialog.ButtonType;
+import dialog.CardRequest;
 import com.talraria.app.feature.trip.enter.TripConsole;
 import com.talraria.app.request.Member;
 
 /**
  * Serves both the delete confirmation dialog and the options sheet for one published journal cell.
  */
-public final class JournalOptCallback implements MaterialDialog.SingleButtonCallback, JournalOptBottomSheet.Callback {
+public final class JournalOptCallback implements ButtonCallback, JournalOptBottomSheet.Callback {
     public final JournalsFragment fragment;
     public final Member member;
     public final JournalPublishDraftResult.JournalCell cell;
@@ -22,7 +23,7 @@ public final class JournalOptCallback implements MaterialDialog.SingleButtonCall
     }
 
     @Override
-    public void onClick(MaterialDialog dialog, DialogAction button) {
+    public void onButtonClicked(CardRequest dialog, ButtonType button) {
         var fragment = this.fragment;
 
         switch (button) {

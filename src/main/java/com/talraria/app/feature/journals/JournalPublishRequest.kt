@@ -68,12 +68,16 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
 
     class Publish : Parcelable {
 
+        @set:JvmSynthetic
         var status = 0 // -1: 草稿、1: 發布
 
+        @set:JvmSynthetic
         var title: String? = null
+        @set:JvmSynthetic
         var description: String? = null
         var day_counts = 0
 
+        @set:JvmSynthetic
         var hastags: List<String>? = null
         var public_status = 2
         var photo_width = 0
@@ -120,6 +124,9 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
             const val DRAFT = -1
             const val PUBLISH = 1
         }
+
+        /** A draft is a journal saved with status -1 and not yet published. */
+        fun isDraft(): Boolean = status == Status.DRAFT
 
         fun setStatus(status: Int): Publish {
             this.status = status

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.talraria.app.R;
+import com.talraria.app.util.MaterialDialogUtil;
 import com.talraria.app.core.BaseFragment;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.feature.trip.enter.TripConsole;
@@ -237,13 +237,10 @@ public class JournalsFragment extends BaseFragment implements TripConsoleObserve
         fragment.mIsShowOpts = false;
         FragmentActivity activity = fragment.getActivity();
         if (item == JournalOptBottomSheet.Callback.Item.DELETE && activity != null) {
-            new MaterialDialog.Builder(activity)
-                    .title(android.R.string.dialog_alert_title)
-                    .content(R.string.hint_confirm_to_delete_journal)
-                    .positiveText(R.string._yes)
-                    .negativeText(android.R.string.cancel)
-                    .onPositive(new JournalOptCallback(fragment, member, cell))
-                    .show();
+            MaterialDialogUtil.showDialogWithResId(activity,
+                    android.R.string.dialog_alert_title,
+                    R.string.hint_confirm_to_delete_journal,
+                    new JournalOptCallback(fragment, member, cell));
         }
     }
 }

@@ -33,11 +33,13 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
         fun onFailed(id: String)
     }
 
-    object Status {
-        const val SUCCESS: String = "success"
-        const val EMPTY: String = "empty"
-        const val FAIL: String = "fail"
-        const val DISCARD: String = "discard"
+    annotation class Status {
+        companion object {
+            const val SUCCESS: String = "success"
+            const val EMPTY: String = "empty"
+            const val FAIL: String = "fail"
+            const val DISCARD: String = "discard"
+        }
     }
 
     /**

@@ -15,9 +15,9 @@ import com.talraria.app.analytics.Analytics;
 
 import java.util.Locale;
 
-import unnamed.a4;
-import unnamed.na;
-import unnamed.v3;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * 共用 ChatGPT 風格語音輸入：長按權限、短按開關、句首到游標結尾插入。
@@ -36,8 +36,8 @@ public final class ChatGptSpeechMicBinder
     private final EditText input;
     private final View microphone;
     private final SendStateProvider sendStateProvider;
-    private final a4 recordAudioPermissionLauncher;
-    private final a4 appSettingsLauncher;
+    private final ActivityResultLauncher<String> recordAudioPermissionLauncher;
+    private final ActivityResultLauncher<Intent> appSettingsLauncher;
     private SpeechButtonController speechButtonController;
     private Runnable syncMicEnabledRunnable;
     /**
@@ -63,12 +63,12 @@ public final class ChatGptSpeechMicBinder
         // registerForActivityResult must be called before the activity reaches STARTED, so this
         // binder has to be built during activity creation.
         recordAudioPermissionLauncher = activity.registerForActivityResult(
-                new v3((byte) 4),
+                new ActivityResultContracts.RequestPermission(),
                 isGranted -> onPermissionResult(activity, (Boolean) isGranted)
         );
         // The result is ignored, and permission is checked again on the next toggle.
         appSettingsLauncher = activity.registerForActivityResult(
-                new v3((byte) 5),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> { }
         );
     }
@@ -91,7 +91,7 @@ public final class ChatGptSpeechMicBinder
             speechButtonController = new SpeechButtonController(activity, new SpeechButtonController.Callback()
             {
                 @Override
-                public void onResults2(String text)
+                public void onResult(String text)
                 {
                     if(text.trim().isEmpty())
                     {
@@ -226,7 +226,7 @@ public final class ChatGptSpeechMicBinder
 
         if(isGranted)
         {
-            speechButtonController.start2();
+            speechButtonController.startListening();
         }
         else
         {
@@ -304,13 +304,13 @@ public final class ChatGptSpeechMicBinder
     public final boolean openAppSettings()
     {
         // 0: the permission is already granted
-        if(na.e(activity, PERMISSION) == 0)
+        if(ContextCompat.checkSelfPermission(activity, PERMISSION) == 0)
         {
             // Returning false leaves the long click unconsumed.
             return false;
         }
 
-        appSettingsLauncher.a(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        appSettingsLauncher.launch(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 .setData(android.net.Uri.fromParts("package", activity.getPackageName(), null))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null);
 
@@ -333,11 +333,11 @@ public final class ChatGptSpeechMicBinder
             // mGAKey stays 0 until setAnalyticsKey() is called, so no event is sent before that.
             if(mGAKey!=0)
             {
-                Analytics.a().f(mGAKey,null);
+                Analytics.getInstance().trackResourceEvent(mGAKey,null);
             }
-            // start2() is called only from onPermissionResult, so every start goes through this
+            // startListening() is called only from onPermissionResult, so every start goes through this
             // request.
-            recordAudioPermissionLauncher.a(PERMISSION, null);
+            recordAudioPermissionLauncher.launch(PERMISSION, null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.view.behavior;
 
-import coordinator.DateKeyPredicate;
+
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar;
  */
 @Deprecated
 @Keep
-public class SnackBarBehavior extends DateKeyPredicate
+public class SnackBarBehavior extends CoordinatorLayout.Behavior<View>
 {
     public SnackBarBehavior() {}
 

@@ -73,10 +73,10 @@ public class CalendarHorizontalMonthAdapter extends RecyclerView.Adapter impleme
             tag = h;
 
             h.mCalendarView.setAdapter(mCalendarMonthAdapter);
-            h.mCalendarView.y0(mCalendarMonthAdapter.getOffset());
+            h.mCalendarView.scrollToPosition(mCalendarMonthAdapter.getOffset());
             new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(h.mCalendarView);
             // The scroll listener is handed this adapter, which passes scrolls on to the header.
-            h.mCalendarView.n(h.new HorizontalCalendarTagOnScroll(this));
+            h.mCalendarView.addOnScrollListener(new HorizontalCalendarScrollListener(h, this));
 
             // Navigation clicks act on the pager created last. Before one exists, onClick does
             // nothing.
@@ -105,13 +105,13 @@ public class CalendarHorizontalMonthAdapter extends RecyclerView.Adapter impleme
                     case R.id.calendarNext:
                         // Targets are clamped: next on the last month stays on it, previous on the
                         // first stays at 0, and any other id re-targets the current month.
-                        mCalendarView.C0(Math.min(manager.getItemCount() - 1, position + 1));
+                        mCalendarView.smoothScrollToPosition(Math.min(manager.getItemCount() - 1, position + 1));
                         break;
                     case R.id.calendarPrevious:
-                        mCalendarView.C0(Math.max(0, position - 1));
+                        mCalendarView.smoothScrollToPosition(Math.max(0, position - 1));
                         break;
                     default:
-                        mCalendarView.C0(position);
+                        mCalendarView.smoothScrollToPosition(position);
                         break;
                 }
             }

@@ -61,6 +61,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter
 
         int startOffsetMonth = 0;
         boolean isAppend = true;
+        Month startMonth;
 
         if (null != mMaxDate && null != mMinDate)
         {
@@ -70,7 +71,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter
             mMinDate.set(Calendar.MINUTE, 0);
             mMinDate.set(Calendar.MINUTE, 0);
 
-            Month startMonth = ball.getMonth();
+            startMonth = ball.getMonth();
             int position = 0;
             if(startMonth != null)
             {
@@ -114,7 +115,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter
         {
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
-            Month startMonth = ball.getMonth();
+            startMonth = ball.getMonth();
 
             int position = 0;
 
@@ -170,25 +171,25 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter
             int day = (today.get(Calendar.DAY_OF_MONTH) - 1) + month.mOffsetDay;
 
             //backup
-            int date = ball.getDate();
-            MonthBall timeEnd = ball.getTimeEnd();
+            int date = ball.getDay();
+            MonthBall timeEnd = ball.getDuration();
             MonthBall reSelected = null;
             // A previous end is refreshed and carried into the new selection. Without one, the end
             // is cleared.
             if (timeEnd != null)
             {
-                timeEnd.update();
+                timeEnd.updateTimeInMillis();
                 reSelected = timeEnd;
             }
 
             selected.setMonth(startMonth);
-            selected.setDate(date);
-            selected.setTimeEnd(reSelected);
-            selected.update();
+            selected.setDay(date);
+            selected.setDuration(reSelected);
+            selected.updateTimeInMillis();
 
             MonthBall todayB = new MonthBall();
             todayB.setMonth(month);
-            todayB.setDate(day);
+            todayB.setDay(day);
 
             mSelectedBox.setToday(todayB);
         }
@@ -413,7 +414,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter
         /**
          * Null for MULTI.
          */
-        public final Ball getSelected()
+        public final T getSelected()
         {
             return mType != Type.SINGLE && mType != Type.TWO ? null : mBox.get(0);
         }
@@ -423,7 +424,7 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter
             mToday = (T) today;
         }
 
-        public final Ball getToday()
+        public final T getToday()
         {
             return mToday;
         }

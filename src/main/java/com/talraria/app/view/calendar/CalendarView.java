@@ -158,7 +158,7 @@ public class CalendarView extends RecyclerView
         }
 
         // Horizontal gets 0, vertical gets the month adapter's offset.
-        y0((adapter instanceof CalendarHorizontalMonthAdapter) ? 0 : monthAdapter.getOffset());
+        scrollToPosition((adapter instanceof CalendarHorizontalMonthAdapter) ? 0 : monthAdapter.getOffset());
         // The month adapter is always stored, even when the horizontal wrapper is installed.
         // onClick relies on it.
         mCalendarMonthAdapter = monthAdapter;

@@ -87,7 +87,7 @@ public class SearchRequest extends PoiBank.BaseSearchRequest {
     }
 
     @Override
-    public PoiBank.BaseSearchRequest setLoadMore(boolean loadMore) {
+    public SearchRequest setLoadMore(boolean loadMore) {
         mIsLoadMore = loadMore;
         return this;
     }

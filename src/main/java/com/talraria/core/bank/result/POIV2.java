@@ -116,6 +116,9 @@ public class POIV2 extends PoiBankResult implements SaveToDatabaseService {
      * Reading is left to the superclass; extras, data, extraData, the bounding box and both flags
      * keep their defaults after unparceling.
      */
+    public POIV2() {
+    }
+
     public POIV2(Parcel in) {
         super(in);
     }

@@ -66,7 +66,7 @@ public class MoreExperienceV2SpotsActivity extends OffLineActivity implements Vi
     }
 
     public final void setExperiences(List<DiscoverLayoutCellRequest.DiscoverLayoutCell> experiences) {
-        List<SpotDetailWrapper> list = new ArrayList<>();
+        ArrayList<SpotDetailWrapper> list = new ArrayList<>();
         for (int i = 0; i < experiences.size(); i++) {
             SpotDetailWrapper wrapper = new SpotDetailWrapper(-6);
             wrapper.setCell(experiences.get(i));

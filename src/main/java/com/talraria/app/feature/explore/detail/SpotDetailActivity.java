@@ -66,19 +66,16 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.Snackbar;
 
-import shared.browser.tabs.CustomTabs;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.OffLineActivity;
-import shared.client.app.base.NetworkStatusNotifier;
-import shared.client.app.feature.trip.bus.PoiBankBus;
+import com.talraria.app.feature.trip.options.Events;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import shared.client.app.model.EntryPoint;
-import shared.client.app.model.QueryType;
+import com.talraria.app.enumerated.EntryPoint;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.core.ClientRequestApi;
 import com.talraria.app.util.Console;
 import com.talraria.app.util.Util;
-import shared.client.app.web.FallbackOpener;
 import com.google.gson.Gson;
-import shared.event.channel.EventChannel;
 
 import java.util.List;
 
@@ -96,7 +93,7 @@ public class SpotDetailActivity extends OffLineActivity implements
         ViewTreeObserver.OnScrollChangedListener,
         SwipeRefreshLayout.OnRefreshListener,
         Runnable,
-        NetworkStatusNotifier.Listener {
+        ClientRequestApi.ClientRequestCallback {
 
     @BindView(R.id.card_view)
     public View cardView;
@@ -158,7 +155,7 @@ public class SpotDetailActivity extends OffLineActivity implements
 
     public RequestApi.Callback<Result> resultCallback = new RequestApi.Callback<Result>() {
         @Override
-        public void onRequestApiResult(Context context, QueryType queryType, Result object) {
+        public void onRequestApiResult(Context context, ReqCode queryType, Result object) {
 
             if (mSwipeRefreshLayout == null) {
                 return;
@@ -274,7 +271,7 @@ public class SpotDetailActivity extends OffLineActivity implements
 
         TripPlansActivity.compoundSwipeRefreshLayout(this, mSwipeRefreshLayout, this);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
-        titleView = $(cardView, R.id.text);
+        titleView = cardView.findViewById(R.id.text);
         titleView.setText(poiName);
 
         String aliasName = getIntent().getStringExtra("ALIAS_NAME");
@@ -286,7 +283,7 @@ public class SpotDetailActivity extends OffLineActivity implements
         }
         titleView.setTextColor(Color.WHITE);
         titleView.setShadowLayer(4, 1, 1, Color.BLACK);
-        imageView = $(cardView, R.id.image);
+        imageView = cardView.findViewById(R.id.image);
         // The header is at least 400 px tall: a passed height of 250 becomes 400.
         if (imgHeight < 400) {
             imageView.getLayoutParams().height = 400;
@@ -307,7 +304,7 @@ public class SpotDetailActivity extends OffLineActivity implements
             String googlePlaceID = bundle.getString("GOOGLE_PLACE_ID");
             new ClientPoiDetailRequest(this, googlePlaceID)
                     .setCallback(SpotDetailActivity.this)
-                    .forceLoad(QueryType.QUERY_DEMO_POI_IN_TRIP);
+                    .forceLoad(ReqCode.QUERY_DEMO_POI_IN_TRIP);
 
             loadPhotos();
         } else {
@@ -402,13 +399,13 @@ public class SpotDetailActivity extends OffLineActivity implements
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
             startActivity(collectItPlus, options.toBundle());
 
-            PoiBankBus poiBankBus = PoiBankBus.instance;
+            Events poiBankBus = Events.getInstance();
             // The bus is reset before the new event is posted.
             poiBankBus.reset();
 
             detailResult.setKeyword(keyword);
-            PoiBankBus.DetailResultEvent event = new PoiBankBus.DetailResultEvent(detailResult);
-            EventChannel bus = poiBankBus.bus;
+            Events.AnsEvent event = new Events.AnsEvent(detailResult);
+            Events bus = poiBankBus;
             if (bus != null) {
                 bus.post(event);
             }
@@ -436,12 +433,12 @@ public class SpotDetailActivity extends OffLineActivity implements
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
                     startActivity(collectItPlus, options.toBundle());
 
-                    PoiBankBus poiBankBus = PoiBankBus.instance;
+                    Events poiBankBus = Events.getInstance();
                     poiBankBus.reset();
 
                     detailResult.setKeyword(keyword);
-                    PoiBankBus.DetailResultEvent event = new PoiBankBus.DetailResultEvent(detailResult);
-                    EventChannel bus = poiBankBus.bus;
+                    Events.AnsEvent event = new Events.AnsEvent(detailResult);
+                    Events bus = poiBankBus;
                     if (bus != null) {
                         bus.post(event);
                     }
@@ -537,7 +534,12 @@ public class SpotDetailActivity extends OffLineActivity implements
                                     .setToolbarColor(getResources().getColor(R.color.primary))
                                     .build();
 
-                            CustomTabs.launchUrl(this, customTabsIntent, Uri.parse(url), new FallbackOpener());
+                            try {
+                                customTabsIntent.launchUrl(this, Uri.parse(url));
+                            } catch (android.content.ActivityNotFoundException e) {
+                                // No browser handles custom tabs: the in-app web view opens it.
+                                startActivity(new Intent(this, com.talraria.app.customtabs.WebviewActivity.class).putExtra("extra.url", url));
+                            }
                         }
                     } else {
                         Snackbar.make(mSwipeRefreshLayout, R.string.snack_network_unavaliable, Snackbar.LENGTH_LONG).show();
@@ -570,7 +572,7 @@ public class SpotDetailActivity extends OffLineActivity implements
     }
 
     @Override
-    public void onClientRequestFinish(Context context, QueryType queryType, Object request) {
+    public void onRequestFinish(Context context, ReqCode queryType, Result request) {
         POIDetailRequest request1 = (POIDetailRequest) request;
         applyPoiDetailRequest(request1);
     }
@@ -678,11 +680,11 @@ public class SpotDetailActivity extends OffLineActivity implements
                         if (entryPoint == EntryPoint.POI_BANK) {
                             RequestApi api = new RequestApi<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_BANK, POIDetailRequest.class, resultCallback);
                             api.setRequest(new GetPoiDetailRequest(member, poiBankId, poiIdOrCollectionId, dataSource, true));
-                            api.execute(QueryType.QUERY_POI_DETAIL);
+                            api.execute(ReqCode.QUERY_POI_DETAIL);
                         } else if (entryPoint == EntryPoint.MY_TRIP_EDIT) {
                             RequestApi api = new RequestApi<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_COLLECTION, POIDetailRequest.class, resultCallback);
                             api.setRequest(new GetPoiDetailRequest(member, null, null, poiIdOrCollectionId));
-                            api.execute(QueryType.QUERY_POI_DETAIL);
+                            api.execute(ReqCode.QUERY_POI_DETAIL);
                         } else {
                             TripRequest request = TripRequestMgr.getInstance().getTrip();
 
@@ -694,11 +696,11 @@ public class SpotDetailActivity extends OffLineActivity implements
                             if (tripObjectId == null || tripObjectId.equals("")) {
                                 RequestApi api = new RequestApi<>(this, POIDetailRequest.API_GET_POI_DETAIL_FROM_COLLECTION, POIDetailRequest.class, resultCallback);
                                 api.setRequest(new GetPoiDetailRequest(member, tripObjectId, null, poiIdOrCollectionId));
-                                api.execute(QueryType.QUERY_POI_DETAIL);
+                                api.execute(ReqCode.QUERY_POI_DETAIL);
                             } else {
                                 RequestApi api = new RequestApi<>(this, POIDetailRequest.API_GET_POI_DETAIL, POIDetailRequest.class, resultCallback);
                                 api.setRequest(new GetPoiDetailRequest(member, tripObjectId, poiIdOrCollectionId, null));
-                                api.execute(QueryType.QUERY_POI_DETAIL);
+                                api.execute(ReqCode.QUERY_POI_DETAIL);
                             }
                         }
                     }
@@ -709,7 +711,7 @@ public class SpotDetailActivity extends OffLineActivity implements
                 String poiIdOrCollectionId = getIntent().getStringExtra("POI_ID_OR_COLLECTION_ID");
                 RequestApi api = new RequestApi<>(this, "https://backend.example/1/classes/PoiDetail", POIDetailRequest.class, resultCallback);
                 api.setRequest(new POIDetailRequest(poiIdOrCollectionId));
-                api.executeOffline(QueryType.QUERY_POI_DETAIL);
+                api.loadForReqCode(ReqCode.QUERY_POI_DETAIL);
 
                 requesting = true;
             }

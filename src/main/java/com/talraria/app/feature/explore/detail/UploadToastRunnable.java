@@ -22,22 +22,22 @@ public final class UploadToastRunnable implements Runnable {
         NewSpotDetailActivity a = activity;
         switch (mode) {
             case 0: {
-                a.mUploadToast.setVisible(false);
+                a.mUploadToast.setShown(false);
                 a.mUploadToastText.setText(a.FORMAT_THANK_YOU);
                 Util.postDelayedOnMainThread(new UploadToastRunnable(a, 1), 850L);
                 break;
             }
             case 1: {
-                a.mUploadToast.setVisible(true);
+                a.mUploadToast.setShown(true);
                 Util.postDelayedOnMainThread(new UploadToastRunnable(a, 2), 1500L);
                 break;
             }
             case 2: {
-                a.mUploadToast.setVisible(false);
+                a.mUploadToast.setShown(false);
                 break;
             }
             case 3: {
-                a.mUploadToast.setVisible(false);
+                a.mUploadToast.setShown(false);
                 Util.postDelayedOnMainThread(new UploadToastRunnable(a, 4), 1800L);
                 break;
             }

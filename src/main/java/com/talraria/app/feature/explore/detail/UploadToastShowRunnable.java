@@ -14,6 +14,6 @@ public final class UploadToastShowRunnable implements Runnable {
     @Override
     public final void run() {
         // Applies the captured visibility at once, with no delay or chained step.
-        activity.mUploadToast.setVisible(visible);
+        activity.mUploadToast.setShown(visible);
     }
 }

@@ -3,7 +3,7 @@ package com.talraria.app.feature.explore.enter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.fragment.app.A_2;
+
 
 import com.talraria.app.AppParams;
 import com.talraria.app.util.Util;
@@ -95,8 +95,8 @@ public final class GeocodeRunnable implements Runnable {
             }
             default -> {
                 PoisDetailCallback fragmentCallback1 = this.fragmentCallback;
-                A_2 fragment = fragmentCallback1.fragment;
-                PoisDetailResultCallback callback = new PoisDetailResultCallback(fragmentCallback1, data, json, activity);
+                POIsFragment fragment = fragmentCallback1.poisFragment;
+                PoisDetailPutCallback callback = new PoisDetailPutCallback(fragmentCallback1, data, json, activity);
                 // Uses the fragment's activity, not the activity stored in this runnable.
                 Poi3G.instance().post3GPoi(fragment.getActivity(), json, callback);
             }

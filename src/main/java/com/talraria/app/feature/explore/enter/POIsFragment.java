@@ -2056,6 +2056,15 @@ public class POIsFragment extends BaseFragment
         }
     }
 
+    /** Reselecting the current option brings a fully expanded list back down to its peek. */
+    public static void collapseBottomSheetIfExpanded(POIsFragment poisFragment) {
+        BottomSheetBehavior<LinearLayout> b = poisFragment.mBottomSheet;
+
+        if (b != null && b.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            b.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        }
+    }
+
     /**
      * Only user gestures count as moving the map. The city is dropped so the next search is by
      * area, and the heat map render is locked.

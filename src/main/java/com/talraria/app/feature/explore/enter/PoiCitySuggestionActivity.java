@@ -112,7 +112,7 @@ public class PoiCitySuggestionActivity extends OffLineActivity implements View.O
                 mSearchView.clearComposingText();
                 Util.fadeView(v, false, 150L);
 
-                mSearchResultsHelper.resetResults(true);
+                mSearchResultsHelper.restoreCities();
                 mSearchViewHelper.reset();
                 break;
             }
@@ -142,7 +142,7 @@ public class PoiCitySuggestionActivity extends OffLineActivity implements View.O
                     mCancel.setLoading(mIsLocked);
                     mProgress.setLoading(mIsLocked);
                 } else {
-                    mSearchResultsHelper.resetResults(true);
+                    mSearchResultsHelper.restoreCities();
                 }
                 Util.fadeView(mClearText, hasFocus, 150L);
             }

@@ -33,7 +33,7 @@ public final class PoiEnterCallbacks implements
     }
 
     @Override
-    public final void onAutocompleteResult(Context context, AutoCompleteV2 autoCompleteV2) {
+    public final void onAutocompleteSelected(Context context, AutoCompleteV2 autoCompleteV2) {
         String str = PoiCitySuggestionActivity.HINTS;
         PoiCitySuggestionActivity poiCitySuggestionActivity = (PoiCitySuggestionActivity) this.owner;
         // Returns the chosen suggestion under the "data" extra with RESULT_OK, then finishes.

@@ -54,6 +54,6 @@ class PoisDetailCallback implements Poi3G.PoiSearchDetailCallback
         poisFragment.setLoadingState(true);
 
         // Marks the list with the "ACCURATE_FAIL" status so the adapter can reflect the failure.
-        if (POIsFragment.getPoisAdapter(poisFragment) != null) { POIsFragment.getPoisAdapter(poisFragment).notifyStatus("ACCURATE_FAIL"); }
+        if (POIsFragment.getPoisAdapter(poisFragment) != null) { POIsFragment.getPoisAdapter(poisFragment).showMsg("ACCURATE_FAIL"); }
     }
 }

@@ -31,7 +31,7 @@ public final class PoisFragmentCallbacks implements
     @Override
     public final void onSearchDone(int resultCode, String id, List dataList) {
         // resultCode and id are not passed on; only the data list reaches the handler.
-        POIsFragment.onAccurateSearchResult(this.fragment, parentFragment, dataList);
+        POIsFragment.onSearchResultLoaded(this.fragment, parentFragment, dataList);
     }
 
     @Override

@@ -46,9 +46,9 @@ public final class PoisFragmentListeners implements
     }
 
     @Override
-    public final void onAutocompleteResult(Context context, AutoCompleteV2 autoComplete) {
+    public final void onAutocompleteSelected(Context context, AutoCompleteV2 autoComplete) {
         // The autocomplete content is not used; the result only resets the accurate search.
-        POIsFragment.resetAccurateSearch(fragment);
+        POIsFragment.cancelAccurateSearch(fragment);
     }
 
     @Override

@@ -31,10 +31,10 @@ public final class PoisFragmentTask implements Runnable {
                 POIsFragment.updateFloatingButtonVisibility((POIsFragment) this.target);
                 break;
             case 2:
-                POIsFragment.updateMapPanelLayout((POIsFragment) this.target);
+                POIsFragment.adjustPeekHeight((POIsFragment) this.target);
                 break;
             case 3:
-                POIsFragment.attachBottomSheetCallback((POIsFragment) this.target);
+                POIsFragment.restoreBottomSheetCallback((POIsFragment) this.target);
                 break;
             default:
                 ((PoiInTripWrapperMapRender) this.target).clearClusterManager();

@@ -125,7 +125,7 @@ public class PoisHeatMapRender implements HeatPoint.HeatPointCallback {
         mIsLocked = false;
     }
 
-    public final void addPoints(ArrayList heatMapPoints) {
+    public final void addPoints(List heatMapPoints) {
         // An empty list returns before any state changes.
         if (heatMapPoints.isEmpty()) {
             return;

@@ -128,7 +128,7 @@ public class HeatMapPrefActivity extends OffLineActivity implements View.OnClick
 
                 TripDatePicker startDatePicker = new TripDatePicker();
                 startDatePicker.setTitleRes(R.string._start_date);
-                startDatePicker.setPref(mHeatMapPref);
+                startDatePicker.setDateRangeLimiter(mHeatMapPref);
                 startDatePicker.initDate(new HeatMapDateSetListener(this, 0), selectedCal);
                 startDatePicker.show(getSupportFragmentManager(), "startDate");
 
@@ -143,7 +143,7 @@ public class HeatMapPrefActivity extends OffLineActivity implements View.OnClick
 
                 TripDatePicker endDatePicker = new TripDatePicker();
                 endDatePicker.setTitleRes(R.string._end_date);
-                endDatePicker.setPref(mHeatMapPref);
+                endDatePicker.setDateRangeLimiter(mHeatMapPref);
                 endDatePicker.initDate(new HeatMapDateSetListener(this, 1), selectedCal);
                 endDatePicker.show(getSupportFragmentManager(), "endDate");
 

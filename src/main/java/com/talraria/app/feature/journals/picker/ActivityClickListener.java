@@ -39,7 +39,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             case 2: {
                 String journalId = JournalImagePickerActivity.JOURNAL_ID;
-                ((JournalImagePickerActivity) activity).removeDeletedImages();
+                ((JournalImagePickerActivity) activity).onDone();
                 break;
             }
             default:

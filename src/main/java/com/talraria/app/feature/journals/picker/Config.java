@@ -73,6 +73,14 @@ public class Config implements Parcelable {
         return statusBarColor;
     }
 
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public String getToolbarTextColor() {
+        return toolbarTextColor;
+    }
+
     public void setBackgroundColor(String color) {
         backgroundColor = color;
     }

@@ -6,8 +6,6 @@ import android.net.Uri;
 import java.io.File;
 import java.io.Serializable;
 
-import unnamed.ScanCallback;
-
 /**
  * Serializable, so the captured imagePath is kept along with the module.
  */
@@ -16,11 +14,11 @@ public class DefaultCameraModule implements CameraModule, Serializable{
     protected String imagePath;
 
     @Override
-    public final void scanImage(JournalImagePickerActivity activity, ScanCallback callback) {
+    public final void bindCamera(JournalImagePickerActivity activity, PickerResultHandler callback) {
 
         // With no captured path, the callback gets null right away and no scan runs.
         if (imagePath == null) {
-            callback.onScanResult(null);
+            callback.showImages(null);
         } else {
             // A plain path parses to a Uri with no scheme, whose getPath() gives the path back for
             // the scanner.
@@ -29,7 +27,7 @@ public class DefaultCameraModule implements CameraModule, Serializable{
                 MediaScannerConnection.scanFile(activity.getApplicationContext(),
                         new String[]{mImageUri.getPath()},
                         null /*mimeTypes*/,
-                        new ScanCompletedListener(this, callback, activity, mImageUri));
+                        new ScanCompletionListener(this, callback, activity, mImageUri));
             }
         }
     }

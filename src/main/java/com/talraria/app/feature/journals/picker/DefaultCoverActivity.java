@@ -193,6 +193,16 @@ public class DefaultCoverActivity extends OffLineActivity implements View.OnClic
         Snackbar.make(mRecyclerView, R.string.snack_oops, 0).show();
     }
 
+    /**
+     * Rebinds the covers on a network change, so the images that failed while offline load again.
+     */
+    @Override
+    public void notifyNetworkStatus(int currentStatus, int networkStatus) {
+        if (mRecyclerView != null && mRecyclerView.getAdapter() != null) {
+            mRecyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

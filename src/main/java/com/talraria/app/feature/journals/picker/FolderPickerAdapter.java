@@ -75,6 +75,11 @@ public class FolderPickerAdapter extends BaseListAdapter
         holder.itemView.setOnClickListener(v -> itemClickListener.onFolderClick(folder));
     }
 
+    /** A folder click, as the item's own click listener reports it. */
+    public static void dispatchFolderClick(FolderPickerAdapter adapter, Folder folder) {
+        adapter.itemClickListener.onFolderClick(folder);
+    }
+
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {

@@ -14,13 +14,13 @@ public interface ImagePickerView extends MvpView {
      * Pushes the whole picker state in one call: trip dates, grid items, both key lists and the
      * selection cap.
      */
-    void showPickerState(int topDay, ArrayList<TripDate> tripDates,
-                         ArrayList<Object> objects, ArrayList<String> selectedImageKeys,
-                         ArrayList<String> preImageKeys, int maxSelectableImage,
+    void showPickerState(int topDay, ArrayList tripDates,
+                         ArrayList objects, ArrayList selectedImageKeys,
+                         ArrayList preImageKeys, int maxSelectableImage,
                          boolean loadMoreMode);
-    void showImages(List<Object> objects);
+    void showImages(List<ImageExt> objects);
     void showSelectedImages(List<ImageExt> imageExtList);
-    void hideProgress();
+    void showProgress();
     void showError(Throwable throwable);
     void setUploading(boolean isUploading);
 }

@@ -41,7 +41,7 @@ public final class ImagesLoadedRunnable implements Runnable {
             // empty batch ends the progress display, a non-empty one only clears the uploading
             // state.
             if(((extras != null) ? extras.isEmpty() : images.isEmpty())) {
-                ((ImagePickerView) presenter.getView()).hideProgress();
+                ((ImagePickerView) presenter.getView()).showProgress();
             } else {
                 ((ImagePickerView) presenter.getView()).setUploading(false);
             }

@@ -30,7 +30,7 @@ import butterknife.BindDimen;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import graphics.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import logging.AppLogger;
 
 import com.talraria.app.R;
@@ -39,7 +39,6 @@ import com.talraria.app.feature.explore.detail.gallery.GalleryClark;
 import com.talraria.app.feature.journals.JournalDictionary;
 import com.talraria.app.feature.journals.JournalWrapperTask;
 import com.talraria.app.util.Shot;
-import com.talraria.app.util.SystemSettingViewClickListener;
 import com.talraria.app.util.Util;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -295,7 +294,7 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request 101 reaches the presenter.
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            presenter.onCameraResult(this, data, config);
+            presenter.openCamera(this, data, config);
         }
     }
 
@@ -357,8 +356,8 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
         // grid works without them and mDateHintViewHelper stays null.
         Drawable trackDrawable = null, thumbDrawable = null;
         try {
-            trackDrawable = DrawableHelper.getDrawable(this, R.drawable.fast_scroll_track_line);
-            thumbDrawable = DrawableHelper.getDrawable(this, R.drawable.fast_scroll_thumb);
+            trackDrawable = ContextCompat.getDrawable(this, R.drawable.fast_scroll_track_line);
+            thumbDrawable = ContextCompat.getDrawable(this, R.drawable.fast_scroll_thumb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -489,7 +488,7 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
 
         if (null != presenter) {
             // The running load is aborted before the view is detached.
-            presenter.abortLoad();
+            presenter.stopLoading();
             presenter.detachView();
         }
 
@@ -557,7 +556,7 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
     public void loadImages() {
 
         // Any in-flight load is aborted so two pages never load into the grid at once.
-        presenter.abortLoad();
+        presenter.stopLoading();
         List<ImageExt> putList = config.getSelectedImages();
         // The first preselected image's database id is passed on, or -1 when nothing is
         // preselected.
@@ -608,7 +607,7 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
                                 5000);
                         TextView snackbarView = ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
                         snackbarView.setTextColor(Color.YELLOW);
-                        snackbar.k(R.string._settings, new SystemSettingViewClickListener(JournalImagePickerActivity.this, snackbar, 0));
+                        snackbar.setAction(R.string._settings, v -> PermissionHelper.openAppSettings(JournalImagePickerActivity.this));
                         snackbar.show();
                     }
 

@@ -48,8 +48,8 @@ public class JournalImagePickerActivity_ViewBinding implements Unbinder {
         Resources res = source.getContext().getResources();
 
         // getDimensionPixelSize gives whole pixels, rounded from the dimension.
-        target._T8 = res.getDimensionPixelSize(R.dimen.t8);
-        target._T1 = res.getDimensionPixelSize(R.dimen.t1);
+        target.dimenT8 = res.getDimensionPixelSize(R.dimen.t8);
+        target.dimenT1 = res.getDimensionPixelSize(R.dimen.t1);
 
         target.TXT_NO_IMAGE = res.getString(R.string.hint_no_more_image);
         target.FORMAT_NO_IMAGE = res.getString(R.string.there_are_no_photos_taken_at_location_on_date);

@@ -32,7 +32,7 @@ public final class JournalImagePickerCallbacks implements ImagePickerAdapter.OnI
 
     @Override
     public void onImagesSelected(List paths) {
-        JournalImagePickerActivity.updateAfterImagesLoaded(this.activity, paths);
+        JournalImagePickerActivity.onSelectionUpdated(this.activity, paths);
     }
 
     @Override

@@ -2,15 +2,14 @@ package com.talraria.app.feature.journals.picker;
 
 import com.talraria.app.R;
 
-import unnamed.dk2;
-import unnamed.oh0;
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper;
 
 /**
  * Permission callback whose requests use code 103, handled in the activity's
- * onRequestPermissionsResult. Both b and o make the same request, and r shows the photo-permission
- * hint.
+ * onRequestPermissionsResult. Both denial paths make the same request, and a disabled permission
+ * shows the photo-permission hint, whose action opens the app settings.
  */
-class StoragePermissionCallback implements dk2 {
+class StoragePermissionCallback implements PermissionHelper.PermissionAskListener {
 
     final String[] permissions;
     final JournalImagePickerActivity activity;
@@ -21,22 +20,22 @@ class StoragePermissionCallback implements dk2 {
     }
 
     @Override
-    public void r() {
-        JournalImagePickerActivity.getSnackBar(activity).show(R.string.hint_ask_photo_permission_before_importing, new f(this, (byte) 1));
+    public void onPermissionDisabled() {
+        JournalImagePickerActivity.getSnackBar(activity).show(R.string.hint_ask_photo_permission_before_importing, v -> PermissionHelper.openAppSettings(activity));
 }
 
     @Override
-    public void o() {
-        oh0.m(activity, permissions, 103);
+    public void onPermissionPreviouslyDenied() {
+        PermissionHelper.requestAllPermissions(activity, permissions, 103);
     }
 
     @Override
-    public void b() {
-        oh0.m(activity, permissions, 103);
+    public void onNeedPermission() {
+        PermissionHelper.requestAllPermissions(activity, permissions, 103);
     }
 
     @Override
-    public void e() {
+    public void onPermissionGranted() {
 
     }
 }

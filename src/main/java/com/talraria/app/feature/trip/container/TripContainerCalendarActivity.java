@@ -63,7 +63,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         // and day.
         start.calculate();
         dateLong = start.getTimeInMillis();
-        strings.add(Util.displayDateFormat().format(dateLong));
+        strings.add(Util.getSlashDateFormat().format(dateLong));
 
         // An end date stored on the start ball takes precedence over the given one
         if (linkedEnd != null) end = linkedEnd;
@@ -72,7 +72,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         {
             end.calculate();
             dateLong = end.getTimeInMillis();
-            strings.add(Util.displayDateFormat().format(dateLong));
+            strings.add(Util.getSlashDateFormat().format(dateLong));
         }
 
         return TextUtils.join(" ~ ", strings.toArray());
@@ -116,7 +116,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
                 if (mMonthBall != null)
                 {
                     // The end ball is set on the value Util.copy returns, not on mMonthBall.
-                    MonthBall monthBall = (MonthBall) Util.copy(mMonthBall);
+                    MonthBall monthBall = (MonthBall) Util.copyViaParcel(mMonthBall);
                     if (mEndMonthBall != null)
                     {
                         monthBall.setEndBall(mEndMonthBall);
@@ -173,7 +173,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
             {
                 if (mMonthBall != null)
                 {
-                    MonthBall monthBall = (MonthBall) Util.copy(mMonthBall);
+                    MonthBall monthBall = (MonthBall) Util.copyViaParcel(mMonthBall);
                     if (mEndMonthBall != null)
                     {
                         monthBall.setEndBall(mEndMonthBall);
@@ -444,11 +444,11 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
             String b1 = Base64.encodeToString(gson.toJson(body).getBytes(), Base64.DEFAULT);
             String b2 = Base64.encodeToString(gson.toJson(r).getBytes(), Base64.DEFAULT);
 
-            Event event = Event.instance();
-            event.log("Update container start date api:" + api);
-            event.log("Update container start date body:" + b1);
-            event.log("Update container start date res:" + b2);
-            event.send();
+            Event event = Event.getInstance();
+            event.appendRecord("Update container start date api:" + api);
+            event.appendRecord("Update container start date body:" + b1);
+            event.appendRecord("Update container start date res:" + b2);
+            event.flushRecords();
 
             strRes = R.string.snack_oops;
             setResultDateAndBackToBanner = true;

@@ -302,7 +302,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
             });
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-            Util.setupSwipeRefresh(this, this.mSwipeRefreshLayout, 1.1f);
+            Util.setSwipeRefreshOffset(this, this.mSwipeRefreshLayout, 1.1f);
 
             this.mNextStepLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new CollectionsEditModeCallback(this, (byte) 2));
@@ -930,7 +930,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
                                                     Toast.makeText(activity, R.string.snack_success, Toast.LENGTH_SHORT).show();
 
-                                                    Util.postDelayed(new DelayedAction(this, wrapper), 500L);
+                                                    Util.postDelayedOnMainThread(new DelayedAction(this, wrapper), 500L);
                                                 }
                                             }
                                         }
@@ -959,7 +959,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                 wrapper.setCount(count);
 
                                 adapter.addToTop(wrapper);
-                                Util.postDelayed(new DelayedRunnable(this, (byte) 1), 500L);
+                                Util.postDelayedOnMainThread(new DelayedRunnable(this, (byte) 1), 500L);
                             }
                         };
 
@@ -1376,7 +1376,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
             if (poiInTripRequests != null && !poiInTripRequests.isEmpty()) {
                 int size = poiInTripRequests.size();
                 for (int i = 0; i < size; i++) {
-                    mgr.add(poiInTripRequests.get(i));
+                    mgr.addPoi(-1, poiInTripRequests.get(i));
                 }
 
                 mgr.commit();
@@ -1630,14 +1630,14 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                     // Itinerary places are fetched once per screen; later pages reuse what the
                     // manager already holds.
                     if (mHasItineraryPois) {
-                        poiInTripLoader.load(0, PoiInTripRequestMgr.getInstance().getAll(), null, 0, 0);
+                        poiInTripLoader.load(0, PoiInTripRequestMgr.getInstance().getPois(), null, 0, 0);
                         return;
                     }
 
                     RequestCallback requestCallback = new RequestCallback(this, poiInTripLoader, (byte) 3);
 
                     {
-                        ArrayList<POIInTripRequest> poisInTrip = PoiInTripRequestMgr.getInstance().getAll();
+                        ArrayList<POIInTripRequest> poisInTrip = PoiInTripRequestMgr.getInstance().getPois();
 
                         // Cached itinerary places are used before asking the server. The request
                         // uses the container's first itinerary, or null when it has none.

@@ -234,12 +234,12 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 final List<ImageExt> imageExts1 = block == null ? null : block.imageExts();
                 if (imageExts1 != null && !imageExts1.isEmpty()) {
                     final int mutableWidth = (int) (mRecyclerView.getMeasuredWidth() - Util.dpToPx(31f));
-                    ImageExt.applyMutableWidth(mutableWidth, imageExts1);
+                    ImageExt.layoutRows(new ArrayList<>(imageExts1), mutableWidth);
                 }
             }
         }
         final BookingNoteTask task = new BookingNoteTask(this, wrapper, result, (byte) 0);
-        Util.runOnMainThread(task);
+        Util.postOnMainThread(task);
     }
 
     /**
@@ -300,11 +300,11 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             final ImageExt imageExt = new ImageExt();
             imageExt.setUri(uri);
             imageExt.setUrl(uri.toString());
-            imageExt.decodeBounds(this, options);
+            imageExt.loadBounds(this, options);
             imageExt.setPath(Util.pathFromUri(this, uri));
             imageExt.setWidth(options.outWidth);
             imageExt.setHeight(options.outHeight);
-            imageExt.setMutableWidth(mutableWidth);
+            imageExt.computeDisplaySize(mutableWidth);
             imageExts.add(imageExt);
         }
         // Keeps the gallery list used in reading mode in step with the new images.
@@ -331,7 +331,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         ArrayList<ImageExt> origins = new ArrayList<>(imageExts);
         ArrayList<ImageExt> finalAdded = added == null ? new ArrayList<ImageExt>() : added;
         ArrayList<String> finalRemoved = removed == null ? new ArrayList<String>() : removed;
-        Util.runOnWorkerThread("", new BlockImageTask(this, finalAdded, origins, imageExts, finalRemoved, blockWrapper));
+        Util.postOnNewThread("", new BlockImageTask(this, finalAdded, origins, imageExts, finalRemoved, blockWrapper));
     }
 
     public final void onBlockRemoved(final ContainerFileNoteDictionary.BookingNoteWrapper wrapper, final String id, final ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper, Result result) {
@@ -500,7 +500,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 imageExt.setSeq(seq);
                 imageExt.setWidth(photo.width());
                 imageExt.setHeight(photo.height());
-                imageExt.setMutableWidth(mutableWidth);
+                imageExt.computeDisplaySize(mutableWidth);
                 imageExts.add(imageExt);
                 if (!TextUtils.isEmpty(seq)) {
                     moveSeq = moveSeq.max(new BigDecimal(seq));
@@ -508,7 +508,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             }
             Collections.sort(imageExts, new ImageExtComparator((byte) 21));
             block.setImageExts(imageExts);
-            ImageExt.applyMutableWidth(mutableWidth, imageExts);
+            ImageExt.layoutRows(imageExts, mutableWidth);
             blockWrapper.setCurrentMaxSeq(moveSeq);
         }
     }
@@ -526,7 +526,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         ((TextView) findViewById(R.id.toolbarTitle)).setText(
                 mIsEditMode ? getString(R.string._edit) : title
         );
-        Util.runOnWorkerThread("", new BookingNoteTask(this, wrapper, result, (byte) 1));
+        Util.postOnNewThread("", new BookingNoteTask(this, wrapper, result, (byte) 1));
     }
 
     /**
@@ -632,7 +632,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
 
         if (message != 0) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-            Util.runOnMainThread(task);
+            Util.postOnMainThread(task);
         }
     }
 
@@ -822,7 +822,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             case R.id.deletePhotoBtn: {
                 final ContainerFileNoteBlockCoverTag coverTag = (ContainerFileNoteBlockCoverTag) v.getTag();
                 final ImageExt imageExt = coverTag.imageExt();
-                final String portfolioId = imageExt == null ? null : imageExt.portfolioId();
+                final String portfolioId = imageExt == null ? null : imageExt.getId();
                 if (imageExt != null) {
                     mAllImageExts.remove(imageExt);
                 }

@@ -99,7 +99,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
     public void onClick(View v) {
 
         // Demo trips refuse every click with a snackbar before any branch runs.
-        if (Util.isDemoTrip(tripContainer())) {
+        if (tripContainer() != null && TripContainer.DEMO.equals(tripContainer().id())) {
             Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, -1).show();
             return;
         }
@@ -262,11 +262,11 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                     byte[] resultBytes = Result.GSON.toJson(result).getBytes();
                     String containerRequestJsonBase64 = Base64.encodeToString(containerRequestBytes, Base64.DEFAULT);
                     String resultJsonBase64 = Base64.encodeToString(resultBytes, Base64.DEFAULT);
-                    Event event = Event.create();
-                    event.append("Update container start date api:" + api);
-                    event.append("Update container start date body:" + containerRequestJsonBase64);
-                    event.append("Update container start date res:" + resultJsonBase64);
-                    event.post();
+                    Event event = Event.getInstance();
+                    event.appendRecord("Update container start date api:" + api);
+                    event.appendRecord("Update container start date body:" + containerRequestJsonBase64);
+                    event.appendRecord("Update container start date res:" + resultJsonBase64);
+                    event.flushRecords();
                 }
 
                 Snackbar.make(mSwipeRefreshLayout, resId, -1).show();
@@ -304,7 +304,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
         TripContainer container = getIntent().getParcelableExtra("_trip_container");
         // Edits go to a duplicate. An early return leaves the adapter and launchers null, and
         // onClick checks for that.
-        mDuplicated = container == null ? null : (TripContainer) Util.duplicate(container);
+        mDuplicated = container == null ? null : (TripContainer) Util.copyViaParcel(container);
         if (mDuplicated == null) return;
 
         // Without edit access, the camera is hidden and no item-modified listener is set.
@@ -352,7 +352,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
         mDateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RequestCallback(this, mDuplicated, (byte) 6));
         mTravelTypeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContainerResultCallback(this, mDuplicated, (byte) 2));
 
-        Util.initRefresh(this, mSwipeRefreshLayout, 0.35f);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 0.35f);
         // Pull-to-refresh is disabled. The layout is used only to show the spinner through
         // setRefreshing.
         mSwipeRefreshLayout.setEnabled(false);

@@ -384,7 +384,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
 
         mSwipeRefreshLayout.setRefreshing(true);
 
-        Util.setupSwipeRefresh(this, mSwipeRefreshLayout, 1.1f);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1.1f);
 
         makeStatusTransparent(R.color.white, true);
         OffLineActivity.initActionBar(this, (Toolbar) $(R.id.toolBar));
@@ -492,7 +492,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
             };
 
             // The share task is resumed only when a first POI came back.
-            Util.post(task);
+            Util.postOnMainThread(task);
         }
     }
 
@@ -533,7 +533,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
 
             mBitmapUri = bitmapUri;
 
-            Util.post(task);
+            Util.postOnMainThread(task);
         }
 
         // Failure and url are recorded so the retry button can try the same url again through
@@ -550,7 +550,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
 
         // The Facebook app is shared to from a background task instead of through a send intent.
         if (info != null && COM_FACEBOOK_KATANA.equals(info.activityInfo.packageName)) {
-            Util.runInBackground("", new ActivityTask(this, (byte) 0));
+            Util.postOnNewThread("", new ActivityTask(this, (byte) 0));
 
             logAction = "FB";
         } else {
@@ -697,7 +697,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
                 }
             });
         } else {
-            Util.post(task);
+            Util.postOnMainThread(task);
         }
     }
 
@@ -730,7 +730,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
 
                 // The bar counts down from full to empty over TIME_MILLIS. With a max of 100, an
                 // offset of 0.25 shows 75. The runnable reposts itself until the offset reaches 1.
-                float offset = Util.elapsedFraction(TIME_MILLIS, START_TIME_MILLIS);
+                float offset = Util.getProgress(TIME_MILLIS, START_TIME_MILLIS);
                 mProgress.setProgress((int) ((1 - offset) * mProgress.getMax()));
 
                 if (offset < 1) {
@@ -842,9 +842,9 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         if (showAd) {
             mIsSelectSeeAd = false;
             // The ad prompt waits 1000 ms; the path without an ad waits 1500 ms.
-            Util.postDelayed(new AdTask(this, activity, preferences, ID, finishTask, (byte) 11), 1000);
+            Util.postDelayedOnMainThread(new AdTask(this, activity, preferences, ID, finishTask, (byte) 11), 1000);
         } else {
-            Util.postDelayed(new ContextTask(this, finishTask, (byte) 25), 1500);
+            Util.postDelayedOnMainThread(new ContextTask(this, finishTask, (byte) 25), 1500);
         }
     }
 
@@ -863,7 +863,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
             e.printStackTrace();
         }
 
-        Util.post(new ContextTask(this, IMAGE, (byte) 24));
+        Util.postOnMainThread(new ContextTask(this, IMAGE, (byte) 24));
     }
 
     public void finishAfterAd(SharedPreferences preferences, String id, TripContainerShareOptsActivity activity, FinishTask finishExe) {

@@ -28,14 +28,14 @@ import com.talraria.app.feature.trip.onMap.adapter.tag.TripPlanOnMapTag;
 import com.talraria.app.view.CoachMarkView;
 import com.google.android.gms.maps.GoogleMap;
 
-import lib.common.app.feature.trip.plans.edit.model.wrapper.manager.TripPlanManager;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
 import com.talraria.app.util.Util;
 
 /**
  * Demo trip map that shows a coach mark over one plan item until the user dismisses it. The "seen"
  * flag is stored in SharedPreferences under the local class name.
  */
-public class TripDemoMapActivity extends TripPlansOnMapActivity implements CoachMarkView.CoachMarkCallback
+public class TripDemoMapActivity extends TripPlansOnMapActivity implements CoachMarkView.CoachMarkScript
 {
     /**
      * Wrapper index the coach mark points at; set in onMapReady and read by clipMask and draw.
@@ -104,8 +104,8 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
                 @Override
                 public void onAnimationEnd(Animator animation)
                 {
-                    mCoachMarkView.callback = TripDemoMapActivity.this;
-                    mCoachMarkView.begin(null);
+                    mCoachMarkView.setCoachMarkScript(TripDemoMapActivity.this);
+                    mCoachMarkView.startAnimation((com.talraria.app.feature.trip.demo.adapter.tag.TripDemoPlanEditCoachMarkTag3) null);
                     mIsAllowCloseCoachMark = true;
                 }
             }).start();
@@ -126,14 +126,14 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
     {
         super.onMapReady(googleMap);
 
-        TripPlanManager planManager = TripPlanManager.instance(this);
+        PoiInTripWrapperMgr planManager = PoiInTripWrapperMgr.with(this);
         // Starts at wrapper 2. If that is not a "Content" entry, the index restarts at 0 and
         // counts the next links walked.
         targetIndex = 2;
 
-        PoiInTripWrapper working = planManager.getWrapper(targetIndex);
+        PoiInTripWrapper working = planManager.getWrapperAt(targetIndex);
 
-        boolean gt = working.type() != "Content";
+        boolean gt = working.getType() != "Content";
         targetIndex = gt ? 0 : targetIndex;
 
         // Walk the chain until a "Content" entry (or the end) and scroll near it
@@ -143,9 +143,9 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
             // 1, so 3 is passed below.
             while (gt)
             {
-                working = working.next;
+                working = working.getNextWrapper();
                 targetIndex++;
-                gt = null != working && working.type() != "Content";
+                gt = null != working && working.getType() != "Content";
             }
 
             mRecyclerView.smoothScrollToPosition(targetIndex + 2);
@@ -179,11 +179,11 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
             case 0:
             {
                 // Only step 0 cuts a mask; step 1 draws the arrows and text without clipping.
-                RecyclerView.ViewHolder tag = TripPlanManager.instance(this).getWrapper(targetIndex).viewHolder;
+                RecyclerView.ViewHolder tag = mRecyclerView.findViewHolderForAdapterPosition(targetIndex);
 
                 if (tag instanceof TripPlanOnMapTag)
                 {
-                    View targetView = $(tag.itemView, R.id.planTargetIndex);
+                    View targetView = tag.itemView.findViewById(R.id.planTargetIndex);
 
                     // The cut is twice the larger side of the target view, shifted up by the
                     // status bar height.
@@ -210,11 +210,11 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
         {
             case 0:
             {
-                RecyclerView.ViewHolder tag = TripPlanManager.instance(this).getWrapper(targetIndex).viewHolder;
+                RecyclerView.ViewHolder tag = mRecyclerView.findViewHolderForAdapterPosition(targetIndex);
 
                 if (tag instanceof TripPlanOnMapTag)
                 {
-                    View targetView = $(tag.itemView, R.id.planTargetIndex);
+                    View targetView = tag.itemView.findViewById(R.id.planTargetIndex);
                     TripDemoPlanEditCoachMarkTag.countBounds(targetView, mBounds, percentage, null);
 
                     // For a 40x30 target view: radius 88.0 and RADIUS 44, giving an 88 px box
@@ -238,11 +238,11 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
 
             case 1:
             {
-                RecyclerView.ViewHolder tag = TripPlanManager.instance(this).getWrapper(targetIndex).viewHolder;
+                RecyclerView.ViewHolder tag = mRecyclerView.findViewHolderForAdapterPosition(targetIndex);
 
                 if (tag instanceof TripPlanOnMapTag)
                 {
-                    View targetView = $(tag.itemView, R.id.planTargetIndex);
+                    View targetView = tag.itemView.findViewById(R.id.planTargetIndex);
                     TripDemoPlanEditCoachMarkTag.countBounds(targetView, mBounds, percentage, null);
 
                     final float radius = Math.max(targetView.getWidth(), targetView.getHeight()) * 2.2f;

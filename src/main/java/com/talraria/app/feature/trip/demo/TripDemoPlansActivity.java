@@ -28,12 +28,12 @@ import com.talraria.app.R;
 import com.talraria.app.feature.trip.demo.adapter.tag.TripDemoPlanEditCoachMarkTag;
 import com.talraria.app.feature.trip.plans.TripPlansActivity;
 import com.talraria.app.feature.trip.plans.adapter.tag.TripPlanTag;
-import com.talraria.app.util.ScreenUtil;
+import com.talraria.app.util.Util;
 import com.talraria.app.view.CoachMarkView;
 import com.google.android.material.snackbar.Snackbar;
 
 @Deprecated
-public class TripDemoPlansActivity extends TripPlansActivity implements CoachMarkView.Callback {
+public class TripDemoPlansActivity extends TripPlansActivity implements CoachMarkView.CoachMarkScript {
 
     /**
      * False until the user taps the coach mark away. While false, onCreateOptionsMenu captures the
@@ -109,7 +109,7 @@ public class TripDemoPlansActivity extends TripPlansActivity implements CoachMar
                 @Override
                 public void run() {
 
-                    mCoachMarkView.setData(TripDemoPlansActivity.this);
+                    mCoachMarkView.setCoachMarkScript(TripDemoPlansActivity.this); mCoachMarkView.startAnimation((com.talraria.app.feature.trip.demo.adapter.tag.TripDemoPlanEditCoachMarkTag3) null);
                 }
             });
         } else {
@@ -149,7 +149,7 @@ public class TripDemoPlansActivity extends TripPlansActivity implements CoachMar
                 TripPlanTag viewTag = (TripPlanTag) v.getTag();
 
                 if (mIsEditMode) {
-                    viewTag.onEditModeClick();
+                    viewTag.toggle();
                 } else {
 
                     // Until this flag is set, the edit screen opens at index 0 rather than at the
@@ -165,7 +165,7 @@ public class TripDemoPlansActivity extends TripPlansActivity implements CoachMar
                     // intent lacked it.
                     intent.putExtra("SHARE_ELEMENT_SIZE_IN_TripPlansActivity", extra);
                     intent.putExtra("TARGET_INDEX_IN_TripPlansEditActivity", hasClicked ? viewTag.position : 0);
-                    intent.putExtra("target_day", viewTag.planDay.day);
+                    intent.putExtra("target_day", viewTag.mPlansWrapper.getDay());
 
                     // Shared elements pair up by these transition names, so the edit screen's
                     // views must carry the same names.
@@ -191,13 +191,13 @@ public class TripDemoPlansActivity extends TripPlansActivity implements CoachMar
             case R.id.coach_mark: {
                 // Everything after the fade-out runs only when the animation ends. commit() writes
                 // the flag synchronously before mHasCoachMark is updated.
-                mCoachMarkView.animateVisibility(false, new AnimatorListenerAdapter() {
+                Util.animateVisibility(mCoachMarkView, false, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // Read into a local and null-checked because unbind() nulls the field.
                         CoachMarkView coachMarkView = mCoachMarkView;
                         if (coachMarkView != null) {
-                            coachMarkView.callback = null;
+                            coachMarkView.setCoachMarkScript(null);
                             coachMarkView.setClickable(false);
                             mCoachMarkView.setVisibility(View.GONE);
                         }
@@ -309,7 +309,7 @@ public class TripDemoPlansActivity extends TripPlansActivity implements CoachMar
                     // Screen position is rebuilt from display width, assuming the action sits at
                     // the right edge, plus status bar height and its top within its parent.
                     int x = getResources().getDisplayMetrics().widthPixels - mEditActionView.getWidth();
-                    int y = ScreenUtil.getStatusBarHeight(this) + mBounds.top;
+                    int y = Util.getStatusBarHeight(this) + mBounds.top;
 
                     // Moves the arrow three quarters of the action's width to the left and three
                     // quarters of its height down. With a 48px action on a 1080px display, x
@@ -325,7 +325,7 @@ public class TripDemoPlansActivity extends TripPlansActivity implements CoachMar
                     mEditActionView.getHitRect(mBounds);
 
                     x = getResources().getDisplayMetrics().widthPixels - mEditActionView.getWidth() - DRAWABLE_ARROW_2.getIntrinsicWidth();
-                    y = ScreenUtil.getStatusBarHeight(this) + mBounds.top;
+                    y = Util.getStatusBarHeight(this) + mBounds.top;
 
                     x = (int) (x - mCoachMarkPattern_1.getMeasuredWidth() * 0.75f);
                     // The text sits three T8 below the bottom of the edit action.
@@ -392,7 +392,7 @@ public class TripDemoPlansActivity extends TripPlansActivity implements CoachMar
                     mEditActionView.getHitRect(mBounds);
 
                     int x = getResources().getDisplayMetrics().widthPixels - mEditActionView.getWidth();
-                    int y = ScreenUtil.getStatusBarHeight(this) + mBounds.top;
+                    int y = Util.getStatusBarHeight(this) + mBounds.top;
 
                     canvas.translate(x, y);
 

@@ -2378,6 +2378,38 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
         return TripRequestMgr.getInstance().getTripRequest();
     }
 
+    public void setDataSource(TripRequest request)
+    {
+        TripRequestMgr.getInstance().setTripRequest(request);
+        updateCover(request);
+    }
+
+    /** Redraws the trip header (position 0), which shows the trip name and cover. */
+    public void setTitle()
+    {
+        if (myTripPlansEditItemAdapter != null)
+        {
+            myTripPlansEditItemAdapter.notifyItemChanged(0);
+        }
+    }
+
+    public void setTopIcons()
+    {
+        requestIcons();
+    }
+
+    /** The offline-map entries depend on the member's permission, so the buttons are re-toggled. */
+    public void setOfflineMap()
+    {
+        supportInvalidateOptionsMenu();
+    }
+
+    /** Reloads the itinerary in place; a null view means there is no adapter to reload. */
+    public boolean fix(RecyclerView recyclerView)
+    {
+        return recyclerView != null && reload(false);
+    }
+
     public void doneMsg(boolean success)
     {
         Snackbar.make(

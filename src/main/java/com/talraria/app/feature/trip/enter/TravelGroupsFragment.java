@@ -63,7 +63,7 @@ import com.google.android.material.snackbar.Snackbar;
  * Lists the signed-in member's travel groups (shared trips). Pages load as the list scrolls, and
  * placeholder cards show until the first page arrives.
  */
-public class TravelGroupsFragment extends BaseFragment implements listener.NetworkStatusListener,
+public class TravelGroupsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener,
         Runnable,
         ScrollDetector.OnScrollToTopListener,
@@ -286,7 +286,6 @@ public class TravelGroupsFragment extends BaseFragment implements listener.Netwo
         return mRecyclerView == null || !mRecyclerView.canScrollVertically(-1);
     }
 
-    @Override
     public final boolean isTripConsoleDisabled() {
         return false;
     }

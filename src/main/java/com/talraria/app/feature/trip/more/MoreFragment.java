@@ -270,7 +270,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 
                 // The button and title texts are replaced only when the dialog exposes a content
                 // view.
-                View v = mReviewMsgDialog.imageBackground.contentView;
+                View v = mReviewMsgDialog.builder.customView;
                 if (v != null) {
                     ((TextView) v.findViewById(R.id.cancel)).setText(R.string.no_thanks);
                     ((TextView) v.findViewById(R.id.update)).setText(R.string.sure);

@@ -28,7 +28,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.util.Calendar;
 import java.util.Date;
 
-import xb.p_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Edits the current trip's name and start date on a copy and sends only the copy; the shared trip
@@ -64,15 +64,15 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
         mTitle.setText(R.string.trip_edit_duration_title);
         mConfirm.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setEnabled(false);
-        Util.Z(this, mSwipeRefreshLayout, 1.1f);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1.1f);
 
-        mTripRequest = TripRequestMgr.d().i();
+        mTripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
         if (mTripRequest != null)
         {
             mPos = getIntent().getIntArrayExtra(POS);
             // Edits go to this copy, so the shared trip stays untouched if the update fails or the
             // screen is left.
-            mCopy = (TripRequest) Util.p(mTripRequest);
+            mCopy = (TripRequest) Util.copyViaParcel(mTripRequest);
 
             String placeName = null;
 
@@ -88,7 +88,7 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
             mTripName.setText(placeName);
             mTripName.setSelection(!TextUtils.isEmpty(placeName) ? placeName.length() : 0);
 
-            Util.W(mTripRequest, mDate, new Date(), true);
+            Util.setCoverDuration(mTripRequest, mDate, new Date());
 
             mRoot.addOnAttachStateChangeListener(this);
         }
@@ -159,9 +159,9 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
                 pos[1] += (v.getMeasuredHeight() / 2);
 
                 TripDatePicker picker = new TripDatePicker();
-                picker.j0(R.string.create_trip_text_from);
-                picker.h0(pos);
-                picker.g0(this, cal);
+                picker.setTitleRes(R.string.create_trip_text_from);
+                picker.setPos(pos);
+                picker.initDate(this, cal);
                 picker.show(getSupportFragmentManager(), "Datepickerdialog");
             break;
         }
@@ -176,7 +176,7 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
 
             // Changes reach the shared trip only when the server replied OK and the NetworkMgr
             // check passes; otherwise the copy's edits stay unapplied and a failure message shows.
-            if (request != null && NetworkMgr.a().h())
+            if (request != null && NetworkMgr.getInstance().isNetworkUsable())
             {
                 if (!TextUtils.isEmpty(mNewStartDate))
                     mTripRequest.setStartDate(mNewStartDate);
@@ -188,7 +188,7 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
             }
             else
             {
-                p_2.i(mSwipeRefreshLayout, R.string.update_fail, 0).m();
+                Snackbar.make(mSwipeRefreshLayout, R.string.update_fail, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -217,7 +217,7 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
 
             mCopy.setStartDate(mNewStartDate);
 
-            Util.W(mCopy, mDate, new Date(), true);
+            Util.setCoverDuration(mCopy, mDate, new Date());
         }
         else
         {
@@ -241,7 +241,7 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
     public void onViewAttachedToWindow(View v)
     {
         // Runs only once the root is in a window, using the position passed in POS.
-        CreateAnNewTripActivity.F0(this, mRoot, mPos, true, null);
+        CreateAnNewTripActivity.animateCircularReveal(this, mRoot, mPos, true, null);
     }
 
     @Override

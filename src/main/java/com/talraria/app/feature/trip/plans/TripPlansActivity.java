@@ -56,18 +56,19 @@ import com.google.android.material.snackbar.Snackbar;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.OffLineActivity;
-import shared.common.app.core.ClientRequest;
-import shared.common.app.core.socket.TripSocket;
-import shared.common.app.feature.trip.data.TripCover;
-import shared.common.app.feature.trip.data.TripManager;
+import com.talraria.app.core.ClientRequestApi;
+import com.talraria.app.core.collaboration.CollaborationSocket;
+import com.talraria.app.core.collaboration.MemberQueryParameter;
+import com.talraria.app.feature.trip.enter.adapter.MyTripsCoverAdapter;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import shared.common.app.feature.trip.edit.poi.sort.task.ArrangePoisTask;
-import shared.common.app.feature.trip.plans.list.TripPlanItemAdapter;
-import shared.common.app.feature.trip.plans.list.day.TripPlanDay;
-import shared.common.app.feature.trip.plans.list.day.delete.DeleteTripDaysTask;
-import shared.common.app.util.DemoState;
-import shared.common.app.util.NetworkState;
-import shared.common.app.util.Utils;
-import shared.common.app.util.list.LoadMoreListener;
+import com.talraria.app.feature.trip.plans.adapter.MyTripPlanItemAdapter;
+import com.talraria.app.feature.trip.plans.adapter.wrapper.TripDayWrapper;
+import com.talraria.app.feature.trip.plans.adapter.wrapper.action.DeleteTripDay;
+import com.talraria.app.util.Console;
+import com.talraria.app.util.NetworkMgr;
+import com.talraria.app.util.Util;
+import com.talraria.app.util.detector.ScrollDetector;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,14 +79,14 @@ import java.util.Locale;
 public class TripPlansActivity extends OffLineActivity implements
 		RequestApi.Callback<Result>,
 		RequestApi.MakeUpCallback<Result>,
-		LoadMoreListener.OnScrollLastListener
-		, LoadMoreListener.OnScrollTopListener
+		ScrollDetector.OnScrollToLastListener
+		, ScrollDetector.OnScrollToTopListener
 		, Runnable
 		, View.OnClickListener
 		, AppBarLayout.OnOffsetChangedListener
 		, SwipeRefreshLayout.OnRefreshListener
 		, DeleteTripDaysTask.Callback
-		, ClientRequest.Callback<GetPoiInTripResult>
+		, ClientRequestApi.ClientRequestCallback<GetPoiInTripResult>
 		, GetSimpleTrip.Callback {
 
 	@BindString(R.string.share_simple_trip_text_share) public String SHARE;
@@ -111,16 +112,16 @@ public class TripPlansActivity extends OffLineActivity implements
 	private boolean isRequesting
 					, isReset;
 
-	private TripSocket mSocket;
+	private CollaborationSocket mSocket;
 	public boolean mIsEditMode;
 	public int mSkip;
 
 	private static final int RANGE = 90;
 	private int span = 1;
 
-	private SparseArray<TripPlanDay> poiInDaysGroup = new SparseArray<>();
+	private SparseArray<TripDayWrapper> poiInDaysGroup = new SparseArray<>();
 	private List<POIInTripRequest> poiInDaysList = new ArrayList<>();
-	private TripPlanItemAdapter myTripPlanItemAdapter;
+	private MyTripPlanItemAdapter myTripPlanItemAdapter;
 
 	public AccelerateInterpolator mAccelerateInterpolator = new AccelerateInterpolator(1);
 
@@ -129,40 +130,40 @@ public class TripPlansActivity extends OffLineActivity implements
 	 * 0.85 × baseSize × sizeUnit.
 	 */
 	public static float calculateTripPlanAvatarSize(Context context, float offset, float baseSize) {
-		return (float)((0.7f + 0.3 * (1 - offset)) * (baseSize * Utils.sizeUnit(context)));
+		return (float)((0.7f + 0.3 * (1 - offset)) * (baseSize * Util.getActionBarHeight(context)));
 	}
 
 	private void clearSelected() {
 		if (myTripPlanItemAdapter != null) {
-			SparseArray<TripPlanDay> sets = myTripPlanItemAdapter.groups;
+			SparseArray<TripDayWrapper> sets = myTripPlanItemAdapter.getPlans();
 
 			for (int i = 0 ; i <sets.size() ; i++) {
-				sets.valueAt(i).selected = false;
+				sets.valueAt(i).setSelected(false);
 			}
 		}
 	}
 
-	public static RecyclerView compoundRecyclerView(RecyclerView recyclerView, int span, LoadMoreListener qucikLoadListener, int orientation) {
+	public static RecyclerView compoundRecyclerView(RecyclerView recyclerView, int span, ScrollDetector qucikLoadListener, int orientation) {
 		return compoundRecyclerView(recyclerView, new StaggeredGridLayoutManager(span, orientation), qucikLoadListener, true);
 	}
 
-	public static RecyclerView compoundRecyclerView(RecyclerView recyclerView, int span, LoadMoreListener qucikLoadListener, boolean decoration) {
+	public static RecyclerView compoundRecyclerView(RecyclerView recyclerView, int span, ScrollDetector qucikLoadListener, boolean decoration) {
 		return compoundRecyclerView(recyclerView, new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.VERTICAL), qucikLoadListener, decoration);
 	}
 
-	public static RecyclerView compoundRecyclerView(RecyclerView recyclerView, RecyclerView.LayoutManager linearLayoutManager, LoadMoreListener qucikLoadListener, boolean decoration) {
+	public static RecyclerView compoundRecyclerView(RecyclerView recyclerView, RecyclerView.LayoutManager linearLayoutManager, ScrollDetector qucikLoadListener, boolean decoration) {
 		recyclerView.setLayoutManager(linearLayoutManager);
 		if(decoration) {
-			recyclerView.i(new POIsFragment.SpacingDecoration(0, 0, 0, 0));
+			recyclerView.addItemDecoration(new POIsFragment.DividerItemDecoration(0, 0, 0, 0));
 		}
 		if (qucikLoadListener != null) {
-			recyclerView.j(qucikLoadListener);
+			recyclerView.addOnScrollListener(qucikLoadListener);
 		}
 		return recyclerView;
 	}
 
 	public static SwipeRefreshLayout compoundSwipeRefreshLayout(AppCompatActivity activity, SwipeRefreshLayout swipeRefreshLayout, SwipeRefreshLayout.OnRefreshListener listener) {
-		swipeRefreshLayout.setProgressViewEndTarget(true, Utils.spacing(activity) * 4);
+		Util.setDefaultSwipeRefreshOffset(activity, swipeRefreshLayout);
 		swipeRefreshLayout.setOnRefreshListener(listener);
 		return swipeRefreshLayout;
 	}
@@ -171,13 +172,13 @@ public class TripPlansActivity extends OffLineActivity implements
 	 * Returns the selected days in ascending key order, or an empty list. Needs the adapter to
 	 * exist.
 	 */
-	private List<TripPlanDay> dataModifyFilter() {
-		SparseArray<TripPlanDay> cells = myTripPlanItemAdapter.groups;
-		List<TripPlanDay> filters = new ArrayList<>();
+	private List<TripDayWrapper> dataModifyFilter() {
+		SparseArray<TripDayWrapper> cells = myTripPlanItemAdapter.getPlans();
+		List<TripDayWrapper> filters = new ArrayList<>();
 
 		for (int index = 0 ; index < cells.size() ; index++) {
-			TripPlanDay cell = cells.valueAt(index);
-			if (cell.selected) {
+			TripDayWrapper cell = cells.valueAt(index);
+			if (cell.isSelected()) {
 				filters.add(cell);
 			}
 		}
@@ -226,11 +227,11 @@ public class TripPlansActivity extends OffLineActivity implements
 	public static void loadDescription(TripRequest tripRequest, TextView[] dateView, boolean animate) {
 		if (dateView[0] != null && tripRequest != null) {
 			dateView[0].setText(tripRequest.tripName());
-			Utils.bindTripDate(tripRequest, dateView[1], new Date(), false);
+			Util.setCoverDuration(tripRequest, dateView[1], new Date());
 
 			if (animate) {
-				Utils.showAnimated(dateView[0], true, null);
-				Utils.showAnimated(dateView[1], true, null);
+				Util.animateVisibility(dateView[0], true, null);
+				Util.animateVisibility(dateView[1], true, null);
 			}
 		}
 	}
@@ -255,7 +256,7 @@ public class TripPlansActivity extends OffLineActivity implements
 		float defaultMargin = (density * 16) + 0.5f;
 		float cameraMargin = (density * 8) + 0.5f;
 		float neededMargin = activity.getResources().getDimension(R.dimen.tripPlanAvatarOffset);
-		int percent = Utils.sizeUnit(activity);
+		int percent = Util.getActionBarHeight(activity);
 
 		// resId[0] must contain tripMemberIcons and tripDesc, and resId[2] must be a TextView.
 		View layout = appBarLayout.findViewById(resId[0]);
@@ -299,7 +300,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	}
 
 	public static void paintCover(AppCompatActivity activity, TripRequest tripRequest, TalrariaImageView coverImage, boolean isNetworkOn, boolean activityResume) {
-			coverImage.load(String.valueOf(TripCover.INSTANCE.coverUrl(tripRequest)), null, 0);
+			coverImage.loadImage(String.valueOf(MyTripsCoverAdapter.getCoverUrl(tripRequest)), null, 0);
 	}
 
 	public boolean addDayIntoTrip(TripRequest tripRequest) {
@@ -323,12 +324,12 @@ public class TripPlansActivity extends OffLineActivity implements
 	 * day. Example: 3 of 3 selected gives false, and a snackbar is shown instead.
 	 */
 	public boolean checkSize() {
-		SparseArray<TripPlanDay> cells = myTripPlanItemAdapter.groups;
+		SparseArray<TripDayWrapper> cells = myTripPlanItemAdapter.getPlans();
 		int sum = 0;
 
 		for (int index = 0 ; index < cells.size() ; index++) {
-			TripPlanDay cell = cells.valueAt(index);
-			if (cell.selected) {
+			TripDayWrapper cell = cells.valueAt(index);
+			if (cell.isSelected()) {
 				sum ++;
 			}
 		}
@@ -338,7 +339,7 @@ public class TripPlansActivity extends OffLineActivity implements
 
 	public void init() {
 		TripRequest tripRequest = tripRequest();
-		Object avatar = tripRequest != null && tripRequest.isSharedTrip() ? tripRequest.sharedTripRequest().imageUrl() : avatar();
+		Object avatar = tripRequest != null && tripRequest.isSharedTrip() ? tripRequest.sharedTripRequest().imageUrl() : member().imageUrl();
 		View tripCoverAvatarGroup = $(R.id.tripCoverAvatarGroup);
 
 		loadAvatarOrDemoAvatar(tripCoverAvatarGroup, avatar, (ImageView) $(R.id.tripCoverAvatar), false);
@@ -348,14 +349,14 @@ public class TripPlansActivity extends OffLineActivity implements
 
 	@Override
 	public void notifyNetworkStatus(int status, int last) {
-		boolean networkOn = NetworkState.INSTANCE.isConnected() && !NetworkState.INSTANCE.isLimited();
+		boolean networkOn = NetworkMgr.getInstance().isNetworkUsable();
 		TripRequest tripRequest = tripRequest();
 
 		if (tripRequest != null) {
 			BaseFragment.updateBtnStatus(mTripAdd, networkOn, this);
 		}
 
-		paintCover(this, tripRequest, (TalrariaImageView) $(R.id.tripCover), NetworkState.INSTANCE.isReachable() && getIntent().getBooleanExtra(SHARE_ELEMENT_PHOTO_DOWNLOAD, false), networkOn);
+		paintCover(this, tripRequest, (TalrariaImageView) $(R.id.tripCover), NetworkMgr.getInstance().isNetworkUsable() && getIntent().getBooleanExtra(SHARE_ELEMENT_PHOTO_DOWNLOAD, false), networkOn);
 
 		final CollapsingToolbarLayout tripCoverCollapsingToolBarLayout = (CollapsingToolbarLayout) $(R.id.collapsingToolBarLayout);
 		tripCoverCollapsingToolBarLayout.setContentScrimColor(primaryColor());
@@ -411,7 +412,7 @@ public class TripPlansActivity extends OffLineActivity implements
 			case R.id.discard: {
 				ga.send(R.id.ga_my_trip_list_edit_name_or_date_confirm);
 					if (checkSize()) {
-					List<TripPlanDay> datas = dataModifyFilter();
+					List<TripDayWrapper> datas = dataModifyFilter();
 
 					// With nothing selected, confirming just leaves edit mode.
 					if (datas.isEmpty()) {
@@ -486,7 +487,7 @@ public class TripPlansActivity extends OffLineActivity implements
 
 		registerNetwork();
 
-		compoundRecyclerView(mRecyclerView, new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false), new LoadMoreListener(mSwipeRefreshLayout, span, this, this), true);
+		compoundRecyclerView(mRecyclerView, new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false), new ScrollDetector(mSwipeRefreshLayout, span, this, this, true), true);
 
 		init();
 
@@ -494,10 +495,10 @@ public class TripPlansActivity extends OffLineActivity implements
 
 		// No live socket in demo mode or without a current trip. It is opened in onResume and
 		// closed in onDestroy.
-		if (!DemoState.INSTANCE.isDemo) {
+		if (!Console.INSTANCE.isDemo()) {
 			TripRequest tripRequest = tripRequest();
 			if (tripRequest != null) {
-				mSocket = new TripSocket.Builder(this, tripRequest.objectId()).build();
+				CollaborationSocket.Builder builder = new CollaborationSocket.Builder(this, tripRequest.objectId()); mSocket = builder.build(new MemberQueryParameter(builder), 0);
 			}
 		}
 	}
@@ -534,10 +535,10 @@ public class TripPlansActivity extends OffLineActivity implements
 			if(mIsEditMode) {
 				ColorStateList stateList = getResources().getColorStateList(R.color.color_states_list_trip_edit_profile);
 				TintImageView cancelView = (TintImageView) menu.findItem(R.id.cancel).getActionView();
-				cancelView.tintList = stateList;
+				cancelView.setColorStateList(stateList);
 				cancelView.setOnClickListener(this);
 				TintImageView cfmView = (TintImageView) menu.findItem(R.id.confirm).getActionView();
-				cfmView.tintList = stateList;
+				cfmView.setColorStateList(stateList);
 				cfmView.setOnClickListener(this);
 			} else {
 				menu.findItem(R.id.planEdit).getActionView()
@@ -595,7 +596,7 @@ public class TripPlansActivity extends OffLineActivity implements
 			switch (language) {
 				case "ja":
 				case "zh":
-					name = Utils.NAME_PATTERN.matcher(firstName).find() ? firstName : lastName;
+					name = Util.NAME.matcher(firstName).find() ? firstName : lastName;
 					break;
 				default:
 					name = firstName;
@@ -616,7 +617,7 @@ public class TripPlansActivity extends OffLineActivity implements
 			switch (language) {
 				case "ja":
 				case "zh":
-					otherName = Utils.NAME_PATTERN.matcher(lastName).find() ? lastName : firstName;
+					otherName = Util.NAME.matcher(lastName).find() ? lastName : firstName;
 					break;
 				default:
 					otherName = lastName;
@@ -650,7 +651,7 @@ public class TripPlansActivity extends OffLineActivity implements
 				}
 
 				// Demo data skips the order checks and is always grouped as delivered.
-				if(! DemoState.INSTANCE.isDemo) {
+				if(! Console.INSTANCE.isDemo()) {
 					double max = -1;
 					int previous = -1;
 					loop:
@@ -720,7 +721,7 @@ public class TripPlansActivity extends OffLineActivity implements
 				}
 
 				//for order groups
-				SparseArray<TripPlanDay> items = new SparseArray<>();
+				SparseArray<TripDayWrapper> items = new SparseArray<>();
 				getPoiInTripResult.setMakeUpResults(items);
 
 				poiInDaysList.addAll(pois);
@@ -734,15 +735,15 @@ public class TripPlansActivity extends OffLineActivity implements
 						// Groups are keyed by zero-based day, so day 1 lands at key 0. A day that
 						// fails to parse is logged and that POI is left out of every group,
 						// although it was already added to poiInDaysList.
-						TripPlanDay group = items.get(day - 1);
+						TripDayWrapper group = items.get(day - 1);
 
 						if (group == null) {
 							items.put(
-									day -1, group = new TripPlanDay(day - 1, new ArrayList<POIInTripRequest>())
+									day -1, group = new TripDayWrapper(new ArrayList<POIInTripRequest>(), day - 1)
 							);
 						}
 
-						group.pois.add(request);
+						group.getPoiInTripRequests().add(request);
 
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
@@ -775,7 +776,7 @@ public class TripPlansActivity extends OffLineActivity implements
 		mIsEditMode = editMode;
 		supportInvalidateOptionsMenu();
 
-		myTripPlanItemAdapter.editMode = mIsEditMode;
+		myTripPlanItemAdapter.setEditMode(mIsEditMode);
 
 		if (mRecyclerView != null) {
 			LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
@@ -783,7 +784,7 @@ public class TripPlansActivity extends OffLineActivity implements
 		}
 		myTripPlanItemAdapter.notifyDataSetChanged();
 
-		Utils.toggleVisibility(mTripAdd, ! mIsEditMode, null);
+		Util.animateVisibility(mTripAdd, ! mIsEditMode, null);
 	}
 
 	@Override
@@ -820,14 +821,14 @@ public class TripPlansActivity extends OffLineActivity implements
 				// gives index 4. On failure setDayCount("4") undoes the +1 made in addDayIntoTrip.
 				int index = tripRequest().getDays() - 1;
 
-				if (resultStatus && ((NetworkState.INSTANCE.isReachable()))) {
+				if (resultStatus && ((NetworkMgr.getInstance().isNetworkUsable()))) {
 					updateTripDuration(tripRequest(), false);
 					if (myTripPlanItemAdapter != null) {
-						myTripPlanItemAdapter.dayCount = ++maxQueryDay;
+						myTripPlanItemAdapter.setCurrentMaxQuery(++maxQueryDay);
 						myTripPlanItemAdapter.notifyItemRangeInserted(index, 1);
 						myTripPlanItemAdapter.notifyDataSetChanged();
 					} else {
-						j.i.c.n.i_2.a().b("myTripPlanItemAdapter is null");
+						com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("myTripPlanItemAdapter is null");
 					}
 					mRecyclerView.scrollToPosition(index);
 
@@ -840,14 +841,14 @@ public class TripPlansActivity extends OffLineActivity implements
 					tripRequest().setDayCount(String.valueOf(index));
 				}
 
-				Snackbar.make(mRecyclerView, resultStatus && ((NetworkState.INSTANCE.isReachable())) ? R.string.put_into_my_trip_success : R.string.put_into_my_trip_fail, Snackbar.LENGTH_SHORT).show();
+				Snackbar.make(mRecyclerView, resultStatus && ((NetworkMgr.getInstance().isNetworkUsable())) ? R.string.put_into_my_trip_success : R.string.put_into_my_trip_fail, Snackbar.LENGTH_SHORT).show();
 				// Clearing this flag is what allows the next add-day tap.
 				isRequesting = false;
 				break;
 			case 27:
 				if(mRecyclerView == null || mSwipeRefreshLayout == null) break;
 
-				if (resultStatus && ((NetworkState.INSTANCE.isReachable()))) {
+				if (resultStatus && ((NetworkMgr.getInstance().isNetworkUsable()))) {
 					GetPoiInTripResult getPoiInTripResult = (GetPoiInTripResult) result;
 
 					// This result only asked for renumbering, so no rows are updated here.
@@ -857,12 +858,12 @@ public class TripPlansActivity extends OffLineActivity implements
 
 					isRequesting = false;
 
-					TripManager.getInstance().setStartTime(getPoiInTripResult.results().startTime());
+					TripRequestMgr.getInstance().updateStartTimes(getPoiInTripResult.results().startTime());
 
 					int min = Integer.MAX_VALUE, max = 0;
 
 					//for order groups
-					final SparseArray<TripPlanDay> items = getPoiInTripResult.getMakeUpResults();
+					final SparseArray<TripDayWrapper> items = getPoiInTripResult.getMakeUpResults();
 
 					// isReset is set by onRefresh, so the first page after a refresh replaces the
 					// old groups instead of adding to them.
@@ -882,17 +883,17 @@ public class TripPlansActivity extends OffLineActivity implements
 					}
 
 					if (myTripPlanItemAdapter != null) {
-						min = myTripPlanItemAdapter.dayCount;
-						max = myTripPlanItemAdapter.dayCount = maxQueryDay;
+						min = myTripPlanItemAdapter.getCurrentMaxQuery();
+						myTripPlanItemAdapter.setCurrentMaxQuery(max = maxQueryDay);
 						max -= min;
 					}
 
 					// The first page creates the adapter and later pages only send change notices,
 					// so poiInDaysGroup must stay the same instance the adapter was given.
-					if(myTripPlanItemAdapter instanceof TripPlanItemAdapter) {
+					if(myTripPlanItemAdapter instanceof MyTripPlanItemAdapter) {
 						myTripPlanItemAdapter.notifyItemRangeChanged(min, max - min + 1);
                     } else {
-                        myTripPlanItemAdapter = new TripPlanItemAdapter(this, tripRequest(), poiInDaysGroup, this, maxQueryDay);
+                        myTripPlanItemAdapter = new MyTripPlanItemAdapter(this, tripRequest(), poiInDaysGroup, this, maxQueryDay);
                         mRecyclerView.setAdapter(myTripPlanItemAdapter);
                     }
 
@@ -935,17 +936,17 @@ public class TripPlansActivity extends OffLineActivity implements
 		}
 
 		if (mSocket != null) {
-			mSocket.open();
+			mSocket.connect();
 		}
 	}
 
 	@Override
-	public boolean onScrollTop() {
+	public boolean isAtTop() {
 		return false;
 	}
 
 	@Override
-	public void onScrollLast(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
+	public void onReachedLast(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
 		// Requests the next page only while maxQueryDay is below the trip's day count.
 		if (maxQueryDay < tripRequest().getDays())
 			swipeRefreshLayout.post(this);
@@ -962,7 +963,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	public boolean requestPOIsInDays(TripRequest tripRequest) {
 		boolean isRequesting = this.isRequesting;
 
-		if (DemoState.INSTANCE.isDemo) {
+		if (Console.INSTANCE.isDemo()) {
 			return new ClientPoiInTripQueryRequest(this, tripRequest()).setCallback(this)
 					.forceLoad(ReqCode.QUERY_DEMO_POI_IN_TRIP);
 		} else if (tripRequest != null && ! isRequesting && maxQueryDay <= tripRequest.getDays()) {
@@ -987,7 +988,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	public void swipeControl(boolean refreshing) {
 		if(mTripAdd != null) {
 			// Adding a day needs a connection that is not limited.
-			mTripAdd.setEnabled(NetworkState.INSTANCE.isConnected() && !NetworkState.INSTANCE.isLimited());
+			mTripAdd.setEnabled(NetworkMgr.getInstance().isNetworkUsable());
 		}
 
 		if(mSwipeRefreshLayout != null) {
@@ -996,7 +997,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	}
 
 	public TripRequest tripRequest() {
-		return TripManager.getInstance().currentTrip;
+		return TripRequestMgr.getInstance().getCurrentTripRequest();
 	}
 
 	public void updateTripDuration(TripRequest tripRequest, boolean animate) {
@@ -1012,7 +1013,7 @@ public class TripPlansActivity extends OffLineActivity implements
 	 * grouping first, display second.
 	 */
 	@Override
-	public void onClientRequestFinish(Context context, ReqCode type, GetPoiInTripResult getPoiInTripResult) {
+	public void onRequestFinish(Context context, ReqCode type, Result result) { GetPoiInTripResult getPoiInTripResult = (GetPoiInTripResult) result;
 		switch (type.ordinal()) {
 			case 18:
 				makeUp(context, ReqCode.QUERY_POI_IN_TRIP, getPoiInTripResult);

@@ -175,7 +175,7 @@ public class SpotDescription1Tag extends SpotDescriptionTag {
                 // this bind.
                 Collections.sort(urls, new OpenDayComparator(9));
 
-                Urls.search(urls, new SpotUrlsCallback(this, layoutParams));
+                Urls.search(urls, new SpotDescription1SearchCallback(this, layoutParams));
             }
 
             // Uses 12- or 24-hour text according to the app setting.

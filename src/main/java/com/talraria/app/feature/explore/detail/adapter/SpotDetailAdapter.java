@@ -76,6 +76,12 @@ public class SpotDetailAdapter extends RecyclerView.Adapter<Tag> {
         return mDatas;
     }
 
+    /** Replaces every row with the given list, stored as given, and redraws the whole list. */
+    public void setItems(ArrayList items) {
+        mDatas = items;
+        notifyDataSetChanged();
+    }
+
     /**
      * Inserts before index and shifts later rows down, so index must lie between 0 and the current
      * size. Null or empty input does nothing. When there is no list yet, the input becomes the

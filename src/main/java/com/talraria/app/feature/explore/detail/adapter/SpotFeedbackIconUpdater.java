@@ -8,8 +8,8 @@ public final class SpotFeedbackIconUpdater implements Runnable {
     public final SpotDescriptionTag descriptionTag;
     public final Bitmap bitmap;
 
-    public SpotFeedbackIconUpdater(SpotDescriptionTag.FeedbackIconLoadingCallback owner, Bitmap bitmap) {
-        this.descriptionTag = owner.descriptionTag;
+    public SpotFeedbackIconUpdater(SpotDescriptionTag owner, Bitmap bitmap) {
+        this.descriptionTag = owner;
         this.bitmap = bitmap;
     }
 

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import unnamed.ReportPhotoIssueCallback;
+
 
 public class ReportPhotoIssueBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class ReportPhotoIssueBottomSheet extends BottomSheetDialogFragment imple
     private int mCurrentItem = Callback.Item.CANCEL;
     private Callback mCallback;
 
-    public final void setCallback(ReportPhotoIssueCallback callback) {
+    public final void setCallback(Callback callback) {
         mCallback = callback;
     }
 

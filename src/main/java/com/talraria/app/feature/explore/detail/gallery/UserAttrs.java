@@ -31,7 +31,7 @@ public class UserAttrs
 
     static String API = RequestApi.DOMAIN + Path.PERSONAL_GET_PROFILE_FIELDS_PUBLIC.NAME;
 
-    public void loadAttributes(Context c, String userId, ThumbAttributionCallback callback)
+    public void loadAttributes(Context c, String userId, GetAttributionCallback callback)
     {
         // An empty or null id returns without calling the callback.
         if (TextUtils.isEmpty(userId)) {return;}
@@ -42,10 +42,10 @@ public class UserAttrs
         // overwrites the entry.
         if (member == null)
         {
-            ApiResultCallback<UserAttrsRequest.AttributionResult> apiResultCallback = new ApiResultCallback<UserAttrsRequest.AttributionResult>()
+            RequestApi.Callback<UserAttrsRequest.AttributionResult> apiResultCallback = new RequestApi.Callback<UserAttrsRequest.AttributionResult>()
             {
                 @Override
-                protected void onApiResult(Result<UserAttrsRequest.AttributionResult> result, RequestApi<Result<UserAttrsRequest.AttributionResult>> api, ReqCode reqCode)
+                public void onRequestApiResult(Context context, ReqCode reqCode, Result result)
                 {
                     Member attr = null;
 
@@ -69,7 +69,7 @@ public class UserAttrs
             // request is sent without them.
             if (m != null) {request = request.setToken(m.getToken()).setParseMemberObjectId(m.getObjectId());}
 
-            new RequestApi<Result<UserAttrsRequest.AttributionResult>>(c, API, request, UserAttrsRequest.AttributionResult.class, apiResultCallback).loadForReqCode(ReqCode.GET_PERSONAL_PROFILE_FIELDS_BIO);
+            new RequestApi<UserAttrsRequest.AttributionResult>(c, API, request, UserAttrsRequest.AttributionResult.class, apiResultCallback).loadForReqCode(ReqCode.GET_PERSONAL_PROFILE_FIELDS_BIO);
         }
         else {callback.onMemberLoaded(member);}
     }
@@ -89,5 +89,7 @@ public class UserAttrs
 
     public interface GetAttributionCallback
     {
+        /** Called with the member, or null when the lookup failed. */
+        void onMemberLoaded(Member member);
     }
 }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.improve;
 
-import json.JsonParsing;
+import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
@@ -44,7 +44,7 @@ public final class PoiImprovingJsCallback implements ValueCallback {
         // Only JSON syntax errors are caught. In that case nothing is uploaded and the error is
         // just logged.
         try {
-            JsonObject object = JsonParsing.parse(result).f();
+            JsonObject object = JsonParser.parseString(result).getAsJsonObject();
             PoiInTripRequestImprovingActivity.uploadPoiData(CALLBACK.activity, object);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

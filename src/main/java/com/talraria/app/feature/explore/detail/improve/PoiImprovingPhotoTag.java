@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.improve;
 
-import W0.B_2;
+import android.view.ViewGroup;
 
 import android.content.Context;
 import android.view.View;
@@ -32,7 +32,7 @@ public class PoiImprovingPhotoTag extends Tag {
         super(R.layout.adapter_item_poi_improving_photo, context, null);
         // 64 dp in pixels, used as both width and height, e.g. 128 px at density 2.0.
         int px = (int) (64 * context.getResources().getDisplayMetrics().density);
-        B_2.M(itemView, px, px);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(px, px));
         mOnClickListener = listener;
     }
 

@@ -28,8 +28,8 @@ public final class PoiImprovingResultCallback implements PoiImprovingWebViewClie
         switch (type) {
             default: {
                 Map map = (Map) o;
-                if (Shot.isGranted(ACTIVITY, Shot.permissions())) {
-                    ACTIVITY.pickLocalPhotos();
+                if (!Shot.hasMissingStoragePermission(ACTIVITY)) {
+                    ACTIVITY.openPhotoPicker();
                 }
                 break;
             }

@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.holder.d_2;
+
 
 /**
  * Screen for suggesting corrections to a place: a web form, a photo strip and a map marker. Done
@@ -314,7 +314,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
                                 .putExtra("rawCoordinate", mRawLatLng)
                                 .putExtra("coordinate", mCurrentLatLng),
                         128,
-                        ((ActivityOptions) d_2.r(this).b).toBundle());
+                        androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
                 break;
             }
         }

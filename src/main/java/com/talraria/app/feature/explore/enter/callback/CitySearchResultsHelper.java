@@ -56,7 +56,7 @@ public class CitySearchResultsHelper implements OnPoiTagListener
         void onAutocompleteSelected(Context context, AutoCompleteV2 autoCompleteV2);
     }
 
-    static final String STOCKS_NAME = suggest.SuggestStore.class.getName() + "_3";
+    static final String STOCKS_NAME = CitySearchResultsHelper.class.getName() + "_3";
     static final int MAX_TAG_SIZE = 6;
 
     public @interface TagTitle

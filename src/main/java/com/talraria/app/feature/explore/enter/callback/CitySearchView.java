@@ -93,7 +93,7 @@ public class CitySearchView extends AppCompatEditText
             InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
 
             // Text being composed by the IME stays locked until it is committed or finished
-            mInputConnectionWrapper = new InputConnectionWrapper((input.EditorInputConnection) inputConnection, false)
+            mInputConnectionWrapper = new InputConnectionWrapper(inputConnection, false)
             {
                 @Override
                 public boolean beginBatchEdit()

@@ -151,7 +151,7 @@ public class CitySearchViewHelper {
             isRequesting = !target.mIsIgnoreAutoCompletedOnce ? target.mDebounce.debounce(target.mQuery) : false;
             target.mIsIgnoreAutoCompletedOnce = false;
             if (isHasResults) {
-                target.mSearchResultsHelper.onQueryChanged(target.mQuery);
+                target.mSearchResultsHelper.setQuery(target.mQuery);
             }
         }
         target.mIsRequesting = isRequesting;
@@ -188,7 +188,7 @@ public class CitySearchViewHelper {
         mLastData = null;
         if (mSearchResultsHelper != null) {
             mSearchResultsHelper.getPoiRecordsAdapter().clearData();
-            mSearchResultsHelper.onDataCleared();
+            mSearchResultsHelper.restoreCities();
         }
     }
 
@@ -232,7 +232,7 @@ public class CitySearchViewHelper {
         // mLastData shares this list, so the records appended below also become part of it.
         mLastData = list;
         if (mSearchResultsHelper != null) {
-            List<AutoCompleteV2> poiRecords = mSearchResultsHelper.records();
+            List<AutoCompleteV2> poiRecords = mSearchResultsHelper.getOriginalCitiesAndHistories();
 
             // Append the helper's own records after the results
             if (!poiRecords.isEmpty()) {
@@ -269,7 +269,7 @@ public class CitySearchViewHelper {
                         && firstItem.action().api() != null
                         && firstItem.action().api().query() == null) {
                     target.mQuery = query;
-                    target.mSearchResultsHelper.onQueryChanged(query);
+                    target.mSearchResultsHelper.setQuery(query);
                     applySearchQuery(firstItem, target.mAskType, target.mQuery);
                 }
                 Result.GSON.toJson(firstItem);
@@ -298,7 +298,7 @@ public class CitySearchViewHelper {
      */
     public final void setSearchResultsHelper(CitySearchResultsHelper searchResultsHelper) {
         this.mSearchResultsHelper = searchResultsHelper;
-        mLastData = mSearchResultsHelper == null ? null : mSearchResultsHelper.records();
+        mLastData = mSearchResultsHelper == null ? null : mSearchResultsHelper.getOriginalCitiesAndHistories();
     }
 
     public final void setSwipeRefreshLayout(SwipeRefreshLayout l) {

@@ -37,7 +37,7 @@ public final class DispatchTask implements Runnable
 
             default:
             {
-                CitySearchResultsHelper.update((CitySearchResultsHelper) target, items);
+                CitySearchResultsHelper.saveHistories((CitySearchResultsHelper) target, items);
             }
         }
     }

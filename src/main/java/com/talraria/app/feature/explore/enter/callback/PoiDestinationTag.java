@@ -35,7 +35,7 @@ public class PoiDestinationTag extends Tag implements View.OnClickListener {
                 boolean checked = !mText.isChecked();
                 mText.setChecked(checked);
                 mData.setSelected(checked);
-                mOnPoiTagListener.onPoiTagClicked(position, mData);
+                mOnPoiTagListener.onTagSelected(position, mData);
                 break;
         }
     }

@@ -141,9 +141,9 @@ public class CityGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 1001:
                 return new CityGuideLocalInfoTag(mContext, parent, mOnClickListener);
             case 1002:
-                return new CityGuideLayoutArticlesTag(mContext, parent, mOnClickListener);
+                return new CityGuideLayoutArticlesTag(R.layout.adapter_item_city_guide_layout_article, mContext, mOnClickListener, parent);
             case 1003:
-                return new CityGuideLayoutFirstTag(mContext, parent, mOnClickListener);
+                return new CityGuideLayoutFirstTag(R.layout.adapter_item_city_guide_layout_first, mContext, mOnClickListener, parent);
             case 1006:
                 return new CityGuideFlightCalendarTag(mContext, parent, mOnClickListener);
             case 1005:
@@ -174,7 +174,7 @@ public class CityGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return tag;
             }
             default:
-                return new CityGuideLayoutTag(mContext, parent, mOnClickListener);
+                return new CityGuideLayoutTag(R.layout.adapter_item_city_guide_layout, mContext, mOnClickListener, parent);
         }
     }
 }

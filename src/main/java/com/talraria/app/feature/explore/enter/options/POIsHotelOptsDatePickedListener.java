@@ -16,6 +16,6 @@ public final class POIsHotelOptsDatePickedListener implements POIsHotelOptsDateP
 
     @Override
     public final void onDatePicked(POIsHotelOpts poiHotelOpts, boolean hasPrice) {
-        POIsOptionsHelper.applyHotelOpts(optionsHelper, poiHotelOpts);
+        optionsHelper.applyHotelOpts(poiHotelOpts);
     }
 }

@@ -184,7 +184,7 @@ public class POIsOptionsHelper {
      * A null result leaves everything unchanged. A picked result always reports type "hotel" with
      * null ids, whatever tab is current.
      */
-    private void applyHotelOpts(POIsHotelOpts opts) {
+    void applyHotelOpts(POIsHotelOpts opts) {
         if (opts != null) {
             mOpts = opts;
             mDateHotelsOptions.setText(opts.formatDateRange());
@@ -276,6 +276,36 @@ public class POIsOptionsHelper {
         return mType;
     }
 
+    /** Read by OptionSelectedRunnable when it runs, so it reports the values current then. */
+    static String readType(POIsOptionsHelper helper) {
+        return helper.mType;
+    }
+
+    static String readCityId(POIsOptionsHelper helper) {
+        return helper.mCityId;
+    }
+
+    static String readCountryId(POIsOptionsHelper helper) {
+        return helper.mCountryId;
+    }
+
+    static Context readContext(POIsOptionsHelper helper) {
+        return helper.mContext;
+    }
+
+    static boolean readOpenHotelOpts(POIsOptionsHelper helper) {
+        return helper.mIsOpenHotelOpts;
+    }
+
+    /** One frame of the search panel's open or close animation: 0 to 56dp, or back. */
+    static void updateSearchPanelHeight(POIsOptionsHelper helper, android.animation.ValueAnimator animation) {
+        float fraction = animation.getAnimatedFraction();
+        float factor = helper.mIsOpenSearchInput ? 1 - fraction : fraction;
+        helper.mSearchQueryPanel.setLayoutParams(new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) Util.dpToPx(factor * 56)));
+    }
+
     @OnClick({R.id.dateHotelsOptions, R.id.peopleHotelsOptions})
     public void click(View v) {
         switch (v.getId()) {
@@ -283,7 +313,7 @@ public class POIsOptionsHelper {
             case R.id.peopleHotelsOptions:
                 // Both texts open the same picker, and the chosen options come back through
                 // applyHotelOpts.
-                mOpts.createDatePicker(this::applyHotelOpts).show(mContext.getSupportFragmentManager(), "");
+                mOpts.createDatePicker(new POIsHotelOptsDatePickedListener(this)).show(mContext.getSupportFragmentManager(), "");
                 break;
         }
     }

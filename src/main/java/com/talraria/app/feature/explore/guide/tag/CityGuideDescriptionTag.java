@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.guide.tag;
 
-import callback.DescriptionCallback;
+
 
 import android.content.Context;
 import android.view.View;
@@ -57,7 +57,7 @@ public class CityGuideDescriptionTag extends CityGuideTag {
             mDescriptionPanel.removeAllViews();
             // The expanded flag is read from the description object, so the expand state follows
             // the item, not the view.
-            SpotDescriptionTag.addDescription(getContext(), new DescriptionCallback(this, 1), mDescriptionPanel, mParams, mDescription.description(), mDescription.isDescriptionExpand());
+            SpotDescriptionTag.addDescription(getContext(), v -> expandDescription(this, v), mDescriptionPanel, mParams, mDescription.description(), mDescription.isDescriptionExpand());
 
             POIGuide.GuideSource source = mDescription.source();
             boolean isEnable = source == null ? false : true;

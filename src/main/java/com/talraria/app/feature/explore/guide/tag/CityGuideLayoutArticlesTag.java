@@ -42,7 +42,7 @@ public class CityGuideLayoutArticlesTag extends CityGuideTag {
             mTitle.setText(layout.title());
 
             if (mAdapter == null) {
-                mRecyclerView.setAdapter(mAdapter = new CityGuideLayoutEditorialAdapter(getContext(), data, getListener()));
+                mRecyclerView.setAdapter(mAdapter = new CityGuideLayoutEditorialAdapter(getContext(), data, getOnClickListener()));
             } else {
                 // Removal is reported with the old count before the swap, and insertion with the
                 // new count after it. Reordering these steps would give the RecyclerView wrong

@@ -17,7 +17,7 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.result.Author;
 import com.talraria.core.bank.result.Photo;
 
-import app.ui.b_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Row showing one ranked cell with its author, cover, like button and follow button.
@@ -57,7 +57,7 @@ public class CityGuideLayoutFirstItem2Tag extends CityGuideTag {
 
     mAward.setTextSize(19.8f);
 
-    mSocialBtn.setBackground(b_2.g(context, R.drawable.ic_mask_city_guide_list));
+    mSocialBtn.setBackground(AppCompatResources.getDrawable(context, R.drawable.ic_mask_city_guide_list));
   }
 
   /**

@@ -44,7 +44,7 @@ public class CityGuideLayoutFirstTag extends CityGuideTag {
 
       // The adapter is created once per row and reused on later binds.
       if (mAdapter == null) {
-        mAdapter = new CityGuideLayoutFirstAdapter(getContext(), list, getClickListener());
+        mAdapter = new CityGuideLayoutFirstAdapter(getContext(), list, getOnClickListener());
         mRecyclerView.setAdapter(mAdapter);
       } else {
         // Removal uses the old count before setData, insertion the new count after; e.g. 5 old and

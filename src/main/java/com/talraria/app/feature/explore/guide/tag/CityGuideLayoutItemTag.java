@@ -29,7 +29,7 @@ import com.talraria.app.shop.ProductRentPrice;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import app.ui.b_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Cell showing a price description above a bold title, with a rank badge and ribbon.
@@ -66,7 +66,7 @@ public class CityGuideLayoutItemTag extends CityGuideTag {
     // Replaces the XML layout params with the square size and the top margin.
     mGuideLayoutItem.setLayoutParams(ip);
 
-    mText.setBackground(b_2.g(context, R.drawable.ic_mask_city_guide_list));
+    mText.setBackground(AppCompatResources.getDrawable(context, R.drawable.ic_mask_city_guide_list));
   }
 
   @Override

@@ -62,7 +62,7 @@ public class CityGuideLayoutTag extends CityGuideTag {
 
       // The adapter is created once per row; later binds only swap its data.
       if (mAdapter == null) {
-        mAdapter = new CityGuideLayoutAdapter(getContext(), list, getClickListener());
+        mAdapter = new CityGuideLayoutAdapter(getContext(), list, getOnClickListener());
         mRecyclerView.setAdapter(mAdapter);
       } else {
         mAdapter.setData(list);

@@ -23,7 +23,7 @@ public class SyncCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<SyncCalendarWrapper> mWrappers;
     private final View.OnClickListener mOnClickListener;
 
-    public SyncCalendarAdapter(Context context, ArrayList arrayList, ContainerSetupSyncCalendarTag containerSetupSyncCalendarTag) {
+    public SyncCalendarAdapter(Context context, List<SyncCalendarWrapper> arrayList, ContainerSetupSyncCalendarTag containerSetupSyncCalendarTag) {
         this.mContext = context;
         this.mWrappers = arrayList;
         this.mOnClickListener = containerSetupSyncCalendarTag;

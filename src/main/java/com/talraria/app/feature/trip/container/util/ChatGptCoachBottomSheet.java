@@ -40,7 +40,7 @@ public class ChatGptCoachBottomSheet extends BottomSheetDialog {
 		Resources r = Resources.getSystem();
 		DisplayMetrics displayMetrics = r.getDisplayMetrics();
 
-		BottomSheetBehavior behavior = j();
+		BottomSheetBehavior behavior = getBehavior();
 
 		behavior.setFitToContents(true);
 		behavior.setPeekHeight(-1, false);

@@ -90,13 +90,13 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends ItemTouchHelper.S
 			{
 				// 新排在第一位，設定的 sequence 比下一張小 1
 				ImageExt nextItem = mUris.get(newPosOfTarget + 1);
-				selectedItem.setSequence(new BigDecimal(nextItem.getSequence()).subtract(POIInTripRequest._1).toPlainString());
+				selectedItem.setSeq(new BigDecimal(nextItem.getSeq()).subtract(POIInTripRequest._1).toPlainString());
 			}
 			else if (newPosOfTarget + 1 == mUris.size())
 			{
 				// 拖到最後一位，設定的 sequence 比前一張大 1
 				ImageExt prevItem = mUris.get(newPosOfTarget - 1);
-				selectedItem.setSequence(new BigDecimal(prevItem.getSequence()).add(POIInTripRequest._1).toPlainString());
+				selectedItem.setSeq(new BigDecimal(prevItem.getSeq()).add(POIInTripRequest._1).toPlainString());
 			}
 			else
 			{
@@ -104,11 +104,11 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends ItemTouchHelper.S
 				ImageExt itemA = mUris.get(newPosOfTarget + 1); // 取得當前新位置的下一個 item
 				ImageExt itemB = mUris.get(newPosOfTarget - 1); // 取得當前新位置的上一個 item
 
-				BigDecimal timeSequenceA = new BigDecimal(itemA.getSequence());
-				BigDecimal timeSequenceB = new BigDecimal(itemB.getSequence());
+				BigDecimal timeSequenceA = new BigDecimal(itemA.getSeq());
+				BigDecimal timeSequenceB = new BigDecimal(itemB.getSeq());
 
 				// (A + B) / 2
-				selectedItem.setSequence(timeSequenceA.add(timeSequenceB).divide(POIInTripRequest._2).toPlainString());
+				selectedItem.setSeq(timeSequenceA.add(timeSequenceB).divide(POIInTripRequest._2).toPlainString());
 			}
 		}
 
@@ -218,7 +218,7 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends ItemTouchHelper.S
 
 		for (int i = 0; i < size; i++)
 		{
-			sequences[i] = uriList.get(i).getSequence();
+			sequences[i] = uriList.get(i).getSeq();
 		}
 
 		return TextUtils.join(",", sequences);

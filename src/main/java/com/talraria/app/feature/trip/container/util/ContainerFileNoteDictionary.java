@@ -519,10 +519,10 @@ public class ContainerFileNoteDictionary {
                     // Reset so an image whose bounds cannot be read reports 0 instead of the
                     // previous image's size.
                     opt.outWidth = opt.outHeight = 0;
-                    pickerImage.decodeBounds(context, opt);
+                    pickerImage.loadBounds(context, opt);
                     name = pickerImage.name();
                     size = pickerImage.fileSize();
-                    format = Util.getFileExtension(name);
+                    format = Util.fileExtension(name);
                     if (TextUtils.isEmpty(format)) {
                         format = "";
                     }
@@ -565,10 +565,10 @@ public class ContainerFileNoteDictionary {
                 ArrayList<SortPhoto> sortPhotos = new ArrayList<>();
                 for (int index = 0; index < mIdArray.size(); ++index) {
                     ImageExt photo = mIdArray.get(index);
-                    String id = photo.photoId();
+                    String id = photo.getId();
                     // Photos without a photo id are left out of the sort list.
                     if (!TextUtils.isEmpty(id)) {
-                        String seq = photo.seq();
+                        String seq = photo.getSeq();
                         SortPhoto sortPhoto = new SortPhoto();
                         sortPhoto.id = id;
                         sortPhoto.seq = seq;
@@ -622,7 +622,7 @@ public class ContainerFileNoteDictionary {
                     for (int index = 0; index < pendingPhotos.size(); index++) {
                         ImageExt pickerImage = pendingPhotos.get(index);
                         mUploadingPhotoKeys.add(pickerImage);
-                        String seq = pickerImage.seq();
+                        String seq = pickerImage.getSeq();
                         // A photo without a seq gets 10,000,000. A non-numeric seq string makes
                         // the BigDecimal constructor throw NumberFormatException.
                         mUploadingPhotoKeysSeqs.add(TextUtils.isEmpty(seq) ? BigDecimal.valueOf(_SEQ_UNIT) : new BigDecimal(seq));
@@ -716,7 +716,7 @@ public class ContainerFileNoteDictionary {
                  allPhotos != null && !allPhotos.isEmpty() && index < allPhotos.size();
                  index++) {
                 ImageExt photo = (ImageExt) allPhotos.get(index);
-                String seq = photo.seq();
+                String seq = photo.getSeq();
                 // A photo without a seq counts as 10,000,000. For example, seqs "5" and "" give a
                 // max of 10,000,000.
                 BigDecimal decimal = TextUtils.isEmpty(seq) ? BigDecimal.valueOf(_SEQ_UNIT) : new BigDecimal(seq);

@@ -102,7 +102,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
 
         builder.addHeader("x-talraria-langapp", AppParams.getInstance().getAppLanguage());
         builder.addHeader("accept-language", Util.getAcceptLanguage());
-        builder.addHeader("x-talraria-timezone", Util.getTimeZone());
+        builder.addHeader("x-talraria-timezone", Util.getTimeZoneId());
 
         Location location = AppParams.getInstance().getLocation();
         if (null != location) {
@@ -129,7 +129,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
      * every 300 ms until isStartService() is true.
      */
     public static final void sendIntentOrStartService(final Context context, final Intent intent) {
-        Util.post("", new Runnable() {
+        Util.postOnNewThread("", new Runnable() {
             @Override
             public void run() {
                 if (UploadContainerFileNoteDataService.isStartService()) {
@@ -137,7 +137,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
                 } else {
                     // Start the service, then retry until it is registered for broadcasts
                     context.startService(new Intent(context, UploadContainerFileNoteDataService.class));
-                    Util.postDelayed("", this, 300);
+                    Util.postDelayedOnNewThread("", this, 300);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
             noteWrapper = null;
         }
 
-        return canUpload && Util.postDelayed("", new UploadFailCallback(this, noteWrapper, callback, tripContainer, noteId, entryData), 0);
+        return canUpload && Util.postDelayedOnNewThread("", new UploadFailCallback(this, noteWrapper, callback, tripContainer, noteId, entryData), 0);
     }
 
     /**

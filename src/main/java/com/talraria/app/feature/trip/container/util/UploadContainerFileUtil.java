@@ -87,7 +87,7 @@ public class UploadContainerFileUtil {
             ImageExt image = new ImageExt();
             image.setUri(uri);
             image.setUriString(uri.toString());
-            image.setFileName(Util.getFileName(mContext, uri));
+            image.setName(Util.getFileName(mContext, uri));
 
             Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
             // The size stays -1 when the provider returns no cursor or no row.
@@ -127,7 +127,7 @@ public class UploadContainerFileUtil {
             // The service registers its receiver in onCreate, so a broadcast sent earlier would
             // reach no one. This retries every 300 ms, calling startService again each time, until
             // the service reports it has started.
-            Util.post("", new Runnable() {
+            Util.postOnNewThread("", new Runnable() {
                 @Override
                 public void run() {
                     if (UploadContainerFilesDataService.isServiceStarted()) {
@@ -135,7 +135,7 @@ public class UploadContainerFileUtil {
                     } else {
                         // Start the service first, then retry delivering the intent
                         context.startService(new Intent(context, UploadContainerFilesDataService.class));
-                        Util.postDelayed("", this, 300L);
+                        Util.postDelayedOnNewThread("", this, 300L);
                     }
                 }
             });

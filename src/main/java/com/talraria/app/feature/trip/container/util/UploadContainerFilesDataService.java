@@ -197,7 +197,7 @@ public class UploadContainerFilesDataService extends Service implements Containe
             if (!isNotEmpty) callback.onUploadFinished(Status.EMPTY, null, false);
         }
 
-        return isNotEmpty && Util.postDelayed("", new UploadFileTask(UploadContainerFilesDataService.this, note, type, callback, container), 0L);
+        return isNotEmpty && Util.postDelayedOnNewThread("", new UploadFileTask(UploadContainerFilesDataService.this, note, type, callback, container), 0L);
     }
 
     public static OkHttpClient createHttpClient() {
@@ -223,7 +223,7 @@ public class UploadContainerFilesDataService extends Service implements Containe
         requestBuilder.addHeader("x-talraria-devicemodel", Helper.deviceModel());
         requestBuilder.addHeader("x-talraria-langapp", AppParams.getInstance().getAppLanguage());
         requestBuilder.addHeader("accept-language", Util.getAcceptLanguage());
-        requestBuilder.addHeader("x-talraria-timezone", Util.getTimeZone());
+        requestBuilder.addHeader("x-talraria-timezone", Util.getTimeZoneId());
 
         Location location = AppParams.getInstance().getLocation();
         if (location != null) {

@@ -26,6 +26,23 @@ public class MyTripPlanItemAdapter extends RecyclerView.Adapter
 
     private SparseArray<TripDayWrapper> plans;
 
+    public MyTripPlanItemAdapter(Context context, TripRequest tripRequest, SparseArray<TripDayWrapper> plans, View.OnClickListener onClickListener, int currentMaxQuery)
+    {
+        this.context = context;
+        this.tripRequest = tripRequest;
+        this.plans = plans;
+        this.onClickListener = onClickListener;
+        this.currentMaxQuery = currentMaxQuery;
+    }
+
+    public final SparseArray<TripDayWrapper> getPlans() { return plans; }
+
+    public final void setEditMode(boolean isEditMode) { mIsEditMode = isEditMode; }
+
+    public final int getCurrentMaxQuery() { return currentMaxQuery; }
+
+    public final void setCurrentMaxQuery(int currentMaxQuery) { this.currentMaxQuery = currentMaxQuery; }
+
     @Override
     public final int getItemCount()
     {

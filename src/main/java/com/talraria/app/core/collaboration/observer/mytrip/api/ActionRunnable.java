@@ -56,7 +56,7 @@ public final class ActionRunnable implements Runnable {
         // Kind 2 is handled by the default branch.
         switch (kind) {
             case 0: {
-                EmitOneMoreDay.notifyOneMoreDay((EmitOneMoreDay) target, value, (JSONObject) payload, offset);
+                EmitOneMoreDay.dispatchOneMoreDay((EmitOneMoreDay) target, value, (JSONObject) payload, offset);
                 break;
             }
             case 1: {

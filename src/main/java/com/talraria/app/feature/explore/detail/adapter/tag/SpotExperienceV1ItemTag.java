@@ -52,7 +52,7 @@ public class SpotExperienceV1ItemTag extends Tag implements JournalElement {
     }
 
     @Override
-    public final boolean canEdit() {
+    public final boolean removeFromAdapter() {
         return false;
     }
 

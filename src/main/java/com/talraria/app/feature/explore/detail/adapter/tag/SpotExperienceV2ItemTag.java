@@ -135,7 +135,7 @@ public class SpotExperienceV2ItemTag extends Tag implements DiscoverCellListener
             // null.
             ItineraryMerchant itineraryMerchant =
                     product == null ? null : (ItineraryMerchant) product.merchant();
-            brand = itineraryMerchant == null ? null : itineraryMerchant.getMerchantPhone();
+            brand = itineraryMerchant == null ? null : itineraryMerchant.merchantPhone();
             // As with the price, an agency's icon overrides the merchant value.
             if (isNonNull) {
                 brand = hotelAgent.icon();

@@ -88,7 +88,7 @@ public class SpotJournalItemTag
      * Always false, so these rows never take a selected state.
      */
     @Override
-    public final boolean isSelectable() {
+    public final boolean removeFromAdapter() {
         return false;
     }
 }

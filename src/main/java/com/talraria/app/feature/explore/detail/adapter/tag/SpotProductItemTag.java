@@ -15,14 +15,14 @@ import com.talraria.app.feature.discover.DiscoverLayoutCellRequest;
 import com.talraria.app.personal.SocialEvent;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import app.client.main.social.SocialEventHolder;
+import com.talraria.app.personal.JournalElement;
 
 /**
  * Row for one DiscoverLayoutCell in a spot's detail list. The bound cell doubles as the row's
  * social event, and the row can never be deleted.
  */
 public class SpotProductItemTag extends Tag
-        implements SocialEventHolder {
+        implements JournalElement {
 
     public DiscoverLayoutCellRequest.DiscoverLayoutCell cell;
 
@@ -49,7 +49,7 @@ public class SpotProductItemTag extends Tag
      * getSocialEvent().
      */
     public SpotProductItemTag(Context context, ViewGroup parent, View.OnClickListener onClickListener) {
-        super(context, R.layout.pois_item_spot_detail_list_product, parent);
+        super(R.layout.pois_item_spot_detail_list_product, context, parent);
 
         itemView.setOnClickListener(onClickListener);
     }
@@ -84,7 +84,7 @@ public class SpotProductItemTag extends Tag
     }
 
     @Override
-    public boolean canDelete() {
+    public boolean removeFromAdapter() {
         return false;
     }
 }

@@ -1,9 +1,9 @@
 package com.talraria.app.feature.explore.detail.gallery.adapter;
 
-import K3.d_2;
-import K3.e_2;
-
-import T2.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 
@@ -149,7 +149,7 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 			final BaseControllerListener listener = new BaseControllerListener()
 			{
 				@Override
-				public final void b(String id, Object imageInfo, Animatable animatable)
+				public final void onFinalImageSet(String id, Object imageInfo, Animatable animatable)
 				{
 					final PhotoDraweeView view = (PhotoDraweeView) imageInfo;
 					final PhotoDraweeView thumb = mThumb;
@@ -204,16 +204,16 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 				ZoomController _Zoom = new ZoomController<>(_Controller);
 				_Zoom.setView(view);
 
-				c_2 builder = T2.a_2.a.s();
+				PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
 				if (blur != null && !blur.isEmpty())
 				{
-					builder.b(Uri.parse(blur));
+					builder.setUri(Uri.parse(blur));
 				}
 
 				else
 				{
-					d_2 request = null;
+					ImageRequest request = null;
 
 					if (blur != null && blur.length() != 0)
 					{
@@ -221,17 +221,17 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 
 						if (blurUri != null)
 						{
-							request = e_2.c(blurUri).a();
+							request = ImageRequestBuilder.newBuilderWithSource(blurUri).build();
 						}
 					}
 
-					builder.b = request;
+					builder.setImageRequest(request);
 				}
 
-				builder.g = view.getController();
-				builder.c = _Zoom;
+				builder.setOldController(view.getController());
+				builder.setControllerListener(_Zoom);
 
-				view.setController(builder.a());
+				view.setController(builder.build());
 			}
 
 			// Profile.

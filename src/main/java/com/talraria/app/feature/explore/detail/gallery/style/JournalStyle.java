@@ -226,6 +226,6 @@ public class JournalStyle extends NormalStyle
 	public final void showStayTime(POIInTripRequest poi)
 	{
 		// FORMAT_STAY_AT is inherited from NormalStyle.
-		mPoiStayTime.setText(String.format(FORMAT_STAY_AT, PoiSeqItem.formatStayTime(poi.getStayTime(), new ArrayList<>())));
+		mPoiStayTime.setText(String.format(FORMAT_STAY_AT, PoiSeqItem.formatDuration(poi.getStayTime(), new ArrayList<>())));
 	}
 }

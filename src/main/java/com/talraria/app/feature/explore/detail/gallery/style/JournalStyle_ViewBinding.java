@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail.gallery.style;
 
-import W0.B_2;
+
 
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +47,7 @@ public class JournalStyle_ViewBinding extends NormalStyle_ViewBinding {
             }
         });
         target.mPoiStayTime = Utils.findRequiredViewAsType(source, R.id.poiStayTime, "field 'mPoiStayTime'", TextView.class);
-        target.FORMAT_MORE = B_2.B(source, R.string._more);
+        target.FORMAT_MORE = source.getContext().getResources().getString(R.string._more);
     }
     
     /**

@@ -89,7 +89,7 @@ public class ReportStyle extends NormalStyle {
                     mActivity.startActivity(intent, ActivityOptions.makeBasic().toBundle());
 
                     // Runs 700 ms after the report screen is started.
-                    Util.postDelayed(new DispatchRunnable(this, 22), 700L);
+                    Util.postDelayedOnMainThread(new DispatchRunnable(this, 22), 700L);
                 }
                 break;
 

@@ -42,7 +42,7 @@ public class MsgNoResultTag extends Tag {
             // String.valueOf turns null into that.
             getContext();
             // Falls back to the hint's content description when no message is configured
-            msg = listener.createMsg("SEARCH_NO_RESULT", String.valueOf(mHint.getContentDescription()));
+            msg = listener.createMessage("SEARCH_NO_RESULT", String.valueOf(mHint.getContentDescription()));
         }
         mHint.setText(msg);
     }

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.enter.adapter.tag;
 
-import ColorResolver.CoverResultCallback;
+
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -70,7 +70,7 @@ public class PoiAdsTag extends Tag implements View.OnClickListener
         // API 27 and up use CoverResultCallback. Older versions use the AutoSizeableTextView
         // interface, and only when the view implements it.
         if (SDK_INT >= 27) {
-            CoverResultCallback.applyUniformPresetSizes(text,sizes);
+            text.setAutoSizeTextTypeUniformWithPresetSizes(sizes, 1);
         } else if (text instanceof AutoSizeableTextView){
             AutoSizeableTextView.class.cast(text).setAutoSizeTextTypeUniformWithPresetSizes(sizes,1);
         }
@@ -79,7 +79,7 @@ public class PoiAdsTag extends Tag implements View.OnClickListener
         text = text2;
 
         if (SDK_INT >= 27) {
-            CoverResultCallback.applyUniformPresetSizes(text,sizes);
+            text.setAutoSizeTextTypeUniformWithPresetSizes(sizes, 1);
         } else if (text instanceof AutoSizeableTextView){
             AutoSizeableTextView.class.cast(text).setAutoSizeTextTypeUniformWithPresetSizes(sizes,1);
         }

@@ -22,7 +22,7 @@ public class PoiSuggestTag extends Tag
 
     public PoiSuggestTag(Context context, View.OnClickListener listener)
     {
-        super(context, R.layout.adapter_poi_suggest_item);
+        super(R.layout.adapter_poi_suggest_item, context, null);
         clickListener = listener;
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so each row spans the full width and is as
         // tall as its content.

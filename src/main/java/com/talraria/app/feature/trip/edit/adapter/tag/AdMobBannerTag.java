@@ -10,13 +10,12 @@ import android.widget.FrameLayout;
 import com.talraria.app.R;
 import com.talraria.app.core.Tag;
 
-import unnamed.BannerListener;
-import unnamed.BannerRequest;
-import unnamed.BannerRequestBuilder;
-import unnamed.BannerSize;
-import unnamed.BannerView;
-import unnamed.BaseBannerView;
-import unnamed.LoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
 
 public class AdMobBannerTag extends Tag {
 
@@ -27,7 +26,7 @@ public class AdMobBannerTag extends Tag {
     private static final float AD_HEIGHT_RATIO = 0.3125F;
 
     private Runnable mOnNoFillListener;
-    private BannerView mAdView;
+    private AdView mAdView;
 
     public AdMobBannerTag(Context context, int adViewPadding,
                           String adUnityId, ViewGroup parent) {
@@ -49,7 +48,7 @@ public class AdMobBannerTag extends Tag {
      */
     public final void release() {
         mOnNoFillListener = null;
-        BaseBannerView adView = mAdView;
+        BaseAdView adView = mAdView;
         if (adView != null) adView.destroy();
     }
 
@@ -60,15 +59,15 @@ public class AdMobBannerTag extends Tag {
         // and 130 dp high, which becomes 325 px tall on screen.
         int adWidth = (int) ((adViewWidthWithPadding - adViewPadding) / density);
         int adHeight = (int) (adWidth * AD_HEIGHT_RATIO);
-        BannerSize adSize = new BannerSize(adWidth, adHeight);
-        mAdView = new BannerView(context);
+        AdSize adSize = new AdSize(adWidth, adHeight);
+        mAdView = new AdView(context);
         mAdView.setAdSize(adSize);
         mAdView.setAdUnitId(adUnityId);
-        mAdView.setAdListener(new BannerListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
-            public final void onFailedToLoad(LoadError errorCode) {
+            public final void onAdFailedToLoad(LoadAdError errorCode) {
                 // Only load error code 3 runs the no-fill listener; other failures are ignored.
-                if (errorCode.code == 3) {
+                if (errorCode.getCode() == 3) {
                     if (mOnNoFillListener != null) {
                         mOnNoFillListener.run();
                     }
@@ -79,10 +78,10 @@ public class AdMobBannerTag extends Tag {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, heightPx);
         params.gravity = Gravity.CENTER;
         frameLayout.addView(mAdView, params);
-        BaseBannerView adView = mAdView;
+        BaseAdView adView = mAdView;
         if (adView != null) {
-            BannerRequestBuilder request = new BannerRequestBuilder((byte) 1);
-            adView.load(new BannerRequest(request));
+            AdRequest.Builder request = new AdRequest.Builder();
+            adView.loadAd(request.build());
         }
     }
 
@@ -96,10 +95,10 @@ public class AdMobBannerTag extends Tag {
      */
     @Override
     public final void updateView(int index, Object data) {
-        BaseBannerView adView = mAdView;
+        BaseAdView adView = mAdView;
         if (adView != null) {
-            BannerRequestBuilder request = new BannerRequestBuilder((byte) 1);
-            adView.load(new BannerRequest(request));
+            AdRequest.Builder request = new AdRequest.Builder();
+            adView.loadAd(request.build());
         }
     }
 }

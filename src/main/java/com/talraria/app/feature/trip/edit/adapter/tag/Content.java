@@ -341,7 +341,7 @@ public class Content extends PoiSeqItem implements MyTripItemTouchHelper.Content
     private class ExpandTouchAreaRunnable implements Runnable {
         @Override
         public void run() {
-            Util.expandViewHitArea(mMiscellaneous, true, mTextNoteAvatar);
+            new com.talraria.app.feature.trip.edit.adapter.tag.ExpandTouchAreaRunnable(Content.this).run();
         }
     }
 

@@ -214,6 +214,7 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
 
     private boolean mIsUpdateRoute;
     private boolean mIsUpdatePoiSeqIndex;
+    private transient int mViewType;
 
     @Override
     public final String getTitle() {
@@ -1182,4 +1183,12 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
     public final boolean isActionItem() { return isTypeIn(this, Type.ActionButtons, Type.ActionButtons1); }
     /** A row without a POI has no transportation to show. */
     public final boolean isTransportUnavailable() { return poiInTripRequest == null; }
+    public final String getItemType() { return mType; }
+    public final void setItemType(@Type String type) { this.mType = type; }
+    public final void setRequest(POIInTripRequest request) { this.poiInTripRequest = request; }
+    /** The adapter view type a replaced card is to be drawn with (see EmitReplacePoi). */
+    public final int getViewType() { return mViewType; }
+    public final void setViewType(int viewType) { this.mViewType = viewType; }
+    /** A POI row with a request, the only kind a route can be posted for. */
+    public final boolean isValid() { return isPoi(); }
 }

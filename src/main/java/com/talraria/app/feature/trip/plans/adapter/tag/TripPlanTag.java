@@ -74,6 +74,13 @@ public class TripPlanTag extends Tag {
         mOnClickListener.onClick(v);
     }
 
+    public final void toggle()
+    {
+        // Flips this day's selection in edit mode and shows it on the selector.
+        mPlansWrapper.setSelected(!mPlansWrapper.isSelected());
+        mTripPlanDaySelected.setSelected(mPlansWrapper.isSelected());
+    }
+
     @Override
     public final void updateView(int position, Object obj)
     {

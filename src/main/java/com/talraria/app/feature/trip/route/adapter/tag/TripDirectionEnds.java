@@ -14,14 +14,14 @@ import com.talraria.app.request.POIInTripRequest;
 import com.talraria.app.view.MapItemView;
 import com.talraria.core.poi.GeoPoint;
 
-import com.shared.app.feature.trip.edit.adapter.tag.ItemTag;
-import com.shared.app.util.TimeUtil;
+import gapchenko.llttz.Converter;
+import gapchenko.llttz.stores.TimeZoneListStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public class TripDirectionEnds extends ItemTag {
+public class TripDirectionEnds extends TripDirectionItemTag {
 
     @BindView(R.id.topLine)
     public View mTopLine;
@@ -54,7 +54,7 @@ public class TripDirectionEnds extends ItemTag {
      * The icon color is applied now and also stored on the view with keepIconColor set.
      */
     public TripDirectionEnds(Context context, ViewGroup parent, boolean hideTime, boolean isDeparture, PoiInTripWrapper poiInTripWrapper, int index, int iconColor) {
-        super(context, R.layout.adapter_trip_direction_item_ends, parent);
+        super(R.layout.adapter_trip_direction_item_ends, context, parent);
         this.hideTime = hideTime;
         this.isDeparture = isDeparture;
         this.poiInTripWrapper = poiInTripWrapper;
@@ -79,7 +79,7 @@ public class TripDirectionEnds extends ItemTag {
                 GeoPoint geoPoint = poiInTrip.location();
                 // Midnight today in the POI's own time zone. departingMillis is an offset from it,
                 // e.g. 32,400,000 ms shows 09:00 local time.
-                TimeZone timeZone = TimeUtil.timeZoneAt(geoPoint.getLat(), geoPoint.getLng());
+                TimeZone timeZone = Converter.getInstance(TimeZoneListStore.class).getTimeZone(geoPoint.getLat(), geoPoint.getLng());
                 Calendar calendar = Calendar.getInstance(timeZone);
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
@@ -104,7 +104,7 @@ public class TripDirectionEnds extends ItemTag {
                     durationFormat = FORMAT_DEPART_MINS;
                 }
 
-                SimpleDateFormat timeFormat = TimeUtil.timeFormat();
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
                 timeFormat.setTimeZone(calendar.getTimeZone());
                 text += String.format(durationFormat, stayTime, timeFormat.format(headerMillis));
             }

@@ -64,7 +64,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
     {
         TextView btn = holder.mOptions;
         int visibility = btn.getVisibility();
-        if(Util.containsKorea(country))
+        if(Util.isKrInAny(country))
         {
             holder.mCountryCode = "kr";
             visibility = View.INVISIBLE;
@@ -141,7 +141,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
                 if (wrapper.isRoutable() && wrapper.getPoiInTripRequest().driveMode() == DirectionRequest.DriveMode.TRANSIT)
                 {
                     // Only routable transit legs are requeued, each posted to the UI thread.
-                    Util.runOnUiThread(new WrapperActionRunnable(4, wrapper));
+                    Util.postOnMainThread(new WrapperActionRunnable(4, wrapper));
                 }
 
                 // mIsOneDay is always true here, so the walk stops at the day's footer.
@@ -232,7 +232,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
 
                             // The padding is 1.5 times the toolbar plus status bar height, so the
                             // route stays clear of the top bars.
-                            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, metrics.widthPixels, metrics.heightPixels, (int) ((Util.toolbarHeight(context) + Util.statusBarHeight(context)) * 1.5f)));
+                            mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, metrics.widthPixels, metrics.heightPixels, (int) ((Util.getActionBarHeight(context) + Util.getStatusBarHeight(context)) * 1.5f)));
                         }
                     }
                 }
@@ -642,7 +642,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
                     POIInTripRequest end = mPoiWrapper.getNextWrapper().getPoiInTripRequest();
 
                     // The options button is shown again once the countries of both ends are known
-                    Util.queryCountries(getContext(), new float[][]{ new float[]{(float) start.latitude(), (float) start.longitude()},
+                    Util.geocodeAsync(getContext(), new float[][]{ new float[]{(float) start.latitude(), (float) start.longitude()},
                             new float[]{(float) end.latitude(), (float) end.longitude()}
                     }, countries -> updateOptionsForCountry(this, countries));
                 }
@@ -834,7 +834,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
         // e.g. 5400 s becomes 5,400,000 ms.
         String stringDuration = duration <= 0 ? String.format(getContext().getString(R.string.format_my_trips_estimated_duration_min), String.valueOf(0)) : Util.formatDuration(getContext(), duration * 1000);
 
-        Util.runOnUiThread(new TripDirectionHeadTagUpdate(this, stringDuration, route, poiInTripRequest));
+        Util.postOnMainThread(new TripDirectionHeadTagUpdate(this, stringDuration, route, poiInTripRequest));
     }
 
     @Override

@@ -340,7 +340,7 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
             activity.putIntoDayAdapter.notifyItemInserted(count);
             activity.mRecyclerView.scrollToPosition(count);
 
-            TripPlanOutsideAddDays.d(activity, activity.mTrip.objectId());
+            TripPlanOutsideAddDays.notifyDaysAdded(activity, activity.mTrip.objectId());
         }
         else
         {

@@ -35,7 +35,7 @@ public final class SnackbarRetryClickListener implements View.OnClickListener
             // Action 0 dismisses the snackbar and reloads the trip's POIs.
             case 0: PutHotelIntoTripActivity.retryQueryPois((PutHotelIntoTripActivity) activity, snackbar); break;
             case 1:
-                ((ChooseAItineraryActivity) activity).queryTrips();
+                ((ChooseAItineraryActivity) activity).queryMyTrips();
                 snackbar.dismiss();
                 break;
             case 2:

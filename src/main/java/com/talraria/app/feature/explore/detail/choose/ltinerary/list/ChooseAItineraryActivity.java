@@ -409,14 +409,13 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
         ChooseAItineraryCallback callback = new ChooseAItineraryCallback(this);
 
         // Radio Group Control
-        mTripRadioGroup
-                .setNextHeaders(HEADERS)
-                .setFromColor(COLOR_PRIMARY)
-                .setToColor(COLOR_BG)
-                .clearToColor1()
-                .updateColors()
-                .selectIndex(0)
-                .setCallback(callback);
+        mTripRadioGroup.setNextHeaders(HEADERS);
+        mTripRadioGroup.setFromColor(COLOR_PRIMARY);
+        mTripRadioGroup.setToColor(COLOR_BG);
+        mTripRadioGroup.clearToColor1();
+        mTripRadioGroup.updateColors();
+        mTripRadioGroup.selectIndex(0);
+        mTripRadioGroup.setCallback(callback);
 
         // Pull to refresh
         mSwipeRefreshLayout.setOnRefreshListener(new ChooseAItineraryCallback(this));

@@ -38,7 +38,7 @@ public final class ChooseAItineraryCallback
         // Only this branch hands the loaded list on; the other reports a null result for
         // QUERY_MY_TRIP.
         if (outOfError) {
-            Util.dispatch("", new DispatchTask(activity, sharedTrips, context, 18));
+            Util.postOnNewThread("", new DispatchTask(activity, sharedTrips, context, 18));
         } else {
             activity.onRequestApiResult(context, ReqCode.QUERY_MY_TRIP, null);
         }

@@ -23,7 +23,7 @@ public final class ChooseAItineraryOffsetListener implements AppBarLayout.OnOffs
         int horizontal = (int) (2.5F * spacingF * fraction + spacingF);
         int vertical = spacing / 2;
         activity.mTripRadioGroupPanel.setPadding(horizontal, vertical, horizontal, vertical);
-        activity.mTripRadioGroup.updateLayout();
+        activity.mTripRadioGroup.requestLayout();
         // Fully opaque when expanded, transparent when collapsed.
         activity.mTitle.setAlpha(1.0F - fraction);
     }

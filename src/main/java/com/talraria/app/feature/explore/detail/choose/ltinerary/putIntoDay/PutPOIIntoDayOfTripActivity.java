@@ -363,7 +363,7 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
                 {
                     // Works on a parcel copy so mTrip keeps its day count until the server
                     // confirms the new day.
-                    TripRequest tripRequest = Util.copyViaParcel(mTrip)
+                    TripRequest tripRequest = ((TripRequest) Util.copyViaParcel(mTrip))
                             .setDayCount(String.valueOf(mTrip.getDays() + 1)); // Days plus one.
 
                     RequestApi api = new RequestApi<TripOneMoreDayRequest>(

@@ -155,7 +155,7 @@ public class ContainerFileNoteBlockTag extends Tag implements TripContainerFiles
 
         mContainerBookingNoteCoversAdapter = new ContainerFileNoteCoversAdapter(context, onClickListener);
 
-        mBlockCovers.setLayoutManager(mGridLayoutManager = new GridLayoutManager(1));
+        mBlockCovers.setLayoutManager(mGridLayoutManager = new GridLayoutManager(context, 1));
         mBlockCovers.setAdapter(mContainerBookingNoteCoversAdapter);
 
         final ContainerBookingBlockPhotoItemTouchHelper h = new ContainerBookingBlockPhotoItemTouchHelper();

@@ -236,6 +236,12 @@ public class DaysGroupTag extends PoiSeqItem
         return mOperatedRecyclerView;
     }
 
+    /** The day strip's own list (same as getRecyclerView()). */
+    public final RecyclerView getDaysRecyclerView()
+    {
+        return mOperatedRecyclerView;
+    }
+
     public final void refreshDays()
     {
         getContext();

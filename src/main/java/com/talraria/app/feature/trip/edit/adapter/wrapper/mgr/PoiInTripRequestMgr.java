@@ -28,7 +28,7 @@ public class PoiInTripRequestMgr
 {
     private static PoiInTripRequestMgr SELF;
 
-    private List<POIInTripRequest> mPoiInTripRequests;
+    private ArrayList<POIInTripRequest> mPoiInTripRequests;
     private Set<String> mIdKeys;
     private int mMaxQueryDay;
     private int mSkip;
@@ -106,7 +106,30 @@ public class PoiInTripRequestMgr
 
     public final List<POIInTripRequest> getRequests() { return mPoiInTripRequests; }
 
+    /** The live list of the trip's loaded POIs. */
+    public final ArrayList<POIInTripRequest> getPois() { return mPoiInTripRequests; }
+
     public final int getCount() { return getPoiCount(); }
+
+    /** Replaces the loaded POIs with the given ones and re-records their ids (the list may be getPois() itself). */
+    public final void setPois(List<POIInTripRequest> pois)
+    {
+        List<POIInTripRequest> copy = pois == null ? new ArrayList<>() : new ArrayList<>(pois);
+        mPoiInTripRequests.clear();
+        mIdKeys.clear();
+        for (POIInTripRequest poi : copy)
+        {
+            addPoi(-1, poi);
+        }
+    }
+
+    /** The trip whose days loadNextDay queries. */
+    public final void setTrip(TripRequest trip)
+    {
+        TripRequestMgr.getInstance().setCurrentTripRequest(trip);
+    }
+
+    public final void replace(POIInTripRequest source, POIInTripRequest target) { replacePoi(source, target); }
 
     public final boolean add(int index, POIInTripRequest poiInTripRequest) { return addPoi(index, poiInTripRequest); }
 
