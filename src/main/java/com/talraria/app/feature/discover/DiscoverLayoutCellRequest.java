@@ -1128,4 +1128,46 @@ public class DiscoverLayoutCellRequest {
             }
         };
     }
+
+    /** A "more" button: its label and the action run when it is tapped. */
+    public static class DiscoverLayoutMore implements Parcelable {
+        @Expose @SerializedName("text") private String text;
+        @Expose @SerializedName("action") private DiscoverSuggestionsResult.Extra action;
+
+        public DiscoverLayoutMore(Parcel in) {
+            text = in.readString();
+            action = in.readParcelable(DiscoverSuggestionsResult.Extra.class.getClassLoader());
+        }
+
+        public String text() {
+            return text;
+        }
+
+        public DiscoverSuggestionsResult.Extra action() {
+            return action;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(text);
+            dest.writeParcelable(action, flags);
+        }
+
+        public static final Creator<DiscoverLayoutMore> CREATOR = new Creator<DiscoverLayoutMore>() {
+            @Override
+            public DiscoverLayoutMore createFromParcel(Parcel in) {
+                return new DiscoverLayoutMore(in);
+            }
+
+            @Override
+            public DiscoverLayoutMore[] newArray(int size) {
+                return new DiscoverLayoutMore[size];
+            }
+        };
+    }
 }

@@ -66,6 +66,14 @@ public class JournalDictionary
         List<Area> mCities;
         ImageExt mCover;
 
+        public final void setTitle(String title) { mTitle = title; }
+
+        public final void setDescription(String description) { mDescription = description; }
+
+        public final void setCities(List<Area> cities) { mCities = cities; }
+
+        public final void setCover(ImageExt cover) { mCover = cover; }
+
         public static final Parcelable.Creator<PublishElements> CREATOR = new Parcelable.Creator<PublishElements>()
         {
             // Fields are read in the exact order writeToParcel writes them; changing one order

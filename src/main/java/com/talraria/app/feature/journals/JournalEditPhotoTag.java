@@ -13,7 +13,7 @@ import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.app.view.RouteLoadingView;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
-import image.ImageHierarchyHelper;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import binding.ResourceStringBinder;
 
 /**
@@ -95,7 +95,7 @@ public class JournalEditPhotoTag extends Tag {
             // resets the image hierarchy instead of loading the photo.
             final boolean uploadError = hasPoi && mJournalPoiWrapper.getUploadingPhotoFailKeys().contains(mLink);
             if (uploadError) {
-                final ImageHierarchyHelper helper = (ImageHierarchyHelper) mImage.getHierarchy();
+                final GenericDraweeHierarchy helper = mImage.getHierarchy();
                 helper.reset();
             } else {
                 mImage.setResizeDp(108);

@@ -184,7 +184,7 @@ public class JournalEditorActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public final void unbind() {
+    public void unbind() {
         JournalEditorActivity editorActivity = this.target;
         if (editorActivity == null) {
             throw new IllegalStateException("Bindings already cleared.");

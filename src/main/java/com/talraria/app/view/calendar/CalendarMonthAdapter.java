@@ -213,6 +213,16 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter
         {
             return mYear;
         }
+
+        public final void setYear(int year)
+        {
+            mYear = year;
+        }
+
+        public final void setMonth(int month)
+        {
+            mMonth = month;
+        }
     }
 
     public static class Ball

@@ -582,6 +582,37 @@ public class JournalCreateRequest {
             return this;
         }
 
+        /** File size in bytes, null when unknown. Not parcelled. */
+        Long size;
+        /** Lower-case file extension, e.g. "jpg". Not parcelled. */
+        String contentType;
+
+        public Long size() {
+            return size;
+        }
+
+        public PHOTO setSize(Long size) {
+            this.size = size;
+            return this;
+        }
+
+        public PHOTO setContentType(String contentType) {
+            this.contentType = contentType;
+            return this;
+        }
+
+        /** A null width (no known dimensions) is kept as 0, since the field is an int. */
+        public PHOTO setWidth(Integer width) {
+            this.width = width == null ? 0 : width;
+            return this;
+        }
+
+        /** A null height (no known dimensions) is kept as 0, since the field is an int. */
+        public PHOTO setHeight(Integer height) {
+            this.height = height == null ? 0 : height;
+            return this;
+        }
+
         @Override
         public int describeContents() {
             return 0;

@@ -401,7 +401,7 @@ public class SpotDetailActivity extends OffLineActivity implements
 
             Events poiBankBus = Events.getInstance();
             // The bus is reset before the new event is posted.
-            poiBankBus.reset();
+            poiBankBus.reregisterAll();
 
             detailResult.setKeyword(keyword);
             Events.AnsEvent event = new Events.AnsEvent(detailResult);
@@ -434,7 +434,7 @@ public class SpotDetailActivity extends OffLineActivity implements
                     startActivity(collectItPlus, options.toBundle());
 
                     Events poiBankBus = Events.getInstance();
-                    poiBankBus.reset();
+                    poiBankBus.reregisterAll();
 
                     detailResult.setKeyword(keyword);
                     Events.AnsEvent event = new Events.AnsEvent(detailResult);

@@ -298,6 +298,31 @@ public class ImageExt implements Parcelable {
         this.file = file;
     }
 
+    /** The picked content's Uri as text; it is the key upload-failure lists record. Not parcelled. */
+    private transient String mUriString;
+    /** Byte size from the provider, -1 when unknown. Not parcelled. */
+    private transient long mFileSize = -1;
+
+    public final void setUriString(String uriString) {
+        mUriString = uriString;
+    }
+
+    public final void setUrl(String url) {
+        setUriString(url);
+    }
+
+    public final String key() {
+        return mUriString != null ? mUriString : (mUri != null ? mUri.toString() : path);
+    }
+
+    public final void setFileSize(long fileSize) {
+        mFileSize = fileSize;
+    }
+
+    public final Long fileSize() {
+        return mFileSize;
+    }
+
     public final void generateBlurHash(Context context) {
         BitmapFactory.Options options = new BitmapFactory.Options();
 

@@ -61,7 +61,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
 
         // calculate() runs before getTimeMillis() so the millis reflect the ball's current month
         // and day.
-        start.calculate();
+        start.updateTimeInMillis();
         dateLong = start.getTimeInMillis();
         strings.add(Util.getSlashDateFormat().format(dateLong));
 
@@ -70,7 +70,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
 
         if (end != null)
         {
-            end.calculate();
+            end.updateTimeInMillis();
             dateLong = end.getTimeInMillis();
             strings.add(Util.getSlashDateFormat().format(dateLong));
         }
@@ -119,7 +119,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
                     MonthBall monthBall = (MonthBall) Util.copyViaParcel(mMonthBall);
                     if (mEndMonthBall != null)
                     {
-                        monthBall.setEndBall(mEndMonthBall);
+                        monthBall.setDuration(mEndMonthBall);
                     }
                     // Only mode 2 sends the picked dates to the server; other modes hand them back to the caller
                     if (mMode != 2)
@@ -176,7 +176,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
                     MonthBall monthBall = (MonthBall) Util.copyViaParcel(mMonthBall);
                     if (mEndMonthBall != null)
                     {
-                        monthBall.setEndBall(mEndMonthBall);
+                        monthBall.setDuration(mEndMonthBall);
                     }
 
                     Intent intent = getIntent();
@@ -268,7 +268,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
 
             monthBall.setMonth(calendarMonth);
             monthBall.setDay(day);
-            monthBall.calculate();
+            monthBall.updateTimeInMillis();
         }
 
         mMonthBall = monthBall;
@@ -493,7 +493,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         {
             if (days <= 0) return null;
 
-            monthBall.calculate();
+            monthBall.updateTimeInMillis();
             long startTime = (monthBall.getTimeInMillis());
             long difference = startTime += ((long) (days) * 1000L * 60 * 60 * 24);
 
@@ -512,11 +512,16 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
 
             createdMonthBall.setMonth(month1);
             createdMonthBall.setDay(day);
-            createdMonthBall.calculate();
+            createdMonthBall.updateTimeInMillis();
 
             return createdMonthBall;
         }
 
         return null;
+    }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
     }
 }

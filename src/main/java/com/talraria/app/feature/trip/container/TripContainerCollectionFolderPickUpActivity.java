@@ -613,4 +613,9 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
             getRecyclerView().smoothScrollToPosition(positionStart);
         }
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

@@ -1969,4 +1969,9 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
         private TripContainerRequest.TripContainer mContainer;
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

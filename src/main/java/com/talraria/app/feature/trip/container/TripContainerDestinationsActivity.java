@@ -385,4 +385,9 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
         // is what disables it.
         mNext.setEnabled(!mSelectedIds.isEmpty());
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

@@ -949,4 +949,9 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         }
         super.onBackPressed();
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

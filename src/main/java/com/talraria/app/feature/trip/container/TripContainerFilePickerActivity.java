@@ -163,4 +163,9 @@ public class TripContainerFilePickerActivity extends OffLineActivity implements 
 
         mRecyclerView.setAdapter(mAdapter);
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

@@ -231,4 +231,9 @@ public class TripContainerFileUploadActivity extends OffLineActivity implements 
             }
         }
     };
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

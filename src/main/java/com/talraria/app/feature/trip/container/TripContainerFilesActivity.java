@@ -713,4 +713,9 @@ public class TripContainerFilesActivity extends OffLineActivity implements
             reloadFiles();
         }
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

@@ -460,4 +460,9 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
         mIsDoPublished = false;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mPublishedReceiver);
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

@@ -306,4 +306,9 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
             }
         }
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

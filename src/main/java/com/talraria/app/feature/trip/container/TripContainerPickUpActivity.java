@@ -343,4 +343,9 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
             }
         }
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

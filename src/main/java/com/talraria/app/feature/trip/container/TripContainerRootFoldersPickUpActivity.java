@@ -335,4 +335,8 @@ public class TripContainerRootFoldersPickUpActivity extends OffLineActivity impl
         mCreatedContainer = null;
     }
 
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

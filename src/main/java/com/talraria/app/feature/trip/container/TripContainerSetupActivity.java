@@ -412,4 +412,9 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
             }
         }
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

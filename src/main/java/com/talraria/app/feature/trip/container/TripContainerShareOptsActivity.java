@@ -909,4 +909,9 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         // Only the positive dialog action counts as choosing to watch the ad.
         mIsSelectSeeAd = action == dialog.ButtonType.POSITIVE;
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

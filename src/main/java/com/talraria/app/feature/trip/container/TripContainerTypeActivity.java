@@ -544,4 +544,9 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
     public @interface EditMode {
         int CREATE = 1, EDIT = 2, COPY_CONTAINER = 3, COPY_ITINERARY = 4, CITY_PICKER = 5;
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

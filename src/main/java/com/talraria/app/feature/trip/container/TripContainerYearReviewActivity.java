@@ -274,4 +274,9 @@ public class TripContainerYearReviewActivity extends OffLineActivity implements 
             requestYearReview();
         }
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

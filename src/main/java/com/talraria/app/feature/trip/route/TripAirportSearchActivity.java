@@ -361,4 +361,9 @@ public class TripAirportSearchActivity extends OffLineActivity {
             submit.accept(keyword);
         }
     }
+
+    @Override
+    public void notifyNetworkStatus(int status, int lastStatus) {
+        // This screen has no menu or offline view of its own to refresh; the base class recolours the bar.
+    }
 }

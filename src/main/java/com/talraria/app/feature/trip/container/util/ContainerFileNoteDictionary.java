@@ -126,6 +126,11 @@ public class ContainerFileNoteDictionary {
         static final int ONCE_MAX_SIZE = 5;
         public static final long DELAY_MILLIS = 20000;
 
+        /** File notes have no cover; like the text-note wrapper, a cover upload needs no action. */
+        @Override
+        public final void onCoverUploaded(android.content.Context context, String id, com.talraria.core.bank.result.Photo photo) {
+        }
+
         private int mTotalPhotosUploadSize;
         private Map<String /* blockId */, FileNoteBlockWrapper> mBlockWrappers;
         private List<String> mUploadingNames = new ArrayList<>();
@@ -438,7 +443,7 @@ public class ContainerFileNoteDictionary {
          * An empty list is ignored. Otherwise the parent's upload counters grow by the number of
          * images and the note is marked modified.
          */
-        public final void addPendingUploadPhotos(ArrayList pickerImages) {
+        public final void addPendingUploadPhotos(List pickerImages) {
             if (!pickerImages.isEmpty()) {
                 mPendingUploadPhotos.addAll(pickerImages);
                 mParent.addUploadedSize(pickerImages.size());
@@ -502,7 +507,7 @@ public class ContainerFileNoteDictionary {
          * keys.
          */
         public final PhotoInfo buildPhotoInfo(Context context) {
-            PhotoInfo photoInfo = new PhotoInfo(0);
+            PhotoInfo photoInfo = new PhotoInfo();
             List<ImageExt> pickerImages = mUploadingPhotoKeys;
             boolean addEmpty = pickerImages.isEmpty();
             boolean delEmpty = mRemovePhotos.isEmpty();

@@ -140,6 +140,6 @@ public class TripEditAnsEventFlowModule {
         }
 
         // The reset runs after the chosen action call returns.
-        Events.getInstance().reset();
+        Events.getInstance().reregisterAll();
     }
 }

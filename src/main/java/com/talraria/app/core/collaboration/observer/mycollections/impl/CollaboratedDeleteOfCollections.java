@@ -80,7 +80,7 @@ public class CollaboratedDeleteOfCollections extends Collaborated implements Syn
             {
                 // Copied into a new ArrayList so the removal list is separate from the filter
                 // result.
-                List<CollectionRequest> removedList = new ArrayList<>(ListFilter.filter(dataList, new CollectionIdPredicate(0, list)));
+                List<CollectionRequest> removedList = new ArrayList<>(ListFilter.filter(dataList, new CollectionMatchPredicate(0, list)));
                 if (!removedList.isEmpty())
                 {
                     Util.postOnMainThread(new DispatchTask(that, removedList, dataList, 7));

@@ -56,7 +56,7 @@ public class EmitReindexMultiplePoiSequence extends EmitApi {
                 fromPoiSequenceIndex = new BigDecimal(poi.optString("fromPoiSequenceIndex", "0"));
                 toPoiSequenceIndex = new BigDecimal(poi.optString("toPoiSequenceIndex", "0"));
 
-                POIInTripRequest poi0 = NewSortList.findPoi(poiObjectId);
+                POIInTripRequest poi0 = TextUtils.isEmpty(poiObjectId) ? null : com.google.common.collect.Iterables.<POIInTripRequest>getFirst(filter.ListFilter.filter(PoiInTripRequestMgr.getInstance().getRequests(), new com.talraria.app.core.collaboration.observer.mycollections.impl.ObjectIdMatchPredicate(poiObjectId, 4)), null);
                 POIInTripRequest poi1 = null;
                 if (poi0 == null) {
                     // Not found directly: look for a POI whose arrival flight carries this id.
@@ -117,13 +117,13 @@ public class EmitReindexMultiplePoiSequence extends EmitApi {
             }
 
             // The diff is built before posting and is delivered even when no POI moved.
-            DiffTripDetailList diffTripDetailList = buildDiffList(getContext());
+            DiffTripDetailList diffTripDetailList = com.talraria.app.shop.ShopHelper.createTripDiff(getContext(), com.talraria.app.shop.ShopHelper.removeRequests(this, getContext(), reindexPois));
             com.talraria.app.util.Util.postOnMainThread(() -> dispatchResult(json, diffTripDetailList));
         }
     }
 
     public final void dispatchResult(JSONObject json, DiffTripDetailList result) {
-        mCallback.onPoiSequenceReindexed(getContext(), parseCopilot(json), result, isViaEra());
+        mCallback.onPoiSequenceReindexed(getContext(), parseCopilot(json), result, isDelegateRouting());
     }
 
     public interface OnCollaboratedReindexMultiplePoiSequenceListener {

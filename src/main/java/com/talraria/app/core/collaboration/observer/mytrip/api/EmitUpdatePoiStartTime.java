@@ -41,7 +41,7 @@ public class EmitUpdatePoiStartTime extends EmitApi {
                 PoiInTripWrapper wrapper = ShopHelper.findWrapperById(this, targetId, wrappers);
                 // Only POIs that already carry a custom start time are updated; all others ignore
                 // the event.
-                if (wrapper != null && wrapper.hasCustomizeStartTime()) {
+                if (wrapper != null && (wrapper.getPoiInTripRequest() != null && wrapper.getPoiInTripRequest().customizeStartTime() != -1)) {
                     String startTime = response.optString("customizeStartTime");
                     String stayTime = response.optString("stayTime");
                     try {

@@ -130,7 +130,7 @@ public class SyncDataForMyTrip extends EmitApi implements SyncDataConst {
                     // without a callback.
                     for (int i = 0; i < wrapperList.size(); i++) {
                         PoiInTripWrapper wrapper = wrapperList.get(i);
-                        if (wrapper.hasCustomizeStartTime()) {
+                        if ((wrapper.getPoiInTripRequest() != null && wrapper.getPoiInTripRequest().customizeStartTime() != -1)) {
                             if (customStartTimeList.contains(wrapper.getPoiInTripRequest().getObjectId())) {
 
                                 wrapper.getPoiInTripRequest().setCustomizeStartTime(-1);

@@ -82,7 +82,7 @@ public class CollaboratedPostRoute extends Collaborated implements EmitPostRoute
                     !(callIfActivityMatches(TripRouteActivity.class, new CallbackDispatcher<TripRouteActivity>() {
                         @Override
                         public boolean onCallback(TripRouteActivity tripRouteActivity) {
-                            tripRouteActivity.onRefresh();
+                            tripRouteActivity.refresh();
                             return true;
                         }
                     }))
@@ -92,7 +92,7 @@ public class CollaboratedPostRoute extends Collaborated implements EmitPostRoute
                 callIfActivityMatches(TripRouteAvoidingOptionsActivity.class, new CallbackDispatcher<TripRouteAvoidingOptionsActivity>() {
                     @Override
                     public boolean onCallback(TripRouteAvoidingOptionsActivity optionsActivity) {
-                        optionsActivity.finishSelf();
+                        optionsActivity.finish();
                         return true;
                     }
                 });
@@ -100,7 +100,7 @@ public class CollaboratedPostRoute extends Collaborated implements EmitPostRoute
                 callIfActivityMatches(TripRouteOptionsActivity.class, new CallbackDispatcher<TripRouteOptionsActivity>() {
                     @Override
                     public boolean onCallback(TripRouteOptionsActivity optionsActivity) {
-                        optionsActivity.finishSelf();
+                        optionsActivity.finish();
                         return true;
                     }
                 });

@@ -28,7 +28,7 @@ public class CollaboratedPostTextNote extends Collaborated implements EmitPostTe
         callIfActivityMatches(TripTextEditorV2Activity.class, new CallbackDispatcher<TripTextEditorV2Activity>() {
             @Override
             public boolean onCallback(TripTextEditorV2Activity editorV2Activity) {
-                editorV2Activity.finishSelf();
+                editorV2Activity.finish();
                 return true;
             }
         });

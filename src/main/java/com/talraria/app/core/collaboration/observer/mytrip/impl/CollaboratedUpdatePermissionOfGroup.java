@@ -40,7 +40,7 @@ public class CollaboratedUpdatePermissionOfGroup extends Collaborated implements
 
         });
 
-        getTripPlansOnMapUtils().refresh();
+        getTripPlansOnMapUtils().refreshMapAdapter();
     }
 
     public CollaboratedUpdatePermissionOfGroup(Context context, MyTripPlansEditItemAdapter adapter, TripPlansOnMapUtils tripPlansOnMapUtils) {

@@ -1155,6 +1155,14 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
     public final PoiInTripWrapper lastPoi() { return findLastContent(); }
     /** A MixHeaderFooter row is paired with the header of the day it opens. */
     public final PoiInTripWrapper pairedWrapper() { return poiHeader; }
+    /** A MixHeaderFooter cell shows its header side, the wrapper held in poiHeader. */
+    public final PoiInTripWrapper innerWrapper() { return poiHeader; }
+    public final boolean isFolded() { return mIsCollapse; }
+    public final List<ImageExt> getImages() { return getJournalUri(); }
+    /** Journal photos belong to the stops of a day (normal content). */
+    public final boolean isJournalEnabled() { return isNormalContent(); }
+    /** A divider separates this stop from a following stop of the same day. */
+    public final boolean showDivideLine() { return isNextContent(); }
     public final boolean isExpanded() { return !mIsCollapse; }
     public final void setExpanded(boolean expanded) { mIsCollapse = !expanded; }
     public final int pinColor() { return color; }
