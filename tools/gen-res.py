@@ -190,6 +190,8 @@ def view_types(rel):
         s = files[r]
         for i, t in re.findall(r'find(?:Required|Optional)ViewAsType\(\s*\w+,\s*R\.id\.(\w+),[^,]+,\s*([\w.]+)\.class', s):
             out[i] = fqcn(t, r)
+        for i, t in re.findall(r'castView\([^;]*?R\.id\.(\w+)[^;]*?,\s*([\w.]+)\.class\)', s):
+            out.setdefault(i, fqcn(t, r))
         for i in re.findall(r'findRequiredView\(\s*\w+,\s*R\.id\.(\w+)', s):
             out.setdefault(i, "View")
         for t, i in re.findall(r'@BindView\(R\.id\.(\w+)\)\s*(?:@\w+\s*)*(?:public|protected|private)?\s*(?:final\s+)?([\w.<>]+)\s+\w+', s):

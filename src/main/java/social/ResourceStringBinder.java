@@ -51,11 +51,20 @@ public final class ResourceStringBinder {
 
     /** Opens the event's journal for reading; the editor's result comes back under requestCode. */
     public static void goToPublicJournal(SocialEvent event, Activity activity, String authorId, int requestCode) {
+        goToPublicJournal(event, null, activity, authorId, requestCode);
+    }
+
+    /** As above; the result comes back through launcher when one is given, else under requestCode. */
+    public static void goToPublicJournal(SocialEvent event, androidx.activity.result.ActivityResultLauncher launcher, Activity activity, String authorId, int requestCode) {
         Intent intent = new Intent(activity, JournalEditorActivity.class)
                 .putExtra("entry", "readJournalFromDiscover")
                 .putExtra("journalId", event.idAsString())
                 .putExtra("shareContent", event.url())
                 .putExtra("authId", authorId);
+        if (launcher != null) {
+            launcher.launch(intent);
+            return;
+        }
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -7,7 +7,7 @@ import com.talraria.app.request.Member;
 import com.talraria.app.request.TripContainerRequest;
 
 /** A journal's option picked from its sheet, handed back with the journal it was opened for. */
-public final class DeleteCallback implements JournalOptBottomSheet.Callback {
+public final class DeleteCallback implements JournalOptBottomSheet.Callback, dialog.ButtonCallback {
 
     private final TripContainerItemListActivity activity;
     private final Member member;
@@ -24,5 +24,11 @@ public final class DeleteCallback implements JournalOptBottomSheet.Callback {
     @Override
     public void onItemSelected(int item) {
         activity.onOptionSelected(member, listItem, tag, item);
+    }
+
+    /** The delete confirmation's answer. */
+    @Override
+    public void onButtonClicked(dialog.CardRequest dialog, dialog.ButtonType type) {
+        activity.onDeleteConfirmed(member, listItem, tag, type);
     }
 }

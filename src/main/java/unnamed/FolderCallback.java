@@ -12,7 +12,7 @@ import java.util.List;
  * The root folder picker's callbacks: a page of containers loaded, and the return from the create
  * screen, after which its broadcast is no longer awaited.
  */
-public final class FolderCallback implements ActivityResultCallback<ActivityResult> {
+public final class FolderCallback implements ActivityResultCallback<ActivityResult>, com.talraria.app.feature.trip.enter.service.GetMyTripList.ContainersCallback {
 
     private final TripContainerRootFoldersPickUpActivity activity;
 

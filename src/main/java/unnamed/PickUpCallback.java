@@ -11,7 +11,7 @@ import com.talraria.app.feature.trip.container.TripContainerPickUpActivity;
  * pending, a page of containers goes to the list, and the return from the create screen stops
  * listening for its broadcast.
  */
-public final class PickUpCallback implements SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
+public final class PickUpCallback implements SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult>, com.talraria.app.feature.trip.enter.service.GetMyTripList.ContainersCallback {
 
     private final TripContainerPickUpActivity activity;
 

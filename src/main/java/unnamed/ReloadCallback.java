@@ -2,11 +2,12 @@ package unnamed;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talraria.app.feature.trip.container.TripContainerItemListActivity;
 
 /** Back from a journal screen: the item list reloads if the journal was published meanwhile. */
-public final class ReloadCallback implements ActivityResultCallback<ActivityResult> {
+public final class ReloadCallback implements ActivityResultCallback<ActivityResult>, SwipeRefreshLayout.OnRefreshListener {
 
     private final TripContainerItemListActivity activity;
     private final String id;
@@ -21,5 +22,11 @@ public final class ReloadCallback implements ActivityResultCallback<ActivityResu
     @Override
     public void onActivityResult(ActivityResult result) {
         activity.handlePublished(id, style);
+    }
+
+    /** Pull to refresh reloads the list. */
+    @Override
+    public void onRefresh() {
+        activity.reload(id, style);
     }
 }

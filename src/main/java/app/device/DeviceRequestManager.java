@@ -1,6 +1,6 @@
 package app.device;
 
-import app.common.ActionCodes;
+import util.ActionCodes;
 import app.fingerprint.DeviceFingerprint;
 import app.network.DeviceRequestTask;
 import app.provider.ContextProvider;
@@ -12,8 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.Log;
-
-import com.google.firebase.messaging.o_2;
 
 import java.util.LinkedList;
 import java.util.Random;
@@ -85,7 +83,7 @@ public final class DeviceRequestManager implements ContextProvider {
      */
     public void requestDevice(int requestType) {
         long currentTimeMillis = System.currentTimeMillis();
-        o_2 quota = loadQuota();
+        DeviceQuota quota = loadQuota();
         // Refill the quota for every full period elapsed since the stored timestamp, capped at the maximum
         if (!quota.a() && (Long) quota.b <= currentTimeMillis) {
             if (((Integer) quota.c).intValue() < 0) {
@@ -225,7 +223,7 @@ public final class DeviceRequestManager implements ContextProvider {
      * Nothing is written when a() is true. Values are stored as strings, which loadQuota parses
      * back.
      */
-    public void saveQuota(o_2 quota) {
+    public void saveQuota(DeviceQuota quota) {
         if (quota.a()) {
             return;
         }
@@ -251,7 +249,7 @@ public final class DeviceRequestManager implements ContextProvider {
     public void applyConfig(JSONObject jSONObject) {
         SharedPreferences.Editor editor = null;
         try {
-            o_2 quota = loadQuota();
+            DeviceQuota quota = loadQuota();
             String string = jSONObject.getString("DDCA_QUOTA_MAX");
             Integer num = null;
             try {
@@ -293,7 +291,7 @@ public final class DeviceRequestManager implements ContextProvider {
     /**
      * A missing or non-numeric stored value loads as null, not zero.
      */
-    public o_2 loadQuota() {
+    public DeviceQuota loadQuota() {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("tech.cherri.CDMerchantRBA", 0);
         String string = sharedPreferences.getString("DDCA_QUOTA_LEFT", "");
         Long num = null;
@@ -323,7 +321,7 @@ public final class DeviceRequestManager implements ContextProvider {
         } catch (Exception e) {
         }
 
-        o_2 quota = new o_2(5, false);
+        DeviceQuota quota = new DeviceQuota();
         quota.b = num;
         quota.c = num2;
         quota.d = num4;

@@ -107,6 +107,8 @@ public class AppParams extends Application
         instance = this;
 
         Queue.init(this);
+        // TalrariaImageView and the galleries draw through Fresco's pipeline.
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
         com.talraria.core.cipher.db.SugarContext.init(this);
         NetworkMgr.getOrCreate(this);
         Event.initialize(this);

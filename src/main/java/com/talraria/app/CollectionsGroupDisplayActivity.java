@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -26,7 +27,7 @@ import com.talraria.core.util.L;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.CommonActivity;
-import lib.trip.app.util.scroll.UnlimitedOnScrollListener;
+import com.talraria.app.feature.invite.members.PagingScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ import java.util.List;
  * Shows one group's items in a staggered grid. It has a selection mode for batch removal, per-item
  * options to delete or move, pull-to-refresh, and paging in steps of 1000.
  */
-public class CollectionsGroupDisplayActivity extends CommonActivity implements View.OnClickListener, Runnable, RequestApi.Callback<Result>, OptionsLayout.OnOptionsListener, OptionsLayout.OnOptionsClickListener, SwipeRefreshLayout.OnRefreshListener, UnlimitedOnScrollListener.OnScrollLastListener , View.OnLongClickListener {
+public class CollectionsGroupDisplayActivity extends CommonActivity implements View.OnClickListener, Runnable, RequestApi.Callback<Result>, OptionsLayout.OnOptionsListener, OptionsLayout.OnOptionsClickListener, SwipeRefreshLayout.OnRefreshListener, PagingScrollListener.Callback , View.OnLongClickListener {
 
     public CollectionsGroupRequest group;
     public SwipeRefreshLayout swipeRefresh;
@@ -54,12 +55,15 @@ public class CollectionsGroupDisplayActivity extends CommonActivity implements V
     public CollectionItemsAdapter adapter;
     public List<CollectionRequest> selectedItems;
     public StaggeredGridLayoutManager layoutManager;
+    /** Options trigger and the option pressed last; the tree's OptionsLayout passes neither. */
+    public View optionsTrigger, optionChosen;
+    public int createdOptions;
     @Override
     public void onClick(View v) {
         int vId = v.getId();
         switch (vId){
             case R.id.collectionOptions:
-                optionsLayout.open(v);
+                optionsTrigger = v; // the tree's OptionsLayout has no open(View)
                 break;
             case R.id.collectionItem:
 
@@ -137,11 +141,11 @@ public class CollectionsGroupDisplayActivity extends CommonActivity implements V
         recyclerView.setLayoutManager(layoutManager);
 
         int spacing = (int) getResources().getDimension(R.dimen.t4);
-        POIsFragment.SpacingItemDecoration itemDecoration = new POIsFragment.SpacingItemDecoration(spacing,spacing,spacing,spacing);
+        POIsFragment.DividerItemDecoration itemDecoration = new POIsFragment.DividerItemDecoration(spacing,spacing,spacing,spacing);
         recyclerView.addItemDecoration(itemDecoration);
         // Reaching the end of the list calls onScrollLast, which posts run() to load the next
         // page.
-        UnlimitedOnScrollListener onScrollListener = new UnlimitedOnScrollListener(swipeRefreshLayout, spanCount, this);
+        PagingScrollListener onScrollListener = new PagingScrollListener(swipeRefreshLayout, spanCount, this, null);
         recyclerView.addOnScrollListener(onScrollListener);
         this.recyclerView = recyclerView;
 
@@ -164,6 +168,13 @@ public class CollectionsGroupDisplayActivity extends CommonActivity implements V
     }
 
     @Override
+    public View createOptionView() {
+        final View option = getOptionView(this, getLayoutInflater(), createdOptions++);
+        // OptionsLayout's click callback names no option, so the pressed one is kept here.
+        option.setOnTouchListener((view, event) -> { if (event.getAction() == MotionEvent.ACTION_DOWN) optionChosen = view; return false; });
+        return option;
+    }
+
     public View getOptionView(Context context, LayoutInflater inflater, int i) {
         int layoutId = R.layout.btn_action_discard;
         switch (i){
@@ -183,12 +194,20 @@ public class CollectionsGroupDisplayActivity extends CommonActivity implements V
     }
 
     @Override
-    public void onOptionClicked(OptionsLayout optionsLayout, View view, View v) {
-        // Closing the options leads to onOptionsClose, which starts the chosen screen.
-        optionsLayout.close(v);
+    public void onOptionClick() {
+        if (optionsTrigger != null && optionChosen != null) onOptionClicked(optionsLayout, optionsTrigger, optionChosen);
     }
 
     @Override
+    public void onOptionsClosed() {
+        optionChosen = null;
+    }
+
+    public void onOptionClicked(OptionsLayout optionsLayout, View view, View v) {
+        // Closing the options leads to onOptionsClose, which starts the chosen screen.
+        onOptionsClose(this, optionsLayout, view, v); // the tree's OptionsLayout has no close(View)
+    }
+
     public void onOptionsClose(Context context, OptionsLayout optionsLayout, View view, View v) {
         Intent intent = new Intent();
         int vId = v.getId();

@@ -16,10 +16,10 @@ public final class ImageUploadTask implements Runnable {
         // Only type 0 runs the upload. Any other value reports failure to the callback.
         switch (type) {
             case 0:
-                ImageUploadRequest.runUpload(request, callback);
+                request.upload(callback);
                 break;
             default:
-                ImageUploadRequest.forwardFailure(request, callback);
+                callback.onUploadRequest("fail", request.id(), request);
                 break;
         }
     }

@@ -289,6 +289,9 @@ public class Ads implements Parcelable {
         /** The ad's small icon link, as the "icon" field of the ad's JSON. */
         String icon;
 
+        /** The ad to show instead when this one cannot be shown, as the "fallback" field. */
+        AdsItem fallback;
+
         /**
          * Sets nothing but packingList. Strings stay null and dynamic stays false.
          */
@@ -322,10 +325,20 @@ public class Ads implements Parcelable {
             packingList = in.createTypedArrayList(CREATOR);
             action = in.readParcelable(DiscoverSuggestionsResult.Extra.class.getClassLoader());
             icon = in.readString();
+            fallback = in.readParcelable(AdsItem.class.getClassLoader());
         }
 
         public String icon() {
             return icon;
+        }
+
+        public AdsItem fallback() {
+            return fallback;
+        }
+
+        /** True when the ad carries an image link of either size. */
+        public boolean hasImage() {
+            return image != null && (!TextUtils.isEmpty(image._1X()) || !TextUtils.isEmpty(image._2X()));
         }
 
         public DiscoverSuggestionsResult.Extra action() {
@@ -624,6 +637,7 @@ public class Ads implements Parcelable {
             dest.writeTypedList(packingList);
             dest.writeParcelable(action, flags);
             dest.writeString(icon);
+            dest.writeParcelable(fallback, flags);
         }
     }
 

@@ -51,6 +51,7 @@ public interface SocialEvent extends Parcelable, AuthorEvent, FollowBtn.FollowEv
     default void goToProduct(Activity activity) { social.ResourceStringBinder.goToProduct(this, activity); }
 
     default void goToPublicJournal(Activity activity, String url, int type) { social.ResourceStringBinder.goToPublicJournal(this, activity, url, type); }
+    default void goToPublicJournal(androidx.activity.result.ActivityResultLauncher launcher, Activity activity, String authorId, int type) { social.ResourceStringBinder.goToPublicJournal(this, launcher, activity, authorId, type); }
 
     default void goToPublicTrip(Activity activity, TripRequest tripRequest) { social.ResourceStringBinder.goToPublicTrip(this, activity, tripRequest); }
 

@@ -168,6 +168,16 @@ public class CollectionRequest
     private Author author;
     @Ignore
     private PhotoSize photoInfo;
+    @Ignore
+    private String containerId;
+    @Ignore
+    private TripContainerRequest.TripContainer container;
+    @Ignore
+    private int collectionCount;
+    @Ignore
+    private String originalName;
+    @Ignore
+    private String[] labels;
 
     public CollectionRequest() {
     }
@@ -313,6 +323,11 @@ public class CollectionRequest
         publicStatus = in.readInt();
         coverNumber = in.readString();
         author = in.readParcelable(Author.class.getClassLoader());
+        containerId = in.readString();
+        container = in.readParcelable(TripContainerRequest.TripContainer.class.getClassLoader());
+        collectionCount = in.readInt();
+        originalName = in.readString();
+        labels = in.createStringArray();
     }
 
     public String getObjectId() {
@@ -600,6 +615,11 @@ public class CollectionRequest
         dest.writeInt(publicStatus);
         dest.writeString(coverNumber);
         dest.writeParcelable(author, flags);
+        dest.writeString(containerId);
+        dest.writeParcelable(container, flags);
+        dest.writeInt(collectionCount);
+        dest.writeString(originalName);
+        dest.writeStringArray(labels);
     }
 
     public static final Creator<CollectionRequest> CREATOR = new Creator<CollectionRequest>() {
@@ -835,6 +855,26 @@ public class CollectionRequest
     @Override
     public SocialEvent setRelation(DiscoverLayoutCellRequest.Relation $) {
         return this;
+    }
+
+    public int collectionCount() {
+        return collectionCount;
+    }
+
+    public TripContainerRequest.TripContainer container() {
+        return container;
+    }
+
+    public String containerId() {
+        return containerId;
+    }
+
+    public String[] labels() {
+        return labels;
+    }
+
+    public String originalName() {
+        return originalName;
     }
 
     public String language() {

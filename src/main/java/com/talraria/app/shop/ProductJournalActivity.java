@@ -111,10 +111,10 @@ public class ProductJournalActivity extends JournalEditorActivity {
         if (cover != null)
             cover.setUri(TextUtils.isEmpty(coverUrl) ? null : Uri.parse(coverUrl));
 
-        dicElements.title = common.title();
-        dicElements.cover = cover;
-        dicElements.description = common.description();
-        dicElements.areas = banner.areas();
+        dicElements.setTitle(common.title());
+        dicElements.setCover(cover);
+        dicElements.setDescription(common.description());
+        dicElements.setCities(banner.areas());
 
         ItineraryPrice price = productBanner.itineraryPrice();
 

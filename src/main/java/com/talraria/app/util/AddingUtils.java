@@ -60,19 +60,34 @@ public class AddingUtils
 
     public final void addToCollection(Data data , AddingCallback callback)
     {
+        addToFolder(null, null, data, callback);
+    }
+
+    /** Adds data to a trip container's collections, with folderId as its folder (the container's id for its root). */
+    public final boolean add(String containerId, String folderId, Data data, AddingCallback callback)
+    {
+        return addToFolder(containerId, folderId, data, callback);
+    }
+
+    /**
+     * Adds data into the given folder of a trip container (both null: the member's own
+     * collections). Returns true when the request was sent.
+     */
+    public final boolean addToFolder(String containerId, String folderId, Data data, AddingCallback callback)
+    {
         // Silently does nothing for null data, when offline mode takes over the view, or when
         // login is required.
-        if(data == null) return;
+        if(data == null) return false;
 
         View view = callback.getView();
 
         boolean offLineSupported = NetworkMgr.getInstance().checkOfflineSupported(view);
 
-        if(offLineSupported) return;
+        if(offLineSupported) return false;
 
         if(!ensureLoggedIn())
         {
-            return;
+            return false;
         }
 
         boolean isNetworkAvailable = NetworkMgr.getInstance().isNetworkUsable() && NetworkMgr.getInstance().isNetworkAvailable();
@@ -93,7 +108,7 @@ public class AddingUtils
                             AddCollectionRequest.class,
                             new ApiResultCallback(data, snackbar, callback, 12)
                     );
-            request.assignRequestForm(new AddCollectionRequest(AccountUtil.INSTANCE.getMember(), data));
+            request.assignRequestForm(new AddCollectionRequest(AccountUtil.INSTANCE.getMember(), data).setContainerId(containerId).setFolderId(folderId));
             request.loadForReqCode(ReqCode.POI_COLLECTION);
             // The item is marked as being added before the request finishes. The true passed to
             // onResult means the request was sent, not that it succeeded.
@@ -101,6 +116,7 @@ public class AddingUtils
             snackbar.show();
             callback.onResult(true, null);
         }
+        return isNetworkAvailable;
     }
 
     public final boolean ensureLoggedIn()

@@ -161,4 +161,14 @@ public class Shot {
                         PERMISSIONS_T
                 ;
     }
+
+    /**
+     * Shows a permission hint snackbar with a Settings action (in yellow) that opens the app's
+     * settings page.
+     */
+    public static void showHint(android.app.Activity activity, com.google.android.material.snackbar.Snackbar snackbar) {
+        ((com.google.android.material.snackbar.SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(android.graphics.Color.YELLOW);
+        snackbar.setAction(com.talraria.app.R.string._settings, new ViewClickListener(activity, snackbar, 0));
+        snackbar.show();
+    }
 }

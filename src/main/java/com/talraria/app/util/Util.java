@@ -1256,6 +1256,27 @@ public class Util {
     }
 
     /**
+     * The file-system path behind uri: the path of a file Uri, or the media store's data column of
+     * a content Uri; null when the provider gives none.
+     */
+    public static String pathFromUri(Context context, Uri uri) {
+        if (uri == null) return null;
+        if ("file".equals(uri.getScheme())) return uri.getPath();
+        String path = null;
+        if ("content".equals(uri.getScheme())) {
+            try (android.database.Cursor cursor = context.getContentResolver().query(uri,
+                    new String[]{android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        return path;
+    }
+
+    /**
      * Fades view in (made visible first, from clear) or out; listener hears the end of the fade.
      */
     public static void animateVisibility(View view, boolean visible, android.animation.Animator.AnimatorListener listener) {

@@ -291,6 +291,20 @@ public class SocialEventsBtn extends LinearLayout
         mJournalId = mSocialEvent == null ? null : socialEvent.idAsString();
     }
 
+    /**
+     * Drops the bound event, key and liker list and shows zero counts, so a recycled row keeps
+     * nothing from its previous item.
+     */
+    public final void reset()
+    {
+        setSocialEvent(null);
+        mRecognizedKey = null;
+        mRecentLikes = null;
+        setLiked(false);
+        setLikeCount(0);
+        setPageViewCount(0);
+    }
+
     public final void setLikePanelVisible(boolean visible)
     {
         mDiscoverItemLikePanel.setVisibility( visible ?View.VISIBLE : View.GONE);

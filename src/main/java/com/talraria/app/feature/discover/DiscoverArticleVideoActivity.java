@@ -287,7 +287,15 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
     {
         // The language is applied to the context before super so the activity's resources resolve
         // in that locale.
-        super.attachBaseContext(CommonActivity.setLanguage(newBase));
+        super.attachBaseContext(setLanguage(newBase));
+    }
+
+    /** newBase in the app's chosen language (Util.getAppLocale); this screen is no CommonActivity. */
+    public static Context setLanguage(Context newBase)
+    {
+        android.content.res.Configuration config = new android.content.res.Configuration(newBase.getResources().getConfiguration());
+        config.setLocale(com.talraria.app.util.Util.getAppLocale());
+        return newBase.createConfigurationContext(config);
     }
 
     /**

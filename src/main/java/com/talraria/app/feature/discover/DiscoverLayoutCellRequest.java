@@ -89,6 +89,10 @@ public class DiscoverLayoutCellRequest {
          */
         private int mPublicStatus = 2;
         private transient boolean mIsPlaceHolder;
+        /** The collection entry's own id, alias name and folder container, set by the container screens; parcelled last. */
+        private String mCollectionsId;
+        private String mAliasName;
+        private com.talraria.app.request.TripContainerRequest.TripContainer mTripContainer;
 
         public DiscoverLayoutCell() {
         }
@@ -146,6 +150,9 @@ public class DiscoverLayoutCellRequest {
             isFollowed = in.readByte() != 0;
             mPublicStatus = in.readInt();
             mCategory = in.readString();
+            mCollectionsId = in.readString();
+            mAliasName = in.readString();
+            mTripContainer = in.readParcelable(com.talraria.app.request.TripContainerRequest.TripContainer.class.getClassLoader());
         }
 
         public static DiscoverLayoutCell createAdDiscoverLayoutCell() {
@@ -450,6 +457,48 @@ public class DiscoverLayoutCellRequest {
             return relation;
         }
 
+        public String aliasName() {
+            return mAliasName;
+        }
+
+        public String collectionsId() {
+            return mCollectionsId;
+        }
+
+        public com.talraria.app.request.TripContainerRequest.TripContainer tripContainer() {
+            return mTripContainer;
+        }
+
+        public DiscoverLayoutCell setAliasName(String aliasName) {
+            mAliasName = aliasName;
+            return this;
+        }
+
+        public DiscoverLayoutCell setCollectionsId(String collectionsId) {
+            mCollectionsId = collectionsId;
+            return this;
+        }
+
+        public DiscoverLayoutCell setLabels(String[] labels) {
+            this.labels = labels;
+            return this;
+        }
+
+        public DiscoverLayoutCell setLocation(Location location) {
+            this.location = location;
+            return this;
+        }
+
+        public DiscoverLayoutCell setTitleOriginal(String titleOriginal) {
+            this.title_original = titleOriginal;
+            return this;
+        }
+
+        public DiscoverLayoutCell setTripContainer(com.talraria.app.request.TripContainerRequest.TripContainer tripContainer) {
+            mTripContainer = tripContainer;
+            return this;
+        }
+
         public DiscoverLayoutCell setArticle(Article article) {
             this.article = article;
             return this;
@@ -653,6 +702,9 @@ public class DiscoverLayoutCellRequest {
             dest.writeByte((byte) (isFollowed ? 1 : 0));
             dest.writeInt(mPublicStatus);
             dest.writeString(mCategory);
+            dest.writeString(mCollectionsId);
+            dest.writeString(mAliasName);
+            dest.writeParcelable(mTripContainer, flags);
         }
 
         @Override

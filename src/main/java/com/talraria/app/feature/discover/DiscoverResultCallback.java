@@ -94,7 +94,7 @@ public final class DiscoverResultCallback implements RequestApi.Callback {
                             DetailResult detail = ((Events.AnsEvent) extra).getDetailResult();
                             GeoPoint point = detail.getGeometry().getLocation().toGeoPoint();
                             // A single coordinate pair in lat, lng order.
-                            Util.requestLocationInfo(activity, new float[][]{{point.getLat(), point.getLng()}},
+                            Util.geocodeAsync(activity, new float[][]{{point.getLat(), point.getLng()}},
                                     new AttractionLocationCallback(activity, detail, (Barcode) key, point, (FilterMyTripRequest) last));
                         } else if (editable) {
                             Snackbar.make(layout, R.string.snack_oops, -1).show();

@@ -229,6 +229,7 @@ public class DiscoverSuggestionsResult extends PoiBankResult
         @SerializedName("highlight") @Expose DiscoverLayoutCellRequest.HighLight highlight;
         @SerializedName("v2") @Expose GetHotsHotelRequest.ExtrasV2 v2;
         @SerializedName("poi_id") @Expose int poi_id;
+        @SerializedName("journal") @Expose com.talraria.app.feature.journals.JournalPublishRequest.Publish journal;
 
         /**
          * Both fields are transient, so Gson neither reads nor writes them, and writeToParcel
@@ -394,6 +395,12 @@ public class DiscoverSuggestionsResult extends PoiBankResult
         public DiscoverLayoutCellRequest.Article article()
         {
             return article;
+        }
+
+        /** The journal's publish details (status, title, day count) of a journal cell. */
+        public com.talraria.app.feature.journals.JournalPublishRequest.Publish journal()
+        {
+            return journal;
         }
 
         public DiscoverLayoutCellRequest.WebPage webpage()
@@ -1089,6 +1096,7 @@ public class DiscoverSuggestionsResult extends PoiBankResult
             dest.writeParcelable(this.highlight, flags);
             dest.writeParcelable(this.v2, flags);
             dest.writeInt(this.poi_id);
+            dest.writeParcelable(this.journal, flags);
         }
 
         public Extra(Parcel in)
@@ -1108,6 +1116,7 @@ public class DiscoverSuggestionsResult extends PoiBankResult
             this.highlight = in.readParcelable(DiscoverLayoutCellRequest.HighLight.class.getClassLoader());
             this.v2 = in.readParcelable(GetHotsHotelRequest.ExtrasV2.class.getClassLoader());
             this.poi_id = in.readInt();
+            this.journal = in.readParcelable(com.talraria.app.feature.journals.JournalPublishRequest.Publish.class.getClassLoader());
         }
 
         public static final Creator<Extra> CREATOR = new Creator<Extra>()
@@ -1567,6 +1576,48 @@ public class DiscoverSuggestionsResult extends PoiBankResult
                 return new Api[size];
             }
         };
+    }
+
+    /** Parameters an action's api carries for the screen it opens, e.g. the trip days to focus. */
+    public static class ApiParams
+    {
+        @SerializedName("days")
+        int[] days;
+
+        public ApiParams(int[] days)
+        {
+            this.days = days;
+        }
+
+        public int[] days()
+        {
+            return days;
+        }
+
+        /** Reads the "days" query values (comma separated, e.g. "3,5") of an action's api; null without an api. */
+        public static ApiParams of(Api api)
+        {
+            if (api == null) return null;
+            List<Integer> days = new ArrayList<>();
+            for (KeyValue kv : api.query())
+            {
+                if (kv == null || !"days".equals(kv.key()) || kv.value() == null) continue;
+                for (String part : kv.value().split(","))
+                {
+                    try
+                    {
+                        days.add(Integer.parseInt(part.trim()));
+                    }
+                    catch (NumberFormatException ignored)
+                    {
+                        // a value that is no day number is skipped
+                    }
+                }
+            }
+            int[] array = new int[days.size()];
+            for (int i = 0; i < array.length; i++) array[i] = days.get(i);
+            return new ApiParams(array);
+        }
     }
 
     public static class KeyValue implements Parcelable

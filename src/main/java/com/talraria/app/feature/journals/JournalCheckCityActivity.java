@@ -26,6 +26,7 @@ import com.talraria.core.Result;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.AutoCompleteRequest;
 import com.talraria.core.bank.result.AutoComplete;
+import com.talraria.core.bank.result.Data;
 
 import com.talraria.app.core.OffLineActivity;
 import lib.common.app.feature.explore.search.adapter.AutoCompleteRecordAdapter;
@@ -184,7 +185,8 @@ public class JournalCheckCityActivity extends OffLineActivity implements Runnabl
                     return;
                 }
 
-                List<String> list = ((AutoComplete) result).data();
+                AutoComplete data = ((AutoComplete) result).data();
+                List<Data> list = data == null ? null : data.compound();
                 AutoCompleteRecordAdapter adapter = null;
                 ArrayList<PoiSearchViewHelper.Record> records = new ArrayList();
 

@@ -21,11 +21,11 @@ import com.talraria.app.feature.trip.plans.TripPlansActivity;
 import com.talraria.app.request.POIInTripRequest;
 import com.google.android.material.snackbar.Snackbar;
 
-import shared.client.app.feature.journal.PhotoAdapter;
-import shared.client.app.feature.trip.plan.poi.detail.photo.state.TripState;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
 import com.talraria.app.core.OffLineActivity;
-import shared.client.app.util.ImagePicker;
-import shared.client.app.util.PermissionUtils;
+import com.talraria.app.feature.journals.picker.ImagePicker;
+import com.talraria.app.util.Shot;
+import com.nguyenhoanglam.imagepicker.helper.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,18 +36,18 @@ import java.util.Map;
  * Edits the photos of the POI held in TripState. The result carries the photo list and the indices
  * of deleted photos.
  */
-public class JournalEditPhotoActivity extends OffLineActivity implements View.OnClickListener, JournalDictionary.Listener {
+public class JournalEditPhotoActivity extends OffLineActivity implements View.OnClickListener, JournalDictionary.JournalPhotoUploadListener {
 
     @BindDimen(R.dimen._s2)
     public int DIVIDE;
 
     @BindView(R.id.recyclerView)
     public RecyclerView mRecyclerView;
-    public PhotoAdapter adapter;
+    public JournalEditPhotoAdapter adapter;
     public String journalId;
     public boolean photosChanged;
-    public JournalDictionary.Journal journal;
-    public JournalDictionary.JournalPhotos journalPhotos;
+    public JournalDictionary.JournalWrapper journal;
+    public JournalDictionary.JournalPoiWrapper journalPhotos;
     public Map<String, Integer> deletedPhotos;
 
     @Override
@@ -56,7 +56,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onUploadingChanged(boolean isLoading) {
         if (adapter != null) {
             adapter.setLoading(isLoading);
         }
@@ -68,36 +68,36 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
         setContentView(R.layout.activity_journal_edit_photo);
         TripPlansActivity.initActionBar(this, ((Toolbar) $(R.id.toolBar)));
 
-        final TripState state = TripState.getInstance((Context) this);
-        PoiInTripWrapper poiInTripWrapper = state.poiWrapper;
+        final PoiInTripWrapperMgr state = PoiInTripWrapperMgr.getOrCreate((Context) this);
+        PoiInTripWrapper poiInTripWrapper = state.current();
 
         // Without a POI wrapper nothing is set up and adapter stays null. setLoading, pickPhotos
         // and done all tolerate that.
         if (poiInTripWrapper != null) {
             Intent intent = getIntent();
             journalId = intent.getStringExtra("id");
-            POIInTripRequest poiInTripRequest = poiInTripWrapper.request;
+            POIInTripRequest poiInTripRequest = poiInTripWrapper.getPoiInTripRequest();
             // tripId is null when the request or its trip info is missing.
             String tripId = poiInTripRequest != null && poiInTripRequest.tripInfo() != null ? poiInTripRequest.tripInfo().mid() : null;
 
             JournalDictionary dictionary = JournalDictionary.getInstance();
-            journal = dictionary.get(journalId);
-            journalPhotos = journal != null ? journal.photosFor(tripId) : null;
+            journal = dictionary.findJournalWrapper(journalId);
+            journalPhotos = journal != null ? journal.getOrCreatePoiWrapper(tripId) : null;
             // The adapter gets its own copy, so adding photos there leaves the wrapper's list
             // unchanged.
-            ArrayList<ImageExt> imageExts = new ArrayList<>(poiInTripWrapper.photos());
+            ArrayList<ImageExt> imageExts = new ArrayList<>(poiInTripWrapper.getJournalUri());
 
             // Three columns, matching the span count passed to the adapter.
             mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
             mRecyclerView.addItemDecoration(new SpacingDecoration());
-            adapter = new PhotoAdapter(this, imageExts, journalPhotos, this, DIVIDE, (int) (3));
+            adapter = new JournalEditPhotoAdapter(this, imageExts, journalPhotos, this, DIVIDE, (int) (3));
 
             boolean ready = false;
             if (journal != null) {
                 // The listener must be removed in onDestroy so the journal stops calling back into
                 // this activity.
-                journal.listeners.add(this);
-                ready = journal.ready;
+                journal.addPhotoUploadListener(this);
+                ready = journal.isUploading();
             }
 
             mRecyclerView.setAdapter(adapter.setLoading(ready));
@@ -108,12 +108,12 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
     public void onDestroy() {
         super.onDestroy();
         if (journal != null) {
-            journal.listeners.remove(this);
+            journal.removePhotoUploadListener(this);
         }
     }
 
     public void pickPhotos() {
-        PoiInTripWrapper wrapper = TripState.getInstance((Context) this).poiWrapper;
+        PoiInTripWrapper wrapper = PoiInTripWrapperMgr.getOrCreate((Context) this).current();
         List<ImageExt> imageExts = adapter == null ? null : adapter.getPhotos();
 
         // At 10 photos or more, or with no wrapper or adapter, only the limit hint is shown.
@@ -123,7 +123,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
         }
 
         // Here request and its trip info must be non-null, or this throws NullPointerException.
-        String tripId = wrapper.request.tripInfo().mid();
+        String tripId = wrapper.getPoiInTripRequest().tripInfo().mid();
 
         ImagePicker.open(this, 10, journalId, tripId, imageExts, null);
     }
@@ -150,7 +150,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
                     // A photo picked again whose id was marked deleted stops counting as deleted.
                     if (photo && deletedPhotos != null) {
                         for (int i = 0; i < images.size(); i++) {
-                            String id = (images.get(i)).id;
+                            String id = (images.get(i)).getId();
 
                             if (deletedPhotos.get(id) != null) {
                                 deletedPhotos.remove(id);
@@ -168,7 +168,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
         switch (requestCode) {
             // 129 is the request code used in onClick when asking for permissions.
             case 129:
-                if (PermissionUtils.isGranted(grantResults)) {
+                if (PermissionHelper.hasGranted(grantResults)) {
                     pickPhotos();
                 }
                 break;
@@ -182,8 +182,8 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
 
         switch (id) {
             case R.id.image:
-                if (PermissionUtils.hasPermissions(this)) {
-                    androidx.core.app.ActivityCompat.requestPermissions(this, PermissionUtils.requiredPermissions(), 129);
+                if (Shot.hasMissingStoragePermission(this)) {
+                    androidx.core.app.ActivityCompat.requestPermissions(this, Shot.getStoragePermissions(), 129);
                 } else {
                     pickPhotos();
                 }
@@ -204,8 +204,8 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
                         for (Map.Entry<String, Integer> entry : deletedPhotos.entrySet()) {
                             list.add(entry.getValue());
 
-                            if (journalPhotos != null) {
-                                journalPhotos.removed.remove(entry.getKey());
+                            if (journalPhotos != null && entry.getValue() > -1) {
+                                journalPhotos.addPendingRemovePhotos(java.util.Collections.singletonList(entry.getValue()));
                             }
                         }
 
@@ -221,7 +221,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
             case R.id.delete:
                 // The delete view's tag must be a JournalEditPhotoTag, or the cast throws.
                 JournalEditPhotoTag tag = (JournalEditPhotoTag) view.getTag();
-                ImageExt imageExt = tag.photo;
+                ImageExt imageExt = tag.getData();
 
                 if (imageExt != null) {
                     if (deletedPhotos == null) {
@@ -229,11 +229,11 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
                     }
                     // Deleting the same id twice overwrites the entry, so each id is reported
                     // once.
-                    deletedPhotos.put(imageExt.id, imageExt.index);
+                    deletedPhotos.put(imageExt.getId(), PoiInTripWrapperMgr.getOrCreate((Context) this).current().getJournalUri().indexOf(imageExt));
                 }
 
                 if (imageExt != null && journalPhotos != null) {
-                    journalPhotos.removed.remove(imageExt.id);
+                    journalPhotos.removePendingUploadPhoto(imageExt);
                 }
 
                 // Set even when the tag holds no photo.

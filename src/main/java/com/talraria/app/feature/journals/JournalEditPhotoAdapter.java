@@ -12,6 +12,7 @@ import com.talraria.app.feature.journals.picker.ImageExt;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,46 @@ public class JournalEditPhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 5 * 2 = 10.
      */
     public static final int MAX_ITEMS = 5 * 2;
+
+    /**
+     * The tiles are square: the screen width less one gap per column, shared by spanCount columns.
+     * The adapter shows and edits the given list itself.
+     */
+    public JournalEditPhotoAdapter(Context context, List<ImageExt> photos, JournalDictionary.JournalPoiWrapper journalPoiWrapper, View.OnClickListener onClickListener, int divide, int spanCount) {
+        mContext = context;
+        mUris = photos == null ? new ArrayList<>() : photos;
+        mKeys = new ArrayList<>();
+        for (ImageExt ext : mUris) {
+            mKeys.add(ext.getPath());
+        }
+        mJournalPoiWrapper = journalPoiWrapper;
+        mOnClickListener = onClickListener;
+        mHeight = (context.getResources().getDisplayMetrics().widthPixels - divide * spanCount) / Math.max(1, spanCount);
+    }
+
+    /** Rebinds the tiles when the upload state changes; returns this adapter. */
+    public final JournalEditPhotoAdapter setLoading(boolean isLoading) {
+        if (mIsUploading != isLoading) {
+            mIsUploading = isLoading;
+            notifyDataSetChanged();
+        }
+        return this;
+    }
+
+    public final List<ImageExt> getPhotos() {
+        return mUris;
+    }
+
+    /** Appends the photos not shown yet, in the given order. */
+    public final void addPhotos(List<ImageExt> photos) {
+        for (ImageExt ext : photos) {
+            if (!mUris.contains(ext)) {
+                mUris.add(ext);
+                mKeys.add(ext.getPath());
+            }
+        }
+        notifyDataSetChanged();
+    }
 
     @Override
     public final int getItemCount() {

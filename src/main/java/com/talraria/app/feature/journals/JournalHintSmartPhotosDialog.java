@@ -34,6 +34,9 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 	private TripRequest mTripRequest;
 	private int pickPhotoFromGallery;
 	private Activity mContext;
+	/** Set by a trip container's list: the editor opens with the container, through the launcher when given. */
+	private androidx.activity.result.ActivityResultLauncher mLauncher;
+	private com.talraria.app.request.TripContainerRequest.TripContainer mTripContainer;
 
 	public JournalHintSmartPhotosDialog() {
 		// Forwards to onGalleryPermissionResult
@@ -54,6 +57,14 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 		mTripRequest = tripRequest;
 	}
 
+	public final void setLauncher(androidx.activity.result.ActivityResultLauncher launcher) {
+		mLauncher = launcher;
+	}
+
+	public final void setTripContainer(com.talraria.app.request.TripContainerRequest.TripContainer tripContainer) {
+		mTripContainer = tripContainer;
+	}
+
 	@Override public void onClick(View v) {
 
 		switch (v.getId()) {
@@ -71,6 +82,7 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 							.putExtra("tripId", mTripRequest.objectId())
 							.putExtra("entry", "createJournal")
 							.putExtra("IS_SMART_PHOTOS_INPUT", SMART_PHOTOS_INPUT);
+					if (mTripContainer != null) i.putExtra("_trip_container", mTripContainer);
 
 					mInnerCallback.onPhotosPicked(mContext, i, SMART_PHOTOS_INPUT);
 				}
@@ -161,7 +173,9 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 			// event is still tracked.
 			ComponentActivity active = inst.getActivity();
 
-			if (active != null) {
+			if (inst.mLauncher != null) {
+				inst.mLauncher.launch(i);
+			} else if (active != null) {
 				active.startActivityForResult(i, 132);
 			}
 

@@ -112,6 +112,11 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 	private String mShareContent;
 	@JournalFlow.Entry
 	private String mJournalEntry = "editJournalPublish";
+	/** Set from a trip container's list: the editor opens with the container, through the launcher when given. */
+	private com.talraria.app.request.TripContainerRequest.TripContainer mTripContainer;
+	private androidx.activity.result.ActivityResultLauncher mLauncher;
+	/** The journal has unsynced local edits, so its cached entry is kept when the editor opens. */
+	private boolean mHasLocalChanges;
 	private JournalFlow.OnRequestSignInListener mOnRequestSignInListener;
 	/**
 	 * -1 is Cancel; onDismiss resets it so every showing starts as a cancel.
@@ -151,6 +156,21 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 
 	public final JournalOptBottomSheet setJournalId(int journalId) {
 		mJournalId = journalId;
+		return this;
+	}
+
+	public final JournalOptBottomSheet setTripContainer(com.talraria.app.request.TripContainerRequest.TripContainer tripContainer) {
+		mTripContainer = tripContainer;
+		return this;
+	}
+
+	public final JournalOptBottomSheet setLauncher(androidx.activity.result.ActivityResultLauncher launcher) {
+		mLauncher = launcher;
+		return this;
+	}
+
+	public final JournalOptBottomSheet setHasLocalChanges(boolean hasLocalChanges) {
+		mHasLocalChanges = hasLocalChanges;
 		return this;
 	}
 
@@ -372,12 +392,16 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 							.putExtra("entry", inst.mJournalEntry)
 							.putExtra("authId", inst.mAuthorId)
 							.putExtra("journalId", String.valueOf(inst.mJournalId));
-					// Drops the cached entry for this journal before opening the editor.
-					JournalDictionary.getInstance().mDictionary.remove(String.valueOf(inst.mJournalId));
+					if (inst.mTripContainer != null) intent.putExtra("_trip_container", inst.mTripContainer);
+					// Drops the cached entry for this journal before opening the editor, unless it
+					// holds unsynced local edits.
+					if (!inst.mHasLocalChanges) JournalDictionary.getInstance().mDictionary.remove(String.valueOf(inst.mJournalId));
 
 					// The result (code 136) goes to the fragment when one was set, otherwise to
-					// this sheet.
-					if (inst.mFragment == null) {
+					// this sheet; a launcher given by the host takes it first.
+					if (inst.mLauncher != null) {
+						inst.mLauncher.launch(intent);
+					} else if (inst.mFragment == null) {
 						inst.startActivityForResult(intent, 136);
 					} else {
 						inst.mFragment.startActivityForResult(intent, 136);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.u.e.c0;
+import androidx.recyclerview.widget.SortedList;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,22 +30,23 @@ import com.talraria.app.request.SharedTripRequest;
 import com.talraria.app.request.TripRequest;
 import com.talraria.core.Result;
 import com.talraria.core.bank.PoiBank;
+import com.talraria.core.bank.result.Area;
 import com.talraria.core.bank.request.TripsRequest;
-import com.talraria.core.bank.result.Cover;
+import com.talraria.core.bank.result.Photo;
+import com.talraria.core.bank.request.SocialUtil;
 import com.talraria.core.bank.result.JournalBanner;
 import com.talraria.core.bank.result.Trip;
 import com.talraria.core.bank.result.TripInfo;
 
 import com.talraria.app.core.OffLineActivity;
-import core.shared.app.base.Requests;
+import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
-import core.shared.app.ui.adapter.EmptyAdapter;
-import core.shared.app.ui.adapter.TripPoiAdapter;
-import core.shared.app.ui.trip.edit.plan.PoiWrapperFactory;
-import core.shared.app.ui.trip.edit.plan.day.list.DayHelper;
-import core.shared.app.ui.trip.edit.plan.day.list.PoiAdapter;
-import core.shared.app.ui.trip.edit.plan.day.list.PoiItem;
-import core.shared.app.ui.trip.edit.plan.poi.wrapper.helper.PoiWrapperHelper;
+import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
+import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DayItem;
+import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DaysGroupTag;
+import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DaysItemAdapter;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.comparable.PoiInTripWrapperComparable;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.util.Util;
 
@@ -83,8 +85,8 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
 
     public String journalId;
 
-    public PoiAdapter poiAdapter;
-    public DayHelper dayHelper;
+    public DaysItemAdapter poiAdapter;
+    public DaysGroupTag dayHelper;
     public TripRequest tripRequest;
     public String source;
     /**
@@ -111,7 +113,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
             case R.id.more:
                 // Views that send R.id.more here must carry a JournalContentTag as their tag, or
                 // this cast fails.
-                POIInTripRequest poi = ((JournalContentTag) view.getTag()).content().poiInTripRequest;
+                POIInTripRequest poi = ((JournalContentTag) view.getTag()).wrapper.getPoiInTripRequest();
                 AppParams.instance.setSource("FROM_JOURNAL_DISCOVER_ITEM");
                 startActivity(poi.compoundSpotDetailIntentFromMyTrip(this));
                 break;
@@ -122,7 +124,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                 optionsOpen = true;
                 // The banner id is taken when the sheet opens, so option 4 uses that id even if
                 // trip is replaced later.
-                final int banId = trip.journalBanner().id();
+                final int banId = trip.common().id();
                 String ownerId = trip.parseOwnerObjectId();
 
                 // Maps a missing owner id to "" so the equals call below never runs on null.
@@ -133,18 +135,18 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                 final boolean isOwner = ownerId.equals(member().getObjectId());
                 final String finalOwnerId = ownerId;
 
-                JournalOptBottomSheet.OnOptionListener a2 = new JournalOptBottomSheet.OnOptionListener() {
+                JournalOptBottomSheet.Callback a2 = new JournalOptBottomSheet.Callback() {
                     @Override
-                    public void onSelected(int which) {
+                    public void onItemSelected(int which) {
                         // Cleared for every selection, including ones that send no request, so the
                         // sheet can be opened again.
                         optionsOpen = false;
 
                         switch (which) {
                             case 1:
-                                JournalOptBottomSheet.sendBannerRequest(JournalReadingActivity.this, member(), finalOwnerId, trip.journalBanner(), new Requests.Callback() {
+                                SocialUtil.doLike(JournalReadingActivity.this, trip.socialEvent(), new RequestApi.Callback() {
                                     @Override
-                                    public void onResponse(Context context, ReqCode type, Result result) {
+                                    public void onRequestApiResult(Context context, ReqCode type, Result result) {
                                         // The response is dropped if the window lost focus or no
                                         // result came back.
                                         if (!hasWindowFocus() || result == null) {
@@ -156,9 +158,9 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                                 });
                                 break;
                             case 4:
-                                JournalOptBottomSheet.sendJournalRequest(JournalReadingActivity.this, member(), banId, new Requests.Callback() {
+                                JournalOptBottomSheet.deleteJournal(JournalReadingActivity.this, member(), banId, new RequestApi.Callback() {
                                     @Override
-                                    public void onResponse(Context context, ReqCode type, Result result) {
+                                    public void onRequestApiResult(Context context, ReqCode type, Result result) {
                                     }
                                 });
                                 break;
@@ -167,14 +169,13 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                 };
 
                 new JournalOptBottomSheet()
-                        .setOwner(isOwner)
-                        .setDayCount(trip.dayCount())
+                        .setIsOwner(isOwner)
+                        .setTripDayCounts(trip.dayCount())
                         .setTripId(trip.tripId())
                         .setJournalId(banId)
-                        .setEditable(editable)
-                        .setListener(a2)
-                        .setSource("readJournalFromPublish")
-                        .a(getSupportFragmentManager(), null);
+                        .setCallback(a2)
+                        .setJournalEntry("readJournalFromPublish")
+                        .show(getSupportFragmentManager(), null);
                 break;
             }
         }
@@ -224,9 +225,9 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
         boolean go = !loading && member() != null;
 
         if (go) {
-            Requests.Callback callback = new Requests.Callback() {
+            RequestApi.Callback callback = new RequestApi.Callback() {
                 @Override
-                public void onResponse(final Context context, ReqCode type, Result result) {
+                public void onRequestApiResult(final Context context, ReqCode type, Result result) {
                     // A response that arrives without window focus is dropped entirely, and
                     // loading is left true.
                     if (hasWindowFocus() && mSwipeRefreshLayout != null) {
@@ -252,18 +253,18 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                                             poiInTripRequests.add(tripInfo.poiInTripRequest().setTripInfo(tripInfo));
                                         }
 
-                                        final c0 wrapperList = PoiWrapperFactory.create(context, tripRequest, poiInTripRequests, insertTripInfo, true);
+                                        final SortedList wrapperList = MyTripPlansEditItemAdapter.createWrapperList(context, tripRequest, trip.days(), poiInTripRequests, new SparseIntArray(), new PoiInTripWrapperComparable());
                                         // The banner is applied to the wrapper list before the
                                         // helper updates it.
                                         JournalEditorActivity.applyBanner(source, banner, wrapperList);
 
-                                        PoiWrapperHelper.from(context).update(wrapperList, null);
+                                        PoiInTripWrapperMgr.getOrCreate(context).setSortedListWrappers(wrapperList);
                                         final List<PoiInTripWrapper> forMove = new ArrayList<>();
 
                                         // Only POI wrappers are kept, in list order, so index i
                                         // lines up with adapter item i below.
-                                        for (int i = 0, size = wrapperList.h; i < size; i++) {
-                                            PoiInTripWrapper wrapper = (PoiInTripWrapper) wrapperList.a(i);
+                                        for (int i = 0, size = wrapperList.size(); i < size; i++) {
+                                            PoiInTripWrapper wrapper = (PoiInTripWrapper) wrapperList.get(i);
 
                                             if (wrapper.isPoi()) {
                                                 forMove.add(wrapper);
@@ -272,16 +273,15 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
 
                                         // Link each adapter item with its wrapper in both directions
                                         if (poiAdapter != null) {
-                                            List<PoiItem> items = poiAdapter.items;
+                                            List<DayItem> items = poiAdapter.getDayItems();
 
                                             // Items are paired with wrappers by position. forMove
                                             // must hold at least as many entries as
                                             // poiAdapter.items.
                                             for (int i = 0; i < items.size(); i++) {
-                                                PoiItem item = items.get(i);
+                                                DayItem item = items.get(i);
                                                 PoiInTripWrapper wrapper = forMove.get(i);
-                                                item.wrapper = wrapper;
-                                                wrapper.item = item;
+                                                item.setPoiWrapper(wrapper);
                                             }
                                         }
 
@@ -299,17 +299,17 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
 
                                                 AppParams.instance.loadImage(mIcon, SharedTripRequest.imageUrl(trip.parseOwnerObjectId()));
 
-                                                Cover cover = banner.cover();
+                                                Photo cover = trip.common() == null ? null : trip.common().cover();
 
                                                 // The cover image loads only when both the cover and
                                                 // its journal part are present.
-                                                if (cover != null && cover.journal() != null) {
-                                                    AppParams.instance.loadImage(mCover, (Object) cover.journal().photoLink());
+                                                if (cover != null) {
+                                                    AppParams.instance.loadImage(mCover, (Object) cover.photoLink());
                                                 }
 
-                                                TripPoiAdapter tripPoiAdapter = new TripPoiAdapter(context, mRecyclerView, wrapperList, JournalReadingActivity.this, null);
-                                                tripPoiAdapter.setHeaderVisible(true);
-                                                tripPoiAdapter.journalBanner = trip.journalBanner();
+                                                JournalEditorAdapter tripPoiAdapter = new JournalEditorAdapter(context, false, mRecyclerView, wrapperList, JournalReadingActivity.this, PoiInTripWrapperMgr.getOrCreate(context));
+                                                tripPoiAdapter.setIsReadingMode(true);
+                                                tripPoiAdapter.setJournalBanner(trip.journalBanner());
                                                 mRecyclerView.setAdapter(tripPoiAdapter);
                                             }
                                         });
@@ -320,8 +320,8 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                                 // Only a no-result failure swaps in the empty view. Other failures
                                 // leave the current adapter in place.
                                 if (((TripsRequest.TripsResult) result).isNoResult()) {
-                                    EmptyAdapter adapter = new EmptyAdapter<>(context, null, JournalReadingActivity.this);
-                                    adapter.showEmpty = true;
+                                    SelectTripAdapter adapter = new SelectTripAdapter<>(context, null, JournalReadingActivity.this);
+                                    adapter.mIsEmpty = true;
                                     mRecyclerView.setAdapter(adapter);
                                 }
                             }
@@ -352,7 +352,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
      * already be set.
      */
     public String buildCountryText() {
-        List<JournalPublishRequest.Area> areas;
+        List<Area> areas;
 
         if ((areas = trip.journalBanner().areas()) == null || areas.isEmpty()) {
             return null;
@@ -363,7 +363,8 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
         int min = Math.min(3, areas.size());
 
         for (int i = 0; i < min; i++) {
-            texts.add(areas.get(i).value());
+            Area area = areas.get(i);
+            texts.add(TextUtils.isEmpty(area.cityName()) ? area.countryName() : area.cityName());
         }
 
         String join = TextUtils.join(", ", texts.toArray());
@@ -378,16 +379,16 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
     public void initDayGroup() {
         // Forces the day group to full opacity before DayHelper attaches to it.
         mDayGroup.setAlpha(1f);
-        dayHelper = new DayHelper(this, mRecyclerView, this)
-                .setSource("readingJournal")
-                .attach(mDayGroup, false, false);
+        dayHelper = new DaysGroupTag(this, mRecyclerView, this);
+        dayHelper.setType(DaysGroupTag.Type.READING_JOURNAL);
+        dayHelper.bindOperatedView(mDayGroup, null, false, false);
 
         // The adapter built here is the one whose items get linked to POI wrappers after loading.
-        poiAdapter = dayHelper.build();
+        poiAdapter = dayHelper.getDaysItemAdapter();
     }
 
     public void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(layoutManager);

@@ -61,8 +61,15 @@ public class ShareGoogleCollections
      */
     public static void createFolder(Context context, String folderName, List<JsonObject> collections, RequestApi.Callback callback)
     {
+        createFolder(context, folderName, null, collections, callback);
+    }
+
+    /** As above, with the folder created inside the given trip container (null: the member's own collections). */
+    public static void createFolder(Context context, String folderName, String containerId, List<JsonObject> collections, RequestApi.Callback callback)
+    {
         JsonObject json = new JsonObject();
         json.addProperty( "name", folderName);
+        if (containerId != null) json.addProperty("containerId", containerId);
 
         JsonArray pois = new JsonArray();
         for (int i = 0 ; i < collections.size() ; i++)

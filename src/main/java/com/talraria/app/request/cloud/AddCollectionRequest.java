@@ -78,6 +78,11 @@ public class AddCollectionRequest extends CloudRequest implements SaveToDatabase
 
     private String
             token;
+    /** The trip container and its folder the POI goes into; null for the member's own collections. */
+    private String
+            containerId;
+    private String
+            folderId;
 
     /**
      * A null member leaves every field unset; otherwise collectionRequest and detailResult must be
@@ -361,6 +366,16 @@ public class AddCollectionRequest extends CloudRequest implements SaveToDatabase
      */
     public void setResult(AddPoiRequest.AddPoiResult results) {
         this.results = results;
+    }
+
+    public AddCollectionRequest setContainerId(String containerId) {
+        this.containerId = containerId;
+        return this;
+    }
+
+    public AddCollectionRequest setFolderId(String folderId) {
+        this.folderId = folderId;
+        return this;
     }
 
     public AddCollectionRequest setToken(String token) {

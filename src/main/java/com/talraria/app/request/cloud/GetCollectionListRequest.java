@@ -16,6 +16,7 @@ public class GetCollectionListRequest implements OnQueryDBListener<CollectionReq
   private String collectionsFolderObjectId;
   private String folderId;
   private String folder_id;
+  private String containerId;
 
   private int skip;
   private int limit;
@@ -74,6 +75,14 @@ public class GetCollectionListRequest implements OnQueryDBListener<CollectionReq
     mMember = member;
 
     setSkip(offset);
+  }
+
+  /**
+   * A page of the collections inside the given trip container's folder.
+   */
+  public GetCollectionListRequest(Member member, String containerId, int offset) {
+    this(member, offset);
+    this.containerId = containerId;
   }
 
   @Override

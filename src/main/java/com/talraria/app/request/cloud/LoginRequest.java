@@ -32,11 +32,11 @@ public class LoginRequest extends CloudRequest implements CloudConst,
      * as NONE.
      */
     public @interface LoginType {
-        String Twitter = FBLogInActivity.LoginEntryPoint.X.b();
-        String FACEBOOK = FBLogInActivity.LoginEntryPoint.Facebook.b();
-        String Google = FBLogInActivity.LoginEntryPoint.Google.b();
-        String Yahoo = FBLogInActivity.LoginEntryPoint.Yahoo.b();
-        String NONE = FBLogInActivity.LoginEntryPoint.None.b();
+        String Twitter = FBLogInActivity.LoginEntryPoint.X.getIndexString();
+        String FACEBOOK = FBLogInActivity.LoginEntryPoint.Facebook.getIndexString();
+        String Google = FBLogInActivity.LoginEntryPoint.Google.getIndexString();
+        String Yahoo = FBLogInActivity.LoginEntryPoint.Yahoo.getIndexString();
+        String NONE = FBLogInActivity.LoginEntryPoint.None.getIndexString();
     }
 
     private String token;

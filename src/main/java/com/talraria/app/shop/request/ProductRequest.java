@@ -259,6 +259,9 @@ public class ProductRequest
         @Expose
         @SerializedName("description")
         private String description;
+        @Expose
+        @SerializedName("updatedAt")
+        private String updatedAt;
 
         /**
          * Transient fields are skipped by Gson and never written to a Parcel. They are null after
@@ -274,6 +277,7 @@ public class ProductRequest
             photos = in.createTypedArrayList(Photo.CREATOR);
             coupons = in.createTypedArrayList(Coupon.CREATOR);
             description = in.readString();
+            updatedAt = in.readString();
         }
 
         public List<Coupon> coupons() {
@@ -298,6 +302,11 @@ public class ProductRequest
 
         public List<Photo> photos() {
             return photos;
+        }
+
+        /** When the block (and so its note) was last changed, as the server sends it. */
+        public String updatedAt() {
+            return updatedAt;
         }
 
         public Block setDescription(String description) {
@@ -331,6 +340,7 @@ public class ProductRequest
             out.writeTypedList(photos);
             out.writeTypedList(coupons);
             out.writeString(description);
+            out.writeString(updatedAt);
         }
 
         public static final Creator<Block> CREATOR = new Creator<Block>() {

@@ -74,7 +74,7 @@ public class ScrollDetector extends RecyclerView.OnScrollListener {
         mIsAlwaysDisableSwipeRefreshLayout = true;
     }
 
-    public final void setOnScrollIdleListener(TripPlansOnMapUtils onScrollIdleListener) {
+    public final void setOnScrollIdleListener(OnScrollIdleListener onScrollIdleListener) {
         this.onScrollIdleListener = onScrollIdleListener;
     }
 

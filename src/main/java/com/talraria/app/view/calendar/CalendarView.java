@@ -164,6 +164,19 @@ public class CalendarView extends RecyclerView
         mCalendarMonthAdapter = monthAdapter;
     }
 
+    /**
+     * Unmarks the selected day (and range end) so no day shows as picked until the next click.
+     */
+    public final void clearSelection() {
+        MonthBall selected = (null == mCalendarMonthAdapter) ? null : ((MonthBall) mCalendarMonthAdapter.getSelectedBox().getSelected());
+        if (null == selected) return;
+        selected.setDuration(null);
+        selected.setMonth(null);
+        RecyclerView.Adapter adapter = getAdapter();
+        if (null != adapter) adapter.notifyDataSetChanged();
+        if (adapter != mCalendarMonthAdapter) mCalendarMonthAdapter.notifyDataSetChanged();
+    }
+
     private CalendarMonthAdapter.OnCalendarItemClickListener mOnCalendarItemClickListener;
 
     private CalendarMonthAdapter.OnCalendarItemStatusListener mOnCalendarItemStatusListener;

@@ -274,6 +274,10 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
         }
     }
 
+    public static void notifyGotAddresses(FilterExplorePoiAddress filter, int result, int size, SparseArray<PutAddressRequest.Poi> sparseArray) {
+        filter.notifyGotAddresses(result, size, sparseArray);
+    }
+
     private void notifyGotAddresses(final int result, final int size, final SparseArray<PutAddressRequest.Poi> sparseArray) {
         // The first argument is clamped at zero. For example, a listener list of 25 with 10
         // response items gives 15, and a list of 6 with 10 items gives 0.

@@ -17,6 +17,7 @@ public class AutoCompleteRequest extends PoiBank.PoiBankRequest {
 
     private String search;
     private String type;
+    private String from;
 
     public AutoCompleteRequest ( String type, String search) {
         // An empty or null search is stored as null; any other text is URI-encoded first.
@@ -33,6 +34,12 @@ public class AutoCompleteRequest extends PoiBank.PoiBankRequest {
      */
     public AutoCompleteRequest setQ(String q) {
         this.search = TextUtils.isEmpty(q) ? null : Uri.encode(q);
+        return this;
+    }
+
+    /** The screen the search comes from, sent as "from". Returns this request. */
+    public AutoCompleteRequest setFrom(String from) {
+        this.from = from;
         return this;
     }
 }

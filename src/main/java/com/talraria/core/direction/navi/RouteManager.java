@@ -514,7 +514,7 @@ public class RouteManager implements RouteWebViewClient.OnLoadWebViewClientCallb
      * url arrives as the script's return value in JSON, such as a quoted string. If it cannot be
      * read as a string, generatedURL builds the URL locally instead.
      */
-    private void loadRouteUrl(RouteType routeType, int drivingRestriction, String origin, String destination, DirectionRequest request,
+    public void loadRouteUrl(RouteType routeType, int drivingRestriction, String origin, String destination, DirectionRequest request,
                               EvalJS.EvalJSCallback callback, String url) {
 
         try {

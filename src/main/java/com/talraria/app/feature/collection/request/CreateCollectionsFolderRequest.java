@@ -11,6 +11,7 @@ public class CreateCollectionsFolderRequest {
     private String folderName;
     private String parseMemberObjectId;
     private String token;
+    private String containerId;
 
     /**
      * Argument order is member id, token, then folder name.
@@ -19,6 +20,11 @@ public class CreateCollectionsFolderRequest {
         this.parseMemberObjectId = parseMemberObjectId;
         this.token = token;
         this.folderName = floderName;
+    }
+
+    public CreateCollectionsFolderRequest setContainerId(String containerId) {
+        this.containerId = containerId;
+        return this;
     }
 
     public class CreateCollectionsFolderResult extends Result {

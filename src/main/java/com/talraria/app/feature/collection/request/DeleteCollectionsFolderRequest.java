@@ -16,11 +16,17 @@ public class DeleteCollectionsFolderRequest {
     private final String token;
     private final String parseMemberObjectId;
     private final String collectionsFolderObjectId;
+    private String containerId;
 
     public DeleteCollectionsFolderRequest(Member member, String collectionsFolderObjectId) {
         this.token = member.getToken();
         this.parseMemberObjectId = member.getObjectId();
         this.collectionsFolderObjectId = collectionsFolderObjectId;
+    }
+
+    public DeleteCollectionsFolderRequest setContainerId(String containerId) {
+        this.containerId = containerId;
+        return this;
     }
 
     /**

@@ -20,12 +20,18 @@ public class GetCollectionsFoldersRequest {
     private final String parseMemberObjectId;
     private String limit = String.valueOf(30); // 限制項目數量
     private final String skip;
+    private String containerId;
 
     public GetCollectionsFoldersRequest(Member member, int skip) {
         this.token = member.getToken();
         this.parseMemberObjectId = member.getObjectId();
         // The offset is sent as text. skip 30 with the limit of 30 asks for items 31 to 60.
         this.skip = String.valueOf(skip);
+    }
+
+    public GetCollectionsFoldersRequest setContainerId(String containerId) {
+        this.containerId = containerId;
+        return this;
     }
 
     public class GetCollectionsFoldersResult extends Result {

@@ -35,6 +35,7 @@ public class MoveCollectionsToFolderRequest {
 
         List<String> idArray;
         String toCollectionsFolderObjectId;
+        boolean isTheSame;
         /**
          * Fields may be set at the top level or under results; callers read whichever the response
          * filled.
@@ -47,6 +48,11 @@ public class MoveCollectionsToFolderRequest {
 
         public String toCollectionsFolderObjectId() {
             return toCollectionsFolderObjectId;
+        }
+
+        /** True when the collections were already in the target folder, so nothing moved. */
+        public boolean isTheSame() {
+            return isTheSame;
         }
 
         public MoveCollectionsToFolderResult results() {

@@ -1240,9 +1240,9 @@ public class POIsFragment extends BaseFragment
     @Override
     public final void onPause() {
         super.onPause();
-        k6.j_2 snackBar = mSnackBar;
+        com.google.android.material.snackbar.Snackbar snackBar = mSnackBar;
         if (snackBar != null) {
-            snackBar.b(3);
+            snackBar.dismiss(); // dispatchDismiss(DISMISS_EVENT_MANUAL)
         }
     }
 

@@ -25,6 +25,8 @@ public class PoiDataWrapper implements com.google.maps.android.clustering.Cluste
     boolean mHasRoute;
     @PoiInTripWrapper.MarkerType
     private int mMarkerType = 0;
+    /** The collection folder cell this pin stands for, when it stands for one. */
+    private com.talraria.app.feature.discover.DiscoverLayoutCellRequest.DiscoverLayoutCell mCell;
 
     @Override
     public LatLng getPosition() {
@@ -102,6 +104,14 @@ public class PoiDataWrapper implements com.google.maps.android.clustering.Cluste
 
     public void setMarkerType(@PoiInTripWrapper.MarkerType int markerType) {
         this.mMarkerType = markerType;
+    }
+
+    public com.talraria.app.feature.discover.DiscoverLayoutCellRequest.DiscoverLayoutCell getCell() {
+        return mCell;
+    }
+
+    public void setCell(com.talraria.app.feature.discover.DiscoverLayoutCellRequest.DiscoverLayoutCell cell) {
+        mCell = cell;
     }
 
     public void setColor(int color) {

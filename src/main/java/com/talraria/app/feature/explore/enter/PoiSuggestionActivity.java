@@ -28,12 +28,12 @@ import com.talraria.core.bank.result.AutoComplete;
 import com.talraria.core.bank.result.Data;
 import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 
-import com.mobile.app.util.ImagePicker;
+import com.talraria.app.util.Util;
 import com.talraria.app.core.OffLineActivity;
-import com.mobile.app.feature.explore.enter.RevealAnimatorListener;
-import com.mobile.app.feature.explore.enter.helper.PoiSuggestionFlow;
-import com.mobile.app.feature.explore.enter.helper.SearchViewAttacher;
-import d.k.a.a.j.k.t0;
+import com.talraria.app.feature.explore.enter.RevealAnimatorListener;
+import com.talraria.app.feature.explore.enter.helper.PoiSuggestionFlow;
+import com.talraria.app.feature.explore.enter.helper.SearchViewAttacher;
+import com.google.android.material.circularreveal.CircularRevealCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class PoiSuggestionActivity extends OffLineActivity implements View.OnCli
             @Override
             public void onAnimationEnd(Animator animation) {
                 mSearchView.requestFocus();
-                ImagePicker.showSoftInput(PoiSuggestionActivity.this);
+                Util.toggleKeyboard(PoiSuggestionActivity.this);
             }
         });
     }
@@ -238,12 +238,12 @@ public class PoiSuggestionActivity extends OffLineActivity implements View.OnCli
             {
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                 // On a 1080x2340 display the centre x is 540 and the radius runs up to 2340 px.
-                // The centre y comes from ImagePicker.getScreenHeight instead.
+                // The centre y is half the display height.
                 float centerX = displayMetrics.widthPixels / 2.0f;
-                int centerY = (int) (ImagePicker.getScreenHeight((Context) PoiSuggestionActivity.this) / 2.0f);
+                int centerY = (int) (getResources().getDisplayMetrics().heightPixels / 2.0f);
                 float startRadius = open ? 0.0f : (float) displayMetrics.heightPixels;
                 float endRadius = open ? (float) displayMetrics.heightPixels : 0.0f;
-                Animator circularReveal = t0.a(mCircularRevealFrameLayout, centerX, centerY, startRadius, endRadius);
+                Animator circularReveal = CircularRevealCompat.createCircularReveal(mCircularRevealFrameLayout, centerX, centerY, startRadius, endRadius);
                 circularReveal.setDuration(250L);
                 circularReveal.addListener(new RevealAnimatorListener(PoiSuggestionActivity.this, open, listener));
                 circularReveal.start();

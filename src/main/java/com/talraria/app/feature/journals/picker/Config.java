@@ -53,6 +53,14 @@ public class Config implements Parcelable {
         return multipleMode;
     }
 
+    /**
+     * True when picked or captured photos join the selection and the picker stays open (multiple
+     * mode); false when they are handed back at once.
+     */
+    public boolean returnsSelection() {
+        return multipleMode;
+    }
+
     public boolean isFolderMode() {
         return folderMode;
     }

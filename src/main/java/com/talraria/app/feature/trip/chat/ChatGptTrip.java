@@ -60,6 +60,16 @@ public class ChatGptTrip
             return mType;
         }
 
+        /** Trip Edit embeds the chat in a panel of its own screen, so it does not fit system windows. */
+        public void presetForTripEdit() {
+            disableFitSystemWindows();
+        }
+
+        /** A chat about the itinerary open in the editor talks to the editor's assistant (copilot). */
+        public void presetForItinerary() {
+            mType = ChatGptRequestType.COPILOT;
+        }
+
         @Override
         public int describeContents() {
             return 0;

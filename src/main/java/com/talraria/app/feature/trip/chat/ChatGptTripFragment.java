@@ -496,6 +496,37 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
         }
     }
 
+    /** Hook called once a typed message has gone to the chat; a subclass may react to it. */
+    public void onChatMessageSent(String message) {
+    }
+
+    /**
+     * Whether a typed message may be sent now: never while an answer is pending and never an empty
+     * one. headerCount is the number of rows the adapter shows above the messages.
+     */
+    public boolean canSendMessage(String message, ChatGptTripAdapter adapter, int headerCount) {
+        return !mIsSendMsg && !TextUtils.isEmpty(message) && adapter != null && adapter.getItemCount() >= headerCount;
+    }
+
+    /** Gives a subclass the intent an action opens; the returned intent (or none) is started. */
+    public Intent handleIntentReturn(FragmentActivity activity, Intent intent, DiscoverSuggestionsResult.ApiParams apiParams) {
+        return intent;
+    }
+
+    /**
+     * Ties a container's add-file intent to this chat and the message the files belong to, so the
+     * upload can be matched back to them; a subclass may add more.
+     */
+    public void handleAddFileIntent(String messageKey, Intent intent) {
+        if (intent == null) return;
+        intent.putExtra("_CHAT_ID", mChatId).putExtra("_CHAT_MESSAGE_KEY", messageKey);
+    }
+
+    /** As handleIntentReturn, for an action that opens the trip tripId. */
+    public Intent handleIntentReturnForTrip(FragmentActivity activity, Intent intent, String tripId, DiscoverSuggestionsResult.ApiParams apiParams) {
+        return intent;
+    }
+
     @OnClick(R.id.sendComments)
     @Override
     public void onClick(View view) {
@@ -512,6 +543,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
 
                 DiscoverSuggestionsResult.Extra action = null == chatGptSocialItem ? null : chatGptSocialItem.action();
                 Intent intent = action == null ? null : action.click(activity);
+                intent = handleIntentReturn(activity, intent, action == null ? null : DiscoverSuggestionsResult.ApiParams.of(action.api()));
 
                 if (null != intent) {
                     startActivity(intent);
@@ -530,6 +562,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
                 DiscoverSuggestionsResult.Extra action1 = null == chatGptTrip ? null : chatGptTrip.action();
 
                 Intent intent1 = action1 == null ? null : action1.click(activity);
+                intent1 = handleIntentReturnForTrip(activity, intent1, action1 == null || action1.social() == null ? null : action1.social().id(), action1 == null ? null : DiscoverSuggestionsResult.ApiParams.of(action1.api()));
 
                 if (null != intent1) {
 
@@ -575,7 +608,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
                 CharSequence content = mCommentsInput.getText();
 
                 // This ignores empty input and any send made while an answer is pending.
-                if(mIsSendMsg || null == content || content.length() <= 0) {
+                if(null == content || !canSendMessage(content.toString(), mChatGptMessageAdapter, 0)) {
                     return;
                 }
 
@@ -614,6 +647,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
                 }
 
                 mIsSendMsg = isSent;
+                if (isSent) onChatMessageSent(text);
                 sendComments.setLoading(mIsSendMsg);
 
                 mCommentsInput.setText(null);
@@ -638,7 +672,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public final void onViewCreated(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
         mBind = ButterKnife.bind(this, v);
@@ -733,7 +767,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
                 adapter.setNoLoginVisible(true);
                 mLoginLauncher = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    new ActionCallback(this, adapter, type, 5)
+                    new ActionCallback(this, adapter, type, 5)::onActivityResult
                 );
             }
         }

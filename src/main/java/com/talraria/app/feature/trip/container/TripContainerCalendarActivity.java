@@ -284,13 +284,13 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
 
         mDate.setText(mMonthBall != null ? formatDateRange(mMonthBall, endBall): null);
         // Selection mode 1 for modes 1 and 2, 0 for modes 3 and 4.
-        mCalendar.setSelectionMode(showBottomDate || showDoneButton ? 1 : 0);
+        mCalendar.setBoxType(showBottomDate || showDoneButton ? 1 : 0);
 
         // Mode 2 highlights the whole trip, e.g. dayCount 5 gives 4 + 1 = 5 days.
         int selectedRange = mMode == 2 ? dateRange + 1 : 0;
 
-        mCalendar.setDate(year, month, day, selectedRange);
-        mCalendar.setOnDateSelectedListener(new CalendarDateListener((byte) 5, dateRange, this));
+        mCalendar.setCurrentDate(year, month, day, selectedRange);
+        mCalendar.setOnCalendarItemClickListener(new CalendarDateListener((byte) 5, dateRange, this));
 
         if (showBottomDate)
         {

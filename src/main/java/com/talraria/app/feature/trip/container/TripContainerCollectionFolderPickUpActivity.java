@@ -372,13 +372,13 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
                                     isRequesting = mAddingUtils.addToFolder(data.id(), wrapper.get(0).getCell().idAsString(), item, new AddingUtils.AddingCallback()
                                     {
                                         @Override
-                                        public View parentView()
+                                        public View getView()
                                         {
                                             return mBigParentPanel;
                                         }
 
                                         @Override
-                                        public void onResult(Result result, boolean isTimeout)
+                                        public void onResult(boolean isTimeout, Result result)
                                         {
                                             // On timeout this returns before mIsRequesting is
                                             // cleared.

@@ -479,7 +479,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         mIsShowOpts = true;
 
         CollectionsAliasNameBottomSheet bottomSheet = new CollectionsAliasNameBottomSheet();
-        bottomSheet.setAliasName(cell.aliasName());
+        bottomSheet.setOriginAliasName(cell.aliasName());
         bottomSheet.setCallback(callback);
         bottomSheet.show(getSupportFragmentManager(), CollectionsAliasNameBottomSheet.class.getName());
     }
@@ -711,7 +711,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
                     if (socialEvent != null
                             && targetFolder)
-                        SocialEventsCollections.getInstance().updateStatus(null, ((TextView) findViewById(R.id.smtShareTrip)), String.valueOf(socialEvent.publicStatus()));
+                        SocialEventsCollections.getInstance().updatePublicStatusView(null, ((TextView) findViewById(R.id.smtShareTrip)), String.valueOf(socialEvent.publicStatus()));
                 }
                 break;
                 case Action.REMOVE_POI: {
@@ -749,7 +749,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
                         TripContainerCollectionsAdapter containerCollectionsAdapter = getContainerCollectionsAdapter(activity);
                         containerCollectionsAdapter.removeItem(getEmptyWrapper(activity));
-                        containerCollectionsAdapter.appendAll(list);
+                        containerCollectionsAdapter.mergeItems(list);
                     }
                 }
                 break;
@@ -907,7 +907,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                         }
 
                                         @Override
-                                        public void onAdded(Result result, boolean cancel) {
+                                        public void onResult(boolean cancel, Result result) {
                                             if (getContainerCollectionsAdapter(activity) == null) return;
 
                                             // A row is added only when the add was not cancelled
@@ -930,7 +930,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
                                                     Toast.makeText(activity, R.string.snack_success, Toast.LENGTH_SHORT).show();
 
-                                                    Util.postDelayedOnMainThread(new DelayedAction(this, wrapper), 500L);
+                                                    Util.postDelayedOnMainThread(new DelayedAction(TripContainerCollectionsActivity.this, wrapper), 500L);
                                                 }
                                             }
                                         }
@@ -956,10 +956,10 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
 
                                 TripContainerCollectionsAdapter.CollectionWrapper wrapper = new TripContainerCollectionsAdapter.CollectionWrapper(
                                         4, cell);
-                                wrapper.setCount(count);
+                                wrapper.setCollectionsCount(count);
 
                                 adapter.addToTop(wrapper);
-                                Util.postDelayedOnMainThread(new DelayedRunnable(this, (byte) 1), 500L);
+                                Util.postDelayedOnMainThread(new DelayedRunnable(TripContainerCollectionsActivity.this, (byte) 1), 500L);
                             }
                         };
 
@@ -986,9 +986,9 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                     CollectionsEditModeBottomSheet bottomSheet = new CollectionsEditModeBottomSheet();
                     // The sheet is told whether the list is at level 2 and whether the container
                     // is legacy.
-                    bottomSheet.setFolder(mLevel == 2);
+                    bottomSheet.setHasCreateFolder(mLevel != 2);
                     bottomSheet.setCallback(callback);
-                    bottomSheet.setLegacy(mCrumb2.isLegacy);
+                    bottomSheet.setReadOnly(mCrumb2.isLegacy);
 
                     bottomSheet.show(getSupportFragmentManager(), null);
                 }
@@ -1134,7 +1134,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
      * layout. It stores the tools-bar height that updatePeekHeight uses.
      */
     public final void onHeaderLaidOut(View header, View mainPanel) {
-        mBottomSheetBehavior.setState(false);
+        mBottomSheetBehavior.setFitToContents(false);
         mBottomSheetBehavior.setPeekHeight(header.getHeight() - mainPanel.getPaddingTop());
         mToolsAvatarHeight = mToolsAvatar.getMeasuredHeight();
         updatePeekHeight();
@@ -1291,7 +1291,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 mIsShowOpts = true;
 
                 CollectionsFolderRenameBottomSheet bottomSheet = new CollectionsFolderRenameBottomSheet();
-                bottomSheet.setTitle(cell.title());
+                bottomSheet.setOriginFolderName(cell.title());
                 bottomSheet.setCallback(callback);
                 bottomSheet.show(getSupportFragmentManager(), CollectionsFolderRenameBottomSheet.class.getName());
                 break;
@@ -1357,7 +1357,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                         4, cell);
 
                                 adapter.addItem(wrapper);
-                                mRecyclerView.post(new DelayedRunnable(this, (byte) 0));
+                                mRecyclerView.post(new DelayedRunnable(TripContainerCollectionsActivity.this, (byte) 0));
                             }
                         });
             }
@@ -1392,7 +1392,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         PostRunnable runnable = new PostRunnable(loader, poiInTripRequests, result, (byte) 15);
 
         if (render != null && poiInTripRequests != null && !poiInTripRequests.isEmpty()) {
-            Util.runAsync("", new PoiWrapperTask(poiInTripRequests, render, runnable, (byte) 2));
+            Util.postOnNewThread("", new PoiWrapperTask(poiInTripRequests, render, runnable, (byte) 2));
         }
     }
 
@@ -1522,7 +1522,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                 4, r);
                         // A folder without a containerId is marked legacy.
                         wrapper.setLegacy(TextUtils.isEmpty(folder.containerId()));
-                        wrapper.setCount(folder.collectionCount());
+                        wrapper.setCollectionsCount(folder.collectionCount());
                         folderList.add(r);
                         vector.add(wrapper);
                     }

@@ -195,7 +195,7 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
      */
     public final void selectCity(AutoCompleteV2 item) {
         if (toggleChip(item)) {
-            mCitySearchViewHelper.clearInput();
+            mCitySearchViewHelper.reset();
         }
     }
 
@@ -366,14 +366,14 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
             }
         }
 
-        mResultsHelper = new CitySearchResultsHelper(mRecyclerView, ASK_TYPE, null, null, false, callback);
-        mResultsHelper.init();
+        mResultsHelper = new CitySearchResultsHelper(mRecyclerView, ASK_TYPE, null, null, callback);
+        mResultsHelper.updateList(true);
         mResultsHelper.getPoiRecordsAdapter().setSelectedIds(mSelectedIds);
 
         mCitySearchViewHelper = new CitySearchViewHelper(this, ASK_TYPE, mSearchView, null, mTextListener);
         mCitySearchViewHelper.setSwipeRefreshLayout(mSwipeRefreshLayout);
-        mCitySearchViewHelper.setResultsHelper(mResultsHelper);
-        mCitySearchViewHelper.init();
+        mCitySearchViewHelper.setSearchResultsHelper(mResultsHelper);
+        mCitySearchViewHelper.initDefaultAutoComplete();
 
         // No IME action button and no editor-action listener, so picks happen only by tapping
         // results.

@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.Set;
 
 import androidx.activity.result.ActivityResultLauncher;
-import unnamed.ActivityOptionsProvider;
+import app.holder.DirectionRequestBuilder;
 import unnamed.ActivityTask;
 import unnamed.BlockImageTask;
 import unnamed.BookingNoteTask;
@@ -519,7 +519,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
      */
     public final void switchMode(final boolean wasEditMode, final View view, final String title, final ContainerFileNoteDictionary.BookingNoteWrapper wrapper, Result result) {
         mIsEditMode = !wasEditMode;
-        if (wasEditMode) {Util.hideKeyboard(this, mRecyclerView, null);}
+        if (wasEditMode) {Util.hideKeyboardWithReceiver(this, mRecyclerView, null);}
         ((TextView) view).setText(mIsEditMode ? R.string._done : R.string._edit);
         if (mTripContainerFilesNoteAdapter == null) {return;}
         mSwipeRefreshLayout.setRefreshing(true);
@@ -575,7 +575,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
      * from sending a release.
      */
     public final void restoreReadMode(ContainerFileNoteRequest.ContainerFileNoteResult res) {
-        Util.hideKeyboard(this, mRecyclerView, null);
+        Util.hideKeyboardWithReceiver(this, mRecyclerView, null);
         mActionDone.setLoading(false);
         mIsLocked = false;
         mDataNext = false;
@@ -804,7 +804,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 break;
             case R.id.addPhotos: {
                 final ContainerFileNoteBlockAddCoverTag noteBlockAddCoverTag = (ContainerFileNoteBlockAddCoverTag) v.getTag();
-                final ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper = noteBlockAddCoverTag.addCoverBlockWrapper();
+                final ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper = noteBlockAddCoverTag.getBlockWrapper();
                 final ProductRequest.Block block = blockWrapper.getBlock();
                 if (block == null) {break;}
                 // The block id is stored in the intent because the picker result arrives later,
@@ -821,7 +821,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             }
             case R.id.deletePhotoBtn: {
                 final ContainerFileNoteBlockCoverTag coverTag = (ContainerFileNoteBlockCoverTag) v.getTag();
-                final ImageExt imageExt = coverTag.imageExt();
+                final ImageExt imageExt = coverTag.getDat();
                 final String portfolioId = imageExt == null ? null : imageExt.getId();
                 if (imageExt != null) {
                     mAllImageExts.remove(imageExt);
@@ -831,15 +831,15 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 if (TextUtils.isEmpty(portfolioId)) {
                     // Local -> Remove
                     coverTag.photoAdapter();
-                    coverTag.removeLocalPhoto();
+                    coverTag.removeCurrentImage();
                 } else if (!TextUtils.isEmpty(portfolioId) && coverTag.photoAdapter() != null) {
                     // Server -> Remove
                     final ArrayList<String> removed = new ArrayList<>();
                     removed.add(portfolioId);
-                    updateBlockImages(coverTag.coverBlockWrapper(), null, removed);
+                    updateBlockImages(coverTag.getFileNoteBlockWrapper(), null, removed);
                 }
-                final ContainerFileNoteBlockTag noteBlockTag = coverTag.blockTag();
-                if (noteBlockTag != null) {noteBlockTag.refreshPhotos();}
+                final ContainerFileNoteBlockTag noteBlockTag = coverTag.getContainerBookingNoteBlockTag();
+                if (noteBlockTag != null) {noteBlockTag.updatePhotoSizeHint();}
                 break;
             }
             // Removal sends the note's last known updatedAt. mIsRequesting is set to the send
@@ -848,7 +848,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 final Object tag = v.getTag();
                 ContainerFileNoteDictionary.FileNoteBlockWrapper wrapper1 = null;
                 if (tag instanceof ContainerFileNoteBlockTag) {
-                    wrapper1 = ((ContainerFileNoteBlockTag) tag).blockWrapper();
+                    wrapper1 = ((ContainerFileNoteBlockTag) tag).getCurrentFileNoteBlockWrapper();
                 }
                 if (mIsRequesting || wrapper1 == null) {break;}
                 final SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
@@ -874,11 +874,11 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             // not found (-1) opens at 0.
             case R.id.photoPanel: {
                 final ContainerFileNoteBlockCoverTag coverTag1 = (ContainerFileNoteBlockCoverTag) v.getTag();
-                final List<ImageExt> list = coverTag1.images();
+                final List<ImageExt> list = coverTag1.getUris();
                 if (list == null) {break;}
                 final int[] selectedIndex = new int[]{coverTag1.getBindingAdapterPosition() - 1};
                 if (!mIsEditMode) {
-                    selectedIndex[0] = mAllImageExts.indexOf(coverTag1.imageExt());
+                    selectedIndex[0] = mAllImageExts.indexOf(coverTag1.getDat());
                     selectedIndex[0] = Math.max(0, selectedIndex[0]);
                 }
                 final Intent intent = new Intent(this, PoiDetailGalleryActivity.class)
@@ -887,9 +887,9 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
                 final GalleryClark clark = GalleryClark.getInstance();
                 // GalleryClark holds the photos for the gallery activity started next, so it is
                 // set before startActivity.
-                clark.setPhotos(mIsEditMode ? list : mAllImageExts);
-                clark.setMode(0);
-                startActivity(intent, ((ActivityOptions) ActivityOptionsProvider.create().options).toBundle());
+                clark.setExts(mIsEditMode ? list : mAllImageExts);
+                clark.setType(0);
+                startActivity(intent, ((ActivityOptions) DirectionRequestBuilder.create(this).options).toBundle());
                 break;
             }
             default:

@@ -60,7 +60,7 @@ public class TripContainerFileUploadActivity extends OffLineActivity implements 
         // wrapper; with no container there is no lock.
         boolean  uploading = mSwipeRefreshLayout.isRefreshing() ;
         TripContainerRequest.TripContainer container = tripContainer();
-        ContainerFileNoteDictionary.BookingNoteWrapper noteWrapper = container == null ? null : ContainerFileNoteDictionary.getInstance().getBookingNoteWrapper(container.id());
+        ContainerFileNoteDictionary.BookingNoteWrapper noteWrapper = container == null ? null : ContainerFileNoteDictionary.getInstance().getNote(container.id());
         boolean fileGetLock = noteWrapper != null && noteWrapper.isLocked();
 
         switch (view.getId())
@@ -164,8 +164,8 @@ public class TripContainerFileUploadActivity extends OffLineActivity implements 
         util.setConfigType(config == null ? null : config.type());
         util.setIsRightNowHandle(true);
         // Starting a file pick or a camera capture hides Done until progress reaches 100.
-        util.registerFilePicker(() -> setDoneVisible(false));
-        util.registerCameraCapture(() -> setDoneVisible(false));
+        util.registerFilePicker(uris -> setDoneVisible(false));
+        util.registerCameraCapture(uris -> setDoneVisible(false));
         // mUploadReceiver is set by a field initializer, so it already exists here even though it
         // is declared further down.
         util.registerUploadReceiver(mUploadReceiver);

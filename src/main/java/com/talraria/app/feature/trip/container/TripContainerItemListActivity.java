@@ -277,7 +277,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
 
         switch (action) {
             case POSITIVE:
-                mSwipeRefreshLayout.setRefreshing(mIsRequesting = JournalOptBottomSheet.deleteJournal(this, member, listItem.idAsString(), new RequestCallback(this, tag, (byte) 5)));
+                mSwipeRefreshLayout.setRefreshing(mIsRequesting = JournalOptBottomSheet.deleteJournal(this, member, listItem.id(), new RequestCallback(this, tag, (byte) 5)));
             break;
         }
     }
@@ -346,22 +346,22 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
 
                     // Looks up locally stored state for this journal to flag unsynced changes in
                     // the sheet.
-                    JournalDictionary.JournalWrapper data = JournalDictionary.instance().getWrapper(String.valueOf(id));
+                    JournalDictionary.JournalWrapper data = JournalDictionary.getInstance().findJournalWrapper(String.valueOf(id));
 
                     JournalOptBottomSheet sheet = new JournalOptBottomSheet();
                     sheet.setTripContainer(mTripContainer);
                     sheet.setLauncher(mEditDraftJournalLauncher);
-                    sheet.setStatus(tag.isDraft() ? "DRAFT" : "PUBLISH");
-                    sheet.setListItem(listItem);
-                    sheet.setJournalId(id);
-                    sheet.setEntry("editJournalPublish");
-                    sheet.setDayCounts(String.valueOf(listItem.dayCounts()));
-                    sheet.setItemId(listItem.idAsString());
+                    sheet.setType(tag.isDraft() ? "DRAFT" : "PUBLISH");
+                    sheet.setSocialEvent(listItem);
+                    sheet.setJournalId(listItem.id());
+                    sheet.setJournalEntry("editJournalPublish");
+                    sheet.setTripDayCounts(String.valueOf(listItem.dayCounts()));
+                    sheet.setTripId(listItem.idAsString());
                     sheet.setCallback(callback);
-                    sheet.setUrl(listItem.url());
+                    sheet.setShareContent(listItem.url());
                     sheet.setAuthorId(listItem.author().userId());
-                    sheet.setJournalTitle(listItem.title());
-                    sheet.setHasLocalChanges(data != null && data.hasLocalChanges());
+                    sheet.setTripName(listItem.title());
+                    sheet.setHasLocalChanges(data != null && data.isModified());
                     sheet.show(getSupportFragmentManager(), null);
                     mIsShowOpts = true;
                 }
@@ -377,9 +377,9 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
                     // published journal goes to its public page instead. Both go through the edit
                     // launcher so the list reloads on return.
                     if (tag_.isDraft()) {
-                        final JournalDictionary DICTIONARY = JournalDictionary.instance();
+                        final JournalDictionary DICTIONARY = JournalDictionary.getInstance();
                         String id = data.idAsString();
-                        DICTIONARY.open(id);
+                        DICTIONARY.obtainJournalWrapper(id);
                         Intent intent = new Intent(this, JournalEditorActivity.class)
                                 .putExtra("_trip_container", mTripContainer)
                                 .putExtra("entry", "editJournalDraft")
@@ -401,12 +401,12 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
 
                 JournalHintSmartPhotosDialog dialog = new JournalHintSmartPhotosDialog();
                 dialog.setLauncher(mCreateJournalLauncher);
-                dialog.setRequestCode(191);
-                dialog.setActivity(this);
+                dialog.setPickPhotoFromGallery(191);
+                dialog.setContext(this);
                 dialog.setTripContainer(tripContainer());
                 dialog.setCallback(new ListRequestCallback(this));
                 // With no itinerary id, no trip is handed to the dialog.
-                dialog.setTrip(TextUtils.isEmpty(mItineraryId) ? null : new TripRequest().setId(mItineraryId));
+                dialog.setTripRequest(TextUtils.isEmpty(mItineraryId) ? null : new TripRequest().setId(mItineraryId));
                 dialog.show(getSupportFragmentManager(), null);
 
             break;
@@ -427,11 +427,11 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
             switch (requestCode) {
                 case 191:
                 case 192:
-                    if (!Shot.needPermission(this)) {
+                    if (!Shot.hasMissingStoragePermission(this)) {
                         launcher.launch(mGoToCreateJournalIntent, null);
                     } else {
                         if (this instanceof SnackBarProvider) {
-                            Shot.showHint(this, ((SnackBarProvider) this).makeSnackBar(R.string.hint_ask_photo_permission_before_importing, 5000));
+                            Shot.showHint(this, ((SnackBarProvider) this).showSnackBar(R.string.hint_ask_photo_permission_before_importing, 5000));
                         } else {
                             Shot.showHint(this, Snackbar.make(recyclerView, R.string.hint_ask_photo_permission_before_importing, 5000));
                         }

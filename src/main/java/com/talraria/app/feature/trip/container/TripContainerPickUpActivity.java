@@ -120,9 +120,9 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
         swipeRefreshLayout.setRefreshing(true);
 
         MyContainersAdapter adapter = new MyContainersAdapter(this, this);
-        adapter.enablePickUpMode();
-        adapter.showCreateEntry();
-        adapter.hideMenu();
+        adapter.disableNonPermission();
+        adapter.disableAddFriends();
+        adapter.disableOpts();
         mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnScrollListener(new OnScrollListener()
@@ -180,7 +180,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
                 if (!(tag instanceof MyContainerTag)) {
                     return;
                 }
-                TripContainerRequest.TripContainer nc = ((MyContainerTag) tag).container();
+                TripContainerRequest.TripContainer nc = ((MyContainerTag) tag).getContainer();
                 if (nc == null) {
                     return;
                 }

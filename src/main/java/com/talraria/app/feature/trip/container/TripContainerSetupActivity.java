@@ -159,7 +159,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                 TripContainer tripContainer = tripContainer();
                 if (tripContainer != null && mAskEditCover != null) {
                     // The camera choice is offered only when Shot reports a camera.
-                    if (Shot.isAvailable(this)) {
+                    if (Shot.isCameraAvailable(this)) {
                         mAskEditCover.askWithCamera(tripContainer);
                     } else {
                         mAskEditCover.askWithoutCamera(tripContainer);
@@ -172,7 +172,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                 // it.
                 if (!mIsRequesting && mDuplicated != null) {
 
-                    Util.hideKeyboard(this, mRecyclerView, null);
+                    Util.hideKeyboardWithReceiver(this, mRecyclerView, null);
 
                     // This collects the required items still unfilled: 1 is an empty name, 4 is a
                     // travel type of 0, and 2 means no cities. Dates (3) are not required. For
@@ -209,7 +209,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                         RequestApi<TripContainerUpdateRequest.TripContainerUpdateResult> requestApi = new RequestApi(this, api, TripContainerUpdateRequest.TripContainerUpdateResult.class, new CollectionsItemCallback(this, containerRequest, api, (byte) 11));
                         requestApi.setBody(new TripContainerUpdateRequest(containerRequest));
                         requestApi.setMethod(HttpRequest.Method.PUT);
-                        requestApi.send(ReqCode.UPDATE_CONTAINER);
+                        requestApi.execute(ReqCode.UPDATE_CONTAINER);
                     }
 
                     // The refresh spinner serves as the progress indicator while the request is
@@ -362,7 +362,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
         // 8 dp converted to pixels for the offset listener.
         int offset = (int) Util.dpToPx(8);
         OffsetChangedListener listener = new OffsetChangedListener(this, offset);
-        appBarLayout.a(listener);
+        appBarLayout.addOnOffsetChangedListener(listener);
         mRequestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this, (byte) 29));
     }
 

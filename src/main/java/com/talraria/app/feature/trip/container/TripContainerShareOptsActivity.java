@@ -273,7 +273,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
                             GetTripPoiByDay poiByDay = new GetTripPoiByDay(this,
                                     new TripRequest().setObjectId(itineraries.get(0)));
                             poiByDay.setCallback(new RequestCallback(this, shareTask, (byte) 8));
-                            poiByDay.request(0, 0);
+                            poiByDay.queryPoiInTrip(0, 0);
                         } else {
                             shareTask.run();
                         }
@@ -407,14 +407,14 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
                         packageManager.queryIntentActivities(sendIntent, PackageManager.GET_META_DATA)
                         , new UploadFailCallback(this, (byte) 2)));
 
-        builder.setDisplay(12);
-        builder.setApps(list);
-        builder.prepare();
+        builder.startOption(12);
+        builder.setResolves((ArrayList) list);
+        builder.commitOption();
 
-        List listObjects = builder.getItems();
+        List listObjects = builder.getOpts();
 
         OptionAdapter adapter = new OptionAdapter(this, listObjects, this);
-        adapter.setup();
+        adapter.notifyDataSetChanged();
         mRecyclerView.setAdapter(adapter);
 
         generateSummary(this, tripContainer(), false);
@@ -469,8 +469,8 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         }
 
         if (url != null) {
-            mImage.setLoaderType(64);
-            mImage.setImageSize(5);
+            mImage.setResizeDp(64);
+            mImage.setBlurRadius(5);
             mImage.setImage(url);
         }
 
@@ -544,7 +544,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
     }
 
     public void shareToApp(AppTag appTag, String clickAction, TripContainerShareOptsActivity activity) {
-        final ResolveInfo info = appTag.resolveInfo();
+        final ResolveInfo info = appTag.getData();
 
         String logAction = info == null ? "" : info.activityInfo.name;
 
@@ -556,7 +556,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         } else {
             Intent shareIntent = SocialUtil.doShareIntent(activity, null, "", "XXX");
 
-            AppTag.applyComponent(shareIntent, info);
+            AppTag.prepareLaunchIntent(shareIntent, info);
 
             if (shareIntent != null) {
                 // The extras from the helper are cleared so the target app receives only the
@@ -582,7 +582,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
             if (info == null) {
                 shareIntent = Intent.createChooser(shareIntent, SHARE);
             } else {
-                AppTag.applyComponent(shareIntent, info);
+                AppTag.prepareLaunchIntent(shareIntent, info);
             }
 
             if (shareIntent != null) {
@@ -600,7 +600,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
         String resultAction = null;
 
         if (clickGenerate) {
-            Analytics.logEventById(R.id.AIImage_D_Click_D_AIImageClickGenerate, null);
+            Analytics.getInstance().logEvent(R.id.AIImage_D_Click_D_AIImageClickGenerate, null);
         }
 
         String requestAction = null;
@@ -690,9 +690,9 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
 
         if (mBitmapUri == null) {
             final CollectionsItemCallback bitmapCallback = new CollectionsItemCallback(this, url, task);
-            TalrariaImageView.fetchBitmap(url, -1, new FBIconDataFetcher.GetBlurHashCallback() {
+            TalrariaImageView.loadBlurHash(url, -1, new FBIconDataFetcher.GetBlurHashCallback() {
                 @Override
-                public void onResult(String s, Bitmap bitmap) {
+                public void onBlurHashReady(String s, Bitmap bitmap) {
                     bitmapCallback.onResult(s, bitmap);
                 }
             });

@@ -363,7 +363,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
 
                             if (null != startDate) {
                                 // The end date is derived from the picked start date.
-                                endDate = startDate.end();
+                                endDate = startDate.getDuration();
 
                                 SimpleDateFormat format = Util.getCompactDateFormat();
                                 date = format.format(startDate.getTimeInMillis());
@@ -435,7 +435,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
                 // The label reads "next" only for a signed-in member whose gender, interests or
                 // birth year are still empty. Everyone else, guests included, sees "start to
                 // plan".
-                boolean genderYearOfBirth = null != member && member.isEmptyGenderInterestsYearOfBirth();
+                boolean genderYearOfBirth = null != member && (TextUtils.isEmpty(member.getGender()) || member.interests() == null || member.interests().length == 0 || member.yearOfBirth() == 0);
 
                 mNext.setText(genderYearOfBirth ? R.string.next : R.string._start_to_plan);
             }

@@ -90,7 +90,7 @@ public class TripContainerYearReviewActivity extends OffLineActivity implements 
 
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    String string = list.get(i).cityNameOnly();
+                    String string = list.get(i).cityName();
                     // Entries whose cityNameOnly is empty are dropped, so the array can be shorter
                     // than the saved list.
                     if (!TextUtils.isEmpty(string)) strings1.add(string);
@@ -269,7 +269,7 @@ public class TripContainerYearReviewActivity extends OffLineActivity implements 
             // When logged out, no request is made here. The login result is handled by
             // ScreenCallback.
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScreenCallback(this, (byte) 1))
-                    .launch(LogInActivity.createIntent(this, new Intent()), null);
+                    .launch(LogInActivity.newBackwardIntent(this, new Intent()), null);
         } else {
             requestYearReview();
         }

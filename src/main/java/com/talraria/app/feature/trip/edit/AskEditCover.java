@@ -37,6 +37,9 @@ public class AskEditCover {
     private TripRequest mTripRequest;
     private androidx.activity.result.ActivityResultLauncher mChooserLauncher;
     private androidx.activity.result.ActivityResultRegistry mRegistry;
+    /** Set by askWithCamera/askWithoutCamera: the uploaded cover goes into this trip container instead of a trip. */
+    private com.talraria.app.request.TripContainerRequest.TripContainer mTripContainer;
+    private logging.AppLogger mLogger;
 
     public interface AskEditCoverCallback {
         void onCoverEdited(TripRequest tripRequest, Object obj);
@@ -59,6 +62,27 @@ public class AskEditCover {
         this.mTripRequest = tripRequest;
         // Needs registerPermissionLauncher to have run first, or this launcher is still null.
         this.mAskPermissionLauncher.launch(Shot.getStoragePermissions());
+    }
+
+    /** Registers the permission launcher on the host; call before the host is started. */
+    public void attach(FragmentActivity activity) {
+        registerPermissionLauncher(activity);
+    }
+
+    public void setLogger(logging.AppLogger logger) {
+        this.mLogger = logger;
+    }
+
+    /** Picks a new cover for the container after asking for the storage permission. */
+    public void askWithCamera(com.talraria.app.request.TripContainerRequest.TripContainer container) {
+        this.mTripContainer = container;
+        askCameraPermission(null);
+    }
+
+    /** Picks a new cover for the container straight from the image picker. */
+    public void askWithoutCamera(com.talraria.app.request.TripContainerRequest.TripContainer container) {
+        this.mTripContainer = container;
+        launchImagePicker(null);
     }
 
     public void launchImagePicker(TripRequest tripRequest) {
@@ -131,6 +155,16 @@ public class AskEditCover {
 
                             @Override
                             public void onUploaded(Context context, String coverUrl) {
+                                if (cover.mTripContainer != null) {
+                                    // A container keeps the uploaded link as its cover; the
+                                    // container screen saves it with its other edits.
+                                    cover.mTripContainer.setCover(new com.talraria.core.bank.result.Photo().setDataSource("-1").setCompatPhotoLink(context, coverUrl));
+                                    if (cover.mLastTripCoverFile != null) {
+                                        cover.mLastTripCoverFile.delete();
+                                    }
+                                    Util.postOnMainThread(() -> cover.mCallback.onCoverEdited(null, Boolean.TRUE));
+                                    return;
+                                }
                                 TripRequestApiCallback callback = new TripRequestApiCallback(0, cover, coverUrl);
                                 Member member = AccountUtil.getInstance().getMember();
                                 TripRequest request = cover.mTripRequest;

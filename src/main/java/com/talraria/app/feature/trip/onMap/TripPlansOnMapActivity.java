@@ -40,30 +40,30 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-import shared.mobile.app.feature.trip.edit.map.drag.DragCallback;
-import shared.mobile.app.feature.trip.edit.map.drag.DragListener;
-import shared.mobile.app.feature.trip.edit.map.render.PoiInTripWrapperMapRender;
-import shared.mobile.app.feature.trip.edit.map.render.event.PlanEditor;
-import shared.mobile.app.feature.trip.edit.map.render.state.cache.TripMapState;
-import shared.mobile.app.feature.trip.onmap.CameraRestoreTask;
-import shared.mobile.app.feature.trip.onmap.adapter.TripPlanOnMapAdapter;
-import shared.mobile.app.feature.trip.plan.TripPlanState;
+import com.talraria.app.feature.trip.edit.adapter.helper.MyTripItemTouchHelper;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapperMapRender;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.action.DeletePoiWrapper;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.action.RePoiSeqIndex;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.feature.trip.onMap.adapter.MyTripPlanOnMapAdapter;
 import com.talraria.app.core.OffLineActivity;
-import shared.mobile.app.util.AppUtil;
-import shared.mobile.app.util.recycler.RecyclerScrollHandler;
+import com.talraria.app.util.Util;
+import com.talraria.app.util.detector.ScrollDetector;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class TripPlansOnMapActivity extends OffLineActivity implements
     View.OnLongClickListener, PoiInTripWrapperMapRender.OnClusterItemClickListener, OnMapReadyCallback,
-        GoogleMap.OnMapLoadedCallback, RecyclerScrollHandler.IdleListener, RecyclerScrollHandler.LastListener,
-        RecyclerScrollHandler.TopListener, View.OnClickListener, PlanEditor.Callback
+        GoogleMap.OnMapLoadedCallback, ScrollDetector.OnScrollIdleListener, ScrollDetector.OnScrollToLastListener,
+        ScrollDetector.OnScrollToTopListener, View.OnClickListener, RePoiSeqIndex.PoiReindexCallback
 {
     private GoogleMap mGoogleMap;
     private PoiInTripWrapperMapRender mPoiInTripWrapperMapRender;
-    private TripPlanOnMapAdapter mMyTripPlanOnMapAdapter;
+    private MyTripPlanOnMapAdapter mMyTripPlanOnMapAdapter;
     /**
      * Per-day flag flipped by popAlphaOfMapItems; a missing key counts as false.
      */
@@ -92,14 +92,14 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_plans_on_map);
 
-        TripMapState tripState = TripMapState.get(this);
+        PoiInTripWrapperMgr tripState = PoiInTripWrapperMgr.getOrCreate(this);
         // Hidden days from an earlier visit are cleared so the screen always opens with every day
         // visible.
-        tripState.hiddenDays.clear();//reset
+        tripState.clearDayTarget();//reset
 
         // Nothing to show without pois, so the screen closes before any view setup.
-        if (tripState.pois == null
-                || tripState.pois.size() == 0)
+        if (tripState.getSortedListWrappers() == null
+                || tripState.getSortedListWrappers().size() == 0)
         {
             finish();
             return;
@@ -109,18 +109,19 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         // Pull-to-refresh is off; the layout only shows a spinner while a poi delete is running.
         mSwipeRefreshLayout.setEnabled(false);
 
-        AppUtil.styleRefreshLayout(this, mSwipeRefreshLayout, 1.1f);
+        Util.setSwipeRefreshOffset(this, mSwipeRefreshLayout, 1.1f);
 
         // 0, the default, is the all-days mode; a positive value limits the list to that day.
         mSelectedDayIndex = getIntent().getIntExtra(SOME_DAY, 0);
 
-        RecyclerScrollHandler scrollHandler = new RecyclerScrollHandler(null, 1, this, this, false);
-        scrollHandler.reflector = this;
+        ScrollDetector scrollHandler = new ScrollDetector(null, 1, this, this, false);
+        scrollHandler.setOnScrollIdleListener(this);
 
         WorkAroundLinearLayoutManager layoutManager = new WorkAroundLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-        TripPlansActivity.compoundRecyclerView(mRecyclerView, layoutManager, scrollHandler, false).i(
-                new POIsFragment.SpaceDecoration((int) getResources().getDimension(R.dimen.t4)));
+        int space = (int) getResources().getDimension(R.dimen.t4);
+        TripPlansActivity.compoundRecyclerView(mRecyclerView, layoutManager, scrollHandler, false).addItemDecoration(
+                new POIsFragment.DividerItemDecoration(space, space, space, space));
 
         MapFragment mapFragment = (MapFragment)
                 getFragmentManager().findFragmentById(R.id.map);
@@ -130,9 +131,9 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
     }
 
     @Override
-    public void onClusterItemClick(PoiInTripWrapper lastSelectedItem, PoiInTripWrapper fromClusterItem) {
+    public void onClusterChanged(PoiInTripWrapper lastSelectedItem, PoiInTripWrapper fromClusterItem) {
         // The selection runs 300 ms after the cluster click rather than inside the callback.
-        AppUtil.postDelayed(() -> selectPoi(lastSelectedItem, fromClusterItem), 300L);
+        Util.postDelayedOnMainThread(() -> selectPoi(lastSelectedItem, fromClusterItem), 300L);
     }
 
     public void selectPoi(PoiInTripWrapper lastSelectedItem, PoiInTripWrapper fromClusterItem)
@@ -142,16 +143,12 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         if (mLastWrapper != null
                 && !mLastWrapper.equals(lastSelectedItem))
         {
-            mLastWrapper.selected = false;
+            mLastWrapper.setPoiMarkerFocus(false);
 
             Marker marker;
             if ((marker = mLastWrapper.marker) != null) {
-                // holder[0] is filled by markerIcon and used as the anchor's y, so each icon and
-                // its anchor are always set together.
-                float[] holder = new float[1];
-                marker.setIcon(BitmapDescriptorFactory
-                        .fromBitmap(mLastWrapper.markerIcon(false, holder)));
-                marker.setAnchor(0.5f, holder[0]);
+                // The wrapper redraws its own icon for the focus state it now holds.
+                mLastWrapper.updateMarkerIcon();
             }
         }
 
@@ -159,21 +156,16 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         // detail screen below.
         if (!lastSelectedItem.equals(fromClusterItem))
         {
-            float[] holder = new float[1];
-            lastSelectedItem.selected = true;
+            lastSelectedItem.setPoiMarkerFocus(true);
 
-            lastSelectedItem.marker.setIcon(BitmapDescriptorFactory
-                    .fromBitmap(lastSelectedItem.markerIcon(true, holder)));
-            lastSelectedItem.marker.setAnchor(0.5f, holder[0]);
+            lastSelectedItem.updateMarkerIcon();
 
             Marker marker;
             if ((marker = fromClusterItem == null ? null : fromClusterItem.marker) != null)
             {
-                fromClusterItem.selected = false;
+                fromClusterItem.setPoiMarkerFocus(false);
 
-                marker.setIcon(BitmapDescriptorFactory
-                        .fromBitmap(fromClusterItem.markerIcon(false, holder)));
-                marker.setAnchor(0.5f, holder[0]);
+                fromClusterItem.updateMarkerIcon();
             }
 
             if (mMyTripPlanOnMapAdapter != null) {
@@ -184,7 +176,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         }
 
         POIInTripRequest poi;
-        if ((poi = lastSelectedItem.poi) != null)
+        if ((poi = lastSelectedItem.getPoiInTripRequest()) != null)
         {
             AddProductPoiRequest product = poi.product();
 
@@ -195,7 +187,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
             else {
                 // The position in TripMapState pois goes out with request 189. onActivityResult
                 // reads _REVIEW_DATA_INDEX back as a position in that same list.
-                int indexOfWrapper = TripMapState.get(TripPlansOnMapActivity.this).pois.indexOf(lastSelectedItem);
+                int indexOfWrapper = PoiInTripWrapperMgr.getOrCreate(TripPlansOnMapActivity.this).getSortedListWrappers().indexOf(lastSelectedItem);
                 startActivityForResult(productIntent(product, indexOfWrapper), 189);
             }
         }
@@ -203,8 +195,8 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
 
     private Intent spotIntent(PoiInTripWrapper lastSelectedItem)
     {
-        return lastSelectedItem.poi.compoundSpotDetailIntentFromMyTrip(this).putExtra(
-                "_Pin_Color", lastSelectedItem.pinColor);
+        return lastSelectedItem.getPoiInTripRequest().compoundSpotDetailIntentFromMyTrip(this).putExtra(
+                "_Pin_Color", lastSelectedItem.getColor());
     }
 
     private Intent productIntent(AddProductPoiRequest product, int index)
@@ -238,8 +230,8 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                     return;
                 }
 
-                SortedList<PoiInTripWrapper> poisOfTripRequests = TripMapState.get(this).pois;
-                TripRequest trip = TripPlanState.getInstance().trip;
+                SortedList<PoiInTripWrapper> poisOfTripRequests = PoiInTripWrapperMgr.getOrCreate(this).getSortedListWrappers();
+                TripRequest trip = TripRequestMgr.getInstance().getCurrentTripRequest();
 
                 int index = data.getIntExtra("_REVIEW_DATA_INDEX", -1);
 
@@ -249,8 +241,8 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                         // The selection is cleared before deleting, so neither this activity nor
                         // the renderer keeps the wrapper that is being removed.
                         mLastWrapper = null;
-                        mPoiInTripWrapperMapRender.lastSelected = null;
-                        mSwipeRefreshLayout.setRefreshing(mIsRequestingDeletePoi = wrapper.requestDelete(this, member(), trip, (context, wrappers, waypointIndexes) -> removePois(poisOfTripRequests, context, wrappers, waypointIndexes)));
+                        if (mPoiInTripWrapperMapRender != null) mPoiInTripWrapperMapRender.resetLastCluster();
+                        mSwipeRefreshLayout.setRefreshing(mIsRequestingDeletePoi = new DeletePoiWrapper(wrapper).delete(this, member(), trip, (context, deletedObjectIds) -> removePois(poisOfTripRequests, context, wrappersOf(poisOfTripRequests, deletedObjectIds), null)));
                     }
                 }
             }
@@ -276,19 +268,19 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 if (mSelectedDayIndex == 0) {
                     popAlphaOfMapItems(edge, true);
                 } else {
-                    PoiInTripWrapper parent = edge.linked;
+                    PoiInTripWrapper parent = edge.getNextWrapper();
 
-                    if (parent != null && "Content".equals(parent.type())) {
+                    if (parent != null && "Content".equals(parent.getType())) {
                         runCamera(tag.wrapper, mGoogleMap, mGoogleMap.getCameraPosition());
                     }
                 }
                 break;
             }
-            case R.id.planTargetIndex: {
+            case R.id.planTargetIndexOnMap: {
                 PoiInTripWrapper selectedItem = tag.wrapper;
-                TripMapState tripState = TripMapState.get(this);
+                PoiInTripWrapperMgr tripState = PoiInTripWrapperMgr.getOrCreate(this);
 
-                boolean editable = selectedItem != null && tripState.isDayHidden(selectedItem.dayIndex);
+                boolean editable = selectedItem != null && tripState.hasDayTarget(selectedItem.getDay());
                 boolean selected = selectedItem != null && selectedItem.equals(mLastWrapper);
 
                 // Tapping an item of a hidden day shows the day again instead of selecting the
@@ -303,11 +295,9 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 {
                     Marker marker;
                     if ((marker = mLastWrapper.marker) != null) {
-                        float[] holder = new float[1];
+                        mLastWrapper.setPoiMarkerFocus(false);
 
-                        mLastWrapper.selected = false;
-
-                        marker.setIcon(BitmapDescriptorFactory.fromBitmap(mLastWrapper.markerIcon(false, holder)));
+                        mLastWrapper.updateMarkerIcon();
                     }
                 }
 
@@ -320,12 +310,9 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                             !marker.isInfoWindowShown()
                     )
                     {
-                        float[] holder = new float[1];
+                        selectedItem.setPoiMarkerFocus(true);
 
-                        selectedItem.selected = true;
-
-                        marker.setIcon(BitmapDescriptorFactory.fromBitmap(selectedItem.markerIcon(true, holder)));
-                        marker.setAnchor(0.5f, holder[0]);
+                        selectedItem.updateMarkerIcon();
                     }
 
                     mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(selectedItem.getPosition()));
@@ -345,12 +332,12 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
             case R.id.planEditDaysPanel:
             case R.id.planEditDays: {
                 PoiSeqItem tag = (PoiSeqItem) view.getTag();
-                PoiInTripWrapper parent = tag.wrapper.linked;
+                PoiInTripWrapper parent = tag.wrapper.getNextWrapper();
 
-                boolean isMixed = parent != null && "Content".equals(parent.type());
+                boolean isMixed = parent != null && "Content".equals(parent.getType());
 
                 if (isMixed) {
-                    Boolean record = mDayAlphaRecords.get(parent.dayIndex);
+                    Boolean record = mDayAlphaRecords.get(parent.getDay());
 
                     if (record == null || !record) {
                         runCamera(tag.wrapper, mGoogleMap, mGoogleMap.getCameraPosition());
@@ -372,7 +359,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         // no marker keeps a selection from an earlier screen.
         insertMarkerAndPolyline(mGoogleMap, false);
 
-        AppUtil.setupMap(this, mGoogleMap);
+        Util.setMapStyle(this, mGoogleMap);
         googleMap.setBuildingsEnabled(false);
         googleMap.setIndoorEnabled(true);
 
@@ -388,23 +375,25 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
 
         mGoogleMap.setOnMapLoadedCallback(this);
 
-        SortedList pois = TripMapState.get(this).pois;
+        SortedList pois = PoiInTripWrapperMgr.getOrCreate(this).getSortedListWrappers();
 
         int[] filter = filterDay(pois, mSelectedDayIndex);
         for (int i = 0; i < pois.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) pois.get(i);
 
-            wrapper.selected = false;
+            wrapper.setPoiMarkerFocus(false);
         }
 
-        TripPlanOnMapAdapter adapter = new TripPlanOnMapAdapter(this, pois, filter, this);
-        adapter.map = mGoogleMap;
-        adapter.listener = this;
+        // The adapter works out the same day window as filter from the selected day.
+        MyTripPlanOnMapAdapter adapter = new MyTripPlanOnMapAdapter(this, pois, mSelectedDayIndex, this);
+        adapter.setGoogleMap(mGoogleMap);
+        adapter.setOnLongClickListener(this);
+        adapter.setSwipeRefreshLayout(mSwipeRefreshLayout);
 
-        (adapter.recyclerView = mRecyclerView).setAdapter(adapter);
+        adapter.setRecyclerView(mRecyclerView);
         mMyTripPlanOnMapAdapter = adapter;
 
-        // Called last because DragCallback needs the adapter created above.
+        // Called last because the touch helper needs the adapter created above.
         manual();
     }
 
@@ -437,15 +426,15 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
             if (!move) break;
 
             PoiInTripWrapper wrapper = pois.get(i);
-            String segmentType = wrapper.type();
+            String segmentType = wrapper.getType();
 
             switch (segmentType) {
                 case "EdgeHeader": {
-                    move = wrapper.dayIndex != someDay;
+                    move = wrapper.getDay() != someDay;
                     break;
                 }
                 case "MixHeaderFooter": {
-                    move = wrapper.header.dayIndex != someDay;
+                    move = wrapper.getPoiHeader().getDay() != someDay;
                     break;
                 }
             }
@@ -461,7 +450,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
             if (!move) break;
 
             PoiInTripWrapper wrapper = pois.get(i);
-            String segmentType = wrapper.type();
+            String segmentType = wrapper.getType();
 
             switch (segmentType) {
                 case "EdgeFooter":
@@ -498,40 +487,33 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         // The old renderer's cluster items are cleared before the map is wiped and a new renderer
         // replaces it.
         if (mPoiInTripWrapperMapRender != null) {
-            mPoiInTripWrapperMapRender.clusterManager.clearItems();
+            mPoiInTripWrapperMapRender.clearClusterItems();
         }
 
         mGoogleMap.clear();
 
-        mPoiInTripWrapperMapRender = new PoiInTripWrapperMapRender(this, this.mGoogleMap);
-        mPoiInTripWrapperMapRender.clusterItemClickListener = this;
-        mPoiInTripWrapperMapRender.selectedDay = mSelectedDayIndex;
+        // Cluster size 5000 as the trip editor's map uses for the trip's own pois.
+        mPoiInTripWrapperMapRender = new PoiInTripWrapperMapRender(this, this.mGoogleMap, 5000, null);
+        mPoiInTripWrapperMapRender.setOnClusterItemClickListener(this);
 
-        TripMapState tripState = TripMapState.get(this);
+        PoiInTripWrapperMgr tripState = PoiInTripWrapperMgr.getOrCreate(this);
 
-        // The map and renderer are published on the shared TripMapState, and onDestroy nulls them
-        // again.
-        tripState.map = mGoogleMap;
-        tripState.render = mPoiInTripWrapperMapRender;
-
-        TripMapState.RenderTask async = new TripMapState.RenderTask(this, mGoogleMap, tripState.pois, mPoiInTripWrapperMapRender);
-        async.animate = needAnim;
-
-        if (tripState.pois != null) {
-            if (tripState.pois.size() > 0) AppUtil.execute(async);
+        // The manager draws the markers and polylines of its list on this map with this renderer.
+        if (tripState.getSortedListWrappers() != null) {
+            if (tripState.getSortedListWrappers().size() > 0) tripState.drawPolylines(this, mGoogleMap, mPoiInTripWrapperMapRender);
         }
     }
 
     public void manual() {
-        TripMapState tripState = TripMapState.get(this);
-        SortedList<PoiInTripWrapper> pois = tripState.pois;
+        PoiInTripWrapperMgr tripState = PoiInTripWrapperMgr.getOrCreate(this);
+        SortedList<PoiInTripWrapper> pois = tripState.getSortedListWrappers();
 
-        TripPlanState plan = TripPlanState.getInstance();
-        TripRequest trip = plan.trip;
+        TripRequestMgr plan = TripRequestMgr.getInstance();
+        TripRequest trip = plan.getCurrentTripRequest();
 
         if (trip == null) return;
 
-        boolean roleCheck = trip.isEditable() && !plan.locked;
+        boolean roleCheck = trip.isEditable() && !plan.isReadOnly();
 
         // Drag reordering exists only in all-days mode and only while the trip is editable and the
         // plan is not locked. The helper is built once and attached again on later calls; losing
@@ -541,20 +523,19 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
 
                 if (mItemTouchHelper == null) {
 
-                    DragCallback reflector = new DragCallback(
+                    MyTripItemTouchHelper reflector = new MyTripItemTouchHelper(
                             this,
                             pois,
                             mMyTripPlanOnMapAdapter,
                             new int[]{12, 0},
                             TripPlanOnMapTag.class);
 
-                    reflector.listener = this;
-                    reflector.recyclerView = mRecyclerView;
+                    reflector.setPoiReindexCallback(this);
                     if (mRecyclerView != null) {
-                        mRecyclerView.j(new DragListener(reflector));
+                        reflector.setRecyclerView(mRecyclerView);
                     }
-                    reflector.bigParentPanel = mBigParentPanel;
-                    reflector.state = tripState;
+                    reflector.setSnackBarParent(mBigParentPanel);
+                    reflector.setOnMyTripItemTouchHelperListener(tripState);
 
                     mItemTouchHelper = new ItemTouchHelper(reflector);
                 }
@@ -571,17 +552,14 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
 
     @Override
     public void onDestroy() {
-        // The map and renderer are dropped from the shared TripMapState so that it does not keep
-        // this screen's map after it is gone.
-        TripMapState tripState = TripMapState.get(this);
-        tripState.map = null;
-
-        if (tripState.render != null)
+        // The renderer's cluster items are dropped so that nothing keeps this screen's map after
+        // it is gone.
+        if (mPoiInTripWrapperMapRender != null)
         {
-            tripState.render.clusterManager.clearItems();// CleanUp!
+            mPoiInTripWrapperMapRender.clearClusterItems();// CleanUp!
         }
 
-        tripState.render = null;
+        mPoiInTripWrapperMapRender = null;
 
         super.onDestroy();
     }
@@ -591,15 +569,15 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
      * the wrapper and keeps zoom, tilt and bearing.
      */
     public void runCamera(PoiInTripWrapper wrapper, GoogleMap mGoogleMap, CameraPosition cp) {
-        PoiInTripWrapper day = wrapper.linked;
+        PoiInTripWrapper day = wrapper.getNextWrapper();
 
         CameraUpdate update;
         GoogleMap.CancelableCallback cancelableCallback = null;
 
         if (day != null
-                && "Content".equals(day.type()))
+                && "Content".equals(day.getType()))
         {
-            if (mRecyclerView != null) mRecyclerView.t0(day.index + 1);
+            if (mRecyclerView != null) mRecyclerView.smoothScrollToPosition(day.getPositionInMgr() + 1);
 
             // Tilt is 60 plus a random share of (30 - current tilt), floored at 0. From tilt 0
             // this gives 60 to 90; from tilt 30 or more it is exactly 60. Bearing adds a random 0
@@ -620,7 +598,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                     // this here is the CancelableCallback, not the activity. The restore task gets
                     // the camera position from before the fly-in and runs 1000 ms after the
                     // animation ends. A cancelled animation schedules no restore.
-                    CameraRestoreTask restore = new CameraRestoreTask(this, day, mGoogleMap, cp);
+                    Runnable restore = () -> mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cp));
 
                     if (mRecyclerView != null) mRecyclerView.postDelayed(restore, 1000);
                 }
@@ -633,7 +611,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         } else {
 
             Marker marker;
-            if ((marker = day.partner.marker) != null) {
+            if (day != null && (marker = day.getLastWrapper().marker) != null) {
                 marker.hideInfoWindow();
             }
             update = CameraUpdateFactory.newCameraPosition(new CameraPosition(wrapper.getPosition(), cp.zoom, cp.tilt, cp.bearing));
@@ -647,18 +625,17 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
 
     }
 
-    @Override
     public void onScrollIdle(RecyclerView recyclerView, boolean dragging, int scrolledX) {
 
     }
 
     @Override
-    public boolean onScrollTop() {
+    public boolean isAtTop() {
         return false;
     }
 
     @Override
-    public void onScrollLast(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
+    public void onReachedLast(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
 
     }
 
@@ -729,7 +706,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
     }
 
     @Override
-    public void onPoiReindex(Context context, boolean needAnimation, PlanEditor.Callback async) {
+    public void onPoiReindex(Context context, boolean needAnimation, RePoiSeqIndex.PoiReindexCallback async) {
         setResult(RESULT_OK);
 
         mRecyclerView.post(new Runnable() {
@@ -748,8 +725,13 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         });
     }
 
+    /** A cancelled reindex leaves the list as it is. */
+    @Override
+    public void onPoiReindexCancelled() {
+    }
+
     /**
-     * Callback of requestDelete. It clears the in-flight flag and the spinner before touching the
+     * Callback of the poi delete. It clears the in-flight flag and the spinner before touching the
      * list, so a later product result is handled again.
      */
     public void removePois(SortedList pois, Context context, List wrappers, List waypointIndexes)
@@ -782,9 +764,10 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 if (polyline != null) {
                     polyline.remove();
                 }
+                int from = filterDay(pois, mSelectedDayIndex)[0];
                 pois.remove(wrapper);
 
-                int adapterPosition = indexOfWrapper - mMyTripPlanOnMapAdapter.from;
+                int adapterPosition = indexOfWrapper - from;
                 if (adapterPosition > -1) {
                     mMyTripPlanOnMapAdapter.notifyItemRemoved(adapterPosition);
                 }
@@ -792,31 +775,44 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 // The window is recomputed after every single removal because the list has shrunk
                 // and the day's header and footer positions have moved.
                 int[] filter = filterDay(pois, mSelectedDayIndex);
-                mMyTripPlanOnMapAdapter.from = filter[0];
-                mMyTripPlanOnMapAdapter.count = filter[1];
+                mMyTripPlanOnMapAdapter.updateWrapperList(pois);
             }
         }
         mMyTripPlanOnMapAdapter.notifyItemRangeChanged(0, mMyTripPlanOnMapAdapter.getItemCount());
     }
 
+    /** The wrappers of pois whose poi has one of the deleted object ids (none for a failed delete). */
+    private static List<PoiInTripWrapper> wrappersOf(SortedList<PoiInTripWrapper> pois, List<String> deletedObjectIds)
+    {
+        List<PoiInTripWrapper> wrappers = new ArrayList<>();
+        for (int i = 0; pois != null && deletedObjectIds != null && i < pois.size(); i++) {
+            PoiInTripWrapper wrapper = pois.get(i);
+            POIInTripRequest poi = wrapper.getPoiInTripRequest();
+            if (poi != null && deletedObjectIds.contains(poi.getObjectId())) {
+                wrappers.add(wrapper);
+            }
+        }
+        return wrappers;
+    }
+
     public void popAlphaOfMapItems(PoiInTripWrapper wrapper, boolean goRecycler) {
-        TripMapState tripState = TripMapState.get(TripPlansOnMapActivity.this);
+        PoiInTripWrapperMgr tripState = PoiInTripWrapperMgr.getOrCreate(TripPlansOnMapActivity.this);
         // A MixHeaderFooter stands between two days, so its header's dayIndex decides which day is
         // toggled.
-        int dayIndex = "MixHeaderFooter".equals(wrapper.type()) ? wrapper.header.dayIndex : wrapper.dayIndex;
-        boolean editable = tripState.isDayHidden(dayIndex);
+        int dayIndex = "MixHeaderFooter".equals(wrapper.getType()) ? wrapper.getPoiHeader().getDay() : wrapper.getDay();
+        boolean editable = tripState.hasDayTarget(dayIndex);
 
         if (editable) {
-            int index = tripState.hiddenDays.indexOfKey(dayIndex);
-            tripState.hiddenDays.removeAt(index);
+            int index = tripState.getDayTarget().indexOfKey(dayIndex);
+            tripState.getDayTarget().removeAt(index);
         } else {
-            tripState.hiddenDays.put(dayIndex, dayIndex);
+            tripState.getDayTarget().put(dayIndex, dayIndex);
         }
 
-        mMyTripPlanOnMapAdapter.hiddenDays = tripState.hiddenDays;
+        mMyTripPlanOnMapAdapter.setDayAlphaTarget(tripState.getDayTarget());
         mMyTripPlanOnMapAdapter.notifyDataSetChanged();
 
-        SortedList<PoiInTripWrapper> pois = tripState.pois;
+        SortedList<PoiInTripWrapper> pois = tripState.getSortedListWrappers();
         boolean plansNotEmpty = pois != null
                 && pois.size() > 0;
 
@@ -844,28 +840,28 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 Polyline polyline = item.polyline;
                 Marker marker = item.marker;
 
-                if ("Content".equals(item.type())) {
+                if ("Content".equals(item.getType())) {
 
                     if (polyline != null && marker != null) {
 
                         // Only Content items that have both a polyline and a marker change. Hidden
                         // days get alpha 0 on the marker and a pin colour with alpha 0 on the
                         // polyline, keeping its red, green and blue.
-                        float alpha = tripState.isDayHidden(item.dayIndex) ? 0f : 1f;
+                        float alpha = tripState.hasDayTarget(item.getDay()) ? 0f : 1f;
                         int color;
                         marker.setAlpha(alpha);
 
                         if (alpha < 1f) {
                             color = Color.argb((int) (alpha * 255),
-                                    Color.red(item.pinColor),
-                                    Color.green(item.pinColor),
-                                    Color.blue(item.pinColor));
+                                    Color.red(item.getColor()),
+                                    Color.green(item.getColor()),
+                                    Color.blue(item.getColor()));
                         } else {
-                            color = item.pinColor;
+                            color = item.getColor();
                         }
 
                         polyline.setColor(color);
-                        POIInTripRequest poi = item.poi;
+                        POIInTripRequest poi = item.getPoiInTripRequest();
 
                         if (poi != null) {
                             if (alpha == 1f) {

@@ -61,7 +61,7 @@ import com.talraria.app.core.collaboration.CollaborationSocket;
 import com.talraria.app.core.collaboration.MemberQueryParameter;
 import com.talraria.app.feature.trip.enter.adapter.MyTripsCoverAdapter;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import shared.common.app.feature.trip.edit.poi.sort.task.ArrangePoisTask;
+import com.talraria.app.feature.trip.edit.adapter.wrapper.action.RearrangePoiSeqIndex;
 import com.talraria.app.feature.trip.plans.adapter.MyTripPlanItemAdapter;
 import com.talraria.app.feature.trip.plans.adapter.wrapper.TripDayWrapper;
 import com.talraria.app.feature.trip.plans.adapter.wrapper.action.DeleteTripDay;
@@ -709,13 +709,13 @@ public class TripPlansActivity extends OffLineActivity implements
 				if(arrangeAll) {
 					getPoiInTripResult.setRequestArrange(arrangeAll);
 					if(getPoiInTripResult.isRequestArrange()) {
-						new ArrangePoisTask(tripRequest()).execute(this, member(), "0", type, this, this);
+						new RearrangePoiSeqIndex(tripRequest()).rearrange(this, member(), "0", type, this, this);
 					}
 					break;
 				} else if(arrangeNaN) {
 					getPoiInTripResult.setRequestArrange(arrangeNaN);
 					if(getPoiInTripResult.isRequestArrange()) {
-						new ArrangePoisTask(tripRequest()).execute(this, member(), "1", type, this, this);
+						new RearrangePoiSeqIndex(tripRequest()).rearrange(this, member(), "1", type, this, this);
 					}
 					break;
 				}

@@ -56,7 +56,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
         Intent data = result.getData();
         // Unlike the flight branches, data is passed on here even when null.
         if (result.getResultCode() == -1) {
-          activity.onOptionSettingResult(data);
+          activity.onFlightDetailRemoved(data);
         }
         return;
       }

@@ -25,7 +25,7 @@ public final class RequestResultCallback implements RequestApi.Callback {
     TripFlightsDetailActivity activity = this.mActivity;
     // The cached trip filter is invalidated for every result, including failures and a null
     // result.
-    FilterMyTripRequest.instance().invalidate();
+    FilterMyTripRequest.getInstance().release();
     // Shows nothing when the result is null or the screen is already finishing.
     if (result != null && !activity.isFinishing()) {
       if (result.isOK()) {

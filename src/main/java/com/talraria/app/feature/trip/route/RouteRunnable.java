@@ -19,11 +19,11 @@ public final class RouteRunnable implements Runnable {
     // fails on a mismatched activity.
     switch (this.code) {
       default:
-        TripRouteActivity.runRefresh((TripRouteActivity)offLineActivity);
+        TripRouteActivity.applyHeaderHeightToLayout((TripRouteActivity)offLineActivity);
         return;
       case 0:
         break;
     } 
-    TripFlightSearchActivity.onRefresh((TripFlightSearchActivity)offLineActivity);
+    TripFlightSearchActivity.updateRefreshState((TripFlightSearchActivity)offLineActivity);
   }
 }

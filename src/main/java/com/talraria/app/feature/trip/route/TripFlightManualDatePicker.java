@@ -159,7 +159,7 @@ public class TripFlightManualDatePicker extends BookingDatePicker implements Vie
                     return ShopHelper.parseSecondsToMillis(null);
                 }
             };
-            setDateRange(new Goods.Date() {
+            setDate(new Goods.Date() {
                 @Override
                 public int id() {
                     throw null;
@@ -205,7 +205,7 @@ public class TripFlightManualDatePicker extends BookingDatePicker implements Vie
                     return Goods.formatDate(startLong());
                 }
             });
-            setSelectableRange(new Goods.DateRange() {
+            setDateRange(new Goods.DateRange() {
                 @Override
                 public long rangeMinDate() {
                     // Taking the minimum keeps a stored date that lies in the past selectable.

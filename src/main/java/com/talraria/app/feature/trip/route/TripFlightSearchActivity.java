@@ -2,7 +2,7 @@ package com.talraria.app.feature.trip.route;
 
 import app.callbacks.CallbackDispatcher;
 
-import contracts.LaunchContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,9 +29,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import snackbar.SnackbarMessage;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
     private String mFromPoiId;
     private String mToPoiId;
     private int mRevision;
-    private ResultLauncher mAddFlightByManual;
+    private ActivityResultLauncher<Intent> mAddFlightByManual;
 
     private TripFlightSearchCellAdapter mAdapter;
 
@@ -83,7 +83,7 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
 
     public final void showMessage(int resId) {
         if (null != mBigParentPanel) {
-            SnackbarMessage.show(mBigParentPanel, resId, -1).display();
+            Snackbar.make(mBigParentPanel, resId, -1).show();
         }
     }
 
@@ -253,6 +253,6 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
         mRecyclerView.setAdapter(mAdapter = new TripFlightSearchCellAdapter(this, this));
 
         // Registration has to happen in onCreate, before the activity is started.
-        mAddFlightByManual = registerForActivityResult(new LaunchContract(6), new ActivityResultHandler(this, 0));
+        mAddFlightByManual = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
     }
 }

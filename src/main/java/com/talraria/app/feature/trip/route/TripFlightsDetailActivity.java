@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.route;
 
-import store.PendingRemovalStore;
+import androidx.work.WorkManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -219,7 +219,7 @@ public class TripFlightsDetailActivity extends OffLineActivity implements View.O
                     // example, trip "abc" and flight "BR192" give "abc#flightNo#BR192". Nothing is
                     // removed when there is no current trip.
                     combinedKey = TextUtils.join("#", new String[]{tripRequest.objectId(), "flightNo", mData.number()});
-                    PendingRemovalStore.getInstance(this).remove(combinedKey);
+                    WorkManager.getInstance(this).cancelAllWorkByTag(combinedKey);
                 }
                 break;
         }

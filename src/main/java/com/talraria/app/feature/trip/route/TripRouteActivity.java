@@ -205,7 +205,7 @@ public class TripRouteActivity extends OffLineActivity
 
                         setSnackbar(TripRouteActivity.this, snackbar);
 
-                        snackbar.k(R.string.snack_network_fail_retry, new RouteClickListener(this));
+                        snackbar.setAction(R.string.snack_network_fail_retry, new RouteClickListener(TripRouteActivity.this));
                         snackbar.show();
                     }
 
@@ -218,7 +218,7 @@ public class TripRouteActivity extends OffLineActivity
 
                         PoiInTripWrapperMgr.getOrCreate(tag.getContext()).addObserver(tag);
 
-                        tag.attach(TripRouteActivity.this);
+                        tag.setSingleSelectListener(TripRouteActivity.this);
                     }
 
                     setDirectionHeadTag(TripRouteActivity.this, tag);
@@ -372,7 +372,7 @@ public class TripRouteActivity extends OffLineActivity
             Util.postDelayedOnNewThread("", new TaggedRunnable(a, context, trip, part, 7), 0);
         }
 
-        PoiInTripWrapperMgr.getOrCreate(a).refreshNeighbors(a.mCurrentWrapper);
+        PoiInTripWrapperMgr.getOrCreate(a).onRouteCompleted(a.mCurrentWrapper);
 
         if (callback != null) {
             callback.onPostFalcon(isOK);
@@ -410,7 +410,7 @@ public class TripRouteActivity extends OffLineActivity
 
             // The selector moves to flights only here, after a flight was added, because picking
             // the flight tab reverts its selection.
-            a.mSingleSelectedLayout.select(FLIGHT.ordinal());
+            a.mSingleSelectedLayout.selectIndex(FLIGHT.ordinal());
         }
 
         a.mRouteContentBottomSheetBehavior.setState(STATE_EXPANDED);
@@ -674,7 +674,7 @@ public class TripRouteActivity extends OffLineActivity
                 } else {
                     addFlight();
 
-                    mSingleSelectedLayout.revertSelection(current, previous);
+                    mSingleSelectedLayout.replaceSelection(current, previous);
 
                     List all = mTripFlightCellAdapter != null ? mTripFlightCellAdapter.data() : null;
 
@@ -1019,7 +1019,7 @@ public class TripRouteActivity extends OffLineActivity
 
         // registerForActivityResult must run before the activity is started, so it stays in
         // onCreate.
-        mReadManualFlight = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new RouteResultCallback(this, 2));
+        mReadManualFlight = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 2));
     }
 
     @Override
@@ -1175,7 +1175,7 @@ public class TripRouteActivity extends OffLineActivity
                 naviBottomSheet.setAliasTo(nextPOI.getName());
                 naviBottomSheet.setHasKrPoi(mHasKrPoi);
                 naviBottomSheet.setBothKrPoi(mHasBothKrPoi);
-                naviBottomSheet.prepare();
+                naviBottomSheet.disableOnlyNavi();
 
                 naviBottomSheet.setDriveMode(currentPOI.driveMode());
                 naviBottomSheet.setNaviLink(naviUrl);

@@ -26,6 +26,12 @@ public class VisionAddBottomSheet extends Dialog {
     public static final int NONE = 0;
 
     private boolean mIsSheetOpened;
+    /** The trip container imported collections go into; null for the member's own collections. */
+    private String mContainerId;
+
+    public final void setContainerId(String containerId) {
+        mContainerId = containerId;
+    }
 
     public VisionAddBottomSheet(Context context, @VisionCoachBottomSheet.Type String type, VisionCallback callback) {
         super(context);
@@ -75,6 +81,7 @@ public class VisionAddBottomSheet extends Dialog {
                 if (type.equals(VisionCoachBottomSheet.Type.ADD_COLLECTIONS)) {
                     VisionRunningCollectionsBottomSheet bottomSheet = new VisionRunningCollectionsBottomSheet(context, link);
                     bottomSheet.setCallback(callback);
+                    bottomSheet.setContainerId(sheet.mContainerId);
                     bottomSheet.show();
                 } else {
                     VisionRunningTripBottomSheet bottomSheet = new VisionRunningTripBottomSheet(context, link);

@@ -37,7 +37,7 @@ class VisionCollectionsEditorCallback implements PoiBank.PoiBankQueryCallback {
 
         // The folder is named after the editor's title. The sheet stays open here and is passed on
         // through this callback.
-        ShareGoogleCollections.createFolder(context, editor.title(), ((PutGPoiV2Request.PutPoiV2Result) result).data(),
+        ShareGoogleCollections.createFolder(context, editor.title(), VisionRunningCollectionsBottomSheet.getContainerId(sheet), ((PutGPoiV2Request.PutPoiV2Result) result).data(),
                 new VisionPushCollectionsCallback(this, editor, context));
     }
 }

@@ -30,7 +30,7 @@ public final class VisionPushCollectionsCallback implements RequestApi.Callback 
             if (VisionRunningCollectionsBottomSheet.getCallback(pushCallback.sheet) instanceof VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated) {
                 String folderId = ((PushCollectionsRequest.PushCollectionsResult) result).folderId();
                 (((VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated) VisionRunningCollectionsBottomSheet.getCallback(pushCallback.sheet)))
-                        .onCollectionsCreated(editor.title(), folderId);
+                        .onCollectionsCreated(editor.size(), editor.title(), folderId);
             }
             pushCallback.sheet.dismiss();
         } else {

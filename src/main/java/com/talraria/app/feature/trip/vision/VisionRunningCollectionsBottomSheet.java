@@ -24,7 +24,7 @@ import com.talraria.core.vision.VisionCallback;
 public class VisionRunningCollectionsBottomSheet extends Dialog {
 
     public interface OnVisionCollectionsCreated extends VisionCallback {
-        void onCollectionsCreated(String collectionsName, String collectionsNameUri);
+        void onCollectionsCreated(int count, String collectionsName, String folderId);
     }
 
     public static final int NONE = 0;
@@ -33,6 +33,8 @@ public class VisionRunningCollectionsBottomSheet extends Dialog {
     private final String mLink;
 
     private VisionCallback mCallback;
+    /** The trip container the created folder goes into; null for the member's own collections. */
+    private String mContainerId;
 
     public VisionRunningCollectionsBottomSheet(@NonNull Context context, @NonNull String link) {
         super(context);
@@ -51,6 +53,14 @@ public class VisionRunningCollectionsBottomSheet extends Dialog {
 
     public static void markCancelled(VisionRunningCollectionsBottomSheet sheet) {
         sheet.mIsCancelled = true;
+    }
+
+    public static String getContainerId(VisionRunningCollectionsBottomSheet sheet) {
+        return sheet.mContainerId;
+    }
+
+    public final void setContainerId(String containerId) {
+        mContainerId = containerId;
     }
 
     public static VisionCallback getCallback(VisionRunningCollectionsBottomSheet sheet) {

@@ -90,6 +90,8 @@ public class ItineraryGoods implements Parcelable,
     @Expose
     @SerializedName("")
     private String mTitle;
+    /** The product category the booking was started from (set by the journal product screen). */
+    public String category, journalCategory;
 
     @Expose
     @SerializedName("")

@@ -24,6 +24,7 @@ import com.talraria.app.R;
 import com.talraria.core.Result;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.SelectionRequest;
+import com.talraria.core.bank.result.AutoComplete;
 import com.talraria.core.bank.result.City;
 import com.talraria.core.bank.result.Country;
 import com.talraria.core.bank.result.Data;
@@ -32,11 +33,11 @@ import com.talraria.core.bank.result.Location;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.mobile.app.util.SoftKeyboard;
-import com.mobile.app.feature.explore.enter.search.OnRecordClickListener;
-import com.mobile.app.feature.explore.enter.search.PoiSuggestAdapter;
-import com.mobile.app.feature.explore.enter.search.RecordSelectHandler;
-import com.mobile.app.feature.explore.enter.search.SuggestionCallback;
+import com.talraria.app.util.Util;
+import com.talraria.app.feature.explore.enter.search.OnRecordClickListener;
+import com.talraria.app.feature.explore.enter.search.PoiSuggestAdapter;
+import lib.common.app.feature.explore.search.adapter.OnRecordSelectedListener;
+import com.talraria.app.feature.explore.enter.search.SuggestionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,13 +125,13 @@ public class PoiSearchViewHelper implements OnRecordClickListener, View.OnFocusC
         if(record.type != Record.Input)
         {
             searchView.clearFocus();
-            SoftKeyboard.hide((Activity) context, searchView);
+            Util.hideKeyboard((Activity) context, searchView);
             clearSuggestions();
             listView.setVisibility(View.GONE);
         }
 
         if(selectListener != null)
-        { ((RecordSelectHandler) selectListener).onRecordSelected(record); }
+        { ((OnRecordSelectedListener) selectListener).onRecordSelected(record); }
     }
 
     @Override
@@ -181,6 +182,58 @@ public class PoiSearchViewHelper implements OnRecordClickListener, View.OnFocusC
             if (onClearListener != null)
             { onClearListener.onClick(v); }
         }
+    }
+
+    /**
+     * The remote records of an autocomplete reply (its cities, then its places) follow the typed
+     * text row. The list shows while the search field has focus.
+     */
+    public PoiSearchViewHelper setAutocompleteData(AutoComplete data)
+    {
+        List<Data> compound = data == null ? null : data.compound();
+        List<Record> records = new ArrayList<>();
+        if (compound != null)
+        { for (Data d : compound) records.add(new Record(d)); }
+        remoteRecords = records;
+
+        List<Record> list = new ArrayList<>();
+        if (typedRecord != null && !TextUtils.isEmpty(query)) list.add(typedRecord);
+        list.addAll(records);
+
+        if (suggestAdapter != null)
+        { suggestAdapter.records = list; suggestAdapter.notifyDataSetChanged(); }
+        if (listView != null && autoCompleteView.hasFocus())
+        { listView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE); }
+        return this;
+    }
+
+    public PoiSearchViewHelper setAutocompleteListView(ListView listView)
+    {
+        this.listView = listView;
+        if (listView != null && suggestAdapter != null) listView.setAdapter(suggestAdapter);
+        return this;
+    }
+
+    /** Hint shown while the field is not focused. */
+    public PoiSearchViewHelper setCurrentCityHint(String hint)
+    {
+        this.hint = hint;
+        if (!autoCompleteView.hasFocus()) autoCompleteView.setHint(hint);
+        return this;
+    }
+
+    /** Hint shown while the field is focused. */
+    public PoiSearchViewHelper setQueryHint(String hint)
+    {
+        this.focusedHint = hint;
+        if (autoCompleteView.hasFocus()) autoCompleteView.setHint(hint);
+        return this;
+    }
+
+    public PoiSearchViewHelper setOnFocusChangeListener(View.OnFocusChangeListener listener)
+    {
+        this.focusListener = listener;
+        return this;
     }
 
     public void clearSuggestions()

@@ -18,9 +18,9 @@ import com.cunoraz.tagview.TagView;
 import com.talraria.core.bank.result.Data;
 import com.google.gson.annotations.SerializedName;
 
-import com.mobile.app.feature.explore.enter.search.LoadTagsRunnable;
-import com.mobile.app.feature.explore.enter.search.PoiTagAdapter;
-import com.mobile.app.feature.explore.enter.search.RefreshTagsRunnable;
+import com.talraria.app.feature.explore.enter.search.LoadTagsRunnable;
+import com.talraria.app.feature.explore.enter.search.PoiTagAdapter;
+import com.talraria.app.feature.explore.enter.search.RefreshTagsRunnable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,6 +65,18 @@ public class PoiTagRecordHelper implements TagView.OnTagDeleteListener, TagView.
         // tags is filled later by the posted runnable, not here. The cast holds because the list
         // was just created as an ArrayList.
         handler.post(new LoadTagsRunnable(this, context, (ArrayList<PoiTag>) tags));
+    }
+
+    /**
+     * Shows the tags in tagView, which also becomes the container, and hears its taps and deletes.
+     */
+    public PoiTagRecordHelper(TagView tagView)
+    {
+        this(tagView.getContext());
+
+        container = tagView;
+        tagView.setOnTagClickListener(this);
+        tagView.setOnTagDeleteListener(this);
     }
 
     public synchronized void refreshTags(List<PoiTag> tags)

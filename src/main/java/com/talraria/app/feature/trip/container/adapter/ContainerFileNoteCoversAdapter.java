@@ -51,7 +51,7 @@ public class ContainerFileNoteCoversAdapter extends RecyclerView.Adapter impleme
     }
 
     @Override
-    public final Object toReadingMode(boolean readingMode) {
+    public final Object applyReadingMode(boolean readingMode) {
         mIsReadingMode = readingMode;
         return this;
     }
@@ -119,7 +119,7 @@ public class ContainerFileNoteCoversAdapter extends RecyclerView.Adapter impleme
 
         mCoverSpanSizeLookup = lookup;
         // The lookup gets the image count only, without the add cell.
-        mCoverSpanSizeLookup.setItemCount(mUris.size());
+        mCoverSpanSizeLookup.setSize(mUris.size());
     }
 
     public final List getUris() {
@@ -133,7 +133,7 @@ public class ContainerFileNoteCoversAdapter extends RecyclerView.Adapter impleme
         if (baseTag instanceof ContainerFileNoteBlockCoverTag) {
             ContainerFileNoteBlockCoverTag tag = (ContainerFileNoteBlockCoverTag) baseTag;
             // The note wrapper is looked up by mNoteId on every bind.
-            tag.setBookingNoteWrapper(ContainerFileNoteDictionary.getInstance().getNoteWrapper(mNoteId));
+            tag.setBookingNoteWrapper(ContainerFileNoteDictionary.getInstance().getNote(mNoteId));
             tag.setFileNoteBlockWrapper(mBlockWrapper);
             tag.setBlockId(mBlockId);
             tag.setUris(mUris);

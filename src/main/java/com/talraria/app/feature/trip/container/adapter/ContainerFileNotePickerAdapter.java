@@ -25,7 +25,7 @@ public class ContainerFileNotePickerAdapter extends RecyclerView.Adapter
 
     private final View.OnClickListener mOnClickListener;
 
-    public ContainerFileNotePickerAdapter(TripContainerFilePickerActivity context, ArrayList objs, TripContainerFilePickerActivity l)
+    public ContainerFileNotePickerAdapter(TripContainerFilePickerActivity context, List objs, TripContainerFilePickerActivity l)
     {
         mContext = context;
         // The list is kept by reference. Later changes to it show only after a notify call.

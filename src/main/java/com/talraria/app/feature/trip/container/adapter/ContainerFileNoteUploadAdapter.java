@@ -57,7 +57,7 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
      * size. For example, a header plus 2 files gives a size of 3, and adding 4 files notifies
      * positions 3 to 6.
      */
-    public final void addFiles(ArrayList arrayList) {
+    public final void addFiles(List arrayList) {
         if (arrayList != null && !arrayList.isEmpty()) {
             ArrayList arrayList2 = new ArrayList();
             for (int i = 0; i < arrayList.size(); i++) {

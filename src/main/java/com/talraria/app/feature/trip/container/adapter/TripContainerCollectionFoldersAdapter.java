@@ -52,7 +52,7 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
         return this.mData.get(i).getType();
     }
 
-    public final void addFolders(ArrayList arrayList) {
+    public final void addFolders(List arrayList) {
         if (!arrayList.isEmpty()) {
             List<FolderWrapper> list = this.mData;
             // When the list was empty, the whole new size is notified from 0. Otherwise only the
@@ -83,7 +83,7 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
      * i must be between 0 and the current size. When the list is empty, i is ignored and the
      * folders go in at position 0.
      */
-    public final void insertFolders(ArrayList arrayList, int i) {
+    public final void insertFolders(List arrayList, int i) {
         if (!arrayList.isEmpty()) {
             List<FolderWrapper> list = this.mData;
             if (list.isEmpty()) {

@@ -110,7 +110,7 @@ public class TripContainerCollectionsAdapter extends RecyclerView.Adapter<Recycl
         mergeItems(list);
     }
 
-    public final void mergeItems(ArrayList<CollectionWrapper> list) {
+    public final void mergeItems(List<CollectionWrapper> list) {
         // The old contents are copied before mData changes, so the diff compares the true previous
         // list with the merged one.
         final ArrayList<CollectionWrapper> oldList = new ArrayList<>(mData);

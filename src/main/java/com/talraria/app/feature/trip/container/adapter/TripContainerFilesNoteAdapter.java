@@ -124,7 +124,7 @@ public class TripContainerFilesNoteAdapter extends RecyclerView.Adapter
                 // Callbacks are read only when a holder is created, so the setters below must run
                 // before the first layout or earlier holders keep null.
                 ContainerFileNoteBlockTag photoCellViewHolder = new ContainerFileNoteBlockTag(mContext, mOnClickListener, mEditCallback);
-                photoCellViewHolder.setOnPhotoItemTouchDragHelperListener(mOnPhotoItemTouchDragHelperListener);
+                photoCellViewHolder.setPhotoItemTouchDragHelperListener(mOnPhotoItemTouchDragHelperListener);
                 return photoCellViewHolder;
             case 3:
                 ContainerFileNoteBlockCreateTag createButton = new ContainerFileNoteBlockCreateTag(R.layout.adapter_item_container_booking_note_block_create, mContext, viewGroup);

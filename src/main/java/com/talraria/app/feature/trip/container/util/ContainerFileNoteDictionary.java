@@ -280,6 +280,17 @@ public class ContainerFileNoteDictionary {
             mIsUploading = uploading;
         }
 
+        private boolean mIsReadingMode = true;
+
+        /** Edit mode (reading mode off) holds the note's lock. */
+        public final void setReadingMode(boolean readingMode) {
+            mIsReadingMode = readingMode;
+        }
+
+        public final boolean isLocked() {
+            return !mIsReadingMode;
+        }
+
         /**
          * The net counter takes negative sizes, but the total only adds positive ones. For
          * example, +3 then -1 gives net 2 and total 3.
@@ -475,6 +486,14 @@ public class ContainerFileNoteDictionary {
 
         public final int getType() {
             return mType;
+        }
+
+        public final int viewType() {
+            return getType();
+        }
+
+        public final void setText(String text) {
+            setPendingDescription(text);
         }
 
         public final String getTitle() {

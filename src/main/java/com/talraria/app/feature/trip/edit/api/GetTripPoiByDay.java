@@ -64,6 +64,7 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
     List<POIInTripRequest> mLagcyPois;
     TripRequest mTripRequest;
     GetTripPoiByDayCallback mCallback;
+    RequestApi.Callback<Result> mResultCallback;
     @RearrangePoiSeqIndex.RearrangeFlag
     String mRearrangeFlag = "-1";
 
@@ -75,6 +76,11 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
 
     public void setCallback2(GetTripPoiByDayCallback callback) {
         mCallback = callback;
+    }
+
+    /** Hears the raw answer of each query, before (or, with no setCallback2 listener, instead of) the POI callback. */
+    public void setCallback(RequestApi.Callback<Result> callback) {
+        mResultCallback = callback;
     }
 
     /**
@@ -277,6 +283,10 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
 
     @Override
     public void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
+        if (mResultCallback != null) {
+            mResultCallback.onRequestApiResult(context, reqCode, result);
+            if (mCallback == null) return;
+        }
         GetPoiInTripResult getPoiInTripResult = result instanceof GetPoiInTripResult ? (GetPoiInTripResult) result : null;
         // state is 0 whenever the result is not a GetPoiInTripResult.
         int state = getPoiInTripResult == null ? 0 : result.status();

@@ -8,6 +8,8 @@ import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.TripRequest;
+import com.talraria.app.request.TripContainerRequest;
+import com.talraria.app.request.TripContainersRequest;
 import com.talraria.core.Result;
 import com.talraria.core.bank.result.Author;
 import com.google.gson.Gson;
@@ -34,6 +36,7 @@ public class GetMyTripList implements RequestApi.Callback<Result> {
     Context mContext;
 
     private Member mMember;
+    private ContainersCallback mContainersCallback;
 
     /**
      * The TripRequest adapter is registered on top of the shared Result builder, so every trip
@@ -69,10 +72,34 @@ public class GetMyTripList implements RequestApi.Callback<Result> {
         return true;
     }
 
+    /**
+     * Loads one page of 30 of the member's trip containers from offset; the page goes to callback
+     * with state 1 when the answer is OK (0 otherwise) and whether a next page may follow.
+     * Always returns true.
+     */
+    public final boolean fetch(Member owner, int offset, ContainersCallback callback) {
+
+        mMember = owner;
+        mContainersCallback = callback;
+
+        RequestApi requestApi = new RequestApi<>(mContext, TripContainersRequest.API, TripContainersRequest.TripContainersResult.class, this);
+        requestApi.assignRequestForm(new TripContainersRequest(offset, 30));
+        requestApi.loadForReqCode(ReqCode.QUERY_MY_CONTAINERS);
+        return true;
+    }
+
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
 
         switch (reqCode) {
+            case QUERY_MY_CONTAINERS: {
+                final boolean isOk = result instanceof TripContainersRequest.TripContainersResult && result.isOK();
+                List<TripContainerRequest.TripContainer> containers = isOk ? ((TripContainersRequest.TripContainersResult) result).data() : null;
+                if (isOk && containers == null) containers = new ArrayList<>();
+                if (mContainersCallback != null)
+                    mContainersCallback.onContainersLoaded(isOk ? 1 : 0, containers, isOk && containers.size() == 30);
+                break;
+            }
             case QUERY_MY_TRIP:
 
                 // When the result is not an OK TripRequest, the list stays null and hasMore stays
@@ -129,6 +156,11 @@ public class GetMyTripList implements RequestApi.Callback<Result> {
                 mCallback.onMyTripsLoaded(mContext, list, isOk, hasMore);
                 break;
         }
+    }
+
+    /** A page of containers: state 1 is a success, hasMore whether another page follows. */
+    public interface ContainersCallback {
+        void onContainersLoaded(int state, List<TripContainerRequest.TripContainer> containers, boolean hasMore);
     }
 
     public interface GetMyTripCallback {

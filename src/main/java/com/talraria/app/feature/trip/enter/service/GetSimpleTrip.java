@@ -2,11 +2,13 @@ package com.talraria.app.feature.trip.enter.service;
 
 import app.util.TextJoiner;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import butterknife.BindString;
+import butterknife.ButterKnife;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
@@ -18,7 +20,10 @@ import com.talraria.app.feature.trip.edit.adapter.wrapper.comparable.PoiSequence
 import com.talraria.app.request.Member;
 import com.talraria.app.request.POIInTripRequest;
 import com.talraria.app.request.TripRequest;
+import com.talraria.app.request.cloud.GetPoiInTripRequest;
 import com.talraria.app.request.cloud.GetPoiInTripResult;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.Util;
 import com.talraria.core.Result;
 import com.talraria.core.poi.GeoPoint;
@@ -78,6 +83,36 @@ public class GetSimpleTrip implements RequestApi.Callback<Result>
 
     public interface GetSimpleTripCallback {
         void onSimpleTextReady();
+    }
+
+    /** Receives the finished share text; empty content means the text could not be built. */
+    public interface Callback {
+        void onGetSimpleTrip(Context context, TripRequest tripRequest, String content);
+    }
+
+    Callback mTextCallback;
+    String mContent;
+
+    /**
+     * Binds the format strings from the activity given as callback and asks for every poi of the
+     * current trip; the text goes to callback.onGetSimpleTrip.
+     */
+    public GetSimpleTrip(Callback callback) {
+        mTextCallback = callback;
+        mContext = callback instanceof Context ? (Context) callback : null;
+        mTrip = TripRequestMgr.getInstance().getCurrentTripRequest();
+        mMember = AccountUtil.getInstance().getMember();
+        if (callback instanceof Activity) {
+            ButterKnife.bind(this, (Activity) callback);
+        }
+        if (mContext != null && mTrip != null) {
+            RequestApi request = new RequestApi<>(mContext, POIInTripRequest.API_GET, GetPoiInTripResult.class, this);
+            request.setBody(new GetPoiInTripRequest(mMember, mTrip, GetPoiInTripRequest.DEFAULT_LIMIT));
+            request.setMakeUpCallback(this);
+            request.execute(ReqCode.QUERY_SIMPLE_POI_IN_TRIP);
+        } else if (callback != null) {
+            callback.onGetSimpleTrip(mContext, mTrip, null);
+        }
     }
 
     /**
@@ -306,12 +341,14 @@ public class GetSimpleTrip implements RequestApi.Callback<Result>
                         String url = FORMAT_SHARED_URL_TITLE + splitter + poiInTripResult.url();
                         url = TextJoiner.join(url, System.getProperty("line.separator"));
                         builder.append(url).append(splitter);
+                        mContent = builder.append(splitter).append(paragraph).toString();
                     }
                 }
 
                 // Called for every QUERY_SIMPLE_POI_IN_TRIP result, including failed or empty
                 // ones.
-                mCallback.onSimpleTextReady();
+                if (mCallback != null) mCallback.onSimpleTextReady();
+                if (mTextCallback != null) mTextCallback.onGetSimpleTrip(context, mTrip, mContent);
                 break;
 
             default:

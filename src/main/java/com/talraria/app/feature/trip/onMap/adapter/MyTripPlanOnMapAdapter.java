@@ -54,7 +54,7 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
     private int mStart;
     private int mSize;
 
-    public MyTripPlanOnMapAdapter(Context context, SortedList list, int selectedIndex, TripPlansOnMapUtils onClick) {
+    public MyTripPlanOnMapAdapter(Context context, SortedList list, int selectedIndex, View.OnClickListener onClick) {
         this.mContext = context;
         this.mOnClickListener = onClick;
         // This must be set before updateWrapperList, which reads it to choose the day range.
@@ -132,7 +132,7 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
         notifyDataSetChanged();
     }
 
-    public final void setOnLongClickListener(TripPlansOnMapUtils onLongClick) {
+    public final void setOnLongClickListener(View.OnLongClickListener onLongClick) {
         this.mOnLongClickListener = onLongClick;
     }
 

@@ -51,7 +51,7 @@ public class TripFlightCellAdapter extends RecyclerView.Adapter {
     this.mOnClickListener = onClickListener;
   }
   
-  public final void addCells(List<FalconRequest.FalconPart> list) {
+  public final TripFlightCellAdapter addCells(List<FalconRequest.FalconPart> list) {
     // The "add flight" cell is kept last; new cells go in front of it.
     if (this.mFalconCells.isEmpty() && this.mFalconCells.indexOf(this.mAddFlight) == -1) {
       this.mFalconCells.add(this.mAddFlight);
@@ -69,11 +69,13 @@ public class TripFlightCellAdapter extends RecyclerView.Adapter {
       // moves to 5.
       notifyItemRangeInserted(index, list.size());
     } 
+    return this;
   }
   
-  public final void clearCells() {
+  public final TripFlightCellAdapter clearCells() {
     // Sends no change notification; the caller has to notify the adapter.
     this.mFalconCells.clear();
+    return this;
   }
   
   public final List<FalconRequest.FalconPart> data() {

@@ -69,10 +69,11 @@ public class TripRouteAdapter extends RecyclerView.Adapter {
         mRouteCompat = ((RouteDataCompatImpl) switchCompat(null, poiInTripWrapper.getPoiInTripRequest())).setup(mContext, mWrapper, mIsUnknownRoute, mOnClickListener);
     }
 
-    public final void clear() {
+    public final TripRouteAdapter clear() {
         // After this getItemCount reports 0, and the next updateRoute builds a new compat since
         // there is none left to reuse.
         mRouteCompat  = null;
+        return this;
     }
 
     public final TripDirectionHeadTag createHeadTag(Context context, SwipeRefreshLayout blankLayer, RecyclerView recyclerView, GoogleMap googleMap, View bottomSheet, RouteRequest request, PoiInTripWrapper poiInTripWrapper) {

@@ -41,7 +41,7 @@ public final class FalconEvalCallback implements ValueCallback
                 FalconScan.handleState((FalconScan)owner, (JSONObject) data, (Map) extra, index, (WebView) webView, (RequestBuilder) request, (CallbackDispatcher)callback, (String)value );
                 break;
             case 1:
-                RouteManager.loadRoute((RouteManager)owner, (RouteManager.RouteType) data, index, (String) extra, (String) webView, (DirectionRequest) request, (EvalJS.EvalJSCallback) callback, (String) value );
+                ((RouteManager)owner).loadRouteUrl((RouteManager.RouteType) data, index, (String) extra, (String) webView, (DirectionRequest) request, (EvalJS.EvalJSCallback) callback, (String) value );
                 break;
             // Any mode other than 0 or 1 is routed to the vision scan, not only mode 2.
             default:

@@ -33,7 +33,7 @@ class FalconGot {
             JsonObject jsonObject = root == null ? null : root.getAsJsonObject();
             JsonElement jsonElement = jsonObject == null ? null : jsonObject.get("data");
             jsonObject = jsonElement == null ? null : jsonElement.getAsJsonObject();
-            mCallback.onResult(jsonObject!=null && jsonObject.members.containsKey("flights") ? jsonObject : null);
+            mCallback.onResult(jsonObject!=null && jsonObject.has("flights") ? jsonObject : null);
         }
     }
 

@@ -3,7 +3,7 @@ package com.talraria.app.feature.explore.detail.gallery.style;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.material.textfield.i;
+// was material textfield.i (the dropdown end-icon delegate, package-private there)
 
 /**
  * One touch listener class for several targets. kind selects the branch, and target must match it
@@ -28,7 +28,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 return false;
 
             default:
-                final i par = (i) target;
+                final DropdownPopupToggle par = (DropdownPopupToggle) target;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     final long now = System.currentTimeMillis();

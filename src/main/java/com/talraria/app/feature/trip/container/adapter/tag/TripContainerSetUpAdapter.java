@@ -74,7 +74,7 @@ public class TripContainerSetUpAdapter extends RecyclerView.Adapter<RecyclerView
         mItemModifiedListener = refreshListener;
     }
 
-    public TripContainerSetUpAdapter(TripContainerSetupActivity context, boolean canEdit, boolean isAutoOpenKeyboard, ArrayList tripContainers, TripContainerSetupActivity onClickListener) {
+    public TripContainerSetUpAdapter(TripContainerSetupActivity context, boolean canEdit, boolean isAutoOpenKeyboard, List tripContainers, TripContainerSetupActivity onClickListener) {
         mContext = context;
         mCanEdit = canEdit;
         mIsAutoOpenKeyboard = isAutoOpenKeyboard;
@@ -105,7 +105,7 @@ public class TripContainerSetUpAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     // Flags the matched set-ups as empty input, clears the rest and returns the last flagged position.
-    public final int selectItems(ArrayList list) {
+    public final int selectItems(List list) {
         List<SetUp> emptyUps = new ArrayList<>(ListFilter.filter(mSetUps, setUp -> list.contains(setUp.getType())));
         List<SetUp> nonEmptyUps = new ArrayList<SetUp>(mSetUps);
         nonEmptyUps.removeAll(emptyUps);
@@ -144,7 +144,7 @@ public class TripContainerSetUpAdapter extends RecyclerView.Adapter<RecyclerView
         // binds. Both are set again on each bind because holders are recycled.
         Tag tag = (Tag) holder;
         if (tag instanceof ContainerSetupInputTag) {
-            ((ContainerSetupInputTag) tag).setItemModifiedListener(mItemModifiedListener);
+            ((ContainerSetupInputTag) tag).setModifiedListener(mItemModifiedListener);
         }
         if (tag instanceof CanEdit) {
             ((CanEdit) tag).setEditable(mCanEdit);

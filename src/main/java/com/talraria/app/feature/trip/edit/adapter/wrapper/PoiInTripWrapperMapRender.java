@@ -249,7 +249,7 @@ public class PoiInTripWrapperMapRender extends    DefaultAdvancedMarkersClusterR
         mLastCluster = wrapper;
     }
 
-    public final void setOnClusterItemClickListener(TripPlansOnMapUtils util) {
+    public final void setOnClusterItemClickListener(OnClusterItemClickListener util) {
         mOnClusterItemClickListener = util;
     }
 

@@ -64,13 +64,13 @@ public class TripDirectionContentTransitTag extends TripDirectionItemTag {
             // Without a line colour the line is gray, and isDashPath stays true so the line is
             // drawn dashed.
             if (TextUtils.isEmpty(color)) {
-                mMetroLineView.setLineColor(Color.GRAY);
+                mMetroLineView.setColor(Color.GRAY);
             } else {
                 isDashPath = false;
                 // Colours may arrive without '#', so "FF0000" becomes "#FF0000" for
                 // Color.parseColor. A value it cannot parse throws IllegalArgumentException.
                 if (!color.contains("#")) color = "#" + color;
-                mMetroLineView.setLineColor(TextUtils.isEmpty(color) ? poiColor : Color.parseColor(color));
+                mMetroLineView.setColor(TextUtils.isEmpty(color) ? poiColor : Color.parseColor(color));
             }
 
             final boolean isEmpty = TextUtils.isEmpty(icon);

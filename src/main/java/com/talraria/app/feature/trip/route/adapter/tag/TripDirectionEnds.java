@@ -51,7 +51,7 @@ public class TripDirectionEnds extends TripDirectionItemTag {
     public int index;
 
     /**
-     * The icon color is applied now and also stored on the view with keepIconColor set.
+     * The icon color is applied now to the badge and its text, with the shadow line enabled.
      */
     public TripDirectionEnds(Context context, ViewGroup parent, boolean hideTime, boolean isDeparture, PoiInTripWrapper poiInTripWrapper, int index, int iconColor) {
         super(R.layout.adapter_trip_direction_item_ends, context, parent);
@@ -59,9 +59,9 @@ public class TripDirectionEnds extends TripDirectionItemTag {
         this.isDeparture = isDeparture;
         this.poiInTripWrapper = poiInTripWrapper;
         this.index = index;
-        mMapItemView.setIconColor(iconColor);
-        mMapItemView.iconColor = iconColor;
-        mMapItemView.keepIconColor = true;
+        mMapItemView.setColors(iconColor);
+        mMapItemView.setTextColor(iconColor);
+        mMapItemView.enableShadowLine();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TripDirectionEnds extends TripDirectionItemTag {
         // A departure row names the current POI. An arrival row names the next one, so
         // nextPoiInTrip must be non-null for arrival rows.
         if (isDeparture) {
-            POIInTripRequest poiInTrip = poiInTripWrapper.value;
+            POIInTripRequest poiInTrip = poiInTripWrapper.getPoiInTripRequest();
             text = poiInTrip.getName();
 
             if (!hideTime) {
@@ -87,7 +87,7 @@ public class TripDirectionEnds extends TripDirectionItemTag {
                 calendar.set(Calendar.MILLISECOND, 0);
 
                 float duration = poiInTrip.getStayTimeMinutes();
-                long headerMillis = calendar.getTimeInMillis() + poiInTripWrapper.departingMillis;
+                long headerMillis = calendar.getTimeInMillis() + poiInTripWrapper.getPoiDepartureTime();
 
                 String stayTime;
                 String durationFormat;
@@ -109,13 +109,13 @@ public class TripDirectionEnds extends TripDirectionItemTag {
                 text += String.format(durationFormat, stayTime, timeFormat.format(headerMillis));
             }
         } else {
-            text = poiInTripWrapper.nextPoiInTrip.value.getName();
+            text = poiInTripWrapper.getNextWrapper().getPoiInTripRequest().getName();
         }
 
         mText.setText(text);
         // The departure end shows index and the arrival end shows index + 1, so the two ends are
         // numbered consecutively.
-        mMapItemView.setLabel(String.valueOf(isDeparture ? index : index + 1));
+        mMapItemView.setText(String.valueOf(isDeparture ? index : index + 1));
         // The connecting line is drawn above the departure end and below the arrival end.
         mTopLine.setVisibility(isDeparture ? View.VISIBLE : View.GONE);
         mBottomLine.setVisibility(isDeparture ? View.GONE : View.VISIBLE);

@@ -138,7 +138,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
 
             while (wrapper != null)
             {
-                if (wrapper.isRoutable() && wrapper.getPoiInTripRequest().driveMode() == DirectionRequest.DriveMode.TRANSIT)
+                if (wrapper.isNormalContent() && wrapper.getPoiInTripRequest().driveMode() == DirectionRequest.DriveMode.TRANSIT)
                 {
                     // Only routable transit legs are requeued, each posted to the UI thread.
                     Util.postOnMainThread(new WrapperActionRunnable(4, wrapper));
@@ -176,7 +176,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
     private final RequestDirection.OnRequestDirectionListener mOnRequestDirectionListener = new RequestDirection.OnRequestDirectionListener()
     {
         @Override
-        public void onRequestDirectionResult(Context context, PoiInTripWrapper wrapper, boolean isNetworkResult, StepsForWeb stepsForWeb)
+        public void onDirectionResult(Context context, PoiInTripWrapper wrapper, boolean isNetworkResult, StepsForWeb stepsForWeb)
         {
             // Nothing is updated until the views are bound.
             if( mTimes == null ) return;
@@ -267,7 +267,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
                 // one does not.
                 final Snackbar snack = Snackbar.make(mSwipeRefreshLayout, stringId, duration);
 
-                if( !isNetworkResult ) snack.setAction(R.string.snack_network_fail_retry, new TripDirectionHeadTagClickListener(this, snack));
+                if( !isNetworkResult ) snack.setAction(R.string.snack_network_fail_retry, new TripDirectionHeadTagClickListener(TripDirectionHeadTag.this, snack));
 
                 snack.show();
             }
@@ -634,7 +634,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
                     break;
                 }
 
-                boolean isGlobal = mPoiWrapper != null && mPoiWrapper.isRoutable() && mPoiWrapper.isNextContent();
+                boolean isGlobal = mPoiWrapper != null && mPoiWrapper.isNormalContent() && mPoiWrapper.isNextContent();
 
                 if( isGlobal )
                 {
@@ -644,7 +644,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
                     // The options button is shown again once the countries of both ends are known
                     Util.geocodeAsync(getContext(), new float[][]{ new float[]{(float) start.latitude(), (float) start.longitude()},
                             new float[]{(float) end.latitude(), (float) end.longitude()}
-                    }, countries -> updateOptionsForCountry(this, countries));
+                    }, (ctx, countries) -> updateOptionsForCountry(this, countries));
                 }
 
                 // The button stays hidden until the country lookup's callback decides.
@@ -744,6 +744,13 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
         mIsQueryRouteOnlyOneTime = false;
     }
 
+    public void reloadTransportTime()
+    {
+        // Re-reads the leg's request from its wrapper, as the constructor does.
+        PoiInTripWrapper poiWrapper = mPoiWrapper.isContentEmpty() ? mPoiWrapper.findLastContent() : null;
+        mPoiInTripRequest = poiWrapper == null ? mPoiWrapper.getPoiInTripRequest() : poiWrapper.getPoiInTripRequest();
+    }
+
     public void refreshPoiOptions()
     {
         updateOptionsState(mPoiInTripRequest);
@@ -832,7 +839,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
         // A stored time of -1, which ResetTransitService writes, and any other non-positive value
         // show as an estimate of 0 min. Durations are in seconds and are scaled to milliseconds,
         // e.g. 5400 s becomes 5,400,000 ms.
-        String stringDuration = duration <= 0 ? String.format(getContext().getString(R.string.format_my_trips_estimated_duration_min), String.valueOf(0)) : Util.formatDuration(getContext(), duration * 1000);
+        String stringDuration = duration <= 0 ? String.format(getContext().getString(R.string.format_my_trips_estimated_duration_min), String.valueOf(0)) : Util.formatDuration((int) duration, getContext());
 
         Util.postOnMainThread(new TripDirectionHeadTagUpdate(this, stringDuration, route, poiInTripRequest));
     }
@@ -857,7 +864,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
                 // Results arriving here are passed on as non-network results. If the route is
                 // neither applied nor unknown, this shows the lost-connection snackbar with its
                 // retry action.
-                directionListener.onRequestDirectionResult(context, wrapper, false, stepsForWeb);
+                directionListener.onDirectionResult(context, wrapper, false, stepsForWeb);
             }
         }
     }

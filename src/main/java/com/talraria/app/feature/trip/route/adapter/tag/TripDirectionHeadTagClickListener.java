@@ -5,14 +5,14 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Click handler that reaches the enclosing head tag through owner.this$0.
+ * Click handler that reaches the enclosing head tag through owner.
  */
 public final class TripDirectionHeadTagClickListener implements View.OnClickListener {
 
-    public final TripDirectionHeadTag$1 owner;
+    public final TripDirectionHeadTag owner;
     public final Snackbar callback;
 
-    public TripDirectionHeadTagClickListener(TripDirectionHeadTag$1 owner, Snackbar callback) {
+    public TripDirectionHeadTagClickListener(TripDirectionHeadTag owner, Snackbar callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -20,7 +20,7 @@ public final class TripDirectionHeadTagClickListener implements View.OnClickList
     @Override
     public final void onClick(View v) {
         // Route views are refreshed before callback receives 3.
-        owner.this$0.refreshRouteViews();
+        owner.refreshRouteViews();
         callback.dismiss();
     }
 }

@@ -231,7 +231,7 @@ public class TripContainerCollectionsItemTag extends TripContainerCollectionsTag
 
             if (mLink != null) {
                 TalrariaImageView img = mImg;
-                img.setRequestSize(64);
+                img.setResizeDp(64);
                 img.setImageUrl(String.valueOf(mLink));
             }
 

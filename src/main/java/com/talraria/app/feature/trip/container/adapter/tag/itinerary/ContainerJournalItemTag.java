@@ -118,16 +118,16 @@ public class ContainerJournalItemTag extends Tag implements TripContainerItemLis
         // nothing from the previous journal.
         socialBtn.reset();
         socialBtn.setLiked(mData.isLike());
-        socialBtn.setLikeCounts(mData.likeCounts());
+        socialBtn.setLikeCount(mData.likeCounts());
         socialBtn.setRecentLikes(mData.recentLikes());
-        socialBtn.setPageView(mData.pageView());
+        socialBtn.setPageViewCount(mData.pageView());
 
         SocialEventsCollections collection = SocialEventsCollections.getInstance();
 
         // The shared collection is given this button and item only after the direct values are
         // set.
-        collection.bind(mSocialBtn, mData);
-        collection.update(mData, false);
+        collection.registerWatchView(mSocialBtn, mData);
+        collection.updateEvent(mData, false);
 
         // A journal is a draft only when its extras carry a journal marked draft. Missing extras
         // or a missing journal count as not draft.

@@ -107,6 +107,10 @@ public class ContainerFileNoteBlockCoverTag extends Tag implements JournalEditor
         return mDat;
     }
 
+    public final ContainerFileNoteCoversAdapter photoAdapter() {
+        return mContainerBookingNoteCoversAdapter;
+    }
+
     /**
      * Returns null, and changes nothing, when there is no adapter, the list is empty, or the
      * current image is not in the list.
@@ -189,7 +193,7 @@ public class ContainerFileNoteBlockCoverTag extends Tag implements JournalEditor
     }
 
     @Override
-    public final Object asReadingMode(boolean readingMode) {
+    public final Object applyReadingMode(boolean readingMode) {
         mIsReadingMode = readingMode;
         return this;
     }
@@ -226,10 +230,10 @@ public class ContainerFileNoteBlockCoverTag extends Tag implements JournalEditor
 
         if (object instanceof ImageExt) {
             mDat = (ImageExt) object;
-            mLink = mDat.getLink();
+            mLink = mDat.key();
         }
 
-        boolean isProcessing = mDat != null && mDat.isProcessing();
+        boolean isProcessing = mDat != null && mDat.isNotUploaded();
         // The block wrapper is re-fetched on each bind. Without a booking note wrapper it stays
         // null, and cancelPendingUpload then does nothing.
         mFileNoteBlockWrapper = null;
@@ -274,9 +278,9 @@ public class ContainerFileNoteBlockCoverTag extends Tag implements JournalEditor
             }
             float scale = Resources.getSystem().getDisplayMetrics().density;
             int maxSize = (int)((spanSize * 0.75f) / (100 * scale));
-            mImage.setMaxSize(spanSize == 1 ? -1 : maxSize);
+            mImage.setResizeDp(spanSize == 1 ? -1 : maxSize);
             // A null link is passed as the text "null".
-            mImage.load(String.valueOf(mLink));
+            mImage.loadImage(String.valueOf(mLink));
         }
 
         // An empty or null status hides the overlay.

@@ -351,8 +351,8 @@ public class ContainerFileNoteBlockTag extends Tag implements TripContainerFiles
                 adapter.setBlockWrapper(wrapper);
 
                 CoverSpanSizeLookup spanSizeLookup = mSpanSizeLookup;
-                spanSizeLookup.setImageExts(imageExts);
-                spanSizeLookup.setReadingMode(mIsReadingMode);
+                spanSizeLookup.setUris(imageExts);
+                spanSizeLookup.setReading(mIsReadingMode);
 
                 adapter.setCovers(imageExts, spanSizeLookup);
 

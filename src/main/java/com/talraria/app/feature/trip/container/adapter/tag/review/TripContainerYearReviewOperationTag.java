@@ -143,7 +143,7 @@ public class TripContainerYearReviewOperationTag extends Tag {
                     // Only cities that have a name are listed
                     List<String> names = new ArrayList<>();
                     for (int i = 0; i < cityList.size(); i++) {
-                        String name = cityList.get(i).cityNameOnly();
+                        String name = cityList.get(i).cityName();
                         if (!TextUtils.isEmpty(name)) {
                             names.add(name);
                         }

@@ -112,7 +112,7 @@ public class ContainerSetupReadTag extends Tag implements TripContainerSetUpAdap
 
         // Clickable if this row is editable or Util allows editing the container. Otherwise the
         // listener is removed. The tag tells the listener which item was tapped.
-        itemView.setOnClickListener(mCanEdit || Util.isEditable(setUp.getTripContainer()) ? mOnClickListener : null);
+        itemView.setOnClickListener(mCanEdit || (setUp.getTripContainer() != null && setUp.getTripContainer().canEdit()) ? mOnClickListener : null);
         itemView.setTag(setUp);
 
         int value = 0;

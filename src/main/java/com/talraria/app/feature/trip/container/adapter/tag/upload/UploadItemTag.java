@@ -101,7 +101,7 @@ public class UploadItemTag extends Tag {
                 // unchanged.
                 try {
                     long time = Long.parseLong(updatedAt);
-                    updatedAt = Util.dateFormatter().format(time) + " " + Util.timeFormatter().format(time);
+                    updatedAt = Util.getSlashDateFormat().format(time) + " " + Util.getTimeFormat(true).format(time);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

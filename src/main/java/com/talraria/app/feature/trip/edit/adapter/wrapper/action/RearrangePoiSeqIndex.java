@@ -37,7 +37,7 @@ public class RearrangePoiSeqIndex implements RequestApi.Callback<com.talraria.co
      * persist even when nothing is sent. The reply is reported under the caller's code, not
      * ARRANGE_POI_IN_TRIP_SEQUENCE.
      */
-    public final void rearrange(Context context, Member member1, @RearrangeFlag String rearrangeFlag, ReqCode reqCode, GetTripPoiByDay callback, GetTripPoiByDay makeUpCallback){
+    public final void rearrange(Context context, Member member1, @RearrangeFlag String rearrangeFlag, ReqCode reqCode, RequestApi.Callback<com.talraria.core.Result> callback, RequestApi.MakeUpCallback<com.talraria.core.Result> makeUpCallback){
         mReqCode = reqCode;
         mRequestCallback = callback;
         mMakeupCallback = makeUpCallback;

@@ -102,6 +102,19 @@ public class PoiInTripRequestMgr
 
     public final void clear() { reset(); }
 
+    /**
+     * Marks the POIs added so far as the whole current trip, so loadNextDay queries no more days.
+     */
+    public final void commit()
+    {
+        TripRequest tripRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
+        if (tripRequest != null)
+        {
+            mMaxQueryDay = tripRequest.getDays();
+        }
+        mSkip = 0;
+    }
+
     public final List<POIInTripRequest> requests() { return mPoiInTripRequests; }
 
     public final List<POIInTripRequest> getRequests() { return mPoiInTripRequests; }

@@ -596,6 +596,13 @@ public class PoiInTripWrapperMgr implements
         mObservers.remove(poiTripWrapperMgrObserver);
     }
 
+    /** Renumbers and recolours the chain after an item changed in place (e.g. a replaced POI). */
+    public final void notifyDataChanged() {
+        if (mSortedListWrappers != null && mSortedListWrappers.size() > 0) {
+            updateWrapperColors();
+        }
+    }
+
     public final void clearDayTarget() {
         mDayTarget.clear();
     }
