@@ -60,10 +60,27 @@ public final class StandInServer
         route("POST", "/api/login", this::login);
         route("POST", "/api/logout", this::logout);
         route("*", "/api/getUserProfile", this::getUserProfile);
+        route("*", "/api/personal/get_profile", this::getUserProfile);
         route("POST", "/api/renewAccessToken", this::renewAccessToken);
+        route("POST", "/api/updateDescription", this::updateDescription);
+        route("*", "/api/getNotificationList", this::getNotificationList);
+        route("GET", "/api/v2/notifications/read_all", this::readAllNotifications);
+        route("GET", "/api/v2/notifications/{id}", this::readNotification);
+        route("*", "/api/getPoisOfTrip", this::getPoisOfTrip);
+        route("POST", "/api/deletePois", this::deletePois);
+        route("*", "/api/getTripList", this::getTripList);
+        route("GET", "/api/v2/trips/{id}/polylines", this::tripPolylines);
 
         // POI bank (com.talraria.core.bank.PoiBank.DOMAIN + path).
         route("POST", "/auth", this::poiBankAuth);
+        route("GET", "/v2/search", this::poiSearch);
+        route("GET", "/poi/show/{id}", this::poiShow);
+
+        // Google Places web API (maps.googleapis.com, path kept).
+        route("GET", "/maps/api/place/autocomplete/json", this::placeAutocomplete);
+        route("GET", "/v2/autocomplete", this::poiAutocomplete);
+        route("GET", "/poi/heatmap", this::poiHeatMap);
+        route("GET", "/poi/autocomplete", this::poiAutocompleteV1);
     }
     // endregion
 
@@ -109,8 +126,58 @@ public final class StandInServer
     private final Map<String, String> deviceWebTokens = new LinkedHashMap<>();
     /** POI bank access token -> device id. */
     private final Map<String, String> poiTokens = new LinkedHashMap<>();
+    /** A place of the POI bank. */
+    public static final class Poi
+    {
+        public final String id;
+        public String name, address, description, cityId, countryId, phone;
+        public double lat, lng;
+        public int[] categories = new int[0];
+
+        Poi(String id)
+        {
+            this.id = id;
+        }
+    }
+
+    /** POI bank cities: id -> {name, country id, country name}. */
+    private final Map<Integer, String[]> cities = new LinkedHashMap<>();
+    /** POI bank places by id, in the order added. */
+    private final Map<String, Poi> pois = new LinkedHashMap<>();
     /** /api/init entries beside the computed ones (WebToken, SocketIOURL, ShouldUpdateApp, ServiceUnavailable). */
     private final Map<String, JsonElement> settings = new LinkedHashMap<>();
+
+    /** A trip the server holds: its fields as the app reads a trip, and its POIs as POIInTripRequest rows. */
+    public static final class Trip
+    {
+        public final String id, ownerId;
+        /** startDate: epoch millis as text, as TripRequest.startDate() reads it. */
+        public String name, startDate, publicStatus = "0";
+        public int dayCount;
+        /** POI rows (_id, name, daySequence, poiSequenceIndex, latitude, longitude, stayTime...), in no set order. */
+        public final List<JsonObject> pois = new CopyOnWriteArrayList<>();
+
+        Trip(String id, String ownerId)
+        {
+            this.id = id;
+            this.ownerId = ownerId;
+        }
+
+        /** The POI with this id, or null. */
+        public JsonObject poi(String poiId)
+        {
+            for (JsonObject p : pois)
+            {
+                if (poiId != null && poiId.equals(p.get("_id").getAsString()))
+                {
+                    return p;
+                }
+            }
+            return null;
+        }
+    }
+
+    private final Map<String, Trip> trips = new LinkedHashMap<>();
 
     private final AtomicLong ids = new AtomicLong();
     private final List<Received> received = new CopyOnWriteArrayList<>();
@@ -277,6 +344,26 @@ public final class StandInServer
         return null;
     }
 
+    /** Adds a city to the POI bank; returns its id. */
+    public synchronized int addCity(String name, int countryId, String country)
+    {
+        int id = 100 + cities.size() + 1;
+        cities.put(id, new String[] { name, String.valueOf(countryId), country });
+        return id;
+    }
+
+    /** Adds a place to the POI bank; returns it (its id is numeric, as the bank's are). */
+    public synchronized Poi addPoi(String name, String cityId, double lat, double lng)
+    {
+        Poi p = new Poi(String.valueOf(1000 + pois.size() + 1));
+        p.name = name;
+        p.cityId = cityId;
+        p.lat = lat;
+        p.lng = lng;
+        pois.put(p.id, p);
+        return p;
+    }
+
     /** Creates a member as a first login with this email would. */
     public synchronized Account createAccount(String email, String firstName, String lastName)
     {
@@ -305,6 +392,49 @@ public final class StandInServer
     {
         Session s = token == null ? null : sessions.get(token);
         return s != null && s.expiredAt > System.currentTimeMillis();
+    }
+
+    /** Creates a trip owned by a, as creating one in the app does. */
+    public synchronized Trip createTrip(Account a, String name, String startDate, int dayCount)
+    {
+        Trip t = new Trip(newObjectId(), a.id);
+        t.name = name;
+        t.startDate = startDate;
+        t.dayCount = dayCount;
+        trips.put(t.id, t);
+        return t;
+    }
+
+    /** Deletes a trip, as its owner deleting it elsewhere does. */
+    public synchronized void deleteTrip(String id)
+    {
+        trips.remove(id);
+    }
+
+    public synchronized Trip trip(String id)
+    {
+        return id == null ? null : trips.get(id);
+    }
+
+    /** Adds a POI at the end of day (1-based) of t; returns its row. */
+    public synchronized JsonObject addPoi(Trip t, int day, String name, double latitude, double longitude)
+    {
+        double last = 0;
+        for (JsonObject p : t.pois)
+        {
+            last = Math.max(last, p.get("poiSequenceIndex").getAsDouble());
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("_id", newObjectId());
+        p.addProperty("name", name);
+        p.addProperty("daySequence", String.valueOf(day));
+        p.addProperty("poiSequenceIndex", last + 1);
+        p.addProperty("latitude", String.valueOf(latitude));
+        p.addProperty("longitude", String.valueOf(longitude));
+        p.addProperty("parseTripObjectId", t.id);
+        p.addProperty("parseMemberObjectId", t.ownerId);
+        t.pois.add(p);
+        return p;
     }
     // endregion
 
@@ -482,6 +612,247 @@ public final class StandInServer
         out.addProperty("expiredAt", sessions.get(token).expiredAt);
         return out;
     }
+
+    /**
+     * /api/getTripList (GetMyTripList, TripRequest QUERY_MY_TRIP): the caller's own trips, a page
+     * of limit from skip, under results.trips.
+     */
+    private JsonElement getTripList(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        int index = 0;
+        for (Trip t : trips.values())
+        {
+            if (t.ownerId.equals(me.id) && index++ >= skip && page.size() < limit)
+            {
+                page.add(tripJson(t, me));
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("trips", page);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /**
+     * /api/getPoisOfTrip (GetPoiInTripRequest, answered as GetPoiInTripResult): the trip of
+     * parseTripObjectId with its POIs in day and sequence order under results; permission "1" for
+     * its owner. An unknown trip gives status 204 (the editor's "trip deleted").
+     */
+    private JsonElement getPoisOfTrip(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (t == null)
+        {
+            return status(204);
+        }
+        if (me == null && !"1".equals(t.publicStatus))
+        {
+            return status(401);
+        }
+        JsonObject out = ok();
+        out.add("results", tripJson(t, me));
+        return out;
+    }
+    // endregion
+
+    // region handlers: profile edit and in-app notifications
+    /** /api/updateDescription (MeUserProfileRequest, answered as MeUserProfileResult): the member's new bio. */
+    private JsonElement updateDescription(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        String description = c.str("description");
+        if (description == null || description.length() > 600)
+        {
+            return status(400);
+        }
+        a.description = description;
+        JsonObject out = ok();
+        out.add("results", profile(a, true, null));
+        return out;
+    }
+
+    /** Account id -> its in-app notifications, newest first (NotificationResult.Msg). */
+    private final Map<String, List<JsonObject>> notifications = new LinkedHashMap<>();
+
+    /** Adds a notification for to, sent by from, as the server would on a like or an invitation; returns its id. */
+    public synchronized String addNotification(Account to, Account from, int pushType, String title, JsonObject data)
+    {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", newObjectId());
+        JsonObject sender = new JsonObject();
+        sender.addProperty("id", from.id);
+        sender.addProperty("userid", from.userid);
+        sender.addProperty("nickname", from.nickname);
+        sender.addProperty("avatar", from.imageUrl);
+        m.add("from_member", sender);
+        m.addProperty("title", title);
+        m.addProperty("push_type", pushType);
+        m.addProperty("created_at", System.currentTimeMillis() / 1000);
+        m.addProperty("read", false);
+        m.addProperty("data", GSON.toJson(data == null ? new JsonObject() : data));
+        notifications.computeIfAbsent(to.id, k -> new ArrayList<>()).add(0, m);
+        return m.get("id").getAsString();
+    }
+
+    private boolean allRead(Account a)
+    {
+        for (JsonObject m : notifications.getOrDefault(a.id, Collections.emptyList()))
+        {
+            if (!m.get("read").getAsBoolean())
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** /api/getNotificationList (NotificationListRequest: skip, limit): one page of NotificationResult. */
+    private JsonElement getNotificationList(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        List<JsonObject> all = notifications.getOrDefault(a.id, Collections.emptyList());
+        int skip = Math.max(0, c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip")));
+        int limit = c.str("limit") == null ? 20 : Math.max(0, Integer.parseInt(c.str("limit")));
+        JsonArray msgs = new JsonArray();
+        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
+        {
+            msgs.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", all.size());
+        page.addProperty("skip", skip);
+        page.add("msgs", msgs);
+        page.addProperty("isAllRead", allRead(a));
+        JsonObject out = ok();
+        out.add("results", page);
+        return out;
+    }
+
+    /** /api/v2/notifications/read_all: marks every notification of the member read. */
+    private JsonElement readAllNotifications(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        for (JsonObject m : notifications.getOrDefault(a.id, Collections.emptyList()))
+        {
+            m.addProperty("read", true);
+        }
+        return ok();
+    }
+
+    /** /api/v2/notifications/{id}: marks one read; answers {"code":"1","data":{"is_all_read":...}}. */
+    private JsonElement readNotification(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(8, "access deny");
+        }
+        for (JsonObject m : notifications.getOrDefault(a.id, Collections.emptyList()))
+        {
+            if (m.get("id").getAsString().equals(c.params.get("id")))
+            {
+                m.addProperty("read", true);
+                JsonObject data = new JsonObject();
+                data.addProperty("is_all_read", allRead(a));
+                JsonObject out = poiBank(1, "OK");
+                out.add("data", data);
+                return out;
+            }
+        }
+        return poiBank(4, "no results");
+    }
+
+    /**
+     * /api/deletePois (DeletePoiRequest): removes the POIs of idArray from the trip of
+     * parseTripObjectId, if the member of the header owns it; answers results.idArray (the ids
+     * removed) and updatedAt.
+     */
+    private JsonElement deletePois(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null || !me.id.equals(t.ownerId))
+        {
+            return status(t == null ? 404 : 403);
+        }
+        JsonArray removed = new JsonArray();
+        JsonElement ids = c.json.get("idArray");
+        if (ids != null && ids.isJsonArray())
+        {
+            for (JsonElement id : ids.getAsJsonArray())
+            {
+                JsonObject p = t.poi(id.getAsString());
+                if (p != null && t.pois.remove(p))
+                {
+                    removed.add(id.getAsString());
+                }
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("idArray", removed);
+        results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /**
+     * /api/v2/trips/{id}/polylines (PolylinesRequest.PolylinesResult, PoiBankResult envelope):
+     * for each POI, the encoded straight line to the next POI of its day.
+     */
+    private JsonElement tripPolylines(Call c)
+    {
+        Trip t = trip(c.params.get("id"));
+        if (t == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonArray sorted = tripJson(t, c.account()).getAsJsonArray("pois");
+        JsonArray pois = new JsonArray();
+        for (int i = 0; i + 1 < sorted.size(); i++)
+        {
+            JsonObject a = sorted.get(i).getAsJsonObject(), b = sorted.get(i + 1).getAsJsonObject();
+            if (a.get("daySequence").getAsString().equals(b.get("daySequence").getAsString()))
+            {
+                JsonObject p = new JsonObject();
+                p.addProperty("id", a.get("_id").getAsString());
+                p.addProperty("polyline", encodePolyline(a.get("latitude").getAsDouble(), a.get("longitude").getAsDouble(),
+                        b.get("latitude").getAsDouble(), b.get("longitude").getAsDouble()));
+                pois.add(p);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("pois", pois);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
     // endregion
 
     // region handlers: POI bank
@@ -498,6 +869,268 @@ public final class StandInServer
 
         JsonObject data = new JsonObject();
         data.addProperty("access_token", token);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** PoiBank poi/show/{id} (ShowRequest, answered as POIDetail): the place, or code "4" for an unknown id. */
+    private JsonElement poiShow(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+        Poi p = pois.get(c.params.get("id"));
+        if (p == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", poiData(p));
+        return out;
+    }
+
+    /**
+     * Places autocomplete (PlaceResult): the cities and places whose name starts a word with the
+     * input; types=geocode asks for cities only. Each prediction's matched substring is the input.
+     */
+    private JsonElement placeAutocomplete(Call c)
+    {
+        String input = c.str("input");
+        JsonArray predictions = new JsonArray();
+        if (input != null)
+        {
+            String q = input.trim().toLowerCase(Locale.ROOT);
+            boolean geocodeOnly = "geocode".equals(c.str("types"));
+            for (Map.Entry<Integer, String[]> city : cities.entrySet())
+            {
+                addPrediction(predictions, q, city.getValue()[0], "city-" + city.getKey(), "locality", "political", "geocode");
+            }
+            for (Poi p : geocodeOnly ? Collections.<Poi>emptyList() : pois.values())
+            {
+                addPrediction(predictions, q, p.name, "poi-" + p.id, "point_of_interest", "establishment");
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
+        out.add("predictions", predictions);
+        return out;
+    }
+
+    static void addPrediction(JsonArray into, String q, String name, String placeId, String... types)
+    {
+        String lower = name.toLowerCase(Locale.ROOT);
+        int at = lower.startsWith(q) ? 0 : lower.indexOf(" " + q) + 1;
+        if (q.isEmpty() || at < 0 || (at == 0 && !lower.startsWith(q)))
+        {
+            return;
+        }
+        JsonObject match = new JsonObject();
+        match.addProperty("offset", at);
+        match.addProperty("length", q.length());
+        JsonArray matches = new JsonArray();
+        matches.add(match);
+        JsonObject p = new JsonObject();
+        p.addProperty("description", name);
+        p.addProperty("place_id", placeId);
+        p.add("types", GSON.toJsonTree(types));
+        p.add("matched_substrings", matches);
+        into.add(p);
+    }
+
+    /**
+     * PoiBank v2/search (SearchV2Request, answered as POIV2): the places of city_id (else all),
+     * whose name holds q, nearest to lat/lng first, one page of offset/limit; data_next tells
+     * whether more follow. No place gives code "4"; no POI bank token gives code "5".
+     */
+    private JsonElement poiSearch(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+
+        String city = c.str("city_id"), q = c.str("q");
+        double lat = c.str("lat") == null ? 0 : Double.parseDouble(c.str("lat"));
+        double lng = c.str("lng") == null ? 0 : Double.parseDouble(c.str("lng"));
+        List<Poi> found = new ArrayList<>();
+        for (Poi p : pois.values())
+        {
+            if ((city == null || city.equals(p.cityId)) && (q == null || p.name.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT))))
+            {
+                found.add(p);
+            }
+        }
+        if (c.str("lat") != null && c.str("lng") != null)
+        {
+            found.sort((x, y) -> Double.compare(Math.hypot(x.lat - lat, x.lng - lng), Math.hypot(y.lat - lat, y.lng - lng)));
+        }
+        if (found.isEmpty())
+        {
+            return poiBank(4, "no results");
+        }
+
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++)
+        {
+            data.add(poiCell(found.get(i)));
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.addProperty("data_next", offset + limit < found.size());
+        return out;
+    }
+
+    /**
+     * PoiBank v2/autocomplete (AutoCompleteRequest, answered as AutoCompleteV2): the cities whose
+     * name starts with search (type 2 rows, city and country in extras.city). No city gives code
+     * "4"; no POI bank token gives code "5".
+     */
+    /**
+     * PoiBank poi/heatmap (HeatMapRequest, answered as HeatMapRequest.HeatMapResult): the places
+     * inside nelat/nelng/swlat/swlng, counted per cell of 0.01 degree; each cell's score is its
+     * count, intensity the highest count. No POI bank token gives code "5".
+     */
+    private JsonElement poiHeatMap(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+
+        double ne = Double.parseDouble(c.str("nelat")), ee = Double.parseDouble(c.str("nelng"));
+        double sw = Double.parseDouble(c.str("swlat")), ww = Double.parseDouble(c.str("swlng"));
+        Map<String, double[]> cells = new LinkedHashMap<>();
+        for (Poi p : pois.values())
+        {
+            if (p.lat <= ne && p.lat >= sw && p.lng <= ee && p.lng >= ww)
+            {
+                double lat = Math.round(p.lat * 100) / 100.0, lng = Math.round(p.lng * 100) / 100.0;
+                cells.computeIfAbsent(lat + "," + lng, k -> new double[] { lat, lng, 0 })[2]++;
+            }
+        }
+
+        JsonArray scores = new JsonArray();
+        int intensity = 0;
+        for (double[] cell : cells.values())
+        {
+            JsonObject score = new JsonObject();
+            score.addProperty("lat", cell[0]);
+            score.addProperty("lng", cell[1]);
+            score.addProperty("score", cell[2]);
+            scores.add(score);
+            intensity = Math.max(intensity, (int) cell[2]);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("intensity", intensity);
+        data.add("scores", scores);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * PoiBank poi/autocomplete (AutoCompleteRequest, answered as AutoComplete): data.cities, the
+     * cities whose name starts with search, and data.pois, the places whose name holds it. Neither
+     * gives code "4"; no POI bank token gives code "5".
+     */
+    private JsonElement poiAutocompleteV1(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+
+        String q = c.str("search") == null ? "" : c.str("search").trim().toLowerCase(Locale.ROOT);
+        JsonArray cityRows = new JsonArray(), poiRows = new JsonArray();
+        for (Map.Entry<Integer, String[]> e : cities.entrySet())
+        {
+            if (!q.isEmpty() && e.getValue()[0].toLowerCase(Locale.ROOT).startsWith(q))
+            {
+                JsonObject city = new JsonObject();
+                city.addProperty("id", e.getKey());
+                city.addProperty("name", e.getValue()[0]);
+                JsonObject country = new JsonObject();
+                country.addProperty("id", Integer.parseInt(e.getValue()[1]));
+                country.addProperty("name", e.getValue()[2]);
+                JsonObject row = new JsonObject();
+                row.addProperty("id", String.valueOf(e.getKey()));
+                row.addProperty("name", e.getValue()[0]);
+                row.add("city", city);
+                row.add("country", country);
+                cityRows.add(row);
+            }
+        }
+        for (Poi p : pois.values())
+        {
+            if (!q.isEmpty() && p.name.toLowerCase(Locale.ROOT).contains(q))
+            {
+                JsonObject location = new JsonObject();
+                location.addProperty("lat", p.lat);
+                location.addProperty("lng", p.lng);
+                JsonObject row = new JsonObject();
+                row.addProperty("id", p.id);
+                row.addProperty("name", p.name);
+                row.addProperty("address", p.address);
+                row.add("location", location);
+                poiRows.add(row);
+            }
+        }
+        if (cityRows.size() == 0 && poiRows.size() == 0)
+        {
+            return poiBank(4, "no results");
+        }
+
+        JsonObject data = new JsonObject();
+        data.add("cities", cityRows);
+        data.add("pois", poiRows);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    private JsonElement poiAutocomplete(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+
+        String q = c.str("search") == null ? "" : c.str("search").trim().toLowerCase(Locale.ROOT);
+        JsonArray data = new JsonArray();
+        for (Map.Entry<Integer, String[]> e : cities.entrySet())
+        {
+            String[] city = e.getValue();
+            if (!q.isEmpty() && city[0].toLowerCase(Locale.ROOT).startsWith(q))
+            {
+                JsonObject place = new JsonObject();
+                place.addProperty("id", e.getKey());
+                place.addProperty("name", city[0]);
+                JsonObject country = new JsonObject();
+                country.addProperty("id", Integer.parseInt(city[1]));
+                country.addProperty("name", city[2]);
+                JsonObject target = new JsonObject();
+                target.add("city", place);
+                target.add("country", country);
+                JsonObject extras = new JsonObject();
+                extras.add("city", target);
+
+                JsonObject row = new JsonObject();
+                row.addProperty("name", city[0] + ", " + city[2]);
+                row.addProperty("type", 2);
+                row.addProperty("prefer_id", String.valueOf(e.getKey()));
+                row.add("extras", extras);
+                data.add(row);
+            }
+        }
+        if (data.size() == 0)
+        {
+            return poiBank(4, "no results");
+        }
+
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
         return out;
@@ -526,6 +1159,50 @@ public final class StandInServer
         o.addProperty("code", String.valueOf(code));
         o.addProperty("code_message", message);
         return o;
+    }
+
+    /** A place as POIDetail's data (com.talraria.core.bank.result.Data) carries it. */
+    static JsonObject poiData(Poi p)
+    {
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", p.lat);
+        location.addProperty("lng", p.lng);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("name", p.name);
+        o.addProperty("address", p.address);
+        o.addProperty("description", p.description);
+        o.addProperty("phone", p.phone);
+        o.add("categories", GSON.toJsonTree(p.categories));
+        o.add("location", location);
+        return o;
+    }
+
+    /** A place as POIV2's cells (DiscoverLayoutCellRequest.DiscoverLayoutCell) carry it. */
+    static JsonObject poiCell(Poi p)
+    {
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", p.lat);
+        location.addProperty("lng", p.lng);
+        JsonObject poi = new JsonObject();
+        poi.addProperty("id", p.id);
+        poi.addProperty("name", p.name);
+        poi.addProperty("address", p.address);
+        poi.add("categories", GSON.toJsonTree(p.categories));
+        poi.add("location", location);
+        JsonObject extras = new JsonObject();
+        extras.add("poi", poi);
+
+        JsonObject cell = new JsonObject();
+        cell.addProperty("id", p.id);
+        cell.addProperty("type", 11); // SocialUtil.SocialType.POI
+        cell.addProperty("title", p.name);
+        cell.addProperty("description", p.description);
+        cell.addProperty("address", p.address);
+        cell.add("location", location);
+        cell.add("extras", extras);
+        cell.addProperty("show_on_map", true);
+        return cell;
     }
 
     /** A member as Member and GetUserInfoRequest.GetUserInfoResult read it. */
@@ -568,6 +1245,60 @@ public final class StandInServer
         return o;
     }
     // endregion
+
+    /** A trip as GetPoiInTripResult and TripRequest read it, POIs sorted by day then sequence. */
+    public JsonObject tripJson(Trip t, Account viewer)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("_id", t.id);
+        o.addProperty("tripName", t.name);
+        o.addProperty("startDate", t.startDate);
+        o.addProperty("dayCount", String.valueOf(t.dayCount));
+        o.addProperty("publicStatus", t.publicStatus);
+        o.addProperty("parseOwnerObjectId", t.ownerId);
+        o.addProperty("permission", viewer != null && viewer.id.equals(t.ownerId) ? "1" : "0");
+        o.addProperty("editable", viewer != null && viewer.id.equals(t.ownerId));
+        Account owner = accounts.get(t.ownerId);
+        if (owner != null)
+        {
+            o.add("owner", profile(owner, owner == viewer, null));
+            o.addProperty("userid", owner.userid);
+        }
+        List<JsonObject> sorted = new ArrayList<>(t.pois);
+        sorted.sort((a, b) -> {
+            int byDay = Integer.compare(a.get("daySequence").getAsInt(), b.get("daySequence").getAsInt());
+            return byDay != 0 ? byDay : Double.compare(a.get("poiSequenceIndex").getAsDouble(), b.get("poiSequenceIndex").getAsDouble());
+        });
+        JsonArray pois = new JsonArray();
+        sorted.forEach(p -> pois.add(p.deepCopy()));
+        o.add("pois", pois);
+        o.add("startTime", new JsonObject());
+        return o;
+    }
+
+    /** Google's encoded polyline format for a list of lat,lng pairs. */
+    static String encodePolyline(double... latLngs)
+    {
+        StringBuilder sb = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (int i = 0; i + 1 < latLngs.length; i += 2)
+        {
+            long lat = Math.round(latLngs[i] * 1e5), lng = Math.round(latLngs[i + 1] * 1e5);
+            for (long d : new long[] { lat - lastLat, lng - lastLng })
+            {
+                long v = d < 0 ? ~(d << 1) : d << 1;
+                while (v >= 0x20)
+                {
+                    sb.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                sb.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return sb.toString();
+    }
 
     // region helpers
     String updateGate(String version)

@@ -65,7 +65,7 @@ public class AppParams extends Application
     private boolean mFirstEntryAtTripFragment = true;
     private int mUseVision;
     private int mDefaultTripDays = 1;
-    private int[] mLoginMethods;
+    private int[] mLoginMethods = new int[0];
     private Ads mAds;
     private JSONObject mMarketing;
     private List<Campaign> mCampaigns;

@@ -37,7 +37,6 @@ public class AppHost {
                 .setClassName("com.talraria.app", LogInActivity.class.getName());
         Activity shown = null;
         for (int hop = 0; next != null && hop < 6; hop++) {
-            System.out.println("-> " + next);
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             ShadowLooper.idleMainLooper();
             System.out.println("== " + shown.getClass().getSimpleName());

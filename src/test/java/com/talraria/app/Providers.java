@@ -8,8 +8,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The host's part of an app start that Robolectric leaves out: a device creates the manifest's content providers. */
-final class Providers {
-    static void install() throws Exception {
+public final class Providers {
+    public static void install() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ProviderInfo[] infos = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (infos == null) return;

@@ -73,7 +73,8 @@ public class Analytics {
             params.putString(LABEL, label);
             // The Firebase event name is the label, not the category.
             mFirebaseAnalytics.logEvent(label, params);
-            Result.GSON.toJson(params);
+            // The params as JSON (a Bundle itself is no data class for Gson: it reflects its class loader).
+            Result.GSON.toJson(java.util.Map.of(CATEGORY, category, ACTION, _action, LABEL, label));
         }
     }
 

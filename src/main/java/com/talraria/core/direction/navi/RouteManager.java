@@ -256,7 +256,8 @@ public class RouteManager implements RouteWebViewClient.OnLoadWebViewClientCallb
     public void load(DirectionRequest request, int drivingOptions, int goLohasType, EvalJS.EvalJSCallback carrier) {
         mTransitMode = null;
 
-        if (!NetworkMgr.getInstance().isNetworkUsable()) return;
+        // Without the direction settings (GlobalSettings leaves them null when unreadable) no route can be built.
+        if (!NetworkMgr.getInstance().isNetworkUsable() || mRouteAttrs == null) return;
 
         RouteType routeType = RouteType.DRIVING;
         String source = request.getOrigin();

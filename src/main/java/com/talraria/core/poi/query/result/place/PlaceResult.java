@@ -12,7 +12,8 @@ public class PlaceResult extends Result {
 
     private List<Predictions> predictions;
 
-    private String status;
+    // transient: the base Result already reads "status"; two fields of one JSON name make Gson refuse the class.
+    private transient String status;
 
     public List<Predictions> getPredictions() {
         return predictions;

@@ -1,0 +1,84 @@
+package com.talraria.app.feature.explore;
+
+import static com.talraria.app.feature.explore.POIsFragmentTest.await;
+import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.AppParams;
+import com.talraria.app.R;
+import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
+import com.talraria.core.bank.PoiBank;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** POI detail: a row of the Explore list opens NewSpotDetailActivity on the tapped place. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NewSpotDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        PoiBank.instance().clearAuth();
+        PoiBank.instance().auth(5);
+        await(() -> !PoiBank.instance().accessToken().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listRowOpensDetailOfThatPlace() throws Exception {
+        StandInServer.Poi castle = server.addPoi("Castle Hill", "7", 50.0903, 14.4005);
+        AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
+                "{\"hasCity\":true,\"city_id\":\"7\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
+
+        AppCompatActivity explore = POIsFragmentTest.host();
+        RecyclerView list = explore.findViewById(R.id.contentPanel);
+        await(() -> { POIsFragmentTest.frames(explore); return texts(list).contains("Castle Hill"); });
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++)
+            if (texts(list.getChildAt(i)).contains("Castle Hill")) row = list.getChildAt(i).findViewById(R.id.card_view);
+        assertNotNull(row);
+        row.performClick();
+
+        Intent next = shadowOf(explore).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(NewSpotDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity detail = Robolectric.buildActivity(NewSpotDetailActivity.class, next).setup().get();
+        RecyclerView items = detail.findViewById(R.id.recyclerView);
+        await(() -> { frames(detail); return texts(items).contains("Castle Hill"); });
+        // poi/show follows once the map is ready (onMapReady); Robolectric's Maps SDK delivers no map.
+    }
+
+    static void frames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 5; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.talraria.app.feature.trip.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.feature.trip.options.TripMoreOptionsBottomSheet;
+import com.talraria.app.request.Member;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AccountUtil;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The itinerary editor, opened on a trip as My Trips opens it, filled from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TripPlansEditActivityTest {
+
+    private StandInServer server;
+    private StandInServer.Account owner;
+    private StandInServer.Trip trip;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        owner = server.createAccount("mia@example.org", "Mia", "Berg");
+        String token = server.issueToken(owner);
+        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(token).setUserId(owner.userid));
+        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+
+        trip = server.createTrip(owner, "Lisbon weekend", String.valueOf(java.time.LocalDate.of(2027, 5, 1).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 2);
+        server.addPoi(trip, 1, "Belem Tower", 38.6916, -9.2160);
+        server.addPoi(trip, 1, "Jeronimos Monastery", 38.6979, -9.2068);
+        server.addPoi(trip, 2, "Sao Jorge Castle", 38.7139, -9.1335);
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.getInstance().setMember(null);
+        server.stop();
+    }
+
+    /** As MyTripFragment's tripCoverPanel click: the list entry becomes the current trip, then the editor starts. */
+    private Activity openFromMyTrips() {
+        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
+        TripRequestMgr mgr = TripRequestMgr.getInstance();
+        mgr.setCurrentTripRequest(entry);
+        mgr.setReadOnly(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
+                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
+                .putExtra("SharedTripMgr.EntryPoint", "myTrip")
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return Robolectric.buildActivity(TripPlansEditActivity.class, intent).setup().get();
+    }
+
+    static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        return done.getAsBoolean();
+    }
+
+    static List<String> texts(View v, List<String> into) {
+        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        return into;
+    }
+
+    @Test
+    public void opensTripFromMyTripsWithItsDaysAndPois() throws Exception {
+        Activity activity = openFromMyTrips();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(texts(root, new ArrayList<>()).toString(), await(() -> texts(root, new ArrayList<>()).contains("Sao Jorge Castle")));
+        StandInServer.Received load = server.last("/api/getPoisOfTrip");
+        assertNotNull(load);
+        List<String> shown = texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Belem Tower") && shown.contains("Jeronimos Monastery"));
+    }
+
+    /** The row of the list that shows text, or null. */
+    static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void deletingAPoiFromItsOptionsReachesTheServerAndLeavesTheList() throws Exception {
+        TripPlansEditActivity activity = (TripPlansEditActivity) openFromMyTrips();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> rowShowing(list, "Jeronimos Monastery") != null));
+        String poiId = server.trip(trip.id).pois.get(1).get("_id").getAsString();
+
+        rowShowing(list, "Jeronimos Monastery").findViewById(R.id.overflow).performClick();
+        ShadowLooper.idleMainLooper();
+        TripMoreOptionsBottomSheet sheet = (TripMoreOptionsBottomSheet) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TripMoreOptionsBottomSheet).findFirst().orElse(null);
+        assertNotNull(sheet);
+        sheet.getDialog().findViewById(R.id.trip_content_opt_delete).performClick();
+
+        assertTrue(await(() -> server.last("/api/deletePois") != null && rowShowing(list, "Jeronimos Monastery") == null));
+        assertEquals(trip.id, server.last("/api/deletePois").json.get("parseTripObjectId").getAsString());
+        assertEquals(null, server.trip(trip.id).poi(poiId));
+        assertEquals(2, server.trip(trip.id).pois.size());
+        assertNotNull(rowShowing(list, "Belem Tower"));
+    }
+
+    @Test
+    public void aTripTheServerNoLongerHoldsClosesTheEditorAsRemoved() throws Exception {
+        StandInServer.Trip gone = server.createTrip(owner, "Old plan", trip.startDate, 1);
+        StandInServer.Trip kept = trip;
+        trip = gone;
+        server.deleteTrip(gone.id);
+        Activity activity = openFromMyTrips();
+        trip = kept;
+        assertTrue(await(activity::isFinishing));
+        assertEquals(TripPlansEditActivity.RESULT_REMOVED_CURRENT_TRIP, shadowOf(activity).getResultCode());
+        assertNotNull(server.last("/api/getPoisOfTrip"));
+    }
+}

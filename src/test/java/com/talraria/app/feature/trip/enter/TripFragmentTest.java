@@ -1,0 +1,100 @@
+package com.talraria.app.feature.trip.enter;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.MainActivity;
+import com.talraria.app.Providers;
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.enter.adapter.MyTripsCoverAdapter;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.app.request.TripRequest;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Main>My Trips: the trips tab of the home screen, signed out and signed in with the member's trips. */
+@RunWith(RobolectricTestRunner.class)
+public class TripFragmentTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    /** MainActivity as NewIntroActivity and LogInActivity start it; its first tab is My Trips. */
+    static MainActivity home() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** The first visible TextView under v whose text is s, or null. */
+    static View findText(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void signedOutShowsTheSignInButtonAndTheTripTabs() {
+        MainActivity main = home();
+        SignedInAccess.await(() -> main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName()) != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.signIn).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.profile).getVisibility());
+        assertNotNull(findText(main.findViewById(R.id.group), main.getString(R.string._trips)));
+        SignedInAccess.await(() -> main.findViewById(R.id.contentPanel) != null);
+    }
+
+    @Test
+    public void signedInListsTheMembersTripsFromTheServer() {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
+        server.createTrip(ann, "Lisbon weekend", "2026-05-08", 2);
+        SignedInAccess.as(server, ann);
+
+        MainActivity main = home();
+        SignedInAccess.await(() -> names().contains("Lisbon weekend") && names().contains("Kyoto in spring"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.profile).getVisibility());
+        assertEquals("0", server.last("/api/getTripList").json.get("skip").getAsString());
+        // The rows are drawn from the same list: the first trip row shows its name.
+        RecyclerView list = main.findViewById(R.id.contentPanel);
+        list.scrollToPosition(names().indexOf("Kyoto in spring"));
+        SignedInAccess.await(() -> findText(list, "Kyoto in spring") != null);
+    }
+
+    /** The trip names of the list the My Trips rows are drawn from. */
+    static List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (TripRequest t : MyTripsCoverAdapter.getTrips()) names.add(t.tripName());
+        return names;
+    }
+}

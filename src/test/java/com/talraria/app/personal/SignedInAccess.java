@@ -1,0 +1,86 @@
+package com.talraria.app.personal;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.talraria.app.core.Tag;
+import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.request.Member;
+import com.talraria.app.util.AccountUtil;
+import com.talraria.core.HttpRequest;
+import com.talraria.core.Result;
+import com.talraria.stub.StandInServer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Not a test: signs a stand-in account in as a login does. The login answer is saved through
+ * Member.onSaveToDatabase (QueryMember) into the Member table that AccountUtil.initialize reads,
+ * and AccountUtil holds the saved member as LogInActivity.onQueryMember leaves it.
+ */
+public final class SignedInAccess {
+
+    private SignedInAccess() {
+    }
+
+    public static Member as(StandInServer server, StandInServer.Account a) {
+        String token = server.issueToken(a);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("_id", a.id);
+        profile.addProperty("email", a.email);
+        profile.addProperty("nickname", a.nickname);
+        profile.addProperty("userid", a.userid);
+        profile.addProperty("description", a.description);
+        profile.addProperty("type", a.type);
+        JsonObject session = new JsonObject();
+        session.addProperty("_id", a.id);
+        session.addProperty("token", token);
+        session.addProperty("expiredAt", String.valueOf(System.currentTimeMillis() + 86_400_000L));
+        session.add("results", profile);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "200");
+        answer.add("results", session);
+
+        Context context = RuntimeEnvironment.getApplication();
+        Member wrapper = Result.GSON.fromJson(answer, Member.class);
+        wrapper.onSaveToDatabase(context, HttpRequest.Method.POST, wrapper, ReqCode.QueryMember);
+
+        // The saved row is the one AccountUtil.initialize reads on the next start.
+        // SqliteSequenceManager writes on its own thread.
+        await(() -> {
+            List<Member> rows = Tag.list(new Member().list());
+            return !rows.isEmpty() && a.id.equals(rows.get(0).getObjectId());
+        });
+        // LogInActivity.onQueryMember holds the saved member of the answer.
+        Member member = wrapper.member();
+        AccountUtil.getInstance().setMember(member);
+        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        return member;
+    }
+
+    public static void signOut() {
+        AccountUtil.getInstance().setMember(null);
+        AccountUtil.setLoginState(AccountUtil.getInstance(), false);
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
