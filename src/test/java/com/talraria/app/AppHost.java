@@ -41,7 +41,7 @@ public class AppHost {
             ShadowLooper.idleMainLooper();
             System.out.println("== " + shown.getClass().getSimpleName());
             next = next(shown);
-            for (int press = 0; next == null && press < 5 && shown.findViewById(R.id.actionBtn) != null; press++) {
+            for (int press = 0; next == null && press < 5 && shown instanceof com.talraria.app.feature.intro.NewIntroActivity; press++) {
                 shown.findViewById(R.id.actionBtn).performClick();
                 frames(shown.getWindow().getDecorView());
                 next = next(shown);
