@@ -81,6 +81,10 @@ public final class StandInServer
         route("GET", "/v2/autocomplete", this::poiAutocomplete);
         route("GET", "/poi/heatmap", this::poiHeatMap);
         route("GET", "/poi/autocomplete", this::poiAutocompleteV1);
+
+        // Journals/discover service (DiscoverFragment: layouts, then one layout's cells a page at a time).
+        route("GET", "/api/discover/layouts", this::discoverLayouts);
+        route("GET", "/api/discover/{locale}/layouts/{id}", this::discoverLayoutCells);
     }
     // endregion
 
@@ -178,6 +182,8 @@ public final class StandInServer
     }
 
     private final Map<String, Trip> trips = new LinkedHashMap<>();
+    /** Discover layouts: layout id (a DiscoverLayoutType name in lower case, e.g. "latest_journal") -> its cells, in the order added. */
+    private final Map<String, List<JsonObject>> discover = new LinkedHashMap<>();
 
     private final AtomicLong ids = new AtomicLong();
     private final List<Received> received = new CopyOnWriteArrayList<>();
@@ -409,6 +415,19 @@ public final class StandInServer
     public synchronized void deleteTrip(String id)
     {
         trips.remove(id);
+    }
+
+    /** Adds an article cell (type 5) to the discover layout layoutId, creating the layout; returns the cell. */
+    public synchronized JsonObject addDiscoverItem(String layoutId, String title, String description)
+    {
+        JsonObject cell = new JsonObject();
+        cell.addProperty("id", newObjectId());
+        cell.addProperty("type", 5);
+        cell.addProperty("title", title);
+        cell.addProperty("description", description);
+        cell.addProperty("published_at", System.currentTimeMillis() / 1000);
+        discover.computeIfAbsent(layoutId, k -> new ArrayList<>()).add(cell);
+        return cell;
     }
 
     public synchronized Trip trip(String id)
@@ -981,6 +1000,51 @@ public final class StandInServer
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
         out.addProperty("data_next", offset + limit < found.size());
+        return out;
+    }
+
+    /** Discover layouts (DiscoverLayoutRequest.DiscoverLayoutResult): one per layout held, in the order added, under data. */
+    private JsonElement discoverLayouts(Call c)
+    {
+        JsonArray layouts = new JsonArray();
+        int order = 0;
+        for (String id : discover.keySet())
+        {
+            JsonObject l = new JsonObject();
+            l.addProperty("id", id);
+            l.addProperty("name", id.replace('_', ' '));
+            l.addProperty("sort", order);
+            l.addProperty("order", order++);
+            layouts.add(l);
+        }
+        JsonObject data = new JsonObject();
+        data.add("layouts", layouts);
+        data.add("action_buttons", new JsonArray());
+        data.addProperty("area_id", "en");
+        data.addProperty("future_count", 0);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** One page (offset, limit) of a discover layout's cells (DiscoverLayoutCellResult); an unknown or exhausted layout gives code "4". */
+    private JsonElement discoverLayoutCells(Call c)
+    {
+        List<JsonObject> cells = discover.getOrDefault(c.params.get("id"), Collections.emptyList());
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
+        if (offset >= cells.size())
+        {
+            return poiBank(4, "no results");
+        }
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(cells.size(), offset + limit); i++)
+        {
+            data.add(cells.get(i));
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.addProperty("data_next", offset + limit < cells.size());
         return out;
     }
 

@@ -91,6 +91,7 @@ public class LogInActivityTest {
         ((android.widget.EditText) dialog.findViewById(R.id.edit_text_content)).setText(email);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> AccountUtil.getInstance().getMember() != null);
+        await(() -> !com.talraria.core.cipher.db.SugarRecord.listAll(com.talraria.app.request.Member.class).isEmpty());
     }
 
     private static String nextScreenName(Activity a) {

@@ -13,18 +13,18 @@ public class MoreTag {
     };
 
     static final int[] IDS = {
-            R.id.id_trips,
-            R.id.id_settings,
-            R.id.id_feedback,
-            R.id.id_terms,
-            R.id.id_share_app,
-            R.id.id_share_talraria,
-            R.id.id_review,
-            R.id.side_menu_invite,
+            R.id.moreNotification,
+            R.id.moreSettings,
+            R.id.moreFeedback,
+            R.id.morePrivacy,
+            R.id.moreShareTalraria,
+            R.id.moreFanPage,
+            R.id.moreIG,
+            R.id.moreQrcode,
             R.id.side_menu_invite_icon,
             R.id.versionMark,
-            R.id.id_main_logout,
-            R.id.id_about,
-            R.id.id_credits
+            R.id.moreTroubleShooting,
+            R.id.pay_google,
+            R.id.pay_direct
     };
 }

@@ -1,0 +1,92 @@
+package com.talraria.app.feature.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.MainActivity;
+import com.talraria.app.R;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The Discover tab of MainActivity: the feed's layouts are fetched, then each layout's cells, and
+ * the cells the journals/discover service holds fill the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DiscoverFragmentTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        com.talraria.app.Providers.install();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void discoverTabListsTheFeedItems() throws Exception {
+        server.addDiscoverItem("latest_journal", "Three days in the old town", "Walks, markets and a castle");
+        server.addDiscoverItem("latest_journal", "Harbour by night", "Ferries and fish stalls");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        ShadowLooper.idleMainLooper();
+
+        await(main, () -> server.last("/api/discover/en/layouts/latest_journal") != null);
+        StandInServer.Received cells = server.last("/api/discover/en/layouts/latest_journal");
+        assertEquals("0", cells.json.get("offset").getAsString());
+        assertNotNull(server.last("/api/discover/layouts"));
+
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        await(main, () -> texts(list).contains("Harbour by night"));
+        assertTrue(texts(list).toString(), texts(list).contains("Three days in the old town"));
+    }
+
+    private void await(MainActivity main, BooleanSupplier condition) throws InterruptedException {
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out; received " + server.received(), condition.getAsBoolean());
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}
