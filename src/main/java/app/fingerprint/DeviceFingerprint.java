@@ -38,7 +38,7 @@ public final class DeviceFingerprint {
         return sha256Hex(sb.toString());
     }
 
-    static String sha256Hex(String text) {
+    public static String sha256Hex(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder(digest.length * 2);

@@ -1,20 +1,12 @@
 package app.payment;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
+import app.util3.PrimeRequester;
 import paylistener.PayResultListener;
 
 /**
@@ -51,60 +43,6 @@ public final class CardPrimeRequester {
         year.setLength(0);
         month.setLength(0);
         ccv.setLength(0);
-        final Handler main = new Handler(Looper.getMainLooper());
-
-        new Thread(() -> {
-            JSONObject answer = null;
-            String failure = "Connection Error";
-            HttpURLConnection connection = null;
-            try {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setConnectTimeout(4000);
-                connection.setReadTimeout(30000);
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                connection.setRequestProperty("x-api-key", appKey);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-                int code = connection.getResponseCode();
-                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-                answer = new JSONObject(read(in));
-            } catch (IOException | JSONException e) {
-                failure = e.getMessage() != null ? e.getMessage() : failure;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
-
-            final JSONObject response = answer;
-            final String error = failure;
-            main.post(() -> {
-                if (response == null) {
-                    listener.onError(-1, WHO_CARD, error);
-                } else if (response.optInt("status", -1) == 0) {
-                    listener.onResponse(response, WHO_CARD);
-                } else {
-                    listener.onError(response.optInt("status", -1), WHO_CARD, response.optString("msg", "Unknown Error"));
-                }
-            });
-        }, "card-prime").start();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "{}";
-        }
-        try (InputStream stream = in) {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = stream.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            return buffer.toString(StandardCharsets.UTF_8.name());
-        }
+        PrimeRequester.post(url, appKey, body, WHO_CARD, listener);
     }
 }

@@ -6,10 +6,7 @@ import android.os.Build;
 
 import logging.AppLogger;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedList;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,17 +35,7 @@ public final class IntArrayUtil {
 
     /** SHA-256 (hex) over the package name and the payload, sent so the server can check the body. */
     public static String signPayload(String packageName, String payload) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256")
-                    .digest((packageName + payload).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                hex.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return app.fingerprint.DeviceFingerprint.sha256Hex(packageName + payload);
     }
 
     /** Header name and value pairs. */

@@ -37,6 +37,11 @@ public final class PrimeRequester {
                 .put("appkey", appKey)
                 .put("appname", packageName)
                 .put("google_pay_token", googlePayToken);
+        post(url, appKey, body, WHO_GOOGLE_PAY, listener);
+    }
+
+    /** Posts body to url as JSON on a background thread; the answer reaches the listener, as request who, on the main thread. */
+    public static void post(String url, String appKey, JSONObject body, int who, PayResultListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
 
         new Thread(() -> {
@@ -70,14 +75,14 @@ public final class PrimeRequester {
             final String error = failure;
             main.post(() -> {
                 if (response == null) {
-                    listener.onError(-1, WHO_GOOGLE_PAY, error);
+                    listener.onError(-1, who, error);
                 } else if (response.optInt("status", -1) == 0) {
-                    listener.onResponse(response, WHO_GOOGLE_PAY);
+                    listener.onResponse(response, who);
                 } else {
-                    listener.onError(response.optInt("status", -1), WHO_GOOGLE_PAY, response.optString("msg", "Unknown Error"));
+                    listener.onError(response.optInt("status", -1), who, response.optString("msg", "Unknown Error"));
                 }
             });
-        }, "google-pay-prime").start();
+        }, "prime-request").start();
     }
 
     private static String read(InputStream in) throws IOException {
