@@ -313,7 +313,7 @@ class DispatchTask : Runnable {
                 BookingFlowActivity.onOptionalsChanged(
                     owner as BookingFlowActivity,
                     first as Array<Any?>,
-                    second as Goods.Note
+                    second as Goods.Note?
                 )
             }
 

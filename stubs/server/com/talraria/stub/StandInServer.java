@@ -59,21 +59,47 @@ public final class StandInServer
         route("*", "/api/init", this::init);
         route("POST", "/api/login", this::login);
         route("POST", "/api/logout", this::logout);
+        route("POST", "/api/sendVerifyCodeLoginMaintenance", this::sendLoginCode);
+        route("POST", "/api/verifyCodeLoginMaintenance", this::verifyLoginCode);
         route("*", "/api/getUserProfile", this::getUserProfile);
         route("*", "/api/personal/get_profile", this::getUserProfile);
         route("POST", "/api/renewAccessToken", this::renewAccessToken);
         route("POST", "/api/updateDescription", this::updateDescription);
+        route("*", "/api/v2/accounts/{id}/otp", this::sendRemovalCode);
+        route("DELETE", "/api/v2/accounts/{id}", this::removeAccount);
+        route("*", "/api/getFollowers", this::getFollowers);
+        route("*", "/api/getFollowings", this::getFollowings);
+        route("GET", "/api/v2/points", this::points);
+        route("*", "/api/getAccounts", this::getAccounts);
+        route("*", "/api/switchMember", this::switchMember);
+        route("POST", "/api/postLog", this::postLog);
         route("*", "/api/getNotificationList", this::getNotificationList);
         route("GET", "/api/v2/notifications/read_all", this::readAllNotifications);
         route("GET", "/api/v2/notifications/{id}", this::readNotification);
         route("*", "/api/getPoisOfTrip", this::getPoisOfTrip);
         route("POST", "/api/deletePois", this::deletePois);
         route("*", "/api/getTripList", this::getTripList);
+        route("*", "/api/getCompactTripList", this::getCompactTripList);
+        route("*", "/api/getCompactPois", this::getCompactPois);
+        route("POST", "/api/addPoi", this::addPoiToTrip);
         route("GET", "/api/v2/trips/{id}/polylines", this::tripPolylines);
+        route("GET", "/api/v2/trips/{id}/pois/{poi}/note", this::textNote);
+        route("PUT", "/api/v2/trips/{id}/pois/{poi}/note", this::saveTextNote);
+        route("PUT", "/api/v2/trips/{id}/pois/{poi}/note/photos", this::textNotePhotos);
+        route("POST", "/api/v2/trips/{id}/pois/{poi}/note/photos/commit", this::commitTextNotePhotos);
+        route("PUT", "/storage/notes/{photo}", this::storeNotePhoto);
+        route("POST", "/api/editAliasNameOfPoi", this::editAliasNameOfPoi);
+        route("POST", "/api/updatePoiStartTime", this::updatePoiStartTime);
+        route("POST", "/api/removeDays", this::removeDays);
+        route("POST", "/api/oneMoreDay", this::oneMoreDay);
+        route("GET", "/api/v2/trips/templates", this::tripTemplates);
+        route("POST", "/api/socialCopy", this::socialCopy);
+        route("*", "/api/getSharedTripList", this::getSharedTripList);
 
         // POI bank (com.talraria.core.bank.PoiBank.DOMAIN + path).
         route("POST", "/auth", this::poiBankAuth);
         route("GET", "/v2/search", this::poiSearch);
+        route("GET", "/cities/{id}/overview", this::cityOverview);
         route("GET", "/poi/show/{id}", this::poiShow);
 
         // Google Places web API (maps.googleapis.com, path kept).
@@ -85,6 +111,62 @@ public final class StandInServer
         // Journals/discover service (DiscoverFragment: layouts, then one layout's cells a page at a time).
         route("GET", "/api/discover/layouts", this::discoverLayouts);
         route("GET", "/api/discover/{locale}/layouts/{id}", this::discoverLayoutCells);
+
+        // Collections and folders (CollectionsFragment, CollectsItActivity: /api/ + Path name).
+        route("*", "/api/getCollections", this::getCollections);
+        route("*", "/api/getCollectionsFolderList", this::getCollectionsFolderList);
+        route("*", "/api/addCollection", this::addCollection);
+        route("*", "/api/createCollectionsFolder", this::createCollectionsFolder);
+        route("*", "/api/updateFolderInfo", this::updateFolderInfo);
+        route("*", "/api/editAliasNameOfCollection", this::editAliasNameOfCollection);
+        route("*", "/api/moveCollectionsToFolder", this::moveCollectionsToFolder);
+        route("*", "/api/deleteCollections", this::deleteCollections);
+        route("*", "/api/deleteCollectionsFolder", this::deleteCollectionsFolder);
+
+        // Group members of a trip or a collections folder (BrowseMembersActivity).
+        route("*", "/api/getMembers", this::getMembers);
+        route("*", "/api/removeMembersFromGroup", this::removeMembersFromGroup);
+        route("*", "/api/getSharedTripInvitation", this::getInvitation);
+        route("*", "/api/getSharedCollectionsFolderInvitation", this::getInvitation);
+        route("*", "/api/acceptJoinGroupInvitation", this::acceptJoinGroupInvitation);
+
+        // Assistant chat (ChatGptRequest paths).
+        route("POST", "/api/v2/chats", this::createChat);
+        route("*", "/api/v2/chats/{id}", this::openChat);
+        route("POST", "/api/v2/chats/{id}/messages", this::sendChatMessage);
+        route("GET", "/api/v2/chats/{id}/messages", this::chatMessages);
+
+        // Shop orders (EC: BookingsFragment).
+        route("GET", "/api/orders", this::shopOrders);
+
+        // Arrival near a POI (GeofenceBroadcastReceiver on a dwell).
+        route("GET", "/api/v2/trips/poi_check", this::poiCheck);
+
+        // Hotels service (HT: HotelsSearchUtilV2 on api.travel.example; hot cities on the POI bank).
+        route("GET", "/api/v2/hotels", this::hotelCampaigns);
+        route("GET", "/api/v2/hotels/pois", this::hotelsOfCities);
+        route("GET", "/v2/cities/hots", this::hotCities);
+
+        // Shop (EC: ProductActivity, BookingFlowActivity on ec.shop.example).
+        route("GET", "/api/v2/products/{user}/{id}", this::product);
+        route("GET", "/api/v2/products/{user}/{id}/{type}", this::productDates);
+        route("POST", "/api/v2/products/{user}/{id}/check", this::productCheck);
+        route("GET", "/api/journals/{id}", this::journal);
+        route("GET", "/api/journals/me/{state}", this::myJournals);
+        route("POST", "/api/journals/{member}/{id}/pois", this::saveJournalPois);
+
+        // Main API social paths (SocialUtil: likes of journals and other contents).
+        route("POST", "/api/socialLike", this::socialLike);
+        route("POST", "/api/socialGetLikeList", this::socialGetLikeList);
+        route("*", "/api/socialGetCommentList", this::socialGetCommentList);
+        route("*", "/api/socialLeaveComment", this::socialLeaveComment);
+        route("*", "/api/socialLeaveReply", this::socialLeaveComment);
+        route("*", "/api/socialDeleteComment", this::socialDeleteComment);
+
+        // Main API routes between trip POIs (TripRouteActivity: RouteRequest.API_GET / API_POST).
+        route("*", "/api/getRoute", this::getRoute);
+        route("POST", "/api/postRoute", this::postRoute);
+        route("POST", "/api/customizeTransportationTime", this::customizeTransportationTime);
     }
     // endregion
 
@@ -100,6 +182,12 @@ public final class StandInServer
         public int type = 1;
         /** Login type -> {uid, email} of each provider account bound to this member. */
         public final Map<String, String[]> bound = new LinkedHashMap<>();
+        /** Account removal: the one-time code mailed to the account, its id, and the reason given. */
+        public String otp, otpId, removalReason;
+        /** Point records (TalrariaPointsRequest.PointElement), oldest first: addPoints(). */
+        final List<JsonObject> points = new CopyOnWriteArrayList<>();
+        /** Ids of the accounts (a merchant page, say) that this member may switch to. */
+        public final List<String> owns = new CopyOnWriteArrayList<>();
 
         Account(String id)
         {
@@ -160,6 +248,8 @@ public final class StandInServer
         public int dayCount;
         /** POI rows (_id, name, daySequence, poiSequenceIndex, latitude, longitude, stayTime...), in no set order. */
         public final List<JsonObject> pois = new CopyOnWriteArrayList<>();
+        /** Account ids of the members of the trip's travel group (not the owner): id -> accepted. */
+        public final Map<String, Boolean> group = new LinkedHashMap<>();
 
         Trip(String id, String ownerId)
         {
@@ -411,10 +501,108 @@ public final class StandInServer
         return t;
     }
 
+    /** Puts a into t's travel group, as accepting an invitation (accepted) or being invited does. */
+    public synchronized void addToGroup(Trip t, Account a, boolean accepted)
+    {
+        t.group.put(a.id, accepted);
+    }
+
+    /** Trip templates (ids of held trips) that OnBoardingActivity lists, in the order added. */
+    private final List<String> templates = new CopyOnWriteArrayList<>();
+
+    /** Offers t as a trip template (GET /api/v2/trips/templates). */
+    public synchronized void addTemplate(Trip t)
+    {
+        templates.add(t.id);
+    }
+
     /** Deletes a trip, as its owner deleting it elsewhere does. */
     public synchronized void deleteTrip(String id)
     {
         trips.remove(id);
+    }
+
+    /** Hotels: POI bank place id -> its price text (ProductRentPrice.description). */
+    private final Map<String, String> hotels = new LinkedHashMap<>();
+    /** Campaigns of the hotels landing (feature.campaign.Campaign), in the order added. */
+    private final List<JsonObject> hotelCampaigns = new ArrayList<>();
+
+    /** Adds a hotel in the city cityId (an addCity id) at price (e.g. "from USD 80"); returns its place. */
+    public synchronized Poi addHotel(String name, int cityId, String price)
+    {
+        Poi p = addPoi(name, String.valueOf(cityId), 0, 0);
+        hotels.put(p.id, price);
+        return p;
+    }
+
+    /** Adds a hotels landing campaign with its image; returns it. */
+    public synchronized JsonObject addHotelCampaign(String title, String image)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", newObjectId());
+        o.addProperty("title", title);
+        o.addProperty("image", image);
+        hotelCampaigns.add(o);
+        return o;
+    }
+
+    /** Shop products by id: {"merchant": account id, "common": ..., "product": ...} as ProductRequest.ProductResult reads them. */
+    private final Map<String, JsonObject> products = new LinkedHashMap<>();
+
+    /**
+     * Adds a local tour sold by merchant (Common type 16, an agent's product; Product type 1) at
+     * price (in currency units) with stock places a day; returns its id.
+     */
+    public synchronized String addProduct(Account merchant, String title, String description, String currency, int price, int stock)
+    {
+        String id = String.valueOf(5000 + products.size() + 1);
+        JsonObject author = new JsonObject();
+        author.addProperty("id", merchant.id);
+        author.addProperty("userid", merchant.userid);
+        author.addProperty("nickname", merchant.nickname);
+        JsonObject common = new JsonObject();
+        common.addProperty("id", id);
+        common.addProperty("title", title);
+        common.addProperty("type", 16);
+        common.addProperty("description", description);
+        common.add("author", author);
+        JsonObject priceJson = new JsonObject(), amount = new JsonObject(), shop = new JsonObject(), product = new JsonObject();
+        priceJson.addProperty("value", price);
+        priceJson.addProperty("money_original", price);
+        priceJson.addProperty("money_special", price);
+        priceJson.addProperty("currency", currency);
+        priceJson.addProperty("description", currency + " " + price);
+        amount.addProperty("min", 1);
+        amount.addProperty("stock", stock);
+        amount.addProperty("buy_max", Math.min(stock, 10));
+        shop.addProperty("name_original", merchant.nickname);
+        shop.addProperty("name_en", merchant.nickname);
+        product.addProperty("type", 1);
+        product.addProperty("status", stock > 0 ? 1 : 4);
+        product.add("price", priceJson);
+        product.add("amount", amount);
+        product.add("merchant", shop);
+        JsonObject contract = new JsonObject();
+        contract.addProperty("confirm", true);
+        contract.addProperty("id", 1);
+        contract.addProperty("name", "the tour terms");
+        contract.addProperty("url", "https://www.tripplanner.example/terms");
+        product.add("contract", contract);
+        JsonObject o = new JsonObject();
+        o.addProperty("merchant", merchant.id);
+        o.add("common", common);
+        o.add("product", product);
+        products.put(id, o);
+        return id;
+    }
+
+    /** Shop orders by oid: {"product": id, "amount": places, "money": total, "paid": false}; payment stand-ins leave them unpaid. */
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+
+    /** The order of oid (null if none): its product, amount, money and paid flag. */
+    public synchronized JsonObject order(String oid)
+    {
+        return orders.get(oid);
     }
 
     /** Adds an article cell (type 5) to the discover layout layoutId, creating the layout; returns the cell. */
@@ -428,6 +616,42 @@ public final class StandInServer
         cell.addProperty("published_at", System.currentTimeMillis() / 1000);
         discover.computeIfAbsent(layoutId, k -> new ArrayList<>()).add(cell);
         return cell;
+    }
+
+    /** A published journal: a trip of its author, with a text for each of the trip's POIs; ids are numeric, as Common.id() reads them. */
+    public static final class Journal
+    {
+        public final String id;
+        public final Trip trip;
+        public String title, description;
+        /** A draft is seen by its author alone, under "me/draft"; published journals under "me/published". */
+        public boolean draft;
+        /** POI _id -> the journal's text for it. */
+        public final Map<String, String> texts = new LinkedHashMap<>();
+        /** Ids of the accounts that like it, in the order they liked. */
+        public final List<String> likes = new CopyOnWriteArrayList<>();
+
+        Journal(String id, Trip trip)
+        {
+            this.id = id;
+            this.trip = trip;
+        }
+    }
+
+    private final Map<String, Journal> journals = new LinkedHashMap<>();
+
+    /** Publishes trip t as a journal titled title; returns it. */
+    public synchronized Journal addJournal(Trip t, String title)
+    {
+        Journal j = new Journal(String.valueOf(5000 + journals.size() + 1), t);
+        j.title = title;
+        journals.put(j.id, j);
+        return j;
+    }
+
+    public synchronized Journal journal(String id)
+    {
+        return id == null ? null : journals.get(id);
     }
 
     public synchronized Trip trip(String id)
@@ -507,6 +731,48 @@ public final class StandInServer
      * (loginType + uid, Yahoo code or token) or by the email, else creates one; no email and no
      * known account gives status 600, after which the app asks for an email (customEmail).
      */
+    /** Email (lower case) -> the sign-in code last sent to it (sendVerifyCodeLoginMaintenance). */
+    private final Map<String, String> loginCodes = new LinkedHashMap<>();
+
+    /** The sign-in code last mailed to email, as its owner reads it from the mail; null if none. */
+    public synchronized String loginCode(String email)
+    {
+        return email == null ? null : loginCodes.get(email.toLowerCase(Locale.ROOT));
+    }
+
+    /** /api/sendVerifyCodeLoginMaintenance (LoginSendVerifyCodeRequest): mails a six-digit code to email. */
+    private synchronized JsonElement sendLoginCode(Call c)
+    {
+        String email = c.str("email");
+        if (email == null || !email.contains("@"))
+        {
+            return status(400);
+        }
+        loginCodes.put(email.toLowerCase(Locale.ROOT), String.format(Locale.ROOT, "%06d", new java.security.SecureRandom().nextInt(1000000)));
+        return ok();
+    }
+
+    /**
+     * /api/verifyCodeLoginMaintenance (LoginVerifyCodeRequest, answered as Member): a code matching
+     * the one mailed to email signs that member in, as /api/login with that email does; a wrong code
+     * gives status 301, none mailed 302.
+     */
+    private synchronized JsonElement verifyLoginCode(Call c)
+    {
+        String email = c.str("email");
+        String sent = loginCode(email);
+        if (sent == null)
+        {
+            return status(302);
+        }
+        if (!sent.equals(c.str("verifyCode")))
+        {
+            return status(301);
+        }
+        loginCodes.remove(email.toLowerCase(Locale.ROOT));
+        return login(c);
+    }
+
     private JsonElement login(Call c)
     {
         if (c.account() == null && !c.webTokenValid())
@@ -661,6 +927,85 @@ public final class StandInServer
         return out;
     }
 
+    /** /api/getCompactTripList (CompactTripRequest, answered as CompactTripResult): one page (offset, limit) of the member's trips under results.data, data_next if more follow. */
+    private synchronized JsonElement getCompactTripList(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 25 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        int index = 0;
+        for (Trip t : trips.values())
+        {
+            if (t.ownerId.equals(me.id) && index++ >= offset && page.size() < limit)
+            {
+                // A compact row carries the trip id as "id" (the app copies it to its objectId).
+                JsonObject row = tripJson(t, me);
+                row.addProperty("id", t.id);
+                page.add(row);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("data_next", index > offset + page.size());
+        results.add("data", page);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/getCompactPois (CompactPoisRequest, answered as CompactPoisResult): the POIs of tripId under results.pois. */
+    private synchronized JsonElement getCompactPois(Call c)
+    {
+        Trip t = trip(c.str("tripId"));
+        if (t == null)
+        {
+            return status(204);
+        }
+        if (c.account() == null && !"1".equals(t.publicStatus))
+        {
+            return status(401);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("data_next", false);
+        results.add("pois", GSON.toJsonTree(t.pois));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/addPoi (AddPoiRequest): the named place goes at the end of day daySequence of parseTripObjectId (its owner only); results.poi is the stored row. */
+    private synchronized JsonElement addPoiToTrip(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null)
+        {
+            return status(204);
+        }
+        if (!t.ownerId.equals(me.id) || c.str("name") == null)
+        {
+            return status(403);
+        }
+        JsonObject location = c.json.has("location") && c.json.get("location").isJsonObject() ? c.json.getAsJsonObject("location") : new JsonObject();
+        JsonObject poi = addPoi(t, Integer.parseInt(c.str("daySequence")), c.str("name"),
+                location.has("lat") ? location.get("lat").getAsDouble() : 0, location.has("lng") ? location.get("lng").getAsDouble() : 0);
+        JsonObject results = new JsonObject();
+        results.addProperty("_id", poi.get("_id").getAsString());
+        results.add("poi", poi);
+        results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
     /**
      * /api/getPoisOfTrip (GetPoiInTripRequest, answered as GetPoiInTripResult): the trip of
      * parseTripObjectId with its POIs in day and sequence order under results; permission "1" for
@@ -702,6 +1047,41 @@ public final class StandInServer
         JsonObject out = ok();
         out.add("results", profile(a, true, null));
         return out;
+    }
+
+    /** /api/v2/accounts/{id}/otp: makes a one-time code for removing the account (mailed to its email: Account.otp). */
+    private JsonElement sendRemovalCode(Call c)
+    {
+        Account a = c.account();
+        if (a == null || !a.id.equals(c.params.get("id")))
+        {
+            return poiBank(8, "access deny");
+        }
+        a.otpId = newObjectId();
+        a.otp = String.format(Locale.ROOT, "%06d", new java.security.SecureRandom().nextInt(1000000));
+        JsonObject data = new JsonObject();
+        data.addProperty("otp_id", a.otpId);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** DELETE /api/v2/accounts/{id}?reason=&otp_id=&verify_code=: removes the account when the code matches. */
+    private synchronized JsonElement removeAccount(Call c)
+    {
+        Account a = c.account();
+        if (a == null || !a.id.equals(c.params.get("id")))
+        {
+            return poiBank(8, "access deny");
+        }
+        if (a.otp == null || !a.otpId.equals(c.str("otp_id")) || !a.otp.equals(c.str("verify_code")))
+        {
+            return poiBank(301, "wrong verify code");
+        }
+        a.removalReason = c.str("reason");
+        accounts.remove(a.id);
+        sessions.values().removeIf(s -> s.accountId.equals(a.id));
+        return poiBank(1, "OK");
     }
 
     /** Account id -> its in-app notifications, newest first (NotificationResult.Msg). */
@@ -808,6 +1188,135 @@ public final class StandInServer
      * parseTripObjectId, if the member of the header owns it; answers results.idArray (the ids
      * removed) and updatedAt.
      */
+    /** Route id -> the route leaving a POI (RouteRequest fields: distance, duration, addresses, steps...). */
+    private final Map<String, JsonObject> tripRoutes = new LinkedHashMap<>();
+
+    /**
+     * Stores route as the route leaving poi (of t) by transportationType, as /api/postRoute does;
+     * a null route removes the POI's route. Returns the POI row, or null when t has no such POI.
+     */
+    public synchronized JsonObject putRoute(Trip t, String poiId, String transportationType, String transportationTime, JsonObject route)
+    {
+        JsonObject poi = t == null ? null : t.poi(poiId);
+        if (poi == null)
+        {
+            return null;
+        }
+        JsonElement old = poi.get("parseRouteObjectId");
+        if (old != null && !old.isJsonNull())
+        {
+            tripRoutes.remove(old.getAsString());
+        }
+        poi.remove("parseRouteObjectId");
+        if (route != null)
+        {
+            JsonObject stored = route.deepCopy();
+            String id = newObjectId();
+            stored.addProperty("_id", id);
+            tripRoutes.put(id, stored);
+            poi.addProperty("parseRouteObjectId", id);
+        }
+        if (transportationType != null)
+        {
+            poi.addProperty("transportationType", transportationType);
+        }
+        if (transportationTime != null)
+        {
+            poi.addProperty("transportationTime", transportationTime);
+        }
+        return poi;
+    }
+
+    /**
+     * /api/getRoute (GetRouteRequest): the route stored for parsePoiObjectId of parseTripObjectId
+     * under results; no results when the POI has none; 204 for an unknown trip or POI.
+     */
+    private JsonElement getRoute(Call c)
+    {
+        Trip t = trip(c.str("parseTripObjectId"));
+        JsonObject poi = t == null ? null : t.poi(c.str("parsePoiObjectId"));
+        if (poi == null)
+        {
+            return status(204);
+        }
+        if (c.account() == null && !"1".equals(t.publicStatus))
+        {
+            return status(401);
+        }
+        JsonElement id = poi.get("parseRouteObjectId");
+        JsonObject route = id == null || id.isJsonNull() ? null : tripRoutes.get(id.getAsString());
+        JsonObject out = ok();
+        if (route != null)
+        {
+            out.add("results", route.deepCopy());
+        }
+        return out;
+    }
+
+    /**
+     * /api/postRoute (PostRouteRequest): the trip owner stores the route leaving parsePoiObjectId
+     * (none when "route" is absent) with its transport type, time and options; results carry the
+     * new route id, the time and updatedAt.
+     */
+    private JsonElement postRoute(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null || t == null || !me.id.equals(t.ownerId))
+        {
+            return status(me == null ? 401 : 403);
+        }
+        JsonElement route = c.json.get("route");
+        JsonObject poi = putRoute(t, c.str("parsePoiObjectId"), c.str("transportationType"), c.str("transportationTime"),
+                route != null && route.isJsonObject() ? route.getAsJsonObject() : null);
+        if (poi == null)
+        {
+            return status(204);
+        }
+        for (String option : new String[]{"drivingRestriction", "transitMode", "transitRoutingPreference"})
+        {
+            if (c.str(option) != null)
+            {
+                poi.addProperty(option, c.str(option));
+            }
+        }
+        JsonObject results = new JsonObject();
+        JsonElement id = poi.get("parseRouteObjectId");
+        results.addProperty("_id", id == null ? "" : id.getAsString());
+        results.addProperty("transportationTime", c.str("transportationTime"));
+        results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /**
+     * /api/customizeTransportationTime (TripCustomTransportationTimeRequest): the trip owner sets the
+     * custom time (seconds) and its on/off flag of the route leaving parsePoiObjectId.
+     */
+    private JsonElement customizeTransportationTime(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null || t == null || !me.id.equals(t.ownerId))
+        {
+            return status(me == null ? 401 : 403);
+        }
+        JsonObject poi = t.poi(c.str("parsePoiObjectId"));
+        String time = c.str("customizeTransportationTime"), flag = c.str("customizeTransportationTimeFlag");
+        if (poi == null || time == null || !time.matches("\\d+") || flag == null || !flag.matches("[01]"))
+        {
+            return status(poi == null ? 204 : 400);
+        }
+        poi.addProperty("customizeTransportationTime", time);
+        poi.addProperty("customizeTransportationTimeFlag", flag);
+        JsonObject results = new JsonObject();
+        results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
     private JsonElement deletePois(Call c)
     {
         Account me = c.account();
@@ -871,6 +1380,378 @@ public final class StandInServer
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
         return out;
+    }
+
+    /** POI _id -> its text note block (ProductRequest.Block: id, description, updatedAt, photos). */
+    private final Map<String, JsonObject> notes = new LinkedHashMap<>();
+
+    /** The POI {poi} of trip {id} when the caller owns the trip, else null. */
+    private JsonObject editablePoi(Call c)
+    {
+        Trip t = trip(c.params.get("id"));
+        Account me = c.account();
+        return t == null || me == null || !me.id.equals(t.ownerId) ? null : t.poi(c.params.get("poi"));
+    }
+
+    /**
+     * GET /api/v2/trips/{id}/pois/{poi}/note (TextNoteV2Request.TextNoteV2Result): the POI's note
+     * as data.blocks; a POI without one gets one empty block of id "-1" (not stored yet).
+     */
+    private synchronized JsonElement textNote(Call c)
+    {
+        JsonObject p = editablePoi(c);
+        if (p == null)
+        {
+            return poiBank(c.account() == null ? 8 : 4, "no results");
+        }
+        JsonObject block = notes.get(p.get("_id").getAsString());
+        if (block == null)
+        {
+            block = new JsonObject();
+            block.addProperty("id", "-1");
+            block.addProperty("description", "");
+            block.add("photos", new JsonArray());
+        }
+        JsonArray blocks = new JsonArray();
+        blocks.add(block.deepCopy());
+        JsonObject data = new JsonObject();
+        data.addProperty("tripId", c.params.get("id"));
+        data.addProperty("poiId", p.get("_id").getAsString());
+        data.add("blocks", blocks);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * PUT /api/v2/trips/{id}/pois/{poi}/note (TextNoteV2ElementsRequest, answered as
+     * TextNoteV2DescriptionResult): stores the first block's description (a block sent without id
+     * is created), marks the POI as having a note; data.block_ids.
+     */
+    private synchronized JsonElement saveTextNote(Call c)
+    {
+        JsonObject p = editablePoi(c);
+        JsonElement sent = c.json.get("blocks");
+        if (p == null || sent == null || !sent.isJsonArray() || sent.getAsJsonArray().size() == 0)
+        {
+            return poiBank(p == null && c.account() == null ? 8 : 4, "no results");
+        }
+        JsonObject in = sent.getAsJsonArray().get(0).getAsJsonObject();
+        String poiId = p.get("_id").getAsString();
+        JsonObject block = notes.get(poiId);
+        if (block == null)
+        {
+            block = new JsonObject();
+            block.addProperty("id", newObjectId());
+            block.add("photos", new JsonArray());
+            notes.put(poiId, block);
+        }
+        block.addProperty("description", in.has("description") && !in.get("description").isJsonNull() ? in.get("description").getAsString() : "");
+        block.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        p.addProperty("parseTextNoteObjectId", poiId);
+        JsonArray ids = new JsonArray();
+        ids.add(block.get("id").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("tripId", c.params.get("id"));
+        data.addProperty("poiId", poiId);
+        data.add("block_ids", ids);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** The text note block the server holds for a POI, or null. */
+    public synchronized JsonObject textNoteOf(String poiId)
+    {
+        return notes.get(poiId);
+    }
+
+    /** Photo id (numeric, as ImageExt.id() reads it) -> a text note photo announced by note/photos (its POI in "poi"), until committed. */
+    private final Map<String, JsonObject> notePhotos = new LinkedHashMap<>();
+    /** Photo id -> the bytes stored at its upload URL. */
+    private final Map<String, byte[]> noteUploads = new LinkedHashMap<>();
+
+    /** The POI's note block, created empty when block_id is absent and the POI has none. */
+    private JsonObject noteBlock(String poiId)
+    {
+        JsonObject block = notes.get(poiId);
+        if (block == null)
+        {
+            block = new JsonObject();
+            block.addProperty("id", newObjectId());
+            block.addProperty("description", "");
+            block.add("photos", new JsonArray());
+            notes.put(poiId, block);
+        }
+        return block;
+    }
+
+    /**
+     * PUT /api/v2/trips/{id}/pois/{poi}/note/photos (TextNoteCreateRequest: block_id, photos.add,
+     * photos.del; answered as TextNoteResult): deletes the photos of del from the block, and gives
+     * each photo of add an id and an upload URL (data.photos.add, in the order sent).
+     */
+    private synchronized JsonElement textNotePhotos(Call c)
+    {
+        JsonObject p = editablePoi(c);
+        if (p == null)
+        {
+            return poiBank(c.account() == null ? 8 : 4, "no results");
+        }
+        String poiId = p.get("_id").getAsString();
+        String blockId = c.str("block_id");
+        JsonObject block = noteBlock(poiId);
+        if (blockId != null && !blockId.equals(block.get("id").getAsString()))
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject photos = c.json.has("photos") && c.json.get("photos").isJsonObject() ? c.json.getAsJsonObject("photos") : new JsonObject();
+        if (photos.has("del") && photos.get("del").isJsonArray())
+        {
+            for (JsonElement d : photos.getAsJsonArray("del"))
+            {
+                String id = d.isJsonObject() && d.getAsJsonObject().has("id") ? d.getAsJsonObject().get("id").getAsString() : d.isJsonPrimitive() ? d.getAsString() : null;
+                JsonArray kept = new JsonArray();
+                block.getAsJsonArray("photos").forEach(ph -> { if (!ph.getAsJsonObject().get("id").getAsString().equals(id)) kept.add(ph); });
+                block.add("photos", kept);
+            }
+        }
+        JsonArray added = new JsonArray();
+        if (photos.has("add") && photos.get("add").isJsonArray())
+        {
+            for (JsonElement e : photos.getAsJsonArray("add"))
+            {
+                JsonObject ph = e.getAsJsonObject().deepCopy();
+                String id = String.valueOf(7000 + ids.incrementAndGet());
+                ph.addProperty("id", id);
+                ph.addProperty("poi", poiId);
+                notePhotos.put(id, ph);
+                JsonObject slot = new JsonObject();
+                slot.addProperty("id", id);
+                slot.addProperty("name", ph.has("name") ? ph.get("name").getAsString() : id);
+                slot.addProperty("upload_url", baseUrl + "/storage/notes/" + id);
+                added.add(slot);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("add", added);
+        result.add("del", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.addProperty("tripId", c.params.get("id"));
+        data.addProperty("poiId", poiId);
+        data.addProperty("block_id", block.get("id").getAsString());
+        data.add("photos", result);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** PUT /storage/notes/{photo}: the photo's bytes at the upload URL note/photos gave; unknown photos 404. */
+    private synchronized JsonElement storeNotePhoto(Call c)
+    {
+        String id = c.params.get("photo");
+        if (!notePhotos.containsKey(id))
+        {
+            c.httpStatus = 404;
+            return status(404);
+        }
+        noteUploads.put(id, c.body.getBytes(StandardCharsets.UTF_8));
+        return ok();
+    }
+
+    /**
+     * POST /api/v2/trips/{id}/pois/{poi}/note/photos/commit ({ids, block_id}): the uploaded photos of
+     * ids join the block's photos; photos never uploaded are left out.
+     */
+    private synchronized JsonElement commitTextNotePhotos(Call c)
+    {
+        JsonObject p = editablePoi(c);
+        JsonObject block = p == null ? null : notes.get(p.get("_id").getAsString());
+        if (block == null || !block.get("id").getAsString().equals(c.str("block_id")))
+        {
+            return poiBank(p == null && c.account() == null ? 8 : 4, "no results");
+        }
+        JsonArray committed = new JsonArray();
+        JsonElement ids = c.json.get("ids");
+        if (ids != null && ids.isJsonArray())
+        {
+            for (JsonElement e : ids.getAsJsonArray())
+            {
+                JsonObject ph = notePhotos.get(e.getAsString());
+                if (ph != null && noteUploads.containsKey(e.getAsString()) && p.get("_id").getAsString().equals(ph.get("poi").getAsString()))
+                {
+                    notePhotos.remove(e.getAsString());
+                    ph.remove("poi");
+                    ph.addProperty("file", baseUrl + "/storage/notes/" + e.getAsString());
+                    block.getAsJsonArray("photos").add(ph);
+                    committed.add(e.getAsString());
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("ids", committed);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * /api/editAliasNameOfPoi (PoiInTripAliasNameRequest: parseTripObjectId, parsePoiObjectId,
+     * aliasName): sets the POI's alias in the member's own trip; an empty alias removes it.
+     */
+    private synchronized JsonElement editAliasNameOfPoi(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        JsonObject p = t == null || !me.id.equals(t.ownerId) ? null : t.poi(c.str("parsePoiObjectId"));
+        if (p == null)
+        {
+            return status(t == null || me.id.equals(t.ownerId) ? 404 : 403);
+        }
+        String alias = c.str("aliasName");
+        if (alias == null)
+        {
+            p.remove("aliasName");
+        }
+        else
+        {
+            p.addProperty("aliasName", alias);
+        }
+        JsonObject out = ok();
+        out.add("results", p.deepCopy());
+        return out;
+    }
+
+    /**
+     * /api/updatePoiStartTime (UpdatePoiStartTimeRequest: parseTripObjectId, parsePoiObjectId,
+     * customizeStartTime and stayTime in seconds; "-1" clears the custom start): sets both on the
+     * POI of the member's own trip.
+     */
+    private synchronized JsonElement updatePoiStartTime(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        JsonObject p = t == null || !me.id.equals(t.ownerId) ? null : t.poi(c.str("parsePoiObjectId"));
+        String start = c.str("customizeStartTime"), stay = c.str("stayTime");
+        if (p == null || start == null || stay == null || !start.matches("-1|\\d+") || !stay.matches("\\d+"))
+        {
+            return status(p == null ? (t == null || me.id.equals(t.ownerId) ? 404 : 403) : 400);
+        }
+        if ("-1".equals(start))
+        {
+            p.remove("customizeStartTime");
+        }
+        else
+        {
+            p.addProperty("customizeStartTime", start);
+        }
+        p.addProperty("stayTime", stay);
+        JsonObject out = ok();
+        out.add("results", p.deepCopy());
+        return out;
+    }
+
+    /**
+     * /api/removeDays (DeleteTripDayRequest: parseTripObjectId, dayArray of day numbers; answered
+     * as ReindexDaySequenceRequest): drops the days and their POIs from the member's own trip and
+     * moves the later days up; results.dayMatchedObject maps each kept day to its new number,
+     * results.deletePoiIds lists the POIs removed. The last day is never removed.
+     */
+    private synchronized JsonElement removeDays(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null || !me.id.equals(t.ownerId))
+        {
+            return status(t == null ? 404 : 403);
+        }
+        List<Integer> removed = new ArrayList<>();
+        JsonElement days = c.json.get("dayArray");
+        if (days != null && days.isJsonArray())
+        {
+            for (JsonElement d : days.getAsJsonArray())
+            {
+                int day = Integer.parseInt(d.getAsString());
+                if (day >= 1 && day <= t.dayCount && !removed.contains(day))
+                {
+                    removed.add(day);
+                }
+            }
+        }
+        if (removed.isEmpty() || removed.size() >= t.dayCount)
+        {
+            return status(400);
+        }
+        JsonObject mapping = new JsonObject();
+        for (int day = 1, to = 1; day <= t.dayCount; day++)
+        {
+            if (!removed.contains(day))
+            {
+                mapping.addProperty(String.valueOf(day), String.valueOf(to++));
+            }
+        }
+        JsonArray deleted = new JsonArray();
+        for (JsonObject p : t.pois)
+        {
+            String day = p.get("daySequence").getAsString();
+            if (mapping.has(day))
+            {
+                p.addProperty("daySequence", mapping.get(day).getAsString());
+            }
+            else
+            {
+                t.pois.remove(p);
+                deleted.add(p.get("_id").getAsString());
+            }
+        }
+        t.dayCount -= removed.size();
+        JsonObject results = new JsonObject();
+        results.add("dayMatchedObject", mapping);
+        results.add("deletePoiIds", deleted);
+        results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/oneMoreDay (TripOneMoreDayRequest: parseTripObjectId): adds an empty day at the end of the member's own trip. */
+    private synchronized JsonElement oneMoreDay(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null || !me.id.equals(t.ownerId))
+        {
+            return status(t == null ? 404 : 403);
+        }
+        t.dayCount++;
+        JsonObject results = new JsonObject();
+        results.addProperty("dayCount", String.valueOf(t.dayCount));
+        results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** What was uploaded for a text note photo (the body as received, read as UTF-8 text), or null. */
+    public synchronized byte[] notePhotoBytes(String photoId)
+    {
+        return noteUploads.get(photoId);
     }
     // endregion
 
@@ -958,9 +1839,105 @@ public final class StandInServer
         into.add(p);
     }
 
+    /** City guides: POI bank city id -> its guide layouts (POIGuide.GuideLayout: id, title, data of article cells), in the order added. */
+    private final Map<String, List<JsonObject>> guides = new LinkedHashMap<>();
+
+    /** Adds a layout titled title to the guide of the city cityId (an addCity id), one article cell per title; returns the layout. */
+    public synchronized JsonObject addGuideLayout(int cityId, String title, String... articleTitles)
+    {
+        JsonArray cells = new JsonArray();
+        for (String t : articleTitles)
+        {
+            JsonObject cell = new JsonObject();
+            cell.addProperty("id", newObjectId());
+            cell.addProperty("type", 5);
+            cell.addProperty("title", t);
+            cells.add(cell);
+        }
+        List<JsonObject> layouts = guides.computeIfAbsent(String.valueOf(cityId), k -> new ArrayList<>());
+        JsonObject layout = new JsonObject();
+        layout.addProperty("id", "layout_" + (layouts.size() + 1));
+        layout.addProperty("title", title);
+        layout.add("data", cells);
+        layouts.add(layout);
+        return layout;
+    }
+
+    /** PoiBank cities/{id}/overview (POIGuide): the city's guide layouts under data.layouts; a city without a guide gives code "4". */
+    private synchronized JsonElement cityOverview(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+        List<JsonObject> layouts = guides.get(c.params.get("id"));
+        if (layouts == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject data = new JsonObject();
+        data.add("layouts", GSON.toJsonTree(layouts));
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * extras.search of a v2/search in a city with a guide: the "overview" (guide) and "place" tabs,
+     * and the city, so the app opens the city's guide first.
+     */
+    synchronized JsonObject guideSearchExtras(String cityId)
+    {
+        String[] city = cityId == null || !guides.containsKey(cityId) ? null : cities.get(Integer.valueOf(cityId));
+        if (city == null)
+        {
+            return null;
+        }
+        JsonArray tabs = new JsonArray();
+        for (String[] tab : new String[][] { { "overview", "Guide" }, { "place", "Places" } })
+        {
+            JsonObject t = new JsonObject();
+            t.addProperty("type", tab[0]);
+            t.addProperty("title", tab[1]);
+            t.addProperty("city_id", cityId);
+            t.addProperty("show_input", true);
+            tabs.add(t);
+        }
+        double lat = 0, lng = 0;
+        int n = 0;
+        for (Poi p : pois.values())
+        {
+            if (cityId.equals(p.cityId))
+            {
+                lat += p.lat;
+                lng += p.lng;
+                n++;
+            }
+        }
+        JsonObject place = new JsonObject(), country = new JsonObject(), location = new JsonObject(), row = new JsonObject();
+        place.addProperty("id", Integer.parseInt(cityId));
+        place.addProperty("name", city[0]);
+        country.addProperty("id", Integer.parseInt(city[1]));
+        country.addProperty("name", city[2]);
+        location.addProperty("lat", n == 0 ? 0 : lat / n);
+        location.addProperty("lng", n == 0 ? 0 : lng / n);
+        row.addProperty("name", city[0]);
+        row.add("city", place);
+        row.add("country", country);
+        row.add("location", location);
+        JsonArray found = new JsonArray();
+        found.add(row);
+        JsonObject search = new JsonObject();
+        search.add("tabs", tabs);
+        search.add("cities", found);
+        JsonObject extras = new JsonObject();
+        extras.add("search", search);
+        return extras;
+    }
+
     /**
      * PoiBank v2/search (SearchV2Request, answered as POIV2): the places of city_id (else all),
-     * whose name holds q, nearest to lat/lng first, one page of offset/limit; data_next tells
+     * whose name holds q (type "hotel": the hotels only), nearest to lat/lng first, one page of offset/limit; data_next tells
      * whether more follow. No place gives code "4"; no POI bank token gives code "5".
      */
     private JsonElement poiSearch(Call c)
@@ -976,7 +1953,8 @@ public final class StandInServer
         List<Poi> found = new ArrayList<>();
         for (Poi p : pois.values())
         {
-            if ((city == null || city.equals(p.cityId)) && (q == null || p.name.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT))))
+            if ((city == null || city.equals(p.cityId)) && (q == null || p.name.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT)))
+                    && (!"hotel".equals(c.str("type")) || hotels.containsKey(p.id)))
             {
                 found.add(p);
             }
@@ -1000,6 +1978,233 @@ public final class StandInServer
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
         out.addProperty("data_next", offset + limit < found.size());
+        if (offset == 0 && guideSearchExtras(city) != null)
+        {
+            out.add("extras", guideSearchExtras(city));
+        }
+        return out;
+    }
+
+    /**
+     * api/v2/products/{user}/{id} (ProductRequest.ProductResult): the product of that merchant
+     * (account id or userid) with common, extras.product and its sections under data; else code "4".
+     */
+    private synchronized JsonElement product(Call c)
+    {
+        JsonObject p = products.get(c.params.get("id"));
+        Account merchant = p == null ? null : accounts.get(p.get("merchant").getAsString());
+        if (merchant == null || !(c.params.get("user").equals(merchant.id) || c.params.get("user").equals(merchant.userid)))
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject extras = new JsonObject(), data = new JsonObject();
+        extras.add("product", p.get("product"));
+        data.add("common", p.get("common"));
+        data.add("extras", extras);
+        data.add("sections", new JsonArray());
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * api/v2/products/{user}/{id}/{type} (GoodsDate, the booking flow): the product under
+     * data.product and its bookable dates under data.items: the next seven days (UTC, epoch
+     * seconds), each with the stock left and one adult price category.
+     */
+    private synchronized JsonElement productDates(Call c)
+    {
+        JsonObject p = products.get(c.params.get("id"));
+        if (p == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject product = p.getAsJsonObject("product"), price = product.getAsJsonObject("price");
+        long day = System.currentTimeMillis() / 86400000L + 1;
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < 7; i++)
+        {
+            String seconds = String.valueOf((day + i) * 86400L);
+            JsonObject value = new JsonObject(), category = new JsonObject(), item = new JsonObject();
+            value.addProperty("date_start", seconds);
+            value.addProperty("date_end", seconds);
+            category.addProperty("id", 1);
+            category.addProperty("name", "Adult");
+            category.addProperty("currency", price.get("currency").getAsString());
+            category.addProperty("money_original", price.get("value").getAsInt());
+            category.addProperty("money_special", price.get("value").getAsInt());
+            category.addProperty("money_bought", price.get("value").getAsInt());
+            JsonArray prices = new JsonArray();
+            prices.add(category);
+            item.addProperty("id", i + 1);
+            item.addProperty("type", "date");
+            item.add("value", value);
+            item.add("amount", product.get("amount"));
+            item.add("prices", prices);
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        data.add("product", product);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * api/v2/products/{user}/{id}/check (PayRequest.PayResult): checks the places asked under
+     * data.item.prices against the product's stock; code "1" opens an unpaid order (data.order,
+     * data.product), "203" when the stock is short, "400" when nothing is asked, "4" for an
+     * unknown product.
+     */
+    private synchronized JsonElement productCheck(Call c)
+    {
+        JsonObject p = products.get(c.params.get("id"));
+        if (p == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject product = p.getAsJsonObject("product");
+        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
+        JsonObject item = data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
+        int amount = 0;
+        for (JsonElement price : item.has("prices") ? item.getAsJsonArray("prices") : new JsonArray())
+        {
+            amount += price.getAsJsonObject().get("amount").getAsInt();
+        }
+        if (amount <= 0)
+        {
+            return poiBank(400, "nothing ordered");
+        }
+        if (amount > product.getAsJsonObject("amount").get("stock").getAsInt())
+        {
+            return poiBank(203, "stock insufficient");
+        }
+        String oid = "T" + (900000 + orders.size() + 1);
+        JsonObject stored = new JsonObject();
+        stored.addProperty("product", c.params.get("id"));
+        stored.addProperty("amount", amount);
+        stored.addProperty("money", amount * product.getAsJsonObject("price").get("value").getAsInt());
+        stored.addProperty("paid", false);
+        orders.put(oid, stored);
+
+        JsonObject order = new JsonObject(), production = new JsonObject(), common = p.getAsJsonObject("common");
+        order.addProperty("oid", oid);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("code", 0);
+        payment.addProperty("msg", "unpaid");
+        order.addProperty("status_order", 0);
+        order.add("status_payment", payment);
+        production.addProperty("userid", common.getAsJsonObject("author").get("userid").getAsString());
+        production.addProperty("id", common.get("id").getAsInt());
+        production.addProperty("name", common.get("title").getAsString());
+        production.addProperty("type", product.get("type").getAsInt());
+        JsonObject result = new JsonObject();
+        result.add("order", order);
+        result.add("product", production);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", result);
+        return out;
+    }
+
+    /** /api/v2/hotels (GetHotelCampaignsResult): the hotels landing campaigns under data.campaigns. */
+    private synchronized JsonElement hotelCampaigns(Call c)
+    {
+        JsonObject data = new JsonObject();
+        data.add("campaigns", GSON.toJsonTree(hotelCampaigns));
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** PoiBank v2/cities/hots (GetHotCitiesResult): the cities holding hotels, most hotels first; none gives code "4". */
+    private synchronized JsonElement hotCities(Call c)
+    {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String id : hotels.keySet())
+        {
+            counts.merge(pois.get(id).cityId, 1, Integer::sum);
+        }
+        List<String> ids = new ArrayList<>(counts.keySet());
+        ids.sort((x, y) -> counts.get(y) - counts.get(x));
+        JsonArray data = new JsonArray();
+        for (String id : ids)
+        {
+            String[] city = cities.get(Integer.valueOf(id));
+            if (city == null)
+            {
+                continue;
+            }
+            JsonObject cityJson = new JsonObject(), country = new JsonObject(), d = new JsonObject();
+            cityJson.addProperty("id", Integer.parseInt(id));
+            cityJson.addProperty("name", city[0]);
+            country.addProperty("id", Integer.parseInt(city[1]));
+            country.addProperty("name", city[2]);
+            d.addProperty("id", id);
+            d.addProperty("name", city[0]);
+            d.add("city", cityJson);
+            d.add("country", country);
+            data.add(d);
+        }
+        if (data.size() == 0)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * api/v2/hotels/pois?city_ids=a,b (GetHotsHotelResult): the hotels of those cities under data,
+     * and one layout per city (title, url_more, item_ids) under extras.v2.layouts.
+     */
+    private synchronized JsonElement hotelsOfCities(Call c)
+    {
+        JsonArray data = new JsonArray(), layouts = new JsonArray();
+        for (String cityId : String.valueOf(c.str("city_ids")).split(","))
+        {
+            JsonArray itemIds = new JsonArray();
+            for (Map.Entry<String, String> h : hotels.entrySet())
+            {
+                Poi p = pois.get(h.getKey());
+                if (!p.cityId.equals(cityId))
+                {
+                    continue;
+                }
+                JsonObject price = new JsonObject(), product = new JsonObject(), extras = new JsonObject(), cover = new JsonObject();
+                price.addProperty("description", h.getValue());
+                product.add("price", price);
+                extras.add("product", product);
+                cover.addProperty("host", "https://images.example/");
+                cover.addProperty("file", p.id + ".jpg");
+                JsonObject d = poiData(p);
+                d.addProperty("title", p.name);
+                d.add("cover", cover);
+                d.add("extras", extras);
+                data.add(d);
+                itemIds.add(p.id);
+            }
+            String[] city = cities.get(Integer.valueOf(cityId));
+            if (itemIds.size() > 0 && city != null)
+            {
+                JsonObject layout = new JsonObject();
+                layout.addProperty("title", city[0]);
+                layout.addProperty("url_more", "https://www.tripplanner.example/hotels?city_id=" + cityId);
+                layout.add("item_ids", itemIds);
+                layouts.add(layout);
+            }
+        }
+        if (data.size() == 0)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject v2 = new JsonObject(), extras = new JsonObject();
+        v2.add("layouts", layouts);
+        extras.add("v2", v2);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.add("extras", extras);
         return out;
     }
 
@@ -1045,6 +2250,576 @@ public final class StandInServer
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
         out.addProperty("data_next", offset + limit < cells.size());
+        return out;
+    }
+
+    /**
+     * One journal (TripsRequest.TripsResult): its trip's fields, each POI as a TripInfo (the POI
+     * row under "trip", the journal's text under "journal"), the banner under "journal" and the
+     * social part under "common" (likes as the viewer sees them). Unknown id gives code "4".
+     */
+    private JsonElement journal(Call c)
+    {
+        Journal j = journals.get(c.params.get("id"));
+        if (j == null)
+        {
+            return poiBank(4, "no results");
+        }
+        Account viewer = c.account();
+        JsonObject data = tripJson(j.trip, viewer);
+        data.addProperty("trip_id", j.trip.id);
+        JsonArray pois = new JsonArray();
+        for (JsonElement row : data.getAsJsonArray("pois"))
+        {
+            String poiId = row.getAsJsonObject().get("_id").getAsString();
+            JsonObject detail = new JsonObject();
+            detail.addProperty("status", 1);
+            detail.addProperty("description", j.texts.get(poiId));
+            detail.add("photos", new JsonArray());
+            JsonObject info = new JsonObject();
+            info.addProperty("id", poiId);
+            info.addProperty("mid", poiId);
+            info.add("journal", detail);
+            info.add("trip", row);
+            pois.add(info);
+        }
+        data.add("pois", pois);
+        JsonObject banner = new JsonObject();
+        banner.add("areas", new JsonArray());
+        banner.addProperty("day_counts", j.trip.dayCount);
+        banner.addProperty("public_status", 1);
+        banner.addProperty("copy_counts", 0);
+        data.add("journal", banner);
+        data.add("common", journalCommon(j, viewer));
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * The signed-in member's journals, "published" or "draft" (JournalPublishDraftResult): one
+     * page (offset, limit) of JournalCells, newest first. Signed out gives code "5"; none, "4".
+     */
+    private JsonElement myJournals(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(5, "auth fail");
+        }
+        boolean drafts = "draft".equals(c.params.get("state"));
+        List<Journal> mine = new ArrayList<>();
+        for (Journal j : journals.values())
+        {
+            if (j.trip.ownerId.equals(a.id) && j.draft == drafts)
+            {
+                mine.add(0, j);
+            }
+        }
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 10 : Integer.parseInt(c.str("limit"));
+        if (offset >= mine.size())
+        {
+            return poiBank(4, "no results");
+        }
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(mine.size(), offset + limit); i++)
+        {
+            Journal j = mine.get(i);
+            JsonObject cell = journalCommon(j, a);
+            cell.addProperty("trip_id", j.trip.id);
+            cell.addProperty("day_counts", j.trip.dayCount);
+            cell.addProperty("public_status", j.draft ? 0 : 1);
+            data.add(cell);
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.addProperty("data_next", offset + limit < mine.size());
+        return out;
+    }
+
+    /**
+     * Saves the journal's texts of the POIs sent (JournalCreateRequest: [data.]pois[].mid and
+     * pois[].journal.description), answered as JournalResult (data.pois[]: mid, status, photos).
+     * Only the journal's author, signed in, may save; others get code "5" (auth) or "8" (denied).
+     */
+    private JsonElement saveJournalPois(Call c)
+    {
+        Account a = c.account();
+        Journal j = journals.get(c.params.get("id"));
+        if (a == null || !a.id.equals(c.params.get("member")))
+        {
+            return poiBank(5, "auth fail");
+        }
+        if (j == null || !j.trip.ownerId.equals(a.id))
+        {
+            return poiBank(8, "access deny");
+        }
+        JsonArray saved = new JsonArray();
+        JsonObject body = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
+        JsonArray sent = body.has("pois") ? body.getAsJsonArray("pois") : new JsonArray();
+        for (JsonElement e : sent)
+        {
+            JsonObject poi = e.getAsJsonObject();
+            String mid = poi.get("mid").getAsString();
+            JsonObject detail = poi.has("journal") ? poi.getAsJsonObject("journal") : new JsonObject();
+            if (detail.has("description") && !detail.get("description").isJsonNull())
+            {
+                j.texts.put(mid, detail.get("description").getAsString());
+            }
+            JsonObject photos = new JsonObject();
+            photos.add("add", new JsonArray());
+            photos.add("delete", new JsonArray());
+            JsonObject row = new JsonObject();
+            row.addProperty("mid", mid);
+            row.addProperty("status", detail.has("status") ? detail.get("status").getAsInt() : 1);
+            row.add("photos", photos);
+            saved.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("pois", saved);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** A journal's social part (Common): title, counts, the viewer's like, and its author. */
+    private JsonObject journalCommon(Journal j, Account viewer)
+    {
+        JsonObject common = new JsonObject();
+        common.addProperty("id", j.id);
+        common.addProperty("title", j.title);
+        common.addProperty("type", 1); // SocialUtil.SocialType.JOURNAL
+        common.addProperty("description", j.description);
+        common.addProperty("like_counts", j.likes.size());
+        common.addProperty("is_like", viewer != null && j.likes.contains(viewer.id));
+        common.addProperty("url", baseUrl + "/journals/" + j.id);
+        common.add("author", author(accounts.get(j.trip.ownerId)));
+        return common;
+    }
+
+    /** A member as Author reads one. */
+    static JsonObject author(Account a)
+    {
+        JsonObject o = new JsonObject();
+        if (a != null)
+        {
+            o.addProperty("id", a.id);
+            o.addProperty("userid", a.userid);
+            o.addProperty("nickname", a.nickname);
+            o.addProperty("avatar", a.imageUrl);
+            o.addProperty("type", a.type);
+        }
+        return o;
+    }
+
+    /** socialLike (LikeRequest, answered as JournalLikeResult): status true likes, false unlikes; signed in only. */
+    private JsonElement socialLike(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        if ("3".equals(c.str("type")))
+        {
+            return follow(a, c);
+        }
+        Journal j = journals.get(c.str("id"));
+        if (j == null)
+        {
+            return status(404);
+        }
+        j.likes.remove(a.id);
+        if (Boolean.parseBoolean(c.str("status")))
+        {
+            j.likes.add(a.id);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("is_like", j.likes.contains(a.id));
+        results.addProperty("like_counts", j.likes.size());
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** Follower account id -> the account ids it follows, in the order followed. */
+    private final Map<String, List<String>> follows = new LinkedHashMap<>();
+
+    /** socialLike of type 3 (FollowRequest: id, userid, status): a follows or unfollows a member; answers the member's fan count. */
+    private synchronized JsonElement follow(Account a, Call c)
+    {
+        Account to = accounts.get(String.valueOf(c.str("id")));
+        if (to == null || to.id.equals(a.id))
+        {
+            return status(404);
+        }
+        List<String> mine = follows.computeIfAbsent(a.id, k -> new ArrayList<>());
+        mine.remove(to.id);
+        if (Boolean.parseBoolean(c.str("status")))
+        {
+            mine.add(to.id);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("is_like", mine.contains(to.id));
+        results.addProperty("like_counts", fans(to).size());
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    private List<Account> fans(Account of)
+    {
+        List<Account> list = new ArrayList<>();
+        follows.forEach((follower, followed) -> {
+            if (followed.contains(of.id) && accounts.containsKey(follower))
+            {
+                list.add(accounts.get(follower));
+            }
+        });
+        return list;
+    }
+
+    /** getFollowers (GetFollowRequest: userid, offset, limit): the member's fans, one page of authors. */
+    private synchronized JsonElement getFollowers(Call c)
+    {
+        Account of = byUserid(c.str("userid"));
+        return of == null ? status(404) : followPage(fans(of), c);
+    }
+
+    /** getFollowings (GetFollowRequest): the members that the member follows. */
+    private synchronized JsonElement getFollowings(Call c)
+    {
+        Account of = byUserid(c.str("userid"));
+        if (of == null)
+        {
+            return status(404);
+        }
+        List<Account> list = new ArrayList<>();
+        for (String id : follows.getOrDefault(of.id, Collections.emptyList()))
+        {
+            if (accounts.containsKey(id))
+            {
+                list.add(accounts.get(id));
+            }
+        }
+        return followPage(list, c);
+    }
+
+    /** getAccounts (the member in the authorization header): the accounts it may switch to (LikeIt.IconOfAccount). */
+    private synchronized JsonElement getAccounts(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        JsonObject out = ok();
+        out.add("results", ownedAuthors(a));
+        return out;
+    }
+
+    private JsonArray ownedAuthors(Account a)
+    {
+        JsonArray list = new JsonArray();
+        for (String id : a.owns)
+        {
+            if (accounts.containsKey(id))
+            {
+                list.add(author(accounts.get(id)));
+            }
+        }
+        return list;
+    }
+
+    /** switchMember (SwitchAccountRequest: parentId, toId): a session for an account the parent owns, or for the parent itself. */
+    private synchronized JsonElement switchMember(Call c)
+    {
+        Account me = c.account();
+        Account parent = accounts.get(String.valueOf(c.str("parentId")));
+        Account to = accounts.get(String.valueOf(c.str("toId")));
+        if (me == null || parent == null || to == null || !(me == parent || parent.owns.contains(me.id)))
+        {
+            return status(401);
+        }
+        if (to != parent && !parent.owns.contains(to.id))
+        {
+            return status(403);
+        }
+        String token = issueToken(to);
+        JsonObject out = ok();
+        out.add("results", profile(to, true, sessions.get(token)));
+        out.addProperty("memberId", to.id);
+        out.addProperty("token", token);
+        out.addProperty("expiredAt", sessions.get(token).expiredAt);
+        out.add("owns", ownedAuthors(parent));
+        return out;
+    }
+
+    /** postLog (LogRequest: tag, message, level): a client log line, kept in received(). */
+    private JsonElement postLog(Call c)
+    {
+        return c.str("tag") == null ? status(400) : ok();
+    }
+
+    /** Credits (or, negative, debits) points to a member, as a referral or a redemption does. */
+    public void addPoints(Account a, String name, int point)
+    {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", a.points.size() + 1);
+        p.addProperty("name", name);
+        p.addProperty("point", point);
+        p.addProperty("created_at", System.currentTimeMillis() / 1000);
+        a.points.add(p);
+    }
+
+    /** /api/v2/points?offset=&limit= (TalrariaPointsResult): the member's point records, newest first, with the total. */
+    private JsonElement points(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(5, "auth fail");
+        }
+        List<JsonObject> all = new ArrayList<>(a.points);
+        Collections.reverse(all);
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < all.size() && i < offset + limit; i++)
+        {
+            data.add(all.get(i));
+        }
+        JsonObject extras = new JsonObject();
+        extras.addProperty("total", all.stream().mapToInt(p -> p.get("point").getAsInt()).sum());
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.add("extras", extras);
+        out.addProperty("data_next", offset + limit < all.size());
+        return out;
+    }
+
+    private Account byUserid(String userid)
+    {
+        for (Account a : accounts.values())
+        {
+            if (a.userid.equals(userid) || a.id.equals(userid))
+            {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JsonElement followPage(List<Account> list, Call c)
+    {
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        long limit = c.str("limit") == null ? 30 : Long.parseLong(c.str("limit"));
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < list.size() && i < offset + limit; i++)
+        {
+            data.add(author(list.get(i)));
+        }
+        JsonObject results = new JsonObject();
+        results.add("data", data);
+        results.addProperty("data_next", offset + limit < list.size());
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** A comment or reply (CommentsResult.Comments) on a content "type:id"; a deleted comment keeps its place with no member. */
+    public static final class Comment
+    {
+        public final int id;
+        public final String authorId, content;
+        public final long createdAt;
+        public final List<Comment> replies = new CopyOnWriteArrayList<>();
+        public boolean deleted;
+
+        Comment(int id, String authorId, String content)
+        {
+            this.id = id;
+            this.authorId = authorId;
+            this.content = content;
+            this.createdAt = System.currentTimeMillis();
+        }
+    }
+
+    /** "type:id" of the content (SocialUtil.SocialType and its id) -> its comments, oldest first. */
+    private final Map<String, List<Comment>> comments = new LinkedHashMap<>();
+    private int lastCommentId;
+
+    /** Adds a comment by a on the content of type and id, as leaving one in the app does; returns it. */
+    public synchronized Comment addComment(Account a, int type, String id, String content)
+    {
+        Comment m = new Comment(++lastCommentId, a.id, content);
+        comments.computeIfAbsent(type + ":" + id, k -> new CopyOnWriteArrayList<>()).add(m);
+        return m;
+    }
+
+    /** The comments on the content of type and id, oldest first (replies under each). */
+    public synchronized List<Comment> comments(int type, String id)
+    {
+        return new ArrayList<>(comments.getOrDefault(type + ":" + id, Collections.emptyList()));
+    }
+
+    private JsonObject commentJson(Comment m)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
+        o.addProperty("content", m.deleted ? null : m.content);
+        o.addProperty("created_at", String.valueOf(m.createdAt));
+        if (!m.deleted)
+        {
+            o.add("member", author(accounts.get(m.authorId)));
+        }
+        JsonArray replies = new JsonArray();
+        for (Comment r : m.replies)
+        {
+            if (!r.deleted)
+            {
+                replies.add(commentJson(r));
+            }
+        }
+        o.add("replies", replies);
+        o.addProperty("replies_next", false);
+        return o;
+    }
+
+    /** socialGetCommentList (CommentsRequest id/type/offset/limit, answered as CommentsResult): newest first, under results.data. */
+    private JsonElement socialGetCommentList(Call c)
+    {
+        List<Comment> all = new ArrayList<>(comments.getOrDefault(c.str("type") + ":" + c.str("id"), Collections.emptyList()));
+        all.removeIf(m -> m.deleted);
+        Collections.reverse(all);
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++)
+        {
+            data.add(commentJson(all.get(i)));
+        }
+        JsonObject results = new JsonObject();
+        results.add("data", data);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /**
+     * socialLeaveComment / socialLeaveReply (CommentsRequest, answered as CommentsPostResult): a
+     * reply names its comment by commentId. Answers the new comment's id and the content's count.
+     */
+    private JsonElement socialLeaveComment(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        String content = c.str("content");
+        if (content == null || content.length() > 500)
+        {
+            return status(400);
+        }
+        String key = c.str("type") + ":" + c.str("id");
+        List<Comment> list = comments.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
+        Comment m = new Comment(++lastCommentId, a.id, content);
+        if (c.path.endsWith("Reply"))
+        {
+            Comment parent = findComment(list, c.str("commentId"));
+            if (parent == null)
+            {
+                return status(404);
+            }
+            parent.replies.add(m);
+        }
+        else
+        {
+            list.add(m);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("id", m.id);
+        results.addProperty("count", countComments(list));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** socialDeleteComment (CommentsRequest id/type/commentId): only its author deletes a comment or reply. */
+    private JsonElement socialDeleteComment(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        List<Comment> list = comments.getOrDefault(c.str("type") + ":" + c.str("id"), Collections.emptyList());
+        Comment m = findComment(list, c.str("commentId"));
+        if (m == null || m.deleted)
+        {
+            return status(404);
+        }
+        if (!a.id.equals(m.authorId))
+        {
+            return status(403);
+        }
+        m.deleted = true;
+        JsonObject results = new JsonObject();
+        results.addProperty("id", m.id);
+        results.addProperty("count", countComments(list));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    static Comment findComment(List<Comment> list, String id)
+    {
+        for (Comment m : list)
+        {
+            if (String.valueOf(m.id).equals(id))
+            {
+                return m;
+            }
+            Comment r = findComment(m.replies, id);
+            if (r != null)
+            {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static int countComments(List<Comment> list)
+    {
+        int n = 0;
+        for (Comment m : list)
+        {
+            n += (m.deleted ? 0 : 1) + countComments(m.replies);
+        }
+        return n;
+    }
+
+    /** socialGetLikeList (LikeRequest with offset/limit): the authors who like the content, newest first. */
+    private JsonElement socialGetLikeList(Call c)
+    {
+        Journal j = journals.get(c.str("id"));
+        if (j == null)
+        {
+            return status(404);
+        }
+        List<String> ids = new ArrayList<>(j.likes);
+        Collections.reverse(ids);
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
+        JsonArray results = new JsonArray();
+        for (int i = offset; i < Math.min(ids.size(), offset + limit); i++)
+        {
+            results.add(author(accounts.get(ids.get(i))));
+        }
+        JsonObject out = ok();
+        out.add("results", results);
         return out;
     }
 
@@ -1156,6 +2931,7 @@ public final class StandInServer
         return out;
     }
 
+    /** PoiBank v2/autocomplete (AutoCompleteV2): the cities whose name starts with search; no search gives the hot cities. */
     private JsonElement poiAutocomplete(Call c)
     {
         if (!c.poiTokenValid())
@@ -1168,7 +2944,9 @@ public final class StandInServer
         for (Map.Entry<Integer, String[]> e : cities.entrySet())
         {
             String[] city = e.getValue();
-            if (!q.isEmpty() && city[0].toLowerCase(Locale.ROOT).startsWith(q))
+            // No text: the hot cities, those the bank holds places in, tagged is_hot.
+            boolean hot = q.isEmpty() && pois.values().stream().anyMatch(p -> String.valueOf(e.getKey()).equals(p.cityId));
+            if (hot || !q.isEmpty() && city[0].toLowerCase(Locale.ROOT).startsWith(q))
             {
                 JsonObject place = new JsonObject();
                 place.addProperty("id", e.getKey());
@@ -1179,6 +2957,9 @@ public final class StandInServer
                 JsonObject target = new JsonObject();
                 target.add("city", place);
                 target.add("country", country);
+                JsonObject tags = new JsonObject();
+                tags.addProperty("is_hot", hot);
+                target.add("tags", tags);
                 JsonObject extras = new JsonObject();
                 extras.add("city", target);
 
@@ -1197,6 +2978,723 @@ public final class StandInServer
 
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
+        return out;
+    }
+    // endregion
+
+    // region handlers: trip templates and copies
+    /** /api/v2/trips/templates (OnBoardingRequest.OnBoardingResult): the templates under data, POI bank envelope. */
+    private JsonElement tripTemplates(Call c)
+    {
+        if (c.account() == null)
+        {
+            return status(401);
+        }
+        JsonArray data = new JsonArray();
+        for (String id : templates)
+        {
+            Trip t = trip(id);
+            Account owner = t == null ? null : accounts.get(t.ownerId);
+            if (t != null)
+            {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.id);
+                o.addProperty("name", t.name);
+                o.addProperty("userid", owner == null ? null : owner.userid);
+                data.add(o);
+            }
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.addProperty("status", "200");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * /api/getSharedTripList (SharedTripRequest: limit, skip; the member is the token's): a page
+     * of the trips whose travel group holds the caller, as SharedTripRequest rows under results.trips.
+     */
+    private JsonElement getSharedTripList(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        int index = 0;
+        for (Trip t : trips.values())
+        {
+            if (t.group.containsKey(me.id) && index++ >= skip && page.size() < limit)
+            {
+                Account owner = accounts.get(t.ownerId);
+                JsonObject o = new JsonObject();
+                o.addProperty("_id", t.id);
+                o.addProperty("parseTripObjectId", t.id);
+                o.addProperty("parseMemberObjectId", me.id);
+                o.addProperty("parseOwnerObjectId", t.ownerId);
+                o.addProperty("permission", t.group.get(me.id) ? "1" : "0");
+                o.addProperty("tripName", t.name);
+                o.addProperty("startDate", t.startDate);
+                o.addProperty("dayCount", String.valueOf(t.dayCount));
+                o.addProperty("publicStatus", t.publicStatus);
+                o.addProperty("countOfCompanions", String.valueOf(t.group.size()));
+                if (owner != null)
+                {
+                    o.add("owner", profile(owner, false, null));
+                }
+                page.add(o);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("trips", page);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /**
+     * /api/socialCopy (SocialCopyRequest: id, userid, type 2 trip, name, startDate millis; answered
+     * as TripRequest): a copy of the trip with its POIs, owned by the caller, under results.
+     */
+    private JsonElement socialCopy(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        Trip source = trip(c.str("id"));
+        if (source == null || !"2".equals(c.str("type")))
+        {
+            return status(404);
+        }
+        Trip copy = createTrip(me, first(c.str("name"), source.name), first(c.str("startDate"), source.startDate), source.dayCount);
+        for (JsonObject p : source.pois)
+        {
+            JsonObject row = p.deepCopy();
+            row.addProperty("_id", newObjectId());
+            row.addProperty("parseTripObjectId", copy.id);
+            row.addProperty("parseMemberObjectId", me.id);
+            copy.pois.add(row);
+        }
+        JsonObject results = tripJson(copy, me);
+        results.addProperty("id", copy.id);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+    // endregion
+
+    // region collections and folders
+    /** Saved places (CollectionRequest rows: _id, name, address, latitude, longitude, poiBankId, aliasName, parseMemberObjectId), in the order saved. */
+    private final Map<String, JsonObject> collections = new LinkedHashMap<>();
+    /** Collection id -> the folder it sits in (absent: the member's root). */
+    private final Map<String, String> collectionFolder = new LinkedHashMap<>();
+    /** Collections folders (CollectionRequest folder rows: _id, folderName, parseOwnerObjectId, publicStatus, permission). */
+    private final Map<String, JsonObject> folders = new LinkedHashMap<>();
+
+    /** Saves a place into a's collections (folderId null: the root), as saving it in the app does; returns its row. */
+    public synchronized JsonObject addCollection(Account a, String folderId, String name, String address, double lat, double lng)
+    {
+        JsonObject row = new JsonObject();
+        row.addProperty("_id", newObjectId());
+        row.addProperty("name", name);
+        row.addProperty("address", address);
+        row.addProperty("latitude", String.valueOf(lat));
+        row.addProperty("longitude", String.valueOf(lng));
+        row.addProperty("parseMemberObjectId", a.id);
+        row.addProperty("parseOwnerObjectId", a.id);
+        collections.put(row.get("_id").getAsString(), row);
+        if (folderId != null)
+        {
+            collectionFolder.put(row.get("_id").getAsString(), folderId);
+        }
+        return row;
+    }
+
+    /** Creates a collections folder of a, as creating one in the app does; returns its row. */
+    public synchronized JsonObject addFolder(Account a, String folderName)
+    {
+        JsonObject f = new JsonObject();
+        f.addProperty("_id", newObjectId());
+        f.addProperty("folderName", folderName);
+        f.addProperty("parseOwnerObjectId", a.id);
+        f.addProperty("parseMemberObjectId", a.id);
+        f.addProperty("publicStatus", 0);
+        f.addProperty("permission", 1);
+        folders.put(f.get("_id").getAsString(), f);
+        return f;
+    }
+
+    /** The rows of a's collections in folderId (null: the root), in the order saved. */
+    public synchronized List<JsonObject> collectionsIn(Account a, String folderId)
+    {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : collections.values())
+        {
+            String id = row.get("_id").getAsString();
+            if (a.id.equals(row.get("parseMemberObjectId").getAsString()) && java.util.Objects.equals(folderId, collectionFolder.get(id)))
+            {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** a's folders, in the order created. */
+    public synchronized List<JsonObject> foldersOf(Account a)
+    {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : folders.values())
+        {
+            if (a.id.equals(f.get("parseOwnerObjectId").getAsString()))
+            {
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    /** The folder id of a request field when it names one of a's folders; "" for none given; null for a foreign or unknown one. */
+    private String ownFolder(Account a, String folderId)
+    {
+        if (folderId == null || "../".equals(folderId))
+        {
+            return "";
+        }
+        JsonObject f = folders.get(folderId);
+        return f != null && a.id.equals(f.get("parseOwnerObjectId").getAsString()) ? folderId : null;
+    }
+
+    /**
+     * /api/getCollections (GetCollectionListRequest, answered as CollectionRequest): under results,
+     * one page (skip, limit) of the collections in collectionsFolderObjectId (the root when absent),
+     * the root's folders on its first page, totalCount of the collections, and for a folder its
+     * folderName and permission.
+     */
+    private JsonElement getCollections(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String folderId = ownFolder(me, c.str("collectionsFolderObjectId"));
+        if (folderId == null)
+        {
+            return status(404);
+        }
+        List<JsonObject> all = collectionsIn(me, folderId.isEmpty() ? null : folderId);
+        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
+        {
+            page.add(all.get(i));
+        }
+        JsonArray folderRows = new JsonArray();
+        if (folderId.isEmpty() && skip == 0)
+        {
+            foldersOf(me).forEach(folderRows::add);
+        }
+        JsonObject results = new JsonObject();
+        results.add("collections", page);
+        results.add("folders", folderRows);
+        results.addProperty("totalCount", String.valueOf(all.size()));
+        results.addProperty("permission", 1);
+        if (!folderId.isEmpty())
+        {
+            results.addProperty("folderName", folders.get(folderId).get("folderName").getAsString());
+        }
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/getCollectionsFolderList (GetCollectionsFoldersRequest): one page (skip, limit) of the member's folders under results, with totalCount. */
+    private JsonElement getCollectionsFolderList(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        List<JsonObject> all = foldersOf(me);
+        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
+        {
+            page.add(all.get(i));
+        }
+        JsonObject results = new JsonObject();
+        results.add("folders", page);
+        results.addProperty("totalCount", all.size());
+        results.addProperty("skip", skip);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /**
+     * /api/addCollection (AddCollectionRequest, answered under results as AddPoiRequest.AddPoiResult):
+     * saves the posted place (name, address, location, poiBankNextId) into the member's root, or
+     * into folderId; a place saved there before (same poiBankNextId) is not saved twice.
+     */
+    private JsonElement addCollection(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String name = c.str("name");
+        String folderId = ownFolder(me, c.str("folderId"));
+        if (name == null || folderId == null)
+        {
+            return status(name == null ? 400 : 404);
+        }
+        String poiBankId = c.str("poiBankNextId");
+        JsonObject row = null;
+        for (JsonObject r : collectionsIn(me, folderId.isEmpty() ? null : folderId))
+        {
+            if (poiBankId != null && r.has("poiBankId") && poiBankId.equals(r.get("poiBankId").getAsString()))
+            {
+                row = r;
+            }
+        }
+        if (row == null)
+        {
+            JsonObject at = c.json.has("location") && c.json.get("location").isJsonObject() ? c.json.getAsJsonObject("location") : new JsonObject();
+            row = addCollection(me, folderId.isEmpty() ? null : folderId, name, c.str("address"),
+                    at.has("lat") ? at.get("lat").getAsDouble() : 0, at.has("lng") ? at.get("lng").getAsDouble() : 0);
+            if (poiBankId != null)
+            {
+                row.addProperty("poiBankId", poiBankId);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("_id", row.get("_id"));
+        results.add("collection", row);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/createCollectionsFolder (CreateCollectionsFolderRequest): a new folder of the member; results._id. */
+    private JsonElement createCollectionsFolder(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String name = c.str("folderName");
+        if (name == null || name.trim().isEmpty())
+        {
+            return status(400);
+        }
+        JsonObject f = addFolder(me, name);
+        JsonObject out = ok();
+        out.add("results", f);
+        return out;
+    }
+
+    /** /api/updateFolderInfo (CollectionsFolderRenameRequest): renames one of the member's folders. */
+    private JsonElement updateFolderInfo(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String folderId = ownFolder(me, c.str("collectionsFolderObjectId"));
+        String name = c.str("folderName");
+        if (folderId == null || folderId.isEmpty() || name == null || name.trim().isEmpty())
+        {
+            return status(folderId == null ? 404 : 400);
+        }
+        folders.get(folderId).addProperty("folderName", name);
+        return ok();
+    }
+
+    /** /api/editAliasNameOfCollection (CollectionsRenameRequest): sets (or, with "", clears) a collection's alias. */
+    private JsonElement editAliasNameOfCollection(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        JsonObject row = collections.get(String.valueOf(c.str("parsePoiObjectId")));
+        if (row == null || !me.id.equals(row.get("parseMemberObjectId").getAsString()))
+        {
+            return status(404);
+        }
+        String alias = c.str("aliasName");
+        if (alias == null)
+        {
+            row.remove("aliasName");
+        }
+        else
+        {
+            row.addProperty("aliasName", alias);
+        }
+        return ok();
+    }
+
+    /** The member's own collection ids of the request's idArray; null when any is not theirs. */
+    private List<String> ownCollections(Account me, Call c)
+    {
+        List<String> ids = new ArrayList<>();
+        JsonElement array = c.json.get("idArray");
+        if (array == null || !array.isJsonArray())
+        {
+            return ids;
+        }
+        for (JsonElement e : array.getAsJsonArray())
+        {
+            JsonObject row = collections.get(e.getAsString());
+            if (row == null || !me.id.equals(row.get("parseMemberObjectId").getAsString()))
+            {
+                return null;
+            }
+            ids.add(e.getAsString());
+        }
+        return ids;
+    }
+
+    /**
+     * /api/moveCollectionsToFolder (MoveCollectionsToFolderRequest): moves the idArray collections
+     * into toCollectionsFolderObjectId (the root when absent); results echo the ids and the target,
+     * isTheSame when they were there already.
+     */
+    private JsonElement moveCollectionsToFolder(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        List<String> ids = ownCollections(me, c);
+        String to = ownFolder(me, c.str("toCollectionsFolderObjectId"));
+        if (ids == null || to == null)
+        {
+            return status(404);
+        }
+        boolean same = true;
+        for (String id : ids)
+        {
+            same &= to.equals(collectionFolder.getOrDefault(id, ""));
+            if (to.isEmpty())
+            {
+                collectionFolder.remove(id);
+            }
+            else
+            {
+                collectionFolder.put(id, to);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("idArray", GSON.toJsonTree(ids));
+        results.addProperty("toCollectionsFolderObjectId", to.isEmpty() ? null : to);
+        results.addProperty("isTheSame", same && !ids.isEmpty());
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/deleteCollections (DeleteCollectionsRequest): removes the idArray collections; results.idArray. */
+    private JsonElement deleteCollections(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        List<String> ids = ownCollections(me, c);
+        if (ids == null)
+        {
+            return status(404);
+        }
+        for (String id : ids)
+        {
+            collections.remove(id);
+            collectionFolder.remove(id);
+        }
+        JsonObject results = new JsonObject();
+        results.add("idArray", GSON.toJsonTree(ids));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/deleteCollectionsFolder (DeleteCollectionsFolderRequest): removes one of the member's folders and what it holds. */
+    private JsonElement deleteCollectionsFolder(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String folderId = ownFolder(me, c.str("collectionsFolderObjectId"));
+        if (folderId == null || folderId.isEmpty())
+        {
+            return status(404);
+        }
+        folders.remove(folderId);
+        collectionFolder.entrySet().removeIf(e -> {
+            boolean inside = folderId.equals(e.getValue());
+            if (inside)
+            {
+                collections.remove(e.getKey());
+            }
+            return inside;
+        });
+        return ok();
+    }
+    // endregion
+
+    // region group members (trips and collections folders shared with other members)
+    /** A member of a trip or folder group besides its owner: permission 0 read-only, 1 read-write; accepted once the invitation is taken. */
+    public static final class GroupMember
+    {
+        public final String accountId;
+        public int permission;
+        public boolean accepted;
+        /** The id of the invitation that asked this member in (InvitedHintActivity accepts or declines it). */
+        public final String invitationId;
+
+        GroupMember(String accountId, int permission, boolean accepted, String invitationId)
+        {
+            this.accountId = accountId;
+            this.permission = permission;
+            this.accepted = accepted;
+            this.invitationId = invitationId;
+        }
+    }
+
+    /** Trip or folder id -> its members besides the owner, in the order invited. */
+    private final Map<String, List<GroupMember>> groupMembers = new LinkedHashMap<>();
+
+    /** Adds a to the group of a trip or folder (its id), as an invitation does; accepted as when a has taken it. */
+    public synchronized GroupMember addGroupMember(String groupId, Account a, int permission, boolean accepted)
+    {
+        GroupMember m = new GroupMember(a.id, permission, accepted, newObjectId());
+        groupMembers.computeIfAbsent(groupId, k -> new CopyOnWriteArrayList<>()).add(m);
+        return m;
+    }
+
+    /** The members of the group of a trip or folder besides its owner. */
+    public synchronized List<GroupMember> groupMembers(String groupId)
+    {
+        return new ArrayList<>(groupMembers.getOrDefault(groupId, Collections.emptyList()));
+    }
+
+    /** The owner id of a trip or folder group, or null for an unknown id. */
+    private String groupOwner(String groupId)
+    {
+        Trip t = trip(groupId);
+        JsonObject f = groupId == null ? null : folders.get(groupId);
+        return t != null ? t.ownerId : f != null ? f.get("parseOwnerObjectId").getAsString() : null;
+    }
+
+    /**
+     * The owner of a trip or folder invites invitee, as sending an invitation in the app does: a
+     * pending member, and an in-app notification (push type 2 for a trip, 4 for a folder) whose
+     * data carries the invitation id and whose image is the cover. Returns the invitation id.
+     */
+    public synchronized String inviteToGroup(String groupId, Account invitee, int permission)
+    {
+        GroupMember m = addGroupMember(groupId, invitee, permission, false);
+        Trip t = trip(groupId);
+        JsonObject data = new JsonObject();
+        data.addProperty("invitationId", m.invitationId);
+        String id = addNotification(invitee, accounts.get(groupOwner(groupId)), t != null ? 2 : 4,
+                t != null ? t.name : folders.get(groupId).get("folderName").getAsString(), data);
+        for (JsonObject n : notifications.get(invitee.id))
+        {
+            if (n.get("id").getAsString().equals(id))
+            {
+                n.add("image", cover(groupId));
+            }
+        }
+        return m.invitationId;
+    }
+
+    /** The cover of a trip or folder as com.talraria.core.bank.result.Photo reads it (a direct link on this server). */
+    private JsonObject cover(String groupId)
+    {
+        JsonObject photo = new JsonObject();
+        photo.addProperty("type", 1);
+        photo.addProperty("host", baseUrl + "/");
+        photo.addProperty("file", "covers/" + groupId + ".jpg");
+        return photo;
+    }
+
+    /** The group id and pending member of an invitation, or null. */
+    private Map.Entry<String, GroupMember> invitation(String invitationId)
+    {
+        for (Map.Entry<String, List<GroupMember>> e : groupMembers.entrySet())
+        {
+            for (GroupMember m : e.getValue())
+            {
+                if (m.invitationId.equals(invitationId))
+                {
+                    return new java.util.AbstractMap.SimpleEntry<>(e.getKey(), m);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * /api/getSharedTripInvitation and /api/getSharedCollectionsFolderInvitation (GetUserInfoRequest
+     * with invitationId, answered as GetInvitationInfo): the invited member's pending invitation with
+     * the trip's (or folder's) name, dates, cover and inviter; a taken or unknown one gives status 204.
+     */
+    private JsonElement getInvitation(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        Map.Entry<String, GroupMember> e = invitation(c.str("invitationId"));
+        if (e == null || e.getValue().accepted || !e.getValue().accountId.equals(me.id))
+        {
+            return status(204);
+        }
+        String groupId = e.getKey();
+        Trip t = trip(groupId);
+        Account owner = accounts.get(groupOwner(groupId));
+        JsonObject inviter = new JsonObject();
+        inviter.addProperty("userid", owner.userid);
+        inviter.addProperty("nickname", owner.nickname);
+        inviter.addProperty("avatar", owner.imageUrl);
+        JsonObject results = new JsonObject();
+        results.addProperty("invitationId", e.getValue().invitationId);
+        results.addProperty("tripName", t != null ? t.name : folders.get(groupId).get("folderName").getAsString());
+        if (t != null)
+        {
+            results.addProperty("startDate", t.startDate);
+            results.addProperty("dayCount", String.valueOf(t.dayCount));
+        }
+        results.add("cover", cover(groupId));
+        results.add("inviter", inviter);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/acceptJoinGroupInvitation (InviteRequest): accept "1" makes the invited member a member, "0" drops the invitation. */
+    private JsonElement acceptJoinGroupInvitation(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        Map.Entry<String, GroupMember> e = invitation(c.str("invitationId"));
+        if (e == null || e.getValue().accepted || !e.getValue().accountId.equals(me.id))
+        {
+            return status(204);
+        }
+        if ("1".equals(c.str("accept")))
+        {
+            e.getValue().accepted = true;
+        }
+        else
+        {
+            groupMembers.get(e.getKey()).remove(e.getValue());
+        }
+        return ok();
+    }
+
+    /** A group member as MemberGroupsRequest.Membership reads it. */
+    private JsonObject membership(Account a, boolean owner, int permission, boolean accepted)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("_id", a.id);
+        o.addProperty("id", a.id);
+        o.addProperty("email", a.email);
+        o.addProperty("firstName", a.firstName);
+        o.addProperty("lastName", a.lastName);
+        o.addProperty("nickname", a.nickname);
+        o.addProperty("userid", a.userid);
+        o.addProperty("imageUrl", a.imageUrl);
+        o.addProperty("isOwner", owner ? 1 : 0);
+        o.addProperty("permission", permission);
+        o.addProperty("accept", accepted ? 1 : 0);
+        return o;
+    }
+
+    /**
+     * /api/getMembers (MemberGroupsRequest): the owner and one page (skip, limit) of the members of
+     * the trip parseTripObjectId or the folder collectionsFolderObjectId, for its owner or members.
+     */
+    private JsonElement getMembers(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String groupId = first(c.str("collectionsFolderObjectId"), c.str("parseTripObjectId"), c.str("id"));
+        String ownerId = groupOwner(groupId);
+        List<GroupMember> all = groupMembers(groupId);
+        boolean member = false;
+        for (GroupMember m : all)
+        {
+            member |= m.accountId.equals(me.id);
+        }
+        if (ownerId == null || !ownerId.equals(me.id) && !member)
+        {
+            return status(ownerId == null ? 404 : 403);
+        }
+        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
+        {
+            GroupMember m = all.get(i);
+            page.add(membership(accounts.get(m.accountId), false, m.permission, m.accepted));
+        }
+        JsonObject results = new JsonObject();
+        results.add("owner", membership(accounts.get(ownerId), true, 1, true));
+        results.add("members", page);
+        results.addProperty("totalCount", all.size());
+        results.addProperty("skip", skip);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/removeMembersFromGroup (RemoveMembersFromGroup): the group's owner removes the memberIdArray members. */
+    private JsonElement removeMembersFromGroup(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String groupId = first(c.str("collectionsFolderObjectId"), c.str("parseTripObjectId"));
+        if (!me.id.equals(groupOwner(groupId)))
+        {
+            return status(403);
+        }
+        List<String> ids = new ArrayList<>();
+        JsonElement array = c.json.get("memberIdArray");
+        if (array != null && array.isJsonArray())
+        {
+            array.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+        }
+        groupMembers.getOrDefault(groupId, new ArrayList<>()).removeIf(m -> ids.contains(m.accountId));
+        JsonObject out = ok();
+        out.addProperty("results", String.valueOf(ids.size()));
         return out;
     }
     // endregion
@@ -1288,6 +3786,9 @@ public final class StandInServer
         o.addProperty("is_me", me);
         o.addProperty("is_guest", false);
         o.addProperty("canDeleteAccount", me);
+        o.addProperty("followerCount", fans(a).size());
+        o.addProperty("followingCount", follows.getOrDefault(a.id, Collections.emptyList()).size());
+        o.addProperty("funPoint", a.points.stream().mapToInt(p -> p.get("point").getAsInt()).sum());
 
         JsonArray bound = new JsonArray();
         for (Map.Entry<String, String[]> e : a.bound.entrySet())
@@ -1363,6 +3864,314 @@ public final class StandInServer
         }
         return sb.toString();
     }
+
+    // region handlers: arrival near a POI (GeofenceBroadcastReceiver)
+    /**
+     * GET /api/v2/trips/poi_check (CheckPoiRequest, answered as Result): the member has stayed near
+     * a place of a trip; answers with the ids of the member's trips under way now (startDate as
+     * epoch millis, dayCount days).
+     */
+    private JsonElement poiCheck(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        long now = System.currentTimeMillis();
+        JsonArray ongoing = new JsonArray();
+        for (Trip t : trips.values())
+        {
+            long start;
+            try
+            {
+                start = Long.parseLong(t.startDate);
+            }
+            catch (RuntimeException e)
+            {
+                continue;
+            }
+            if (t.ownerId.equals(a.id) && start <= now && now < start + t.dayCount * 86_400_000L)
+            {
+                ongoing.add(t.id);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("trips", ongoing);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+    // endregion
+
+    // region handlers: shop orders (EC api/orders, answered as BookingOrderRequest.BookingOrderResult)
+    /** Account id -> the member's booking orders, newest first. */
+    private final Map<String, List<JsonObject>> bookingOrders = new LinkedHashMap<>();
+
+    /**
+     * Adds a paid booking of a product to a's orders, as buying it in the shop does; returns the
+     * cell ({order: {oid, status_order}, product: {id, name, type, item_type}}).
+     */
+    public synchronized JsonObject addOrder(Account a, String productName, int productType)
+    {
+        List<JsonObject> list = bookingOrders.computeIfAbsent(a.id, k -> new ArrayList<>());
+        JsonObject order = new JsonObject();
+        order.addProperty("oid", String.format(Locale.ROOT, "OD%08d", ids.incrementAndGet()));
+        order.addProperty("status_order", 1);
+        JsonObject product = new JsonObject();
+        product.addProperty("id", 5000 + list.size() + 1);
+        product.addProperty("name", productName);
+        product.addProperty("type", productType);
+        product.addProperty("item_type", 2);
+        JsonObject cell = new JsonObject();
+        cell.add("order", order);
+        cell.add("product", product);
+        list.add(0, cell);
+        return cell;
+    }
+
+    /** GET /api/orders?offset=&limit=: a page of the member's orders; data_next when more follow. */
+    private JsonElement shopOrders(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(8, "access deny");
+        }
+        List<JsonObject> all = bookingOrders.getOrDefault(a.id, Collections.emptyList());
+        int offset = Math.max(0, c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset")));
+        int limit = c.str("limit") == null ? 30 : Math.max(0, Integer.parseInt(c.str("limit")));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++)
+        {
+            page.add(all.get(i).deepCopy());
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", page);
+        out.addProperty("data_next", offset + limit < all.size());
+        return out;
+    }
+    // endregion
+
+    // region handlers: assistant chat (ChatGptRequest / ChatGptMsgRequest, answered as ChatGptResult)
+    /** A member's assistant chat of one type (ChatGptRequestType); messages as ChatGptResult.ChatGptMessages, oldest first. */
+    public static final class Chat
+    {
+        public final String id, ownerId;
+        public final int type;
+        public boolean closed;
+        public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+
+        Chat(String id, String ownerId, int type)
+        {
+            this.id = id;
+            this.ownerId = ownerId;
+            this.type = type;
+        }
+    }
+
+    private final Map<String, Chat> chats = new LinkedHashMap<>();
+    /** Messages a member may send a day in the assistant chats (usage.quota). */
+    public int chatDailyQuota = 10;
+
+    public synchronized Chat chat(String id)
+    {
+        return id == null ? null : chats.get(id);
+    }
+
+    /** The member's latest chat of this type, or null. */
+    public synchronized Chat chatOf(Account a, int type)
+    {
+        Chat found = null;
+        for (Chat ch : chats.values())
+        {
+            if (ch.ownerId.equals(a.id) && ch.type == type)
+            {
+                found = ch;
+            }
+        }
+        return found;
+    }
+
+    private JsonObject chatMessage(String memberId, String text, long createdAt)
+    {
+        JsonObject part = new JsonObject();
+        part.addProperty("text", text);
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        JsonObject m = new JsonObject();
+        m.addProperty("id", newObjectId());
+        if (memberId != null)
+        {
+            m.addProperty("member_id", memberId);
+        }
+        m.add("parts", parts);
+        m.addProperty("created_at", createdAt);
+        return m;
+    }
+
+    /** The member's messages in all chats since the start of today (server time). */
+    private int sentToday(Account a)
+    {
+        long dayStart = System.currentTimeMillis() / 86_400_000L * 86_400_000L;
+        int n = 0;
+        for (Chat ch : chats.values())
+        {
+            for (JsonObject m : ch.messages)
+            {
+                n += a.id.equals(m.has("member_id") ? m.get("member_id").getAsString() : null) && m.get("created_at").getAsLong() >= dayStart ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** ChatGptResult: code "1", data (messages) and extras (chat id, answer state, usage, poll interval). */
+    private JsonObject chatAnswer(Chat ch, Account a, List<JsonObject> data)
+    {
+        JsonArray list = new JsonArray();
+        data.forEach(m -> list.add(m.deepCopy()));
+        JsonObject usage = new JsonObject();
+        usage.addProperty("quota", chatDailyQuota);
+        usage.addProperty("current", sentToday(a));
+        JsonObject last = ch.messages.isEmpty() ? null : ch.messages.get(ch.messages.size() - 1);
+        JsonObject extras = new JsonObject();
+        extras.addProperty("chat_id", ch.id);
+        // The answer has stopped once the newest message is the assistant's.
+        extras.addProperty("answer_stop", last == null || !last.has("member_id"));
+        extras.addProperty("closed", ch.closed);
+        extras.add("usage", usage);
+        extras.addProperty("interval", 1000);
+        extras.addProperty("retry_after", 0);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", list);
+        out.add("extras", extras);
+        return out;
+    }
+
+    /** The last limit messages of a chat. */
+    private static List<JsonObject> tail(List<JsonObject> messages, int limit)
+    {
+        return new ArrayList<>(messages.subList(Math.max(0, messages.size() - limit), messages.size()));
+    }
+
+    /**
+     * POST /api/v2/chats?type=N: the member's open chat of that type with its latest messages (the
+     * history); a new chat (after none or a closed one) starts with a greeting by name.
+     */
+    private JsonElement createChat(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(8, "access deny");
+        }
+        int type = c.str("type") == null ? 1 : Integer.parseInt(c.str("type"));
+        Chat ch = chatOf(a, type);
+        if (ch == null || ch.closed)
+        {
+            ch = new Chat(newObjectId(), a.id, type);
+            chats.put(ch.id, ch);
+            ch.messages.add(chatMessage(null, "Hi " + a.nickname + ", which city would you like to plan a trip to?", System.currentTimeMillis()));
+        }
+        return chatAnswer(ch, a, tail(ch.messages, 30));
+    }
+
+    /** /api/v2/chats/{id}?type=N: an existing chat of the member with its latest messages. */
+    private JsonElement openChat(Call c)
+    {
+        Account a = c.account();
+        Chat ch = chat(c.params.get("id"));
+        if (a == null || ch == null || !ch.ownerId.equals(a.id))
+        {
+            return poiBank(a == null ? 8 : 4, a == null ? "access deny" : "no results");
+        }
+        return chatAnswer(ch, a, tail(ch.messages, 30));
+    }
+
+    /**
+     * POST /api/v2/chats/{id}/messages ({"data":{"message":...}}): stores the member's message and
+     * the assistant's answer worked out from it (the places the server holds in a city the message
+     * names); answers with the stored message. Beyond the daily quota: code 7.
+     */
+    private JsonElement sendChatMessage(Call c)
+    {
+        Account a = c.account();
+        Chat ch = chat(c.params.get("id"));
+        if (a == null || ch == null || !ch.ownerId.equals(a.id))
+        {
+            return poiBank(a == null ? 8 : 4, a == null ? "access deny" : "no results");
+        }
+        JsonElement data = c.json.get("data");
+        JsonElement message = data != null && data.isJsonObject() ? data.getAsJsonObject().get("message") : null;
+        String text = message == null || message.isJsonNull() ? "" : message.getAsString().trim();
+        if (text.isEmpty())
+        {
+            return poiBank(4, "empty message");
+        }
+        if (sentToday(a) >= chatDailyQuota)
+        {
+            return poiBank(7, "daily quota reached");
+        }
+        long now = System.currentTimeMillis();
+        JsonObject mine = chatMessage(a.id, text, now);
+        ch.messages.add(mine);
+        ch.messages.add(chatMessage(null, assistantAnswer(text), now + 1));
+        // The day's last allowed message closes the chat; the next opening starts a new one.
+        ch.closed = sentToday(a) >= chatDailyQuota;
+        return chatAnswer(ch, a, Collections.singletonList(mine));
+    }
+
+    /** The assistant's answer: the places of each held city the text names, else the text asked back. */
+    private String assistantAnswer(String text)
+    {
+        String lower = text.toLowerCase(Locale.ROOT);
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<Integer, String[]> city : cities.entrySet())
+        {
+            if (lower.contains(city.getValue()[0].toLowerCase(Locale.ROOT)))
+            {
+                List<String> names = new ArrayList<>();
+                for (Poi p : pois.values())
+                {
+                    if (String.valueOf(city.getKey()).equals(p.cityId))
+                    {
+                        names.add(p.name);
+                    }
+                }
+                sb.append(sb.length() == 0 ? "" : "\n").append("Places in ").append(city.getValue()[0]).append(": ")
+                        .append(names.isEmpty() ? "none known yet" : String.join(", ", names)).append('.');
+            }
+        }
+        return sb.length() > 0 ? sb.toString() : "I know no city in \"" + text + "\". Which city would you like to visit?";
+    }
+
+    /**
+     * GET /api/v2/chats/{id}/messages?t=&dir=n|p&limit=: the messages after (n) or before (p) the
+     * time t, at most limit.
+     */
+    private JsonElement chatMessages(Call c)
+    {
+        Account a = c.account();
+        Chat ch = chat(c.params.get("id"));
+        if (a == null || ch == null || !ch.ownerId.equals(a.id))
+        {
+            return poiBank(a == null ? 8 : 4, a == null ? "access deny" : "no results");
+        }
+        long t = c.str("t") == null ? 0 : Long.parseLong(c.str("t"));
+        boolean newer = !"p".equals(c.str("dir"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject m : ch.messages)
+        {
+            long at = m.get("created_at").getAsLong();
+            if (newer ? at > t : at < t)
+            {
+                page.add(m);
+            }
+        }
+        return chatAnswer(ch, a, newer ? page.subList(0, Math.min(limit, page.size())) : tail(page, limit));
+    }
+    // endregion
 
     // region helpers
     String updateGate(String version)

@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             .setComponent(new ComponentName(this, LogInActivity.class))
             .setPackage("com.talraria.app")
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
-          PendingIntent.FLAG_ONE_SHOT);
+          PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

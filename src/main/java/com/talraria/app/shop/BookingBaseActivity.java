@@ -231,6 +231,12 @@ public abstract class BookingBaseActivity extends OffLineActivity implements Goo
      * the anchor section when missing, and removes it when the list is null or empty.
      */
     public void notifySection(Object data, List list, int type, int anchorType) {
+        if (mRecyclerView != null && mRecyclerView.isComputingLayout()) {
+            // A row being bound (a spinner reporting its selection) changes the sections after
+            // the list's layout pass.
+            mRecyclerView.post(() -> notifySection(data, list, type, anchorType));
+            return;
+        }
         if (list != null && !list.isEmpty()) {
             insertSectionAfter(anchorType, type, data);
         } else {
@@ -609,6 +615,10 @@ public abstract class BookingBaseActivity extends OffLineActivity implements Goo
 
     private void notifyRow(int index, Object payload) {
         if (index > -1 && index < mTypes.size() && mBookingAdapter != null) {
+            if (mRecyclerView != null && mRecyclerView.isComputingLayout()) {
+                mRecyclerView.post(() -> notifyRow(index, payload));
+                return;
+            }
             mBookingAdapter.notifyItemChanged(index, payload);
         }
     }

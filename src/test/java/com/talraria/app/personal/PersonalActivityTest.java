@@ -65,6 +65,29 @@ public class PersonalActivityTest {
         assertTrue(!profile.findViewById(R.id.follow).isEnabled());
     }
 
+    @Test
+    public void switchingToAnOwnedAccountReopensTheProfileAsThatAccount() {
+        StandInServer.Account shop = server.createAccount("shop@example.com", "Ann's", "Shop");
+        ann.owns.add(shop.id);
+        PersonalActivity profile = (PersonalActivity) open(ann);
+        SignedInAccess.await(() -> text(profile, R.id.descriptionName).equals("Ann Lee"));
+        profile.findViewById(R.id.at).performClick();
+        SignedInAccess.await(() -> profile.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SwitchAccountOptBottomSheet));
+        SwitchAccountOptBottomSheet sheet = (SwitchAccountOptBottomSheet) profile.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SwitchAccountOptBottomSheet).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView rows = sheet.getDialog().findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+
+        SignedInAccess.await(() -> server.last("/api/switchMember") != null);
+        SignedInAccess.await(() -> shop.id.equals(com.talraria.app.util.AccountUtil.getInstance().getMember().getObjectId()));
+        assertEquals(ann.id, com.talraria.app.util.AccountUtil.getInstance().getMasterAccount().getObjectId());
+        Intent reopened = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(PersonalActivity.class.getName(), reopened.getComponent().getClassName());
+        String token = com.talraria.app.util.AccountUtil.getInstance().getMember().getToken();
+        assertTrue(server.isTokenValid(token));
+    }
+
     private static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null || v.getText() == null ? "" : v.getText().toString();

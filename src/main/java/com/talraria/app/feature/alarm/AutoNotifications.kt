@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Build
 import android.text.TextUtils
 
@@ -48,6 +49,24 @@ open class AutoNotifications : BroadcastReceiver() {
         const val ACTION_TYPE = "com.talraria.app#AutoNotifications_TYPE"
 
         const val ACTION_DATA = "com.talraria.app#AutoNotifications_DATA"
+
+        private var registeredWith: LocalBroadcastManager? = null
+
+        /**
+         * Registers the reminder receivers for the local broadcasts that reach them: this one for
+         * ACTION_AUTO_NOTIFICATION (sent when a trip's POIs load in the editor), and the alarms
+         * for the actions the workers send when a reminder is due. Once per broadcast manager.
+         */
+        @JvmStatic
+        fun register(context: Context) {
+            val manager = LocalBroadcastManager.getInstance(context)
+            if (registeredWith === manager) return
+            registeredWith = manager
+            manager.registerReceiver(AutoNotifications(), IntentFilter(ACTION_AUTO_NOTIFICATION))
+            manager.registerReceiver(PackagingListAlarm(), IntentFilter(PackagingListAlarm.ACTION_NOTIFICATION_PACKAGING_LIST))
+            manager.registerReceiver(TripAlarm(), IntentFilter(TripAlarm.ACTION_RECOMMEND_CREATE_JOURNAL))
+            manager.registerReceiver(FlightNoAlarm(), IntentFilter(FlightNoAlarm.ACTION_NOTIFICATION_FLIGHT_NO))
+        }
     }
 
     /**

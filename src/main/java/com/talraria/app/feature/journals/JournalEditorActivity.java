@@ -342,7 +342,8 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         if (trip.common() != null && trip.common().author() != null) {
             flow.onAuthorLoaded(trip.common().author());
         }
-        flow.onTripLoaded(activity, 0, trip);
+        // The like, comments and share buttons act on the journal's social part.
+        trip.setSocialEvent(trip.common());
         activity.onJournalReload();
         activity.loadProductDetails(trip);
 

@@ -75,6 +75,28 @@ public class PersonalSettingsActivityTest {
         assertTrue(settings.findViewById(R.id.biographyEditText).isShown());
     }
 
+    @Test
+    public void confirmedSignOutRelaunchesTheLogInThatSignsOut() throws Exception {
+        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
+        SignedInAccess.await(() -> server.last("/api/getUserProfile") != null);
+        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return settings.findViewById(R.id.signOut) != null && settings.findViewById(R.id.signOut).isShown();
+        });
+        settings.findViewById(R.id.signOut).performClick();
+        SignedInAccess.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(dialog.ButtonType.POSITIVE).performClick();
+
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.talraria.app.LogInActivity.class.getName(), login.getComponent().getClassName());
+        com.talraria.app.Providers.install();
+        Robolectric.buildActivity(com.talraria.app.LogInActivity.class, login).setup();
+        SignedInAccess.await(() -> server.last("/api/logout") != null);
+        SignedInAccess.await(() -> com.talraria.app.util.AccountUtil.getInstance().getMember() == null);
+    }
+
     private Activity bioEditor() {
         // PersonalSettingsActivity.openSettingEntry(activity, R.id.biography)
         return Robolectric.buildActivity(PersonalSettingsModifyActivity.class,

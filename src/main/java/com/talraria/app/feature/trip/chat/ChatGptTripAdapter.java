@@ -229,7 +229,11 @@ public class ChatGptTripAdapter extends RecyclerView.Adapter
      */
     public void addMessages(List msgs, boolean addLoading) {
         if (!msgs.isEmpty()) {
-            mMessages.remove(mLoadingMsg);
+            int loading = mMessages.indexOf(mLoadingMsg);
+            if (loading > -1) {
+                mMessages.remove(loading);
+                notifyItemRemoved(loading);
+            }
 
             int count = mMessages.size();
 

@@ -22,8 +22,13 @@ import com.talraria.app.view.SocialEventsBtn;
  * a click id missing from the layout is skipped.
  */
 public class TripPlansEditActivity_ViewBinding implements Unbinder {
-    /** The ids of TripPlansEditActivity.onClick's @OnClick, in the same order. */
-    private static final int[] CLICK_IDS = {2131363659, 2131363661, 2131363658, 2131362576, 2131362817, 2131363367, 2131363660, 2131363881, 2131362049, 2131363357, 2131362618, 2131363130, 2131362983, 2131362074};
+    /**
+     * The ids of TripPlansEditActivity.onClick's @OnClick, in the same order. Its numbers are the
+     * ids of an earlier build; the names are those the other bindings of that build give the same
+     * numbers (e.g. 0x7f0a0401 iconAddParent, 0x7f0a074a-d smtComments..smtStatusBtn) or that fall
+     * between them alphabetically as onClick's cases (0x7f0a061d planEditor, 0x7f0a0627 plusADay).
+     */
+    private static final int[] CLICK_IDS = {R.id.smtCopyTrip, R.id.smtStatusBtn, R.id.smtComments, R.id.discard, R.id.iconAddParent, R.id.plusADay, R.id.smtShareTrip, R.id.tripNameDescription, R.id.action_delete, R.id.planEditor, R.id.editDone, R.id.myLocation, R.id.mapView, R.id.addFriends};
 
     private TripPlansEditActivity target;
 

@@ -323,8 +323,13 @@ public class TripFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if(mLevel1Index == 3) {
                     int h = Util.getActionBarHeight(getActivity());
                     LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) mTripRadioGroupPanel.getLayoutParams();
-                    p.height = (int) Math.max(_T8, (int) (h * scrollingRatio));
-                    mTripRadioGroupPanel.requestLayout();
+                    int height = (int) Math.max(_T8, (int) (h * scrollingRatio));
+                    // A layout request with an unchanged height would lay the bar out again and
+                    // call this listener again, without end.
+                    if (p.height != height) {
+                        p.height = height;
+                        mTripRadioGroupPanel.requestLayout();
+                    }
 
                     // The exponent is close to 1/24, so b stays near 1 until the bar is almost
                     // collapsed. At ratio 0.9, b ≈ 0.91, so the subtitle alpha is only about 0.09.

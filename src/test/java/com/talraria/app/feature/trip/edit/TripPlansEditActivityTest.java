@@ -80,7 +80,7 @@ public class TripPlansEditActivityTest {
         return Robolectric.buildActivity(TripPlansEditActivity.class, intent).setup().get();
     }
 
-    static boolean await(BooleanSupplier done) throws InterruptedException {
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -89,7 +89,7 @@ public class TripPlansEditActivityTest {
         return done.getAsBoolean();
     }
 
-    static List<String> texts(View v, List<String> into) {
+    public static List<String> texts(View v, List<String> into) {
         if (v instanceof TextView) into.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
@@ -108,7 +108,7 @@ public class TripPlansEditActivityTest {
     }
 
     /** The row of the list that shows text, or null. */
-    static View rowShowing(RecyclerView list, String text) {
+    public static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) return list.getChildAt(i);
         return null;

@@ -8,6 +8,7 @@ import com.talraria.app.MainActivity;
 import com.talraria.app.R;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.app.personal.settings.PersonalSettingsActivity;
+import com.talraria.app.request.Member;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -71,5 +72,33 @@ public class MoreFragmentTest {
         main.findViewById(R.id.moreSettings).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LogInActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void shareRowOffersTheAppLinkUnderTheMembersName() {
+        SignedInAccess.as(server, server.createAccount("ann@example.com", "Ann", "Lee"));
+        MainActivity main = moreTab();
+        main.findViewById(R.id.moreShareTalraria).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Ann Lee"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.exampleapp.example?hl="));
+    }
+
+    @Test
+    public void feedbackRowWritesAMailWithTheMembersIdsAndTheDevice() {
+        Member ann = SignedInAccess.as(server, server.createAccount("ann@example.com", "Ann", "Lee"));
+        MainActivity main = moreTab();
+        main.findViewById(R.id.moreFeedback).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("mailto:", mail.getSelector().getData().toString());
+        assertEquals("team+appfeedback@exampleapp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("User's id: " + ann.userId() + "/" + ann.getObjectId()));
+        assertTrue(body, body.contains("Android "));
     }
 }

@@ -79,7 +79,8 @@ public class DeclineSharedTrip implements RequestApi.Callback<Result> {
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
         if (mDeclineCallback != null) {
-            mDeclineCallback.onDeclined(mPosition);
+            // -1 tells the callback the decline went through; the position asks for a retry.
+            mDeclineCallback.onDeclined(result != null && result.isOK() ? -1 : mPosition);
         }
     }
 

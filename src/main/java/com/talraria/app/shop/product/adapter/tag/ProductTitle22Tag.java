@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.talraria.app.R;
+import com.talraria.app.personal.SocialEvent;
 import com.talraria.app.shop.Goods;
 
 /**
@@ -24,7 +25,7 @@ public class ProductTitle22Tag extends ProductElementTag {
 
     @Override
     public final void updateView(int position, Object data) {
-        // Data that is not a title clears the reused text.
-        mTitle.setText(data instanceof Goods.Title ? ((Goods.Title) data).title() : null);
+        // Data that is not a title (a Goods.Title, or the product's Common) clears the reused text.
+        mTitle.setText(data instanceof Goods.Title ? ((Goods.Title) data).title() : data instanceof SocialEvent ? ((SocialEvent) data).title() : null);
     }
 }

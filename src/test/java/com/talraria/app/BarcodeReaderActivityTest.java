@@ -1,0 +1,107 @@
+package com.talraria.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
+import com.talraria.app.personal.PersonalActivity;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * QR scan from the More tab: the camera permission is asked, the reader opens, a scanned code is
+ * handed in (the camera is a device) and MainActivity opens what the code names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeReaderActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    /** More tab, QR row, camera permission granted: the reader the home screen starts (request 145). */
+    private static ShadowActivity.IntentForResult openReader(MainActivity main) {
+        main.findViewById(R.id.browser_more).performClick();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.moreQrcode).performClick();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(145, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult reader = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull(reader);
+        assertEquals(BarcodeReaderActivity.class.getName(), reader.intent.getComponent().getClassName());
+        assertEquals(145, reader.requestCode);
+        return reader;
+    }
+
+    /** The reader given the decoded text of a code, as the camera would hand it in; returns what it answers. */
+    private static Intent scan(ShadowActivity.IntentForResult reader, String code) {
+        BarcodeReaderActivity activity = Robolectric.buildActivity(BarcodeReaderActivity.class,
+                new Intent(reader.intent).putExtra(BarcodeReaderActivity.EXTRA_SCANNED_CODE, code)).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
+    }
+
+    @Test
+    public void scannedTripCodeOpensThatTripInTheEditor() {
+        StandInServer.Account ana = server.createAccount("ana@example.com", "Ana", "Novak");
+        SignedInAccess.as(server, ana);
+        StandInServer.Trip trip = server.createTrip(ana, "Kyoto", String.valueOf(1809129600000L), 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+
+        ShadowActivity.IntentForResult reader = openReader(main);
+        Intent scanned = scan(reader, "https://www.talraria.com/qr?type=3&id=" + trip.id);
+        shadowOf(main).receiveResult(reader.intent, Activity.RESULT_OK, scanned);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(TripPlansEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(trip.id, next.getStringExtra("_TRIP_ID"));
+        assertTrue(next.getBooleanExtra("_IS_QRCODE", false));
+    }
+
+    @Test
+    public void scannedMemberCodeOpensTheirProfile() {
+        SignedInAccess.as(server, server.createAccount("ana@example.com", "Ana", "Novak"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+
+        ShadowActivity.IntentForResult reader = openReader(main);
+        shadowOf(main).receiveResult(reader.intent, Activity.RESULT_OK, scan(reader, "kenji"));
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("kenji", next.getStringExtra("userId"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.talraria.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.talraria.app.feature.trip.chat.ChatGptTripSingletonActivity;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sharing into the app (ACTION_SEND, as the system's share sheet delivers it, EXTRA_TEXT/EXTRA_STREAM also as ClipData). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareIntentActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+        SignedInAccess.as(server, server.createAccount("ana@example.com", "Ana", "Novak"));
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    @Test
+    public void sharedPlaceNameGoesToTheExplorerSearch() {
+        String text = "Lunch at \"Cafe Louvre\n\" today?";
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+                .setClassName("com.talraria.app", ShareIntentActivity.class.getName());
+        share.setClipData(ClipData.newPlainText(null, text));
+
+        ShareIntentActivity activity = Robolectric.buildActivity(ShareIntentActivity.class, share).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LogInActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Cafe Louvre", next.getStringExtra(ShareIntentActivity.SHARE_INTENT_BY_TEXT_TO_POI_EXPLORER));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sharedFileGoesToTheTripAssistant() {
+        Uri file = Uri.parse("content://com.example.files/docs/booking.pdf");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, file)
+                .setClassName("com.talraria.app", ShareIntentFileActivity.class.getName());
+        share.setClipData(ClipData.newRawUri(null, file));
+
+        ShareIntentFileActivity activity = Robolectric.buildActivity(ShareIntentFileActivity.class, share).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ChatGptTripSingletonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(file, next.getParcelableExtra("_SHARE_LINK_SEND_A_FILE"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sharedTextWithoutAFileIsRefusedByTheFileReceiver() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
+                .setClassName("com.talraria.app", ShareIntentFileActivity.class.getName());
+        share.setClipData(ClipData.newPlainText(null, "hello"));
+
+        ShareIntentFileActivity activity = Robolectric.buildActivity(ShareIntentFileActivity.class, share).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.hint_error_in_loading_media_file), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}

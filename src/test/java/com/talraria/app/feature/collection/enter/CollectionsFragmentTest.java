@@ -1,0 +1,173 @@
+package com.talraria.app.feature.collection.enter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.talraria.app.MainActivity;
+import com.talraria.app.Providers;
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.enter.TripFragment;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Main>My Trips>Collections: the member's folders and saved places from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionsFragmentTest {
+    private StandInServer server;
+    private StandInServer.Account ann;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+        ann = server.createAccount("ann@example.com", "Ann", "Lee");
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    /** Signs ann in, starts MainActivity as the sign-in does, and picks the Collections tab of My Trips. */
+    static CollectionsFragment openCollections(StandInServer server, StandInServer.Account a) {
+        SignedInAccess.as(server, a);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        SignedInAccess.await(() -> trips(main) != null && trips(main).getView() != null);
+        TabLayout tabs = main.findViewById(R.id.group);
+        tabs.getTabAt(1).select();
+        SignedInAccess.await(() -> collections(main) != null && collections(main).getView() != null);
+        return collections(main);
+    }
+
+    static Fragment trips(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName());
+    }
+
+    static CollectionsFragment collections(MainActivity main) {
+        return (CollectionsFragment) trips(main).getChildFragmentManager().findFragmentByTag(CollectionsFragment.class.getName());
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void collectionsTabListsTheFoldersAndSavedPlaces() {
+        server.addFolder(ann, "Ramen shops");
+        server.addCollection(ann, null, "Old Market", "1 Market St", 35.0, 135.7);
+        server.addCollection(ann, server.foldersOf(ann).get(0).get("_id").getAsString(), "Menya Ichi", "2 Noodle Ln", 35.1, 135.8);
+
+        CollectionsFragment fragment = openCollections(server, ann);
+        RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> texts(list).contains("Old Market"));
+
+        assertTrue(texts(list).toString(), texts(list).contains("Ramen shops"));
+        // The place inside the folder is not on the root page.
+        assertTrue(!texts(list).contains("Menya Ichi"));
+        StandInServer.Received sent = server.last("/api/getCollections");
+        assertNotNull(sent);
+        assertEquals("0", sent.json.get("skip").getAsString());
+    }
+
+    /** The row view of the list whose title is title, or null. */
+    static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** The dialog fragment of this class the fragment shows, once its dialog is up. */
+    static <T extends DialogFragment> T sheet(CollectionsFragment fragment, Class<T> type) {
+        SignedInAccess.await(() -> {
+            for (Fragment f : fragment.getChildFragmentManager().getFragments())
+                if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) return true;
+            return false;
+        });
+        for (Fragment f : fragment.getChildFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    @Test
+    public void renamingAFolderFromItsOptionsSendsTheNewNameAndRetitlesTheRow() {
+        String folderId = server.addFolder(ann, "Ramen shops").get("_id").getAsString();
+
+        CollectionsFragment fragment = openCollections(server, ann);
+        RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> row(list, "Ramen shops") != null);
+
+        row(list, "Ramen shops").findViewById(R.id.collectionsMore).performClick();
+        View options = sheet(fragment, com.talraria.app.feature.collection.opts.CollectionsFolderOptsBottomSheet.class).getDialog().findViewById(R.id.opt1);
+        options.performClick();
+        android.app.Dialog editor = sheet(fragment, com.talraria.app.feature.collection.opts.CollectionsFolderNameEditorOptBottomSheet.class).getDialog();
+        AppCompatEditText name = editor.findViewById(R.id.editText);
+        assertEquals("Ramen shops", name.getText().toString());
+        name.setText("Noodle bars");
+        editor.findViewById(R.id.done).performClick();
+
+        SignedInAccess.await(() -> row(list, "Noodle bars") != null);
+        StandInServer.Received sent = server.last("/api/updateFolderInfo");
+        assertEquals(folderId, sent.json.get("collectionsFolderObjectId").getAsString());
+        assertEquals("Noodle bars", server.foldersOf(ann).get(0).get("folderName").getAsString());
+    }
+
+    @Test
+    public void movingAPlaceIntoAFolderPickedInTheSelectorTakesItOffTheRoot() {
+        String folderId = server.addFolder(ann, "Ramen shops").get("_id").getAsString();
+        String placeId = server.addCollection(ann, null, "Menya Ichi", "2 Noodle Ln", 35.1, 135.8).get("_id").getAsString();
+
+        CollectionsFragment fragment = openCollections(server, ann);
+        MainActivity main = (MainActivity) fragment.getActivity();
+        RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> row(list, "Menya Ichi") != null);
+
+        row(list, "Menya Ichi").findViewById(R.id.collectionsMore).performClick();
+        sheet(fragment, com.talraria.app.feature.collection.opts.CollectionsPoisOptsBottomSheet.class).getDialog().findViewById(R.id.opt2).performClick();
+        SignedInAccess.await(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(com.talraria.app.feature.collection.CollectionsFolderSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        android.app.Activity selector = Robolectric.buildActivity(com.talraria.app.feature.collection.CollectionsFolderSelectorActivity.class, picker.intent).setup().get();
+        RecyclerView folders = selector.findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> row(folders, "Ramen shops") != null);
+        row(folders, "Ramen shops").findViewById(R.id.collectionItem).performClick();
+        org.robolectric.shadows.ShadowActivity picked = org.robolectric.Shadows.shadowOf(selector);
+        assertEquals(android.app.Activity.RESULT_OK, picked.getResultCode());
+        org.robolectric.Shadows.shadowOf(main).receiveResult(picker.intent, picked.getResultCode(), picked.getResultIntent());
+
+        SignedInAccess.await(() -> !server.collectionsIn(ann, folderId).isEmpty());
+        assertEquals(placeId, server.last("/api/moveCollectionsToFolder").json.getAsJsonArray("idArray").get(0).getAsString());
+        SignedInAccess.await(() -> row(list, "Menya Ichi") == null);
+        assertTrue(server.collectionsIn(ann, null).isEmpty());
+    }
+}

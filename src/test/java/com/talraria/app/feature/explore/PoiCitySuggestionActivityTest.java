@@ -1,0 +1,80 @@
+package com.talraria.app.feature.explore;
+
+import static com.talraria.app.feature.explore.POIsFragmentTest.await;
+import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.AppParams;
+import com.talraria.app.R;
+import com.talraria.app.feature.explore.enter.PoiCitySuggestionActivity;
+import com.talraria.core.bank.PoiBank;
+import com.talraria.core.bank.result.AutoCompleteV2;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The Explore search box opens the city picker: with no text it lists the hot cities from the POI bank; a tap returns that city. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PoiCitySuggestionActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        PoiBank.instance().clearAuth();
+        PoiBank.instance().auth(5);
+        await(() -> !PoiBank.instance().accessToken().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void searchBoxListsHotCitiesAndReturnsTheTappedOne() throws Exception {
+        int prague = server.addCity("Prague", 1, "Czechia");
+        server.addCity("Hamburg", 2, "Germany");
+        server.addPoi("Old Town Square", String.valueOf(prague), 50.0875, 14.4213);
+        AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
+                "{\"hasCity\":true,\"city_id\":\"" + prague + "\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
+
+        AppCompatActivity explore = POIsFragmentTest.host();
+        explore.findViewById(R.id.searchQueryPanel).performClick();
+        Intent ask = shadowOf(explore).getNextStartedActivity();
+        assertNotNull(ask);
+        assertEquals(PoiCitySuggestionActivity.class.getName(), ask.getComponent().getClassName());
+
+        PoiCitySuggestionActivity picker = Robolectric.buildActivity(PoiCitySuggestionActivity.class, ask).setup().get();
+        await(() -> server.last("/v2/autocomplete") != null, server);
+        RecyclerView list = picker.findViewById(R.id.tagGroup);
+        await(() -> { NewSpotDetailActivityTest.frames(picker); return texts(list).contains("Prague, Czechia"); });
+        assertTrue(!texts(list).contains("Hamburg, Germany"));
+        assertTrue(texts(list).contains(picker.getString(R.string._hot)));
+
+        View row = list.getChildAt(0);
+        row.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        AutoCompleteV2 chosen = shadowOf(picker).getResultIntent().getParcelableExtra("data");
+        assertEquals(prague, chosen.extras().city().cityId());
+        assertTrue(picker.isFinishing());
+    }
+}

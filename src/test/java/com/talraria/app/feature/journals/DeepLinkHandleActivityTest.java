@@ -1,0 +1,109 @@
+package com.talraria.app.feature.journals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+
+import com.talraria.app.Providers;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** VIEW links to the site, as the system hands them to the app, open the screen each link names. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeepLinkHandleActivityTest {
+    private StandInServer server;
+    private StandInServer.Account ann;
+    private StandInServer.Trip trip;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+        ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 1);
+        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
+        SignedInAccess.as(server, server.createAccount("bob@example.com", "Bob", "Ray"));
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    private static Intent view(Class<? extends Activity> handler, String link) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setClassName("com.talraria.app", handler.getName());
+    }
+
+    /** The screen the handler started, then the handler finished. */
+    private static Intent follow(Class<? extends Activity> handler, String link) {
+        Activity a = Robolectric.buildActivity(handler, view(handler, link)).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started for " + link, next);
+        assertTrue(a.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void journalLinkOpensTheJournalFilledFromTheService() throws Exception {
+        StandInServer.Journal journal = server.addJournal(trip, "Kyoto in spring");
+        Intent next = follow(DeepLinkHandleActivity.class, "https://www.travel-planner.example/" + ann.userid + "/journals/" + journal.id);
+        assertEquals(JournalEditorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(journal.id, next.getStringExtra("journalId"));
+        assertEquals(ann.userid, next.getStringExtra("authId"));
+
+        JournalEditorActivity reading = Robolectric.buildActivity(JournalEditorActivity.class, next).setup().get();
+        View root = reading.getWindow().getDecorView();
+        await(root, () -> JournalReadingTest.texts(root).contains("Golden Temple"));
+    }
+
+    @Test
+    public void tripLinkOpensTheTripReadOnlyForOthers() {
+        Intent next = follow(DeepLinkHandleActivity.class, "https://www.travel-planner.example/" + ann.userid + "/trips/" + trip.id);
+        assertEquals(TripPlansEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(trip.id, TripRequestMgr.getInstance().getCurrentTripRequest().objectId());
+        assertTrue(TripRequestMgr.getInstance().isReadOnly());
+    }
+
+    @Test
+    public void journalAppLinkOpensTheJournal() {
+        Intent next = follow(JournalDeepLinkActivity.class, "tripapp://journals/" + ann.userid + "/5001");
+        assertEquals(JournalEditorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5001", next.getStringExtra("journalId"));
+        assertEquals(ann.userid, next.getStringExtra("authId"));
+    }
+
+    private void await(View root, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out; received " + server.received() + "\n" + JournalReadingTest.texts(root), condition.getAsBoolean());
+    }
+}

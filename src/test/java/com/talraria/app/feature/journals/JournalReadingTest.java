@@ -1,0 +1,103 @@
+package com.talraria.app.feature.journals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talraria.app.Providers;
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.app.request.TripRequest;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Reading a published journal as a Discover journal cell opens it: filled from the journals service, then liked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class JournalReadingTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    /** JournalEditorActivity as DiscoverFragment starts it for a journal cell (type 1). */
+    static JournalEditorActivity open(StandInServer.Journal journal, StandInServer.Account author) {
+        TripRequestMgr.getInstance().setCurrentTripRequest(new TripRequest().setObjectId(journal.id));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JournalEditorActivity.class)
+                .putExtra("journalId", journal.id)
+                .putExtra("authId", author.userid)
+                .putExtra("entry", "readJournalFromDiscover");
+        return Robolectric.buildActivity(JournalEditorActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void readsTheJournalAndLikesIt() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 2);
+        String temple = server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729).get("_id").getAsString();
+        server.addPoi(trip, 2, "Bamboo Grove", 35.017, 135.671);
+        StandInServer.Journal journal = server.addJournal(trip, "Kyoto in spring");
+        journal.texts.put(temple, "Gold leaf over the pond");
+        SignedInAccess.as(server, bob);
+
+        JournalEditorActivity activity = open(journal, ann);
+        View root = activity.getWindow().getDecorView();
+        await(root, () -> texts(root).contains("Golden Temple"));
+        assertTrue(texts(root).toString(), texts(root).contains("Ann Lee"));
+        assertTrue(texts(root).toString(), texts(root).contains("Bamboo Grove"));
+
+        // The like button of the journal's social tools (list rows hold like buttons of their own).
+        activity.findViewById(R.id.smtStatusBtn).findViewById(R.id.discoverItemLike).performClick();
+        await(root, () -> journal.likes.contains(bob.id));
+        assertEquals(journal.id, server.last("/api/socialLike").json.get("id").getAsString());
+    }
+
+    private void await(View root, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out; received " + server.received() + "\n" + texts(root), condition.getAsBoolean());
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}

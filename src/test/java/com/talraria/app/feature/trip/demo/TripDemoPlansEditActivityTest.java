@@ -1,0 +1,90 @@
+package com.talraria.app.feature.trip.demo;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talraria.app.MainActivity;
+import com.talraria.app.Providers;
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.app.util.Console;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Main>My Trips>demo trip: the local demo record heads the list and opens in the demo editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TripDemoPlansEditActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+    }
+
+    @After
+    public void tearDown() {
+        Console.INSTANCE.setDemo(false);
+        server.stop();
+    }
+
+    @Test
+    public void theDemoTripOpensWithItsLocalPlacesAndTheCoachMarks() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        View root = main.getWindow().getDecorView();
+        SignedInAccess.await(() -> find(root, "Demo trip") != null);
+        View row = find(root, "Demo trip");
+        while (row.getId() != R.id.tripCoverPanel) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next;
+        do next = shadowOf(main).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        assertNotNull(next);
+        assertEquals(TripDemoPlansEditActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Console.INSTANCE.isDemo());
+
+        TripDemoPlansEditActivity demo = Robolectric.buildActivity(TripDemoPlansEditActivity.class, next).setup().get();
+        RecyclerView list = demo.findViewById(R.id.recyclerView);
+        assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(list, "Charles Bridge") != null));
+        assertNotNull(TripPlansEditActivityTest.rowShowing(list, "Old Town Square"));
+        // First visit: the coach-mark pages are laid over the editor.
+        ViewPager pager = demo.findViewById(R.id.view_pager);
+        SignedInAccess.await(() -> pager.getAdapter() != null);
+        // Nothing of the demo reached the server.
+        assertNull(server.last("/api/getPoisOfTrip"));
+    }
+
+    /** The first visible TextView under v whose text is s, or null. */
+    private static View find(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && s.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,135 @@
+package com.talraria.app.feature.trip.edit;
+
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.await;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowShowing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DayTag;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.request.Member;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AccountUtil;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The days of a trip in the itinerary editor: a day added from the day strip, a day removed in edit mode after the confirmation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TripPlansEditDaysTest {
+
+    private StandInServer server;
+    private StandInServer.Trip trip;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        StandInServer.Account owner = server.createAccount("ana@example.org", "Ana", "Reis");
+        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(server.issueToken(owner)).setUserId(owner.userid));
+        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        trip = server.createTrip(owner, "Porto days", String.valueOf(java.time.LocalDate.of(2027, 6, 3).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 3);
+        server.addPoi(trip, 1, "Livraria Lello", 41.1469, -8.6149);
+        server.addPoi(trip, 2, "Ribeira", 41.1406, -8.6131);
+        server.addPoi(trip, 3, "Serralves", 41.1596, -8.6597);
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.getInstance().setMember(null);
+        server.stop();
+    }
+
+    /** The day strip's tag of day, or null. */
+    private static DayTag dayTag(TripPlansEditActivity editor, int day) {
+        RecyclerView days = editor.findViewById(R.id.pattern_day_group_recyclerView);
+        for (int i = 0; days != null && i < days.getChildCount(); i++) {
+            Object tag = days.getChildAt(i).getTag();
+            if (tag instanceof DayTag && ((DayTag) tag).getDayItem() != null && ((DayTag) tag).getDayItem().getDay() == day) return (DayTag) tag;
+        }
+        return null;
+    }
+
+    /** The editor on t as My Trips opens it. */
+    private static TripPlansEditActivity openFromMyTrips(StandInServer.Trip t) {
+        TripRequest entry = new TripRequest().setObjectId(t.id).setTripName(t.name).setDayCount(t.dayCount).setStartDate(t.startDate);
+        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
+        TripRequestMgr.getInstance().setReadOnly(false);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
+                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
+                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
+        return Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aDayRemovedInEditModeLeavesTheServerAndTheItinerary() throws Exception {
+        TripPlansEditActivity editor = openFromMyTrips(trip);
+        RecyclerView list = editor.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> rowShowing(list, "Serralves") != null && dayTag(editor, 2) != null));
+
+        editor.findViewById(R.id.planEditor).performClick();
+        assertTrue(await(() -> dayTag(editor, 2) != null && dayTag(editor, 2).itemView.findViewById(R.id.delFromDayGroupEditMode).getVisibility() == View.VISIBLE));
+        dayTag(editor, 2).itemView.findViewById(R.id.delFromDayGroupEditMode).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.getWindow().getDecorView().findViewWithTag(dialog.ButtonType.POSITIVE).performClick();
+
+        assertTrue(await(() -> server.last("/api/removeDays") != null && rowShowing(list, "Ribeira") == null));
+        assertEquals(2, server.trip(trip.id).dayCount);
+        assertEquals("[\"2\"]", server.last("/api/removeDays").json.get("dayArray").toString());
+        assertTrue(await(() -> rowShowing(list, "Serralves") != null && rowShowing(list, "Livraria Lello") != null));
+        assertEquals("2", server.trip(trip.id).pois.stream().filter(p -> "Serralves".equals(p.get("name").getAsString())).findFirst().get().get("daySequence").getAsString());
+    }
+
+    @Test
+    public void theOnlyDayOfATripIsNotRemoved() throws Exception {
+        StandInServer.Trip oneDay = server.createTrip(server.account(trip.ownerId), "Day in Braga", trip.startDate, 1);
+        server.addPoi(oneDay, 1, "Bom Jesus", 41.5545, -8.3770);
+        TripPlansEditActivity editor = openFromMyTrips(oneDay);
+        assertTrue(await(() -> rowShowing(editor.findViewById(R.id.recyclerView), "Bom Jesus") != null && dayTag(editor, 1) != null));
+
+        editor.findViewById(R.id.planEditor).performClick();
+        assertTrue(await(() -> dayTag(editor, 1) != null && dayTag(editor, 1).itemView.findViewById(R.id.delFromDayGroupEditMode).getVisibility() == View.VISIBLE));
+        dayTag(editor, 1).itemView.findViewById(R.id.delFromDayGroupEditMode).performClick();
+
+        String atLeastOneDay = editor.getString(R.string._the_duration_of_a_trip_must_be_at_least_one_day);
+        assertTrue(await(() -> TripPlansEditActivityTest.texts(editor.getWindow().getDecorView(), new ArrayList<>()).contains(atLeastOneDay)));
+        assertEquals(null, server.last("/api/removeDays"));
+        assertEquals(1, server.trip(oneDay.id).dayCount);
+    }
+
+    @Test
+    public void aDayAddedFromTheDayStripReachesTheServerAndTheStrip() throws Exception {
+        TripPlansEditActivity editor = openFromMyTrips(trip);
+        assertTrue(await(() -> dayTag(editor, 3) != null));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.plusADay).getVisibility());
+
+        editor.findViewById(R.id.plusADay).performClick();
+
+        RecyclerView strip = editor.findViewById(R.id.pattern_day_group_recyclerView);
+        assertTrue(await(() -> server.last("/api/oneMoreDay") != null && strip.getAdapter().getItemCount() == 4));
+        assertEquals(4, server.trip(trip.id).dayCount);
+        assertEquals(trip.id, server.last("/api/oneMoreDay").json.get("parseTripObjectId").getAsString());
+    }
+}

@@ -1,0 +1,102 @@
+package com.talraria.app.feature.trip.options;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.app.request.POIInTripRequest;
+import com.talraria.app.request.TripRequest;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Trip editor>a day's "add a place": the add-place sheet, and its "create a new place" choice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TripAddPlaceOptionsBottomSheetTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    @Test
+    public void aDaysAddButtonOffersTheWaysToAddAndOpensTheNewPlaceScreenAfterTheDaysLastPlace() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Trip trip = server.createTrip(ann, "Lisbon weekend", "1809129600000", 2);
+        server.addPoi(trip, 1, "Belem Tower", 38.6916, -9.2160);
+        server.addPoi(trip, 1, "Jeronimos Monastery", 38.6979, -9.2068);
+        server.addPoi(trip, 2, "Sao Jorge Castle", 38.7139, -9.1335);
+        SignedInAccess.as(server, ann);
+
+        // As My Trips opens a trip: the list entry becomes the current trip, then the editor starts.
+        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
+        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
+        TripRequestMgr.getInstance().setReadOnly(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
+                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
+                .putExtra("SharedTripMgr.EntryPoint", "myTrip").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, intent).setup().get();
+        RecyclerView list = editor.findViewById(R.id.recyclerView);
+        assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(list, "Jeronimos Monastery") != null));
+
+        // The first day's add button (the footer after its last place).
+        View add = null;
+        for (int i = 0; i < list.getChildCount() && add == null; i++) {
+            View v = list.getChildAt(i).findViewById(R.id.add_place);
+            if (v != null && v.getVisibility() == View.VISIBLE) add = v;
+        }
+        assertNotNull(TripPlansEditActivityTest.texts(list, new ArrayList<>()).toString(), add);
+        add.performClick();
+        ShadowLooper.idleMainLooper();
+
+        TripAddPlaceOptionsBottomSheet sheet = (TripAddPlaceOptionsBottomSheet) editor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TripAddPlaceOptionsBottomSheet).findFirst().orElse(null);
+        assertNotNull(sheet);
+        // With places in the day, the booking choice is offered; the unconfirmed one never is.
+        assertEquals(View.VISIBLE, sheet.getDialog().findViewById(R.id.add_place_options_from_booking).getVisibility());
+        assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.add_unconfirmed_schedule).getVisibility());
+        sheet.getDialog().findViewById(R.id.add_place_options_create_a_new_location).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next;
+        do next = shadowOf(editor).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        assertNotNull(next);
+        assertEquals(TripCreateNewLocationActivity.class.getName(), next.getComponent().getClassName());
+        POIInTripRequest last = next.getParcelableExtra("_LAST_POI");
+        assertEquals("Jeronimos Monastery", last.getName());
+
+        TripCreateNewLocationActivity create = Robolectric.buildActivity(TripCreateNewLocationActivity.class, next).setup().get();
+        assertEquals(create.getString(R.string._create_a_new_place), ((TextView) create.findViewById(R.id.toolbarTitle)).getText().toString());
+    }
+}

@@ -1,0 +1,282 @@
+package com.talraria.app.feature.trip.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.request.Member;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AccountUtil;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The route between two POIs, opened from the trip editor's route line and filled from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+// Map markers are drawn on one Canvas the app keeps for good; legacy graphics would drop it between tests.
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class TripRouteActivityTest
+{
+    StandInServer server;
+    StandInServer.Trip trip;
+    String belemId;
+    private org.robolectric.android.controller.ActivityController<TripRouteActivity> routeController;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        server = StandInServer.start();
+        StandInServer.Account owner = server.createAccount("mia@example.org", "Mia", "Berg");
+        String token = server.issueToken(owner);
+        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(token).setUserId(owner.userid));
+        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+
+        trip = server.createTrip(owner, "Lisbon weekend", String.valueOf(java.time.LocalDate.of(2027, 5, 1).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 2);
+        belemId = server.addPoi(trip, 1, "Belem Tower", 38.6916, -9.2160).get("_id").getAsString();
+        server.addPoi(trip, 1, "Jeronimos Monastery", 38.6979, -9.2068);
+        server.addPoi(trip, 2, "Sao Jorge Castle", 38.7139, -9.1335);
+
+        // A transit route (transport type 3) leaving Belem Tower, as /api/postRoute stores one.
+        JsonArray steps = new JsonArray();
+        steps.add(step("Walk to the tram stop", null, null, null, "300 m"));
+        steps.add(step("Tram 15E towards Praca da Figueira", "Belem", "Mosteiro Jeronimos", "FFD700", "1.1 km"));
+        JsonObject route = new JsonObject();
+        route.addProperty("distance", "1400");
+        route.addProperty("distanceString", "1.4 km");
+        route.addProperty("duration", "900");
+        route.addProperty("startAddress", "Av. Brasilia, Lisbon");
+        route.addProperty("endAddress", "Praca do Imperio, Lisbon");
+        route.add("stepsForWeb", steps);
+        server.putRoute(trip, belemId, "3", "900", route);
+    }
+
+    private static JsonObject step(String instructions, String from, String to, String color, String distance)
+    {
+        JsonObject s = new JsonObject();
+        s.addProperty("instructions", instructions);
+        s.addProperty("departureStop", from);
+        s.addProperty("arrivalStop", to);
+        s.addProperty("lineColor", color);
+        s.addProperty("distanceString", distance);
+        return s;
+    }
+
+    @After
+    public void tearDown()
+    {
+        AccountUtil.getInstance().setMember(null);
+        server.stop();
+    }
+
+    static boolean await(BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++)
+        {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        return done.getAsBoolean();
+    }
+
+    static List<String> texts(View v, List<String> into)
+    {
+        if (v instanceof TextView && v.isShown()) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        return into;
+    }
+
+    /** Draws the window a few times: lists lay out their rows only while drawn. */
+    static void frames(android.app.Activity activity)
+    {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++)
+        {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
+    }
+
+    static View rowShowing(RecyclerView list, String text)
+    {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** The trip editor as My Trips opens it; its route line below Belem Tower is pressed, and the route screen it starts is built. */
+    TripRouteActivity openFromEditor() throws InterruptedException
+    {
+        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
+        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
+        TripRequestMgr.getInstance().setReadOnly(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
+                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
+                .putExtra("SharedTripMgr.EntryPoint", "myTrip")
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, intent).setup().get();
+        RecyclerView days = editor.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> rowShowing(days, "Belem Tower") != null));
+
+        rowShowing(days, "Belem Tower").findViewById(R.id.routingInfo).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(TripRouteActivity.class.getName(), started.getComponent().getClassName());
+
+        routeController = Robolectric.buildActivity(TripRouteActivity.class, started).setup();
+        TripRouteActivity route = routeController.get();
+        // The SDK hands the map over once it is drawn; the route is loaded from there.
+        route.onMapReady(MapsForTests.map());
+        return route;
+    }
+
+    @Test
+    public void routeLineOfTheEditorOpensTheStoredTransitRoute() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        View root = route.getWindow().getDecorView();
+        assertTrue(texts(root, new ArrayList<>()).toString(),
+                await(() -> { frames(route); return rowShowing(steps, "Tram 15E towards Praca da Figueira") != null; }));
+
+        StandInServer.Received asked = server.last("/api/getRoute");
+        assertEquals(trip.id, asked.json.get("parseTripObjectId").getAsString());
+        assertEquals(belemId, asked.json.get("parsePoiObjectId").getAsString());
+        assertNotNull(rowShowing(steps, "Walk to the tram stop"));
+        assertNotNull(rowShowing(steps, "Mosteiro Jeronimos"));
+        assertEquals("1.4 km", ((TextView) route.findViewById(R.id.miles)).getText().toString());
+    }
+
+    @Test
+    public void transitOptionsChosenOnTheirScreenApplyToTheRouteLeavingThePoi() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        View options = route.findViewById(R.id.options);
+        assertEquals(View.VISIBLE, options.getVisibility());
+
+        options.performClick();
+        Intent started = shadowOf(route).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(com.talraria.app.feature.trip.route.options.TripRouteOptionsActivity.class.getName(), started.getComponent().getClassName());
+        com.talraria.app.feature.trip.route.options.TripRouteOptionsActivity screen =
+                Robolectric.buildActivity(com.talraria.app.feature.trip.route.options.TripRouteOptionsActivity.class, started).setup().get();
+        android.widget.CompoundButton metro = screen.findViewById(R.id.optMetro);
+        assertEquals("Subway", metro.getText().toString());
+        int modes = com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getTransitMode();
+        assertEquals((modes & 2) != 0, metro.isChecked());
+
+        metro.setChecked(!metro.isChecked());
+        screen.findViewById(R.id.actionDone).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        shadowOf(route).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        // Metro is the second transit mode bit; the route leaving Belem Tower now carries the switched one.
+        assertEquals(modes ^ 2, com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getTransitMode());
+        assertTrue(options.isSelected());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(route).getResultCode());
+    }
+
+    @Test
+    public void customTimeSwitchedOnIsSavedForTheLegAndMarked() throws Exception
+    {
+        // A custom time of 40 minutes was set for this leg earlier and then switched off.
+        server.trip(trip.id).poi(belemId).addProperty("customizeTransportationTime", "2400");
+        server.trip(trip.id).poi(belemId).addProperty("customizeTransportationTimeFlag", "0");
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        assertEquals("15 mins", ((TextView) route.findViewById(R.id.times)).getText().toString());
+        assertFalse(route.findViewById(R.id.customize).isSelected());
+
+        route.findViewById(R.id.customize).performClick();
+        Intent started = shadowOf(route).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(com.talraria.app.feature.trip.route.customize.TripRouteCustomizeActivity.class.getName(), started.getComponent().getClassName());
+        com.talraria.app.feature.trip.route.customize.TripRouteCustomizeActivity screen =
+                Robolectric.buildActivity(com.talraria.app.feature.trip.route.customize.TripRouteCustomizeActivity.class, started).setup().get();
+        android.widget.CompoundButton on = screen.findViewById(R.id.customizeSwitch);
+        assertFalse(on.isChecked());
+        on.setChecked(true);
+        screen.findViewById(R.id.actionDone).performClick();
+
+        assertTrue(await(screen::isFinishing));
+        StandInServer.Received saved = server.last("/api/customizeTransportationTime");
+        assertEquals(belemId, saved.json.get("parsePoiObjectId").getAsString());
+        assertEquals("1", server.trip(trip.id).poi(belemId).get("customizeTransportationTimeFlag").getAsString());
+        assertEquals("2400", server.trip(trip.id).poi(belemId).get("customizeTransportationTime").getAsString());
+
+        routeController.pause();
+        shadowOf(route).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        routeController.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2400, com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getCustomizeTransportationTime());
+        assertTrue(route.findViewById(R.id.customize).isSelected());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(route).getResultCode());
+    }
+
+    @Test
+    public void navigatingTheRouteHandsTheLegToTheMapsApp() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        android.content.ComponentName mapsApp = new android.content.ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(route.getPackageManager());
+        pm.addActivityIfNotPresent(mapsApp);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(mapsApp, filter);
+
+        assertTrue(shadowOf(route).clickMenuItem(R.id.navi));
+        ShadowLooper.idleMainLooper();
+        com.talraria.app.feature.explore.detail.NaviBottomSheet sheet = (com.talraria.app.feature.explore.detail.NaviBottomSheet) route.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.talraria.app.feature.explore.detail.NaviBottomSheet).findFirst().orElse(null);
+        assertNotNull(sheet);
+        sheet.getDialog().findViewById(R.id.route).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent maps = shadowOf(route).getNextStartedActivity();
+        assertNotNull(maps);
+        assertEquals("com.google.android.apps.maps", maps.getPackage());
+        assertEquals("38.6916,-9.216", maps.getData().getQueryParameter("origin"));
+        assertEquals("38.6979,-9.2068", maps.getData().getQueryParameter("destination"));
+        assertEquals("transit", maps.getData().getQueryParameter("travelmode"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.talraria.app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talraria.app.R;
+import com.talraria.app.shop.product.ProductActivity;
+import com.talraria.core.bank.PoiBank;
+import com.talraria.core.bank.request.SocialUtil;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The booking flow (BookingFlowActivity), opened from a product page's booking button: the shop's
+ * bookable dates of the product are fetched and listed for picking.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BookingFlowActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        com.talraria.app.Providers.install();
+        PoiBank.instance().clearAuth();
+        PoiBank.instance().auth(5);
+        for (int i = 0; i < 250 && PoiBank.instance().accessToken().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        com.talraria.app.personal.SignedInAccess.signOut();
+        server.stop();
+    }
+
+    /** The booking flow as the product page's booking button opens it. */
+    BookingFlowActivity bookingOf(StandInServer.Account agent, String id) throws Exception {
+        Intent intent = SocialUtil.productOfSectionsIntent(RuntimeEnvironment.getApplication(), id, agent.userid, null);
+        ProductActivity page = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        await(page, () -> page.findViewById(R.id.bookingEntry) != null && texts(page.getWindow().getDecorView()).contains("EUR 45"));
+        page.findViewById(R.id.bookingEntry).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BookingFlowActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(BookingFlowActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void bookingFlowListsTheProductsDates() throws Exception {
+        StandInServer.Account agent = server.createAccount("tours@example.com", "Harbour", "Tours");
+        String id = server.addProduct(agent, "Sunset harbour cruise", "Two hours on the bay at dusk", "EUR", 45, 12);
+
+        BookingFlowActivity booking = bookingOf(agent, id);
+        String path = "/api/v2/products/" + agent.userid + "/" + id + "/localtour";
+        await(booking, () -> server.last(path) != null);
+        View list = booking.findViewById(R.id.recyclerView);
+        await(booking, () -> texts(list).contains("Sunset harbour cruise"));
+        String tomorrow = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains(tomorrow) && shown.contains("Adult"));
+    }
+
+    void await(Activity a, BooleanSupplier condition) throws InterruptedException {
+        View root = a.getWindow().getDecorView();
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out; received " + server.received() + " shown " + texts(root), condition.getAsBoolean());
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}
