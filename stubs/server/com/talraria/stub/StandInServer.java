@@ -92,6 +92,7 @@ public final class StandInServer
         route("POST", "/api/updatePoiStartTime", this::updatePoiStartTime);
         route("POST", "/api/removeDays", this::removeDays);
         route("POST", "/api/oneMoreDay", this::oneMoreDay);
+        route("POST", "/api/reindexPoiSequence", this::reindexPoiSequence);
         route("GET", "/api/v2/trips/templates", this::tripTemplates);
         route("POST", "/api/socialCopy", this::socialCopy);
         route("*", "/api/getSharedTripList", this::getSharedTripList);
@@ -122,6 +123,7 @@ public final class StandInServer
         route("*", "/api/moveCollectionsToFolder", this::moveCollectionsToFolder);
         route("*", "/api/deleteCollections", this::deleteCollections);
         route("*", "/api/deleteCollectionsFolder", this::deleteCollectionsFolder);
+        route("*", "/1/classes/CollectionsGroup", this::collectionsGroups);
 
         // Group members of a trip or a collections folder (BrowseMembersActivity).
         route("*", "/api/getMembers", this::getMembers);
@@ -1748,6 +1750,41 @@ public final class StandInServer
         return out;
     }
 
+    /**
+     * /api/reindexPoiSequence (RePoiSequenceIndexRequest: parseTripObjectId, parsePoiObjectId,
+     * toDaySequence, toPoiSequenceIndex): moves a POI of the member's own trip to that day and
+     * place in the day's order.
+     */
+    private synchronized JsonElement reindexPoiSequence(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        JsonObject p = t == null || !me.id.equals(t.ownerId) ? null : t.poi(c.str("parsePoiObjectId"));
+        String day = c.str("toDaySequence"), index = c.str("toPoiSequenceIndex");
+        if (p == null || day == null || index == null || !day.matches("\\d+") || Integer.parseInt(day) < 1 || Integer.parseInt(day) > t.dayCount)
+        {
+            return status(p == null ? (t == null || me.id.equals(t.ownerId) ? 404 : 403) : 400);
+        }
+        try
+        {
+            p.addProperty("poiSequenceIndex", new java.math.BigDecimal(index).doubleValue());
+        }
+        catch (NumberFormatException e)
+        {
+            return status(400);
+        }
+        p.addProperty("daySequence", day);
+        JsonObject results = new JsonObject();
+        results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
     /** What was uploaded for a text note photo (the body as received, read as UTF-8 text), or null. */
     public synchronized byte[] notePhotoBytes(String photoId)
     {
@@ -2330,6 +2367,9 @@ public final class StandInServer
             cell.addProperty("trip_id", j.trip.id);
             cell.addProperty("day_counts", j.trip.dayCount);
             cell.addProperty("public_status", j.draft ? 0 : 1);
+            JsonObject cover = new JsonObject();
+            cover.addProperty("default", 1); // the first built-in trip cover (JournalCell.cover(): Cover)
+            cell.add("cover", cover);
             data.add(cell);
         }
         JsonObject out = poiBank(1, "OK");
@@ -2801,7 +2841,7 @@ public final class StandInServer
         return n;
     }
 
-    /** socialGetLikeList (LikeRequest with offset/limit): the authors who like the content, newest first. */
+    /** socialGetLikeList (LikeRequest with offset/limit, answered as LikeIt): the authors who like the content, newest first, under results.data. */
     private JsonElement socialGetLikeList(Call c)
     {
         Journal j = journals.get(c.str("id"));
@@ -2813,11 +2853,14 @@ public final class StandInServer
         Collections.reverse(ids);
         int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
         int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
-        JsonArray results = new JsonArray();
+        JsonArray data = new JsonArray();
         for (int i = offset; i < Math.min(ids.size(), offset + limit); i++)
         {
-            results.add(author(accounts.get(ids.get(i))));
+            data.add(author(accounts.get(ids.get(i))));
         }
+        JsonObject results = new JsonObject();
+        results.add("data", data);
+        results.addProperty("data_next", offset + limit < ids.size());
         JsonObject out = ok();
         out.add("results", results);
         return out;
@@ -3211,6 +3254,50 @@ public final class StandInServer
         }
         JsonObject out = ok();
         out.add("results", results);
+        return out;
+    }
+
+    /** The legacy (Parse-style) collection groups: objectId, name, collectionSize, isDeleted, createdAt, parseMemberObjectId. */
+    private final List<JsonObject> collectionsGroups = new ArrayList<>();
+
+    public synchronized JsonObject addCollectionsGroup(Account a, String name, int size, boolean deleted)
+    {
+        JsonObject row = new JsonObject();
+        row.addProperty("objectId", newObjectId());
+        row.addProperty("name", name);
+        row.addProperty("collectionSize", size);
+        row.addProperty("isDeleted", deleted);
+        row.addProperty("createdAt", java.time.Instant.now().plusMillis(collectionsGroups.size()).toString());
+        row.addProperty("parseMemberObjectId", a.id);
+        collectionsGroups.add(row);
+        return row;
+    }
+
+    /** /1/classes/CollectionsGroup (CollectionsGroupRequest): the signed-in member's groups, newest first, one page (skip, limit) under results. */
+    private synchronized JsonElement collectionsGroups(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject g : collectionsGroups)
+        {
+            if (g.get("parseMemberObjectId").getAsString().equals(me.id))
+            {
+                mine.add(0, g);
+            }
+        }
+        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
+        int limit = c.str("limit") == null ? 100 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(mine.size(), skip + limit); i++)
+        {
+            page.add(mine.get(i));
+        }
+        JsonObject out = ok();
+        out.add("results", page);
         return out;
     }
 
@@ -3909,15 +3996,16 @@ public final class StandInServer
     private final Map<String, List<JsonObject>> bookingOrders = new LinkedHashMap<>();
 
     /**
-     * Adds a paid booking of a product to a's orders, as buying it in the shop does; returns the
-     * cell ({order: {oid, status_order}, product: {id, name, type, item_type}}).
+     * Adds a booking of a product to a's orders with the order status the caller gives (the
+     * payment stand-ins never mark one paid: a test alone may); returns the cell
+     * ({order: {oid, status_order}, product: {id, name, type, item_type}}).
      */
-    public synchronized JsonObject addOrder(Account a, String productName, int productType)
+    public synchronized JsonObject addOrder(Account a, String productName, int productType, int statusOrder)
     {
         List<JsonObject> list = bookingOrders.computeIfAbsent(a.id, k -> new ArrayList<>());
         JsonObject order = new JsonObject();
         order.addProperty("oid", String.format(Locale.ROOT, "OD%08d", ids.incrementAndGet()));
-        order.addProperty("status_order", 1);
+        order.addProperty("status_order", statusOrder);
         JsonObject product = new JsonObject();
         product.addProperty("id", 5000 + list.size() + 1);
         product.addProperty("name", productName);
@@ -3973,6 +4061,8 @@ public final class StandInServer
     private final Map<String, Chat> chats = new LinkedHashMap<>();
     /** Messages a member may send a day in the assistant chats (usage.quota). */
     public int chatDailyQuota = 10;
+    /** While set, the assistant's messages can't be fetched (the poll answers code 9). */
+    public boolean chatAssistantDown;
 
     public synchronized Chat chat(String id)
     {
@@ -4156,6 +4246,10 @@ public final class StandInServer
         if (a == null || ch == null || !ch.ownerId.equals(a.id))
         {
             return poiBank(a == null ? 8 : 4, a == null ? "access deny" : "no results");
+        }
+        if (chatAssistantDown)
+        {
+            return poiBank(9, "assistant unavailable");
         }
         long t = c.str("t") == null ? 0 : Long.parseLong(c.str("t"));
         boolean newer = !"p".equals(c.str("dir"));

@@ -123,6 +123,12 @@ public class AppParams extends Application
 
         AccountUtil.getInstance().initialize(this);
         ServicesSetting.getInstance().init(this);
+        // No manifest merger adds WorkManager's start-up provider: it is started here, then the
+        // reminder receivers that its workers and the trip editor broadcast to.
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(this, new androidx.work.Configuration.Builder().build());
+        }
+        com.talraria.app.feature.alarm.AutoNotifications.register(this);
 
         // The last /api/init answer is applied at once; a fresh one replaces it when it arrives.
         ServicesSetting settings = ServicesSetting.getInstance();

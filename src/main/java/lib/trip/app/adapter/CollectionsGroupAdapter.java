@@ -50,12 +50,18 @@ public class CollectionsGroupAdapter extends RecyclerView.Adapter<CollectionsGro
         return mGroups.size();
     }
 
-    public static class GroupHolder extends RecyclerView.ViewHolder {
+    /** A Tag, as the SemiOpenLayout that shows these rows binds only Tag holders. */
+    public static class GroupHolder extends com.talraria.app.core.Tag {
         final TextView name;
 
         GroupHolder(TextView view) {
-            super(view);
+            super(view.getContext(), view);
             name = view;
+        }
+
+        @Override
+        public <T> void updateView(int p, T o) {
+            name.setText(((CollectionsGroupRequest) o).getName() + " (" + ((CollectionsGroupRequest) o).getCollectionSize() + ")");
         }
     }
 }

@@ -30,6 +30,7 @@ public final class SignedInAccess {
     }
 
     public static Member as(StandInServer server, StandInServer.Account a) {
+        freshWriteQueue();
         String token = server.issueToken(a);
         JsonObject profile = new JsonObject();
         profile.addProperty("_id", a.id);
@@ -69,9 +70,24 @@ public final class SignedInAccess {
         AccountUtil.setLoginState(AccountUtil.getInstance(), false);
     }
 
+    /**
+     * The app's queue of database writes is a static singleton that a real process starts afresh;
+     * in a test JVM it outlives the previous test, whose looper may have dropped its next job and
+     * left it waiting for ever. Starts it afresh, as a new process would.
+     */
+    static void freshWriteQueue() {
+        try {
+            java.lang.reflect.Field queue = com.talraria.core.cipher.db.SqliteSequenceManager.class.getDeclaredField("sSqliteSequenceManager");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The booking flow (BookingFlowActivity), opened from a product page's booking button: the shop's
- * bookable dates of the product are fetched and listed for picking.
+ * bookable dates of the product are fetched and listed for picking; a member's booking is checked
+ * by the shop and goes on to the payment screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,6 +85,40 @@ public class BookingFlowActivityTest {
         String tomorrow = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains(tomorrow) && shown.contains("Adult"));
+    }
+
+    /**
+     * A member picks two places, agrees to the terms and books: the shop checks the order and the
+     * payment screen opens with the order's summary; nothing is paid.
+     */
+    @Test
+    public void bookingTwoPlacesOpensThePaymentScreen() throws Exception {
+        StandInServer.Account agent = server.createAccount("tours@example.com", "Harbour", "Tours");
+        String id = server.addProduct(agent, "Sunset harbour cruise", "Two hours on the bay at dusk", "EUR", 45, 12);
+        com.talraria.app.personal.SignedInAccess.as(server, server.createAccount("ann@example.com", "Ann", "Lee"));
+
+        BookingFlowActivity booking = bookingOf(agent, id);
+        View list = booking.findViewById(R.id.recyclerView);
+        await(booking, () -> list.findViewById(R.id.amounts) != null && list.findViewById(R.id.contractConfirm) != null);
+        ((android.widget.Spinner) list.findViewById(R.id.amounts)).setSelection(2);
+        ((android.widget.CheckBox) list.findViewById(R.id.contractConfirm)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        booking.findViewById(R.id.bookingEntry).performClick();
+
+        String path = "/api/v2/products/" + agent.userid + "/" + id + "/check";
+        await(booking, () -> server.last(path) != null && shadowOf(booking).peekNextStartedActivity() != null);
+        assertEquals(2, server.last(path).json.getAsJsonObject("data").getAsJsonObject("item").getAsJsonArray("prices").get(0).getAsJsonObject().get("amount").getAsInt());
+        Intent next = shadowOf(booking).getNextStartedActivity();
+        assertEquals(BookingPaymentActivity.class.getName(), next.getComponent().getClassName());
+
+        // The payment screen sums up the order for the member; the shop's order stays unpaid.
+        BookingPaymentActivity pay = Robolectric.buildActivity(BookingPaymentActivity.class, next).setup().get();
+        await(pay, () -> texts(pay.getWindow().getDecorView()).contains("ann@example.com"));
+        List<String> shown = texts(pay.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Sunset harbour cruise") && shown.contains("EUR 45 \u00d7 2"));
+        String oid = com.google.gson.JsonParser.parseString(server.last(path).response).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("order").get("oid").getAsString();
+        assertEquals(false, server.order(oid).get("paid").getAsBoolean());
     }
 
     void await(Activity a, BooleanSupplier condition) throws InterruptedException {

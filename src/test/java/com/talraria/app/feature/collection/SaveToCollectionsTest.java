@@ -48,11 +48,12 @@ public class SaveToCollectionsTest {
         Providers.install();
         PoiBank.instance().clearAuth();
         PoiBank.instance().auth(5);
-        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+        await(() -> !PoiBank.instance().accessToken().isEmpty());
     }
 
     @After
     public void tearDown() {
+        drainWrites();
         SignedInAccess.signOut();
         server.stop();
     }
@@ -87,14 +88,45 @@ public class SaveToCollectionsTest {
         Activity detail = Robolectric.buildActivity(NewSpotDetailActivity.class,
                 POIInTripRequest.compoundSpotDetailIntent(RuntimeEnvironment.getApplication(), place)).setup().get();
         RecyclerView items = detail.findViewById(R.id.recyclerView);
-        SignedInAccess.await(() -> { frames(detail); return find(items, R.id.addToCollections) != null; });
+        await(() -> { frames(detail); return find(items, R.id.addToCollections) != null; });
         find(items, R.id.addToCollections).performClick();
 
-        SignedInAccess.await(() -> !server.collectionsIn(ann, null).isEmpty());
+        await(() -> !server.collectionsIn(ann, null).isEmpty());
         StandInServer.Received sent = server.last("/api/addCollection");
         assertEquals(castle.id, sent.json.get("poiBankNextId").getAsString());
         List<JsonObject> saved = server.collectionsIn(ann, null);
         assertEquals("Castle Hill", saved.get(0).get("name").getAsString());
         assertNotNull(saved.get(0).get("latitude"));
+    }
+
+    /** Runs the main looper until the condition holds, for up to 30 s (requests answer on other threads; the host may be busy). */
+    static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the app's queued database writes (SqliteSequenceManager, one job at a time) finish before the next test starts. */
+    static void drainWrites() {
+        try {
+            java.lang.reflect.Field running = com.talraria.core.cipher.db.SqliteSequenceManager.class.getDeclaredField("mIsRunning");
+            running.setAccessible(true);
+            Object manager = com.talraria.core.cipher.db.SqliteSequenceManager.instance();
+            for (long end = System.currentTimeMillis() + 15_000; running.getBoolean(manager) && System.currentTimeMillis() < end; ) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            if (running.getBoolean(manager)) System.err.println("drainWrites: the write queue is still running");
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -96,6 +96,18 @@ public class HotelsFragmentV2Test {
         assertTrue(shown.toString(), shown.contains("Tagus View Hotel") && shown.contains("from EUR 120"));
     }
 
+    /** A hotels service with no hot city (code 4): the landing replaces its rows with the error row. */
+    @Test
+    public void noHotCityShowsTheErrorRow() throws Exception {
+        MainActivity main = hotelTab();
+        await(main, () -> server.last("/v2/cities/hots") != null);
+        assertTrue(server.last("/v2/cities/hots").response.contains("\"code\":\"4\""));
+        View list = main.findViewById(R.id.recyclerView);
+        String error = main.getString(R.string.commerce_load_error);
+        await(main, () -> texts(list).contains(error));
+        assertEquals(null, server.last("/api/v2/hotels/pois"));
+    }
+
     @Test
     public void cityChipOpensTheHotelsOfThatCity() throws Exception {
         int lisbon = server.addCity("Lisbon", 7, "Portugal");

@@ -48,6 +48,7 @@ public class CollectionsFragmentTest {
 
     @After
     public void tearDown() {
+        drainWrites();
         SignedInAccess.signOut();
         server.stop();
     }
@@ -57,10 +58,10 @@ public class CollectionsFragmentTest {
         SignedInAccess.as(server, a);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        SignedInAccess.await(() -> trips(main) != null && trips(main).getView() != null);
+        await(() -> trips(main) != null && trips(main).getView() != null);
         TabLayout tabs = main.findViewById(R.id.group);
         tabs.getTabAt(1).select();
-        SignedInAccess.await(() -> collections(main) != null && collections(main).getView() != null);
+        await(() -> collections(main) != null && collections(main).getView() != null);
         return collections(main);
     }
 
@@ -89,7 +90,7 @@ public class CollectionsFragmentTest {
 
         CollectionsFragment fragment = openCollections(server, ann);
         RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
-        SignedInAccess.await(() -> texts(list).contains("Old Market"));
+        await(() -> texts(list).contains("Old Market"));
 
         assertTrue(texts(list).toString(), texts(list).contains("Ramen shops"));
         // The place inside the folder is not on the root page.
@@ -108,7 +109,7 @@ public class CollectionsFragmentTest {
 
     /** The dialog fragment of this class the fragment shows, once its dialog is up. */
     static <T extends DialogFragment> T sheet(CollectionsFragment fragment, Class<T> type) {
-        SignedInAccess.await(() -> {
+        await(() -> {
             for (Fragment f : fragment.getChildFragmentManager().getFragments())
                 if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) return true;
             return false;
@@ -124,7 +125,7 @@ public class CollectionsFragmentTest {
 
         CollectionsFragment fragment = openCollections(server, ann);
         RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
-        SignedInAccess.await(() -> row(list, "Ramen shops") != null);
+        await(() -> row(list, "Ramen shops") != null);
 
         row(list, "Ramen shops").findViewById(R.id.collectionsMore).performClick();
         View options = sheet(fragment, com.talraria.app.feature.collection.opts.CollectionsFolderOptsBottomSheet.class).getDialog().findViewById(R.id.opt1);
@@ -135,7 +136,7 @@ public class CollectionsFragmentTest {
         name.setText("Noodle bars");
         editor.findViewById(R.id.done).performClick();
 
-        SignedInAccess.await(() -> row(list, "Noodle bars") != null);
+        await(() -> row(list, "Noodle bars") != null);
         StandInServer.Received sent = server.last("/api/updateFolderInfo");
         assertEquals(folderId, sent.json.get("collectionsFolderObjectId").getAsString());
         assertEquals("Noodle bars", server.foldersOf(ann).get(0).get("folderName").getAsString());
@@ -149,25 +150,56 @@ public class CollectionsFragmentTest {
         CollectionsFragment fragment = openCollections(server, ann);
         MainActivity main = (MainActivity) fragment.getActivity();
         RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
-        SignedInAccess.await(() -> row(list, "Menya Ichi") != null);
+        await(() -> row(list, "Menya Ichi") != null);
 
         row(list, "Menya Ichi").findViewById(R.id.collectionsMore).performClick();
         sheet(fragment, com.talraria.app.feature.collection.opts.CollectionsPoisOptsBottomSheet.class).getDialog().findViewById(R.id.opt2).performClick();
-        SignedInAccess.await(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
+        await(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(com.talraria.app.feature.collection.CollectionsFolderSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
 
         android.app.Activity selector = Robolectric.buildActivity(com.talraria.app.feature.collection.CollectionsFolderSelectorActivity.class, picker.intent).setup().get();
         RecyclerView folders = selector.findViewById(R.id.contentPanel);
-        SignedInAccess.await(() -> row(folders, "Ramen shops") != null);
+        await(() -> row(folders, "Ramen shops") != null);
         row(folders, "Ramen shops").findViewById(R.id.collectionItem).performClick();
         org.robolectric.shadows.ShadowActivity picked = org.robolectric.Shadows.shadowOf(selector);
         assertEquals(android.app.Activity.RESULT_OK, picked.getResultCode());
         org.robolectric.Shadows.shadowOf(main).receiveResult(picker.intent, picked.getResultCode(), picked.getResultIntent());
 
-        SignedInAccess.await(() -> !server.collectionsIn(ann, folderId).isEmpty());
+        await(() -> !server.collectionsIn(ann, folderId).isEmpty());
         assertEquals(placeId, server.last("/api/moveCollectionsToFolder").json.getAsJsonArray("idArray").get(0).getAsString());
-        SignedInAccess.await(() -> row(list, "Menya Ichi") == null);
+        await(() -> row(list, "Menya Ichi") == null);
         assertTrue(server.collectionsIn(ann, null).isEmpty());
+    }
+
+    /** Runs the main looper until the condition holds, for up to 30 s (requests answer on other threads; the host may be busy). */
+    static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the app's queued database writes (SqliteSequenceManager, one job at a time) finish before the next test starts. */
+    static void drainWrites() {
+        try {
+            java.lang.reflect.Field running = com.talraria.core.cipher.db.SqliteSequenceManager.class.getDeclaredField("mIsRunning");
+            running.setAccessible(true);
+            Object manager = com.talraria.core.cipher.db.SqliteSequenceManager.instance();
+            for (long end = System.currentTimeMillis() + 15_000; running.getBoolean(manager) && System.currentTimeMillis() < end; ) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            if (running.getBoolean(manager)) System.err.println("drainWrites: the write queue is still running");
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

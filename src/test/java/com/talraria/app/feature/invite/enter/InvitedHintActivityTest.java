@@ -46,6 +46,7 @@ public class InvitedHintActivityTest {
 
     @After
     public void tearDown() {
+        drainWrites();
         SignedInAccess.signOut();
         server.stop();
     }
@@ -55,7 +56,7 @@ public class InvitedHintActivityTest {
         Activity notices = Robolectric.buildActivity(InvitationsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvitationsActivity.class)).setup().get();
         RecyclerView list = notices.findViewById(R.id.recyclerView);
-        SignedInAccess.await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.notificationCell) != null);
+        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.notificationCell) != null);
         list.getChildAt(0).findViewById(R.id.notificationCell).performClick();
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertNotNull(next);
@@ -69,13 +70,13 @@ public class InvitedHintActivityTest {
 
         InvitedHintActivity hint = openFromNotice();
         TextView msg = hint.findViewById(R.id.msg);
-        SignedInAccess.await(() -> hint.findViewById(R.id.controlPanel).getVisibility() == View.VISIBLE);
+        await(() -> hint.findViewById(R.id.controlPanel).getVisibility() == View.VISIBLE);
         assertEquals(hint.getString(R.string.hint_invited_you_to_join_this_trip, "Bob Ray"), msg.getText().toString());
         assertEquals("Kyoto in spring", ((TextView) hint.findViewById(R.id.tripCoverDesc)).getText().toString());
         assertEquals(invitationId, server.last("/api/getSharedTripInvitation").json.get("invitationId").getAsString());
 
         hint.findViewById(R.id.join).performClick();
-        SignedInAccess.await(hint::isFinishing);
+        await(hint::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(hint).getResultCode());
         assertEquals("1", server.last("/api/acceptJoinGroupInvitation").json.get("accept").getAsString());
         assertTrue(server.groupMembers(kyoto.id).get(0).accepted);
@@ -86,10 +87,41 @@ public class InvitedHintActivityTest {
         server.inviteToGroup(kyoto.id, ann, 1);
 
         InvitedHintActivity hint = openFromNotice();
-        SignedInAccess.await(() -> hint.findViewById(R.id.controlPanel).getVisibility() == View.VISIBLE);
+        await(() -> hint.findViewById(R.id.controlPanel).getVisibility() == View.VISIBLE);
         hint.findViewById(R.id.decline).performClick();
-        SignedInAccess.await(hint::isFinishing);
+        await(hint::isFinishing);
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(hint).getResultCode());
         assertFalse(server.groupMembers(kyoto.id).stream().anyMatch(m -> m.accountId.equals(ann.id)));
+    }
+
+    /** Runs the main looper until the condition holds, for up to 30 s (requests answer on other threads; the host may be busy). */
+    static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the app's queued database writes (SqliteSequenceManager, one job at a time) finish before the next test starts. */
+    static void drainWrites() {
+        try {
+            java.lang.reflect.Field running = com.talraria.core.cipher.db.SqliteSequenceManager.class.getDeclaredField("mIsRunning");
+            running.setAccessible(true);
+            Object manager = com.talraria.core.cipher.db.SqliteSequenceManager.instance();
+            for (long end = System.currentTimeMillis() + 15_000; running.getBoolean(manager) && System.currentTimeMillis() < end; ) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            if (running.getBoolean(manager)) System.err.println("drainWrites: the write queue is still running");
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

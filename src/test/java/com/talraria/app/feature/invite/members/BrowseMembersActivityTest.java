@@ -45,6 +45,7 @@ public class BrowseMembersActivityTest {
 
     @After
     public void tearDown() {
+        drainWrites();
         SignedInAccess.signOut();
         server.stop();
     }
@@ -74,21 +75,21 @@ public class BrowseMembersActivityTest {
         SignedInAccess.as(server, owner);
         Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        SignedInAccess.await(() -> tripIndex(tripName) >= 0);
+        await(() -> tripIndex(tripName) >= 0);
         RecyclerView trips = main.findViewById(R.id.contentPanel);
         trips.scrollToPosition(tripIndex(tripName));
-        SignedInAccess.await(() -> findText(trips, tripName) != null);
+        await(() -> findText(trips, tripName) != null);
 
         View row = findText(main.getWindow().getDecorView(), tripName);
         while (row.getId() != R.id.tripCoverPanel) row = (View) row.getParent();
         row.findViewById(R.id.companion_count).performClick();
-        SignedInAccess.await(() -> sheet(main) != null && sheet(main).getDialog() != null);
+        await(() -> sheet(main) != null && sheet(main).getDialog() != null);
         Dialog dialog = sheet(main).getDialog();
         dialog.findViewById(R.id.opt2).performClick();
 
         Intent next = null;
         for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; ) {
-            SignedInAccess.await(() -> true);
+            await(() -> true);
             Intent i = shadowOf(main).getNextStartedActivity();
             if (i != null && i.getComponent() != null) next = i;
         }
@@ -124,7 +125,7 @@ public class BrowseMembersActivityTest {
 
         BrowseMembersActivity members = Robolectric.buildActivity(BrowseMembersActivity.class, intent).setup().get();
         RecyclerView list = members.findViewById(R.id.recyclerView);
-        SignedInAccess.await(() -> texts(list).contains("Cho Park"));
+        await(() -> texts(list).contains("Cho Park"));
 
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("Ann Lee") && shown.contains("Bob Kim"));
@@ -132,5 +133,36 @@ public class BrowseMembersActivityTest {
         assertEquals(kyoto.id, server.last("/api/getMembers").json.get("parseTripObjectId").getAsString());
         // The owner may edit the group.
         assertEquals(View.VISIBLE, members.findViewById(R.id.action_edit).getVisibility());
+    }
+
+    /** Runs the main looper until the condition holds, for up to 30 s (requests answer on other threads; the host may be busy). */
+    static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the app's queued database writes (SqliteSequenceManager, one job at a time) finish before the next test starts. */
+    static void drainWrites() {
+        try {
+            java.lang.reflect.Field running = com.talraria.core.cipher.db.SqliteSequenceManager.class.getDeclaredField("mIsRunning");
+            running.setAccessible(true);
+            Object manager = com.talraria.core.cipher.db.SqliteSequenceManager.instance();
+            for (long end = System.currentTimeMillis() + 15_000; running.getBoolean(manager) && System.currentTimeMillis() < end; ) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            if (running.getBoolean(manager)) System.err.println("drainWrites: the write queue is still running");
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -55,7 +55,7 @@ public class ChatGptTripFragmentTest {
     }
 
     /** The AI tab of the home screen starts the chat screen; it is built from that intent. */
-    private ChatGptTripActivity openFromAiTab() {
+    static ChatGptTripActivity openFromAiTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         main.findViewById(R.id.browser_ai).performClick();
@@ -67,7 +67,7 @@ public class ChatGptTripFragmentTest {
         return Robolectric.buildActivity(ChatGptTripActivity.class, next).setup().get();
     }
 
-    private static void send(ChatGptTripActivity chat, String text) {
+    static void send(ChatGptTripActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.commentsInput)).setText(text);
         chat.findViewById(R.id.sendComments).performClick();
     }
@@ -109,36 +109,6 @@ public class ChatGptTripFragmentTest {
     }
 
     @Test
-    public void aMessageBeyondTheDailyQuotaGoesBackIntoTheInput() {
-        server.chatDailyQuota = 0;
-        SignedInAccess.as(server, ann);
-        ChatGptTripActivity chat = openFromAiTab();
-        View list = chat.findViewById(R.id.recyclerView);
-        SignedInAccess.await(() -> !texts(list).isEmpty() && texts(list).get(0).startsWith("Hi Ann"));
-
-        send(chat, "Kyoto");
-        SignedInAccess.await(() -> "Kyoto".equals(((EditText) chat.findViewById(R.id.commentsInput)).getText().toString()));
-        assertEquals(chat.getString(R.string.snack_network_fail_retry), ((TextView) chat.findViewById(R.id.sendComments)).getText().toString());
-        assertTrue(server.last("/api/v2/chats/" + server.chatOf(ann, 1).id + "/messages").response.contains("\"code\":\"7\""));
-        assertEquals(1, server.chatOf(ann, 1).messages.size());
-    }
-
-    @Test
-    public void theDaysLastAllowedMessageClosesTheChat() {
-        server.chatDailyQuota = 1;
-        SignedInAccess.as(server, ann);
-        ChatGptTripActivity chat = openFromAiTab();
-        View list = chat.findViewById(R.id.recyclerView);
-        until(list, t -> !t.isEmpty() && t.get(0).startsWith("Hi Ann"));
-
-        send(chat, "Kyoto");
-        until(list, t -> t.contains("Places in Kyoto: Kinkaku-ji, Gion."));
-        SignedInAccess.await(() -> !chat.findViewById(R.id.sendComments).isEnabled());
-        assertTrue(!chat.findViewById(R.id.commentsInput).isFocusable());
-        assertTrue(server.chatOf(ann, 1).closed);
-    }
-
-    @Test
     public void aGuestIsAskedToSignIn() {
         ChatGptTripActivity chat = openFromAiTab();
         View list = chat.findViewById(R.id.recyclerView);
@@ -150,7 +120,7 @@ public class ChatGptTripFragmentTest {
     }
 
     /** Waits until the list's texts pass the check; a time-out names the texts shown. */
-    private static void until(View list, java.util.function.Predicate<List<String>> check) {
+    static void until(View list, java.util.function.Predicate<List<String>> check) {
         try {
             SignedInAccess.await(() -> check.test(texts(list)));
         } catch (AssertionError e) {

@@ -71,7 +71,8 @@ public class TripDemoPlansEditActivityTest {
         assertNotNull(TripPlansEditActivityTest.rowShowing(list, "Old Town Square"));
         // First visit: the coach-mark pages are laid over the editor.
         ViewPager pager = demo.findViewById(R.id.view_pager);
-        SignedInAccess.await(() -> pager.getAdapter() != null);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotNull(pager.getAdapter());
         // Nothing of the demo reached the server.
         assertNull(server.last("/api/getPoisOfTrip"));
     }

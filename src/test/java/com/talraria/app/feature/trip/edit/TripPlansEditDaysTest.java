@@ -132,4 +132,41 @@ public class TripPlansEditDaysTest {
         assertEquals(4, server.trip(trip.id).dayCount);
         assertEquals(trip.id, server.last("/api/oneMoreDay").json.get("parseTripObjectId").getAsString());
     }
+
+    /** Drags the row showing from over the row showing over, with a long press, moves and a release, as a finger does. */
+    private static void drag(RecyclerView list, String from, String over) {
+        View row = rowShowing(list, from), target = rowShowing(list, over);
+        float x = row.getLeft() + row.getWidth() / 4f, y = row.getTop() + row.getHeight() / 2f;
+        float toY = target.getTop() + target.getHeight() / 4f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 12; i++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, now, android.view.MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 12f, 0));
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        long up = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void aPoiDraggedAboveAnotherIsReorderedOnTheServer() throws Exception {
+        StandInServer.Trip oneDay = server.createTrip(server.account(trip.ownerId), "Day in Braga", trip.startDate, 1);
+        server.addPoi(oneDay, 1, "Bom Jesus", 41.5545, -8.3770);
+        server.addPoi(oneDay, 1, "Braga Cathedral", 41.5498, -8.4270);
+        String garden = server.addPoi(oneDay, 1, "Santa Barbara Garden", 41.5517, -8.4256).get("_id").getAsString();
+        TripPlansEditActivity editor = openFromMyTrips(oneDay);
+        RecyclerView list = editor.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> rowShowing(list, "Santa Barbara Garden") != null && rowShowing(list, "Braga Cathedral") != null));
+
+        drag(list, "Santa Barbara Garden", "Braga Cathedral");
+
+        assertTrue(await(() -> server.last("/api/reindexPoiSequence") != null));
+        assertEquals(garden, server.last("/api/reindexPoiSequence").json.get("parsePoiObjectId").getAsString());
+        java.util.List<String> order = new ArrayList<>();
+        server.tripJson(server.trip(oneDay.id), null).getAsJsonArray("pois").forEach(p -> order.add(p.getAsJsonObject().get("name").getAsString()));
+        assertEquals(java.util.Arrays.asList("Bom Jesus", "Santa Barbara Garden", "Braga Cathedral"), order);
+    }
 }

@@ -162,4 +162,34 @@ public class TripTextEditorV2ActivityTest {
         assertTrue(photo.get("width").getAsInt() > 0);
         assertNotNull(server.last("/api/v2/trips/" + trip.id + "/pois/" + poiId + "/note/photos/commit"));
     }
+
+    @Test
+    public void aNoteTakesAtMostTenPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Shot.getStoragePermissions());
+        android.content.ClipData picked = null;
+        for (int i = 0; i < 12; i++) {
+            File png = new File(app.getCacheDir(), "ribeira" + i + ".png");
+            ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", png);
+            android.content.ClipData.Item item = new android.content.ClipData.Item(Uri.fromFile(png));
+            if (picked == null) picked = new android.content.ClipData("photos", new String[] { "image/png" }, item);
+            else picked.addItem(item);
+        }
+
+        TripTextEditorV2Activity note = Robolectric.buildActivity(TripTextEditorV2Activity.class, noteIntentFromTheEditor("Ribeira")).setup().get();
+        assertTrue(await(() -> idle(note) && note.findViewById(R.id.covers) != null));
+        note.findViewById(R.id.actionDone).performClick();
+        assertTrue(await(() -> cover(note, 0) != null));
+        cover(note, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(note).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(note).receiveResult(pick, Activity.RESULT_OK, result);
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView covers = note.findViewById(R.id.covers);
+        assertEquals(1 + 10, covers.getAdapter().getItemCount());
+        assertEquals(note.getString(R.string.hint_uploading_photos_is_limited_to_10), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -25,7 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main>My Trips>create: the create row at the head of the list opens the template screen, or sign-in first. */
+/**
+ * Main>My Trips>create: the create row at the head of the list opens the template screen, or sign-in first;
+ * a template picked there and given a start date becomes the member's trip on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTripTest {
     private StandInServer server;
@@ -115,5 +118,29 @@ public class CreateTripTest {
         assertEquals("Three days in Taipei", created.name);
         assertEquals(2, created.pois.size());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(calendar).getResultCode());
+    }
+
+    @Test
+    public void aTemplateGoneBeforeDoneLeavesTheCalendarOpenAndCreatesNothing() {
+        StandInServer.Account bo = server.createAccount("bo@example.com", "Bo", "Chan");
+        StandInServer.Trip template = server.createTrip(bo, "Three days in Taipei", "1767225600000", 3);
+        server.addTemplate(template);
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        SignedInAccess.as(server, ann);
+        OnBoardingActivity templates = Robolectric.buildActivity(OnBoardingActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OnBoardingActivity.class)).setup().get();
+        SignedInAccess.await(() -> TripFragmentTest.findText(templates.getWindow().getDecorView(), "Three days in Taipei") != null);
+        View row = TripFragmentTest.findText(templates.getWindow().getDecorView(), "Three days in Taipei");
+        while (row.getId() != R.id.onBoardingItem) row = (View) row.getParent();
+        row.performClick();
+        Intent toCalendar = nextStarted(templates);
+
+        server.deleteTrip(template.id);
+        OnBoardingCalendarActivity calendar = Robolectric.buildActivity(OnBoardingCalendarActivity.class, toCalendar).setup().get();
+        calendar.findViewById(R.id.actionDone).performClick();
+        SignedInAccess.await(() -> server.last("/api/socialCopy") != null && org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(calendar.getString(R.string.snack_oops), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, calendar.isFinishing());
+        assertEquals(null, shadowOf(calendar).getNextStartedActivity());
     }
 }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The More tab of the home screen: its menu rows show and a click on Settings opens the settings screen. */
+/** The More tab of the home screen: Settings opens the settings screen (or sign-in), Share offers the app link, Feedback writes a mail with the member and device. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
     private StandInServer server;

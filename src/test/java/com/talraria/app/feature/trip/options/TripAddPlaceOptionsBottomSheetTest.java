@@ -3,6 +3,7 @@ package com.talraria.app.feature.trip.options;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Trip editor>a day's "add a place": the add-place sheet, and its "create a new place" choice. */
+/** Trip editor>a day's "add a place": the add-place sheet, its "create a new place" choice, and the new place added to the day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class TripAddPlaceOptionsBottomSheetTest {
@@ -51,14 +52,13 @@ public class TripAddPlaceOptionsBottomSheetTest {
     }
 
     @Test
-    public void aDaysAddButtonOffersTheWaysToAddAndOpensTheNewPlaceScreenAfterTheDaysLastPlace() throws Exception {
+    public void aNewPlaceCreatedFromADaysAddButtonIsAddedToThatDay() throws Exception {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         StandInServer.Trip trip = server.createTrip(ann, "Lisbon weekend", "1809129600000", 2);
         server.addPoi(trip, 1, "Belem Tower", 38.6916, -9.2160);
         server.addPoi(trip, 1, "Jeronimos Monastery", 38.6979, -9.2068);
         server.addPoi(trip, 2, "Sao Jorge Castle", 38.7139, -9.1335);
         SignedInAccess.as(server, ann);
-
         // As My Trips opens a trip: the list entry becomes the current trip, then the editor starts.
         TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
         TripRequestMgr.getInstance().setCurrentTripRequest(entry);
@@ -98,5 +98,31 @@ public class TripAddPlaceOptionsBottomSheetTest {
 
         TripCreateNewLocationActivity create = Robolectric.buildActivity(TripCreateNewLocationActivity.class, next).setup().get();
         assertEquals(create.getString(R.string._create_a_new_place), ((TextView) create.findViewById(R.id.toolbarTitle)).getText().toString());
+        // A place the POI bank does not know: name, address and coordinates typed in, then Save.
+        ((EditText) create.findViewById(R.id.poi_name)).setText("Casa da Ana");
+        ((EditText) create.findViewById(R.id.address)).setText("Rua Rodrigues de Faria 103, Lisbon");
+        ((EditText) create.findViewById(R.id.lat)).setText("38.7033");
+        ((EditText) create.findViewById(R.id.lng)).setText("-9.1784");
+        SignedInAccess.await(() -> create.findViewById(R.id.action_confirm) != null);
+        create.findViewById(R.id.action_confirm).performClick();
+
+        SignedInAccess.await(() -> server.last("/v2/search") != null && shadowOf(create).peekNextStartedActivity() != null);
+        assertEquals("Casa da Ana", server.last("/v2/search").json.get("q").getAsString());
+        // The place-check screen offers to create it from what was typed.
+        Intent toExist = shadowOf(create).getNextStartedActivity();
+        assertEquals(TripPoiExistActivity.class.getName(), toExist.getComponent().getClassName());
+        TripPoiExistActivity exist = Robolectric.buildActivity(TripPoiExistActivity.class, toExist).setup().get();
+        assertEquals("Casa da Ana", toExist.getStringExtra(TripPoiExistActivity.POI_NAME));
+        assertEquals("38.7033", toExist.getStringExtra(TripPoiExistActivity.LAT));
+        exist.findViewById(R.id.create_a_new_attraction).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(exist).getResultCode());
+        shadowOf(create).receiveResult(toExist, android.app.Activity.RESULT_OK, shadowOf(exist).getResultIntent());
+
+        // The new place is added to the end of day 1 on the server and shows in the editor.
+        SignedInAccess.await(() -> server.last("/api/addPoi") != null && TripPlansEditActivityTest.rowShowing(list, "Casa da Ana") != null);
+        assertEquals("1", server.last("/api/addPoi").json.get("daySequence").getAsString());
+        assertEquals(4, server.trip(trip.id).pois.size());
+        assertTrue(create.isFinishing());
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.android.material.snackbar.Snackbar;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
@@ -53,13 +54,19 @@ public class TripRouteActivityTest
     @Before
     public void setUp() throws Exception
     {
+        // ButterKnife lets one click through until its re-enabling post runs; a test that ended
+        // right after a click leaves it shut, so it is opened here.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         server = StandInServer.start();
         StandInServer.Account owner = server.createAccount("mia@example.org", "Mia", "Berg");
         String token = server.issueToken(owner);
         AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(token).setUserId(owner.userid));
         AccountUtil.setLoginState(AccountUtil.getInstance(), true);
 
-        trip = server.createTrip(owner, "Lisbon weekend", String.valueOf(java.time.LocalDate.of(2027, 5, 1).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 2);
+        // The start date in epoch seconds, as the trip screens read it (TripRequest.startDate() * 1000 ms).
+        trip = server.createTrip(owner, "Lisbon weekend", String.valueOf(java.time.LocalDate.of(2027, 5, 1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()), 2);
         belemId = server.addPoi(trip, 1, "Belem Tower", 38.6916, -9.2160).get("_id").getAsString();
         server.addPoi(trip, 1, "Jeronimos Monastery", 38.6979, -9.2068);
         server.addPoi(trip, 2, "Sao Jorge Castle", 38.7139, -9.1335);
@@ -92,6 +99,7 @@ public class TripRouteActivityTest
     @After
     public void tearDown()
     {
+        ShadowLooper.idleMainLooper();
         AccountUtil.getInstance().setMember(null);
         server.stop();
     }
@@ -138,6 +146,12 @@ public class TripRouteActivityTest
     /** The trip editor as My Trips opens it; its route line below Belem Tower is pressed, and the route screen it starts is built. */
     TripRouteActivity openFromEditor() throws InterruptedException
     {
+        return startRoute(routeIntentFromEditor());
+    }
+
+    /** The intent the editor starts when the route line below Belem Tower is pressed. */
+    Intent routeIntentFromEditor() throws InterruptedException
+    {
         TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
         TripRequestMgr.getInstance().setCurrentTripRequest(entry);
         TripRequestMgr.getInstance().setReadOnly(false);
@@ -154,7 +168,11 @@ public class TripRouteActivityTest
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(TripRouteActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
 
+    TripRouteActivity startRoute(Intent started)
+    {
         routeController = Robolectric.buildActivity(TripRouteActivity.class, started).setup();
         TripRouteActivity route = routeController.get();
         // The SDK hands the map over once it is drawn; the route is loaded from there.
@@ -278,5 +296,137 @@ public class TripRouteActivityTest
         assertEquals("38.6916,-9.216", maps.getData().getQueryParameter("origin"));
         assertEquals("38.6979,-9.2068", maps.getData().getQueryParameter("destination"));
         assertEquals("transit", maps.getData().getQueryParameter("travelmode"));
+    }
+
+    @Test
+    public void flightTabOpensTheFlightSearchOnTheLegsDay() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+
+        route.findViewById(R.id.flight).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(route).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(TripFlightSearchActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(164, started.requestCode);
+        // Belem Tower is on day 1 of a trip starting on 1 May 2027.
+        assertEquals("01-May-2027 00:00", started.intent.getStringExtra(TripFlightSearchActivity._PREFIXED_DATE));
+        // The leg keeps its transit mode until a flight is added.
+        assertTrue(route.findViewById(R.id.transit).isSelected());
+        assertFalse(route.findViewById(R.id.flight).isSelected());
+
+        TripFlightSearchActivity search = Robolectric.buildActivity(TripFlightSearchActivity.class, started.intent).setup().get();
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(search); return rows.getChildCount() > 0; }));
+        ((android.widget.EditText) rows.getChildAt(0).findViewById(R.id.flightInput)).setText("tp 1351");
+        search.findViewById(R.id.actionDone).performClick();
+        // The number is looked up (the spinner runs while the flight scan is under way).
+        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) search.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void aRouteTheServerCannotGiveOffersARetryThatLoadsIt() throws Exception
+    {
+        Intent started = routeIntentFromEditor();
+        // The server loses Belem Tower between the editor's load and the route's.
+        JsonObject belem = server.trip(trip.id).poi(belemId);
+        server.trip(trip.id).pois.remove(belem);
+        TripRouteActivity route = startRoute(started);
+        View root = route.getWindow().getDecorView();
+        String oops = route.getString(R.string.snack_oops);
+        assertTrue(await(() -> { frames(route); return texts(root, new ArrayList<>()).contains(oops); }));
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertEquals(null, rowShowing(steps, "Walk to the tram stop"));
+
+        server.trip(trip.id).pois.add(belem);
+        Snackbar snackbar = TripRouteActivity.getSnackbar(route);
+        assertNotNull(snackbar);
+        snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        assertEquals(2, server.received("/api/getRoute").size());
+    }
+
+    @Test
+    public void aCustomTimeIsNotSentWithoutAConnectionAndTheSwitchGoesBack() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        route.findViewById(R.id.customize).performClick();
+        Intent started = shadowOf(route).getNextStartedActivity();
+        com.talraria.app.feature.trip.route.customize.TripRouteCustomizeActivity screen =
+                Robolectric.buildActivity(com.talraria.app.feature.trip.route.customize.TripRouteCustomizeActivity.class, started).setup().get();
+        android.widget.CompoundButton on = screen.findViewById(R.id.customizeSwitch);
+        on.setChecked(true);
+
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.actionDone).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(screen.isFinishing());
+        assertFalse(on.isChecked());
+        assertTrue(server.received("/api/customizeTransportationTime").isEmpty());
+        assertEquals(0, com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getCustomizeTransportationTimeFlag());
+    }
+
+    @Test
+    public void avoidOptionsOfADrivingRouteApplyToTheLeg() throws Exception
+    {
+        // The leg is driven (transport type 6) along a stored two-step route.
+        JsonArray steps = new JsonArray();
+        steps.add(step("Head east on Av. Brasilia", null, null, null, "800 m"));
+        steps.add(step("Turn left onto R. dos Jeronimos", null, null, null, "400 m"));
+        JsonObject drive = new JsonObject();
+        drive.addProperty("distance", "1200");
+        drive.addProperty("distanceString", "1.2 km");
+        drive.addProperty("duration", "300");
+        drive.add("stepsForWeb", steps);
+        server.putRoute(trip, belemId, "6", "300", drive);
+
+        TripRouteActivity route = openFromEditor();
+        RecyclerView rows = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(rows, "Turn left onto R. dos Jeronimos") != null; }));
+        assertEquals("1.2 km", ((TextView) route.findViewById(R.id.miles)).getText().toString());
+        assertNotNull(rowShowing(rows, "800 m"));
+
+        route.findViewById(R.id.options).performClick();
+        Intent started = shadowOf(route).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(com.talraria.app.feature.trip.route.options.TripRouteAvoidingOptionsActivity.class.getName(), started.getComponent().getClassName());
+        com.talraria.app.feature.trip.route.options.TripRouteAvoidingOptionsActivity screen =
+                Robolectric.buildActivity(com.talraria.app.feature.trip.route.options.TripRouteAvoidingOptionsActivity.class, started).setup().get();
+        android.widget.CompoundButton tolls = screen.findViewById(R.id.optTolls);
+        assertFalse(tolls.isChecked());
+        tolls.setChecked(true);
+        screen.findViewById(R.id.actionDone).performClick();
+        assertTrue(screen.isFinishing());
+
+        shadowOf(route).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        // Tolls are bit 2 of the driving restriction.
+        int restriction = com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getDrivingRestriction();
+        assertEquals(4, restriction & 4);
+        assertTrue(route.findViewById(R.id.options).isSelected());
+    }
+
+    @Test
+    public void aFlightNumberShorterThanThreeCharactersIsNotLookedUp() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        route.findViewById(R.id.flight).performClick();
+        Intent started = shadowOf(route).getNextStartedActivity();
+        TripFlightSearchActivity search = Robolectric.buildActivity(TripFlightSearchActivity.class, started).setup().get();
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(search); return rows.getChildCount() > 0; }));
+
+        ((android.widget.EditText) rows.getChildAt(0).findViewById(R.id.flightInput)).setText("T1");
+        search.findViewById(R.id.actionDone).performClick();
+        View root = search.getWindow().getDecorView();
+        String wrong = search.getString(R.string.flight_input_format_is_wrong);
+        assertTrue(await(() -> { frames(search); return texts(root, new ArrayList<>()).contains(wrong); }));
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) search.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 }

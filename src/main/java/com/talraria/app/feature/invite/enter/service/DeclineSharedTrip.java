@@ -21,7 +21,7 @@ import com.talraria.core.Result;
 public class DeclineSharedTrip implements RequestApi.Callback<Result> {
 
     public interface DeclineSharedTripCallback {
-        /** position is the one given to declineInvitation. */
+        /** -1 once the decline went through; else the position given to declineInvitation, to retry. */
         void onDeclined(int position);
     }
 
