@@ -99,4 +99,20 @@ public final class SignedInAccess {
         }
         ShadowLooper.idleMainLooper();
     }
+
+    /** Lets the app's queued database writes (SqliteSequenceManager, one job at a time) finish before the next test starts. */
+    public static void drainWrites() {
+        try {
+            java.lang.reflect.Field running = com.talraria.core.cipher.db.SqliteSequenceManager.class.getDeclaredField("mIsRunning");
+            running.setAccessible(true);
+            Object manager = com.talraria.core.cipher.db.SqliteSequenceManager.instance();
+            for (long end = System.currentTimeMillis() + 15_000; running.getBoolean(manager) && System.currentTimeMillis() < end; ) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            if (running.getBoolean(manager)) System.err.println("drainWrites: the write queue is still running");
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

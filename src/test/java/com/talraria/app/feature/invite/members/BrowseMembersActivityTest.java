@@ -45,7 +45,7 @@ public class BrowseMembersActivityTest {
 
     @After
     public void tearDown() {
-        drainWrites();
+        com.talraria.app.personal.SignedInAccess.drainWrites();
         SignedInAccess.signOut();
         server.stop();
     }
@@ -135,34 +135,10 @@ public class BrowseMembersActivityTest {
         assertEquals(View.VISIBLE, members.findViewById(R.id.action_edit).getVisibility());
     }
 
-    /** Runs the main looper until the condition holds, for up to 30 s (requests answer on other threads; the host may be busy). */
+    /** SignedInAccess.await, then one more run of the main looper. */
     static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.talraria.app.personal.SignedInAccess.await(condition);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    /** Lets the app's queued database writes (SqliteSequenceManager, one job at a time) finish before the next test starts. */
-    static void drainWrites() {
-        try {
-            java.lang.reflect.Field running = com.talraria.core.cipher.db.SqliteSequenceManager.class.getDeclaredField("mIsRunning");
-            running.setAccessible(true);
-            Object manager = com.talraria.core.cipher.db.SqliteSequenceManager.instance();
-            for (long end = System.currentTimeMillis() + 15_000; running.getBoolean(manager) && System.currentTimeMillis() < end; ) {
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(10);
-            }
-            if (running.getBoolean(manager)) System.err.println("drainWrites: the write queue is still running");
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
