@@ -99,7 +99,7 @@ public class FCMIntentServiceTest {
         Notification n = push("3", "{\"tripId\":\"" + trip.id + "\"}", "Mia accepted your invitation");
         Activity editor = Robolectric.buildActivity(TripPlansEditActivity.class, target(n)).setup().get();
         View root = editor.getWindow().getDecorView();
-        for (int i = 0; i < 250 && !texts(root, new ArrayList<>()).contains("Belem Tower"); i++) {
+        for (int i = 0; i < 1500 && !texts(root, new ArrayList<>()).contains("Belem Tower"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

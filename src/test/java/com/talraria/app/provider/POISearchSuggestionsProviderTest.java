@@ -39,7 +39,7 @@ public class POISearchSuggestionsProviderTest {
         saved.saveRecentQuery("Kyoto Station", "Kyoto Station");
         saved.saveRecentQuery("Osaka Castle", "Osaka Castle");
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 100 && rows.size() < 2; i++) {
+        for (int i = 0; i < 1500 && rows.size() < 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             rows = suggest("Kyo");

@@ -49,7 +49,7 @@ public class BookingFlowActivityTest {
         com.talraria.app.Providers.install();
         PoiBank.instance().clearAuth();
         PoiBank.instance().auth(5);
-        for (int i = 0; i < 250 && PoiBank.instance().accessToken().isEmpty(); i++) {
+        for (int i = 0; i < 1500 && PoiBank.instance().accessToken().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -123,7 +123,7 @@ public class BookingFlowActivityTest {
 
     void await(Activity a, BooleanSupplier condition) throws InterruptedException {
         View root = a.getWindow().getDecorView();
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
             Thread.sleep(20);

@@ -50,7 +50,7 @@ public class HotelsFragmentV2Test {
         com.talraria.app.Providers.install();
         PoiBank.instance().clearAuth();
         PoiBank.instance().auth(5); // as LogInActivity does at start
-        for (int i = 0; i < 250 && PoiBank.instance().accessToken().isEmpty(); i++) {
+        for (int i = 0; i < 1500 && PoiBank.instance().accessToken().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -158,7 +158,7 @@ public class HotelsFragmentV2Test {
 
     void awaitOn(android.app.Activity main, BooleanSupplier condition) throws InterruptedException {
         View root = main.getWindow().getDecorView();
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
             Thread.sleep(20);

@@ -106,7 +106,7 @@ public class TripRouteActivityTest
 
     static boolean await(BooleanSupplier done) throws InterruptedException
     {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++)
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++)
         {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

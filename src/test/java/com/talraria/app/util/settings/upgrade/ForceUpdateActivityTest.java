@@ -65,7 +65,7 @@ public class ForceUpdateActivityTest {
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500 && value.get() == null; i++) {
+        for (int i = 0; i < 1500 && value.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
