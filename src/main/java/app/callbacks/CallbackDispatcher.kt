@@ -172,7 +172,7 @@ class CallbackDispatcher(
         XSignIn.notifyResult(arg as XSignIn, target as String, s, s1)
     }
 
-    override fun onResult(q: JsonObject) {
+    override fun onResult(q: JsonObject?) {
         TripFlightSearchActivity.handleQueryResult(arg as TripFlightSearchActivity, target as String, q)
     }
 

@@ -49,7 +49,7 @@ public final class PrimeRequester {
             String failure = "Connection Error";
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(com.talraria.core.Queue.standIn(url)).openConnection();
                 connection.setRequestMethod("POST");
                 // Connection setup is capped at 4 s and reading the response at 30 s.
                 connection.setConnectTimeout(4000);

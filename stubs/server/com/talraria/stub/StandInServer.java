@@ -57,19 +57,29 @@ public final class StandInServer
     {
         // Main API (com.talraria.app.request.Path: "/api/" + name).
         route("*", "/api/init", this::init);
+        route("*", "/api/getFalconJson", this::getFalconJson);
         route("POST", "/api/login", this::login);
         route("POST", "/api/logout", this::logout);
+        route("*", "/api/initForTwitter", this::initForTwitter);
         route("POST", "/api/sendVerifyCodeLoginMaintenance", this::sendLoginCode);
         route("POST", "/api/verifyCodeLoginMaintenance", this::verifyLoginCode);
         route("*", "/api/getUserProfile", this::getUserProfile);
         route("*", "/api/personal/get_profile", this::getUserProfile);
         route("POST", "/api/renewAccessToken", this::renewAccessToken);
         route("POST", "/api/updateDescription", this::updateDescription);
+        route("POST", "/api/updateFirstLogin", this::updateFirstLogin);
+        route("POST", "/api/uploadAvatar", this::uploadAvatar);
+        route("POST", "/storage/avatars/{slot}", this::storeAvatar);
+        route("POST", "/api/commitAvatar", this::commitAvatar);
         route("*", "/api/v2/accounts/{id}/otp", this::sendRemovalCode);
         route("DELETE", "/api/v2/accounts/{id}", this::removeAccount);
+        route("GET", "/api/v2/interests", this::interests);
+        route("PUT", "/api/v2/me", this::putMe);
         route("*", "/api/getFollowers", this::getFollowers);
         route("*", "/api/getFollowings", this::getFollowings);
         route("GET", "/api/v2/points", this::points);
+        route("GET", "/api/v2/referrals", this::referrals);
+        route("GET", "/api/v2/lotteries", this::lotteries);
         route("*", "/api/getAccounts", this::getAccounts);
         route("*", "/api/switchMember", this::switchMember);
         route("POST", "/api/postLog", this::postLog);
@@ -82,6 +92,8 @@ public final class StandInServer
         route("*", "/api/getCompactTripList", this::getCompactTripList);
         route("*", "/api/getCompactPois", this::getCompactPois);
         route("POST", "/api/addPoi", this::addPoiToTrip);
+        route("*", "/api/v2/trips/{id}/hotels", this::putHotelsIntoTrip);
+        route("POST", "/api/addProductToTrip", this::addProductToTrip);
         route("GET", "/api/v2/trips/{id}/polylines", this::tripPolylines);
         route("GET", "/api/v2/trips/{id}/pois/{poi}/note", this::textNote);
         route("PUT", "/api/v2/trips/{id}/pois/{poi}/note", this::saveTextNote);
@@ -93,15 +105,26 @@ public final class StandInServer
         route("POST", "/api/removeDays", this::removeDays);
         route("POST", "/api/oneMoreDay", this::oneMoreDay);
         route("POST", "/api/reindexPoiSequence", this::reindexPoiSequence);
+        route("POST", "/api/reindexDaySequence", this::reindexDaySequence);
         route("GET", "/api/v2/trips/templates", this::tripTemplates);
         route("POST", "/api/socialCopy", this::socialCopy);
+        route("POST", "/api/createTrip", this::createOwnTrip);
+        route("POST", "/api/deleteTrip", this::deleteOwnTrip);
+        route("POST", "/api/updateDefaultTripCover", this::updateDefaultTripCover);
+        route("POST", "/api/updatePublicStatus", this::updateTripPublicStatus);
         route("*", "/api/getSharedTripList", this::getSharedTripList);
+        route("*", "/api/v2/containers", this::containers);
+        route("GET", "/api/v2/containers/invite_codes/{code}", this::peekInviteCode);
+        route("POST", "/api/v2/containers/invite_codes/{code}/join", this::joinByInviteCode);
 
         // POI bank (com.talraria.core.bank.PoiBank.DOMAIN + path).
         route("POST", "/auth", this::poiBankAuth);
         route("GET", "/v2/search", this::poiSearch);
         route("GET", "/cities/{id}/overview", this::cityOverview);
+        route("GET", "/cities/{id}/layouts/{layout}", this::cityGuideLayoutCells);
         route("GET", "/poi/show/{id}", this::poiShow);
+        route("POST", "/poi/suggestion/{id}", this::poiSuggestion);
+        route("POST", "/poi/report/{id}/photo", this::reportPoiPhoto);
 
         // Google Places web API (maps.googleapis.com, path kept).
         route("GET", "/maps/api/place/autocomplete/json", this::placeAutocomplete);
@@ -112,6 +135,9 @@ public final class StandInServer
         // Journals/discover service (DiscoverFragment: layouts, then one layout's cells a page at a time).
         route("GET", "/api/discover/layouts", this::discoverLayouts);
         route("GET", "/api/discover/{locale}/layouts/{id}", this::discoverLayoutCells);
+        route("GET", "/api/articles/{user}/{id}", this::articleDetail);
+        route("GET", "/api/v2/discover/filters", this::discoverFilters);
+        route("GET", "/api/v2/discover/search", this::discoverSearch);
 
         // Collections and folders (CollectionsFragment, CollectsItActivity: /api/ + Path name).
         route("*", "/api/getCollections", this::getCollections);
@@ -124,6 +150,8 @@ public final class StandInServer
         route("*", "/api/deleteCollections", this::deleteCollections);
         route("*", "/api/deleteCollectionsFolder", this::deleteCollectionsFolder);
         route("*", "/1/classes/CollectionsGroup", this::collectionsGroups);
+        route("PUT", "/1/classes/CollectionsGroup/{id}", this::updateCollectionsGroup);
+        route("*", "/api/getCollectionList", this::getCollectionList);
 
         // Group members of a trip or a collections folder (BrowseMembersActivity).
         route("*", "/api/getMembers", this::getMembers);
@@ -150,17 +178,32 @@ public final class StandInServer
         route("GET", "/v2/cities/hots", this::hotCities);
 
         // Shop (EC: ProductActivity, BookingFlowActivity on ec.shop.example).
+        route("GET", "/api/v2/products", this::productsOfPoi);
+        route("GET", "/api/v2/sims/filters", this::simFilters);
+        route("GET", "/api/v2/sims", this::sims);
         route("GET", "/api/v2/products/{user}/{id}", this::product);
         route("GET", "/api/v2/products/{user}/{id}/{type}", this::productDates);
         route("POST", "/api/v2/products/{user}/{id}/check", this::productCheck);
+        route("POST", "/api/v2/products/{user}/{id}/pay", this::productPay);
+        route("POST", "/api/v2/products/{user}/{id}/estimate", this::productEstimate);
+        route("GET", "/api/cards", this::savedCards);
+        route("GET", "/api/experience/layouts", this::experienceLayouts);
+        route("GET", "/api/experience/{locale}/layouts/{id}", this::experienceCells);
+        route("GET", "/auth/2.0/do", this::bankThreeDSecure);
+        // Card-payment SDK host (TapPay: a card's or a Google Pay token's prime).
+        route("POST", "/tpc/directpay/getprimeforapp", this::cardPrime);
         route("GET", "/api/journals/{id}", this::journal);
         route("GET", "/api/journals/me/{state}", this::myJournals);
         route("POST", "/api/journals/{member}/{id}/pois", this::saveJournalPois);
+        route("POST", "/api/journals/{member}/{id}", this::publishJournal);
+        route("POST", "/uploads/journals/{id}/{photo}", this::uploadJournalPhoto);
+        route("POST", "/api/journals/{member}/{id}/photos", this::confirmJournalPhotos);
 
         // Main API social paths (SocialUtil: likes of journals and other contents).
         route("POST", "/api/socialLike", this::socialLike);
         route("POST", "/api/socialGetLikeList", this::socialGetLikeList);
         route("*", "/api/socialGetCommentList", this::socialGetCommentList);
+        route("*", "/api/socialGetCommentDetail", this::socialGetCommentDetail);
         route("*", "/api/socialLeaveComment", this::socialLeaveComment);
         route("*", "/api/socialLeaveReply", this::socialLeaveComment);
         route("*", "/api/socialDeleteComment", this::socialDeleteComment);
@@ -190,6 +233,9 @@ public final class StandInServer
         final List<JsonObject> points = new CopyOnWriteArrayList<>();
         /** Ids of the accounts (a merchant page, say) that this member may switch to. */
         public final List<String> owns = new CopyOnWriteArrayList<>();
+        /** Year of birth (0: not given) and the ids of the interests picked (PutUserInfoRequest). */
+        public int birthYear;
+        public final List<Integer> interests = new CopyOnWriteArrayList<>();
 
         Account(String id)
         {
@@ -211,6 +257,8 @@ public final class StandInServer
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The interests a member can pick (GetInterestsRequest.Interest): id -> description. */
+    private final Map<Integer, String> interestCatalogue = new LinkedHashMap<>();
     /** "loginType:providerId" -> account id. */
     private final Map<String, String> providers = new LinkedHashMap<>();
     /** Member token -> session. */
@@ -227,6 +275,14 @@ public final class StandInServer
         public String name, address, description, cityId, countryId, phone;
         public double lat, lng;
         public int[] categories = new int[0];
+        /** Members' corrections of this place (the "data" part of poi/suggestion), oldest first. */
+        public final List<JsonObject> suggestions = new CopyOnWriteArrayList<>();
+        /** Ids of the shop products (addProduct) offered at this place: its experiences. */
+        public final List<String> products = new CopyOnWriteArrayList<>();
+        /** File names of the place's photos, served from the images host (Photo type 1: host + file). */
+        public final List<String> photos = new CopyOnWriteArrayList<>();
+        /** Reports of its photos (ReportPhotoRequest: photo_key, reason_id, reason_other, member_email), oldest first. */
+        public final List<JsonObject> photoReports = new CopyOnWriteArrayList<>();
 
         Poi(String id)
         {
@@ -240,6 +296,14 @@ public final class StandInServer
     private final Map<String, Poi> pois = new LinkedHashMap<>();
     /** /api/init entries beside the computed ones (WebToken, SocketIOURL, ShouldUpdateApp, ServiceUnavailable). */
     private final Map<String, JsonElement> settings = new LinkedHashMap<>();
+    /** The flight-scan settings the app downloads after /api/init (GlobalSettings GET_FALCON); null: none held. */
+    private JsonObject falconSettings;
+
+    /** Holds the flight-scan settings (scripts by step, "version"); /api/init then offers them to an app holding an older version. */
+    public synchronized void setFalconSettings(JsonObject attrs)
+    {
+        falconSettings = attrs;
+    }
 
     /** A trip the server holds: its fields as the app reads a trip, and its POIs as POIInTripRequest rows. */
     public static final class Trip
@@ -247,11 +311,15 @@ public final class StandInServer
         public final String id, ownerId;
         /** startDate: epoch millis as text, as TripRequest.startDate() reads it. */
         public String name, startDate, publicStatus = "0";
+        /** The chosen built-in cover (1..43 as text), or null while none was chosen. */
+        public String coverNumber;
         public int dayCount;
         /** POI rows (_id, name, daySequence, poiSequenceIndex, latitude, longitude, stayTime...), in no set order. */
         public final List<JsonObject> pois = new CopyOnWriteArrayList<>();
         /** Account ids of the members of the trip's travel group (not the owner): id -> accepted. */
         public final Map<String, Boolean> group = new LinkedHashMap<>();
+        /** Account ids of the members who like the trip. */
+        public final java.util.Set<String> likes = new java.util.concurrent.CopyOnWriteArraySet<>();
 
         Trip(String id, String ownerId)
         {
@@ -289,6 +357,8 @@ public final class StandInServer
 
     // region start / stop
     private HttpServer server;
+    /** The collaboration socket service (SocketIOURL). */
+    private SocketRooms rooms;
     private ExecutorService executor;
     private String baseUrl;
     private final List<Route> routes = new ArrayList<>();
@@ -322,6 +392,7 @@ public final class StandInServer
         s.server.setExecutor(s.executor);
         s.server.createContext("/", s::serve);
         s.server.start();
+        s.rooms = new SocketRooms();
         s.baseUrl = "http://" + loopback.getHostAddress() + ":" + s.server.getAddress().getPort();
         System.setProperty(PROPERTY, s.baseUrl);
         return s;
@@ -331,11 +402,18 @@ public final class StandInServer
     public void stop()
     {
         server.stop(0);
+        rooms.close();
         executor.shutdownNow();
         if (baseUrl.equals(System.getProperty(PROPERTY)))
         {
             System.clearProperty(PROPERTY);
         }
+    }
+
+    /** The collaboration socket service: its rooms, and the events it sends to them. */
+    public SocketRooms rooms()
+    {
+        return rooms;
     }
 
     /** e.g. "http://127.0.0.1:41234" (no trailing slash). */
@@ -598,6 +676,35 @@ public final class StandInServer
         return id;
     }
 
+    /** Adds a place on day (1-based) of the product's itinerary (ProductRequest.Item rows, each SubItem's info a POIInTripRequest); a product with an itinerary is a tour (type 8). */
+    public synchronized void addProductPoi(String productId, int day, String name, double latitude, double longitude)
+    {
+        JsonObject o = products.get(productId);
+        o.getAsJsonObject("common").addProperty("type", 8);
+        if (!o.has("days"))
+        {
+            o.add("days", new JsonArray());
+        }
+        JsonArray days = o.getAsJsonArray("days");
+        while (days.size() < day)
+        {
+            JsonObject item = new JsonObject();
+            item.addProperty("day", days.size() + 1);
+            item.add("pois", new JsonArray());
+            days.add(item);
+        }
+        JsonObject info = new JsonObject(), sub = new JsonObject();
+        info.addProperty("_id", newObjectId());
+        info.addProperty("name", name);
+        info.addProperty("daySequence", String.valueOf(day));
+        info.addProperty("poiSequenceIndex", days.get(day - 1).getAsJsonObject().getAsJsonArray("pois").size() + 1);
+        info.addProperty("latitude", String.valueOf(latitude));
+        info.addProperty("longitude", String.valueOf(longitude));
+        sub.add("info", info);
+        sub.add("blocks", new JsonArray());
+        days.get(day - 1).getAsJsonObject().getAsJsonArray("pois").add(sub);
+    }
+
     /** Shop orders by oid: {"product": id, "amount": places, "money": total, "paid": false}; payment stand-ins leave them unpaid. */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
@@ -626,10 +733,16 @@ public final class StandInServer
         public final String id;
         public final Trip trip;
         public String title, description;
+        /** The journal's cover photo (Photo: id, file, width, height), or null before one is chosen. */
+        public JsonObject cover;
         /** A draft is seen by its author alone, under "me/draft"; published journals under "me/published". */
         public boolean draft;
         /** POI _id -> the journal's text for it. */
         public final Map<String, String> texts = new LinkedHashMap<>();
+        /** POI _id -> the photos stored for it (Photo: id, file, width, height), once uploaded and confirmed. */
+        public final Map<String, JsonArray> photos = new LinkedHashMap<>();
+        /** Photo id -> a photo sent but not yet confirmed ("mid", "uploaded" bytes once its upload arrived). */
+        final Map<String, JsonObject> pendingPhotos = new LinkedHashMap<>();
         /** Ids of the accounts that like it, in the order they liked. */
         public final List<String> likes = new CopyOnWriteArrayList<>();
 
@@ -707,10 +820,14 @@ public final class StandInServer
 
         Map<String, JsonElement> entries = new LinkedHashMap<>();
         entries.put("WebToken", token);
-        entries.put("SocketIOURL", new JsonPrimitive(baseUrl));
+        entries.put("SocketIOURL", new JsonPrimitive(rooms.url()));
         entries.put("ShouldUpdateApp", new JsonPrimitive(updateGate(c.header("x-talraria-version"))));
         entries.put("ServiceUnavailable", new JsonPrimitive(serviceUnavailable ? "1" : "0"));
         entries.putAll(settings);
+        if (falconSettings != null && !String.valueOf(falconSettings.get("version").getAsInt()).equals(c.str("versionOfFalcon")))
+        {
+            entries.put("ShouldUpdateFalcon", new JsonPrimitive(true));
+        }
 
         JsonArray results = new JsonArray();
         for (Map.Entry<String, JsonElement> e : entries.entrySet())
@@ -725,6 +842,18 @@ public final class StandInServer
 
         JsonObject out = ok();
         out.add("results", results);
+        return out;
+    }
+
+    /** /api/getFalconJson (signed by a member or with the web token of /api/init): the flight-scan settings held, under "results". */
+    private synchronized JsonElement getFalconJson(Call c)
+    {
+        if (falconSettings == null || (!c.webTokenValid() && c.account() == null))
+        {
+            return status(400);
+        }
+        JsonObject out = ok();
+        out.add("results", falconSettings.deepCopy());
         return out;
     }
 
@@ -833,6 +962,28 @@ public final class StandInServer
 
         JsonObject out = ok();
         out.add("results", session);
+        return out;
+    }
+
+    /**
+     * /api/initForTwitter (XSignIn): a new X sign-in, as key/value rows under results: LoginKey (sent
+     * back with /api/login as twitterSecret) and LoginUrl, the X page that asks the user and then
+     * redirects with oauth_token and oauth_verifier.
+     */
+    private JsonElement initForTwitter(Call c)
+    {
+        String key = "x-key-" + ids.incrementAndGet();
+        JsonArray rows = new JsonArray();
+        String[][] pairs = { { "LoginKey", key }, { "LoginUrl", "https://api.x.example/oauth/authorize?oauth_token=req-" + key } };
+        for (String[] pair : pairs)
+        {
+            JsonObject row = new JsonObject();
+            row.addProperty("key", pair[0]);
+            row.addProperty("value", pair[1]);
+            rows.add(row);
+        }
+        JsonObject out = ok();
+        out.add("results", rows);
         return out;
     }
 
@@ -1009,6 +1160,89 @@ public final class StandInServer
     }
 
     /**
+     * /api/addProductToTrip (AddProductPoiRequest, answered as AddPoiPoiResult): the shop product
+     * (type 2: its id; type 1: the product of that order) goes at the end of day daySequence of
+     * tripId (its owner only) as a place named after it, its "product" {type 2, id} kept on the row;
+     * results.pois holds the new row. Status 701 when the trip has that product already.
+     */
+    private synchronized JsonElement addProductToTrip(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("tripId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null)
+        {
+            return status(204);
+        }
+        JsonObject order = "1".equals(c.str("type")) && c.str("id") != null ? orders.get(c.str("id")) : null;
+        String productId = order != null ? order.get("product").getAsString() : c.str("id");
+        JsonObject product = productId == null ? null : products.get(productId);
+        if (!t.ownerId.equals(me.id) || product == null || c.str("daySequence") == null)
+        {
+            return status(403);
+        }
+        for (JsonObject p : t.pois)
+        {
+            if (p.has("product") && productId.equals(p.getAsJsonObject("product").get("id").getAsString()))
+            {
+                return status(701);
+            }
+        }
+        JsonObject poi = addPoi(t, Integer.parseInt(c.str("daySequence")), product.getAsJsonObject("common").get("title").getAsString(), 0, 0);
+        JsonObject ref = new JsonObject();
+        ref.addProperty("type", 2);
+        ref.addProperty("id", productId);
+        poi.add("product", ref);
+        JsonArray added = new JsonArray();
+        added.add(poi);
+        JsonObject results = new JsonObject();
+        results.add("pois", added);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /**
+     * /api/v2/trips/{id}/hotels (PutHotelsRequest, answered as PutHotelsResult): the hotel (poi_id of
+     * the POI bank, else the name and location sent) goes at the end of each day in days (its owner
+     * only); data.pois are the new rows.
+     */
+    private synchronized JsonElement putHotelsIntoTrip(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.params.get("id"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null)
+        {
+            return status(204);
+        }
+        Poi hotel = c.str("poi_id") == null ? null : pois.get(c.str("poi_id"));
+        JsonObject location = c.json.has("location") && c.json.get("location").isJsonObject() ? c.json.getAsJsonObject("location") : new JsonObject();
+        String name = hotel != null ? hotel.name : c.str("name");
+        if (!t.ownerId.equals(me.id) || name == null || !c.json.has("days") || !c.json.get("days").isJsonArray())
+        {
+            return poiBank(4, "no hotel or days");
+        }
+        JsonArray added = new JsonArray();
+        for (JsonElement day : c.json.getAsJsonArray("days"))
+        {
+            added.add(addPoi(t, day.getAsInt(), name, hotel != null ? hotel.lat : location.has("lat") ? location.get("lat").getAsDouble() : 0,
+                    hotel != null ? hotel.lng : location.has("lng") ? location.get("lng").getAsDouble() : 0));
+        }
+        JsonObject data = new JsonObject();
+        data.add("pois", added);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
      * /api/getPoisOfTrip (GetPoiInTripRequest, answered as GetPoiInTripResult): the trip of
      * parseTripObjectId with its POIs in day and sequence order under results; permission "1" for
      * its owner. An unknown trip gives status 204 (the editor's "trip deleted").
@@ -1026,7 +1260,13 @@ public final class StandInServer
             return status(401);
         }
         JsonObject out = ok();
-        out.add("results", tripJson(t, me));
+        JsonObject results = tripJson(t, me);
+        if (me != null && me.id.equals(t.ownerId))
+        {
+            // The edit token of this session: with it the editor joins the trip's collaboration room.
+            results.addProperty("editToken", newToken());
+        }
+        out.add("results", results);
         return out;
     }
     // endregion
@@ -1049,6 +1289,166 @@ public final class StandInServer
         JsonObject out = ok();
         out.add("results", profile(a, true, null));
         return out;
+    }
+
+    /**
+     * /api/updateFirstLogin (FirstLoginRequest): action 1 sets the nickname, 2 skips; a referral code
+     * given counts the member among its owner's referrals, an unknown (or own) code gives status 801.
+     */
+    private synchronized JsonElement updateFirstLogin(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        String code = c.str("referralCode");
+        if (code != null && !code.isEmpty())
+        {
+            Account referrer = null;
+            for (Account o : accounts.values())
+            {
+                if (o != a && o.userid != null && referralCodeOf(o).equals(code.toUpperCase(Locale.ROOT)))
+                {
+                    referrer = o;
+                }
+            }
+            if (referrer == null)
+            {
+                return status(801);
+            }
+            addReferral(referrer, a);
+        }
+        String nickname = c.str("nickname");
+        if ("1".equals(c.str("action")))
+        {
+            if (nickname == null || nickname.trim().isEmpty())
+            {
+                return status(400);
+            }
+            a.nickname = nickname;
+        }
+        return ok();
+    }
+
+    /** Avatar upload slot -> account id, and the slots whose image has arrived (slot -> bytes). */
+    private final Map<String, String> avatarSlots = new LinkedHashMap<>();
+    private final Map<String, byte[]> avatarUploads = new LinkedHashMap<>();
+
+    /** /api/uploadAvatar (UploadRequest.UploadResult): a storage URL for the member's new avatar, under results.uploadUrl. */
+    private synchronized JsonElement uploadAvatar(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        String slot = "avatar-" + ids.incrementAndGet();
+        avatarSlots.put(slot, a.id);
+        JsonObject results = new JsonObject();
+        results.addProperty("uploadUrl", baseUrl + "/storage/avatars/" + slot);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** POST /storage/avatars/{slot}: the image itself, to a slot that /api/uploadAvatar gave out. */
+    private synchronized JsonElement storeAvatar(Call c)
+    {
+        String slot = c.params.get("slot");
+        if (!avatarSlots.containsKey(slot) || c.body == null || c.body.isEmpty())
+        {
+            c.httpStatus = 404;
+            return status(404);
+        }
+        avatarUploads.put(slot, c.body.getBytes(StandardCharsets.UTF_8));
+        return ok();
+    }
+
+    /**
+     * /api/commitAvatar (UploadRequest.CommitResult): the member's last uploaded image becomes their
+     * avatar, its URL under results.avatar; nothing uploaded gives status 404.
+     */
+    private synchronized JsonElement commitAvatar(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return status(401);
+        }
+        String uploaded = null;
+        for (Map.Entry<String, String> e : avatarSlots.entrySet())
+        {
+            if (e.getValue().equals(a.id) && avatarUploads.containsKey(e.getKey()))
+            {
+                uploaded = e.getKey();
+            }
+        }
+        if (uploaded == null)
+        {
+            return status(404);
+        }
+        a.imageUrl = baseUrl + "/storage/avatars/" + uploaded;
+        JsonObject results = new JsonObject();
+        results.addProperty("avatar", a.imageUrl);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** Adds an interest members can pick (GET /api/v2/interests lists them). */
+    public synchronized void addInterest(int id, String description)
+    {
+        interestCatalogue.put(id, description);
+    }
+
+    /** /api/v2/interests (GetInterestsResult): the catalogue under data.interests. */
+    private JsonElement interests(Call c)
+    {
+        JsonArray list = new JsonArray();
+        interestCatalogue.forEach((id, description) -> {
+            JsonObject i = new JsonObject();
+            i.addProperty("id", id);
+            i.addProperty("description", description);
+            list.add(i);
+        });
+        JsonObject data = new JsonObject();
+        data.add("interests", list);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** PUT /api/v2/me (PutUserInfoRequest): birth_year, gender and interests under data; absent ones stay. */
+    private JsonElement putMe(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(5, "auth fail");
+        }
+        JsonObject data = c.json.has("data") && c.json.get("data").isJsonObject() ? c.json.getAsJsonObject("data") : new JsonObject();
+        if (data.has("interests") && data.get("interests").isJsonArray())
+        {
+            for (JsonElement e : data.getAsJsonArray("interests"))
+            {
+                if (!interestCatalogue.containsKey(e.getAsInt()))
+                {
+                    return poiBank(400, "unknown interest " + e);
+                }
+            }
+            a.interests.clear();
+            data.getAsJsonArray("interests").forEach(e -> a.interests.add(e.getAsInt()));
+        }
+        if (data.has("birth_year") && !data.get("birth_year").isJsonNull())
+        {
+            a.birthYear = data.get("birth_year").getAsInt();
+        }
+        if (data.has("gender") && !data.get("gender").isJsonNull())
+        {
+            a.gender = data.get("gender").getAsString();
+        }
+        return poiBank(1, "OK");
     }
 
     /** /api/v2/accounts/{id}/otp: makes a one-time code for removing the account (mailed to its email: Account.otp). */
@@ -1623,9 +2023,34 @@ public final class StandInServer
         {
             p.addProperty("aliasName", alias);
         }
+        JsonObject change = new JsonObject();
+        change.addProperty("parsePoiObjectId", p.get("_id").getAsString());
+        change.addProperty("aliasName", alias == null ? "" : alias);
+        syncData(t, c, "editAliasNameOfPoi", change);
         JsonObject out = ok();
         out.add("results", p.deepCopy());
         return out;
+    }
+
+    /**
+     * Tells the trip's collaboration room of a change (the "syncData" event SyncDataForMyTrip reads):
+     * the command, the device that made it, and the command's data.
+     */
+    private void syncData(Trip t, Call c, String command, JsonObject data)
+    {
+        JsonObject cmd = new JsonObject();
+        cmd.add("data", data.deepCopy());
+        JsonArray commands = new JsonArray();
+        commands.add(cmd);
+        JsonObject results = new JsonObject();
+        results.addProperty("revision", String.valueOf(System.currentTimeMillis()));
+        JsonObject event = new JsonObject();
+        event.addProperty("command", command);
+        event.addProperty("deviceId", c.deviceId());
+        event.addProperty("parseTripObjectId", t.id);
+        event.add("results", results);
+        event.add("commands", commands);
+        rooms.emit(t.id, "syncData", event);
     }
 
     /**
@@ -1785,6 +2210,68 @@ public final class StandInServer
         return out;
     }
 
+    /**
+     * /api/reindexDaySequence (ReindexDaySequenceRequest: parseTripObjectId, fromDaySequence,
+     * toDaySequence): day from of the member's own trip moves to day to, the days between shift by
+     * one; answers results.dayMatchedObject, old day -> new day for each day that moved.
+     */
+    private synchronized JsonElement reindexDaySequence(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null || !me.id.equals(t.ownerId))
+        {
+            return status(t == null ? 404 : 403);
+        }
+        String fromText = c.str("fromDaySequence"), toText = c.str("toDaySequence");
+        if (fromText == null || toText == null || !fromText.matches("\\d+") || !toText.matches("\\d+")
+                || Integer.parseInt(fromText) < 1 || Integer.parseInt(toText) < 1 || Integer.parseInt(fromText) > t.dayCount || Integer.parseInt(toText) > t.dayCount)
+        {
+            return status(400);
+        }
+        int from = Integer.parseInt(fromText), to = Integer.parseInt(toText);
+        JsonObject days = new JsonObject();
+        for (int d = 1; d <= t.dayCount; d++)
+        {
+            int moved = d == from ? to : (from < to && d > from && d <= to) ? d - 1 : (to < from && d >= to && d < from) ? d + 1 : d;
+            if (moved != d)
+            {
+                days.addProperty(String.valueOf(d), String.valueOf(moved));
+            }
+        }
+        for (JsonObject p : t.pois)
+        {
+            String old = p.get("daySequence").getAsString();
+            if (days.has(old))
+            {
+                p.addProperty("daySequence", days.get(old).getAsString());
+            }
+        }
+        // Sequence indexes run on across the days, so they are renumbered in the new day order.
+        List<JsonObject> sorted = new ArrayList<>(t.pois);
+        sorted.sort((a, b) -> {
+            int byDay = Integer.compare(a.get("daySequence").getAsInt(), b.get("daySequence").getAsInt());
+            return byDay != 0 ? byDay : Double.compare(a.get("poiSequenceIndex").getAsDouble(), b.get("poiSequenceIndex").getAsDouble());
+        });
+        JsonObject indexes = new JsonObject();
+        for (int i = 0; i < sorted.size(); i++)
+        {
+            sorted.get(i).addProperty("poiSequenceIndex", (double) (i + 1));
+            indexes.addProperty(sorted.get(i).get("_id").getAsString(), (double) (i + 1));
+        }
+        JsonObject results = new JsonObject();
+        results.add("dayMatchedObject", days);
+        results.add("indexMatchedObject", indexes);
+        results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
     /** What was uploaded for a text note photo (the body as received, read as UTF-8 text), or null. */
     public synchronized byte[] notePhotoBytes(String photoId)
     {
@@ -1826,6 +2313,57 @@ public final class StandInServer
         JsonObject out = poiBank(1, "OK");
         out.add("data", poiData(p));
         return out;
+    }
+
+    /**
+     * PoiBank poi/suggestion/{id} (ImageUploadRequest, multipart from the improve screen): a signed-in
+     * member's correction, its "data" part (JSON) kept on the place; code "4" for an unknown id.
+     */
+    private JsonElement poiSuggestion(Call c)
+    {
+        Poi p = pois.get(c.params.get("id"));
+        if (c.account() == null)
+        {
+            return poiBank(5, "auth fail");
+        }
+        if (p == null)
+        {
+            return poiBank(4, "no results");
+        }
+        int at = c.body.indexOf("name=\"data\"");
+        int from = at < 0 ? -1 : c.body.indexOf("\r\n\r\n", at);
+        int to = from < 0 ? -1 : c.body.indexOf("\r\n--", from + 4);
+        if (to < 0)
+        {
+            return poiBank(2, "no data");
+        }
+        p.suggestions.add(JsonParser.parseString(c.body.substring(from + 4, to)).getAsJsonObject());
+        return poiBank(1, "OK");
+    }
+
+    /**
+     * PoiBank poi/report/{id}/photo (ReportPhotoRequest, its fields under "data"): the report of one
+     * of the place's photos is kept on the place; code "4" for an unknown place or photo, "2" without a reason or email.
+     */
+    private JsonElement reportPoiPhoto(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+        Poi p = pois.get(c.params.get("id"));
+        JsonObject report = c.json.has("data") && c.json.get("data").isJsonObject() ? c.json.getAsJsonObject("data") : c.json;
+        String file = report.has("photo_key") ? report.get("photo_key").getAsString() : null;
+        if (p == null || !p.photos.contains(file))
+        {
+            return poiBank(4, "no results");
+        }
+        if (!report.has("member_email") || !(report.has("reason_id") || report.has("reason_other")))
+        {
+            return poiBank(2, "no data");
+        }
+        p.photoReports.add(report);
+        return poiBank(1, "OK");
     }
 
     /**
@@ -1919,6 +2457,26 @@ public final class StandInServer
         return out;
     }
 
+    /** PoiBank cities/{id}/layouts/{layout} (CityGuideMoreResult): all cells of that guide layout under data; an unknown layout gives code "4". */
+    private synchronized JsonElement cityGuideLayoutCells(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+        for (JsonObject layout : guides.getOrDefault(c.params.get("id"), Collections.emptyList()))
+        {
+            if (layout.get("id").getAsString().equals(c.params.get("layout")))
+            {
+                JsonObject out = poiBank(1, "OK");
+                out.add("data", layout.get("data"));
+                out.addProperty("data_next", false);
+                return out;
+            }
+        }
+        return poiBank(4, "no results");
+    }
+
     /**
      * extras.search of a v2/search in a city with a guide: the "overview" (guide) and "place" tabs,
      * and the city, so the app opens the city's guide first.
@@ -1974,7 +2532,7 @@ public final class StandInServer
 
     /**
      * PoiBank v2/search (SearchV2Request, answered as POIV2): the places of city_id (else all),
-     * whose name holds q (type "hotel": the hotels only), nearest to lat/lng first, one page of offset/limit; data_next tells
+     * whose name holds q (type "hotel": the hotels only), but excludes, nearest to lat/lng first, one page of offset/limit; data_next tells
      * whether more follow. No place gives code "4"; no POI bank token gives code "5".
      */
     private JsonElement poiSearch(Call c)
@@ -1991,7 +2549,7 @@ public final class StandInServer
         for (Poi p : pois.values())
         {
             if ((city == null || city.equals(p.cityId)) && (q == null || p.name.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT)))
-                    && (!"hotel".equals(c.str("type")) || hotels.containsKey(p.id)))
+                    && (!"hotel".equals(c.str("type")) || hotels.containsKey(p.id)) && !p.id.equals(c.str("excludes")))
             {
                 found.add(p);
             }
@@ -2022,6 +2580,109 @@ public final class StandInServer
         return out;
     }
 
+    /** SIM and Wi-Fi plans (SimWiFiRequest.SimWiFiElement), in the order added, with "country" {id, name} and "kind" {name, value}. */
+    private final List<JsonObject> simPlans = new ArrayList<>();
+
+    /** Adds a SIM or Wi-Fi plan for a country, of a kind (its name and filter value); returns its id. */
+    public synchronized String addSimPlan(int countryId, String countryName, String kindName, String kindValue, String title)
+    {
+        JsonObject plan = new JsonObject(), country = new JsonObject(), kind = new JsonObject();
+        country.addProperty("id", countryId);
+        country.addProperty("name", countryName);
+        kind.addProperty("name", kindName);
+        kind.addProperty("value", kindValue);
+        plan.addProperty("id", String.valueOf(7000 + simPlans.size() + 1));
+        plan.addProperty("type", 8);
+        plan.addProperty("title", title);
+        plan.add("country", country);
+        plan.add("kind", kind);
+        simPlans.add(plan);
+        return plan.get("id").getAsString();
+    }
+
+    /**
+     * api/v2/sims/filters (SimWiFiFilterResult): under data, the countries and kinds of the plans
+     * held, 1 to 30 rental days (7 by default) and start dates from today to 180 days on (yyyyMMdd).
+     */
+    private JsonElement simFilters(Call c)
+    {
+        JsonArray countries = new JsonArray(), kinds = new JsonArray();
+        for (JsonObject plan : simPlans)
+        {
+            if (!countries.contains(plan.get("country"))) countries.add(plan.get("country"));
+            if (!kinds.contains(plan.get("kind"))) kinds.add(plan.get("kind"));
+        }
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        JsonObject days = new JsonObject(), date = new JsonObject(), data = new JsonObject();
+        days.addProperty("min", 1);
+        days.addProperty("max", 30);
+        days.addProperty("default", 7);
+        date.addProperty("start", day.format(new java.util.Date(now)));
+        date.addProperty("end", day.format(new java.util.Date(now + 180L * 86_400_000L)));
+        date.addProperty("default", day.format(new java.util.Date(now)));
+        data.add("countries", countries);
+        data.add("type", kinds);
+        data.add("days", days);
+        data.add("date", date);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** api/v2/sims (SimWiFiResult): the plans of country_id and type (kind value), a page of offset/limit; code "4" when none. */
+    private JsonElement sims(Call c)
+    {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject plan : simPlans)
+        {
+            if ((c.str("country_id") == null || c.str("country_id").equals(plan.getAsJsonObject("country").get("id").getAsString()))
+                    && (c.str("type") == null || c.str("type").equals(plan.getAsJsonObject("kind").get("value").getAsString())))
+            {
+                found.add(plan);
+            }
+        }
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        if (found.size() <= offset)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++)
+        {
+            data.add(found.get(i));
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.addProperty("data_next", offset + limit < found.size());
+        return out;
+    }
+
+    /**
+     * api/v2/products?poi_id= (PoiDetailProduct, answered as DiscoverLayoutCellResult): the products
+     * offered at that place (Poi.products) as product cells (SocialType 8) with their title.
+     */
+    private JsonElement productsOfPoi(Call c)
+    {
+        Poi poi = c.str("poi_id") == null ? null : pois.get(c.str("poi_id"));
+        JsonArray cells = new JsonArray();
+        for (String id : poi == null ? Collections.<String>emptyList() : poi.products)
+        {
+            JsonObject common = products.get(id).getAsJsonObject("common");
+            JsonObject cell = new JsonObject();
+            cell.addProperty("id", id);
+            cell.addProperty("type", 8);
+            cell.add("title", common.get("title"));
+            cell.add("description", common.get("description"));
+            cells.add(cell);
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", cells);
+        return out;
+    }
+
     /**
      * api/v2/products/{user}/{id} (ProductRequest.ProductResult): the product of that merchant
      * (account id or userid) with common, extras.product and its sections under data; else code "4".
@@ -2039,6 +2700,10 @@ public final class StandInServer
         data.add("common", p.get("common"));
         data.add("extras", extras);
         data.add("sections", new JsonArray());
+        if (p.has("days"))
+        {
+            data.add("days", p.get("days"));
+        }
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
         return out;
@@ -2139,8 +2804,447 @@ public final class StandInServer
         JsonObject result = new JsonObject();
         result.add("order", order);
         result.add("product", production);
+        // The partner offer (travel insurance) the payment screen shows under the buyer's details;
+        // a booking's payment sends whether it was ticked.
+        JsonObject marketing = new JsonObject(), offer = new JsonObject();
+        offer.addProperty("header", "Travel insurance");
+        offer.addProperty("checkbox", "Send me a travel insurance quote for this booking");
+        offer.addProperty("footer", "Your name and email go to the insurer only if you tick this.");
+        offer.addProperty("value", false);
+        marketing.add("tmnewa", offer);
+        result.add("marketing", marketing);
         JsonObject out = poiBank(1, "OK");
         out.add("data", result);
+        return out;
+    }
+
+    /** Set only by tests: the payment stand-in approves card payments (the order becomes paid). Unset, it declines them. */
+    public volatile boolean approvePayments;
+    /** Primes the card SDK host issued: prime -> {lastfour, bincode, appid}. */
+    private final Map<String, JsonObject> issuedPrimes = new LinkedHashMap<>();
+    /** Account id -> the member's saved cards (LegacyCardsResult rows: id, lastcode, type); payments that are declined save none. */
+    private final Map<String, List<JsonObject>> memberCards = new LinkedHashMap<>();
+
+    /**
+     * /tpc/directpay/getprimeforapp (the card SDK host): a prime for a card whose number passes the
+     * Luhn check and whose expiry is not past, for an app id and key that are set; status 0 with
+     * card.prime, card_identifier and cardinfo, else a non-zero status and msg. A prime pays nothing.
+     */
+    private synchronized JsonElement cardPrime(Call c)
+    {
+        JsonObject card = c.json.has("card") ? c.json.getAsJsonObject("card") : new JsonObject();
+        String number = card.has("cardnumber") ? card.get("cardnumber").getAsString() : "";
+        JsonObject out = new JsonObject();
+        if (!c.json.has("appid") || c.json.get("appid").getAsInt() == 0 || !c.json.has("appkey") || c.json.get("appkey").getAsString().isEmpty())
+        {
+            out.addProperty("status", 2);
+            out.addProperty("msg", "Invalid arguments");
+            return out;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++)
+        {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        java.time.YearMonth due = null;
+        try
+        {
+            due = java.time.YearMonth.of(2000 + Integer.parseInt(card.get("dueyear").getAsString()) % 100, Integer.parseInt(card.get("duemonth").getAsString()));
+        }
+        catch (RuntimeException e)
+        {
+            // no usable expiry
+        }
+        if (number.length() < 12 || !number.matches("\\d+") || sum % 10 != 0 || due == null || due.isBefore(java.time.YearMonth.now(java.time.ZoneOffset.UTC)))
+        {
+            out.addProperty("status", 10003);
+            out.addProperty("msg", "Card Error");
+            return out;
+        }
+        String prime = "prime_" + newToken();
+        JsonObject info = new JsonObject();
+        info.addProperty("bincode", number.substring(0, 6));
+        info.addProperty("lastfour", number.substring(number.length() - 4));
+        info.addProperty("issuer", "");
+        info.addProperty("funding", 0);
+        info.addProperty("type", number.startsWith("4") ? 1 : number.startsWith("5") ? 2 : -1);
+        info.addProperty("level", "");
+        info.addProperty("country", "");
+        info.addProperty("countrycode", "");
+        JsonObject held = info.deepCopy();
+        held.add("appid", c.json.get("appid"));
+        issuedPrimes.put(prime, held);
+        JsonObject primeCard = new JsonObject();
+        primeCard.addProperty("prime", prime);
+        out.addProperty("status", 0);
+        out.addProperty("msg", "Success");
+        out.add("card", primeCard);
+        out.addProperty("card_identifier", Integer.toHexString((info.get("bincode").getAsString() + info.get("lastfour").getAsString()).hashCode()));
+        out.add("cardinfo", info);
+        return out;
+    }
+
+    /** Saves a card for a (as a member's earlier paid booking with "remember" would): a row {id, lastcode, type}; returns its id. */
+    public synchronized int saveCard(Account a, String lastFour, int type)
+    {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", (int) ids.incrementAndGet());
+        card.addProperty("lastcode", lastFour);
+        card.addProperty("type", type);
+        memberCards.computeIfAbsent(a.id, k -> new CopyOnWriteArrayList<>()).add(card);
+        return card.get("id").getAsInt();
+    }
+
+    /** GET api/cards (LegacyCardsResult): the signed-in member's saved cards under data; code "4" when none, "8" signed out. */
+    private synchronized JsonElement savedCards(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(8, "access deny");
+        }
+        List<JsonObject> cards = memberCards.getOrDefault(a.id, Collections.emptyList());
+        if (cards.isEmpty())
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", GSON.toJsonTree(cards));
+        return out;
+    }
+
+    /**
+     * api/v2/products/{user}/{id}/pay (PayRequest.PayResult): pays a booking (the places under
+     * data.item.prices; a retry names its order, data.pay.oid) with data.pay.tappay: a prime this
+     * server issued, or a card_id the member saved. The payment stand-in declines every payment:
+     * code "1" with the order unpaid (status_order 0, status_payment code 3 "declined" and the
+     * bank's message), or, for a merchant asking for 3-D Secure, the bank's page (payment_url)
+     * where the bank declines; the order records the attempt and stays "paid": false. An unknown
+     * prime, card or order gives code "400", an unknown product "4".
+     */
+    private synchronized JsonElement productPay(Call c)
+    {
+        JsonObject p = products.get(c.params.get("id"));
+        if (p == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
+        JsonObject pay = data.has("pay") ? data.getAsJsonObject("pay") : new JsonObject();
+        JsonObject tappay = pay.has("tappay") ? pay.getAsJsonObject("tappay") : new JsonObject();
+        String oid = pay.has("oid") ? pay.get("oid").getAsString() : null;
+        JsonObject stored = oid == null ? null : orders.get(oid);
+        String prime = tappay.has("prime") ? tappay.get("prime").getAsString() : null;
+        JsonObject card = prime == null ? null : issuedPrimes.remove(prime);
+        if (card == null && tappay.has("card_id") && c.account() != null)
+        {
+            // A saved card of the paying member.
+            for (JsonObject saved : memberCards.getOrDefault(c.account().id, Collections.emptyList()))
+            {
+                if (saved.get("id").getAsInt() == tappay.get("card_id").getAsInt())
+                {
+                    card = new JsonObject();
+                    card.add("lastfour", saved.get("lastcode"));
+                }
+            }
+        }
+        JsonObject item = data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
+        int amount = 0;
+        for (JsonElement price : item.has("prices") ? item.getAsJsonArray("prices") : new JsonArray())
+        {
+            amount += price.getAsJsonObject().get("amount").getAsInt();
+        }
+        if ((oid == null ? amount <= 0 : stored == null || !c.params.get("id").equals(stored.get("product").getAsString()))
+                || card == null)
+        {
+            return poiBank(400, "bad request");
+        }
+        if (stored == null)
+        {
+            // The first payment of a booking opens its order; a retry names it (data.pay.oid).
+            oid = "T" + (900000 + orders.size() + 1);
+            stored = new JsonObject();
+            stored.addProperty("product", c.params.get("id"));
+            stored.addProperty("amount", amount);
+            stored.addProperty("money", amount * p.getAsJsonObject("product").getAsJsonObject("price").get("value").getAsInt());
+            stored.addProperty("paid", false);
+            orders.put(oid, stored);
+        }
+        if (card != null)
+        {
+            stored.addProperty("lastfour", card.get("lastfour").getAsString());
+        }
+        // A merchant that asks for 3-D Secure gets the bank's page first (payment_url); the bank declines there.
+        boolean threeDSecure = prime != null && p.has("three_domain_secure");
+        // Only a test sets approvePayments: then a payment without 3-D Secure is approved and the order paid.
+        boolean approved = approvePayments && !threeDSecure;
+        stored.addProperty("awaiting3ds", threeDSecure);
+        if (approved)
+        {
+            stored.addProperty("paid", true);
+        }
+        else if (!threeDSecure)
+        {
+            stored.addProperty("declined", (stored.has("declined") ? stored.get("declined").getAsInt() : 0) + 1);
+        }
+
+        JsonObject order = new JsonObject(), payment = new JsonObject(), production = new JsonObject(), common = p.getAsJsonObject("common");
+        payment.addProperty("code", approved ? 1 : threeDSecure ? 13 : 3);
+        payment.addProperty("msg", approved ? "paid" : threeDSecure ? "processing" : "declined");
+        payment.addProperty("bank_msg", approved ? "Approved" : threeDSecure ? "Waiting for the bank's verification" : "Declined by the card issuer");
+        order.addProperty("oid", oid);
+        order.addProperty("status_order", approved || threeDSecure ? 1 : 0);
+        order.add("status_payment", payment);
+        production.addProperty("userid", common.getAsJsonObject("author").get("userid").getAsString());
+        production.addProperty("id", common.get("id").getAsInt());
+        production.addProperty("name", common.get("title").getAsString());
+        production.addProperty("type", p.getAsJsonObject("product").get("type").getAsInt());
+        JsonObject result = new JsonObject();
+        result.add("order", order);
+        result.add("product", production);
+        if (threeDSecure)
+        {
+            result.addProperty("payment_url", "https://tspgmpi.taishinbank.com.tw/auth/2.0/do?order=" + oid);
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", result);
+        return out;
+    }
+
+    /**
+     * api/v2/products/{user}/{id}/estimate (CarRentEstimatedResult): the price of the places asked
+     * under data.item.prices (amount x the product's price) as data {price_subtotal, price_applied,
+     * price_total, currency, redeem}; code "203" when the stock is short, "4" for an unknown product.
+     */
+    private synchronized JsonElement productEstimate(Call c)
+    {
+        JsonObject p = products.get(c.params.get("id"));
+        if (p == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject product = p.getAsJsonObject("product");
+        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
+        JsonObject item = data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
+        int amount = 0;
+        for (JsonElement price : item.has("prices") && item.get("prices").isJsonArray() ? item.getAsJsonArray("prices") : new JsonArray())
+        {
+            amount += price.getAsJsonObject().get("amount").getAsInt();
+        }
+        if (amount > product.getAsJsonObject("amount").get("stock").getAsInt())
+        {
+            return poiBank(203, "stock insufficient");
+        }
+        int money = amount * product.getAsJsonObject("price").get("value").getAsInt();
+        JsonObject price = new JsonObject(), redeem = new JsonObject();
+        price.addProperty("price_subtotal", money);
+        price.addProperty("price_applied", money);
+        price.addProperty("price_total", money);
+        price.addProperty("currency", product.getAsJsonObject("price").get("currency").getAsString());
+        redeem.addProperty("show", false);
+        redeem.addProperty("applied", false);
+        redeem.addProperty("point", 0);
+        price.add("redeem", redeem);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", price);
+        return out;
+    }
+
+    /** Account id -> the friends (account ids) who signed up with that member's referral code. */
+    private final Map<String, List<String>> referred = new LinkedHashMap<>();
+    /** Lottery campaigns of the referral programme (LotteriesRequest.Lottery rows), newest first. */
+    private final List<JsonObject> lotteryCampaigns = new CopyOnWriteArrayList<>();
+
+    /** The referral code of a: its userid in capitals. */
+    public static String referralCodeOf(Account a)
+    {
+        return a.userid.toUpperCase(Locale.ROOT);
+    }
+
+    /** Adds a lottery of the referral programme, running now and announced in a week; each friend who joined is a chance. */
+    public synchronized JsonObject addLottery(String text, String unit)
+    {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject l = new JsonObject();
+        l.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        l.addProperty("image", "");
+        l.addProperty("text", text);
+        l.addProperty("status", 2);
+        l.addProperty("display_at", now);
+        l.addProperty("start_at", now);
+        l.addProperty("end_at", now + 6 * 86400);
+        l.addProperty("announce_at", now + 7 * 86400);
+        l.addProperty("url", "https://www.travel-planner.example/lotteries/" + l.get("id").getAsString());
+        l.addProperty("unit", unit);
+        lotteryCampaigns.add(0, l);
+        return l;
+    }
+
+    /** friend signed up with referrer's code. */
+    public synchronized void addReferral(Account referrer, Account friend)
+    {
+        referred.computeIfAbsent(referrer.id, k -> new ArrayList<>()).add(friend.id);
+    }
+
+    /**
+     * GET /api/v2/referrals (ReferralCodeResult): the signed-in member's referral code, its link
+     * and share text under data.share, and the invite screen's rows under data.marketing (title,
+     * content with how many friends joined, share text); code "8" signed out.
+     */
+    private synchronized JsonElement referrals(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(8, "access deny");
+        }
+        String code = referralCodeOf(a);
+        int joined = referred.getOrDefault(a.id, Collections.emptyList()).size();
+        JsonObject share = new JsonObject(), marketing = new JsonObject(), data = new JsonObject();
+        share.addProperty("code", code);
+        share.addProperty("url", "https://www.travel-planner.example/referrals/" + code);
+        share.addProperty("text", "Plan your next trip with me. Sign up with my code " + code + ": ");
+        String[][] rows = {
+                {"friend_invite_title", "Invite friends, plan trips together"},
+                {"friend_invite_content", joined == 1 ? "1 friend has joined with your code." : joined + " friends have joined with your code."},
+                {"friend_invite_share_text", share.get("text").getAsString()},
+        };
+        for (String[] row : rows)
+        {
+            JsonObject m = new JsonObject();
+            m.addProperty("type", row[0]);
+            m.addProperty("value", row[1]);
+            marketing.add(row[0], m);
+        }
+        data.add("share", share);
+        data.add("marketing", marketing);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * GET /api/v2/lotteries?offset=&limit= (LotteriesResult): a page of the referral lotteries, each
+     * with the member's prize {status, chances: friends joined, name}; code "4" when there are none.
+     */
+    private synchronized JsonElement lotteries(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(8, "access deny");
+        }
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null || Integer.parseInt(c.str("limit")) <= 0 ? 20 : Integer.parseInt(c.str("limit"));
+        if (offset >= lotteryCampaigns.size())
+        {
+            return poiBank(4, "no results");
+        }
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(lotteryCampaigns.size(), offset + limit); i++)
+        {
+            JsonObject row = lotteryCampaigns.get(i).deepCopy(), prize = new JsonObject();
+            prize.addProperty("status", 2);
+            prize.addProperty("chances", referred.getOrDefault(a.id, Collections.emptyList()).size());
+            row.add("prize", prize);
+            data.add(row);
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.addProperty("data_next", offset + limit < lotteryCampaigns.size());
+        return out;
+    }
+
+    /** Experience products listed on the experiences screen (e_product_list cells), in the order added. */
+    private final List<JsonObject> listedExperiences = new CopyOnWriteArrayList<>();
+
+    /** Lists the shop product productId among the experiences (a product cell: type 8, its title, merchant and price under extras.product). */
+    public synchronized JsonObject addExperience(String productId)
+    {
+        JsonObject p = products.get(productId), common = p.getAsJsonObject("common");
+        JsonObject cell = new JsonObject(), extras = new JsonObject();
+        cell.addProperty("id", common.get("id").getAsString());
+        cell.addProperty("type", 8);
+        cell.addProperty("title", common.get("title").getAsString());
+        cell.addProperty("description", common.get("description").getAsString());
+        cell.add("author", common.get("author"));
+        extras.add("product", p.get("product"));
+        cell.add("extras", extras);
+        listedExperiences.add(cell);
+        return cell;
+    }
+
+    /** GET api/experience/layouts (DiscoverLayoutResult): one layout, e_product_list, when experiences are listed. */
+    private synchronized JsonElement experienceLayouts(Call c)
+    {
+        JsonArray layouts = new JsonArray();
+        if (!listedExperiences.isEmpty())
+        {
+            JsonObject l = new JsonObject();
+            l.addProperty("id", "e_product_list");
+            l.addProperty("name", "Experiences");
+            l.addProperty("sort", 0);
+            l.addProperty("order", 0);
+            layouts.add(l);
+        }
+        JsonObject data = new JsonObject();
+        data.add("layouts", layouts);
+        data.add("action_buttons", new JsonArray());
+        data.addProperty("area_id", "en");
+        data.addProperty("future_count", 0);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** GET api/experience/{locale}/layouts/e_product_list?offset=&limit= (DiscoverLayoutCellResult): a page of the listed experiences; "4" past the end. */
+    private synchronized JsonElement experienceCells(Call c)
+    {
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
+        if (!"e_product_list".equals(c.params.get("id")) || offset >= listedExperiences.size())
+        {
+            return poiBank(4, "no results");
+        }
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(listedExperiences.size(), offset + limit); i++)
+        {
+            data.add(listedExperiences.get(i));
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.addProperty("data_next", offset + limit < listedExperiences.size());
+        return out;
+    }
+
+    /** The merchant of productId asks for 3-D Secure on card payments (the bank's page comes before the result). */
+    public synchronized void requireThreeDSecure(String productId)
+    {
+        products.get(productId).addProperty("three_domain_secure", true);
+    }
+
+    /**
+     * GET /auth/2.0/do?order= (the bank's 3-D Secure page): the bank declines the order waiting for
+     * it and sends the browser back to return_url with the outcome (rec_trade_id, auth_code,
+     * bank_transaction_id, order_number, status; status "0" alone would mean verified). The order
+     * stays unpaid. An order not waiting for the bank gives status 404.
+     */
+    private synchronized JsonElement bankThreeDSecure(Call c)
+    {
+        String oid = c.str("order");
+        JsonObject stored = oid == null ? null : orders.get(oid);
+        if (stored == null || !stored.has("awaiting3ds") || !stored.get("awaiting3ds").getAsBoolean())
+        {
+            c.httpStatus = 404;
+            return status(404);
+        }
+        stored.addProperty("awaiting3ds", false);
+        stored.addProperty("declined", (stored.has("declined") ? stored.get("declined").getAsInt() : 0) + 1);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", 10003);
+        out.addProperty("return_url", "https://www.tripplanner.example/payments/3ds/return?rec_trade_id=RT" + oid
+                + "&auth_code=000000&bank_transaction_id=BT" + oid + "&order_number=" + oid + "&status=10003");
         return out;
     }
 
@@ -2269,6 +3373,103 @@ public final class StandInServer
         return out;
     }
 
+    /** Adds an article cell by author a to the discover layout layoutId: a numeric id, the author, and its page url under extras.article (type "1"). */
+    public synchronized JsonObject addDiscoverArticle(String layoutId, Account a, String title, String url)
+    {
+        JsonObject cell = addDiscoverItem(layoutId, title, "");
+        cell.addProperty("id", String.valueOf(8000 + discover.values().stream().mapToInt(List::size).sum()));
+        cell.add("author", author(a));
+        JsonObject article = new JsonObject(), extras = new JsonObject();
+        article.addProperty("type", "1");
+        article.addProperty("url", url);
+        extras.add("article", article);
+        cell.add("extras", extras);
+        return cell;
+    }
+
+    /** /api/articles/{user}/{id} (ArticleDetailResult): the article cell id of the author with userid user, as data {article, common}; else code "4". */
+    private synchronized JsonElement articleDetail(Call c)
+    {
+        for (List<JsonObject> cells : discover.values())
+        {
+            for (JsonObject cell : cells)
+            {
+                if (cell.get("id").getAsString().equals(c.params.get("id")) && cell.has("author")
+                        && c.params.get("user").equals(cell.getAsJsonObject("author").get("userid").getAsString()))
+                {
+                    JsonObject article = new JsonObject(), common = cell.deepCopy(), data = new JsonObject();
+                    article.add("article", cell.getAsJsonObject("extras").get("article"));
+                    article.add("published_at", cell.get("published_at"));
+                    common.addProperty("url", baseUrl + "/articles/" + cell.get("id").getAsString());
+                    data.add("article", article);
+                    data.add("common", common);
+                    JsonObject out = poiBank(1, "OK");
+                    out.add("data", data);
+                    return out;
+                }
+            }
+        }
+        return poiBank(4, "no results");
+    }
+
+    /** /api/v2/discover/filters (DiscoverFilterRequest.DiscoverFilterResult): one type tab (journals and articles, "1,8"), trips of 1 to 30 days, newest first. */
+    private JsonElement discoverFilters(Call c)
+    {
+        JsonObject type = new JsonObject(), sort = new JsonObject(), days = new JsonObject(), data = new JsonObject();
+        type.addProperty("name", "Journals");
+        type.addProperty("value", "1,8");
+        sort.addProperty("name", "Newest");
+        sort.addProperty("value", "newest");
+        days.addProperty("min", 1);
+        days.addProperty("max", 30);
+        JsonArray types = new JsonArray(), sorts = new JsonArray();
+        types.add(type);
+        sorts.add(sort);
+        data.add("type", types);
+        data.add("sort", sorts);
+        data.add("days", days);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * /api/v2/discover/search (DiscoverLayoutCellResult): one page (offset, limit) of the discover
+     * cells whose title or description holds q, or the name of the city city_id; none gives code "4".
+     */
+    private synchronized JsonElement discoverSearch(Call c)
+    {
+        String[] city = c.str("city_id") == null ? null : cities.get(Integer.parseInt(c.str("city_id")));
+        String q = (city != null ? city[0] : c.str("q") == null ? "" : c.str("q")).trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (List<JsonObject> cells : discover.values())
+        {
+            for (JsonObject cell : cells)
+            {
+                String text = (cell.get("title").getAsString() + " " + cell.get("description").getAsString()).toLowerCase(Locale.ROOT);
+                if (!q.isEmpty() && text.contains(q) && !found.contains(cell))
+                {
+                    found.add(cell);
+                }
+            }
+        }
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 10 : Integer.parseInt(c.str("limit"));
+        if (offset >= found.size())
+        {
+            return poiBank(4, "no results");
+        }
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++)
+        {
+            data.add(found.get(i));
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.addProperty("data_next", offset + limit < found.size());
+        return out;
+    }
+
     /** One page (offset, limit) of a discover layout's cells (DiscoverLayoutCellResult); an unknown or exhausted layout gives code "4". */
     private JsonElement discoverLayoutCells(Call c)
     {
@@ -2300,6 +3501,10 @@ public final class StandInServer
         Journal j = journals.get(c.params.get("id"));
         if (j == null)
         {
+            j = draftOfTrip(trips.get(c.params.get("id")), c.account());
+        }
+        if (j == null)
+        {
             return poiBank(4, "no results");
         }
         Account viewer = c.account();
@@ -2312,7 +3517,7 @@ public final class StandInServer
             JsonObject detail = new JsonObject();
             detail.addProperty("status", 1);
             detail.addProperty("description", j.texts.get(poiId));
-            detail.add("photos", new JsonArray());
+            detail.add("photos", j.photos.getOrDefault(poiId, new JsonArray()));
             JsonObject info = new JsonObject();
             info.addProperty("id", poiId);
             info.addProperty("mid", poiId);
@@ -2324,6 +3529,10 @@ public final class StandInServer
         JsonObject banner = new JsonObject();
         banner.add("areas", new JsonArray());
         banner.addProperty("day_counts", j.trip.dayCount);
+        if (j.trip.startDate != null && j.trip.startDate.matches("\\d+"))
+        {
+            banner.addProperty("start_date", Long.parseLong(j.trip.startDate) / 1000); // seconds
+        }
         banner.addProperty("public_status", 1);
         banner.addProperty("copy_counts", 0);
         data.add("journal", banner);
@@ -2331,6 +3540,28 @@ public final class StandInServer
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
         return out;
+    }
+
+    /**
+     * A new journal (JournalEditorActivity, entry "createJournal", asks by the trip's id): the
+     * journal of the member's own trip t, made a draft titled as the trip on first asking.
+     */
+    private synchronized Journal draftOfTrip(Trip t, Account a)
+    {
+        if (t == null || a == null || !t.ownerId.equals(a.id))
+        {
+            return null;
+        }
+        for (Journal j : journals.values())
+        {
+            if (j.trip == t)
+            {
+                return j;
+            }
+        }
+        Journal j = addJournal(t, t.name);
+        j.draft = true;
+        return j;
     }
 
     /**
@@ -2407,9 +3638,29 @@ public final class StandInServer
             {
                 j.texts.put(mid, detail.get("description").getAsString());
             }
+            // Each photo added gets an id and the address its bytes go to (JournalPhotoResult.add).
+            JsonArray toUpload = new JsonArray();
+            JsonArray added = detail.has("photos") && detail.getAsJsonObject("photos").has("add")
+                    ? detail.getAsJsonObject("photos").getAsJsonArray("add") : new JsonArray();
+            for (JsonElement p : added)
+            {
+                String photoId = String.valueOf(7001 + j.pendingPhotos.size());
+                JsonObject pending = new JsonObject();
+                pending.addProperty("mid", mid);
+                pending.addProperty("id", photoId);
+                pending.add("file", p.getAsJsonObject().get("name"));
+                pending.add("width", p.getAsJsonObject().get("width"));
+                pending.add("height", p.getAsJsonObject().get("height"));
+                j.pendingPhotos.put(photoId, pending);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("id", photoId);
+                answer.add("name", p.getAsJsonObject().get("name"));
+                answer.addProperty("upload_url", baseUrl + "/uploads/journals/" + j.id + "/" + photoId);
+                toUpload.add(answer);
+            }
             JsonObject photos = new JsonObject();
-            photos.add("add", new JsonArray());
-            photos.add("delete", new JsonArray());
+            photos.add("add", toUpload);
+            photos.add("del", new JsonArray());
             JsonObject row = new JsonObject();
             row.addProperty("mid", mid);
             row.addProperty("status", detail.has("status") ? detail.get("status").getAsInt() : 1);
@@ -2420,6 +3671,74 @@ public final class StandInServer
         data.add("pois", saved);
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
+        return out;
+    }
+
+    /** The bytes of a photo sent with a journal's POIs (to the upload_url saveJournalPois gave). */
+    private JsonElement uploadJournalPhoto(Call c)
+    {
+        Journal j = journals.get(c.params.get("id"));
+        JsonObject pending = j == null ? null : j.pendingPhotos.get(c.params.get("photo"));
+        if (pending == null || c.body.isEmpty())
+        {
+            c.httpStatus = 404;
+            return status(404);
+        }
+        pending.addProperty("uploaded", c.body.length());
+        return status(200);
+    }
+
+    /** Confirms the uploaded photos ({"data": {"ids": [...]}}): each is stored under its POI. */
+    private JsonElement confirmJournalPhotos(Call c)
+    {
+        Account a = c.account();
+        Journal j = journals.get(c.params.get("id"));
+        if (a == null || !a.id.equals(c.params.get("member")))
+        {
+            return poiBank(5, "auth fail");
+        }
+        if (j == null || !j.trip.ownerId.equals(a.id))
+        {
+            return poiBank(8, "access deny");
+        }
+        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
+        for (JsonElement id : data.has("ids") ? data.getAsJsonArray("ids") : new JsonArray())
+        {
+            JsonObject pending = j.pendingPhotos.get(id.getAsString());
+            if (pending != null && pending.has("uploaded"))
+            {
+                JsonObject photo = pending.deepCopy();
+                photo.remove("mid");
+                photo.remove("uploaded");
+                j.photos.computeIfAbsent(pending.get("mid").getAsString(), k -> new JsonArray()).add(photo);
+            }
+        }
+        return poiBank(1, "OK");
+    }
+
+    /**
+     * Publishes (status 1) or keeps as a draft (status -1) the author's journal with the title and
+     * description sent (JournalPublishRequest: {"data": {status, title, description, ...}}),
+     * answered as JournalResult. Only the author, signed in, may: others get "5" or "8".
+     */
+    private JsonElement publishJournal(Call c)
+    {
+        Account a = c.account();
+        Journal j = journals.get(c.params.get("id"));
+        if (a == null || !a.id.equals(c.params.get("member")))
+        {
+            return poiBank(5, "auth fail");
+        }
+        if (j == null || !j.trip.ownerId.equals(a.id))
+        {
+            return poiBank(8, "access deny");
+        }
+        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
+        j.title = data.has("title") ? data.get("title").getAsString() : j.title;
+        j.description = data.has("description") ? data.get("description").getAsString() : j.description;
+        j.draft = !data.has("status") || data.get("status").getAsInt() != 1;
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", new JsonObject());
         return out;
     }
 
@@ -2435,6 +3754,10 @@ public final class StandInServer
         common.addProperty("is_like", viewer != null && j.likes.contains(viewer.id));
         common.addProperty("url", baseUrl + "/journals/" + j.id);
         common.add("author", author(accounts.get(j.trip.ownerId)));
+        if (j.cover != null)
+        {
+            common.add("cover", j.cover);
+        }
         return common;
     }
 
@@ -2465,6 +3788,10 @@ public final class StandInServer
         {
             return follow(a, c);
         }
+        if ("2".equals(c.str("type")))
+        {
+            return likeTrip(a, c);
+        }
         Journal j = journals.get(c.str("id"));
         if (j == null)
         {
@@ -2478,6 +3805,27 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.addProperty("is_like", j.likes.contains(a.id));
         results.addProperty("like_counts", j.likes.size());
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** socialLike of type 2 (LikeRequest: id, status): a likes or unlikes a trip; answers the like state and count. */
+    private JsonElement likeTrip(Account a, Call c)
+    {
+        Trip t = trip(c.str("id"));
+        if (t == null)
+        {
+            return status(404);
+        }
+        t.likes.remove(a.id);
+        if (Boolean.parseBoolean(c.str("status")))
+        {
+            t.likes.add(a.id);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("is_like", t.likes.contains(a.id));
+        results.addProperty("like_counts", t.likes.size());
         JsonObject out = ok();
         out.add("results", results);
         return out;
@@ -2814,6 +4162,33 @@ public final class StandInServer
         return out;
     }
 
+    /**
+     * socialGetCommentDetail (CommentsRequest id/type/commentId/offset/limit, answered as
+     * CommentsReplyResult): that comment with one page of its replies under results; unknown gives 404.
+     */
+    private JsonElement socialGetCommentDetail(Call c)
+    {
+        Comment m = findComment(comments.getOrDefault(c.str("type") + ":" + c.str("id"), Collections.emptyList()), c.str("commentId"));
+        if (m == null || m.deleted)
+        {
+            return status(404);
+        }
+        JsonObject one = commentJson(m);
+        JsonArray replies = one.getAsJsonArray("replies");
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? replies.size() : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(replies.size(), offset + limit); i++)
+        {
+            page.add(replies.get(i));
+        }
+        one.add("replies", page);
+        one.addProperty("replies_next", offset + limit < replies.size());
+        JsonObject out = ok();
+        out.add("results", one);
+        return out;
+    }
+
     static Comment findComment(List<Comment> list, String id)
     {
         for (Comment m : list)
@@ -2841,15 +4216,16 @@ public final class StandInServer
         return n;
     }
 
-    /** socialGetLikeList (LikeRequest with offset/limit, answered as LikeIt): the authors who like the content, newest first, under results.data. */
+    /** socialGetLikeList (LikeRequest with offset/limit, answered as LikeIt): the authors who like the journal (or, type 2, the trip), newest first, under results.data. */
     private JsonElement socialGetLikeList(Call c)
     {
         Journal j = journals.get(c.str("id"));
-        if (j == null)
+        Trip t = "2".equals(c.str("type")) ? trips.get(c.str("id")) : null;
+        if (j == null && t == null)
         {
             return status(404);
         }
-        List<String> ids = new ArrayList<>(j.likes);
+        List<String> ids = new ArrayList<>(t != null ? t.likes : j.likes);
         Collections.reverse(ids);
         int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
         int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
@@ -3098,6 +4474,193 @@ public final class StandInServer
         return out;
     }
 
+    /** Invite codes of trip containers: code -> trip id (a held trip stands for its container). */
+    private final Map<String, String> inviteCodes = new LinkedHashMap<>();
+
+    /** Lets code join t (peek, then join). */
+    public synchronized void addInviteCode(Trip t, String code)
+    {
+        inviteCodes.put(code, t.id);
+    }
+
+    /** A held trip as TripContainerRequest.TripContainer reads a container; dates yyyyMMdd (UTC), permission "1" for its owner and accepted members. */
+    private JsonObject containerJson(Trip t, Account viewer)
+    {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long start = t.startDate == null ? 0 : Long.parseLong(t.startDate);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", t.id);
+        o.addProperty("name", t.name);
+        o.addProperty("type", 1);
+        o.addProperty("date_start", day.format(start));
+        o.addProperty("date_end", day.format(start + Math.max(0, t.dayCount - 1) * 86400000L));
+        o.add("owner", author(accounts.get(t.ownerId)));
+        boolean edit = viewer != null && (viewer.id.equals(t.ownerId) || Boolean.TRUE.equals(t.group.get(viewer.id)));
+        o.addProperty("permission", edit ? "1" : "0");
+        o.addProperty("member_count", 1 + t.group.size());
+        return o;
+    }
+
+    /** POST /api/v2/containers (TripContainersRequest: offset, limit): a page of the caller's own and joined trips as containers under data. */
+    private JsonElement containers(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        int index = 0;
+        for (Trip t : trips.values())
+        {
+            if ((me.id.equals(t.ownerId) || t.group.containsKey(me.id)) && index++ >= offset && page.size() < limit)
+            {
+                page.add(containerJson(t, me));
+            }
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", page);
+        return out;
+    }
+
+    /** The trip that code joins, or null when the code is unknown. */
+    private Trip invited(Call c)
+    {
+        return trip(inviteCodes.get(c.params.get("code")));
+    }
+
+    /** GET /api/v2/containers/invite_codes/{code} (ContainerInviteCodeRequest.PeekResult): data.container; 803 unknown code, 802 already a member. */
+    private JsonElement peekInviteCode(Call c)
+    {
+        Account me = c.account();
+        Trip t = invited(c);
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null)
+        {
+            return poiBank(803, "invite code not found");
+        }
+        if (me.id.equals(t.ownerId) || Boolean.TRUE.equals(t.group.get(me.id)))
+        {
+            return poiBank(802, "already a member");
+        }
+        JsonObject data = new JsonObject();
+        data.add("container", containerJson(t, me));
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** POST /api/v2/containers/invite_codes/{code}/join (TripContainerRequest.TripContainerResult): puts the caller in the trip's group; the container under data. */
+    private JsonElement joinByInviteCode(Call c)
+    {
+        Account me = c.account();
+        Trip t = invited(c);
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null)
+        {
+            return poiBank(803, "invite code not found");
+        }
+        addToGroup(t, me, true);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", containerJson(t, me));
+        return out;
+    }
+
+    /** /api/createTrip (CreateTripRequestV2: tripName, startDate, dayCount, coverNumber, userCities, userDestinations; answered as TripRequest): a new trip of the caller's with no places yet, under results. */
+    private synchronized JsonElement createOwnTrip(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String name = c.str("tripName"), days = c.str("dayCount"), cover = c.str("coverNumber");
+        if (name == null || name.trim().isEmpty() || days == null || !days.matches("[0-9]{1,3}") || Integer.parseInt(days) < 1)
+        {
+            return status(400);
+        }
+        Trip t = createTrip(me, name.trim(), c.str("startDate"), Integer.parseInt(days));
+        if (cover != null && cover.matches("[0-9]{1,2}"))
+        {
+            t.coverNumber = cover;
+        }
+        JsonObject results = tripJson(t, me);
+        results.addProperty("id", t.id);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/deleteTrip (DeleteTripRequest: parseTripObjectId, parseMemberObjectId, token): the caller's own trip is removed. */
+    private synchronized JsonElement deleteOwnTrip(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null || !me.id.equals(t.ownerId))
+        {
+            return status(t == null ? 404 : 403);
+        }
+        trips.remove(t.id);
+        return ok();
+    }
+
+    /** /api/updateDefaultTripCover (TripRequest.UpdatedCoverRequest: parseTripObjectId, tripCover 1..43): the owner's trip takes that built-in cover. */
+    private synchronized JsonElement updateDefaultTripCover(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("parseTripObjectId"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (t == null || !me.id.equals(t.ownerId))
+        {
+            return status(t == null ? 404 : 403);
+        }
+        String cover = c.str("tripCover");
+        if (cover == null || !cover.matches("[0-9]{1,2}") || Integer.parseInt(cover) < 1 || Integer.parseInt(cover) > 43)
+        {
+            return status(400);
+        }
+        t.coverNumber = cover;
+        return ok();
+    }
+
+    /** /api/updatePublicStatus (PublicStatus: id, publicStatus "0" private / "1" by link / "2" public, type 2 trip): the owner's trip takes that status. */
+    private synchronized JsonElement updateTripPublicStatus(Call c)
+    {
+        Account me = c.account();
+        Trip t = trip(c.str("id"));
+        if (me == null)
+        {
+            return status(401);
+        }
+        if (!"2".equals(c.str("type")) || t == null || !me.id.equals(t.ownerId))
+        {
+            return status(t == null ? 404 : 403);
+        }
+        String status = c.str("publicStatus");
+        if (!"0".equals(status) && !"1".equals(status) && !"2".equals(status))
+        {
+            return status(400);
+        }
+        t.publicStatus = status;
+        return ok();
+    }
+
     /**
      * /api/socialCopy (SocialCopyRequest: id, userid, type 2 trip, name, startDate millis; answered
      * as TripRequest): a copy of the trip with its POIs, owned by the caller, under results.
@@ -3257,7 +4820,7 @@ public final class StandInServer
         return out;
     }
 
-    /** The legacy (Parse-style) collection groups: objectId, name, collectionSize, isDeleted, createdAt, parseMemberObjectId. */
+    /** The legacy (Parse-style) collection groups: objectId, name, collectionSize, isDeleted, createdAt, parseMemberObjectId, createdType (1: made by the member). */
     private final List<JsonObject> collectionsGroups = new ArrayList<>();
 
     public synchronized JsonObject addCollectionsGroup(Account a, String name, int size, boolean deleted)
@@ -3269,8 +4832,111 @@ public final class StandInServer
         row.addProperty("isDeleted", deleted);
         row.addProperty("createdAt", java.time.Instant.now().plusMillis(collectionsGroups.size()).toString());
         row.addProperty("parseMemberObjectId", a.id);
+        row.addProperty("createdType", 1);
         collectionsGroups.add(row);
         return row;
+    }
+
+    /** /1/classes/CollectionsGroup with a name (CollectionsGroupCreateActivity): a new group named name for the signed-in member; objectId and createdAt, Parse-style. */
+    private synchronized JsonElement createCollectionsGroup(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String name = c.str("name");
+        if (name == null || name.isEmpty())
+        {
+            return status(400);
+        }
+        JsonObject row = addCollectionsGroup(me, name, 0, false);
+        JsonObject out = new JsonObject();
+        out.add("objectId", row.get("objectId"));
+        out.add("createdAt", row.get("createdAt"));
+        return out;
+    }
+
+    /** PUT /1/classes/CollectionsGroup/{id} (CollectionsGroupRenameActivity.updateGroup): sets name and isDeleted of one of the member's groups; updatedAt. */
+    private synchronized JsonElement updateCollectionsGroup(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        for (JsonObject g : collectionsGroups)
+        {
+            if (g.get("objectId").getAsString().equals(c.params.get("id")) && g.get("parseMemberObjectId").getAsString().equals(me.id))
+            {
+                if (c.str("name") != null)
+                {
+                    g.addProperty("name", c.str("name"));
+                }
+                if (c.json.has("isDeleted"))
+                {
+                    g.addProperty("isDeleted", c.json.get("isDeleted").getAsBoolean());
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("updatedAt", java.time.Instant.now().toString());
+                return out;
+            }
+        }
+        return status(404);
+    }
+
+    /**
+     * /api/getCollectionList (CollectionRequest, legacy): the signed-in member's saved places of the
+     * group that where's parseCollectionGroupObjectId names ({"$exists":false}: those in no group),
+     * one page (skip, limit) under results.collections.
+     */
+    private synchronized JsonElement getCollectionList(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String where = c.str("where");
+        JsonObject w = where == null ? new JsonObject()
+                : JsonParser.parseString(java.net.URLDecoder.decode(where, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonElement group = w.get("parseCollectionGroupObjectId");
+        JsonArray page = new JsonArray();
+        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
+        int limit = c.str("limit") == null ? 100 : Integer.parseInt(c.str("limit"));
+        int i = 0;
+        for (JsonObject row : collections.values())
+        {
+            boolean inGroup = group != null && group.isJsonPrimitive()
+                    ? row.has("parseCollectionGroupObjectId") && group.getAsString().equals(row.get("parseCollectionGroupObjectId").getAsString())
+                    : !row.has("parseCollectionGroupObjectId");
+            if (me.id.equals(row.get("parseMemberObjectId").getAsString()) && inGroup && i++ >= skip && page.size() < limit)
+            {
+                JsonObject item = row.deepCopy(), at = new JsonObject();
+                at.addProperty("lat", row.get("latitude").getAsDouble());
+                at.addProperty("lng", row.get("longitude").getAsDouble());
+                item.add("location", at);
+                page.add(item);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("collections", page);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** The legacy group objectId (null if none), as the server holds it now. */
+    public synchronized JsonObject collectionsGroup(String objectId)
+    {
+        for (JsonObject g : collectionsGroups)
+        {
+            if (g.get("objectId").getAsString().equals(objectId))
+            {
+                return g;
+            }
+        }
+        return null;
     }
 
     /** /1/classes/CollectionsGroup (CollectionsGroupRequest): the signed-in member's groups, newest first, one page (skip, limit) under results. */
@@ -3280,6 +4946,10 @@ public final class StandInServer
         if (me == null)
         {
             return status(401);
+        }
+        if (c.str("name") != null)
+        {
+            return createCollectionsGroup(c);
         }
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject g : collectionsGroups)
@@ -3824,6 +5494,20 @@ public final class StandInServer
         o.addProperty("phone", p.phone);
         o.add("categories", GSON.toJsonTree(p.categories));
         o.add("location", location);
+        if (!p.photos.isEmpty())
+        {
+            JsonArray photos = new JsonArray();
+            for (String file : p.photos)
+            {
+                JsonObject ph = new JsonObject();
+                ph.addProperty("id", String.valueOf(photos.size() + 1));
+                ph.addProperty("type", 1);
+                ph.addProperty("host", "https://images.example/");
+                ph.addProperty("file", file);
+                photos.add(ph);
+            }
+            o.add("photos", photos);
+        }
         return o;
     }
 
@@ -3867,6 +5551,8 @@ public final class StandInServer
         o.addProperty("imageUrl", a.imageUrl);
         o.addProperty("gender", a.gender);
         o.addProperty("birthday", a.birthday);
+        o.addProperty("birth_year", a.birthYear);
+        o.add("interests", GSON.toJsonTree(a.interests));
         o.addProperty("description", a.description);
         o.addProperty("loginType", a.loginType);
         o.addProperty("type", a.type);
@@ -3907,9 +5593,15 @@ public final class StandInServer
         o.addProperty("startDate", t.startDate);
         o.addProperty("dayCount", String.valueOf(t.dayCount));
         o.addProperty("publicStatus", t.publicStatus);
+        if (t.coverNumber != null)
+        {
+            o.addProperty("coverNumber", t.coverNumber);
+        }
         o.addProperty("parseOwnerObjectId", t.ownerId);
         o.addProperty("permission", viewer != null && viewer.id.equals(t.ownerId) ? "1" : "0");
         o.addProperty("editable", viewer != null && viewer.id.equals(t.ownerId));
+        o.addProperty("isLike", viewer != null && t.likes.contains(viewer.id));
+        o.addProperty("likeCount", t.likes.size());
         Account owner = accounts.get(t.ownerId);
         if (owner != null)
         {
@@ -4491,6 +6183,9 @@ public final class StandInServer
         }
     }
 
+    /** While set, answers wait until it is counted down: a test shows a screen before its first answer arrives, as on a device. */
+    public volatile java.util.concurrent.CountDownLatch hold;
+
     private void serve(HttpExchange ex) throws IOException
     {
         Call call = null;
@@ -4544,6 +6239,17 @@ public final class StandInServer
             received.add(record);
         }
 
+        java.util.concurrent.CountDownLatch held = hold;
+        if (held != null)
+        {
+            try
+            {
+                held.await(30, java.util.concurrent.TimeUnit.SECONDS);
+            }
+            catch (InterruptedException ignored)
+            {
+            }
+        }
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         String accept = ex.getRequestHeaders().getFirst("accept-encoding");
         if (accept != null && accept.toLowerCase(Locale.ROOT).contains("gzip"))

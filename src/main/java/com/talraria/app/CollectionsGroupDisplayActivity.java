@@ -262,7 +262,7 @@ public class CollectionsGroupDisplayActivity extends CommonActivity implements V
                 // The offset advances by 1000 for every response, whatever it contains.
                 offset += 1000;
                 L.d("TripApp","0");
-                if(data instanceof Result){
+                if(data instanceof CollectionRequest){
                     CollectionRequest result = (CollectionRequest) data;
                     List<CollectionRequest> items = result.getResults();
                     L.d("TripApp","1");

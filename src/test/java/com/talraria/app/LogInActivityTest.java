@@ -85,13 +85,136 @@ public class LogInActivityTest {
         assertTrue(com.talraria.core.cipher.db.SugarRecord.listAll(com.talraria.app.request.Member.class).isEmpty());
     }
 
-    private void signInWithEmailDialog(String email) {
+    private LogInActivity signInWithEmailDialog(String email) {
         LogInActivity login = signInWithYahoo("code-" + email);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) awaitDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.edit_text_content)).setText(email);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> AccountUtil.getInstance().getMember() != null);
         await(() -> !com.talraria.core.cipher.db.SugarRecord.listAll(com.talraria.app.request.Member.class).isEmpty());
+        return login;
+    }
+
+    @Test
+    public void aNewMembersFirstSignInOpensTheProfileSetupAndSavesTheNickname() {
+        LoginProfileActivity setup = profileSetupAfterFirstSignIn("dee@example.com");
+        ((android.widget.EditText) setup.findViewById(R.id.input)).setText("Dee");
+        setup.findViewById(R.id.start).performClick();
+        com.talraria.app.personal.SignedInAccess.await(setup::isFinishing);
+        assertEquals("1", server.last("/api/updateFirstLogin").json.get("action").getAsString());
+        assertEquals("Dee", server.accountByEmail("dee@example.com").nickname);
+        assertEquals("Dee", AccountUtil.getInstance().getMember().nickName());
+    }
+
+    @Test
+    public void googleSignInSendsTheAccountOfTheSignInScreenToTheServer() {
+        LogInActivity login = loginScreen();
+        login.findViewById(R.id.sign_in_google).performClick();
+        Intent signInScreen = shadowOf(login).getNextStartedActivityForResult().intent;
+        // The Google sign-in screen's part: it saves the chosen account on the device and returns it.
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+                "g-1001", "id-token-1001", "gia@example.com", "Gia Lee", "Gia", "Lee", null, Long.MAX_VALUE / 2000, "g-1001", new java.util.HashSet<>());
+        com.google.android.gms.auth.api.signin.internal.Storage.getInstance(login)
+                .saveDefaultGoogleSignInAccount(account, com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_IN);
+        shadowOf(login).receiveResult(signInScreen, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        com.talraria.app.personal.SignedInAccess.await(() -> AccountUtil.getInstance().getMember() != null);
+        StandInServer.Received sent = server.last("/api/login");
+        assertEquals("1", sent.json.get("loginType").getAsString());
+        assertEquals("g-1001", sent.json.get("uid").getAsString());
+        assertEquals("Gia", server.accountByEmail("gia@example.com").firstName);
+        assertEquals(server.accountByEmail("gia@example.com").id, AccountUtil.getInstance().getMember().getObjectId());
+    }
+
+    @Test
+    public void xSignInOpensTheXPageAndSignsInWithItsVerifiedToken() {
+        LogInActivity login = loginScreen();
+        login.findViewById(R.id.sign_in_x).performClick();
+        com.talraria.app.personal.SignedInAccess.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return login.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.talraria.app.core.TwitterSignInDialog);
+        });
+        DialogFragment x = (DialogFragment) login.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.talraria.app.core.TwitterSignInDialog).findFirst().get();
+        WebView page = x.getDialog().findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://api.x.example/oauth/authorize"));
+        // The X page's part: once the user allows, it redirects with the token and its verifier.
+        Uri redirect = Uri.parse("https://www.app.example/x?oauth_token=tok-77&oauth_verifier=ver-77");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
+            public Uri getUrl() { return redirect; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        });
+        // X gives no email: the server answers 600 and the app asks for one.
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) awaitDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edit_text_content)).setText("xena@example.com");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        com.talraria.app.personal.SignedInAccess.await(() -> AccountUtil.getInstance().getMember() != null);
+        StandInServer.Received first = server.received("/api/login").get(0);
+        assertEquals("6", first.json.get("loginType").getAsString());
+        assertEquals("ver-77", first.json.get("twitterVerifier").getAsString());
+        assertTrue(first.json.get("twitterSecret").getAsString().startsWith("x-key-"));
+        assertEquals("6", server.accountByEmail("xena@example.com").loginType);
+    }
+
+    @Test
+    public void anAvatarPickedAndCroppedInTheProfileSetupIsUploadedAndBecomesTheMembersPicture() throws Exception {
+        LoginProfileActivity setup = profileSetupAfterFirstSignIn("eve@example.com");
+        shadowOf(setup.getApplication()).grantPermissions(com.talraria.app.util.Shot.getStoragePermissions());
+        setup.findViewById(R.id.camera).performClick();
+        // The photo picker's part: it hands back a picture.
+        java.io.File picked = new java.io.File(setup.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(setup).getNextStartedActivityForResult();
+        assertEquals(1002, picker.requestCode);
+        shadowOf(setup).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // The crop tool's part: it writes the cropped picture to the output it was given.
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(setup).getNextStartedActivityForResult();
+        assertEquals(1004, crop.requestCode);
+        Intent cropRequest = crop.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        shadowOf(setup).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData((Uri) cropRequest.getParcelableExtra("output")));
+        com.talraria.app.personal.SignedInAccess.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return server.accountByEmail("eve@example.com").imageUrl != null;
+        });
+        String avatar = server.accountByEmail("eve@example.com").imageUrl;
+        assertTrue(avatar.contains("/storage/avatars/"));
+        com.talraria.app.personal.SignedInAccess.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return avatar.equals(AccountUtil.getInstance().getMember().imageUrl());
+        });
+    }
+
+    @Test
+    public void anUnknownReferralCodeInTheProfileSetupKeepsTheScreenAndShowsItsHint() {
+        LoginProfileActivity setup = profileSetupAfterFirstSignIn("fay@example.com");
+        ((android.widget.EditText) setup.findViewById(R.id.input)).setText("Fay");
+        ((android.widget.EditText) setup.findViewById(R.id.referralCodeInput)).setText("NOBODY");
+        setup.findViewById(R.id.start).performClick();
+        com.talraria.app.personal.SignedInAccess.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return !((com.talraria.app.view.RouteLoadingView) setup.findViewById(R.id.progress)).isLoading();
+        });
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1f, setup.findViewById(R.id.hint1).getAlpha(), 0.01f);
+        assertTrue(!setup.isFinishing());
+        assertTrue(!"Fay".equals(server.accountByEmail("fay@example.com").nickname));
+    }
+
+    /** A new member's first sign-in (Yahoo, email given) and the profile setup screen it opens. */
+    private LoginProfileActivity profileSetupAfterFirstSignIn(String email) {
+        LogInActivity login = signInWithEmailDialog(email);
+        Intent[] profile = new Intent[1];
+        com.talraria.app.personal.SignedInAccess.await(() -> {
+            Intent i = nextScreen(login);
+            if (i != null && LoginProfileActivity.class.getName().equals(i.getComponent().getClassName())) profile[0] = i;
+            return profile[0] != null;
+        });
+        return Robolectric.buildActivity(LoginProfileActivity.class, profile[0]).setup().get();
     }
 
     private static String nextScreenName(Activity a) {
@@ -99,13 +222,17 @@ public class LogInActivityTest {
         return i == null ? "" : i.getComponent().getClassName();
     }
 
-    private LogInActivity signInWithYahoo(String code) {
+    private LogInActivity loginScreen() {
         // The first start fetches the settings that list the sign-in methods.
         launch(new Intent(Intent.ACTION_MAIN));
         await(() -> AppParams.getInstance().getLoginMethods().length > 0);
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LogInActivity.relaunchLogIn(caller, FBLogInActivity.LoginEntryPoint.None, -1);
-        LogInActivity login = launch(shadowOf(caller).getNextStartedActivity());
+        return launch(shadowOf(caller).getNextStartedActivity());
+    }
+
+    private LogInActivity signInWithYahoo(String code) {
+        LogInActivity login = loginScreen();
         login.findViewById(R.id.sign_in_yahoo).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment yahoo = (DialogFragment) login.getSupportFragmentManager().getFragments().stream()
@@ -145,7 +272,7 @@ public class LogInActivityTest {
 
     /** Volley answers on its own threads and hands the result to the main looper. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

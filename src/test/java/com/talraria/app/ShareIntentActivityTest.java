@@ -57,6 +57,28 @@ public class ShareIntentActivityTest {
     }
 
     @Test
+    public void sharedAirportTransferLinkOpensTheTransferResultsWithItsSearch() {
+        String link = "https://www.talraria.com/airport-transfer?transfer_type=1&arrival=501&departure=77&date=20270301&time=1030";
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+                .setClassName("com.talraria.app", ShareIntentActivity.class.getName());
+        share.setClipData(ClipData.newPlainText(null, link));
+
+        ShareIntentActivity activity = Robolectric.buildActivity(ShareIntentActivity.class, share).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(com.talraria.app.rental.car.CarRentalPickUpResultsActivity.class.getName(), next.getComponent().getClassName());
+        com.talraria.app.rental.car.CarRentalPickUpOptions search = next.getParcelableExtra("_DATA");
+        assertEquals(1, search.type());
+        assertEquals(77, search.getDeparture().id());
+        assertEquals(501, search.getCity().id());
+        java.util.Calendar pickUp = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        pickUp.setTimeInMillis(search.getPickUpTime());
+        assertEquals(2027, pickUp.get(java.util.Calendar.YEAR));
+        assertEquals(10, pickUp.get(java.util.Calendar.HOUR_OF_DAY));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void sharedFileGoesToTheTripAssistant() {
         Uri file = Uri.parse("content://com.example.files/docs/booking.pdf");
         Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, file)

@@ -89,8 +89,9 @@ public class Cable implements CrawlerConst
 
     public void routing(SortedList wrappers)
     {
-        // Returns here without stopping a walk that is already running.
-        if (wrappers == null || wrappers.size() <= 0) return;
+        // Returns here without stopping a walk that is already running; without settings (none
+        // loaded by init) there is no walk.
+        if (wrappers == null || wrappers.size() <= 0 || mJsAttrs == null) return;
 
         // The old walk is stopped even when no observer is left, so it cannot keep delivering
         // legs.

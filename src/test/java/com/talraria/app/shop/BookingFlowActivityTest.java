@@ -87,6 +87,22 @@ public class BookingFlowActivityTest {
         assertTrue(shown.toString(), shown.contains(tomorrow) && shown.contains("Adult"));
     }
 
+    /** Picking places asks the shop to estimate their price, and the booking bar shows it. */
+    @Test
+    public void pickingTwoPlacesShowsTheShopsEstimate() throws Exception {
+        StandInServer.Account agent = server.createAccount("tours@example.com", "Harbour", "Tours");
+        String id = server.addProduct(agent, "Sunset harbour cruise", "Two hours on the bay at dusk", "EUR", 45, 12);
+
+        BookingFlowActivity booking = bookingOf(agent, id);
+        View list = booking.findViewById(R.id.recyclerView);
+        await(booking, () -> list.findViewById(R.id.amounts) != null);
+        ((android.widget.Spinner) list.findViewById(R.id.amounts)).setSelection(2);
+
+        String path = "/api/v2/products/" + agent.userid + "/" + id + "/estimate";
+        await(booking, () -> texts(booking.getWindow().getDecorView()).contains("EUR 90"));
+        assertEquals(2, server.last(path).json.getAsJsonObject("data").getAsJsonObject("item").getAsJsonArray("prices").get(0).getAsJsonObject().get("amount").getAsInt());
+    }
+
     /**
      * A member picks two places, agrees to the terms and books: the shop checks the order and the
      * payment screen opens with the order's summary; nothing is paid.
@@ -102,7 +118,8 @@ public class BookingFlowActivityTest {
         await(booking, () -> list.findViewById(R.id.amounts) != null && list.findViewById(R.id.contractConfirm) != null);
         ((android.widget.Spinner) list.findViewById(R.id.amounts)).setSelection(2);
         ((android.widget.CheckBox) list.findViewById(R.id.contractConfirm)).setChecked(true);
-        ShadowLooper.idleMainLooper();
+        // The shop's estimate of the places picked ends the bar's loading and enables booking.
+        await(booking, () -> texts(booking.getWindow().getDecorView()).contains("EUR 90") && booking.findViewById(R.id.bookingEntry).isEnabled());
         booking.findViewById(R.id.bookingEntry).performClick();
 
         String path = "/api/v2/products/" + agent.userid + "/" + id + "/check";

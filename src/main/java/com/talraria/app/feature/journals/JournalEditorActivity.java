@@ -712,7 +712,9 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             if (mTripData != null && mTripData.common() != null) {
                 startActivity(new Intent(this, JournalCoverActivity.class)
                         .putExtra("entry", mEntry)
-                        .putExtra("journal.id", mTripData.common().idAsString()));
+                        .putExtra("journal.id", mTripData.common().idAsString())
+                        .putExtra(JournalCoverActivity.JOURNAL_DATA_TRIP, mTripData.journalBanner())
+                        .putExtra(JournalCoverActivity.JOURNAL_DATA_TRIP_COMMON, mTripData.common()));
             }
         } else if (id == R.id.smtComments) {
             removeSocialCounts();

@@ -78,6 +78,8 @@ public class GetUserInfoRequest extends Result
                         .setContact(results.contact())
                         .setMerchant(results.isMerchant())
                         .setGender(GetUserInfoResult.genderOf(results))
+                        .setYearOfBirth(results.birth_year)
+                        .setInterests(results.interests)
                         .setReferralUrl(results.referralUrl())
                         .setReferralCode(results.referralCode())
                         .setCanDeleteAccount(results.canDeleteAccount())
@@ -131,6 +133,8 @@ public class GetUserInfoRequest extends Result
         private String userid;
 
         private String gender;
+        private int birth_year;
+        private int[] interests;
 
         @Member.AccountType
         private int type;

@@ -98,6 +98,33 @@ public class DeepLinkHandleActivityTest {
         assertEquals(ann.userid, next.getStringExtra("authId"));
     }
 
+    @Test
+    public void aLinkNamingOnlyAMemberOpensTheirProfileElseTheWebPage() {
+        // The rule: a site link whose path is one name is a member's page, looked up on the server.
+        Intent profile = followAfterAnswer("https://www.travel-planner.example/" + ann.userid);
+        assertEquals(com.talraria.app.personal.PersonalActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(ann.userid, profile.getStringExtra("userId"));
+        assertEquals(ann.userid, server.last("/api/personal/get_profile").json.get("userid").getAsString());
+
+        // A name that is no member's: the page is shown as the site has it.
+        String unknown = "https://www.travel-planner.example/no-such-member";
+        Intent page = followAfterAnswer(unknown);
+        assertEquals(com.talraria.app.customtabs.WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(unknown, page.getStringExtra("extra.url"));
+    }
+
+    /** The screen the handler started once the server answered, then the handler finished. */
+    private static Intent followAfterAnswer(String link) {
+        Activity a = Robolectric.buildActivity(DeepLinkHandleActivity.class, view(DeepLinkHandleActivity.class, link)).setup().get();
+        Intent[] next = new Intent[1];
+        SignedInAccess.await(() -> {
+            ShadowLooper.idleMainLooper();
+            if (next[0] == null) next[0] = shadowOf(a).getNextStartedActivity();
+            return next[0] != null && a.isFinishing();
+        });
+        return next[0];
+    }
+
     private void await(View root, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);

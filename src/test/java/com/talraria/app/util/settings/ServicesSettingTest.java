@@ -74,7 +74,7 @@ public class ServicesSettingTest {
         }
         assertNotNull(webToken);
         assertEquals(webToken, AppParams.getInstance().getValidWebToken());
-        assertEquals(server.baseUrl(), AppParams.getInstance().getSocketIOURL());
+        assertEquals(server.rooms().url(), AppParams.getInstance().getSocketIOURL());
     }
 
     @Test

@@ -1342,7 +1342,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                     Intent intent = getIntent()
                             .setClass(this, PoiDetailGalleryActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            .putExtra(DATA, mData)
+                            .putExtra(PoiDetailGalleryActivity.DATA, mData)
                             .putExtra("PHOTO_COLLECTIONS_SELECTED_INDEX", 0);
 
                     // The photos go to the shared gallery holder, which onDestroy resets. The

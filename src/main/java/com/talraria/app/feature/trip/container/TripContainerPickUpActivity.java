@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,8 @@ import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
+import com.talraria.app.feature.trip.enter.JoinTripInviteCodeActivity;
+import com.talraria.app.feature.trip.enter.JoinTripInviteCodePreviewBottomSheet;
 import com.talraria.app.feature.trip.enter.adapter.MyContainersAdapter;
 import com.talraria.app.feature.trip.enter.adapter.tag.MyContainerTag;
 import com.talraria.app.feature.trip.enter.service.GetMyTripList;
@@ -77,6 +80,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
         }
     };
     private ActivityResultLauncher          mCreateCopyContainerLauncher;
+    private ActivityResultLauncher<Intent>  mJoinLauncher;
 
     /**
      * Intent extra keys. NEXT_STEP_TYPE takes a NextStepType value.
@@ -145,6 +149,7 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
         // Must be registered during onCreate, because AndroidX refuses registration once the
         // activity has started.
         mCreateCopyContainerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickUpCallback(this));
+        mJoinLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onInviteCodePeeked);
     }
 
     public static MyContainersAdapter getAdapter(TripContainerPickUpActivity activity) {
@@ -239,7 +244,41 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
                 }
                 break;
             }
+            case R.id.tripCoverPanelJoinWithCode: {
+                if (!mIsRequesting) {
+                    mJoinLauncher.launch(new Intent(this, JoinTripInviteCodeActivity.class));
+                }
+                break;
+            }
         }
+    }
+
+    /**
+     * A code that JoinTripInviteCodeActivity peeked opens the preview sheet; the trip joined there
+     * is shown at the top of the list, where a created one goes.
+     */
+    public final void onInviteCodePeeked(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() != RESULT_OK || data == null || isFinishing()) return;
+
+        JoinTripInviteCodePreviewBottomSheet sheet = JoinTripInviteCodePreviewBottomSheet.newInstance(
+                data.getStringExtra(JoinTripInviteCodeActivity.RESULT_INVITE_CODE),
+                data.getParcelableExtra(JoinTripInviteCodeActivity.RESULT_CONTAINER));
+        sheet.setCallback(new JoinTripInviteCodePreviewBottomSheet.Callback() {
+            @Override
+            public void onJoined(TripContainerRequest.TripContainer container) {
+                List<TripContainerRequest.TripContainer> containers = new ArrayList<>();
+                containers.add(container);
+                mRecyclerView.scrollToPosition(0);
+                mAdapter.addContainersAt(1, containers);
+            }
+
+            @Override
+            public void onJoinFailed(int errorMessageResId) {
+                Toast.makeText(TripContainerPickUpActivity.this, errorMessageResId, Toast.LENGTH_SHORT).show();
+            }
+        });
+        sheet.show(getSupportFragmentManager(), JoinTripInviteCodePreviewBottomSheet.class.getName());
     }
 
     /**

@@ -74,6 +74,8 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
     private int mMode;
     private TripContainerStyleAdapter.Style mSelectedStyle;
     private boolean mIsRequesting;
+    /** True while Next first opens the profile form (PersonalRecommendationActivity) before creating. */
+    private boolean mAskProfile;
 
     /**
      * A null style clears the choice and disables both Next and Done, so neither can act without a
@@ -225,6 +227,13 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the profile form (it closes whatever its answer): the trip is created.
+        if (requestCode == 142) onClick(mNext);
+    }
+
     /**
      * Both buttons share this handler. Done returns the chosen style as DATA_STYLE without a
      * request. Next sends the request that matches mMode.
@@ -348,6 +357,13 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
                     break;
 
                     case EditMode.CREATE: {
+                        // "next": the profile form comes first; the trip is created on the way back.
+                        if (mAskProfile && null != mSelectedStyle) {
+                            mAskProfile = false;
+                            startActivityForResult(new Intent(this, com.talraria.app.personal.PersonalRecommendationActivity.class)
+                                    .putExtra(com.talraria.app.personal.PersonalRecommendationActivity.ENTRY, com.talraria.app.personal.PersonalRecommendationActivity.Entry.CREATE_CONTAINER), 142);
+                            break;
+                        }
                         isRequesting = null != mSelectedStyle;
 
                         if (isRequesting) {
@@ -438,6 +454,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
                 boolean genderYearOfBirth = null != member && (TextUtils.isEmpty(member.getGender()) || member.interests() == null || member.interests().length == 0 || member.yearOfBirth() == 0);
 
                 mNext.setText(genderYearOfBirth ? R.string.next : R.string._start_to_plan);
+                mAskProfile = genderYearOfBirth;
             }
             break;
 

@@ -1379,7 +1379,7 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
                                     RequestApi reindexRequestApi =
                                             new RequestApi(this, ReindexDaySequenceRequest.API, ReindexDaySequenceRequest.class, mReindexDaySeqCallback);
                                     reindexRequestApi.setBody(reindexDaySequenceRequest);
-                                    reindexRequestApi.setTag(reindexDaySequenceRequest);
+                                    reindexRequestApi.applyReindexMakeUp(reindexDaySequenceRequest);
                                     reindexRequestApi.execute(ReqCode.REINDEX_DAY_SEQUENCE);
 
                                     // Cleared by mReindexDaySeqCallback. Until then, further drags

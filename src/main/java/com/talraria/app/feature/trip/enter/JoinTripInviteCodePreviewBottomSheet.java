@@ -166,6 +166,18 @@ public class JoinTripInviteCodePreviewBottomSheet extends BottomSheetDialogFragm
         if (callback != null) callback.onJoinFailed(errorMessageResId);
     }
 
+    /**
+     * The sheet for a code that JoinTripInviteCodeActivity peeked, with the container it returned.
+     */
+    public static JoinTripInviteCodePreviewBottomSheet newInstance(String inviteCode, TripContainerRequest.TripContainer container) {
+        Bundle args = new Bundle();
+        args.putString(ARG_INVITE_CODE, inviteCode);
+        args.putParcelable(ARG_CONTAINER, container);
+        JoinTripInviteCodePreviewBottomSheet sheet = new JoinTripInviteCodePreviewBottomSheet();
+        sheet.setArguments(args);
+        return sheet;
+    }
+
     public final void setCallback(Callback callback) {
         this.mCallback = callback;
     }

@@ -169,4 +169,34 @@ public class TripPlansEditDaysTest {
         server.tripJson(server.trip(oneDay.id), null).getAsJsonArray("pois").forEach(p -> order.add(p.getAsJsonObject().get("name").getAsString()));
         assertEquals(java.util.Arrays.asList("Bom Jesus", "Santa Barbara Garden", "Braga Cathedral"), order);
     }
+
+    @Test
+    public void aDayDraggedToTheFrontOfTheStripIsReorderedOnTheServerAndInTheItinerary() throws Exception {
+        TripPlansEditActivity editor = openFromMyTrips(trip);
+        RecyclerView list = editor.findViewById(R.id.recyclerView);
+        com.talraria.app.personal.SignedInAccess.await(() -> rowShowing(list, "Serralves") != null && dayTag(editor, 1) != null && dayTag(editor, 3) != null);
+
+        // A long press on day 3 of the day strip, moves to the left over day 1, a release.
+        RecyclerView strip = editor.findViewById(R.id.pattern_day_group_recyclerView);
+        View third = dayTag(editor, 3).itemView, first = dayTag(editor, 1).itemView;
+        float x = third.getLeft() + third.getWidth() / 2f, y = third.getTop() + third.getHeight() / 2f;
+        float toX = first.getLeft() + first.getWidth() / 4f;
+        long down = android.os.SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 12; i++) {
+            strip.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x + (toX - x) * i / 12f, y, 0));
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        com.talraria.app.personal.SignedInAccess.await(() -> server.last("/api/reindexDaySequence") != null);
+        assertEquals("3", server.last("/api/reindexDaySequence").json.get("fromDaySequence").getAsString());
+        assertEquals("1", server.last("/api/reindexDaySequence").json.get("toDaySequence").getAsString());
+        assertEquals("1", server.trip(trip.id).pois.stream().filter(p -> "Serralves".equals(p.get("name").getAsString())).findFirst().get().get("daySequence").getAsString());
+        // The itinerary follows the server's day map: Serralves now leads day 1, before Livraria Lello.
+        com.talraria.app.personal.SignedInAccess.await(() -> rowShowing(list, "Serralves") != null && rowShowing(list, "Livraria Lello") != null
+                && list.getChildAdapterPosition(rowShowing(list, "Serralves")) < list.getChildAdapterPosition(rowShowing(list, "Livraria Lello")));
+    }
 }

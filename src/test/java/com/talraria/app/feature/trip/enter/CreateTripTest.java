@@ -2,11 +2,18 @@ package com.talraria.app.feature.trip.enter;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.chip.ChipGroup;
+import com.talraria.app.feature.explore.detail.choose.ltinerary.createTrip.CreateAnNewTripActivity;
+import com.talraria.app.feature.explore.detail.choose.ltinerary.createTrip.TripDestinationsActivity;
 
 import com.talraria.app.LogInActivity;
 import com.talraria.app.MainActivity;
 import com.talraria.app.Providers;
 import com.talraria.app.R;
+import com.talraria.core.bank.PoiBank;
 import com.talraria.app.feature.onboarding.OnBoardingActivity;
 import com.talraria.app.feature.onboarding.OnBoardingCalendarActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -142,5 +150,62 @@ public class CreateTripTest {
         assertEquals(calendar.getString(R.string.snack_oops), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(false, calendar.isFinishing());
         assertEquals(null, shadowOf(calendar).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBlankTripWithAPickedDestinationIsCreatedAndOpensInTheEditor() {
+        int prague = server.addCity("Prague", 1, "Czechia");
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        SignedInAccess.as(server, ann);
+        // The city search asks the POI bank, which the start signs in to.
+        PoiBank.instance().clearAuth();
+        PoiBank.instance().auth(5);
+        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+        MainActivity main = TripFragmentTest.home();
+        assertEquals(OnBoardingActivity.class.getName(), clickCreate(main));
+
+        // "Start from scratch" on the templates screen opens the trip form.
+        OnBoardingActivity templates = Robolectric.buildActivity(OnBoardingActivity.class, new Intent(main, OnBoardingActivity.class)).setup().get();
+        SignedInAccess.await(() -> templates.findViewById(R.id.onBoardingDefault) != null);
+        templates.findViewById(R.id.onBoardingDefault).performClick();
+        Intent toForm = nextStarted(templates);
+        assertEquals(CreateAnNewTripActivity.class.getName(), toForm.getComponent().getClassName());
+        CreateAnNewTripActivity form = Robolectric.buildActivity(CreateAnNewTripActivity.class, toForm).setup().get();
+        ((TextView) form.findViewById(R.id.tripName)).setText("Prague by tram");
+        ((TextView) form.findViewById(R.id.tripDays)).setText("4");
+
+        // The destination row asks TripDestinationsActivity, where typed text lists matching cities.
+        form.findViewById(R.id.destination).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(TripDestinationsActivity.class.getName(), ask.intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<TripDestinationsActivity> picker = Robolectric.buildActivity(TripDestinationsActivity.class, ask.intent).setup();
+        picker.windowFocusChanged(true);
+        TripDestinationsActivity destinations = picker.get();
+        destinations.findViewById(R.id.input).onCreateInputConnection(new EditorInfo()).commitText("Pra", 1);
+        RecyclerView results = destinations.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> TripFragmentTest.findText(results, "Prague, Czechia") != null);
+        View row = TripFragmentTest.findText(results, "Prague, Czechia");
+        while (row.getParent() != results) row = (View) row.getParent();
+        row.performClick();
+        ChipGroup chips = destinations.findViewById(R.id.chipGroup);
+        assertEquals(1, chips.getChildCount());
+        destinations.findViewById(R.id.actionDone).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(destinations).getResultCode());
+        shadowOf(form).receiveResult(ask.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Prague, Czechia", ((TextView) form.findViewById(R.id.destination)).getText().toString());
+
+        form.findViewById(R.id.confirm).performClick();
+        SignedInAccess.await(form::isFinishing);
+        StandInServer.Received sent = server.last("/api/createTrip");
+        assertEquals("Prague by tram", sent.json.get("tripName").getAsString());
+        assertEquals("4", sent.json.get("dayCount").getAsString());
+        assertEquals(prague, sent.json.getAsJsonArray("userCities").get(0).getAsInt());
+        Intent toEditor = nextStarted(form);
+        assertEquals(TripPlansEditActivity.class.getName(), toEditor.getComponent().getClassName());
+        StandInServer.Trip created = server.trip(TripRequestMgr.getInstance().getCurrentTripRequest().objectId());
+        assertEquals(ann.id, created.ownerId);
+        assertEquals("Prague by tram", created.name);
+        assertEquals(4, created.dayCount);
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * value (a nested delegate where the SDK expects one). The names of the delegate methods called
  * are recorded in {@link #calls}.
  */
-final class MapsForTests
+public final class MapsForTests
 {
     static final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -28,7 +28,7 @@ final class MapsForTests
     }
 
     /** A map ready for use, with the SDK's camera and bitmap factories initialised as MapsInitializer does. */
-    static GoogleMap map()
+    public static GoogleMap map()
     {
         calls.clear();
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) delegate(ICameraUpdateFactoryDelegate.class));
@@ -55,6 +55,15 @@ final class MapsForTests
             if (r == double.class) return 0d;
             if (r == String.class) return "";
             if (List.class.isAssignableFrom(r)) return new ArrayList<>();
+            // Values the SDK unwraps or the app reads: a screen point, a map position.
+            if (method.getName().equals("toScreenLocation")) return com.google.android.gms.dynamic.ObjectWrapper.wrap(new android.graphics.Point());
+            if (r == com.google.android.gms.maps.model.LatLng.class) return new com.google.android.gms.maps.model.LatLng(0, 0);
+            if (r == com.google.android.gms.maps.model.CameraPosition.class)
+                return new com.google.android.gms.maps.model.CameraPosition(new com.google.android.gms.maps.model.LatLng(0, 0), 15f, 0f, 0f);
+            if (r == com.google.android.gms.maps.model.VisibleRegion.class) {
+                com.google.android.gms.maps.model.LatLng o = new com.google.android.gms.maps.model.LatLng(0, 0);
+                return new com.google.android.gms.maps.model.VisibleRegion(o, o, o, o, new com.google.android.gms.maps.model.LatLngBounds(o, o));
+            }
             if (r.isInterface() && r != IBinder.class) return delegate(r);
             return null;
         });

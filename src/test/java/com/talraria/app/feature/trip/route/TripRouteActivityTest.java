@@ -429,4 +429,222 @@ public class TripRouteActivityTest
         assertTrue(await(() -> { frames(search); return texts(root, new ArrayList<>()).contains(wrong); }));
         assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) search.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
+
+    static JsonObject flight(String number, String from, String fromName, String departs, String to, String toName, String arrives)
+    {
+        JsonObject f = new JsonObject();
+        f.addProperty("number", number);
+        f.addProperty("source", 1);
+        JsonObject airline = new JsonObject();
+        airline.addProperty("iata", number.substring(0, 2));
+        f.add("airline", airline);
+        JsonObject departure = new JsonObject();
+        departure.addProperty("iata", from);
+        departure.addProperty("name", fromName);
+        departure.addProperty("time", departs);
+        f.add("departure", departure);
+        JsonObject arrival = new JsonObject();
+        arrival.addProperty("iata", to);
+        arrival.addProperty("name", toName);
+        arrival.addProperty("time", arrives);
+        f.add("arrival", arrival);
+        return f;
+    }
+
+    /**
+     * The server holds flight-scan settings newer than the app's (one step, whose script gets the request);
+     * the app fetches them after its start request, as a fresh process does (the check runs once a process).
+     */
+    void serveFlightScan() throws Exception
+    {
+        com.talraria.core.GlobalSettings settings = com.talraria.core.GlobalSettings.instance(RuntimeEnvironment.getApplication());
+        int version = settings._FalconAttrs() == null ? 7 : settings._FalconAttrs().getVersion() + 1;
+        JsonObject request = new JsonObject();
+        request.addProperty("key", "REQUEST");
+        JsonArray inputs = new JsonArray();
+        inputs.add(request);
+        JsonObject lookUp = new JsonObject();
+        lookUp.addProperty("type", "lookUp");
+        lookUp.addProperty("encrypted", false);
+        lookUp.addProperty("javascript", "lookUp(REQUEST);");
+        lookUp.add("inputParameters", inputs);
+        lookUp.add("commands", new JsonArray());
+        JsonArray scan = new JsonArray();
+        scan.add(lookUp);
+        JsonObject attrs = new JsonObject();
+        attrs.addProperty("version", version);
+        attrs.addProperty("retryCount", 3);
+        attrs.add("searchByFlightNumber", scan);
+        server.setFalconSettings(attrs);
+
+        java.lang.reflect.Field checked = com.talraria.app.util.settings.ServicesSetting.class.getDeclaredField("mIsCheckJSON");
+        checked.setAccessible(true);
+        checked.setBoolean(com.talraria.app.util.settings.ServicesSetting.getInstance(), false);
+        com.talraria.app.util.settings.ServicesSetting.getInstance().refreshSettings(RuntimeEnvironment.getApplication(), null);
+        assertTrue(await(() -> settings._FalconAttrs() != null && settings._FalconAttrs().getVersion() == version));
+        assertEquals(1, server.received("/api/getFalconJson").size());
+    }
+
+    /** The flight search of the leg below Belem Tower, with number typed in and Done pressed. */
+    TripFlightSearchActivity searchFlight(String number) throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        route.findViewById(R.id.flight).performClick();
+        TripFlightSearchActivity search = Robolectric.buildActivity(TripFlightSearchActivity.class, shadowOf(route).getNextStartedActivity()).setup().get();
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(search); return rows.getChildCount() > 0; }));
+        ((android.widget.EditText) rows.getChildAt(0).findViewById(R.id.flightInput)).setText(number);
+        search.findViewById(R.id.actionDone).performClick();
+        return search;
+    }
+
+    /** The scan's hidden WebView. */
+    static android.webkit.WebView scanPage() throws Exception
+    {
+        java.lang.reflect.Field view = com.talraria.app.feature.trip.route.falcon.Falcon.class.getDeclaredField("mWebView");
+        view.setAccessible(true);
+        return (android.webkit.WebView) view.get(com.talraria.app.feature.trip.route.falcon.Falcon.getInstance());
+    }
+
+    /**
+     * Robolectric runs no JavaScript: the test plays the page the scan's script reads. The step reports its
+     * state, and the page posts its data object to the app's bridge.
+     */
+    static void pagePosts(android.webkit.WebView page, JsonObject data) throws Exception
+    {
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"state\":1}");
+        JsonObject posted = new JsonObject();
+        posted.add("data", data);
+        Object bridge = shadowOf(page).getJavascriptInterface(com.talraria.app.feature.trip.route.falcon.Falcon.FALCON);
+        java.lang.reflect.Method got = bridge.getClass().getMethod("onFalconGot", String.class);
+        got.setAccessible(true);
+        got.invoke(bridge, posted.toString());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aFlightNumberIsScannedWithTheServersSettingsAndItsFlightsListedToChooseFrom() throws Exception
+    {
+        serveFlightScan();
+        TripFlightSearchActivity search = searchFlight("tp 1351");
+
+        // The scan's WebView is handed the server's script with the normalised number in place of its key.
+        android.webkit.WebView page = scanPage();
+        assertNotNull(page);
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("lookUp({") && script.contains("\"flightNumber\":\"TP1351\""));
+
+        JsonArray flights = new JsonArray();
+        flights.add(flight("TP1351", "LIS", "Lisbon", "01-May-2027 07:05", "OPO", "Porto", "01-May-2027 08:00"));
+        flights.add(flight("TP1351", "OPO", "Porto", "01-May-2027 09:00", "FNC", "Funchal", "01-May-2027 10:45"));
+        JsonObject data = new JsonObject();
+        data.add("flights", flights);
+        pagePosts(page, data);
+
+        // Two flights: the list to choose from opens with both.
+        org.robolectric.shadows.ShadowActivity.IntentForResult listed = shadowOf(search).getNextStartedActivityForResult();
+        assertNotNull(listed);
+        assertEquals(TripFlightsOptsActivity.class.getName(), listed.intent.getComponent().getClassName());
+        assertEquals(165, listed.requestCode);
+        TripFlightsOptsActivity options = Robolectric.buildActivity(TripFlightsOptsActivity.class, listed.intent).setup().get();
+        RecyclerView list = options.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(options); return rowShowing(list, "FNC") != null; }));
+        assertNotNull(rowShowing(list, "LIS"));
+        assertNotNull(rowShowing(list, "Funchal"));
+
+        // The Porto-Funchal leg is chosen and its detail opened.
+        rowShowing(list, "FNC").performClick();
+        options.findViewById(R.id.actionDone).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult detail = shadowOf(options).getNextStartedActivityForResult();
+        assertNotNull(detail);
+        assertEquals(TripFlightsDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        com.talraria.app.feature.trip.route.falcon.FalconRequest.FalconPart chosen = detail.intent.getParcelableExtra(TripFlightsDetailActivity._DATA_FLIGHTS_DETAIL);
+        assertEquals("FNC", chosen.arrival().iata());
+        assertEquals("TP1351", chosen.number());
+    }
+
+    @Test
+    public void aNumberTheScanFindsNoFlightForOffersAddingItByHand() throws Exception
+    {
+        serveFlightScan();
+        TripFlightSearchActivity search = searchFlight("XY 9999");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout spinner = search.findViewById(R.id.swipeRefreshLayout);
+        assertTrue(spinner.isRefreshing());
+
+        // The page has no flights for the number.
+        pagePosts(scanPage(), new JsonObject());
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        String byHand = search.getString(R.string.container_flight_add_by_manual);
+        assertTrue(await(() -> { frames(search); return rowShowing(rows, byHand) != null; }));
+        assertFalse(spinner.isRefreshing());
+
+        // Screens started so far (a permission prompt among them) are set aside.
+        while (shadowOf(search).getNextStartedActivity() != null) { }
+        rowShowing(rows, byHand).performClick();
+        Intent byHandScreen = shadowOf(search).getNextStartedActivity();
+        assertNotNull(byHandScreen);
+        assertEquals(TripFlightDetailInputActivity.class.getName(), byHandScreen.getComponent().getClassName());
+        assertEquals("XY9999", byHandScreen.getStringExtra("_FLIGHT_NO"));
+        assertEquals("01-May-2027 00:00", byHandScreen.getStringExtra(TripFlightSearchActivity._PREFIXED_DATE));
+    }
+
+    /**
+     * The leg below Belem Tower gets a flight: the one flight the scan found opens straight on its detail (as the
+     * search does for a single match), Done there goes back through the search to the route, which saves it.
+     */
+    TripRouteActivity routeWithAddedFlight() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        route.findViewById(R.id.flight).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult searched = shadowOf(route).getNextStartedActivityForResult();
+        TripFlightSearchActivity search = Robolectric.buildActivity(TripFlightSearchActivity.class, searched.intent).setup().get();
+
+        JsonObject found = flight("TP1351", "LIS", "Lisbon", "01-May-2027 07:05", "OPO", "Porto", "01-May-2027 08:00");
+        assertTrue(search.showFlightResults(new ArrayList<>(java.util.Collections.singletonList(
+                com.talraria.core.Result.GSON.fromJson(found, com.talraria.app.feature.trip.route.falcon.FalconRequest.FalconPart.class)))));
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(TripFlightsDetailActivity.class.getName(), opened.intent.getComponent().getClassName());
+        TripFlightsDetailActivity detail = Robolectric.buildActivity(TripFlightsDetailActivity.class, opened.intent).setup().get();
+        assertEquals("TP1351", ((TextView) detail.findViewById(R.id.flightNo)).getText().toString());
+        assertEquals("Porto", ((TextView) detail.findViewById(R.id.flightNoArrival)).getText().toString());
+
+        detail.findViewById(R.id.actionDone).performClick();
+        assertTrue(detail.isFinishing());
+        shadowOf(search).receiveResult(opened.intent, android.app.Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertTrue(search.isFinishing());
+        shadowOf(route).receiveResult(searched.intent, android.app.Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "OPO") != null; }));
+        return route;
+    }
+
+    @Test
+    public void aChosenFlightIsSavedOnTheLegShownOnTheRouteAndGetsItsAlarm() throws Exception
+    {
+        List<Intent> alarms = new ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new android.content.BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent)
+            {
+                alarms.add(intent);
+            }
+        }, new android.content.IntentFilter("com.talraria.app#ACTION_AUTO_NOTIFICATION"));
+
+        TripRouteActivity route = routeWithAddedFlight();
+        StandInServer.Received saved = server.last("/api/postRoute");
+        assertEquals(belemId, saved.json.get("parsePoiObjectId").getAsString());
+        assertEquals("8", saved.json.get("transportationType").getAsString());
+        assertEquals("TP1351", saved.json.getAsJsonObject("route").getAsJsonArray("flights").get(0).getAsJsonObject().get("number").getAsString());
+        assertEquals("8", server.trip(trip.id).poi(belemId).get("transportationType").getAsString());
+        assertTrue(route.findViewById(R.id.flight).isSelected());
+
+        // A reminder for the flight is handed to the automatic notifications.
+        assertTrue(await(() -> alarms.stream().anyMatch(a -> "AUTO_CREATE_NOTIFICATION_FLIGHT".equals(a.getStringExtra("com.talraria.app#AutoNotifications_TYPE")))));
+        Intent alarm = alarms.stream().filter(a -> "AUTO_CREATE_NOTIFICATION_FLIGHT".equals(a.getStringExtra("com.talraria.app#AutoNotifications_TYPE"))).findFirst().get();
+        assertTrue(alarm.getStringExtra("com.talraria.app#AutoNotifications_DATA").contains("TP1351"));
+    }
 }

@@ -76,10 +76,12 @@ public class SpotDetailAdapter extends RecyclerView.Adapter<Tag> {
         return mDatas;
     }
 
-    /** Replaces every row with the given list, stored as given, and redraws the whole list. */
+    /**
+     * Adds the nearby rows (PoiBankResultRunnable) after the rows shown: the detail sheet keeps
+     * the place's own rows above its nearby places.
+     */
     public void setItems(ArrayList items) {
-        mDatas = items;
-        notifyDataSetChanged();
+        insertData(getItemCount(), items);
     }
 
     /**

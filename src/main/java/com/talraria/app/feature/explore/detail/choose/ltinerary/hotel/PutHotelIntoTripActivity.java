@@ -250,6 +250,8 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         // Must be created before the comparable below, which is built on this same list that
         // handleCompactPois appends to.
         mPois = new ArrayList<>();
+        // Before the first load: its make-up callback (a network thread) files POIs through it.
+        mPoiSequenceComparable = new PoiSequenceComparable(mPois);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
         dividerItemDecoration.setDrawable(DIVIDE_LINE);
@@ -284,7 +286,6 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
 
         swipeRefreshLayout.setRefreshing(true);
 
-        mPoiSequenceComparable = new PoiSequenceComparable(mPois);
     }
 
     @Override

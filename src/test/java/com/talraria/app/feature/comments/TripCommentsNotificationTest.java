@@ -1,0 +1,92 @@
+package com.talraria.app.feature.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.talraria.app.Providers;
+import com.talraria.app.R;
+import com.talraria.app.feature.about.InvitationsActivity;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Main>More>Notifications: a "commented on your trip" row opens the trip's comments with the noticed comment first. */
+@RunWith(RobolectricTestRunner.class)
+public class TripCommentsNotificationTest {
+
+    private StandInServer server;
+    private StandInServer.Account ann, bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+        ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        SignedInAccess.as(server, ann);
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    @Test
+    public void tripCommentNoticeOpensTheTripsCommentsWithThatCommentFirst() {
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in autumn", String.valueOf(System.currentTimeMillis()), 2);
+        StandInServer.Comment noticed = server.addComment(bob, 2, trip.id, "Try the night market");
+        server.addComment(ann, 2, trip.id, "Added the temples");
+        JsonObject data = new JsonObject();
+        data.addProperty("tripId", trip.id);
+        data.addProperty("commentId", String.valueOf(noticed.id));
+        data.addProperty("userid", ann.userid);
+        server.addNotification(ann, bob, 20, "Kyoto in autumn", data);
+
+        Activity notices = Robolectric.buildActivity(InvitationsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvitationsActivity.class)).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.notificationCell) != null);
+        list.getChildAt(0).findViewById(R.id.notificationCell).performClick();
+        Intent[] next = new Intent[1];
+        SignedInAccess.await(() -> (next[0] = shadowOf(notices).getNextStartedActivity()) != null);
+        assertEquals(CommentsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(2, next[0].getIntExtra("_TYPE", 0));
+
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, next[0]).setup().get();
+        View root = comments.getWindow().getDecorView();
+        SignedInAccess.await(() -> texts(root).contains("Try the night market") && texts(root).contains("Added the temples"));
+        StandInServer.Received detail = server.last("/api/socialGetCommentDetail");
+        assertEquals(String.valueOf(noticed.id), detail.json.get("commentId").getAsString());
+        assertEquals(trip.id, detail.json.get("id").getAsString());
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.indexOf("Try the night market") < shown.indexOf("Added the temples"));
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}

@@ -1,0 +1,80 @@
+package com.talraria.app.feature.explore;
+
+import static com.talraria.app.feature.explore.POIsFragmentTest.await;
+import static com.talraria.app.feature.explore.POIsFragmentTest.frames;
+import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.talraria.app.AppParams;
+import com.talraria.app.R;
+import com.talraria.app.feature.explore.guide.more.CityGuideMoreActivity;
+import com.talraria.core.bank.PoiBank;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The "more" of a city guide layout in the Explore tab opens CityGuideMoreActivity listing all of that layout's cells. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CityGuideMoreActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        PoiBank.instance().clearAuth();
+        PoiBank.instance().auth(5);
+        await(() -> !PoiBank.instance().accessToken().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void moreOfAGuideLayoutListsAllItsCells() throws Exception {
+        int porto = server.addCity("Porto", 3, "Portugal");
+        server.addPoi("Clerigos Tower", String.valueOf(porto), 41.1456, -8.6146);
+        String layoutId = server.addGuideLayout(porto, "Porto by night", "Ribeira at dusk", "Port cellars", "Bridge walk").get("id").getAsString();
+        AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
+                "{\"hasCity\":true,\"city_id\":\"" + porto + "\",\"type\":\"place\",\"lat\":41.15,\"lng\":-8.61}").commit();
+
+        AppCompatActivity explore = POIsFragmentTest.host();
+        TabLayout tabs = explore.findViewById(R.id.optionsTabHost);
+        await(() -> tabs.getTabCount() == 2, server);
+        tabs.getTabAt(0).view.performClick();
+        RecyclerView list = explore.findViewById(R.id.contentPanel);
+        await(() -> { frames(explore); return texts(list).contains("Porto by night"); });
+        View more = list.findViewById(R.id.cityLayoutMore);
+        assertNotNull(more);
+        more.performClick();
+
+        Intent next = shadowOf(explore).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CityGuideMoreActivity.class.getName(), next.getComponent().getClassName());
+        AppCompatActivity guide = Robolectric.buildActivity(CityGuideMoreActivity.class, next).setup().get();
+        await(() -> server.last("/cities/" + porto + "/layouts/" + layoutId) != null, server);
+        RecyclerView cells = guide.findViewById(R.id.recyclerView);
+        await(() -> { frames(guide); return texts(cells).contains("Bridge walk"); });
+        assertTrue(texts(guide.findViewById(R.id.toolBar)).contains("Porto by night"));
+        assertTrue(texts(cells).toString(), texts(cells).containsAll(java.util.Arrays.asList("Ribeira at dusk", "Port cellars")));
+    }
+}

@@ -1,0 +1,115 @@
+package com.talraria.app.feature.explore;
+
+import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.talraria.app.AppParams;
+import com.talraria.app.R;
+import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
+import com.talraria.app.feature.explore.detail.choose.ltinerary.hotel.PutHotelIntoTripActivity;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.feature.trip.route.MapsForTests;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.service.ScreenMonitorService;
+import com.talraria.core.bank.PoiBank;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Put a hotel into a trip: the trip editor's "add hotel" leaves its entry point and trip; the
+ * hotel's detail then opens the trip's days, and Done puts the hotel into the ticked days.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PutHotelIntoTripActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        PoiBank.instance().clearAuth();
+        PoiBank.instance().auth(5);
+        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    @Test
+    public void hotelGoesIntoTheTickedDay() throws Exception {
+        StandInServer.Account me = server.createAccount("ana@example.com", "Ana", "Novak");
+        SignedInAccess.as(server, me);
+        StandInServer.Trip trip = server.createTrip(me, "Prague weekend", "1767225600", 2);
+        server.addPoi(trip, 1, "Charles Bridge", 50.0865, 14.4114);
+        StandInServer.Poi hotel = server.addPoi("Hotel Vltava", "7", 50.0880, 14.4200);
+        AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
+                "{\"hasCity\":true,\"city_id\":\"7\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
+        // As the trip editor's "add hotel" option leaves them (TripPlansEditAddPlaceCallback, selection 3).
+        AppParams.getInstance().saveEntryPoint("FROM_MY_TRIP_ADD_HOTEL");
+        TripRequestMgr.getInstance().setCurrentTripRequest(new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount("2"));
+
+        // The places list (POIsFragment, also the search screen's list) opens the hotel's detail.
+        AppCompatActivity explore = POIsFragmentTest.host();
+        RecyclerView list = explore.findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> { POIsFragmentTest.frames(explore); return texts(list).contains("Hotel Vltava"); });
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++)
+            if (texts(list.getChildAt(i)).contains("Hotel Vltava")) row = list.getChildAt(i).findViewById(R.id.card_view);
+        row.performClick();
+        NewSpotDetailActivity detail = Robolectric.buildActivity(NewSpotDetailActivity.class,
+                shadowOf(explore).getNextStartedActivity()).setup().get();
+        detail.onMapReady(MapsForTests.map());
+        SignedInAccess.await(() -> { NewSpotDetailActivityTest.frames(detail);
+            return server.last("/poi/show/" + hotel.id) != null && detail.findViewById(R.id.addToTrip) != null; });
+        detail.findViewById(R.id.addToTrip).performClick();
+
+        Intent put = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PutHotelIntoTripActivity.class.getName(), put.getComponent().getClassName());
+        answerScreenMonitorBind();
+        PutHotelIntoTripActivity days = Robolectric.buildActivity(PutHotelIntoTripActivity.class, put).setup().get();
+        RecyclerView dayList = days.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> { NewSpotDetailActivityTest.frames(days); return texts(dayList).contains("Charles Bridge"); });
+        assertEquals(2, dayList.getAdapter().getItemCount());
+        dayList.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(); // each tap re-arms the click debounce on the main looper
+        days.findViewById(R.id.actionDone).performClick();
+
+        SignedInAccess.await(() -> server.last("/api/v2/trips/" + trip.id + "/hotels") != null && days.isFinishing());
+        JsonObject added = null;
+        for (JsonObject p : trip.pois) if ("Hotel Vltava".equals(p.get("name").getAsString())) added = p;
+        assertNotNull(server.received().toString(), added);
+        assertEquals("2", added.get("daySequence").getAsString());
+    }
+
+    /** The days screen binds ScreenMonitorService (screen-off closes it); the real service answers the bind. */
+    private static void answerScreenMonitorBind() {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), ScreenMonitorService.class);
+        ScreenMonitorService monitor = Robolectric.buildService(ScreenMonitorService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(RuntimeEnvironment.getApplication(), ScreenMonitorService.class), monitor.onBind(bind));
+    }
+}

@@ -1,0 +1,140 @@
+package com.talraria.app.feature.journals;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talraria.app.Providers;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** "Yes, add my photos" on a new journal: the device's geotagged photos of the trip's days go to the nearest stop and are sent with the journal, which then lists them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SmartPhotosTest {
+    /** The trip's first day, 00:00 UTC. */
+    private static final long DAY_1 = 1_775_001_600_000L;
+    private static File photo;
+
+    /** The device's media store: one photo taken at the temple, three hours into the trip. */
+    public static class MediaRows extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
+                    MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.LATITUDE,
+                    MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
+            c.addRow(new Object[]{1L, photo.getName(), photo.getPath(), "Camera", 35.0392, 135.7292, DAY_1 + 3 * 3600_000L, 64, 48});
+            return c;
+        }
+
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+        Application app = RuntimeEnvironment.getApplication();
+        photo = new File(app.getCacheDir(), "IMG_0001.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(MediaRows.class).create("media");
+        // Its bytes, read for the photo's EXIF.
+        Uri original = MediaStore.setRequireOriginal(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(original, () -> {
+            try {
+                return new FileInputStream(photo);
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_MEDIA_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    @Test
+    public void photosOfTheTripDaysGoToTheNearestStopAndAreSent() {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", String.valueOf(DAY_1), 1);
+        String temple = server.addPoi(kyoto, 1, "Golden Temple", 35.039, 135.729).get("_id").getAsString();
+        server.addPoi(kyoto, 1, "Kyoto Tower", 34.987, 135.759);
+        SignedInAccess.as(server, ann);
+        Application app = RuntimeEnvironment.getApplication();
+
+        // As JournalHintSmartPhotosDialog's "yes" starts the editor.
+        Intent intent = new Intent(app, JournalEditorActivity.class).putExtra("tripId", kyoto.id)
+                .putExtra("entry", "createJournal").putExtra("IS_SMART_PHOTOS_INPUT", true);
+        JournalEditorActivity editor = Robolectric.buildActivity(JournalEditorActivity.class, intent).setup().get();
+        View root = editor.getWindow().getDecorView();
+
+        // The import ends by starting the upload service; the system then creates it.
+        await(root, () -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(UploadJournalDataService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        StandInServer.Journal journal = server.journal(String.valueOf(editor.mTripData.common().id()));
+        String path = "/api/journals/" + ann.id + "/" + journal.id + "/pois";
+        await(root, () -> server.last(path) != null);
+        JsonObject body = server.last(path).json;
+        JsonArray pois = (body.has("data") ? body.getAsJsonObject("data") : body).getAsJsonArray("pois");
+        assertEquals(pois.toString(), 1, pois.size());
+        JsonObject sent = pois.get(0).getAsJsonObject();
+        assertEquals(temple, sent.get("mid").getAsString());
+        assertEquals(sent.toString(), 1, sent.getAsJsonObject("journal").getAsJsonObject("photos").getAsJsonArray("add").size());
+        // Its bytes go to the address the server gave; confirmed, the journal lists it under the temple.
+        await(root, () -> journal.photos.containsKey(temple));
+        assertEquals(1, journal.photos.get(temple).size());
+    }
+
+    private void await(View root, BooleanSupplier condition) {
+        try {
+            SignedInAccess.await(() -> {
+                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+                return condition.getAsBoolean();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; received " + server.received() + "\n" + JournalReadingTest.texts(root), e);
+        }
+    }
+}

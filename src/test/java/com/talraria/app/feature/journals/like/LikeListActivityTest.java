@@ -1,0 +1,82 @@
+package com.talraria.app.feature.journals.like;
+
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowShowing;
+import static com.talraria.app.personal.SignedInAccess.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcelable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
+import com.talraria.app.feature.trip.enter.TripRequestMgr;
+import com.talraria.app.request.TripRequest;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Who liked a trip: the editor's social button of the owner's public trip opens the like list, filled from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LikeListActivityTest {
+
+    private StandInServer server;
+    private StandInServer.Account owner;
+    private StandInServer.Trip trip;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        owner = server.createAccount("noor@example.org", "Noor", "Haddad");
+        SignedInAccess.as(server, owner);
+        trip = server.createTrip(owner, "Porto by the river", String.valueOf(java.time.LocalDate.of(2027, 6, 3).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 1);
+        trip.publicStatus = "2";
+        server.addPoi(trip, 1, "Ribeira", 41.1407, -8.6131);
+        trip.likes.add(server.createAccount("lea@example.org", "Lea", "Marin").id);
+        trip.likes.add(server.createAccount("omar@example.org", "Omar", "Saleh").id);
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    @Test
+    public void socialButtonOfAPublicTripListsWhoLikedIt() throws Exception {
+        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
+        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
+        TripRequestMgr.getInstance().setReadOnly(false);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
+                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
+                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
+        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
+        await(() -> rowShowing(editor.findViewById(R.id.recyclerView), "Ribeira") != null);
+
+        editor.findViewById(R.id.smtStatusBtn).performClick();
+
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LikeListActivity.class.getName(), started.getComponent().getClassName());
+        LikeListActivity likes = Robolectric.buildActivity(LikeListActivity.class, started).setup().get();
+        RecyclerView list = likes.findViewById(R.id.contentPanel);
+        await(() -> rowShowing(list, "Lea Marin") != null && rowShowing(list, "Omar Saleh") != null);
+        StandInServer.Received asked = server.last("/api/socialGetLikeList");
+        assertEquals(trip.id, asked.json.get("id").getAsString());
+        assertEquals(2, asked.json.get("type").getAsInt());
+    }
+}

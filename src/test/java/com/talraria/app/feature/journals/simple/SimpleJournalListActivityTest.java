@@ -1,0 +1,87 @@
+package com.talraria.app.feature.journals.simple;
+
+import static com.talraria.app.personal.SignedInAccess.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talraria.app.R;
+import com.talraria.app.shop.product.ProductActivity;
+import com.talraria.core.bank.PoiBank;
+import com.talraria.core.bank.request.SocialUtil;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A tour product's page: its simple-list button opens the itinerary as a plain list of days and places. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SimpleJournalListActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        com.talraria.app.Providers.install();
+        PoiBank.instance().clearAuth();
+        PoiBank.instance().auth(5);
+        await(() -> !PoiBank.instance().accessToken().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void simpleListOfATourProductListsItsPlacesByDay() {
+        StandInServer.Account agent = server.createAccount("tours@example.com", "Harbour", "Tours");
+        String id = server.addProduct(agent, "Two days in Porto", "Old town and the river", "EUR", 120, 8);
+        server.addProductPoi(id, 1, "Livraria Lello", 41.1469, -8.6149);
+        server.addProductPoi(id, 1, "Clerigos Tower", 41.1457, -8.6143);
+        server.addProductPoi(id, 2, "Dom Luis I Bridge", 41.1400, -8.6094);
+
+        Intent intent = SocialUtil.productOfSectionsIntent(RuntimeEnvironment.getApplication(), id, agent.userid, null);
+        ProductActivity page = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> {
+            View simpleList = page.findViewById(R.id.simpleList);
+            if (simpleList != null) simpleList.performClick();
+            return (next[0] = shadowOf(page).getNextStartedActivity()) != null;
+        });
+        assertEquals(SimpleJournalListActivity.class.getName(), next[0].getComponent().getClassName());
+
+        SimpleJournalListActivity list = Robolectric.buildActivity(SimpleJournalListActivity.class, next[0]).setup().get();
+        View rows = list.findViewById(R.id.contentPanel);
+        try { await(() -> texts(rows).contains("Dom Luis I Bridge")); } catch (AssertionError e) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) rows;
+            throw new AssertionError("DEBUG adapter=" + rv.getAdapter() + " count=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " texts=" + texts(rows) + " pois=" + next[0].getParcelableArrayListExtra("POIS") + " day=" + next[0].getIntExtra("DAY", -1));
+        }
+        List<String> shown = texts(rows);
+        assertTrue(shown.toString(), shown.indexOf("Livraria Lello") < shown.indexOf("Clerigos Tower")
+                && shown.indexOf("Clerigos Tower") < shown.indexOf("Dom Luis I Bridge"));
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}
