@@ -156,6 +156,7 @@ public final class StandInServer
         // Group members of a trip or a collections folder (BrowseMembersActivity).
         route("*", "/api/getMembers", this::getMembers);
         route("*", "/api/removeMembersFromGroup", this::removeMembersFromGroup);
+        route("*", "/api/updatePermissionOfGroup", this::updatePermissionOfGroup);
         route("*", "/api/getSharedTripInvitation", this::getInvitation);
         route("*", "/api/getSharedCollectionsFolderInvitation", this::getInvitation);
         route("*", "/api/acceptJoinGroupInvitation", this::acceptJoinGroupInvitation);
@@ -4711,6 +4712,11 @@ public final class StandInServer
         row.addProperty("address", address);
         row.addProperty("latitude", String.valueOf(lat));
         row.addProperty("longitude", String.valueOf(lng));
+        // The point as CollectionRequest.location (GeoPoint lat, lng) reads it.
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", lat);
+        location.addProperty("lng", lng);
+        row.add("location", location);
         row.addProperty("parseMemberObjectId", a.id);
         row.addProperty("parseOwnerObjectId", a.id);
         collections.put(row.get("_id").getAsString(), row);
@@ -5425,6 +5431,44 @@ public final class StandInServer
         results.add("members", page);
         results.addProperty("totalCount", all.size());
         results.addProperty("skip", skip);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/updatePermissionOfGroup (PermissionOfGroupRequest: id of a trip (type 1) or folder (type 2), parseFriendObjectId, permission "0" view / "1" edit): the owner sets a member's permission, echoed under results. */
+    private synchronized JsonElement updatePermissionOfGroup(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String groupId = c.str("id"), who = c.str("parseFriendObjectId"), permission = c.str("permission");
+        if (!me.id.equals(groupOwner(groupId)))
+        {
+            return status(403);
+        }
+        if (!"0".equals(permission) && !"1".equals(permission))
+        {
+            return status(400);
+        }
+        GroupMember member = null;
+        for (GroupMember m : groupMembers.getOrDefault(groupId, Collections.emptyList()))
+        {
+            if (m.accountId.equals(who))
+            {
+                member = m;
+            }
+        }
+        if (member == null)
+        {
+            return status(404);
+        }
+        member.permission = Integer.parseInt(permission);
+        JsonObject results = new JsonObject();
+        results.addProperty("parseFriendObjectId", who);
+        results.addProperty("permission", permission);
         JsonObject out = ok();
         out.add("results", results);
         return out;

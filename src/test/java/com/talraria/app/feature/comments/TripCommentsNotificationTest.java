@@ -52,16 +52,13 @@ public class TripCommentsNotificationTest {
         server.stop();
     }
 
-    @Test
-    public void tripCommentNoticeOpensTheTripsCommentsWithThatCommentFirst() {
-        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in autumn", String.valueOf(System.currentTimeMillis()), 2);
-        StandInServer.Comment noticed = server.addComment(bob, 2, trip.id, "Try the night market");
-        server.addComment(ann, 2, trip.id, "Added the temples");
+    /** The "commented on your trip" notice for commentId, tapped in Main>More>Notifications: the screen it starts. */
+    private CommentsActivity openFromTheNotice(StandInServer.Trip trip, String commentId) {
         JsonObject data = new JsonObject();
         data.addProperty("tripId", trip.id);
-        data.addProperty("commentId", String.valueOf(noticed.id));
+        data.addProperty("commentId", commentId);
         data.addProperty("userid", ann.userid);
-        server.addNotification(ann, bob, 20, "Kyoto in autumn", data);
+        server.addNotification(ann, bob, 20, trip.name, data);
 
         Activity notices = Robolectric.buildActivity(InvitationsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvitationsActivity.class)).setup().get();
@@ -72,8 +69,16 @@ public class TripCommentsNotificationTest {
         SignedInAccess.await(() -> (next[0] = shadowOf(notices).getNextStartedActivity()) != null);
         assertEquals(CommentsActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(2, next[0].getIntExtra("_TYPE", 0));
+        return Robolectric.buildActivity(CommentsActivity.class, next[0]).setup().get();
+    }
 
-        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, next[0]).setup().get();
+    @Test
+    public void tripCommentNoticeOpensTheTripsCommentsWithThatCommentFirst() {
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in autumn", String.valueOf(System.currentTimeMillis()), 2);
+        StandInServer.Comment noticed = server.addComment(bob, 2, trip.id, "Try the night market");
+        server.addComment(ann, 2, trip.id, "Added the temples");
+
+        CommentsActivity comments = openFromTheNotice(trip, String.valueOf(noticed.id));
         View root = comments.getWindow().getDecorView();
         SignedInAccess.await(() -> texts(root).contains("Try the night market") && texts(root).contains("Added the temples"));
         StandInServer.Received detail = server.last("/api/socialGetCommentDetail");
@@ -81,6 +86,17 @@ public class TripCommentsNotificationTest {
         assertEquals(trip.id, detail.json.get("id").getAsString());
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.indexOf("Try the night market") < shown.indexOf("Added the temples"));
+    }
+
+    @Test
+    public void aNoticedCommentThatIsGoneStillListsTheTripsComments() {
+        StandInServer.Trip trip = server.createTrip(ann, "Osaka food trip", String.valueOf(System.currentTimeMillis()), 1);
+        server.addComment(ann, 2, trip.id, "Book the ramen tour");
+
+        CommentsActivity comments = openFromTheNotice(trip, "999");
+        View root = comments.getWindow().getDecorView();
+        SignedInAccess.await(() -> texts(root).contains("Book the ramen tour"));
+        assertTrue(server.last("/api/socialGetCommentDetail").response.contains("\"status\":\"404\""));
     }
 
     static List<String> texts(View v) {

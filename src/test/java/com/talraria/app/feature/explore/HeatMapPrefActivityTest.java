@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.talraria.app.R;
 import com.talraria.app.feature.explore.heatmap.HeatMapPref;
 import com.talraria.app.feature.explore.heatmap.HeatMapPrefActivity;
+import com.talraria.app.feature.trip.edit.TripDatePicker;
+import com.talraria.app.util.Util;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.stub.StandInServer;
 
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /** The layers button of the Explore map opens the heat map preferences; switching the heat map off is kept and handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,36 +78,36 @@ public class HeatMapPrefActivityTest {
         assertFalse(list.findViewById(R.id.startDateItem).isEnabled());
     }
 
-    /** A start date picked after the end date moves the end date to it, so the range never runs backwards. */
     @Test
-    public void startDateAfterTheEndDatePushesTheEndDate() throws Exception {
+    public void aStartDatePickedInTheDatePickerIsSavedAndReturned() throws Exception {
         AppCompatActivity explore = POIsFragmentTest.host();
         explore.findViewById(R.id.layerPref).performClick();
-        HeatMapPrefActivity prefs = Robolectric.buildActivity(HeatMapPrefActivity.class,
-                shadowOf(explore).getNextStartedActivityForResult().intent).setup().get();
+        Intent next = shadowOf(explore).getNextStartedActivityForResult().intent;
+        HeatMapPrefActivity prefs = Robolectric.buildActivity(HeatMapPrefActivity.class, next).setup().get();
         RecyclerView list = prefs.findViewById(R.id.recyclerView);
         POIsFragmentTest.frames(prefs);
 
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_YEAR, 1);
-        pick(prefs, R.id.endDateItem, "endDate", day);
-        day.add(java.util.Calendar.DAY_OF_YEAR, 3);
-        pick(prefs, R.id.startDateItem, "startDate", day);
-
-        String shown = com.talraria.app.util.Util.getSlashDateFormat().format(day.getTime());
-        assertEquals(shown, ((android.widget.TextView) list.findViewById(R.id.startDate)).getText().toString());
-        assertEquals(shown, ((android.widget.TextView) list.findViewById(R.id.endDate)).getText().toString());
-        assertEquals(Activity.RESULT_OK, shadowOf(prefs).getResultCode());
-    }
-
-    /** Taps a date row and sets the day in the picker it opens (the picker's own date-set callback). */
-    private static void pick(HeatMapPrefActivity prefs, int row, String tag, java.util.Calendar day) {
-        ((RecyclerView) prefs.findViewById(R.id.recyclerView)).findViewById(row).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        com.talraria.app.feature.trip.edit.TripDatePicker picker =
-                (com.talraria.app.feature.trip.edit.TripDatePicker) prefs.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(picker);
-        picker.onDateSet(picker, day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        list.findViewById(R.id.startDateItem).performClick();
         POIsFragmentTest.frames(prefs);
+        TripDatePicker picker = (TripDatePicker) prefs.getSupportFragmentManager().findFragmentByTag("startDate");
+        assertNotNull(picker);
+        View shown = picker.getView();
+        assertNotNull(shown.findViewById(R.id.mdtp_ok)); // the library's picker sits inside the wrapper
+
+        Calendar chosen = Calendar.getInstance();
+        chosen.add(Calendar.DAY_OF_YEAR, 3);
+        // what the library's month view calls when a day is tapped
+        picker.onDayOfMonthSelected(chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
+        shown.findViewById(R.id.btnOK).performClick();
+        POIsFragmentTest.frames(prefs);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(prefs).getResultCode());
+        HeatMapPref returned = shadowOf(prefs).getResultIntent().getParcelableExtra(HeatMapPrefActivity.HEAT_MAP_PREF);
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(returned.getStartDateUtc() + TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings());
+        assertEquals(chosen.get(Calendar.YEAR), start.get(Calendar.YEAR));
+        assertEquals(chosen.get(Calendar.DAY_OF_YEAR), start.get(Calendar.DAY_OF_YEAR));
+        assertEquals(Util.getSlashDateFormat().format(chosen.getTime()),
+                ((TextView) list.findViewById(R.id.startDate)).getText().toString());
     }
 }

@@ -3,6 +3,8 @@ package com.talraria.app.feature.explore;
 import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -103,6 +105,30 @@ public class PutHotelIntoTripActivityTest {
         for (JsonObject p : trip.pois) if ("Hotel Vltava".equals(p.get("name").getAsString())) added = p;
         assertNotNull(server.received().toString(), added);
         assertEquals("2", added.get("daySequence").getAsString());
+    }
+
+    /** Done with no day ticked closes the screen and puts the hotel nowhere. */
+    @Test
+    public void doneWithoutADaySendsNothing() throws Exception {
+        StandInServer.Account me = server.createAccount("ana@example.com", "Ana", "Novak");
+        SignedInAccess.as(server, me);
+        StandInServer.Trip trip = server.createTrip(me, "Prague weekend", "1767225600", 2);
+        server.addPoi(trip, 1, "Charles Bridge", 50.0865, 14.4114);
+        StandInServer.Poi hotel = server.addPoi("Hotel Vltava", "7", 50.0880, 14.4200);
+
+        // The extras NewSpotDetailActivity gives it (FROM_MY_TRIP_ADD_HOTEL): the current trip and the hotel.
+        Intent put = new Intent(RuntimeEnvironment.getApplication(), PutHotelIntoTripActivity.class)
+                .putExtra(PutHotelIntoTripActivity._TRIP, new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount("2"))
+                .putExtra(PutHotelIntoTripActivity._POI_DETAIL, new com.talraria.core.bank.result.Data().setId(hotel.id).setName(hotel.name));
+        answerScreenMonitorBind();
+        PutHotelIntoTripActivity days = Robolectric.buildActivity(PutHotelIntoTripActivity.class, put).setup().get();
+        RecyclerView dayList = days.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> { NewSpotDetailActivityTest.frames(days); return texts(dayList).contains("Charles Bridge"); });
+        days.findViewById(R.id.actionDone).performClick();
+
+        assertTrue(days.isFinishing());
+        assertNull(server.last("/api/v2/trips/" + trip.id + "/hotels"));
+        assertEquals(1, trip.pois.size());
     }
 
     /** The days screen binds ScreenMonitorService (screen-off closes it); the real service answers the bind. */

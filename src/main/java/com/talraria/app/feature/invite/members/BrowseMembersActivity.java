@@ -254,6 +254,12 @@ public class BrowseMembersActivity extends OffLineActivity implements View.OnCli
             if (tag.isChecked()) mSelected.add(membership); else mSelected.remove(membership);
             mDelete.setVisibility(mSelected.isEmpty() ? View.GONE : View.VISIBLE);
         }
+        else if (v.getTag() instanceof MasterTag && ((MasterTag) v.getTag()).getMembership() != null)
+        {
+            // Out of edit mode a member's row opens its permission screen, as BrowseMembersFragment does.
+            TripRequestMgr.getInstance().setCurrentMembership(((MasterTag) v.getTag()).getMembership());
+            startActivity(new Intent(this, PermissionActivity.class).putExtra("_FOLDER_ID", mFolderId));
+        }
     }
 
     final void setEditMode(boolean editMode)

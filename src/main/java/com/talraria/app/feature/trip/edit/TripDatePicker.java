@@ -36,7 +36,7 @@ public class TripDatePicker extends DatePickerDialog implements DatePickerDialog
 	@BindView(R.id.swipeRefreshLayout)   SwipeRefreshLayout mSwipeRefreshLayout;
 	@BindView(R.id.root)   CircularRevealFrameLayout mRoot;
 	@BindView(R.id.title)   TextView mTitle;
-	@BindView(R.id.done)   View mBtnOK;
+	@BindView(R.id.mdtp_ok)   View mBtnOK;
 
 	private String mTitleString;
 	private int mTitleRes;
@@ -51,13 +51,13 @@ public class TripDatePicker extends DatePickerDialog implements DatePickerDialog
 		// view.
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		view.findViewById(R.id.done).setBackgroundResource(R.drawable.ripple_circle);
-		view.findViewById(R.id.cancel).setBackgroundResource(R.drawable.ripple_circle);
+		view.findViewById(R.id.mdtp_ok).setBackgroundResource(R.drawable.ripple_circle);
+		view.findViewById(R.id.mdtp_cancel).setBackgroundResource(R.drawable.ripple_circle);
 
 		// color
-		((TextView) view.findViewById(R.id.date_picker_year)).setTextColor(Color.BLACK);
-		((ViewGroup) view.findViewById(R.id.date_picker_month_and_day).getParent()).setBackgroundColor(Color.WHITE);
-		view.findViewById(R.id.day_picker_selected_date_layout).setVisibility(View.GONE);
+		((TextView) view.findViewById(R.id.mdtp_date_picker_year)).setTextColor(Color.BLACK);
+		((ViewGroup) view.findViewById(R.id.mdtp_date_picker_month_and_day).getParent()).setBackgroundColor(Color.WHITE);
+		view.findViewById(R.id.mdtp_day_picker_selected_date_layout).setVisibility(View.GONE);
 
 		// Inflated without a parent. The library view is then added into its content container, so
 		// the dialog shows this wrapper instead.
@@ -65,7 +65,7 @@ public class TripDatePicker extends DatePickerDialog implements DatePickerDialog
 		((ViewGroup) customView.findViewById(R.id.content)).addView(view);
 
 		// Binding runs against customView after the library view is added, because mBtnOK
-		// (R.id.done) lives inside the library view. COLOR_PRIMARY and all bound fields stay unset
+		// (R.id.mdtp_ok) lives inside the library view. COLOR_PRIMARY and all bound fields stay unset
 		// until this line runs.
 		ButterKnife.bind(TripDatePicker.this, customView);
 
@@ -227,7 +227,7 @@ public class TripDatePicker extends DatePickerDialog implements DatePickerDialog
 			case R.id.root:
 				dismissWithAnimation();
 				break;
-			case R.id.date_picker_year:
+			case R.id.mdtp_date_picker_year:
 				super.onClick(view);
 				break;
 			default:

@@ -49,8 +49,8 @@ public class TripDatePicker_ViewBinding implements Unbinder {
       }
     });
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    // R.id.done belongs to the library picker view, which has to be inside source before binding.
-    target.mBtnOK = Utils.findRequiredView(source, R.id.done, "field 'mBtnOK'");
+    // R.id.mdtp_ok belongs to the library picker view, which has to be inside source before binding.
+    target.mBtnOK = Utils.findRequiredView(source, R.id.mdtp_ok, "field 'mBtnOK'");
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
     view2131362262 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -4,6 +4,7 @@ import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowSh
 import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,8 +47,6 @@ public class LikeListActivityTest {
         trip = server.createTrip(owner, "Porto by the river", String.valueOf(java.time.LocalDate.of(2027, 6, 3).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 1);
         trip.publicStatus = "2";
         server.addPoi(trip, 1, "Ribeira", 41.1407, -8.6131);
-        trip.likes.add(server.createAccount("lea@example.org", "Lea", "Marin").id);
-        trip.likes.add(server.createAccount("omar@example.org", "Omar", "Saleh").id);
     }
 
     @After
@@ -56,8 +55,8 @@ public class LikeListActivityTest {
         server.stop();
     }
 
-    @Test
-    public void socialButtonOfAPublicTripListsWhoLikedIt() throws Exception {
+    /** The owner's editor on the trip, then its social button: the like list as the editor starts it. */
+    private LikeListActivity openLikesFromTheEditor() {
         TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
         TripRequestMgr.getInstance().setCurrentTripRequest(entry);
         TripRequestMgr.getInstance().setReadOnly(false);
@@ -72,11 +71,31 @@ public class LikeListActivityTest {
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(LikeListActivity.class.getName(), started.getComponent().getClassName());
-        LikeListActivity likes = Robolectric.buildActivity(LikeListActivity.class, started).setup().get();
+        return Robolectric.buildActivity(LikeListActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void socialButtonOfAPublicTripListsWhoLikedIt() throws Exception {
+        trip.likes.add(server.createAccount("lea@example.org", "Lea", "Marin").id);
+        trip.likes.add(server.createAccount("omar@example.org", "Omar", "Saleh").id);
+        LikeListActivity likes = openLikesFromTheEditor();
         RecyclerView list = likes.findViewById(R.id.contentPanel);
         await(() -> rowShowing(list, "Lea Marin") != null && rowShowing(list, "Omar Saleh") != null);
         StandInServer.Received asked = server.last("/api/socialGetLikeList");
         assertEquals(trip.id, asked.json.get("id").getAsString());
         assertEquals(2, asked.json.get("type").getAsInt());
+    }
+
+    @Test
+    public void theEmptyListsTapLikesTheTripAndListsTheMember() throws Exception {
+        LikeListActivity likes = openLikesFromTheEditor();
+        RecyclerView list = likes.findViewById(R.id.contentPanel);
+        await(() -> list.findViewById(R.id.likeItIfEmpty) != null);
+
+        list.findViewById(R.id.likeItIfEmpty).performClick();
+
+        await(() -> rowShowing(list, "Noor Haddad") != null);
+        assertTrue(server.trip(trip.id).likes.contains(owner.id));
+        assertEquals("true", server.last("/api/socialLike").json.get("status").getAsString());
     }
 }

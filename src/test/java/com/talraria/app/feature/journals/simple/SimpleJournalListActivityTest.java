@@ -68,10 +68,7 @@ public class SimpleJournalListActivityTest {
 
         SimpleJournalListActivity list = Robolectric.buildActivity(SimpleJournalListActivity.class, next[0]).setup().get();
         View rows = list.findViewById(R.id.contentPanel);
-        try { await(() -> texts(rows).contains("Dom Luis I Bridge")); } catch (AssertionError e) {
-            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) rows;
-            throw new AssertionError("DEBUG adapter=" + rv.getAdapter() + " count=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " texts=" + texts(rows) + " pois=" + next[0].getParcelableArrayListExtra("POIS") + " day=" + next[0].getIntExtra("DAY", -1));
-        }
+        await(() -> texts(rows).contains("Dom Luis I Bridge"));
         List<String> shown = texts(rows);
         assertTrue(shown.toString(), shown.indexOf("Livraria Lello") < shown.indexOf("Clerigos Tower")
                 && shown.indexOf("Clerigos Tower") < shown.indexOf("Dom Luis I Bridge"));

@@ -67,8 +67,8 @@ public class TripDemoPlansEditActivityTest {
 
         TripDemoPlansEditActivity demo = Robolectric.buildActivity(TripDemoPlansEditActivity.class, next).setup().get();
         RecyclerView list = demo.findViewById(R.id.recyclerView);
-        assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(list, "Charles Bridge") != null));
-        assertNotNull(TripPlansEditActivityTest.rowShowing(list, "Old Town Square"));
+        assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(list, "Charles Bridge") != null
+                && TripPlansEditActivityTest.rowShowing(list, "Old Town Square") != null));
         // First visit: the coach-mark pages are laid over the editor.
         ViewPager pager = demo.findViewById(R.id.view_pager);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);

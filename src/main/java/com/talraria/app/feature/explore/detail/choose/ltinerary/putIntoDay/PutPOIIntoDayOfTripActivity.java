@@ -250,6 +250,8 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
 
         poiInDays = new SparseArray<>();
         mPois = new ArrayList<>();
+        // Before the first load: its answer (on a network thread) files POIs through it.
+        mPoiSequenceComparable = new PoiSequenceComparable(mPois);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
         dividerItemDecoration.setDrawable(DIVIDE_LINE);
@@ -280,8 +282,6 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
         // Starts the first load. If the trip has no days, nothing is sent and the spinner stays
         // off.
         mSwipeRefreshLayout.setRefreshing(mIsRequesting = queryPoisInTrip());
-
-        mPoiSequenceComparable = new PoiSequenceComparable(mPois);
 
         mRequestFilter = new FilterPutPoiIntoTrip(mTrip.objectId());
         // Registered under KEY_ADD_POI_FROM_SPOT and removed under the same key in onDestroy.
