@@ -138,6 +138,7 @@ public final class StandInServer
         route("GET", "/api/articles/{user}/{id}", this::articleDetail);
         route("GET", "/api/v2/discover/filters", this::discoverFilters);
         route("GET", "/api/v2/discover/search", this::discoverSearch);
+        route("GET", "/api/v2/car_rentals/filters", this::carRentalFilters);
 
         // Collections and folders (CollectionsFragment, CollectsItActivity: /api/ + Path name).
         route("*", "/api/getCollections", this::getCollections);
@@ -3414,6 +3415,83 @@ public final class StandInServer
     }
 
     /** /api/v2/discover/filters (DiscoverFilterRequest.DiscoverFilterResult): one type tab (journals and articles, "1,8"), trips of 1 to 30 days, newest first. */
+    /** Car-rental pick-up places the shop offers, each {area, name, address}. */
+    private final List<String[]> carRentalPlaces = new CopyOnWriteArrayList<>();
+
+    /** Adds a pick-up place in area, open every day; answers its POI id (1, 2, ... in order). */
+    public int addCarRentalPlace(String area, String name, String address)
+    {
+        carRentalPlaces.add(new String[]{area, name, address});
+        return carRentalPlaces.size();
+    }
+
+    /**
+     * /api/v2/car_rentals/filters (CarRentalRequest.CarRentalPlace): the areas and pick-up places
+     * held (each returnable at itself, open 08:00-20:00), bookable from tomorrow for 60 days;
+     * 1-14 rental days (3 by default), 1-8 seats and 0-6 pieces of luggage.
+     */
+    private JsonElement carRentalFilters(Call c)
+    {
+        JsonArray areas = new JsonArray(), pois = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (String[] place : carRentalPlaces)
+        {
+            if (!names.contains(place[0]))
+            {
+                names.add(place[0]);
+                JsonObject area = new JsonObject();
+                area.addProperty("id", names.size());
+                area.addProperty("name", place[0]);
+                areas.add(area);
+            }
+            JsonObject poi = new JsonObject(), open = new JsonObject(), close = new JsonObject(), period = new JsonObject();
+            JsonArray hours = new JsonArray(), arrivals = new JsonArray();
+            poi.addProperty("id", pois.size() + 1);
+            poi.addProperty("name", place[1]);
+            poi.addProperty("address", place[2]);
+            poi.addProperty("area_id", names.indexOf(place[0]) + 1);
+            poi.addProperty("departure_id", pois.size() + 1);
+            arrivals.add(pois.size() + 1);
+            poi.add("arrival_ids", arrivals);
+            open.addProperty("day", 0);
+            open.addProperty("time", "0800");
+            close.addProperty("day", 0);
+            close.addProperty("time", "2000");
+            period.add("open", open);
+            period.add("close", close);
+            hours.add(period);
+            poi.add("opening_hours_formatted", hours);
+            pois.add(poi);
+        }
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long tomorrow = System.currentTimeMillis() + 86_400_000L;
+        JsonObject date = new JsonObject(), days = new JsonObject(), seat = new JsonObject(), luggage = new JsonObject(), data = new JsonObject();
+        date.addProperty("start", day.format(new java.util.Date(tomorrow)));
+        date.addProperty("end", day.format(new java.util.Date(tomorrow + 59 * 86_400_000L)));
+        date.addProperty("default", day.format(new java.util.Date(tomorrow)));
+        days.addProperty("min", 1);
+        days.addProperty("max", 14);
+        days.addProperty("default", 3);
+        seat.addProperty("min", 1);
+        seat.addProperty("max", 8);
+        seat.addProperty("default", 2);
+        seat.addProperty("title", "Seats");
+        luggage.addProperty("min", 0);
+        luggage.addProperty("max", 6);
+        luggage.addProperty("default", 1);
+        luggage.addProperty("title", "Luggage");
+        data.add("areas", areas);
+        data.add("pois", pois);
+        data.add("date", date);
+        data.add("days", days);
+        data.add("seat", seat);
+        data.add("luggage", luggage);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
     private JsonElement discoverFilters(Call c)
     {
         JsonObject type = new JsonObject(), sort = new JsonObject(), days = new JsonObject(), data = new JsonObject();

@@ -38,10 +38,12 @@ public class LogInActivityTest {
         Providers.install();
         // Robolectric keeps static state between tests; a new process starts with no member.
         AccountUtil.getInstance().setMember(null);
+        com.talraria.app.personal.SignedInAccess.freshWriteQueue();
     }
 
     @After
     public void tearDown() {
+        com.talraria.app.personal.SignedInAccess.drainWrites();
         server.stop();
     }
 

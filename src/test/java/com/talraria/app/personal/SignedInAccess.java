@@ -75,7 +75,7 @@ public final class SignedInAccess {
      * in a test JVM it outlives the previous test, whose looper may have dropped its next job and
      * left it waiting for ever. Starts it afresh, as a new process would.
      */
-    static void freshWriteQueue() {
+    public static void freshWriteQueue() {
         try {
             java.lang.reflect.Field queue = com.talraria.core.cipher.db.SqliteSequenceManager.class.getDeclaredField("sSqliteSequenceManager");
             queue.setAccessible(true);

@@ -71,8 +71,10 @@ public class TripDemoPlansEditActivityTest {
                 && TripPlansEditActivityTest.rowShowing(list, "Old Town Square") != null));
         // First visit: the coach-mark pages are laid over the editor.
         ViewPager pager = demo.findViewById(R.id.view_pager);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        assertNotNull(pager.getAdapter());
+        assertTrue(TripPlansEditActivityTest.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return pager.getAdapter() != null;
+        }));
         // Nothing of the demo reached the server.
         assertNull(server.last("/api/getPoisOfTrip"));
     }

@@ -1,0 +1,86 @@
+package com.talraria.app.rental.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talraria.app.Providers;
+import com.talraria.app.R;
+import com.talraria.app.feature.journals.DeepLinkHandleActivity;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The car-rental link opens the rental landing screen, which asks the shop service for its filters. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CarRentalActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+        SignedInAccess.as(server, server.createAccount("bob@example.com", "Bob", "Ray"));
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    @Test
+    public void carRentalLinkOpensTheLandingScreenFilledFromTheFilters() {
+        server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel-planner.example/car-rental"))
+                .addCategory(Intent.CATEGORY_BROWSABLE)
+                .setClassName("com.talraria.app", DeepLinkHandleActivity.class.getName());
+        Activity handler = Robolectric.buildActivity(DeepLinkHandleActivity.class, link).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(handler).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CarRentalActivity.class.getName(), next.getComponent().getClassName());
+
+        CarRentalActivity landing = Robolectric.buildActivity(CarRentalActivity.class, next).setup().get();
+        SignedInAccess.await(() -> !server.received("/api/v2/car_rentals/filters").isEmpty());
+        Spinner area = landing.findViewById(R.id.selectGetCarPlaceArea);
+        Spinner place = landing.findViewById(R.id.selectGetCarPlace);
+        SignedInAccess.await(() -> "Okinawa".equals(String.valueOf(area.getAdapter().getItem(0))));
+        assertTrue(String.valueOf(place.getAdapter().getItem(0)).contains("Naha Airport counter"));
+    }
+
+    @Test
+    public void searchFromTheLandingScreenAsksForCarsAtTheChosenPlace() {
+        server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
+        CarRentalActivity landing = Robolectric.buildActivity(CarRentalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarRentalActivity.class)).setup().get();
+        Spinner place = landing.findViewById(R.id.selectGetCarPlace);
+        SignedInAccess.await(() -> String.valueOf(place.getAdapter().getItem(0)).contains("Naha Airport counter"));
+
+        landing.findViewById(R.id.optional).findViewById(R.id.carRentalSearch).performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CarRentalResultsActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(CarRentalResultsActivity.class, next).setup();
+        SignedInAccess.await(() -> server.received("/api/v2/car_rentals").stream()
+                .anyMatch(r -> r.query != null && r.query.contains("poi_id=1")));
+    }
+}
