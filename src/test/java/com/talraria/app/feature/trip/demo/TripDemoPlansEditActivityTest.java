@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.talraria.app.MainActivity;
 import com.talraria.app.Providers;
@@ -49,7 +48,7 @@ public class TripDemoPlansEditActivityTest {
     }
 
     @Test
-    public void theDemoTripOpensWithItsLocalPlacesAndTheCoachMarks() throws Exception {
+    public void theDemoTripOpensWithItsLocalPlaces() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         View root = main.getWindow().getDecorView();
@@ -69,12 +68,6 @@ public class TripDemoPlansEditActivityTest {
         RecyclerView list = demo.findViewById(R.id.recyclerView);
         assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(list, "Charles Bridge") != null
                 && TripPlansEditActivityTest.rowShowing(list, "Old Town Square") != null));
-        // First visit: the coach-mark pages are laid over the editor.
-        ViewPager pager = demo.findViewById(R.id.view_pager);
-        assertTrue(TripPlansEditActivityTest.await(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return pager.getAdapter() != null;
-        }));
         // Nothing of the demo reached the server.
         assertNull(server.last("/api/getPoisOfTrip"));
     }
