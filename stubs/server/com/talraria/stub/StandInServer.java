@@ -139,6 +139,9 @@ public final class StandInServer
         route("GET", "/api/v2/discover/filters", this::discoverFilters);
         route("GET", "/api/v2/discover/search", this::discoverSearch);
         route("GET", "/api/v2/car_rentals/filters", this::carRentalFilters);
+        route("GET", "/api/v2/airports_transfer/filters", this::airportTransferFilters);
+        route("GET", "/api/v2/airports_transfer", this::airportTransfers);
+        route("GET", "/api/v2/car_rentals", this::carRentals);
 
         // Collections and folders (CollectionsFragment, CollectsItActivity: /api/ + Path name).
         route("*", "/api/getCollections", this::getCollections);
@@ -161,6 +164,11 @@ public final class StandInServer
         route("*", "/api/getSharedTripInvitation", this::getInvitation);
         route("*", "/api/getSharedCollectionsFolderInvitation", this::getInvitation);
         route("*", "/api/acceptJoinGroupInvitation", this::acceptJoinGroupInvitation);
+        // Invite friends into a trip's group (CallOnFriendActivity, InviteFriendsByEmailActivity).
+        route("*", "/api/getMemberRelations", this::getMemberRelations);
+        route("*", "/api/searchMember", this::searchMember);
+        route("*", "/api/inviteFriendToJoinTheGroup", this::inviteFriendToJoinTheGroup);
+        route("*", "/api/createTripInvitationLink", this::createTripInvitationLink);
 
         // Assistant chat (ChatGptRequest paths).
         route("POST", "/api/v2/chats", this::createChat);
@@ -170,6 +178,9 @@ public final class StandInServer
 
         // Shop orders (EC: BookingsFragment).
         route("GET", "/api/orders", this::shopOrders);
+        route("GET", "/api/orders/{oid}", this::shopOrderDetail);
+        route("PUT", "/api/v2/orders/{oid}", this::updateShopOrder);
+        route("GET", "/api/products/{user}/{id}/{type}", this::productDates);
 
         // Arrival near a POI (GeofenceBroadcastReceiver on a dwell).
         route("GET", "/api/v2/trips/poi_check", this::poiCheck);
@@ -184,6 +195,8 @@ public final class StandInServer
         route("GET", "/api/v2/sims/filters", this::simFilters);
         route("GET", "/api/v2/sims", this::sims);
         route("GET", "/api/v2/products/{user}/{id}", this::product);
+        route("GET", "/api/v2/products/{user}/{id}/car_rental", this::carRentalBooking);
+        route("GET", "/api/v2/products/{user}/{id}/airport_transfer", this::airportTransferBooking);
         route("GET", "/api/v2/products/{user}/{id}/{type}", this::productDates);
         route("POST", "/api/v2/products/{user}/{id}/check", this::productCheck);
         route("POST", "/api/v2/products/{user}/{id}/pay", this::productPay);
@@ -393,6 +406,7 @@ public final class StandInServer
         });
         s.server.setExecutor(s.executor);
         s.server.createContext("/", s::serve);
+        s.server.createContext("/vouchers/", s::voucherFile);
         s.server.start();
         s.rooms = new SocketRooms();
         s.baseUrl = "http://" + loopback.getHostAddress() + ":" + s.server.getAddress().getPort();
@@ -2776,6 +2790,11 @@ public final class StandInServer
         {
             amount += price.getAsJsonObject().get("amount").getAsInt();
         }
+        // A car's booking (car_rental) orders the car for its rental days.
+        int days = item.has("car_rental") ? carRentalDays(p, item.get("car_rental")) : 0;
+        amount += days > 0 ? 1 : 0;
+        // A transfer's booking (airport_transfer) orders the ride once.
+        amount += transferBooked(c.params.get("id"), item) ? 1 : 0;
         if (amount <= 0)
         {
             return poiBank(400, "nothing ordered");
@@ -2788,8 +2807,16 @@ public final class StandInServer
         JsonObject stored = new JsonObject();
         stored.addProperty("product", c.params.get("id"));
         stored.addProperty("amount", amount);
-        stored.addProperty("money", amount * product.getAsJsonObject("price").get("value").getAsInt());
+        stored.addProperty("money", Math.max(amount, days) * product.getAsJsonObject("price").get("value").getAsInt());
         stored.addProperty("paid", false);
+        if (days > 0)
+        {
+            stored.add("car_rental", item.get("car_rental"));
+        }
+        if (item.has("airport_transfer"))
+        {
+            stored.add("airport_transfer", item.get("airport_transfer"));
+        }
         orders.put(oid, stored);
 
         JsonObject order = new JsonObject(), production = new JsonObject(), common = p.getAsJsonObject("common");
@@ -3038,8 +3065,12 @@ public final class StandInServer
         {
             return poiBank(203, "stock insufficient");
         }
-        int money = amount * product.getAsJsonObject("price").get("value").getAsInt();
+        // A car's booking (car_rental) costs its price for each rental day.
+        amount += transferBooked(c.params.get("id"), item) ? 1 : 0;
+        int days = item.has("car_rental") ? carRentalDays(p, item.get("car_rental")) : 0;
+        int money = Math.max(amount, days) * product.getAsJsonObject("price").get("value").getAsInt();
         JsonObject price = new JsonObject(), redeem = new JsonObject();
+        price.addProperty("days", days);
         price.addProperty("price_subtotal", money);
         price.addProperty("price_applied", money);
         price.addProperty("price_total", money);
@@ -3427,31 +3458,50 @@ public final class StandInServer
 
     /**
      * /api/v2/car_rentals/filters (CarRentalRequest.CarRentalPlace): the areas and pick-up places
-     * held (each returnable at itself, open 08:00-20:00), bookable from tomorrow for 60 days;
-     * 1-14 rental days (3 by default), 1-8 seats and 0-6 pieces of luggage.
+     * held (carRentalPlaceItem).
      */
     private JsonElement carRentalFilters(Call c)
     {
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", carRentalPlaceItem(null));
+        return out;
+    }
+
+    /**
+     * A CarRentalRequest.CarRentalPlaceItem: the pick-up places of placeIds (all held when null) and
+     * their areas (each returnable at itself, open 08:00-20:00), bookable from tomorrow for 60 days;
+     * 1-14 rental days (3 by default), 1-8 seats and 0-6 pieces of luggage.
+     */
+    private JsonObject carRentalPlaceItem(List<Integer> placeIds)
+    {
         JsonArray areas = new JsonArray(), pois = new JsonArray();
         List<String> names = new ArrayList<>();
-        for (String[] place : carRentalPlaces)
+        for (int i = 0; i < carRentalPlaces.size(); i++)
         {
+            String[] place = carRentalPlaces.get(i);
             if (!names.contains(place[0]))
             {
                 names.add(place[0]);
-                JsonObject area = new JsonObject();
-                area.addProperty("id", names.size());
-                area.addProperty("name", place[0]);
-                areas.add(area);
+                if (placeIds == null || carRentalAreaHeld(place[0], placeIds))
+                {
+                    JsonObject area = new JsonObject();
+                    area.addProperty("id", names.size());
+                    area.addProperty("name", place[0]);
+                    areas.add(area);
+                }
+            }
+            if (placeIds != null && !placeIds.contains(i + 1))
+            {
+                continue;
             }
             JsonObject poi = new JsonObject(), open = new JsonObject(), close = new JsonObject(), period = new JsonObject();
             JsonArray hours = new JsonArray(), arrivals = new JsonArray();
-            poi.addProperty("id", pois.size() + 1);
+            poi.addProperty("id", i + 1);
             poi.addProperty("name", place[1]);
             poi.addProperty("address", place[2]);
             poi.addProperty("area_id", names.indexOf(place[0]) + 1);
-            poi.addProperty("departure_id", pois.size() + 1);
-            arrivals.add(pois.size() + 1);
+            poi.addProperty("departure_id", i + 1);
+            arrivals.add(i + 1);
             poi.add("arrival_ids", arrivals);
             open.addProperty("day", 0);
             open.addProperty("time", "0800");
@@ -3487,8 +3537,335 @@ public final class StandInServer
         data.add("days", days);
         data.add("seat", seat);
         data.add("luggage", luggage);
+        return data;
+    }
+
+    /** Whether one of placeIds (addCarRentalPlace ids) lies in area. */
+    private boolean carRentalAreaHeld(String area, List<Integer> placeIds)
+    {
+        for (int id : placeIds)
+        {
+            if (id >= 1 && id <= carRentalPlaces.size() && carRentalPlaces.get(id - 1)[0].equals(area))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds a car that merchant rents out at the pick-up places placeIds (addCarRentalPlace ids): a
+     * shop product (Common type 9, Product type 4) with its seats and luggage (car_rental) and its
+     * places (pois), at pricePerDay (in currency units) a rental day; returns its id.
+     */
+    public synchronized String addCarRental(Account merchant, String title, int seat, int luggage, String currency, int pricePerDay, Integer... placeIds)
+    {
+        String id = addProduct(merchant, title, title, currency, pricePerDay, 1);
+        JsonObject o = products.get(id), car = new JsonObject();
+        o.getAsJsonObject("common").addProperty("type", 9);
+        JsonObject product = o.getAsJsonObject("product");
+        product.addProperty("type", 4);
+        car.addProperty("seat", seat);
+        car.addProperty("luggage", luggage);
+        product.add("car_rental", car);
+        product.add("pois", carRentalPlaceItem(java.util.Arrays.asList(placeIds)).get("pois"));
+        return id;
+    }
+
+    /**
+     * Rental days of a booking's car_rental (PayRequest.PayCarRental: departure and arrival, each
+     * {id, date yyyyMMdd, time}) for product p: the pick-up day counts as one. 0 when the car is not
+     * offered at the pick-up place, a date is unreadable or the return comes before the pick-up.
+     */
+    private static int carRentalDays(JsonObject p, JsonElement carRental)
+    {
+        try
+        {
+            JsonObject departure = carRental.getAsJsonObject().getAsJsonObject("departure");
+            JsonObject arrival = carRental.getAsJsonObject().getAsJsonObject("arrival");
+            boolean offered = false;
+            for (JsonElement poi : p.getAsJsonObject("product").getAsJsonArray("pois"))
+            {
+                offered |= poi.getAsJsonObject().get("id").getAsInt() == departure.get("id").getAsInt();
+            }
+            long days = java.time.temporal.ChronoUnit.DAYS.between(
+                    java.time.LocalDate.parse(departure.get("date").getAsString(), java.time.format.DateTimeFormatter.BASIC_ISO_DATE),
+                    java.time.LocalDate.parse(arrival.get("date").getAsString(), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)) + 1;
+            return offered && days > 0 ? (int) days : 0;
+        }
+        catch (RuntimeException e)
+        {
+            return 0;
+        }
+    }
+
+    /**
+     * GET /api/v2/car_rentals (CarRentalRequest.CarRentalResult): the cars offered at poi_id with at
+     * least seat seats and room for luggage pieces, free from date_departure to date_arrival
+     * (yyyyMMdd; within the bookable days of carRentalPlaceItem and 1-14 days long, no order of the
+     * car paid for on those days), as product cells (DiscoverLayoutCell with extras.product), a page of
+     * offset/limit; code "4" when none.
+     */
+    private synchronized JsonElement carRentals(Call c)
+    {
+        JsonObject dates = new JsonObject(), window = carRentalPlaceItem(null).getAsJsonObject("date"), departure = new JsonObject(), arrival = new JsonObject();
+        departure.addProperty("date", c.str("date_departure") == null ? window.get("default").getAsString() : c.str("date_departure"));
+        arrival.addProperty("date", c.str("date_arrival") == null ? departure.get("date").getAsString() : c.str("date_arrival"));
+        dates.add("departure", departure);
+        dates.add("arrival", arrival);
+        boolean inWindow = departure.get("date").getAsString().compareTo(window.get("start").getAsString()) >= 0
+                && arrival.get("date").getAsString().compareTo(window.get("end").getAsString()) <= 0;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : products.values())
+        {
+            JsonObject product = p.getAsJsonObject("product");
+            if (!product.has("car_rental"))
+            {
+                continue;
+            }
+            // Without poi_id, any place of the car.
+            departure.addProperty("id", c.str("poi_id") != null ? Integer.parseInt(c.str("poi_id"))
+                    : product.getAsJsonArray("pois").get(0).getAsJsonObject().get("id").getAsInt());
+            int days = carRentalDays(p, dates);
+            boolean free = true;
+            for (JsonObject order : orders.values())
+            {
+                if (order.has("car_rental") && order.get("paid").getAsBoolean() && order.get("product").getAsString().equals(p.getAsJsonObject("common").get("id").getAsString()))
+                {
+                    JsonObject booked = order.getAsJsonObject("car_rental");
+                    free &= booked.getAsJsonObject("arrival").get("date").getAsString().compareTo(departure.get("date").getAsString()) < 0
+                            || booked.getAsJsonObject("departure").get("date").getAsString().compareTo(arrival.get("date").getAsString()) > 0;
+                }
+            }
+            JsonObject car = product.getAsJsonObject("car_rental");
+            if (inWindow && free && days >= 1 && days <= 14
+                    && car.get("seat").getAsInt() >= (c.str("seat") == null ? 0 : Integer.parseInt(c.str("seat")))
+                    && car.get("luggage").getAsInt() >= (c.str("luggage") == null ? 0 : Integer.parseInt(c.str("luggage"))))
+            {
+                JsonObject cell = p.getAsJsonObject("common").deepCopy(), extras = new JsonObject();
+                extras.add("product", product);
+                cell.add("extras", extras);
+                found.add(cell);
+            }
+        }
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        if (found.size() <= offset)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", GSON.toJsonTree(found.subList(offset, Math.min(found.size(), offset + limit))));
+        out.addProperty("data_next", offset + limit < found.size());
+        return out;
+    }
+
+    /**
+     * GET /api/v2/products/{user}/{id}/car_rental (CarRentalDetailRequest.CarRentalDetailResult): a
+     * car's booking detail under data: its common, product and items (the carRentalPlaceItem of its
+     * pick-up places, id the product's); code "4" for a product that is no car.
+     */
+    private synchronized JsonElement carRentalBooking(Call c)
+    {
+        JsonObject p = products.get(c.params.get("id"));
+        if (p == null || !p.getAsJsonObject("product").has("car_rental"))
+        {
+            return poiBank(4, "no results");
+        }
+        List<Integer> placeIds = new ArrayList<>();
+        for (JsonElement poi : p.getAsJsonObject("product").getAsJsonArray("pois"))
+        {
+            placeIds.add(poi.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject items = carRentalPlaceItem(placeIds), data = new JsonObject();
+        items.addProperty("id", Integer.parseInt(c.params.get("id")));
+        data.add("common", p.get("common"));
+        data.add("product", p.get("product"));
+        data.add("items", items);
         JsonObject out = poiBank(1, "OK");
         out.add("data", data);
+        return out;
+    }
+
+    /**
+     * Whether item books the transfer productId (airport_transfer: PayRequest.PayCarRentalPickUp):
+     * departure and arrival on its route for the type (1 from the airport, else to it), the city's
+     * end with an address, a date (yyyyMMdd) and at least one passenger.
+     */
+    private boolean transferBooked(String productId, JsonObject item)
+    {
+        String[] t = transfers.stream().filter(x -> x[0].equals(productId)).findFirst().orElse(null);
+        JsonObject b = item.has("airport_transfer") ? item.getAsJsonObject("airport_transfer") : null;
+        if (t == null || b == null || !b.has("departure") || !b.has("arrival") || !b.has("date") || !b.has("seat"))
+        {
+            return false;
+        }
+        boolean pickUp = "1".equals(b.get("type").getAsString());
+        JsonObject departure = b.getAsJsonObject("departure"), arrival = b.getAsJsonObject("arrival"), city = pickUp ? arrival : departure;
+        return departure.get("poibase_id").getAsInt() == transferPlaces.get(pickUp ? "airport:" + t[2] : "city:" + t[3])
+                && arrival.get("poibase_id").getAsInt() == transferPlaces.get(pickUp ? "city:" + t[3] : "airport:" + t[2])
+                && city.has("address") && !city.get("address").getAsString().trim().isEmpty()
+                && b.get("date").getAsString().matches("\\d{8}") && b.get("seat").getAsInt() >= 1;
+    }
+
+    /**
+     * api/v2/products/{user}/{id}/airport_transfer?type= (CarRentalDetailRequest.CarRentalDetailResult):
+     * the transfer's route for type 1 (pick-up: from its airport to its city) or else (drop-off: the
+     * reverse) as departures (pois, each with its arrival_ids) and poi_map, the pick-up dates of the
+     * filters, 1 to its seats passengers and 0 to its luggage pieces; code "4" for an unknown transfer.
+     */
+    private synchronized JsonElement airportTransferBooking(Call c)
+    {
+        String[] t = transfers.stream().filter(x -> x[0].equals(c.params.get("id"))).findFirst().orElse(null);
+        if (t == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject p = products.get(t[0]), car = p.getAsJsonObject("product").getAsJsonObject("airport_transfer");
+        boolean pickUp = "1".equals(c.str("type"));
+        JsonObject from = transferPlace(pickUp ? "airport" : "city", pickUp ? t[2] : t[3]), to = transferPlace(pickUp ? "city" : "airport", pickUp ? t[3] : t[2]);
+        JsonObject departure = from.deepCopy(), poiMap = new JsonObject(), seat = new JsonObject(), luggage = new JsonObject(), items = new JsonObject(), data = new JsonObject();
+        JsonArray arrivals = new JsonArray(), pois = new JsonArray();
+        departure.add("departure_id", from.get("id"));
+        arrivals.add(to.get("id"));
+        departure.add("arrival_ids", arrivals);
+        pois.add(departure);
+        poiMap.add(from.get("id").getAsString(), from);
+        poiMap.add(to.get("id").getAsString(), to);
+        seat.addProperty("min", 1);
+        seat.addProperty("max", car.get("seat").getAsInt());
+        seat.addProperty("default", 1);
+        seat.addProperty("title", "Passengers");
+        seat.addProperty("required", true);
+        luggage.addProperty("min", 0);
+        luggage.addProperty("max", car.get("luggage").getAsInt());
+        luggage.addProperty("title", "Luggage");
+        items.addProperty("id", Integer.parseInt(t[0]));
+        items.add("pois", pois);
+        items.add("poi_map", poiMap);
+        items.add("date", ((JsonObject) airportTransferFilters(c)).getAsJsonObject("data").get("date"));
+        items.add("seat", seat);
+        items.add("luggage", luggage);
+        items.add("currency", p.getAsJsonObject("product").getAsJsonObject("price").get("currency"));
+        data.add("common", p.get("common"));
+        data.add("product", p.get("product"));
+        data.add("items", items);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /** Airport-transfer places ("country:", "airport:", "city:" + name) and their ids (1, 2, ... in order). */
+    private final Map<String, Integer> transferPlaces = new LinkedHashMap<>();
+    /** Airport transfers offered, each {product id, country, airport, city}, in the order added. */
+    private final List<String[]> transfers = new CopyOnWriteArrayList<>();
+
+    /**
+     * Adds an airport transfer between airport and city in country: a shop product (Common type 17)
+     * of merchant for seats passengers at price; answers its product id.
+     */
+    public synchronized String addAirportTransfer(Account merchant, String country, String airport, String city, String title, int seats, int price)
+    {
+        String id = addProduct(merchant, title, airport + " - " + city, "TWD", price, 10);
+        JsonObject o = products.get(id), car = new JsonObject();
+        o.getAsJsonObject("common").addProperty("type", 17);
+        car.addProperty("seat", seats);
+        car.addProperty("luggage", seats);
+        o.getAsJsonObject("product").add("airport_transfer", car);
+        for (String key : new String[]{"country:" + country, "airport:" + airport, "city:" + city})
+        {
+            transferPlaces.putIfAbsent(key, transferPlaces.size() + 1);
+        }
+        transfers.add(new String[]{id, country, airport, city});
+        return id;
+    }
+
+    /** A transfer place {id, name} of kind ("country", "airport" or "city"). */
+    private JsonObject transferPlace(String kind, String name)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", transferPlaces.get(kind + ":" + name));
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /**
+     * api/v2/airports_transfer/filters (CarRentPickUpRequest.CarRentPickUpFilterResult): the countries
+     * of the transfers held with their cities and airports, pick-up dates from tomorrow for 60 days
+     * and times of day (HHmm, 09:00 by default).
+     */
+    private synchronized JsonElement airportTransferFilters(Call c)
+    {
+        Map<String, JsonObject> countries = new LinkedHashMap<>();
+        for (String[] t : transfers)
+        {
+            JsonObject country = countries.computeIfAbsent(t[1], name -> {
+                JsonObject o = transferPlace("country", name);
+                o.add("cities", new JsonArray());
+                o.add("airports", new JsonArray());
+                return o;
+            });
+            if (!country.getAsJsonArray("airports").contains(transferPlace("airport", t[2]))) country.getAsJsonArray("airports").add(transferPlace("airport", t[2]));
+            if (!country.getAsJsonArray("cities").contains(transferPlace("city", t[3]))) country.getAsJsonArray("cities").add(transferPlace("city", t[3]));
+        }
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        long tomorrow = System.currentTimeMillis() + 86_400_000L;
+        JsonObject date = new JsonObject(), time = new JsonObject(), data = new JsonObject();
+        date.addProperty("start", day.format(new java.util.Date(tomorrow)));
+        date.addProperty("end", day.format(new java.util.Date(tomorrow + 59 * 86_400_000L)));
+        date.addProperty("default", day.format(new java.util.Date(tomorrow)));
+        time.addProperty("start", "0000");
+        time.addProperty("end", "2359");
+        time.addProperty("default", "0900");
+        JsonArray list = new JsonArray();
+        countries.values().forEach(list::add);
+        data.add("countries", list);
+        data.add("date", date);
+        data.add("time", time);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * api/v2/airports_transfer?offset=&limit=&type=[&departure=&arrival=] (CarRentalRequest.CarRentalResult):
+     * a page of the transfers held as product cells; with departure and arrival, only those from the
+     * airport to the city (type 1, pick-up) or from the city to the airport (else, drop-off); code "4" when none.
+     */
+    private synchronized JsonElement airportTransfers(Call c)
+    {
+        boolean pickUp = "1".equals(c.str("type"));
+        List<JsonObject> found = new ArrayList<>();
+        for (String[] t : transfers)
+        {
+            JsonObject from = transferPlace(pickUp ? "airport" : "city", pickUp ? t[2] : t[3]);
+            JsonObject to = transferPlace(pickUp ? "city" : "airport", pickUp ? t[3] : t[2]);
+            if ((c.str("departure") == null || c.str("departure").equals(from.get("id").getAsString()))
+                    && (c.str("arrival") == null || c.str("arrival").equals(to.get("id").getAsString())))
+            {
+                JsonObject p = products.get(t[0]), cell = p.getAsJsonObject("common").deepCopy(), extras = new JsonObject();
+                JsonObject product = p.getAsJsonObject("product").deepCopy();
+                JsonArray pois = new JsonArray();
+                pois.add(from);
+                pois.add(to);
+                product.add("pois", pois);
+                extras.add("product", product);
+                cell.add("extras", extras);
+                found.add(cell);
+            }
+        }
+        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        if (found.size() <= offset)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonArray data = new JsonArray();
+        found.subList(offset, Math.min(found.size(), offset + limit)).forEach(data::add);
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        out.addProperty("data_next", offset + limit < found.size());
         return out;
     }
 
@@ -5576,6 +5953,136 @@ public final class StandInServer
         out.addProperty("results", String.valueOf(ids.size()));
         return out;
     }
+
+    /**
+     * /api/getMemberRelations (GetMemberRelationRequest: skip, limit): one page of the members the
+     * signed-in member knows (owners and members of the groups it is in, and the members it follows).
+     */
+    private JsonElement getMemberRelations(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        java.util.Set<String> known = new java.util.LinkedHashSet<>();
+        for (Map.Entry<String, List<GroupMember>> e : groupMembers.entrySet())
+        {
+            List<String> group = new ArrayList<>();
+            group.add(groupOwner(e.getKey()));
+            e.getValue().forEach(m -> group.add(m.accountId));
+            if (group.contains(me.id))
+            {
+                known.addAll(group);
+            }
+        }
+        known.addAll(follows.getOrDefault(me.id, Collections.emptyList()));
+        known.remove(me.id);
+        known.remove(null);
+        List<String> all = new ArrayList<>(known);
+        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
+        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
+        {
+            page.add(membership(accounts.get(all.get(i)), false, 0, false));
+        }
+        JsonObject results = new JsonObject();
+        results.add("members", page);
+        results.addProperty("skip", skip + page.size());
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
+
+    /** /api/searchMember (SearchMemberRequest: email): the members with that email, as a list under results. */
+    private JsonElement searchMember(Call c)
+    {
+        if (c.account() == null)
+        {
+            return status(401);
+        }
+        JsonArray found = new JsonArray();
+        Account a = accountByEmail(c.str("email"));
+        if (a != null)
+        {
+            found.add(membership(a, false, 0, false));
+        }
+        JsonObject out = ok();
+        out.add("results", found);
+        return out;
+    }
+
+    /**
+     * /api/inviteFriendToJoinTheGroup (InviteFriendToJoinTheGroupRequest: parseTripObjectId or
+     * collectionsFolderObjectId, parseFriendObjectId): the group's owner invites the member, who
+     * becomes a pending member with edit permission and is notified (inviteToGroup).
+     */
+    private JsonElement inviteFriendToJoinTheGroup(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        String groupId = first(c.str("collectionsFolderObjectId"), c.str("parseTripObjectId"));
+        Account friend = accounts.get(String.valueOf(c.str("parseFriendObjectId")));
+        if (!me.id.equals(groupOwner(groupId)))
+        {
+            return status(403);
+        }
+        if (friend == null || friend.id.equals(me.id))
+        {
+            return status(404);
+        }
+        for (GroupMember m : groupMembers(groupId))
+        {
+            if (m.accountId.equals(friend.id))
+            {
+                return status(409);
+            }
+        }
+        inviteToGroup(groupId, friend, 1);
+        return ok();
+    }
+
+    /** Invitation links by id: {trip id, inviter id, expiry (epoch millis)}. */
+    private final Map<String, String[]> invitationLinks = new LinkedHashMap<>();
+
+    /** /api/createTripInvitationLink (CreateInvitationLinkRequest: tripId): a link to join the trip, for 4 hours, for its owner or members. */
+    private synchronized JsonElement createTripInvitationLink(Call c)
+    {
+        Account me = c.account();
+        if (me == null)
+        {
+            return status(401);
+        }
+        Trip t = trip(c.str("tripId"));
+        if (t == null)
+        {
+            return status(404);
+        }
+        boolean member = t.ownerId.equals(me.id);
+        for (GroupMember m : groupMembers(t.id))
+        {
+            member |= m.accepted && m.accountId.equals(me.id);
+        }
+        if (!member)
+        {
+            return status(403);
+        }
+        String id = newObjectId();
+        long duration = 4L * 60 * 60 * 1000, expiredAt = System.currentTimeMillis() + duration;
+        invitationLinks.put(id, new String[] { t.id, me.id, String.valueOf(expiredAt) });
+        JsonObject results = new JsonObject();
+        results.addProperty("invitationId", id);
+        results.addProperty("url", "https://www.tripplanner.example/trips/" + t.id + "/invitations/" + id);
+        results.addProperty("duration", duration);
+        results.addProperty("expiredAt", expiredAt);
+        JsonObject out = ok();
+        out.add("results", results);
+        return out;
+    }
     // endregion
 
     // region shapes
@@ -5852,6 +6359,252 @@ public final class StandInServer
         out.add("data", page);
         out.addProperty("data_next", offset + limit < all.size());
         return out;
+    }
+
+    /**
+     * Books amount places of the held product productId (addProduct) for a on the day-th of the
+     * days productDates offers (1 = tomorrow), confirmed as only a test may set; returns the cell.
+     */
+    public synchronized JsonObject bookProduct(Account a, String productId, int amount, int day)
+    {
+        JsonObject p = products.get(productId), common = p.getAsJsonObject("common"), price = p.getAsJsonObject("product").getAsJsonObject("price");
+        JsonObject cell = addOrder(a, common.get("title").getAsString(), p.getAsJsonObject("product").get("type").getAsInt(), 1);
+        cell.getAsJsonObject("product").addProperty("id", Integer.parseInt(productId));
+        cell.getAsJsonObject("product").addProperty("userid", common.getAsJsonObject("author").get("userid").getAsString());
+        JsonObject order = cell.getAsJsonObject("order");
+        order.addProperty("amount", amount);
+        order.addProperty("money", amount * price.get("value").getAsInt());
+        order.addProperty("currency", price.get("currency").getAsString());
+        order.addProperty("item_id", day);
+        return cell;
+    }
+
+    /** The member's booking order cell of oid, or null. */
+    private JsonObject bookingOrder(String accountId, String oid)
+    {
+        for (JsonObject cell : bookingOrders.getOrDefault(accountId, Collections.emptyList()))
+        {
+            if (cell.getAsJsonObject("order").get("oid").getAsString().equals(oid))
+            {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    /** The booked day's start (seconds) of item id, numbered as productDates numbers the days it offers. */
+    private static long bookedDay(int itemId)
+    {
+        return (System.currentTimeMillis() / 86400000L + itemId) * 86400L;
+    }
+
+    /**
+     * GET /api/orders/{oid} (BookingOrderDetailRequest.BookOrderDetailResult): the member's order
+     * with its product, the member as buyer, its places (prices) and booked day (item); a confirmed
+     * order (status 1, paid) carries its PDF voucher at /vouchers/{oid}.pdf. "4" for an order the
+     * member doesn't have.
+     */
+    private JsonElement shopOrderDetail(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(8, "access deny");
+        }
+        JsonObject cell = bookingOrder(a.id, c.params.get("oid"));
+        if (cell == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject held = cell.getAsJsonObject("order"), product = cell.getAsJsonObject("product");
+        boolean confirmed = held.get("status_order").getAsInt() == 1;
+        int money = held.has("money") ? held.get("money").getAsInt() : 0;
+        String currency = held.has("currency") ? held.get("currency").getAsString() : "USD";
+        JsonObject order = new JsonObject(), payment = new JsonObject(), buyer = new JsonObject(), vouchers = new JsonObject();
+        order.add("oid", held.get("oid"));
+        order.add("status_order", held.get("status_order"));
+        payment.addProperty("code", confirmed ? 1 : 17);
+        payment.addProperty("msg", confirmed ? "paid" : "unpaid");
+        order.add("status_payment", payment);
+        order.addProperty("money", money);
+        order.addProperty("money_subtotal", money);
+        order.addProperty("money_applied", money);
+        order.addProperty("currency", currency);
+        buyer.addProperty("name", a.nickname);
+        buyer.addProperty("email", a.email);
+        order.add("buyer", buyer);
+        if (held.has("note"))
+        {
+            JsonObject note = new JsonObject();
+            note.add("description", held.get("note"));
+            order.add("note", note);
+        }
+        if (held.has("amount"))
+        {
+            JsonObject price = new JsonObject();
+            price.addProperty("id", 1);
+            price.addProperty("name", "Adult");
+            price.addProperty("currency", currency);
+            price.addProperty("amount", held.get("amount").getAsInt());
+            price.addProperty("money_bought", money / held.get("amount").getAsInt());
+            JsonArray prices = new JsonArray();
+            prices.add(price);
+            order.add("prices", prices);
+        }
+        vouchers.addProperty("has", confirmed);
+        if (confirmed)
+        {
+            JsonObject voucher = new JsonObject(), file = new JsonObject();
+            file.addProperty("type", 1);
+            file.add("code", held.get("oid"));
+            file.add("title", product.get("name"));
+            file.addProperty("description", "Voucher " + held.get("oid").getAsString());
+            file.addProperty("file", baseUrl + "/vouchers/" + held.get("oid").getAsString() + ".pdf");
+            voucher.addProperty("type", 1);
+            voucher.add("value", file);
+            JsonArray list = new JsonArray();
+            list.add(voucher);
+            vouchers.add("value", list);
+        }
+        order.add("voucher", vouchers);
+        JsonObject data = new JsonObject();
+        data.add("order", order);
+        data.add("product", product.deepCopy());
+        if (held.has("item_id"))
+        {
+            JsonObject item = new JsonObject(), value = new JsonObject();
+            String start = String.valueOf(bookedDay(held.get("item_id").getAsInt()));
+            value.addProperty("date_start", start);
+            value.addProperty("date_end", start);
+            item.add("id", held.get("item_id"));
+            item.addProperty("type", "date");
+            item.add("value", value);
+            data.add("item", item);
+        }
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * PUT /api/v2/orders/{oid} (PayRequest.PayResult): changes the member's order to the day
+     * (data.item.item_id, one productDates offers), places (data.item.prices) and note it asks;
+     * "203" when the product's stock is short, "400" for a day not offered or no places, "4" for
+     * an order the member doesn't have.
+     */
+    private JsonElement updateShopOrder(Call c)
+    {
+        Account a = c.account();
+        if (a == null)
+        {
+            return poiBank(8, "access deny");
+        }
+        JsonObject cell = bookingOrder(a.id, c.params.get("oid"));
+        JsonObject p = cell == null ? null : products.get(cell.getAsJsonObject("product").get("id").getAsString());
+        if (p == null)
+        {
+            return poiBank(4, "no results");
+        }
+        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
+        JsonObject item = data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
+        int day = item.has("item_id") ? item.get("item_id").getAsInt() : 0, amount = 0;
+        for (JsonElement price : item.has("prices") ? item.getAsJsonArray("prices") : new JsonArray())
+        {
+            amount += price.getAsJsonObject().get("amount").getAsInt();
+        }
+        if (day < 1 || day > 7 || amount <= 0)
+        {
+            return poiBank(400, "bad request");
+        }
+        JsonObject product = p.getAsJsonObject("product");
+        if (amount > product.getAsJsonObject("amount").get("stock").getAsInt())
+        {
+            return poiBank(203, "stock insufficient");
+        }
+        JsonObject held = cell.getAsJsonObject("order");
+        held.addProperty("item_id", day);
+        held.addProperty("amount", amount);
+        held.addProperty("money", amount * product.getAsJsonObject("price").get("value").getAsInt());
+        if (item.has("note"))
+        {
+            held.add("note", item.get("note"));
+        }
+        JsonObject result = new JsonObject();
+        result.add("order", held.deepCopy());
+        result.add("product", cell.getAsJsonObject("product").deepCopy());
+        JsonObject out = poiBank(1, "OK");
+        out.add("data", result);
+        return out;
+    }
+
+    /**
+     * GET /vouchers/{oid}.pdf (PdfLoadTask downloads it, no session): a confirmed booking order's
+     * voucher as a one-page PDF of its product, order number, places, day and buyer; 404 for any
+     * other.
+     */
+    private void voucherFile(HttpExchange ex) throws IOException
+    {
+        Call c = new Call(ex, ex.getRequestBody().readAllBytes());
+        Received record = new Received(c);
+        byte[] out = new byte[0];
+        synchronized (this)
+        {
+            for (Map.Entry<String, List<JsonObject>> member : bookingOrders.entrySet())
+            {
+                for (JsonObject cell : member.getValue())
+                {
+                    JsonObject held = cell.getAsJsonObject("order");
+                    if (c.path.equals("/vouchers/" + held.get("oid").getAsString() + ".pdf") && held.get("status_order").getAsInt() == 1)
+                    {
+                        List<String> lines = new ArrayList<>();
+                        lines.add(cell.getAsJsonObject("product").get("name").getAsString());
+                        lines.add("Order " + held.get("oid").getAsString());
+                        if (held.has("item_id"))
+                        {
+                            lines.add(held.get("amount").getAsInt() + " x Adult, " + java.time.LocalDate.ofEpochDay(bookedDay(held.get("item_id").getAsInt()) / 86400L));
+                        }
+                        lines.add("Booked by " + accounts.get(member.getKey()).nickname);
+                        out = pdf(lines);
+                    }
+                }
+            }
+        }
+        record.httpStatus = out.length == 0 ? 404 : 200;
+        record.response = "%PDF-1.4 (" + out.length + " bytes)";
+        received.add(record);
+        ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        ex.sendResponseHeaders(record.httpStatus, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody())
+        {
+            os.write(out);
+        }
+    }
+
+    /** A minimal one-page PDF (Letter) showing lines in Helvetica, its cross-reference offsets counted as written. */
+    static byte[] pdf(List<String> lines)
+    {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 18 TL 72 720 Td");
+        for (String line : lines)
+        {
+            text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream" };
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++)
+        {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
     // endregion
 

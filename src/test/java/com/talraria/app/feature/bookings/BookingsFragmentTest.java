@@ -50,7 +50,7 @@ public class BookingsFragmentTest {
     }
 
     /** The home screen on its My Trips tab, then the fourth tab of the trips header (bookings). */
-    private MainActivity bookingsTab() {
+    static MainActivity bookingsTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         SignedInAccess.await(() -> main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName()) != null);

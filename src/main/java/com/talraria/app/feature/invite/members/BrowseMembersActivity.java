@@ -103,6 +103,8 @@ public class BrowseMembersActivity extends OffLineActivity implements View.OnCli
         });
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mDelete.setVisibility(View.GONE);
+        // The binding keeps the invite panel as a field only; its taps open CallOnFriendActivity (onClick).
+        mAddPanel.setOnClickListener(this);
 
         onRefresh();
     }

@@ -64,11 +64,11 @@ public class CarRentalListAdapter extends RecyclerView.Adapter {
     }
 
     public final void setLoading(boolean isLoading) {
-        mIsLoading = isLoading;
-
         // Counted before clearing the data so the removal covers every row shown, placeholder
         // included.
         int originalItemCount = getItemCount();
+
+        mIsLoading = isLoading;
 
         mData = null;
 

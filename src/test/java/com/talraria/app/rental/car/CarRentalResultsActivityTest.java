@@ -1,0 +1,113 @@
+package com.talraria.app.rental.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraria.app.Providers;
+import com.talraria.app.R;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
+import com.talraria.app.personal.SignedInAccess;
+import com.talraria.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The landing screen's search lists the cars the shop rents out at the chosen place. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CarRentalResultsActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Providers.install();
+        SignedInAccess.as(server, server.createAccount("bob@example.com", "Bob", "Ray"));
+    }
+
+    @After
+    public void tearDown() {
+        SignedInAccess.signOut();
+        server.stop();
+    }
+
+    /** The results screen as the landing screen's search button opens it (the first place chosen). */
+    static CarRentalResultsActivity searchFromLanding() {
+        CarRentalActivity landing = Robolectric.buildActivity(CarRentalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarRentalActivity.class)).setup().get();
+        Spinner place = landing.findViewById(R.id.selectGetCarPlace);
+        SignedInAccess.await(() -> place.getAdapter() != null && place.getAdapter().getCount() > 0);
+        landing.findViewById(R.id.optional).findViewById(R.id.carRentalSearch).performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(CarRentalResultsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CarRentalResultsActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void searchListsTheCarsOfferedAtThePlace() {
+        StandInServer.Account shop = server.createAccount("cars@example.com", "Island", "Cars");
+        int naha = server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
+        int chatan = server.addCarRentalPlace("Okinawa", "Chatan office", "2-5 Mihama, Chatan");
+        server.addCarRental(shop, "Compact hatchback", 5, 2, "JPY", 6000, naha);
+        server.addCarRental(shop, "Eight-seat van", 8, 4, "JPY", 11000, chatan);
+
+        CarRentalResultsActivity results = searchFromLanding();
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> TripPlansEditActivityTest.rowShowing(list, "Compact hatchback") != null);
+        assertTrue(server.last("/api/v2/car_rentals").query.contains("poi_id=" + naha));
+        List<String> row = TripPlansEditActivityTest.texts(TripPlansEditActivityTest.rowShowing(list, "Compact hatchback"), new ArrayList<>());
+        assertTrue(row.toString(), row.contains("5 seats") && row.contains("Naha Airport counter") && row.contains("JPY 6000"));
+        assertNull(TripPlansEditActivityTest.rowShowing(list, "Eight-seat van"));
+    }
+
+    @Test
+    public void moreSeatsPickedOnTheResultsListTheBiggerCarsOnly() {
+        StandInServer.Account shop = server.createAccount("cars@example.com", "Island", "Cars");
+        int naha = server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
+        server.addCarRental(shop, "Compact hatchback", 5, 2, "JPY", 6000, naha);
+        server.addCarRental(shop, "Eight-seat van", 8, 4, "JPY", 11000, naha);
+        CarRentalResultsActivity results = searchFromLanding();
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> TripPlansEditActivityTest.rowShowing(list, "Eight-seat van") != null);
+
+        // A tap on the seats opens the search sheet; seven seats (position 6 of 1 to 8) are searched again.
+        results.findViewById(R.id.seat).performClick();
+        SignedInAccess.await(() -> results.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CarRentalOptionalPicker));
+        android.view.View sheet = results.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CarRentalOptionalPicker).findFirst().get().getView();
+        ((Spinner) sheet.findViewById(R.id.rentSeat)).setSelection(6);
+        sheet.findViewById(R.id.carRentalSearch).performClick();
+
+        SignedInAccess.await(() -> server.last("/api/v2/car_rentals").query.contains("seat=7")
+                && TripPlansEditActivityTest.rowShowing(list, "Eight-seat van") != null);
+        assertNull(TripPlansEditActivityTest.rowShowing(list, "Compact hatchback"));
+        assertEquals("7 seats", ((android.widget.TextView) results.findViewById(R.id.seatText)).getText().toString());
+    }
+
+    @Test
+    public void noCarsAtThePlaceShowsTheEmptyState() {
+        server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
+
+        CarRentalResultsActivity results = searchFromLanding();
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> server.received("/api/v2/car_rentals").stream().anyMatch(r -> r.query.contains("poi_id=1")));
+        SignedInAccess.await(() -> TripPlansEditActivityTest.rowShowing(list, results.getString(R.string.commerce_no_results)) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
