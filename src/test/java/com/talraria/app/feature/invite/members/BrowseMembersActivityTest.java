@@ -78,11 +78,14 @@ public class BrowseMembersActivityTest {
         await(() -> tripIndex(tripName) >= 0);
         RecyclerView trips = main.findViewById(R.id.contentPanel);
         trips.scrollToPosition(tripIndex(tripName));
-        await(() -> findText(trips, tripName) != null);
-
-        View row = findText(main.getWindow().getDecorView(), tripName);
-        while (row.getId() != R.id.tripCoverPanel) row = (View) row.getParent();
-        row.findViewById(R.id.companion_count).performClick();
+        // The list may still rebind its rows: the row is taken once its name stands in an attached cover panel.
+        View[] row = new View[1];
+        await(() -> {
+            View v = findText(trips, tripName);
+            while (v != null && v.getId() != R.id.tripCoverPanel) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return (row[0] = v) != null;
+        });
+        row[0].findViewById(R.id.companion_count).performClick();
         await(() -> sheet(main) != null && sheet(main).getDialog() != null);
         Dialog dialog = sheet(main).getDialog();
         dialog.findViewById(R.id.opt2).performClick();

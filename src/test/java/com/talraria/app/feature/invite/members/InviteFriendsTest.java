@@ -162,4 +162,24 @@ public class InviteFriendsTest {
         assertEquals(trip.id, made.json.get("tripId").getAsString());
         assertTrue(text, text.contains(trip.name) && text.contains("/trips/" + trip.id + "/invitations/"));
     }
+
+    @Test
+    public void facebookSearchHandsOverToFacebooksLoginAndACancelShowsTheHintAgain() {
+        CallOnFriendActivity callOn = callOn(members());
+        callOn.findViewById(R.id.searchByFacebook).performClick();
+        Intent to = next(callOn);
+        assertEquals(InviteFriendsByFacebookActivity.class.getName(), to.getComponent().getClassName());
+        InviteFriendsByFacebookActivity byFacebook = Robolectric.buildActivity(InviteFriendsByFacebookActivity.class, to).setup().get();
+
+        // No Facebook token with user_friends: Facebook's own login is asked for that permission.
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] login = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        await(() -> (login[0] = shadowOf(byFacebook).getNextStartedActivityForResult()) != null);
+        assertEquals(com.facebook.FacebookActivity.class.getName(), login[0].intent.getComponent().getClassName());
+
+        View hint = byFacebook.findViewById(R.id.hint);
+        hint.setVisibility(View.INVISIBLE);
+        shadowOf(byFacebook).receiveResult(login[0].intent, Activity.RESULT_CANCELED, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, hint.getVisibility());
+    }
 }
