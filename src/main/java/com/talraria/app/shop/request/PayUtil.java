@@ -195,6 +195,7 @@ public class PayUtil {
             break;
             // Car rental
             case 4:
+            case 8:
 
                 nextItem.setCarRental(goods.carRental());
 

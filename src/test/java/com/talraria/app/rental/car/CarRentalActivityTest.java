@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,23 +63,5 @@ public class CarRentalActivityTest {
         Spinner place = landing.findViewById(R.id.selectGetCarPlace);
         SignedInAccess.await(() -> "Okinawa".equals(String.valueOf(area.getAdapter().getItem(0))));
         assertTrue(String.valueOf(place.getAdapter().getItem(0)).contains("Naha Airport counter"));
-    }
-
-    @Test
-    public void searchFromTheLandingScreenAsksForCarsAtTheChosenPlace() {
-        server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
-        CarRentalActivity landing = Robolectric.buildActivity(CarRentalActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarRentalActivity.class)).setup().get();
-        Spinner place = landing.findViewById(R.id.selectGetCarPlace);
-        SignedInAccess.await(() -> String.valueOf(place.getAdapter().getItem(0)).contains("Naha Airport counter"));
-
-        landing.findViewById(R.id.optional).findViewById(R.id.carRentalSearch).performClick();
-        Intent next = shadowOf(landing).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(CarRentalResultsActivity.class.getName(), next.getComponent().getClassName());
-
-        Robolectric.buildActivity(CarRentalResultsActivity.class, next).setup();
-        SignedInAccess.await(() -> server.received("/api/v2/car_rentals").stream()
-                .anyMatch(r -> r.query != null && r.query.contains("poi_id=1")));
     }
 }

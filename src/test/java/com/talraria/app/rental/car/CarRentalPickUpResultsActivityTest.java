@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talraria.app.Providers;
 import com.talraria.app.R;
 import com.talraria.app.feature.journals.DeepLinkHandleActivity;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /** The airport-transfer tab of the car-rental screen: filled from the shop's filters, its search lists the transfers asked for. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +153,11 @@ public class CarRentalPickUpResultsActivityTest {
         address.setText("1-1 Marunouchi, Tokyo");
         address.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         SignedInAccess.await(() -> server.received("/api/v2/products/shop/" + id + "/estimate").stream().anyMatch(r -> r.body.contains("Marunouchi")));
+        // The shop's terms are ticked at the foot of the list once the address's price is shown.
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        SignedInAccess.await(() -> booking.findViewById(R.id.contractConfirm) != null
+                && TripPlansEditActivityTest.texts(booking.getWindow().getDecorView(), new ArrayList<>()).contains("TWD 12,000"));
+        ((CheckBox) booking.findViewById(R.id.contractConfirm)).setChecked(true);
         booking.findViewById(R.id.bookingEntry).performClick();
 
         SignedInAccess.await(() -> server.last("/api/v2/products/shop/" + id + "/check") != null);

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talraria.app.Providers;
 import com.talraria.app.R;
+import com.talraria.app.feature.journals.DeepLinkHandleActivity;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
@@ -20,12 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * SIM and Wi-Fi: the landing screen (as a discover SIM action opens it) lists the shop's plans and
+ * SIM and Wi-Fi: the landing screen (as the SIM and Wi-Fi link opens it) lists the shop's plans and
  * fills its form from the shop's filters; Search opens the results of the destination chosen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +40,26 @@ public class SimWiFiActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        Providers.install();
+        SignedInAccess.as(server, server.createAccount("bob@example.com", "Bob", "Ray"));
     }
 
     @After
     public void tearDown() {
+        SignedInAccess.signOut();
         server.stop();
+    }
+
+    /** The landing screen as the SIM and Wi-Fi link opens it. */
+    static SimWiFiActivity openLanding() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel-planner.example/wifi-sim-card"))
+                .addCategory(Intent.CATEGORY_BROWSABLE)
+                .setClassName("com.talraria.app", DeepLinkHandleActivity.class.getName());
+        Activity handler = Robolectric.buildActivity(DeepLinkHandleActivity.class, link).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(handler).getNextStartedActivity();
+        assertEquals(SimWiFiActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SimWiFiActivity.class, next).setup().get();
     }
 
     @Test
@@ -50,8 +68,7 @@ public class SimWiFiActivityTest {
         server.addSimPlan(81, "Japan", "Pocket Wi-Fi", "wifi", "Japan pocket Wi-Fi");
         server.addSimPlan(82, "Korea", "SIM card", "sim", "Korea 5G SIM");
 
-        SimWiFiActivity landing = Robolectric.buildActivity(SimWiFiActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SimWiFiActivity.class)).setup().get();
+        SimWiFiActivity landing = openLanding();
         RecyclerView plans = landing.findViewById(R.id.recyclerView);
         // The landing lists every plan; its form takes the destinations and kinds of the filters.
         SignedInAccess.await(() -> { frames(landing); return texts(plans).contains("Korea 5G SIM"); });
@@ -77,8 +94,7 @@ public class SimWiFiActivityTest {
     public void optionsSheetChangesTheDestinationOfTheResults() {
         server.addSimPlan(81, "Japan", "SIM card", "sim", "Japan 4G SIM, 8 days");
         server.addSimPlan(82, "Korea", "SIM card", "sim", "Korea 5G SIM");
-        SimWiFiActivity landing = Robolectric.buildActivity(SimWiFiActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SimWiFiActivity.class)).setup().get();
+        SimWiFiActivity landing = openLanding();
         Spinner destination = landing.findViewById(R.id.destinationSpinner);
         SignedInAccess.await(() -> { frames(landing); return destination.getAdapter() != null && destination.getAdapter().getCount() == 2; });
         landing.findViewById(R.id.simWiFiSearch).performClick();
