@@ -29,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -191,6 +192,7 @@ public final class StandInServer
         route("GET", "/v2/cities/hots", this::hotCities);
 
         // Shop (EC: ProductActivity, BookingFlowActivity on ec.shop.example).
+        route("POST", "/api/carts", this::putIntoCart);
         route("GET", "/api/v2/products", this::productsOfPoi);
         route("GET", "/api/v2/sims/filters", this::simFilters);
         route("GET", "/api/v2/sims", this::sims);
@@ -856,9 +858,7 @@ public final class StandInServer
             results.add(entry);
         }
 
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/getFalconJson (signed by a member or with the web token of /api/init): the flight-scan settings held, under "results". */
@@ -868,9 +868,7 @@ public final class StandInServer
         {
             return status(400);
         }
-        JsonObject out = ok();
-        out.add("results", falconSettings.deepCopy());
-        return out;
+        return okResults(falconSettings.deepCopy());
     }
 
     /**
@@ -907,11 +905,7 @@ public final class StandInServer
     private synchronized JsonElement verifyLoginCode(Call c)
     {
         String email = c.str("email");
-        String sent = loginCode(email);
-        if (sent == null)
-        {
-            return status(302);
-        }
+        String sent = orAnswer(loginCode(email), status(302));
         if (!sent.equals(c.str("verifyCode")))
         {
             return status(301);
@@ -976,9 +970,7 @@ public final class StandInServer
         session.addProperty("loginType", a.loginType);
         session.add("results", profile(a, true, sessions.get(token)));
 
-        JsonObject out = ok();
-        out.add("results", session);
-        return out;
+        return okResults(session);
     }
 
     /**
@@ -998,9 +990,7 @@ public final class StandInServer
             row.addProperty("value", pair[1]);
             rows.add(row);
         }
-        JsonObject out = ok();
-        out.add("results", rows);
-        return out;
+        return okResults(rows);
     }
 
     /** /api/logout: drops the member token of the authorization header. */
@@ -1020,11 +1010,7 @@ public final class StandInServer
      */
     private JsonElement getUserProfile(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
 
         String userid = c.str("userid");
         Account target = me;
@@ -1044,19 +1030,13 @@ public final class StandInServer
             }
         }
 
-        JsonObject out = ok();
-        out.add("results", profile(target, target == me, target == me ? sessions.get(c.memberToken) : null));
-        return out;
+        return okResults(profile(target, target == me, target == me ? sessions.get(c.memberToken) : null));
     }
 
     /** /api/renewAccessToken (RenewAccessTokenRequest): a new token in place of the header's one. */
     private JsonElement renewAccessToken(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
 
         sessions.remove(c.memberToken);
         String token = issueToken(a);
@@ -1073,67 +1053,38 @@ public final class StandInServer
      */
     private JsonElement getTripList(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
-        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        int index = 0;
-        for (Trip t : trips.values())
-        {
-            if (t.ownerId.equals(me.id) && index++ >= skip && page.size() < limit)
-            {
-                page.add(tripJson(t, me));
-            }
-        }
+        Account me = orAnswer(c.account(), status(401));
+        int skip = c.num("skip", 0);
+        int limit = c.num("limit", 30);
+        JsonArray page = tripPage(t -> t.ownerId.equals(me.id), skip, limit, t -> tripJson(t, me));
         JsonObject results = new JsonObject();
         results.add("trips", page);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/getCompactTripList (CompactTripRequest, answered as CompactTripResult): one page (offset, limit) of the member's trips under results.data, data_next if more follow. */
     private synchronized JsonElement getCompactTripList(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 25 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        int index = 0;
-        for (Trip t : trips.values())
-        {
-            if (t.ownerId.equals(me.id) && index++ >= offset && page.size() < limit)
-            {
-                // A compact row carries the trip id as "id" (the app copies it to its objectId).
-                JsonObject row = tripJson(t, me);
-                row.addProperty("id", t.id);
-                page.add(row);
-            }
-        }
+        Account me = orAnswer(c.account(), status(401));
+        int offset = c.num("offset", 0);
+        int limit = c.num("limit", 25);
+        java.util.function.Predicate<Trip> mine = t -> t.ownerId.equals(me.id);
+        JsonArray page = tripPage(mine, offset, limit, t -> {
+            // A compact row carries the trip id as "id" (the app copies it to its objectId).
+            JsonObject row = tripJson(t, me);
+            row.addProperty("id", t.id);
+            return row;
+        });
         JsonObject results = new JsonObject();
-        results.addProperty("data_next", index > offset + page.size());
+        results.addProperty("data_next", trips.values().stream().filter(mine).count() > offset + page.size());
         results.add("data", page);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/getCompactPois (CompactPoisRequest, answered as CompactPoisResult): the POIs of tripId under results.pois. */
     private synchronized JsonElement getCompactPois(Call c)
     {
-        Trip t = trip(c.str("tripId"));
-        if (t == null)
-        {
-            return status(204);
-        }
+        Trip t = orAnswer(trip(c.str("tripId")), status(204));
         if (c.account() == null && !"1".equals(t.publicStatus))
         {
             return status(401);
@@ -1141,24 +1092,14 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.addProperty("data_next", false);
         results.add("pois", GSON.toJsonTree(t.pois));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/addPoi (AddPoiRequest): the named place goes at the end of day daySequence of parseTripObjectId (its owner only); results.poi is the stored row. */
     private synchronized JsonElement addPoiToTrip(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null)
-        {
-            return status(204);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = orAnswer(trip(c.str("parseTripObjectId")), status(204));
         if (!t.ownerId.equals(me.id) || c.str("name") == null)
         {
             return status(403);
@@ -1170,9 +1111,7 @@ public final class StandInServer
         results.addProperty("_id", poi.get("_id").getAsString());
         results.add("poi", poi);
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -1183,16 +1122,8 @@ public final class StandInServer
      */
     private synchronized JsonElement addProductToTrip(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("tripId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null)
-        {
-            return status(204);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = orAnswer(trip(c.str("tripId")), status(204));
         JsonObject order = "1".equals(c.str("type")) && c.str("id") != null ? orders.get(c.str("id")) : null;
         String productId = order != null ? order.get("product").getAsString() : c.str("id");
         JsonObject product = productId == null ? null : products.get(productId);
@@ -1216,9 +1147,7 @@ public final class StandInServer
         added.add(poi);
         JsonObject results = new JsonObject();
         results.add("pois", added);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -1228,16 +1157,8 @@ public final class StandInServer
      */
     private synchronized JsonElement putHotelsIntoTrip(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.params.get("id"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null)
-        {
-            return status(204);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = orAnswer(trip(c.params.get("id")), status(204));
         Poi hotel = c.str("poi_id") == null ? null : pois.get(c.str("poi_id"));
         JsonObject location = c.json.has("location") && c.json.get("location").isJsonObject() ? c.json.getAsJsonObject("location") : new JsonObject();
         String name = hotel != null ? hotel.name : c.str("name");
@@ -1253,9 +1174,7 @@ public final class StandInServer
         }
         JsonObject data = new JsonObject();
         data.add("pois", added);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -1266,11 +1185,7 @@ public final class StandInServer
     private JsonElement getPoisOfTrip(Call c)
     {
         Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (t == null)
-        {
-            return status(204);
-        }
+        Trip t = orAnswer(trip(c.str("parseTripObjectId")), status(204));
         if (me == null && !"1".equals(t.publicStatus))
         {
             return status(401);
@@ -1291,20 +1206,14 @@ public final class StandInServer
     /** /api/updateDescription (MeUserProfileRequest, answered as MeUserProfileResult): the member's new bio. */
     private JsonElement updateDescription(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         String description = c.str("description");
         if (description == null || description.length() > 600)
         {
             return status(400);
         }
         a.description = description;
-        JsonObject out = ok();
-        out.add("results", profile(a, true, null));
-        return out;
+        return okResults(profile(a, true, null));
     }
 
     /**
@@ -1313,11 +1222,7 @@ public final class StandInServer
      */
     private synchronized JsonElement updateFirstLogin(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         String code = c.str("referralCode");
         if (code != null && !code.isEmpty())
         {
@@ -1354,18 +1259,12 @@ public final class StandInServer
     /** /api/uploadAvatar (UploadRequest.UploadResult): a storage URL for the member's new avatar, under results.uploadUrl. */
     private synchronized JsonElement uploadAvatar(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         String slot = "avatar-" + ids.incrementAndGet();
         avatarSlots.put(slot, a.id);
         JsonObject results = new JsonObject();
         results.addProperty("uploadUrl", baseUrl + "/storage/avatars/" + slot);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** POST /storage/avatars/{slot}: the image itself, to a slot that /api/uploadAvatar gave out. */
@@ -1387,11 +1286,7 @@ public final class StandInServer
      */
     private synchronized JsonElement commitAvatar(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         String uploaded = null;
         for (Map.Entry<String, String> e : avatarSlots.entrySet())
         {
@@ -1407,9 +1302,7 @@ public final class StandInServer
         a.imageUrl = baseUrl + "/storage/avatars/" + uploaded;
         JsonObject results = new JsonObject();
         results.addProperty("avatar", a.imageUrl);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** Adds an interest members can pick (GET /api/v2/interests lists them). */
@@ -1430,19 +1323,13 @@ public final class StandInServer
         });
         JsonObject data = new JsonObject();
         data.add("interests", list);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** PUT /api/v2/me (PutUserInfoRequest): birth_year, gender and interests under data; absent ones stay. */
     private JsonElement putMe(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(5, "auth fail");
-        }
+        Account a = orAnswer(c.account(), poiBank(5, "auth fail"));
         JsonObject data = c.json.has("data") && c.json.get("data").isJsonObject() ? c.json.getAsJsonObject("data") : new JsonObject();
         if (data.has("interests") && data.get("interests").isJsonArray())
         {
@@ -1479,9 +1366,7 @@ public final class StandInServer
         a.otp = String.format(Locale.ROOT, "%06d", new java.security.SecureRandom().nextInt(1000000));
         JsonObject data = new JsonObject();
         data.addProperty("otp_id", a.otpId);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** DELETE /api/v2/accounts/{id}?reason=&otp_id=&verify_code=: removes the account when the code matches. */
@@ -1540,37 +1425,23 @@ public final class StandInServer
     /** /api/getNotificationList (NotificationListRequest: skip, limit): one page of NotificationResult. */
     private JsonElement getNotificationList(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         List<JsonObject> all = notifications.getOrDefault(a.id, Collections.emptyList());
-        int skip = Math.max(0, c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip")));
-        int limit = c.str("limit") == null ? 20 : Math.max(0, Integer.parseInt(c.str("limit")));
-        JsonArray msgs = new JsonArray();
-        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
-        {
-            msgs.add(all.get(i));
-        }
+        int skip = Math.max(0, c.num("skip", 0));
+        int limit = Math.max(0, c.num("limit", 20));
+        JsonArray msgs = slice(all, skip, limit, x -> x);
         JsonObject page = new JsonObject();
         page.addProperty("totalCount", all.size());
         page.addProperty("skip", skip);
         page.add("msgs", msgs);
         page.addProperty("isAllRead", allRead(a));
-        JsonObject out = ok();
-        out.add("results", page);
-        return out;
+        return okResults(page);
     }
 
     /** /api/v2/notifications/read_all: marks every notification of the member read. */
     private JsonElement readAllNotifications(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         for (JsonObject m : notifications.getOrDefault(a.id, Collections.emptyList()))
         {
             m.addProperty("read", true);
@@ -1581,11 +1452,7 @@ public final class StandInServer
     /** /api/v2/notifications/{id}: marks one read; answers {"code":"1","data":{"is_all_read":...}}. */
     private JsonElement readNotification(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(8, "access deny");
-        }
+        Account a = orAnswer(c.account(), poiBank(8, "access deny"));
         for (JsonObject m : notifications.getOrDefault(a.id, Collections.emptyList()))
         {
             if (m.get("id").getAsString().equals(c.params.get("id")))
@@ -1593,9 +1460,7 @@ public final class StandInServer
                 m.addProperty("read", true);
                 JsonObject data = new JsonObject();
                 data.addProperty("is_all_read", allRead(a));
-                JsonObject out = poiBank(1, "OK");
-                out.add("data", data);
-                return out;
+                return poiBankData(data);
             }
         }
         return poiBank(4, "no results");
@@ -1652,11 +1517,7 @@ public final class StandInServer
     private JsonElement getRoute(Call c)
     {
         Trip t = trip(c.str("parseTripObjectId"));
-        JsonObject poi = t == null ? null : t.poi(c.str("parsePoiObjectId"));
-        if (poi == null)
-        {
-            return status(204);
-        }
+        JsonObject poi = orAnswer(t == null ? null : t.poi(c.str("parsePoiObjectId")), status(204));
         if (c.account() == null && !"1".equals(t.publicStatus))
         {
             return status(401);
@@ -1703,9 +1564,7 @@ public final class StandInServer
         results.addProperty("_id", id == null ? "" : id.getAsString());
         results.addProperty("transportationTime", c.str("transportationTime"));
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -1730,23 +1589,13 @@ public final class StandInServer
         poi.addProperty("customizeTransportationTimeFlag", flag);
         JsonObject results = new JsonObject();
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     private JsonElement deletePois(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null || !me.id.equals(t.ownerId))
-        {
-            return status(t == null ? 404 : 403);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
         JsonArray removed = new JsonArray();
         JsonElement ids = c.json.get("idArray");
         if (ids != null && ids.isJsonArray())
@@ -1763,9 +1612,7 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.add("idArray", removed);
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -1774,11 +1621,7 @@ public final class StandInServer
      */
     private JsonElement tripPolylines(Call c)
     {
-        Trip t = trip(c.params.get("id"));
-        if (t == null)
-        {
-            return poiBank(4, "no results");
-        }
+        Trip t = orAnswer(trip(c.params.get("id")), poiBank(4, "no results"));
         JsonArray sorted = tripJson(t, c.account()).getAsJsonArray("pois");
         JsonArray pois = new JsonArray();
         for (int i = 0; i + 1 < sorted.size(); i++)
@@ -1795,9 +1638,7 @@ public final class StandInServer
         }
         JsonObject data = new JsonObject();
         data.add("pois", pois);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** POI _id -> its text note block (ProductRequest.Block: id, description, updatedAt, photos). */
@@ -1836,9 +1677,7 @@ public final class StandInServer
         data.addProperty("tripId", c.params.get("id"));
         data.addProperty("poiId", p.get("_id").getAsString());
         data.add("blocks", blocks);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -1873,9 +1712,7 @@ public final class StandInServer
         data.addProperty("tripId", c.params.get("id"));
         data.addProperty("poiId", poiId);
         data.add("block_ids", ids);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** The text note block the server holds for a POI, or null. */
@@ -1959,9 +1796,7 @@ public final class StandInServer
         data.addProperty("poiId", poiId);
         data.addProperty("block_id", block.get("id").getAsString());
         data.add("photos", result);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** PUT /storage/notes/{photo}: the photo's bytes at the upload URL note/photos gave; unknown photos 404. */
@@ -2008,9 +1843,7 @@ public final class StandInServer
         }
         JsonObject data = new JsonObject();
         data.add("ids", committed);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -2019,17 +1852,9 @@ public final class StandInServer
      */
     private synchronized JsonElement editAliasNameOfPoi(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        JsonObject p = t == null || !me.id.equals(t.ownerId) ? null : t.poi(c.str("parsePoiObjectId"));
-        if (p == null)
-        {
-            return status(t == null || me.id.equals(t.ownerId) ? 404 : 403);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
+        JsonObject p = orAnswer(t.poi(c.str("parsePoiObjectId")), status(404));
         String alias = c.str("aliasName");
         if (alias == null)
         {
@@ -2043,9 +1868,7 @@ public final class StandInServer
         change.addProperty("parsePoiObjectId", p.get("_id").getAsString());
         change.addProperty("aliasName", alias == null ? "" : alias);
         syncData(t, c, "editAliasNameOfPoi", change);
-        JsonObject out = ok();
-        out.add("results", p.deepCopy());
-        return out;
+        return okResults(p.deepCopy());
     }
 
     /**
@@ -2076,17 +1899,13 @@ public final class StandInServer
      */
     private synchronized JsonElement updatePoiStartTime(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        JsonObject p = t == null || !me.id.equals(t.ownerId) ? null : t.poi(c.str("parsePoiObjectId"));
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
+        JsonObject p = orAnswer(t.poi(c.str("parsePoiObjectId")), status(404));
         String start = c.str("customizeStartTime"), stay = c.str("stayTime");
-        if (p == null || start == null || stay == null || !start.matches("-1|\\d+") || !stay.matches("\\d+"))
+        if (start == null || stay == null || !start.matches("-1|\\d+") || !stay.matches("\\d+"))
         {
-            return status(p == null ? (t == null || me.id.equals(t.ownerId) ? 404 : 403) : 400);
+            return status(400);
         }
         if ("-1".equals(start))
         {
@@ -2097,9 +1916,7 @@ public final class StandInServer
             p.addProperty("customizeStartTime", start);
         }
         p.addProperty("stayTime", stay);
-        JsonObject out = ok();
-        out.add("results", p.deepCopy());
-        return out;
+        return okResults(p.deepCopy());
     }
 
     /**
@@ -2110,16 +1927,8 @@ public final class StandInServer
      */
     private synchronized JsonElement removeDays(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null || !me.id.equals(t.ownerId))
-        {
-            return status(t == null ? 404 : 403);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
         List<Integer> removed = new ArrayList<>();
         JsonElement days = c.json.get("dayArray");
         if (days != null && days.isJsonArray())
@@ -2164,31 +1973,19 @@ public final class StandInServer
         results.add("dayMatchedObject", mapping);
         results.add("deletePoiIds", deleted);
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/oneMoreDay (TripOneMoreDayRequest: parseTripObjectId): adds an empty day at the end of the member's own trip. */
     private synchronized JsonElement oneMoreDay(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null || !me.id.equals(t.ownerId))
-        {
-            return status(t == null ? 404 : 403);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
         t.dayCount++;
         JsonObject results = new JsonObject();
         results.addProperty("dayCount", String.valueOf(t.dayCount));
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -2198,17 +1995,13 @@ public final class StandInServer
      */
     private synchronized JsonElement reindexPoiSequence(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        JsonObject p = t == null || !me.id.equals(t.ownerId) ? null : t.poi(c.str("parsePoiObjectId"));
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
+        JsonObject p = orAnswer(t.poi(c.str("parsePoiObjectId")), status(404));
         String day = c.str("toDaySequence"), index = c.str("toPoiSequenceIndex");
-        if (p == null || day == null || index == null || !day.matches("\\d+") || Integer.parseInt(day) < 1 || Integer.parseInt(day) > t.dayCount)
+        if (day == null || index == null || !day.matches("\\d+") || Integer.parseInt(day) < 1 || Integer.parseInt(day) > t.dayCount)
         {
-            return status(p == null ? (t == null || me.id.equals(t.ownerId) ? 404 : 403) : 400);
+            return status(400);
         }
         try
         {
@@ -2221,9 +2014,7 @@ public final class StandInServer
         p.addProperty("daySequence", day);
         JsonObject results = new JsonObject();
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -2233,16 +2024,8 @@ public final class StandInServer
      */
     private synchronized JsonElement reindexDaySequence(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null || !me.id.equals(t.ownerId))
-        {
-            return status(t == null ? 404 : 403);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
         String fromText = c.str("fromDaySequence"), toText = c.str("toDaySequence");
         if (fromText == null || toText == null || !fromText.matches("\\d+") || !toText.matches("\\d+")
                 || Integer.parseInt(fromText) < 1 || Integer.parseInt(toText) < 1 || Integer.parseInt(fromText) > t.dayCount || Integer.parseInt(toText) > t.dayCount)
@@ -2283,9 +2066,7 @@ public final class StandInServer
         results.add("dayMatchedObject", days);
         results.add("indexMatchedObject", indexes);
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** What was uploaded for a text note photo (the body as received, read as UTF-8 text), or null. */
@@ -2309,9 +2090,7 @@ public final class StandInServer
 
         JsonObject data = new JsonObject();
         data.addProperty("access_token", token);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** PoiBank poi/show/{id} (ShowRequest, answered as POIDetail): the place, or code "4" for an unknown id. */
@@ -2321,14 +2100,8 @@ public final class StandInServer
         {
             return poiBank(5, "auth fail");
         }
-        Poi p = pois.get(c.params.get("id"));
-        if (p == null)
-        {
-            return poiBank(4, "no results");
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", poiData(p));
-        return out;
+        Poi p = orAnswer(pois.get(c.params.get("id")), poiBank(4, "no results"));
+        return poiBankData(poiData(p));
     }
 
     /**
@@ -2461,16 +2234,10 @@ public final class StandInServer
         {
             return poiBank(5, "auth fail");
         }
-        List<JsonObject> layouts = guides.get(c.params.get("id"));
-        if (layouts == null)
-        {
-            return poiBank(4, "no results");
-        }
+        List<JsonObject> layouts = orAnswer(guides.get(c.params.get("id")), poiBank(4, "no results"));
         JsonObject data = new JsonObject();
         data.add("layouts", GSON.toJsonTree(layouts));
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** PoiBank cities/{id}/layouts/{layout} (CityGuideMoreResult): all cells of that guide layout under data; an unknown layout gives code "4". */
@@ -2525,13 +2292,8 @@ public final class StandInServer
                 n++;
             }
         }
-        JsonObject place = new JsonObject(), country = new JsonObject(), location = new JsonObject(), row = new JsonObject();
-        place.addProperty("id", Integer.parseInt(cityId));
-        place.addProperty("name", city[0]);
-        country.addProperty("id", Integer.parseInt(city[1]));
-        country.addProperty("name", city[2]);
-        location.addProperty("lat", n == 0 ? 0 : lat / n);
-        location.addProperty("lng", n == 0 ? 0 : lng / n);
+        JsonObject place = idName(Integer.parseInt(cityId), city[0]), country = idName(Integer.parseInt(city[1]), city[2]);
+        JsonObject location = latLng(n == 0 ? 0 : lat / n, n == 0 ? 0 : lng / n), row = new JsonObject();
         row.addProperty("name", city[0]);
         row.add("city", place);
         row.add("country", country);
@@ -2579,16 +2341,9 @@ public final class StandInServer
             return poiBank(4, "no results");
         }
 
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(found.size(), offset + limit); i++)
-        {
-            data.add(poiCell(found.get(i)));
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        out.addProperty("data_next", offset + limit < found.size());
+        int offset = c.num("offset", 0);
+        int limit = c.num("limit", 30);
+        JsonObject out = poiBankPage(found, offset, limit, StandInServer::poiCell);
         if (offset == 0 && guideSearchExtras(city) != null)
         {
             out.add("extras", guideSearchExtras(city));
@@ -2628,23 +2383,12 @@ public final class StandInServer
             if (!countries.contains(plan.get("country"))) countries.add(plan.get("country"));
             if (!kinds.contains(plan.get("kind"))) kinds.add(plan.get("kind"));
         }
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
-        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        long now = System.currentTimeMillis();
-        JsonObject days = new JsonObject(), date = new JsonObject(), data = new JsonObject();
-        days.addProperty("min", 1);
-        days.addProperty("max", 30);
-        days.addProperty("default", 7);
-        date.addProperty("start", day.format(new java.util.Date(now)));
-        date.addProperty("end", day.format(new java.util.Date(now + 180L * 86_400_000L)));
-        date.addProperty("default", day.format(new java.util.Date(now)));
+        JsonObject data = new JsonObject();
         data.add("countries", countries);
         data.add("type", kinds);
-        data.add("days", days);
-        data.add("date", date);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        data.add("days", range(1, 30, 7));
+        data.add("date", dateRange(System.currentTimeMillis(), 180));
+        return poiBankData(data);
     }
 
     /** api/v2/sims (SimWiFiResult): the plans of country_id and type (kind value), a page of offset/limit; code "4" when none. */
@@ -2659,21 +2403,7 @@ public final class StandInServer
                 found.add(plan);
             }
         }
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        if (found.size() <= offset)
-        {
-            return poiBank(4, "no results");
-        }
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(found.size(), offset + limit); i++)
-        {
-            data.add(found.get(i));
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        out.addProperty("data_next", offset + limit < found.size());
-        return out;
+        return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 30), x -> x);
     }
 
     /**
@@ -2694,9 +2424,7 @@ public final class StandInServer
             cell.add("description", common.get("description"));
             cells.add(cell);
         }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", cells);
-        return out;
+        return poiBankData(cells);
     }
 
     /**
@@ -2720,9 +2448,7 @@ public final class StandInServer
         {
             data.add("days", p.get("days"));
         }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -2732,11 +2458,7 @@ public final class StandInServer
      */
     private synchronized JsonElement productDates(Call c)
     {
-        JsonObject p = products.get(c.params.get("id"));
-        if (p == null)
-        {
-            return poiBank(4, "no results");
-        }
+        JsonObject p = orAnswer(products.get(c.params.get("id")), poiBank(4, "no results"));
         JsonObject product = p.getAsJsonObject("product"), price = product.getAsJsonObject("price");
         long day = System.currentTimeMillis() / 86400000L + 1;
         JsonArray items = new JsonArray();
@@ -2764,9 +2486,7 @@ public final class StandInServer
         JsonObject data = new JsonObject();
         data.add("items", items);
         data.add("product", product);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -2777,19 +2497,10 @@ public final class StandInServer
      */
     private synchronized JsonElement productCheck(Call c)
     {
-        JsonObject p = products.get(c.params.get("id"));
-        if (p == null)
-        {
-            return poiBank(4, "no results");
-        }
+        JsonObject p = orAnswer(products.get(c.params.get("id")), poiBank(4, "no results"));
         JsonObject product = p.getAsJsonObject("product");
-        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
-        JsonObject item = data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
-        int amount = 0;
-        for (JsonElement price : item.has("prices") ? item.getAsJsonArray("prices") : new JsonArray())
-        {
-            amount += price.getAsJsonObject().get("amount").getAsInt();
-        }
+        JsonObject item = itemAsked(c);
+        int amount = amountAsked(item);
         // A car's booking (car_rental) orders the car for its rental days.
         int days = item.has("car_rental") ? carRentalDays(p, item.get("car_rental")) : 0;
         amount += days > 0 ? 1 : 0;
@@ -2842,9 +2553,7 @@ public final class StandInServer
         offer.addProperty("value", false);
         marketing.add("tmnewa", offer);
         result.add("marketing", marketing);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", result);
-        return out;
+        return poiBankData(result);
     }
 
     /** Set only by tests: the payment stand-in approves card payments (the order becomes paid). Unset, it declines them. */
@@ -2928,19 +2637,13 @@ public final class StandInServer
     /** GET api/cards (LegacyCardsResult): the signed-in member's saved cards under data; code "4" when none, "8" signed out. */
     private synchronized JsonElement savedCards(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(8, "access deny");
-        }
+        Account a = orAnswer(c.account(), poiBank(8, "access deny"));
         List<JsonObject> cards = memberCards.getOrDefault(a.id, Collections.emptyList());
         if (cards.isEmpty())
         {
             return poiBank(4, "no results");
         }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", GSON.toJsonTree(cards));
-        return out;
+        return poiBankData(GSON.toJsonTree(cards));
     }
 
     /**
@@ -2954,11 +2657,7 @@ public final class StandInServer
      */
     private synchronized JsonElement productPay(Call c)
     {
-        JsonObject p = products.get(c.params.get("id"));
-        if (p == null)
-        {
-            return poiBank(4, "no results");
-        }
+        JsonObject p = orAnswer(products.get(c.params.get("id")), poiBank(4, "no results"));
         JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
         JsonObject pay = data.has("pay") ? data.getAsJsonObject("pay") : new JsonObject();
         JsonObject tappay = pay.has("tappay") ? pay.getAsJsonObject("tappay") : new JsonObject();
@@ -2978,12 +2677,8 @@ public final class StandInServer
                 }
             }
         }
-        JsonObject item = data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
-        int amount = 0;
-        for (JsonElement price : item.has("prices") ? item.getAsJsonArray("prices") : new JsonArray())
-        {
-            amount += price.getAsJsonObject().get("amount").getAsInt();
-        }
+        JsonObject item = itemAsked(c);
+        int amount = amountAsked(item);
         if ((oid == null ? amount <= 0 : stored == null || !c.params.get("id").equals(stored.get("product").getAsString()))
                 || card == null)
         {
@@ -3036,9 +2731,7 @@ public final class StandInServer
         {
             result.addProperty("payment_url", "https://tspgmpi.taishinbank.com.tw/auth/2.0/do?order=" + oid);
         }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", result);
-        return out;
+        return poiBankData(result);
     }
 
     /**
@@ -3048,19 +2741,10 @@ public final class StandInServer
      */
     private synchronized JsonElement productEstimate(Call c)
     {
-        JsonObject p = products.get(c.params.get("id"));
-        if (p == null)
-        {
-            return poiBank(4, "no results");
-        }
+        JsonObject p = orAnswer(products.get(c.params.get("id")), poiBank(4, "no results"));
         JsonObject product = p.getAsJsonObject("product");
-        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
-        JsonObject item = data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
-        int amount = 0;
-        for (JsonElement price : item.has("prices") && item.get("prices").isJsonArray() ? item.getAsJsonArray("prices") : new JsonArray())
-        {
-            amount += price.getAsJsonObject().get("amount").getAsInt();
-        }
+        JsonObject item = itemAsked(c);
+        int amount = amountAsked(item);
         if (amount > product.getAsJsonObject("amount").get("stock").getAsInt())
         {
             return poiBank(203, "stock insufficient");
@@ -3079,9 +2763,7 @@ public final class StandInServer
         redeem.addProperty("applied", false);
         redeem.addProperty("point", 0);
         price.add("redeem", redeem);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", price);
-        return out;
+        return poiBankData(price);
     }
 
     /** Account id -> the friends (account ids) who signed up with that member's referral code. */
@@ -3127,11 +2809,7 @@ public final class StandInServer
      */
     private synchronized JsonElement referrals(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(8, "access deny");
-        }
+        Account a = orAnswer(c.account(), poiBank(8, "access deny"));
         String code = referralCodeOf(a);
         int joined = referred.getOrDefault(a.id, Collections.emptyList()).size();
         JsonObject share = new JsonObject(), marketing = new JsonObject(), data = new JsonObject();
@@ -3152,9 +2830,7 @@ public final class StandInServer
         }
         data.add("share", share);
         data.add("marketing", marketing);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -3163,30 +2839,16 @@ public final class StandInServer
      */
     private synchronized JsonElement lotteries(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(8, "access deny");
-        }
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        Account a = orAnswer(c.account(), poiBank(8, "access deny"));
+        int offset = c.num("offset", 0);
         int limit = c.str("limit") == null || Integer.parseInt(c.str("limit")) <= 0 ? 20 : Integer.parseInt(c.str("limit"));
-        if (offset >= lotteryCampaigns.size())
-        {
-            return poiBank(4, "no results");
-        }
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(lotteryCampaigns.size(), offset + limit); i++)
-        {
-            JsonObject row = lotteryCampaigns.get(i).deepCopy(), prize = new JsonObject();
+        return poiBankPageOrNone(lotteryCampaigns, offset, limit, campaign -> {
+            JsonObject row = campaign.deepCopy(), prize = new JsonObject();
             prize.addProperty("status", 2);
             prize.addProperty("chances", referred.getOrDefault(a.id, Collections.emptyList()).size());
             row.add("prize", prize);
-            data.add(row);
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        out.addProperty("data_next", offset + limit < lotteryCampaigns.size());
-        return out;
+            return row;
+        });
     }
 
     /** Experience products listed on the experiences screen (e_product_list cells), in the order added. */
@@ -3214,41 +2876,19 @@ public final class StandInServer
         JsonArray layouts = new JsonArray();
         if (!listedExperiences.isEmpty())
         {
-            JsonObject l = new JsonObject();
-            l.addProperty("id", "e_product_list");
-            l.addProperty("name", "Experiences");
-            l.addProperty("sort", 0);
-            l.addProperty("order", 0);
-            layouts.add(l);
+            layouts.add(layout("e_product_list", "Experiences", 0));
         }
-        JsonObject data = new JsonObject();
-        data.add("layouts", layouts);
-        data.add("action_buttons", new JsonArray());
-        data.addProperty("area_id", "en");
-        data.addProperty("future_count", 0);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return layoutsData(layouts);
     }
 
     /** GET api/experience/{locale}/layouts/e_product_list?offset=&limit= (DiscoverLayoutCellResult): a page of the listed experiences; "4" past the end. */
     private synchronized JsonElement experienceCells(Call c)
     {
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
-        if (!"e_product_list".equals(c.params.get("id")) || offset >= listedExperiences.size())
+        if (!"e_product_list".equals(c.params.get("id")))
         {
             return poiBank(4, "no results");
         }
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(listedExperiences.size(), offset + limit); i++)
-        {
-            data.add(listedExperiences.get(i));
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        out.addProperty("data_next", offset + limit < listedExperiences.size());
-        return out;
+        return poiBankPageOrNone(listedExperiences, c.num("offset", 0), c.num("limit", 20), x -> x);
     }
 
     /** The merchant of productId asks for 3-D Secure on card payments (the bank's page comes before the result). */
@@ -3286,9 +2926,7 @@ public final class StandInServer
     {
         JsonObject data = new JsonObject();
         data.add("campaigns", GSON.toJsonTree(hotelCampaigns));
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** PoiBank v2/cities/hots (GetHotCitiesResult): the cities holding hotels, most hotels first; none gives code "4". */
@@ -3309,11 +2947,7 @@ public final class StandInServer
             {
                 continue;
             }
-            JsonObject cityJson = new JsonObject(), country = new JsonObject(), d = new JsonObject();
-            cityJson.addProperty("id", Integer.parseInt(id));
-            cityJson.addProperty("name", city[0]);
-            country.addProperty("id", Integer.parseInt(city[1]));
-            country.addProperty("name", city[2]);
+            JsonObject cityJson = idName(Integer.parseInt(id), city[0]), country = idName(Integer.parseInt(city[1]), city[2]), d = new JsonObject();
             d.addProperty("id", id);
             d.addProperty("name", city[0]);
             d.add("city", cityJson);
@@ -3324,9 +2958,7 @@ public final class StandInServer
         {
             return poiBank(4, "no results");
         }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -3389,21 +3021,31 @@ public final class StandInServer
         int order = 0;
         for (String id : discover.keySet())
         {
-            JsonObject l = new JsonObject();
-            l.addProperty("id", id);
-            l.addProperty("name", id.replace('_', ' '));
-            l.addProperty("sort", order);
-            l.addProperty("order", order++);
-            layouts.add(l);
+            layouts.add(layout(id, id.replace('_', ' '), order++));
         }
+        return layoutsData(layouts);
+    }
+
+    /** A layout (DiscoverLayoutResult's rows), sorted and ordered at order. */
+    static JsonObject layout(String id, String name, int order)
+    {
+        JsonObject l = new JsonObject();
+        l.addProperty("id", id);
+        l.addProperty("name", name);
+        l.addProperty("sort", order);
+        l.addProperty("order", order);
+        return l;
+    }
+
+    /** DiscoverLayoutResult: the layouts under data, with no action buttons. */
+    static JsonObject layoutsData(JsonArray layouts)
+    {
         JsonObject data = new JsonObject();
         data.add("layouts", layouts);
         data.add("action_buttons", new JsonArray());
         data.addProperty("area_id", "en");
         data.addProperty("future_count", 0);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** Adds an article cell by author a to the discover layout layoutId: a numeric id, the author, and its page url under extras.article (type "1"). */
@@ -3436,9 +3078,7 @@ public final class StandInServer
                     common.addProperty("url", baseUrl + "/articles/" + cell.get("id").getAsString());
                     data.add("article", article);
                     data.add("common", common);
-                    JsonObject out = poiBank(1, "OK");
-                    out.add("data", data);
-                    return out;
+                    return poiBankData(data);
                 }
             }
         }
@@ -3462,9 +3102,7 @@ public final class StandInServer
      */
     private JsonElement carRentalFilters(Call c)
     {
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", carRentalPlaceItem(null));
-        return out;
+        return poiBankData(carRentalPlaceItem(null));
     }
 
     /**
@@ -3513,28 +3151,13 @@ public final class StandInServer
             poi.add("opening_hours_formatted", hours);
             pois.add(poi);
         }
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
-        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        long tomorrow = System.currentTimeMillis() + 86_400_000L;
-        JsonObject date = new JsonObject(), days = new JsonObject(), seat = new JsonObject(), luggage = new JsonObject(), data = new JsonObject();
-        date.addProperty("start", day.format(new java.util.Date(tomorrow)));
-        date.addProperty("end", day.format(new java.util.Date(tomorrow + 59 * 86_400_000L)));
-        date.addProperty("default", day.format(new java.util.Date(tomorrow)));
-        days.addProperty("min", 1);
-        days.addProperty("max", 14);
-        days.addProperty("default", 3);
-        seat.addProperty("min", 1);
-        seat.addProperty("max", 8);
-        seat.addProperty("default", 2);
+        JsonObject seat = range(1, 8, 2), luggage = range(0, 6, 1), data = new JsonObject();
         seat.addProperty("title", "Seats");
-        luggage.addProperty("min", 0);
-        luggage.addProperty("max", 6);
-        luggage.addProperty("default", 1);
         luggage.addProperty("title", "Luggage");
         data.add("areas", areas);
         data.add("pois", pois);
-        data.add("date", date);
-        data.add("days", days);
+        data.add("date", dateRange(System.currentTimeMillis() + 86_400_000L, 59));
+        data.add("days", range(1, 14, 3));
         data.add("seat", seat);
         data.add("luggage", luggage);
         return data;
@@ -3639,8 +3262,8 @@ public final class StandInServer
             }
             JsonObject car = product.getAsJsonObject("car_rental");
             if (inWindow && free && days >= 1 && days <= 14
-                    && car.get("seat").getAsInt() >= (c.str("seat") == null ? 0 : Integer.parseInt(c.str("seat")))
-                    && car.get("luggage").getAsInt() >= (c.str("luggage") == null ? 0 : Integer.parseInt(c.str("luggage"))))
+                    && car.get("seat").getAsInt() >= c.num("seat", 0)
+                    && car.get("luggage").getAsInt() >= c.num("luggage", 0))
             {
                 JsonObject cell = p.getAsJsonObject("common").deepCopy(), extras = new JsonObject();
                 extras.add("product", product);
@@ -3648,16 +3271,7 @@ public final class StandInServer
                 found.add(cell);
             }
         }
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        if (found.size() <= offset)
-        {
-            return poiBank(4, "no results");
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", GSON.toJsonTree(found.subList(offset, Math.min(found.size(), offset + limit))));
-        out.addProperty("data_next", offset + limit < found.size());
-        return out;
+        return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 30), x -> x);
     }
 
     /**
@@ -3682,9 +3296,7 @@ public final class StandInServer
         data.add("common", p.get("common"));
         data.add("product", p.get("product"));
         data.add("items", items);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -3716,15 +3328,11 @@ public final class StandInServer
      */
     private synchronized JsonElement airportTransferBooking(Call c)
     {
-        String[] t = transfers.stream().filter(x -> x[0].equals(c.params.get("id"))).findFirst().orElse(null);
-        if (t == null)
-        {
-            return poiBank(4, "no results");
-        }
+        String[] t = orAnswer(transfers.stream().filter(x -> x[0].equals(c.params.get("id"))).findFirst().orElse(null), poiBank(4, "no results"));
         JsonObject p = products.get(t[0]), car = p.getAsJsonObject("product").getAsJsonObject("airport_transfer");
         boolean pickUp = "1".equals(c.str("type"));
         JsonObject from = transferPlace(pickUp ? "airport" : "city", pickUp ? t[2] : t[3]), to = transferPlace(pickUp ? "city" : "airport", pickUp ? t[3] : t[2]);
-        JsonObject departure = from.deepCopy(), poiMap = new JsonObject(), seat = new JsonObject(), luggage = new JsonObject(), items = new JsonObject(), data = new JsonObject();
+        JsonObject departure = from.deepCopy(), poiMap = new JsonObject(), seat = range(1, car.get("seat").getAsInt(), 1), luggage = new JsonObject(), items = new JsonObject(), data = new JsonObject();
         JsonArray arrivals = new JsonArray(), pois = new JsonArray();
         departure.add("departure_id", from.get("id"));
         arrivals.add(to.get("id"));
@@ -3732,9 +3340,6 @@ public final class StandInServer
         pois.add(departure);
         poiMap.add(from.get("id").getAsString(), from);
         poiMap.add(to.get("id").getAsString(), to);
-        seat.addProperty("min", 1);
-        seat.addProperty("max", car.get("seat").getAsInt());
-        seat.addProperty("default", 1);
         seat.addProperty("title", "Passengers");
         seat.addProperty("required", true);
         luggage.addProperty("min", 0);
@@ -3750,9 +3355,7 @@ public final class StandInServer
         data.add("common", p.get("common"));
         data.add("product", p.get("product"));
         data.add("items", items);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** Airport-transfer places ("country:", "airport:", "city:" + name) and their ids (1, 2, ... in order). */
@@ -3808,24 +3411,16 @@ public final class StandInServer
             if (!country.getAsJsonArray("airports").contains(transferPlace("airport", t[2]))) country.getAsJsonArray("airports").add(transferPlace("airport", t[2]));
             if (!country.getAsJsonArray("cities").contains(transferPlace("city", t[3]))) country.getAsJsonArray("cities").add(transferPlace("city", t[3]));
         }
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
-        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        long tomorrow = System.currentTimeMillis() + 86_400_000L;
-        JsonObject date = new JsonObject(), time = new JsonObject(), data = new JsonObject();
-        date.addProperty("start", day.format(new java.util.Date(tomorrow)));
-        date.addProperty("end", day.format(new java.util.Date(tomorrow + 59 * 86_400_000L)));
-        date.addProperty("default", day.format(new java.util.Date(tomorrow)));
+        JsonObject time = new JsonObject(), data = new JsonObject();
         time.addProperty("start", "0000");
         time.addProperty("end", "2359");
         time.addProperty("default", "0900");
         JsonArray list = new JsonArray();
         countries.values().forEach(list::add);
         data.add("countries", list);
-        data.add("date", date);
+        data.add("date", dateRange(System.currentTimeMillis() + 86_400_000L, 59));
         data.add("time", time);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -3855,18 +3450,7 @@ public final class StandInServer
                 found.add(cell);
             }
         }
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        if (found.size() <= offset)
-        {
-            return poiBank(4, "no results");
-        }
-        JsonArray data = new JsonArray();
-        found.subList(offset, Math.min(found.size(), offset + limit)).forEach(data::add);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        out.addProperty("data_next", offset + limit < found.size());
-        return out;
+        return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 30), x -> x);
     }
 
     private JsonElement discoverFilters(Call c)
@@ -3884,9 +3468,7 @@ public final class StandInServer
         data.add("type", types);
         data.add("sort", sorts);
         data.add("days", days);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -3909,42 +3491,14 @@ public final class StandInServer
                 }
             }
         }
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 10 : Integer.parseInt(c.str("limit"));
-        if (offset >= found.size())
-        {
-            return poiBank(4, "no results");
-        }
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(found.size(), offset + limit); i++)
-        {
-            data.add(found.get(i));
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        out.addProperty("data_next", offset + limit < found.size());
-        return out;
+        return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 10), x -> x);
     }
 
     /** One page (offset, limit) of a discover layout's cells (DiscoverLayoutCellResult); an unknown or exhausted layout gives code "4". */
     private JsonElement discoverLayoutCells(Call c)
     {
         List<JsonObject> cells = discover.getOrDefault(c.params.get("id"), Collections.emptyList());
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
-        if (offset >= cells.size())
-        {
-            return poiBank(4, "no results");
-        }
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(cells.size(), offset + limit); i++)
-        {
-            data.add(cells.get(i));
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        out.addProperty("data_next", offset + limit < cells.size());
-        return out;
+        return poiBankPageOrNone(cells, c.num("offset", 0), c.num("limit", 20), x -> x);
     }
 
     /**
@@ -3993,9 +3547,7 @@ public final class StandInServer
         banner.addProperty("copy_counts", 0);
         data.add("journal", banner);
         data.add("common", journalCommon(j, viewer));
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -4026,11 +3578,7 @@ public final class StandInServer
      */
     private JsonElement myJournals(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(5, "auth fail");
-        }
+        Account a = orAnswer(c.account(), poiBank(5, "auth fail"));
         boolean drafts = "draft".equals(c.params.get("state"));
         List<Journal> mine = new ArrayList<>();
         for (Journal j : journals.values())
@@ -4040,16 +3588,7 @@ public final class StandInServer
                 mine.add(0, j);
             }
         }
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 10 : Integer.parseInt(c.str("limit"));
-        if (offset >= mine.size())
-        {
-            return poiBank(4, "no results");
-        }
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(mine.size(), offset + limit); i++)
-        {
-            Journal j = mine.get(i);
+        return poiBankPageOrNone(mine, c.num("offset", 0), c.num("limit", 10), j -> {
             JsonObject cell = journalCommon(j, a);
             cell.addProperty("trip_id", j.trip.id);
             cell.addProperty("day_counts", j.trip.dayCount);
@@ -4057,12 +3596,24 @@ public final class StandInServer
             JsonObject cover = new JsonObject();
             cover.addProperty("default", 1); // the first built-in trip cover (JournalCell.cover(): Cover)
             cell.add("cover", cover);
-            data.add(cell);
+            return cell;
+        });
+    }
+
+    /** The journal of the path's id, its author (the path's member) signed in; else code "5" (auth) or "8" (denied). */
+    private Journal ownJournal(Call c)
+    {
+        Account a = c.account();
+        Journal j = journals.get(c.params.get("id"));
+        if (a == null || !a.id.equals(c.params.get("member")))
+        {
+            throw new Refusal(poiBank(5, "auth fail"));
         }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        out.addProperty("data_next", offset + limit < mine.size());
-        return out;
+        if (j == null || !j.trip.ownerId.equals(a.id))
+        {
+            throw new Refusal(poiBank(8, "access deny"));
+        }
+        return j;
     }
 
     /**
@@ -4072,16 +3623,7 @@ public final class StandInServer
      */
     private JsonElement saveJournalPois(Call c)
     {
-        Account a = c.account();
-        Journal j = journals.get(c.params.get("id"));
-        if (a == null || !a.id.equals(c.params.get("member")))
-        {
-            return poiBank(5, "auth fail");
-        }
-        if (j == null || !j.trip.ownerId.equals(a.id))
-        {
-            return poiBank(8, "access deny");
-        }
+        Journal j = ownJournal(c);
         JsonArray saved = new JsonArray();
         JsonObject body = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
         JsonArray sent = body.has("pois") ? body.getAsJsonArray("pois") : new JsonArray();
@@ -4125,9 +3667,7 @@ public final class StandInServer
         }
         JsonObject data = new JsonObject();
         data.add("pois", saved);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** The bytes of a photo sent with a journal's POIs (to the upload_url saveJournalPois gave). */
@@ -4147,16 +3687,7 @@ public final class StandInServer
     /** Confirms the uploaded photos ({"data": {"ids": [...]}}): each is stored under its POI. */
     private JsonElement confirmJournalPhotos(Call c)
     {
-        Account a = c.account();
-        Journal j = journals.get(c.params.get("id"));
-        if (a == null || !a.id.equals(c.params.get("member")))
-        {
-            return poiBank(5, "auth fail");
-        }
-        if (j == null || !j.trip.ownerId.equals(a.id))
-        {
-            return poiBank(8, "access deny");
-        }
+        Journal j = ownJournal(c);
         JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
         for (JsonElement id : data.has("ids") ? data.getAsJsonArray("ids") : new JsonArray())
         {
@@ -4179,23 +3710,12 @@ public final class StandInServer
      */
     private JsonElement publishJournal(Call c)
     {
-        Account a = c.account();
-        Journal j = journals.get(c.params.get("id"));
-        if (a == null || !a.id.equals(c.params.get("member")))
-        {
-            return poiBank(5, "auth fail");
-        }
-        if (j == null || !j.trip.ownerId.equals(a.id))
-        {
-            return poiBank(8, "access deny");
-        }
+        Journal j = ownJournal(c);
         JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
         j.title = data.has("title") ? data.get("title").getAsString() : j.title;
         j.description = data.has("description") ? data.get("description").getAsString() : j.description;
         j.draft = !data.has("status") || data.get("status").getAsInt() != 1;
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", new JsonObject());
-        return out;
+        return poiBankData(new JsonObject());
     }
 
     /** A journal's social part (Common): title, counts, the viewer's like, and its author. */
@@ -4235,11 +3755,7 @@ public final class StandInServer
     /** socialLike (LikeRequest, answered as JournalLikeResult): status true likes, false unlikes; signed in only. */
     private JsonElement socialLike(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         if ("3".equals(c.str("type")))
         {
             return follow(a, c);
@@ -4248,43 +3764,29 @@ public final class StandInServer
         {
             return likeTrip(a, c);
         }
-        Journal j = journals.get(c.str("id"));
-        if (j == null)
-        {
-            return status(404);
-        }
-        j.likes.remove(a.id);
+        Journal j = orAnswer(journals.get(c.str("id")), status(404));
+        return like(j.likes, a, c);
+    }
+
+    /** a likes (status true) or unlikes what likes belongs to; answers the like state and count. */
+    private static JsonElement like(java.util.Collection<String> likes, Account a, Call c)
+    {
+        likes.remove(a.id);
         if (Boolean.parseBoolean(c.str("status")))
         {
-            j.likes.add(a.id);
+            likes.add(a.id);
         }
         JsonObject results = new JsonObject();
-        results.addProperty("is_like", j.likes.contains(a.id));
-        results.addProperty("like_counts", j.likes.size());
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        results.addProperty("is_like", likes.contains(a.id));
+        results.addProperty("like_counts", likes.size());
+        return okResults(results);
     }
 
     /** socialLike of type 2 (LikeRequest: id, status): a likes or unlikes a trip; answers the like state and count. */
     private JsonElement likeTrip(Account a, Call c)
     {
-        Trip t = trip(c.str("id"));
-        if (t == null)
-        {
-            return status(404);
-        }
-        t.likes.remove(a.id);
-        if (Boolean.parseBoolean(c.str("status")))
-        {
-            t.likes.add(a.id);
-        }
-        JsonObject results = new JsonObject();
-        results.addProperty("is_like", t.likes.contains(a.id));
-        results.addProperty("like_counts", t.likes.size());
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        Trip t = orAnswer(trip(c.str("id")), status(404));
+        return like(t.likes, a, c);
     }
 
     /** Follower account id -> the account ids it follows, in the order followed. */
@@ -4307,9 +3809,7 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.addProperty("is_like", mine.contains(to.id));
         results.addProperty("like_counts", fans(to).size());
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     private List<Account> fans(Account of)
@@ -4334,11 +3834,7 @@ public final class StandInServer
     /** getFollowings (GetFollowRequest): the members that the member follows. */
     private synchronized JsonElement getFollowings(Call c)
     {
-        Account of = byUserid(c.str("userid"));
-        if (of == null)
-        {
-            return status(404);
-        }
+        Account of = orAnswer(byUserid(c.str("userid")), status(404));
         List<Account> list = new ArrayList<>();
         for (String id : follows.getOrDefault(of.id, Collections.emptyList()))
         {
@@ -4353,14 +3849,8 @@ public final class StandInServer
     /** getAccounts (the member in the authorization header): the accounts it may switch to (LikeIt.IconOfAccount). */
     private synchronized JsonElement getAccounts(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
-        JsonObject out = ok();
-        out.add("results", ownedAuthors(a));
-        return out;
+        Account a = orAnswer(c.account(), status(401));
+        return okResults(ownedAuthors(a));
     }
 
     private JsonArray ownedAuthors(Account a)
@@ -4406,6 +3896,13 @@ public final class StandInServer
         return c.str("tag") == null ? status(400) : ok();
     }
 
+    /** POST /api/carts (CartsRequest: entry_type, entry_id): a product the member opened, kept in received(). */
+    private JsonElement putIntoCart(Call c)
+    {
+        orAnswer(c.account(), poiBank(8, "access deny"));
+        return c.str("entry_id") == null ? status(400) : ok();
+    }
+
     /** Credits (or, negative, debits) points to a member, as a referral or a redemption does. */
     public void addPoints(Account a, String name, int point)
     {
@@ -4420,20 +3917,12 @@ public final class StandInServer
     /** /api/v2/points?offset=&limit= (TalrariaPointsResult): the member's point records, newest first, with the total. */
     private JsonElement points(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(5, "auth fail");
-        }
+        Account a = orAnswer(c.account(), poiBank(5, "auth fail"));
         List<JsonObject> all = new ArrayList<>(a.points);
         Collections.reverse(all);
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < all.size() && i < offset + limit; i++)
-        {
-            data.add(all.get(i));
-        }
+        int offset = c.num("offset", 0);
+        int limit = c.num("limit", 30);
+        JsonArray data = slice(all, offset, limit, x -> x);
         JsonObject extras = new JsonObject();
         extras.addProperty("total", all.stream().mapToInt(p -> p.get("point").getAsInt()).sum());
         JsonObject out = poiBank(1, "OK");
@@ -4457,7 +3946,7 @@ public final class StandInServer
 
     private JsonElement followPage(List<Account> list, Call c)
     {
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
+        int offset = c.num("offset", 0);
         long limit = c.str("limit") == null ? 30 : Long.parseLong(c.str("limit"));
         JsonArray data = new JsonArray();
         for (int i = offset; i < list.size() && i < offset + limit; i++)
@@ -4467,9 +3956,7 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.add("data", data);
         results.addProperty("data_next", offset + limit < list.size());
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** A comment or reply (CommentsResult.Comments) on a content "type:id"; a deleted comment keeps its place with no member. */
@@ -4537,18 +4024,12 @@ public final class StandInServer
         List<Comment> all = new ArrayList<>(comments.getOrDefault(c.str("type") + ":" + c.str("id"), Collections.emptyList()));
         all.removeIf(m -> m.deleted);
         Collections.reverse(all);
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(all.size(), offset + limit); i++)
-        {
-            data.add(commentJson(all.get(i)));
-        }
+        int offset = c.num("offset", 0);
+        int limit = c.num("limit", 20);
+        JsonArray data = slice(all, offset, limit, this::commentJson);
         JsonObject results = new JsonObject();
         results.add("data", data);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -4557,11 +4038,7 @@ public final class StandInServer
      */
     private JsonElement socialLeaveComment(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         String content = c.str("content");
         if (content == null || content.length() > 500)
         {
@@ -4572,11 +4049,7 @@ public final class StandInServer
         Comment m = new Comment(++lastCommentId, a.id, content);
         if (c.path.endsWith("Reply"))
         {
-            Comment parent = findComment(list, c.str("commentId"));
-            if (parent == null)
-            {
-                return status(404);
-            }
+            Comment parent = orAnswer(findComment(list, c.str("commentId")), status(404));
             parent.replies.add(m);
         }
         else
@@ -4586,19 +4059,13 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.addProperty("id", m.id);
         results.addProperty("count", countComments(list));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** socialDeleteComment (CommentsRequest id/type/commentId): only its author deletes a comment or reply. */
     private JsonElement socialDeleteComment(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         List<Comment> list = comments.getOrDefault(c.str("type") + ":" + c.str("id"), Collections.emptyList());
         Comment m = findComment(list, c.str("commentId"));
         if (m == null || m.deleted)
@@ -4613,9 +4080,7 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.addProperty("id", m.id);
         results.addProperty("count", countComments(list));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -4631,18 +4096,11 @@ public final class StandInServer
         }
         JsonObject one = commentJson(m);
         JsonArray replies = one.getAsJsonArray("replies");
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? replies.size() : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(replies.size(), offset + limit); i++)
-        {
-            page.add(replies.get(i));
-        }
-        one.add("replies", page);
+        int offset = c.num("offset", 0);
+        int limit = c.num("limit", replies.size());
+        one.add("replies", slice(replies.asList(), offset, limit, x -> x));
         one.addProperty("replies_next", offset + limit < replies.size());
-        JsonObject out = ok();
-        out.add("results", one);
-        return out;
+        return okResults(one);
     }
 
     static Comment findComment(List<Comment> list, String id)
@@ -4683,19 +4141,13 @@ public final class StandInServer
         }
         List<String> ids = new ArrayList<>(t != null ? t.likes : j.likes);
         Collections.reverse(ids);
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 20 : Integer.parseInt(c.str("limit"));
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(ids.size(), offset + limit); i++)
-        {
-            data.add(author(accounts.get(ids.get(i))));
-        }
+        int offset = c.num("offset", 0);
+        int limit = c.num("limit", 20);
+        JsonArray data = slice(ids, offset, limit, x -> author(accounts.get(x)));
         JsonObject results = new JsonObject();
         results.add("data", data);
         results.addProperty("data_next", offset + limit < ids.size());
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -4741,9 +4193,7 @@ public final class StandInServer
         JsonObject data = new JsonObject();
         data.addProperty("intensity", intensity);
         data.add("scores", scores);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -4764,12 +4214,8 @@ public final class StandInServer
         {
             if (!q.isEmpty() && e.getValue()[0].toLowerCase(Locale.ROOT).startsWith(q))
             {
-                JsonObject city = new JsonObject();
-                city.addProperty("id", e.getKey());
-                city.addProperty("name", e.getValue()[0]);
-                JsonObject country = new JsonObject();
-                country.addProperty("id", Integer.parseInt(e.getValue()[1]));
-                country.addProperty("name", e.getValue()[2]);
+                JsonObject city = idName(e.getKey(), e.getValue()[0]);
+                JsonObject country = idName(Integer.parseInt(e.getValue()[1]), e.getValue()[2]);
                 JsonObject row = new JsonObject();
                 row.addProperty("id", String.valueOf(e.getKey()));
                 row.addProperty("name", e.getValue()[0]);
@@ -4782,9 +4228,7 @@ public final class StandInServer
         {
             if (!q.isEmpty() && p.name.toLowerCase(Locale.ROOT).contains(q))
             {
-                JsonObject location = new JsonObject();
-                location.addProperty("lat", p.lat);
-                location.addProperty("lng", p.lng);
+                JsonObject location = latLng(p.lat, p.lng);
                 JsonObject row = new JsonObject();
                 row.addProperty("id", p.id);
                 row.addProperty("name", p.name);
@@ -4801,9 +4245,7 @@ public final class StandInServer
         JsonObject data = new JsonObject();
         data.add("cities", cityRows);
         data.add("pois", poiRows);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** PoiBank v2/autocomplete (AutoCompleteV2): the cities whose name starts with search; no search gives the hot cities. */
@@ -4823,12 +4265,8 @@ public final class StandInServer
             boolean hot = q.isEmpty() && pois.values().stream().anyMatch(p -> String.valueOf(e.getKey()).equals(p.cityId));
             if (hot || !q.isEmpty() && city[0].toLowerCase(Locale.ROOT).startsWith(q))
             {
-                JsonObject place = new JsonObject();
-                place.addProperty("id", e.getKey());
-                place.addProperty("name", city[0]);
-                JsonObject country = new JsonObject();
-                country.addProperty("id", Integer.parseInt(city[1]));
-                country.addProperty("name", city[2]);
+                JsonObject place = idName(e.getKey(), city[0]);
+                JsonObject country = idName(Integer.parseInt(city[1]), city[2]);
                 JsonObject target = new JsonObject();
                 target.add("city", place);
                 target.add("country", country);
@@ -4851,9 +4289,7 @@ public final class StandInServer
             return poiBank(4, "no results");
         }
 
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
     // endregion
 
@@ -4891,43 +4327,31 @@ public final class StandInServer
      */
     private JsonElement getSharedTripList(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
-        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        int index = 0;
-        for (Trip t : trips.values())
-        {
-            if (t.group.containsKey(me.id) && index++ >= skip && page.size() < limit)
+        Account me = orAnswer(c.account(), status(401));
+        int skip = c.num("skip", 0);
+        int limit = c.num("limit", 30);
+        JsonArray page = tripPage(t -> t.group.containsKey(me.id), skip, limit, t -> {
+            Account owner = accounts.get(t.ownerId);
+            JsonObject o = new JsonObject();
+            o.addProperty("_id", t.id);
+            o.addProperty("parseTripObjectId", t.id);
+            o.addProperty("parseMemberObjectId", me.id);
+            o.addProperty("parseOwnerObjectId", t.ownerId);
+            o.addProperty("permission", t.group.get(me.id) ? "1" : "0");
+            o.addProperty("tripName", t.name);
+            o.addProperty("startDate", t.startDate);
+            o.addProperty("dayCount", String.valueOf(t.dayCount));
+            o.addProperty("publicStatus", t.publicStatus);
+            o.addProperty("countOfCompanions", String.valueOf(t.group.size()));
+            if (owner != null)
             {
-                Account owner = accounts.get(t.ownerId);
-                JsonObject o = new JsonObject();
-                o.addProperty("_id", t.id);
-                o.addProperty("parseTripObjectId", t.id);
-                o.addProperty("parseMemberObjectId", me.id);
-                o.addProperty("parseOwnerObjectId", t.ownerId);
-                o.addProperty("permission", t.group.get(me.id) ? "1" : "0");
-                o.addProperty("tripName", t.name);
-                o.addProperty("startDate", t.startDate);
-                o.addProperty("dayCount", String.valueOf(t.dayCount));
-                o.addProperty("publicStatus", t.publicStatus);
-                o.addProperty("countOfCompanions", String.valueOf(t.group.size()));
-                if (owner != null)
-                {
-                    o.add("owner", profile(owner, false, null));
-                }
-                page.add(o);
+                o.add("owner", profile(owner, false, null));
             }
-        }
+            return o;
+        });
         JsonObject results = new JsonObject();
         results.add("trips", page);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** Invite codes of trip containers: code -> trip id (a held trip stands for its container). */
@@ -4961,25 +4385,10 @@ public final class StandInServer
     /** POST /api/v2/containers (TripContainersRequest: offset, limit): a page of the caller's own and joined trips as containers under data. */
     private JsonElement containers(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
-        int offset = c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        int index = 0;
-        for (Trip t : trips.values())
-        {
-            if ((me.id.equals(t.ownerId) || t.group.containsKey(me.id)) && index++ >= offset && page.size() < limit)
-            {
-                page.add(containerJson(t, me));
-            }
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", page);
-        return out;
+        Account me = orAnswer(c.account(), status(401));
+        int offset = c.num("offset", 0);
+        int limit = c.num("limit", 30);
+        return poiBankData(tripPage(t -> me.id.equals(t.ownerId) || t.group.containsKey(me.id), offset, limit, t -> containerJson(t, me)));
     }
 
     /** The trip that code joins, or null when the code is unknown. */
@@ -4991,54 +4400,30 @@ public final class StandInServer
     /** GET /api/v2/containers/invite_codes/{code} (ContainerInviteCodeRequest.PeekResult): data.container; 803 unknown code, 802 already a member. */
     private JsonElement peekInviteCode(Call c)
     {
-        Account me = c.account();
-        Trip t = invited(c);
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null)
-        {
-            return poiBank(803, "invite code not found");
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = orAnswer(invited(c), poiBank(803, "invite code not found"));
         if (me.id.equals(t.ownerId) || Boolean.TRUE.equals(t.group.get(me.id)))
         {
             return poiBank(802, "already a member");
         }
         JsonObject data = new JsonObject();
         data.add("container", containerJson(t, me));
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /** POST /api/v2/containers/invite_codes/{code}/join (TripContainerRequest.TripContainerResult): puts the caller in the trip's group; the container under data. */
     private JsonElement joinByInviteCode(Call c)
     {
-        Account me = c.account();
-        Trip t = invited(c);
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null)
-        {
-            return poiBank(803, "invite code not found");
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = orAnswer(invited(c), poiBank(803, "invite code not found"));
         addToGroup(t, me, true);
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", containerJson(t, me));
-        return out;
+        return poiBankData(containerJson(t, me));
     }
 
     /** /api/createTrip (CreateTripRequestV2: tripName, startDate, dayCount, coverNumber, userCities, userDestinations; answered as TripRequest): a new trip of the caller's with no places yet, under results. */
     private synchronized JsonElement createOwnTrip(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String name = c.str("tripName"), days = c.str("dayCount"), cover = c.str("coverNumber");
         if (name == null || name.trim().isEmpty() || days == null || !days.matches("[0-9]{1,3}") || Integer.parseInt(days) < 1)
         {
@@ -5051,24 +4436,14 @@ public final class StandInServer
         }
         JsonObject results = tripJson(t, me);
         results.addProperty("id", t.id);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/deleteTrip (DeleteTripRequest: parseTripObjectId, parseMemberObjectId, token): the caller's own trip is removed. */
     private synchronized JsonElement deleteOwnTrip(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null || !me.id.equals(t.ownerId))
-        {
-            return status(t == null ? 404 : 403);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
         trips.remove(t.id);
         return ok();
     }
@@ -5076,16 +4451,8 @@ public final class StandInServer
     /** /api/updateDefaultTripCover (TripRequest.UpdatedCoverRequest: parseTripObjectId, tripCover 1..43): the owner's trip takes that built-in cover. */
     private synchronized JsonElement updateDefaultTripCover(Call c)
     {
-        Account me = c.account();
-        Trip t = trip(c.str("parseTripObjectId"));
-        if (me == null)
-        {
-            return status(401);
-        }
-        if (t == null || !me.id.equals(t.ownerId))
-        {
-            return status(t == null ? 404 : 403);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
         String cover = c.str("tripCover");
         if (cover == null || !cover.matches("[0-9]{1,2}") || Integer.parseInt(cover) < 1 || Integer.parseInt(cover) > 43)
         {
@@ -5098,12 +4465,8 @@ public final class StandInServer
     /** /api/updatePublicStatus (PublicStatus: id, publicStatus "0" private / "1" by link / "2" public, type 2 trip): the owner's trip takes that status. */
     private synchronized JsonElement updateTripPublicStatus(Call c)
     {
-        Account me = c.account();
+        Account me = orAnswer(c.account(), status(401));
         Trip t = trip(c.str("id"));
-        if (me == null)
-        {
-            return status(401);
-        }
         if (!"2".equals(c.str("type")) || t == null || !me.id.equals(t.ownerId))
         {
             return status(t == null ? 404 : 403);
@@ -5123,11 +4486,7 @@ public final class StandInServer
      */
     private JsonElement socialCopy(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         Trip source = trip(c.str("id"));
         if (source == null || !"2".equals(c.str("type")))
         {
@@ -5144,9 +4503,7 @@ public final class StandInServer
         }
         JsonObject results = tripJson(copy, me);
         results.addProperty("id", copy.id);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
     // endregion
 
@@ -5168,9 +4525,7 @@ public final class StandInServer
         row.addProperty("latitude", String.valueOf(lat));
         row.addProperty("longitude", String.valueOf(lng));
         // The point as CollectionRequest.location (GeoPoint lat, lng) reads it.
-        JsonObject location = new JsonObject();
-        location.addProperty("lat", lat);
-        location.addProperty("lng", lng);
+        JsonObject location = latLng(lat, lng);
         row.add("location", location);
         row.addProperty("parseMemberObjectId", a.id);
         row.addProperty("parseOwnerObjectId", a.id);
@@ -5244,24 +4599,12 @@ public final class StandInServer
      */
     private JsonElement getCollections(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
-        String folderId = ownFolder(me, c.str("collectionsFolderObjectId"));
-        if (folderId == null)
-        {
-            return status(404);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        String folderId = orAnswer(ownFolder(me, c.str("collectionsFolderObjectId")), status(404));
         List<JsonObject> all = collectionsIn(me, folderId.isEmpty() ? null : folderId);
-        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
-        {
-            page.add(all.get(i));
-        }
+        int skip = c.num("skip", 0);
+        int limit = c.num("limit", 30);
+        JsonArray page = slice(all, skip, limit, x -> x);
         JsonArray folderRows = new JsonArray();
         if (folderId.isEmpty() && skip == 0)
         {
@@ -5276,9 +4619,7 @@ public final class StandInServer
         {
             results.addProperty("folderName", folders.get(folderId).get("folderName").getAsString());
         }
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** The legacy (Parse-style) collection groups: objectId, name, collectionSize, isDeleted, createdAt, parseMemberObjectId, createdType (1: made by the member). */
@@ -5301,11 +4642,7 @@ public final class StandInServer
     /** /1/classes/CollectionsGroup with a name (CollectionsGroupCreateActivity): a new group named name for the signed-in member; objectId and createdAt, Parse-style. */
     private synchronized JsonElement createCollectionsGroup(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String name = c.str("name");
         if (name == null || name.isEmpty())
         {
@@ -5321,11 +4658,7 @@ public final class StandInServer
     /** PUT /1/classes/CollectionsGroup/{id} (CollectionsGroupRenameActivity.updateGroup): sets name and isDeleted of one of the member's groups; updatedAt. */
     private synchronized JsonElement updateCollectionsGroup(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         for (JsonObject g : collectionsGroups)
         {
             if (g.get("objectId").getAsString().equals(c.params.get("id")) && g.get("parseMemberObjectId").getAsString().equals(me.id))
@@ -5353,18 +4686,14 @@ public final class StandInServer
      */
     private synchronized JsonElement getCollectionList(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String where = c.str("where");
         JsonObject w = where == null ? new JsonObject()
                 : JsonParser.parseString(java.net.URLDecoder.decode(where, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
         JsonElement group = w.get("parseCollectionGroupObjectId");
         JsonArray page = new JsonArray();
-        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
-        int limit = c.str("limit") == null ? 100 : Integer.parseInt(c.str("limit"));
+        int skip = c.num("skip", 0);
+        int limit = c.num("limit", 100);
         int i = 0;
         for (JsonObject row : collections.values())
         {
@@ -5382,9 +4711,7 @@ public final class StandInServer
         }
         JsonObject results = new JsonObject();
         results.add("collections", page);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** The legacy group objectId (null if none), as the server holds it now. */
@@ -5403,11 +4730,7 @@ public final class StandInServer
     /** /1/classes/CollectionsGroup (CollectionsGroupRequest): the signed-in member's groups, newest first, one page (skip, limit) under results. */
     private synchronized JsonElement collectionsGroups(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         if (c.str("name") != null)
         {
             return createCollectionsGroup(c);
@@ -5420,41 +4743,25 @@ public final class StandInServer
                 mine.add(0, g);
             }
         }
-        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
-        int limit = c.str("limit") == null ? 100 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        for (int i = skip; i < Math.min(mine.size(), skip + limit); i++)
-        {
-            page.add(mine.get(i));
-        }
-        JsonObject out = ok();
-        out.add("results", page);
-        return out;
+        int skip = c.num("skip", 0);
+        int limit = c.num("limit", 100);
+        JsonArray page = slice(mine, skip, limit, x -> x);
+        return okResults(page);
     }
 
     /** /api/getCollectionsFolderList (GetCollectionsFoldersRequest): one page (skip, limit) of the member's folders under results, with totalCount. */
     private JsonElement getCollectionsFolderList(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         List<JsonObject> all = foldersOf(me);
-        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
-        {
-            page.add(all.get(i));
-        }
+        int skip = c.num("skip", 0);
+        int limit = c.num("limit", 30);
+        JsonArray page = slice(all, skip, limit, x -> x);
         JsonObject results = new JsonObject();
         results.add("folders", page);
         results.addProperty("totalCount", all.size());
         results.addProperty("skip", skip);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /**
@@ -5464,11 +4771,7 @@ public final class StandInServer
      */
     private JsonElement addCollection(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String name = c.str("name");
         String folderId = ownFolder(me, c.str("folderId"));
         if (name == null || folderId == null)
@@ -5497,38 +4800,26 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.add("_id", row.get("_id"));
         results.add("collection", row);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/createCollectionsFolder (CreateCollectionsFolderRequest): a new folder of the member; results._id. */
     private JsonElement createCollectionsFolder(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String name = c.str("folderName");
         if (name == null || name.trim().isEmpty())
         {
             return status(400);
         }
         JsonObject f = addFolder(me, name);
-        JsonObject out = ok();
-        out.add("results", f);
-        return out;
+        return okResults(f);
     }
 
     /** /api/updateFolderInfo (CollectionsFolderRenameRequest): renames one of the member's folders. */
     private JsonElement updateFolderInfo(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String folderId = ownFolder(me, c.str("collectionsFolderObjectId"));
         String name = c.str("folderName");
         if (folderId == null || folderId.isEmpty() || name == null || name.trim().isEmpty())
@@ -5542,11 +4833,7 @@ public final class StandInServer
     /** /api/editAliasNameOfCollection (CollectionsRenameRequest): sets (or, with "", clears) a collection's alias. */
     private JsonElement editAliasNameOfCollection(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         JsonObject row = collections.get(String.valueOf(c.str("parsePoiObjectId")));
         if (row == null || !me.id.equals(row.get("parseMemberObjectId").getAsString()))
         {
@@ -5592,11 +4879,7 @@ public final class StandInServer
      */
     private JsonElement moveCollectionsToFolder(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         List<String> ids = ownCollections(me, c);
         String to = ownFolder(me, c.str("toCollectionsFolderObjectId"));
         if (ids == null || to == null)
@@ -5620,24 +4903,14 @@ public final class StandInServer
         results.add("idArray", GSON.toJsonTree(ids));
         results.addProperty("toCollectionsFolderObjectId", to.isEmpty() ? null : to);
         results.addProperty("isTheSame", same && !ids.isEmpty());
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/deleteCollections (DeleteCollectionsRequest): removes the idArray collections; results.idArray. */
     private JsonElement deleteCollections(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
-        List<String> ids = ownCollections(me, c);
-        if (ids == null)
-        {
-            return status(404);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        List<String> ids = orAnswer(ownCollections(me, c), status(404));
         for (String id : ids)
         {
             collections.remove(id);
@@ -5645,19 +4918,13 @@ public final class StandInServer
         }
         JsonObject results = new JsonObject();
         results.add("idArray", GSON.toJsonTree(ids));
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/deleteCollectionsFolder (DeleteCollectionsFolderRequest): removes one of the member's folders and what it holds. */
     private JsonElement deleteCollectionsFolder(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String folderId = ownFolder(me, c.str("collectionsFolderObjectId"));
         if (folderId == null || folderId.isEmpty())
         {
@@ -5776,11 +5043,7 @@ public final class StandInServer
      */
     private JsonElement getInvitation(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         Map.Entry<String, GroupMember> e = invitation(c.str("invitationId"));
         if (e == null || e.getValue().accepted || !e.getValue().accountId.equals(me.id))
         {
@@ -5803,19 +5066,13 @@ public final class StandInServer
         }
         results.add("cover", cover(groupId));
         results.add("inviter", inviter);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/acceptJoinGroupInvitation (InviteRequest): accept "1" makes the invited member a member, "0" drops the invitation. */
     private JsonElement acceptJoinGroupInvitation(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         Map.Entry<String, GroupMember> e = invitation(c.str("invitationId"));
         if (e == null || e.getValue().accepted || !e.getValue().accountId.equals(me.id))
         {
@@ -5856,11 +5113,7 @@ public final class StandInServer
      */
     private JsonElement getMembers(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String groupId = first(c.str("collectionsFolderObjectId"), c.str("parseTripObjectId"), c.str("id"));
         String ownerId = groupOwner(groupId);
         List<GroupMember> all = groupMembers(groupId);
@@ -5873,32 +5126,21 @@ public final class StandInServer
         {
             return status(ownerId == null ? 404 : 403);
         }
-        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
-        {
-            GroupMember m = all.get(i);
-            page.add(membership(accounts.get(m.accountId), false, m.permission, m.accepted));
-        }
+        int skip = c.num("skip", 0);
+        int limit = c.num("limit", 30);
+        JsonArray page = slice(all, skip, limit, m -> membership(accounts.get(m.accountId), false, m.permission, m.accepted));
         JsonObject results = new JsonObject();
         results.add("owner", membership(accounts.get(ownerId), true, 1, true));
         results.add("members", page);
         results.addProperty("totalCount", all.size());
         results.addProperty("skip", skip);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/updatePermissionOfGroup (PermissionOfGroupRequest: id of a trip (type 1) or folder (type 2), parseFriendObjectId, permission "0" view / "1" edit): the owner sets a member's permission, echoed under results. */
     private synchronized JsonElement updatePermissionOfGroup(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String groupId = c.str("id"), who = c.str("parseFriendObjectId"), permission = c.str("permission");
         if (!me.id.equals(groupOwner(groupId)))
         {
@@ -5924,19 +5166,13 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         results.addProperty("parseFriendObjectId", who);
         results.addProperty("permission", permission);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/removeMembersFromGroup (RemoveMembersFromGroup): the group's owner removes the memberIdArray members. */
     private JsonElement removeMembersFromGroup(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String groupId = first(c.str("collectionsFolderObjectId"), c.str("parseTripObjectId"));
         if (!me.id.equals(groupOwner(groupId)))
         {
@@ -5960,11 +5196,7 @@ public final class StandInServer
      */
     private JsonElement getMemberRelations(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         java.util.Set<String> known = new java.util.LinkedHashSet<>();
         for (Map.Entry<String, List<GroupMember>> e : groupMembers.entrySet())
         {
@@ -5980,19 +5212,13 @@ public final class StandInServer
         known.remove(me.id);
         known.remove(null);
         List<String> all = new ArrayList<>(known);
-        int skip = c.str("skip") == null ? 0 : Integer.parseInt(c.str("skip"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
-        JsonArray page = new JsonArray();
-        for (int i = skip; i < Math.min(all.size(), skip + limit); i++)
-        {
-            page.add(membership(accounts.get(all.get(i)), false, 0, false));
-        }
+        int skip = c.num("skip", 0);
+        int limit = c.num("limit", 30);
+        JsonArray page = slice(all, skip, limit, x -> membership(accounts.get(x), false, 0, false));
         JsonObject results = new JsonObject();
         results.add("members", page);
         results.addProperty("skip", skip + page.size());
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
 
     /** /api/searchMember (SearchMemberRequest: email): the members with that email, as a list under results. */
@@ -6008,9 +5234,7 @@ public final class StandInServer
         {
             found.add(membership(a, false, 0, false));
         }
-        JsonObject out = ok();
-        out.add("results", found);
-        return out;
+        return okResults(found);
     }
 
     /**
@@ -6020,11 +5244,7 @@ public final class StandInServer
      */
     private JsonElement inviteFriendToJoinTheGroup(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
+        Account me = orAnswer(c.account(), status(401));
         String groupId = first(c.str("collectionsFolderObjectId"), c.str("parseTripObjectId"));
         Account friend = accounts.get(String.valueOf(c.str("parseFriendObjectId")));
         if (!me.id.equals(groupOwner(groupId)))
@@ -6052,16 +5272,8 @@ public final class StandInServer
     /** /api/createTripInvitationLink (CreateInvitationLinkRequest: tripId): a link to join the trip, for 4 hours, for its owner or members. */
     private synchronized JsonElement createTripInvitationLink(Call c)
     {
-        Account me = c.account();
-        if (me == null)
-        {
-            return status(401);
-        }
-        Trip t = trip(c.str("tripId"));
-        if (t == null)
-        {
-            return status(404);
-        }
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = orAnswer(trip(c.str("tripId")), status(404));
         boolean member = t.ownerId.equals(me.id);
         for (GroupMember m : groupMembers(t.id))
         {
@@ -6079,9 +5291,7 @@ public final class StandInServer
         results.addProperty("url", "https://www.tripplanner.example/trips/" + t.id + "/invitations/" + id);
         results.addProperty("duration", duration);
         results.addProperty("expiredAt", expiredAt);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
     // endregion
 
@@ -6109,12 +5319,91 @@ public final class StandInServer
         return o;
     }
 
+    /** ok() with value under "results". */
+    static JsonObject okResults(JsonElement value)
+    {
+        JsonObject o = ok();
+        o.add("results", value);
+        return o;
+    }
+
+    /** poiBank(1, "OK") with value under "data". */
+    static JsonObject poiBankData(JsonElement value)
+    {
+        JsonObject o = poiBank(1, "OK");
+        o.add("data", value);
+        return o;
+    }
+
+    /** The rows from..from+limit of all, each as row makes it. */
+    static <T> JsonArray slice(List<T> all, int from, int limit, Function<? super T, ? extends JsonElement> row)
+    {
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + limit); i++)
+        {
+            page.add(row.apply(all.get(i)));
+        }
+        return page;
+    }
+
+    /** poiBankData of a page (offset, limit) of all, with data_next. */
+    static <T> JsonObject poiBankPage(List<T> all, int offset, int limit, Function<? super T, ? extends JsonElement> row)
+    {
+        JsonObject out = poiBankData(slice(all, offset, limit, row));
+        out.addProperty("data_next", offset + limit < all.size());
+        return out;
+    }
+
+    /** poiBankPage, or code "4" when offset is past the end of all. */
+    static <T> JsonObject poiBankPageOrNone(List<T> all, int offset, int limit, Function<? super T, ? extends JsonElement> row)
+    {
+        return offset >= all.size() ? poiBank(4, "no results") : poiBankPage(all, offset, limit, row);
+    }
+
+    /** A point as {lat, lng}. */
+    static JsonObject latLng(double lat, double lng)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("lat", lat);
+        o.addProperty("lng", lng);
+        return o;
+    }
+
+    /** {id, name}, as a city or a country. */
+    static JsonObject idName(int id, String name)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /** A choice of min to max, def by default. */
+    static JsonObject range(int min, int max, int def)
+    {
+        JsonObject o = new JsonObject();
+        o.addProperty("min", min);
+        o.addProperty("max", max);
+        o.addProperty("default", def);
+        return o;
+    }
+
+    /** The days from start (epoch millis) to days on as yyyyMMdd (UTC), start by default. */
+    static JsonObject dateRange(long start, long days)
+    {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        JsonObject o = new JsonObject();
+        o.addProperty("start", day.format(new java.util.Date(start)));
+        o.addProperty("end", day.format(new java.util.Date(start + days * 86_400_000L)));
+        o.addProperty("default", day.format(new java.util.Date(start)));
+        return o;
+    }
+
     /** A place as POIDetail's data (com.talraria.core.bank.result.Data) carries it. */
     static JsonObject poiData(Poi p)
     {
-        JsonObject location = new JsonObject();
-        location.addProperty("lat", p.lat);
-        location.addProperty("lng", p.lng);
+        JsonObject location = latLng(p.lat, p.lng);
         JsonObject o = new JsonObject();
         o.addProperty("id", p.id);
         o.addProperty("name", p.name);
@@ -6143,9 +5432,7 @@ public final class StandInServer
     /** A place as POIV2's cells (DiscoverLayoutCellRequest.DiscoverLayoutCell) carry it. */
     static JsonObject poiCell(Poi p)
     {
-        JsonObject location = new JsonObject();
-        location.addProperty("lat", p.lat);
-        location.addProperty("lng", p.lng);
+        JsonObject location = latLng(p.lat, p.lng);
         JsonObject poi = new JsonObject();
         poi.addProperty("id", p.id);
         poi.addProperty("name", p.name);
@@ -6249,6 +5536,50 @@ public final class StandInServer
         return o;
     }
 
+    /** The trip id names, which me owns; else the request is answered 404 (no such trip) or 403. */
+    private Trip ownTrip(Account me, String id)
+    {
+        Trip t = trip(id);
+        if (t == null || !me.id.equals(t.ownerId))
+        {
+            throw new Refusal(status(t == null ? 404 : 403));
+        }
+        return t;
+    }
+
+    /** A page (skip, limit) of the held trips that keep takes, each as row makes it. */
+    private JsonArray tripPage(java.util.function.Predicate<Trip> keep, int skip, int limit, Function<Trip, JsonElement> row)
+    {
+        JsonArray page = new JsonArray();
+        int index = 0;
+        for (Trip t : trips.values())
+        {
+            if (keep.test(t) && index++ >= skip && page.size() < limit)
+            {
+                page.add(row.apply(t));
+            }
+        }
+        return page;
+    }
+
+    /** The "item" of the body's "data" (PayRequest and its kin), empty when absent. */
+    static JsonObject itemAsked(Call c)
+    {
+        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
+        return data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
+    }
+
+    /** The places asked: the sum of item.prices[].amount. */
+    static int amountAsked(JsonObject item)
+    {
+        int amount = 0;
+        for (JsonElement price : item.has("prices") && item.get("prices").isJsonArray() ? item.getAsJsonArray("prices") : new JsonArray())
+        {
+            amount += price.getAsJsonObject().get("amount").getAsInt();
+        }
+        return amount;
+    }
+
     /** Google's encoded polyline format for a list of lat,lng pairs. */
     static String encodePolyline(double... latLngs)
     {
@@ -6281,11 +5612,7 @@ public final class StandInServer
      */
     private JsonElement poiCheck(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return status(401);
-        }
+        Account a = orAnswer(c.account(), status(401));
         long now = System.currentTimeMillis();
         JsonArray ongoing = new JsonArray();
         for (Trip t : trips.values())
@@ -6306,9 +5633,7 @@ public final class StandInServer
         }
         JsonObject results = new JsonObject();
         results.add("trips", ongoing);
-        JsonObject out = ok();
-        out.add("results", results);
-        return out;
+        return okResults(results);
     }
     // endregion
 
@@ -6342,23 +5667,11 @@ public final class StandInServer
     /** GET /api/orders?offset=&limit=: a page of the member's orders; data_next when more follow. */
     private JsonElement shopOrders(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(8, "access deny");
-        }
+        Account a = orAnswer(c.account(), poiBank(8, "access deny"));
         List<JsonObject> all = bookingOrders.getOrDefault(a.id, Collections.emptyList());
-        int offset = Math.max(0, c.str("offset") == null ? 0 : Integer.parseInt(c.str("offset")));
-        int limit = c.str("limit") == null ? 30 : Math.max(0, Integer.parseInt(c.str("limit")));
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(all.size(), offset + limit); i++)
-        {
-            page.add(all.get(i).deepCopy());
-        }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", page);
-        out.addProperty("data_next", offset + limit < all.size());
-        return out;
+        int offset = Math.max(0, c.num("offset", 0));
+        int limit = Math.max(0, c.num("limit", 30));
+        return poiBankPage(all, offset, limit, JsonObject::deepCopy);
     }
 
     /**
@@ -6406,16 +5719,8 @@ public final class StandInServer
      */
     private JsonElement shopOrderDetail(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(8, "access deny");
-        }
-        JsonObject cell = bookingOrder(a.id, c.params.get("oid"));
-        if (cell == null)
-        {
-            return poiBank(4, "no results");
-        }
+        Account a = orAnswer(c.account(), poiBank(8, "access deny"));
+        JsonObject cell = orAnswer(bookingOrder(a.id, c.params.get("oid")), poiBank(4, "no results"));
         JsonObject held = cell.getAsJsonObject("order"), product = cell.getAsJsonObject("product");
         boolean confirmed = held.get("status_order").getAsInt() == 1;
         int money = held.has("money") ? held.get("money").getAsInt() : 0;
@@ -6481,9 +5786,7 @@ public final class StandInServer
             item.add("value", value);
             data.add("item", item);
         }
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", data);
-        return out;
+        return poiBankData(data);
     }
 
     /**
@@ -6494,24 +5797,11 @@ public final class StandInServer
      */
     private JsonElement updateShopOrder(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(8, "access deny");
-        }
+        Account a = orAnswer(c.account(), poiBank(8, "access deny"));
         JsonObject cell = bookingOrder(a.id, c.params.get("oid"));
-        JsonObject p = cell == null ? null : products.get(cell.getAsJsonObject("product").get("id").getAsString());
-        if (p == null)
-        {
-            return poiBank(4, "no results");
-        }
-        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : new JsonObject();
-        JsonObject item = data.has("item") ? data.getAsJsonObject("item") : new JsonObject();
-        int day = item.has("item_id") ? item.get("item_id").getAsInt() : 0, amount = 0;
-        for (JsonElement price : item.has("prices") ? item.getAsJsonArray("prices") : new JsonArray())
-        {
-            amount += price.getAsJsonObject().get("amount").getAsInt();
-        }
+        JsonObject p = orAnswer(cell == null ? null : products.get(cell.getAsJsonObject("product").get("id").getAsString()), poiBank(4, "no results"));
+        JsonObject item = itemAsked(c);
+        int day = item.has("item_id") ? item.get("item_id").getAsInt() : 0, amount = amountAsked(item);
         if (day < 1 || day > 7 || amount <= 0)
         {
             return poiBank(400, "bad request");
@@ -6532,9 +5822,7 @@ public final class StandInServer
         JsonObject result = new JsonObject();
         result.add("order", held.deepCopy());
         result.add("product", cell.getAsJsonObject("product").deepCopy());
-        JsonObject out = poiBank(1, "OK");
-        out.add("data", result);
-        return out;
+        return poiBankData(result);
     }
 
     /**
@@ -6717,12 +6005,8 @@ public final class StandInServer
      */
     private JsonElement createChat(Call c)
     {
-        Account a = c.account();
-        if (a == null)
-        {
-            return poiBank(8, "access deny");
-        }
-        int type = c.str("type") == null ? 1 : Integer.parseInt(c.str("type"));
+        Account a = orAnswer(c.account(), poiBank(8, "access deny"));
+        int type = c.num("type", 1);
         Chat ch = chatOf(a, type);
         if (ch == null || ch.closed)
         {
@@ -6733,15 +6017,22 @@ public final class StandInServer
         return chatAnswer(ch, a, tail(ch.messages, 30));
     }
 
+    /** The chat of the path's id, if a's own; else code "8" (signed out) or "4". */
+    private Chat ownChat(Account a, Call c)
+    {
+        Chat ch = chat(c.params.get("id"));
+        if (a == null || ch == null || !ch.ownerId.equals(a.id))
+        {
+            throw new Refusal(poiBank(a == null ? 8 : 4, a == null ? "access deny" : "no results"));
+        }
+        return ch;
+    }
+
     /** /api/v2/chats/{id}?type=N: an existing chat of the member with its latest messages. */
     private JsonElement openChat(Call c)
     {
         Account a = c.account();
-        Chat ch = chat(c.params.get("id"));
-        if (a == null || ch == null || !ch.ownerId.equals(a.id))
-        {
-            return poiBank(a == null ? 8 : 4, a == null ? "access deny" : "no results");
-        }
+        Chat ch = ownChat(a, c);
         return chatAnswer(ch, a, tail(ch.messages, 30));
     }
 
@@ -6753,11 +6044,7 @@ public final class StandInServer
     private JsonElement sendChatMessage(Call c)
     {
         Account a = c.account();
-        Chat ch = chat(c.params.get("id"));
-        if (a == null || ch == null || !ch.ownerId.equals(a.id))
-        {
-            return poiBank(a == null ? 8 : 4, a == null ? "access deny" : "no results");
-        }
+        Chat ch = ownChat(a, c);
         JsonElement data = c.json.get("data");
         JsonElement message = data != null && data.isJsonObject() ? data.getAsJsonObject().get("message") : null;
         String text = message == null || message.isJsonNull() ? "" : message.getAsString().trim();
@@ -6809,18 +6096,14 @@ public final class StandInServer
     private JsonElement chatMessages(Call c)
     {
         Account a = c.account();
-        Chat ch = chat(c.params.get("id"));
-        if (a == null || ch == null || !ch.ownerId.equals(a.id))
-        {
-            return poiBank(a == null ? 8 : 4, a == null ? "access deny" : "no results");
-        }
+        Chat ch = ownChat(a, c);
         if (chatAssistantDown)
         {
             return poiBank(9, "assistant unavailable");
         }
         long t = c.str("t") == null ? 0 : Long.parseLong(c.str("t"));
         boolean newer = !"p".equals(c.str("dir"));
-        int limit = c.str("limit") == null ? 30 : Integer.parseInt(c.str("limit"));
+        int limit = c.num("limit", 30);
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject m : ch.messages)
         {
@@ -6904,12 +6187,34 @@ public final class StandInServer
         }
         return null;
     }
+
+    /** found, or (when it is null) the request ends here with the answer refusal. */
+    static <T> T orAnswer(T found, JsonObject refusal)
+    {
+        if (found == null)
+        {
+            throw new Refusal(refusal);
+        }
+        return found;
+    }
     // endregion
 
     // region request handling
     interface Handler
     {
         JsonElement handle(Call call) throws Exception;
+    }
+
+    /** Ends a handler early with its answer (orAnswer). */
+    static final class Refusal extends RuntimeException
+    {
+        final JsonObject answer;
+
+        Refusal(JsonObject answer)
+        {
+            super(null, null, false, false);
+            this.answer = answer;
+        }
     }
 
     static final class Route
@@ -7033,6 +6338,13 @@ public final class StandInServer
             return v == null || v.isEmpty() ? null : v;
         }
 
+        /** A whole-number field (as str reads it), else absent. */
+        int num(String name, int absent)
+        {
+            String v = str(name);
+            return v == null ? absent : Integer.parseInt(v);
+        }
+
         String deviceId()
         {
             return first(header("x-talraria-deviceid"), str("deviceId"));
@@ -7083,7 +6395,14 @@ public final class StandInServer
                 {
                     if (r.matches(call.method, call.path, call.params))
                     {
-                        answer = r.handler.handle(call);
+                        try
+                        {
+                            answer = r.handler.handle(call);
+                        }
+                        catch (Refusal refusal)
+                        {
+                            answer = refusal.answer;
+                        }
                         break;
                     }
                 }
