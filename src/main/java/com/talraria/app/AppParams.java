@@ -206,11 +206,6 @@ public class AppParams extends Application
         return getLanguage();
     }
 
-    public String getAppLanguage()
-    {
-        return getLanguage();
-    }
-
     public String F()
     {
         return getLanguage();
@@ -230,8 +225,7 @@ public class AppParams extends Application
      */
     public String getDefaultLanguageString()
     {
-        return getSharedPreferences(getPackageName() + "FLAG_DEFAULT_LANGUAGE_STRING", MODE_PRIVATE)
-                .getString("FLAG_DEFAULT_LANGUAGE_STRING", "NONE");
+        return prefs("FLAG_DEFAULT_LANGUAGE_STRING").getString("FLAG_DEFAULT_LANGUAGE_STRING", "NONE");
     }
 
     public boolean is24HourFormat(Context context)
@@ -321,11 +315,6 @@ public class AppParams extends Application
         return mServerHeaders;
     }
 
-    public String getUserAgent()
-    {
-        return buildUserAgent();
-    }
-
     public String buildUserAgent()
     {
         return "talraria/" + Helper.appVersionName()
@@ -336,14 +325,12 @@ public class AppParams extends Application
     //region web token
     public void setWebToken(String webToken)
     {
-        getSharedPreferences(getPackageName() + PREFS_WEB_TOKEN, MODE_PRIVATE).edit()
-                .putString("webToken", webToken).apply();
+        prefs(PREFS_WEB_TOKEN).edit().putString("webToken", webToken).apply();
     }
 
     public String loadWebToken()
     {
-        return getSharedPreferences(getPackageName() + PREFS_WEB_TOKEN, MODE_PRIVATE)
-                .getString("webToken", null);
+        return prefs(PREFS_WEB_TOKEN).getString("webToken", null);
     }
 
     /**
@@ -357,8 +344,7 @@ public class AppParams extends Application
 
     public void clearWebToken()
     {
-        getSharedPreferences(getPackageName() + PREFS_WEB_TOKEN, MODE_PRIVATE).edit()
-                .remove("webToken").apply();
+        prefs(PREFS_WEB_TOKEN).edit().remove("webToken").apply();
     }
     //endregion
 
@@ -594,8 +580,7 @@ public class AppParams extends Application
      */
     public void saveEntryPoint(String entryPoint)
     {
-        getSharedPreferences(getPackageName() + ":entryPoint", MODE_PRIVATE).edit()
-                .putString("EntryOfPutTrip", entryPoint).apply();
+        prefs(":entryPoint").edit().putString("EntryOfPutTrip", entryPoint).apply();
     }
 
     public void setEntrySource(String entrySource)
@@ -638,8 +623,7 @@ public class AppParams extends Application
      */
     public void saveCreateNewTrip(boolean created)
     {
-        getSharedPreferences(getPackageName() + ":createNewTrip", MODE_PRIVATE).edit()
-                .putBoolean("FLAG_CREATE_NEW_TRIP", created).apply();
+        prefs(":createNewTrip").edit().putBoolean("FLAG_CREATE_NEW_TRIP", created).apply();
     }
 
     /**
@@ -647,7 +631,7 @@ public class AppParams extends Application
      */
     public void saveNotifyAddedTripFromFriend(String action)
     {
-        getSharedPreferences(getPackageName() + ":notifyAddedAnTripFromFriend", MODE_PRIVATE).edit()
+        prefs(":notifyAddedAnTripFromFriend").edit()
                 .putString("FLAG_NOTIFY_ADDED_AN_NEW_TRIP_FROM_FRIEND", action).apply();
     }
 
@@ -671,14 +655,22 @@ public class AppParams extends Application
         mShowJournalSharePromotionDialog = show;
     }
 
+    /**
+     * The flags file kept under the package name plus suffix.
+     */
+    private SharedPreferences prefs(String suffix)
+    {
+        return getSharedPreferences(getPackageName() + suffix, MODE_PRIVATE);
+    }
+
     public SharedPreferences getOneTimeMessagePrefs()
     {
-        return getSharedPreferences(getPackageName() + ":oneTimeMessage", MODE_PRIVATE);
+        return prefs(":oneTimeMessage");
     }
 
     public SharedPreferences getSearchV2Prefs()
     {
-        return getSharedPreferences(getPackageName() + ":searchV2", MODE_PRIVATE);
+        return prefs(":searchV2");
     }
     //endregion
 

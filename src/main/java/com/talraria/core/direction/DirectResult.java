@@ -94,8 +94,8 @@ public class DirectResult {
         }
     }
 
-    /** A leg or step's length: value in metres, text as the answer words it. */
-    public static class Distance {
+    /** A measured value with the text the answer words it in. */
+    public static class TextValue {
         @SerializedName("value")
         private int value;
 
@@ -111,21 +111,12 @@ public class DirectResult {
         }
     }
 
+    /** A leg or step's length: value in metres, text as the answer words it. */
+    public static class Distance extends TextValue {
+    }
+
     /** A leg or step's time: value in seconds, text as the answer words it. */
-    public static class Duration {
-        @SerializedName("value")
-        private int value;
-
-        @SerializedName("text")
-        private String text;
-
-        public int getValue() {
-            return value;
-        }
-
-        public String getText() {
-            return text;
-        }
+    public static class Duration extends TextValue {
     }
 
     public static class Location {

@@ -79,11 +79,7 @@ public class ChatGptAnalyzeActivity extends OffLineActivity implements View.OnCl
         mainPanel.setBackgroundColor(Cable.compoundAlphaColor(statusBarColor, 0.23529f));
 
         mBehavior = BottomSheetBehavior.from(mChatGptPanel);
-        mBehavior.setFitToContents(true);
-        mBehavior.setPeekHeight((int) Util.dpToPx(24), false);
-        mBehavior.setHalfExpandedRatio(0.99f);
-        mBehavior.setDraggable(true);
-        mBehavior.setHideable(true);
+        setUpChatSheet(mBehavior);
         mBehavior.addBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
@@ -128,5 +124,14 @@ public class ChatGptAnalyzeActivity extends OffLineActivity implements View.OnCl
     @Override
     public void notifyNetworkStatus(int networkStatus, int apiStatus) {
         // The offline bar of OffLineActivity already shows the state; this screen has nothing to redo.
+    }
+
+    /** The chat panel's sheet fits its content, peeks 24dp, and can be dragged and hidden. */
+    static void setUpChatSheet(BottomSheetBehavior<?> behavior) {
+        behavior.setFitToContents(true);
+        behavior.setPeekHeight((int) Util.dpToPx(24), false);
+        behavior.setHalfExpandedRatio(0.99f);
+        behavior.setDraggable(true);
+        behavior.setHideable(true);
     }
 }

@@ -91,11 +91,7 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
         mainPanel.setBackgroundColor(Cable.compoundAlphaColor(0xFF000000, (float) (0.23529f * Math.pow(1, 24))));
 
         mBehavior = BottomSheetBehavior.from(panel);
-        mBehavior.setFitToContents(true);
-        mBehavior.setPeekHeight((int) Util.dpToPx(24), false);
-        mBehavior.setHalfExpandedRatio(0.99f);
-        mBehavior.setDraggable(true);
-        mBehavior.setHideable(true);
+        ChatGptAnalyzeActivity.setUpChatSheet(mBehavior);
 
         mBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override

@@ -30,17 +30,23 @@ public class AcceptSharedTrip implements RequestApi.Callback<Result> {
 
         mCallback = callback;
 
+        answerInvitation(mContext, member, invitationId, isCollections, "1", ReqCode.ACCEPT_INVITED, this);
+        return true;
+    }
+
+    /** Sends the member's answer to an invitation (accept "1" joins, "0" declines) under reqCode. */
+    static void answerInvitation(Context context, Member member, String invitationId, boolean isCollections, String accept,
+                                 ReqCode reqCode, RequestApi.Callback<Result> callback) {
         InviteRequest form = new InviteRequest()
-                .setAccept("1")
+                .setAccept(accept)
                 .setInvitationId(invitationId)
                 .setInvitationType(isCollections ? PermissionOfGroupRequest.GroupType.COLLECTIONS : PermissionOfGroupRequest.GroupType.TRIP)
                 .setParseMemberObjectId(member.getObjectId())
                 .setToken(member.getToken());
 
-        RequestApi api = new RequestApi<>(mContext, InviteRequest.API_ACCEPT_JOIN_GROUP_INVITATION, Result.class, this);
+        RequestApi api = new RequestApi<>(context, InviteRequest.API_ACCEPT_JOIN_GROUP_INVITATION, Result.class, callback);
         api.assignRequestForm(form);
-        api.loadForReqCode(ReqCode.ACCEPT_INVITED);
-        return true;
+        api.loadForReqCode(reqCode);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.talraria.app.request.InviteRequest;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.SharedTripRequest;
 import com.talraria.app.request.TripRequest;
-import com.talraria.app.request.invite.PermissionOfGroupRequest;
 import com.talraria.app.result.SaveToDatabaseService;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
@@ -49,16 +48,7 @@ public class DeclineSharedTrip implements RequestApi.Callback<Result> {
         mPosition = position;
         mDeclineCallback = callback;
 
-        InviteRequest form = new InviteRequest()
-                .setAccept("0")
-                .setInvitationId(invitationId)
-                .setInvitationType(isCollections ? PermissionOfGroupRequest.GroupType.COLLECTIONS : PermissionOfGroupRequest.GroupType.TRIP)
-                .setParseMemberObjectId(member.getObjectId())
-                .setToken(member.getToken());
-
-        RequestApi api = new RequestApi<>(mContext, InviteRequest.API_ACCEPT_JOIN_GROUP_INVITATION, Result.class, this);
-        api.assignRequestForm(form);
-        api.loadForReqCode(ReqCode.DECLINE_INVITED);
+        AcceptSharedTrip.answerInvitation(mContext, member, invitationId, isCollections, "0", ReqCode.DECLINE_INVITED, this);
         return true;
     }
 

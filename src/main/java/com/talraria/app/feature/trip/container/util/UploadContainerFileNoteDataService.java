@@ -100,7 +100,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
         builder.addHeader("x-talraria-deviceid", Helper.getUniquePsuedoID());
         builder.addHeader("x-talraria-devicemodel", Helper.deviceModel());
 
-        builder.addHeader("x-talraria-langapp", AppParams.getInstance().getAppLanguage());
+        builder.addHeader("x-talraria-langapp", AppParams.getInstance().getLanguage());
         builder.addHeader("accept-language", Util.getAcceptLanguage());
         builder.addHeader("x-talraria-timezone", Util.getTimeZoneId());
 
@@ -117,7 +117,7 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
         }
 
         builder.removeHeader("user-agent");
-        builder.addHeader("user-agent", AppParams.getInstance().getUserAgent());
+        builder.addHeader("user-agent", AppParams.getInstance().buildUserAgent());
 
 
         builder.url(url);

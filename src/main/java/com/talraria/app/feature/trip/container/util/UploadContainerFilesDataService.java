@@ -221,7 +221,7 @@ public class UploadContainerFilesDataService extends Service implements Containe
         requestBuilder.addHeader("authorization", RequestApi.getAuthorization());
         requestBuilder.addHeader("x-talraria-deviceid", Helper.getUniquePsuedoID());
         requestBuilder.addHeader("x-talraria-devicemodel", Helper.deviceModel());
-        requestBuilder.addHeader("x-talraria-langapp", AppParams.getInstance().getAppLanguage());
+        requestBuilder.addHeader("x-talraria-langapp", AppParams.getInstance().getLanguage());
         requestBuilder.addHeader("accept-language", Util.getAcceptLanguage());
         requestBuilder.addHeader("x-talraria-timezone", Util.getTimeZoneId());
 
@@ -237,7 +237,7 @@ public class UploadContainerFilesDataService extends Service implements Containe
         }
 
         requestBuilder.removeHeader("user-agent");
-        requestBuilder.addHeader("user-agent", AppParams.getInstance().getUserAgent());
+        requestBuilder.addHeader("user-agent", AppParams.getInstance().buildUserAgent());
 
         requestBuilder.url(url);
         requestBuilder.method("POST", body);

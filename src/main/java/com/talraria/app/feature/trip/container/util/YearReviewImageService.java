@@ -1,14 +1,7 @@
 package com.talraria.app.feature.trip.container.util;
 
-import android.app.Service;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.IBinder;
 import android.text.TextUtils;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
@@ -22,7 +15,7 @@ import java.util.Calendar;
  * with the YEAR and CITIES extras); each reply goes back as ACTION_RESULT with the parsed result
  * under DATA.
  */
-public class YearReviewImageService extends Service {
+public class YearReviewImageService extends ImageRequestService {
 
     public static final String ACTION_REQUEST = "action.year.review.image.request";
     public static final String ACTION_RESULT = "action.year.review.image.result";
@@ -30,36 +23,17 @@ public class YearReviewImageService extends Service {
     public static final String CITIES = "data.year.review.cities";
     public static final String YEAR = "data.year.review.year";
 
-    private final BroadcastReceiver mRequestReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            request(intent);
-        }
-    };
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    public YearReviewImageService() {
+        super(ACTION_REQUEST);
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRequestReceiver, new IntentFilter(ACTION_REQUEST));
-    }
-
-    @Override
-    public void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRequestReceiver);
-        super.onDestroy();
-    }
-
     final void request(Intent intent) {
         String[] cities = intent.getStringArrayExtra(CITIES);
         int year = intent.getIntExtra(YEAR, Calendar.getInstance().get(Calendar.YEAR));
         TripContainerYearReviewImageRequest body = new TripContainerYearReviewImageRequest(year, cities == null ? null : TextUtils.join(",", cities));
         RequestApi api = new RequestApi<>(this, TripContainerYearReviewImageRequest.API, body,
-                SummaryImageRequest.SummaryImageResult.class, (RequestApi.Callback) (context, reqCode, result) -> SummaryImageService.sendResult(this, ACTION_RESULT, DATA, result));
+                SummaryImageRequest.SummaryImageResult.class, (RequestApi.Callback) (context, reqCode, result) -> sendResult(this, ACTION_RESULT, DATA, result));
         api.execute(ReqCode.YEAR_REVIEW);
     }
 }
