@@ -1,5 +1,6 @@
 package com.talraria.app;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,6 @@ import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +46,6 @@ public class CollectionItemMoveActivityTest {
         context.setAccessible(true);
         ((android.content.Context) context.get(com.talraria.app.util.NetworkMgr.getInstance()))
                 .getSharedPreferences(com.talraria.app.util.NetworkMgr.class.getName(), android.content.Context.MODE_PRIVATE).edit().clear().commit();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test

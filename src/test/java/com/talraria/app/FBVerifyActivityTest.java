@@ -1,7 +1,7 @@
 package com.talraria.app;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import com.talraria.app.request.Member;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.stub.StandInServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,14 +43,6 @@ public class FBVerifyActivityTest {
     public void tearDown() {
         server.stop();
         PoiBank.instance().clearAuth();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The launcher start (web token from /api/init), then the verify screen as LogInActivity opens it for login type type. */

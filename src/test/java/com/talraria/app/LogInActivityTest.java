@@ -1,8 +1,8 @@
 package com.talraria.app;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,6 @@ import com.talraria.app.feature.intro.NewIntroActivity;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.stub.StandInServer;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -272,13 +271,4 @@ public class LogInActivityTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
-    /** Volley answers on its own threads and hands the result to the main looper. */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
-}
+    /** Volley answers on its own threads and hands the result to the main looper. */}

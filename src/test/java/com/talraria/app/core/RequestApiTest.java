@@ -1,5 +1,6 @@
 package com.talraria.app.core;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import com.talraria.app.request.cloud.LoginRequest;
 import com.talraria.app.util.login.LoginFromFB;
 import com.talraria.stub.StandInServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A 401 answer while signed out makes RequestApi refresh the settings (/api/init), which bring a new web token. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +32,6 @@ public class RequestApiTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     @Test

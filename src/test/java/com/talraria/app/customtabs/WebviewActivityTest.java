@@ -1,5 +1,7 @@
 package com.talraria.app.customtabs;
 
+import static com.talraria.app.feature.trip.more.MoreFragmentTest.moreTab;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,7 +12,6 @@ import androidx.browser.customtabs.CustomTabsService;
 
 import com.talraria.app.MainActivity;
 import com.talraria.app.R;
-import com.talraria.app.feature.trip.more.MoreFragment;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,16 +42,6 @@ public class WebviewActivityTest {
     public void tearDown() {
         SignedInAccess.signOut();
         server.stop();
-    }
-
-    private static MainActivity moreTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.findViewById(R.id.browser_more).performClick();
-        ShadowLooper.idleMainLooper();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragments_panel) instanceof MoreFragment);
-        return main;
     }
 
     @Test

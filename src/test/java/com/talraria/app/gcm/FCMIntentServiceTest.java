@@ -1,7 +1,6 @@
 package com.talraria.app.gcm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,8 @@ import android.widget.TextView;
 
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.personal.PersonalActivity;
-import com.talraria.app.request.Member;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
@@ -91,8 +90,7 @@ public class FCMIntentServiceTest {
     @Test
     public void tripAcceptedPushOpensThatTripInTheEditor() throws Exception {
         StandInServer.Account owner = server.createAccount("mia@example.org", "Mia", "Berg");
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(server.issueToken(owner)).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        SignedInAccess.holdToken(server, owner);
         StandInServer.Trip trip = server.createTrip(owner, "Lisbon weekend", String.valueOf(1809129600000L), 2);
         server.addPoi(trip, 1, "Belem Tower", 38.6916, -9.2160);
 

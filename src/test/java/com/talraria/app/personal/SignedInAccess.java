@@ -11,6 +11,8 @@ import com.talraria.app.request.Member;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
+import com.talraria.core.bank.PoiBank;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import java.util.List;
@@ -65,6 +67,29 @@ public final class SignedInAccess {
         return member;
     }
 
+    /** Holds the account as signed in with a fresh token of the server (no saved Member row); returns the token. */
+    public static String holdToken(StandInServer server, StandInServer.Account a) {
+        String token = server.issueToken(a);
+        AccountUtil.getInstance().setMember(new Member().setObjectId(a.id).setToken(token).setUserId(a.userid));
+        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        return token;
+    }
+
+    /** Starts the stand-in server (with the manifest's content providers when asked) and signs the POI bank in. */
+    public static StandInServer startWithPoiBank(boolean providers) throws Exception {
+        StandInServer server = StandInServer.start();
+        if (providers) com.talraria.app.Providers.install();
+        poiBankAuth();
+        return server;
+    }
+
+    /** Signs the POI bank in afresh, as LogInActivity does at start, and waits for its token. */
+    public static void poiBankAuth() {
+        PoiBank.instance().clearAuth();
+        PoiBank.instance().auth(5);
+        await(() -> !PoiBank.instance().accessToken().isEmpty());
+    }
+
     public static void signOut() {
         AccountUtil.getInstance().setMember(null);
         AccountUtil.setLoginState(AccountUtil.getInstance(), false);
@@ -98,6 +123,18 @@ public final class SignedInAccess {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs await, drawing the window each turn (lists bind their rows while drawn); a time-out tells what shown() gives. */
+    public static void awaitDrawn(android.view.View root, BooleanSupplier condition, java.util.function.Supplier<String> shown) {
+        try {
+            await(() -> {
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+                return condition.getAsBoolean();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; " + shown.get(), e);
+        }
     }
 
     /** Lets the app's queued database writes (SqliteSequenceManager, one job at a time) finish before the next test starts. */

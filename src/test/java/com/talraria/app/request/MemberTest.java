@@ -1,5 +1,6 @@
 package com.talraria.app.request;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,6 @@ import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A login answer saves its member in the local database (Member.onSaveToDatabase, run by RequestApi);
@@ -54,15 +53,6 @@ public class MemberTest {
         Member.drop();
         AccountUtil.getInstance().setMember(null);
         AccountUtil.setLoginState(AccountUtil.getInstance(), false);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     @Test

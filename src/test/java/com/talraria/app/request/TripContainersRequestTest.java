@@ -1,7 +1,7 @@
 package com.talraria.app.request;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,7 +14,6 @@ import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A containers answer, parsed from the server's field names, saves itself in the local database; offline, when
@@ -44,15 +42,6 @@ public class TripContainersRequestTest {
         if (server != null) server.stop();
         System.clearProperty(StandInServer.PROPERTY);
         NetworkMgr.getInstance().setCurrentTiming(timing);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talraria.app.shop;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talraria.app.R;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.app.shop.product.ProductActivity;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.SocialUtil;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +42,7 @@ public class BookingOrderPayByCreditCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        com.talraria.app.Providers.install();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(true);
         // The card SDK's merchant setup (app id and key, stored by its setup call at app start);
         // no real keys exist here, so the test stores stand-in ones.
         RuntimeEnvironment.getApplication().getSharedPreferences("tech.cherri.tpdirect", 0).edit()
@@ -270,13 +263,5 @@ public class BookingOrderPayByCreditCardActivityTest {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280 * 4, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280 * 4);
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

@@ -1,5 +1,6 @@
 package com.talraria.core.bank;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The POI bank client: its own token from auth, sent with a city autocomplete built as the destinations screen builds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +43,6 @@ public class PoiBankTest {
         server.stop();
         // The client outlives this test's app: no token of this server is left in it.
         PoiBank.instance().clearAuth();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     private List<Result> autocomplete(String q) throws InterruptedException {

@@ -1,13 +1,12 @@
 package com.talraria.app.feature.bookings;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talraria.app.MainActivity;
@@ -16,8 +15,6 @@ import com.talraria.app.feature.trip.enter.TripFragment;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,12 +89,5 @@ public class BookingsFragmentTest {
         MainActivity main = bookingsTab();
         SignedInAccess.await(() -> main.findViewById(R.id.goToExperience) != null);
         assertTrue(texts(main.findViewById(R.id.contentPanel)).contains(main.getString(R.string.bookings_none_yet)));
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

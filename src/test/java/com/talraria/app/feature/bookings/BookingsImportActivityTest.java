@@ -1,12 +1,12 @@
 package com.talraria.app.feature.bookings;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,13 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.options.TripAddPlaceOptionsBottomSheet;
 import com.talraria.app.personal.SignedInAccess;
-import com.talraria.app.request.TripRequest;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,13 +53,7 @@ public class BookingsImportActivityTest {
         server.addPoi(trip, 1, "Kiyomizu-dera", 34.9949, 135.7850);
         server.addOrder(ann, "Tea ceremony in Uji", 1, 1);
         SignedInAccess.as(server, ann);
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, intent).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView days = editor.findViewById(R.id.recyclerView);
         assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(days, "Kiyomizu-dera") != null));
         View add = null;
@@ -84,7 +74,7 @@ public class BookingsImportActivityTest {
         assertEquals(BookingsImportActivity.class.getName(), next.getComponent().getClassName());
         BookingsImportActivity bookings = Robolectric.buildActivity(BookingsImportActivity.class, next).setup().get();
         RecyclerView list = bookings.findViewById(R.id.recyclerView);
-        SignedInAccess.await(() -> BookingsFragmentTest.texts(list).contains("Tea ceremony in Uji"));
+        SignedInAccess.await(() -> texts(list).contains("Tea ceremony in Uji"));
         assertEquals("offset=0&limit=30", server.last("/api/orders").query);
         assertEquals(View.GONE, bookings.findViewById(R.id.actionMore).getVisibility());
 

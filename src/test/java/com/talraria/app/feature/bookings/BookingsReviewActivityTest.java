@@ -1,5 +1,6 @@
 package com.talraria.app.feature.bookings;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,7 +66,7 @@ public class BookingsReviewActivityTest {
     private BookingsReviewActivity reviewFromTheList(String title) {
         MainActivity main = BookingsFragmentTest.bookingsTab();
         RecyclerView list = main.findViewById(R.id.contentPanel);
-        SignedInAccess.await(() -> BookingsFragmentTest.texts(list).contains(title));
+        SignedInAccess.await(() -> texts(list).contains(title));
         while (shadowOf(main).getNextStartedActivity() != null) ;
         list.getChildAt(0).performClick();
         Intent review = shadowOf(main).getNextStartedActivity();
@@ -94,8 +95,8 @@ public class BookingsReviewActivityTest {
         assertEquals(GoodsTag.formatPriceWithCurrency(80, "USD"), review.mPrice.getText().toString());
         assertEquals(View.VISIBLE, review.mAddPanel.getVisibility());
         RecyclerView rows = review.mRecyclerView;
-        SignedInAccess.await(() -> BookingsFragmentTest.texts(rows).contains(oid));
-        assertTrue(BookingsFragmentTest.texts(rows).toString(), BookingsFragmentTest.texts(rows).contains("Ann Lee"));
+        SignedInAccess.await(() -> texts(rows).contains(oid));
+        assertTrue(texts(rows).toString(), texts(rows).contains("Ann Lee"));
 
         // Its add button offers the order to a trip.
         review.findViewById(R.id.bookingEntry).performClick();
@@ -167,7 +168,7 @@ public class BookingsReviewActivityTest {
         String unpaid = server.addOrder(ann, "Osaka food tour", 1, 0).getAsJsonObject("order").get("oid").getAsString();
         BookingsReviewActivity review = reviewFromTheList("Osaka food tour");
         RecyclerView rows = review.mRecyclerView;
-        SignedInAccess.await(() -> BookingsFragmentTest.texts(rows).contains(unpaid));
+        SignedInAccess.await(() -> texts(rows).contains(unpaid));
         assertNull(rows.findViewById(R.id.labelEdit));
         assertNull(rows.findViewById(R.id.pdf));
     }

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.collection;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -8,17 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.talraria.app.Providers;
 import com.talraria.app.R;
 import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.app.request.POIInTripRequest;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.result.Data;
 import com.talraria.core.poi.GeoPoint;
 import com.talraria.stub.StandInServer;
@@ -44,11 +42,7 @@ public class SaveToCollectionsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        Providers.install();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(true);
     }
 
     @After
@@ -97,12 +91,6 @@ public class SaveToCollectionsTest {
         List<JsonObject> saved = server.collectionsIn(ann, null);
         assertEquals("Castle Hill", saved.get(0).get("name").getAsString());
         assertNotNull(saved.get(0).get("latitude"));
-    }
-
-    /** SignedInAccess.await, then one more run of the main looper. */
-    static void await(java.util.function.BooleanSupplier condition) {
-        com.talraria.app.personal.SignedInAccess.await(condition);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.comments;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +18,6 @@ import com.talraria.app.feature.about.InvitationsActivity;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -97,12 +95,5 @@ public class TripCommentsNotificationTest {
         View root = comments.getWindow().getDecorView();
         SignedInAccess.await(() -> texts(root).contains("Book the ramen tour"));
         assertTrue(server.last("/api/socialGetCommentDetail").response.contains("\"status\":\"404\""));
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

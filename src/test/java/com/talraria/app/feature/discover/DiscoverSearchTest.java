@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.talraria.app.MainActivity;
 import com.talraria.app.R;
 import com.talraria.app.personal.SignedInAccess;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -31,11 +30,7 @@ public class DiscoverSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        com.talraria.app.Providers.install();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(true);
     }
 
     @After

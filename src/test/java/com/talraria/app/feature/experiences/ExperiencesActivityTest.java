@@ -1,5 +1,6 @@
 package com.talraria.app.feature.experiences;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,15 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.talraria.app.R;
 import com.talraria.app.feature.journals.DeepLinkHandleActivity;
-import com.talraria.core.bank.PoiBank;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -37,11 +34,7 @@ public class ExperiencesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        com.talraria.app.Providers.install();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(true);
     }
 
     @After
@@ -72,13 +65,5 @@ public class ExperiencesActivityTest {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280 * 4, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280 * 4);
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

@@ -1,7 +1,7 @@
 package com.talraria.app.feature.explore;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static com.talraria.app.feature.explore.POIsFragmentTest.await;
-import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +24,6 @@ import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.service.ScreenMonitorService;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.result.Data;
 import com.talraria.stub.StandInServer;
 
@@ -50,10 +49,7 @@ public class ChooseAItineraryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(false);
     }
 
     @After
@@ -63,7 +59,7 @@ public class ChooseAItineraryActivityTest {
     }
 
     /** The days screen binds ScreenMonitorService (screen-off closes it); the real service answers the bind. */
-    private static void answerScreenMonitorBind() {
+    static void answerScreenMonitorBind() {
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), ScreenMonitorService.class);
         ScreenMonitorService monitor = Robolectric.buildService(ScreenMonitorService.class, bind).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(

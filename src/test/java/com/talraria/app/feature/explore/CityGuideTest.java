@@ -1,8 +1,8 @@
 package com.talraria.app.feature.explore;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static com.talraria.app.feature.explore.POIsFragmentTest.await;
 import static com.talraria.app.feature.explore.POIsFragmentTest.frames;
-import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
-import com.talraria.core.bank.PoiBank;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -35,10 +35,7 @@ public class CityGuideTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(false);
     }
 
     @After

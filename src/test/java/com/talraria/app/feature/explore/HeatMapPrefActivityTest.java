@@ -1,6 +1,5 @@
 package com.talraria.app.feature.explore;
 
-import static com.talraria.app.feature.explore.POIsFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +19,7 @@ import com.talraria.app.feature.explore.heatmap.HeatMapPref;
 import com.talraria.app.feature.explore.heatmap.HeatMapPrefActivity;
 import com.talraria.app.feature.trip.edit.TripDatePicker;
 import com.talraria.app.util.Util;
-import com.talraria.core.bank.PoiBank;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -43,10 +42,7 @@ public class HeatMapPrefActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(false);
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore;
 
-import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,6 @@ import com.talraria.app.feature.explore.detail.MoreExperienceV2SpotsActivity;
 import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
 import com.talraria.app.feature.trip.route.MapsForTests;
 import com.talraria.app.personal.SignedInAccess;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -41,10 +40,7 @@ public class MoreExperienceV2SpotsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(false);
     }
 
     @After

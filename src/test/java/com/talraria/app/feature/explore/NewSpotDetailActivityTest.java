@@ -1,7 +1,7 @@
 package com.talraria.app.feature.explore;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static com.talraria.app.feature.explore.POIsFragmentTest.await;
-import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
 import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
-import com.talraria.core.bank.PoiBank;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -36,10 +36,7 @@ public class NewSpotDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(false);
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore;
 
-import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +21,6 @@ import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
 import com.talraria.app.feature.explore.detail.improve.PoiInTripRequestImprovingActivity;
 import com.talraria.app.feature.trip.route.MapsForTests;
 import com.talraria.app.personal.SignedInAccess;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -44,10 +43,7 @@ public class PoiImprovingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(false);
     }
 
     @After

@@ -1,13 +1,13 @@
 package com.talraria.app.feature.explore;
 
-import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
+import static com.talraria.app.feature.explore.ChooseAItineraryActivityTest.answerScreenMonitorBind;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,8 +23,6 @@ import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.route.MapsForTests;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.app.request.TripRequest;
-import com.talraria.app.service.ScreenMonitorService;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -49,10 +47,7 @@ public class PutHotelIntoTripActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(false);
     }
 
     @After
@@ -129,13 +124,5 @@ public class PutHotelIntoTripActivityTest {
         assertTrue(days.isFinishing());
         assertNull(server.last("/api/v2/trips/" + trip.id + "/hotels"));
         assertEquals(1, trip.pois.size());
-    }
-
-    /** The days screen binds ScreenMonitorService (screen-off closes it); the real service answers the bind. */
-    private static void answerScreenMonitorBind() {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), ScreenMonitorService.class);
-        ScreenMonitorService monitor = Robolectric.buildService(ScreenMonitorService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(RuntimeEnvironment.getApplication(), ScreenMonitorService.class), monitor.onBind(bind));
     }
 }

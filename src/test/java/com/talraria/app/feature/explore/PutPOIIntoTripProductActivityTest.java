@@ -1,6 +1,7 @@
 package com.talraria.app.feature.explore;
 
-import static com.talraria.app.feature.explore.POIsFragmentTest.texts;
+import static com.talraria.app.feature.explore.ChooseAItineraryActivityTest.answerScreenMonitorBind;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +18,6 @@ import com.talraria.app.R;
 import com.talraria.app.feature.explore.detail.choose.ltinerary.list.ChooseAItineraryActivity;
 import com.talraria.app.feature.explore.detail.choose.ltinerary.putIntoDay.PutPOIIntoTripProductActivity;
 import com.talraria.app.personal.SignedInAccess;
-import com.talraria.app.service.ScreenMonitorService;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -116,13 +115,5 @@ public class PutPOIIntoTripProductActivityTest {
         assertTrue(server.last("/api/addProductToTrip").response.contains("\"status\":\"701\""));
         assertFalse(days.isFinishing());
         assertEquals(1, trip.pois.size());
-    }
-
-    /** The days screen binds ScreenMonitorService (screen-off closes it); the real service answers the bind. */
-    private static void answerScreenMonitorBind() {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), ScreenMonitorService.class);
-        ScreenMonitorService monitor = Robolectric.buildService(ScreenMonitorService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(RuntimeEnvironment.getApplication(), ScreenMonitorService.class), monitor.onBind(bind));
     }
 }

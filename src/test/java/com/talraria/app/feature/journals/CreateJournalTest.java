@@ -1,5 +1,6 @@
 package com.talraria.app.feature.journals;
 
+import static com.talraria.app.feature.trip.enter.TripFragmentTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -115,24 +113,6 @@ public class CreateJournalTest {
     }
 
     private void await(View root, BooleanSupplier condition) {
-        try {
-            SignedInAccess.await(() -> {
-                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-                return condition.getAsBoolean();
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out; received " + server.received() + "\n" + JournalReadingTest.texts(root), e);
-        }
-    }
-
-    static View findText(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        return null;
+        SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + "\n" + JournalReadingTest.texts(root));
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
@@ -18,7 +16,6 @@ import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -125,12 +122,7 @@ public class DeepLinkHandleActivityTest {
         return next[0];
     }
 
-    private void await(View root, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out; received " + server.received() + "\n" + JournalReadingTest.texts(root), condition.getAsBoolean());
+    private void await(View root, BooleanSupplier condition) {
+        SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + "\n" + JournalReadingTest.texts(root));
     }
 }

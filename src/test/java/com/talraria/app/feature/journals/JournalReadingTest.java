@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Reading a published journal as a Discover journal cell opens it: filled from the journals service, then liked. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,16 +79,11 @@ public class JournalReadingTest {
         assertEquals(journal.id, server.last("/api/socialLike").json.get("id").getAsString());
     }
 
-    private void await(View root, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out; received " + server.received() + "\n" + texts(root), condition.getAsBoolean());
+    private void await(View root, BooleanSupplier condition) {
+        SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + "\n" + texts(root));
     }
 
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v.getVisibility() != View.VISIBLE) return out;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());

@@ -1,13 +1,11 @@
 package com.talraria.app.feature.journals;
 
+import static com.talraria.app.feature.trip.enter.TripFragmentTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +17,6 @@ import com.talraria.app.feature.trip.enter.TripFragment;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -120,23 +117,7 @@ public class JournalsFragmentTest {
         return i;
     }
 
-    private void await(View root, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out; received " + server.received() + "\n" + JournalReadingTest.texts(root), condition.getAsBoolean());
-    }
-
-    private static View findText(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.TextView && s.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        return null;
+    private void await(View root, BooleanSupplier condition) {
+        SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + "\n" + JournalReadingTest.texts(root));
     }
 }

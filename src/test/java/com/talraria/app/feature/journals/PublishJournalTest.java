@@ -1,13 +1,12 @@
 package com.talraria.app.feature.journals;
 
+import static com.talraria.app.feature.trip.enter.TripFragmentTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +71,7 @@ public class PublishJournalTest {
                 .putExtra("entry", "editJournalDraft").putExtra("journalId", draft.id).putExtra("authId", ann.userid);
         JournalEditorActivity editor = Robolectric.buildActivity(JournalEditorActivity.class, open).setup().get();
         View root = editor.getWindow().getDecorView();
-        await(root, () -> CreateJournalTest.findText(root, "Golden Temple") != null);
+        await(root, () -> findText(root, "Golden Temple") != null);
 
         editor.findViewById(R.id.done).performClick();
         Intent next = shadowOf(editor).getNextStartedActivity();
@@ -103,7 +102,7 @@ public class PublishJournalTest {
                 .putExtra("entry", "editJournalDraft").putExtra("journalId", draft.id).putExtra("authId", ann.userid);
         JournalEditorActivity editor = Robolectric.buildActivity(JournalEditorActivity.class, open).setup().get();
         View root = editor.getWindow().getDecorView();
-        await(root, () -> CreateJournalTest.findText(root, "Golden Temple") != null);
+        await(root, () -> findText(root, "Golden Temple") != null);
         editor.findViewById(R.id.done).performClick();
         JournalCoverActivity cover = Robolectric.buildActivity(JournalCoverActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         View coverRoot = cover.getWindow().getDecorView();
@@ -118,13 +117,6 @@ public class PublishJournalTest {
     }
 
     private void await(View root, BooleanSupplier condition) {
-        try {
-            SignedInAccess.await(() -> {
-                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-                return condition.getAsBoolean();
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out; received " + server.received() + "\n" + JournalReadingTest.texts(root), e);
-        }
+        SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + "\n" + JournalReadingTest.texts(root));
     }
 }

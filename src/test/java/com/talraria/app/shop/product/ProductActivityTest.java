@@ -1,26 +1,21 @@
 package com.talraria.app.shop.product;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talraria.app.R;
 import com.talraria.app.shop.BookingFlowActivity;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.SocialUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The product page (ProductActivity), opened with the intent SocialUtil.productOfSectionsIntent
@@ -45,14 +39,7 @@ public class ProductActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        com.talraria.app.Providers.install();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        for (int i = 0; i < 1500 && PoiBank.instance().accessToken().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        server = SignedInAccess.startWithPoiBank(true);
     }
 
     @After
@@ -78,21 +65,8 @@ public class ProductActivityTest {
         assertEquals(BookingFlowActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    void await(Activity a, BooleanSupplier condition) throws InterruptedException {
+    void await(Activity a, BooleanSupplier condition) {
         View root = a.getWindow().getDecorView();
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out; received " + server.received() + " shown " + texts(root), condition.getAsBoolean());
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
+        SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + " shown " + texts(root));
     }
 }

@@ -1,6 +1,7 @@
 package com.talraria.app.feature.collection.enter;
 
-import static com.talraria.app.feature.collection.enter.CollectionsFragmentTest.await;
+import static com.talraria.app.feature.journals.JournalReadingTest.texts;
+import static com.talraria.app.personal.SignedInAccess.await;
 import static com.talraria.app.feature.collection.enter.CollectionsFragmentTest.openCollections;
 import static com.talraria.app.feature.collection.enter.CollectionsFragmentTest.row;
 import static com.talraria.app.feature.collection.enter.CollectionsFragmentTest.sheet;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.DialogFragment;
@@ -107,7 +107,7 @@ public class CollectionsEditTest {
 
         await(() -> server.last("/api/editAliasNameOfCollection") != null);
         assertEquals(placeId, server.last("/api/editAliasNameOfCollection").json.get("parsePoiObjectId").getAsString());
-        await(() -> CollectionsFragmentTest.texts(list).stream().anyMatch(t -> t.contains("Menya Ichi") && t.contains("Lunch spot")));
+        await(() -> texts(list).stream().anyMatch(t -> t.contains("Menya Ichi") && t.contains("Lunch spot")));
         assertEquals("Lunch spot", server.collectionsIn(ann, null).get(0).get("aliasName").getAsString());
     }
 

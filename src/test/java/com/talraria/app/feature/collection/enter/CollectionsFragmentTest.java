@@ -1,13 +1,13 @@
 package com.talraria.app.feature.collection.enter;
 
+import static com.talraria.app.personal.SignedInAccess.await;
+import static com.talraria.app.feature.journals.JournalReadingTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.DialogFragment;
@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Main>My Trips>Collections: the member's folders and saved places from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +69,6 @@ public class CollectionsFragmentTest {
 
     static CollectionsFragment collections(MainActivity main) {
         return (CollectionsFragment) trips(main).getChildFragmentManager().findFragmentByTag(CollectionsFragment.class.getName());
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     @Test
@@ -170,12 +159,6 @@ public class CollectionsFragmentTest {
         assertEquals(placeId, server.last("/api/moveCollectionsToFolder").json.getAsJsonArray("idArray").get(0).getAsString());
         await(() -> row(list, "Menya Ichi") == null);
         assertTrue(server.collectionsIn(ann, null).isEmpty());
-    }
-
-    /** SignedInAccess.await, then one more run of the main looper. */
-    static void await(java.util.function.BooleanSupplier condition) {
-        com.talraria.app.personal.SignedInAccess.await(condition);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.invite.enter;
 
+import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,12 +93,6 @@ public class InvitedHintActivityTest {
         await(hint::isFinishing);
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(hint).getResultCode());
         assertFalse(server.groupMembers(kyoto.id).stream().anyMatch(m -> m.accountId.equals(ann.id)));
-    }
-
-    /** SignedInAccess.await, then one more run of the main looper. */
-    static void await(java.util.function.BooleanSupplier condition) {
-        com.talraria.app.personal.SignedInAccess.await(condition);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
 }

@@ -1,5 +1,8 @@
 package com.talraria.app.feature.invite.members;
 
+import static com.talraria.app.feature.trip.enter.TripFragmentTest.findText;
+import static com.talraria.app.personal.SignedInAccess.await;
+import static com.talraria.app.feature.journals.JournalReadingTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Invite members: Main>My Trips>trip menu>members opens the trip's group, listed from the server. */
@@ -48,26 +48,6 @@ public class BrowseMembersActivityTest {
         com.talraria.app.personal.SignedInAccess.drainWrites();
         SignedInAccess.signOut();
         server.stop();
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    static View findText(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** Signs owner in, opens My Trips and picks "members" in the menu of the trip named tripName; returns the intent it starts. */
@@ -136,12 +116,6 @@ public class BrowseMembersActivityTest {
         assertEquals(kyoto.id, server.last("/api/getMembers").json.get("parseTripObjectId").getAsString());
         // The owner may edit the group.
         assertEquals(View.VISIBLE, members.findViewById(R.id.action_edit).getVisibility());
-    }
-
-    /** SignedInAccess.await, then one more run of the main looper. */
-    static void await(java.util.function.BooleanSupplier condition) {
-        com.talraria.app.personal.SignedInAccess.await(condition);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
 }

@@ -1,8 +1,8 @@
 package com.talraria.app.feature.invite.members;
 
-import static com.talraria.app.feature.invite.members.BrowseMembersActivityTest.await;
-import static com.talraria.app.feature.invite.members.BrowseMembersActivityTest.findText;
-import static com.talraria.app.feature.invite.members.BrowseMembersActivityTest.texts;
+import static com.talraria.app.feature.journals.JournalReadingTest.texts;
+import static com.talraria.app.personal.SignedInAccess.await;
+import static com.talraria.app.feature.trip.enter.TripFragmentTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.invite.members;
 
+import static com.talraria.app.feature.trip.enter.TripFragmentTest.findText;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -52,8 +53,8 @@ public class PermissionActivityTest {
         Intent intent = BrowseMembersActivityTest.membersIntentFromTripMenu(server, ann, "Kyoto in spring");
         BrowseMembersActivity members = Robolectric.buildActivity(BrowseMembersActivity.class, intent).setup().get();
         RecyclerView list = members.findViewById(R.id.recyclerView);
-        BrowseMembersActivityTest.await(() -> BrowseMembersActivityTest.findText(list, "Bob Kim") != null);
-        View row = BrowseMembersActivityTest.findText(list, "Bob Kim");
+        SignedInAccess.await(() -> findText(list, "Bob Kim") != null);
+        View row = findText(list, "Bob Kim");
         while (row.getId() != R.id.owner) row = (View) row.getParent();
         row.performClick();
 
@@ -66,7 +67,7 @@ public class PermissionActivityTest {
         assertTrue(((RadioButton) permission.findViewById(R.id.canRead)).isChecked());
 
         permission.findViewById(R.id.canEdit).performClick();
-        BrowseMembersActivityTest.await(() -> bobInGroup.permission == 1);
+        SignedInAccess.await(() -> bobInGroup.permission == 1);
         StandInServer.Received sent = server.last("/api/updatePermissionOfGroup");
         assertEquals(kyoto.id, sent.json.get("id").getAsString());
         assertEquals(bob.id, sent.json.get("parseFriendObjectId").getAsString());

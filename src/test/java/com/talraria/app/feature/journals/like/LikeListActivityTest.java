@@ -8,18 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcelable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import com.talraria.app.request.TripRequest;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Who liked a trip: the editor's social button of the owner's public trip opens the like list, filled from the stand-in server. */
@@ -57,13 +53,7 @@ public class LikeListActivityTest {
 
     /** The owner's editor on the trip, then its social button: the like list as the editor starts it. */
     private LikeListActivity openLikesFromTheEditor() {
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         await(() -> rowShowing(editor.findViewById(R.id.recyclerView), "Ribeira") != null);
 
         editor.findViewById(R.id.smtStatusBtn).performClick();

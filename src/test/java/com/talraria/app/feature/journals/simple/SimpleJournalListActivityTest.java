@@ -1,5 +1,6 @@
 package com.talraria.app.feature.journals.simple;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talraria.app.R;
 import com.talraria.app.shop.product.ProductActivity;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.SocialUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -36,11 +34,7 @@ public class SimpleJournalListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        com.talraria.app.Providers.install();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(true);
     }
 
     @After
@@ -72,13 +66,5 @@ public class SimpleJournalListActivityTest {
         List<String> shown = texts(rows);
         assertTrue(shown.toString(), shown.indexOf("Livraria Lello") < shown.indexOf("Clerigos Tower")
                 && shown.indexOf("Clerigos Tower") < shown.indexOf("Dom Luis I Bridge"));
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.chat;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talraria.app.LogInActivity;
 import com.talraria.app.MainActivity;
@@ -17,7 +16,6 @@ import com.talraria.app.R;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -126,12 +124,5 @@ public class ChatGptTripFragmentTest {
         } catch (AssertionError e) {
             throw new AssertionError("timed out; shown: " + texts(list));
         }
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 }

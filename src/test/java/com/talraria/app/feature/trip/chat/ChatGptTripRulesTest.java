@@ -1,8 +1,8 @@
 package com.talraria.app.feature.trip.chat;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static com.talraria.app.feature.trip.chat.ChatGptTripFragmentTest.openFromAiTab;
 import static com.talraria.app.feature.trip.chat.ChatGptTripFragmentTest.send;
-import static com.talraria.app.feature.trip.chat.ChatGptTripFragmentTest.texts;
 import static com.talraria.app.feature.trip.chat.ChatGptTripFragmentTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.demo;
 
+import static com.talraria.app.feature.trip.enter.TripFragmentTest.findText;
 import android.content.Intent;
 import android.view.View;
 
@@ -52,8 +53,8 @@ public class TripDemoPlansEditActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         View root = main.getWindow().getDecorView();
-        SignedInAccess.await(() -> find(root, "Demo trip") != null);
-        View row = find(root, "Demo trip");
+        SignedInAccess.await(() -> findText(root, "Demo trip") != null);
+        View row = findText(root, "Demo trip");
         while (row.getId() != R.id.tripCoverPanel) row = (View) row.getParent();
         row.performClick();
         ShadowLooper.idleMainLooper();
@@ -70,17 +71,5 @@ public class TripDemoPlansEditActivityTest {
                 && TripPlansEditActivityTest.rowShowing(list, "Old Town Square") != null));
         // Nothing of the demo reached the server.
         assertNull(server.last("/api/getPoisOfTrip"));
-    }
-
-    /** The first visible TextView under v whose text is s, or null. */
-    private static View find(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.TextView && s.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        return null;
     }
 }

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.options.TripMoreOptionsBottomSheet;
-import com.talraria.app.request.Member;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
@@ -51,9 +51,7 @@ public class TripPlansEditActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         owner = server.createAccount("mia@example.org", "Mia", "Berg");
-        String token = server.issueToken(owner);
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(token).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        SignedInAccess.holdToken(server, owner);
 
         trip = server.createTrip(owner, "Lisbon weekend", String.valueOf(java.time.LocalDate.of(2027, 5, 1).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 2);
         server.addPoi(trip, 1, "Belem Tower", 38.6916, -9.2160);
@@ -68,7 +66,7 @@ public class TripPlansEditActivityTest {
     }
 
     /** As MyTripFragment's tripCoverPanel click: the list entry becomes the current trip, then the editor starts. */
-    private Activity openFromMyTrips() {
+    public static TripPlansEditActivity openFromMyTrips(StandInServer.Trip trip) {
         TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
         TripRequestMgr mgr = TripRequestMgr.getInstance();
         mgr.setCurrentTripRequest(entry);
@@ -89,6 +87,10 @@ public class TripPlansEditActivityTest {
         return done.getAsBoolean();
     }
 
+    public static List<String> texts(View v) {
+        return texts(v, new ArrayList<>());
+    }
+
     public static List<String> texts(View v, List<String> into) {
         if (v instanceof TextView) into.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)
@@ -98,7 +100,7 @@ public class TripPlansEditActivityTest {
 
     @Test
     public void opensTripFromMyTripsWithItsDaysAndPois() throws Exception {
-        Activity activity = openFromMyTrips();
+        Activity activity = openFromMyTrips(trip);
         View root = activity.getWindow().getDecorView();
         assertTrue(texts(root, new ArrayList<>()).toString(), await(() -> texts(root, new ArrayList<>()).contains("Sao Jorge Castle")));
         StandInServer.Received load = server.last("/api/getPoisOfTrip");
@@ -116,7 +118,7 @@ public class TripPlansEditActivityTest {
 
     @Test
     public void deletingAPoiFromItsOptionsReachesTheServerAndLeavesTheList() throws Exception {
-        TripPlansEditActivity activity = (TripPlansEditActivity) openFromMyTrips();
+        TripPlansEditActivity activity = (TripPlansEditActivity) openFromMyTrips(trip);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(await(() -> rowShowing(list, "Jeronimos Monastery") != null));
         String poiId = server.trip(trip.id).pois.get(1).get("_id").getAsString();
@@ -141,7 +143,7 @@ public class TripPlansEditActivityTest {
         StandInServer.Trip kept = trip;
         trip = gone;
         server.deleteTrip(gone.id);
-        Activity activity = openFromMyTrips();
+        Activity activity = openFromMyTrips(trip);
         trip = kept;
         assertTrue(await(activity::isFinishing));
         assertEquals(TripPlansEditActivity.RESULT_REMOVED_CURRENT_TRIP, shadowOf(activity).getResultCode());

@@ -4,32 +4,25 @@ import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowSh
 import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.os.Parcelable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import com.talraria.app.request.Member;
-import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Live co-editing: the open editor joins the trip's room and shows a change made on another device. */
@@ -47,9 +40,7 @@ public class TripPlansEditCoEditingTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         owner = server.createAccount("rui@example.org", "Rui", "Costa");
-        token = server.issueToken(owner);
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(token).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        token = SignedInAccess.holdToken(server, owner);
         // The collaboration service's address, as /api/init gives it (SocketIOURL).
         AppParams.getInstance().setSocketIOURL(server.rooms().url());
         trip = server.createTrip(owner, "Porto with friends", String.valueOf(java.time.LocalDate.of(2027, 6, 3).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 1);
@@ -66,13 +57,7 @@ public class TripPlansEditCoEditingTest {
 
     @Test
     public void anAliasGivenOnAnotherDeviceShowsInTheOpenEditor() throws Exception {
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         await(() -> rowShowing(list, "Livraria Lello") != null && server.rooms().joined(trip.id));
 

@@ -7,18 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DayTag;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import com.talraria.app.request.Member;
-import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
@@ -27,9 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,8 +40,7 @@ public class TripPlansEditDaysTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         StandInServer.Account owner = server.createAccount("ana@example.org", "Ana", "Reis");
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(server.issueToken(owner)).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        SignedInAccess.holdToken(server, owner);
         trip = server.createTrip(owner, "Porto days", String.valueOf(java.time.LocalDate.of(2027, 6, 3).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 3);
         server.addPoi(trip, 1, "Livraria Lello", 41.1469, -8.6149);
         server.addPoi(trip, 2, "Ribeira", 41.1406, -8.6131);
@@ -70,20 +63,9 @@ public class TripPlansEditDaysTest {
         return null;
     }
 
-    /** The editor on t as My Trips opens it. */
-    private static TripPlansEditActivity openFromMyTrips(StandInServer.Trip t) {
-        TripRequest entry = new TripRequest().setObjectId(t.id).setTripName(t.name).setDayCount(t.dayCount).setStartDate(t.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
-        return Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
-    }
-
     @Test
     public void aDayRemovedInEditModeLeavesTheServerAndTheItinerary() throws Exception {
-        TripPlansEditActivity editor = openFromMyTrips(trip);
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         assertTrue(await(() -> rowShowing(list, "Serralves") != null && dayTag(editor, 2) != null));
 
@@ -106,7 +88,7 @@ public class TripPlansEditDaysTest {
     public void theOnlyDayOfATripIsNotRemoved() throws Exception {
         StandInServer.Trip oneDay = server.createTrip(server.account(trip.ownerId), "Day in Braga", trip.startDate, 1);
         server.addPoi(oneDay, 1, "Bom Jesus", 41.5545, -8.3770);
-        TripPlansEditActivity editor = openFromMyTrips(oneDay);
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(oneDay);
         assertTrue(await(() -> rowShowing(editor.findViewById(R.id.recyclerView), "Bom Jesus") != null && dayTag(editor, 1) != null));
 
         editor.findViewById(R.id.planEditor).performClick();
@@ -121,7 +103,7 @@ public class TripPlansEditDaysTest {
 
     @Test
     public void aDayAddedFromTheDayStripReachesTheServerAndTheStrip() throws Exception {
-        TripPlansEditActivity editor = openFromMyTrips(trip);
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         assertTrue(await(() -> dayTag(editor, 3) != null));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.plusADay).getVisibility());
 
@@ -157,7 +139,7 @@ public class TripPlansEditDaysTest {
         server.addPoi(oneDay, 1, "Bom Jesus", 41.5545, -8.3770);
         server.addPoi(oneDay, 1, "Braga Cathedral", 41.5498, -8.4270);
         String garden = server.addPoi(oneDay, 1, "Santa Barbara Garden", 41.5517, -8.4256).get("_id").getAsString();
-        TripPlansEditActivity editor = openFromMyTrips(oneDay);
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(oneDay);
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         assertTrue(await(() -> rowShowing(list, "Santa Barbara Garden") != null && rowShowing(list, "Braga Cathedral") != null));
 
@@ -172,7 +154,7 @@ public class TripPlansEditDaysTest {
 
     @Test
     public void aDayDraggedToTheFrontOfTheStripIsReorderedOnTheServerAndInTheItinerary() throws Exception {
-        TripPlansEditActivity editor = openFromMyTrips(trip);
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         com.talraria.app.personal.SignedInAccess.await(() -> rowShowing(list, "Serralves") != null && dayTag(editor, 1) != null && dayTag(editor, 3) != null);
 

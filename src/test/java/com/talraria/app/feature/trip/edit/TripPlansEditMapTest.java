@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +15,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.route.MapsForTests;
-import com.talraria.app.request.Member;
-import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.view.MapItemView;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import java.util.ArrayList;
@@ -32,9 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,8 +44,7 @@ public class TripPlansEditMapTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         StandInServer.Account owner = server.createAccount("lea@example.org", "Lea", "Moser");
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(server.issueToken(owner)).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        SignedInAccess.holdToken(server, owner);
         trip = server.createTrip(owner, "Vienna", String.valueOf(java.time.LocalDate.of(2027, 9, 4).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 2);
         server.addPoi(trip, 1, "Stephansdom", 48.2085, 16.3731);
         server.addPoi(trip, 1, "Hofburg", 48.2066, 16.3655);
@@ -85,13 +78,7 @@ public class TripPlansEditMapTest {
 
     @Test
     public void theMapButtonUncoversTheTripMapWithItsPlacesAndATapFocusesOne() throws Exception {
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         await(() -> rowShowing(editor.findViewById(R.id.recyclerView), "Schoenbrunn") != null);
         assertTrue(editor.getSupportFragmentManager().findFragmentByTag(editor.getString(R.string.map_fragment)) instanceof SupportMapFragment);
 

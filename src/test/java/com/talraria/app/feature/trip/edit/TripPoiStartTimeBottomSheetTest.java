@@ -6,29 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talraria.app.R;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import com.talraria.app.request.Member;
-import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,8 +38,7 @@ public class TripPoiStartTimeBottomSheetTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         StandInServer.Account owner = server.createAccount("ana@example.org", "Ana", "Reis");
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(server.issueToken(owner)).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        SignedInAccess.holdToken(server, owner);
         trip = server.createTrip(owner, "Porto days", String.valueOf(java.time.LocalDate.of(2027, 6, 3).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 1);
         server.addPoi(trip, 1, "Livraria Lello", 41.1469, -8.6149).addProperty("stayTime", "3600");
         poiId = server.addPoi(trip, 1, "Ribeira", 41.1406, -8.6131).get("_id").getAsString();
@@ -62,13 +54,7 @@ public class TripPoiStartTimeBottomSheetTest {
 
     /** The editor as My Trips opens it, then a tap on the stay-time label of the row showing Ribeira. */
     private TripPoiStartTimeBottomSheet openSheet() throws Exception {
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
-        editor = Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
+        editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         assertTrue(await(() -> rowShowing(list, "Ribeira") != null));
 

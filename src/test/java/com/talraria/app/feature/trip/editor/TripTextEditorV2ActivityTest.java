@@ -11,27 +11,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.options.TripMoreOptionsBottomSheet;
-import com.talraria.app.request.Member;
-import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.Shot;
 import com.google.gson.JsonObject;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
@@ -57,8 +54,7 @@ public class TripTextEditorV2ActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         StandInServer.Account owner = server.createAccount("ana@example.org", "Ana", "Reis");
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(server.issueToken(owner)).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        SignedInAccess.holdToken(server, owner);
         trip = server.createTrip(owner, "Porto days", String.valueOf(java.time.LocalDate.of(2027, 6, 3).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 1);
         poiId = server.addPoi(trip, 1, "Livraria Lello", 41.1469, -8.6149).get("_id").getAsString();
         server.addPoi(trip, 1, "Ribeira", 41.1406, -8.6131);
@@ -72,13 +68,7 @@ public class TripTextEditorV2ActivityTest {
 
     /** The itinerary editor as My Trips opens it, then the POI's options sheet, then "text note". */
     private Intent noteIntentFromTheEditor(String poiName) throws Exception {
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         assertTrue(await(() -> rowShowing(list, poiName) != null));
         rowShowing(list, poiName).findViewById(R.id.overflow).performClick();

@@ -13,7 +13,6 @@ import com.talraria.app.LogInActivity;
 import com.talraria.app.MainActivity;
 import com.talraria.app.Providers;
 import com.talraria.app.R;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.app.feature.onboarding.OnBoardingActivity;
 import com.talraria.app.feature.onboarding.OnBoardingCalendarActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
@@ -158,9 +157,7 @@ public class CreateTripTest {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         SignedInAccess.as(server, ann);
         // The city search asks the POI bank, which the start signs in to.
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5);
-        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+        SignedInAccess.poiBankAuth();
         MainActivity main = TripFragmentTest.home();
         assertEquals(OnBoardingActivity.class.getName(), clickCreate(main));
 

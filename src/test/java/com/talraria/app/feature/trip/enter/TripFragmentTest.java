@@ -53,7 +53,7 @@ public class TripFragmentTest {
     }
 
     /** The first visible TextView under v whose text is s, or null. */
-    static View findText(View v, String s) {
+    public static View findText(View v, String s) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)

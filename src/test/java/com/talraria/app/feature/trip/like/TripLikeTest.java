@@ -6,27 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Parcelable;
 import android.widget.TextView;
 
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import com.talraria.app.request.Member;
-import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Liking a trip from the itinerary editor's like button: the like reaches the stand-in server and the button shows it. */
@@ -42,8 +36,7 @@ public class TripLikeTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         owner = server.createAccount("ines@example.org", "Ines", "Lopes");
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(server.issueToken(owner)).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        SignedInAccess.holdToken(server, owner);
         trip = server.createTrip(owner, "Seville spring", String.valueOf(java.time.LocalDate.of(2027, 4, 2).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli()), 1);
         trip.publicStatus = "2";
         server.addPoi(trip, 1, "Alcazar", 37.3831, -5.9902);
@@ -56,13 +49,7 @@ public class TripLikeTest {
     }
 
     private TripPlansEditActivity openFromMyTrips() {
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip");
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, open).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         await(() -> rowShowing(editor.findViewById(R.id.recyclerView), "Alcazar") != null);
         return editor;
     }

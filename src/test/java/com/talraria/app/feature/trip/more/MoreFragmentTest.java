@@ -42,7 +42,7 @@ public class MoreFragmentTest {
         server.stop();
     }
 
-    private static MainActivity moreTab() {
+    public static MainActivity moreTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         main.findViewById(R.id.browser_more).performClick();

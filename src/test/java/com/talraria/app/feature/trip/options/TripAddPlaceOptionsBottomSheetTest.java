@@ -1,7 +1,6 @@
 package com.talraria.app.feature.trip.options;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,10 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.app.request.POIInTripRequest;
-import com.talraria.app.request.TripRequest;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,13 +56,7 @@ public class TripAddPlaceOptionsBottomSheetTest {
         server.addPoi(trip, 2, "Sao Jorge Castle", 38.7139, -9.1335);
         SignedInAccess.as(server, ann);
         // As My Trips opens a trip: the list entry becomes the current trip, then the editor starts.
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, intent).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(list, "Jeronimos Monastery") != null));
 

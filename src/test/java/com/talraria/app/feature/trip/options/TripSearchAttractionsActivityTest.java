@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +14,7 @@ import com.talraria.app.R;
 import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.personal.SignedInAccess;
-import com.talraria.app.request.TripRequest;
-import com.talraria.core.bank.PoiBank;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,10 +42,7 @@ public class TripSearchAttractionsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        PoiBank.instance().clearAuth();
-        PoiBank.instance().auth(5); // as LogInActivity does at start
-        SignedInAccess.await(() -> !PoiBank.instance().accessToken().isEmpty());
+        server = SignedInAccess.startWithPoiBank(false);
     }
 
     @After
@@ -117,13 +109,7 @@ public class TripSearchAttractionsActivityTest {
     /** Opens trip in the editor as My Trips does, presses the add button after day 1's place firstPlace and picks option on the add-place sheet. */
     static TripPlansEditActivity chooseOnADaysAddSheet(StandInServer.Trip trip, String firstPlace, int option) throws Exception {
         // As My Trips opens a trip: the list entry becomes the current trip, then the editor starts.
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, intent).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView plan = editor.findViewById(R.id.recyclerView);
         assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(plan, firstPlace) != null));
 

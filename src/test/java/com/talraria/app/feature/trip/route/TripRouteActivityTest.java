@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.route;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +19,10 @@ import com.google.gson.JsonObject;
 import com.google.android.material.snackbar.Snackbar;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
-import com.talraria.app.feature.trip.enter.TripRequestMgr;
-import com.talraria.app.request.Member;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The route between two POIs, opened from the trip editor's route line and filled from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +60,7 @@ public class TripRouteActivityTest
         clicks.setBoolean(null, true);
         server = StandInServer.start();
         StandInServer.Account owner = server.createAccount("mia@example.org", "Mia", "Berg");
-        String token = server.issueToken(owner);
-        AccountUtil.getInstance().setMember(new Member().setObjectId(owner.id).setToken(token).setUserId(owner.userid));
-        AccountUtil.setLoginState(AccountUtil.getInstance(), true);
+        SignedInAccess.holdToken(server, owner);
 
         // The start date in epoch seconds, as the trip screens read it (TripRequest.startDate() * 1000 ms).
         trip = server.createTrip(owner, "Lisbon weekend", String.valueOf(java.time.LocalDate.of(2027, 5, 1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()), 2);
@@ -104,17 +101,6 @@ public class TripRouteActivityTest
         server.stop();
     }
 
-    static boolean await(BooleanSupplier done) throws InterruptedException
-    {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++)
-        {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        return done.getAsBoolean();
-    }
-
     static List<String> texts(View v, List<String> into)
     {
         if (v instanceof TextView && v.isShown()) into.add(((TextView) v).getText().toString());
@@ -152,14 +138,7 @@ public class TripRouteActivityTest
     /** The intent the editor starts when the route line below Belem Tower is pressed. */
     Intent routeIntentFromEditor() throws InterruptedException
     {
-        TripRequest entry = new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount(trip.dayCount).setStartDate(trip.startDate);
-        TripRequestMgr.getInstance().setCurrentTripRequest(entry);
-        TripRequestMgr.getInstance().setReadOnly(false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlansEditActivity.class)
-                .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) entry.companions())
-                .putExtra("SharedTripMgr.EntryPoint", "myTrip")
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, intent).setup().get();
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView days = editor.findViewById(R.id.recyclerView);
         assertTrue(await(() -> rowShowing(days, "Belem Tower") != null));
 
