@@ -45,19 +45,23 @@ public class CarRentalActivityTest {
         server.stop();
     }
 
-    @Test
-    public void carRentalLinkOpensTheLandingScreenFilledFromTheFilters() {
-        server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel-planner.example/car-rental"))
+    /** The screen that the site's link https://www.travel-planner.example/{path} opens, as the link handler starts it. */
+    public static <T extends Activity> T openFromLink(String path, Class<T> screen) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel-planner.example/" + path))
                 .addCategory(Intent.CATEGORY_BROWSABLE)
                 .setClassName("com.talraria.app", DeepLinkHandleActivity.class.getName());
         Activity handler = Robolectric.buildActivity(DeepLinkHandleActivity.class, link).setup().get();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(handler).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(CarRentalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
 
-        CarRentalActivity landing = Robolectric.buildActivity(CarRentalActivity.class, next).setup().get();
+    @Test
+    public void carRentalLinkOpensTheLandingScreenFilledFromTheFilters() {
+        server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
+        CarRentalActivity landing = openFromLink("car-rental", CarRentalActivity.class);
         SignedInAccess.await(() -> !server.received("/api/v2/car_rentals/filters").isEmpty());
         Spinner area = landing.findViewById(R.id.selectGetCarPlaceArea);
         Spinner place = landing.findViewById(R.id.selectGetCarPlace);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.Providers;
 import com.talraria.app.R;
-import com.talraria.app.feature.journals.DeepLinkHandleActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
@@ -56,15 +54,18 @@ public class CarRentalPickUpResultsActivityTest {
 
     /** Opens the transfer tab as the airport-transfer link does. */
     static CarRentalActivity openTransferTab() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel-planner.example/airport-transfer"))
-                .addCategory(Intent.CATEGORY_BROWSABLE)
-                .setClassName("com.talraria.app", DeepLinkHandleActivity.class.getName());
-        Activity handler = Robolectric.buildActivity(DeepLinkHandleActivity.class, link).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(handler).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(CarRentalActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CarRentalActivity.class, next).setup().get();
+        return CarRentalActivityTest.openFromLink("airport-transfer", CarRentalActivity.class);
+    }
+
+    /** The transfer tab's search, once its form is filled from the filters: the results screen as it opens. */
+    private static CarRentalPickUpResultsActivity searchTransfers(CarRentalActivity landing) {
+        View panel = landing.findViewById(R.id.optional1);
+        SignedInAccess.await(() -> panel.findViewById(R.id.carRentalPickUpSearch) != null
+                && panel.findViewById(R.id.carRentalPickUpSearch).isEnabled());
+        panel.findViewById(R.id.carRentalPickUpSearch).performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(CarRentalPickUpResultsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CarRentalPickUpResultsActivity.class, next).setup().get();
     }
 
     @Test
@@ -79,10 +80,7 @@ public class CarRentalPickUpResultsActivityTest {
         assertEquals("Tokyo", String.valueOf(city.getAdapter().getItem(0)));
         assertEquals("Chiba", String.valueOf(city.getAdapter().getItem(1)));
 
-        panel.findViewById(R.id.carRentalPickUpSearch).performClick();
-        Intent next = shadowOf(landing).getNextStartedActivity();
-        assertEquals(CarRentalPickUpResultsActivity.class.getName(), next.getComponent().getClassName());
-        CarRentalPickUpResultsActivity results = Robolectric.buildActivity(CarRentalPickUpResultsActivity.class, next).setup().get();
+        CarRentalPickUpResultsActivity results = searchTransfers(landing);
         RecyclerView list = results.findViewById(R.id.recyclerView);
         SignedInAccess.await(() -> rowShowing(list, "Narita to Tokyo sedan") != null);
         assertEquals(null, rowShowing(list, "Narita to Chiba van"));
@@ -94,13 +92,7 @@ public class CarRentalPickUpResultsActivityTest {
     public void pickUpOptionsChosenOnTheResultsScreenAreSentWithTheNextSearch() {
         server.addAirportTransfer(merchant, "Japan", "Narita Airport", "Tokyo", "Narita to Tokyo sedan", 4, 12000);
         server.addAirportTransfer(merchant, "Japan", "Narita Airport", "Chiba", "Narita to Chiba van", 8, 9000);
-        CarRentalActivity landing = openTransferTab();
-        View panel = landing.findViewById(R.id.optional1);
-        SignedInAccess.await(() -> panel.findViewById(R.id.carRentalPickUpSearch) != null
-                && panel.findViewById(R.id.carRentalPickUpSearch).isEnabled());
-        panel.findViewById(R.id.carRentalPickUpSearch).performClick();
-        CarRentalPickUpResultsActivity results = Robolectric.buildActivity(CarRentalPickUpResultsActivity.class,
-                shadowOf(landing).getNextStartedActivity()).setup().get();
+        CarRentalPickUpResultsActivity results = searchTransfers(openTransferTab());
         RecyclerView list = results.findViewById(R.id.recyclerView);
         SignedInAccess.await(() -> rowShowing(list, "Narita to Tokyo sedan") != null);
 
@@ -128,13 +120,7 @@ public class CarRentalPickUpResultsActivityTest {
     @Test
     public void bookingATransferSendsTheRideAndLeavesTheOrderUnpaid() {
         String id = server.addAirportTransfer(merchant, "Japan", "Narita Airport", "Tokyo", "Narita to Tokyo sedan", 4, 12000);
-        CarRentalActivity landing = openTransferTab();
-        View panel = landing.findViewById(R.id.optional1);
-        SignedInAccess.await(() -> panel.findViewById(R.id.carRentalPickUpSearch) != null
-                && panel.findViewById(R.id.carRentalPickUpSearch).isEnabled());
-        panel.findViewById(R.id.carRentalPickUpSearch).performClick();
-        CarRentalPickUpResultsActivity results = Robolectric.buildActivity(CarRentalPickUpResultsActivity.class,
-                shadowOf(landing).getNextStartedActivity()).setup().get();
+        CarRentalPickUpResultsActivity results = searchTransfers(openTransferTab());
         RecyclerView list = results.findViewById(R.id.recyclerView);
         SignedInAccess.await(() -> rowShowing(list, "Narita to Tokyo sedan") != null);
 

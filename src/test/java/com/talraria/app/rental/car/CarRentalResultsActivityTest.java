@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.Providers;
 import com.talraria.app.R;
-import com.talraria.app.feature.journals.DeepLinkHandleActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The landing screen's search lists the cars the shop rents out at the chosen place. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +48,7 @@ public class CarRentalResultsActivityTest {
 
     /** The results screen as the landing screen's search button opens it (the first place chosen), the landing opened by the car-rental link. */
     static CarRentalResultsActivity searchFromLanding() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel-planner.example/car-rental"))
-                .addCategory(Intent.CATEGORY_BROWSABLE)
-                .setClassName("com.talraria.app", DeepLinkHandleActivity.class.getName());
-        Activity handler = Robolectric.buildActivity(DeepLinkHandleActivity.class, link).setup().get();
-        ShadowLooper.idleMainLooper();
-        CarRentalActivity landing = Robolectric.buildActivity(CarRentalActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
+        CarRentalActivity landing = CarRentalActivityTest.openFromLink("car-rental", CarRentalActivity.class);
         Spinner place = landing.findViewById(R.id.selectGetCarPlace);
         SignedInAccess.await(() -> place.getAdapter() != null && place.getAdapter().getCount() > 0);
         landing.findViewById(R.id.optional).findViewById(R.id.carRentalSearch).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.Providers;
 import com.talraria.app.R;
-import com.talraria.app.feature.journals.DeepLinkHandleActivity;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
@@ -52,14 +50,7 @@ public class SimWiFiActivityTest {
 
     /** The landing screen as the SIM and Wi-Fi link opens it. */
     static SimWiFiActivity openLanding() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel-planner.example/wifi-sim-card"))
-                .addCategory(Intent.CATEGORY_BROWSABLE)
-                .setClassName("com.talraria.app", DeepLinkHandleActivity.class.getName());
-        Activity handler = Robolectric.buildActivity(DeepLinkHandleActivity.class, link).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(handler).getNextStartedActivity();
-        assertEquals(SimWiFiActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SimWiFiActivity.class, next).setup().get();
+        return com.talraria.app.rental.car.CarRentalActivityTest.openFromLink("wifi-sim-card", SimWiFiActivity.class);
     }
 
     @Test
