@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.talraria.app.feature.intro.NewIntroActivity;
 import com.talraria.app.feature.trip.chat.ChatGptTripSingletonActivity;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
@@ -56,6 +60,27 @@ public class ShareIntentActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A name the POI bank holds no place of: home opens on the explorer with it, and the list turns to the accurate search's loading rows. */
+    @Test
+    public void sharedPlaceNameNobodyListsIsSearchedAccuratelyOnTheExplorer() {
+        SignedInAccess.poiBankAuth();
+        AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(NewIntroActivity.KEY, true).commit();
+        String text = "Lunch at \"Cafe Louvre\" today?";
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+                .setClassName("com.talraria.app", ShareIntentActivity.class.getName());
+        share.setClipData(ClipData.newPlainText(null, text));
+
+        ShareIntentActivity activity = Robolectric.buildActivity(ShareIntentActivity.class, share).setup().get();
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent[] home = new Intent[1];
+        SignedInAccess.await(() -> (home[0] = LogInActivityTest.nextScreen(login)) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+        SignedInAccess.await(() -> main.findViewById(R.id.contentPanel) != null);
+        View list = main.findViewById(R.id.contentPanel);
+        SignedInAccess.awaitDrawn(list, () -> list.findViewById(R.id.shimmer) instanceof ShimmerFrameLayout, () -> String.valueOf(server.received()));
+        assertEquals("Cafe Louvre", server.last("/v2/search").json.get("q").getAsString());
+    }
+
     @Test
     public void sharedAirportTransferLinkOpensTheTransferResultsWithItsSearch() {
         String link = "https://www.talraria.com/airport-transfer?transfer_type=1&arrival=501&departure=77&date=20270301&time=1030";
@@ -91,6 +116,8 @@ public class ShareIntentActivityTest {
         assertEquals(ChatGptTripSingletonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(file, next.getParcelableExtra("_SHARE_LINK_SEND_A_FILE"));
         assertTrue(activity.isFinishing());
+        ChatGptTripSingletonActivity chat = Robolectric.buildActivity(ChatGptTripSingletonActivity.class, next).setup().get();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, ChatGptTripSingletonActivity.getBehavior(chat).getState());
     }
 
     @Test

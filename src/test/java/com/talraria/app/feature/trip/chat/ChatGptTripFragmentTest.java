@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.talraria.app.LogInActivity;
 import com.talraria.app.MainActivity;
 import com.talraria.app.R;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Main>AI: the assistant chat (ChatGptTripActivity hosting ChatGptTripFragment) answered by the stand-in server. */
+/** Main>AI: the assistant chat (ChatGptTripActivity hosting ChatGptTripFragment) answered by the stand-in server; My Trips' AI button opens it in a sheet (ChatGptTripSingletonActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGptTripFragmentTest {
 
@@ -104,6 +105,22 @@ public class ChatGptTripFragmentTest {
         SignedInAccess.await(() -> texts(list2).contains("What about Osaka?"));
         assertTrue(texts(list2).stream().anyMatch(t -> t.startsWith("I know no city")));
         assertEquals(3, server.chatOf(ann, 1).messages.size());
+    }
+
+    /** My Trips' AI button opens the same chat in a sheet of its own screen, open in full over the dimmed home. */
+    @Test
+    public void myTripsAiButtonOpensTheChatInASheet() {
+        SignedInAccess.as(server, ann);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        SignedInAccess.await(() -> main.getSupportFragmentManager().findFragmentByTag(com.talraria.app.feature.trip.enter.TripFragment.class.getName()) != null);
+        main.findViewById(R.id.actionBtn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatGptTripSingletonActivity.class.getName(), next.getComponent().getClassName());
+
+        ChatGptTripSingletonActivity chat = Robolectric.buildActivity(ChatGptTripSingletonActivity.class, next).setup().get();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, ChatGptTripSingletonActivity.getBehavior(chat).getState());
+        until(chat.findViewById(R.id.recyclerView), t -> t.contains("Hi Ann Lee, which city would you like to plan a trip to?"));
     }
 
     @Test
