@@ -68,6 +68,7 @@ public final class StandInServer
         route("*", "/api/personal/get_profile", this::getUserProfile);
         route("POST", "/api/renewAccessToken", this::renewAccessToken);
         route("POST", "/api/updateDescription", this::updateDescription);
+        route("POST", "/api/me/profile/update_nickname", this::updateNickname);
         route("POST", "/api/updateFirstLogin", this::updateFirstLogin);
         route("POST", "/api/uploadAvatar", this::uploadAvatar);
         route("POST", "/storage/avatars/{slot}", this::storeAvatar);
@@ -1213,6 +1214,19 @@ public final class StandInServer
             return status(400);
         }
         a.description = description;
+        return okResults(profile(a, true, null));
+    }
+
+    /** /api/me/profile/update_nickname (MeUserProfileRequest, answered as MeUserProfileResult): the member's new nickname. */
+    private JsonElement updateNickname(Call c)
+    {
+        Account a = orAnswer(c.account(), status(401));
+        String nickname = c.str("nickname");
+        if (nickname == null || nickname.isEmpty() || nickname.length() > 20)
+        {
+            return status(400);
+        }
+        a.nickname = nickname;
         return okResults(profile(a, true, null));
     }
 

@@ -76,6 +76,27 @@ public class PersonalSettingsActivityTest {
     }
 
     @Test
+    public void editedNicknameReachesServerAndShowsInSettings() {
+        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
+        SignedInAccess.await(() -> text(settings, R.id.nicknameEditText).equals("Ann Lee"));
+
+        settings.findViewById(R.id.nickName).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(settings).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(PersonalSettingsModifyActivity.class, open.intent).setup().get();
+        assertEquals(edit.getString(R.string.person_settings_nick_name), text(edit, R.id.toolbarTitle));
+        EditText nickname = edit.findViewById(R.id.nicknameEditText);
+        assertEquals("Ann Lee", nickname.getText().toString());
+        nickname.setText("Annie");
+        edit.findViewById(R.id.actionDone).performClick();
+
+        SignedInAccess.await(edit::isFinishing);
+        assertEquals("Annie", server.account(account.id).nickname);
+        shadowOf(settings).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        SignedInAccess.await(() -> text(settings, R.id.nicknameEditText).equals("Annie"));
+    }
+
+    @Test
     public void confirmedSignOutRelaunchesTheLogInThatSignsOut() throws Exception {
         Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
