@@ -567,6 +567,16 @@ public class TripRouteActivityTest
         assertEquals(TripFlightDetailInputActivity.class.getName(), byHandScreen.getComponent().getClassName());
         assertEquals("XY9999", byHandScreen.getStringExtra("_FLIGHT_NO"));
         assertEquals("01-May-2027 00:00", byHandScreen.getStringExtra(TripFlightSearchActivity._PREFIXED_DATE));
+
+        // The form opens on the number typed; Done with the rest empty marks what is missing and stays open.
+        TripFlightDetailInputActivity input = Robolectric.buildActivity(TripFlightDetailInputActivity.class, byHandScreen).setup().get();
+        assertEquals(input.getString(R.string.title_flight_details), ((TextView) input.findViewById(R.id.toolbarTitle)).getText().toString());
+        RecyclerView form = input.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(input); return rowShowing(form, "XY9999") != null; }));
+        input.findViewById(R.id.actionDone).performClick();
+        String noAirline = input.getString(R.string._please_fill_in_airline);
+        assertTrue(await(() -> { frames(input); return rowShowing(form, noAirline) != null; }));
+        assertFalse(input.isFinishing());
     }
 
     /**
