@@ -161,4 +161,23 @@ public class CollectionsFragmentTest {
         assertTrue(server.collectionsIn(ann, null).isEmpty());
     }
 
+    @Test
+    public void openingAFolderShowsItsNameAndThePlacesItHolds() {
+        String folderId = server.addFolder(ann, "Ramen shops").get("_id").getAsString();
+        server.addCollection(ann, folderId, "Menya Ichi", "2 Noodle Ln", 35.1, 135.8);
+
+        CollectionsFragment fragment = openCollections(server, ann);
+        RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
+        await(() -> row(list, "Ramen shops") != null);
+        row(list, "Ramen shops").findViewById(R.id.collectionItem).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(com.talraria.app.feature.collection.CollectionsFolderActivity.class.getName(), opened.getComponent().getClassName());
+
+        android.app.Activity folder = Robolectric.buildActivity(com.talraria.app.feature.collection.CollectionsFolderActivity.class, opened).setup().get();
+        assertEquals("Ramen shops", ((android.widget.TextView) folder.findViewById(R.id.folderName)).getText().toString());
+        RecyclerView inside = folder.findViewById(R.id.contentPanel);
+        await(() -> row(inside, "Menya Ichi") != null);
+        assertEquals(folderId, server.last("/api/getCollections").json.get("collectionsFolderObjectId").getAsString());
+    }
+
 }
