@@ -84,6 +84,7 @@ public final class StandInServer
         route("*", "/api/getAccounts", this::getAccounts);
         route("*", "/api/switchMember", this::switchMember);
         route("POST", "/api/postLog", this::postLog);
+        route("POST", "/api/updatePushNotification", this::updatePushNotification);
         route("*", "/api/getNotificationList", this::getNotificationList);
         route("GET", "/api/v2/notifications/read_all", this::readAllNotifications);
         route("GET", "/api/v2/notifications/{id}", this::readNotification);
@@ -109,6 +110,10 @@ public final class StandInServer
         route("POST", "/api/reindexDaySequence", this::reindexDaySequence);
         route("GET", "/api/v2/trips/templates", this::tripTemplates);
         route("POST", "/api/socialCopy", this::socialCopy);
+        route("*", "/api/getTripInfoByQRCode", this::getTripInfoByQrCode);
+        route("PUT", "/api/v2/trips/{id}", this::updateTripInfo);
+        route("POST", "/api/shouldSyncData", this::shouldSyncData);
+        route("*", "/api/getTrip", this::getTrip);
         route("POST", "/api/createTrip", this::createOwnTrip);
         route("POST", "/api/deleteTrip", this::deleteOwnTrip);
         route("POST", "/api/updateDefaultTripCover", this::updateDefaultTripCover);
@@ -139,6 +144,7 @@ public final class StandInServer
         route("GET", "/api/articles/{user}/{id}", this::articleDetail);
         route("GET", "/api/v2/discover/filters", this::discoverFilters);
         route("GET", "/api/v2/discover/search", this::discoverSearch);
+        route("GET", "/api/v2/discover/search/suggestions", this::discoverSuggestions);
         route("GET", "/api/v2/car_rentals/filters", this::carRentalFilters);
         route("GET", "/api/v2/airports_transfer/filters", this::airportTransferFilters);
         route("GET", "/api/v2/airports_transfer", this::airportTransfers);
@@ -147,6 +153,7 @@ public final class StandInServer
         // Collections and folders (CollectionsFragment, CollectsItActivity: /api/ + Path name).
         route("*", "/api/getCollections", this::getCollections);
         route("*", "/api/getCollectionsFolderList", this::getCollectionsFolderList);
+        route("*", "/api/getSharedCollectionsFolderList", this::getSharedCollectionsFolderList);
         route("*", "/api/addCollection", this::addCollection);
         route("*", "/api/createCollectionsFolder", this::createCollectionsFolder);
         route("*", "/api/updateFolderInfo", this::updateFolderInfo);
@@ -170,6 +177,7 @@ public final class StandInServer
         route("*", "/api/searchMember", this::searchMember);
         route("*", "/api/inviteFriendToJoinTheGroup", this::inviteFriendToJoinTheGroup);
         route("*", "/api/createTripInvitationLink", this::createTripInvitationLink);
+        route("*", "/api/checkTripFromInvitationLink", this::checkTripFromInvitationLink);
 
         // Assistant chat (ChatGptRequest paths).
         route("POST", "/api/v2/chats", this::createChat);
@@ -213,6 +221,7 @@ public final class StandInServer
         route("GET", "/api/journals/me/{state}", this::myJournals);
         route("POST", "/api/journals/{member}/{id}/pois", this::saveJournalPois);
         route("POST", "/api/journals/{member}/{id}", this::publishJournal);
+        route("POST", "/api/journals/{member}/{id}/cover", this::journalCover);
         route("POST", "/uploads/journals/{id}/{photo}", this::uploadJournalPhoto);
         route("POST", "/api/journals/{member}/{id}/photos", this::confirmJournalPhotos);
 
@@ -3494,6 +3503,39 @@ public final class StandInServer
         return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 10), x -> x);
     }
 
+    /**
+     * /api/v2/discover/search/suggestions (DiscoverSuggestionsResult): the POI bank's cities that the
+     * discover cells tell of, each a suggestion titled with its name whose action searches discover
+     * for it; none gives code "4".
+     */
+    private synchronized JsonElement discoverSuggestions(Call c)
+    {
+        JsonArray data = new JsonArray();
+        for (Map.Entry<Integer, String[]> city : cities.entrySet())
+        {
+            String name = city.getValue()[0];
+            boolean told = false;
+            for (List<JsonObject> cells : discover.values())
+            {
+                for (JsonObject cell : cells)
+                {
+                    told |= (cell.get("title") + " " + cell.get("description")).toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT));
+                }
+            }
+            if (told)
+            {
+                JsonObject search = new JsonObject(), action = new JsonObject(), row = new JsonObject();
+                search.addProperty("q", name);
+                action.add("search", search);
+                row.addProperty("id", "city-" + city.getKey());
+                row.addProperty("title", name);
+                row.add("action", action);
+                data.add(row);
+            }
+        }
+        return data.size() == 0 ? poiBank(4, "no results") : poiBankData(data);
+    }
+
     /** One page (offset, limit) of a discover layout's cells (DiscoverLayoutCellResult); an unknown or exhausted layout gives code "4". */
     private JsonElement discoverLayoutCells(Call c)
     {
@@ -3714,7 +3756,42 @@ public final class StandInServer
         JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
         j.title = data.has("title") ? data.get("title").getAsString() : j.title;
         j.description = data.has("description") ? data.get("description").getAsString() : j.description;
+        if (data.has("photo_cover") && data.get("photo_cover").getAsBoolean())
+        {
+            // A new cover: the status sent waits until the cover's bytes (to upload_url) and sizes (.../cover) are stored.
+            JsonObject pending = new JsonObject();
+            pending.add("status", data.get("status"));
+            j.pendingPhotos.put("cover", pending);
+            JsonObject upload = new JsonObject();
+            upload.addProperty("upload_url", baseUrl + "/uploads/journals/" + j.id + "/cover");
+            return poiBankData(upload);
+        }
         j.draft = !data.has("status") || data.get("status").getAsInt() != 1;
+        return poiBankData(new JsonObject());
+    }
+
+    /**
+     * POST /api/journals/{member}/{id}/cover ({"data": {photo_width, photo_height}}, answered as
+     * JournalResult): the cover uploaded after publishJournal asked for one becomes the journal's, and
+     * the journal takes the status sent with it; no cover uploaded gives code "4".
+     */
+    private JsonElement journalCover(Call c)
+    {
+        Journal j = ownJournal(c);
+        JsonObject pending = j.pendingPhotos.get("cover");
+        if (pending == null || !pending.has("uploaded"))
+        {
+            return poiBank(4, "no cover uploaded");
+        }
+        JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
+        j.pendingPhotos.remove("cover");
+        JsonObject cover = new JsonObject();
+        cover.addProperty("id", String.valueOf(7001 + j.pendingPhotos.size()));
+        cover.addProperty("file", "cover-" + j.id + "-" + ids.incrementAndGet() + ".jpg");
+        cover.add("width", data.get("photo_width"));
+        cover.add("height", data.get("photo_height"));
+        j.cover = cover;
+        j.draft = pending.get("status") == null || pending.get("status").isJsonNull() || pending.get("status").getAsInt() != 1;
         return poiBankData(new JsonObject());
     }
 
@@ -3894,6 +3971,41 @@ public final class StandInServer
     private JsonElement postLog(Call c)
     {
         return c.str("tag") == null ? status(400) : ok();
+    }
+
+    /** Push installations by id: fcmToken, and parseMemberObjectId once a member's request names it. */
+    private final Map<String, JsonObject> installations = new LinkedHashMap<>();
+
+    /**
+     * /api/updatePushNotification (InstallationRequest: fcmToken, adId, language, timeZone,
+     * parseMemberObjectId; answered as InstallationRequest): the device's push token is kept, one
+     * installation a token, and becomes the signed-in member's; results._id names the installation.
+     */
+    private synchronized JsonElement updatePushNotification(Call c)
+    {
+        String token = orAnswer(c.str("fcmToken"), status(400));
+        JsonObject installation = null;
+        for (JsonObject i : installations.values())
+        {
+            installation = token.equals(i.get("fcmToken").getAsString()) ? i : installation;
+        }
+        if (installation == null)
+        {
+            installation = new JsonObject();
+            installation.addProperty("_id", newObjectId());
+            installation.addProperty("fcmToken", token);
+            installations.put(installation.get("_id").getAsString(), installation);
+        }
+        Account me = c.account();
+        if (me != null)
+        {
+            me.fcmToken = token;
+            installation.addProperty("parseMemberObjectId", me.id);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("_id", installation.get("_id").getAsString());
+        results.addProperty("deviceToken", token);
+        return okResults(results);
     }
 
     /** POST /api/carts (CartsRequest: entry_type, entry_id): a product the member opened, kept in received(). */
@@ -4505,6 +4617,115 @@ public final class StandInServer
         results.addProperty("id", copy.id);
         return okResults(results);
     }
+
+    /** Trip QR codes (type 1, as printed for a trip): code -> trip id. */
+    private final Map<String, String> qrCodes = new LinkedHashMap<>();
+
+    /** Lets a QR code of type 1 with this code name t. */
+    public synchronized void addQrCode(Trip t, String code)
+    {
+        qrCodes.put(code, t.id);
+    }
+
+    /** /api/getTripInfoByQRCode (GetPoiInTripRequest: type 1, qrCodeId; answered as GetPoiInTripResult): the trip the code names, under results; an unknown code gives status 404. */
+    private synchronized JsonElement getTripInfoByQrCode(Call c)
+    {
+        Account me = c.account();
+        if (me == null && !c.webTokenValid())
+        {
+            return status(401);
+        }
+        Trip t = "1".equals(c.str("type")) ? trip(qrCodes.get(c.str("qrCodeId"))) : null;
+        return t == null ? status(404) : okResults(tripJson(t, me));
+    }
+
+    /**
+     * PUT /api/v2/trips/{id} (UpdateTripRequestV2: name, start_date and end_date as yyyy-MM-dd (UTC);
+     * answered as PoiBankResult, the trip's new values under data): the owner's trip takes the name, its start (epoch seconds, as the
+     * app keeps a trip's start) and as many days as the dates span.
+     */
+    private synchronized JsonElement updateTripInfo(Call c)
+    {
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.params.get("id"));
+        String name = c.str("name");
+        java.time.LocalDate start, end;
+        try
+        {
+            start = java.time.LocalDate.parse(String.valueOf(c.str("start_date")));
+            end = java.time.LocalDate.parse(String.valueOf(c.str("end_date")));
+        }
+        catch (java.time.format.DateTimeParseException e)
+        {
+            return poiBank(4, "bad dates");
+        }
+        if (name == null || name.trim().isEmpty() || end.isBefore(start))
+        {
+            return poiBank(4, "no name or dates");
+        }
+        t.name = name.trim();
+        t.startDate = String.valueOf(start.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond());
+        t.dayCount = (int) java.time.temporal.ChronoUnit.DAYS.between(start, end) + 1;
+        JsonObject data = new JsonObject();
+        data.addProperty("id", t.id);
+        data.addProperty("name", t.name);
+        data.addProperty("start_date", start.toString());
+        data.addProperty("end_date", end.toString());
+        return poiBankData(data);
+    }
+
+    /** A trip's version (its rows' updatedAt): it changes whenever its name, start, days, cover or places change. */
+    private static String tripVersion(Trip t)
+    {
+        return Integer.toHexString(GSON.toJson(new Object[] { t.name, t.startDate, t.dayCount, t.coverNumber, t.pois }).hashCode());
+    }
+
+    /** Whether a may see t: its owner or a member of its group. */
+    private static boolean sees(Account a, Trip t)
+    {
+        return t.ownerId.equals(a.id) || t.group.containsKey(a.id);
+    }
+
+    /**
+     * /api/shouldSyncData (ShouldSyncDataRequest: tripObjectIdArray of tripObjectId and updatedAt, as
+     * the app last saved each trip): a row for each trip the member may see, with its version here
+     * (updatedAt) and shouldUpdate "1" where the app's differs, else "0", under results.
+     */
+    private synchronized JsonElement shouldSyncData(Call c)
+    {
+        Account me = orAnswer(c.account(), status(401));
+        JsonElement sent = c.json.get("tripObjectIdArray");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : sent != null && sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray())
+        {
+            JsonObject mapping = e.getAsJsonObject();
+            Trip t = mapping.has("tripObjectId") ? trip(mapping.get("tripObjectId").getAsString()) : null;
+            if (t != null && sees(me, t))
+            {
+                String version = tripVersion(t);
+                JsonObject row = new JsonObject();
+                row.addProperty("_id", t.id);
+                row.addProperty("updatedAt", version);
+                row.addProperty("shouldUpdate", mapping.has("updatedAt") && version.equals(mapping.get("updatedAt").getAsString()) ? "0" : "1");
+                rows.add(row);
+            }
+        }
+        return okResults(rows);
+    }
+
+    /** /api/getTrip (GetTripRequest: parseTripObjectId; answered as GetTripResult): a trip the member may see, with its POIs and version (updatedAt), under results. */
+    private synchronized JsonElement getTrip(Call c)
+    {
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = orAnswer(trip(c.str("parseTripObjectId")), status(204));
+        if (!sees(me, t))
+        {
+            return status(403);
+        }
+        JsonObject results = tripJson(t, me);
+        results.addProperty("updatedAt", tripVersion(t));
+        return okResults(results);
+    }
     // endregion
 
     // region collections and folders
@@ -4761,6 +4982,34 @@ public final class StandInServer
         results.add("folders", page);
         results.addProperty("totalCount", all.size());
         results.addProperty("skip", skip);
+        return okResults(results);
+    }
+
+    /**
+     * /api/getSharedCollectionsFolderList (GetCollectionListRequest: skip, limit; answered as
+     * CollectionRequest): one page of the other members' folders whose group holds the member
+     * (accepted), each with the member's permission, under results.folders, with totalCount.
+     */
+    private synchronized JsonElement getSharedCollectionsFolderList(Call c)
+    {
+        Account me = orAnswer(c.account(), status(401));
+        List<JsonObject> shared = new ArrayList<>();
+        for (JsonObject f : folders.values())
+        {
+            for (GroupMember m : groupMembers(f.get("_id").getAsString()))
+            {
+                if (m.accepted && m.accountId.equals(me.id))
+                {
+                    JsonObject row = f.deepCopy();
+                    row.addProperty("permission", m.permission);
+                    shared.add(row);
+                }
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("folders", slice(shared, c.num("skip", 0), c.num("limit", 30), x -> x));
+        results.add("collections", new JsonArray());
+        results.addProperty("totalCount", String.valueOf(shared.size()));
         return okResults(results);
     }
 
@@ -5291,6 +5540,41 @@ public final class StandInServer
         results.addProperty("url", "https://www.tripplanner.example/trips/" + t.id + "/invitations/" + id);
         results.addProperty("duration", duration);
         results.addProperty("expiredAt", expiredAt);
+        return okResults(results);
+    }
+
+    /**
+     * /api/checkTripFromInvitationLink (CheckTripInvitationLinkRequest: tripId, invitationId; answered
+     * as CheckTripInvitationLinkResult): the link's trip (name, dates, cover) and inviter under results,
+     * with status 4 for its owner, 1 for a member already, 2 for one who may join, 3 when the link has
+     * expired or names no such trip.
+     */
+    private synchronized JsonElement checkTripFromInvitationLink(Call c)
+    {
+        Account me = orAnswer(c.account(), status(401));
+        String[] link = invitationLinks.get(String.valueOf(c.str("invitationId")));
+        Trip t = link == null || !link[0].equals(c.str("tripId")) ? null : trip(link[0]);
+        boolean member = t != null && Boolean.TRUE.equals(t.group.get(me.id));
+        for (GroupMember m : t == null ? Collections.<GroupMember>emptyList() : groupMembers(t.id))
+        {
+            member |= m.accepted && m.accountId.equals(me.id);
+        }
+        JsonObject results = new JsonObject();
+        results.addProperty("status", t == null || Long.parseLong(link[2]) < System.currentTimeMillis() ? 3 : t.ownerId.equals(me.id) ? 4 : member ? 1 : 2);
+        if (t != null)
+        {
+            Account inviter = accounts.get(link[1]);
+            JsonObject from = new JsonObject();
+            from.addProperty("userid", inviter.userid);
+            from.addProperty("nickname", inviter.nickname);
+            from.addProperty("avatar", inviter.imageUrl);
+            results.addProperty("invitationId", c.str("invitationId"));
+            results.addProperty("tripName", t.name);
+            results.addProperty("startDate", t.startDate);
+            results.addProperty("dayCount", String.valueOf(t.dayCount));
+            results.add("cover", cover(t.id));
+            results.add("inviter", from);
+        }
         return okResults(results);
     }
     // endregion

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.talraria.app.feature.explore.detail.choose.ltinerary.createTrip.CreateAnNewTripActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.personal.PersonalActivity;
 import com.talraria.app.personal.SignedInAccess;
@@ -89,6 +90,30 @@ public class BarcodeReaderActivityTest {
         assertEquals(TripPlansEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(trip.id, next.getStringExtra("_TRIP_ID"));
         assertTrue(next.getBooleanExtra("_IS_QRCODE", false));
+    }
+
+    @Test
+    public void scannedTripInfoCodeOffersACopyOfTheTripItNames() {
+        StandInServer.Account bo = server.createAccount("bo@example.com", "Bo", "Chan");
+        StandInServer.Trip trip = server.createTrip(bo, "Taipei food walk", String.valueOf(1809129600L), 2);
+        server.addQrCode(trip, "qr-4711");
+        SignedInAccess.as(server, server.createAccount("ana@example.com", "Ana", "Novak"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+
+        ShadowActivity.IntentForResult reader = openReader(main);
+        shadowOf(main).receiveResult(reader.intent, Activity.RESULT_OK, scan(reader, "type=1&id=qr-4711"));
+
+        // The started-activity queue also holds the reader.
+        Intent[] next = new Intent[1];
+        SignedInAccess.await(() -> {
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+                if (CreateAnNewTripActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        assertEquals(trip.id, next[0].getStringExtra("CREATE_AN_NEW_TRIP_COPY_TRIP_ID"));
+        assertEquals("Taipei food walk", next[0].getStringExtra("CREATE_AN_NEW_TRIP_COPY_NAME"));
+        assertEquals(bo.userid, next[0].getStringExtra("CREATE_AN_NEW_TRIP_COPY_USER_ID"));
     }
 
     @Test

@@ -70,6 +70,16 @@ public class FCMIntentServiceTest {
     }
 
     @Test
+    public void aNewPushTokenIsRegisteredForTheSignedInMember() {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        SignedInAccess.holdToken(server, ann);
+        // Firebase hands a new registration token to the messaging service.
+        Robolectric.buildService(FCMIntentService.class).create().get().onNewToken("fcm-token-1");
+        SignedInAccess.await(() -> "fcm-token-1".equals(ann.fcmToken));
+        assertEquals(200, server.last("/api/updatePushNotification").httpStatus);
+    }
+
+    @Test
     public void eachPushTypeOpensItsScreen() {
         Notification trip = push("3", "{\"tripId\":\"t1\"}", "Trip accepted");
         assertEquals("Trip accepted", shadowOf(trip).getContentTitle().toString());

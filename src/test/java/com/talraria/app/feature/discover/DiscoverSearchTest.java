@@ -86,6 +86,24 @@ public class DiscoverSearchTest {
     }
 
     @Test
+    public void theSearchPageSuggestsTheCitiesTheFeedTellsOf() {
+        server.addCity("Lisbon", 7, "Portugal");
+        server.addCity("Porto", 7, "Portugal");
+        server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        // The Discover tab keeps the suggestions it was given for its search page.
+        await(main, () -> main.findViewById(R.id.searchPlace) != null
+                && main.getSharedPreferences(DiscoverSearchActivity.PREF_KEY, 0).contains(DiscoverFragment.class.getName()));
+        main.findViewById(R.id.searchPlace).performClick();
+        DiscoverSearchActivity search = Robolectric.buildActivity(DiscoverSearchActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        await(search, () -> row(search.findViewById(R.id.recyclerView), "Lisbon") != null);
+        org.junit.Assert.assertNull(row(search.findViewById(R.id.recyclerView), "Porto"));
+    }
+
+    @Test
     public void textMatchingNoCityIsSearchedAsTyped() {
         server.addCity("Lisbon", 7, "Portugal");
         server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");

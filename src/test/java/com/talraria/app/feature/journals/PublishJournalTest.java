@@ -96,6 +96,52 @@ public class PublishJournalTest {
     }
 
     @Test
+    public void aNewlyPickedCoverIsStoredBeforeTheJournalIsPublished() throws Exception {
+        TripRequestMgr.getInstance().setCurrentTripRequest(new TripRequest().setObjectId(draft.trip.id).setDayCount("1"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), JournalEditorActivity.class)
+                .putExtra("entry", "editJournalDraft").putExtra("journalId", draft.id).putExtra("authId", ann.userid);
+        JournalEditorActivity editor = Robolectric.buildActivity(JournalEditorActivity.class, open).setup().get();
+        View root = editor.getWindow().getDecorView();
+        await(root, () -> findText(root, "Golden Temple") != null);
+        editor.findViewById(R.id.done).performClick();
+        JournalCoverActivity cover = Robolectric.buildActivity(JournalCoverActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        View coverRoot = cover.getWindow().getDecorView();
+        await(coverRoot, () -> cover.mImage != null);
+
+        // A new cover: the picker's part hands back a picture, the crop tool's returns the output it was given.
+        shadowOf(cover.getApplication()).grantPermissions(com.talraria.app.util.Shot.getStoragePermissions());
+        cover.findViewById(R.id.changeCover).performClick();
+        java.io.File picked = new java.io.File(cover.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(cover).getNextStartedActivityForResult();
+        shadowOf(cover).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(cover).getNextStartedActivityForResult();
+        Intent cropRequest = crop.intent.hasExtra(Intent.EXTRA_INTENT) ? crop.intent.getParcelableExtra(Intent.EXTRA_INTENT) : crop.intent;
+        android.net.Uri cropped = cropRequest.getParcelableExtra("output");
+        shadowOf(cover.getContentResolver()).registerInputStreamSupplier(cropped, () -> {
+            try {
+                return new java.io.FileInputStream(picked);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(cover).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().setData(cropped));
+        ((TextView) cover.findViewById(R.id.journalTitle)).setText("Temples of Kyoto");
+        ((TextView) cover.findViewById(R.id.journalDescription)).setText("Three days among gold and moss");
+        // The click of Change cover holds further clicks until the main looper turns.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        cover.findViewById(R.id.share).performClick();
+
+        await(coverRoot, cover::isFinishing);
+        assertTrue(!draft.draft);
+        assertTrue(draft.cover.toString(), !"kyoto.jpg".equals(draft.cover.get("file").getAsString()));
+        assertNotNull(server.last("/api/journals/" + ann.id + "/" + draft.id + "/cover"));
+        assertEquals(MainActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aJournalWithoutATitleIsNotPublished() {
         TripRequestMgr.getInstance().setCurrentTripRequest(new TripRequest().setObjectId(draft.trip.id).setDayCount("1"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), JournalEditorActivity.class)

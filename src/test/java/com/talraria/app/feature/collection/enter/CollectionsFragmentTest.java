@@ -89,6 +89,23 @@ public class CollectionsFragmentTest {
         assertEquals("0", sent.json.get("skip").getAsString());
     }
 
+    @Test
+    public void theFoldersSegmentListsTheFoldersOthersShareWithTheMember() {
+        StandInServer.Account bo = server.createAccount("bo@example.com", "Bo", "Chan");
+        server.addGroupMember(server.addFolder(bo, "Tokyo cafes").get("_id").getAsString(), ann, 1, true);
+        server.addFolder(bo, "Bo's own picks");
+        server.addFolder(ann, "Ramen shops");
+
+        MainActivity main = (MainActivity) openCollections(server, ann).getActivity();
+        android.view.ViewGroup segments = main.findViewById(R.id.segmentedTrip);
+        ((android.view.ViewGroup) segments.getChildAt(segments.getChildCount() - 1)).getChildAt(1).performClick();
+        await(() -> trips(main).getChildFragmentManager().findFragmentById(R.id.tripContentPanel) instanceof CollectionsGroupFragment
+                && trips(main).getChildFragmentManager().findFragmentById(R.id.tripContentPanel).getView() != null);
+        RecyclerView list = trips(main).getChildFragmentManager().findFragmentById(R.id.tripContentPanel).getView().findViewById(R.id.contentPanel);
+        await(() -> texts(list).contains("Tokyo cafes"));
+        assertTrue(texts(list).toString(), !texts(list).contains("Bo's own picks") && !texts(list).contains("Ramen shops"));
+    }
+
     /** The row view of the list whose title is title, or null. */
     static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++)

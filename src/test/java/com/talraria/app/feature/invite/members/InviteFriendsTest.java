@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.Providers;
 import com.talraria.app.R;
+import com.talraria.app.feature.invite.enter.InvitedHintActivity;
+import com.talraria.app.feature.journals.DeepLinkHandleActivity;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
@@ -146,7 +148,7 @@ public class InviteFriendsTest {
     }
 
     @Test
-    public void inviteByLinkSharesTheLinkTheServerMadeForTheTrip() {
+    public void inviteByLinkSharesTheLinkTheServerMadeAndAFriendOpeningItIsAskedToJoin() {
         CallOnFriendActivity callOn = callOn(members());
         callOn.findViewById(R.id.inviteByLink).performClick();
 
@@ -161,6 +163,25 @@ public class InviteFriendsTest {
         StandInServer.Received made = server.last("/api/createTripInvitationLink");
         assertEquals(trip.id, made.json.get("tripId").getAsString());
         assertTrue(text, text.contains(trip.name) && text.contains("/trips/" + trip.id + "/invitations/"));
+
+        // Dan opens the link: the system hands it to the app's link handler, which asks him to join.
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("https://\\S+/invitations/\\w+").matcher(text);
+        assertTrue(text, link.find());
+        SignedInAccess.holdToken(server, dan);
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link.group())).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo handler = callOn.getPackageManager().resolveActivity(view, 0);
+        assertNotNull(link.group(), handler);
+        assertEquals(DeepLinkHandleActivity.class.getName(), handler.activityInfo.name);
+        Activity opened = Robolectric.buildActivity(DeepLinkHandleActivity.class, view.setClassName(callOn, handler.activityInfo.name)).setup().get();
+        Intent[] hint = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(opened).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && InvitedHintActivity.class.getName().equals(i.getComponent().getClassName())) hint[0] = i;
+            return hint[0] != null;
+        });
+        assertEquals(trip.id, hint[0].getStringExtra("_TRIP_ID"));
+        assertTrue(hint[0].getBooleanExtra("_IS_INVITATION_FROM_LINK", false));
+        assertEquals(false, hint[0].getBooleanExtra("_INVITATION_IS_EXPIRED", false));
     }
 
     @Test

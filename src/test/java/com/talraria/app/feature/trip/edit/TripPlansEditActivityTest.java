@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.R;
+import com.talraria.app.feature.explore.detail.choose.ltinerary.createTrip.CreateAnNewTripActivity;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.options.TripMoreOptionsBottomSheet;
 import com.talraria.app.request.TripRequest;
@@ -135,6 +136,29 @@ public class TripPlansEditActivityTest {
         assertEquals(null, server.trip(trip.id).poi(poiId));
         assertEquals(2, server.trip(trip.id).pois.size());
         assertNotNull(rowShowing(list, "Belem Tower"));
+    }
+
+    @Test
+    public void renamingTheTripInTheEditorsFormSavesItOnTheServerAndClosesTheForm() throws Exception {
+        // The app keeps a trip's start in seconds.
+        trip.startDate = String.valueOf(java.time.LocalDate.of(2027, 5, 1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond());
+        TripPlansEditActivity editor = openFromMyTrips(trip);
+        View root = editor.getWindow().getDecorView();
+        assertTrue(await(() -> texts(root).contains("Sao Jorge Castle")));
+
+        editor.findViewById(R.id.tripNameDescription).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(CreateAnNewTripActivity.class.getName(), form.intent.getComponent().getClassName());
+        CreateAnNewTripActivity modify = Robolectric.buildActivity(CreateAnNewTripActivity.class, form.intent).setup().get();
+        ((TextView) modify.findViewById(R.id.tripName)).setText("Lisbon long weekend");
+        modify.findViewById(R.id.confirm).performClick();
+
+        assertTrue(await(modify::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        StandInServer.Trip saved = server.trip(trip.id);
+        assertEquals("Lisbon long weekend", saved.name);
+        assertEquals(trip.startDate, saved.startDate);
+        assertEquals(2, saved.dayCount);
     }
 
     @Test

@@ -91,6 +91,22 @@ public class TripFragmentTest {
         SignedInAccess.await(() -> findText(list, "Kyoto in spring") != null);
     }
 
+    @Test
+    public void onceTheTripsLoadTheHomeScreenFetchesTheOnesTheAppHasNoCurrentVersionOf() {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", "1775001600", 3);
+        SignedInAccess.as(server, ann);
+
+        MainActivity main = home();
+        SignedInAccess.await(() -> names().contains("Kyoto in spring"));
+        // The check sends each saved trip with the version it was saved at; this one has none yet.
+        SignedInAccess.await(() -> server.last("/api/getTrip") != null);
+        assertEquals(kyoto.id, server.last("/api/shouldSyncData").json.getAsJsonArray("tripObjectIdArray")
+                .get(0).getAsJsonObject().get("tripObjectId").getAsString());
+        assertEquals(kyoto.id, server.last("/api/getTrip").json.get("parseTripObjectId").getAsString());
+        org.junit.Assert.assertNull(findText(main.getWindow().getDecorView(), main.getString(R.string.snack_oops)));
+    }
+
     /** The trip names of the list the My Trips rows are drawn from. */
     static List<String> names() {
         List<String> names = new ArrayList<>();
