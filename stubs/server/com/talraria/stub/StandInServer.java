@@ -740,7 +740,7 @@ public final class StandInServer
         cell.addProperty("type", 5);
         cell.addProperty("title", title);
         cell.addProperty("description", description);
-        cell.addProperty("published_at", System.currentTimeMillis() / 1000);
+        cell.addProperty("published_at", System.currentTimeMillis()); // milliseconds, as DiscoverItemTag formats it
         discover.computeIfAbsent(layoutId, k -> new ArrayList<>()).add(cell);
         return cell;
     }
@@ -763,6 +763,8 @@ public final class StandInServer
         final Map<String, JsonObject> pendingPhotos = new LinkedHashMap<>();
         /** Ids of the accounts that like it, in the order they liked. */
         public final List<String> likes = new CopyOnWriteArrayList<>();
+        /** When it was made (epoch milliseconds). */
+        final long createdAt = System.currentTimeMillis();
 
         Journal(String id, Trip trip)
         {
@@ -993,10 +995,10 @@ public final class StandInServer
         return okResults(rows);
     }
 
-    /** /api/logout: drops the member token of the authorization header. */
+    /** /api/logout: drops the member token of the authorization header (one whose account was removed is signed out too). */
     private JsonElement logout(Call c)
     {
-        if (c.account() == null)
+        if (c.memberToken == null)
         {
             return status(401);
         }
@@ -1125,7 +1127,9 @@ public final class StandInServer
         Account me = orAnswer(c.account(), status(401));
         Trip t = orAnswer(trip(c.str("tripId")), status(204));
         JsonObject order = "1".equals(c.str("type")) && c.str("id") != null ? orders.get(c.str("id")) : null;
-        String productId = order != null ? order.get("product").getAsString() : c.str("id");
+        // An order of the bookings list (OD...), as the bookings import hands it on.
+        JsonObject booked = "1".equals(c.str("type")) && c.str("id") != null ? bookingOrder(me.id, c.str("id")) : null;
+        String productId = order != null ? order.get("product").getAsString() : booked != null ? booked.getAsJsonObject("product").get("id").getAsString() : c.str("id");
         JsonObject product = productId == null ? null : products.get(productId);
         if (!t.ownerId.equals(me.id) || product == null || c.str("daySequence") == null)
         {
@@ -1403,7 +1407,7 @@ public final class StandInServer
         m.add("from_member", sender);
         m.addProperty("title", title);
         m.addProperty("push_type", pushType);
-        m.addProperty("created_at", System.currentTimeMillis() / 1000);
+        m.addProperty("created_at", System.currentTimeMillis()); // milliseconds, as NotificationTag reads it
         m.addProperty("read", false);
         m.addProperty("data", GSON.toJson(data == null ? new JsonObject() : data));
         notifications.computeIfAbsent(to.id, k -> new ArrayList<>()).add(0, m);
@@ -2085,12 +2089,18 @@ public final class StandInServer
             return poiBank(5, "auth fail");
         }
 
-        String token = newToken();
-        poiTokens.put(token, String.valueOf(c.deviceId()));
+        // A device that holds a live token already (the troubleshooting check asks again) gets it back
+        // with code "107"; a new device gets a new token.
+        String device = String.valueOf(c.deviceId());
+        String held = poiTokens.entrySet().stream().filter(e -> e.getValue().equals(device)).map(Map.Entry::getKey).findFirst().orElse(null);
+        String token = held != null ? held : newToken();
+        poiTokens.put(token, device);
 
         JsonObject data = new JsonObject();
         data.addProperty("access_token", token);
-        return poiBankData(data);
+        JsonObject out = held != null ? poiBank(107, "token alive") : poiBank(1, "OK");
+        out.add("data", data);
+        return out;
     }
 
     /** PoiBank poi/show/{id} (ShowRequest, answered as POIDetail): the place, or code "4" for an unknown id. */
@@ -2354,15 +2364,21 @@ public final class StandInServer
     /** SIM and Wi-Fi plans (SimWiFiRequest.SimWiFiElement), in the order added, with "country" {id, name} and "kind" {name, value}. */
     private final List<JsonObject> simPlans = new ArrayList<>();
 
-    /** Adds a SIM or Wi-Fi plan for a country, of a kind (its name and filter value); returns its id. */
-    public synchronized String addSimPlan(int countryId, String countryName, String kindName, String kindValue, String title)
+    /**
+     * Adds a SIM or Wi-Fi plan for a country, of a kind (its name and filter value), sold by
+     * merchant as a shop product (the plan carries its id and author, as the product page needs);
+     * returns its id.
+     */
+    public synchronized String addSimPlan(Account merchant, int countryId, String countryName, String kindName, String kindValue, String title)
     {
         JsonObject plan = new JsonObject(), country = new JsonObject(), kind = new JsonObject();
         country.addProperty("id", countryId);
         country.addProperty("name", countryName);
         kind.addProperty("name", kindName);
         kind.addProperty("value", kindValue);
-        plan.addProperty("id", String.valueOf(7000 + simPlans.size() + 1));
+        String id = addProduct(merchant, title, kindName + ", " + countryName, "USD", 20, 50);
+        plan.addProperty("id", id);
+        plan.add("author", products.get(id).getAsJsonObject("common").get("author"));
         plan.addProperty("type", 8);
         plan.addProperty("title", title);
         plan.add("country", country);
@@ -3541,7 +3557,7 @@ public final class StandInServer
         banner.addProperty("day_counts", j.trip.dayCount);
         if (j.trip.startDate != null && j.trip.startDate.matches("\\d+"))
         {
-            banner.addProperty("start_date", Long.parseLong(j.trip.startDate) / 1000); // seconds
+            banner.addProperty("start_date", Long.parseLong(j.trip.startDate)); // seconds, as trips carry it
         }
         banner.addProperty("public_status", 1);
         banner.addProperty("copy_counts", 0);
@@ -3593,6 +3609,7 @@ public final class StandInServer
             cell.addProperty("trip_id", j.trip.id);
             cell.addProperty("day_counts", j.trip.dayCount);
             cell.addProperty("public_status", j.draft ? 0 : 1);
+            cell.addProperty("created_at", j.createdAt); // milliseconds, as JournalItemTag and JournalPublishTag format it
             JsonObject cover = new JsonObject();
             cover.addProperty("default", 1); // the first built-in trip cover (JournalCell.cover(): Cover)
             cell.add("cover", cover);
@@ -3910,7 +3927,7 @@ public final class StandInServer
         p.addProperty("id", a.points.size() + 1);
         p.addProperty("name", name);
         p.addProperty("point", point);
-        p.addProperty("created_at", System.currentTimeMillis() / 1000);
+        p.addProperty("created_at", System.currentTimeMillis()); // milliseconds, as PointItemTag formats it
         a.points.add(p);
     }
 
@@ -4275,12 +4292,29 @@ public final class StandInServer
                 target.add("tags", tags);
                 JsonObject extras = new JsonObject();
                 extras.add("city", target);
+                // The search of this city, as AutoCompleteV2(queryText, city) builds it: GET /v2/search on host "p".
+                JsonArray query = new JsonArray();
+                String[][] pairs = { { "q", c.str("search") == null ? "" : c.str("search") }, { "city_id", String.valueOf(e.getKey()) }, { "country_id", city[1] } };
+                for (String[] pair : pairs)
+                {
+                    JsonObject kv = new JsonObject();
+                    kv.addProperty("key", pair[0]);
+                    kv.addProperty("value", pair[1]);
+                    query.add(kv);
+                }
+                JsonObject api = new JsonObject(), action = new JsonObject();
+                api.addProperty("method", "get");
+                api.addProperty("endpoint", "/v2/search");
+                api.addProperty("host", "p");
+                api.add("query", query);
+                action.add("api", api);
 
                 JsonObject row = new JsonObject();
                 row.addProperty("name", city[0] + ", " + city[2]);
                 row.addProperty("type", 2);
                 row.addProperty("prefer_id", String.valueOf(e.getKey()));
                 row.add("extras", extras);
+                row.add("action", action);
                 data.add(row);
             }
         }
@@ -5523,6 +5557,8 @@ public final class StandInServer
         {
             o.add("owner", profile(owner, owner == viewer, null));
             o.addProperty("userid", owner.userid);
+            // The trip's page, as DeepLinkHandleActivity parses it: {site}/{owner's userid}/trips/{id}.
+            o.addProperty("url", "https://www.travel-planner.example/" + owner.userid + "/trips/" + t.id);
         }
         List<JsonObject> sorted = new ArrayList<>(t.pois);
         sorted.sort((a, b) -> {
@@ -5607,8 +5643,8 @@ public final class StandInServer
     // region handlers: arrival near a POI (GeofenceBroadcastReceiver)
     /**
      * GET /api/v2/trips/poi_check (CheckPoiRequest, answered as Result): the member has stayed near
-     * a place of a trip; answers with the ids of the member's trips under way now (startDate as
-     * epoch millis, dayCount days).
+     * a place of a trip; answers with the ids of the member's trips under way now (startDate in
+     * epoch seconds, as TripRequest reads it; dayCount days).
      */
     private JsonElement poiCheck(Call c)
     {
@@ -5620,7 +5656,7 @@ public final class StandInServer
             long start;
             try
             {
-                start = Long.parseLong(t.startDate);
+                start = Long.parseLong(t.startDate) * 1000;
             }
             catch (RuntimeException e)
             {

@@ -51,7 +51,8 @@ public class BookingsImportActivityTest {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         StandInServer.Trip trip = server.createTrip(ann, "Kyoto days", "1809129600000", 2);
         server.addPoi(trip, 1, "Kiyomizu-dera", 34.9949, 135.7850);
-        server.addOrder(ann, "Tea ceremony in Uji", 1, 1);
+        String tour = server.addProduct(server.createAccount("kyo@example.com", "Kyo", "Tours"), "Tea ceremony in Uji", "A morning in a tea house", "USD", 40, 10);
+        server.bookProduct(ann, tour, 1, 1);
         SignedInAccess.as(server, ann);
         TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView days = editor.findViewById(R.id.recyclerView);
@@ -86,5 +87,12 @@ public class BookingsImportActivityTest {
         assertEquals(oid, review.getStringExtra(BookingsReviewActivity._REVIEW_DATA));
         assertEquals(BookingsReviewActivity.Builder.Entry.TRIP_ADD_POI, review.getIntExtra(BookingsReviewActivity._REVIEW_DATA_ENTRY, -1));
         assertEquals(next.getIntExtra("_REVIEW_DATA_INDEX", -2), review.getIntExtra(BookingsReviewActivity._REVIEW_DATA_INDEX, -3));
+
+        // Its add button hands the order back through the list to the editor, which puts it into the day.
+        BookingsReviewActivity reviewing = Robolectric.buildActivity(BookingsReviewActivity.class, review).setup().get();
+        reviewing.findViewById(R.id.bookingEntry).performClick();
+        shadowOf(bookings).receiveResult(review, shadowOf(reviewing).getResultCode(), shadowOf(reviewing).getResultIntent());
+        shadowOf(editor).receiveResult(next, shadowOf(bookings).getResultCode(), shadowOf(bookings).getResultIntent());
+        assertTrue(TripPlansEditActivityTest.await(() -> TripPlansEditActivityTest.rowShowing(days, "Tea ceremony in Uji") != null));
     }
 }

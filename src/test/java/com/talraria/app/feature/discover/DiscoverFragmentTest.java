@@ -67,6 +67,8 @@ public class DiscoverFragmentTest {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         await(main, () -> texts(list).contains("Harbour by night"));
         assertTrue(texts(list).toString(), texts(list).contains("Three days in the old town"));
+        // Each card tells the day it was published: today.
+        assertTrue(texts(list).toString(), texts(list).contains(com.talraria.app.util.Util.getDateFormat(2).format(System.currentTimeMillis())));
     }
 
     private void await(MainActivity main, BooleanSupplier condition) throws InterruptedException {

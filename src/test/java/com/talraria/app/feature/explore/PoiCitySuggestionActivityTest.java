@@ -55,6 +55,8 @@ public class PoiCitySuggestionActivityTest {
                 "{\"hasCity\":true,\"city_id\":\"" + prague + "\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
 
         AppCompatActivity explore = POIsFragmentTest.host();
+        await(() -> server.last("/v2/search") != null, server);
+        int searches = server.received("/v2/search").size();
         explore.findViewById(R.id.searchQueryPanel).performClick();
         Intent ask = shadowOf(explore).getNextStartedActivity();
         assertNotNull(ask);
@@ -73,5 +75,10 @@ public class PoiCitySuggestionActivityTest {
         AutoCompleteV2 chosen = shadowOf(picker).getResultIntent().getParcelableExtra("data");
         assertEquals(prague, chosen.extras().city().cityId());
         assertTrue(picker.isFinishing());
+
+        // Explore searches the picked city's places.
+        shadowOf(explore).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        await(() -> server.received("/v2/search").size() > searches, server);
+        assertEquals(String.valueOf(prague), server.last("/v2/search").json.get("city_id").getAsString());
     }
 }

@@ -3,6 +3,7 @@ package com.talraria.app.feature.journals;
 import static com.talraria.app.feature.trip.enter.TripFragmentTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,6 +78,9 @@ public class JournalsFragmentTest {
         await(root, () -> findText(root, "Temples of Kyoto") != null);
         assertEquals(null, findText(root, "Lisbon by tram"));
         assertEquals("0", server.last("/api/journals/me/published").json.get("offset").getAsString());
+        // The row tells the day it was made: today.
+        String made = String.valueOf(((android.widget.TextView) root.findViewById(R.id.updated)).getText());
+        assertTrue(made, made.startsWith(com.talraria.app.util.Util.getDateFormat(java.text.DateFormat.MEDIUM).format(System.currentTimeMillis())));
 
         View row = findText(root, "Temples of Kyoto");
         while (row.getId() != R.id.mask) row = (View) row.getParent();

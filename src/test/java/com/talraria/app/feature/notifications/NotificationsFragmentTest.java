@@ -61,6 +61,9 @@ public class NotificationsFragmentTest {
 
         Activity activity = open();
         SignedInAccess.await(() -> texts(activity.findViewById(R.id.recyclerView)).stream().anyMatch(t -> t.startsWith("Bob Ray liked your trip Kyoto")));
+        // Sent just now, the notice tells its time as moments ago (not a date of 1970).
+        String notice = texts(activity.findViewById(R.id.recyclerView)).stream().filter(t -> t.startsWith("Bob Ray liked your trip Kyoto")).findFirst().get();
+        assertTrue(notice, !notice.contains("1970"));
         assertTrue(server.last("/api/getNotificationList").header("authorization").contains(ann.id));
         View markAsRead = activity.findViewById(R.id.markAsRead);
         assertTrue(markAsRead.isEnabled());

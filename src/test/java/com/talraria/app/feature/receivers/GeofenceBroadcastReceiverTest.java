@@ -33,8 +33,9 @@ public class GeofenceBroadcastReceiverTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
-        trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis() - 86_400_000L), 3);
-        server.createTrip(ann, "Later trip", String.valueOf(System.currentTimeMillis() + 30 * 86_400_000L), 2);
+        // Trips start in epoch seconds, as TripRequest reads them.
+        trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000 - 86_400L), 3);
+        server.createTrip(ann, "Later trip", String.valueOf(System.currentTimeMillis() / 1000 + 30 * 86_400L), 2);
         SignedInAccess.as(server, ann);
     }
 

@@ -36,6 +36,8 @@ public class TroubleShootingActivityTest {
 
     @Test
     public void startRunsTheChecksAndPostsTheirLogs() {
+        // The app's start signs the POI bank in (LogInActivity) before the user reaches this screen.
+        SignedInAccess.poiBankAuth();
         // MoreFragment (moreTroubleShooting) starts the screen with a plain intent.
         Activity screen = Robolectric.buildActivity(TroubleShootingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TroubleShootingActivity.class)).setup().get();
@@ -44,5 +46,7 @@ public class TroubleShootingActivityTest {
         SignedInAccess.await(() -> !server.received("/api/postLog").isEmpty());
         String report = String.valueOf(((TextView) screen.findViewById(R.id.msg)).getText());
         assertTrue(report, report.contains("Establishing server connection"));
+        // The POI bank answers the check's sign-in as a reachable bank does.
+        assertTrue(report, report.contains(screen.getString(R.string.check_service_connection) + "  OK"));
     }
 }

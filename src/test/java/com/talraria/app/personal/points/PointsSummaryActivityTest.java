@@ -1,6 +1,7 @@
 package com.talraria.app.personal.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,5 +61,10 @@ public class PointsSummaryActivityTest {
         SignedInAccess.await(() -> rows.getChildCount() >= 3);
         assertEquals("Redeemed", String.valueOf(((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText()));
         assertEquals("Invited a friend", String.valueOf(((TextView) rows.getChildAt(2).findViewById(R.id.name)).getText()));
+        // Each record tells the day it was made: today (UTC).
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault());
+        day.setTimeZone(com.talraria.app.util.Util.UTC);
+        String date = String.valueOf(((TextView) rows.getChildAt(1).findViewById(R.id.date)).getText());
+        assertTrue(date, date.startsWith(day.format(System.currentTimeMillis())));
     }
 }

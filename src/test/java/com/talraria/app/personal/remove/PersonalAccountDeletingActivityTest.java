@@ -79,7 +79,7 @@ public class PersonalAccountDeletingActivityTest {
     }
 
     @Test
-    public void mailedCodeRemovesTheAccountAndShowsTheDeletedScreen() {
+    public void mailedCodeRemovesTheAccountAndShowsTheDeletedScreen() throws Exception {
         Activity[] deleting = new Activity[1];
         ShadowActivity.IntentForResult ask = askForCode(deleting);
         assertEquals(VerifyCodeActivity.class.getName(), ask.intent.getComponent().getClassName());
@@ -96,6 +96,16 @@ public class PersonalAccountDeletingActivityTest {
         Intent deleted = shadowOf(deleting[0]).getNextStartedActivity();
         assertEquals(PersonalAccountDeletedActivity.class.getName(), deleted.getComponent().getClassName());
         assertTrue(deleting[0].isFinishing());
+
+        // Done signs the removed member out: the log-in screen it starts tells the server and drops the member.
+        Activity done = Robolectric.buildActivity(PersonalAccountDeletedActivity.class, deleted).setup().get();
+        done.findViewById(R.id.actionDone).performClick();
+        Intent login = shadowOf(done).getNextStartedActivity();
+        assertEquals(com.talraria.app.LogInActivity.class.getName(), login.getComponent().getClassName());
+        com.talraria.app.Providers.install();
+        Robolectric.buildActivity(com.talraria.app.LogInActivity.class, login).setup();
+        SignedInAccess.await(() -> server.last("/api/logout") != null);
+        SignedInAccess.await(() -> com.talraria.app.util.AccountUtil.getInstance().getMember() == null);
     }
 
     @Test

@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class SimWiFiActivityTest {
 
     private StandInServer server;
+    private StandInServer.Account shop;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
         Providers.install();
+        shop = server.createAccount("sims@example.com", "Sim", "Shop");
         SignedInAccess.as(server, server.createAccount("bob@example.com", "Bob", "Ray"));
     }
 
@@ -55,9 +57,9 @@ public class SimWiFiActivityTest {
 
     @Test
     public void searchListsThePlansOfTheChosenDestination() {
-        server.addSimPlan(81, "Japan", "SIM card", "sim", "Japan 4G SIM, 8 days");
-        server.addSimPlan(81, "Japan", "Pocket Wi-Fi", "wifi", "Japan pocket Wi-Fi");
-        server.addSimPlan(82, "Korea", "SIM card", "sim", "Korea 5G SIM");
+        server.addSimPlan(shop, 81, "Japan", "SIM card", "sim", "Japan 4G SIM, 8 days");
+        server.addSimPlan(shop, 81, "Japan", "Pocket Wi-Fi", "wifi", "Japan pocket Wi-Fi");
+        String korea = server.addSimPlan(shop, 82, "Korea", "SIM card", "sim", "Korea 5G SIM");
 
         SimWiFiActivity landing = openLanding();
         RecyclerView plans = landing.findViewById(R.id.recyclerView);
@@ -78,13 +80,24 @@ public class SimWiFiActivityTest {
         assertTrue(!texts(found).contains("Japan 4G SIM, 8 days"));
         assertEquals("82", server.last("/api/v2/sims").json.get("country_id").getAsString());
         assertEquals("Korea", ((TextView) results.findViewById(R.id.simsCountryText)).getText().toString());
+
+        // A tap on the plan opens its product page, which loads the plan from the shop.
+        android.view.View row = found.getChildAt(0);
+        for (int i = 0; !texts(row).contains("Korea 5G SIM"); i++) row = found.getChildAt(i);
+        row.findViewById(R.id.simWiFiItem).performClick();
+        Intent page = shadowOf(results).getNextStartedActivity();
+        assertEquals(com.talraria.app.shop.product.ProductActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(com.talraria.app.shop.product.ProductActivity.class, page).setup();
+        String path = "/api/v2/products/" + shop.userid + "/" + korea;
+        SignedInAccess.await(() -> server.last(path) != null && server.last(path).response != null);
+        assertTrue(server.last(path).response, server.last(path).response.contains("Korea 5G SIM"));
     }
 
     /** Options of the results: the destination opens the options sheet; choosing another destination there searches again. */
     @Test
     public void optionsSheetChangesTheDestinationOfTheResults() {
-        server.addSimPlan(81, "Japan", "SIM card", "sim", "Japan 4G SIM, 8 days");
-        server.addSimPlan(82, "Korea", "SIM card", "sim", "Korea 5G SIM");
+        server.addSimPlan(shop, 81, "Japan", "SIM card", "sim", "Japan 4G SIM, 8 days");
+        server.addSimPlan(shop, 82, "Korea", "SIM card", "sim", "Korea 5G SIM");
         SimWiFiActivity landing = openLanding();
         Spinner destination = landing.findViewById(R.id.destinationSpinner);
         SignedInAccess.await(() -> { frames(landing); return destination.getAdapter() != null && destination.getAdapter().getCount() == 2; });

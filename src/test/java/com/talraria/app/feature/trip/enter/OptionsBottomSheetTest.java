@@ -174,6 +174,25 @@ public class OptionsBottomSheetTest {
     }
 
     @Test
+    public void copyLinkOnTheShareScreenCopiesTheTripsPage() {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
+        kyoto.publicStatus = "1";
+        SignedInAccess.as(server, ann);
+        MainActivity main = TripFragmentTest.home();
+        openSheet(main, "Kyoto in spring").findViewById(R.id.opt3).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        do next = shadowOf(main).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+
+        ShareOptsActivity share = Robolectric.buildActivity(ShareOptsActivity.class, next).setup().get();
+        share.findViewById(R.id.eventCopyLink).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) share.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.travel-planner.example/" + ann.userid + "/trips/" + kyoto.id,
+                String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    @Test
     public void privacyChosenOnTheShareScreenIsSavedOnTheTrip() {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
