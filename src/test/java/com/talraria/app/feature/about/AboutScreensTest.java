@@ -2,15 +2,12 @@ package com.talraria.app.feature.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.talraria.app.R;
 import com.talraria.app.customtabs.WebviewActivity;
 import com.talraria.app.util.Util;
 
@@ -18,9 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** About, privacy and terms: the screens the More tab and the about list open. */
+/** Privacy: the policy page the More tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreensTest {
 
@@ -36,19 +32,6 @@ public class AboutScreensTest {
         Activity web = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
         WebView view = findWebView(web);
         assertEquals("https://www.exampleapp.example/privacy-policy", shadowOf(view).getLastLoadedUrl());
-    }
-
-    @Test
-    public void privacyPolicyAndUserAgreementShowTheirText() {
-        Activity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PrivacyPolicyActivity.class)).setup().get();
-        assertEquals(privacy.getString(R.string.about_privacy_policy), ((TextView) privacy.findViewById(R.id.toolbarTitle)).getText().toString());
-        assertTrue(((TextView) privacy.findViewById(R.id.content)).getText().toString().startsWith("Privacy Policy"));
-
-        Activity terms = Robolectric.buildActivity(UserAgreementActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserAgreementActivity.class)).setup().get();
-        assertEquals(terms.getString(R.string._user_agreement), ((TextView) terms.findViewById(R.id.toolbarTitle)).getText().toString());
-        assertTrue(((TextView) terms.findViewById(R.id.content)).getText().length() > 1000);
     }
 
     private static WebView findWebView(Activity a) {

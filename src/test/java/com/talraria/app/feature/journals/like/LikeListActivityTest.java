@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.talraria.app.MainActivity;
+import com.talraria.app.Providers;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.R;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Who liked a trip: the editor's social button of the owner's public trip opens the like list, filled from the stand-in server. */
@@ -87,5 +92,32 @@ public class LikeListActivityTest {
         await(() -> rowShowing(list, "Noor Haddad") != null);
         assertTrue(server.trip(trip.id).likes.contains(owner.id));
         assertEquals("true", server.last("/api/socialLike").json.get("status").getAsString());
+    }
+
+    /** Main>Discover: a journal cell's like count opens the journal's like list. */
+    @Test
+    public void aDiscoverJournalsLikeCountListsWhoLikedTheJournal() throws Exception {
+        StandInServer.Journal journal = server.addJournal(trip, "Porto by the river");
+        journal.likes.add(server.createAccount("lea@example.org", "Lea", "Marin").id);
+        JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, "");
+        JsonObject author = new JsonObject();
+        author.addProperty("userid", owner.userid);
+        cell.addProperty("id", journal.id);
+        cell.addProperty("type", 1);
+        cell.add("author", author);
+        Providers.install();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        View root = main.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(root, () -> main.findViewById(R.id.recyclerView) != null
+                && rowShowing(main.findViewById(R.id.recyclerView), "Porto by the river") != null, () -> "received " + server.received());
+        rowShowing(main.findViewById(R.id.recyclerView), "Porto by the river").findViewById(R.id.journalLikeStatus).performClick();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LikeListActivity.class.getName(), started.getComponent().getClassName());
+        LikeListActivity likes = Robolectric.buildActivity(LikeListActivity.class, started).setup().get();
+        await(() -> rowShowing(likes.findViewById(R.id.contentPanel), "Lea Marin") != null);
+        assertEquals(journal.id, server.last("/api/socialGetLikeList").json.get("id").getAsString());
     }
 }

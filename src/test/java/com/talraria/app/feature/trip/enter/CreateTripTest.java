@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,6 +80,8 @@ public class CreateTripTest {
         SignedInAccess.as(server, ann);
         MainActivity main = TripFragmentTest.home();
         SignedInAccess.await(() -> TripFragmentTest.names().contains("Kyoto in spring"));
+        SignedInAccess.await(() -> TripFragmentTest.findText(main.getWindow().getDecorView(), main.getString(R.string.home_create_trip)) != null);
+        assertNull(TripFragmentTest.findText(main.getWindow().getDecorView(), main.getString(R.string.home_join_with_code)));
         assertEquals(OnBoardingActivity.class.getName(), clickCreate(main));
     }
 
