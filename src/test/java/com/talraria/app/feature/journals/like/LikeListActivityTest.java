@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Who liked a trip: the editor's social button of the owner's public trip opens the like list, filled from the stand-in server. */
+/** Who liked a trip (the editor's social button of the owner's public trip) or a journal (its Discover cell's like count): the like list, filled from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LikeListActivityTest {
