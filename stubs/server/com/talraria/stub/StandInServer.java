@@ -4641,8 +4641,8 @@ public final class StandInServer
 
     /**
      * PUT /api/v2/trips/{id} (UpdateTripRequestV2: name, start_date and end_date as yyyy-MM-dd (UTC);
-     * answered as PoiBankResult, the trip's new values under data): the owner's trip takes the name, its start (epoch seconds, as the
-     * app keeps a trip's start) and as many days as the dates span.
+     * answered as PoiBankResult, the new values under data): the owner's trip takes the name, its
+     * start (epoch seconds, as the app keeps a trip's start) and as many days as the dates span.
      */
     private synchronized JsonElement updateTripInfo(Call c)
     {
