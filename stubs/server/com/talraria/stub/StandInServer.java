@@ -50,6 +50,8 @@ public final class StandInServer
 {
     /** The system property that points the app's hosts at this server. */
     public static final String PROPERTY = "talraria.server";
+    /** The system property that points the Facebook SDK at this server: the SDK's Facebook domain, this server's host:port. */
+    public static final String FACEBOOK = "facebook.domain";
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -129,6 +131,8 @@ public final class StandInServer
 
         // Google Places web API (maps.googleapis.com, path kept).
         route("GET", "/maps/api/place/autocomplete/json", this::placeAutocomplete);
+        // Facebook's Graph API (graph.<FACEBOOK>: the Facebook SDK's requests, path kept).
+        route("GET", "/{version}/me", this::facebookMe);
         route("GET", "/v2/autocomplete", this::poiAutocomplete);
         route("GET", "/poi/heatmap", this::poiHeatMap);
         route("GET", "/poi/autocomplete", this::poiAutocompleteV1);
@@ -413,6 +417,7 @@ public final class StandInServer
         s.rooms = new SocketRooms();
         s.baseUrl = "http://" + loopback.getHostAddress() + ":" + s.server.getAddress().getPort();
         System.setProperty(PROPERTY, s.baseUrl);
+        System.setProperty(FACEBOOK, s.baseUrl.substring("http://".length()));
         return s;
     }
 
@@ -425,6 +430,7 @@ public final class StandInServer
         if (baseUrl.equals(System.getProperty(PROPERTY)))
         {
             System.clearProperty(PROPERTY);
+            System.clearProperty(FACEBOOK);
         }
     }
 
@@ -971,6 +977,28 @@ public final class StandInServer
         session.add("results", profile(a, true, sessions.get(token)));
 
         return okResults(session);
+    }
+
+    /**
+     * Facebook's Graph API "me": the fields asked for (id and name when none) of the user that the
+     * access token was given to, a user made from the token (the same token, the same user).
+     */
+    private JsonElement facebookMe(Call c)
+    {
+        String id = String.valueOf(c.str("access_token").hashCode() & Integer.MAX_VALUE);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        user.addProperty("name", "Facebook User " + id);
+        user.addProperty("email", "fb" + id + "@facebook.example");
+        JsonObject me = new JsonObject();
+        for (String field : first(c.str("fields"), "id,name").split(","))
+        {
+            if (user.has(field))
+            {
+                me.add(field, user.get(field));
+            }
+        }
+        return me;
     }
 
     /**
@@ -6381,7 +6409,7 @@ public final class StandInServer
         try
         {
             byte[] raw = ex.getRequestBody().readAllBytes();
-            if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("content-encoding")))
+            if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("content-encoding")) && raw.length > 0)
             {
                 raw = new GZIPInputStream(new ByteArrayInputStream(raw)).readAllBytes();
             }

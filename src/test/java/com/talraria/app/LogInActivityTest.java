@@ -3,6 +3,7 @@ package com.talraria.app;
 import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
 import com.talraria.app.core.FBLogInActivity;
 import com.talraria.app.feature.intro.NewIntroActivity;
 import com.talraria.app.util.AccountUtil;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start and sign-in: launcher, intro, Yahoo sign-in with the email dialog, signed-in start, sign-out. */
@@ -43,6 +47,8 @@ public class LogInActivityTest {
     @After
     public void tearDown() {
         com.talraria.app.personal.SignedInAccess.drainWrites();
+        // The Facebook SDK keeps its token in static state too: the next start is signed out of Facebook.
+        com.facebook.login.LoginManager.getInstance().logOut();
         server.stop();
     }
 
@@ -124,6 +130,51 @@ public class LogInActivityTest {
         assertEquals("g-1001", sent.json.get("uid").getAsString());
         assertEquals("Gia", server.accountByEmail("gia@example.com").firstName);
         assertEquals(server.accountByEmail("gia@example.com").id, AccountUtil.getInstance().getMember().getObjectId());
+    }
+
+    @Test
+    public void facebookSignInAsksFacebookWhoTheTokenIsAndSignsInWithIt() {
+        LogInActivity login = loginScreen();
+        ShadowActivity.IntentForResult facebook = facebookLogin(login);
+        // Facebook's login screen's part: the user allows, and it returns the token for the permissions asked.
+        LoginClient.Request request = facebookRequest(facebook);
+        com.facebook.AccessToken token = new com.facebook.AccessToken("fb-token-31", request.getApplicationId(), "fb-user-31",
+                request.getPermissions(), null, null, com.facebook.AccessTokenSource.WEB_VIEW, null, null, null);
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
+        await(() -> AccountUtil.getInstance().getMember() != null);
+        // The uid and email are Facebook's answer for the token (the stand-in's "me").
+        StandInServer.Received sent = server.last("/api/login");
+        assertEquals("0", sent.json.get("loginType").getAsString());
+        assertEquals("fb-token-31", sent.json.get("token").getAsString());
+        assertEquals(server.accountByEmail(sent.json.get("email").getAsString()).id, AccountUtil.getInstance().getMember().getObjectId());
+        await(() -> !com.talraria.core.cipher.db.SugarRecord.listAll(com.talraria.app.request.Member.class).isEmpty());
+    }
+
+    @Test
+    public void aCancelledFacebookSignInSendsNothing() {
+        LogInActivity login = loginScreen();
+        ShadowActivity.IntentForResult facebook = facebookLogin(login);
+        // Facebook's login screen's part: the user backs out.
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createCancelResult(facebookRequest(facebook), "User canceled log in.")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(login.getString(R.string.hint_it_need_recognize_user_via_email), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received().stream().noneMatch(r -> r.path.equals("/api/login") || r.path.endsWith("/me")));
+        assertNull(AccountUtil.getInstance().getMember());
+    }
+
+    /** Clicks the Facebook button: the SDK starts Facebook's own login screen. */
+    private static ShadowActivity.IntentForResult facebookLogin(LogInActivity login) {
+        login.findViewById(R.id.sign_in_facebook).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(com.facebook.FacebookActivity.class.getName(), facebook.intent.getComponent().getClassName());
+        return facebook;
+    }
+
+    /** The login request that Facebook's login screen is given. */
+    private static LoginClient.Request facebookRequest(ShadowActivity.IntentForResult facebook) {
+        return facebook.intent.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
     }
 
     @Test
