@@ -46,27 +46,49 @@ public class NewSpotDetailActivityTest {
 
     @Test
     public void listRowOpensDetailOfThatPlace() throws Exception {
-        StandInServer.Poi castle = server.addPoi("Castle Hill", "7", 50.0903, 14.4005);
+        server.addPoi("Castle Hill", "7", 50.0903, 14.4005);
+        Activity detail = openDetail("Castle Hill");
+        RecyclerView items = detail.findViewById(R.id.recyclerView);
+        await(() -> { frames(detail); return texts(items).contains("Castle Hill"); });
+        // poi/show follows once the map is ready (onMapReady); Robolectric's Maps SDK delivers no map.
+    }
+
+    @Test
+    public void placesNearbyShowUnderThePlaceAndOpenTheirDetail() throws Exception {
+        server.addPoi("Castle Hill", "7", 50.0903, 14.4005);
+        server.addPoi("Charles Bridge", "7", 50.0865, 14.4114);
+        NewSpotDetailActivity detail = openDetail("Castle Hill");
+        // The SDK hands the map over once it is drawn.
+        detail.onMapReady(com.talraria.app.feature.trip.route.MapsForTests.map());
+        RecyclerView items = detail.findViewById(R.id.recyclerView);
+        await(() -> { items.scrollToPosition(items.getAdapter().getItemCount() - 1); frames(detail); return texts(items).contains("Charles Bridge"); });
+
+        View card = null;
+        for (int i = 0; i < items.getChildCount() && card == null; i++)
+            if (texts(items.getChildAt(i)).contains("Charles Bridge")) card = items.getChildAt(i).findViewById(R.id.card_view);
+        card.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewSpotDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Explore lists the places of city 7; the row of the named place is tapped and the detail it starts is built. */
+    static NewSpotDetailActivity openDetail(String name) throws Exception {
         AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
                 "{\"hasCity\":true,\"city_id\":\"7\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
 
         AppCompatActivity explore = POIsFragmentTest.host();
         RecyclerView list = explore.findViewById(R.id.contentPanel);
-        await(() -> { POIsFragmentTest.frames(explore); return texts(list).contains("Castle Hill"); });
+        await(() -> { POIsFragmentTest.frames(explore); return texts(list).contains(name); });
         View row = null;
         for (int i = 0; i < list.getChildCount() && row == null; i++)
-            if (texts(list.getChildAt(i)).contains("Castle Hill")) row = list.getChildAt(i).findViewById(R.id.card_view);
+            if (texts(list.getChildAt(i)).contains(name)) row = list.getChildAt(i).findViewById(R.id.card_view);
         assertNotNull(row);
         row.performClick();
 
         Intent next = shadowOf(explore).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(NewSpotDetailActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity detail = Robolectric.buildActivity(NewSpotDetailActivity.class, next).setup().get();
-        RecyclerView items = detail.findViewById(R.id.recyclerView);
-        await(() -> { frames(detail); return texts(items).contains("Castle Hill"); });
-        // poi/show follows once the map is ready (onMapReady); Robolectric's Maps SDK delivers no map.
+        return Robolectric.buildActivity(NewSpotDetailActivity.class, next).setup().get();
     }
 
     static void frames(Activity activity) {
