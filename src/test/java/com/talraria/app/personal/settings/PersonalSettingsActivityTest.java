@@ -97,6 +97,25 @@ public class PersonalSettingsActivityTest {
     }
 
     @Test
+    public void aUserIdWithAnUpperCaseLetterShowsTheAllowedCharactersAndNoDone() {
+        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
+        SignedInAccess.await(() -> server.last("/api/getUserProfile") != null);
+        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return settings.findViewById(R.id.userId) != null && settings.findViewById(R.id.userId).isShown();
+        });
+
+        settings.findViewById(R.id.userId).performClick();
+        Activity edit = Robolectric.buildActivity(PersonalSettingsModifyActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(edit.getString(R.string.person_settings_user_id), text(edit, R.id.toolbarTitle));
+        ((EditText) edit.findViewById(R.id.useridEditText)).setText("Ann.lee");
+        assertEquals(edit.getString(R.string.hint_only_letters_digits_dash_dot_allowed), text(edit, R.id.hint));
+        assertEquals(View.INVISIBLE, edit.findViewById(R.id.actionDone).getVisibility());
+    }
+
+    @Test
     public void confirmedSignOutRelaunchesTheLogInThatSignsOut() throws Exception {
         Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
