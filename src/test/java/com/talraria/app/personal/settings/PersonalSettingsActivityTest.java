@@ -77,8 +77,7 @@ public class PersonalSettingsActivityTest {
 
     @Test
     public void editedNicknameReachesServerAndShowsInSettings() {
-        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
+        Activity settings = loadedSettings();
         SignedInAccess.await(() -> text(settings, R.id.nicknameEditText).equals("Ann Lee"));
 
         settings.findViewById(R.id.nickName).performClick();
@@ -98,9 +97,7 @@ public class PersonalSettingsActivityTest {
 
     @Test
     public void aUserIdWithAnUpperCaseLetterShowsTheAllowedCharactersAndNoDone() {
-        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
-        SignedInAccess.await(() -> server.last("/api/getUserProfile") != null);
+        Activity settings = loadedSettings();
         androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.contentPanel);
         SignedInAccess.await(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -135,6 +132,15 @@ public class PersonalSettingsActivityTest {
         Robolectric.buildActivity(com.talraria.app.LogInActivity.class, login).setup();
         SignedInAccess.await(() -> server.last("/api/logout") != null);
         SignedInAccess.await(() -> com.talraria.app.util.AccountUtil.getInstance().getMember() == null);
+    }
+
+    /** The settings screen once its profile request has answered (its rows ignore taps while it runs). */
+    private Activity loadedSettings() {
+        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
+        SignedInAccess.await(() -> server.last("/api/getUserProfile") != null
+                && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) settings.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        return settings;
     }
 
     private Activity bioEditor() {
