@@ -77,8 +77,7 @@ public class PersonalSettingsActivityTest {
 
     @Test
     public void editedNicknameReachesServerAndShowsInSettings() {
-        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
+        Activity settings = loadedSettings();
         SignedInAccess.await(() -> text(settings, R.id.nicknameEditText).equals("Ann Lee"));
 
         settings.findViewById(R.id.nickName).performClick();
@@ -94,6 +93,23 @@ public class PersonalSettingsActivityTest {
         assertEquals("Annie", server.account(account.id).nickname);
         shadowOf(settings).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         SignedInAccess.await(() -> text(settings, R.id.nicknameEditText).equals("Annie"));
+    }
+
+    @Test
+    public void aUserIdWithAnUpperCaseLetterShowsTheAllowedCharactersAndNoDone() {
+        Activity settings = loadedSettings();
+        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return settings.findViewById(R.id.userId) != null && settings.findViewById(R.id.userId).isShown();
+        });
+
+        settings.findViewById(R.id.userId).performClick();
+        Activity edit = Robolectric.buildActivity(PersonalSettingsModifyActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(edit.getString(R.string.person_settings_user_id), text(edit, R.id.toolbarTitle));
+        ((EditText) edit.findViewById(R.id.useridEditText)).setText("Ann.lee");
+        assertEquals(edit.getString(R.string.hint_only_letters_digits_dash_dot_allowed), text(edit, R.id.hint));
+        assertEquals(View.INVISIBLE, edit.findViewById(R.id.actionDone).getVisibility());
     }
 
     @Test
@@ -116,6 +132,15 @@ public class PersonalSettingsActivityTest {
         Robolectric.buildActivity(com.talraria.app.LogInActivity.class, login).setup();
         SignedInAccess.await(() -> server.last("/api/logout") != null);
         SignedInAccess.await(() -> com.talraria.app.util.AccountUtil.getInstance().getMember() == null);
+    }
+
+    /** The settings screen once its profile request has answered (its rows ignore taps while it runs). */
+    private Activity loadedSettings() {
+        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
+        SignedInAccess.await(() -> server.last("/api/getUserProfile") != null
+                && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) settings.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        return settings;
     }
 
     private Activity bioEditor() {
