@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +20,9 @@ import com.talraria.app.feature.trip.enter.TripFragment;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -76,6 +82,9 @@ public class JournalsFragmentTest {
         View root = main.getWindow().getDecorView();
         await(root, () -> findText(root, "Temples of Kyoto") != null);
         assertEquals(null, findText(root, "Lisbon by tram"));
+        // The segment that lists the published journals is named for them, the drafts' next to it.
+        View segments = main.findViewById(R.id.segmentedTrip);
+        await(root, () -> drawnTexts(segments).equals(Arrays.asList("Published", "Drafts")));
         assertEquals("0", server.last("/api/journals/me/published").json.get("offset").getAsString());
 
         View row = findText(root, "Temples of Kyoto");
@@ -108,6 +117,18 @@ public class JournalsFragmentTest {
         assertNotNull(next);
         assertEquals(draft.id, next.getStringExtra("journalId"));
         assertEquals("editJournalDraft", next.getStringExtra("entry"));
+    }
+
+    /** The texts the view draws, in order (the segment group draws its labels itself). */
+    private static List<String> drawnTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** The next screen the activity started (a permission prompt is no screen of the app). */
