@@ -96,7 +96,7 @@ public class SmartPhotosTest {
     @Test
     public void photosOfTheTripDaysGoToTheNearestStopAndAreSent() {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
-        StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", String.valueOf(DAY_1), 1);
+        StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", String.valueOf(DAY_1 / 1000), 1); // trips start in epoch seconds
         String temple = server.addPoi(kyoto, 1, "Golden Temple", 35.039, 135.729).get("_id").getAsString();
         server.addPoi(kyoto, 1, "Kyoto Tower", 34.987, 135.759);
         SignedInAccess.as(server, ann);
