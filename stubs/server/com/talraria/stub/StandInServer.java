@@ -3559,6 +3559,7 @@ public final class StandInServer
         {
             banner.addProperty("start_date", Long.parseLong(j.trip.startDate)); // seconds, as trips carry it
         }
+        banner.addProperty("published_at", j.createdAt); // milliseconds, as JournalReadingHeaderTag reads it
         banner.addProperty("public_status", 1);
         banner.addProperty("copy_counts", 0);
         data.add("journal", banner);

@@ -72,6 +72,8 @@ public class JournalReadingTest {
         await(root, () -> texts(root).contains("Golden Temple"));
         assertTrue(texts(root).toString(), texts(root).contains("Ann Lee"));
         assertTrue(texts(root).toString(), texts(root).contains("Bamboo Grove"));
+        // The header tells the day it was published: today.
+        assertTrue(texts(root).toString(), texts(root).contains(com.talraria.app.util.Util.getDateFormat(java.text.DateFormat.MEDIUM).format(System.currentTimeMillis())));
 
         // The like button of the journal's social tools (list rows hold like buttons of their own).
         activity.findViewById(R.id.smtStatusBtn).findViewById(R.id.discoverItemLike).performClick();
