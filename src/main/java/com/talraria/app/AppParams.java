@@ -121,6 +121,12 @@ public class AppParams extends Application
             Log.w("AppParams", "analytics not started: " + e);
         }
 
+        // The card SDK's setup: its app id, app key and server type in its own preferences.
+        getSharedPreferences(app.payment.ConfigHolder.PREFERENCES, MODE_PRIVATE).edit()
+                .putInt("TPD_APP_ID", getResources().getInteger(R.integer.card_sdk_app_id))
+                .putString("TPD_APP_KEY", getString(R.string.card_sdk_app_key))
+                .putInt(app.payment.ConfigHolder.KEY_SERVER_TYPE, getResources().getInteger(R.integer.card_sdk_server_type)).apply();
+
         AccountUtil.getInstance().initialize(this);
         ServicesSetting.getInstance().init(this);
         // No manifest merger adds WorkManager's start-up provider: it is started here, then the

@@ -54,6 +54,7 @@ public class PoiBank implements RequestApi.Callback<Result>
     private boolean mIsAuthorizing;
     private int mAuthTimesLeft;
     private RequestApi.Callback<Result> mAuthCallback;
+    private final List<Runnable> mWaiting = new ArrayList<>();
 
     public static synchronized PoiBank instance()
     {
@@ -80,6 +81,14 @@ public class PoiBank implements RequestApi.Callback<Result>
             {
                 sendAuth(context);
                 return;
+            }
+
+            // The requests that waited for a token go out now, with it or (after the last try) without.
+            List<Runnable> waiting = new ArrayList<>(mWaiting);
+            mWaiting.clear();
+            for (Runnable send : waiting)
+            {
+                send.run();
             }
 
             RequestApi.Callback<Result> callback = mAuthCallback;
@@ -201,9 +210,23 @@ public class PoiBank implements RequestApi.Callback<Result>
             return false;
         }
 
+        // Without a token the request waits for the one auth fetches.
+        if (!builder.appHeaders && TextUtils.isEmpty(accessToken()) && (mIsAuthorizing || auth(5)))
+        {
+            Context c = context;
+            mWaiting.add(() -> send(c, builder, reqCode, callback, makeUp, false));
+            return true;
+        }
+
+        send(context, builder, reqCode, callback, makeUp, false);
+        return true;
+    }
+
+    private void send(Context context, Builder builder, ReqCode reqCode, RequestApi.Callback callback, RequestApi.MakeUpCallback makeUp, boolean retried)
+    {
         String url = builder.fullUrl();
         Class cls = builder.cls == null ? PoiBankResult.class : builder.cls;
-        BuilderCallback delivery = new BuilderCallback(builder, url, callback);
+        BuilderCallback delivery = new BuilderCallback(builder, url, callback, makeUp, retried);
 
         BankRequestApi api = new BankRequestApi(context, url, builder.request, cls, delivery, builder);
         api.setMethod(builder.method);
@@ -213,7 +236,6 @@ public class PoiBank implements RequestApi.Callback<Result>
             api.setMakeUpCallback(makeUp);
         }
         api.loadForReqCode(reqCode == null ? ReqCode.POI_BANK_REQUEST : reqCode);
-        return true;
     }
 
     /**
@@ -259,21 +281,30 @@ public class PoiBank implements RequestApi.Callback<Result>
         final Builder builder;
         final String url;
         final RequestApi.Callback callback;
+        final RequestApi.MakeUpCallback makeUp;
+        final boolean retried;
 
-        BuilderCallback(Builder builder, String url, RequestApi.Callback callback)
+        BuilderCallback(Builder builder, String url, RequestApi.Callback callback, RequestApi.MakeUpCallback makeUp, boolean retried)
         {
             this.builder = builder;
             this.url = url;
             this.callback = callback;
+            this.makeUp = makeUp;
+            this.retried = retried;
         }
 
         @Override
         public void onRequestApiResult(Context context, ReqCode reqCode, Result result)
         {
-            // An auth failure drops the stored token, so the next auth() fetches a new one.
+            // An auth failure drops the stored token; the request goes once more with a new one.
             if (result instanceof PoiBankResult && ((PoiBankResult) result).isAuthFail())
             {
                 instance().clearAuth();
+                if (!retried && !builder.appHeaders && (instance().mIsAuthorizing || instance().auth(5)))
+                {
+                    instance().mWaiting.add(() -> instance().send(context, builder, reqCode, callback, makeUp, true));
+                    return;
+                }
             }
 
             if (callback != null)

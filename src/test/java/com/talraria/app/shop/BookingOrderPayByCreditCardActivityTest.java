@@ -43,10 +43,6 @@ public class BookingOrderPayByCreditCardActivityTest {
     @Before
     public void setUp() throws Exception {
         server = SignedInAccess.startWithPoiBank(true);
-        // The card SDK's merchant setup (app id and key, stored by its setup call at app start);
-        // no real keys exist here, so the test stores stand-in ones.
-        RuntimeEnvironment.getApplication().getSharedPreferences("tech.cherri.tpdirect", 0).edit()
-                .putInt("TPD_APP_ID", 12345).putString("TPD_APP_KEY", "app_key_for_tests").commit();
     }
 
     @After

@@ -205,7 +205,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
 
         // Initialize the player view; it binds to the YouTube app's player service.
         YouTubePlayerView youtubeView = activity.mYoutubeView;
-        String developerKey = "";
+        String developerKey = activity.getString(R.string.youtube_developer_key);
         if(TextUtils.isEmpty(developerKey))
         {
             throw new IllegalArgumentException("Developer key cannot be null or empty");

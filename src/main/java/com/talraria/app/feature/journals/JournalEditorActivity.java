@@ -244,6 +244,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
                 continue;
             }
             wrapper.setHidden(detail.status() == JournalDictionary.Vision.INVISIBLE);
+            wrapper.setComment(detail.description());
             List<Photo> photos = detail.photos();
             if (photos != null) {
                 List<ImageExt> uris = new ArrayList<>();
@@ -308,6 +309,12 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         activity.journalCommon = trip.common();
         if (TextUtils.isEmpty(activity.mJournalId) && trip.common() != null) {
             activity.mJournalId = trip.common().idAsString();
+        }
+        // The cover's title and description as loaded, where the reading header and the cover screen read them.
+        if (trip.common() != null) {
+            JournalDictionary.PublishElements elements = JournalDictionary.getInstance().obtainJournalWrapper(trip.common().idAsString()).maybeCreatePublishElements();
+            elements.setTitle(trip.common().title());
+            elements.setDescription(trip.common().description());
         }
         JournalBanner banner = trip.journalBanner();
         Member member = activity.member();

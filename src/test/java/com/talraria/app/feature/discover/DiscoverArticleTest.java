@@ -45,6 +45,7 @@ public class DiscoverArticleTest {
 
     @After
     public void tearDown() {
+        SignedInAccess.signOut();
         server.stop();
     }
 
@@ -96,6 +97,32 @@ public class DiscoverArticleTest {
         assertEquals("https://www.example.org/articles/beaches", Shadows.shadowOf(page).getLastLoadedUrl());
         assertEquals("Mia Stone", ((TextView) article.findViewById(R.id.title)).getText().toString());
         assertNotNull(server.last("/api/articles/" + mia.userid + "/" + cell.get("id").getAsString()));
+    }
+
+    /** A video article opens with its author and social tools; the player stand-in reports that no player is there. */
+    @Test
+    public void tappingAVideoArticleOpensItWithoutAPlayerAndItCanBeLiked() {
+        StandInServer.Account mia = server.createAccount("mia@example.com", "Mia", "Stone");
+        com.google.gson.JsonObject cell = server.addDiscoverArticle("latest_journal", mia, "Ferry to the islands", "https://www.example.org/videos/ferry");
+        cell.getAsJsonObject("extras").getAsJsonObject("article").addProperty("type", "2");
+        SignedInAccess.as(server, server.createAccount("bob@example.com", "Bob", "Ray"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        await(main, () -> main.findViewById(R.id.recyclerView) != null && find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Ferry to the islands") != null);
+        find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Ferry to the islands").performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoverArticleVideoActivity.class.getName(), started.getComponent().getClassName());
+
+        DiscoverArticleVideoActivity video = Robolectric.buildActivity(DiscoverArticleVideoActivity.class, started).setup().get();
+        await(video, () -> "Mia Stone".equals(((TextView) video.findViewById(R.id.title)).getText().toString())
+                && video.getString(R.string.snack_oops).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        video.findViewById(R.id.editorTools).findViewById(R.id.discoverItemLike).performClick();
+        await(video, () -> server.last("/api/socialLike") != null);
+        assertEquals(cell.get("id").getAsString(), server.last("/api/socialLike").json.get("id").getAsString());
+        video.findViewById(R.id.editorTools).findViewById(R.id.smtComments).performClick();
+        assertEquals(com.talraria.app.feature.comments.CommentsActivity.class.getName(), Shadows.shadowOf(video).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -85,6 +85,27 @@ public class DiscoverSearchTest {
         org.junit.Assert.assertFalse(DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "A weekend in Porto"));
     }
 
+    /** A signed-in start drops the POI bank's token with the log-in broadcast; the next search fetches a new one. */
+    @Test
+    public void afterASignedInStartATypedCityIsFound() {
+        server.addCity("Lisbon", 7, "Portugal");
+        SignedInAccess.as(server, server.createAccount("ann@example.com", "Ann", "Lee"));
+        com.talraria.app.AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(com.talraria.app.feature.intro.NewIntroActivity.KEY, true).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.talraria.app", com.talraria.app.LogInActivity.class.getName());
+        com.talraria.app.LogInActivity login = Robolectric.buildActivity(com.talraria.app.LogInActivity.class, launch).setup().get();
+        Intent[] home = new Intent[1];
+        await(login, () -> { Intent i = Shadows.shadowOf(login).getNextStartedActivity(); if (i != null && i.getComponent() != null) home[0] = i; return home[0] != null; });
+        assertEquals(MainActivity.class.getName(), home[0].getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        await(main, () -> main.findViewById(R.id.searchPlace) != null);
+        main.findViewById(R.id.searchPlace).performClick();
+        DiscoverSearchActivity search = Robolectric.buildActivity(DiscoverSearchActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.searchPlace)).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("lis", 1);
+        await(search, () -> row(search.findViewById(R.id.recyclerView1), "Lisbon") != null);
+    }
+
     @Test
     public void textMatchingNoCityIsSearchedAsTyped() {
         server.addCity("Lisbon", 7, "Portugal");

@@ -63,7 +63,8 @@ public class JournalReadingTest {
         StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 2);
         String temple = server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729).get("_id").getAsString();
         server.addPoi(trip, 2, "Bamboo Grove", 35.017, 135.671);
-        StandInServer.Journal journal = server.addJournal(trip, "Kyoto in spring");
+        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        journal.description = "Temples and moss gardens";
         journal.texts.put(temple, "Gold leaf over the pond");
         SignedInAccess.as(server, bob);
 
@@ -72,6 +73,8 @@ public class JournalReadingTest {
         await(root, () -> texts(root).contains("Golden Temple"));
         assertTrue(texts(root).toString(), texts(root).contains("Ann Lee"));
         assertTrue(texts(root).toString(), texts(root).contains("Bamboo Grove"));
+        // The journal's title, description and its text under a stop, as the service holds them.
+        await(root, () -> texts(root).containsAll(java.util.List.of("Spring notes", "Temples and moss gardens", "Gold leaf over the pond")));
 
         // The like button of the journal's social tools (list rows hold like buttons of their own).
         activity.findViewById(R.id.smtStatusBtn).findViewById(R.id.discoverItemLike).performClick();

@@ -252,6 +252,7 @@ public class TripDemoPlansEditActivity extends TripPlansEditActivity implements 
             }
 
             case R.id.planEstimatedTransportDuration:
+            case R.id.routingInfo:
                 lastEstimatedDurationTag = (Content) v.getTag();
                 PoiInTripWrapper wrapper = lastEstimatedDurationTag.wrapper;
 

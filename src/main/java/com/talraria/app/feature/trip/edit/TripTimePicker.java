@@ -66,7 +66,7 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
         void onTimeSelected(long duration, @Type String type);
     }
 
-    @BindView(2131363050)
+    @BindView(R.id.mdtp_ok)
     View mBtnOK;
 
     @BindView(R.id.title)
@@ -247,14 +247,14 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
         View dialog_time_picker_v2 = super.onCreateView(inflater, container, savedInstanceState);
 
         // Move the library's picker content into this class's own layout.
-        View content = dialog_time_picker_v2.findViewById(2131363060);
-        View background = dialog_time_picker_v2.findViewById(2131363057);
+        View content = dialog_time_picker_v2.findViewById(R.id.mdtp_time_picker_dialog);
+        View background = dialog_time_picker_v2.findViewById(R.id.mdtp_time_display);
         background.setBackgroundResource(R.color.white);
 
-        View button = dialog_time_picker_v2.findViewById(2131363035);
+        View button = dialog_time_picker_v2.findViewById(R.id.mdtp_cancel);
         button.setOnClickListener(this);
 
-        View separator = dialog_time_picker_v2.findViewById(2131363043);
+        View separator = dialog_time_picker_v2.findViewById(R.id.mdtp_done_background);
         separator.setVisibility(View.GONE);
 
         View view = View.inflate(getContext(), R.layout.frag_trip_time_picker, null);

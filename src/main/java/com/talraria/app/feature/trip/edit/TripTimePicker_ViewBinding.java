@@ -45,7 +45,7 @@ public class TripTimePicker_ViewBinding implements Unbinder {
       }
     });
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mBtnOK = Utils.findRequiredView(source, 2131363050, "field 'mBtnOK'");
+    target.mBtnOK = Utils.findRequiredView(source, R.id.mdtp_ok, "field 'mBtnOK'");
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
     view7f0a01d6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -71,5 +71,12 @@ public class TripDemoPlansEditActivityTest {
                 && TripPlansEditActivityTest.rowShowing(list, "Old Town Square") != null));
         // Nothing of the demo reached the server.
         assertNull(server.last("/api/getPoisOfTrip"));
+
+        // The transport row below a place opens the demo's route screen.
+        TripPlansEditActivityTest.rowShowing(list, "Charles Bridge").findViewById(R.id.routingInfo).performClick();
+        ShadowLooper.idleMainLooper();
+        do next = shadowOf(demo).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        assertNotNull(next);
+        assertEquals(TripDemoRouteActivity.class.getName(), next.getComponent().getClassName());
     }
 }

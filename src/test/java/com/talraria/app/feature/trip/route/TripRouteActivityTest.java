@@ -248,6 +248,31 @@ public class TripRouteActivityTest
     }
 
     @Test
+    public void aCustomTimePickedInThePickerIsSavedForTheLeg() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        assertTrue(await(() -> { frames(route); return rowShowing(route.findViewById(R.id.recyclerView), "Walk to the tram stop") != null; }));
+        route.findViewById(R.id.customize).performClick();
+        com.talraria.app.feature.trip.route.customize.TripRouteCustomizeActivity screen =
+                Robolectric.buildActivity(com.talraria.app.feature.trip.route.customize.TripRouteCustomizeActivity.class, shadowOf(route).getNextStartedActivity()).setup().get();
+        ((android.widget.CompoundButton) screen.findViewById(R.id.customizeSwitch)).setChecked(true);
+        screen.findViewById(R.id.customizeTimeYouNeed).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The time picker over the screen: the dial is set to 1:30 and its OK pressed.
+        com.talraria.app.feature.trip.edit.TripTimePicker picker = (com.talraria.app.feature.trip.edit.TripTimePicker) screen.getSupportFragmentManager().findFragmentByTag(screen.getLocalClassName());
+        ((com.wdullaer.materialdatetimepicker.time.RadialPickerLayout) picker.getDialog().findViewById(R.id.mdtp_time_picker))
+                .setTime(new com.wdullaer.materialdatetimepicker.time.Timepoint(1, 30));
+        picker.getDialog().findViewById(R.id.btnOK).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.actionDone).performClick();
+
+        assertTrue(await(screen::isFinishing));
+        assertEquals("5400", server.trip(trip.id).poi(belemId).get("customizeTransportationTime").getAsString());
+        assertEquals("1", server.trip(trip.id).poi(belemId).get("customizeTransportationTimeFlag").getAsString());
+    }
+
+    @Test
     public void navigatingTheRouteHandsTheLegToTheMapsApp() throws Exception
     {
         TripRouteActivity route = openFromEditor();
