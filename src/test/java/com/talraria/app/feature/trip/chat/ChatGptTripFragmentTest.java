@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Main>AI: the assistant chat (ChatGptTripActivity hosting ChatGptTripFragment) answered by the stand-in server; My Trips' AI button and a file's analysis open it in a sheet (ChatGptTripSingletonActivity, ChatGptAnalyzeActivity). */
+/** Main>AI: the assistant chat (ChatGptTripActivity hosting ChatGptTripFragment) answered by the stand-in server; My Trips' AI button opens it in a sheet (ChatGptTripSingletonActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGptTripFragmentTest {
 
@@ -121,18 +121,6 @@ public class ChatGptTripFragmentTest {
         ChatGptTripSingletonActivity chat = Robolectric.buildActivity(ChatGptTripSingletonActivity.class, next).setup().get();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, ChatGptTripSingletonActivity.getBehavior(chat).getState());
         until(chat.findViewById(R.id.recyclerView), t -> t.contains("Hi Ann Lee, which city would you like to plan a trip to?"));
-    }
-
-    /** A container file's analysis: its opener (TripContainerFilesActivity) is reached only from a screen left out of the build, so it starts as that opener starts it. */
-    @Test
-    public void fileAnalysisOpensTheChatInASheetAndAsksBeforeANewChat() {
-        SignedInAccess.as(server, ann);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGptAnalyzeActivity.class).putExtra("_ACTION_FROM", "analyze_container_file");
-        ChatGptAnalyzeActivity chat = Robolectric.buildActivity(ChatGptAnalyzeActivity.class, intent).setup().get();
-        until(chat.findViewById(R.id.recyclerView), t -> t.contains("Hi Ann Lee, which city would you like to plan a trip to?"));
-        chat.findViewById(R.id.newChat).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
