@@ -179,6 +179,7 @@ public final class StandInServer
         route("*", "/api/inviteFriendToJoinTheGroup", this::inviteFriendToJoinTheGroup);
         route("*", "/api/createTripInvitationLink", this::createTripInvitationLink);
         route("*", "/api/checkTripFromInvitationLink", this::checkTripFromInvitationLink);
+        route("*", "/api/joinTripFromInvitationLink", this::joinTripFromInvitationLink);
 
         // Assistant chat (ChatGptRequest paths).
         route("POST", "/api/v2/chats", this::createChat);
@@ -4864,13 +4865,25 @@ public final class StandInServer
      * /api/getCollections (GetCollectionListRequest, answered as CollectionRequest): under results,
      * one page (skip, limit) of the collections in collectionsFolderObjectId (the root when absent),
      * the root's folders on its first page, totalCount of the collections, and for a folder its
-     * folderName and permission.
+     * folderName and permission (a folder shared with the member, accepted, with the member's).
      */
     private JsonElement getCollections(Call c)
     {
         Account me = orAnswer(c.account(), status(401));
-        String folderId = orAnswer(ownFolder(me, c.str("collectionsFolderObjectId")), status(404));
-        List<JsonObject> all = collectionsIn(me, folderId.isEmpty() ? null : folderId);
+        String folderId = ownFolder(me, c.str("collectionsFolderObjectId"));
+        Account holder = me;
+        int permission = 1;
+        for (GroupMember m : folderId == null ? groupMembers(c.str("collectionsFolderObjectId")) : Collections.<GroupMember>emptyList())
+        {
+            if (m.accepted && m.accountId.equals(me.id))
+            {
+                folderId = c.str("collectionsFolderObjectId");
+                holder = accounts.get(groupOwner(folderId));
+                permission = m.permission;
+            }
+        }
+        orAnswer(folderId, status(404));
+        List<JsonObject> all = collectionsIn(holder, folderId.isEmpty() ? null : folderId);
         int skip = c.num("skip", 0);
         int limit = c.num("limit", 30);
         JsonArray page = slice(all, skip, limit, x -> x);
@@ -4883,7 +4896,7 @@ public final class StandInServer
         results.add("collections", page);
         results.add("folders", folderRows);
         results.addProperty("totalCount", String.valueOf(all.size()));
-        results.addProperty("permission", 1);
+        results.addProperty("permission", permission);
         if (!folderId.isEmpty())
         {
             results.addProperty("folderName", folders.get(folderId).get("folderName").getAsString());
@@ -5624,6 +5637,24 @@ public final class StandInServer
             results.add("inviter", from);
         }
         return okResults(results);
+    }
+
+    /**
+     * /api/joinTripFromInvitationLink (JoinTripFromInvitationLinkRequest: tripId, invitationId, status
+     * 1 to join, 2 to decline; answered as CheckTripInvitationLinkResult): joining by a live link puts
+     * the member in the trip's group (accepted, may edit); the answer as checkTripFromInvitationLink's.
+     */
+    private synchronized JsonElement joinTripFromInvitationLink(Call c)
+    {
+        Account me = orAnswer(c.account(), status(401));
+        String[] link = invitationLinks.get(String.valueOf(c.str("invitationId")));
+        Trip t = link == null || !link[0].equals(c.str("tripId")) ? null : trip(link[0]);
+        if (t != null && Long.parseLong(link[2]) >= System.currentTimeMillis() && !sees(me, t) && "1".equals(c.str("status")))
+        {
+            addToGroup(t, me, true);
+            addGroupMember(t.id, me, 1, true);
+        }
+        return checkTripFromInvitationLink(c);
     }
     // endregion
 

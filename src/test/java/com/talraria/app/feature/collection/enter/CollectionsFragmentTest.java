@@ -90,9 +90,11 @@ public class CollectionsFragmentTest {
     }
 
     @Test
-    public void theFoldersSegmentListsTheFoldersOthersShareWithTheMember() {
+    public void theFoldersSegmentListsTheFoldersOthersShareWithTheMemberAndOpensOne() {
         StandInServer.Account bo = server.createAccount("bo@example.com", "Bo", "Chan");
-        server.addGroupMember(server.addFolder(bo, "Tokyo cafes").get("_id").getAsString(), ann, 1, true);
+        String cafes = server.addFolder(bo, "Tokyo cafes").get("_id").getAsString();
+        server.addGroupMember(cafes, ann, 1, true);
+        server.addCollection(bo, cafes, "Matcha House", "3 Tea St", 35.6, 139.7);
         server.addFolder(bo, "Bo's own picks");
         server.addFolder(ann, "Ramen shops");
 
@@ -104,6 +106,14 @@ public class CollectionsFragmentTest {
         RecyclerView list = trips(main).getChildFragmentManager().findFragmentById(R.id.tripContentPanel).getView().findViewById(R.id.contentPanel);
         await(() -> texts(list).contains("Tokyo cafes"));
         assertTrue(texts(list).toString(), !texts(list).contains("Bo's own picks") && !texts(list).contains("Ramen shops"));
+
+        // Opening the shared folder shows the places its owner keeps in it.
+        row(list, "Tokyo cafes").findViewById(R.id.collectionItem).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        android.app.Activity folder = Robolectric.buildActivity(com.talraria.app.feature.collection.CollectionsFolderActivity.class, opened).setup().get();
+        RecyclerView inside = folder.findViewById(R.id.contentPanel);
+        await(() -> row(inside, "Matcha House") != null);
+        assertEquals(cafes, server.last("/api/getCollections").json.get("collectionsFolderObjectId").getAsString());
     }
 
     /** The row view of the list whose title is title, or null. */

@@ -46,7 +46,7 @@ public class InviteFriendsTest {
         Providers.install();
         ann = server.createAccount("ann@example.com", "Ann", "Lee");
         dan = server.createAccount("dan@example.com", "Dan", "Wu");
-        trip = server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
+        trip = server.createTrip(ann, "Kyoto in spring", "1775001600000", 3);
     }
 
     @After
@@ -148,7 +148,7 @@ public class InviteFriendsTest {
     }
 
     @Test
-    public void inviteByLinkSharesTheLinkTheServerMadeAndAFriendOpeningItIsAskedToJoin() {
+    public void inviteByLinkSharesTheLinkTheServerMadeAndAFriendOpeningItJoinsTheTrip() {
         CallOnFriendActivity callOn = callOn(members());
         callOn.findViewById(R.id.inviteByLink).performClick();
 
@@ -182,6 +182,19 @@ public class InviteFriendsTest {
         assertEquals(trip.id, hint[0].getStringExtra("_TRIP_ID"));
         assertTrue(hint[0].getBooleanExtra("_IS_INVITATION_FROM_LINK", false));
         assertEquals(false, hint[0].getBooleanExtra("_INVITATION_IS_EXPIRED", false));
+
+        // He taps Join: the server puts him in the trip's group and the app opens the trip for him.
+        InvitedHintActivity invited = Robolectric.buildActivity(InvitedHintActivity.class, hint[0]).setup().get();
+        invited.findViewById(R.id.join).performClick();
+        await(invited::isFinishing);
+        assertEquals("1", server.last("/api/joinTripFromInvitationLink").json.get("status").getAsString());
+        assertTrue(trip.group.get(dan.id));
+        assertEquals(dan.id, server.groupMembers(trip.id).get(0).accountId);
+        assertEquals(invited.getString(R.string.hint_already_added_to_your_travel_groups), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent toTrip = next(invited);
+        assertEquals(com.talraria.app.feature.trip.edit.TripPlansEditActivity.class.getName(), toTrip.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(com.talraria.app.feature.trip.edit.TripPlansEditActivity.class, toTrip).setup().get();
+        await(() -> texts(editor.getWindow().getDecorView()).contains(trip.name));
     }
 
     @Test
