@@ -248,6 +248,8 @@ public class TripRouteActivityTest
     }
 
     @Test
+    // The picker opens with a circular reveal, which native graphics never end; this test draws no map marker.
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.LEGACY)
     public void aCustomTimePickedInThePickerIsSavedForTheLeg() throws Exception
     {
         TripRouteActivity route = openFromEditor();
