@@ -81,22 +81,6 @@ public class PoiBankTest {
     }
 
     @Test
-    public void aRefusedTokenIsFetchedAfreshAndTheRequestSentAgain() throws Exception {
-        server.addCity("Tokyo", 81, "Japan");
-        app.getSharedPreferences("com.talraria.core.bank.PoiBank", Context.MODE_PRIVATE).edit().putString("accessToken", "stale").commit();
-        assertEquals("stale", PoiBank.instance().accessToken());
-
-        AutoCompleteV2 result = (AutoCompleteV2) autocomplete("tok").get(0);
-
-        assertTrue(result.isOK());
-        assertEquals(1, result.data().size());
-        String token = PoiBank.instance().accessToken();
-        assertTrue(token, !token.isEmpty() && !"stale".equals(token));
-        assertEquals(2, server.received("/v2/autocomplete").size());
-        assertEquals("bearer " + token, server.last("/v2/autocomplete").header("authorization"));
-    }
-
-    @Test
     public void heatMapCountsTheBanksPlacesInsideTheVisibleArea() throws Exception {
         server.addPoi("Nishiki Market", "101", 35.0101, 135.7601);
         server.addPoi("Nishiki Tenmangu", "101", 35.0099, 135.7598);

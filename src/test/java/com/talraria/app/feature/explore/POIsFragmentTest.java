@@ -107,19 +107,20 @@ public class POIsFragmentTest {
         assertTrue(!texts(list).contains("Harbour Museum"));
     }
 
-    /** A POI bank token the bank no longer knows: the search is refused (code 5) and the app drops the token, so the next auth() fetches one. */
+    /** A POI bank token the bank no longer knows: the search is refused (code 5), a new token is fetched and the search sent again with it. */
     @Test
-    public void refusedTokenIsDropped() throws Exception {
+    public void refusedTokenIsReplacedAndTheSearchSentAgain() throws Exception {
         server.stop();
         server = StandInServer.start(); // a bank that never issued the stored token
         server.addPoi("Old Town Square", "7", 50.0875, 14.4213);
         AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
                 "{\"hasCity\":true,\"city_id\":\"7\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
 
-        host();
-        await(() -> server.last("/v2/search") != null, server);
-        assertTrue(server.last("/v2/search").response.contains("\"code\":\"5\""));
-        await(() -> PoiBank.instance().accessToken().isEmpty());
+        AppCompatActivity activity = host();
+        RecyclerView list = activity.findViewById(R.id.contentPanel);
+        await(() -> { frames(activity); return texts(list).contains("Old Town Square"); });
+        assertTrue(server.received("/v2/search").get(0).response.contains("\"code\":\"5\""));
+        assertEquals("bearer " + PoiBank.instance().accessToken(), server.last("/v2/search").header("authorization"));
     }
 
     static void frames(AppCompatActivity activity) {
