@@ -46,7 +46,7 @@ public class InviteFriendsTest {
         Providers.install();
         ann = server.createAccount("ann@example.com", "Ann", "Lee");
         dan = server.createAccount("dan@example.com", "Dan", "Wu");
-        trip = server.createTrip(ann, "Kyoto in spring", "1775001600000", 3);
+        trip = server.createTrip(ann, "Kyoto in spring", "1775001600", 3);
     }
 
     @After
