@@ -341,7 +341,7 @@ public final class StandInServer
     public static final class Trip
     {
         public final String id, ownerId;
-        /** startDate: epoch millis as text, as TripRequest.startDate() reads it. */
+        /** startDate: epoch seconds as text, as TripRequest.startDate() is read (times 1000). */
         public String name, startDate, publicStatus = "0";
         /** The chosen built-in cover (1..43 as text), or null while none was chosen. */
         public String coverNumber;
