@@ -71,6 +71,8 @@ public final class StandInServer
         route("POST", "/api/renewAccessToken", this::renewAccessToken);
         route("POST", "/api/updateDescription", this::updateDescription);
         route("POST", "/api/me/profile/update_nickname", this::updateNickname);
+        route("POST", "/api/me/profile/check_userid", this::checkUserid);
+        route("POST", "/api/me/profile/update_userid", this::updateUserid);
         route("POST", "/api/updateFirstLogin", this::updateFirstLogin);
         route("POST", "/api/uploadAvatar", this::uploadAvatar);
         route("POST", "/storage/avatars/{slot}", this::storeAvatar);
@@ -252,6 +254,8 @@ public final class StandInServer
     {
         public final String id;
         public String email, nickname, firstName, lastName, userid, imageUrl, gender, birthday, description;
+        /** Whether the member has used its one change of userid (me/profile/update_userid). */
+        public boolean useridModified;
         /** Last login type used (Member.LoginType: "0" Facebook, "1" Google, "4" Yahoo, "6" X). */
         public String loginType = "-1";
         public String fcmToken;
@@ -1269,6 +1273,38 @@ public final class StandInServer
         }
         a.nickname = nickname;
         return okResults(profile(a, true, null));
+    }
+
+    /** /api/me/profile/check_userid (MeUserProfileRequest, answered as MeUserProfileResult): is_available unless another account holds the userid. */
+    private synchronized JsonElement checkUserid(Call c)
+    {
+        Account a = orAnswer(c.account(), status(401));
+        String userid = orAnswer(c.str("userid"), status(400));
+        Account holder = byUserid(userid);
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", userid);
+        o.addProperty("is_available", holder == null || holder == a);
+        return okResults(o);
+    }
+
+    /**
+     * /api/me/profile/update_userid (MeUserProfileRequest, answered as MeUserProfileResult): the member's
+     * new userid, once; a userid another account holds, or a second change, leaves modified_status false.
+     */
+    private synchronized JsonElement updateUserid(Call c)
+    {
+        Account a = orAnswer(c.account(), status(401));
+        String userid = orAnswer(c.str("userid"), status(400));
+        Account holder = byUserid(userid);
+        boolean modified = !a.useridModified && (holder == null || holder == a);
+        if (modified)
+        {
+            a.userid = userid;
+            a.useridModified = true;
+        }
+        JsonObject o = profile(a, true, null);
+        o.addProperty("modified_status", modified);
+        return okResults(o);
     }
 
     /**
@@ -5426,6 +5462,7 @@ public final class StandInServer
         o.addProperty("lastName", a.lastName);
         o.addProperty("nickname", a.nickname);
         o.addProperty("userid", a.userid);
+        o.addProperty("userid_modified", a.useridModified);
         o.addProperty("imageUrl", a.imageUrl);
         o.addProperty("isOwner", owner ? 1 : 0);
         o.addProperty("permission", permission);

@@ -113,6 +113,31 @@ public class PersonalSettingsActivityTest {
     }
 
     @Test
+    public void editedUserIdReachesServerAndShowsInSettings() {
+        Activity settings = loadedSettings();
+        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return settings.findViewById(R.id.userId) != null && settings.findViewById(R.id.userId).isShown();
+        });
+
+        settings.findViewById(R.id.userId).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(settings).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(PersonalSettingsModifyActivity.class, open.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.useridEditText)).setText("ann.trips");
+        // The debounced check_userid answers available: Done shows.
+        SignedInAccess.await(() -> edit.findViewById(R.id.actionDone).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.actionDone).performClick();
+        SignedInAccess.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(dialog.ButtonType.POSITIVE).performClick();
+
+        SignedInAccess.await(edit::isFinishing);
+        assertEquals("ann.trips", server.account(account.id).userid);
+        shadowOf(settings).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        SignedInAccess.await(() -> text(settings, R.id.useridEditText).equals("ann.trips"));
+    }
+
+    @Test
     public void confirmedSignOutRelaunchesTheLogInThatSignsOut() throws Exception {
         Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalSettingsActivity.class)).setup().get();
