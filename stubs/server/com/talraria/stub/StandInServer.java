@@ -221,6 +221,7 @@ public final class StandInServer
         route("GET", "/api/cards", this::savedCards);
         route("GET", "/api/experience/layouts", this::experienceLayouts);
         route("GET", "/api/experience/{locale}/layouts/{id}", this::experienceCells);
+        route("GET", "/api/experience/related", this::relatedExperiences);
         route("GET", "/auth/2.0/do", this::bankThreeDSecure);
         // Card-payment SDK host (TapPay: a card's or a Google Pay token's prime).
         route("POST", "/tpc/directpay/getprimeforapp", this::cardPrime);
@@ -2992,6 +2993,31 @@ public final class StandInServer
             return poiBank(4, "no results");
         }
         return poiBankPageOrNone(listedExperiences, c.num("offset", 0), c.num("limit", 20), x -> x);
+    }
+
+    /**
+     * GET api/experience/related?offset=&limit=&from=&lat=&lng= (DiscoverLayoutCellResult): a page of the
+     * listed experiences offered at a place within 0.5 degrees of lat/lng, nearest first; "4" when none.
+     */
+    private synchronized JsonElement relatedExperiences(Call c)
+    {
+        double lat = Double.parseDouble(orAnswer(c.str("lat"), status(400)));
+        double lng = Double.parseDouble(orAnswer(c.str("lng"), status(400)));
+        Map<JsonObject, Double> near = new LinkedHashMap<>();
+        for (JsonObject cell : listedExperiences)
+        {
+            for (Poi p : pois.values())
+            {
+                double d = Math.hypot(p.lat - lat, p.lng - lng);
+                if (p.products.contains(cell.get("id").getAsString()) && d <= 0.5 && d < near.getOrDefault(cell, Double.MAX_VALUE))
+                {
+                    near.put(cell, d);
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>(near.keySet());
+        found.sort((x, y) -> Double.compare(near.get(x), near.get(y)));
+        return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 20), x -> x);
     }
 
     /** The merchant of productId asks for 3-D Secure on card payments (the bank's page comes before the result). */
