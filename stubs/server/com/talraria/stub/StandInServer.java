@@ -71,6 +71,8 @@ public final class StandInServer
         route("POST", "/api/renewAccessToken", this::renewAccessToken);
         route("POST", "/api/updateDescription", this::updateDescription);
         route("POST", "/api/me/profile/update_nickname", this::updateNickname);
+        route("POST", "/api/me/profile/check_userid", this::checkUserid);
+        route("POST", "/api/me/profile/update_userid", this::updateUserid);
         route("POST", "/api/updateFirstLogin", this::updateFirstLogin);
         route("POST", "/api/uploadAvatar", this::uploadAvatar);
         route("POST", "/storage/avatars/{slot}", this::storeAvatar);
@@ -220,6 +222,7 @@ public final class StandInServer
         route("GET", "/api/cards", this::savedCards);
         route("GET", "/api/experience/layouts", this::experienceLayouts);
         route("GET", "/api/experience/{locale}/layouts/{id}", this::experienceCells);
+        route("GET", "/api/experience/related", this::relatedExperiences);
         route("GET", "/auth/2.0/do", this::bankThreeDSecure);
         // Card-payment SDK host (TapPay: a card's or a Google Pay token's prime).
         route("POST", "/tpc/directpay/getprimeforapp", this::cardPrime);
@@ -253,6 +256,8 @@ public final class StandInServer
     {
         public final String id;
         public String email, nickname, firstName, lastName, userid, imageUrl, gender, birthday, description;
+        /** Whether the member has used its one change of userid (me/profile/update_userid). */
+        public boolean useridModified;
         /** Last login type used (Member.LoginType: "0" Facebook, "1" Google, "4" Yahoo, "6" X). */
         public String loginType = "-1";
         public String fcmToken;
@@ -1270,6 +1275,38 @@ public final class StandInServer
         }
         a.nickname = nickname;
         return okResults(profile(a, true, null));
+    }
+
+    /** /api/me/profile/check_userid (MeUserProfileRequest, answered as MeUserProfileResult): is_available unless another account holds the userid. */
+    private synchronized JsonElement checkUserid(Call c)
+    {
+        Account a = orAnswer(c.account(), status(401));
+        String userid = orAnswer(c.str("userid"), status(400));
+        Account holder = byUserid(userid);
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", userid);
+        o.addProperty("is_available", holder == null || holder == a);
+        return okResults(o);
+    }
+
+    /**
+     * /api/me/profile/update_userid (MeUserProfileRequest, answered as MeUserProfileResult): the member's
+     * new userid, once; a userid another account holds, or a second change, leaves modified_status false.
+     */
+    private synchronized JsonElement updateUserid(Call c)
+    {
+        Account a = orAnswer(c.account(), status(401));
+        String userid = orAnswer(c.str("userid"), status(400));
+        Account holder = byUserid(userid);
+        boolean modified = !a.useridModified && (holder == null || holder == a);
+        if (modified)
+        {
+            a.userid = userid;
+            a.useridModified = true;
+        }
+        JsonObject o = profile(a, true, null);
+        o.addProperty("modified_status", modified);
+        return okResults(o);
     }
 
     /**
@@ -2957,6 +2994,31 @@ public final class StandInServer
             return poiBank(4, "no results");
         }
         return poiBankPageOrNone(listedExperiences, c.num("offset", 0), c.num("limit", 20), x -> x);
+    }
+
+    /**
+     * GET api/experience/related?offset=&limit=&from=&lat=&lng= (DiscoverLayoutCellResult): a page of the
+     * listed experiences offered at a place within 0.5 degrees of lat/lng, nearest first; "4" when none.
+     */
+    private synchronized JsonElement relatedExperiences(Call c)
+    {
+        double lat = Double.parseDouble(orAnswer(c.str("lat"), status(400)));
+        double lng = Double.parseDouble(orAnswer(c.str("lng"), status(400)));
+        Map<JsonObject, Double> near = new LinkedHashMap<>();
+        for (JsonObject cell : listedExperiences)
+        {
+            for (Poi p : pois.values())
+            {
+                double d = Math.hypot(p.lat - lat, p.lng - lng);
+                if (p.products.contains(cell.get("id").getAsString()) && d <= 0.5 && d < near.getOrDefault(cell, Double.MAX_VALUE))
+                {
+                    near.put(cell, d);
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>(near.keySet());
+        found.sort((x, y) -> Double.compare(near.get(x), near.get(y)));
+        return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 20), x -> x);
     }
 
     /** The merchant of productId asks for 3-D Secure on card payments (the bank's page comes before the result). */
@@ -5439,6 +5501,7 @@ public final class StandInServer
         o.addProperty("lastName", a.lastName);
         o.addProperty("nickname", a.nickname);
         o.addProperty("userid", a.userid);
+        o.addProperty("userid_modified", a.useridModified);
         o.addProperty("imageUrl", a.imageUrl);
         o.addProperty("isOwner", owner ? 1 : 0);
         o.addProperty("permission", permission);
