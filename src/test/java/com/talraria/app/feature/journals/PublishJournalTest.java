@@ -153,6 +153,8 @@ public class PublishJournalTest {
         JournalCoverActivity cover = Robolectric.buildActivity(JournalCoverActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         View coverRoot = cover.getWindow().getDecorView();
         await(coverRoot, () -> cover.mImage != null);
+        // The draft's title as loaded is cleared.
+        ((TextView) cover.findViewById(R.id.journalTitle)).setText("");
         ((TextView) cover.findViewById(R.id.journalDescription)).setText("Three days among gold and moss");
 
         cover.findViewById(R.id.share).performClick();
