@@ -86,6 +86,8 @@ public class TripAddPlaceOptionsBottomSheetTest {
         POIInTripRequest last = next.getParcelableExtra("_LAST_POI");
         assertEquals("Jeronimos Monastery", last.getName());
 
+        // Location allowed, as a user who granted it: the screen asks for it only once (a permission request is no screen of its own).
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         TripCreateNewLocationActivity create = Robolectric.buildActivity(TripCreateNewLocationActivity.class, next).setup().get();
         assertEquals(create.getString(R.string._create_a_new_place), ((TextView) create.findViewById(R.id.toolbarTitle)).getText().toString());
         // A place the POI bank does not know: name, address and coordinates typed in, then Save.
