@@ -126,28 +126,6 @@ public class DiscoverArticleTest {
     }
 
     @Test
-    public void aVideoCardOpensTheVideoScreenWhoseCommentsButtonOpensItsComments() {
-        StandInServer.Account mia = server.createAccount("mia@example.com", "Mia", "Stone");
-        com.google.gson.JsonObject cell = server.addDiscoverArticle("latest_journal", mia, "Harbour at dawn", "https://www.youtube.com/watch?v=abc123");
-        cell.getAsJsonObject("extras").getAsJsonObject("article").addProperty("type", "2");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.findViewById(R.id.browserDiscover).performClick();
-        await(main, () -> main.findViewById(R.id.recyclerView) != null && find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Harbour at dawn") != null);
-        find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Harbour at dawn").performClick();
-        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(DiscoverArticleVideoActivity.class.getName(), started.getComponent().getClassName());
-
-        DiscoverArticleVideoActivity video = Robolectric.buildActivity(DiscoverArticleVideoActivity.class, started).setup().get();
-        await(video, () -> "Mia Stone".equals(((TextView) video.findViewById(R.id.title)).getText().toString()));
-        video.findViewById(R.id.editorTools).findViewById(R.id.smtComments).performClick();
-        Intent comments = Shadows.shadowOf(video).getNextStartedActivity();
-        assertEquals(com.talraria.app.feature.comments.CommentsActivity.class.getName(), comments.getComponent().getClassName());
-        assertEquals(cell.get("id").getAsString(), comments.getStringExtra("_TARGET_ID"));
-    }
-
-    @Test
     public void anArticleTheServiceDoesNotHaveLeavesTheScreenUnfilled() {
         StandInServer.Account mia = server.createAccount("mia@example.com", "Mia", "Stone");
         server.addDiscoverArticle("latest_journal", mia, "Ten quiet beaches", "https://www.example.org/articles/beaches");

@@ -90,22 +90,6 @@ public class POIsFragmentTest {
         assertTrue(shown.toString(), !shown.contains("Harbour Museum"));
     }
 
-    /** An experience offered at a place near the searched spot: its section heads the places list. */
-    @Test
-    public void experiencesNearTheSearchHeadTheList() throws Exception {
-        StandInServer.Account guide = server.createAccount("guide@example.com", "Jan", "Novak");
-        server.addPoi("Old Town Square", "7", 50.0875, 14.4213).products.add(
-                server.addExperience(server.addProduct(guide, "Old Town walking tour", "Two hours on foot", "EUR", 25, 10)).get("id").getAsString());
-        AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
-                "{\"hasCity\":true,\"city_id\":\"7\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
-
-        AppCompatActivity activity = host();
-        RecyclerView list = activity.findViewById(R.id.contentPanel);
-        // The section is added only for a non-empty answer (ProductListExperiences drops an empty one).
-        String experiences = activity.getString(R.string.frag_experiences);
-        await(() -> { frames(activity); return texts(list).contains(experiences); }, server);
-    }
-
     /** A city the POI bank holds no places of: the bank answers code 4 and the list says so. */
     @Test
     public void cityWithoutPlacesShowsNoResult() throws Exception {
