@@ -98,13 +98,7 @@ public class PersonalSettingsActivityTest {
     @Test
     public void aUserIdWithAnUpperCaseLetterShowsTheAllowedCharactersAndNoDone() {
         Activity settings = loadedSettings();
-        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.contentPanel);
-        SignedInAccess.await(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return settings.findViewById(R.id.userId) != null && settings.findViewById(R.id.userId).isShown();
-        });
-
-        settings.findViewById(R.id.userId).performClick();
+        tapUserIdRow(settings);
         Activity edit = Robolectric.buildActivity(PersonalSettingsModifyActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(edit.getString(R.string.person_settings_user_id), text(edit, R.id.toolbarTitle));
         ((EditText) edit.findViewById(R.id.useridEditText)).setText("Ann.lee");
@@ -115,13 +109,7 @@ public class PersonalSettingsActivityTest {
     @Test
     public void editedUserIdReachesServerAndShowsInSettings() {
         Activity settings = loadedSettings();
-        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.contentPanel);
-        SignedInAccess.await(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return settings.findViewById(R.id.userId) != null && settings.findViewById(R.id.userId).isShown();
-        });
-
-        settings.findViewById(R.id.userId).performClick();
+        tapUserIdRow(settings);
         ShadowActivity.IntentForResult open = shadowOf(settings).getNextStartedActivityForResult();
         Activity edit = Robolectric.buildActivity(PersonalSettingsModifyActivity.class, open.intent).setup().get();
         ((EditText) edit.findViewById(R.id.useridEditText)).setText("ann.trips");
@@ -166,6 +154,16 @@ public class PersonalSettingsActivityTest {
         SignedInAccess.await(() -> server.last("/api/getUserProfile") != null
                 && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) settings.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         return settings;
+    }
+
+    /** Scrolls Settings to its user-id row and taps it. */
+    private static void tapUserIdRow(Activity settings) {
+        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return settings.findViewById(R.id.userId) != null && settings.findViewById(R.id.userId).isShown();
+        });
+        settings.findViewById(R.id.userId).performClick();
     }
 
     private Activity bioEditor() {
