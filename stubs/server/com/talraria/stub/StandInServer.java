@@ -3192,7 +3192,7 @@ public final class StandInServer
         return cell;
     }
 
-    /** /api/articles/{user}/{id} (ArticleDetailResult): the article cell id of the author with userid user, as data {article, common}; else code "4". */
+    /** /api/articles/{user}/{id} (ArticleDetailResult): the article cell id of the author with userid user, as data {article, common} (its likes as the viewer sees them); else code "4". */
     private synchronized JsonElement articleDetail(Call c)
     {
         for (List<JsonObject> cells : discover.values())
@@ -3204,8 +3204,12 @@ public final class StandInServer
                 {
                     JsonObject article = new JsonObject(), common = cell.deepCopy(), data = new JsonObject();
                     article.add("article", cell.getAsJsonObject("extras").get("article"));
+                    article.add("relation", cell.getAsJsonObject("extras").getAsJsonObject("article").get("relation")); // the trip or collection it shows (ArticleCell.relation)
                     article.add("published_at", cell.get("published_at"));
                     common.addProperty("url", baseUrl + "/articles/" + cell.get("id").getAsString());
+                    List<String> likes = articleLikes(cell.get("id").getAsString());
+                    common.addProperty("like_counts", likes.size());
+                    common.addProperty("is_like", c.account() != null && likes.contains(c.account().id));
                     data.add("article", article);
                     data.add("common", common);
                     return poiBankData(data);
@@ -3213,6 +3217,25 @@ public final class StandInServer
             }
         }
         return poiBank(4, "no results");
+    }
+
+    /** Article cell id -> ids of the accounts that like it, in the order they liked. */
+    private final Map<String, List<String>> articleLikes = new LinkedHashMap<>();
+
+    /** The likes of the discover article cell of the given id (SocialType.ARTICLE), or null when no article has that id. */
+    private synchronized List<String> articleLikes(String id)
+    {
+        for (List<JsonObject> cells : discover.values())
+        {
+            for (JsonObject cell : cells)
+            {
+                if (cell.get("id").getAsString().equals(id) && cell.has("extras") && cell.getAsJsonObject("extras").has("article"))
+                {
+                    return articleLikes.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+                }
+            }
+        }
+        return null;
     }
 
     /** /api/v2/discover/filters (DiscoverFilterRequest.DiscoverFilterResult): one type tab (journals and articles, "1,8"), trips of 1 to 30 days, newest first. */
@@ -3759,7 +3782,14 @@ public final class StandInServer
             cell.addProperty("public_status", j.draft ? 0 : 1);
             cell.addProperty("created_at", j.createdAt); // milliseconds, as JournalItemTag and JournalPublishTag format it
             JsonObject cover = new JsonObject();
-            cover.addProperty("default", 1); // the first built-in trip cover (JournalCell.cover(): Cover)
+            if (j.cover != null)
+            {
+                cover.add("journal", j.cover); // the cover uploaded when it was published (Cover.journal())
+            }
+            else
+            {
+                cover.addProperty("default", 1); // the first built-in trip cover (JournalCell.cover(): Cover)
+            }
             cell.add("cover", cover);
             return cell;
         });
@@ -3952,7 +3982,7 @@ public final class StandInServer
         return o;
     }
 
-    /** socialLike (LikeRequest, answered as JournalLikeResult): status true likes, false unlikes; signed in only. */
+    /** socialLike (LikeRequest, answered as JournalLikeResult): status true likes, false unlikes (a journal, type 2 a trip, 5 an article); signed in only. */
     private JsonElement socialLike(Call c)
     {
         Account a = orAnswer(c.account(), status(401));
@@ -3963,6 +3993,10 @@ public final class StandInServer
         if ("2".equals(c.str("type")))
         {
             return likeTrip(a, c);
+        }
+        if ("5".equals(c.str("type")))
+        {
+            return like(orAnswer(articleLikes(c.str("id")), status(404)), a, c);
         }
         Journal j = orAnswer(journals.get(c.str("id")), status(404));
         return like(j.likes, a, c);
@@ -4365,16 +4399,17 @@ public final class StandInServer
         return n;
     }
 
-    /** socialGetLikeList (LikeRequest with offset/limit, answered as LikeIt): the authors who like the journal (or, type 2, the trip), newest first, under results.data. */
+    /** socialGetLikeList (LikeRequest with offset/limit, answered as LikeIt): the authors who like the journal (or, type 2, the trip; type 5, the article), newest first, under results.data. */
     private JsonElement socialGetLikeList(Call c)
     {
         Journal j = journals.get(c.str("id"));
         Trip t = "2".equals(c.str("type")) ? trips.get(c.str("id")) : null;
-        if (j == null && t == null)
+        List<String> article = "5".equals(c.str("type")) ? articleLikes(c.str("id")) : null;
+        if (j == null && t == null && article == null)
         {
             return status(404);
         }
-        List<String> ids = new ArrayList<>(t != null ? t.likes : j.likes);
+        List<String> ids = new ArrayList<>(t != null ? t.likes : article != null ? article : j.likes);
         Collections.reverse(ids);
         int offset = c.num("offset", 0);
         int limit = c.num("limit", 20);

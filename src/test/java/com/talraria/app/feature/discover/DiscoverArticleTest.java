@@ -107,22 +107,50 @@ public class DiscoverArticleTest {
         cell.getAsJsonObject("extras").getAsJsonObject("article").addProperty("type", "2");
         SignedInAccess.as(server, server.createAccount("bob@example.com", "Bob", "Ray"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.findViewById(R.id.browserDiscover).performClick();
-        await(main, () -> main.findViewById(R.id.recyclerView) != null && find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Ferry to the islands") != null);
-        find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Ferry to the islands").performClick();
-        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(DiscoverArticleVideoActivity.class.getName(), started.getComponent().getClassName());
-
-        DiscoverArticleVideoActivity video = Robolectric.buildActivity(DiscoverArticleVideoActivity.class, started).setup().get();
+        DiscoverArticleVideoActivity video = openVideoArticle("Ferry to the islands");
         await(video, () -> "Mia Stone".equals(((TextView) video.findViewById(R.id.title)).getText().toString())
                 && video.getString(R.string.snack_oops).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         video.findViewById(R.id.editorTools).findViewById(R.id.discoverItemLike).performClick();
         await(video, () -> server.last("/api/socialLike") != null);
         assertEquals(cell.get("id").getAsString(), server.last("/api/socialLike").json.get("id").getAsString());
+        // The like counts, and the like list (the social button) shows who liked it.
+        video.findViewById(R.id.editorTools).findViewById(R.id.smtStatusBtn).performClick();
+        Intent likes = Shadows.shadowOf(video).getNextStartedActivity();
+        assertEquals(1, likes.getIntExtra("_LIKE_COUNT", 0));
+        com.talraria.app.feature.journals.like.LikeListActivity list = Robolectric.buildActivity(com.talraria.app.feature.journals.like.LikeListActivity.class, likes).setup().get();
+        await(list, () -> holds(list.findViewById(R.id.contentPanel), "Bob Ray"));
+        ShadowLooper.idleMainLooper();
         video.findViewById(R.id.editorTools).findViewById(R.id.smtComments).performClick();
         assertEquals(com.talraria.app.feature.comments.CommentsActivity.class.getName(), Shadows.shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A video article of a trip lists the trip's places under the video, asked of the trip service. */
+    @Test
+    public void aVideoArticleOfATripListsTheTripsPlaces() {
+        StandInServer.Account mia = server.createAccount("mia@example.com", "Mia", "Stone");
+        StandInServer.Trip trip = server.createTrip(mia, "Three islands", String.valueOf(System.currentTimeMillis() / 1000), 1);
+        trip.publicStatus = "1";
+        server.addPoi(trip, 1, "Old harbour", 37.44, 25.33);
+        com.google.gson.JsonObject article = server.addDiscoverArticle("latest_journal", mia, "Ferry to the islands", "https://www.example.org/videos/ferry")
+                .getAsJsonObject("extras").getAsJsonObject("article");
+        article.addProperty("type", "2");
+        article.add("relation", com.google.gson.JsonParser.parseString("{\"id\": \"" + trip.id + "\", \"type\": 2}"));
+
+        DiscoverArticleVideoActivity video = openVideoArticle("Ferry to the islands");
+        await(video, () -> holds(video.findViewById(R.id.recyclerView), "Old harbour"));
+        assertEquals(trip.id, server.last("/api/getPoisOfTrip").json.get("parseTripObjectId").getAsString());
+    }
+
+    /** Main>Discover, then the video article of the given title: its screen, as the feed starts it. */
+    private DiscoverArticleVideoActivity openVideoArticle(String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        await(main, () -> main.findViewById(R.id.recyclerView) != null && find(main.findViewById(R.id.recyclerView), R.id.discoverItem, title) != null);
+        find(main.findViewById(R.id.recyclerView), R.id.discoverItem, title).performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoverArticleVideoActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(DiscoverArticleVideoActivity.class, started).setup().get();
     }
 
     @Test

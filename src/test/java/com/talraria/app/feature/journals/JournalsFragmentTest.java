@@ -52,6 +52,8 @@ public class JournalsFragmentTest {
         StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 2);
         server.addPoi(kyoto, 1, "Golden Temple", 35.039, 135.729);
         published = server.addJournal(kyoto, "Temples of Kyoto");
+        // The cover uploaded when it was published.
+        published.cover = com.google.gson.JsonParser.parseString("{\"id\": 7001, \"file\": \"kyoto-cover.jpg\", \"width\": 1080, \"height\": 720}").getAsJsonObject();
         StandInServer.Trip lisbon = server.createTrip(ann, "Lisbon weekend", String.valueOf(System.currentTimeMillis()), 1);
         server.addPoi(lisbon, 1, "Belem Tower", 38.691, -9.216);
         draft = server.addJournal(lisbon, "Lisbon by tram");
@@ -93,6 +95,8 @@ public class JournalsFragmentTest {
 
         View row = findText(root, "Temples of Kyoto");
         while (row.getId() != R.id.mask) row = (View) row.getParent();
+        String cover = String.valueOf(((com.facebook.drawee.view.DraweeView<?>) row.findViewById(R.id.cover)).getController());
+        assertTrue(cover, cover.contains("kyoto-cover.jpg"));
         row.performClick();
         // Clicks are debounced until the main looper runs again.
         ShadowLooper.idleMainLooper();
