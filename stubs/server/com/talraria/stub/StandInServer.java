@@ -152,6 +152,7 @@ public final class StandInServer
         route("GET", "/api/v2/discover/filters", this::discoverFilters);
         route("GET", "/api/v2/discover/search", this::discoverSearch);
         route("GET", "/api/v2/discover/search/suggestions", this::discoverSuggestions);
+        route("GET", "/api/v2/discover/search/suggestions/selection", this::discoverSuggestionSelection);
         route("GET", "/api/v2/car_rentals/filters", this::carRentalFilters);
         route("GET", "/api/v2/airports_transfer/filters", this::airportTransferFilters);
         route("GET", "/api/v2/airports_transfer", this::airportTransfers);
@@ -3655,6 +3656,14 @@ public final class StandInServer
             }
         }
         return data.size() == 0 ? poiBank(4, "no results") : poiBankData(data);
+    }
+
+    /** /api/v2/discover/search/suggestions/selection?id= : the chosen suggestion, a city's ("city-" and its id); an unknown one gives code "4". */
+    private synchronized JsonElement discoverSuggestionSelection(Call c)
+    {
+        String id = c.str("id");
+        boolean known = id != null && id.matches("city-\\d+") && cities.containsKey(Integer.valueOf(id.substring(5)));
+        return known ? poiBank(1, "OK") : poiBank(4, "no such suggestion");
     }
 
     /** One page (offset, limit) of a discover layout's cells (DiscoverLayoutCellResult); an unknown or exhausted layout gives code "4". */

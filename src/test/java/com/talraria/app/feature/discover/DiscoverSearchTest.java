@@ -125,6 +125,33 @@ public class DiscoverSearchTest {
     }
 
     @Test
+    public void tappingASuggestedCitySendsItsSelectionAndShowsItsResults() {
+        int lisbon = server.addCity("Lisbon", 7, "Portugal");
+        server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
+        server.addDiscoverItem("latest_journal", "A weekend in Porto", "Wine cellars by the river");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        await(main, () -> main.findViewById(R.id.searchPlace) != null
+                && main.getSharedPreferences(DiscoverSearchActivity.PREF_KEY, 0).contains(DiscoverFragment.class.getName()));
+        main.findViewById(R.id.searchPlace).performClick();
+        DiscoverSearchActivity search = Robolectric.buildActivity(DiscoverSearchActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        await(search, () -> row(search.findViewById(R.id.recyclerView), "Lisbon") != null);
+
+        row(search.findViewById(R.id.recyclerView), "Lisbon").performClick();
+        await(search, () -> server.last("/api/v2/discover/search/suggestions/selection") != null);
+        assertEquals("id=city-" + lisbon, server.last("/api/v2/discover/search/suggestions/selection").query);
+        Intent results = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(DiscoverSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        DiscoverSearchResultActivity found = Robolectric.buildActivity(DiscoverSearchResultActivity.class, results).setup().get();
+        await(found, () -> found.findViewById(R.id.recyclerView) != null
+                && DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "Three days in Lisbon"));
+        assertEquals("Lisbon", server.last("/api/v2/discover/search").json.get("q").getAsString());
+        org.junit.Assert.assertFalse(DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "A weekend in Porto"));
+    }
+
+    @Test
     public void textMatchingNoCityIsSearchedAsTyped() {
         server.addCity("Lisbon", 7, "Portugal");
         server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");

@@ -61,6 +61,8 @@ public class NewSpotDetailActivityTest {
         // The SDK hands the map over once it is drawn.
         detail.onMapReady(com.talraria.app.feature.trip.route.MapsForTests.map());
         RecyclerView items = detail.findViewById(R.id.recyclerView);
+        // The search of the places nearby goes out as the detail shows, before the user scrolls its list.
+        await(() -> { frames(detail); return server.received("/v2/search").stream().anyMatch(r -> r.json.has("excludes")); });
         await(() -> { items.scrollToPosition(items.getAdapter().getItemCount() - 1); frames(detail); return texts(items).contains("Charles Bridge"); });
 
         View card = null;
