@@ -142,6 +142,52 @@ public class HotelsFragmentV2Test {
         assertTrue(texts(found).toString(), !texts(found).contains("Belem Tower") && !texts(found).contains("Ribeira Inn"));
     }
 
+    /** Two days picked on the sheet's calendar (the 10th to the 14th of the month after the sheet's) go out with the search and head its results. */
+    @Test
+    public void datesPickedInTheSheetReachTheSearchAndItsResults() throws Exception {
+        int lisbon = server.addCity("Lisbon", 7, "Portugal");
+        server.addHotel("Alfama Rooms", lisbon, "from EUR 80");
+        MainActivity main = hotelTab();
+        View list = main.findViewById(R.id.recyclerView);
+        await(main, () -> texts(list).contains("Lisbon"));
+        find(list, "Lisbon").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).reduce((a, b) -> b).get();
+        View calendar = sheet.getDialog().findViewById(R.id.calendar);
+        calendar.findViewById(R.id.calendarNext).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The sheet opens on the month of the coming Saturday (the default stay); › shows the month after.
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.DAY_OF_MONTH, 7 - next.get(java.util.Calendar.DAY_OF_WEEK));
+        next.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        next.add(java.util.Calendar.MONTH, 1);
+        String title = new java.text.SimpleDateFormat("MMM yyyy", java.util.Locale.getDefault()).format(next.getTime());
+        assertTrue(texts(calendar).toString(), texts(calendar).contains(title));
+        dayCell(calendar, "10").performClick();
+        dayCell(calendar, "14").performClick();
+        sheet.getDialog().findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        HotelsResultsActivity screen = Robolectric.buildActivity(HotelsResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View found = screen.findViewById(R.id.recyclerView);
+        awaitOn(screen, () -> texts(found).contains("Alfama Rooms"));
+        String yyyyMM = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(next.getTime());
+        StandInServer.Received search = server.last("/v2/search");
+        assertEquals(yyyyMM + "10", search.json.get("hotel_checkin").getAsString());
+        assertEquals(yyyyMM + "14", search.json.get("hotel_checkout").getAsString());
+        int m = next.get(java.util.Calendar.MONTH) + 1;
+        assertEquals(m + "/10 ~ " + m + "/14", ((TextView) screen.findViewById(R.id.durationText)).getText().toString());
+    }
+
+    /** The shown month page's day cell that reads the given day. */
+    static View dayCell(View calendar, String day) {
+        androidx.recyclerview.widget.RecyclerView pager = calendar.findViewById(R.id.recyclerView);
+        androidx.recyclerview.widget.LinearLayoutManager lm = (androidx.recyclerview.widget.LinearLayoutManager) pager.getLayoutManager();
+        View page = lm.findViewByPosition(lm.findFirstCompletelyVisibleItemPosition());
+        return (View) find(page, day).getParent();
+    }
+
     static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup)
