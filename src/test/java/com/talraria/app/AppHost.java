@@ -37,7 +37,7 @@ public class AppHost {
                 .setClassName("com.talraria.app", LogInActivity.class.getName());
         Activity shown = null;
         for (int hop = 0; next != null && hop < 6; hop++) {
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().windowFocusChanged(true).get();
             ShadowLooper.idleMainLooper();
             System.out.println("== " + shown.getClass().getSimpleName());
             next = next(shown);

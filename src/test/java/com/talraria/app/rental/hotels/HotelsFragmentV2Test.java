@@ -188,6 +188,25 @@ public class HotelsFragmentV2Test {
         return (View) find(page, day).getParent();
     }
 
+    /** Typed in the destination picker that the tab's search opens (a shown screen has window focus). */
+    @Test
+    public void typingADestinationListsTheCitiesItStarts() throws Exception {
+        server.addCity("Porto", 7, "Portugal");
+        server.addCity("Lisbon", 7, "Portugal");
+
+        MainActivity main = hotelTab();
+        main.findViewById(R.id.searchHotels).performClick();
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.talraria.app.feature.explore.enter.PoiCitySuggestionActivity.class.getName(), ask.getComponent().getClassName());
+        android.app.Activity picker = Robolectric.buildActivity(com.talraria.app.feature.explore.enter.PoiCitySuggestionActivity.class, ask).setup().windowFocusChanged(true).get();
+        // Typed through the soft keyboard's input connection, as the keyboard commits text.
+        picker.findViewById(R.id.searchCity).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Por", 1);
+        View list = picker.findViewById(R.id.tagGroup);
+        awaitOn(picker, () -> server.last("/v2/autocomplete") != null && server.last("/v2/autocomplete").query.contains("search=Por")
+                && texts(list).contains("Porto, Portugal"));
+        assertTrue(texts(list).toString(), !texts(list).contains("Lisbon, Portugal"));
+    }
+
     static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup)
