@@ -142,6 +142,8 @@ public final class StandInServer
         // Facebook's Graph API (graph.<FACEBOOK>: the Facebook SDK's requests, path kept).
         route("GET", "/{version}/me", this::facebookMe);
         route("GET", "/v2/autocomplete", this::poiAutocomplete);
+        route("GET", "/v2/autocomplete/selection", this::poiAutocompleteSelection);
+        route("POST", "/api/getVision", this::getVision);
         route("GET", "/poi/heatmap", this::poiHeatMap);
         route("GET", "/poi/autocomplete", this::poiAutocompleteV1);
 
@@ -2409,7 +2411,7 @@ public final class StandInServer
 
     /**
      * PoiBank v2/search (SearchV2Request, answered as POIV2): the places of city_id (else all),
-     * whose name holds q (type "hotel": the hotels only), but excludes, nearest to lat/lng first, one page of offset/limit; data_next tells
+     * whose name holds q, all of them where q names that city or starts its name (type "hotel": the hotels only), but excludes, nearest to lat/lng first, one page of offset/limit; data_next tells
      * whether more follow. No place gives code "4"; no POI bank token gives code "5".
      */
     private JsonElement poiSearch(Call c)
@@ -2420,6 +2422,12 @@ public final class StandInServer
         }
 
         String city = c.str("city_id"), q = c.str("q");
+        // q naming the city of city_id (its name as the suggestions show it, or the start of it, as typed) asks for the city's places.
+        String[] named = city == null || q == null || !city.matches("\\d+") ? null : cities.get(Integer.valueOf(city));
+        if (named != null && (named[0] + ", " + named[2]).toLowerCase(Locale.ROOT).startsWith(q.trim().toLowerCase(Locale.ROOT)))
+        {
+            q = null;
+        }
         double lat = c.str("lat") == null ? 0 : Double.parseDouble(c.str("lat"));
         double lng = c.str("lng") == null ? 0 : Double.parseDouble(c.str("lng"));
         List<Poi> found = new ArrayList<>();
@@ -4542,6 +4550,36 @@ public final class StandInServer
         }
 
         return poiBankData(data);
+    }
+
+    /** PoiBank v2/autocomplete/selection (SelectionRequest: city_id, country_id of the picked row): code "1" for a city the bank holds, else "4". */
+    private JsonElement poiAutocompleteSelection(Call c)
+    {
+        if (!c.poiTokenValid())
+        {
+            return poiBank(5, "auth fail");
+        }
+        String[] city = c.str("city_id") == null || !c.str("city_id").matches("\\d+") ? null : cities.get(Integer.valueOf(c.str("city_id")));
+        return city == null || c.str("country_id") != null && !c.str("country_id").equals(city[1]) ? poiBank(4, "no results") : poiBank(1, "OK");
+    }
+
+    /**
+     * /api/getVision (GetVisionRequest, which the app parses the answer into): the accurate search
+     * that Explore starts when the POI bank found nothing for keyword around latitude/longitude.
+     * Answers the search it was given with status "200"; without a keyword or secretId, status "400".
+     */
+    private JsonElement getVision(Call c)
+    {
+        if (c.str("keyword") == null || c.str("secretId") == null)
+        {
+            return status(400);
+        }
+        JsonObject out = status(200);
+        for (String key : new String[] { "keyword", "latitude", "longitude" })
+        {
+            out.addProperty(key, c.str(key));
+        }
+        return out;
     }
     // endregion
 
