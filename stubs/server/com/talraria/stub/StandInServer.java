@@ -412,6 +412,9 @@ public final class StandInServer
         campaign.add("campaigns", new JsonArray());
         settings.put("Campaign", campaign);
         settings.put("EnableDiscover", new JsonPrimitive(true));
+        // The accurate (vision) search crawls a map site in a WebView, which the host doesn't run:
+        // the setting turns it off, so a search's answer is the last word.
+        settings.put("DisableVision", new JsonPrimitive("1"));
         routes();
     }
 

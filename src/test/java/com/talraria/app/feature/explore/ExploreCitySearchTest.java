@@ -59,8 +59,7 @@ public class ExploreCitySearchTest {
         server.addPoi("Charles Bridge", String.valueOf(prague), 50.0865, 14.4114);
         server.addPoi("Harbour Museum", String.valueOf(hamburg), 53.5460, 9.9660);
 
-        // The settings turn the accurate (vision) search off: the bank's answer is the last word. The intro was seen before.
-        server.setSetting("DisableVision", "1");
+        // The intro was seen before; the stand-in's settings turn the accurate (vision) search off.
         AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(NewIntroActivity.KEY, true).commit();
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.talraria.app", LogInActivity.class.getName())).setup().get();

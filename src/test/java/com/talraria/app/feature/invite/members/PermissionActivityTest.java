@@ -71,6 +71,7 @@ public class PermissionActivityTest {
         StandInServer.Received sent = server.last("/api/updatePermissionOfGroup");
         assertEquals(kyoto.id, sent.json.get("id").getAsString());
         assertEquals(bob.id, sent.json.get("parseFriendObjectId").getAsString());
-        assertEquals(permission.getString(R.string.lets_them_view_and_edit), ((TextView) permission.findViewById(R.id.desc)).getText().toString());
+        TextView desc = permission.findViewById(R.id.desc);
+        SignedInAccess.await(() -> permission.getString(R.string.lets_them_view_and_edit).equals(desc.getText().toString()));
     }
 }
