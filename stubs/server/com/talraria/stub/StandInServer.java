@@ -52,6 +52,8 @@ public final class StandInServer
     public static final String PROPERTY = "talraria.server";
     /** The system property that points the Facebook SDK at this server: the SDK's Facebook domain, this server's host:port. */
     public static final String FACEBOOK = "facebook.domain";
+    /** The system property that points the Firebase Storage client (stubs/java) at this server: its host:port. */
+    public static final String STORAGE = "firebase.storage.emulator";
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -122,6 +124,7 @@ public final class StandInServer
         route("POST", "/api/createTrip", this::createOwnTrip);
         route("POST", "/api/deleteTrip", this::deleteOwnTrip);
         route("POST", "/api/updateDefaultTripCover", this::updateDefaultTripCover);
+        route("POST", "/api/updateCustomTripCover", this::updateCustomTripCover);
         route("POST", "/api/updatePublicStatus", this::updateTripPublicStatus);
         route("*", "/api/getSharedTripList", this::getSharedTripList);
         route("*", "/api/v2/containers", this::containers);
@@ -350,6 +353,8 @@ public final class StandInServer
         public String name, startDate, publicStatus = "0";
         /** The chosen built-in cover (1..43 as text), or null while none was chosen. */
         public String coverNumber;
+        /** The URL of the member's own photo that covers the trip (updateCustomTripCover), or null. */
+        public String customTripCover;
         public int dayCount;
         /** POI rows (_id, name, daySequence, poiSequenceIndex, latitude, longitude, stayTime...), in no set order. */
         public final List<JsonObject> pois = new CopyOnWriteArrayList<>();
@@ -429,11 +434,13 @@ public final class StandInServer
         s.server.setExecutor(s.executor);
         s.server.createContext("/", s::serve);
         s.server.createContext("/vouchers/", s::voucherFile);
+        s.server.createContext("/v0/b/", s::storageObject);
         s.server.start();
         s.rooms = new SocketRooms();
         s.baseUrl = "http://" + loopback.getHostAddress() + ":" + s.server.getAddress().getPort();
         System.setProperty(PROPERTY, s.baseUrl);
         System.setProperty(FACEBOOK, s.baseUrl.substring("http://".length()));
+        System.setProperty(STORAGE, s.baseUrl.substring("http://".length()));
         return s;
     }
 
@@ -447,6 +454,7 @@ public final class StandInServer
         {
             System.clearProperty(PROPERTY);
             System.clearProperty(FACEBOOK);
+            System.clearProperty(STORAGE);
         }
     }
 
@@ -4714,6 +4722,20 @@ public final class StandInServer
         return ok();
     }
 
+    /** /api/updateCustomTripCover (TripRequest.UpdatedCoverRequest: parseTripObjectId, coverUrl): the owner's trip takes the photo at coverUrl as its cover. */
+    private synchronized JsonElement updateCustomTripCover(Call c)
+    {
+        Account me = orAnswer(c.account(), status(401));
+        Trip t = ownTrip(me, c.str("parseTripObjectId"));
+        String url = c.str("coverUrl");
+        if (url == null || !(url.startsWith("http://") || url.startsWith("https://")))
+        {
+            return status(400);
+        }
+        t.customTripCover = url;
+        return ok();
+    }
+
     /** /api/updatePublicStatus (PublicStatus: id, publicStatus "0" private / "1" by link / "2" public, type 2 trip): the owner's trip takes that status. */
     private synchronized JsonElement updateTripPublicStatus(Call c)
     {
@@ -4817,7 +4839,7 @@ public final class StandInServer
     /** A trip's version (its rows' updatedAt): it changes whenever its name, start, days, cover or places change. */
     private static String tripVersion(Trip t)
     {
-        return Integer.toHexString(GSON.toJson(new Object[] { t.name, t.startDate, t.dayCount, t.coverNumber, t.pois }).hashCode());
+        return Integer.toHexString(GSON.toJson(new Object[] { t.name, t.startDate, t.dayCount, t.coverNumber, t.customTripCover, t.pois }).hashCode());
     }
 
     /** Whether a may see t: its owner or a member of its group. */
@@ -5968,6 +5990,10 @@ public final class StandInServer
         {
             o.addProperty("coverNumber", t.coverNumber);
         }
+        if (t.customTripCover != null)
+        {
+            o.addProperty("customTripCover", t.customTripCover);
+        }
         o.addProperty("parseOwnerObjectId", t.ownerId);
         o.addProperty("permission", viewer != null && viewer.id.equals(t.ownerId) ? "1" : "0");
         o.addProperty("editable", viewer != null && viewer.id.equals(t.ownerId));
@@ -6571,6 +6597,73 @@ public final class StandInServer
             }
         }
         return chatAnswer(ch, a, newer ? page.subList(0, Math.min(limit, page.size())) : tail(page, limit));
+    }
+    // endregion
+
+    // region Firebase Storage (the REST paths of stubs/java FirebaseStorage, on STORAGE)
+    /** Stored objects: "{bucket}/{name}" -> the bytes uploaded under that name. */
+    private final Map<String, byte[]> storageObjects = new LinkedHashMap<>();
+
+    /**
+     * POST /v0/b/{bucket}/o?name={name} (UploadTask: the body is the object's bytes) keeps the bytes
+     * under that name and answers the object's metadata; GET /v0/b/{bucket}/o/{name} answers the
+     * object's metadata, or with alt=media its bytes; 404 for a name nothing was stored under.
+     */
+    private void storageObject(HttpExchange ex) throws IOException
+    {
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        Call c = new Call(ex, raw);
+        Received record = new Received(c);
+        String[] parts = c.path.split("/", -1);
+        boolean upload = "POST".equals(c.method) && parts.length == 5 && "o".equals(parts[4]) && c.query.get("name") != null && raw.length > 0;
+        boolean download = "GET".equals(c.method) && parts.length == 6 && "o".equals(parts[4]);
+        String bucket = parts.length > 3 ? decode(parts[3]) : "";
+        String name = upload ? c.query.get("name") : download ? decode(parts[5]) : null;
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        synchronized (this)
+        {
+            if (upload)
+            {
+                storageObjects.put(bucket + "/" + name, raw);
+            }
+            byte[] held = name == null ? null : storageObjects.get(bucket + "/" + name);
+            if (held == null)
+            {
+                record.httpStatus = upload || download ? 404 : 400;
+                out = ("{\"error\":{\"code\":" + record.httpStatus + "}}").getBytes(StandardCharsets.UTF_8);
+            }
+            else if (download && "media".equals(c.query.get("alt")))
+            {
+                record.httpStatus = 200;
+                out = held;
+                type = "application/octet-stream";
+            }
+            else
+            {
+                JsonObject meta = new JsonObject();
+                meta.addProperty("name", name);
+                meta.addProperty("bucket", bucket);
+                meta.addProperty("contentType", "application/octet-stream");
+                meta.addProperty("size", String.valueOf(held.length));
+                record.httpStatus = 200;
+                out = GSON.toJson(meta).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        record.response = type.startsWith("application/json") ? new String(out, StandardCharsets.UTF_8) : "(" + out.length + " bytes)";
+        received.add(record);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(record.httpStatus, out.length);
+        try (OutputStream os = ex.getResponseBody())
+        {
+            os.write(out);
+        }
+    }
+
+    /** The bytes stored in bucket under name (as uploaded), or null. */
+    public synchronized byte[] storageObject(String bucket, String name)
+    {
+        return storageObjects.get(bucket + "/" + name);
     }
     // endregion
 

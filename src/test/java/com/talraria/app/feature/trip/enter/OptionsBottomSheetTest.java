@@ -144,6 +144,46 @@ public class OptionsBottomSheetTest {
     }
 
     @Test
+    public void aPhotoPickedAndCroppedFromTheSheetIsUploadedAndBecomesTheRowsCover() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
+        SignedInAccess.as(server, ann);
+        MainActivity main = TripFragmentTest.home();
+        Dialog sheet = openSheet(main, "Kyoto in spring");
+        sheet.findViewById(R.id.opt1).performClick();
+        ShadowLooper.idleMainLooper();
+        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().findViewById(R.id.opt2) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.opt2).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The picker's part hands back a photo; the crop tool's returns the output it was given.
+        java.io.File picked = new java.io.File(main.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        android.net.Uri cropped = ((Intent) crop.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra("output");
+        shadowOf(main).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().setData(cropped));
+
+        SignedInAccess.await(() -> kyoto.customTripCover != null);
+        String url = server.last("/api/updateCustomTripCover").json.get("coverUrl").getAsString();
+        assertEquals(url, kyoto.customTripCover);
+        java.util.List<String> object = android.net.Uri.parse(url).getPathSegments();
+        byte[] photo = server.storageObject(object.get(2), object.get(4));
+        assertNotNull(android.graphics.BitmapFactory.decodeByteArray(photo, 0, photo.length));
+        TripRequest row = MyTripsCoverAdapter.getTrips().get(TripFragmentTest.names().indexOf("Kyoto in spring"));
+        SignedInAccess.await(() -> !row.isUploading());
+        assertEquals(url, MyTripsCoverAdapter.getCoverUrl(row));
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.contentPanel);
+        int at = TripFragmentTest.names().indexOf("Kyoto in spring");
+        list.scrollToPosition(at);
+        SignedInAccess.await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
     public void copyOnTheSheetNamesTheCopyAndTheServerMakesItTheMembersTrip() {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
@@ -187,6 +227,8 @@ public class OptionsBottomSheetTest {
 
         ShareOptsActivity share = Robolectric.buildActivity(ShareOptsActivity.class, next).setup().get();
         share.findViewById(R.id.eventCopyLink).performClick();
+        // The click holds further clicks (ButterKnife's, of the next test too) until the main looper turns.
+        ShadowLooper.idleMainLooper();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) share.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.travel-planner.example/" + ann.userid + "/trips/" + kyoto.id,
                 String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
