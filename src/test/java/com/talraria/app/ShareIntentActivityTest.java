@@ -64,6 +64,7 @@ public class ShareIntentActivityTest {
     @Test
     public void sharedPlaceNameNobodyListsIsSearchedAccuratelyOnTheExplorer() {
         SignedInAccess.poiBankAuth();
+        server.setSetting("DisableVision", "0"); // the settings leave the accurate (vision) search on
         AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(NewIntroActivity.KEY, true).commit();
         String text = "Lunch at \"Cafe Louvre\" today?";
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
