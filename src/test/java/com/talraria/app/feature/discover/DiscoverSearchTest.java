@@ -106,21 +106,26 @@ public class DiscoverSearchTest {
         await(search, () -> row(search.findViewById(R.id.recyclerView1), "Lisbon") != null);
     }
 
+    /** Discover's search page, opened from the tab once the tab keeps the suggestions it was given for it; it lists Lisbon. */
+    private static DiscoverSearchActivity searchPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        await(main, () -> main.findViewById(R.id.searchPlace) != null
+                && main.getSharedPreferences(DiscoverSearchActivity.PREF_KEY, 0).contains(DiscoverFragment.class.getName()));
+        main.findViewById(R.id.searchPlace).performClick();
+        DiscoverSearchActivity search = Robolectric.buildActivity(DiscoverSearchActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        await(search, () -> row(search.findViewById(R.id.recyclerView), "Lisbon") != null);
+        return search;
+    }
+
     @Test
     public void theSearchPageSuggestsTheCitiesTheFeedTellsOf() {
         server.addCity("Lisbon", 7, "Portugal");
         server.addCity("Porto", 7, "Portugal");
         server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.findViewById(R.id.browserDiscover).performClick();
-        // The Discover tab keeps the suggestions it was given for its search page.
-        await(main, () -> main.findViewById(R.id.searchPlace) != null
-                && main.getSharedPreferences(DiscoverSearchActivity.PREF_KEY, 0).contains(DiscoverFragment.class.getName()));
-        main.findViewById(R.id.searchPlace).performClick();
-        DiscoverSearchActivity search = Robolectric.buildActivity(DiscoverSearchActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        await(search, () -> row(search.findViewById(R.id.recyclerView), "Lisbon") != null);
+        DiscoverSearchActivity search = searchPage();
         org.junit.Assert.assertNull(row(search.findViewById(R.id.recyclerView), "Porto"));
     }
 
@@ -130,14 +135,7 @@ public class DiscoverSearchTest {
         server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
         server.addDiscoverItem("latest_journal", "A weekend in Porto", "Wine cellars by the river");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        main.findViewById(R.id.browserDiscover).performClick();
-        await(main, () -> main.findViewById(R.id.searchPlace) != null
-                && main.getSharedPreferences(DiscoverSearchActivity.PREF_KEY, 0).contains(DiscoverFragment.class.getName()));
-        main.findViewById(R.id.searchPlace).performClick();
-        DiscoverSearchActivity search = Robolectric.buildActivity(DiscoverSearchActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        await(search, () -> row(search.findViewById(R.id.recyclerView), "Lisbon") != null);
+        DiscoverSearchActivity search = searchPage();
 
         row(search.findViewById(R.id.recyclerView), "Lisbon").performClick();
         await(search, () -> server.last("/api/v2/discover/search/suggestions/selection") != null);

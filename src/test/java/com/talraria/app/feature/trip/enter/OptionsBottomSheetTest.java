@@ -69,6 +69,15 @@ public class OptionsBottomSheetTest {
     }
 
     /** Opens the options sheet of the My Trips row named name, as its menu button does; returns the sheet's dialog. */
+    /** The choices that Change cover on Kyoto's sheet opens (built-in covers, a photo). */
+    static Dialog coverChoices(MainActivity main) {
+        Dialog sheet = openSheet(main, "Kyoto in spring");
+        sheet.findViewById(R.id.opt1).performClick();
+        ShadowLooper.idleMainLooper();
+        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().findViewById(R.id.opt2) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     static Dialog openSheet(MainActivity main, String name) {
         SignedInAccess.await(() -> TripFragmentTest.names().contains(name));
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.contentPanel);
@@ -114,12 +123,7 @@ public class OptionsBottomSheetTest {
         StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
         SignedInAccess.as(server, ann);
         MainActivity main = TripFragmentTest.home();
-        Dialog sheet = openSheet(main, "Kyoto in spring");
-        sheet.findViewById(R.id.opt1).performClick();
-        ShadowLooper.idleMainLooper();
-
-        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().findViewById(R.id.opt2) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.opt1).performClick();
+        coverChoices(main).findViewById(R.id.opt1).performClick();
         ShadowLooper.idleMainLooper();
         SignedInAccess.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
@@ -149,11 +153,7 @@ public class OptionsBottomSheetTest {
         StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
         SignedInAccess.as(server, ann);
         MainActivity main = TripFragmentTest.home();
-        Dialog sheet = openSheet(main, "Kyoto in spring");
-        sheet.findViewById(R.id.opt1).performClick();
-        ShadowLooper.idleMainLooper();
-        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().findViewById(R.id.opt2) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.opt2).performClick();
+        coverChoices(main).findViewById(R.id.opt2).performClick();
         ShadowLooper.idleMainLooper();
 
         // The picker's part hands back a photo; the crop tool's returns the output it was given.
