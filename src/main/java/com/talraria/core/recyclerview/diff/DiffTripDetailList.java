@@ -121,8 +121,8 @@ public class DiffTripDetailList extends DiffUtil.Callback
     }
 
     /**
-     * Runs on the UI thread after the merge: notify the adapter, rebuild the manager from the
-     * merged list, then the callback, and re-enable layout last.
+     * Runs on the UI thread after the merge: rebuild the manager from the merged list, then the
+     * callback, and re-enable layout last.
      */
     /** Lets a posted task (VisionDeferredRunnable mode 1) finish an injection of this list. */
     public static void bridgeFinishInject(DiffTripDetailList list, MyTripPlansEditItemAdapter adapter, SparseIntArray diffList, Context context, Runnable r, RecyclerView listView) {
@@ -145,14 +145,17 @@ public class DiffTripDetailList extends DiffUtil.Callback
     }
 
     private void syncInject(MyTripPlansEditItemAdapter adapter, Context context, Runnable r, RecyclerView listView) {
-        // The diff is taken of olds against news, and then olds is edited in place to match news.
-        debugLog("Before", mOlds, mNews);
-        syncDataNewsToOlds(DiffUtil.calculateDiff(this), mOlds, mNews);
-        debugLog("After", mOlds, mNews);
-        SparseIntArray diffList = adapter.getDayGroupHeaders();
-        MyTripPlansEditItemAdapter.fillDayGroupHeaders(mOlds, diffList);
-
-        Util.postOnMainThread(() -> finishInject(adapter, diffList, context, r, listView));
+        // The diff of olds against news is taken here, on the worker thread; olds is edited in place
+        // to match news on the main thread, as the edits notify the adapter.
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(this);
+        Util.postOnMainThread(() -> {
+            debugLog("Before", mOlds, mNews);
+            syncDataNewsToOlds(diffResult, mOlds, mNews);
+            debugLog("After", mOlds, mNews);
+            SparseIntArray diffList = adapter.getDayGroupHeaders();
+            MyTripPlansEditItemAdapter.fillDayGroupHeaders(mOlds, diffList);
+            finishInject(adapter, diffList, context, r, listView);
+        });
     }
 
     // Renumbers the items and rebuilds the previous/next links between them.
