@@ -72,7 +72,9 @@ public class JournalReadingTest {
         View root = activity.getWindow().getDecorView();
         await(root, () -> texts(root).contains("Golden Temple"));
         assertTrue(texts(root).toString(), texts(root).contains("Ann Lee"));
-        assertTrue(texts(root).toString(), texts(root).contains("Bamboo Grove"));
+        // Day 2 lies below the fold.
+        activity.mRecyclerView.scrollToPosition(activity.mRecyclerView.getAdapter().getItemCount() - 1);
+        await(root, () -> texts(root).contains("Bamboo Grove"));
         // The header tells the day it was published: today.
         assertTrue(texts(root).toString(), texts(root).contains(com.talraria.app.util.Util.getDateFormat(java.text.DateFormat.MEDIUM).format(System.currentTimeMillis())));
         // The journal's title, description and its text under a stop, as the service holds them.
