@@ -1,5 +1,7 @@
 package com.talraria.app.feature.trip.edit.adapter.wrapper.comparable;
 
+import android.os.Looper;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList.Callback;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
@@ -11,8 +13,9 @@ import java.math.BigDecimal;
 import java.util.Objects;
 
 /**
- * Turns the overridden range callbacks into adapter notifications that are posted for later, and
- * treats two items as the same when their type indexes compare equal.
+ * Turns the overridden range callbacks into adapter notifications, sent at once on the main thread
+ * and posted for later otherwise, and treats two items as the same when their type indexes compare
+ * equal.
  */
 public class PoiInTripWrapperComparable extends Callback
 {
@@ -118,8 +121,8 @@ public class PoiInTripWrapperComparable extends Callback
 
     /**
      * Silently drops the runnable when there is no adapter or the adapter has no RecyclerView.
-     * Even when one exists, the runnable never runs in this call, only later from the
-     * RecyclerView's queue.
+     * On the main thread outside a layout it runs in this call, so the adapter's count never runs
+     * ahead of what the RecyclerView was told; otherwise it runs later from the RecyclerView's queue.
      */
     public final void postWhenIdle(Runnable runnable)
     {
@@ -137,6 +140,12 @@ public class PoiInTripWrapperComparable extends Callback
 
         if (recyclerView == null)
         {
+            return;
+        }
+
+        if (Looper.myLooper() == Looper.getMainLooper() && !recyclerView.isComputingLayout())
+        {
+            runnable.run();
             return;
         }
 
