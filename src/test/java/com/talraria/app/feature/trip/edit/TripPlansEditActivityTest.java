@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.talraria.app.R;
+import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
 import com.talraria.app.feature.explore.detail.choose.ltinerary.createTrip.CreateAnNewTripActivity;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.options.TripMoreOptionsBottomSheet;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.core.bank.result.Data;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
@@ -136,6 +142,29 @@ public class TripPlansEditActivityTest {
         assertEquals(null, server.trip(trip.id).poi(poiId));
         assertEquals(2, server.trip(trip.id).pois.size());
         assertNotNull(rowShowing(list, "Belem Tower"));
+    }
+
+    @Test
+    public void aFingerTapOnAPlacesNameOpensThatPlacesDetail() throws Exception {
+        TripPlansEditActivity activity = openFromMyTrips(trip);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> rowShowing(list, "Belem Tower") != null));
+        // The list's sheet pulled up, as a finger drags it, so the row lies on the screen.
+        BottomSheetBehavior.from(activity.findViewById(R.id.tripMainPanel)).setState(BottomSheetBehavior.STATE_EXPANDED);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View name = rowShowing(list, "Belem Tower").findViewById(R.id.planPoiName);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(NewSpotDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Belem Tower", ((Data) detail.getParcelableExtra("location")).name());
     }
 
     @Test
