@@ -440,6 +440,7 @@ public final class StandInServer
         s.server.setExecutor(s.executor);
         s.server.createContext("/", s::serve);
         s.server.createContext("/vouchers/", s::voucherFile);
+        s.server.createContext("/journals/covers/", s::journalCoverFile);
         s.server.createContext("/v0/b/", s::storageObject);
         s.server.start();
         s.rooms = new SocketRooms();
@@ -787,7 +788,7 @@ public final class StandInServer
         public final String id;
         public final Trip trip;
         public String title, description;
-        /** The journal's cover photo (Photo: id, file, width, height), or null before one is chosen. */
+        /** The journal's cover photo (Photo: id, host, file, width, height), or null before one is chosen. */
         public JsonObject cover;
         /** A draft is seen by its author alone, under "me/draft"; published journals under "me/published". */
         public boolean draft;
@@ -1653,7 +1654,18 @@ public final class StandInServer
             return status(me == null ? 401 : 403);
         }
         JsonElement route = c.json.get("route");
-        JsonObject poi = putRoute(t, c.str("parsePoiObjectId"), c.str("transportationType"), c.str("transportationTime"),
+        String time = c.str("transportationTime");
+        if ("8".equals(c.str("transportationType")) && route != null && route.isJsonObject() && route.getAsJsonObject().has("flights"))
+        {
+            // A flight leg is sent with time "-1": its time is the sum of its flights' durations (seconds).
+            long sum = 0;
+            for (JsonElement flight : route.getAsJsonObject().getAsJsonArray("flights"))
+            {
+                sum += flight.getAsJsonObject().has("duration") ? flight.getAsJsonObject().get("duration").getAsLong() : 0;
+            }
+            time = String.valueOf(sum);
+        }
+        JsonObject poi = putRoute(t, c.str("parsePoiObjectId"), c.str("transportationType"), time,
                 route != null && route.isJsonObject() ? route.getAsJsonObject() : null);
         if (poi == null)
         {
@@ -1669,7 +1681,7 @@ public final class StandInServer
         JsonObject results = new JsonObject();
         JsonElement id = poi.get("parseRouteObjectId");
         results.addProperty("_id", id == null ? "" : id.getAsString());
-        results.addProperty("transportationTime", c.str("transportationTime"));
+        results.addProperty("transportationTime", time);
         results.addProperty("updatedAt", String.valueOf(System.currentTimeMillis()));
         return okResults(results);
     }
@@ -3904,7 +3916,32 @@ public final class StandInServer
             return status(404);
         }
         pending.addProperty("uploaded", c.body.length());
+        journalUploads.put(j.id + "/" + c.params.get("photo"), c.raw);
         return status(200);
+    }
+
+    /** The bytes of journal uploads: "{journal id}/{photo id}" as uploaded, then a cover's file name once it is the journal's. */
+    private final Map<String, byte[]> journalUploads = new LinkedHashMap<>();
+
+    /** GET /journals/covers/.../{file} (a journal cover's link: its host, then the sized file): the bytes uploaded for that cover; 404 for any other. */
+    private void journalCoverFile(HttpExchange ex) throws IOException
+    {
+        Call c = new Call(ex, ex.getRequestBody().readAllBytes());
+        Received record = new Received(c);
+        byte[] out;
+        synchronized (this)
+        {
+            out = journalUploads.getOrDefault(c.path.substring(c.path.lastIndexOf('/') + 1), new byte[0]);
+        }
+        record.httpStatus = out.length == 0 ? 404 : 200;
+        record.response = "(" + out.length + " bytes)";
+        received.add(record);
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(record.httpStatus, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody())
+        {
+            os.write(out);
+        }
     }
 
     /** Confirms the uploaded photos ({"data": {"ids": [...]}}): each is stored under its POI. */
@@ -3967,8 +4004,10 @@ public final class StandInServer
         JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
         j.pendingPhotos.remove("cover");
         JsonObject cover = new JsonObject();
-        cover.addProperty("id", String.valueOf(7001 + j.pendingPhotos.size()));
+        cover.addProperty("id", String.valueOf(7000 + ids.incrementAndGet()));
+        cover.addProperty("host", baseUrl + "/journals/covers/");
         cover.addProperty("file", "cover-" + j.id + "-" + ids.incrementAndGet() + ".jpg");
+        journalUploads.put(cover.get("file").getAsString(), journalUploads.remove(j.id + "/cover"));
         cover.add("width", data.get("photo_width"));
         cover.add("height", data.get("photo_height"));
         j.cover = cover;
@@ -4840,8 +4879,9 @@ public final class StandInServer
     }
 
     /**
-     * /api/socialCopy (SocialCopyRequest: id, userid, type 2 trip, name, startDate millis; answered
-     * as TripRequest): a copy of the trip with its POIs, owned by the caller, under results.
+     * /api/socialCopy (SocialCopyRequest: id, userid, type 2 trip, name, startDate as yyyyMMdd (UTC);
+     * answered as TripRequest): a copy of the trip with its POIs, owned by the caller and starting that
+     * day (epoch seconds, as the app keeps a trip's start), under results.
      */
     private JsonElement socialCopy(Call c)
     {
@@ -4851,7 +4891,9 @@ public final class StandInServer
         {
             return status(404);
         }
-        Trip copy = createTrip(me, first(c.str("name"), source.name), first(c.str("startDate"), source.startDate), source.dayCount);
+        String day = first(c.str("startDate"));
+        Trip copy = createTrip(me, first(c.str("name"), source.name), day == null ? source.startDate : String.valueOf(java.time.LocalDate.parse(day,
+                java.time.format.DateTimeFormatter.BASIC_ISO_DATE).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()), source.dayCount);
         for (JsonObject p : source.pois)
         {
             JsonObject row = p.deepCopy();
@@ -6098,7 +6140,16 @@ public final class StandInServer
             return byDay != 0 ? byDay : Double.compare(a.get("poiSequenceIndex").getAsDouble(), b.get("poiSequenceIndex").getAsDouble());
         });
         JsonArray pois = new JsonArray();
-        sorted.forEach(p -> pois.add(p.deepCopy()));
+        sorted.forEach(p -> {
+            // Each row carries its stored route (GetTripPoiByDay reads it from the row, not from /api/getRoute).
+            JsonObject row = p.deepCopy();
+            JsonElement routeId = p.get("parseRouteObjectId");
+            if (routeId != null && !routeId.isJsonNull() && tripRoutes.containsKey(routeId.getAsString()))
+            {
+                row.add("route", tripRoutes.get(routeId.getAsString()).deepCopy());
+            }
+            pois.add(row);
+        });
         o.add("pois", pois);
         o.add("startTime", new JsonObject());
         return o;
@@ -6901,6 +6952,7 @@ public final class StandInServer
     final class Call
     {
         final String method, path, rawQuery, body;
+        final byte[] raw;
         final Map<String, String> headers = new LinkedHashMap<>();
         final Map<String, String> query = new LinkedHashMap<>();
         final Map<String, String> params = new LinkedHashMap<>();
@@ -6924,6 +6976,7 @@ public final class StandInServer
                 }
             }
             parseForm(rawQuery, query);
+            this.raw = raw;
             body = new String(raw, StandardCharsets.UTF_8);
 
             JsonObject parsed = null;

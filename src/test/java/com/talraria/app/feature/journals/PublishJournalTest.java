@@ -137,8 +137,27 @@ public class PublishJournalTest {
         await(coverRoot, cover::isFinishing);
         assertTrue(!draft.draft);
         assertTrue(draft.cover.toString(), !"kyoto.jpg".equals(draft.cover.get("file").getAsString()));
+        // The new cover is a cover of its own, not the one it replaced.
+        assertTrue(draft.cover.toString(), !"7001".equals(draft.cover.get("id").getAsString()));
         assertNotNull(server.last("/api/journals/" + ann.id + "/" + draft.id + "/cover"));
-        assertEquals(MainActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(cover).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        // My Trips>journals lists it with the new cover, linked on the stand-in, which answers the picture uploaded.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        View mainRoot = main.getWindow().getDecorView();
+        await(mainRoot, () -> main.getSupportFragmentManager().findFragmentByTag(com.talraria.app.feature.trip.enter.TripFragment.class.getName()) != null
+                && main.getSupportFragmentManager().findFragmentByTag(com.talraria.app.feature.trip.enter.TripFragment.class.getName()).getView() != null);
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.group)).getTabAt(2).select();
+        await(mainRoot, () -> findText(mainRoot, "Temples of Kyoto") != null);
+        View row = findText(mainRoot, "Temples of Kyoto");
+        while (row.getId() != R.id.mask) row = (View) row.getParent();
+        String shown = String.valueOf(((com.facebook.drawee.view.DraweeView<?>) row.findViewById(R.id.cover)).getController());
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("http://[^\\s,}]*" + draft.cover.get("file").getAsString()).matcher(shown);
+        assertTrue(shown, link.find());
+        java.awt.image.BufferedImage answered = javax.imageio.ImageIO.read(new java.net.URL(link.group()));
+        assertEquals(40, answered.getWidth());
+        assertEquals(30, answered.getHeight());
     }
 
     @Test

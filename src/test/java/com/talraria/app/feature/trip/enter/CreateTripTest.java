@@ -112,8 +112,18 @@ public class CreateTripTest {
         Intent toCalendar = nextStarted(templates);
         assertEquals(OnBoardingCalendarActivity.class.getName(), toCalendar.getComponent().getClassName());
 
-        // Done on the calendar copies the template from the default start date into a trip of Ann's.
+        // The 12th of the month after the default start date's is tapped; Done copies the template from that day into a trip of Ann's.
         OnBoardingCalendarActivity calendar = Robolectric.buildActivity(OnBoardingCalendarActivity.class, toCalendar).setup().get();
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(com.talraria.app.AppParams.getInstance().getDefaultAddStartDate()).plusMonths(1).withDayOfMonth(12);
+        String month = day.format(java.time.format.DateTimeFormatter.ofPattern("MMM yyyy", java.util.Locale.getDefault()));
+        // The month after is scrolled into view.
+        RecyclerView months = calendar.findViewById(R.id.calendar);
+        SignedInAccess.await(() -> months.getChildCount() > 0);
+        months.scrollBy(0, months.getChildAt(0).getHeight());
+        SignedInAccess.awaitDrawn(months, () -> TripFragmentTest.findText(months, month) != null,
+                () -> month + " " + com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts(months));
+        View page = (View) TripFragmentTest.findText(months, month).getParent();
+        ((View) TripFragmentTest.findText(page.findViewById(R.id.recyclerView), "12").getParent()).performClick();
         calendar.findViewById(R.id.actionDone).performClick();
         SignedInAccess.await(calendar::isFinishing);
         StandInServer.Received copy = server.last("/api/socialCopy");
@@ -127,6 +137,13 @@ public class CreateTripTest {
         assertEquals(ann.id, created.ownerId);
         assertEquals("Three days in Taipei", created.name);
         assertEquals(2, created.pois.size());
+        // The trip starts on the day picked (UTC midnight, in epoch seconds), and the editor shows its three days from it.
+        assertEquals(String.valueOf(day.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond()), created.startDate);
+        TripPlansEditActivity editor = Robolectric.buildActivity(TripPlansEditActivity.class, toEditor).setup().get();
+        java.time.format.DateTimeFormatter medium = java.time.format.DateTimeFormatter.ofLocalizedDate(java.time.format.FormatStyle.MEDIUM);
+        String head = day.format(medium) + " \u2013 " + day.plusDays(2).format(medium);
+        SignedInAccess.awaitDrawn(editor.getWindow().getDecorView(), () -> TripFragmentTest.findText(editor.getWindow().getDecorView(), head) != null,
+                () -> head + " " + com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts(editor.getWindow().getDecorView()));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(calendar).getResultCode());
     }
 

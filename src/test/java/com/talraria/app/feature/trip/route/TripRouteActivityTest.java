@@ -604,6 +604,46 @@ public class TripRouteActivityTest
         String noAirline = input.getString(R.string._please_fill_in_airline);
         assertTrue(await(() -> { frames(input); return rowShowing(form, noAirline) != null; }));
         assertFalse(input.isFinishing());
+
+        // The rest filled in: airline and airports typed, 55 minutes set on the duration dial, both times as the form offers them.
+        ((TextView) rowShowing(form, input.getString(R.string.flight_airline)).findViewById(R.id.value)).setText("XY Air");
+        ((TextView) rowShowing(form, input.getString(R.string.flight_departure)).findViewById(R.id.value)).setText("Lisbon");
+        ((TextView) rowShowing(form, input.getString(R.string.flight_arrival)).findViewById(R.id.value)).setText("Porto");
+        rowShowing(form, input.getString(R.string.flight_trip_duration)).findViewById(R.id.value).performClick();
+        // The dial's circular reveal never ends under native graphics: the dial is set and closed before the looper turns to reveal it.
+        input.getSupportFragmentManager().executePendingTransactions();
+        com.talraria.app.feature.trip.edit.TripTimePicker dial = (com.talraria.app.feature.trip.edit.TripTimePicker) input.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.talraria.app.feature.trip.edit.TripTimePicker).findFirst().get();
+        ((com.wdullaer.materialdatetimepicker.time.RadialPickerLayout) dial.getDialog().findViewById(R.id.mdtp_time_picker))
+                .setTime(new com.wdullaer.materialdatetimepicker.time.Timepoint(0, 55));
+        // ButterKnife lets the next click through once the looper turns; as in setUp, it is opened here.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        dial.getDialog().findViewById(R.id.btnOK).performClick();
+        dial.getDialog().dismiss();
+        for (int time : new int[]{R.string._flight_departure_time, R.string._flight_arrival_time})
+        {
+            assertTrue(await(() -> { frames(input); return rowShowing(form, input.getString(time)) != null; }));
+            rowShowing(form, input.getString(time)).findViewById(R.id.value).performClick();
+            ShadowLooper.idleMainLooper();
+            TripFlightManualDatePicker day = (TripFlightManualDatePicker) input.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof TripFlightManualDatePicker).reduce((x, y) -> y).get();
+            day.requireView().findViewById(R.id.confirm).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        input.findViewById(R.id.actionDone).performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(search).receiveResult(byHandScreen, android.app.Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        assertTrue(search.isFinishing());
+        shadowOf(routeController.get()).receiveResult(search.getIntent(), android.app.Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(await(() -> server.last("/api/postRoute") != null));
+
+        // Reopened from My Trips, the editor's leg below Belem Tower reads the flight's number and its time.
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
+        RecyclerView days = editor.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(editor); View row = rowShowing(days, "Belem Tower");
+            return row != null && texts(row, new ArrayList<>()).stream().anyMatch(t -> t.startsWith("XY9999  ") && t.contains("55 min")); }));
     }
 
     /**
