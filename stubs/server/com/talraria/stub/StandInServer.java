@@ -3644,7 +3644,7 @@ public final class StandInServer
         type.addProperty("name", "Journals");
         type.addProperty("value", "1,8");
         sort.addProperty("name", "Newest");
-        sort.addProperty("value", "newest");
+        sort.addProperty("value", "1");
         days.addProperty("min", 1);
         days.addProperty("max", 30);
         JsonArray types = new JsonArray(), sorts = new JsonArray();
