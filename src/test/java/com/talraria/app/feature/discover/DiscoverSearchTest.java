@@ -149,6 +149,32 @@ public class DiscoverSearchTest {
         org.junit.Assert.assertFalse(DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "A weekend in Porto"));
     }
 
+    /** The results' filter: the Sort-by tab lists the stand-in's one sort, Newest, and picking it keeps it checked; the search sends its value. */
+    @Test
+    public void pickingNewestInTheSortByTabSearchesSortedByIt() {
+        server.addCity("Lisbon", 7, "Portugal");
+        server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
+
+        DiscoverSearchActivity search = searchPage();
+        row(search.findViewById(R.id.recyclerView), "Lisbon").performClick();
+        await(search, () -> server.last("/api/v2/discover/search/suggestions/selection") != null);
+        DiscoverSearchResultActivity found = Robolectric.buildActivity(DiscoverSearchResultActivity.class, Shadows.shadowOf(search).getNextStartedActivity()).setup().get();
+        await(found, () -> found.findViewById(R.id.recyclerView) != null
+                && DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "Three days in Lisbon"));
+
+        com.google.android.material.tabs.TabLayout opts = found.findViewById(R.id.optsTabHost);
+        org.junit.Assert.assertTrue(opts.getTabAt(1).view.isShown());
+        opts.getTabAt(1).view.performClick();
+        await(found, () -> found.findViewById(R.id.discoverFilterSortByGroup) != null
+                && found.findViewById(R.id.optsRecyclerView).getVisibility() == android.view.View.VISIBLE);
+        android.view.ViewGroup group = found.findViewById(R.id.discoverFilterSortByGroup);
+        android.widget.RadioButton newest = (android.widget.RadioButton) group.getChildAt(0);
+        assertEquals("Newest", newest.getText().toString());
+        newest.performClick();
+        await(found, () -> newest.isChecked());
+        assertEquals("1", server.last("/api/v2/discover/search").json.get("sort").getAsString());
+    }
+
     @Test
     public void textMatchingNoCityIsSearchedAsTyped() {
         server.addCity("Lisbon", 7, "Portugal");
