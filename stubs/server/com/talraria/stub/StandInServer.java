@@ -3933,15 +3933,8 @@ public final class StandInServer
         {
             out = journalUploads.getOrDefault(c.path.substring(c.path.lastIndexOf('/') + 1), new byte[0]);
         }
-        record.httpStatus = out.length == 0 ? 404 : 200;
         record.response = "(" + out.length + " bytes)";
-        received.add(record);
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(record.httpStatus, out.length == 0 ? -1 : out.length);
-        try (OutputStream os = ex.getResponseBody())
-        {
-            os.write(out);
-        }
+        sendFile(ex, record, "application/octet-stream", out);
     }
 
     /** Confirms the uploaded photos ({"data": {"ids": [...]}}): each is stored under its POI. */
@@ -6476,10 +6469,16 @@ public final class StandInServer
                 }
             }
         }
-        record.httpStatus = out.length == 0 ? 404 : 200;
         record.response = "%PDF-1.4 (" + out.length + " bytes)";
+        sendFile(ex, record, "application/pdf", out);
+    }
+
+    /** Answers a file's bytes, or 404 when there are none, and records the exchange. */
+    private void sendFile(HttpExchange ex, Received record, String type, byte[] out) throws IOException
+    {
+        record.httpStatus = out.length == 0 ? 404 : 200;
         received.add(record);
-        ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(record.httpStatus, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody())
         {

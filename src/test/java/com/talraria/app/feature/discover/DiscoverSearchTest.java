@@ -135,18 +135,22 @@ public class DiscoverSearchTest {
         server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
         server.addDiscoverItem("latest_journal", "A weekend in Porto", "Wine cellars by the river");
 
-        DiscoverSearchActivity search = searchPage();
-
-        row(search.findViewById(R.id.recyclerView), "Lisbon").performClick();
-        await(search, () -> server.last("/api/v2/discover/search/suggestions/selection") != null);
+        DiscoverSearchResultActivity found = tapSuggestion(searchPage(), "Lisbon", "Three days in Lisbon");
         assertEquals("id=city-" + lisbon, server.last("/api/v2/discover/search/suggestions/selection").query);
+        assertEquals("Lisbon", server.last("/api/v2/discover/search").json.get("q").getAsString());
+        org.junit.Assert.assertFalse(DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "A weekend in Porto"));
+    }
+
+    /** Taps the suggested city on the search page and opens the results screen that the tap starts, once it holds title. */
+    private DiscoverSearchResultActivity tapSuggestion(DiscoverSearchActivity search, String city, String title) {
+        row(search.findViewById(R.id.recyclerView), city).performClick();
+        await(search, () -> server.last("/api/v2/discover/search/suggestions/selection") != null);
         Intent results = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(DiscoverSearchResultActivity.class.getName(), results.getComponent().getClassName());
         DiscoverSearchResultActivity found = Robolectric.buildActivity(DiscoverSearchResultActivity.class, results).setup().get();
         await(found, () -> found.findViewById(R.id.recyclerView) != null
-                && DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "Three days in Lisbon"));
-        assertEquals("Lisbon", server.last("/api/v2/discover/search").json.get("q").getAsString());
-        org.junit.Assert.assertFalse(DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "A weekend in Porto"));
+                && DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), title));
+        return found;
     }
 
     /** The results' filter: the Sort-by tab lists the stand-in's one sort, Newest, and picking it keeps it checked; the search sends its value. */
@@ -155,12 +159,7 @@ public class DiscoverSearchTest {
         server.addCity("Lisbon", 7, "Portugal");
         server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
 
-        DiscoverSearchActivity search = searchPage();
-        row(search.findViewById(R.id.recyclerView), "Lisbon").performClick();
-        await(search, () -> server.last("/api/v2/discover/search/suggestions/selection") != null);
-        DiscoverSearchResultActivity found = Robolectric.buildActivity(DiscoverSearchResultActivity.class, Shadows.shadowOf(search).getNextStartedActivity()).setup().get();
-        await(found, () -> found.findViewById(R.id.recyclerView) != null
-                && DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "Three days in Lisbon"));
+        DiscoverSearchResultActivity found = tapSuggestion(searchPage(), "Lisbon", "Three days in Lisbon");
 
         com.google.android.material.tabs.TabLayout opts = found.findViewById(R.id.optsTabHost);
         org.junit.Assert.assertTrue(opts.getTabAt(1).view.isShown());
