@@ -132,6 +132,7 @@ public class DiffTripDetailList extends DiffUtil.Callback
     private void finishInject(MyTripPlansEditItemAdapter adapter, SparseIntArray diffList, Context context, Runnable r, RecyclerView listView) {
         int size = diffList.size();
         adapter.setDaysGroupIndex(size);
+        if (adapter.getDaysGroupTag() != null) adapter.getDaysGroupTag().refreshDays();
 
         PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.getOrCreate(context);
         mgr.reset();

@@ -110,7 +110,8 @@ public class TripPlansEditDaysTest {
         editor.findViewById(R.id.plusADay).performClick();
 
         RecyclerView strip = editor.findViewById(R.id.pattern_day_group_recyclerView);
-        assertTrue(await(() -> server.last("/api/oneMoreDay") != null && strip.getAdapter().getItemCount() == 4));
+        assertTrue(await(() -> server.last("/api/oneMoreDay") != null));
+        assertTrue(await(() -> { strip.scrollToPosition(strip.getAdapter().getItemCount() - 1); return dayTag(editor, 4) != null; }));
         assertEquals(4, server.trip(trip.id).dayCount);
         assertEquals(trip.id, server.last("/api/oneMoreDay").json.get("parseTripObjectId").getAsString());
     }
