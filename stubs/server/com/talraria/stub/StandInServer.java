@@ -5612,7 +5612,7 @@ public final class StandInServer
         return okResults(results);
     }
 
-    /** /api/acceptJoinGroupInvitation (InviteRequest): accept "1" makes the invited member a member, "0" drops the invitation. */
+    /** /api/acceptJoinGroupInvitation (InviteRequest): accept "1" makes the invited member a member (of the trip's travel group too), "0" drops the invitation. */
     private JsonElement acceptJoinGroupInvitation(Call c)
     {
         Account me = orAnswer(c.account(), status(401));
@@ -5624,6 +5624,11 @@ public final class StandInServer
         if ("1".equals(c.str("accept")))
         {
             e.getValue().accepted = true;
+            Trip t = trips.get(e.getKey());
+            if (t != null)
+            {
+                addToGroup(t, me, true);
+            }
         }
         else
         {

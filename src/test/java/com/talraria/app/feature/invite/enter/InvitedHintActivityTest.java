@@ -4,6 +4,7 @@ import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talraria.app.MainActivity;
 import com.talraria.app.Providers;
 import com.talraria.app.R;
 import com.talraria.app.feature.about.InvitationsActivity;
+import com.talraria.app.feature.trip.enter.TravelGroupsFragment;
+import com.talraria.app.feature.trip.enter.TripFragment;
+import com.talraria.app.feature.trip.enter.TripFragmentTest;
 import com.talraria.app.personal.SignedInAccess;
+import com.talraria.app.view.TripRadioGroup;
 import com.talraria.stub.StandInServer;
 
 import org.junit.After;
@@ -93,6 +102,35 @@ public class InvitedHintActivityTest {
         await(hint::isFinishing);
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(hint).getResultCode());
         assertFalse(server.groupMembers(kyoto.id).stream().anyMatch(m -> m.accountId.equals(ann.id)));
+    }
+
+    @Test
+    public void theJoinedTripShowsInTravelGroupsAndTheDeclinedOneDoesNot() {
+        server.inviteToGroup(kyoto.id, ann, 1);
+        InvitedHintActivity hint = openFromNotice();
+        await(() -> hint.findViewById(R.id.controlPanel).getVisibility() == View.VISIBLE);
+        hint.findViewById(R.id.join).performClick();
+        await(hint::isFinishing);
+
+        StandInServer.Trip lisbon = server.createTrip(bob, "Lisbon by tram", String.valueOf(System.currentTimeMillis() + 86_400_000L * 60), 2);
+        server.inviteToGroup(lisbon.id, ann, 1);
+        InvitedHintActivity second = openFromNotice();
+        await(() -> second.findViewById(R.id.controlPanel).getVisibility() == View.VISIBLE);
+        assertEquals("Lisbon by tram", ((TextView) second.findViewById(R.id.tripCoverDesc)).getText().toString());
+        second.findViewById(R.id.decline).performClick();
+        await(second::isFinishing);
+
+        // Main > My Trips > the Travel Groups segment
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName()) != null);
+        TripRadioGroup segments = main.findViewById(R.id.segmentedTrip);
+        ((ViewGroup) segments.getChildAt(segments.getChildCount() - 1)).getChildAt(1).performClick();
+        Fragment trips = main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName());
+        await(() -> trips.getChildFragmentManager().findFragmentById(R.id.tripContentPanel) instanceof TravelGroupsFragment);
+        View groups = trips.getChildFragmentManager().findFragmentById(R.id.tripContentPanel).getView();
+        await(() -> TripFragmentTest.findText(groups, "Kyoto in spring") != null);
+        assertNull(TripFragmentTest.findText(groups, "Lisbon by tram"));
     }
 
 }
