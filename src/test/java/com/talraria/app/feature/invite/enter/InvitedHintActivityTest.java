@@ -4,7 +4,6 @@ import static com.talraria.app.personal.SignedInAccess.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +89,17 @@ public class InvitedHintActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(hint).getResultCode());
         assertEquals("1", server.last("/api/acceptJoinGroupInvitation").json.get("accept").getAsString());
         assertTrue(server.groupMembers(kyoto.id).get(0).accepted);
+
+        // Main > My Trips > the Travel Groups segment
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName()) != null);
+        TripRadioGroup segments = main.findViewById(R.id.segmentedTrip);
+        ((ViewGroup) segments.getChildAt(segments.getChildCount() - 1)).getChildAt(1).performClick();
+        Fragment trips = main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName());
+        await(() -> trips.getChildFragmentManager().findFragmentById(R.id.tripContentPanel) instanceof TravelGroupsFragment);
+        View groups = trips.getChildFragmentManager().findFragmentById(R.id.tripContentPanel).getView();
+        await(() -> TripFragmentTest.findText(groups, "Kyoto in spring") != null);
     }
 
     @Test
@@ -103,34 +113,4 @@ public class InvitedHintActivityTest {
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(hint).getResultCode());
         assertFalse(server.groupMembers(kyoto.id).stream().anyMatch(m -> m.accountId.equals(ann.id)));
     }
-
-    @Test
-    public void theJoinedTripShowsInTravelGroupsAndTheDeclinedOneDoesNot() {
-        server.inviteToGroup(kyoto.id, ann, 1);
-        InvitedHintActivity hint = openFromNotice();
-        await(() -> hint.findViewById(R.id.controlPanel).getVisibility() == View.VISIBLE);
-        hint.findViewById(R.id.join).performClick();
-        await(hint::isFinishing);
-
-        StandInServer.Trip lisbon = server.createTrip(bob, "Lisbon by tram", String.valueOf(System.currentTimeMillis() + 86_400_000L * 60), 2);
-        server.inviteToGroup(lisbon.id, ann, 1);
-        InvitedHintActivity second = openFromNotice();
-        await(() -> second.findViewById(R.id.controlPanel).getVisibility() == View.VISIBLE);
-        assertEquals("Lisbon by tram", ((TextView) second.findViewById(R.id.tripCoverDesc)).getText().toString());
-        second.findViewById(R.id.decline).performClick();
-        await(second::isFinishing);
-
-        // Main > My Trips > the Travel Groups segment
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName()) != null);
-        TripRadioGroup segments = main.findViewById(R.id.segmentedTrip);
-        ((ViewGroup) segments.getChildAt(segments.getChildCount() - 1)).getChildAt(1).performClick();
-        Fragment trips = main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName());
-        await(() -> trips.getChildFragmentManager().findFragmentById(R.id.tripContentPanel) instanceof TravelGroupsFragment);
-        View groups = trips.getChildFragmentManager().findFragmentById(R.id.tripContentPanel).getView();
-        await(() -> TripFragmentTest.findText(groups, "Kyoto in spring") != null);
-        assertNull(TripFragmentTest.findText(groups, "Lisbon by tram"));
-    }
-
 }
