@@ -165,6 +165,7 @@ public final class StandInServer
 
         // Collections and folders (CollectionsFragment, CollectsItActivity: /api/ + Path name).
         route("*", "/api/getCollections", this::getCollections);
+        route("*", "/api/getPublicCollections", this::getPublicCollections);
         route("*", "/api/getCollectionsFolderList", this::getCollectionsFolderList);
         route("*", "/api/getSharedCollectionsFolderList", this::getSharedCollectionsFolderList);
         route("*", "/api/addCollection", this::addCollection);
@@ -3224,6 +3225,18 @@ public final class StandInServer
         return cell;
     }
 
+    /** Adds a collection cell (type 4) to the discover layout layoutId for a's folder, which becomes public ("2"): its id and name, and its author; returns the cell. */
+    public synchronized JsonObject addDiscoverCollection(String layoutId, Account a, JsonObject folder)
+    {
+        folder.addProperty("publicStatus", 2);
+        JsonObject cell = addDiscoverItem(layoutId, folder.get("folderName").getAsString(), "");
+        cell.addProperty("id", folder.get("_id").getAsString());
+        cell.addProperty("type", 4);
+        cell.add("author", author(a));
+        cell.addProperty("publicStatus", 2);
+        return cell;
+    }
+
     /** /api/articles/{user}/{id} (ArticleDetailResult): the article cell id of the author with userid user, as data {article, common} (its likes as the viewer sees them); else code "4". */
     private synchronized JsonElement articleDetail(Call c)
     {
@@ -3645,11 +3658,15 @@ public final class StandInServer
         type.addProperty("value", "1,8");
         sort.addProperty("name", "Newest");
         sort.addProperty("value", "1");
+        JsonObject liked = new JsonObject();
+        liked.addProperty("name", "Most liked");
+        liked.addProperty("value", "2");
         days.addProperty("min", 1);
         days.addProperty("max", 30);
         JsonArray types = new JsonArray(), sorts = new JsonArray();
         types.add(type);
         sorts.add(sort);
+        sorts.add(liked);
         data.add("type", types);
         data.add("sort", sorts);
         data.add("days", days);
@@ -3658,7 +3675,9 @@ public final class StandInServer
 
     /**
      * /api/v2/discover/search (DiscoverLayoutCellResult): one page (offset, limit) of the discover
-     * cells whose title or description holds q, or the name of the city city_id; none gives code "4".
+     * cells whose title or description holds q, or the name of the city city_id, and whose trip length
+     * (day_counts; a cell without one, an article, is kept) lies in days_min..days_max, ordered by sort
+     * (the filters' values: "1" newest first, "2" most liked first); none gives code "4".
      */
     private synchronized JsonElement discoverSearch(Call c)
     {
@@ -3670,13 +3689,30 @@ public final class StandInServer
             for (JsonObject cell : cells)
             {
                 String text = (cell.get("title").getAsString() + " " + cell.get("description").getAsString()).toLowerCase(Locale.ROOT);
-                if (!q.isEmpty() && text.contains(q) && !found.contains(cell))
+                int days = cell.has("day_counts") ? cell.get("day_counts").getAsInt() : -1;
+                boolean inRange = days < 0 || (days >= c.num("days_min", 0) && days <= c.num("days_max", Integer.MAX_VALUE));
+                if (!q.isEmpty() && text.contains(q) && inRange && !found.contains(cell))
                 {
                     found.add(cell);
                 }
             }
         }
+        if ("1".equals(c.str("sort")))
+        {
+            found.sort(java.util.Comparator.comparingLong((JsonObject cell) -> cell.get("published_at").getAsLong()).reversed());
+        }
+        else if ("2".equals(c.str("sort")))
+        {
+            found.sort(java.util.Comparator.comparingInt(this::discoverLikeCount).reversed());
+        }
         return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 10), x -> x);
+    }
+
+    /** The like count of a discover cell: the likes held for an article cell, else its like_counts. */
+    private int discoverLikeCount(JsonObject cell)
+    {
+        List<String> likes = articleLikes.get(cell.get("id").getAsString());
+        return likes != null ? likes.size() : cell.has("like_counts") ? cell.get("like_counts").getAsInt() : 0;
     }
 
     /**
@@ -5134,6 +5170,39 @@ public final class StandInServer
         {
             results.addProperty("folderName", folders.get(folderId).get("folderName").getAsString());
         }
+        return okResults(results);
+    }
+
+    /**
+     * /api/getPublicCollections (GetCollectionListRequest: folderId, skip, limit; answered as
+     * DiscoverPoisResult): under results, the folder's name, publicStatus and comment count, and one
+     * page of the places its owner saved in it as the POI bank's places (pois: id, name, address,
+     * location). A private folder (publicStatus 0) is its owner's alone; it and an unknown one give 404.
+     */
+    private synchronized JsonElement getPublicCollections(Call c)
+    {
+        String folderId = c.str("folderId");
+        JsonObject f = folderId == null ? null : folders.get(folderId);
+        Account owner = f == null ? null : accounts.get(f.get("parseOwnerObjectId").getAsString());
+        boolean open = owner != null && (f.get("publicStatus").getAsInt() != 0 || c.account() != null && owner.id.equals(c.account().id));
+        if (!open)
+        {
+            return status(404);
+        }
+        JsonArray pois = slice(collectionsIn(owner, folderId), c.num("skip", 0), c.num("limit", 30), row ->
+        {
+            JsonObject poi = new JsonObject();
+            poi.add("id", row.has("poiBankId") ? row.get("poiBankId") : row.get("_id"));
+            poi.add("name", row.get("name"));
+            poi.add("address", row.get("address"));
+            poi.add("location", row.get("location"));
+            return poi;
+        });
+        JsonObject results = new JsonObject();
+        results.add("name", f.get("folderName"));
+        results.add("publicStatus", f.get("publicStatus"));
+        results.addProperty("commentCount", comments.getOrDefault("4:" + folderId, Collections.emptyList()).size());
+        results.add("pois", pois);
         return okResults(results);
     }
 

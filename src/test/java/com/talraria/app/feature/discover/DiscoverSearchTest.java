@@ -153,25 +153,94 @@ public class DiscoverSearchTest {
         return found;
     }
 
-    /** The results' filter: the Sort-by tab lists the stand-in's one sort, Newest, and picking it keeps it checked; the search sends its value. */
+    /** A finger's tap: a down and an up on the window at the centre of v, which must lie in the window. */
+    static void tap(android.app.Activity a, android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        android.view.View window = a.getWindow().getDecorView();
+        org.junit.Assert.assertTrue("off the window: " + v, v.isShown() && x > 0 && y > 0 && x < window.getWidth() && y < window.getHeight());
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** With a finger, opens the results' Sort-by tab (a second tap on it reopens its page) and picks its option named name; answers the option. */
+    private static android.widget.RadioButton pickSort(DiscoverSearchResultActivity found, String name) {
+        com.google.android.material.tabs.TabLayout opts = found.findViewById(R.id.optsTabHost);
+        tap(found, opts.getTabAt(1).view);
+        android.view.View pager = found.findViewById(R.id.optsRecyclerView);
+        await(found, () -> found.findViewById(R.id.discoverFilterSortByGroup) != null && found.findViewById(R.id.discoverFilterSortByGroup).isShown()
+                && pager.getVisibility() == android.view.View.VISIBLE && pager.getAlpha() == 1f && left(found.findViewById(R.id.discoverFilterSortByGroup)) == 0);
+        android.view.ViewGroup group = found.findViewById(R.id.discoverFilterSortByGroup);
+        android.widget.RadioButton option = null;
+        for (int i = 0; i < group.getChildCount(); i++)
+            if (name.equals(((android.widget.RadioButton) group.getChildAt(i)).getText().toString())) option = (android.widget.RadioButton) group.getChildAt(i);
+        assertNotNull(name, option);
+        tap(found, option);
+        android.widget.RadioButton picked = option;
+        await(found, () -> picked.isChecked() && pager.getVisibility() != android.view.View.VISIBLE);
+        return option;
+    }
+
+    /** The left of v in the window (0 once a pager's page has come to rest). */
+    private static int left(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** The titles of the results list's cells, in the list's order. */
+    private static java.util.List<String> titles(DiscoverSearchResultActivity found) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object cell : ((DiscoverAdapter) ((androidx.recyclerview.widget.RecyclerView) found.findViewById(R.id.recyclerView)).getAdapter()).data())
+            if (((DiscoverLayoutCellRequest.DiscoverLayoutCell) cell).title() != null) titles.add(((DiscoverLayoutCellRequest.DiscoverLayoutCell) cell).title());
+        return titles;
+    }
+
+    /** The results' filter, with a finger: the Sort-by tab lists the stand-in's sorts; picking Newest after Most liked searches with Newest's value, and the results list keeps its rows' room. */
     @Test
     public void pickingNewestInTheSortByTabSearchesSortedByIt() {
         server.addCity("Lisbon", 7, "Portugal");
         server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
 
         DiscoverSearchResultActivity found = tapSuggestion(searchPage(), "Lisbon", "Three days in Lisbon");
+        android.view.View list = found.findViewById(R.id.recyclerView);
+        int listHeight = list.getHeight();
+        org.junit.Assert.assertTrue("list height " + listHeight, listHeight > 400);
 
-        com.google.android.material.tabs.TabLayout opts = found.findViewById(R.id.optsTabHost);
-        org.junit.Assert.assertTrue(opts.getTabAt(1).view.isShown());
-        opts.getTabAt(1).view.performClick();
-        await(found, () -> found.findViewById(R.id.discoverFilterSortByGroup) != null
-                && found.findViewById(R.id.optsRecyclerView).getVisibility() == android.view.View.VISIBLE);
-        android.view.ViewGroup group = found.findViewById(R.id.discoverFilterSortByGroup);
-        android.widget.RadioButton newest = (android.widget.RadioButton) group.getChildAt(0);
-        assertEquals("Newest", newest.getText().toString());
-        newest.performClick();
-        await(found, () -> newest.isChecked());
-        assertEquals("1", server.last("/api/v2/discover/search").json.get("sort").getAsString());
+        pickSort(found, "Most liked");
+        await(found, () -> "2".equals(server.last("/api/v2/discover/search").json.get("sort").getAsString())
+                && DiscoverArticleTest.holds(list, "Three days in Lisbon"));
+        android.widget.RadioButton newest = pickSort(found, "Newest");
+        await(found, () -> "1".equals(server.last("/api/v2/discover/search").json.get("sort").getAsString())
+                && DiscoverArticleTest.holds(list, "Three days in Lisbon"));
+        org.junit.Assert.assertTrue(newest.isChecked());
+        // The list kept its room, and its first row lies on the screen.
+        assertEquals(listHeight, list.getHeight());
+        int[] at = new int[2];
+        DiscoverArticleTest.find(list, R.id.discoverItem, "Three days in Lisbon").getLocationInWindow(at);
+        org.junit.Assert.assertTrue("first row at " + at[1], at[1] > 0 && at[1] < found.getWindow().getDecorView().getHeight());
+    }
+
+    /** Most liked orders the results by their likes, where Newest put the newest first. */
+    @Test
+    public void pickingMostLikedOrdersTheResultsByTheirLikes() {
+        server.addCity("Lisbon", 7, "Portugal");
+        com.google.gson.JsonObject old = server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
+        old.addProperty("published_at", System.currentTimeMillis() - 86_400_000L);
+        old.addProperty("like_counts", 12);
+        server.addDiscoverItem("latest_journal", "A night in Lisbon", "Fado and sardines").addProperty("like_counts", 3);
+
+        DiscoverSearchResultActivity found = tapSuggestion(searchPage(), "Lisbon", "A night in Lisbon");
+        await(found, () -> titles(found).size() == 2);
+        assertEquals(java.util.Arrays.asList("A night in Lisbon", "Three days in Lisbon"), titles(found));
+
+        pickSort(found, "Most liked");
+        await(found, () -> "2".equals(server.last("/api/v2/discover/search").json.get("sort").getAsString())
+                && titles(found).size() == 2 && DiscoverArticleTest.holds(found.findViewById(R.id.recyclerView), "Three days in Lisbon"));
+        assertEquals(java.util.Arrays.asList("Three days in Lisbon", "A night in Lisbon"), titles(found));
     }
 
     @Test
