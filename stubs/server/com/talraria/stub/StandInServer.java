@@ -3651,6 +3651,7 @@ public final class StandInServer
         return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 30), x -> x);
     }
 
+    /** /api/v2/discover/filters (DiscoverFilterRequest.DiscoverFilterResult): one type tab (journals and articles, "1,8"), trips of 1 to 30 days, and the sorts discoverSearch applies: newest first ("1"), most liked ("2"). */
     private JsonElement discoverFilters(Call c)
     {
         JsonObject type = new JsonObject(), sort = new JsonObject(), days = new JsonObject(), data = new JsonObject();
