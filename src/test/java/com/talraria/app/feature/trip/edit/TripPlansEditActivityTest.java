@@ -24,6 +24,7 @@ import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
 import com.talraria.app.feature.explore.detail.choose.ltinerary.createTrip.CreateAnNewTripActivity;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.options.TripMoreOptionsBottomSheet;
+import com.talraria.app.feature.trip.route.TripRouteActivity;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.core.bank.result.Data;
@@ -152,19 +153,48 @@ public class TripPlansEditActivityTest {
         // The list's sheet pulled up, as a finger drags it, so the row lies on the screen.
         BottomSheetBehavior.from(activity.findViewById(R.id.tripMainPanel)).setState(BottomSheetBehavior.STATE_EXPANDED);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        View name = rowShowing(list, "Belem Tower").findViewById(R.id.planPoiName);
+        fingerTap(activity, rowShowing(list, "Belem Tower").findViewById(R.id.planPoiName));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(NewSpotDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Belem Tower", ((Data) detail.getParcelableExtra("location")).name());
+    }
+
+    /** A finger's down and up at the view's centre on the screen, dispatched on the window. */
+    public static void fingerTap(Activity activity, View view) {
         int[] at = new int[2];
-        name.getLocationInWindow(at);
-        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         View window = activity.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(detail);
-        assertEquals(NewSpotDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("Belem Tower", ((Data) detail.getParcelableExtra("location")).name());
+    }
+
+    @Test
+    public void aFingerOnTheRouteLineUnderAPlaceOpensThatLegsRoute() throws Exception {
+        // The leg leaving Belem Tower goes by transit (transport type 3) in 15 minutes, as /api/postRoute stores it.
+        String belemId = server.trip(trip.id).pois.get(0).get("_id").getAsString();
+        com.google.gson.JsonObject route = new com.google.gson.JsonObject();
+        route.addProperty("duration", "900");
+        route.add("stepsForWeb", new com.google.gson.JsonArray());
+        server.putRoute(trip, belemId, "3", "900", route);
+        TripPlansEditActivity activity = openFromMyTrips(trip);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> rowShowing(list, "Belem Tower") != null));
+        BottomSheetBehavior.from(activity.findViewById(R.id.tripMainPanel)).setState(BottomSheetBehavior.STATE_EXPANDED);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        fingerTap(activity, rowShowing(list, "Belem Tower").findViewById(R.id.planEstimatedTransportDuration));
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(TripRouteActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("myTrip", started.intent.getStringExtra("SharedTripMgr.EntryPoint"));
+        // The route screen started from that intent takes the leg from Belem Tower to Jeronimos Monastery.
+        TripRouteActivity screen = Robolectric.buildActivity(TripRouteActivity.class, started.intent).setup().get();
+        assertEquals(belemId, TripRouteActivity.getCurrentWrapper(screen).poi().getObjectId());
+        assertEquals("Jeronimos Monastery", TripRouteActivity.getCurrentNextWrapper(screen).poi().getName());
     }
 
     @Test
