@@ -53,7 +53,7 @@ public class DiscoverPublicCollectionTest {
         await(main, () -> main.findViewById(R.id.recyclerView) != null && find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Cafes of Lisbon") != null);
 
         // A finger on the cell's cover.
-        DiscoverSearchTest.tap(main, find(main.findViewById(R.id.recyclerView), R.id.discoverItemCover, "Cafes of Lisbon"));
+        com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(main, find(main.findViewById(R.id.recyclerView), R.id.discoverItemCover, "Cafes of Lisbon"));
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(DiscoverArticlePoisActivity.class.getName(), started.getComponent().getClassName());
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.talraria.app.MainActivity;
 import com.talraria.app.R;
+import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
 
@@ -153,23 +154,10 @@ public class DiscoverSearchTest {
         return found;
     }
 
-    /** A finger's tap: a down and an up on the window at the centre of v, which must lie in the window. */
-    static void tap(android.app.Activity a, android.view.View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        android.view.View window = a.getWindow().getDecorView();
-        org.junit.Assert.assertTrue("off the window: " + v, v.isShown() && x > 0 && y > 0 && x < window.getWidth() && y < window.getHeight());
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
     /** With a finger, opens the results' Sort-by tab (a second tap on it reopens its page) and picks its option named name; answers the option. */
     private static android.widget.RadioButton pickSort(DiscoverSearchResultActivity found, String name) {
         com.google.android.material.tabs.TabLayout opts = found.findViewById(R.id.optsTabHost);
-        tap(found, opts.getTabAt(1).view);
+        TripPlansEditActivityTest.fingerTap(found, opts.getTabAt(1).view);
         android.view.View pager = found.findViewById(R.id.optsRecyclerView);
         await(found, () -> found.findViewById(R.id.discoverFilterSortByGroup) != null && found.findViewById(R.id.discoverFilterSortByGroup).isShown()
                 && pager.getVisibility() == android.view.View.VISIBLE && pager.getAlpha() == 1f && left(found.findViewById(R.id.discoverFilterSortByGroup)) == 0);
@@ -178,7 +166,7 @@ public class DiscoverSearchTest {
         for (int i = 0; i < group.getChildCount(); i++)
             if (name.equals(((android.widget.RadioButton) group.getChildAt(i)).getText().toString())) option = (android.widget.RadioButton) group.getChildAt(i);
         assertNotNull(name, option);
-        tap(found, option);
+        TripPlansEditActivityTest.fingerTap(found, option);
         android.widget.RadioButton picked = option;
         await(found, () -> picked.isChecked() && pager.getVisibility() != android.view.View.VISIBLE);
         return option;

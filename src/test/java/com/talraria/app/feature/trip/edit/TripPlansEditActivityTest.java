@@ -167,6 +167,7 @@ public class TripPlansEditActivityTest {
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         View window = activity.getWindow().getDecorView();
+        assertTrue("off the window: " + view, view.isShown() && x > 0 && y > 0 && x < window.getWidth() && y < window.getHeight());
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
