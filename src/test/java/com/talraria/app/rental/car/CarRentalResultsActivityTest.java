@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The landing screen's search lists the cars the shop rents out at the chosen place. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +60,11 @@ public class CarRentalResultsActivityTest {
         CarRentalActivity landing = CarRentalActivityTest.openFromLink("car-rental", CarRentalActivity.class);
         Spinner place = landing.findViewById(R.id.selectGetCarPlace);
         SignedInAccess.await(() -> place.getAdapter() != null && place.getAdapter().getCount() > 0);
+        return search(landing);
+    }
+
+    /** The results screen as the landing screen's search button opens it. */
+    static CarRentalResultsActivity search(CarRentalActivity landing) {
         landing.findViewById(R.id.optional).findViewById(R.id.carRentalSearch).performClick();
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(CarRentalResultsActivity.class.getName(), next.getComponent().getClassName());
@@ -72,6 +86,64 @@ public class CarRentalResultsActivityTest {
         List<String> row = TripPlansEditActivityTest.texts(TripPlansEditActivityTest.rowShowing(list, "Compact hatchback"), new ArrayList<>());
         assertTrue(row.toString(), row.contains("5 seats") && row.contains("Naha Airport counter") && row.contains("JPY 6000"));
         assertNull(TripPlansEditActivityTest.rowShowing(list, "Eight-seat van"));
+    }
+
+    @Test
+    public void aFingerPicksTheSecondPickUpPlaceAndTheSearchSendsIt() {
+        StandInServer.Account shop = server.createAccount("cars@example.com", "Island", "Cars");
+        int naha = server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
+        int chatan = server.addCarRentalPlace("Okinawa", "Chatan office", "2-5 Mihama, Chatan");
+        server.addCarRental(shop, "Compact hatchback", 5, 2, "JPY", 6000, naha);
+        server.addCarRental(shop, "Eight-seat van", 8, 4, "JPY", 11000, chatan);
+        CarRentalActivity landing = CarRentalActivityTest.openFromLink("car-rental", CarRentalActivity.class);
+        Spinner place = landing.findViewById(R.id.selectGetCarPlace);
+        SignedInAccess.await(() -> place.getAdapter() != null && place.getAdapter().getCount() == 2);
+
+        // A finger on the pick-up place opens its list; a finger on the second place picks it.
+        fingerTap(place);
+        ListView[] choices = new ListView[1];
+        SignedInAccess.await(() -> (choices[0] = shownList(landing)) != null && choices[0].getChildCount() == 2);
+        assertEquals("Chatan office", ((TextView) choices[0].getChildAt(1)).getText().toString());
+        fingerTap(choices[0].getChildAt(1));
+        SignedInAccess.await(() -> place.getSelectedItemPosition() == 1);
+
+        CarRentalResultsActivity results = search(landing);
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> TripPlansEditActivityTest.rowShowing(list, "Eight-seat van") != null);
+        assertTrue(server.last("/api/v2/car_rentals").query.contains("poi_id=" + chatan));
+        assertNull(TripPlansEditActivityTest.rowShowing(list, "Compact hatchback"));
+    }
+
+    /** A finger's down and up at the view's centre, dispatched on the window that shows it. */
+    static void fingerTap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The list of the drop-down window open over the screen, or null. */
+    static ListView shownList(android.app.Activity screen) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
+        for (View w : windows)
+            if (w != screen.getWindow().getDecorView()) {
+                ListView found = listIn(w);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 
     @Test
