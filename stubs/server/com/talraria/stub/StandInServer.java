@@ -202,6 +202,8 @@ public final class StandInServer
         // Shop orders (EC: BookingsFragment).
         route("GET", "/api/orders", this::shopOrders);
         route("GET", "/api/orders/{oid}", this::shopOrderDetail);
+        route("PUT", "/api/orders/{oid}/partners", this::putOrderPartners);
+        route("PUT", "/api/orders/{oid}/buyer", this::putOrderBuyer);
         route("PUT", "/api/v2/orders/{oid}", this::updateShopOrder);
         route("GET", "/api/products/{user}/{id}/{type}", this::productDates);
 
@@ -2832,6 +2834,29 @@ public final class StandInServer
             stored.addProperty("paid", false);
             orders.put(oid, stored);
         }
+        if (p.has("traveller_fields") && !stored.has("partners"))
+        {
+            // A product that asks for its travellers' details: one blank traveller a place booked.
+            JsonArray partners = new JsonArray();
+            for (int i = 0; i < stored.get("amount").getAsInt(); i++)
+            {
+                JsonObject traveller = new JsonObject();
+                traveller.addProperty("id", (int) ids.incrementAndGet());
+                traveller.addProperty("confirmed", false);
+                JsonArray fields = new JsonArray();
+                for (JsonElement key : p.getAsJsonArray("traveller_fields"))
+                {
+                    JsonObject field = new JsonObject();
+                    field.add("key", key);
+                    field.addProperty("required", true);
+                    field.addProperty("foreigner", false);
+                    fields.add(field);
+                }
+                traveller.add("fields", fields);
+                partners.add(traveller);
+            }
+            stored.add("partners", partners);
+        }
         if (card != null)
         {
             stored.addProperty("lastfour", card.get("lastfour").getAsString());
@@ -2857,6 +2882,14 @@ public final class StandInServer
         order.addProperty("oid", oid);
         order.addProperty("status_order", approved || threeDSecure ? 1 : 0);
         order.add("status_payment", payment);
+        if (stored.has("partners"))
+        {
+            // Partner (count, values): the travellers whose details the order still asks for.
+            JsonObject partners = new JsonObject();
+            partners.addProperty("count", stored.getAsJsonArray("partners").size());
+            partners.add("values", stored.getAsJsonArray("partners").deepCopy());
+            order.add("partners", partners);
+        }
         production.addProperty("userid", common.getAsJsonObject("author").get("userid").getAsString());
         production.addProperty("id", common.get("id").getAsInt());
         production.addProperty("name", common.get("title").getAsString());
@@ -2869,6 +2902,105 @@ public final class StandInServer
             result.addProperty("payment_url", "https://tspgmpi.taishinbank.com.tw/auth/2.0/do?order=" + oid);
         }
         return poiBankData(result);
+    }
+
+    /**
+     * PUT api/orders/{oid}/partners (BuyerInfoUtil.updatePartners, read as LegacyCardsResult): the
+     * travellers' details of a paid-for order, data [{id, fields: [{key, value}]}], each id one of
+     * the order's travellers (the /pay answer's partners); every field the order asks must have a
+     * value. Stores the values, marks those travellers confirmed and answers them as data [{id}];
+     * "400" for an unknown order or traveller or a missing value, "8" signed out.
+     */
+    private synchronized JsonElement putOrderPartners(Call c)
+    {
+        orAnswer(c.account(), poiBank(8, "access deny"));
+        JsonObject held = orders.get(c.params.get("oid"));
+        JsonArray sent = c.json.has("data") && c.json.get("data").isJsonArray() ? c.json.getAsJsonArray("data") : new JsonArray();
+        if (held == null || !held.has("partners") || sent.size() == 0)
+        {
+            return poiBank(400, "bad request");
+        }
+        Map<JsonObject, Map<String, String>> updates = new LinkedHashMap<>();
+        for (JsonElement e : sent)
+        {
+            JsonObject entry = e.getAsJsonObject();
+            JsonObject traveller = null;
+            for (JsonElement t : held.getAsJsonArray("partners"))
+            {
+                if (entry.has("id") && t.getAsJsonObject().get("id").getAsInt() == entry.get("id").getAsInt())
+                {
+                    traveller = t.getAsJsonObject();
+                }
+            }
+            Map<String, String> values = fieldValues(entry);
+            if (traveller == null || !allAsked(traveller.getAsJsonArray("fields"), values))
+            {
+                return poiBank(400, "bad request");
+            }
+            updates.put(traveller, values);
+        }
+        JsonArray answered = new JsonArray();
+        updates.forEach((traveller, values) -> {
+            for (JsonElement f : traveller.getAsJsonArray("fields"))
+            {
+                f.getAsJsonObject().addProperty("value", values.get(f.getAsJsonObject().get("key").getAsString()));
+            }
+            traveller.addProperty("confirmed", true);
+            JsonObject row = new JsonObject();
+            row.add("id", traveller.get("id"));
+            answered.add(row);
+        });
+        return poiBankData(answered);
+    }
+
+    /**
+     * PUT api/orders/{oid}/buyer (BuyerInfoUtil.updateBuyer, read as LegacyCardsResult): the
+     * buyer's details of an order, data {fields: [{key, value}]}, kept as the order's buyer
+     * {key: value}; data [] answers it. "400" for an unknown order or no fields, "8" signed out.
+     */
+    private synchronized JsonElement putOrderBuyer(Call c)
+    {
+        orAnswer(c.account(), poiBank(8, "access deny"));
+        JsonObject held = orders.get(c.params.get("oid"));
+        JsonObject data = c.json.has("data") && c.json.get("data").isJsonObject() ? c.json.getAsJsonObject("data") : new JsonObject();
+        Map<String, String> values = fieldValues(data);
+        if (held == null || values.isEmpty())
+        {
+            return poiBank(400, "bad request");
+        }
+        JsonObject buyer = new JsonObject();
+        values.forEach(buyer::addProperty);
+        held.add("buyer", buyer);
+        return poiBankData(new JsonArray());
+    }
+
+    /** The key -> value of a sent entry's fields ({fields: [{key, value}]}); values kept as sent, as text. */
+    private static Map<String, String> fieldValues(JsonObject entry)
+    {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (JsonElement f : entry.has("fields") && entry.get("fields").isJsonArray() ? entry.getAsJsonArray("fields") : new JsonArray())
+        {
+            JsonObject field = f.getAsJsonObject();
+            if (field.has("key") && field.has("value") && !field.get("value").isJsonNull())
+            {
+                values.put(field.get("key").getAsString(), field.get("value").getAsString());
+            }
+        }
+        return values;
+    }
+
+    /** Whether values holds a non-blank value for every required field asked. */
+    private static boolean allAsked(JsonArray asked, Map<String, String> values)
+    {
+        for (JsonElement f : asked)
+        {
+            String v = values.get(f.getAsJsonObject().get("key").getAsString());
+            if (f.getAsJsonObject().get("required").getAsBoolean() && (v == null || v.trim().isEmpty()))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -3051,6 +3183,17 @@ public final class StandInServer
         List<JsonObject> found = new ArrayList<>(near.keySet());
         found.sort((x, y) -> Double.compare(near.get(x), near.get(y)));
         return poiBankPageOrNone(found, c.num("offset", 0), c.num("limit", 20), x -> x);
+    }
+
+    /** productId asks for each traveller's details (Partner field keys, e.g. "name", "phone"): a paid-for order of it lists a traveller a place. */
+    public synchronized void askTravellers(String productId, String... keys)
+    {
+        JsonArray fields = new JsonArray();
+        for (String key : keys)
+        {
+            fields.add(key);
+        }
+        products.get(productId).add("traveller_fields", fields);
     }
 
     /** The merchant of productId asks for 3-D Secure on card payments (the bank's page comes before the result). */

@@ -137,6 +137,62 @@ public class BookingOrderPayByCreditCardActivityTest {
         await(() -> { layout(order); return texts(order.findViewById(R.id.recyclerView)).stream().anyMatch(t -> t.contains(oid)); });
     }
 
+    /**
+     * A product that asks for its travellers' details: the approved order lists a traveller a place,
+     * so the confirm screen opens; with both names typed, a finger on Send stores them with the
+     * shop and the booked order opens.
+     */
+    @Test
+    public void theTravellersNamedOnTheConfirmScreenAreStoredWithTheOrder() {
+        StandInServer.Account agent = server.createAccount("tours@example.com", "Harbour", "Tours");
+        String id = server.addProduct(agent, "Sunset harbour cruise", "Two hours on the bay at dusk", "EUR", 45, 12);
+        server.askTravellers(id, "name");
+        SignedInAccess.as(server, server.createAccount("ann@example.com", "Ann", "Lee"));
+        server.approvePayments = true;
+
+        BookingOrderPayByCreditCardActivity card = payByNewCard(agent, id);
+        Intent[] started = new Intent[1];
+        await(() -> {
+            layout(card);
+            for (Intent i; started[0] == null && (i = shadowOf(card).getNextStartedActivity()) != null; )
+                if (BookingOrderConfirmActivity.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
+            return started[0] != null;
+        });
+        BookingOrderConfirmActivity confirm = Robolectric.buildActivity(BookingOrderConfirmActivity.class, started[0]).setup().get();
+        java.util.List<EditText> names = new java.util.ArrayList<>();
+        await(() -> { layout(confirm); names.clear(); editTexts(confirm.findViewById(R.id.recyclerView), R.id.name, names); return names.size() == 2; });
+        names.get(0).setText("Ann Lee");
+        names.get(1).setText("Ben Lee");
+
+        // The window lays itself out again at its own size, then a finger taps Send.
+        confirm.getWindow().getDecorView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        View send = confirm.findViewById(R.id.send);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        float x = at[0] + send.getWidth() / 2f, y = at[1] + send.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = confirm.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+
+        String oid = oidOf("/api/v2/products/" + agent.userid + "/" + id + "/pay");
+        await(() -> server.last("/api/orders/" + oid + "/partners") != null && shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(BookingOrderGetActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<String> stored = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement t : server.order(oid).getAsJsonArray("partners")) {
+            assertTrue(t.getAsJsonObject().get("confirmed").getAsBoolean());
+            stored.add(t.getAsJsonObject().getAsJsonArray("fields").get(0).getAsJsonObject().get("value").getAsString());
+        }
+        assertEquals(java.util.Arrays.asList("Ann Lee", "Ben Lee"), stored);
+    }
+
+    static void editTexts(View v, int id, java.util.List<EditText> into) {
+        if (v instanceof EditText && v.getId() == id) into.add((EditText) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) editTexts(((ViewGroup) v).getChildAt(i), id, into);
+    }
+
     /** A saved card, picked with its CCV, is paid by its id (no card number leaves the phone); the shop declines it too. */
     @Test
     public void aSavedCardIsPaidByItsIdAndDeclined() {
