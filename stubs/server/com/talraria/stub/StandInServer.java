@@ -3426,7 +3426,6 @@ public final class StandInServer
         return null;
     }
 
-    /** /api/v2/discover/filters (DiscoverFilterRequest.DiscoverFilterResult): one type tab (journals and articles, "1,8"), trips of 1 to 30 days, newest first. */
     /** Car-rental pick-up places the shop offers, each {area, name, address}. */
     private final List<String[]> carRentalPlaces = new CopyOnWriteArrayList<>();
 
