@@ -71,6 +71,32 @@ public class DiscoverFragmentTest {
         assertTrue(texts(list).toString(), texts(list).contains(com.talraria.app.util.Util.getDateFormat(2).format(System.currentTimeMillis())));
     }
 
+    /** A finger on a public collection of the feed opens it, listing the places its author saved in it. */
+    @Test
+    public void aFingerOnACollectionInTheFeedListsItsPlaces() throws Exception {
+        StandInServer.Account mia = server.createAccount("mia@example.com", "Mia", "Stone");
+        com.google.gson.JsonObject folder = server.addFolder(mia, "Cafes of Lisbon");
+        server.addCollection(mia, folder.get("_id").getAsString(), "Pastelaria Alfama", "Rua A 1", 38.71, -9.13);
+        server.addCollection(mia, folder.get("_id").getAsString(), "Cafe do Rio", "Rua B 2", 38.70, -9.14);
+        server.addCollection(mia, null, "Home bakery", "Rua C 3", 38.72, -9.15);
+        server.addDiscoverCollection("latest_journal", mia, folder);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        await(main, () -> main.findViewById(R.id.recyclerView) != null && DiscoverArticleTest.find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Cafes of Lisbon") != null);
+
+        com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(main, DiscoverArticleTest.find(main.findViewById(R.id.recyclerView), R.id.discoverItemCover, "Cafes of Lisbon"));
+        Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoverArticlePoisActivity.class.getName(), started.getComponent().getClassName());
+
+        DiscoverArticlePoisActivity pois = Robolectric.buildActivity(DiscoverArticlePoisActivity.class, started).setup().get();
+        DiscoverArticleTest.await(pois, () -> DiscoverArticleTest.holds(pois.findViewById(R.id.recyclerView), "Cafe do Rio"));
+        assertTrue(DiscoverArticleTest.holds(pois.findViewById(R.id.recyclerView), "Pastelaria Alfama"));
+        org.junit.Assert.assertFalse(DiscoverArticleTest.holds(pois.findViewById(R.id.recyclerView), "Home bakery"));
+        assertEquals(folder.get("_id").getAsString(), server.last("/api/getPublicCollections").json.get("folderId").getAsString());
+    }
+
     private void await(MainActivity main, BooleanSupplier condition) throws InterruptedException {
         View root = main.getWindow().getDecorView();
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
