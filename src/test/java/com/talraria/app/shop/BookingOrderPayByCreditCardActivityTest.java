@@ -122,14 +122,7 @@ public class BookingOrderPayByCreditCardActivityTest {
         server.approvePayments = true;
 
         BookingOrderPayByCreditCardActivity card = payByNewCard(agent, id);
-        Intent[] started = new Intent[1];
-        await(() -> {
-            layout(card);
-            for (Intent i; started[0] == null && (i = shadowOf(card).getNextStartedActivity()) != null; )
-                if (BookingOrderGetActivity.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
-            return started[0] != null;
-        });
-        Intent next = started[0];
+        Intent next = started(card, BookingOrderGetActivity.class);
         String oid = oidOf("/api/v2/products/" + agent.userid + "/" + id + "/pay");
         assertEquals(true, server.order(oid).get("paid").getAsBoolean());
 
@@ -151,14 +144,7 @@ public class BookingOrderPayByCreditCardActivityTest {
         server.approvePayments = true;
 
         BookingOrderPayByCreditCardActivity card = payByNewCard(agent, id);
-        Intent[] started = new Intent[1];
-        await(() -> {
-            layout(card);
-            for (Intent i; started[0] == null && (i = shadowOf(card).getNextStartedActivity()) != null; )
-                if (BookingOrderConfirmActivity.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
-            return started[0] != null;
-        });
-        BookingOrderConfirmActivity confirm = Robolectric.buildActivity(BookingOrderConfirmActivity.class, started[0]).setup().get();
+        BookingOrderConfirmActivity confirm = Robolectric.buildActivity(BookingOrderConfirmActivity.class, started(card, BookingOrderConfirmActivity.class)).setup().get();
         java.util.List<EditText> names = new java.util.ArrayList<>();
         await(() -> { layout(confirm); names.clear(); editTexts(confirm.findViewById(R.id.recyclerView), R.id.name, names); return names.size() == 2; });
         names.get(0).setText("Ann Lee");
@@ -167,14 +153,7 @@ public class BookingOrderPayByCreditCardActivityTest {
         // The window lays itself out again at its own size, then a finger taps Send.
         confirm.getWindow().getDecorView().requestLayout();
         ShadowLooper.idleMainLooper();
-        View send = confirm.findViewById(R.id.send);
-        int[] at = new int[2];
-        send.getLocationInWindow(at);
-        float x = at[0] + send.getWidth() / 2f, y = at[1] + send.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        View window = confirm.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(confirm.findViewById(R.id.send));
 
         String oid = oidOf("/api/v2/products/" + agent.userid + "/" + id + "/pay");
         await(() -> server.last("/api/orders/" + oid + "/partners") != null && shadowOf(confirm).peekNextStartedActivity() != null);
@@ -185,6 +164,18 @@ public class BookingOrderPayByCreditCardActivityTest {
             stored.add(t.getAsJsonObject().getAsJsonArray("fields").get(0).getAsJsonObject().get("value").getAsString());
         }
         assertEquals(java.util.Arrays.asList("Ann Lee", "Ben Lee"), stored);
+    }
+
+    /** Lays the screen out until it starts an activity of the given class; answers that start. */
+    private static Intent started(android.app.Activity from, Class<?> of) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            layout(from);
+            for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (of.getName().equals(i.getComponent().getClassName())) started[0] = i;
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     static void editTexts(View v, int id, java.util.List<EditText> into) {

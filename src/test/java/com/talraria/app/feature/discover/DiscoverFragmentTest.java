@@ -86,7 +86,7 @@ public class DiscoverFragmentTest {
         main.findViewById(R.id.browserDiscover).performClick();
         await(main, () -> main.findViewById(R.id.recyclerView) != null && DiscoverArticleTest.find(main.findViewById(R.id.recyclerView), R.id.discoverItem, "Cafes of Lisbon") != null);
 
-        com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(main, DiscoverArticleTest.find(main.findViewById(R.id.recyclerView), R.id.discoverItemCover, "Cafes of Lisbon"));
+        com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(DiscoverArticleTest.find(main.findViewById(R.id.recyclerView), R.id.discoverItemCover, "Cafes of Lisbon"));
         Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(DiscoverArticlePoisActivity.class.getName(), started.getComponent().getClassName());
 

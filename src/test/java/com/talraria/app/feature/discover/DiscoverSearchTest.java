@@ -157,7 +157,7 @@ public class DiscoverSearchTest {
     /** With a finger, opens the results' Sort-by tab (a second tap on it reopens its page) and picks its option named name; answers the option. */
     private static android.widget.RadioButton pickSort(DiscoverSearchResultActivity found, String name) {
         com.google.android.material.tabs.TabLayout opts = found.findViewById(R.id.optsTabHost);
-        TripPlansEditActivityTest.fingerTap(found, opts.getTabAt(1).view);
+        TripPlansEditActivityTest.fingerTap(opts.getTabAt(1).view);
         android.view.View pager = found.findViewById(R.id.optsRecyclerView);
         await(found, () -> found.findViewById(R.id.discoverFilterSortByGroup) != null && found.findViewById(R.id.discoverFilterSortByGroup).isShown()
                 && pager.getVisibility() == android.view.View.VISIBLE && pager.getAlpha() == 1f && left(found.findViewById(R.id.discoverFilterSortByGroup)) == 0);
@@ -166,7 +166,7 @@ public class DiscoverSearchTest {
         for (int i = 0; i < group.getChildCount(); i++)
             if (name.equals(((android.widget.RadioButton) group.getChildAt(i)).getText().toString())) option = (android.widget.RadioButton) group.getChildAt(i);
         assertNotNull(name, option);
-        TripPlansEditActivityTest.fingerTap(found, option);
+        TripPlansEditActivityTest.fingerTap(option);
         android.widget.RadioButton picked = option;
         await(found, () -> picked.isChecked() && pager.getVisibility() != android.view.View.VISIBLE);
         return option;

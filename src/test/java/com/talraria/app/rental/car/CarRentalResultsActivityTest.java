@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The landing screen's search lists the cars the shop rents out at the chosen place. */
@@ -100,11 +97,11 @@ public class CarRentalResultsActivityTest {
         SignedInAccess.await(() -> place.getAdapter() != null && place.getAdapter().getCount() == 2);
 
         // A finger on the pick-up place opens its list; a finger on the second place picks it.
-        fingerTap(place);
+        TripPlansEditActivityTest.fingerTap(place);
         ListView[] choices = new ListView[1];
         SignedInAccess.await(() -> (choices[0] = shownList(landing)) != null && choices[0].getChildCount() == 2);
         assertEquals("Chatan office", ((TextView) choices[0].getChildAt(1)).getText().toString());
-        fingerTap(choices[0].getChildAt(1));
+        TripPlansEditActivityTest.fingerTap(choices[0].getChildAt(1));
         SignedInAccess.await(() -> place.getSelectedItemPosition() == 1);
 
         CarRentalResultsActivity results = search(landing);
@@ -114,16 +111,6 @@ public class CarRentalResultsActivityTest {
         assertNull(TripPlansEditActivityTest.rowShowing(list, "Compact hatchback"));
     }
 
-    /** A finger's down and up at the view's centre, dispatched on the window that shows it. */
-    static void fingerTap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
 
     /** The list of the drop-down window open over the screen, or null. */
     static ListView shownList(android.app.Activity screen) {

@@ -153,7 +153,7 @@ public class TripPlansEditActivityTest {
         // The list's sheet pulled up, as a finger drags it, so the row lies on the screen.
         BottomSheetBehavior.from(activity.findViewById(R.id.tripMainPanel)).setState(BottomSheetBehavior.STATE_EXPANDED);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        fingerTap(activity, rowShowing(list, "Belem Tower").findViewById(R.id.planPoiName));
+        fingerTap(rowShowing(list, "Belem Tower").findViewById(R.id.planPoiName));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(NewSpotDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -161,12 +161,12 @@ public class TripPlansEditActivityTest {
     }
 
     /** A finger's down and up at the view's centre on the screen, dispatched on the window. */
-    public static void fingerTap(Activity activity, View view) {
+    public static void fingerTap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
+        View window = view.getRootView();
         assertTrue("off the window: " + view, view.isShown() && x > 0 && y > 0 && x < window.getWidth() && y < window.getHeight());
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -187,7 +187,7 @@ public class TripPlansEditActivityTest {
         BottomSheetBehavior.from(activity.findViewById(R.id.tripMainPanel)).setState(BottomSheetBehavior.STATE_EXPANDED);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
-        fingerTap(activity, rowShowing(list, "Belem Tower").findViewById(R.id.planEstimatedTransportDuration));
+        fingerTap(rowShowing(list, "Belem Tower").findViewById(R.id.planEstimatedTransportDuration));
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(TripRouteActivity.class.getName(), started.intent.getComponent().getClassName());
