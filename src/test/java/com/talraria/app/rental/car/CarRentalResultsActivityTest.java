@@ -111,7 +111,6 @@ public class CarRentalResultsActivityTest {
         assertNull(TripPlansEditActivityTest.rowShowing(list, "Compact hatchback"));
     }
 
-
     /** The list of the drop-down window open over the screen, or null. */
     static ListView shownList(android.app.Activity screen) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
