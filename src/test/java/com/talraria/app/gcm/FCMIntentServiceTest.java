@@ -75,7 +75,8 @@ public class FCMIntentServiceTest {
         SignedInAccess.holdToken(server, ann);
         // Firebase hands a new registration token to the messaging service.
         Robolectric.buildService(FCMIntentService.class).create().get().onNewToken("fcm-token-1");
-        SignedInAccess.await(() -> "fcm-token-1".equals(ann.fcmToken));
+        // The stand-in records the call once its handler has stored the token.
+        SignedInAccess.await(() -> "fcm-token-1".equals(ann.fcmToken) && server.last("/api/updatePushNotification") != null);
         assertEquals(200, server.last("/api/updatePushNotification").httpStatus);
     }
 
