@@ -6292,6 +6292,12 @@ public final class StandInServer
         o.addProperty("followerCount", fans(a).size());
         o.addProperty("followingCount", follows.getOrDefault(a.id, Collections.emptyList()).size());
         o.addProperty("funPoint", a.points.stream().mapToInt(p -> p.get("point").getAsInt()).sum());
+        // What the member holds: own trips, saved places (a folder counts the places in it), published journals, orders, journals liked.
+        o.addProperty("tripCount", trips.values().stream().filter(t -> t.ownerId.equals(a.id)).count());
+        o.addProperty("collectionCount", collections.values().stream().filter(r -> a.id.equals(r.get("parseMemberObjectId").getAsString())).count());
+        o.addProperty("journalCount", journals.values().stream().filter(j -> !j.draft && j.trip.ownerId.equals(a.id)).count());
+        o.addProperty("orderCount", bookingOrders.getOrDefault(a.id, Collections.emptyList()).size());
+        o.addProperty("likedJournalCount", journals.values().stream().filter(j -> j.likes.contains(a.id)).count());
 
         JsonArray bound = new JsonArray();
         for (Map.Entry<String, String[]> e : a.bound.entrySet())

@@ -89,6 +89,9 @@ public class TripFragmentTest {
         RecyclerView list = main.findViewById(R.id.contentPanel);
         list.scrollToPosition(names().indexOf("Kyoto in spring"));
         SignedInAccess.await(() -> findText(list, "Kyoto in spring") != null);
+        // The header counts the member's trips from the profile the server answers.
+        TextView trips = ((TripFragment) main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName())).mTripCount.findViewById(R.id.featureCount);
+        SignedInAccess.awaitDrawn(main.getWindow().getDecorView(), () -> "2".contentEquals(trips.getText()), () -> "the header reads " + trips.getText() + " trips");
     }
 
     @Test
