@@ -195,6 +195,9 @@ public class DiscoverSearchTest {
 
         DiscoverSearchResultActivity found = tapSuggestion(searchPage(), "Lisbon", "Three days in Lisbon");
         android.view.View list = found.findViewById(R.id.recyclerView);
+        // Arriving shows the results, with the filter tabs in view and no filter page over the list.
+        await(found, () -> found.findViewById(R.id.optsTabHost).isShown() && list.isShown());
+        org.junit.Assert.assertFalse(found.findViewById(R.id.optsRecyclerView).isShown());
         int listHeight = list.getHeight();
         org.junit.Assert.assertTrue("list height " + listHeight, listHeight > 400);
 
