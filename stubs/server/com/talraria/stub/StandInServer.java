@@ -214,6 +214,7 @@ public final class StandInServer
         // Hotels service (HT: HotelsSearchUtilV2 on api.travel.example; hot cities on the POI bank).
         route("GET", "/api/v2/hotels", this::hotelCampaigns);
         route("GET", "/api/v2/hotels/pois", this::hotelsOfCities);
+        route("POST", "/api/v2/hotels/search_prices", this::hotelPrices);
         route("GET", "/v2/cities/hots", this::hotCities);
 
         // Shop (EC: ProductActivity, BookingFlowActivity on ec.shop.example).
@@ -670,7 +671,33 @@ public final class StandInServer
     {
         Poi p = addPoi(name, String.valueOf(cityId), 0, 0);
         hotels.put(p.id, price);
+        JsonObject offer = new JsonObject(), rent = new JsonObject();
+        rent.addProperty("description", price);
+        offer.addProperty("name", "Hotels service");
+        offer.addProperty("url", "https://www.tripplanner.example/hotels/" + p.id);
+        offer.add("price", rent);
+        hotelAgencies.computeIfAbsent(p.id, k -> new CopyOnWriteArrayList<>()).add(offer);
         return p;
+    }
+
+    /** Hotels: POI bank place id -> its agencies' offers (CarRental.HotelAgent: name, url, price, is_on_demand_price). */
+    private final Map<String, List<JsonObject>> hotelAgencies = new LinkedHashMap<>();
+
+    /**
+     * Adds the agency name's offer of hotel (an addHotel place) at value currency, booked at url; an
+     * on-demand offer's price is left out of the search and answered by api/v2/hotels/search_prices.
+     */
+    public synchronized void addHotelAgency(Poi hotel, String name, String url, String currency, int value, boolean onDemand)
+    {
+        JsonObject offer = new JsonObject(), rent = new JsonObject();
+        rent.addProperty("value", value);
+        rent.addProperty("currency", currency);
+        rent.addProperty("description", currency + " " + value);
+        offer.addProperty("name", name);
+        offer.addProperty("url", url);
+        offer.add("price", rent);
+        offer.addProperty("is_on_demand_price", onDemand);
+        hotelAgencies.get(hotel.id).add(offer);
     }
 
     /** Adds a hotels landing campaign with its image; returns it. */
@@ -2477,7 +2504,7 @@ public final class StandInServer
 
         int offset = c.num("offset", 0);
         int limit = c.num("limit", 30);
-        JsonObject out = poiBankPage(found, offset, limit, StandInServer::poiCell);
+        JsonObject out = poiBankPage(found, offset, limit, "hotel".equals(c.str("type")) ? this::hotelCell : StandInServer::poiCell);
         if (offset == 0 && guideSearchExtras(city) != null)
         {
             out.add("extras", guideSearchExtras(city));
@@ -3318,6 +3345,53 @@ public final class StandInServer
         out.add("data", data);
         out.add("extras", extras);
         return out;
+    }
+
+    /** A hotel as the hotel search's cells carry it: its place, and under extras.product its price and agencies (on-demand ones without their price). */
+    synchronized JsonObject hotelCell(Poi p)
+    {
+        JsonObject cell = poiCell(p), product = new JsonObject(), price = new JsonObject();
+        JsonArray agencies = new JsonArray();
+        for (JsonObject offer : hotelAgencies.get(p.id))
+        {
+            JsonObject agency = offer.deepCopy();
+            if (agency.has("is_on_demand_price") && agency.get("is_on_demand_price").getAsBoolean())
+            {
+                agency.remove("price");
+            }
+            agencies.add(agency);
+        }
+        price.addProperty("description", hotels.get(p.id));
+        product.add("price", price);
+        product.add("agencies", agencies);
+        cell.getAsJsonObject("extras").add("product", product);
+        return cell;
+    }
+
+    /**
+     * api/v2/hotels/search_prices (SearchHotelPriceRequest, answered as SearchHotelPriceResult): for
+     * each of hotel_ids that holds an on-demand offer, {id, price, url} of its first such offer.
+     */
+    private synchronized JsonElement hotelPrices(Call c)
+    {
+        JsonElement ids = c.json.get("hotel_ids");
+        JsonArray data = new JsonArray();
+        for (JsonElement id : ids == null || !ids.isJsonArray() ? new JsonArray() : ids.getAsJsonArray())
+        {
+            for (JsonObject offer : hotelAgencies.getOrDefault(id.getAsString(), Collections.emptyList()))
+            {
+                if (offer.has("is_on_demand_price") && offer.get("is_on_demand_price").getAsBoolean())
+                {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", id.getAsInt());
+                    row.add("price", offer.get("price"));
+                    row.add("url", offer.get("url"));
+                    data.add(row);
+                    break;
+                }
+            }
+        }
+        return poiBankData(data);
     }
 
     /** Discover layouts (DiscoverLayoutRequest.DiscoverLayoutResult): one per layout held, in the order added, under data. */

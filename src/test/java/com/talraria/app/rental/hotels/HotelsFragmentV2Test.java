@@ -180,6 +180,31 @@ public class HotelsFragmentV2Test {
         assertEquals(m + "/10 ~ " + m + "/14", ((TextView) screen.findViewById(R.id.durationText)).getText().toString());
     }
 
+    /** A Lisbon hotel sold by two agencies, one pricing on demand: its row lists both prices, and a finger on the on-demand price opens that agency's page. */
+    @Test
+    public void hotelRowListsItsAgenciesPricesAndOpensOne() throws Exception {
+        int lisbon = server.addCity("Lisbon", 7, "Portugal");
+        StandInServer.Poi hotel = server.addHotel("Alfama Rooms", lisbon, "from EUR 80");
+        server.addHotelAgency(hotel, "Rooms Direct", "https://rooms.example/alfama", "EUR", 95, true);
+        MainActivity main = hotelTab();
+        View list = main.findViewById(R.id.recyclerView);
+        await(main, () -> texts(list).contains("Lisbon"));
+        find(list, "Lisbon").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).reduce((a, b) -> b).get();
+        sheet.getDialog().findViewById(R.id.confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        HotelsResultsActivity screen = Robolectric.buildActivity(HotelsResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View found = screen.findViewById(R.id.recyclerView);
+        awaitOn(screen, () -> texts(found).contains("from EUR 80") && texts(found).contains("EUR 95"));
+        assertEquals("[" + hotel.id + "]", server.last("/api/v2/hotels/search_prices").json.get("hotel_ids").toString());
+        com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(find(found, "EUR 95"));
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://rooms.example/alfama", page.getStringExtra("extra.url"));
+    }
+
     /** The shown month page's day cell that reads the given day. */
     static View dayCell(View calendar, String day) {
         androidx.recyclerview.widget.RecyclerView pager = calendar.findViewById(R.id.recyclerView);
