@@ -146,6 +146,25 @@ public class TripPlansEditActivityTest {
     }
 
     @Test
+    public void aFingerOnDoneLeavesEditModeAfterAPlaceIsDeletedInIt() throws Exception {
+        TripPlansEditActivity activity = openFromMyTrips(trip);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> rowShowing(list, "Jeronimos Monastery") != null));
+        String poiId = server.trip(trip.id).pois.get(1).get("_id").getAsString();
+
+        fingerTap(activity.findViewById(R.id.planEditor));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        fingerTap(rowShowing(list, "Jeronimos Monastery").findViewById(R.id.pointIndex));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        fingerTap(activity.findViewById(R.id.action_delete));
+        assertTrue(await(() -> server.last("/api/deletePois") != null && rowShowing(list, "Jeronimos Monastery") == null));
+
+        fingerTap(activity.findViewById(R.id.editDone));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.planEditor).getVisibility());
+        assertEquals(null, server.trip(trip.id).poi(poiId));
+    }
+
+    @Test
     public void aFingerTapOnAPlacesNameOpensThatPlacesDetail() throws Exception {
         TripPlansEditActivity activity = openFromMyTrips(trip);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
