@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The days of a trip in the itinerary editor: a day added from the day strip, a day removed in edit mode after the confirmation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1800dp")
 public class TripPlansEditDaysTest {
 
     private StandInServer server;
