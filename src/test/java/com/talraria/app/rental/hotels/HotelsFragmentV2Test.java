@@ -148,12 +148,7 @@ public class HotelsFragmentV2Test {
         int lisbon = server.addCity("Lisbon", 7, "Portugal");
         server.addHotel("Alfama Rooms", lisbon, "from EUR 80");
         MainActivity main = hotelTab();
-        View list = main.findViewById(R.id.recyclerView);
-        await(main, () -> texts(list).contains("Lisbon"));
-        find(list, "Lisbon").performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).reduce((a, b) -> b).get();
+        androidx.fragment.app.DialogFragment sheet = lisbonSheet(main);
         View calendar = sheet.getDialog().findViewById(R.id.calendar);
         calendar.findViewById(R.id.calendarNext).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -187,12 +182,7 @@ public class HotelsFragmentV2Test {
         StandInServer.Poi hotel = server.addHotel("Alfama Rooms", lisbon, "from EUR 80");
         server.addHotelAgency(hotel, "Rooms Direct", "https://rooms.example/alfama", "EUR", 95, true);
         MainActivity main = hotelTab();
-        View list = main.findViewById(R.id.recyclerView);
-        await(main, () -> texts(list).contains("Lisbon"));
-        find(list, "Lisbon").performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).reduce((a, b) -> b).get();
+        androidx.fragment.app.DialogFragment sheet = lisbonSheet(main);
         sheet.getDialog().findViewById(R.id.confirm).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -203,6 +193,16 @@ public class HotelsFragmentV2Test {
         com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(find(found, "EUR 95"));
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals("https://rooms.example/alfama", page.getStringExtra("extra.url"));
+    }
+
+    /** The dates and guests sheet that a tap on the Hotel tab's Lisbon chip opens. */
+    private androidx.fragment.app.DialogFragment lisbonSheet(MainActivity main) throws Exception {
+        View list = main.findViewById(R.id.recyclerView);
+        await(main, () -> texts(list).contains("Lisbon"));
+        find(list, "Lisbon").performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).reduce((a, b) -> b).get();
     }
 
     /** The shown month page's day cell that reads the given day. */
