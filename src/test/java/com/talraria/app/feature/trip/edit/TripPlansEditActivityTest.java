@@ -193,6 +193,36 @@ public class TripPlansEditActivityTest {
     }
 
     @Test
+    public void fingerSwipesOnTheListBringTheLastDaysLastPlaceOnScreen() throws Exception {
+        StandInServer.Trip longer = server.createTrip(owner, "Porto and Douro", trip.startDate, 3);
+        String[] places = {"Livraria Lello", "Clerigos Tower", "Ribeira", "Serralves", "Foz", "Pinhao", "Quinta do Crasto"};
+        for (int i = 0; i < places.length; i++) server.addPoi(longer, i < 3 ? 1 : i < 5 ? 2 : 3, places[i], 41.1 + i / 100.0, -8.6);
+        TripPlansEditActivity activity = openFromMyTrips(longer);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= places.length + 3));
+        View window = list.getRootView();
+        for (int swipe = 0; swipe < 16 && !onScreen(rowShowing(list, "Quinta do Crasto"), window); swipe++) {
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f, from = Math.min(at[1] + list.getHeight() * 0.8f, window.getHeight() - 20f), to = from - 600f;
+            long down = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++)
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, to, 0));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertTrue(onScreen(rowShowing(list, "Quinta do Crasto"), window));
+    }
+
+    private static boolean onScreen(View row, View window) {
+        if (row == null) return false;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        return row.isShown() && at[1] >= 0 && at[1] + row.getHeight() <= window.getHeight();
+    }
+
+    @Test
     public void aFingerOnTheRouteLineUnderAPlaceOpensThatLegsRoute() throws Exception {
         // The leg leaving Belem Tower goes by transit (transport type 3) in 15 minutes, as /api/postRoute stores it.
         String belemId = server.trip(trip.id).pois.get(0).get("_id").getAsString();
