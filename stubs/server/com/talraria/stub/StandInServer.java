@@ -127,6 +127,7 @@ public final class StandInServer
         route("POST", "/api/updateCustomTripCover", this::updateCustomTripCover);
         route("POST", "/api/updatePublicStatus", this::updateTripPublicStatus);
         route("*", "/api/getSharedTripList", this::getSharedTripList);
+        route("POST", "/api/getPublicTripList", this::getPublicTripList);
         route("*", "/api/v2/containers", this::containers);
         route("GET", "/api/v2/containers/invite_codes/{code}", this::peekInviteCode);
         route("POST", "/api/v2/containers/invite_codes/{code}/join", this::joinByInviteCode);
@@ -166,6 +167,7 @@ public final class StandInServer
         // Collections and folders (CollectionsFragment, CollectsItActivity: /api/ + Path name).
         route("*", "/api/getCollections", this::getCollections);
         route("*", "/api/getPublicCollections", this::getPublicCollections);
+        route("POST", "/api/getPublicCollectionsList", this::getPublicCollectionsList);
         route("*", "/api/getCollectionsFolderList", this::getCollectionsFolderList);
         route("*", "/api/getSharedCollectionsFolderList", this::getSharedCollectionsFolderList);
         route("*", "/api/addCollection", this::addCollection);
@@ -238,6 +240,7 @@ public final class StandInServer
         route("POST", "/tpc/directpay/getprimeforapp", this::cardPrime);
         route("GET", "/api/journals/{id}", this::journal);
         route("GET", "/api/journals/me/{state}", this::myJournals);
+        route("GET", "/api/journals/{userid}/published", this::publishedJournals);
         route("POST", "/api/journals/{member}/{id}/pois", this::saveJournalPois);
         route("POST", "/api/journals/{member}/{id}", this::publishJournal);
         route("POST", "/api/journals/{member}/{id}/cover", this::journalCover);
@@ -822,6 +825,8 @@ public final class StandInServer
         public JsonObject cover;
         /** A draft is seen by its author alone, under "me/draft"; published journals under "me/published". */
         public boolean draft;
+        /** Who may find it once published (JournalPublishRequest public_status): 2 anyone, 1 by link, 0 its author. */
+        public int publicStatus = 2;
         /** POI _id -> the journal's text for it. */
         public final Map<String, String> texts = new LinkedHashMap<>();
         /** POI _id -> the photos stored for it (Photo: id, file, width, height), once uploaded and confirmed. */
@@ -4068,22 +4073,50 @@ public final class StandInServer
                 mine.add(0, j);
             }
         }
-        return poiBankPageOrNone(mine, c.num("offset", 0), c.num("limit", 10), j -> {
-            JsonObject cell = journalCommon(j, a);
-            cell.addProperty("trip_id", j.trip.id);
-            cell.addProperty("day_counts", j.trip.dayCount);
-            cell.addProperty("public_status", j.draft ? 0 : 1);
-            cell.addProperty("created_at", j.createdAt); // milliseconds, as JournalItemTag and JournalPublishTag format it
-            JsonObject cover = new JsonObject();
-            if (j.cover != null)
+        return poiBankPageOrNone(mine, c.num("offset", 0), c.num("limit", 10), j -> journalCell(j, a));
+    }
+
+    /** A journal as JournalPublishDraftResult.JournalCell reads it, its likes as viewer sees them. */
+    private JsonObject journalCell(Journal j, Account viewer)
+    {
+        JsonObject cell = journalCommon(j, viewer);
+        cell.addProperty("trip_id", j.trip.id);
+        cell.addProperty("day_counts", j.trip.dayCount);
+        cell.addProperty("public_status", j.draft ? 0 : 1);
+        cell.addProperty("created_at", j.createdAt); // milliseconds, as JournalItemTag and JournalPublishTag format it
+        JsonObject cover = new JsonObject();
+        if (j.cover != null)
+        {
+            cover.add("journal", j.cover); // the cover uploaded when it was published (Cover.journal())
+        }
+        else
+        {
+            cover.addProperty("default", 1); // the first built-in trip cover (JournalCell.cover(): Cover)
+        }
+        cell.add("cover", cover);
+        return cell;
+    }
+
+    /**
+     * A member's published journals of the public status asked (OverviewJournalTag, PersonalJournalTag:
+     * api/journals/{userid}/published?offset=&limit=&public_status=, JournalPublishDraftResult): one page
+     * of JournalCells, newest first; drafts never. An unknown member or none gives code "4".
+     */
+    private synchronized JsonElement publishedJournals(Call c)
+    {
+        Account of = byUserid(c.params.get("userid"));
+        int status = c.num("public_status", 2);
+        List<Journal> shown = new ArrayList<>();
+        for (Journal j : journals.values())
+        {
+            if (of != null && j.trip.ownerId.equals(of.id) && !j.draft && j.publicStatus == status)
             {
-                cover.add("journal", j.cover); // the cover uploaded when it was published (Cover.journal())
+                shown.add(0, j);
             }
-            else
-            {
-                cover.addProperty("default", 1); // the first built-in trip cover (JournalCell.cover(): Cover)
-            }
-            cell.add("cover", cover);
+        }
+        return poiBankPageOrNone(shown, c.num("offset", 0), c.num("limit", 20), j -> {
+            JsonObject cell = journalCell(j, c.account());
+            cell.addProperty("public_status", j.publicStatus);
             return cell;
         });
     }
@@ -4220,6 +4253,7 @@ public final class StandInServer
         JsonObject data = c.json.has("data") ? c.json.getAsJsonObject("data") : c.json;
         j.title = data.has("title") ? data.get("title").getAsString() : j.title;
         j.description = data.has("description") ? data.get("description").getAsString() : j.description;
+        j.publicStatus = data.has("public_status") ? data.get("public_status").getAsInt() : j.publicStatus;
         if (data.has("photo_cover") && data.get("photo_cover").getAsBoolean())
         {
             // A new cover: the status sent waits until the cover's bytes (to upload_url) and sizes (.../cover) are stored.
@@ -5125,6 +5159,21 @@ public final class StandInServer
     }
 
     /**
+     * /api/getPublicTripList (GetPublicTripRequest: userid, skip, limit; answered as TripRequest): a page
+     * of the member's public trips (publicStatus "2": not those private or shared by link) under
+     * results.trips, with their totalCount. An unknown member gives 404.
+     */
+    private synchronized JsonElement getPublicTripList(Call c)
+    {
+        Account of = orAnswer(byUserid(c.str("userid")), status(404));
+        java.util.function.Predicate<Trip> shown = t -> t.ownerId.equals(of.id) && "2".equals(t.publicStatus);
+        JsonObject results = new JsonObject();
+        results.add("trips", tripPage(shown, c.num("skip", 0), c.num("limit", 20), t -> tripJson(t, c.account())));
+        results.addProperty("totalCount", trips.values().stream().filter(shown).count());
+        return okResults(results);
+    }
+
+    /**
      * /api/socialCopy (SocialCopyRequest: id, userid, type 2 trip, name, startDate as yyyyMMdd (UTC);
      * answered as TripRequest): a copy of the trip with its POIs, owned by the caller and starting that
      * day (epoch seconds, as the app keeps a trip's start), under results.
@@ -5420,6 +5469,38 @@ public final class StandInServer
         results.add("publicStatus", f.get("publicStatus"));
         results.addProperty("commentCount", comments.getOrDefault("4:" + folderId, Collections.emptyList()).size());
         results.add("pois", pois);
+        return okResults(results);
+    }
+
+    /**
+     * /api/getPublicCollectionsList (GetPublicCollectionListRequest: userid, offset, limit; answered as
+     * its GetPublicCollectionListResult): under results, a page of the member's folders that aren't
+     * private (publicStatus not 0, as getPublicCollections judges one) as collection cells (type 4: the
+     * folder's id, its name as title, its owner as author), and data_next. An unknown member gives 404.
+     */
+    private synchronized JsonElement getPublicCollectionsList(Call c)
+    {
+        Account of = orAnswer(byUserid(c.str("userid")), status(404));
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject f : foldersOf(of))
+        {
+            if (f.get("publicStatus").getAsInt() != 0)
+            {
+                shown.add(f);
+            }
+        }
+        int offset = c.num("offset", 0), limit = c.num("limit", 30);
+        JsonObject results = new JsonObject();
+        results.add("data", slice(shown, offset, limit, f -> {
+            JsonObject cell = new JsonObject();
+            cell.add("id", f.get("_id"));
+            cell.addProperty("type", 4);
+            cell.add("title", f.get("folderName"));
+            cell.add("author", author(of));
+            cell.addProperty("published_at", Long.parseLong(f.get("_id").getAsString().substring(0, 8), 16) * 1000); // when it was made: newObjectId's seconds, in milliseconds
+            return cell;
+        }));
+        results.addProperty("data_next", offset + limit < shown.size());
         return okResults(results);
     }
 

@@ -1,6 +1,10 @@
 package com.talraria.app.personal;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowShowing;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -86,6 +90,38 @@ public class PersonalActivityTest {
         assertEquals(PersonalActivity.class.getName(), reopened.getComponent().getClassName());
         String token = com.talraria.app.util.AccountUtil.getInstance().getMember().getToken();
         assertTrue(server.isTokenValid(token));
+    }
+
+    /** Discover, a finger on an author's icon: that member's profile lists their published journals and public trips, not their drafts or private trips. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void anotherMembersProfileFromDiscoverListsTheirPublishedJournalAndPublicTrip() throws Exception {
+        StandInServer.Trip porto = server.createTrip(bob, "Porto by the river", "1780000000", 2);
+        porto.publicStatus = "2";
+        server.createTrip(bob, "Secret weekend", "1780000000", 1);
+        server.addJournal(porto, "Three days in Porto");
+        server.addJournal(server.createTrip(bob, "Draft trip", "1780000000", 1), "Unfinished notes").draft = true;
+        server.addDiscoverArticle("latest_journal", bob, "Ten quiet beaches", "https://www.example.org/articles/beaches");
+        com.talraria.app.Providers.install();
+
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+        View home = main.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(home, () -> main.findViewById(R.id.recyclerView) != null
+                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
+
+        Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalActivity.class.getName(), started.getComponent().getClassName());
+        Activity profile = Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
+        View root = profile.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(root, () -> texts(root).contains("Three days in Porto") && texts(root).contains("Porto by the river"),
+                () -> texts(root) + " received " + server.received());
+        assertFalse(texts(root).contains("Unfinished notes"));
+        assertFalse(texts(root).contains("Secret weekend"));
+        SignedInAccess.await(() -> server.last("/api/getPublicTripList") != null);
+        assertEquals("bob", server.last("/api/getPublicTripList").json.get("userid").getAsString());
     }
 
     private static String text(Activity a, int id) {
