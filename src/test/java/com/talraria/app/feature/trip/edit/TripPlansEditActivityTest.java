@@ -201,6 +201,7 @@ public class TripPlansEditActivityTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= places.length + 3));
         View window = list.getRootView();
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(activity.findViewById(R.id.tripMainPanel)).getState());
         for (int swipe = 0; swipe < 16 && !onScreen(rowShowing(list, "Quinta do Crasto"), window); swipe++) {
             int[] at = new int[2];
             list.getLocationInWindow(at);
@@ -211,6 +212,7 @@ public class TripPlansEditActivityTest {
                 window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
             window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, to, 0));
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            if (swipe == 0) assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(activity.findViewById(R.id.tripMainPanel)).getState());
         }
         assertTrue(onScreen(rowShowing(list, "Quinta do Crasto"), window));
     }
