@@ -1102,15 +1102,15 @@ public final class StandInServer
 
     /**
      * /api/getUserProfile (GetUserInfoRequest.GetUserInfoResult): the member of the token, or the
-     * member the posted userid names.
+     * member the posted userid names (to a signed-out caller too).
      */
     private JsonElement getUserProfile(Call c)
     {
-        Account me = orAnswer(c.account(), status(401));
+        Account me = c.account();
 
         String userid = c.str("userid");
-        Account target = me;
-        if (userid != null && !userid.equals(me.userid))
+        Account target = userid == null ? orAnswer(me, status(401)) : me;
+        if (userid != null && (me == null || !userid.equals(me.userid)))
         {
             target = null;
             for (Account a : accounts.values())
@@ -1181,7 +1181,7 @@ public final class StandInServer
     private synchronized JsonElement getCompactPois(Call c)
     {
         Trip t = orAnswer(trip(c.str("tripId")), status(204));
-        if (c.account() == null && !"1".equals(t.publicStatus))
+        if (c.account() == null && "0".equals(t.publicStatus))
         {
             return status(401);
         }
@@ -1284,7 +1284,7 @@ public final class StandInServer
     {
         Account me = c.account();
         Trip t = orAnswer(trip(c.str("parseTripObjectId")), status(204));
-        if (me == null && !"1".equals(t.publicStatus))
+        if (me == null && "0".equals(t.publicStatus))
         {
             return status(401);
         }
@@ -1661,7 +1661,7 @@ public final class StandInServer
     {
         Trip t = trip(c.str("parseTripObjectId"));
         JsonObject poi = orAnswer(t == null ? null : t.poi(c.str("parsePoiObjectId")), status(204));
-        if (c.account() == null && !"1".equals(t.publicStatus))
+        if (c.account() == null && "0".equals(t.publicStatus))
         {
             return status(401);
         }

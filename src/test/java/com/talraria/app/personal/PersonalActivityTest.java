@@ -124,6 +124,73 @@ public class PersonalActivityTest {
         assertEquals("bob", server.last("/api/getPublicTripList").json.get("userid").getAsString());
     }
 
+    /** Signed out (launcher, intro, home), Discover, a finger on an author's icon: the profile lists their public trip, and a finger on it opens it with its places. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSignedOutVisitorOpensAnotherMembersProfileFromDiscoverAndTheirPublicTripWithItsPlaces() throws Exception {
+        SignedInAccess.signOut();
+        StandInServer.Trip porto = server.createTrip(bob, "Porto by the river", "1780000000", 2);
+        porto.publicStatus = "2";
+        server.addPoi(porto, 1, "Livraria Lello", 41.146, -8.615);
+        server.addDiscoverArticle("latest_journal", bob, "Ten quiet beaches", "https://www.example.org/articles/beaches");
+        com.talraria.app.Providers.install();
+
+        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.talraria.app", com.talraria.app.LogInActivity.class.getName());
+        Activity shown = Robolectric.buildActivity(com.talraria.app.LogInActivity.class, next).setup().get();
+        Intent[] started = new Intent[1];
+        SignedInAccess.await(() -> (started[0] = startedScreen(shown)) != null);
+        assertEquals(com.talraria.app.feature.intro.NewIntroActivity.class.getName(), started[0].getComponent().getClassName());
+        Activity intro = Robolectric.buildActivity(com.talraria.app.feature.intro.NewIntroActivity.class, started[0]).setup().windowFocusChanged(true).get();
+        for (int press = 0; press < 8 && (started[0] = startedScreen(intro)) == null; press++) {
+            fingerTap(intro.findViewById(R.id.actionBtn));
+            long until = System.currentTimeMillis() + 1000;
+            SignedInAccess.awaitDrawn(intro.getWindow().getDecorView(), () -> System.currentTimeMillis() > until, () -> "intro");
+        }
+        assertEquals(com.talraria.app.MainActivity.class.getName(), started[0].getComponent().getClassName());
+
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, started[0]).setup().get();
+        View home = main.getWindow().getDecorView();
+        fingerTap(main.findViewById(R.id.browserDiscover));
+        SignedInAccess.awaitDrawn(home, () -> main.findViewById(R.id.recyclerView) != null
+                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
+
+        Activity profile = Robolectric.buildActivity(PersonalActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = profile.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(root, () -> text(profile, R.id.descriptionName).equals("Bob Ray") && texts(root).contains("Porto by the river"),
+                () -> texts(root) + " received " + server.received());
+        java.util.function.Supplier<View> trip = () -> root.getTouchables().stream()
+                .filter(v -> v.getId() == R.id.personalTrip && texts((View) v.getParent()).contains("Porto by the river")).findFirst().orElse(null);
+        int[] at = new int[2];
+        for (int swipe = 0; swipe < 8; swipe++) {
+            trip.get().getLocationInWindow(at);
+            if (at[1] + trip.get().getHeight() / 2 < root.getHeight()) break;
+            float x = root.getWidth() / 2f, from = root.getHeight() * 0.8f, to = root.getHeight() * 0.3f;
+            long down = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++)
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, to, 0));
+            long until = System.currentTimeMillis() + 1000;
+            SignedInAccess.awaitDrawn(root, () -> System.currentTimeMillis() > until, () -> "profile");
+        }
+        fingerTap(trip.get());
+
+        Intent opened = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(com.talraria.app.feature.trip.edit.TripPlansEditActivity.class.getName(), opened.getComponent().getClassName());
+        Activity plans = Robolectric.buildActivity(com.talraria.app.feature.trip.edit.TripPlansEditActivity.class, opened).setup().get();
+        View shownPlans = plans.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(shownPlans, () -> texts(shownPlans).contains("Livraria Lello"),
+                () -> texts(shownPlans) + " received " + server.received());
+    }
+
+    /** The next screen that the activity started (a permission prompt is no screen of the app), or null. */
+    private static Intent startedScreen(Activity a) {
+        Intent i;
+        do i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        return i;
+    }
+
     private static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null || v.getText() == null ? "" : v.getText().toString();
