@@ -1295,6 +1295,9 @@ public final class StandInServer
             // The edit token of this session: with it the editor joins the trip's collaboration room.
             results.addProperty("editToken", newToken());
         }
+        // The trip's comments (type 2, a trip) and the copies made of it through socialCopy.
+        results.addProperty("commentCount", comments.getOrDefault("2:" + t.id, Collections.emptyList()).size());
+        results.addProperty("copyCount", copiedFrom.values().stream().filter(t.id::equals).count());
         out.add("results", results);
         return out;
     }
@@ -5173,6 +5176,9 @@ public final class StandInServer
         return okResults(results);
     }
 
+    /** Copies made through socialCopy: the copy's trip id -> the id of the trip it was copied from. */
+    private final Map<String, String> copiedFrom = new java.util.concurrent.ConcurrentHashMap<>();
+
     /**
      * /api/socialCopy (SocialCopyRequest: id, userid, type 2 trip, name, startDate as yyyyMMdd (UTC);
      * answered as TripRequest): a copy of the trip with its POIs, owned by the caller and starting that
@@ -5197,6 +5203,7 @@ public final class StandInServer
             row.addProperty("parseMemberObjectId", me.id);
             copy.pois.add(row);
         }
+        copiedFrom.put(copy.id, source.id);
         JsonObject results = tripJson(copy, me);
         results.addProperty("id", copy.id);
         return okResults(results);

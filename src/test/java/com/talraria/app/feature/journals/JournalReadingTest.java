@@ -2,6 +2,9 @@ package com.talraria.app.feature.journals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowShowing;
 
 import android.content.Intent;
 import android.view.View;
@@ -84,6 +87,49 @@ public class JournalReadingTest {
         activity.findViewById(R.id.smtStatusBtn).findViewById(R.id.discoverItemLike).performClick();
         await(root, () -> journal.likes.contains(bob.id));
         assertEquals(journal.id, server.last("/api/socialLike").json.get("id").getAsString());
+    }
+
+    /** Main>Discover, another member's journal, its map button and the sheet's comments control: a finger opens the journal's comments. */
+    @Test
+    public void aFingerOnTheReadersCommentsOpensTheJournalsComments() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 1);
+        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
+        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        com.google.gson.JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, "");
+        com.google.gson.JsonObject author = new com.google.gson.JsonObject();
+        author.addProperty("userid", ann.userid);
+        cell.addProperty("id", journal.id);
+        cell.addProperty("type", 1);
+        cell.add("author", author);
+        SignedInAccess.as(server, bob);
+
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        fingerTap(main.findViewById(R.id.browserDiscover));
+        View home = main.getWindow().getDecorView();
+        await(home, () -> main.findViewById(R.id.recyclerView) != null && rowShowing(main.findViewById(R.id.recyclerView), "Spring notes") != null);
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Spring notes").findViewById(R.id.discoverItemCover));
+        Intent reading = nextScreen(main);
+        assertEquals(JournalEditorActivity.class.getName(), reading.getComponent().getClassName());
+
+        JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, reading).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(root, () -> texts(root).contains("Golden Temple"));
+        fingerTap(activity.findViewById(R.id.hideMapView));
+        await(root, () -> activity.findViewById(R.id.smtComments).isShown());
+        fingerTap(activity.findViewById(R.id.smtComments));
+
+        Intent comments = nextScreen(activity);
+        assertEquals(com.talraria.app.feature.comments.CommentsActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(journal.id, comments.getStringExtra("_TARGET_ID"));
+    }
+
+    /** The next screen a started, past the permission requests (which name no screen). */
+    private static Intent nextScreen(android.app.Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(a).getNextStartedActivity();
+        return next;
     }
 
     private void await(View root, BooleanSupplier condition) {
