@@ -250,6 +250,7 @@ public final class StandInServer
         // Main API social paths (SocialUtil: likes of journals and other contents).
         route("POST", "/api/socialLike", this::socialLike);
         route("POST", "/api/socialGetLikeList", this::socialGetLikeList);
+        route("POST", "/api/getLiked", this::getLiked);
         route("*", "/api/socialGetCommentList", this::socialGetCommentList);
         route("*", "/api/socialGetCommentDetail", this::socialGetCommentDetail);
         route("*", "/api/socialLeaveComment", this::socialLeaveComment);
@@ -4337,6 +4338,10 @@ public final class StandInServer
         {
             return follow(a, c);
         }
+        List<String> mine = liked.computeIfAbsent(a.id, k -> new CopyOnWriteArrayList<>());
+        String key = c.str("type") + ":" + c.str("id");
+        mine.remove(key);
+        mine.add(key);
         if ("2".equals(c.str("type")))
         {
             return likeTrip(a, c);
@@ -4744,6 +4749,67 @@ public final class StandInServer
             n += (m.deleted ? 0 : 1) + countComments(m.replies);
         }
         return n;
+    }
+
+    /** Account id -> what it asked socialLike to like or unlike ("type:id"), the latest last. */
+    private final Map<String, List<String>> liked = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * /api/getLiked (GetLikesRequest: userid, offset, limit; answered as GetLikesResult): under results, a page
+     * of what the member likes now (journals type 1, trips 2, articles 5, as socialLike keeps them) as cells
+     * (id, type, title, description, author, cover, published_at), newest like first, and data_next. An
+     * unknown member gives 404.
+     */
+    private synchronized JsonElement getLiked(Call c)
+    {
+        Account of = orAnswer(byUserid(c.str("userid")), status(404));
+        List<JsonObject> cells = new ArrayList<>();
+        for (String key : liked.getOrDefault(of.id, Collections.emptyList()))
+        {
+            String type = key.substring(0, key.indexOf(':')), id = key.substring(key.indexOf(':') + 1);
+            JsonObject cell = null;
+            if ("2".equals(type))
+            {
+                Trip t = trip(id);
+                if (t != null && t.likes.contains(of.id))
+                {
+                    cell = new JsonObject();
+                    cell.addProperty("id", t.id);
+                    cell.addProperty("type", 2);
+                    cell.addProperty("title", t.name);
+                    cell.add("author", author(accounts.get(t.ownerId)));
+                    cell.addProperty("published_at", Long.parseLong(t.id.substring(0, 8), 16) * 1000); // when it was made: newObjectId's seconds, in milliseconds
+                }
+            }
+            else if ("5".equals(type))
+            {
+                List<String> likes = articleLikes.get(id);
+                for (List<JsonObject> layout : discover.values())
+                {
+                    for (JsonObject x : layout)
+                    {
+                        if (likes != null && likes.contains(of.id) && cell == null && x.get("id").getAsString().equals(id))
+                        {
+                            cell = x.deepCopy();
+                        }
+                    }
+                }
+            }
+            else if (journals.containsKey(id) && journals.get(id).likes.contains(of.id))
+            {
+                cell = journalCommon(journals.get(id), c.account());
+                cell.addProperty("published_at", journals.get(id).createdAt);
+            }
+            if (cell != null)
+            {
+                cells.add(0, cell);
+            }
+        }
+        int offset = c.num("offset", 0), limit = c.num("limit", 30);
+        JsonObject results = new JsonObject();
+        results.add("data", slice(cells, offset, limit, x -> x));
+        results.addProperty("data_next", offset + limit < cells.size());
+        return okResults(results);
     }
 
     /** socialGetLikeList (LikeRequest with offset/limit, answered as LikeIt): the authors who like the journal (or, type 2, the trip; type 5, the article), newest first, under results.data. */

@@ -124,6 +124,148 @@ public class PersonalActivityTest {
         assertEquals("bob", server.last("/api/getPublicTripList").json.get("userid").getAsString());
     }
 
+    /** Ann likes Bob's journal and public trip by their like buttons: her profile's Likes tab lists both (newest like first) after a finger swipe on it, and a finger on the journal's row opens it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp-xhdpi")
+    public void aMembersLikesTabListsWhatTheyLikedAndItsJournalRowOpensTheJournal() throws Exception {
+        StandInServer.Trip porto = server.createTrip(bob, "Porto by the river", "1780000000", 2);
+        porto.publicStatus = "2";
+        StandInServer.Journal journal = server.addJournal(server.createTrip(bob, "Lisbon trams", "1780000000", 1), "Three days in Porto");
+        server.addDiscoverArticle("latest_journal", bob, "Ten quiet beaches", "https://www.example.org/articles/beaches");
+        com.talraria.app.Providers.install();
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        fingerTap(main.findViewById(R.id.browserDiscover));
+        SignedInAccess.awaitDrawn(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null
+                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
+        Activity bobs = Robolectric.buildActivity(PersonalActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View bobsRoot = bobs.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(bobsRoot, () -> likeButtonOf(bobsRoot, "Three days in Porto") != null && likeButtonOf(bobsRoot, "Porto by the river") != null,
+                () -> texts(bobsRoot) + " received " + server.received());
+        for (int n = 0; n < 10 && !onWindow(likeButtonOf(bobsRoot, "Three days in Porto")); n++) fingerSwipeUp(bobs.findViewById(R.id.viewPager));
+        fingerTap(likeButtonOf(bobsRoot, "Three days in Porto"));
+        SignedInAccess.awaitDrawn(bobsRoot, () -> journal.likes.contains(ann.id), () -> "received " + server.received());
+        for (int n = 0; n < 10 && !onWindow(likeButtonOf(bobsRoot, "Porto by the river")); n++) fingerSwipeUp(bobs.findViewById(R.id.viewPager));
+        fingerTap(likeButtonOf(bobsRoot, "Porto by the river"));
+        SignedInAccess.awaitDrawn(bobsRoot, () -> porto.likes.contains(ann.id), () -> "received " + server.received());
+
+        // Ann's own profile, from her name on the trips tab; then its Likes tab.
+        fingerTap(main.findViewById(R.id.browserMyTrips));
+        SignedInAccess.awaitDrawn(main.getWindow().getDecorView(), () -> main.findViewById(R.id.userStatus) != null && main.findViewById(R.id.userStatus).isShown(), () -> "");
+        fingerTap(main.findViewById(R.id.userStatus));
+        Intent own = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        PersonalActivity profile = Robolectric.buildActivity(PersonalActivity.class, own).setup().get();
+        View root = profile.getWindow().getDecorView();
+        com.google.android.material.tabs.TabLayout tabs = profile.findViewById(R.id.tabGroup);
+        SignedInAccess.awaitDrawn(root, () -> tabs.getTabCount() == 5, () -> texts(root) + " received " + server.received());
+        fingerTap(tabs.getTabAt(4).view);
+        // As soon as the tab has its answer, a finger swipes up on it (a second time if the first finds the list still loading).
+        SignedInAccess.awaitDrawn(root, () -> likedList(root) != null && server.last("/api/getLiked") != null
+                && server.last("/api/getLiked").json.get("limit").getAsInt() == 30, () -> texts(root) + " received " + server.received());
+        for (int n = 0; n < 5 && rowShowing(likedList(root), "Three days in Porto") == null; n++) {
+            fingerSwipeUp(profile.findViewById(R.id.viewPager));
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end && rowShowing(likedList(root), "Three days in Porto") == null; Thread.sleep(20))
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        SignedInAccess.awaitDrawn(root, () -> rowShowing(likedList(root), "Three days in Porto") != null && rowShowing(likedList(root), "Porto by the river") != null,
+                () -> texts(root) + " received " + server.received());
+        assertEquals("ann", server.last("/api/getLiked").json.get("userid").getAsString());
+        assertEquals(30, server.last("/api/getLiked").json.get("limit").getAsInt());
+        assertTrue(texts(likedList(root)).indexOf("Porto by the river") < texts(likedList(root)).indexOf("Three days in Porto"));
+
+        for (int n = 0; n < 10 && !onWindow(rowShowing(likedList(root), "Three days in Porto")); n++) fingerSwipeUp(likedList(root));
+        fingerTap(rowShowing(likedList(root), "Three days in Porto"));
+        Intent opened = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(new android.content.ComponentName(profile, com.talraria.app.feature.journals.JournalEditorActivity.class), opened.getComponent());
+        Activity reading = Robolectric.buildActivity(com.talraria.app.feature.journals.JournalEditorActivity.class, opened).setup().get();
+        View page = reading.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(page, () -> texts(page).contains("Three days in Porto"), () -> texts(page) + " received " + server.received());
+    }
+
+    /** Bob's profile, from his icon on a Discover article: a finger on his public folder's row opens the folder's places. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp-xhdpi")
+    public void aFingerOnAFolderRowOfAMembersProfileOpensItsPlaces() throws Exception {
+        com.google.gson.JsonObject folder = server.addFolder(bob, "Porto cafes");
+        folder.addProperty("publicStatus", 2);
+        server.addCollection(bob, folder.get("_id").getAsString(), "Majestic Cafe", "Rua Santa Catarina 112", 41.147, -8.606);
+        server.addDiscoverArticle("latest_journal", bob, "Ten quiet beaches", "https://www.example.org/articles/beaches");
+        com.talraria.app.Providers.install();
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        fingerTap(main.findViewById(R.id.browserDiscover));
+        SignedInAccess.awaitDrawn(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null
+                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
+        Activity profile = Robolectric.buildActivity(PersonalActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = profile.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(root, () -> rowOf(root, "Porto cafes") != null, () -> texts(root) + " received " + server.received());
+        for (int n = 0; n < 10 && !onWindow(rowOf(root, "Porto cafes")); n++) fingerSwipeUp(profile.findViewById(R.id.viewPager));
+
+        fingerTap(rowOf(root, "Porto cafes"));
+        Intent opened = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(new android.content.ComponentName(profile, com.talraria.app.feature.discover.DiscoverArticlePoisActivity.class), opened.getComponent());
+        Activity places = Robolectric.buildActivity(com.talraria.app.feature.discover.DiscoverArticlePoisActivity.class, opened).setup().get();
+        View page = places.getWindow().getDecorView();
+        SignedInAccess.awaitDrawn(page, () -> texts(page).contains("Majestic Cafe"), () -> texts(page) + " received " + server.received());
+    }
+
+    /** The like button of the innermost list row on the screen that shows text, or null. */
+    private static View likeButtonOf(View root, String text) {
+        View row = rowOf(root, text);
+        return row == null ? null : row.findViewById(R.id.discoverItemLike);
+    }
+
+    /** The innermost list row under v that shows text, or null. */
+    private static View rowOf(View v, String text) {
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = rowOf(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && texts(v).contains(text) ? v : null;
+    }
+
+    /** Whether view's centre lies on its window, where a finger can reach it. */
+    private static boolean onWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        return view.isShown() && y > 0 && y < view.getRootView().getHeight();
+    }
+
+    /** The Likes tab's list, once its page is shown. */
+    private static androidx.recyclerview.widget.RecyclerView likedList(View root) {
+        android.view.ViewGroup pages = root.findViewById(R.id.viewPager);
+        for (int i = 0; pages != null && i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof androidx.recyclerview.widget.RecyclerView) {
+                androidx.recyclerview.widget.RecyclerView inner = (androidx.recyclerview.widget.RecyclerView) pages.getChildAt(i);
+                for (int j = 0; j < inner.getChildCount(); j++) {
+                    View list = inner.getChildAt(j).findViewById(R.id.contentPanel);
+                    if (list instanceof androidx.recyclerview.widget.RecyclerView && inner.getChildAt(j).isShown()
+                            && ((androidx.recyclerview.widget.RecyclerView) list).getAdapter() instanceof com.talraria.app.personal.like.PersonalLikedListAdapter)
+                        return (androidx.recyclerview.widget.RecyclerView) list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's swipe up over the middle of view, dispatched on the window. */
+    private static void fingerSwipeUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f, from = Math.min(at[1] + view.getHeight() * 0.8f, window.getHeight() - 20f), to = Math.max(from - 400f, at[1] + 10f);
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     private static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null || v.getText() == null ? "" : v.getText().toString();
