@@ -106,15 +106,7 @@ public class PersonalActivityTest {
 
         com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
-        main.findViewById(R.id.browserDiscover).performClick();
-        View home = main.getWindow().getDecorView();
-        SignedInAccess.awaitDrawn(home, () -> main.findViewById(R.id.recyclerView) != null
-                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
-        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
-
-        Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(PersonalActivity.class.getName(), started.getComponent().getClassName());
-        Activity profile = Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
+        Activity profile = profileFromDiscover(main);
         View root = profile.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(root, () -> texts(root).contains("Three days in Porto") && texts(root).contains("Porto by the river"),
                 () -> texts(root) + " received " + server.received());
@@ -149,13 +141,7 @@ public class PersonalActivityTest {
         assertEquals(com.talraria.app.MainActivity.class.getName(), started[0].getComponent().getClassName());
 
         com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, started[0]).setup().get();
-        View home = main.getWindow().getDecorView();
-        fingerTap(main.findViewById(R.id.browserDiscover));
-        SignedInAccess.awaitDrawn(home, () -> main.findViewById(R.id.recyclerView) != null
-                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
-        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
-
-        Activity profile = Robolectric.buildActivity(PersonalActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity profile = profileFromDiscover(main);
         View root = profile.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(root, () -> text(profile, R.id.descriptionName).equals("Bob Ray") && texts(root).contains("Porto by the river"),
                 () -> texts(root) + " received " + server.received());
@@ -170,6 +156,17 @@ public class PersonalActivityTest {
         View shownPlans = plans.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(shownPlans, () -> texts(shownPlans).contains("Livraria Lello"),
                 () -> texts(shownPlans) + " received " + server.received());
+    }
+
+    /** Home, the Discover tab, a finger on the author icon of the article "Ten quiet beaches": the profile that opens. */
+    private Activity profileFromDiscover(com.talraria.app.MainActivity main) throws Exception {
+        fingerTap(main.findViewById(R.id.browserDiscover));
+        SignedInAccess.awaitDrawn(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null
+                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
+        Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
     }
 
     /** The next screen that the activity started (a permission prompt is no screen of the app), or null. */
@@ -190,11 +187,7 @@ public class PersonalActivityTest {
         com.talraria.app.Providers.install();
         com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
-        fingerTap(main.findViewById(R.id.browserDiscover));
-        SignedInAccess.awaitDrawn(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null
-                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
-        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
-        Activity bobs = Robolectric.buildActivity(PersonalActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity bobs = profileFromDiscover(main);
         View bobsRoot = bobs.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(bobsRoot, () -> likeButtonOf(bobsRoot, "Three days in Porto") != null && likeButtonOf(bobsRoot, "Porto by the river") != null,
                 () -> texts(bobsRoot) + " received " + server.received());
@@ -249,11 +242,7 @@ public class PersonalActivityTest {
         com.talraria.app.Providers.install();
         com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
-        fingerTap(main.findViewById(R.id.browserDiscover));
-        SignedInAccess.awaitDrawn(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null
-                && rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches") != null, () -> "received " + server.received());
-        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Ten quiet beaches").findViewById(R.id.discoverUserIcon));
-        Activity profile = Robolectric.buildActivity(PersonalActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity profile = profileFromDiscover(main);
         View root = profile.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(root, () -> rowOf(root, "Porto cafes") != null, () -> texts(root) + " received " + server.received());
         for (int n = 0; n < 10 && !onWindow(rowOf(root, "Porto cafes")); n++) fingerSwipeUp(profile.findViewById(R.id.viewPager));
