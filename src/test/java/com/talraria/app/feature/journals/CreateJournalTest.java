@@ -92,7 +92,8 @@ public class CreateJournalTest {
         Robolectric.buildService(UploadJournalDataService.class, started).create().startCommand(0, 1);
 
         await(root, () -> "Gold leaf over the pond".equals(journal.texts.get(temple)));
-        assertNotNull(server.last("/api/journals/" + ann.id + "/" + journal.id + "/pois"));
+        // The stand-in records a call once its answer is made.
+        await(root, () -> server.last("/api/journals/" + ann.id + "/" + journal.id + "/pois") != null);
     }
 
     private static DialogFragment dialog(CreateJournalsActivity a) {
