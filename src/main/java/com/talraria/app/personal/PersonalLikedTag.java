@@ -66,6 +66,7 @@ public class PersonalLikedTag extends Tag implements PersonalAdapter.PostUserId
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalLikedListAdapter = new PersonalLikedListAdapter(context, onClickListener, isRequestForPrivilege, false));
 
         DividerItemDecoration decorator = new DividerItemDecoration(context, 1);

@@ -208,14 +208,10 @@ public class PersonalActivityTest {
         com.google.android.material.tabs.TabLayout tabs = profile.findViewById(R.id.tabGroup);
         SignedInAccess.awaitDrawn(root, () -> tabs.getTabCount() == 5, () -> texts(root) + " received " + server.received());
         fingerTap(tabs.getTabAt(4).view);
-        // As soon as the tab has its answer, a finger swipes up on it (a second time if the first finds the list still loading).
-        SignedInAccess.awaitDrawn(root, () -> likedList(root) != null && server.last("/api/getLiked") != null
-                && server.last("/api/getLiked").json.get("limit").getAsInt() == 30, () -> texts(root) + " received " + server.received());
-        for (int n = 0; n < 5 && rowShowing(likedList(root), "Three days in Porto") == null; n++) {
-            fingerSwipeUp(profile.findViewById(R.id.viewPager));
-            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end && rowShowing(likedList(root), "Three days in Porto") == null; Thread.sleep(20))
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        // The tab lists the likes once its answer arrives, untouched; then a finger swipes up on it.
+        SignedInAccess.awaitDrawn(root, () -> likedList(root) != null && rowShowing(likedList(root), "Three days in Porto") != null,
+                () -> texts(root) + " received " + server.received());
+        fingerSwipeUp(profile.findViewById(R.id.viewPager));
         SignedInAccess.awaitDrawn(root, () -> rowShowing(likedList(root), "Three days in Porto") != null && rowShowing(likedList(root), "Porto by the river") != null,
                 () -> texts(root) + " received " + server.received());
         assertEquals("ann", server.last("/api/getLiked").json.get("userid").getAsString());
