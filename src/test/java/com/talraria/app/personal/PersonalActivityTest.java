@@ -101,11 +101,7 @@ public class PersonalActivityTest {
         server.createTrip(bob, "Secret weekend", "1780000000", 1);
         server.addJournal(porto, "Three days in Porto");
         server.addJournal(server.createTrip(bob, "Draft trip", "1780000000", 1), "Unfinished notes").draft = true;
-        server.addDiscoverArticle("latest_journal", bob, "Ten quiet beaches", "https://www.example.org/articles/beaches");
-        com.talraria.app.Providers.install();
-
-        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        com.talraria.app.MainActivity main = homeWithBobsArticle();
         Activity profile = profileFromDiscover(main);
         View root = profile.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(root, () -> texts(root).contains("Three days in Porto") && texts(root).contains("Porto by the river"),
@@ -158,6 +154,14 @@ public class PersonalActivityTest {
                 () -> texts(shownPlans) + " received " + server.received());
     }
 
+    /** Home with an article of Bob's, "Ten quiet beaches", on the Discover tab. */
+    private com.talraria.app.MainActivity homeWithBobsArticle() throws Exception {
+        server.addDiscoverArticle("latest_journal", bob, "Ten quiet beaches", "https://www.example.org/articles/beaches");
+        com.talraria.app.Providers.install();
+        return Robolectric.buildActivity(com.talraria.app.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+    }
+
     /** Home, the Discover tab, a finger on the author icon of the article "Ten quiet beaches": the profile that opens. */
     private Activity profileFromDiscover(com.talraria.app.MainActivity main) throws Exception {
         fingerTap(main.findViewById(R.id.browserDiscover));
@@ -183,10 +187,7 @@ public class PersonalActivityTest {
         StandInServer.Trip porto = server.createTrip(bob, "Porto by the river", "1780000000", 2);
         porto.publicStatus = "2";
         StandInServer.Journal journal = server.addJournal(server.createTrip(bob, "Lisbon trams", "1780000000", 1), "Three days in Porto");
-        server.addDiscoverArticle("latest_journal", bob, "Ten quiet beaches", "https://www.example.org/articles/beaches");
-        com.talraria.app.Providers.install();
-        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        com.talraria.app.MainActivity main = homeWithBobsArticle();
         Activity bobs = profileFromDiscover(main);
         View bobsRoot = bobs.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(bobsRoot, () -> likeButtonOf(bobsRoot, "Three days in Porto") != null && likeButtonOf(bobsRoot, "Porto by the river") != null,
@@ -234,10 +235,7 @@ public class PersonalActivityTest {
         com.google.gson.JsonObject folder = server.addFolder(bob, "Porto cafes");
         folder.addProperty("publicStatus", 2);
         server.addCollection(bob, folder.get("_id").getAsString(), "Majestic Cafe", "Rua Santa Catarina 112", 41.147, -8.606);
-        server.addDiscoverArticle("latest_journal", bob, "Ten quiet beaches", "https://www.example.org/articles/beaches");
-        com.talraria.app.Providers.install();
-        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        com.talraria.app.MainActivity main = homeWithBobsArticle();
         Activity profile = profileFromDiscover(main);
         View root = profile.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(root, () -> rowOf(root, "Porto cafes") != null, () -> texts(root) + " received " + server.received());
