@@ -68,7 +68,7 @@ public class AppHost {
     }
 
     /** The next screen that the activity started (a permission prompt is no screen of the app). */
-    private static Intent next(Activity a) {
+    public static Intent next(Activity a) {
         Intent i;
         do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
         return i;

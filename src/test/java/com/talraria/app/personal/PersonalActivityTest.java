@@ -126,10 +126,10 @@ public class PersonalActivityTest {
         Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.talraria.app", com.talraria.app.LogInActivity.class.getName());
         Activity shown = Robolectric.buildActivity(com.talraria.app.LogInActivity.class, next).setup().get();
         Intent[] started = new Intent[1];
-        SignedInAccess.await(() -> (started[0] = startedScreen(shown)) != null);
+        SignedInAccess.await(() -> (started[0] = com.talraria.app.AppHost.next(shown)) != null);
         assertEquals(com.talraria.app.feature.intro.NewIntroActivity.class.getName(), started[0].getComponent().getClassName());
         Activity intro = Robolectric.buildActivity(com.talraria.app.feature.intro.NewIntroActivity.class, started[0]).setup().windowFocusChanged(true).get();
-        for (int press = 0; press < 8 && (started[0] = startedScreen(intro)) == null; press++) {
+        for (int press = 0; press < 8 && (started[0] = com.talraria.app.AppHost.next(intro)) == null; press++) {
             fingerTap(intro.findViewById(R.id.actionBtn));
             long until = System.currentTimeMillis() + 1000;
             SignedInAccess.awaitDrawn(intro.getWindow().getDecorView(), () -> System.currentTimeMillis() > until, () -> "intro");
@@ -171,13 +171,6 @@ public class PersonalActivityTest {
         Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(PersonalActivity.class, started).setup().get();
-    }
-
-    /** The next screen that the activity started (a permission prompt is no screen of the app), or null. */
-    private static Intent startedScreen(Activity a) {
-        Intent i;
-        do i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
-        return i;
     }
 
     /** Ann likes Bob's journal and public trip by their like buttons: her profile's Likes tab lists both (newest like first) after a finger swipe on it, and a finger on the journal's row opens it. */

@@ -2,7 +2,6 @@ package com.talraria.app.feature.journals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap;
 import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowShowing;
 
@@ -110,7 +109,7 @@ public class JournalReadingTest {
         View home = main.getWindow().getDecorView();
         await(home, () -> main.findViewById(R.id.recyclerView) != null && rowShowing(main.findViewById(R.id.recyclerView), "Spring notes") != null);
         fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Spring notes").findViewById(R.id.discoverItemCover));
-        Intent reading = nextScreen(main);
+        Intent reading = com.talraria.app.AppHost.next(main);
         assertEquals(JournalEditorActivity.class.getName(), reading.getComponent().getClassName());
 
         JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, reading).setup().get();
@@ -120,16 +119,9 @@ public class JournalReadingTest {
         await(root, () -> activity.findViewById(R.id.smtComments).isShown());
         fingerTap(activity.findViewById(R.id.smtComments));
 
-        Intent comments = nextScreen(activity);
+        Intent comments = com.talraria.app.AppHost.next(activity);
         assertEquals(com.talraria.app.feature.comments.CommentsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(journal.id, comments.getStringExtra("_TARGET_ID"));
-    }
-
-    /** The next screen a started, past the permission requests (which name no screen). */
-    private static Intent nextScreen(android.app.Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) next = shadowOf(a).getNextStartedActivity();
-        return next;
     }
 
     private void await(View root, BooleanSupplier condition) {
