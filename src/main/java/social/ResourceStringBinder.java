@@ -56,6 +56,7 @@ public final class ResourceStringBinder {
 
     /** As above; the result comes back through launcher when one is given, else under requestCode. */
     public static void goToPublicJournal(SocialEvent event, androidx.activity.result.ActivityResultLauncher launcher, Activity activity, String authorId, int requestCode) {
+        TripRequestMgr.getInstance().setCurrentTripRequest(new TripRequest().setObjectId(event.idAsString()));
         Intent intent = new Intent(activity, JournalEditorActivity.class)
                 .putExtra("entry", "readJournalFromDiscover")
                 .putExtra("journalId", event.idAsString())

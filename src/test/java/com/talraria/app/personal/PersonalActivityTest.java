@@ -211,6 +211,11 @@ public class PersonalActivityTest {
         assertEquals("ann", server.last("/api/getLiked").json.get("userid").getAsString());
         assertEquals(30, server.last("/api/getLiked").json.get("limit").getAsInt());
         assertTrue(texts(likedList(root)).indexOf("Porto by the river") < texts(likedList(root)).indexOf("Three days in Porto"));
+        // The liked trip first (its editor shows it); the journal's reader later shows the journal, not the trip.
+        fingerTap(rowShowing(likedList(root), "Porto by the river"));
+        Activity plans = Robolectric.buildActivity(com.talraria.app.feature.trip.edit.TripPlansEditActivity.class, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
+        SignedInAccess.awaitDrawn(plans.getWindow().getDecorView(), () -> texts(plans.getWindow().getDecorView()).contains("Porto by the river"), () -> "received " + server.received());
+        plans.finish();
 
         for (int n = 0; n < 10 && !onWindow(rowShowing(likedList(root), "Three days in Porto")); n++) fingerSwipeUp(likedList(root));
         fingerTap(rowShowing(likedList(root), "Three days in Porto"));
@@ -219,6 +224,7 @@ public class PersonalActivityTest {
         Activity reading = Robolectric.buildActivity(com.talraria.app.feature.journals.JournalEditorActivity.class, opened).setup().get();
         View page = reading.getWindow().getDecorView();
         SignedInAccess.awaitDrawn(page, () -> texts(page).contains("Three days in Porto"), () -> texts(page) + " received " + server.received());
+        assertFalse(texts(page).toString(), texts(page).contains("Porto by the river"));
     }
 
     /** Bob's profile, from his icon on a Discover article: a finger on his public folder's row opens the folder's places. */
