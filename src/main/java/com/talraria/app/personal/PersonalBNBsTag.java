@@ -53,6 +53,7 @@ public class PersonalBNBsTag extends Tag implements PersonalAdapter.PostUserId, 
         // here.
         mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalBNBsListAdapter = new PersonalBNBsListAdapter(context, listener, false));
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);

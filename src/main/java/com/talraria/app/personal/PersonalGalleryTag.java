@@ -71,6 +71,7 @@ public class PersonalGalleryTag extends Tag implements OnRefreshListener, Person
 
         mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
 
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalGalleryAdapter = new PersonalGalleryAdapter(context, onClickListener, isSelf, false));
 
         mSwipeRefreshLayout.setOnRefreshListener(this);

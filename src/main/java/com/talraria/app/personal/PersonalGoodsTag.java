@@ -64,6 +64,7 @@ public class PersonalGoodsTag extends Tag implements PersonalAdapter.PostUserId
         // returns.
         mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalGoodsListAdapter = new PersonalGoodsListAdapter(context, onClickListener, false));
 
         DividerItemDecoration decorator = new DividerItemDecoration(context, 1);

@@ -64,6 +64,7 @@ public class PersonalJournalTag extends Tag implements PersonalAdapter.PostUserI
         // returns.
         mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalJournalListAdapter = new PersonalJournalListAdapter(context, onClickListener, false));
 
         DividerItemDecoration decorator = new DividerItemDecoration(context, 1);

@@ -73,6 +73,7 @@ public class PersonalNearbyTag extends Tag implements PersonalAdapter.PostUserId
         mRecyclerView.setLayoutManager(new WorkAroundLinearLayoutManager(context,RecyclerView.VERTICAL,false));
         mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalNearbyListAdapter = new PersonalNearbyListAdapter(context, onClickListener, false));
         DividerItemDecoration item = new DividerItemDecoration(context, RecyclerView.VERTICAL);
         item.setDrawable(DIVIDER);

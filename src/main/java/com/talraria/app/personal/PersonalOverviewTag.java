@@ -61,6 +61,7 @@ public class PersonalOverviewTag extends Tag implements SwipeRefreshLayout.OnRef
         DividerItemDecoration item = new DividerItemDecoration(context, RecyclerView.VERTICAL);
         item.setDrawable(DIVIDER);
         mRecyclerView.addItemDecoration(item);
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalOverviewAdapter = new PersonalOverviewAdapter(context, onClickListener, isSelf, showTypes));
 
         mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -70,6 +70,7 @@ public class PersonalTripTag extends Tag implements PersonalAdapter.PostUserId, 
         mRecyclerView.setLayoutManager(new WorkAroundLinearLayoutManager(context,RecyclerView.VERTICAL,false));
         mRecyclerView.addOnScrollListener(new ScrollDetector(null, 1, this, this, true));
         mRecyclerView.setNestedScrollingEnabled(true);
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalTripListAdapter = new PersonalTripListAdapter(context, onClickListener, false));
         DividerItemDecoration item = new DividerItemDecoration(context, RecyclerView.VERTICAL);
         item.setDrawable(DIVIDER);

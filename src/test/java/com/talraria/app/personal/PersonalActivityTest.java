@@ -242,6 +242,33 @@ public class PersonalActivityTest {
         SignedInAccess.awaitDrawn(page, () -> texts(page).contains("Majestic Cafe"), () -> texts(page) + " received " + server.received());
     }
 
+    /** Bob's profile, from his icon on a Discover article: a finger on his Trips tab lists his two public trips, and on his Collections tab his folder, with no touch on the lists. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp-xhdpi")
+    public void aFingerOnAMembersTripsAndCollectionsTabsListsTheirTripsAndFolderUntouched() throws Exception {
+        server.createTrip(bob, "Porto by the river", "1780000000", 2).publicStatus = "2";
+        server.createTrip(bob, "Lisbon trams", "1780000000", 1).publicStatus = "2";
+        server.addFolder(bob, "Porto cafes").addProperty("publicStatus", 2);
+        Activity profile = profileFromDiscover(homeWithBobsArticle());
+        View root = profile.getWindow().getDecorView();
+        com.google.android.material.tabs.TabLayout tabs = profile.findViewById(R.id.tabGroup);
+        SignedInAccess.awaitDrawn(root, () -> tabs.getTabCount() == 5, () -> texts(root) + " received " + server.received());
+        fingerTap(tabs.getTabAt(2).view);
+        SignedInAccess.awaitDrawn(root, () -> pageList(root, 2) != null && rowShowing(pageList(root, 2), "Porto by the river") != null
+                && rowShowing(pageList(root, 2), "Lisbon trams") != null, () -> texts(root) + " received " + server.received());
+        fingerTap(tabs.getTabAt(3).view);
+        SignedInAccess.awaitDrawn(root, () -> pageList(root, 3) != null && rowShowing(pageList(root, 3), "Porto cafes") != null,
+                () -> texts(root) + " received " + server.received());
+        assertEquals("bob", server.last("/api/getPublicCollectionsList").json.get("userid").getAsString());
+    }
+
+    /** The list on the profile's page at position, once that page is laid out, or null. */
+    private static androidx.recyclerview.widget.RecyclerView pageList(View root, int position) {
+        androidx.viewpager2.widget.ViewPager2 pager = root.findViewById(R.id.viewPager);
+        View page = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(position);
+        return page == null || !page.isShown() ? null : page.findViewById(R.id.contentPanel);
+    }
+
     /** The like button of the innermost list row on the screen that shows text, or null. */
     private static View likeButtonOf(View root, String text) {
         View row = rowOf(root, text);
