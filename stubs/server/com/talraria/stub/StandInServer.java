@@ -4309,6 +4309,7 @@ public final class StandInServer
         common.addProperty("description", j.description);
         common.addProperty("like_counts", j.likes.size());
         common.addProperty("is_like", viewer != null && j.likes.contains(viewer.id));
+        common.addProperty("comment_counts", countComments(comments(1, j.id))); // as socialLeaveComment counts them
         common.addProperty("url", baseUrl + "/journals/" + j.id);
         common.add("author", author(accounts.get(j.trip.ownerId)));
         if (j.cover != null)

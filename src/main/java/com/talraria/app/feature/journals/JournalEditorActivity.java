@@ -51,6 +51,7 @@ import com.talraria.app.feature.trip.edit.adapter.wrapper.comparable.PoiInTripWr
 import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.options.Events;
+import com.talraria.app.personal.SocialCountCollections;
 import com.talraria.app.personal.SocialEvent;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.POIInTripRequest;
@@ -536,11 +537,11 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         return wrappers;
     }
 
-    /** Clears the unseen-comment count of this journal once its comments are opened. */
+    /** Detaches the count views registered in onJournalReload, so the shared counts stop updating them. */
     public void removeSocialCounts() {
-        if (mCommentCount != null) {
-            mCommentCount.setText(null);
-            mCommentCount.setVisibility(View.GONE);
+        if (journalCommon != null) {
+            SocialCountCollections.getInstance().removeView(journalCommon.idAsString(), 0, mCommentCount);
+            SocialCountCollections.getInstance().removeView(journalCommon.idAsString(), 1, mCopyTripCount);
         }
     }
 
@@ -555,8 +556,19 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             return;
         }
         JournalBanner banner = mTripData == null ? null : mTripData.journalBanner();
+        // Slot 0 holds the comment count and slot 1 the copy count, keyed by the journal's id, as
+        // the comments screen updates them; removeSocialCounts drops an earlier load's views first.
+        removeSocialCounts();
+        SocialCountCollections counts = SocialCountCollections.getInstance();
+        counts.addView(common.idAsString(), 0, mCommentCount);
+        counts.setCount(0, common.commentCount(), common.idAsString());
         if (mCopyTripCount != null && banner != null) {
-            mCopyTripCount.setText(banner.copyCount() > 0 ? String.valueOf(banner.copyCount()) : null);
+            counts.addView(common.idAsString(), 1, mCopyTripCount);
+            counts.setCount(1, banner.copyCount(), common.idAsString());
+        }
+        // Reading shares through the journal's own social event (JournalFlowReading), whatever opened it.
+        if (mJournalFlow instanceof JournalFlowReading && !TextUtils.isEmpty(common.url())) {
+            mShareTrip.setVisibility(View.VISIBLE);
         }
         if (mSocialTools != null) {
             mSocialTools.setVisibility(isSocialEnabled() ? View.VISIBLE : View.GONE);
@@ -693,6 +705,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         Events.getInstance().unregister(this);
+        removeSocialCounts();
         mCommentHandler.removeCallbacksAndMessages(null);
         if (mSavingProgress != null) {
             mSavingProgress.removeCallbacks(mSavingHintRunnable);
@@ -724,7 +737,6 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
                         .putExtra(JournalCoverActivity.JOURNAL_DATA_TRIP_COMMON, mTripData.common()));
             }
         } else if (id == R.id.smtComments) {
-            removeSocialCounts();
             mJournalFlow.onTripLoaded(this, JournalOptBottomSheet.Callback.Item.COMMENTS, mTripData);
         } else if (id == R.id.smtShareTrip) {
             if (mJournalFlow instanceof JournalFlowReading) {

@@ -102,6 +102,8 @@ public class JournalReadingTest {
         cell.addProperty("id", journal.id);
         cell.addProperty("type", 1);
         cell.add("author", author);
+        server.addComment(ann, 1, journal.id, "Moss after rain");
+        server.addComment(bob, 1, journal.id, "Which month?");
         SignedInAccess.as(server, bob);
 
         com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
@@ -117,11 +119,45 @@ public class JournalReadingTest {
         await(root, () -> texts(root).contains("Golden Temple"));
         fingerTap(activity.findViewById(R.id.hideMapView));
         await(root, () -> activity.findViewById(R.id.smtComments).isShown());
+        TextView count = activity.findViewById(R.id.commentCount);
+        assertTrue(count.isShown());
+        assertEquals(String.valueOf(server.comments(1, journal.id).size()), count.getText().toString());
         fingerTap(activity.findViewById(R.id.smtComments));
 
         Intent comments = com.talraria.app.AppHost.next(activity);
         assertEquals(com.talraria.app.feature.comments.CommentsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(journal.id, comments.getStringExtra("_TARGET_ID"));
+    }
+
+    /** Main>Discover, another member's journal, its map button and the sheet's Share: a finger opens the journal's share screen. */
+    @Test
+    public void aFingerOnTheReadersShareOpensTheJournalsShareScreen() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 1);
+        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
+        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        com.google.gson.JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, ""), author = new com.google.gson.JsonObject();
+        author.addProperty("userid", ann.userid);
+        cell.addProperty("id", journal.id);
+        cell.addProperty("type", 1);
+        cell.add("author", author);
+        SignedInAccess.as(server, bob);
+
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        fingerTap(main.findViewById(R.id.browserDiscover));
+        await(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null && rowShowing(main.findViewById(R.id.recyclerView), "Spring notes") != null);
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Spring notes").findViewById(R.id.discoverItemCover));
+        JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, com.talraria.app.AppHost.next(main)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(root, () -> texts(root).contains("Golden Temple"));
+        fingerTap(activity.findViewById(R.id.hideMapView));
+        await(root, () -> activity.findViewById(R.id.smtShareTrip).isShown());
+        fingerTap(activity.findViewById(R.id.smtShareTrip));
+
+        Intent share = com.talraria.app.AppHost.next(activity);
+        assertEquals(com.talraria.app.feature.invite.members.ShareOptsActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(journal.id, ((com.talraria.app.personal.SocialEvent) share.getParcelableExtra("_PUBLIC_STATUS")).idAsString());
     }
 
     private void await(View root, BooleanSupplier condition) {
