@@ -4033,7 +4033,7 @@ public final class StandInServer
         }
         banner.addProperty("published_at", j.createdAt); // milliseconds, as JournalReadingHeaderTag reads it
         banner.addProperty("public_status", 1);
-        banner.addProperty("copy_counts", 0);
+        banner.addProperty("copy_counts", copiedFrom.values().stream().filter(j.id::equals).count());
         data.add("journal", banner);
         data.add("common", journalCommon(j, viewer));
         return poiBankData(data);
@@ -5242,19 +5242,20 @@ public final class StandInServer
         return okResults(results);
     }
 
-    /** Copies made through socialCopy: the copy's trip id -> the id of the trip it was copied from. */
+    /** Copies made through socialCopy: the copy's trip id -> the id of the trip or journal it was copied from. */
     private final Map<String, String> copiedFrom = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
-     * /api/socialCopy (SocialCopyRequest: id, userid, type 2 trip, name, startDate as yyyyMMdd (UTC);
-     * answered as TripRequest): a copy of the trip with its POIs, owned by the caller and starting that
-     * day (epoch seconds, as the app keeps a trip's start), under results.
+     * /api/socialCopy (SocialCopyRequest: id, userid, type 1 journal or 2 trip, name, startDate as yyyyMMdd
+     * (UTC); answered as TripRequest): a copy of the trip (a journal's: its trip) with its POIs, owned by the
+     * caller and starting that day (epoch seconds, as the app keeps a trip's start), under results.
      */
     private JsonElement socialCopy(Call c)
     {
         Account me = orAnswer(c.account(), status(401));
-        Trip source = trip(c.str("id"));
-        if (source == null || !"2".equals(c.str("type")))
+        Journal journal = "1".equals(c.str("type")) ? journal(c.str("id")) : null;
+        Trip source = journal != null ? journal.trip : "2".equals(c.str("type")) ? trip(c.str("id")) : null;
+        if (source == null)
         {
             return status(404);
         }
@@ -5269,7 +5270,7 @@ public final class StandInServer
             row.addProperty("parseMemberObjectId", me.id);
             copy.pois.add(row);
         }
-        copiedFrom.put(copy.id, source.id);
+        copiedFrom.put(copy.id, journal != null ? journal.id : source.id);
         JsonObject results = tripJson(copy, me);
         results.addProperty("id", copy.id);
         return okResults(results);

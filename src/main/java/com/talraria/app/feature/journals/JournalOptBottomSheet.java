@@ -365,7 +365,7 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 				String name = TextUtils.isEmpty(inst.mTripName) ? "" : inst.mTripName.trim();
 
 				Intent copyTripIntent = SocialUtil.copyTripIntent(active, 1, String.valueOf(inst.mJournalId), inst.mTripDayCounts, name, member.userId());
-				inst.startActivity(copyTripIntent);
+				active.startActivity(copyTripIntent);
 				break;
 			}
 

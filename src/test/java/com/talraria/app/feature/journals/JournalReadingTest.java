@@ -88,6 +88,42 @@ public class JournalReadingTest {
         assertEquals(journal.id, server.last("/api/socialLike").json.get("id").getAsString());
     }
 
+    /** Main>Discover, Bob's journal, its map button, a finger on Copy and then on the copy form's confirm: Ann has a trip with the journal's places. */
+    @Test
+    public void aFingerOnTheReadersCopyLeavesTheReaderACopyOfTheJournalsTrip() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Trip trip = server.createTrip(bob, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 1);
+        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
+        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        com.google.gson.JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, ""), author = new com.google.gson.JsonObject();
+        author.addProperty("userid", bob.userid);
+        cell.addProperty("id", journal.id);
+        cell.addProperty("type", 1);
+        cell.add("author", author);
+        SignedInAccess.as(server, ann);
+
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        fingerTap(main.findViewById(R.id.browserDiscover));
+        await(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null && rowShowing(main.findViewById(R.id.recyclerView), "Spring notes") != null);
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Spring notes").findViewById(R.id.discoverItemCover));
+        JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, com.talraria.app.AppHost.next(main)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(root, () -> texts(root).contains("Golden Temple"));
+        fingerTap(activity.findViewById(R.id.hideMapView));
+        await(root, () -> activity.findViewById(R.id.smtCopyTrip).isShown());
+        fingerTap(activity.findViewById(R.id.smtCopyTrip));
+
+        android.app.Activity form = Robolectric.buildActivity(com.talraria.app.feature.explore.detail.choose.ltinerary.createTrip.CreateAnNewTripActivity.class, com.talraria.app.AppHost.next(activity)).setup().get();
+        ((TextView) form.findViewById(R.id.tripName)).setText("Kyoto again");
+        fingerTap(form.findViewById(R.id.confirm));
+        SignedInAccess.await(() -> server.last("/api/socialCopy") != null && server.last("/api/socialCopy").response != null);
+        String copyId = com.google.gson.JsonParser.parseString(server.last("/api/socialCopy").response).getAsJsonObject().getAsJsonObject("results").get("id").getAsString();
+        assertEquals(ann.id, server.trip(copyId).ownerId);
+        assertEquals("Kyoto again", server.trip(copyId).name);
+        assertEquals("Golden Temple", server.trip(copyId).pois.get(0).get("name").getAsString());
+    }
+
     /** Main>Discover, another member's journal, its map button and the sheet's comments control: a finger opens the journal's comments. */
     @Test
     public void aFingerOnTheReadersCommentsOpensTheJournalsComments() throws Exception {
