@@ -96,21 +96,8 @@ public class JournalReadingTest {
         StandInServer.Trip trip = server.createTrip(bob, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 1);
         server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
         StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
-        com.google.gson.JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, ""), author = new com.google.gson.JsonObject();
-        author.addProperty("userid", bob.userid);
-        cell.addProperty("id", journal.id);
-        cell.addProperty("type", 1);
-        cell.add("author", author);
-        SignedInAccess.as(server, ann);
-
-        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
-        fingerTap(main.findViewById(R.id.browserDiscover));
-        await(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null && rowShowing(main.findViewById(R.id.recyclerView), "Spring notes") != null);
-        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Spring notes").findViewById(R.id.discoverItemCover));
-        JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, com.talraria.app.AppHost.next(main)).setup().get();
+        JournalEditorActivity activity = readerFromDiscover(journal, bob, ann);
         View root = activity.getWindow().getDecorView();
-        await(root, () -> texts(root).contains("Golden Temple"));
-        fingerTap(activity.findViewById(R.id.hideMapView));
         await(root, () -> activity.findViewById(R.id.smtCopyTrip).isShown());
         fingerTap(activity.findViewById(R.id.smtCopyTrip));
 
@@ -132,28 +119,10 @@ public class JournalReadingTest {
         StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 1);
         server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
         StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
-        com.google.gson.JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, "");
-        com.google.gson.JsonObject author = new com.google.gson.JsonObject();
-        author.addProperty("userid", ann.userid);
-        cell.addProperty("id", journal.id);
-        cell.addProperty("type", 1);
-        cell.add("author", author);
         server.addComment(ann, 1, journal.id, "Moss after rain");
         server.addComment(bob, 1, journal.id, "Which month?");
-        SignedInAccess.as(server, bob);
-
-        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
-        fingerTap(main.findViewById(R.id.browserDiscover));
-        View home = main.getWindow().getDecorView();
-        await(home, () -> main.findViewById(R.id.recyclerView) != null && rowShowing(main.findViewById(R.id.recyclerView), "Spring notes") != null);
-        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Spring notes").findViewById(R.id.discoverItemCover));
-        Intent reading = com.talraria.app.AppHost.next(main);
-        assertEquals(JournalEditorActivity.class.getName(), reading.getComponent().getClassName());
-
-        JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, reading).setup().get();
+        JournalEditorActivity activity = readerFromDiscover(journal, ann, bob);
         View root = activity.getWindow().getDecorView();
-        await(root, () -> texts(root).contains("Golden Temple"));
-        fingerTap(activity.findViewById(R.id.hideMapView));
         await(root, () -> activity.findViewById(R.id.smtComments).isShown());
         TextView count = activity.findViewById(R.id.commentCount);
         assertTrue(count.isShown());
@@ -173,27 +142,36 @@ public class JournalReadingTest {
         StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 1);
         server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
         StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
-        com.google.gson.JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, ""), author = new com.google.gson.JsonObject();
-        author.addProperty("userid", ann.userid);
-        cell.addProperty("id", journal.id);
-        cell.addProperty("type", 1);
-        cell.add("author", author);
-        SignedInAccess.as(server, bob);
-
-        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
-        fingerTap(main.findViewById(R.id.browserDiscover));
-        await(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null && rowShowing(main.findViewById(R.id.recyclerView), "Spring notes") != null);
-        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), "Spring notes").findViewById(R.id.discoverItemCover));
-        JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, com.talraria.app.AppHost.next(main)).setup().get();
+        JournalEditorActivity activity = readerFromDiscover(journal, ann, bob);
         View root = activity.getWindow().getDecorView();
-        await(root, () -> texts(root).contains("Golden Temple"));
-        fingerTap(activity.findViewById(R.id.hideMapView));
         await(root, () -> activity.findViewById(R.id.smtShareTrip).isShown());
         fingerTap(activity.findViewById(R.id.smtShareTrip));
 
         Intent share = com.talraria.app.AppHost.next(activity);
         assertEquals(com.talraria.app.feature.invite.members.ShareOptsActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(journal.id, ((com.talraria.app.personal.SocialEvent) share.getParcelableExtra("_PUBLIC_STATUS")).idAsString());
+    }
+
+    /** The journal as a Discover journal cell by author: reader opens it from MainActivity's Discover tab by finger and hides its map. */
+    private JournalEditorActivity readerFromDiscover(StandInServer.Journal journal, StandInServer.Account author, StandInServer.Account reader) throws Exception {
+        com.google.gson.JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, ""), by = new com.google.gson.JsonObject();
+        by.addProperty("userid", author.userid);
+        cell.addProperty("id", journal.id);
+        cell.addProperty("type", 1);
+        cell.add("author", by);
+        SignedInAccess.as(server, reader);
+
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        fingerTap(main.findViewById(R.id.browserDiscover));
+        await(main.getWindow().getDecorView(), () -> main.findViewById(R.id.recyclerView) != null && rowShowing(main.findViewById(R.id.recyclerView), journal.title) != null);
+        fingerTap(rowShowing(main.findViewById(R.id.recyclerView), journal.title).findViewById(R.id.discoverItemCover));
+        Intent reading = com.talraria.app.AppHost.next(main);
+        assertEquals(JournalEditorActivity.class.getName(), reading.getComponent().getClassName());
+        JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, reading).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(root, () -> texts(root).contains("Golden Temple"));
+        fingerTap(activity.findViewById(R.id.hideMapView));
+        return activity;
     }
 
     private void await(View root, BooleanSupplier condition) {
