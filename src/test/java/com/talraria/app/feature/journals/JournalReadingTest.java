@@ -93,9 +93,7 @@ public class JournalReadingTest {
     public void aFingerOnTheReadersCopyLeavesTheReaderACopyOfTheJournalsTrip() throws Exception {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
-        StandInServer.Trip trip = server.createTrip(bob, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 1);
-        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
-        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        StandInServer.Journal journal = springNotes(bob);
         JournalEditorActivity activity = readerFromDiscover(journal, bob, ann);
         View root = activity.getWindow().getDecorView();
         await(root, () -> activity.findViewById(R.id.smtCopyTrip).isShown());
@@ -116,9 +114,7 @@ public class JournalReadingTest {
     public void aFingerOnTheReadersCommentsOpensTheJournalsComments() throws Exception {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
-        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 1);
-        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
-        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        StandInServer.Journal journal = springNotes(ann);
         server.addComment(ann, 1, journal.id, "Moss after rain");
         server.addComment(bob, 1, journal.id, "Which month?");
         JournalEditorActivity activity = readerFromDiscover(journal, ann, bob);
@@ -139,9 +135,7 @@ public class JournalReadingTest {
     public void aFingerOnTheReadersShareOpensTheJournalsShareScreen() throws Exception {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
-        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis()), 1);
-        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
-        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        StandInServer.Journal journal = springNotes(ann);
         JournalEditorActivity activity = readerFromDiscover(journal, ann, bob);
         View root = activity.getWindow().getDecorView();
         await(root, () -> activity.findViewById(R.id.smtShareTrip).isShown());
@@ -150,6 +144,13 @@ public class JournalReadingTest {
         Intent share = com.talraria.app.AppHost.next(activity);
         assertEquals(com.talraria.app.feature.invite.members.ShareOptsActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(journal.id, ((com.talraria.app.personal.SocialEvent) share.getParcelableExtra("_PUBLIC_STATUS")).idAsString());
+    }
+
+    /** owner's one-day trip "Kyoto in spring" with the Golden Temple, and its journal "Spring notes". */
+    private StandInServer.Journal springNotes(StandInServer.Account owner) {
+        StandInServer.Trip trip = server.createTrip(owner, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 1);
+        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
+        return server.addJournal(trip, "Spring notes");
     }
 
     /** The journal as a Discover journal cell by author: reader opens it from MainActivity's Discover tab by finger and hides its map. */
