@@ -203,22 +203,22 @@ public class PersonalActivityTest {
         SignedInAccess.awaitDrawn(root, () -> tabs.getTabCount() == 5, () -> texts(root) + " received " + server.received());
         fingerTap(tabs.getTabAt(4).view);
         // The tab lists the likes once its answer arrives, untouched; then a finger swipes up on it.
-        SignedInAccess.awaitDrawn(root, () -> likedList(root) != null && rowShowing(likedList(root), "Three days in Porto") != null,
+        SignedInAccess.awaitDrawn(root, () -> pageList(root, 4) != null && rowShowing(pageList(root, 4), "Three days in Porto") != null,
                 () -> texts(root) + " received " + server.received());
         fingerSwipeUp(profile.findViewById(R.id.viewPager));
-        SignedInAccess.awaitDrawn(root, () -> rowShowing(likedList(root), "Three days in Porto") != null && rowShowing(likedList(root), "Porto by the river") != null,
+        SignedInAccess.awaitDrawn(root, () -> rowShowing(pageList(root, 4), "Three days in Porto") != null && rowShowing(pageList(root, 4), "Porto by the river") != null,
                 () -> texts(root) + " received " + server.received());
         assertEquals("ann", server.last("/api/getLiked").json.get("userid").getAsString());
         assertEquals(30, server.last("/api/getLiked").json.get("limit").getAsInt());
-        assertTrue(texts(likedList(root)).indexOf("Porto by the river") < texts(likedList(root)).indexOf("Three days in Porto"));
+        assertTrue(texts(pageList(root, 4)).indexOf("Porto by the river") < texts(pageList(root, 4)).indexOf("Three days in Porto"));
         // The liked trip first (its editor shows it); the journal's reader later shows the journal, not the trip.
-        fingerTap(rowShowing(likedList(root), "Porto by the river"));
+        fingerTap(rowShowing(pageList(root, 4), "Porto by the river"));
         Activity plans = Robolectric.buildActivity(com.talraria.app.feature.trip.edit.TripPlansEditActivity.class, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity()).setup().get();
         SignedInAccess.awaitDrawn(plans.getWindow().getDecorView(), () -> texts(plans.getWindow().getDecorView()).contains("Porto by the river"), () -> "received " + server.received());
         plans.finish();
 
-        for (int n = 0; n < 10 && !onWindow(rowShowing(likedList(root), "Three days in Porto")); n++) fingerSwipeUp(likedList(root));
-        fingerTap(rowShowing(likedList(root), "Three days in Porto"));
+        for (int n = 0; n < 10 && !onWindow(rowShowing(pageList(root, 4), "Three days in Porto")); n++) fingerSwipeUp(pageList(root, 4));
+        fingerTap(rowShowing(pageList(root, 4), "Three days in Porto"));
         Intent opened = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(new android.content.ComponentName(profile, com.talraria.app.feature.journals.JournalEditorActivity.class), opened.getComponent());
         Activity reading = Robolectric.buildActivity(com.talraria.app.feature.journals.JournalEditorActivity.class, opened).setup().get();
@@ -297,23 +297,6 @@ public class PersonalActivityTest {
         view.getLocationInWindow(at);
         float y = at[1] + view.getHeight() / 2f;
         return view.isShown() && y > 0 && y < view.getRootView().getHeight();
-    }
-
-    /** The Likes tab's list, once its page is shown. */
-    private static androidx.recyclerview.widget.RecyclerView likedList(View root) {
-        android.view.ViewGroup pages = root.findViewById(R.id.viewPager);
-        for (int i = 0; pages != null && i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i) instanceof androidx.recyclerview.widget.RecyclerView) {
-                androidx.recyclerview.widget.RecyclerView inner = (androidx.recyclerview.widget.RecyclerView) pages.getChildAt(i);
-                for (int j = 0; j < inner.getChildCount(); j++) {
-                    View list = inner.getChildAt(j).findViewById(R.id.contentPanel);
-                    if (list instanceof androidx.recyclerview.widget.RecyclerView && inner.getChildAt(j).isShown()
-                            && ((androidx.recyclerview.widget.RecyclerView) list).getAdapter() instanceof com.talraria.app.personal.like.PersonalLikedListAdapter)
-                        return (androidx.recyclerview.widget.RecyclerView) list;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger's swipe up over the middle of view, dispatched on the window. */
