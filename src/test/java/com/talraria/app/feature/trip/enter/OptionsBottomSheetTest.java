@@ -199,6 +199,7 @@ public class OptionsBottomSheetTest {
         assertEquals(CreateAnNewTripActivity.class.getName(), next.getComponent().getClassName());
         CreateAnNewTripActivity form = Robolectric.buildActivity(CreateAnNewTripActivity.class, next).setup().get();
         assertEquals("3", ((android.widget.TextView) form.findViewById(R.id.tripDays)).getText().toString());
+        assertEquals("Kyoto in spring", ((android.widget.TextView) form.findViewById(R.id.tripName)).getText().toString());
         assertEquals(View.GONE, form.findViewById(R.id.destinationPanel).getVisibility());
         ((android.widget.TextView) form.findViewById(R.id.tripName)).setText("Kyoto again");
         form.findViewById(R.id.confirm).performClick();

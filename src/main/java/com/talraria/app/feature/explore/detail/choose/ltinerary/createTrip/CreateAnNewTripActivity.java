@@ -638,6 +638,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
             mSubtitle.setText(R.string.copy_itinerary);
 
             mTargetId = intent.getStringExtra(CREATE_AN_NEW_TRIP_COPY_TRIP_ID);
+            mTripName.setText(intent.getStringExtra(CREATE_AN_NEW_TRIP_COPY_NAME));
             // Type 2 is used when the intent carries no copy type.
             mType = intent.getIntExtra(CREATE_AN_NEW_TRIP_COPY_TYPE, 2);
 
