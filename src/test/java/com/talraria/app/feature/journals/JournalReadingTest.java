@@ -1,6 +1,7 @@
 package com.talraria.app.feature.journals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap;
 import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowShowing;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.talraria.app.Providers;
 import com.talraria.app.R;
+import com.talraria.app.feature.trip.enter.TripFragmentTest;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.app.request.TripRequest;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Reading a published journal as a Discover journal cell opens it: filled from the journals service, then liked. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +149,23 @@ public class JournalReadingTest {
         assertEquals(journal.id, ((com.talraria.app.personal.SocialEvent) share.getParcelableExtra("_PUBLIC_STATUS")).idAsString());
     }
 
+    /** Main>Discover, Ann's own journal on its map: her finger on ⋮ opens the owner's options, and one on their Edit turns the reader to editing. */
+    @Test
+    public void theOwnersFingerOnMoreOpensHerOptionsAndEditTurnsTheReaderToEditing() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Journal journal = springNotes(ann);
+        JournalEditorActivity activity = readerOnItsMap(journal, ann, ann);
+        View root = activity.getWindow().getDecorView();
+        fingerTap(activity.findViewById(R.id.journalMore));
+
+        String edit = activity.getString(R.string._edit);
+        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit) != null);
+        fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit));
+        await(root, () -> activity.findViewById(R.id.doneNext).isShown());
+        assertFalse(activity.findViewById(R.id.journalMore).isShown());
+    }
+
     /** owner's one-day trip "Kyoto in spring" with the Golden Temple, and its journal "Spring notes". */
     private StandInServer.Journal springNotes(StandInServer.Account owner) {
         StandInServer.Trip trip = server.createTrip(owner, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 1);
@@ -153,8 +173,15 @@ public class JournalReadingTest {
         return server.addJournal(trip, "Spring notes");
     }
 
-    /** The journal as a Discover journal cell by author: reader opens it from MainActivity's Discover tab by finger and hides its map. */
+    /** As readerOnItsMap, then the reader's finger on the map button hides the map. */
     private JournalEditorActivity readerFromDiscover(StandInServer.Journal journal, StandInServer.Account author, StandInServer.Account reader) throws Exception {
+        JournalEditorActivity activity = readerOnItsMap(journal, author, reader);
+        fingerTap(activity.findViewById(R.id.hideMapView));
+        return activity;
+    }
+
+    /** The journal as a Discover journal cell by author: reader opens it from MainActivity's Discover tab by finger, its list over the map. */
+    private JournalEditorActivity readerOnItsMap(StandInServer.Journal journal, StandInServer.Account author, StandInServer.Account reader) throws Exception {
         com.google.gson.JsonObject cell = server.addDiscoverItem("latest_journal", journal.title, ""), by = new com.google.gson.JsonObject();
         by.addProperty("userid", author.userid);
         cell.addProperty("id", journal.id);
@@ -171,7 +198,6 @@ public class JournalReadingTest {
         JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, reading).setup().get();
         View root = activity.getWindow().getDecorView();
         await(root, () -> texts(root).contains("Golden Temple"));
-        fingerTap(activity.findViewById(R.id.hideMapView));
         return activity;
     }
 
