@@ -2,6 +2,7 @@ package com.talraria.app.feature.explore;
 
 import static com.talraria.app.feature.explore.POIsFragmentTest.await;
 import static com.talraria.app.feature.explore.POIsFragmentTest.frames;
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap;
 import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.zzp;
+import com.google.android.gms.maps.internal.zzv;
+import com.google.android.gms.maps.model.LatLng;
 import com.talraria.app.AppParams;
 import com.talraria.app.LogInActivity;
 import com.talraria.app.MainActivity;
@@ -90,6 +99,45 @@ public class ExploreCitySearchTest {
         await(() -> { frames(main); return texts(list).contains(none); }, server);
         assertTrue(server.last("/v2/search").response.contains("\"code\":\"4\""));
         assertTrue(texts(list).toString(), !texts(list).contains("Harbour Museum"));
+    }
+
+    /** A finger moves the map: the card that searches this area shows, and a finger on it asks for the places of the area the map shows above the list. */
+    @Test
+    public void afterTheMapIsMovedItsCardSearchesTheVisibleArea() throws Exception {
+        AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(NewIntroActivity.KEY, true).commit();
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.talraria.app", LogInActivity.class.getName())).setup().get();
+        await(() -> AppParams.getInstance().isDisableVision(), server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        fingerTap(main.findViewById(R.id.browserPOI));
+        POIsFragment explore = (POIsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragments_panel);
+        GoogleMap map = MapsForTests.map();
+        Object[] moved = new Object[1], idle = new Object[1];
+        MapsForTests.answers.put("setOnCameraMoveStartedListener", a -> moved[0] = a[0]);
+        MapsForTests.answers.put("setOnCameraIdleListener", a -> idle[0] = a[0]);
+        // The map shows 50.2N 14.3E at the window's top left, 0.0001 degree a pixel.
+        MapsForTests.answers.put("fromScreenLocation", a -> { Point p = (Point) ObjectWrapper.unwrap((IObjectWrapper) a[0]); return new LatLng(50.2 - p.y / 1e4, 14.3 + p.x / 1e4); });
+        POIsFragment.onMapReady(explore, map); // the SDK hands the map over once drawn
+        frames(main);
+        int searches = server.received("/v2/search").size();
+
+        ((zzv) moved[0]).zzb(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE); // a finger drags the map
+        ((zzp) idle[0]).zzb(); // and lets go
+        View card = main.findViewById(R.id.loadingMore);
+        await(() -> { frames(main); return card.getVisibility() == View.VISIBLE && card.getAlpha() == 1f; }, server);
+        assertTrue(card.getWidth() + "x" + card.getHeight(), card.getWidth() > 0 && card.getHeight() > 0);
+        View mapPanel = main.findViewById(R.id.mapPanel), sheet = main.findViewById(R.id.poisListPanel);
+        int[] ne = new int[2], sw = new int[2];
+        mapPanel.getLocationOnScreen(ne);
+        sheet.getLocationOnScreen(sw);
+        fingerTap(card);
+
+        await(() -> server.received("/v2/search").size() > searches, server);
+        com.google.gson.JsonObject asked = server.last("/v2/search").json; // the area above the list: the map's top right to the list's top left
+        assertEquals(50.2 - ne[1] / 1e4, asked.get("nelat").getAsDouble(), 1e-9);
+        assertEquals(14.3 + (ne[0] + mapPanel.getWidth()) / 1e4, asked.get("nelng").getAsDouble(), 1e-9);
+        assertEquals(50.2 - sw[1] / 1e4, asked.get("swlat").getAsDouble(), 1e-9);
+        assertEquals(14.3 + sw[0] / 1e4, asked.get("swlng").getAsDouble(), 1e-9);
     }
 
     /** Opens the search box, types the text and picks the suggestion at row (-1: submits the text from the keyboard). */

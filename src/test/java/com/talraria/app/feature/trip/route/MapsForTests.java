@@ -17,11 +17,13 @@ import java.util.List;
  * services module) is absent, so a SupportMapFragment never delivers a GoogleMap: this one is the
  * SDK's own GoogleMap class over delegates that draw nothing and answer every call with an empty
  * value (a nested delegate where the SDK expects one). The names of the delegate methods called
- * are recorded in {@link #calls}.
+ * are recorded in {@link #calls}; a test answers a method itself (by name, given its arguments)
+ * through {@link #answers}, e.g. to keep a listener the screen sets and report to it.
  */
 public final class MapsForTests
 {
     static final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static final java.util.Map<String, java.util.function.Function<Object[], Object>> answers = new java.util.concurrent.ConcurrentHashMap<>();
 
     private MapsForTests()
     {
@@ -31,6 +33,7 @@ public final class MapsForTests
     public static GoogleMap map()
     {
         calls.clear();
+        answers.clear();
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) delegate(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza((com.google.android.gms.internal.maps.zzi) delegate(com.google.android.gms.internal.maps.zzi.class));
         return new GoogleMap((IGoogleMapDelegate) delegate(IGoogleMapDelegate.class));
@@ -46,6 +49,7 @@ public final class MapsForTests
                 case "toString": return type.getSimpleName();
             }
             calls.add(type.getSimpleName() + "." + method.getName());
+            if (answers.containsKey(method.getName())) return answers.get(method.getName()).apply(args);
             Class<?> r = method.getReturnType();
             if (r == void.class) return null;
             if (r == boolean.class) return false;
