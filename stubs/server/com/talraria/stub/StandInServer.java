@@ -830,6 +830,8 @@ public final class StandInServer
         public int publicStatus = 2;
         /** POI _id -> the journal's text for it. */
         public final Map<String, String> texts = new LinkedHashMap<>();
+        /** POI _ids the author hid from the journal (JournalCreateRequest status -1; 1 shows it again). */
+        public final java.util.Set<String> hidden = java.util.concurrent.ConcurrentHashMap.newKeySet();
         /** POI _id -> the photos stored for it (Photo: id, file, width, height), once uploaded and confirmed. */
         public final Map<String, JsonArray> photos = new LinkedHashMap<>();
         /** Photo id -> a photo sent but not yet confirmed ("mid", "uploaded" bytes once its upload arrived). */
@@ -4013,7 +4015,7 @@ public final class StandInServer
         {
             String poiId = row.getAsJsonObject().get("_id").getAsString();
             JsonObject detail = new JsonObject();
-            detail.addProperty("status", 1);
+            detail.addProperty("status", j.hidden.contains(poiId) ? -1 : 1);
             detail.addProperty("description", j.texts.get(poiId));
             detail.add("photos", j.photos.getOrDefault(poiId, new JsonArray()));
             JsonObject info = new JsonObject();
@@ -4160,6 +4162,10 @@ public final class StandInServer
             if (detail.has("description") && !detail.get("description").isJsonNull())
             {
                 j.texts.put(mid, detail.get("description").getAsString());
+            }
+            if (detail.has("status") && detail.get("status").getAsInt() != 0)
+            {
+                if (detail.get("status").getAsInt() < 0) j.hidden.add(mid); else j.hidden.remove(mid);
             }
             // Each photo added gets an id and the address its bytes go to (JournalPhotoResult.add).
             JsonArray toUpload = new JsonArray();

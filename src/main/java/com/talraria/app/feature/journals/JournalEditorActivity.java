@@ -770,7 +770,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             if (mPhotoTargetWrapper != null && !mJournalEditorAdapter.mIsReadingMode) {
                 mPickPermissionLauncher.launch(storagePermissions());
             }
-        } else if (id == R.id.poiDetailName && v.getTag() instanceof JournalContentTag) {
+        } else if ((id == R.id.poiDetailName || id == R.id.poiItem || id == R.id.more) && v.getTag() instanceof JournalContentTag) {
             PoiInTripWrapper wrapper = ((JournalContentTag) v.getTag()).wrapper;
             if (wrapper != null) {
                 mJournalFlow.setupAdapter(this, mJournalEditorAdapter, mTripData, mDaysItemAdapter, wrapper);

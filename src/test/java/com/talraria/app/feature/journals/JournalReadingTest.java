@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap;
 import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowShowing;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -149,20 +150,56 @@ public class JournalReadingTest {
         assertEquals(journal.id, ((com.talraria.app.personal.SocialEvent) share.getParcelableExtra("_PUBLIC_STATUS")).idAsString());
     }
 
+    /** Main>Discover, another member's journal: a finger on the Golden Temple's row opens that place's detail. */
+    @Test
+    public void aFingerOnAPlacesRowInTheReaderOpensThePlacesDetail() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        JournalEditorActivity activity = readerFromDiscover(springNotes(ann), ann, bob);
+        fingerTap(rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.poiItem));
+
+        Intent detail = com.talraria.app.AppHost.next(activity);
+        assertEquals(com.talraria.app.feature.explore.detail.NewSpotDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Golden Temple", ((com.talraria.core.bank.result.Data) detail.getParcelableExtra("location")).name());
+    }
+
+    /** Ann editing her own journal: her finger on the Golden Temple's ⋮ opens the place sheet, and one on its Hide attraction hides the place. */
+    @Test
+    public void theOwnersFingerOnAPlacesMoreOffersHideAttractionWhichHidesThePlace() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Journal journal = springNotes(ann);
+        JournalEditorActivity activity = ownersEditor(journal, ann);
+        fingerTap(rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.more));
+
+        String hide = activity.getString(R.string.journal_detail_opt_hide_attraction);
+        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hide) != null);
+        fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hide));
+        await(activity.getWindow().getDecorView(), () -> !rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.coverPanel).isShown());
+        // The editor starts the upload service; the system then creates it, and the journal keeps the place hidden.
+        await(activity.getWindow().getDecorView(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(UploadJournalDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        await(activity.getWindow().getDecorView(), () -> journal.hidden.contains(journal.trip.pois.get(0).get("_id").getAsString()));
+    }
+
+    /** Main>Discover, the owner's own journal on its map: her finger on ⋮ and on its Edit turn the reader to editing. */
+    private JournalEditorActivity ownersEditor(StandInServer.Journal journal, StandInServer.Account owner) throws Exception {
+        JournalEditorActivity activity = readerOnItsMap(journal, owner, owner);
+        fingerTap(activity.findViewById(R.id.journalMore));
+        String edit = activity.getString(R.string._edit);
+        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit) != null);
+        fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit));
+        await(activity.getWindow().getDecorView(), () -> activity.findViewById(R.id.doneNext).isShown());
+        return activity;
+    }
+
     /** Main>Discover, Ann's own journal on its map: her finger on ⋮ opens the owner's options, and one on their Edit turns the reader to editing. */
     @Test
     public void theOwnersFingerOnMoreOpensHerOptionsAndEditTurnsTheReaderToEditing() throws Exception {
         StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
         StandInServer.Journal journal = springNotes(ann);
-        JournalEditorActivity activity = readerOnItsMap(journal, ann, ann);
-        View root = activity.getWindow().getDecorView();
-        fingerTap(activity.findViewById(R.id.journalMore));
-
-        String edit = activity.getString(R.string._edit);
-        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit) != null);
-        fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit));
-        await(root, () -> activity.findViewById(R.id.doneNext).isShown());
+        JournalEditorActivity activity = ownersEditor(journal, ann);
         assertFalse(activity.findViewById(R.id.journalMore).isShown());
     }
 
