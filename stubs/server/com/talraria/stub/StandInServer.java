@@ -243,6 +243,7 @@ public final class StandInServer
         route("GET", "/api/journals/{userid}/published", this::publishedJournals);
         route("POST", "/api/journals/{member}/{id}/pois", this::saveJournalPois);
         route("POST", "/api/journals/{member}/{id}", this::publishJournal);
+        route("DELETE", "/api/journals/{member}/{id}", this::deleteJournal);
         route("POST", "/api/journals/{member}/{id}/cover", this::journalCover);
         route("POST", "/uploads/journals/{id}/{photo}", this::uploadJournalPhoto);
         route("POST", "/api/journals/{member}/{id}/photos", this::confirmJournalPhotos);
@@ -847,11 +848,13 @@ public final class StandInServer
     }
 
     private final Map<String, Journal> journals = new LinkedHashMap<>();
+    /** Journals made so far, deleted ones included: a new journal's id never repeats one. */
+    private int journalsMade;
 
     /** Publishes trip t as a journal titled title; returns it. */
     public synchronized Journal addJournal(Trip t, String title)
     {
-        Journal j = new Journal(String.valueOf(5000 + journals.size() + 1), t);
+        Journal j = new Journal(String.valueOf(5000 + ++journalsMade), t);
         j.title = title;
         journals.put(j.id, j);
         return j;
@@ -4270,6 +4273,17 @@ public final class StandInServer
         }
         j.draft = !data.has("status") || data.get("status").getAsInt() != 1;
         return poiBankData(new JsonObject());
+    }
+
+    /**
+     * DELETE /api/journals/{member}/{id} (JournalOptBottomSheet.deleteJournal, answered as PoiBankResult):
+     * the author's journal leaves the server and so the member's lists. Only the author, signed in,
+     * may: others get "5" or "8".
+     */
+    private JsonElement deleteJournal(Call c)
+    {
+        journals.remove(ownJournal(c).id);
+        return poiBank(1, "OK");
     }
 
     /**

@@ -91,6 +91,31 @@ public class JournalReadingTest {
         assertEquals(journal.id, server.last("/api/socialLike").json.get("id").getAsString());
     }
 
+    /** Main>Discover, Ann's own journal on its map: her finger on ⋮, on the sheet's Delete and on the confirm's Yes leaves her no published journal; Bob's DELETE of it is refused. */
+    @Test
+    public void theOwnersFingerOnDeleteAndYesDeletesHerJournal() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Journal journal = springNotes(ann);
+        // Another member's DELETE of it is refused (access denied), so it stays for Ann to open.
+        java.net.HttpURLConnection bobs = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "/api/journals/" + bob.id + "/" + journal.id).openConnection();
+        bobs.setRequestMethod("DELETE");
+        bobs.setRequestProperty("authorization", "bearer " + bob.id + "_" + server.issueToken(bob) + ";");
+        assertEquals("8", com.google.gson.JsonParser.parseString(new String(bobs.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().get("code").getAsString());
+        JournalEditorActivity activity = readerOnItsMap(journal, ann, ann);
+        fingerTap(activity.findViewById(R.id.journalMore));
+
+        for (String word : new String[] {activity.getString(R.string._delete), activity.getString(R.string._yes)}) {
+            SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word) != null);
+            fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word));
+        }
+        SignedInAccess.await(() -> server.last("/api/journals/" + ann.id + "/" + journal.id) != null && server.last("/api/journals/" + ann.id + "/" + journal.id).response != null);
+        try (java.io.InputStream published = new java.net.URL(server.baseUrl() + "/api/journals/" + ann.userid + "/published").openStream()) {
+            assertEquals("4", com.google.gson.JsonParser.parseString(new String(published.readAllBytes(), "UTF-8")).getAsJsonObject().get("code").getAsString());
+        }
+    }
+
     /** Main>Discover, Bob's journal, its map button, a finger on Copy and then on the copy form's confirm: Ann has a trip with the journal's places. */
     @Test
     public void aFingerOnTheReadersCopyLeavesTheReaderACopyOfTheJournalsTrip() throws Exception {
