@@ -1,6 +1,7 @@
 package com.talraria.app.feature.journals;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -55,6 +58,7 @@ import com.talraria.app.personal.SocialCountCollections;
 import com.talraria.app.personal.SocialEvent;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.POIInTripRequest;
+import com.talraria.app.shop.product.ViewScaleUpdateListener;
 import com.talraria.app.util.Shot;
 import com.talraria.app.util.Util;
 import com.talraria.core.Result;
@@ -220,7 +224,10 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             return;
         }
         int rootHeight = activity.mRoot.getHeight();
-        activity.mPanelMaxHeight = Math.max(0, rootHeight - (int) activity._T56);
+        // As the product page's initPanelHeights: the expanded list stops below the days bar, which stays on screen.
+        int dayHeight = activity.mDayBar.getMeasuredHeight();
+        activity.mBottomSheetBehavior.setExpandedOffset(dayHeight);
+        activity.mPanelMaxHeight = Math.max(0, rootHeight - (int) activity._T56 - dayHeight);
         activity.mPanelMinHeight = rootHeight / 2;
         activity.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1,
                 expanded ? activity.mPanelMaxHeight : activity.mPanelMinHeight));
@@ -755,11 +762,23 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             if (mSavingHintRetry != null && mSavingHintRetry.getVisibility() == View.VISIBLE) {
                 scheduleUpload();
             }
-        } else if (id == R.id.switchMapView || id == R.id.showMapView) {
+        } else if (id == R.id.switchMapView) {
+            mHideMapViewSwitch.setTag(R.id.hideMapView, null);
             mBottomSheetBehavior.setState(mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED
                     ? BottomSheetBehavior.STATE_HALF_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
-        } else if (id == R.id.hideMapView) {
-            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        } else if (id == R.id.hideMapView || id == R.id.showMapView) {
+            // As the product page's: hideMapView expands the list and keeps the map buttons where they are; showMapView,
+            // scaled in over the expanded list, brings the half-expanded list back and scales out.
+            boolean expand = id == R.id.hideMapView;
+            mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, expand ? mPanelMaxHeight : mPanelMinHeight));
+            mHideMapViewSwitch.setTag(R.id.hideMapView, new Object());
+            mBottomSheetBehavior.setState(expand ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_HALF_EXPANDED);
+            View show = findViewById(R.id.showMapView);
+            show.setVisibility(View.VISIBLE);
+            ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+            animator.setDuration(expand ? 800 : 300).addUpdateListener(
+                    new ViewScaleUpdateListener(expand, new OvershootInterpolator(7.0f), new AccelerateDecelerateInterpolator(), show));
+            animator.start();
         } else if (id == R.id.simpleList || id == R.id.plusADay) {
             mRecyclerView.smoothScrollToPosition(0);
         } else if (id == R.id.editTrip) {

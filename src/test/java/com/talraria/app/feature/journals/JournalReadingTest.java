@@ -112,6 +112,23 @@ public class JournalReadingTest {
         assertEquals("Golden Temple", server.trip(copyId).pois.get(0).get("name").getAsString());
     }
 
+    /** Main>Discover, another member's journal, its map button expands the list under the days bar; a finger on Map over the list brings the map back above it. */
+    @Test
+    public void aFingerOnMapOverTheExpandedListBringsTheMapBack() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        JournalEditorActivity activity = readerFromDiscover(springNotes(ann), ann, bob);
+        View root = activity.getWindow().getDecorView(), panel = activity.findViewById(R.id.recyclerViewPanel), days = activity.findViewById(R.id.daysBar);
+        String map = activity.getString(R.string.trip_edit_map);
+        await(root, () -> TripFragmentTest.findText(root, map) != null && panel.getTop() < root.getHeight() / 4);
+        assertTrue("days bar off screen at " + days.getY(), days.getY() >= 0 && days.getY() + days.getHeight() <= panel.getTop() + 1);
+        fingerTap(TripFragmentTest.findText(root, map));
+
+        View hide = activity.findViewById(R.id.hideMapView);
+        await(root, () -> panel.getTop() > root.getHeight() / 3 && hide.isShown());
+        assertTrue("map button at " + hide.getY(), hide.getY() >= 0 && hide.getY() + hide.getHeight() <= panel.getTop());
+    }
+
     /** Main>Discover, another member's journal, its map button and the sheet's comments control: a finger opens the journal's comments. */
     @Test
     public void aFingerOnTheReadersCommentsOpensTheJournalsComments() throws Exception {
