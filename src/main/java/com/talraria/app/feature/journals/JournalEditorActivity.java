@@ -44,6 +44,8 @@ import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.app.feature.journals.picker.ImageFileLoader;
 import com.talraria.app.feature.journals.picker.PoiTarget;
 import com.talraria.app.feature.trip.edit.adapter.MyTripPlansEditItemAdapter;
+import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DayItem;
+import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DayTag;
 import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DaysGroupTag;
 import com.talraria.app.feature.trip.edit.adapter.tag.daysGroup.DaysItemAdapter;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapper;
@@ -140,6 +142,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
     private JournalFlow mJournalFlow;
     private JournalEditorAdapter mJournalEditorAdapter;
     private DaysItemAdapter mDaysItemAdapter;
+    private DaysGroupTag mDaysGroupTag;
     private SortedList mLoadedWrappers;
     private PoiInTripWrapper mPhotoTargetWrapper;
     private BottomSheetBehavior<View> mBottomSheetBehavior;
@@ -337,14 +340,18 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         flow.bindAdapter(adapter);
         activity.mRecyclerView.setAdapter(adapter);
 
-        List<Object> dayItems = new ArrayList<>();
-        for (int i = 0; wrappers != null && i < wrappers.size(); i++) {
+        // The days strip: Day 1..n, each linked to its day's header, which a tapped day scrolls to.
+        activity.mDaysGroupTag.bindOperatedView(activity.mDayGroup, wrappers, false, false);
+        activity.mDaysGroupTag.setDays(trip.days());
+        activity.mDaysGroupTag.refreshDays();
+        activity.mDaysItemAdapter = activity.mDaysGroupTag.getDaysItemAdapter();
+        List<DayItem> dayItems = activity.mDaysItemAdapter.getDayItems();
+        for (int i = 0, day = 0; wrappers != null && i < wrappers.size() && day < dayItems.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) wrappers.get(i);
-            if (wrapper.getDayItem() != null && (wrapper.isType("EdgeHeader") || wrapper.isType("MixHeaderFooter"))) {
-                dayItems.add(wrapper.getDayItem());
+            if (wrapper.isEdgeOrMixHeader()) {
+                dayItems.get(day++).setPoiWrapper(wrapper);
             }
         }
-        activity.mDaysItemAdapter.setDayItems(dayItems);
         activity.mDaysItemAdapter.notifyDataSetChanged();
         flow.onDaysAdapterAttached(activity.mDaysItemAdapter);
         if (trip.common() != null && trip.common().author() != null) {
@@ -668,11 +675,10 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         mHeaderLayout.addView(header);
         mJournalFlow.bindHeader(header, this);
 
-        mDaysItemAdapter = new DaysItemAdapter(this, reading ? DaysGroupTag.Type.READING_JOURNAL : DaysGroupTag.Type.CREATE_JOURNAL_DETAIL, null, this);
-        if (mDayGroup instanceof RecyclerView) {
-            ((RecyclerView) mDayGroup).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            ((RecyclerView) mDayGroup).setAdapter(mDaysItemAdapter);
-        }
+        mDaysGroupTag = new DaysGroupTag(this, mRecyclerView, this);
+        mDaysGroupTag.setType(reading ? DaysGroupTag.Type.READING_JOURNAL : DaysGroupTag.Type.CREATE_JOURNAL_DETAIL);
+        mDaysGroupTag.bindOperatedView(mDayGroup, null, false, false);
+        mDaysItemAdapter = mDaysGroupTag.getDaysItemAdapter();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(new JournalEditorActivity$5(this));
@@ -749,6 +755,13 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             mJournalFlow.onTripLoaded(this, JournalOptBottomSheet.Callback.Item.LIKE, mTripData);
         } else if (id == R.id.smtCopyTrip) {
             mJournalFlow.onTripLoaded(this, JournalOptBottomSheet.Callback.Item.COPY_ITINERARY, mTripData);
+        } else if (id == R.id.dayGroupItem) {
+            // A tapped day brings its header to the list's top.
+            DayItem dayItem = ((DayTag) v.getTag()).getDayItem();
+            int index = dayItem == null || dayItem.getPoiWrapper() == null ? -1 : mJournalFlow.getWrappers().indexOf(dayItem.getPoiWrapper());
+            if (index > -1) {
+                ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(index, -1);
+            }
         } else if (id == R.id.smtStatusBtn || id == R.id.journalMore) {
             mJournalFlow.onMemberLoaded(this, member(), mTripData, mDaysItemAdapter);
         } else if (id == R.id.savingHint) {

@@ -133,6 +133,23 @@ public class JournalReadingTest {
         assertEquals(journal.id, comments.getStringExtra("_TARGET_ID"));
     }
 
+    /** Main>Discover, a three-day journal on its map: the days bar reads Day 1, Day 2, Day 3, and a finger on Day 3 brings day 3's header to the list's top. */
+    @Test
+    public void aFingerOnTheReadersThirdDayBringsThatDaysHeaderToTheListsTop() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 3);
+        server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729);
+        for (int i = 2; i <= 20; i++) server.addPoi(trip, i < 4 ? 1 : i < 7 ? 2 : 3, "Place " + i, 35.0 + i / 100.0, 135.7);
+        JournalEditorActivity activity = readerOnItsMap(server.addJournal(trip, "Spring notes"), ann, bob);
+        View root = activity.getWindow().getDecorView();
+        View days = activity.findViewById(R.id.daysGroup);
+        await(root, () -> texts(days).equals(List.of("Day 1", "Day 2", "Day 3")));
+        fingerTap(TripFragmentTest.findText(days, "Day 3"));
+
+        await(root, () -> TripFragmentTest.findText(activity.mRecyclerView.getChildAt(0), "Day 3") != null);
+    }
+
     /** Main>Discover, another member's journal, its map button and the sheet's Share: a finger opens the journal's share screen. */
     @Test
     public void aFingerOnTheReadersShareOpensTheJournalsShareScreen() throws Exception {
