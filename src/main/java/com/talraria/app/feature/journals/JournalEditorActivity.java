@@ -230,6 +230,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         // As the product page's initPanelHeights: the expanded list stops below the days bar, which stays on screen.
         int dayHeight = activity.mDayBar.getMeasuredHeight();
         activity.mBottomSheetBehavior.setExpandedOffset(dayHeight);
+        activity.mRecyclerViewPanel.getLayoutParams().height = rootHeight - dayHeight;
         activity.mPanelMaxHeight = Math.max(0, rootHeight - (int) activity._T56 - dayHeight);
         activity.mPanelMinHeight = rootHeight / 2;
         activity.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1,
@@ -698,6 +699,12 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             ((JournalFlowReading) mJournalFlow).setBottomSheetBehavior(mBottomSheetBehavior);
         }
         mRoot.post(new com.talraria.app.core.collaboration.observer.mytrip.api.CallbackRunnable(this, false, 1));
+        // The days strip fills once the journal is loaded: the expanded list's heights follow the bar's new height.
+        mDayBar.addOnLayoutChangeListener((bar, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+            if (b - t != oldB - oldT) {
+                bar.post(new com.talraria.app.core.collaboration.observer.mytrip.api.CallbackRunnable(this, mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED, 1));
+            }
+        });
 
         mShowJournalShareDialog = reading && AppParams.getInstance().isShowJournalSharePromotionDialog();
         mSocialTools.setVisibility(reading && isSocialEnabled() ? View.VISIBLE : View.GONE);
