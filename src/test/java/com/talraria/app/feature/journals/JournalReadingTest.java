@@ -106,11 +106,8 @@ public class JournalReadingTest {
         JournalEditorActivity activity = readerOnItsMap(journal, ann, ann);
         fingerTap(activity.findViewById(R.id.journalMore));
 
-        for (String word : new String[] {activity.getString(R.string._delete), activity.getString(R.string._yes)}) {
-            SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word) != null);
-            fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word));
-        }
+        fingerOnDialogRow(activity.getString(R.string._delete));
+        fingerOnDialogRow(activity.getString(R.string._yes));
         SignedInAccess.await(() -> server.last("/api/journals/" + ann.id + "/" + journal.id) != null && server.last("/api/journals/" + ann.id + "/" + journal.id).response != null);
         try (java.io.InputStream published = new java.net.URL(server.baseUrl() + "/api/journals/" + ann.userid + "/published").openStream()) {
             assertEquals("4", com.google.gson.JsonParser.parseString(new String(published.readAllBytes(), "UTF-8")).getAsJsonObject().get("code").getAsString());
@@ -230,10 +227,7 @@ public class JournalReadingTest {
         JournalEditorActivity activity = ownersEditor(journal, ann);
         fingerTap(rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.more));
 
-        String hide = activity.getString(R.string.journal_detail_opt_hide_attraction);
-        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hide) != null);
-        fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hide));
+        fingerOnDialogRow(activity.getString(R.string.journal_detail_opt_hide_attraction));
         await(activity.getWindow().getDecorView(), () -> !rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.coverPanel).isShown());
         // The editor starts the upload service; the system then creates it, and the journal keeps the place hidden.
         await(activity.getWindow().getDecorView(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
@@ -245,12 +239,16 @@ public class JournalReadingTest {
     private JournalEditorActivity ownersEditor(StandInServer.Journal journal, StandInServer.Account owner) throws Exception {
         JournalEditorActivity activity = readerOnItsMap(journal, owner, owner);
         fingerTap(activity.findViewById(R.id.journalMore));
-        String edit = activity.getString(R.string._edit);
-        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit) != null);
-        fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit));
+        fingerOnDialogRow(activity.getString(R.string._edit));
         await(activity.getWindow().getDecorView(), () -> activity.findViewById(R.id.doneNext).isShown());
         return activity;
+    }
+
+    /** Waits for the showing dialog to hold word, then a finger on it. */
+    private static void fingerOnDialogRow(String word) {
+        SignedInAccess.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word) != null);
+        fingerTap(TripFragmentTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word));
     }
 
     /** Main>Discover, Ann's own journal on its map: her finger on ⋮ opens the owner's options, and one on their Edit turns the reader to editing. */
