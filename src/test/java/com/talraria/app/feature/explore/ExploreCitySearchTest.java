@@ -127,9 +127,11 @@ public class ExploreCitySearchTest {
         await(() -> { frames(main); return card.getVisibility() == View.VISIBLE && card.getAlpha() == 1f; }, server);
         assertTrue(card.getWidth() + "x" + card.getHeight(), card.getWidth() > 0 && card.getHeight() > 0);
         View mapPanel = main.findViewById(R.id.mapPanel), sheet = main.findViewById(R.id.poisListPanel);
-        int[] ne = new int[2], sw = new int[2];
+        int[] ne = new int[2], sw = new int[2], at = new int[2];
         mapPanel.getLocationOnScreen(ne);
         sheet.getLocationOnScreen(sw);
+        card.getLocationOnScreen(at);
+        assertTrue(at[1] + card.getHeight() + " > " + sw[1], at[1] + card.getHeight() <= sw[1]); // its first show ends above the list
         fingerTap(card);
 
         await(() -> server.received("/v2/search").size() > searches, server);
