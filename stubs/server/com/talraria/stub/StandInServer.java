@@ -2479,7 +2479,8 @@ public final class StandInServer
 
     /**
      * PoiBank v2/search (SearchV2Request, answered as POIV2): the places of city_id (else all),
-     * whose name holds q, all of them where q names that city or starts its name (type "hotel": the hotels only), but excludes, nearest to lat/lng first, one page of offset/limit; data_next tells
+     * whose name holds q, all of them where q names that city or starts its name, or, without city_id, is a city's
+     * "Name, Country" (type "hotel": the hotels only), inside swlat/swlng/nelat/nelng when sent, but excludes, nearest to lat/lng first, one page of offset/limit; data_next tells
      * whether more follow. No place gives code "4"; no POI bank token gives code "5".
      */
     private JsonElement poiSearch(Call c)
@@ -2496,12 +2497,28 @@ public final class StandInServer
         {
             q = null;
         }
+        // Without city_id, q as the suggestions show a city ("Name, Country", the area search after a city pick) asks for that city's places.
+        int comma = city != null || q == null ? -1 : q.lastIndexOf(", ");
+        for (Map.Entry<Integer, String[]> e : cities.entrySet())
+        {
+            if (comma > 0 && e.getValue()[0].equalsIgnoreCase(q.substring(0, comma).trim()) && e.getValue()[2].equalsIgnoreCase(q.substring(comma + 2).trim()))
+            {
+                city = String.valueOf(e.getKey());
+                q = null;
+                break;
+            }
+        }
         double lat = c.str("lat") == null ? 0 : Double.parseDouble(c.str("lat"));
         double lng = c.str("lng") == null ? 0 : Double.parseDouble(c.str("lng"));
+        // The area search's bounds (swlat, swlng, nelat, nelng): only the places inside them.
+        boolean bounded = c.str("swlat") != null && c.str("swlng") != null && c.str("nelat") != null && c.str("nelng") != null;
+        double swLat = bounded ? Double.parseDouble(c.str("swlat")) : 0, swLng = bounded ? Double.parseDouble(c.str("swlng")) : 0;
+        double neLat = bounded ? Double.parseDouble(c.str("nelat")) : 0, neLng = bounded ? Double.parseDouble(c.str("nelng")) : 0;
         List<Poi> found = new ArrayList<>();
         for (Poi p : pois.values())
         {
             if ((city == null || city.equals(p.cityId)) && (q == null || p.name.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT)))
+                    && (!bounded || p.lat >= swLat && p.lat <= neLat && p.lng >= swLng && p.lng <= neLng)
                     && (!"hotel".equals(c.str("type")) || hotels.containsKey(p.id)) && !p.id.equals(c.str("excludes")))
             {
                 found.add(p);

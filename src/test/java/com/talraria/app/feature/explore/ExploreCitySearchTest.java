@@ -142,6 +142,44 @@ public class ExploreCitySearchTest {
         assertEquals(14.3 + sw[0] / 1e4, asked.get("swlng").getAsDouble(), 1e-9);
     }
 
+    /** A city picked, then a finger moves the map: a finger on its card lists the city's places inside the area the map shows above the list, not the one outside. */
+    @Test
+    // Map markers are drawn on one Canvas the app keeps for good; legacy graphics would drop it after the first test that draws them.
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void afterACityPickTheCardListsOnlyThePlacesOfTheVisibleArea() throws Exception {
+        int lyon = server.addCity("Lyon", 3, "France");
+        server.addPoi("Fourviere Basilica", String.valueOf(lyon), 45.7623, 4.8227);
+        server.addPoi("Place Bellecour", String.valueOf(lyon), 45.7578, 4.8320);
+        server.addPoi("Groupama Stadium", String.valueOf(lyon), 45.7653, 4.9822);
+        AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(NewIntroActivity.KEY, true).commit();
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.talraria.app", LogInActivity.class.getName())).setup().get();
+        await(() -> AppParams.getInstance().isDisableVision(), server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        fingerTap(main.findViewById(R.id.browserPOI));
+        POIsFragment explore = (POIsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragments_panel);
+        GoogleMap map = MapsForTests.map();
+        Object[] moved = new Object[1], idle = new Object[1];
+        MapsForTests.answers.put("setOnCameraMoveStartedListener", a -> moved[0] = a[0]);
+        MapsForTests.answers.put("setOnCameraIdleListener", a -> idle[0] = a[0]);
+        // The moved map shows 45.8N 4.8E at the window's top left, 0.0001 degree a pixel: the stadium lies east of it.
+        MapsForTests.answers.put("fromScreenLocation", a -> { Point p = (Point) ObjectWrapper.unwrap((IObjectWrapper) a[0]); return new LatLng(45.8 - p.y / 1e4, 4.8 + p.x / 1e4); });
+        POIsFragment.onMapReady(explore, map); // the SDK hands the map over once drawn
+        RecyclerView list = main.findViewById(R.id.contentPanel);
+        search(main, "Lyo", 0);
+        await(() -> { frames(main); return texts(list).contains("Groupama Stadium") && texts(list).contains("Place Bellecour"); }, server);
+
+        ((zzv) moved[0]).zzb(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE); // a finger drags the map
+        ((zzp) idle[0]).zzb(); // and lets go
+        View card = main.findViewById(R.id.loadingMore);
+        await(() -> { frames(main); return card.getVisibility() == View.VISIBLE && card.getAlpha() == 1f; }, server);
+        fingerTap(card);
+
+        await(() -> { frames(main); return texts(list).contains("Place Bellecour") && !texts(list).contains("Groupama Stadium"); }, server);
+        assertTrue(texts(list).toString(), texts(list).contains("Fourviere Basilica"));
+        assertEquals("Lyon, France", server.last("/v2/search").json.get("q").getAsString()); // the picked city's label, without its id
+    }
+
     /** Opens the search box, types the text and picks the suggestion at row (-1: submits the text from the keyboard). */
     private void search(MainActivity main, String typed, int row) throws Exception {
         main.findViewById(R.id.searchQueryPanel).performClick();
