@@ -776,6 +776,12 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             if (index > -1) {
                 ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(index, -1);
             }
+        } else if (id == R.id.delFromDayGroupEditMode) {
+            // A day's hide/show button (JournalDayTag has flipped its header): its places follow on a worker.
+            DayItem dayItem = ((DayTag) v.getTag()).getDayItem();
+            PoiInTripWrapper header = dayItem == null ? null : dayItem.getPoiWrapper();
+            Util.postOnNewThread("", new JournalTripSyncTask(this, header, mJournalEditorAdapter,
+                    header == null ? -1 : mJournalFlow.getWrappers().indexOf(header)));
         } else if (id == R.id.smtStatusBtn || id == R.id.journalMore) {
             mJournalFlow.onMemberLoaded(this, member(), mTripData, mDaysItemAdapter);
         } else if (id == R.id.savingHint) {

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class JournalReadingTest {
     private StandInServer server;
+    /** The services the system created for the test; they end with it, as with its process. */
+    private final List<org.robolectric.android.controller.ServiceController<?>> services = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +50,7 @@ public class JournalReadingTest {
 
     @After
     public void tearDown() {
+        services.forEach(org.robolectric.android.controller.ServiceController::destroy);
         SignedInAccess.signOut();
         server.stop();
     }
@@ -230,8 +233,7 @@ public class JournalReadingTest {
         fingerOnDialogRow(activity.getString(R.string.journal_detail_opt_hide_attraction));
         await(activity.getWindow().getDecorView(), () -> !rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.coverPanel).isShown());
         // The editor starts the upload service; the system then creates it, and the journal keeps the place hidden.
-        await(activity.getWindow().getDecorView(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(UploadJournalDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        uploadOnceStarted(activity);
         await(activity.getWindow().getDecorView(), () -> journal.hidden.contains(journal.trip.pois.get(0).get("_id").getAsString()));
     }
 
@@ -258,6 +260,47 @@ public class JournalReadingTest {
         StandInServer.Journal journal = springNotes(ann);
         JournalEditorActivity activity = ownersEditor(journal, ann);
         assertFalse(activity.findViewById(R.id.journalMore).isShown());
+    }
+
+    /** Main>My Trips>Trip journals, ⋮ and Edit on Ann's two-day journal: her finger on Day 2's hide button hides Day 2's places and leaves Day 1's, a second shows them again. */
+    @Test
+    public void theOwnersFingerOnADaysHideButtonHidesThatDaysPlaces() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 2);
+        String temple = server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729).get("_id").getAsString();
+        String grove = server.addPoi(trip, 2, "Bamboo Grove", 35.017, 135.671).get("_id").getAsString();
+        String shrine = server.addPoi(trip, 2, "Fox Shrine", 34.967, 135.773).get("_id").getAsString();
+        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        SignedInAccess.as(server, ann);
+        com.talraria.app.MainActivity main = Robolectric.buildActivity(com.talraria.app.MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.talraria.app.MainActivity.class)).setup().get();
+        View home = main.getWindow().getDecorView();
+        await(home, () -> TripFragmentTest.findText(home, main.getString(R.string._trip_journals)) != null);
+        fingerTap(TripFragmentTest.findText(home, main.getString(R.string._trip_journals)));
+        await(home, () -> TripFragmentTest.findText(home, "Spring notes") != null);
+        View row = TripFragmentTest.findText(home, "Spring notes");
+        while (row.findViewById(R.id.more) == null) row = (View) row.getParent();
+        fingerTap(row.findViewById(R.id.more));
+        fingerOnDialogRow(main.getString(R.string._edit));
+        JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, com.talraria.app.AppHost.next(main)).setup().get();
+        View root = activity.getWindow().getDecorView(), days = activity.findViewById(R.id.daysGroup);
+        await(root, () -> TripFragmentTest.findText(days, "Day 2") != null);
+        View day2 = TripFragmentTest.findText(days, "Day 2");
+        while (day2.findViewById(R.id.delFromDayGroupEditMode) == null) day2 = (View) day2.getParent();
+        View hide = day2.findViewById(R.id.delFromDayGroupEditMode);
+
+        fingerTap(hide);
+        uploadOnceStarted(activity);
+        await(root, () -> journal.hidden.containsAll(List.of(grove, shrine)));
+        assertFalse(journal.hidden.contains(temple));
+        // The service, running now, takes the second upload.
+        fingerTap(hide);
+        await(root, () -> journal.hidden.isEmpty());
+    }
+
+    /** The editor has started the upload service: the system creates it and hands it the start. */
+    private void uploadOnceStarted(JournalEditorActivity activity) {
+        await(activity.getWindow().getDecorView(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        services.add(Robolectric.buildService(UploadJournalDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1));
     }
 
     /** owner's one-day trip "Kyoto in spring" with the Golden Temple, and its journal "Spring notes". */
