@@ -545,7 +545,7 @@ public abstract class ProductFlowLegacy implements ProductFlow, View.OnClickList
             tag.bindOperatedView(legacy.mDayGroup, wrappers, false, false);
             tag.setDays(legacy.mDays);
             tag.refreshDays();
-            DaysItemAdapter adapter = legacy.mDaysItemAdapter;
+            DaysItemAdapter adapter = legacy.mDaysItemAdapter = tag.getDaysItemAdapter();
             if (adapter != null) {
                 List<DayItem> items = adapter.getDayItems();
 
