@@ -218,9 +218,9 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
     }
 
     /**
-     * Works the list panel's two heights out of the root's height: expanded leaves the header
-     * bar visible, half-expanded takes half the screen. With expanded true the panel takes the
-     * larger height at once.
+     * Works the list's two heights out of the root's height: expanded fills its frame in the panel,
+     * between the rows over it and the social tools under it; half-expanded takes what the half
+     * screen leaves under the rows over it. With expanded true the list takes the larger height at once.
      */
     public static void updatePanelHeights(JournalEditorActivity activity, boolean expanded) {
         if (activity.mRoot == null || activity.mRecyclerView == null) {
@@ -231,8 +231,8 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         int dayHeight = activity.mDayBar.getMeasuredHeight();
         activity.mBottomSheetBehavior.setExpandedOffset(dayHeight);
         activity.mRecyclerViewPanel.getLayoutParams().height = rootHeight - dayHeight;
-        activity.mPanelMaxHeight = Math.max(0, rootHeight - (int) activity._T56 - dayHeight);
-        activity.mPanelMinHeight = rootHeight / 2;
+        activity.mPanelMaxHeight = FrameLayout.LayoutParams.MATCH_PARENT;
+        activity.mPanelMinHeight = rootHeight / 2 - activity.mSwipeRefreshLayout.getTop();
         activity.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1,
                 expanded ? activity.mPanelMaxHeight : activity.mPanelMinHeight));
     }
@@ -691,6 +691,8 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(new JournalEditorActivity$5(this));
         mSwipeRefreshLayout.setOnRefreshListener(new JournalEditorCallback(this, 0));
+        // The list lies in a frame of its own: a pull refreshes only when the list is at its top.
+        mSwipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> mRecyclerView.canScrollVertically(-1));
         UiUtils.addKeyboardVisibilityListener(this, new JournalEditorCallback(this, 0));
 
         mBottomSheetBehavior = BottomSheetBehavior.from(mRecyclerViewPanel);

@@ -76,15 +76,14 @@ public class JournalReadingTest {
 
         JournalEditorActivity activity = open(journal, ann);
         View root = activity.getWindow().getDecorView();
-        await(root, () -> texts(root).contains("Golden Temple"));
+        // The journal's title and description, as the service holds them.
+        await(root, () -> texts(root).containsAll(java.util.List.of("Spring notes", "Temples and moss gardens")));
         assertTrue(texts(root).toString(), texts(root).contains("Ann Lee"));
-        // Day 2 lies below the fold.
-        activity.mRecyclerView.scrollToPosition(activity.mRecyclerView.getAdapter().getItemCount() - 1);
-        await(root, () -> texts(root).contains("Bamboo Grove"));
         // The header tells the day it was published: today.
         assertTrue(texts(root).toString(), texts(root).contains(com.talraria.app.util.Util.getDateFormat(java.text.DateFormat.MEDIUM).format(System.currentTimeMillis())));
-        // The journal's title, description and its text under a stop, as the service holds them.
-        await(root, () -> texts(root).containsAll(java.util.List.of("Spring notes", "Temples and moss gardens", "Gold leaf over the pond")));
+        // The places, and the text under a stop, lie below the half-open list's fold.
+        activity.mRecyclerView.scrollToPosition(activity.mRecyclerView.getAdapter().getItemCount() - 1);
+        await(root, () -> texts(root).containsAll(java.util.List.of("Golden Temple", "Gold leaf over the pond", "Bamboo Grove")));
 
         // The like button of the journal's social tools (list rows hold like buttons of their own).
         activity.findViewById(R.id.smtStatusBtn).findViewById(R.id.discoverItemLike).performClick();
@@ -150,6 +149,23 @@ public class JournalReadingTest {
         View hide = activity.findViewById(R.id.hideMapView);
         await(root, () -> panel.getTop() > root.getHeight() / 3 && hide.isShown());
         assertTrue("map button at " + hide.getY(), hide.getY() >= 0 && hide.getY() + hide.getHeight() <= panel.getTop());
+    }
+
+    /** Main>Discover, another member's one-day journal on its map, its list half-open: a finger on Day 1 brings the Golden Temple's row on screen. */
+    @Test
+    public void aFingerOnDayOneOfTheHalfOpenListBringsItsPlaceOnScreen() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        JournalEditorActivity activity = readerOnItsMap(springNotes(ann), ann, bob);
+        View root = activity.getWindow().getDecorView();
+        fingerTap(TripFragmentTest.findText(activity.findViewById(R.id.daysGroup), "Day 1"));
+
+        await(root, () -> {
+            View row = rowShowing(activity.mRecyclerView, "Golden Temple");
+            int[] at = new int[2];
+            if (row != null) row.getLocationInWindow(at);
+            return row != null && row.isShown() && at[1] + row.getHeight() <= root.getHeight();
+        });
     }
 
     /** Main>Discover, another member's journal, its map button and the sheet's comments control: a finger opens the journal's comments. */
@@ -291,7 +307,7 @@ public class JournalReadingTest {
         assertEquals(JournalEditorActivity.class.getName(), reading.getComponent().getClassName());
         JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, reading).setup().get();
         View root = activity.getWindow().getDecorView();
-        await(root, () -> texts(root).contains("Golden Temple"));
+        await(root, () -> texts(root).contains(journal.title));
         return activity;
     }
 
