@@ -239,14 +239,13 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
 
     /**
      * Marks each stop of the list with what the journal says of it: its photos and whether it is
-     * hidden. Readers don't see hidden stops, so reading entries drop them from the list.
+     * hidden. Hidden stops stay in the list, so their owner can show them again from the reader's
+     * Edit; JournalContentTag keeps them out of a reader's sight.
      */
     public static void applyBanner(String entry, JournalBanner banner, SortedList wrappers) {
         if (banner == null || wrappers == null) {
             return;
         }
-        boolean reading = entry != null && entry.startsWith("readJournal");
-        List<PoiInTripWrapper> toRemove = new ArrayList<>();
         for (int i = 0; i < wrappers.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) wrappers.get(i);
             POIInTripRequest request = wrapper.getPoiInTripRequest();
@@ -268,12 +267,6 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
                 }
                 wrapper.setJournalUri(uris);
             }
-            if (reading && wrapper.isHidden()) {
-                toRemove.add(wrapper);
-            }
-        }
-        for (PoiInTripWrapper wrapper : toRemove) {
-            wrappers.remove(wrapper);
         }
     }
 

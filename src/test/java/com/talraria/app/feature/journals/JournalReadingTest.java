@@ -247,8 +247,35 @@ public class JournalReadingTest {
         await(activity.getWindow().getDecorView(), () -> !rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.coverPanel).isShown());
         // The editor starts the upload service; the system then creates it, and the journal keeps the place hidden.
         await(activity.getWindow().getDecorView(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(UploadJournalDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<UploadJournalDataService> upload = Robolectric.buildService(UploadJournalDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         await(activity.getWindow().getDecorView(), () -> journal.hidden.contains(journal.trip.pois.get(0).get("_id").getAsString()));
+        // The service ends with the test, as with its process: its started flag is static.
+        upload.destroy();
+    }
+
+    /** Ann's journal holds the Golden Temple hidden: Bob's reader shows no row for it; Ann from Discover, ⋮ and Edit, the place's ⋮ offers Show attraction, which shows it again. */
+    @Test
+    public void theOwnersHiddenPlaceKeepsItsRowInHerEditFromTheReaderWhereShowAttractionShowsIt() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 1);
+        String temple = server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729).get("_id").getAsString();
+        server.addPoi(trip, 1, "Silver Pavilion", 35.027, 135.798);
+        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        journal.hidden.add(temple);
+        JournalEditorActivity reader = readerFromDiscover(journal, ann, bob);
+        await(reader.getWindow().getDecorView(), () -> rowShowing(reader.mRecyclerView, "Silver Pavilion") != null);
+        assertTrue(rowShowing(reader.mRecyclerView, "Golden Temple") == null || !rowShowing(reader.mRecyclerView, "Golden Temple").isShown());
+        // Bob signs out: the app's log-out drops the saved member.
+        com.talraria.app.request.Member.drop();
+
+        JournalEditorActivity activity = ownersEditor(journal, ann);
+        fingerTap(rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.more));
+        fingerOnDialogRow(activity.getString(R.string.journal_detail_opt_show_attraction));
+        await(activity.getWindow().getDecorView(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        org.robolectric.android.controller.ServiceController<UploadJournalDataService> upload = Robolectric.buildService(UploadJournalDataService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        await(activity.getWindow().getDecorView(), () -> !journal.hidden.contains(temple));
+        upload.destroy();
     }
 
     /** Main>Discover, the owner's own journal on its map: her finger on ⋮ and on its Edit turn the reader to editing. */
