@@ -65,7 +65,7 @@ public class CommentsActivityTest {
                 .putExtra("journalId", journal.id).putExtra("authId", ann.userid).putExtra("entry", "readJournalFromDiscover");
         JournalEditorActivity reading = Robolectric.buildActivity(JournalEditorActivity.class, intent).setup().get();
         View root = reading.getWindow().getDecorView();
-        await(root, () -> texts(root).contains("Golden Temple"));
+        await(root, () -> texts(root).contains(journal.title));
         reading.findViewById(R.id.smtComments).performClick();
         Intent next = shadowOf(reading).getNextStartedActivity();
         assertNotNull(next);

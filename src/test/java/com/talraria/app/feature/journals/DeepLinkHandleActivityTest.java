@@ -76,7 +76,7 @@ public class DeepLinkHandleActivityTest {
 
         JournalEditorActivity reading = Robolectric.buildActivity(JournalEditorActivity.class, next).setup().get();
         View root = reading.getWindow().getDecorView();
-        await(root, () -> JournalReadingTest.texts(root).contains("Golden Temple"));
+        await(root, () -> JournalReadingTest.texts(root).contains(journal.title));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ShareJournalTest {
 
         JournalEditorActivity reading = JournalReadingTest.open(journal, ann);
         View root = reading.getWindow().getDecorView();
-        await(root, () -> JournalReadingTest.texts(root).contains("Golden Temple"));
+        await(root, () -> JournalReadingTest.texts(root).contains(journal.title));
         reading.findViewById(R.id.smtShareTrip).performClick();
 
         Intent next = shadowOf(reading).getNextStartedActivity();
