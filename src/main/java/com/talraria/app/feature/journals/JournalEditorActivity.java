@@ -218,9 +218,9 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
     }
 
     /**
-     * Works the list panel's two heights out of the root's height: expanded leaves the header
-     * bar visible, half-expanded takes half the screen. With expanded true the panel takes the
-     * larger height at once.
+     * Works the list's two heights out of the root's height: expanded fills its frame in the panel,
+     * between the rows over it and the social tools under it; half-expanded takes what the half
+     * screen leaves under the rows over it. With expanded true the list takes the larger height at once.
      */
     public static void updatePanelHeights(JournalEditorActivity activity, boolean expanded) {
         if (activity.mRoot == null || activity.mRecyclerView == null) {
@@ -231,22 +231,21 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         int dayHeight = activity.mDayBar.getMeasuredHeight();
         activity.mBottomSheetBehavior.setExpandedOffset(dayHeight);
         activity.mRecyclerViewPanel.getLayoutParams().height = rootHeight - dayHeight;
-        activity.mPanelMaxHeight = Math.max(0, rootHeight - (int) activity._T56 - dayHeight);
-        activity.mPanelMinHeight = rootHeight / 2;
+        activity.mPanelMaxHeight = FrameLayout.LayoutParams.MATCH_PARENT;
+        activity.mPanelMinHeight = rootHeight / 2 - activity.mSwipeRefreshLayout.getTop();
         activity.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1,
                 expanded ? activity.mPanelMaxHeight : activity.mPanelMinHeight));
     }
 
     /**
      * Marks each stop of the list with what the journal says of it: its photos and whether it is
-     * hidden. Readers don't see hidden stops, so reading entries drop them from the list.
+     * hidden. Hidden stops stay in the list, so their owner can show them again from the reader's
+     * Edit; JournalContentTag keeps them out of a reader's sight.
      */
     public static void applyBanner(String entry, JournalBanner banner, SortedList wrappers) {
         if (banner == null || wrappers == null) {
             return;
         }
-        boolean reading = entry != null && entry.startsWith("readJournal");
-        List<PoiInTripWrapper> toRemove = new ArrayList<>();
         for (int i = 0; i < wrappers.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) wrappers.get(i);
             POIInTripRequest request = wrapper.getPoiInTripRequest();
@@ -268,12 +267,6 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
                 }
                 wrapper.setJournalUri(uris);
             }
-            if (reading && wrapper.isHidden()) {
-                toRemove.add(wrapper);
-            }
-        }
-        for (PoiInTripWrapper wrapper : toRemove) {
-            wrappers.remove(wrapper);
         }
     }
 
@@ -691,6 +684,8 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(new JournalEditorActivity$5(this));
         mSwipeRefreshLayout.setOnRefreshListener(new JournalEditorCallback(this, 0));
+        // The list lies in a frame of its own: a pull refreshes only when the list is at its top.
+        mSwipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> mRecyclerView.canScrollVertically(-1));
         UiUtils.addKeyboardVisibilityListener(this, new JournalEditorCallback(this, 0));
 
         mBottomSheetBehavior = BottomSheetBehavior.from(mRecyclerViewPanel);

@@ -79,15 +79,14 @@ public class JournalReadingTest {
 
         JournalEditorActivity activity = open(journal, ann);
         View root = activity.getWindow().getDecorView();
-        await(root, () -> texts(root).contains("Golden Temple"));
+        // The journal's title and description, as the service holds them.
+        await(root, () -> texts(root).containsAll(java.util.List.of("Spring notes", "Temples and moss gardens")));
         assertTrue(texts(root).toString(), texts(root).contains("Ann Lee"));
-        // Day 2 lies below the fold.
-        activity.mRecyclerView.scrollToPosition(activity.mRecyclerView.getAdapter().getItemCount() - 1);
-        await(root, () -> texts(root).contains("Bamboo Grove"));
         // The header tells the day it was published: today.
         assertTrue(texts(root).toString(), texts(root).contains(com.talraria.app.util.Util.getDateFormat(java.text.DateFormat.MEDIUM).format(System.currentTimeMillis())));
-        // The journal's title, description and its text under a stop, as the service holds them.
-        await(root, () -> texts(root).containsAll(java.util.List.of("Spring notes", "Temples and moss gardens", "Gold leaf over the pond")));
+        // The places, and the text under a stop, lie below the half-open list's fold.
+        activity.mRecyclerView.scrollToPosition(activity.mRecyclerView.getAdapter().getItemCount() - 1);
+        await(root, () -> texts(root).containsAll(java.util.List.of("Golden Temple", "Gold leaf over the pond", "Bamboo Grove")));
 
         // The like button of the journal's social tools (list rows hold like buttons of their own).
         activity.findViewById(R.id.smtStatusBtn).findViewById(R.id.discoverItemLike).performClick();
@@ -153,6 +152,23 @@ public class JournalReadingTest {
         View hide = activity.findViewById(R.id.hideMapView);
         await(root, () -> panel.getTop() > root.getHeight() / 3 && hide.isShown());
         assertTrue("map button at " + hide.getY(), hide.getY() >= 0 && hide.getY() + hide.getHeight() <= panel.getTop());
+    }
+
+    /** Main>Discover, another member's one-day journal on its map, its list half-open: a finger on Day 1 brings the Golden Temple's row on screen. */
+    @Test
+    public void aFingerOnDayOneOfTheHalfOpenListBringsItsPlaceOnScreen() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        JournalEditorActivity activity = readerOnItsMap(springNotes(ann), ann, bob);
+        View root = activity.getWindow().getDecorView();
+        fingerTap(TripFragmentTest.findText(activity.findViewById(R.id.daysGroup), "Day 1"));
+
+        await(root, () -> {
+            View row = rowShowing(activity.mRecyclerView, "Golden Temple");
+            int[] at = new int[2];
+            if (row != null) row.getLocationInWindow(at);
+            return row != null && row.isShown() && at[1] + row.getHeight() <= root.getHeight();
+        });
     }
 
     /** Main>Discover, another member's journal, its map button and the sheet's comments control: a finger opens the journal's comments. */
@@ -235,6 +251,29 @@ public class JournalReadingTest {
         // The editor starts the upload service; the system then creates it, and the journal keeps the place hidden.
         uploadOnceStarted(activity);
         await(activity.getWindow().getDecorView(), () -> journal.hidden.contains(journal.trip.pois.get(0).get("_id").getAsString()));
+    }
+
+    /** Ann's journal holds the Golden Temple hidden: Bob's reader shows no row for it; Ann from Discover, ⋮ and Edit, the place's ⋮ offers Show attraction, which shows it again. */
+    @Test
+    public void theOwnersHiddenPlaceKeepsItsRowInHerEditFromTheReaderWhereShowAttractionShowsIt() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Trip trip = server.createTrip(ann, "Kyoto in spring", String.valueOf(System.currentTimeMillis() / 1000), 1);
+        String temple = server.addPoi(trip, 1, "Golden Temple", 35.039, 135.729).get("_id").getAsString();
+        server.addPoi(trip, 1, "Silver Pavilion", 35.027, 135.798);
+        StandInServer.Journal journal = server.addJournal(trip, "Spring notes");
+        journal.hidden.add(temple);
+        JournalEditorActivity reader = readerFromDiscover(journal, ann, bob);
+        await(reader.getWindow().getDecorView(), () -> rowShowing(reader.mRecyclerView, "Silver Pavilion") != null);
+        assertTrue(rowShowing(reader.mRecyclerView, "Golden Temple") == null || !rowShowing(reader.mRecyclerView, "Golden Temple").isShown());
+        // Bob signs out: the app's log-out drops the saved member.
+        com.talraria.app.request.Member.drop();
+
+        JournalEditorActivity activity = ownersEditor(journal, ann);
+        fingerTap(rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.more));
+        fingerOnDialogRow(activity.getString(R.string.journal_detail_opt_show_attraction));
+        uploadOnceStarted(activity);
+        await(activity.getWindow().getDecorView(), () -> !journal.hidden.contains(temple));
     }
 
     /** Main>Discover, the owner's own journal on its map: her finger on ⋮ and on its Edit turn the reader to editing. */
@@ -334,7 +373,7 @@ public class JournalReadingTest {
         assertEquals(JournalEditorActivity.class.getName(), reading.getComponent().getClassName());
         JournalEditorActivity activity = Robolectric.buildActivity(JournalEditorActivity.class, reading).setup().get();
         View root = activity.getWindow().getDecorView();
-        await(root, () -> texts(root).contains("Golden Temple"));
+        await(root, () -> texts(root).contains(journal.title));
         return activity;
     }
 
