@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class ExploreCitySearchTest {
 
     private StandInServer server;
+    /** The Explore map's camera listeners (move started, idle), as the map took them. */
+    private Object[] moved, idle;
 
     @Before
     public void setUp() throws Exception {
@@ -104,27 +106,11 @@ public class ExploreCitySearchTest {
     /** A finger moves the map: the card that searches this area shows, and a finger on it asks for the places of the area the map shows above the list. */
     @Test
     public void afterTheMapIsMovedItsCardSearchesTheVisibleArea() throws Exception {
-        AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(NewIntroActivity.KEY, true).commit();
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.talraria.app", LogInActivity.class.getName())).setup().get();
-        await(() -> AppParams.getInstance().isDisableVision(), server);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        fingerTap(main.findViewById(R.id.browserPOI));
-        POIsFragment explore = (POIsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragments_panel);
-        GoogleMap map = MapsForTests.map();
-        Object[] moved = new Object[1], idle = new Object[1];
-        MapsForTests.answers.put("setOnCameraMoveStartedListener", a -> moved[0] = a[0]);
-        MapsForTests.answers.put("setOnCameraIdleListener", a -> idle[0] = a[0]);
-        // The map shows 50.2N 14.3E at the window's top left, 0.0001 degree a pixel.
-        MapsForTests.answers.put("fromScreenLocation", a -> { Point p = (Point) ObjectWrapper.unwrap((IObjectWrapper) a[0]); return new LatLng(50.2 - p.y / 1e4, 14.3 + p.x / 1e4); });
-        POIsFragment.onMapReady(explore, map); // the SDK hands the map over once drawn
+        MainActivity main = exploreOnItsMap(50.2, 14.3); // the map shows 50.2N 14.3E at the window's top left
         frames(main);
         int searches = server.received("/v2/search").size();
 
-        ((zzv) moved[0]).zzb(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE); // a finger drags the map
-        ((zzp) idle[0]).zzb(); // and lets go
-        View card = main.findViewById(R.id.loadingMore);
-        await(() -> { frames(main); return card.getVisibility() == View.VISIBLE && card.getAlpha() == 1f; }, server);
+        View card = dragTheMap(main);
         assertTrue(card.getWidth() + "x" + card.getHeight(), card.getWidth() > 0 && card.getHeight() > 0);
         View mapPanel = main.findViewById(R.id.mapPanel), sheet = main.findViewById(R.id.poisListPanel);
         int[] ne = new int[2], sw = new int[2], at = new int[2];
@@ -151,6 +137,21 @@ public class ExploreCitySearchTest {
         server.addPoi("Fourviere Basilica", String.valueOf(lyon), 45.7623, 4.8227);
         server.addPoi("Place Bellecour", String.valueOf(lyon), 45.7578, 4.8320);
         server.addPoi("Groupama Stadium", String.valueOf(lyon), 45.7653, 4.9822);
+        MainActivity main = exploreOnItsMap(45.8, 4.8); // the moved map shows 45.8N 4.8E at the window's top left: the stadium lies east of it
+        RecyclerView list = main.findViewById(R.id.contentPanel);
+        search(main, "Lyo", 0);
+        await(() -> { frames(main); return texts(list).contains("Groupama Stadium") && texts(list).contains("Place Bellecour"); }, server);
+
+        View card = dragTheMap(main);
+        fingerTap(card);
+
+        await(() -> { frames(main); return texts(list).contains("Place Bellecour") && !texts(list).contains("Groupama Stadium"); }, server);
+        assertTrue(texts(list).toString(), texts(list).contains("Fourviere Basilica"));
+        assertEquals("Lyon, France", server.last("/v2/search").json.get("q").getAsString()); // the picked city's label, without its id
+    }
+
+    /** From the launcher, the Explore tab, its map handed over: the map shows lat/lng at the window's top left, 0.0001 degree a pixel. */
+    private MainActivity exploreOnItsMap(double lat, double lng) throws Exception {
         AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(NewIntroActivity.KEY, true).commit();
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.talraria.app", LogInActivity.class.getName())).setup().get();
@@ -159,25 +160,22 @@ public class ExploreCitySearchTest {
         fingerTap(main.findViewById(R.id.browserPOI));
         POIsFragment explore = (POIsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragments_panel);
         GoogleMap map = MapsForTests.map();
-        Object[] moved = new Object[1], idle = new Object[1];
+        moved = new Object[1];
+        idle = new Object[1];
         MapsForTests.answers.put("setOnCameraMoveStartedListener", a -> moved[0] = a[0]);
         MapsForTests.answers.put("setOnCameraIdleListener", a -> idle[0] = a[0]);
-        // The moved map shows 45.8N 4.8E at the window's top left, 0.0001 degree a pixel: the stadium lies east of it.
-        MapsForTests.answers.put("fromScreenLocation", a -> { Point p = (Point) ObjectWrapper.unwrap((IObjectWrapper) a[0]); return new LatLng(45.8 - p.y / 1e4, 4.8 + p.x / 1e4); });
+        MapsForTests.answers.put("fromScreenLocation", a -> { Point p = (Point) ObjectWrapper.unwrap((IObjectWrapper) a[0]); return new LatLng(lat - p.y / 1e4, lng + p.x / 1e4); });
         POIsFragment.onMapReady(explore, map); // the SDK hands the map over once drawn
-        RecyclerView list = main.findViewById(R.id.contentPanel);
-        search(main, "Lyo", 0);
-        await(() -> { frames(main); return texts(list).contains("Groupama Stadium") && texts(list).contains("Place Bellecour"); }, server);
+        return main;
+    }
 
-        ((zzv) moved[0]).zzb(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE); // a finger drags the map
-        ((zzp) idle[0]).zzb(); // and lets go
+    /** A finger drags the map and lets go: answers the card that searches this area once it shows. */
+    private View dragTheMap(MainActivity main) throws Exception {
+        ((zzv) moved[0]).zzb(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+        ((zzp) idle[0]).zzb();
         View card = main.findViewById(R.id.loadingMore);
         await(() -> { frames(main); return card.getVisibility() == View.VISIBLE && card.getAlpha() == 1f; }, server);
-        fingerTap(card);
-
-        await(() -> { frames(main); return texts(list).contains("Place Bellecour") && !texts(list).contains("Groupama Stadium"); }, server);
-        assertTrue(texts(list).toString(), texts(list).contains("Fourviere Basilica"));
-        assertEquals("Lyon, France", server.last("/v2/search").json.get("q").getAsString()); // the picked city's label, without its id
+        return card;
     }
 
     /** Opens the search box, types the text and picks the suggestion at row (-1: submits the text from the keyboard). */
