@@ -2498,10 +2498,9 @@ public final class StandInServer
             q = null;
         }
         // Without city_id, q as the suggestions show a city ("Name, Country", the area search after a city pick) asks for that city's places.
-        int comma = city != null || q == null ? -1 : q.lastIndexOf(", ");
         for (Map.Entry<Integer, String[]> e : cities.entrySet())
         {
-            if (comma > 0 && e.getValue()[0].equalsIgnoreCase(q.substring(0, comma).trim()) && e.getValue()[2].equalsIgnoreCase(q.substring(comma + 2).trim()))
+            if (city == null && q != null && (e.getValue()[0] + ", " + e.getValue()[2]).equalsIgnoreCase(q.trim()))
             {
                 city = String.valueOf(e.getKey());
                 q = null;
