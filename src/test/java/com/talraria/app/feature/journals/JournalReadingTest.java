@@ -238,6 +238,22 @@ public class JournalReadingTest {
         assertEquals("Golden Temple", ((com.talraria.core.bank.result.Data) detail.getParcelableExtra("location")).name());
     }
 
+    /** Main>Discover, another member's journal: the Golden Temple's row shows its stay line below its name. */
+    @Test
+    public void theReadersPlaceRowShowsItsStayLineBelowItsName() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        JournalEditorActivity activity = readerFromDiscover(springNotes(ann), ann, bob);
+        View row = rowShowing(activity.mRecyclerView, "Golden Temple");
+        TextView name = row.findViewById(R.id.poiName), stay = row.findViewById(R.id.poiStayTime);
+        int[] nameAt = new int[2], stayAt = new int[2];
+        name.getLocationInWindow(nameAt);
+        stay.getLocationInWindow(stayAt);
+
+        assertTrue(stay.getText() + " at " + stayAt[1] + ", name ends at " + (nameAt[1] + name.getHeight()),
+                stay.isShown() && stayAt[1] >= nameAt[1] + name.getHeight());
+    }
+
     /** Ann editing her own journal: her finger on the Golden Temple's ⋮ opens the place sheet, and one on its Hide attraction hides the place. */
     @Test
     public void theOwnersFingerOnAPlacesMoreOffersHideAttractionWhichHidesThePlace() throws Exception {
