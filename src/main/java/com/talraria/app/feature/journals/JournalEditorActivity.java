@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -258,13 +259,19 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             wrapper.setComment(detail.description());
             List<Photo> photos = detail.photos();
             if (photos != null) {
-                List<ImageExt> uris = new ArrayList<>();
+                // As the product page's photos: each gets its display size, then the rows share the width.
+                int imageWidth = (int) (Resources.getSystem().getDisplayMetrics().widthPixels - Util.dpToPx(31.0f));
+                ArrayList<ImageExt> uris = new ArrayList<>();
                 for (Photo photo : photos) {
                     String link = photo.photoLink(false);
                     ImageExt image = new ImageExt(photo.id(), photo.name(), link);
                     image.setUri(TextUtils.isEmpty(link) ? null : Uri.parse(link));
+                    image.setWidth(photo.width());
+                    image.setHeight(photo.height());
+                    image.computeDisplaySize(imageWidth);
                     uris.add(image);
                 }
+                ImageExt.layoutRows(uris, imageWidth);
                 wrapper.setJournalUri(uris);
             }
         }

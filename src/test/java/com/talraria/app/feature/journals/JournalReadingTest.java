@@ -254,6 +254,25 @@ public class JournalReadingTest {
                 stay.isShown() && stayAt[1] >= nameAt[1] + name.getHeight());
     }
 
+    /** Main>Discover, another member's journal whose Golden Temple holds one 800×600 photo: the photo's image is about three quarters as high as it is wide. */
+    @Test
+    public void theReadersPlaceWithOnePhotoShowsItInThePhotosShape() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Account bob = server.createAccount("bob@example.com", "Bob", "Ray");
+        StandInServer.Journal journal = springNotes(ann);
+        com.google.gson.JsonObject photo = new com.google.gson.JsonObject();
+        photo.addProperty("id", "7001");
+        photo.addProperty("file", "temple.jpg");
+        photo.addProperty("width", 800);
+        photo.addProperty("height", 600);
+        journal.photos.computeIfAbsent(journal.trip.pois.get(0).get("_id").getAsString(), k -> new com.google.gson.JsonArray()).add(photo);
+        JournalEditorActivity activity = readerFromDiscover(journal, ann, bob);
+        View image = rowShowing(activity.mRecyclerView, "Golden Temple").findViewById(R.id.journalCountCoverItem);
+
+        assertTrue(image.getWidth() + "×" + image.getHeight(), image.isShown() && image.getWidth() > 0
+                && Math.abs(image.getHeight() - image.getWidth() * 0.75) <= 2);
+    }
+
     /** Ann editing her own journal: her finger on the Golden Temple's ⋮ opens the place sheet, and one on its Hide attraction hides the place. */
     @Test
     public void theOwnersFingerOnAPlacesMoreOffersHideAttractionWhichHidesThePlace() throws Exception {
