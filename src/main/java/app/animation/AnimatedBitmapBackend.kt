@@ -58,7 +58,7 @@ class AnimatedBitmapBackend(
         // gives width 200 and height 200 / 2.0 = 100.
         val ratio = targetWidth.toDouble() / targetHeight
 
-        if (maxHeight > maxWidth) {
+        if (maxHeight * ratio < maxWidth) {
             targetHeight = maxHeight.coerceAtMost(targetHeight)
             targetWidth = (targetHeight * ratio).toInt()
         } else {
