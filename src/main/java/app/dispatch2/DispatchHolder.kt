@@ -193,9 +193,9 @@ class DispatchHolder : PermissionAskListener, SelectableList, Continuation<Any?,
         }
         val strategies: Array<StackTraceTrimmer> = primary as Array<StackTraceTrimmer>
         var arrayOfStackTraceElement = elements
-        // Only strategies[0] is tried, and it receives the untrimmed input. When strategies is
-        // empty and the trace is longer than 1024, this indexing throws.
-        for (index in 0 until 1) {
+        // Each strategy is tried in order, each on the untrimmed input, until one gives 1024
+        // frames or fewer.
+        for (index in strategies.indices) {
             val strategy = strategies[index]
             if (arrayOfStackTraceElement.size <= 1024) {
                 break
