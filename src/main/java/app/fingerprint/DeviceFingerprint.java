@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
-import java.util.TimeZone;
+
 
 /**
  * A stable, non-reversible description of the device: SHA-256 (hex) over the build and screen
@@ -27,12 +27,11 @@ public final class DeviceFingerprint {
                 .append(Build.PRODUCT).append('|')
                 .append(Build.HARDWARE).append('|')
                 .append(Build.BOARD).append('|')
-                .append(Build.VERSION.SDK_INT).append('|')
-                .append(Locale.getDefault()).append('|')
-                .append(TimeZone.getDefault().getID());
+                .append(Build.VERSION.SDK_INT);
         if (context != null) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            sb.append('|').append(metrics.widthPixels).append('x').append(metrics.heightPixels)
+            sb.append('|').append(Math.min(metrics.widthPixels, metrics.heightPixels))
+                    .append('x').append(Math.max(metrics.widthPixels, metrics.heightPixels))
                     .append('@').append(metrics.densityDpi);
         }
         return sha256Hex(sb.toString());
