@@ -55,7 +55,9 @@ public final class GifHeaderParser {
                 tableHeader.globalColorTable = readColorTable(tableHeader.globalColorTableSize);
                 GifHeaderData colorHeader = this.header;
                 // Always in range, since the table has 256 entries and readByte returns 0..255.
-                colorHeader.backgroundColor = colorHeader.globalColorTable[colorHeader.backgroundColorIndex];
+                if (!hasError()) {
+                    colorHeader.backgroundColor = colorHeader.globalColorTable[colorHeader.backgroundColorIndex];
+                }
             }
         }
         boolean done = false;
