@@ -223,12 +223,12 @@ class TypedHolder : FrameInfo, Callback<Any?>, NavigationCallback, Continuation<
 		val response = this.data as ReferrerClient
 		try {
 			when (responseCode) {
-				0 -> {
-					// A RemoteException here returns before the disconnect steps below run.
+				0 -> run {
+					// A RemoteException here skips the preference writes in this branch.
 					val referrerResponse: ReferrerDetails = try {
 						response.getInstallReferrer()
 					} catch (e: RemoteException) {
-						return
+						return@run
 					}
 					val referrerUrl: String? = referrerResponse.a.getString("install_referrer")
 					// The referrer is stored only when it matches one of the two tags, but the
@@ -505,7 +505,7 @@ class TypedHolder : FrameInfo, Callback<Any?>, NavigationCallback, Continuation<
 	}
 
 	override fun onFailure(call: Call<Any?>, throwable: Throwable) {
-		(data as DirectionCallback).onDirectionFailure()
+		(data as DirectionCallback?)?.onDirectionFailure()
 	}
 
 	fun isMentionPrefixChar(c: Char): Boolean {
