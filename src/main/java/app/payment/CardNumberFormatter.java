@@ -96,7 +96,7 @@ public final class CardNumberFormatter implements TextWatcher {
 
         if (formatted) {
             form.a.setText(stateListplus.toString());
-            int cursorPosition2 = cursorPosition;
+            int cursorPosition2 = Math.min(cursorPosition, stateListplus.length());
             // With a separator at index 4, typing a fifth digit turns "41111" with the cursor at 5
             // into "4111 1"; index 4 is a space, so the cursor moves to 6.
             if (lengthDelta > 0 && cursorPosition2 > 0 && stateListplus.charAt(cursorPosition2 - 1) == ' ') {
