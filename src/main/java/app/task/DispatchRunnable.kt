@@ -271,8 +271,8 @@ class DispatchRunnable : Runnable {
             }
             6 -> {
                 val tracker = target as ReferenceTracker
-                // This job blocks on the reference queue and never returns. Each collected
-                // reference is cleaned up as it arrives.
+                // This job blocks on the reference queue until its thread is interrupted. Each
+                // collected reference is cleaned up as it arrives.
                 while (true) {
                     try {
                         while (true) {
@@ -280,6 +280,7 @@ class DispatchRunnable : Runnable {
                         }
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
