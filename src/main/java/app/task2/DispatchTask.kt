@@ -347,11 +347,11 @@ class DispatchTask : Runnable {
                         countries[i] = reverseGeocodingCountry.getCountry(
                             GeocodeKey.KEY_ISOA2, lat, lng
                         )
-                        // Codes are lowercased with the default locale and empty becomes null, for
-                        // example "US" to "us".
+                        // Codes are lowercased independently of the device locale and empty becomes
+                        // null, for example "US" to "us".
                         countries[i] =
                             if (TextUtils.isEmpty(countries[i])) null else countries[i]!!.lowercase(
-                                Locale.getDefault()
+                                Locale.ROOT
                             )
 
                         // Fall back to the platform geocoder when the offline lookup has no country
@@ -372,16 +372,19 @@ class DispatchTask : Runnable {
                                         countries[i]
                                     )
                                 ) null else countries[i]!!.lowercase(
-                                    Locale.getDefault()
+                                    Locale.ROOT
                                 )
                         }
                     }
 
-                    // One callback for the whole batch. After an IOException or JSONException the
-                    // listener is never called.
+                    // One callback for the whole batch. After an IOException every code is null;
+                    // after a JSONException the listener is never called.
                     AppUtil.postOnMainThread(DispatchTask(listener, context, countries, 26))
                 } catch (error: IOException) {
                     error.printStackTrace()
+                    AppUtil.postOnMainThread(
+                        DispatchTask(listener, context, arrayOfNulls<String>(locations.size), 26)
+                    )
                 } catch (error: JSONException) {
                     error.printStackTrace()
                 }
