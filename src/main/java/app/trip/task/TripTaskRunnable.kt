@@ -2,6 +2,7 @@ package app.trip.task
 
 import android.app.Activity
 import android.content.Context
+import android.os.Parcel
 import android.os.Trace
 import android.text.TextUtils
 import android.view.View
@@ -226,13 +227,18 @@ class TripTaskRunnable
                 // The current trip is looked up when run() executes, not when the task is built.
                 val tripRequest = TripRequestMgr.getInstance()
                     .currentTripRequest
-                // With a current trip, fresh options carrying the trip's dates are used instead.
+                // With a current trip, a copy of the options is given the trip's dates; the
+                // screen's own options keep theirs.
                 val wrappedOpts = if (tripRequest != null) {
                     val startDate = tripRequest.startDate()
                         .toString()
                     val endDate = tripRequest.endDate()
                         .toString()
-                    val datedOpts = POIsHotelOpts()
+                    val parcel = Parcel.obtain()
+                    opt.writeToParcel(parcel, 0)
+                    parcel.setDataPosition(0)
+                    val datedOpts = POIsHotelOpts.CREATOR.createFromParcel(parcel)
+                    parcel.recycle()
                     datedOpts.setStartDate(startDate)
                     datedOpts.setEndDate(endDate)
                     datedOpts.refreshDisplayDates()
