@@ -374,7 +374,7 @@ class CopyResultCallback(
 
     override fun readUInt8(): Int {
         val byteBuffer = target as ByteBuffer
-        return if (byteBuffer.remaining() < 1) -1 else byteBuffer.get().toInt()
+        return if (byteBuffer.remaining() < 1) -1 else byteBuffer.get().toInt() and 0xff
     }
 
     override fun then(task: Task<Any>): Any {
