@@ -39,7 +39,7 @@ public final class ReindexCallback implements Runnable
 
     public ReindexCallback(RecyclerView.Adapter adapter, List<TripRequest> trips, List<TripRequest> added, int mode)
     {
-        this((Object) adapter, trips, added, mode);
+        this((Object) adapter, trips, mode == 2 ? new ArrayList<>(added) : added, mode);
     }
 
     public ReindexCallback(CollaboratedSwapDays days, Context context, DiffTripDetailList list)
@@ -83,7 +83,7 @@ public final class ReindexCallback implements Runnable
             }
             case 2:
             {
-                // The caller may go on changing its list, so the trips are copied here.
+                // The caller may go on changing its list, so the trips were copied when this was made.
                 List<TripRequest> added = new ArrayList<>((List<TripRequest>) mSecond);
                 Util.postOnMainThread(new ReindexCallback(mTarget, mFirst, added, 3));
                 break;
