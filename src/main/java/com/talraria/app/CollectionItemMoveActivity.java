@@ -34,6 +34,7 @@ public class CollectionItemMoveActivity extends CommonActivity implements SwipeR
     public SemiOpenLayout semiOpenLayout;
     public boolean endReached;
     public int offset;
+    private final List<CollectionsGroupRequest> loadedGroups = new ArrayList<>();
 
     @Override
     public void onClick(View view) {
@@ -109,21 +110,31 @@ public class CollectionItemMoveActivity extends CommonActivity implements SwipeR
         switch (apiType) {
             case COLLECTIONS_GROUP_QUERY:
                 CollectionsGroupRequest groupsRequest = (CollectionsGroupRequest) data;
+                if (groupsRequest == null) {
+                    endReached = false;
+                    swipeRefresh.setRefreshing(false);
+                    break;
+                }
                 // The offset advances by the page size even when the results are null.
                 offset += 1000;
                 List<CollectionsGroupRequest> groups = groupsRequest.getResults();
                 if (groups != null) {
                     // A short page means there are no more pages. For example, 1000 rows keep
-                    // paging and 999 stop. When results are null, endReached stays true from
-                    // loadGroups.
+                    // paging and 999 stop. When results are null, endReached is cleared so a
+                    // later load can run again.
                     endReached = groups.size() < 1000;
                     List<CollectionsGroupRequest> noDel = groupsRequest.getResultsOfNoDel();
-                    // The adapter is replaced, not appended to, with this page's not-deleted
-                    // groups.
-                    adapter = new CollectionsGroupAdapter(this, noDel, this);
+                    // This page's not-deleted groups are appended to those already loaded.
+                    if (noDel != null) {
+                        loadedGroups.addAll(noDel);
+                    }
+                    adapter = new CollectionsGroupAdapter(this, loadedGroups, this);
                     semiOpenLayout.setAdapter(adapter);
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(false);
+                } else {
+                    endReached = false;
+                    swipeRefresh.setRefreshing(false);
                 }
                 break;
         }
