@@ -30,6 +30,7 @@ public class CollectionsGroupRenameActivity extends CommonActivity implements Vi
     public SwipeRefreshLayout swipeRefresh;
     public View panel;
     public EditText nameInput;
+    private String originalName;
 
     /**
      * PUTs the whole group to its object id and reports to the callback under apiType. The
@@ -53,7 +54,7 @@ public class CollectionsGroupRenameActivity extends CommonActivity implements Vi
                 String newGroupName = nameInput.getText().toString();
                 // An empty name or the unchanged name counts as no change. It shakes the panel
                 // instead of sending.
-                boolean checkExist =newGroupName.isEmpty() || newGroupName.equals(group.getName()) ;
+                boolean checkExist =newGroupName.isEmpty() || newGroupName.equals(originalName) ;
                 boolean canUpdate = checkExist != true && group instanceof CollectionsGroupRequest;
 
                 if(canUpdate){
@@ -90,6 +91,7 @@ public class CollectionsGroupRenameActivity extends CommonActivity implements Vi
         ViewCompat.setTransitionName(panel,"options");
         EditText collectionGroupName = (EditText)findViewById(R.id.collectionGroupName);
         String name = group.getName();
+        originalName = name;
         // A missing or empty name is shown only as the "unsorted" hint and the field stays empty,
         // so confirming without typing shakes the panel.
         boolean isStringExist = name instanceof String && name.isEmpty() != true;
