@@ -323,14 +323,21 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
 
                         // The "type" key decides the action. A type with no case below leaves
                         // isFail true, so the fail listener runs.
-                        final int type = json.get("type").getAsInt();
+                        int type = 0;
+                        if (json.has("type")) {
+                            try {
+                                type = json.get("type").getAsInt();
+                            } catch (NumberFormatException e) {
+                                type = 0;
+                            }
+                        }
                         Console.INSTANCE.setEnabled(false);
 
                         boolean isFail = true;
 
                         switch (type) {
                             case 1: {
-                                final String qrCodeId = json.get("id").getAsString();
+                                final String qrCodeId = json.has("id") ? json.get("id").getAsString() : null;
                                 isFail = TextUtils.isEmpty(qrCodeId);
                                 if (!isFail) {
                                     // The lookup is asynchronous. The success listener below runs
@@ -369,7 +376,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
                                 break;
                             }
                             case 3: {
-                                final String tripId = json.get("id").getAsString();
+                                final String tripId = json.has("id") ? json.get("id").getAsString() : null;
                                 isFail = TextUtils.isEmpty(tripId);
                                 if (!isFail) {
                                     Intent intent;
@@ -601,7 +608,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
         super.onPause();
         // The receiver is unregistered only if it was registered. The flag is reset in every case,
         // so the next resume registers again.
-        if (member() != null && mIsRegister) {
+        if (mIsRegister) {
             final LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this);
             instance.unregisterReceiver(mNotificationReceiver);
         }
