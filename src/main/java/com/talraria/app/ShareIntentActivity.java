@@ -162,6 +162,10 @@ public class ShareIntentActivity extends OffLineActivity {
         url = String.valueOf(text);
       }
 
+      if (url == null) {
+        break;
+      }
+
       // We should start with the specified URL.
       int at = -1;
 
