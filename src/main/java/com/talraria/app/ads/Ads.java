@@ -85,6 +85,7 @@ public class Ads implements Parcelable {
         key = in.readString();
         os = in.readString();
         country = in.readParcelable(AdsByCountry.class.getClassLoader());
+        value = in.readHashMap(AdsItem.class.getClassLoader());
     }
 
     private AdsByCountry country() {
@@ -132,6 +133,7 @@ public class Ads implements Parcelable {
         dest.writeString(key);
         dest.writeString(os);
         dest.writeParcelable(country, flags);
+        dest.writeMap(value);
     }
 
     /**
