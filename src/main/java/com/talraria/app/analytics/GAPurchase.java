@@ -68,6 +68,8 @@ public class GAPurchase extends GAnalytics {
             bundle.putDouble(FirebaseAnalytics.Param.TAX, 0);
             bundle.putDouble(FirebaseAnalytics.Param.SHIPPING, 0);
             bundle.putParcelableArray(FirebaseAnalytics.Param.ITEMS, goodsToItems(mDat));
+            bundle.putString("checkout_step", step);
+            bundle.putString("checkout_option", option);
         }
         return bundle;
     }
