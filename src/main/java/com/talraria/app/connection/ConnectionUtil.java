@@ -13,7 +13,7 @@ import java.util.Objects;
  */
 public class ConnectionUtil {
 
-    private static ConnectionUtil instance = null;
+    private static volatile ConnectionUtil instance = null;
     private Gson mGson;
     private Context mContext;
 
@@ -25,7 +25,6 @@ public class ConnectionUtil {
             synchronized (ConnectionUtil.class) {
                 if (instance == null) {
                     ConnectionUtil util = new ConnectionUtil();
-                    instance = util;
                     util.mContext = context;
 
                     // builder flags
@@ -39,6 +38,7 @@ public class ConnectionUtil {
                     Objects.requireNonNull(option);
                     gsonBuilder.setFieldNamingPolicy(option);
                     util.mGson = gsonBuilder.create();
+                    instance = util;
                 }
             }
         }
