@@ -117,6 +117,8 @@ public class Common implements android.os.Parcelable, SocialEvent {
         // A null list written by writeTypedList comes back as null, not as an empty list.
         recentLikes = in.createTypedArrayList(Author.CREATOR);
         publicStatus = in.readString();
+        publishedAt = in.readLong();
+        dayCounts = in.readInt();
     }
 
     @Override
@@ -352,6 +354,8 @@ public class Common implements android.os.Parcelable, SocialEvent {
         dest.writeParcelable(author, flags);
         dest.writeTypedList(recentLikes);
         dest.writeString(publicStatus);
+        dest.writeLong(publishedAt);
+        dest.writeInt(dayCounts);
     }
 
     /** Who provides a product page's goods; JSON only, not parcelled. */
