@@ -230,7 +230,7 @@ open class FBLogInActivity : CommonActivity(), FacebookCallback<LoginResult>, Vi
             val loginEntryPoint =
                 sharedPreferences.getInt(LoginEntryPoint::class.java.getName(), entryPoint.index)
 
-            // Only Facebook, Google and Yahoo are mapped back. X (6), -1 and unknown values read
+            // Facebook, Google, Yahoo and X are mapped back. -1 and unknown values read
             // as None.
             when (loginEntryPoint) {
                 LoginEntryPoint.Facebook.index -> entryPoint = LoginEntryPoint.Facebook
@@ -238,6 +238,8 @@ open class FBLogInActivity : CommonActivity(), FacebookCallback<LoginResult>, Vi
                 LoginEntryPoint.Google.index -> entryPoint = LoginEntryPoint.Google
 
                 LoginEntryPoint.Yahoo.index -> entryPoint = LoginEntryPoint.Yahoo
+
+                LoginEntryPoint.X.index -> entryPoint = LoginEntryPoint.X
             }
             return entryPoint
         }
