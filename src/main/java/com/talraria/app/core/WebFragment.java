@@ -35,6 +35,8 @@ public class WebFragment extends WebViewFragment {
 
     CustomTabsCallback mCustomTabsCallback = new CustomTabsCallback() {};
 
+    private boolean mBound;
+
     CustomTabsServiceConnection mCustomTabsServiceConnection = new CustomTabsServiceConnection() {
         @Override
         public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
@@ -71,8 +73,19 @@ public class WebFragment extends WebViewFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Context context = getActivity();
-        CustomTabsClient.bindCustomTabsService(context, context.getPackageName(), mCustomTabsServiceConnection);
+        String packageName = CustomTabsClient.getPackageName(context, null);
+        mBound = packageName != null
+                && CustomTabsClient.bindCustomTabsService(context, packageName, mCustomTabsServiceConnection);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBound) {
+            getActivity().unbindService(mCustomTabsServiceConnection);
+            mBound = false;
+        }
+        super.onDestroy();
     }
 
     @Override
