@@ -35,11 +35,11 @@ public class CollaboratedDeleteOfCollections extends Collaborated implements Syn
     @Override
     public void onCollectionsDeleted(Context context, JSONObject result)
     {
-        // Without a bound adapter the event is dropped; otherwise the work moves to a background
-        // thread.
+        // Without a bound adapter the event is dropped; otherwise the work moves to the main
+        // thread, where the adapter's list is changed.
         if (mCollectionOwnerItemsAdapter != null)
         {
-            Util.postOnNewThread("", new DispatchRunnable(19, this, result));
+            Util.postOnMainThread(new DispatchRunnable(19, this, result));
         }
     }
 

@@ -28,14 +28,14 @@ public class CollaboratedEditAliasNameOfCollections extends Collaborated impleme
     @Override
     public void onAliasNameEdited(Context context, JSONObject result)
     {
-        // Needs a bound adapter with at least one entry; the lookup then runs on a background
-        // thread against the adapter's current list.
+        // Needs a bound adapter with at least one entry; the lookup then runs on the main thread,
+        // where the adapter's list is changed.
         if (mCollectionOwnerItemsAdapter != null)
         {
             List<CollectionRequest> dataList = mCollectionOwnerItemsAdapter.data();
             if (dataList != null && !dataList.isEmpty())
             {
-                Util.postOnNewThread("", new DispatchTask(this, result, dataList, 8));
+                Util.postOnMainThread(new DispatchTask(this, result, dataList, 8));
             }
         }
     }

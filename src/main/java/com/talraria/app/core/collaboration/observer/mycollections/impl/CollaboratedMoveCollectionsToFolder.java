@@ -34,7 +34,8 @@ public class CollaboratedMoveCollectionsToFolder extends Collaborated implements
     {
         if (mCollectionOwnerItemsAdapter != null)
         {
-            Util.postOnNewThread("", new Runnable()
+            // Runs on the main thread, where the adapter's list is changed.
+            Util.postOnMainThread(new Runnable()
             {
                 @Override
                 public void run()
