@@ -67,7 +67,7 @@ public class EmitPostRoute extends EmitApi
                 .setParseRouteObjectId(jsonObject.optString("_id"))
                 .setTransportationType(jsonObject.optInt("transportationType"))
                 .setTransportationTime(jsonObject.optString("transportationTime"))
-                .setOverviewPolyline(jsonObject.optString("overviewPolyline")).save();
+                .setOverviewPolyline(jsonObject.optString("overviewPolyline"));
 
             // Transit mode and driving restriction are overwritten only when the message carries a
             // non-empty value.
@@ -82,6 +82,7 @@ public class EmitPostRoute extends EmitApi
             {
                 poiInTripRequest.setDrivingRestriction(drivingRestrictionFromServer);
             }
+            poiInTripRequest.save();
             // Runs after every field is set, so the direction condition reflects the new route.
             poiInTripWrapper.updateDirectionCondition();
         }
