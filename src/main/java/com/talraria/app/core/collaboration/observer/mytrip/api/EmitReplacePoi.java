@@ -54,6 +54,7 @@ public class EmitReplacePoi extends EmitApi
         PoiInTripWrapper parentNode = (PoiInTripWrapper) wrappers.get(0);
 
         boolean hasNodes = parentNode!=null;
+        boolean found = false;
 
         // Walks the chain until the empty card holding the replaced poi, or the last node
         while (hasNodes)
@@ -72,6 +73,7 @@ public class EmitReplacePoi extends EmitApi
                 case "ContentEmpty":
                     hasNodes = !parentNode.getRequest().getObjectId()
                             .equals(request.getObjectId());
+                    found = !hasNodes;
                     break;
             }
 
@@ -85,7 +87,7 @@ public class EmitReplacePoi extends EmitApi
             }
         }
 
-        if (parentNode!=null)
+        if (found)
         {
             // Effectively-final copy so the lambda can capture it.
             PoiInTripWrapper replacedNode = parentNode;
@@ -96,7 +98,7 @@ public class EmitReplacePoi extends EmitApi
 
     /**
      * Turns the wrapper into a Content item carrying the new request and refreshes its row; the
-     * wrapper must have a next node, since its type is read first.
+     * type of its next node, if any, is read first.
      */
     public static void applyReplacedPoi(Context context, PoiInTripWrapper poiInTripWrapper, POIInTripRequest request)
     {
@@ -104,7 +106,7 @@ public class EmitReplacePoi extends EmitApi
         // none of the listed types.
         int viewTypeReplacedWith = 2;
 
-        switch (poiInTripWrapper.getNext().getItemType())
+        if (poiInTripWrapper.getNext() != null) switch (poiInTripWrapper.getNext().getItemType())
         {
             case "Content" :
             case "ContentProduct" : viewTypeReplacedWith = 5; break;
