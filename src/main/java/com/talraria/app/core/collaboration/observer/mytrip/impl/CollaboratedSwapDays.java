@@ -56,7 +56,7 @@ public class CollaboratedSwapDays extends Collaborated implements EmitSwapDays.O
 
         RecyclerView.LayoutManager layoutManagerFromAdapter = recyclerView == null ? null : recyclerView.getLayoutManager();
 
-        RecyclerView.LayoutManager tripLayoutManager = adapter.getRecyclerView().getLayoutManager();
+        RecyclerView.LayoutManager tripLayoutManager = adapter.getRecyclerView() == null ? null : adapter.getRecyclerView().getLayoutManager();
         LinearLayoutManager layoutManagerFromTrip = tripLayoutManager instanceof WorkAroundLinearLayoutManager ? (WorkAroundLinearLayoutManager)tripLayoutManager : null;
 
         // If any of these is missing, the copilot path does nothing: no scroll and no swap.
