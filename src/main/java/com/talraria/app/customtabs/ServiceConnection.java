@@ -13,7 +13,7 @@ public class ServiceConnection extends CustomTabsServiceConnection {
      * Held weakly, so this connection does not keep the callback's owner alive; once it is
      * collected, events are dropped without effect.
      */
-    private WeakReference<ServiceConnectionCallback> mConnectionCallback;
+    private WeakReference<ServiceConnectionCallback> mConnectionCallback = new WeakReference<>(null);
 
     @Override
     public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
