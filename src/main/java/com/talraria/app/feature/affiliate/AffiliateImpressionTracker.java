@@ -171,6 +171,10 @@ public class AffiliateImpressionTracker {
         mHandler.removeCallbacks(mFlushRunnable);
 
         scanAndFlush();
+
+        // Candidates from the final scan are dropped so no scan is posted after tracking stops.
+        mHandler.removeCallbacks(mScanRunnable);
+        mCandidates.clear();
     }
 
     public final void scanAndFlush() {
