@@ -226,10 +226,10 @@ open class AutoNotifications : BroadcastReceiver() {
                                                                     flightPart,
                                                                     FalconRequest.FalconPart::class.java
                                                                 )
-                                                            // Replaces the generic title put just above with the
-                                                            // flight number and departure and arrival IATA
-                                                            // codes.
-                                                            put(
+                                                            // When the flight part parses, replaces the generic
+                                                            // title put just above with the flight number and
+                                                            // departure and arrival IATA codes.
+                                                            if (flightPart != null) put(
                                                                 "title",
                                                                 String.format(
                                                                     context.getString(R.string.label_flight_no),
