@@ -26,12 +26,14 @@ import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashSet
 import java.util.Objects
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -230,10 +232,12 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                 val expiration = if (stayTime < 0) -1L else SystemClock.elapsedRealtime() + stayTime
                 require(expiration != Long.MIN_VALUE) { "Expiration not set." }
 
-                // A circular geofence that reports entering, and lapses stayTime ms from now.
+                // A circular geofence that reports entering, and dwelling after a minute inside,
+                // and lapses stayTime ms from now.
                 val geofence = Geofence.Builder()
                     .setRequestId(objectId!!)
-                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_DWELL)
+                    .setLoiteringDelay(60_000)
                     .setCircularRegion(latitude, longitude, radius)
                     .setExpirationDuration(expiration - SystemClock.elapsedRealtime())
                     .setNotificationResponsiveness(0)
@@ -258,13 +262,14 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                     )
                     val requestCode = 204
                     // The fixed request code and intent make every run share one PendingIntent.
-                    // FLAG_CANCEL_CURRENT replaces any earlier one, and FLAG_IMMUTABLE is required
-                    // from API 31.
+                    // FLAG_CANCEL_CURRENT replaces any earlier one, and FLAG_MUTABLE is required
+                    // from API 31 so transition data can be filled in.
                     val pendingIntent = PendingIntent.getBroadcast(
                         context,
                         requestCode,
                         intent,
-                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_UPDATE_CURRENT or
+                            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
                     )
 
                     val geofencingClient = LocationServices.getGeofencingClient(context)
@@ -278,22 +283,29 @@ open class CheckPOIAlarm : BroadcastReceiver() {
                             e.printStackTrace()
                         }
 
-                    geofencingClient
+                    val addTask = geofencingClient
                         .addGeofences(request, pendingIntent)
                         .addOnSuccessListener {
                         }
                         .addOnFailureListener { e: Exception ->
                             Objects.toString(e)
                         }
+                    try {
+                        Tasks.await(addTask)
+                    } catch (e: ExecutionException) {
+                        e.printStackTrace()
+                        return ListenableWorker.Result.retry()
+                    }
                 } catch (e: SecurityException) {
                     e.printStackTrace()
+                    return ListenableWorker.Result.retry()
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 } catch (e: NullPointerException) {
                     e.printStackTrace()
                 }
 
-            // The same result is returned whether or not registration succeeded.
+            // Success is returned once registration has completed.
             return ListenableWorker.Result.success()
         }
     }
