@@ -45,8 +45,8 @@ public class BookingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Creates the list lazily and notifies only the newly added range, e.g. 30 cells plus 30 more
-     * notifies positions 30 to 59.
+     * Creates the list lazily and notifies the newly added range, e.g. 30 cells plus 30 more
+     * notifies positions 30 to 59; a shown placeholder row is notified as removed first.
      */
     public final void appendCells(List<BookingOrderRequest.BookingOrderResult> cells) {
         List<BookingOrderRequest.BookingOrderResult> list = this.mCells;
@@ -66,6 +66,9 @@ public class BookingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.View
         int insert = mCells.size() - size;
 
         if (insert > 0) {
+            if (size == 0) {
+                notifyItemRemoved(0);
+            }
             notifyItemRangeInserted(size, insert);
         }
     }
