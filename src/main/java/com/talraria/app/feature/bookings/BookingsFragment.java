@@ -208,11 +208,13 @@ public class BookingsFragment extends BaseFragment implements TripConsoleObserve
                 BookingOrdersAdapter adapter = (BookingOrdersAdapter) adapterOrigin;
                 boolean isEmpty = adapter.isEmpty();
                 if (me.mIsRefresh) {
-                    if(!isEmpty && (data == null || !data.isEmpty())) {
+                    if(!isEmpty && data != null) {
                         // Removal is notified while the cells still exist, because clearCells
-                        // notifies nothing.
+                        // notifies nothing; the placeholder row that takes their place is
+                        // notified as inserted.
                         adapter.notifyItemRangeRemoved(0, adapter.getItemCount());
                         adapter.clearCells();
+                        adapter.notifyItemInserted(0);
                     }
                     // The refresh flag is cleared whether or not rows were replaced.
                     me.mIsRefresh = false;
