@@ -665,6 +665,7 @@ public class BookingsReviewActivity extends BookingBaseActivity implements View.
                                     calendar.setTimeInMillis(dateValue == null ? 0 : dateValue.startLong());
                                     targetActivity._DATA.setGetCarTimeCalendar(calendar);
 
+                                    calendar = Calendar.getInstance(Util.UTC);
                                     calendar.setTimeInMillis(dateValue == null ? 0 : dateValue.endLong());
                                     targetActivity._DATA.setReturnCarTimeCalendar(calendar);
 
