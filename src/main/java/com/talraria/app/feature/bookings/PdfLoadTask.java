@@ -42,22 +42,23 @@ public final class PdfLoadTask implements Runnable {
                 return destination;
             }
 
-            InputStream inputStream = new URL(url).openStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(destination);
-            // The whole body is held in memory before it is written, so memory use grows with the
-            // file size.
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] bytes = new byte[1024];
-            int bytesRead;
-            while (-1 != (bytesRead = inputStream.read(bytes))) {
-                buffer.write(bytes, 0, bytesRead);
-            }
+            try (InputStream inputStream = new URL(url).openStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(destination)) {
+                // The whole body is held in memory before it is written, so memory use grows with the
+                // file size.
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] bytes = new byte[1024];
+                int bytesRead;
+                while (-1 != (bytesRead = inputStream.read(bytes))) {
+                    buffer.write(bytes, 0, bytesRead);
+                }
 
-            fileOutputStream.write(buffer.toByteArray());
-            inputStream.close();
-            fileOutputStream.close();
+                fileOutputStream.write(buffer.toByteArray());
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            destination.delete();
+            return null;
         }
         return destination;
     }
