@@ -164,7 +164,7 @@ public class BookingModifyActivity extends BookingBaseActivity implements View.O
             sessionIndex = sessionIndex < 0 ? Math.abs(sessionIndex) : 0;
             instance.mData
                     .setSessionIndex(sessionIndex)
-                    .setTargetSession(HAS_NO_SESSIONS ? null : sessions.get(sessionIndex));
+                    .setTargetSession(HAS_NO_SESSIONS || sessions.isEmpty() ? null : sessions.get(sessionIndex));
 
             if (HAS_NO_SESSIONS) {
                 data.optional();
