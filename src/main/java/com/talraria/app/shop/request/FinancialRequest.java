@@ -1,5 +1,7 @@
 package com.talraria.app.shop.request;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.talraria.app.rental.network.SimWiFiOptions;
 import com.talraria.app.shop.Goods;
 import com.talraria.app.util.Util;
@@ -208,7 +210,7 @@ public class FinancialRequest {
         }
     }
 
-    static public class SimWiFiItem {
+    static public class SimWiFiItem implements Parcelable {
         private String date_start;
         private String date_end;
         private String days;
@@ -230,6 +232,36 @@ public class FinancialRequest {
             this.date_start = range[0];
             this.date_end   = range[1];
         }
+
+        protected SimWiFiItem(Parcel in) {
+            date_start = in.readString();
+            date_end = in.readString();
+            days = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(date_start);
+            dest.writeString(date_end);
+            dest.writeString(days);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<SimWiFiItem> CREATOR = new Creator<SimWiFiItem>() {
+            @Override
+            public SimWiFiItem createFromParcel(Parcel in) {
+                return new SimWiFiItem(in);
+            }
+
+            @Override
+            public SimWiFiItem[] newArray(int size) {
+                return new SimWiFiItem[size];
+            }
+        };
 
         /**
          * Returns 0 when the stored string is null or not an integer.

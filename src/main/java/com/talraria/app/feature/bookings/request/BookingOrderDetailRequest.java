@@ -351,6 +351,7 @@ public class BookingOrderDetailRequest {
             money_applied = in.readInt();
             redeem_point = in.readInt();
             airport_transfer = in.readParcelable(OrderDetailAirportTransfer.class.getClassLoader());
+            sim = in.readParcelable(FinancialRequest.SimWiFiItem.class.getClassLoader());
         }
 
         @Override
@@ -386,6 +387,7 @@ public class BookingOrderDetailRequest {
             dest.writeInt(money_applied);
             dest.writeInt(redeem_point);
             dest.writeParcelable(airport_transfer, flags);
+            dest.writeParcelable(sim, flags);
         }
 
         public static final Creator<OrderDetail> CREATOR = new Creator<OrderDetail>() {
