@@ -109,10 +109,7 @@ public class BookingsItemTag extends Tag implements View.OnClickListener
 
         PayRequest.PayResultProduction production = mCell.product();
         Photo cover = production.cover();
-        if (cover != null)
-        {
-            mCover.setImage(cover.photoLink(false));
-        }
+        mCover.setImage(cover == null ? null : cover.photoLink(false));
         mTitle.setText(production.name());
 
         DateItem item = mCell.item();
