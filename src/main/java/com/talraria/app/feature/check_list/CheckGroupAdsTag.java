@@ -110,7 +110,8 @@ public class CheckGroupAdsTag extends Tag implements View.OnClickListener
      */
     public static void onDetailResult(CheckGroupAdsTag tag, Result rawResult)
     {
-        tag.mAdsItem.setDynamic(false);
+        if (tag.mAdsItem == null)
+        { return;}
 
         if( rawResult instanceof AdsNativeAdDetailRequest.AdNativeDetailResult && rawResult.isOK() )
         {
@@ -119,7 +120,10 @@ public class CheckGroupAdsTag extends Tag implements View.OnClickListener
 
             // Matching ids keeps a late result from overwriting the ad that now sits in this
             // holder after recycling.
-            if (!TextUtils.isEmpty(tag.mPackingListId) && adsItem != null && tag.mPackingListId.equals(adsItem.id()))
+            if (adsItem != null && (TextUtils.isEmpty(tag.mPackingListId) || !tag.mPackingListId.equals(adsItem.id())))
+            { return;}
+
+            if (adsItem != null)
             {
                 tag.mAdsItem
                         .setTitle(adsItem.title())
@@ -128,6 +132,8 @@ public class CheckGroupAdsTag extends Tag implements View.OnClickListener
                         .setCountries(adsItem.countries());
             }
         }
+
+        tag.mAdsItem.setDynamic(false);
 
         // Rebinds in every case, so the loading text never stays.
         tag.bindTitle(tag.mAdsItem);
