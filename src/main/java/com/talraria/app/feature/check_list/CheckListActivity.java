@@ -105,7 +105,7 @@ public class CheckListActivity extends OffLineActivity implements View.OnClickLi
 
         List<Ads.AdsItem> adsItems = getIntent().getParcelableArrayListExtra(_PACKAGING_LIST_DATA);
 
-        if (adsItems != null)
+        if (adsItems != null && datas.size() > 1)
         {
             // Reads row 1, so at least two rows are needed. Row 0 is the first group header. If
             // row 1 is already that group's add row (the group is empty), ads go at 1; otherwise
@@ -466,6 +466,7 @@ public class CheckListActivity extends OffLineActivity implements View.OnClickLi
                     a.ga.track(R.id.Packaging_D_List_D_ResetAll, null);
                     String prefsName = "checkList" + a.mTripId;
                     SharedPreferences sp = a.getSharedPreferences(prefsName, MODE_PRIVATE);
+                    a.mHandler.removeCallbacks(a.mLastRecordText);
                     sp.edit().remove(prefsName).apply();
                     // Old rows are hidden until onListLoaded sets a new adapter.
                     a.mRecyclerView.setAdapter(null);
