@@ -36,7 +36,7 @@ public final class GroupLayoutTask implements Runnable
                 // item takes its natural height.
                 view.measure(View.MeasureSpec.makeMeasureSpec(widthPixels, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(-2), View.MeasureSpec.UNSPECIFIED));
-                view.layout(0, 0, widthPixels, view.getHeight());
+                view.layout(0, 0, widthPixels, view.getMeasuredHeight());
                 activity.mRecyclerView.addItemDecoration(new StickyHeaderDecoration(activity, view));
                 break;
             }
