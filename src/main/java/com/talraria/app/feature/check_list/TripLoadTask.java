@@ -35,7 +35,7 @@ public final class TripLoadTask implements Runnable
         {
             case 0:
             {
-                InputStream is;
+                InputStream is = null;
 
                 try
                 {
@@ -50,6 +50,20 @@ public final class TripLoadTask implements Runnable
                 {
                     // On a read failure nothing is posted, so the list is not refreshed.
                     e.printStackTrace();
+                }
+                finally
+                {
+                    if (is != null)
+                    {
+                        try
+                        {
+                            is.close();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 break;
             }
