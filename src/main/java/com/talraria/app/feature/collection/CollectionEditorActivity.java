@@ -120,6 +120,16 @@ public class CollectionEditorActivity extends OffLineActivity
         checkBySelected();
     }
 
+    @Override
+    public void onDestroy() {
+        if (!TextUtils.isEmpty(mFolderId)) {
+            CollaboratedMyCollectionsImpl impl = CollaboratedMyCollectionsImpl.getInstance(this);
+            impl.setAdapterForAll(null);
+            impl.setListenerForAll(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Network changes are deliberately ignored on this screen.
      */
@@ -544,7 +554,7 @@ public class CollectionEditorActivity extends OffLineActivity
                             mCollectionOwnerItemsAdapter.notifyItemRangeChanged(0, mCollectionOwnerItemsAdapter.getItemCount());
                             if (!newArray.isEmpty() && mRecyclerView != null) {
                                 mCollectionOwnerItemsAdapter.append(newArray);
-                                int pos = mCollectionOwnerItemsAdapter.getItemCount();
+                                int pos = mCollectionOwnerItemsAdapter.getItemCount() - 1;
                                 // The scroll is delayed 450 ms so the appended rows are laid out
                                 // first.
                                 mRecyclerView.postDelayed(() -> scrollToPosition(pos), 450);
@@ -556,9 +566,8 @@ public class CollectionEditorActivity extends OffLineActivity
 
                         mSelected.clear();
                         checkBySelected();
-                        // Overwritten, not combined, so this reflects only the latest successful
-                        // copy.
-                        mIsCopy = isSameFolder;
+                        // Once a copy into the current folder has happened the flag stays true.
+                        mIsCopy = mIsCopy || isSameFolder;
                         mIsCopyToRoot = mIsCopyToRoot || isCopyToRoot;
                         postResult();
 
