@@ -615,7 +615,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
         mIsRoot = getIntent().getBooleanExtra("_IS_ROOT", false);
         mData = getIntent().getParcelableExtra("_FOLDER_DATA");
 
-        mFolderNamePaintFlags = mFolderDescription.getPaint().getFlags();
+        mFolderNamePaintFlags = mFolderName.getPaint().getFlags();
         mFolderDescriptionPaintFlags = mFolderDescription.getPaint().getFlags();
 
         String coverNo = mData == null ? null : mData.coverNumber();
@@ -733,6 +733,16 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
         super.onPause();
 
         TripConsole.getInstance().removeTarget(this);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (getIntent().getBooleanExtra("_IS_DISABLED_EDITOR", false))
+        {
+            Events.getInstance().unregister(this);
+        }
+        super.onDestroy();
     }
 
     public void setEditor(boolean isEditor)
