@@ -40,7 +40,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import filter.FilteredList;
 import filter.ListFilter;
@@ -83,6 +85,9 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
     private String mFolderId;
     private int mSelectedIndex, mSkip;
     private boolean mIsRequesting, mDataNext, mIsPutRoot, mIsMove, mIsRequestingCreateFolder;
+    // Bumped on each refresh; replies and pages from an earlier generation are dropped.
+    private int mGeneration;
+    private final Map<List<CollectionRequest>, Integer> mListGenerations = new IdentityHashMap<>();
 
     public void initAppBarLayout() {
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -186,6 +191,8 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
                     break;
                 }
             }
+            // A tab change always reloads; a reply still pending for the old tab is dropped.
+            mIsRequesting = false;
             refresh();
         }
     }
@@ -200,6 +207,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
             mDataNext = false;
             mIsPutRoot = false;
             mSkip = 0;
+            mGeneration++;
             if (mCollectionOwnerItemsAdapter != null)
                 mCollectionOwnerItemsAdapter.clear();
             // requestFolder returns false when there is no member, so no request is then marked as
@@ -220,8 +228,12 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
                     GetCollectionsFoldersRequest.API_GET_COLLECTIONS_FOLDER_LIST :
                     GetCollectionsFoldersRequest.API_GET_SHARED_COLLECTIONS_FOLDER_LIST;
 
+            final int gen = mGeneration;
             RequestApi<GetCollectionsFoldersRequest.GetCollectionsFoldersResult> api1 = new RequestApi<GetCollectionsFoldersRequest.GetCollectionsFoldersResult>(this, api, GetCollectionsFoldersRequest.GetCollectionsFoldersResult.class,
-                    (context, reqCode, value) -> invokeFolderListResult(sel, context, reqCode, value));
+                    (context, reqCode, value) -> {
+                        if (gen == mGeneration)
+                            invokeFolderListResult(sel, context, reqCode, value);
+                    });
 
             GetCollectionsFoldersRequest request = new GetCollectionsFoldersRequest(member, mSkip);
 
@@ -244,6 +256,8 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
                 GetCollectionsFoldersRequest.GetCollectionsFoldersResult results = r.results();
 
                 if (results != null) {
+                    // No further page is requested until this one has been appended.
+                    mDataNext = false;
                     List<CollectionRequest> newList = results.folders();
 
                     if (newList == null || newList.isEmpty())
@@ -274,6 +288,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
                     final GetCollectionsFoldersRequest.GetCollectionsFoldersResult finalResults = results;
                     // Filtering runs off the main thread, and the adapter is updated back on the
                     // main thread in appendFolders.
+                    mListGenerations.put(finalNewList, mGeneration);
                     Util.postOnNewThread("", () -> applyFolderList(finalNewList, finalResults));
                 }
             } else {
@@ -300,10 +315,15 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
             }
         }
 
-        // Pages are 30 long. With total 75, skip goes 30, 60, 90, and loading stops after the
-        // third page.
-        mDataNext = (mSkip += 30) < result.total();
-        Util.postOnMainThread(() -> appendFolders(newList));
+        Util.postOnMainThread(() -> {
+            Integer gen = mListGenerations.remove(newList);
+            if (gen != null && gen != mGeneration)
+                return;
+            // Pages are 30 long. With total 75, skip goes 30, 60, 90, and loading stops after the
+            // third page.
+            mDataNext = (mSkip += 30) < result.total();
+            appendFolders(newList);
+        });
     }
 
     /**
