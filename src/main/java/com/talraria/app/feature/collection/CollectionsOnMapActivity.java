@@ -131,8 +131,16 @@ public class CollectionsOnMapActivity extends OffLineActivity implements OnMapRe
         mRender.addItems(wrappers);
         if (moveCamera)
         {
-            int padding = getResources().getDimensionPixelSize(R.dimen.t48);
-            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), padding));
+            final int padding = getResources().getDimensionPixelSize(R.dimen.t48);
+            final LatLngBounds built = bounds.build();
+            mGoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback()
+            {
+                @Override
+                public void onMapLoaded()
+                {
+                    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(built, padding));
+                }
+            });
         }
     }
 
@@ -154,9 +162,11 @@ public class CollectionsOnMapActivity extends OffLineActivity implements OnMapRe
         if (activity.isFinishing()) return;
 
         List<CollectionRequest> list = result instanceof CollectionRequest && result.isOK() ? ((CollectionRequest) result).getResults() : null;
-        if (list == null || list.isEmpty())
+        // A failed page is asked again once the connection is back.
+        if (list == null) return;
+        if (list.isEmpty())
         {
-            // A failed page stops paging; an empty one means the folder is complete.
+            // An empty page means the folder is complete.
             activity.mHasMore = false;
             return;
         }
