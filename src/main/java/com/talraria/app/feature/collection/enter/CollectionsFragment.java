@@ -758,6 +758,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         mIsRequestingCopyCollectionsToFolders = false;
 
         int s = R.string.snack_oops;
+        stopIndicesRequesting(indices);
 
         if (result != null && result.isOK())
         {
@@ -767,7 +768,6 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
             if (requestResult != null)
             {
                 s = R.string.snack_success;
-                stopIndicesRequesting(indices);
 
                 // Copying into the same folder produces new server ids. Each one is matched to
                 // mSelected by position, which relies on newIdArray following the order sent by
@@ -862,6 +862,9 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         if (!isInside() || mRecyclerView == null) { return; }
         if (!(result instanceof DeleteGroupRequest) || !result.isOK())
         {
+            data.setRequestingDeleteFolder(false);
+            List<CollectionRequest> items = mCollectionOwnerItemsAdapter == null ? null : mCollectionOwnerItemsAdapter.data();
+            if (items != null && items.indexOf(data) > -1) { mCollectionOwnerItemsAdapter.notifyItemChanged(items.indexOf(data)); }
             Snackbar.make(mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             return;
         }
@@ -1418,15 +1421,15 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 else
                 {
                     if(isOK && data != null){ checkRefreshStatus(data); }
-
-                    // These close the collaboration sockets opened when the folder was entered
-                    // from onClick. They also drop the shared CollaboratedMyCollectionsImpl
-                    // instance created there.
-                    socket = CollaborationSocket.getLastCollaborationSocket();
-                    if(socket != null) { socket.close(); }
-                    if(mSocket != null) { mSocket.close(); }
-                    CollaboratedMyCollectionsImpl.clearInstance();
                 }
+
+                // These close the collaboration sockets opened when the folder was entered
+                // from onClick. They also drop the shared CollaboratedMyCollectionsImpl
+                // instance created there.
+                socket = CollaborationSocket.getLastCollaborationSocket();
+                if(socket != null) { socket.close(); }
+                if(mSocket != null) { mSocket.close(); }
+                CollaboratedMyCollectionsImpl.clearInstance();
 
                 // Selections made before leaving are unchecked and dropped, whatever the child
                 // screen returned.
