@@ -518,7 +518,8 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
         i.putExtra(shareGroup, collectionsGroup);
 
         // This shares request code 110 with the bulk delete, so its result goes through the same
-        // branch of onActivityResult.
+        // branch of onActivityResult. The item is queued in mDiscards so that branch handles it.
+        mDiscards.add(t.item());
         startActivityForResult(i, 110);
     }
 
@@ -544,9 +545,6 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
 
         switch (apiType) {
             case COLLECTIONS_GROUP_QUERY_SPECIFICY_TYPE: {
-                // skip grows by 30 on every response, giving offsets 0, 30, 60 and so on.
-                skip += QUERY_SIZE;
-
                 int itemCount = 0;
 
                 if (result != null && result.isOK()) {
@@ -554,6 +552,8 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
                     List<CollectionRequest> results = rs.getResults();
 
                     if (results != null) {
+                        // skip grows by 30 on every successful response, giving offsets 0, 30, 60 and so on.
+                        skip += QUERY_SIZE;
                         // Only a full page of 30 allows another page. A page of 29 stops endless
                         // loading.
                         hasNext = results.size() >= QUERY_SIZE;
@@ -587,6 +587,8 @@ public class CollectionsOlderFragment extends BaseFragment implements View.OnCli
                 // The empty hint is shown only when online and nothing was loaded.
                 if (!NetworkMonitor.instance.hintIfOffline(recyclerView) && itemCount == 0) {
                     showHint(true);
+                } else if (itemCount > 0) {
+                    mEmptyHint.setVisibility(View.GONE);
                 }
                 break;
             }
