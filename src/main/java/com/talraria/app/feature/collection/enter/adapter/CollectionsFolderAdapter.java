@@ -22,7 +22,9 @@ import com.talraria.app.view.TintTextView;
 import com.talraria.core.util.L;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One list with all folders first, then all collections. Both kinds use the same layout and
@@ -37,6 +39,7 @@ public class CollectionsFolderAdapter extends RecyclerView.Adapter<RecyclerView.
     public List<GetCollectionsFolderList.Results.Folder> mFolderList;
     public List<GetCollectionList.Results.Collections> mCollectionsList;
     public boolean mIsEditMode;
+    private final Set<GetCollectionList.Results.Collections> mCheckedCollections = new HashSet<>();
 
     public CollectionsFolderAdapter(Context context,
                                     List<GetCollectionsFolderList.Results.Folder> folderList,
@@ -193,8 +196,15 @@ public class CollectionsFolderAdapter extends RecyclerView.Adapter<RecyclerView.
 
         if(mIsEditMode) {
             viewHolderFolder.checkBox.setVisibility(View.VISIBLE);
+            viewHolderFolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolderFolder.checkBox.setChecked(mCheckedCollections.contains(collections));
             viewHolderFolder.checkBox.setTag(collections);
             viewHolderFolder.checkBox.setOnCheckedChangeListener((view, isChecked) -> {
+                if(isChecked) {
+                    mCheckedCollections.add(collections);
+                } else {
+                    mCheckedCollections.remove(collections);
+                }
                 if(mOnClickItemListener != null) {
                     mOnClickItemListener.onCheckedChanged(view, isChecked);
                 }
