@@ -202,6 +202,7 @@ public class CollectionItemsTag extends Tag implements android.view.View.OnAttac
             // Only data source "3" carries a cover photo
             if(id != 4){
                 mPhoto = null;
+                mLink = null;
                 image.setImageDrawable(mBG);
             }else {
                 mPhoto = item.cover();
