@@ -199,7 +199,7 @@ public class CollectionsItemTag extends Tag implements CompoundButton.OnCheckedC
     {
         if (data == null || !data.equals(mDat)) return this;
 
-        boolean is = data.isRequestingRename();
+        boolean is = data.isRequestingRename() || data.isRequestingDeleteFolder();
 
         mTitle.setText(name(data));
         mMoreOpts.setVisibility(is ? View.INVISIBLE : (mIsEditMode ? View.GONE : View.VISIBLE));
