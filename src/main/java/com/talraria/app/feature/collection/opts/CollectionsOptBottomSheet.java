@@ -156,7 +156,7 @@ public class CollectionsOptBottomSheet extends BottomSheetDialogFragment
         }
 
         // A hidden folder panel is also skipped by show(), so its animation never runs.
-        mCreateFolder.setVisibility(mIsDisableCreateFolder ? View.GONE : View.VISIBLE);
+        mCreateFolder.setVisibility(mIsDisableCreateFolder ? View.GONE : View.INVISIBLE);
 
         // Tapping the background panel goes to the default branch and reports Cancel.
         collectionPanel.setOnClickListener(this);
