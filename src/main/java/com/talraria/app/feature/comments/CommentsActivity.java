@@ -195,6 +195,7 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
     private boolean mHasReplyComment;
     private CommentsResult.Comments mReplyComment;
     private CommentsResult.Comments mParentComments;
+    private CommentsResult.Comments mSendingParent;
 
     private Set<String> mCommentUserName = new HashSet<>();
 
@@ -209,8 +210,9 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
             @Override
             public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
-                // This runs before the edit, so the count is the length prior to the change.
-                int textSize = charSequence == null ? 0 : charSequence.toString().length();
+                // This runs before the edit, so the length after the change is worked out from count
+                // and after.
+                int textSize = (charSequence == null ? 0 : charSequence.toString().length()) - count + after;
 
                 mTextSize.setText(String.format(FORMAT_TEXT_SIZE, textSize));
 
@@ -292,7 +294,7 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
             mSkip = 0;
             // Paging state is reset so the next page starts at offset 0 and the reply comment can
             // be re-inserted.
-            mIsRequesting = TextUtils.isEmpty(mCommentId) ? request(mUserId) : requestSpecificCommentsReply(mUserId, mCommentId, mReplyId);
+            mIsRequesting = TextUtils.isEmpty(mCommentId) ? request(mUserId) : (requestSpecificCommentsReply(mUserId, mCommentId, mReplyId) || request(mUserId));
             mCommentsAdapter.setType(0);
         }
         // The pull spinner is always hidden, because paging progress is shown by setRefreshing
@@ -379,7 +381,7 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
                         if (isReply) {
                             // A reply goes under the comment chosen through reply or subReply; a
                             // top-level comment goes to the head of the list.
-                            mCommentsAdapter.appendReply(mParentComments, myComments);
+                            mCommentsAdapter.appendReply(mSendingParent, myComments);
                         } else {
                             mCommentsAdapter.appendToTheFirst(myComments);
                             mRecyclerView.postDelayed(new CommentsActivityRunnable(CommentsActivity.this, 1), 450);
@@ -413,8 +415,9 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
     }
 
     private boolean matchesReplyComment(CommentsResult.Comments comment) {
-        if (comment != null) {
-            return mReplyComment.id() == comment.id();
+        CommentsResult.Comments replyComment = mReplyComment;
+        if (comment != null && replyComment != null) {
+            return replyComment.id() == comment.id();
         } else {
             return false;
         }
@@ -427,9 +430,10 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
 
         // The reply comment is inserted at the head of only one page per refresh. refreshComments
         // clears mHasReplyComment so that a new refresh inserts it again.
-        if (mHasReplyComment == false) {
-            list.add(0, mReplyComment);
-            mReplyComment.setFromNotification(true);
+        CommentsResult.Comments replyComment = mReplyComment;
+        if (mHasReplyComment == false && replyComment != null) {
+            list.add(0, replyComment);
+            replyComment.setFromNotification(true);
             mHasReplyComment = true;
         }
 
@@ -946,7 +950,7 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
         // With a comment id, for example when opened from a notification, the specific reply is
         // fetched first and the list load follows from its result. Without one, the first page is
         // requested directly.
-        mIsRequesting = TextUtils.isEmpty(mCommentId) ? request(mUserId) : requestSpecificCommentsReply(mUserId, mCommentId, mReplyId);
+        mIsRequesting = TextUtils.isEmpty(mCommentId) ? request(mUserId) : (requestSpecificCommentsReply(mUserId, mCommentId, mReplyId) || request(mUserId));
 
         initEditor();
 
@@ -981,6 +985,7 @@ public class CommentsActivity extends OffLineActivity implements View.OnClickLis
 
         if (success) {
             CommentsResult.Comments parentComments = mParentComments;
+            mSendingParent = parentComments;
             // A send is a reply only when a parent was chosen by tapping reply or subReply.
             boolean isReply = parentComments != null;
             CommentsApiCallback commentsReplyCallback = new CommentsApiCallback(this, content, member, isReply);
