@@ -116,9 +116,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<Tag> {
                 // The last reply in the parent's list takes the parent's "more replies" state.
                 CommentsResult.Comments repliesNext = appendReplies.get(appendReplies.size() - 1);
                 repliesNext.setCollapse(parent.isRepliesNext());
+                notifyRepliesInserted(appendIndex, replies);
             }
-
-            Util.postOnMainThread(() -> notifyRepliesInserted(appendIndex, replies));
         }
     }
 
@@ -156,7 +155,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<Tag> {
     }
 
     public CommentsAdapter appendReplies(CommentsResult.Comments parent, List<CommentsResult.Comments> replies) {
-        Util.postOnNewThread("", () -> addRepliesTo(parent, replies));
+        Util.postOnMainThread(() -> addRepliesTo(parent, replies));
         return this;
     }
 
@@ -356,7 +355,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<Tag> {
                 }
 
                 if (mComments.isEmpty()) {
-                    setType(Type.EMPTY);
+                    mType = Type.EMPTY;
+                    notifyItemInserted(0);
+                    clear();
                 }
             }
 
