@@ -18,7 +18,7 @@ import java.util.List;
 public class CommentsResult extends Result {
 
     /**
-     * Compared against the size of the top-level data list in dataNext.
+     * Compared against the size of the page's list (results.data) in dataNext.
      */
     public final static int LIMIT = 20;
 
@@ -43,7 +43,8 @@ public class CommentsResult extends Result {
 
     public boolean dataNext()
     {
-        return data != null && data.size() <= LIMIT;
+        List<Comments> list = data();
+        return list != null && list.size() >= LIMIT;
     }
 
     /**

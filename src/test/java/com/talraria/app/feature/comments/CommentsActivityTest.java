@@ -140,4 +140,22 @@ public class CommentsActivityTest {
     private void await(View root, BooleanSupplier condition) {
         SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + "\n" + texts(root));
     }
+
+    /** More comments than one page: scrolled to its end, the list asks for the next page and shows the older ones. */
+    @Test
+    public void scrolledToTheEndTheListShowsTheNextPageOfComments() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            server.addComment(ann, 1, journal.id, String.format("Comment %02d", i));
+        }
+        SignedInAccess.as(server, bob);
+        CommentsActivity comments = openComments();
+        View root = comments.getWindow().getDecorView();
+        await(root, () -> texts(root).contains("Comment 25"));
+
+        androidx.recyclerview.widget.RecyclerView list = comments.findViewById(R.id.recyclerView);
+        await(root, () -> {
+            list.scrollBy(0, 400);
+            return texts(root).contains("Comment 01");
+        });
+    }
 }
