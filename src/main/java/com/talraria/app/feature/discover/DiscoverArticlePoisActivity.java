@@ -256,9 +256,12 @@ public class DiscoverArticlePoisActivity
                 res = 0;
                 break;
             case R.id.copy:
-                // Unlike smtCopyTrip, this path checks neither mIsRequesting nor sign-in.
-                mSwipeRefreshLayout.setRefreshing(SocialUtil.copyFromArticle(this, mCell, new DiscoverArticlePoisCallback(this, 0)));
-                res = R.id.Discover_D_Click_D_Discover_POI_COPY;
+                // Like smtCopyTrip, this path refuses clicks while a request is pending. Unlike it, it does not check sign-in.
+                if (!mIsRequesting) {
+                    mIsRequesting = SocialUtil.copyFromArticle(this, mCell, new DiscoverArticlePoisCallback(this, 0));
+                    mSwipeRefreshLayout.setRefreshing(mIsRequesting);
+                    res = R.id.Discover_D_Click_D_Discover_POI_COPY;
+                }
                 break;
             case R.id.smtComments:
                 startActivity(SocialUtil.commentsIntent(this, mCell)); res = R.id.Discover_D_Click_D_Discover_POI_COMMENT;
@@ -288,8 +291,8 @@ public class DiscoverArticlePoisActivity
 
                 List<Data> data = ((DiscoverPoisResult) result).data();
 
-                // Copying gives a list the ad insertion below can change without touching the
-                // result's list. It also keeps the field an ArrayList for the map intent extra.
+                // Copying keeps the field apart from the result's list. It also keeps the field an
+                // ArrayList for the map intent extra.
                 discoverArticlePoisActivity.mCurrentCollections = new ArrayList<>(data);
 
                 // The count is taken before addAdItem, so ad entries never make the map button
@@ -299,7 +302,7 @@ public class DiscoverArticlePoisActivity
                 POIsAdapter poisAdapter = discoverArticlePoisActivity.mPoisAdapter;
                 poisAdapter.showMsg("NONE");
 
-                List<Data> currentTripItem = discoverArticlePoisActivity.mCurrentCollections;
+                List<Data> currentTripItem = new ArrayList<>(discoverArticlePoisActivity.mCurrentCollections);
                 POIsFragment.addAdItem(currentTripItem);
                 poisAdapter.updatePois(currentTripItem, false);
 
@@ -317,6 +320,8 @@ public class DiscoverArticlePoisActivity
 
                     discoverArticlePoisActivity.initTitleBar(discoverArticlePoisActivity.mCell);
                 }
+            } else {
+                discoverArticlePoisActivity.mPoisAdapter.showMsg("NONE");
             }
 
             View mMapMode = discoverArticlePoisActivity.mMapMode;

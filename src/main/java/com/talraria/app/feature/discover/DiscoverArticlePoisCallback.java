@@ -33,7 +33,7 @@ public final class DiscoverArticlePoisCallback implements RequestApi.Callback {
                     // Without the refresh layout the screen stays open even after a successful
                     // request.
                     if (swipeRefreshLayout != null) {
-                        swipeRefreshLayout.setRefreshing(false);
+                        DiscoverArticlePoisActivity.stopRefreshing(activity);
                         // Close the screen once the request succeeded.
                         if (result != null && result.isOK()) {
                             activity.supportFinishAfterTransition();
