@@ -34,13 +34,15 @@ class DiscoverCityTag extends DiscoverPoiTag implements DiscoverCellListener {
 
             showShimmer(mShimmerFrameLayout, mIsPlaceHolder);
 
-            // The cover is requested only for real items that have one; mLink keeps the last link
-            // loaded.
+            // The cover is requested only for real items that have one; a real item without one
+            // clears the cover and mLink.
             if (!mIsPlaceHolder) {
                 Photo c = mEntryItem.cover();
                 if (c != null) {
                     c.setDataSource("3");
                     mCover.setImage(mLink = c.photoLink(true));
+                } else {
+                    mCover.setImage(mLink = null);
                 }
             }
         }
