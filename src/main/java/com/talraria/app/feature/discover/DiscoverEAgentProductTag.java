@@ -80,6 +80,8 @@ class DiscoverEAgentProductTag extends DiscoverPoiTag implements DiscoverCellLis
                 if (c != null) {
                     c.setDataSource("3");
                     mCover.setImage(mLink = c.photoLink(true));
+                } else {
+                    mCover.setImage(mLink = null);
                 }
             }
         }
