@@ -182,8 +182,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     /**
      * Dispatches one cell-page response. It returns at once if the fragment has left or its views
      * are unbound. A successful page is handed to DiscoverDeferredTask on a new thread. An empty
-     * or timed-out page skips to the next layout. Any other failure only removes the loading cell
-     * and does not retry.
+     * or timed-out page skips to the next layout. Any other failure removes the loading cell and
+     * clears the requesting flag without retrying.
      */
     public static void handleCellsResult(final DiscoverFragment discoverFragment, final DiscoverLayoutRequest.DiscoverLayoutData layoutData, final DiscoverLayoutRequest.DiscoverLayoutType layoutType, final String category, final String locale, final Result result) {
         if (discoverFragment.isInside() == false
@@ -226,11 +226,13 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             int size = discoverFragment.mRequestIndex + 1;
             if (size < lastIndex) {
                 discoverFragment.mRequestIndex = size;
+                discoverFragment.mSkip = 0;
                 discoverFragment.mIsRequesting = discoverFragment.requestLayoutCells(locale);
             } else {
                 discoverFragment.mDiscoverAdapter.removeLoadingCell();
             }
         } else {
+            discoverFragment.mIsRequesting = false;
             discoverFragment.mDiscoverAdapter.removeLoadingCell();
         }
     }
@@ -238,7 +240,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     /**
      * Applies one page of cells. It stores the paging state on the fragment and on layoutData,
      * tags every cell with its layout type, adds at most one ad per layout type, and fills the
-     * layout's placeholder. The adapter insertion is then posted to the main thread.
+     * layout's placeholder. The placeholder fill and the adapter insertion are then posted to the
+     * main thread.
      */
     public static void processCellPage(DiscoverFragment discoverFragment, Result discoverLayoutResult, DiscoverLayoutRequest.DiscoverLayoutData layoutData, DiscoverLayoutRequest.DiscoverLayoutType layoutType, String category, int lastIndex, String locale) {
         final DiscoverLayoutCellRequest.DiscoverLayoutCellResult layoutCellResult = (DiscoverLayoutCellRequest.DiscoverLayoutCellResult) discoverLayoutResult;
@@ -318,14 +321,16 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
         // The layout's placeholder is replaced first. A negative position makes appendCells add
         // the cells at the end instead of after it.
-        final DiscoverLayoutCellRequest.DiscoverLayoutCell cell = discoverFragment.mDiscoverAdapter.takePlaceHolder();
-        final int position = discoverFragment.mDiscoverAdapter.replaceCell(cell, list);
         final int finalLastIndex = lastIndex;
         final String finalLocale = locale;
         final List<DiscoverLayoutCellRequest.DiscoverLayoutCell> finalList = list;
         // If the fragment left while the page was being processed, the UI update is dropped.
         if(discoverFragment.isInside()) {
-            Util.postOnMainThread(() -> appendCells(discoverFragment, position, finalList, finalLastIndex, finalLocale));
+            Util.postOnMainThread(() -> {
+                final DiscoverLayoutCellRequest.DiscoverLayoutCell cell = discoverFragment.mDiscoverAdapter.takePlaceHolder();
+                final int position = discoverFragment.mDiscoverAdapter.replaceCell(cell, finalList);
+                appendCells(discoverFragment, position, finalList, finalLastIndex, finalLocale);
+            });
         }
     }
 
@@ -808,7 +813,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
             // For example, locale "en", layout id 12 and mSkip 40 give
             // api/discover/en/layouts/12?offset=40&limit=20 with the default pattern.
-            url = String.format(url, locale, data.id(), mSkip, LIMIT);
+            url = String.format(url, requestLocale, data.id(), mSkip, LIMIT);
             url = mDiscoverFragmentUtil == null ? url : mDiscoverFragmentUtil.setSearchText(url);
             url = TextUtils.isEmpty(category) ? url : url + "&category=" + category;
             url = TextUtils.isEmpty(nextToken) ? url : url + "&data_next_token=" + nextToken;
