@@ -71,12 +71,14 @@ class DiscoverGroupItemTag extends Tag {
             DiscoverLayoutCellRequest.DiscoverLayoutCell layoutCell = (DiscoverLayoutCellRequest.DiscoverLayoutCell) o;
             List<DiscoverLayoutCellRequest.DiscoverLayoutCell> cells = layoutCell.cells();
 
-            // With an empty cell list, the title and adapter from an earlier bind stay as they
-            // were.
+            // With an empty cell list, the title and adapter from an earlier bind are cleared.
             if(!cells.isEmpty()) {
                 mTitle.setText(layoutCell.title);
 
                 mRecyclerView.setAdapter(new DiscoverPoiAdapter(getContext(), 0, cells, mItemWidth, mOnClickListener));
+            } else {
+                mTitle.setText(null);
+                mRecyclerView.setAdapter(null);
             }
         }
     }
