@@ -46,7 +46,7 @@ public class DiscoverGroutItemTag extends BaseTag
         // by the time super returns.
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager
                 (
-                        LinearLayoutManager.HORIZONTAL, false
+                        context, LinearLayoutManager.HORIZONTAL, false
                 );
 
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -73,10 +73,14 @@ public class DiscoverGroutItemTag extends BaseTag
         {
             List<DiscoverRequest$DiscoverEntryItem> list = ((DiscoverRequest$DiscoverItem) tag).entries();
 
-            // A null or empty entry list leaves whatever adapter the row already had.
+            // A null or empty entry list clears the adapter the row already had.
             if (list != null && !list.isEmpty())
             {
                 mRecyclerView.setAdapter(new DiscoverEntryAdapter(getContext(), list, itemWidth, clickListener));
+            }
+            else
+            {
+                mRecyclerView.setAdapter(null);
             }
         }
     }
