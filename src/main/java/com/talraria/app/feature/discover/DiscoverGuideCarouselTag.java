@@ -54,7 +54,8 @@ class DiscoverGuideCarouselTag extends Tag implements DiscoverCellListener {
 
         Photo cover = mItem.cover();
         // Uses photoLink() with no argument, unlike the experiences row.
-        mCover.setImage(String.valueOf(cover == null ? null : cover.photoLink()));
+        Object coverLink = cover == null ? null : cover.photoLink();
+        mCover.setImage(coverLink == null ? null : String.valueOf(coverLink));
     }
 
     @Override
