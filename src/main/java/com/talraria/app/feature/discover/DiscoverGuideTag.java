@@ -51,7 +51,7 @@ public class DiscoverGuideTag extends Tag implements DiscoverCellListener
 
         Photo cover = mDiscoverItem.cover();
 
-        mCover.setImageUrl(String.valueOf(cover==null ? null : cover.photoLink()));
+        mCover.setImageUrl(cover==null || cover.photoLink()==null ? null : String.valueOf(cover.photoLink()));
     }
 
     @Override
