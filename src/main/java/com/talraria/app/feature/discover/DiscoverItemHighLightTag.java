@@ -342,7 +342,7 @@ public class DiscoverItemHighLightTag extends Tag implements DiscoverCellListene
 
                 // Only real items set mLink; a placeholder leaves the value from an earlier bind.
                 mLink = url;
-                imageView.setImage(String.valueOf(url));
+                imageView.setImage(url);
             }
         }
     }
