@@ -296,7 +296,7 @@ public class DiscoverItemTag extends Tag implements DiscoverCellListener {
                 R.drawable.ic_shock);
         Photo photo = mDiscoverItem.cover();
         mLink = photo == null ? null : photo.photoLink();
-        mCover.setImage(String.valueOf(mLink));
+        mCover.setImage(mLink == null ? null : String.valueOf(mLink));
       }
     }
   }
