@@ -153,6 +153,7 @@ public class DiscoverLayoutCellRequest {
             mCollectionsId = in.readString();
             mAliasName = in.readString();
             mTripContainer = in.readParcelable(com.talraria.app.request.TripContainerRequest.TripContainer.class.getClassLoader());
+            mLayoutType = (DiscoverLayoutRequest.DiscoverLayoutType) in.readSerializable();
         }
 
         public static DiscoverLayoutCell createAdDiscoverLayoutCell() {
@@ -620,13 +621,13 @@ public class DiscoverLayoutCellRequest {
 
         /**
          * Needs author to be non-null, since it is dereferenced for the user id, avatar and
-         * nickname. The cell's type is passed as the trip's public status, and the day count as a
+         * nickname. The cell's public status is passed as the trip's public status, and the day count as a
          * string. The cover file is copied only when a cover exists.
          */
         public TripRequest toTripRequest() {
 
             TripRequest wrapped = new TripRequest()
-                    .setPublicStatus(String.valueOf(type()))
+                    .setPublicStatus(String.valueOf(publicStatus()))
                     .setTripName(title())
                     .setId(idAsString())
                     .setUserId(author().userId())
@@ -705,6 +706,7 @@ public class DiscoverLayoutCellRequest {
             dest.writeString(mCollectionsId);
             dest.writeString(mAliasName);
             dest.writeParcelable(mTripContainer, flags);
+            dest.writeSerializable(mLayoutType);
         }
 
         @Override
