@@ -10,6 +10,7 @@ import com.talraria.core.bank.PoiBankResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class DiscoverLayoutRequest
 {
@@ -181,7 +182,7 @@ public class DiscoverLayoutRequest
         public String keyOfType()
         {
             String rawString = id();
-            return TextUtils.isEmpty(rawString) ? null : rawString.toUpperCase();
+            return TextUtils.isEmpty(rawString) ? null : rawString.toUpperCase(Locale.ROOT);
         }
 
         /**
@@ -198,7 +199,7 @@ public class DiscoverLayoutRequest
                 {
                     mDiscoverLayoutType = DiscoverLayoutType.valueOf(keyOfType());
                 }
-                catch (IllegalArgumentException e)
+                catch (IllegalArgumentException | NullPointerException e)
                 {
                     e.printStackTrace();
                 }
