@@ -145,6 +145,6 @@ class DiscoverPersonalRecentTripTag extends Tag implements DiscoverCellListener 
         departure.set(Calendar.MILLISECOND, 0);
 
         // Whole days, e.g. 259,200,000 ms / 86,400,000 = 3 days ahead.
-        return (departure.getTimeInMillis() - today.getTimeInMillis()) / (24 * 60 * 60 * 1000L);
+        return Math.round((departure.getTimeInMillis() - today.getTimeInMillis()) / (double) (24 * 60 * 60 * 1000L));
     }
 }
