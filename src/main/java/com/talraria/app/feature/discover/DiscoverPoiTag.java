@@ -112,8 +112,8 @@ class DiscoverPoiTag extends Tag implements DiscoverCellListener
                     R.color.windowBackground, isPlaceHolder));
             showShimmer(mShimmerFrameLayout, isPlaceHolder);
 
-            // The cover loads only for real cells with a photo; otherwise mCover and mLink are
-            // left untouched.
+            // The cover loads only for real cells with a photo; real cells without one clear
+            // mCover and mLink, and placeholders leave them untouched.
             if (!mIsPlaceHolder)
             {
                 Photo photo = mEntryItem.cover();
@@ -122,6 +122,11 @@ class DiscoverPoiTag extends Tag implements DiscoverCellListener
                     photo.setDataSource("3");
                     String link = mLink = photo.photoLink(true);
                     mCover.setImage(link);
+                }
+                else
+                {
+                    mLink = null;
+                    mCover.setImage(mLink);
                 }
             }
         }
