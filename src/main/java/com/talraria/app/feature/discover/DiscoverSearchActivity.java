@@ -154,7 +154,7 @@ public class DiscoverSearchActivity extends OffLineActivity implements View.OnCl
 
                 for (int i = 0, size = records.size(); i < size; i++)
                 {
-                    mMapping.put(records.get(i).id(), records.get(i));
+                    mMapping.put(records.get(i).title(), records.get(i));
                 }
             }
         } catch (JsonSyntaxException e) {
@@ -286,8 +286,11 @@ public class DiscoverSearchActivity extends OffLineActivity implements View.OnCl
                             default: break;
                         }
 
-                        // onStop will now leave the page in place.
-                        mIsFinished = true;
+                        // Except for type 0, onStop will now leave the page in place.
+                        if (extra.extraType() != 0)
+                        {
+                            mIsFinished = true;
+                        }
 
                         // Reports the chosen suggestion id to the server; no listener is passed,
                         // so the response is not used here.
