@@ -58,7 +58,7 @@ public class DiscoverSuggestionItemTag extends Tag {
       DiscoverSuggestionsResult.Suggestions suggestions = (DiscoverSuggestionsResult.Suggestions) obj;
 
       mData = suggestions;
-      mText.setText(String.valueOf(highlight(suggestions.title())));
+      mText.setText(highlight(suggestions.title()));
 
       boolean isRecord = mData.isRecord();
       mIconCross.setVisibility(isRecord ? View.VISIBLE : View.GONE);
