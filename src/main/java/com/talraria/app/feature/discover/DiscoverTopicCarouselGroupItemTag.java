@@ -197,7 +197,9 @@ class DiscoverTopicCarouselGroupItemTag extends Tag implements Runnable, View.On
     }
 
     public final void restartImpressionScan() {
-        // Drops any pending scan so a single 500 ms loop runs, then scans immediately.
+        // Drops any pending scan so a single 500 ms loop runs, then scans immediately. While
+        // detached nothing is started; the next attach restarts the loop.
+        if (!mRecyclerView.isAttachedToWindow()) return;
         mHandler.removeCallbacks(mScanAffiliateImpressions);
         scanImpressions();
         mHandler.postDelayed(mScanAffiliateImpressions, 500);
