@@ -81,19 +81,20 @@ public class DiscoverTopicCarouselTag extends Tag implements DiscoverCellListene
 
             showShimmer(mShimmerFrameLayout, mIsPlaceHolder);
 
+            String link = null;
             if (!mIsPlaceHolder) {
                 Photo photo = mEntryItem.cover();
                 if (photo != null) {
 
                     photo.setDataSource("3");
 
-                    // mLink keeps the last loaded link. When cover is null, both mLink and the
-                    // image keep their earlier values.
-                    String link = mLink = photo.photoLink(true);
-
-                    mCover.setImage(link);
+                    // mLink holds this item's link. For placeholders or a null cover, both mLink
+                    // and the image are cleared.
+                    link = photo.photoLink(true);
                 }
             }
+            mLink = link;
+            mCover.setImage(link);
         }
     }
 
