@@ -97,14 +97,17 @@ public class DiscoverTopicTag extends Tag implements DiscoverCellListener {
 
             showShimmer(mShimmerFrameLayout, mIsPlaceHolder);
 
-            // Cover loading runs only for real cells that have a cover photo, and mLink changes
-            // only then.
+            // Cover loading runs only for real cells; a real cell without a cover photo clears
+            // mLink and the cover.
             if(!mIsPlaceHolder) {
                 Photo photo = cell.cover();
 
                 if(photo != null) {
                     photo.setDataSource("3");
                     mLink = photo.photoLink(true);
+                    mCover.setImage(mLink);
+                } else {
+                    mLink = null;
                     mCover.setImage(mLink);
                 }
             }
