@@ -54,7 +54,7 @@ class DiscoverWeekendFlightGroupTag extends Tag implements View.OnAttachStateCha
 
         mOnClickListener = listener;
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         mRecyclerView.setItemAnimator(new FadeItemAnimator());
         // Adds 8dp after every card except the last.
         mRecyclerView.addItemDecoration(new Divide((int) Util.dpToPx(8f)));
