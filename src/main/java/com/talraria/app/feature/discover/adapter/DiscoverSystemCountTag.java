@@ -32,6 +32,8 @@ public class DiscoverSystemCountTag extends Tag {
     @BindString(R.string._travelers_are_planning_trips)
     String FORMAT;
 
+    private ValueAnimator mAnimator;
+
     @Override
     public void updateView(int position, Object obj) {
         if (obj instanceof DiscoverTopWrapper) {
@@ -43,7 +45,11 @@ public class DiscoverSystemCountTag extends Tag {
             // eased fraction.
             final float duration = 1450;
 
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
+            mAnimator = valueAnimator;
             valueAnimator.setDuration((long) duration);
 
             final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
