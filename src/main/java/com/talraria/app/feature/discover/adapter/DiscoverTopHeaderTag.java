@@ -51,7 +51,7 @@ public class DiscoverTopHeaderTag extends Tag
             Analytics.getInstance().trackEvent(null, event.split("_D_"));
         }
 
-        return skip ? null : actionButton.action().click(getContext());
+        return skip || actionButton.action() == null ? null : actionButton.action().click(getContext());
     }
 
     @Override
