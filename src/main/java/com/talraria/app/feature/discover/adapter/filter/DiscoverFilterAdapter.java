@@ -54,6 +54,8 @@ public class DiscoverFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // min 1 and max 7 adds it, but 3 and 3 does not, because the slider needs its start
             // below its end.
             if (
+                    days != null
+                    &&
                     days.max() != 0
                     &&
                     days.min() != 0
