@@ -58,7 +58,7 @@ public class ExperiencesActivity extends OffLineActivity implements DiscoverFrag
     public String setSearchText(String searchText)
     {
         // Only append coordinates once both were passed in
-        if(mLat > 0 && mLng > 0) {
+        if(mLat != 0 && mLng != 0) {
             // Example: lat 25.03 and lng 121.56 append "&lat=25.03&lng=121.56" to the incoming
             // text.
             searchText += "&lat=";
