@@ -108,7 +108,7 @@ public class NaviBottomSheet extends BottomSheetDialogFragment {
                 String[] $from = from.split(",");
                 String[] $to = to.split(",");
 
-                String uri = "nmap://route/"+mode+"?"+"slat="+$from[0]+"&slng="+ $from[1]+"&sname="+mAliasFrom+"&dlat="+$to[0]+"&dlng="+$to[1]+"&dname="+mAliasTo+mAppName;
+                String uri = "nmap://route/"+mode+"?"+"slat="+$from[0]+"&slng="+ $from[1]+"&sname="+Uri.encode(mAliasFrom)+"&dlat="+$to[0]+"&dlng="+$to[1]+"&dname="+Uri.encode(mAliasTo)+mAppName;
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
                 }
@@ -121,7 +121,7 @@ public class NaviBottomSheet extends BottomSheetDialogFragment {
                 try {
                     String[] $to$ = to.split(",");
 
-                    String uri$ = "nmap://navigation?dlat="+$to$[0]+"&dlng="+$to$[1]+"&dname="+mAliasTo+mAppName;
+                    String uri$ = "nmap://navigation?dlat="+$to$[0]+"&dlng="+$to$[1]+"&dname="+Uri.encode(mAliasTo)+mAppName;
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri$)).addCategory(Intent.CATEGORY_BROWSABLE));
                 }
                 catch (ActivityNotFoundException e) {
