@@ -244,7 +244,6 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
         if (data == null) return;
 
         Intent intent = new Intent(this, NewSpotDetailActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("_LAST_POI", mLastPoi)
                 .putExtra(DATA, data);
 
@@ -883,6 +882,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                             if (TextUtils.isEmpty(action) == false &&
                                     ACTION_CLOSE_ACTIVITY.equals(action))
                             {
+                                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                                 mCloseSelfReceiver = null;
                                 finish();
                             }
@@ -1644,7 +1644,8 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
         if (activity.mSpotDetailAdapter != null)
         {
             SpotDetailWrapper w = wrappers.get(0);
-            int index = w == null ? -1 : wrappers.indexOf(w);
+            List<SpotDetailWrapper> data = activity.mSpotDetailAdapter.data();
+            int index = w == null || data == null ? -1 : data.indexOf(w);
             if (index > -1)
             {
                 activity.mSpotDetailAdapter.notifyItemRangeChanged(index, wrappers.size());
