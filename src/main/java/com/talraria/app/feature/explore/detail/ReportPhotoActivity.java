@@ -110,9 +110,9 @@ public class ReportPhotoActivity extends OffLineActivity implements View.OnClick
         String reason_other = null;
 
         Editable editable = mReportEmail.getText();
-        // find() accepts an address anywhere in the text, so extra characters around it still
-        // pass.
-        boolean isEmail = (editable != null) ? Patterns.EMAIL_ADDRESS.matcher(editable.toString()).find() : false;
+        // matches() requires the whole text to be an address, so extra characters around it do
+        // not pass.
+        boolean isEmail = (editable != null) ? Patterns.EMAIL_ADDRESS.matcher(editable.toString()).matches() : false;
 
         switch (mReasonSelected.getCheckedRadioButtonId()) {
             case R.id.checkBox1:
@@ -163,6 +163,8 @@ public class ReportPhotoActivity extends OffLineActivity implements View.OnClick
 
                 @Override
                 public void onGetError(final Context context, String msg) {
+
+                    mSwipeRefreshLayout.setRefreshing(false);
 
                     // Results that arrive while this window lacks focus show nothing.
                     if(hasWindowFocus()) {
