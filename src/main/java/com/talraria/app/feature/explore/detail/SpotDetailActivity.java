@@ -660,7 +660,7 @@ public class SpotDetailActivity extends OffLineActivity implements
             return;
         }
 
-        // Guards against overlapping loads. Only the offline branch sets the flag here; the
+        // Guards against overlapping loads. Each branch sets the flag when it starts a load; the
         // callback and showDetailResult clear it.
         if (requesting == false) {
             if (isNetworkAvailable()) {
@@ -675,6 +675,7 @@ public class SpotDetailActivity extends OffLineActivity implements
                     Member member = member();
                     // With no member, no request is made and the spinner follows the current flag.
                     if (member != null) {
+                        requesting = true;
                         // Endpoint choice: a point-bank entry uses the bank lookup with bank id,
                         // point id and data source; a trip-edit entry uses the collection lookup.
                         if (entryPoint == EntryPoint.POI_BANK) {
