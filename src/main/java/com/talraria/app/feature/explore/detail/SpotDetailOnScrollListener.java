@@ -64,7 +64,7 @@ public class SpotDetailOnScrollListener extends RecyclerView.OnScrollListener {
 
                     View view = firstItem.findViewById(R.id.divideLine);
                     if (view != null) {
-                        view.setAlpha((int) (1.0F - fade));
+                        view.setAlpha(1.0F - fade);
                     }
                 }
             }
@@ -95,7 +95,6 @@ public class SpotDetailOnScrollListener extends RecyclerView.OnScrollListener {
             mPoiName.setScaleY(1.0F - weight);
         }
 
-        mPoiName.setAlpha((float) Math.ceil(fade));
 
         // The 0.1 power makes the header nearly opaque after a small scroll. For example, fade
         // 0.01 gives 0.631 * 255, which is alpha 160.
