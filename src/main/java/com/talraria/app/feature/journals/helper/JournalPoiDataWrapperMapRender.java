@@ -184,14 +184,18 @@ public class JournalPoiDataWrapperMapRender extends DefaultAdvancedMarkersCluste
                 TalrariaImageView.loadBlurHash(uri.toString(),
                         40,
                         new FBIconDataFetcher.GetBlurHashCallback() {
+                            private boolean mRetried;
 
                             @Override
                             public void onBlurHashReady(final String blurHash , final Bitmap bmp) {
-                                // A null or recycled bitmap starts the same load again with this
-                                // same callback, with no retry limit.
+                                // A null or recycled bitmap starts the same load again, once, with
+                                // this same callback.
                                 if(bmp == null || bmp.isRecycled()) {
-                                    TalrariaImageView.loadBlurHash(uri.toString(),
-                                            40, this);
+                                    if (!mRetried) {
+                                        mRetried = true;
+                                        TalrariaImageView.loadBlurHash(uri.toString(),
+                                                40, this);
+                                    }
                                 } else {
                                     Marker marker = getMarker(wrapper1);
 
@@ -271,14 +275,18 @@ public class JournalPoiDataWrapperMapRender extends DefaultAdvancedMarkersCluste
                 TalrariaImageView.loadBlurHash(uri.toString(),
                         40,
                         new FBIconDataFetcher.GetBlurHashCallback() {
+                            private boolean mRetried;
 
                             @Override
                             public void onBlurHashReady(final String blurHash, final Bitmap bmp) {
-                                // Same retry as above: a null or recycled bitmap reloads with this
-                                // callback.
+                                // Same retry as above: a null or recycled bitmap reloads once with
+                                // this callback.
                                 if (bmp == null || bmp.isRecycled()) {
-                                    TalrariaImageView.loadBlurHash(uri.toString(),
-                                            40, this);
+                                    if (!mRetried) {
+                                        mRetried = true;
+                                        TalrariaImageView.loadBlurHash(uri.toString(),
+                                                40, this);
+                                    }
                                 } else {
                                     if (marker != null) {
                                         float[] anchor = new float[1];

@@ -254,12 +254,17 @@ public class MapItemRenderUtils {
             if (!TextUtils.isEmpty(icon)) {
                 final String finalIcon = icon;
                 TalrariaImageView.loadBlurHash(icon, 128, new FBIconDataFetcher.GetBlurHashCallback() {
+                    private boolean mRetried;
+
                     @Override
                     public final void onBlurHashReady(String hashCode, Bitmap bitmap) {
-                        // A missing or recycled bitmap triggers a reload with this same callback,
-                        // rather than a render.
+                        // A missing or recycled bitmap triggers one reload with this same
+                        // callback, rather than a render.
                         if (null == bitmap || bitmap.isRecycled()) {
-                            TalrariaImageView.loadBlurHash(finalIcon, 128, this);
+                            if (!mRetried) {
+                                mRetried = true;
+                                TalrariaImageView.loadBlurHash(finalIcon, 128, this);
+                            }
                             return;
                         }
 

@@ -256,14 +256,17 @@ public class SpotDescriptionTag extends Tag {
                 final String pin = currentActivity.getPin();
 
                 if (!TextUtils.isEmpty(pin)) {
-                    // On a null or recycled bitmap, the same load is repeated with this callback
-                    // until a usable bitmap arrives.
+                    // On a null or recycled bitmap, the same load is repeated once with this
+                    // callback.
                     TalrariaImageView.loadBlurHash(pin, 24, new FBIconDataFetcher.GetBlurHashCallback() {
+                        private boolean mRetried;
+
                         @Override
                         public void onBlurHashReady(String url, Bitmap blurHashBitmap) {
                             if (blurHashBitmap != null && !blurHashBitmap.isRecycled()) {
                                 UiThreadImmediateExecutorService.getInstance().execute(() -> mSpotFeedbackIcon.setImageBitmap(blurHashBitmap));
-                            } else {
+                            } else if (!mRetried) {
+                                mRetried = true;
                                 TalrariaImageView.loadBlurHash(pin, 24, this);
                             }
                         }
