@@ -426,7 +426,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
         updateStartDate(calendar);
     }
 
-    @OnClick({R.id.date, R.id.confirm, R.id.days, R.id.name, R.id.destination})
+    @OnClick({R.id.cancel, R.id.date, R.id.confirm, R.id.days, R.id.name, R.id.destination})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -536,7 +536,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                         ArrayList<String> userDestinations = isStandBy ? null : toUnresolvedCityNames(autoCompleteV2s);
 
                         TimeZone timeZone = Util.UTC;
-                        Calendar selectedCalendar = Calendar.getInstance(timeZone);
+                        Calendar selectedCalendar = createUtcMidnightCalendar();
                         selectedCalendar.set(Calendar.YEAR, mLastYear);
                         selectedCalendar.set(Calendar.MONTH, mLastMonth);
                         selectedCalendar.set(Calendar.DATE, mLastDayOfMonth);

@@ -14,8 +14,8 @@ import com.talraria.app.R;
 import com.google.android.material.circularreveal.coordinatorlayout.CircularRevealCoordinatorLayout;
 
 /**
- * Binds the create-trip views and sends clicks on destination, date, confirm, days and name to the
- * activity's single onClick.
+ * Binds the create-trip views and sends clicks on cancel, destination, date, confirm, days and name
+ * to the activity's single onClick.
  */
 public class CreateAnNewTripActivity_ViewBinding implements Unbinder
 {
@@ -26,6 +26,7 @@ public class CreateAnNewTripActivity_ViewBinding implements Unbinder
     private View confirmView;
     private View daysView;
     private View nameView;
+    private View cancelView;
 
     /**
      * Every lookup is required, so a layout missing any of these ids fails here instead of leaving
@@ -91,6 +92,15 @@ public class CreateAnNewTripActivity_ViewBinding implements Unbinder
                 target.onClick(source);
             }
         });
+
+        (cancelView = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public final void doClick(View source)
+            {
+                target.onClick(source);
+            }
+        });
     }
 
     @Override
@@ -120,5 +130,7 @@ public class CreateAnNewTripActivity_ViewBinding implements Unbinder
         daysView = null;
         nameView.setOnClickListener(null);
         nameView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
     }
 }
