@@ -11,7 +11,7 @@ public final class LeadingZeroInputFilter implements InputFilter
     {
         // Only an insert of exactly "0" at offset 0 is dropped. Pasting "05", or typing 0 after a
         // digit, passes through unchanged.
-        if (dStart == 0 && dEnd == 0 && source != null && source.equals("0")) {
+        if (dStart == 0 && dEnd == 0 && source != null && "0".contentEquals(source)) {
             return "";
         }
 
