@@ -113,6 +113,7 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
      */
     private final SparseArray<TripDayWrapper> poiInDays = new SparseArray<>();
     private IScreenMonitorBinder screenMonitorBinder;
+    private boolean mScreenMonitorBound;
 
     @Override
     public final void onScreenStatus(String status) {
@@ -194,6 +195,7 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         // adding a day.
         if(putIntoDayAdapter == null)
         {
+            if(mIsRequesting) return;
             queryPoisInTrip();
             mIsRequesting = true;
         }
@@ -292,7 +294,7 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
     public final void onDestroy() {
         super.onDestroy();
         // Matches the bindService call in onResume.
-        unbindService(this);
+        if (mScreenMonitorBound) unbindService(this);
     }
 
     @Override
@@ -301,6 +303,7 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         // The service is handed this activity in onServiceConnected and reports screen changes to
         // onScreenStatus.
         bindService(new Intent(this, ScreenMonitorService.class), this, Context.BIND_AUTO_CREATE);
+        mScreenMonitorBound = true;
     }
 
     private boolean hasDataNext() {
@@ -385,6 +388,9 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         if (result instanceof CompactPoisRequest.CompactPoisResult && result.isOK())
         {
             List<POIInTripRequest> list = ((CompactPoisRequest.CompactPoisResult) result).pois();
+            // Each load returns the whole trip, so earlier filings are replaced.
+            activity.poiInDays.clear();
+            activity.mPois.clear();
             // When no POIs come back, the day window still advances by RANGE.
             if (!Tag.list(list).isEmpty()) {
 
