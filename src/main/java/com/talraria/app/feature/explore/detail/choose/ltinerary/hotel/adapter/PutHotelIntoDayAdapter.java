@@ -107,6 +107,7 @@ public class PutHotelIntoDayAdapter extends RecyclerView.Adapter
 
             boolean checked = false;
             String names = "";
+            mTripDayWrapper = null;
 
             if (obj instanceof TripDayWrapper)
             {
