@@ -50,15 +50,20 @@ public class ItineraryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public final int getItemViewType(int position) {
+        return myTrips.isEmpty() ? 1 : 0;
+    }
+
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((Tag)holder).updateView(position, (myTrips.isEmpty() ? null : myTrips.get(position)));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The holder type comes from whether the list is empty now, not from viewType.
+        // The holder type comes from viewType, which marks the empty placeholder row.
         Tag tag;
-        if (myTrips.isEmpty()) {
+        if (viewType == 1) {
             tag = new MyTripEmptyTag(context, parent, onClickListener);
         } else {
             // Trip rows share the activity's click listener, which reads the holder from the view
