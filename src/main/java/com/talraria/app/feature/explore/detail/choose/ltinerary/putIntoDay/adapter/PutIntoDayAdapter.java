@@ -106,6 +106,7 @@ public class PutIntoDayAdapter extends RecyclerView.Adapter
             String description = "";
             boolean checked = false;
             boolean isRecyclable = true;
+            mTripDayWrapper = null;
 
             if (obj instanceof TripDayWrapper)
             {
