@@ -46,7 +46,10 @@ public class SingleTapGesture extends GestureDetector.SimpleOnGestureListener im
 
         // The style can veto; a vetoed tap is not counted. The counter is incremented first, so
         // the first tap reports 1.
-        if(!mListener.intercept(MotionEvent.obtain(event)))
+        MotionEvent obtain = MotionEvent.obtain(event);
+        boolean intercepted = mListener.intercept(obtain);
+        obtain.recycle();
+        if(!intercepted)
         {
             if(isSingleTap)
                 mListener.onSingleTapCount(++mSingleTapCounts);

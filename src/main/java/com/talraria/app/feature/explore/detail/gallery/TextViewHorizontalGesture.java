@@ -149,11 +149,14 @@ public class TextViewHorizontalGesture extends GestureDetector.SimpleOnGestureLi
                 try
                 {
                     mRelationView.dispatchTouchEvent(obtain);
-                    obtain.recycle();
                 }
                 catch(IllegalArgumentException e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    obtain.recycle();
                 }
             }
 
