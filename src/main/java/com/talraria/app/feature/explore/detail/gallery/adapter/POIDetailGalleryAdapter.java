@@ -151,7 +151,7 @@ public class POIDetailGalleryAdapter extends PagerAdapter
 				@Override
 				public final void onFinalImageSet(String id, Object imageInfo, Animatable animatable)
 				{
-					final PhotoDraweeView view = (PhotoDraweeView) imageInfo;
+					final PhotoDraweeView view = mThumb;
 					final PhotoDraweeView thumb = mThumb;
 
 					if (thumb != null && thumb.equals(view))
