@@ -112,6 +112,7 @@ public class JournalStyle extends NormalStyle
 					{
 						mPoiInTripRequest = poi;
 						mPinName.setText(poi.getName());
+						mPoiPin.setCategoryIcon(poi.category());
 						showStayTime(poi);
 					}
 				}
@@ -119,8 +120,7 @@ public class JournalStyle extends NormalStyle
 				ImageExt photoWrapper = mPhotoCollections.get(position);
 
 				// mCurrentExt moves only when the comment text differs. Neighbours with equal text
-				// keep the earlier ext, including its expand state and the POI opened from
-				// pinStayInfo.
+				// keep the earlier ext, including its expand state.
 				if (mCurrentExt != null && photoWrapper != null &&
 						!mCurrentExt.getComments().contentEquals(photoWrapper.getComments()))
 				{
@@ -152,16 +152,15 @@ public class JournalStyle extends NormalStyle
 	public void showChrome()
 	{
 		super.showChrome();
-		// Both chrome calls pass mIsHidden, so each call flips the panel: shown if hidden, hidden
-		// if shown.
-		fadeCommentPanel(mIsHidden);
+		// The panel follows the chrome: shown with it and hidden with it.
+		fadeCommentPanel(true);
 	}
 
 	@Override
 	public void hideChrome()
 	{
 		animateBackIcon(false);
-		fadeCommentPanel(mIsHidden);
+		fadeCommentPanel(false);
 	}
 
 	public final void fadeCommentPanel(boolean isShow)
@@ -200,7 +199,7 @@ public class JournalStyle extends NormalStyle
 				break;
 			case R.id.pinStayInfo:
 
-				if (mCurrentExt == null || mActivity == null)
+				if (mPoiInTripRequest == null || mActivity == null)
 				{
 					break;
 				}
@@ -208,7 +207,7 @@ public class JournalStyle extends NormalStyle
 				// The entry point is saved before the detail screen starts.
 				AppParams.getInstance().saveEntryPoint("FROM_JOURNAL_DISCOVER_ITEM");
 
-				mActivity.startActivity(mCurrentExt.getPoiInTripRequest().compoundSpotDetailIntentFromMyTrip(mActivity));
+				mActivity.startActivity(mPoiInTripRequest.compoundSpotDetailIntentFromMyTrip(mActivity));
 
 				break;
 		}
