@@ -76,6 +76,7 @@ public class NormalStyle implements Style {
      * Starts true because bind leaves the toolbar visible.
      */
     private boolean mIsShowBackKey = true;
+    private ValueAnimator mBackIconAnimator;
 
     @Override
     public int getLayoutId() {
@@ -151,7 +152,11 @@ public class NormalStyle implements Style {
         final Drawable drawable = mToolBar.getNavigationIcon();
 
         final int a = 255;
+        if (mBackIconAnimator != null) {
+            mBackIconAnimator.cancel();
+        }
         final ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        mBackIconAnimator = animator;
 
         animator.addUpdateListener(animation -> {
             if (drawable != null) {
