@@ -41,12 +41,12 @@ public final class PoiImprovingJsCallback implements ValueCallback {
             }
         }
 
-        // Only JSON syntax errors are caught. In that case nothing is uploaded and the error is
-        // just logged.
+        // JSON syntax errors, non-object results and missing results are caught. In that case
+        // nothing is uploaded and the error is just logged.
         try {
             JsonObject object = JsonParser.parseString(result).getAsJsonObject();
             PoiInTripRequestImprovingActivity.uploadPoiData(CALLBACK.activity, object);
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
             e.printStackTrace();
         }
     }
