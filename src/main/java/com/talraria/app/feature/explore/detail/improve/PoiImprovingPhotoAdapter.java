@@ -46,9 +46,9 @@ public class PoiImprovingPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
 
-        // New rows are reported as starting at the old end, but this is reset to 0 as soon as a
-        // "-1" photo is inserted at the front.
-        int positionStart = mTypes.size(), count = 0;
+        // Rows added at the end are reported as starting after the old end and the "-1" photos
+        // inserted at the front; the front rows are reported separately from 0.
+        int positionStart = mTypes.size(), count = 0, front = 0;
         int size = list.size();
         ImageExt ext;
         String key;
@@ -71,7 +71,7 @@ public class PoiImprovingPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
                         // grows at the end, which is fine because every entry is Type.PHOTO.
                         mPhotos.add(0, ext);
                         ++other;
-                        positionStart = 0;
+                        ++front;
                         break;
                     case "3" : {
                         mPhotos.add(ext);
@@ -92,7 +92,12 @@ public class PoiImprovingPhotoAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // When notify is false, as for the first fill before setAdapter, no change event is sent.
         if (notify && count > 0) {
-            notifyItemRangeInserted(positionStart, count);
+            if (front > 0) {
+                notifyItemRangeInserted(0, front);
+            }
+            if (count > front) {
+                notifyItemRangeInserted(positionStart + front, count - front);
+            }
         }
     }
 
