@@ -121,9 +121,9 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
             final PoiImprovingPhotoAdapter adapter = activity.mPoiImprovingPhotoAdapter;
 
             List<ImageExt> currentPhotos = adapter == null ? (List<ImageExt>) null : adapter.getPhotos();
-            // Equals min(LIMITED, picked) minus the photos already shown, never below 0. With 3
-            // shown and 12 picked, min(10, 12) - 3 = 7, so only the first 7 URIs are checked.
-            int totalCount = Math.max(0, Math.min(PoiImprovingPhotoAdapter.LIMITED, photos.size()) - (currentPhotos == null || currentPhotos.isEmpty() ? 0 : currentPhotos.size()));
+            // Equals min(LIMITED minus the photos already shown, picked), never below 0. With 3
+            // shown and 12 picked, min(10 - 3, 12) = 7, so only the first 7 URIs are checked.
+            int totalCount = Math.max(0, Math.min(PoiImprovingPhotoAdapter.LIMITED - (currentPhotos == null || currentPhotos.isEmpty() ? 0 : currentPhotos.size()), photos.size()));
 
             if(photos.size() > PoiImprovingPhotoAdapter.LIMITED) {
                 Toast.makeText(activity, R.string.hint_uploading_photos_is_limited_to_10, Toast.LENGTH_LONG).show();
