@@ -55,7 +55,7 @@ public final class GeocodeRunnable implements Runnable {
                 JsonObject json1 = json;
                 // A missing address becomes an empty string, which makes the point eligible for a
                 // lookup below.
-                String address = json1.has("address") ? json1.get("address").getAsString() : "";
+                String address = json1.has("address") && !json1.get("address").isJsonNull() ? json1.get("address").getAsString() : "";
 
                 // resolve location
                 JsonElement locationJE = json1.has("location") ? json1.get("location") : null;
