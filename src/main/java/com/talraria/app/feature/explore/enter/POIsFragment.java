@@ -504,7 +504,7 @@ public class POIsFragment extends BaseFragment
                         // Zoom 15 is used when the map is not ready.
                         float zoom = cameraPosition == null ? 15 : cameraPosition.zoom;
                         LatLng location = cameraPosition == null ?
-                                new LatLng(new Random().nextFloat() * 180.0F, new Random().nextFloat() * 90.0F)
+                                new LatLng(mLat, mLng)
                                 : cameraPosition.target;
 
                         Vision.instance().get(getActivity(), query, location, zoom, new PoisFragmentCallbacks(this, fragmentActivity));
@@ -603,6 +603,9 @@ public class POIsFragment extends BaseFragment
 
         mAutocompleteCallback = new PoisFragmentListeners(this, 4);
 
+        mPOIsOptionsHelper = new POIsOptionsHelper(getActivity(), new PoisFragmentListeners(this, 5));
+        mPOIsOptionsHelper.setCallback1(new PoisFragmentListeners(this, 6));
+
         // Discover search
         if (intent.getBooleanExtra(_IS_SEARCH_PLACE_FROM_DISCOVER_SEARCH, false)) {
             History history = (History) intent.getParcelableExtra(_SEARCH_PLACE_FROM_DISCOVER_SEARCH);
@@ -632,7 +635,7 @@ public class POIsFragment extends BaseFragment
                         if (cityId == 0 && countryId != 0) {
                             Context context = getActivity();
                             MaterialDialogUtil.createDialogBuilder(context
-                                    , context.getString(R.string.hint_for_better_search_experience_please_set_city_instead_of_country), null).build();
+                                    , context.getString(R.string.hint_for_better_search_experience_please_set_city_instead_of_country), null).build().show();
                         }
                     }
                 }
@@ -643,9 +646,6 @@ public class POIsFragment extends BaseFragment
         // search.
         intent.putExtra(_IS_SEARCH_PLACE_FROM_DISCOVER_SEARCH, false);
         intent.removeExtra(_SEARCH_PLACE_FROM_DISCOVER_SEARCH);
-
-        mPOIsOptionsHelper = new POIsOptionsHelper(getActivity(), new PoisFragmentListeners(this, 5));
-        mPOIsOptionsHelper.setCallback1(new PoisFragmentListeners(this, 6));
 
         // Push cache
         AutoCompleteV2 autoCompleteV2 = (AutoCompleteV2) intent.getParcelableExtra(_AUTOCOMPLETE_FROM_DISCOVER);
@@ -2165,7 +2165,7 @@ public class POIsFragment extends BaseFragment
                     boolean hasLocation = false;
 
                     for (int i = 0; i < datas.size(); i++) {
-                        com.talraria.core.bank.result.Location dataLocation = currentDatas.get(i).location();
+                        com.talraria.core.bank.result.Location dataLocation = datas.get(i).location();
                         if (dataLocation != null) {
                             builder.include(new LatLng(dataLocation.lat(), dataLocation.lng()));
                             hasLocation = true;
@@ -2177,7 +2177,7 @@ public class POIsFragment extends BaseFragment
                 }
                 fragment.renderMapPois(fragment.mGoogleMap, location, null, datas, true);
 
-                fragment.mPoisAdapter.notifyItemRangeInserted(0, currentDatas.size());
+                fragment.mPoisAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -2201,7 +2201,7 @@ public class POIsFragment extends BaseFragment
                     boolean hasLocation = false;
 
                     for (int i = 0; i < datas.size(); i++) {
-                        com.talraria.core.bank.result.Location dataLocation = currentDatas.get(i).location();
+                        com.talraria.core.bank.result.Location dataLocation = datas.get(i).location();
                         if (dataLocation != null) {
                             builder.include(new LatLng(dataLocation.lat(), dataLocation.lng()));
                             hasLocation = true;
@@ -2214,7 +2214,7 @@ public class POIsFragment extends BaseFragment
                 POIV2.BBox bBox = null;
                 fragment.renderMapPois(fragment.mGoogleMap, location, bBox, datas, true);
 
-                fragment.mPoisAdapter.notifyItemRangeInserted(0, currentDatas.size());
+                fragment.mPoisAdapter.notifyDataSetChanged();
             }
         }
     }
