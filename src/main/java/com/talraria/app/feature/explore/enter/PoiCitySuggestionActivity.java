@@ -173,7 +173,7 @@ public class PoiCitySuggestionActivity extends OffLineActivity implements View.O
         mSearchView.getEditableText().append(keyword);
         mSearchView.setSelection(keyword.length());
 
-        if (TextUtils.isEmpty(keyword)) {
+        if (TextUtils.isEmpty(keyword) || keyword.trim().length() != 0) {
             requestAutocomplete(keyword);
         }
 
