@@ -172,11 +172,9 @@ public class PoiDataWrapperMapRender extends DefaultAdvancedMarkersClusterRender
                     @Override
                     public void onBlurHashReady(String s, Bitmap blurHashBitmap) {
 
-                        // A null or recycled bitmap starts the same load again with this callback,
-                        // and this repeats until a usable bitmap arrives.
+                        // A null or recycled bitmap falls back to the generated icon for the item.
                         if (blurHashBitmap == null || blurHashBitmap.isRecycled()) {
-                            TalrariaImageView.loadBlurHash(pin, 40, this);
-                            return;
+                            blurHashBitmap = createIcon(wrapper, 0);
                         }
 
                         // The marker is looked up when the callback runs, not captured earlier. If
@@ -256,8 +254,7 @@ public class PoiDataWrapperMapRender extends DefaultAdvancedMarkersClusterRender
                     public void onBlurHashReady(String s, Bitmap blurHashBitmap) {
 
                         if (blurHashBitmap == null || blurHashBitmap.isRecycled()) {
-                            TalrariaImageView.loadBlurHash(pin, 40, this);
-                            return;
+                            blurHashBitmap = createIcon(wrapper, 0);
                         }
 
                         Marker marker = getMarker((PoiDataWrapper) clusterItem);
