@@ -80,13 +80,17 @@ public final class PoiResultTask implements Runnable {
                         // null latLng are skipped.
                         if (poiBankData.isPoiBankEmptyButVisionHave() && hasVisions) {
                             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+                            boolean hasPoint = false;
                             for (Data v : visions) {
                                 LatLng latLng = v.latLng();
                                 if (latLng != null) {
                                     boundsBuilder.include(latLng);
+                                    hasPoint = true;
                                 }
                             }
-                            poiBankData.setBBox(new POIV2.BBox(boundsBuilder.build()));
+                            if (hasPoint) {
+                                poiBankData.setBBox(new POIV2.BBox(boundsBuilder.build()));
+                            }
                         }
 
                         // Remove from visions all POIs that match data bank (by googleId)
