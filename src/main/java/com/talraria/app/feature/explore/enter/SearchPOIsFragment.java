@@ -257,36 +257,54 @@ public class SearchPOIsFragment extends BaseFragment implements HttpRequest.OnHt
                     saveRecentCity(searchCity, latLng);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
-                    try {
-                        // Synchronous lookup. Only the first match is used.
-                        List<Address> locations = geocoder.getFromLocationName(searchCity, 1); //取得此城市的地址資料
-
-                        if (locations == null || locations.size() == 0) {
-                            Snackbar.make(rootRelativeLayout, R.string.check_city, Snackbar.LENGTH_LONG)
-                                    .show();
-                            progressBar.setVisibility(View.GONE);
-                            return;
-                        } else {
-                            Address mapAddress = locations.get(0);
-                            // Double.toString always uses '.', so requestPois can split on ','.
-                            // For example, 25.03 and 121.56 give "25.03,121.56".
-                            latLng = mapAddress.getLatitude() + "," + mapAddress.getLongitude(); //編碼後的經緯度資訊
-                            // Cleared so that requestPois's guard lets this new request through.
-                            searching = false;
-                            requestPois();
-                            saveRecentCity(searchCity, latLng);
-                            // Updated only after a successful geocode, so a failed city never
-                            // replaces the cached pair.
-                            lastCity = searchCity;
+                    final Activity activity = getActivity();
+                    final String city = searchCity;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                            List<Address> found = null;
+                            try {
+                                // Synchronous lookup. Only the first match is used.
+                                found = geocoder.getFromLocationName(city, 1); //取得此城市的地址資料
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            final List<Address> locations = found;
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isInside()) return;
+                                    try {
+                                        if (locations == null || locations.size() == 0) {
+                                            Snackbar.make(rootRelativeLayout, R.string.check_city, Snackbar.LENGTH_LONG)
+                                                    .show();
+                                            progressBar.setVisibility(View.GONE);
+                                            return;
+                                        } else {
+                                            Address mapAddress = locations.get(0);
+                                            // Double.toString always uses '.', so requestPois can split on ','.
+                                            // For example, 25.03 and 121.56 give "25.03,121.56".
+                                            latLng = mapAddress.getLatitude() + "," + mapAddress.getLongitude(); //編碼後的經緯度資訊
+                                            // Cleared so that requestPois's guard lets this new request through.
+                                            searching = false;
+                                            requestPois();
+                                            saveRecentCity(city, latLng);
+                                            // Updated only after a successful geocode, so a failed city never
+                                            // replaces the cached pair.
+                                            lastCity = city;
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        Snackbar.make(rootRelativeLayout, R.string.check_city, Snackbar.LENGTH_LONG)
+                                                .show();
+                                        progressBar.setVisibility(View.GONE);
+                                        return;
+                                    }
+                                }
+                            });
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Snackbar.make(rootRelativeLayout, R.string.check_city, Snackbar.LENGTH_LONG)
-                                .show();
-                        progressBar.setVisibility(View.GONE);
-                        return;
-                    }
+                    }).start();
                 }
             }
         });
@@ -356,9 +374,12 @@ public class SearchPOIsFragment extends BaseFragment implements HttpRequest.OnHt
     }
 
     public void showResults(SearchPOIsListResult response) {
-        // When isInside() is false, the result is dropped without resetting searching or the
-        // progress bar.
-        if (!isInside()) return;
+        // When isInside() is false, the result is dropped; searching is reset but the progress
+        // bar is not touched.
+        if (!isInside()) {
+            searching = false;
+            return;
+        }
         // A null response only resets searching and the progress bar. Views and state stay as they
         // were.
         if (response != null) {
