@@ -67,19 +67,19 @@ public class POIsAdapter extends RecyclerView.Adapter {
 
         // Removed first so the loading row always ends up last; it is added back only when hasMore
         // is true.
+        // Snapshots are copied because pois is changed in place and DiffUtil needs separate
+        // old and new lists.
+        List<Data> oldList = new ArrayList(this.pois);
         this.pois.remove(mDataNextLoading);
 
         if (list != null) {
 
-            // Snapshots are copied because pois is changed in place and DiffUtil needs separate
-            // old and new lists.
-            List<Data> oldList = new ArrayList(this.pois);
             this.pois.addAll(list);
             if (hasMore) this.pois.add(mDataNextLoading);
-            List<Data> newList = new ArrayList(this.pois);
-
-            DiffUtil.calculateDiff(new DiffPoiExplorer(oldList, newList)).dispatchUpdatesTo(new AdapterListUpdateCallback(this));
         }
+        List<Data> newList = new ArrayList(this.pois);
+
+        DiffUtil.calculateDiff(new DiffPoiExplorer(oldList, newList)).dispatchUpdatesTo(new AdapterListUpdateCallback(this));
     }
 
     public final boolean isBlockedAddPoi() {
@@ -169,7 +169,9 @@ public class POIsAdapter extends RecyclerView.Adapter {
         // Counted under the old state so the removal covers exactly the rows that were shown.
         int frontList = getItemCount();
 
-        notifyItemRangeRemoved(0, frontList);
+        if (frontList != 1 || msg.equals("NONE") || msg.equals("GUIDE")) {
+            notifyItemRangeRemoved(0, frontList);
+        }
 
         mMsg = msg;
 
