@@ -1,6 +1,7 @@
 package com.talraria.app.feature.explore.enter.adapter.tag;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +44,14 @@ public class PoiAccuracyTag extends Tag implements OnPoiTagData {
 
     private Data mData;
 
+    private final Drawable mDefaultBackground;
+
     public PoiAccuracyTag(Context context, ViewGroup parent, View.OnClickListener onClickListener) {
         super(R.layout.pois_item_accuracy, context, parent);
         // The click listener receives mItemView, whose tag is this object.
         mItemView.setTag(this);
         mItemView.setOnClickListener(mOnClickListener = onClickListener);
+        mDefaultBackground = itemView.getBackground();
     }
 
     @Override
@@ -92,6 +96,8 @@ public class PoiAccuracyTag extends Tag implements OnPoiTagData {
             // The grey background is set only for the member whose id is "demo_user".
             if (!TextUtils.isEmpty(userId) && "demo_user".equals(userId)) {
                 itemView.setBackgroundResource(R.color.ceeeeee);
+            } else {
+                itemView.setBackground(mDefaultBackground);
             }
         }
     }
