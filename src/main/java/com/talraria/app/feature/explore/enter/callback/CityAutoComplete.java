@@ -50,16 +50,19 @@ public class CityAutoComplete implements OnQueryTextListener
                 return false;
             }
 
+            final PoiBank.QueryRequest _request = new AutoCompleteRequest(2).setQ(newText);
+
             final PoiBank.PoiBankQueryCallback poiBankQueryCallback = new PoiBank.PoiBankQueryCallback() {
 
                 @Override
                 public final void onGetError(Context context, String reason)
                 {
-                    if (mQueryListener == null)
+                    if (mQueryListener == null || !_request.equals(mLastAutocompleteRequest))
                         return;
 
                     // Passes null so the listener shows no cities for a failed request.
                     mQueryListener.showCityResults(context, null);
+                    mQueryListener.showLoading(false);
                 }
 
                 @Override
@@ -80,8 +83,6 @@ public class CityAutoComplete implements OnQueryTextListener
 
             final PoiBank.Builder builder = new PoiBank.Builder()
                     .setContext(mContext);
-
-            final PoiBank.QueryRequest _request = new AutoCompleteRequest(2).setQ(newText);
 
             // Stored before the request is sent so that even an immediate response matches in
             // onGetPoi.
