@@ -291,16 +291,17 @@ public class CitySearchResultsHelper implements OnPoiTagListener
 
             String uuid = autoCompleteV2.name();
 
-            // Only a new name is appended to mHistories. A repeated selection only refreshes its
-            // time and map entry.
+            // Only a new name is appended to mHistories. A repeated selection refreshes the time
+            // of the stored entry.
             if (!mCompareKey.containsKey(uuid))
             {
                 mHistories.add(autoCompleteV2);
+                mCompareKey.put(uuid, autoCompleteV2);
             }
 
             autoCompleteV2.refreshUpdatedTime();
-            mCompareKey
-                .put(uuid, autoCompleteV2);
+            mCompareKey.get(uuid)
+                .refreshUpdatedTime();
 
             updateList(false);
 
