@@ -87,13 +87,13 @@ public class CitySearchView extends AppCompatEditText
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs)
     {
-        // Created once and reused, so super.onCreateInputConnection runs only on the first call.
+        // The wrapper is created once and reused; each call fills outAttrs and retargets it to the
+        // new connection.
+        InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
         if (mInputConnectionWrapper == null)
         {
-            InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
-
             // Text being composed by the IME stays locked until it is committed or finished
-            mInputConnectionWrapper = new InputConnectionWrapper(inputConnection, false)
+            mInputConnectionWrapper = new InputConnectionWrapper(inputConnection, true)
             {
                 @Override
                 public boolean beginBatchEdit()
@@ -168,6 +168,10 @@ public class CitySearchView extends AppCompatEditText
                     return applied;
                 }
             };
+        }
+        else
+        {
+            mInputConnectionWrapper.setTarget(inputConnection);
         }
 
         return mInputConnectionWrapper;
