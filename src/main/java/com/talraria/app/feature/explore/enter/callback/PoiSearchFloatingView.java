@@ -18,6 +18,7 @@ public class PoiSearchFloatingView extends CardView
 {
     private TextView mTextView;
     private boolean mIsShow;
+    private ObjectAnimator mAnimator;
 
     public PoiSearchFloatingView(Context context, AttributeSet attrs)
     {
@@ -26,6 +27,12 @@ public class PoiSearchFloatingView extends CardView
 
     public final void setShown(boolean isShow)
     {
+        // A fade still running towards the other state ends first, so its visibility is applied now.
+        if (mAnimator != null && mIsShow != isShow)
+        {
+            mAnimator.cancel();
+        }
+
         // Set before the fade, so isShown reports the requested state while the animation runs.
         mIsShow = isShow;
 
@@ -42,6 +49,7 @@ public class PoiSearchFloatingView extends CardView
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "alpha", startAlpha, endAlpha).setDuration(240);
             objectAnimator.addListener(animatorListenerAdapter);
             objectAnimator.start();
+            mAnimator = objectAnimator;
         }
     }
 
