@@ -130,7 +130,7 @@ public class PoiSearchViewHelper implements OnRecordClickListener, View.OnFocusC
             listView.setVisibility(View.GONE);
         }
 
-        if(selectListener != null)
+        if(selectListener instanceof OnRecordSelectedListener)
         { ((OnRecordSelectedListener) selectListener).onRecordSelected(record); }
     }
 
