@@ -190,7 +190,7 @@ public class PoiTagRecordHelper implements TagView.OnTagDeleteListener, TagView.
                     if(t.tags == null)
                     { t.tags = new ArrayList<>(); }
                     t.tags.add(tag);
-                    t.notifyItemInserted(t.tags.size());
+                    t.notifyItemInserted(t.tags.size() - 1);
                 }
 
             }
