@@ -259,6 +259,7 @@ public class POIsOptionsHelper {
                     mSearchQueryPanel.setLayoutParams(new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             (int) Util.dpToPx(alpha * 56)));
+                    mIsOpenSearchInput = tab.isShowInput();
 
                     break;
                 }
