@@ -69,8 +69,9 @@ public class CityGuideCoverTag extends CityGuideTag {
             // The title is hidden when it is null or empty.
             mTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
 
-            mSubtitle.setText(cover.subtitle());
-            mSubtitle.setVisibility(View.GONE);
+            String subtitle = cover.subtitle();
+            mSubtitle.setText(subtitle);
+            mSubtitle.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
         }
     }
 }
