@@ -97,7 +97,7 @@ public class CityGuideLayoutItemTag extends CityGuideTag {
           // a space in front, e.g. "Daily" and "$10" give "Daily $10".
           if (cell.type() != 12) {
               String type = productRentPrice == null ? "" : productRentPrice.getDescriptionType();
-              desc = (TextUtils.isEmpty(type) ? type : type + " ") + desc;
+              desc = (TextUtils.isEmpty(type) ? "" : type + " ") + desc;
           }
 
           SpannableStringBuilder descBuilder = new SpannableStringBuilder(desc);
