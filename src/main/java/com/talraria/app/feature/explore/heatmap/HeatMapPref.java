@@ -145,6 +145,10 @@ public class HeatMapPref implements Parcelable, DateRangeLimiter
         {
             min.setTimeInMillis(startDate);
         }
+        min.set(Calendar.HOUR_OF_DAY, 0);
+        min.set(Calendar.MINUTE, 0);
+        min.set(Calendar.SECOND, 0);
+        min.set(Calendar.MILLISECOND, 0);
 
         Calendar max = Calendar.getInstance();
         max.add(Calendar.DAY_OF_YEAR, MAX_RANGE_DAYS);
@@ -161,17 +165,17 @@ public class HeatMapPref implements Parcelable, DateRangeLimiter
     }
 
     /**
-     * Subtracts the default zone's raw offset plus its DST savings. For example, a zone at UTC+8
+     * Subtracts the default zone's raw offset plus any DST savings in effect at that date. For example, a zone at UTC+8
      * without DST shifts the value back by 28,800,000 ms.
      */
     public final long getStartDateUtc()
     {
-        return startDate - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+        return startDate - TimeZone.getDefault().getOffset(startDate);
     }
 
     public final long getEndDateUtc()
     {
-        return endDate - TimeZone.getDefault().getRawOffset() - TimeZone.getDefault().getDSTSavings();
+        return endDate - TimeZone.getDefault().getOffset(endDate);
     }
 
     public final boolean isEnabled()
