@@ -91,11 +91,26 @@ public class HeatMapPrefActivity extends OffLineActivity implements View.OnClick
 
         // Without an incoming pref, a new default one is built, and its flag comes from
         // SharedPreferences.
-        HeatMapPref parcel = (HeatMapPref) getIntent().getParcelableExtra(HEAT_MAP_PREF);
+        HeatMapPref parcel = savedInstanceState != null
+                ? (HeatMapPref) savedInstanceState.getParcelable(HEAT_MAP_PREF) : null;
+
+        if (parcel == null)
+            parcel = (HeatMapPref) getIntent().getParcelableExtra(HEAT_MAP_PREF);
 
         mHeatMapPref = parcel != null ? parcel : new HeatMapPref(this);
 
         mRecyclerView.setAdapter(mHeatMapPrefAdapter = new HeatMapPrefAdapter(this, mHeatMapPref, this));
+
+        if (savedInstanceState != null)
+            returnResult();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+
+        outState.putParcelable(HEAT_MAP_PREF, mHeatMapPref);
     }
 
     @Override
