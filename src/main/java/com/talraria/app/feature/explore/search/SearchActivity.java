@@ -70,7 +70,7 @@ public class SearchActivity extends OffLineActivity implements OnQueryTextListen
     private int     searchType;
     private HttpRequest<PlaceResult> requestObj;
 
-    private String lastText;
+    private String lastText = "";
 
     private boolean mIsClickSuggestionItem;
 
@@ -164,8 +164,8 @@ public class SearchActivity extends OffLineActivity implements OnQueryTextListen
 
         LinearLayout.LayoutParams layoutParams;
         layoutParams = (LinearLayout.LayoutParams) viewGroup.getLayoutParams();
-        // 70dp high, converted with the screen's horizontal density
-        layoutParams.height = Math.round(getResources().getDisplayMetrics().xdpi / 160.0F * 70);
+        // 70dp high, converted with the screen's logical density
+        layoutParams.height = Math.round(getResources().getDisplayMetrics().density * 70);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         viewGroup.setLayoutParams(layoutParams);
 
