@@ -91,7 +91,7 @@ public class IntroAdapter extends PagerAdapter
     public final void destroyItem(ViewGroup container, int position, Object object)
     {
         View v = (View) object;
-        mCallback.register(position, v);
+        mCallback.unregister(position, v);
         // The view is removed only while it is still attached.
         if (container.indexOfChild(v) >= 0)
         {
