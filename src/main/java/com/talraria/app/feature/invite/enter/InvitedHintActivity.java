@@ -293,7 +293,7 @@ public class InvitedHintActivity extends OffLineActivity implements View.OnClick
         if (isOk) {
             setResult(Activity.RESULT_OK);
             supportFinishAfterTransition();
-        } else {
+        } else if (mSwipeRefreshLayout != null) {
             Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
 
             View.OnClickListener listener = v -> acceptInvitation();
@@ -348,7 +348,7 @@ public class InvitedHintActivity extends OffLineActivity implements View.OnClick
         if(pos == -1) {
             setResult(Activity.RESULT_FIRST_USER);
             supportFinishAfterTransition();
-        } else {
+        } else if (mSwipeRefreshLayout != null) {
             Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
 
             View.OnClickListener listener = v -> declineInvitation(pos);
@@ -460,7 +460,7 @@ public class InvitedHintActivity extends OffLineActivity implements View.OnClick
             msg = R.string.snack_oops;
         }
 
-        if (msg != 0) {
+        if (msg != 0 && activity.mSwipeRefreshLayout != null) {
             Snackbar.make(activity.mSwipeRefreshLayout, msg, Snackbar.LENGTH_SHORT).show();
         }
     }
