@@ -67,6 +67,7 @@ public class BrowseMembersActivity extends OffLineActivity implements View.OnCli
     int mSkip;
     boolean mHasMore = true;
     boolean mIsRequesting;
+    boolean mRefreshPending;
     boolean mIsEditMode;
     boolean mIsOwner;
     OptionAdapter mAdapter;
@@ -135,12 +136,18 @@ public class BrowseMembersActivity extends OffLineActivity implements View.OnCli
     {
         mSkip = 0;
         mHasMore = true;
-        mIsRequesting = false;
         mMemberOptions.clear();
         mSelected.clear();
         mAdapter = null;
         mRecyclerView.setAdapter(null);
         SharedTripMgr.getInstance().setMemberShipOwner(null);
+        if (mIsRequesting)
+        {
+            // The page on its way is dropped when it arrives and the first page is asked for then.
+            mRefreshPending = true;
+            mSwipeRefreshLayout.setRefreshing(true);
+            return;
+        }
         mSwipeRefreshLayout.setRefreshing(loadMembers());
     }
 
@@ -163,6 +170,12 @@ public class BrowseMembersActivity extends OffLineActivity implements View.OnCli
     {
         activity.mIsRequesting = false;
         if (activity.isFinishing() || activity.mSwipeRefreshLayout == null) return;
+        if (activity.mRefreshPending)
+        {
+            activity.mRefreshPending = false;
+            activity.mSwipeRefreshLayout.setRefreshing(activity.loadMembers());
+            return;
+        }
         activity.mSwipeRefreshLayout.setRefreshing(false);
 
         MemberGroupsRequest response = result instanceof MemberGroupsRequest && result.isOK() ? ((MemberGroupsRequest) result).results() : null;
