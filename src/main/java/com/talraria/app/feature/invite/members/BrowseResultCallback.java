@@ -39,9 +39,9 @@ public final class BrowseResultCallback implements RequestApi.Callback
             case 0:
                 String key = BrowseMembersActivity._COMPANION_SIZE;
 
-                // Drops the result when the screen is closing or has lost window focus. No
+                // Drops the result when the screen is closing. No
                 // snackbar is shown in that case.
-                if (b.isFinishing() || !b.hasWindowFocus())
+                if (b.isFinishing())
                 {
                     return;
                 }
