@@ -75,12 +75,12 @@ public class CallOnFriendActivity extends OffLineActivity implements View.OnClic
 
     private final void refreshing()
     {
-        if (mIsRequesting || !mHasFinish || member() == null)
+        if (!mIsRequesting && !mHasFinish && member() != null)
         {
             getRelation();
+            mIsRequesting = true;
         }
 
-        mIsRequesting = true;
         mSwipeRefreshLayout.setRefreshing(mIsRequesting);
     }
 
@@ -210,9 +210,10 @@ public class CallOnFriendActivity extends OffLineActivity implements View.OnClic
      */
     public static void updateRequestingState(CallOnFriendActivity activity, RecommendTag recommendTag, Option option)
     {
-        activity.mIsRequesting = activity.inviteFriend(recommendTag);
-        option.setIsLoading(activity.mIsRequesting);
-        recommendTag.setLoading(activity.mIsRequesting);
+        final boolean started = activity.inviteFriend(recommendTag);
+        activity.mIsRequesting |= started;
+        option.setIsLoading(started);
+        recommendTag.setLoading(started);
     }
 
     /**
@@ -319,7 +320,7 @@ public class CallOnFriendActivity extends OffLineActivity implements View.OnClic
             case R.id.add:
                 if (v.getTag() instanceof RecommendTag)
                 {
-                    mIsRequesting = inviteFriend((RecommendTag) v.getTag());
+                    mIsRequesting |= inviteFriend((RecommendTag) v.getTag());
                 }
                 break;
         }
