@@ -29,7 +29,7 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (mode) {
             case 0 -> {
                 InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) target;
-                activity.mIsRequesting = activity.inviteFriendToJoinGroup((RecommendTag) argument);
+                activity.mIsRequesting |= activity.inviteFriendToJoinGroup((RecommendTag) argument);
             }
             case 2 -> {
                 Snackbar snackbar = (Snackbar) target;

@@ -149,16 +149,16 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
     @Override
     public void run() {
         mSuggestionsHeader = null;
-        // The request is skipped only when nothing is in flight, the last page was already
-        // reached, and member() is non-null.
-        boolean block = !mIsRequesting && mHasFinish && member() != null;
+        // The request is skipped when another one is in flight, the last page was already
+        // reached, or member() is null.
+        boolean block = mIsRequesting || mHasFinish || member() == null;
         if (!block) {
             InviteResultCallback callback = new InviteResultCallback(this, 1);
             RequestApi api = new RequestApi(this, GetMemberRelationRequest.API, GetMemberRelationRequest.GetMemberRelationResult.class, callback);
             api.assignRequestForm(new GetMemberRelationRequest(mSkip));
             api.loadForReqCode(ReqCode.GET_RECOMMEND_LIST);
+            mIsRequesting = true;
         }
-        mIsRequesting = true;
     }
 
     /**
@@ -364,9 +364,9 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
                     } else {
                         block = inviteFriendToJoinGroup(recommendTag);
                     }
-                    // The flag stays set only when a request was actually started. Otherwise it is
-                    // cleared, so a later tap can try again.
-                    mIsRequesting = block;
+                    // The flag is set when a request was actually started. Otherwise it keeps its
+                    // value, so a pending request stays tracked.
+                    mIsRequesting = mIsRequesting || block;
                 }
                 break;
             case R.id.owner:

@@ -33,11 +33,12 @@ public final class TagClickListener implements View.OnClickListener {
         switch (mode) {
             case 0 -> {
                 InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) a;
-                // The returned flag is stored and mirrored on option and tag, so both loading
-                // indicators show whether a request actually started.
-                activity.mIsRequesting = activity.inviteFriendToJoinGroup(tag);
-                option.setIsLoading(activity.mIsRequesting);
-                tag.setLoading(activity.mIsRequesting);
+                // The returned flag is mirrored on option and tag, so both loading indicators
+                // show whether a request actually started; a pending request stays tracked.
+                final boolean started = activity.inviteFriendToJoinGroup(tag);
+                activity.mIsRequesting |= started;
+                option.setIsLoading(started);
+                tag.setLoading(started);
             }
             default -> CallOnFriendActivity.updateRequestingState((CallOnFriendActivity) a, tag, option);
         }
