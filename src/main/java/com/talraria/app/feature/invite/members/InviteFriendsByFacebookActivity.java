@@ -223,6 +223,7 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
 
                 @Override
                 public void onError(FacebookException error) {
+                    onCancel();
                 }
 
                 @Override
@@ -256,8 +257,8 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
 
         } else {
             // The permission is already granted, so the fetch starts directly and the progress
-            // shows only if a request was sent.
-            mProgress.setLoading(mIsRequesting = fetchFriends(mGraphResponse));
+            // shows only if a request was sent or one is still in flight.
+            mProgress.setLoading(mIsRequesting = mIsRequesting || fetchFriends(mGraphResponse));
         }
     }
 
@@ -273,6 +274,13 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
             GraphRequest request;
 
             final GraphRequest.Callback callback = (final GraphResponse response) -> {
+                // A page requested before a refresh is dropped and the first page is requested instead.
+                if (mGraphResponse != graphResponse) {
+                    if (mProgress == null) return;
+                    mIsRequesting = false;
+                    mProgress.setLoading(mIsRequesting = fetchFriends(mGraphResponse));
+                    return;
+                }
                 onFriendsLoaded(InviteFriendsByFacebookActivity.this, response);
             };
 
