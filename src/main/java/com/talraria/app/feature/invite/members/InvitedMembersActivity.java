@@ -119,7 +119,7 @@ public class InvitedMembersActivity extends OffLineActivity implements SwipeRefr
             started = true;
         }
 
-        mProgress.setLoading(loading = started);
+        mProgress.setLoading(loading = loading || started);
     }
 
     @Override
