@@ -69,7 +69,7 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
      */
     private static String FORMAT = "i/%1$s/%2$s/%3$s?type=ig&t=%4$s&hl=%5$s";
 
-    private static final String YYYY_MM_DD_HH = "yyyyMMDDHH";
+    private static final String YYYY_MM_DD_HH = "yyyyMMddHH";
     private static final String APPLICATION_PDF = "application/pdf";
 
     public static final String _STATUS = "_PUBLIC_STATUS";
@@ -451,6 +451,7 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
         if(response != null)
         {
             SocialEventsCollections.getInstance().updateEvent(activity.mSocialEvent.setPublicStatus(status), false);
+            activity.mPublicStatus = String.valueOf(status);
             activity.setResult(RESULT_OK, new Intent().putExtra(_STATUS, status));
         }
         else
