@@ -117,10 +117,10 @@ public class OptionAdapter extends RecyclerView.Adapter implements View.OnClickL
             return;
         if (endIndex < 0) endIndex = mOptions.size();
         for (int i = start; i < endIndex; i++) {
-            mOptions.remove(0);
+            mOptions.remove(start);
         }
 
-        notifyItemRangeRemoved(0, endIndex - start);
+        notifyItemRangeRemoved(start, endIndex - start);
         // Show an empty message once every option is gone
         if (mOptions.isEmpty()) {
             OptionBuilder builder = new OptionBuilder(mContext);
