@@ -67,6 +67,9 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
     boolean mHasNext;
     boolean mIsRest;
     boolean mIsRequesting;
+    // Set when the list was reset while a request was in flight: its result is dropped and the
+    // current tab is requested again.
+    boolean mRequestAgain;
     private int[] mPos;
 
     private Intent mGoToCreateJournalIntent;
@@ -141,9 +144,15 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
     // add is true when the request succeeded and its trips should be shown
     public final void onTripsLoaded(Context context, List list, boolean add, boolean hasNext)
     {
-        // Results that arrive without window focus, or after unbind has nulled the views, are
-        // dropped.
-        if( !hasWindowFocus() || mSwipeRefreshLayout == null) return;
+        // Results that arrive after unbind has nulled the views are dropped.
+        if( mSwipeRefreshLayout == null) return;
+
+        if (mRequestAgain)
+        {
+            mRequestAgain = mIsRequesting = false;
+            mSwipeRefreshLayout.setRefreshing(mIsRequesting = requestTrips(mSelectedIndex));
+            return;
+        }
 
         RecyclerView recyclerView = mRecyclerView;
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -265,6 +274,7 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
     {
         // Paging restarts from offset 0 on the current tab.
         activity.reset();
+        if (activity.mIsRequesting) { activity.mRequestAgain = true; return; }
         activity.mIsRequesting = activity.requestTrips(activity.mSelectedIndex);
     }
 
@@ -277,6 +287,7 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
 
         SwipeRefreshLayout swipeRefreshLayout = activity.mSwipeRefreshLayout;
         activity.mSelectedIndex = index;
+        if (activity.mIsRequesting) { activity.mRequestAgain = true; return; }
         swipeRefreshLayout.setRefreshing(activity.mIsRequesting = activity.requestTrips(index));
     }
 
@@ -304,7 +315,7 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
             // The count is read before clearing, so the removal notice covers every row.
             int count = selectTripAdapter.getItemCount();
             selectTripAdapter.notifyItemRangeRemoved(0, count);
-            selectTripAdapter.mTripRequests.clear();
+            if (selectTripAdapter.mTripRequests != null) selectTripAdapter.mTripRequests.clear();
         }
     }
 
