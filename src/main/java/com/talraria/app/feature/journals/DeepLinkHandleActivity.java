@@ -90,6 +90,7 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
     {
         if(dynamicLinkResult == null)
         {
+            activity.finish();
             return;
         }
 
@@ -323,10 +324,10 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
 
                                     try
                                     {
-                                        luggage = Integer.parseInt(fullUri.getQueryParameter("luggage"));
-                                        poiId = Math.max(0, Integer.parseInt(fullUri.getQueryParameter("poi_id")));
-                                        seat = Integer.parseInt(fullUri.getQueryParameter("seat"));
-                                        day = Math.max(0, Integer.parseInt(fullUri.getQueryParameter("days"))-1);
+                                        luggage = parseIntOrDefault(fullUri.getQueryParameter("luggage"), luggage);
+                                        poiId = Math.max(0, parseIntOrDefault(fullUri.getQueryParameter("poi_id"), poiId));
+                                        seat = parseIntOrDefault(fullUri.getQueryParameter("seat"), seat);
+                                        day = Math.max(0, parseIntOrDefault(fullUri.getQueryParameter("days"), day + 1)-1);
                                         date = fullUri.getQueryParameter("date");
                                     } catch (NumberFormatException e)
                                     {
@@ -645,6 +646,18 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
         }
     }
 
+    private static int parseIntOrDefault(String value, int fallback)
+    {
+        try
+        {
+            return Integer.parseInt(value);
+        }
+        catch (NumberFormatException e)
+        {
+            return fallback;
+        }
+    }
+
     public static CarRentalPickUpOptions parseCarRentalPickUpOptions(Uri fullUri)
     {
         int type = 1;
@@ -655,9 +668,9 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
 
         try
         {
-            type = Integer.parseInt(fullUri.getQueryParameter("transfer_type"));
-            airportId = Integer.parseInt(fullUri.getQueryParameter("arrival"));
-            poiId = Integer.parseInt(fullUri.getQueryParameter("departure"));
+            type = parseIntOrDefault(fullUri.getQueryParameter("transfer_type"), type);
+            airportId = parseIntOrDefault(fullUri.getQueryParameter("arrival"), airportId);
+            poiId = parseIntOrDefault(fullUri.getQueryParameter("departure"), poiId);
             date = fullUri.getQueryParameter("date");
             time = fullUri.getQueryParameter("time");
         }
