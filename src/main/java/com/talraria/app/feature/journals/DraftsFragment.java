@@ -102,13 +102,14 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
                 );
                 adapter.mCells = data;
                 rec.setAdapter(adapter);
+                fragment.mIsRefresh = false;
             } else {
                 final boolean isDraftInvalid = adapter.isEmpty();
 
-                // On refresh the old rows are cleared when the new data is null or non-empty. An
-                // empty page keeps the old rows, and an already empty adapter is left alone.
+                // On refresh the old rows are cleared, whatever the new data is. An already empty
+                // adapter is left alone.
                 if (fragment.mIsRefresh) {
-                    if (!isDraftInvalid && (data == null || !data.isEmpty())) {
+                    if (!isDraftInvalid) {
                         int oldSize = adapter.getItemCount();
                         adapter.notifyItemRangeRemoved(0, oldSize);
                         adapter.mCells = null;

@@ -85,6 +85,7 @@ public class JournalsFragment extends BaseFragment implements TripConsoleObserve
             adapter = new JournalPublishAdapter(context, fragment, String.valueOf(fragment.hashCode()));
             adapter.mCells = data;
             rec.setAdapter(adapter);
+            fragment.mIsRefresh = false;
             return;
         }
         if (fragment.mIsRefresh) {
