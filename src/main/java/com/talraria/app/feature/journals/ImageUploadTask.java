@@ -20,6 +20,7 @@ import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Kind 0 hands loaded trips to the editor. Kind 1 uploads a file as cover or avatar and reports
@@ -63,9 +64,9 @@ public final class ImageUploadTask
 
 					final Request request = b.build();
 
-					try {
+					try (Response response = UploadJournalDataService.createHttpClient().newCall(request).execute()) {
 						// An IOException leaves the flag false, so the failure task is posted.
-						isResizeSuccess = UploadJournalDataService.createHttpClient().newCall(request).execute().isSuccessful();
+						isResizeSuccess = response.isSuccessful();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
