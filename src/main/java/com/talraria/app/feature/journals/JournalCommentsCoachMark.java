@@ -53,6 +53,11 @@ public class JournalCommentsCoachMark extends DialogFragment implements CoachMar
     @BindColor(R.color.a88000000)
     int BG_COLOR;
 
+    public JournalCommentsCoachMark()
+    {
+        mClipPath = new Path();
+    }
+
     public JournalCommentsCoachMark(JournalEditorActivity activity, View v)
     {
         mContext = activity;
@@ -213,6 +218,8 @@ public class JournalCommentsCoachMark extends DialogFragment implements CoachMar
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+
+        if (mContext == null) mContext = getContext();
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomTransparentBGBottomSheetDialogTheme);
     }
