@@ -374,9 +374,7 @@ public class JournalContentTag extends PoiSeqItem implements JournalEditorAdapte
 
             // The watcher is dropped before setText, so loading the stored comment is not reported
             // as a user edit. It is attached again after the text is in place.
-            if (!reading) {
-                mWriteComment.removeTextChangedListener(this);
-            }
+            mWriteComment.removeTextChangedListener(this);
 
             PoiInTripWrapper poi = (PoiInTripWrapper) wrapper;
 
