@@ -199,14 +199,13 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
 
     fun setMaskVisible(visible: Boolean) {
         mMask!!.animate()
-            .alpha(if (visible) 0f else 1f)
-            .alphaBy(if (!visible) 0f else 1f)
+            .alpha(if (visible) 1f else 0f)
             .setDuration(300)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     if (mMask != null) {
-                        mMask!!.isClickable = true
-                        mMask!!.isFocusable = true
+                        mMask!!.isClickable = visible
+                        mMask!!.isFocusable = visible
                     }
                 }
             })
@@ -227,6 +226,11 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
 
                 mPath = null
 
+                mProgress!!.setLoading(false)
+                mLoading!!.setLoading(false)
+            }
+
+            override fun onFailure(id: String?, throwable: Throwable?) {
                 mProgress!!.setLoading(false)
                 mLoading!!.setLoading(false)
             }
