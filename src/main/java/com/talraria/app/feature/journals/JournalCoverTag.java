@@ -280,7 +280,7 @@ public class JournalCoverTag extends Tag implements JournalEditorAdapter.Journal
             int spanSize = null == mCoverSpanSizeLookup ? 1 : mCoverSpanSizeLookup.getSpanSize(position);
 
             float min = 0.75F * spanSize;
-            int sizeDp = (int) (min / (100 * Resources.getSystem().getDisplayMetrics().density));
+            int sizeDp = (int) (min * 100 / Resources.getSystem().getDisplayMetrics().density);
             mImage.setResizeDp(spanSize == 1 ? -1 : sizeDp);
             mImage.setImage(String.valueOf(mLink));
         }

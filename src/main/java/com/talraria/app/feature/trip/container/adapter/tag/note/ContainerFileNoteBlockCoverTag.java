@@ -277,7 +277,7 @@ public class ContainerFileNoteBlockCoverTag extends Tag implements JournalEditor
                 spanSize = mCoverSpanSizeLookup.getSpanSize(position);
             }
             float scale = Resources.getSystem().getDisplayMetrics().density;
-            int maxSize = (int)((spanSize * 0.75f) / (100 * scale));
+            int maxSize = (int)((spanSize * 0.75f) * 100 / scale);
             mImage.setResizeDp(spanSize == 1 ? -1 : maxSize);
             // A null link is passed as the text "null".
             mImage.loadImage(String.valueOf(mLink));
