@@ -63,7 +63,7 @@ public class JournalDeepLinkActivity extends OffLineActivity implements Const {
 
                             // A link already carried in the intent extras is used directly, otherwise it is resolved
                             FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
-                                    .addOnSuccessListener(this, pendingLinkData -> {
+                                    .addOnSuccessListener(pendingLinkData -> {
                                         if (pendingLinkData != null) {
                                             Uri real_link = pendingLinkData.getLink();
 
@@ -72,7 +72,7 @@ public class JournalDeepLinkActivity extends OffLineActivity implements Const {
                                             }
                                         }
                                     })
-                                    .addOnFailureListener(this, e -> {
+                                    .addOnFailureListener(e -> {
                                     });
                         }
                         // Other http(s) links go straight through with the web host as the prefix
