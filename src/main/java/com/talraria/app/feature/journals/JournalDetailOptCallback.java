@@ -127,10 +127,10 @@ public final class JournalDetailOptCallback implements CreateJournalDetailOptBot
                     state = allChildHidden && !last.isHidden();
                     last.setHidden(state);
                 } else {
-                    // When showing, the head's flag is flipped. state is true only when it goes
+                    // When showing, the head is made visible. state is true only when it goes
                     // from hidden to visible.
                     state = last.isHidden();
-                    last.setHidden(!state);
+                    last.setHidden(false);
                 }
 
                 // The day list is redrawn only for a true state on a header head found in the day
