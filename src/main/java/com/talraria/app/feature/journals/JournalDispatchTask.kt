@@ -36,7 +36,7 @@ class JournalDispatchTask(
 
                 val bitmapWidth = position
                 val initialCount = count
-                // continue@outer rescans from scratch, and the loop exits through the break after
+                // The loop exits through the break after
                 // one complete pass.
                 outer@ while (true) {
                     var centerPosition = gridView.j
@@ -68,8 +68,8 @@ class JournalDispatchTask(
 
                         val prevClickPosition = gridView.j
                         if (prevClickPosition != -1 && prevClickPosition !in visible) {
-                            // Start over with a fresh view of the frames
-                            continue@outer
+                            // Skip this entry and move on to the next visible one
+                            continue
                         }
 
                         // With no candidates left the key is -1. A new state is allocated whenever
