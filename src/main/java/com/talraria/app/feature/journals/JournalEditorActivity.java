@@ -458,10 +458,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         }
         List<ImageExt> current = wrapper.getJournalUri();
         ArrayList<ImageExt> existing = current == null ? new ArrayList<>() : new ArrayList<>(current);
-        List<ImageExt> result = current == null ? new ArrayList<>() : current;
-        if (current == null) {
-            wrapper.setJournalUri(result);
-        }
+        List<ImageExt> result = new ArrayList<>(existing);
         List<ImageExt> toRemove = removed == null ? new ArrayList<>() : removed;
         final JournalEditorAdapter adapter = mJournalEditorAdapter;
         final SortedList wrappers = mJournalFlow.getWrappers();
@@ -469,6 +466,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         Util.postOnNewThread("", () -> {
             merge.run();
             Util.postOnMainThread(() -> {
+                wrapper.setJournalUri(result);
                 int index = wrappers == null ? -1 : wrappers.indexOf(wrapper);
                 if (adapter != null && index > -1) {
                     adapter.notifyItemChanged(index);
