@@ -334,8 +334,8 @@ public class JournalFlowReading implements JournalFlow {
 
         if (isInfoAvailable) {
             String id = account.userId();
-            // common.author() is dereferenced here without a null check.
-            String userId = common.author().userId();
+            // A missing author leaves userId null, so ownership keeps its last value.
+            String userId = common.author() == null ? null : common.author().userId();
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(userId)) {
                 mIsOwner = id.equals(userId);
             }
