@@ -385,10 +385,13 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 
 			case Callback.Item.EDIT: {
 				if(inst.mJournalEntry.equals("editJournalPublish")) {
+					if (active == null) {
+						return;
+					}
 					TripRequest tripRequest = new TripRequest().setObjectId(inst.mTripId).setDayCount(inst.mTripDayCounts);
 					// The trip must be made current before the editor is opened.
 					TripRequestMgr.getInstance().setCurrentTripRequest(tripRequest);
-					Intent intent = new Intent(inst.getActivity(), JournalEditorActivity.class)
+					Intent intent = new Intent(active, JournalEditorActivity.class)
 							.putExtra("entry", inst.mJournalEntry)
 							.putExtra("authId", inst.mAuthorId)
 							.putExtra("journalId", String.valueOf(inst.mJournalId));
@@ -398,11 +401,11 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 					if (!inst.mHasLocalChanges) JournalDictionary.getInstance().mDictionary.remove(String.valueOf(inst.mJournalId));
 
 					// The result (code 136) goes to the fragment when one was set, otherwise to
-					// this sheet; a launcher given by the host takes it first.
+					// the activity; a launcher given by the host takes it first.
 					if (inst.mLauncher != null) {
 						inst.mLauncher.launch(intent);
 					} else if (inst.mFragment == null) {
-						inst.startActivityForResult(intent, 136);
+						active.startActivityForResult(intent, 136);
 					} else {
 						inst.mFragment.startActivityForResult(intent, 136);
 					}
