@@ -116,9 +116,10 @@ class JournalPoiUploadTask(
                     for (i in 0 until poisData.size) {
                         val journalPoiResult: JournalPoiResult = poisData[i]
                         val photos = journalPoiResult.photos().add()
+                        val poiWrapper = journalWrapper.poiWrappers[journalPoiResult.mid()] as JournalPoiWrapper?
                         val uploadingPhotoKeys: List<ImageExt>? =
-                            if (journalPoiWrapperChanged == null) null else journalPoiWrapperChanged.getUploadingPhotoKeys() as List<ImageExt>?
-                        // Photos are sent only when the server returned photos and some wrapper
+                            if (journalPoiWrapperChanged == null || poiWrapper == null) null else poiWrapper.getUploadingPhotoKeys() as List<ImageExt>?
+                        // Photos are sent only when the server returned photos and this POI's wrapper
                         // had pending photo keys. If no wrapper changed, uploadingPhotoKeys is
                         // null and the loop is skipped.
                         if (photos != null && !photos.isEmpty() && uploadingPhotoKeys != null && !uploadingPhotoKeys.isEmpty()) {
@@ -151,6 +152,7 @@ class JournalPoiUploadTask(
                                     // even when one fails.
                                     uploadedPhotos.put(j, imageExt)
                                 }
+                                uploadResponse.close()
                                 journalWrapper.addPhotosUploadSize(-1)
                                 Util.postOnMainThread(
                                     JournalWrapperTask(
@@ -188,6 +190,7 @@ class JournalPoiUploadTask(
                                 val confirmResponse = UploadJournalDataService.createHttpClient()
                                     .newCall(confirmRequest.build()).execute()
                                 isConfirmed = confirmResponse.isSuccessful
+                                confirmResponse.close()
                             }
                             // Ids are copied to the local keys only after the server confirms
                             // them. removeUploadingName runs for every index and gets null for
@@ -196,7 +199,7 @@ class JournalPoiUploadTask(
                                 for (j in photos.indices) {
                                     val uploadedPhoto =
                                         if (uploadedPhotos[j] == null) null else photos[j]
-                                    if (uploadedPhoto != null && !uploadingPhotoKeys.isEmpty()) {
+                                    if (uploadedPhoto != null && j < uploadingPhotoKeys.size) {
                                         val imageExt = uploadingPhotoKeys[j]
                                         val id = uploadedPhoto.id()
                                         imageExt.setId(id.toString())

@@ -161,7 +161,7 @@ class TextNoteUploader(
                             val response =
                                 UploadTextNoteDataService.createHttpClient().newCall(postRequest)
                             // Failed photos are left out of the commit below.
-                            if (response.execute().isSuccessful) {
+                            if (response.execute().use { it.isSuccessful }) {
                                 SUCCESS_ARRAY.put(i, imageExt)
                             }
                             // The pending count drops for every attempt, whether or not the photo
@@ -201,10 +201,10 @@ class TextNoteUploader(
 
                             val itemCall =
                                 UploadTextNoteDataService.createHttpClient().newCall(itemRequest!!)
-                            if (itemCall.execute().isSuccessful) {
+                            if (itemCall.execute().use { it.isSuccessful }) {
                                 for (i in addResults.indices) {
                                     val body = addResults[i]
-                                    if (body != null && !uploadingPhotos.isEmpty()) {
+                                    if (body != null && i < uploadingPhotos.size) {
                                         // uploadingPhotos is indexed by the same position as the
                                         // slot.
                                         uploadingPhotos[i].setId(body.getId())
