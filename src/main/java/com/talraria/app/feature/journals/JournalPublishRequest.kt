@@ -264,6 +264,7 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
                             }
 
                             val response = UploadJournalDataService.createHttpClient().newCall(request).execute()
+                            response.close()
                             if (!response.isSuccessful) {
                                 result = PublishResult.FAIL
                             } else {
@@ -285,6 +286,7 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
                                 }
                                 val response2 = UploadJournalDataService.createHttpClient().newCall(httpRequest2).execute()
                                 if (!response2.isSuccessful) {
+                                    response2.close()
                                     result = PublishResult.FAIL
                                 } else {
                                     // The final result comes from the cover response body, even if
@@ -302,10 +304,11 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
                     result = PublishResult.FAIL
                 }
 
-                journalWrapper.addPhotosUploadSize(if (hasPhoto) -1 else 0)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 result = PublishResult.FAIL
+            } finally {
+                journalWrapper.addPhotosUploadSize(if (hasPhoto) -1 else 0)
             }
 
             // The result is delivered on the main thread, whatever the outcome.
