@@ -98,7 +98,7 @@ public class JournalDraftTag extends Tag
 
     /**
      * The mask shows while the journal uploads or waits for a manual retry. Status text is set
-     * only while uploading. The retry icon follows manualRetry alone, and "more" is disabled
+     * while uploading or waiting for a retry. The retry icon follows manualRetry alone, and "more" is disabled
      * during upload. Returns null if no wrapper exists for the cell id.
      */
     public final JournalDictionary.JournalWrapper refreshUploadState(JournalPublishDraftResult.JournalCell cell) {
@@ -108,9 +108,9 @@ public class JournalDraftTag extends Tag
         final boolean manualRetry = (wrapper != null && wrapper.isManualRetry());
 
         mUploadingMask.setVisibility(uploading || manualRetry ? View.VISIBLE : View.GONE);
-        // While uploading, "upload fail" if a manual retry is also pending, otherwise "finishing
-        // up". When not uploading, the text is cleared.
-        mUploadingMaskStatus.setText(uploading ? manualRetry ? UPLOAD_FAIL : FINISHING_UP : null);
+        // "upload fail" while a manual retry is pending, otherwise "finishing up" while
+        // uploading. Otherwise the text is cleared.
+        mUploadingMaskStatus.setText(manualRetry ? UPLOAD_FAIL : uploading ? FINISHING_UP : null);
         mUploadingMaskStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, manualRetry ? ICON_RETRY : null);
         mMore.setEnabled(!uploading);
 
@@ -150,8 +150,8 @@ public class JournalDraftTag extends Tag
             final java.text.DateFormat sdfDate = Util.getDateFormat(SimpleDateFormat.MEDIUM);
             final String date = sdfDate.format(mCell.createdAt());
 
-            // AM/PM marker with a 1–24 hour field, formatted in Util.UTC.
-            final SimpleDateFormat sdfTime = new SimpleDateFormat("a kk:mm", Locale.getDefault());
+            // AM/PM marker with a 1–12 hour field, formatted in Util.UTC.
+            final SimpleDateFormat sdfTime = new SimpleDateFormat("a hh:mm", Locale.getDefault());
             sdfTime.setTimeZone(Util.UTC);
             final String time = sdfTime.format(mCell.createdAt());
 

@@ -153,7 +153,7 @@ public class JournalPublishTag extends Tag implements View.OnClickListener, Jour
         mProgressBar.setProgress((int) (progress * 100));
         mProgressBarText.setText(progress == 0 ? null : new DecimalFormat("#.# %").format(progress));
 
-        mUploadingMaskStatus.setText(isUploading ? (isError ? UPLOAD_FAIL : FINISHING_UP) : null);
+        mUploadingMaskStatus.setText(isError ? UPLOAD_FAIL : (isUploading ? FINISHING_UP : null));
 
         mUploadingMaskStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, isError ? ICON_RETRY : null);
 
@@ -192,8 +192,8 @@ public class JournalPublishTag extends Tag implements View.OnClickListener, Jour
             final JournalPublishDraftResult.JournalCell cell = (mCell = ((JournalPublishDraftResult.JournalCell) object));
 
             String date = Util.getDateFormat(DateFormat.MEDIUM).format(cell.createdAt());
-            // The time of day is formatted in UTC with an AM/PM marker and a 1–24 hour.
-            String time = new SimpleDateFormat("a kk:mm", Locale.getDefault()) {{
+            // The time of day is formatted in UTC with an AM/PM marker and a 1–12 hour.
+            String time = new SimpleDateFormat("a hh:mm", Locale.getDefault()) {{
                 setTimeZone(Util.UTC);
             }}.format(cell.createdAt());
 
@@ -230,6 +230,9 @@ public class JournalPublishTag extends Tag implements View.OnClickListener, Jour
                 // the cover id.
                 mLink = (photo == null) ? MyTripsCoverAdapter.resolveCoverUrl(cover.tripCover(), String.valueOf(cover.coverId())) : photo.photoLink(false);
                 mCover.setImage(String.valueOf(mLink));
+            } else {
+                mLink = null;
+                mCover.setImage(null);
             }
 
             JournalDictionary.JournalWrapper w = updateUploadState(cell);

@@ -44,9 +44,9 @@ public class PointItemTag extends Tag {
 
             long total = element.createdAt();
 
-            // The kk pattern gives hours 1 to 24 next to an am/pm marker. Times use Util.UTC
+            // The hh pattern gives hours 1 to 12 next to an am/pm marker. Times use Util.UTC
             // instead of the device zone.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd kk:mma", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mma", Locale.getDefault());
             sdf.setTimeZone(Util.UTC);
 
             // A long passed to format is read as epoch milliseconds.

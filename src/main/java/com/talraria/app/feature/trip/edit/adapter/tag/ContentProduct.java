@@ -109,9 +109,9 @@ public class ContentProduct extends Content
                     time = TextJoiner.join(time, "<font color='#ee3c77'>");
                     StringBuilder builder = ActionCodes.newBuilder(time);
                     // The assembling time is shown in UTC
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd a kk:mm", Locale.getDefault());
-                    // format(long) reads the value as epoch milliseconds. "kk" runs 1-24, so
-                    // midnight prints as 24. For example, 1000000000000L gives 2001/09/09 AM 01:46
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd a hh:mm", Locale.getDefault());
+                    // format(long) reads the value as epoch milliseconds. "hh" runs 1-12 beside
+                    // the AM/PM marker. For example, 1000000000000L gives 2001/09/09 AM 01:46
                     // (UTC) before it is inserted into _FORMAT_ASSEMBLING_TIME.
                     format.setTimeZone(Util.UTC);
                     builder.append(String.format(_FORMAT_ASSEMBLING_TIME, format.format(dateAssembling)));
