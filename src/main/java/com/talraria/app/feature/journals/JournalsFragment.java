@@ -89,7 +89,7 @@ public class JournalsFragment extends BaseFragment implements TripConsoleObserve
             return;
         }
         if (fragment.mIsRefresh) {
-            if (!adapter.isEmpty() && (data == null || !data.isEmpty())) {
+            if (!adapter.isEmpty()) {
                 adapter.notifyItemRangeRemoved(0, adapter.getItemCount());
                 adapter.mCells = null;
             }
