@@ -209,7 +209,7 @@ public class PrivacyActivity extends OffLineActivity implements View.OnClickList
             return;
         }
 
-        if (activity.mSwipeRefreshLayout == null || activity.mSocialEvent == null)
+        if (activity.mSwipeRefreshLayout == null)
         {
             return;
         }
@@ -220,6 +220,7 @@ public class PrivacyActivity extends OffLineActivity implements View.OnClickList
 
         if (null != id)
         {
+            if (activity.mSocialEvent != null)
             {
                 SocialEventsCollections eventCollection = SocialEventsCollections.getInstance();
                 eventCollection.updateEvent(activity.mSocialEvent.setPublicStatus(finalStatus), false);
