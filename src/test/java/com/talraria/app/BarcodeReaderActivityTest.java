@@ -129,4 +129,20 @@ public class BarcodeReaderActivityTest {
         assertEquals(PersonalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("kenji", next.getStringExtra("userId"));
     }
+
+    /** A code of another kind (a URL with a query but no type, such as a menu's): the home screen says oops and opens nothing. */
+    @Test
+    public void scannedCodeOfAnotherKindSaysOops() {
+        SignedInAccess.as(server, server.createAccount("ana@example.com", "Ana", "Novak"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+
+        ShadowActivity.IntentForResult reader = openReader(main);
+        shadowOf(main).receiveResult(reader.intent, Activity.RESULT_OK, scan(reader, "https://menu.example/order?table=12"));
+        ShadowLooper.idleMainLooper();
+
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            assertEquals(BarcodeReaderActivity.class.getName(), i.getComponent().getClassName());
+        assertNotNull(com.talraria.app.feature.trip.enter.TripFragmentTest.findText(main.getWindow().getDecorView(), main.getString(R.string.snack_oops)));
+    }
 }

@@ -133,4 +133,19 @@ public class ShareIntentActivityTest {
         assertEquals(activity.getString(R.string.hint_error_in_loading_media_file), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
+
+    /** A text file shared with no text of its own (only EXTRA_STREAM): nothing to route, so the loading page shows and the screen closes. */
+    @Test
+    public void sharedTextFileWithoutTextShowsTheLoadingPageAndCloses() {
+        Uri file = Uri.parse("content://com.example.files/notes/list.txt");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, file)
+                .setClassName("com.talraria.app", ShareIntentActivity.class.getName());
+        share.setClipData(ClipData.newRawUri(null, file));
+
+        ShareIntentActivity activity = Robolectric.buildActivity(ShareIntentActivity.class, share).setup().get();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1f, activity.findViewById(R.id.page2).getAlpha(), 0.01f);
+        assertTrue(activity.isFinishing());
+    }
 }
