@@ -322,4 +322,13 @@ public class LogInActivityTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
-    /** Volley answers on its own threads and hands the result to the main looper. */}
+    /** Volley answers on its own threads and hands the result to the main looper. */
+
+    @Test
+    public void anXMemberIsStillAnXMemberOnTheHomeScreen() {
+        xSignInOpensTheXPageAndSignsInWithItsVerifiedToken();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(FBLogInActivity.LoginEntryPoint.X, FBLogInActivity.getEntryPoint(main));
+    }
+}

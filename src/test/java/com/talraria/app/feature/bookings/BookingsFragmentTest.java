@@ -90,4 +90,19 @@ public class BookingsFragmentTest {
         SignedInAccess.await(() -> main.findViewById(R.id.goToExperience) != null);
         assertTrue(texts(main.findViewById(R.id.contentPanel)).contains(main.getString(R.string.bookings_none_yet)));
     }
+
+    @Test
+    public void aFirstBookingShowsInPlaceOfTheEmptyRowAfterPullingToRefresh() {
+        SignedInAccess.as(server, ann);
+        MainActivity main = bookingsTab();
+        SignedInAccess.await(() -> main.findViewById(R.id.goToExperience) != null);
+        // The member books a tour, then pulls the My Trips page down to refresh.
+        server.addOrder(ann, "Kyoto night walk", 1, 1);
+        TripFragment trips = (TripFragment) main.getSupportFragmentManager().findFragmentByTag(TripFragment.class.getName());
+        trips.onRefresh();
+        View list = main.findViewById(R.id.contentPanel);
+        SignedInAccess.await(() -> texts(list).contains("Kyoto night walk"));
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount());
+        assertTrue(main.findViewById(R.id.goToExperience) == null);
+    }
 }
