@@ -137,4 +137,31 @@ public class CheckListActivityTest {
             }
         return null;
     }
+
+    @Test
+    public void resetAllRightAfterATickIsNotUndoneByThePendingSave() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            SignedInAccess.as(server, server.createAccount("cy@example.com", "Cy", "Moss"));
+            Intent target = reminderTarget();
+            CheckListActivity list = Robolectric.buildActivity(CheckListActivity.class, new Intent(target)).setup().get();
+            View rows = list.findViewById(com.talraria.app.R.id.recyclerView);
+            SignedInAccess.await(() -> checkBox(rows, "Passport") != null);
+            // The tick's save is due 800 ms later; the reset comes first.
+            checkBox(rows, "Passport").performClick();
+            pickOption(list, com.talraria.app.R.id.opt2);
+            SignedInAccess.await(() -> checkBox(rows, "Passport") != null);
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+
+            CheckListActivity again = Robolectric.buildActivity(CheckListActivity.class, new Intent(target)).setup().get();
+            View rows2 = again.findViewById(com.talraria.app.R.id.recyclerView);
+            SignedInAccess.await(() -> checkBox(rows2, "Passport") != null);
+            assertTrue(!checkBox(rows2, "Passport").isChecked());
+        } finally {
+            SignedInAccess.signOut();
+            server.stop();
+        }
+    }
 }

@@ -96,4 +96,28 @@ public class TripCommentsNotificationTest {
         SignedInAccess.await(() -> texts(root).contains("Book the ramen tour"));
         assertTrue(server.last("/api/socialGetCommentDetail").response.contains("\"status\":\"404\""));
     }
+
+    @Test
+    public void aCommentPastTheLimitIsNotSentAndTheCounterCountsTheTypedText() {
+        StandInServer.Trip trip = server.createTrip(ann, "Nara day trip", String.valueOf(System.currentTimeMillis()), 1);
+        StandInServer.Comment noticed = server.addComment(bob, 2, trip.id, "See the deer park");
+
+        CommentsActivity comments = openFromTheNotice(trip, String.valueOf(noticed.id));
+        View root = comments.getWindow().getDecorView();
+        SignedInAccess.await(() -> texts(root).contains("See the deer park"));
+        android.widget.EditText input = comments.findViewById(R.id.commentsInput);
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 501; i++) tooLong.append('a');
+        input.setText(tooLong);
+        assertEquals("(501/500)", ((android.widget.TextView) comments.findViewById(R.id.textSize)).getText().toString());
+        comments.findViewById(R.id.sendComments).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        input.setText("Bring deer crackers");
+        assertEquals("(19/500)", ((android.widget.TextView) comments.findViewById(R.id.textSize)).getText().toString());
+        comments.findViewById(R.id.sendComments).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        SignedInAccess.await(() -> server.comments(2, trip.id).size() == 2);
+        assertEquals("Bring deer crackers", server.comments(2, trip.id).get(1).content);
+    }
 }

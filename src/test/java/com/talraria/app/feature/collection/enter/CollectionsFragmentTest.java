@@ -207,4 +207,31 @@ public class CollectionsFragmentTest {
         assertEquals(folderId, server.last("/api/getCollections").json.get("collectionsFolderObjectId").getAsString());
     }
 
+    @Test
+    public void switchingTheSelectorToSharedFoldersWhileItsFirstPageLoadsListsTheSharedOnes() {
+        StandInServer.Account bo = server.createAccount("bo@example.com", "Bo", "Chan");
+        server.addGroupMember(server.addFolder(bo, "Tokyo cafes").get("_id").getAsString(), ann, 1, true);
+        server.addFolder(ann, "Ramen shops");
+        server.addCollection(ann, null, "Menya Ichi", "2 Noodle Ln", 35.1, 135.8);
+
+        CollectionsFragment fragment = openCollections(server, ann);
+        MainActivity main = (MainActivity) fragment.getActivity();
+        RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
+        await(() -> row(list, "Menya Ichi") != null);
+        row(list, "Menya Ichi").findViewById(R.id.collectionsMore).performClick();
+        sheet(fragment, com.talraria.app.feature.collection.opts.CollectionsPoisOptsBottomSheet.class).getDialog().findViewById(R.id.opt2).performClick();
+        await(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+
+        // The shared tab is tapped before the member's own folders come back.
+        server.hold = new java.util.concurrent.CountDownLatch(1);
+        android.app.Activity selector = Robolectric.buildActivity(com.talraria.app.feature.collection.CollectionsFolderSelectorActivity.class, picker).setup().get();
+        android.view.ViewGroup segments = selector.findViewById(R.id.segmentedTrip);
+        ((android.view.ViewGroup) segments.getChildAt(segments.getChildCount() - 1)).getChildAt(1).performClick();
+        server.hold.countDown();
+        RecyclerView folders = selector.findViewById(R.id.contentPanel);
+        await(() -> row(folders, "Tokyo cafes") != null);
+        assertTrue(texts(folders).toString(), row(folders, "Ramen shops") == null);
+    }
+
 }
