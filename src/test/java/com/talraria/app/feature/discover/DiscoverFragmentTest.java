@@ -106,4 +106,23 @@ public class DiscoverFragmentTest {
         }
         assertTrue("timed out; received " + server.received(), condition.getAsBoolean());
     }
+
+    /** On a device set to Turkish, a layout whose id holds an "i" (feature_list) still fills the feed. */
+    @Test
+    public void onATurkishDeviceTheFeatureListLayoutStillListsItsItems() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            server.addDiscoverItem("feature_list", "Three days in the old town", "Walks, markets and a castle");
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            main.findViewById(R.id.browserDiscover).performClick();
+
+            await(main, () -> main.findViewById(R.id.recyclerView) != null && texts(main.findViewById(R.id.recyclerView)).contains("Three days in the old town"));
+            assertNotNull(server.last("/api/discover/en/layouts/feature_list"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
 }

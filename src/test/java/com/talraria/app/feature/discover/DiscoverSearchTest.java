@@ -258,4 +258,37 @@ public class DiscoverSearchTest {
         assertEquals("tarts", server.last("/api/v2/discover/search").json.get("q").getAsString());
         org.junit.Assert.assertFalse(server.last("/api/v2/discover/search").json.has("city_id"));
     }
+
+    /** A city chosen on two visits of the search page stands once among the recent searches of the next visit. */
+    @Test
+    public void aCityChosenTwiceStandsOnceAmongTheRecentSearches() {
+        server.addCity("Lisbon", 7, "Portugal");
+        server.addDiscoverItem("latest_journal", "Three days in Lisbon", "Trams, tiles and custard tarts");
+
+        DiscoverSearchActivity search = null;
+        for (int visit = 0; visit < 3; visit++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            main.findViewById(R.id.browserDiscover).performClick();
+            await(main, () -> main.findViewById(R.id.searchPlace) != null);
+            main.findViewById(R.id.searchPlace).performClick();
+            DiscoverSearchActivity page = search = Robolectric.buildActivity(DiscoverSearchActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+            if (visit == 2) break;
+            ((EditText) page.findViewById(R.id.searchPlace)).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("lis", 1);
+            await(page, () -> row(page.findViewById(R.id.recyclerView1), "Lisbon") != null);
+            row(page.findViewById(R.id.recyclerView1), "Lisbon").performClick();
+            assertEquals(DiscoverSearchResultActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        DiscoverSearchActivity last = search;
+        await(last, () -> row(last.findViewById(R.id.recyclerView), "Lisbon") != null);
+        android.view.ViewGroup recent = last.findViewById(R.id.recyclerView);
+        int shown = 0;
+        for (int i = 0; i < recent.getChildCount(); i++) {
+            android.widget.TextView text = recent.getChildAt(i).findViewById(R.id.text);
+            // The recent search's title is the chosen city's full name.
+            if (text != null && text.getText().toString().equals("Lisbon, Portugal")) shown++;
+        }
+        assertEquals(1, shown);
+    }
 }
