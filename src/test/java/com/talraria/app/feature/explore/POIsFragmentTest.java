@@ -148,4 +148,21 @@ public class POIsFragmentTest {
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
+
+    /** The bank finds no place and the accurate (vision) search finds one without coordinates: the merge goes on and hands the vision place to the list. */
+    @Test
+    public void visionPlaceWithoutCoordinatesIsStillMerged() {
+        com.talraria.app.feature.explore.enter.FusionPoiRequestMgr.RequestBuilder builder =
+                new com.talraria.app.feature.explore.enter.FusionPoiRequestMgr.RequestBuilder("v2/search", null, com.talraria.core.bank.result.POIV2.class, "tea");
+        com.talraria.core.bank.result.POIV2 bank = new com.talraria.core.bank.result.POIV2();
+        builder.setPoiBankData(bank);
+        List<com.talraria.core.bank.result.Data> visions = new java.util.ArrayList<>();
+        visions.add(new com.talraria.core.bank.result.Data().setName("Tea House"));
+        builder.setVisionData(visions);
+
+        new com.talraria.app.feature.explore.enter.PoiResultTask(builder, null, null, 1).run();
+
+        assertTrue(bank.isPoiBankEmptyButVisionHave());
+        assertEquals("Tea House", bank.extraData().get(0).name());
+    }
 }

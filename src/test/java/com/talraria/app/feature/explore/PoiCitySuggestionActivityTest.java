@@ -81,4 +81,29 @@ public class PoiCitySuggestionActivityTest {
         await(() -> server.received("/v2/search").size() > searches, server);
         assertEquals(String.valueOf(prague), server.last("/v2/search").json.get("city_id").getAsString());
     }
+
+    /** The text of the last search is in Explore's search box: the picker opens on it and lists the cities it names, not the hot ones. */
+    @Test
+    public void pickerOpenedOnTheLastSearchTextListsItsCities() throws Exception {
+        int prague = server.addCity("Prague", 1, "Czechia");
+        int hamburg = server.addCity("Hamburg", 2, "Germany");
+        server.addPoi("Old Town Square", String.valueOf(prague), 50.0875, 14.4213);
+        server.addPoi("Harbour Museum", String.valueOf(hamburg), 53.5460, 9.9660);
+        AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
+                "{\"hasCity\":true,\"hasName\":\"Prague\",\"city_id\":\"" + prague + "\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
+
+        AppCompatActivity explore = POIsFragmentTest.host();
+        await(() -> server.last("/v2/search") != null, server);
+        assertEquals("Prague", ((android.widget.TextView) explore.findViewById(R.id.searchQueryText)).getText().toString());
+        explore.findViewById(R.id.searchQueryPanel).performClick();
+        Intent ask = shadowOf(explore).getNextStartedActivity();
+        assertEquals("Prague", ask.getStringExtra(PoiCitySuggestionActivity.KEYWORD));
+
+        PoiCitySuggestionActivity picker = Robolectric.buildActivity(PoiCitySuggestionActivity.class, ask).setup().get();
+        await(() -> server.last("/v2/autocomplete") != null, server);
+        assertEquals("Prague", server.last("/v2/autocomplete").json.get("search").getAsString());
+        RecyclerView list = picker.findViewById(R.id.tagGroup);
+        await(() -> { NewSpotDetailActivityTest.frames(picker); return texts(list).contains("Prague, Czechia"); });
+        assertTrue(!texts(list).contains("Hamburg, Germany"));
+    }
 }
