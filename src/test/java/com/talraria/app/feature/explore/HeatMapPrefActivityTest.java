@@ -106,4 +106,32 @@ public class HeatMapPrefActivityTest {
         assertEquals(Util.getSlashDateFormat().format(chosen.getTime()),
                 ((TextView) list.findViewById(R.id.startDate)).getText().toString());
     }
+
+    @Test
+    public void aPickedStartDateOutlivesTheScreenBeingRecreated() throws Exception {
+        AppCompatActivity explore = POIsFragmentTest.host();
+        explore.findViewById(R.id.layerPref).performClick();
+        Intent next = shadowOf(explore).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<HeatMapPrefActivity> screen = Robolectric.buildActivity(HeatMapPrefActivity.class, next).setup();
+        HeatMapPrefActivity prefs = screen.get();
+        POIsFragmentTest.frames(prefs);
+        ((RecyclerView) prefs.findViewById(R.id.recyclerView)).findViewById(R.id.startDateItem).performClick();
+        POIsFragmentTest.frames(prefs);
+        TripDatePicker picker = (TripDatePicker) prefs.getSupportFragmentManager().findFragmentByTag("startDate");
+        Calendar chosen = Calendar.getInstance();
+        chosen.add(Calendar.DAY_OF_YEAR, 3);
+        picker.onDayOfMonthSelected(chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
+        picker.getView().findViewById(R.id.btnOK).performClick();
+        POIsFragmentTest.frames(prefs);
+
+        // The screen turns (a configuration change): the new one shows and hands back the date picked.
+        HeatMapPrefActivity turned = screen.recreate().get();
+        POIsFragmentTest.frames(turned);
+        RecyclerView list = turned.findViewById(R.id.recyclerView);
+        assertEquals(Util.getSlashDateFormat().format(chosen.getTime()),
+                ((TextView) list.findViewById(R.id.startDate)).getText().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(turned).getResultCode());
+        HeatMapPref returned = shadowOf(turned).getResultIntent().getParcelableExtra(HeatMapPrefActivity.HEAT_MAP_PREF);
+        assertEquals(returned.getStartDateUtc(), ((HeatMapPref) shadowOf(prefs).getResultIntent().getParcelableExtra(HeatMapPrefActivity.HEAT_MAP_PREF)).getStartDateUtc());
+    }
 }

@@ -216,4 +216,34 @@ public class InviteFriendsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, hint.getVisibility());
     }
+
+    @Test
+    public void aSuggestedFriendTappedAgainWhileHisInviteIsOnItsWayIsInvitedOnce() {
+        StandInServer.Account eli = server.createAccount("eli@example.com", "Eli", "Roth");
+        StandInServer.Trip earlier = server.createTrip(ann, "Osaka", "2025-10-01", 2);
+        server.addGroupMember(earlier.id, dan, 1, true);
+        server.addGroupMember(earlier.id, eli, 1, true);
+        CallOnFriendActivity callOn = callOn(members());
+        RecyclerView list = callOn.findViewById(R.id.recyclerView);
+        await(() -> findText(list, "Dan Wu") != null && findText(list, "Eli Roth") != null);
+        View danRow = findText(list, "Dan Wu"), eliRow = findText(list, "Eli Roth");
+        while (danRow.getId() != R.id.owner) danRow = (View) danRow.getParent();
+        while (eliRow.getId() != R.id.owner) eliRow = (View) eliRow.getParent();
+        View danAdd = danRow.findViewById(R.id.add), eliAdd = eliRow.findViewById(R.id.add);
+
+        // Dan's invite is on its way (its answer not back yet) while Eli's and Dan's adds are tapped.
+        server.hold = new java.util.concurrent.CountDownLatch(1);
+        danAdd.performClick();
+        await(() -> server.received("/api/inviteFriendToJoinTheGroup").size() == 1);
+        eliAdd.performClick();
+        await(() -> true); // taps a moment apart, as a finger gives them
+        danAdd.performClick();
+        long settle = System.currentTimeMillis() + 1_000;
+        await(() -> System.currentTimeMillis() > settle);
+        server.hold.countDown();
+        await(() -> findText(list, callOn.getString(R.string.pending)) != null);
+
+        assertEquals(server.received("/api/inviteFriendToJoinTheGroup").toString(), 1, server.received("/api/inviteFriendToJoinTheGroup").size());
+        assertEquals(1, server.groupMembers(trip.id).size());
+    }
 }
