@@ -125,4 +125,12 @@ public class DeepLinkHandleActivityTest {
     private void await(View root, BooleanSupplier condition) {
         SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + "\n" + JournalReadingTest.texts(root));
     }
+
+    @Test
+    public void aCarRentalLinkWithoutLuggageKeepsTheSeatsItNames() {
+        Intent next = follow(DeepLinkHandleActivity.class, "https://www.travel-planner.example/car-rental?poi_id=12&seat=4&days=3&date=20270105");
+        assertEquals(com.talraria.app.rental.car.CarRentalResultsActivity.class.getName(), next.getComponent().getClassName());
+        com.talraria.app.rental.car.CarRentalOptions options = next.getParcelableExtra("_DATA");
+        assertEquals(4, options.getSeats());
+    }
 }
