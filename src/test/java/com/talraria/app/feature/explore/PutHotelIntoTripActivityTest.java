@@ -125,4 +125,29 @@ public class PutHotelIntoTripActivityTest {
         assertNull(server.last("/api/v2/trips/" + trip.id + "/hotels"));
         assertEquals(1, trip.pois.size());
     }
+
+    /** Pulled again, the days list reads the trip afresh: each place stays listed once under its day (issue 85). */
+    @Test
+    public void pulledAgainEachDayListsItsPlacesOnce() throws Exception {
+        StandInServer.Account me = server.createAccount("ana@example.com", "Ana", "Novak");
+        SignedInAccess.as(server, me);
+        StandInServer.Trip trip = server.createTrip(me, "Prague weekend", "1767225600", 2);
+        server.addPoi(trip, 1, "Charles Bridge", 50.0865, 14.4114);
+        StandInServer.Poi hotel = server.addPoi("Hotel Vltava", "7", 50.0880, 14.4200);
+        Intent put = new Intent(RuntimeEnvironment.getApplication(), PutHotelIntoTripActivity.class)
+                .putExtra(PutHotelIntoTripActivity._TRIP, new TripRequest().setObjectId(trip.id).setTripName(trip.name).setDayCount("2"))
+                .putExtra(PutHotelIntoTripActivity._POI_DETAIL, new com.talraria.core.bank.result.Data().setId(hotel.id).setName(hotel.name));
+        answerScreenMonitorBind();
+        PutHotelIntoTripActivity days = Robolectric.buildActivity(PutHotelIntoTripActivity.class, put).setup().get();
+        RecyclerView dayList = days.findViewById(R.id.recyclerView);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = days.findViewById(R.id.swipeRefreshLayout);
+        SignedInAccess.await(() -> { NewSpotDetailActivityTest.frames(days); return texts(dayList).contains("Charles Bridge") && !refresh.isRefreshing(); });
+
+        // The pull that the list's refresh layout hands to its listener.
+        new com.talraria.app.feature.explore.detail.choose.ltinerary.hotel.PutHotelRefreshCallback(days).onRefresh();
+        SignedInAccess.await(() -> { NewSpotDetailActivityTest.frames(days); return !refresh.isRefreshing(); });
+        NewSpotDetailActivityTest.frames(days);
+        assertTrue(texts(dayList).toString(), texts(dayList).contains("Charles Bridge"));
+        assertTrue(texts(dayList).toString(), !texts(dayList).contains("Charles Bridge,Charles Bridge"));
+    }
 }

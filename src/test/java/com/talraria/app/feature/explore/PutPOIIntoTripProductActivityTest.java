@@ -116,4 +116,44 @@ public class PutPOIIntoTripProductActivityTest {
         assertFalse(days.isFinishing());
         assertEquals(1, trip.pois.size());
     }
+
+    /** A day scrolled into a row that showed another day receives the product itself (issue 85). */
+    @Test
+    public void productGoesIntoTheDayOfARecycledRow() throws Exception {
+        StandInServer.Account me = server.createAccount("ana@example.com", "Ana", "Novak");
+        SignedInAccess.as(server, me);
+        StandInServer.Trip trip = server.createTrip(me, "Long summer", "1767225600", 20);
+        for (int day = 1; day < 20; day++) server.addPoi(trip, day, "Stop " + day, 50.0 + day / 100.0, 14.4);
+        StandInServer.Account guide = server.createAccount("guide@example.com", "Old Town", "Guides");
+        String walk = server.addProduct(guide, "Castle night walk", "Two hours", "EUR", 20, 8);
+
+        Intent choose = new Intent().setClass(RuntimeEnvironment.getApplication(), ChooseAItineraryActivity.class)
+                .putExtra("addTripTargetId", walk).putExtra("addTripTargetIdType", 2);
+        ChooseAItineraryActivity picker = Robolectric.buildActivity(ChooseAItineraryActivity.class, choose).setup().get();
+        RecyclerView trips = picker.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> { NewSpotDetailActivityTest.frames(picker); return texts(trips).contains("Long summer"); });
+        trips.getChildAt(0).performClick();
+        answerScreenMonitorBind();
+        PutPOIIntoTripProductActivity days = Robolectric.buildActivity(PutPOIIntoTripProductActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        RecyclerView dayList = days.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> { NewSpotDetailActivityTest.frames(days); return texts(dayList).contains("Stop 1"); });
+
+        // A finger drags the list up to its last day, which has no places; its row is one that showed an earlier day.
+        android.view.View last = null;
+        for (int drag = 0; drag < 200 && last == null; drag++) {
+            dayList.scrollBy(0, 24);
+            NewSpotDetailActivityTest.frames(days);
+            for (int i = 0; i < dayList.getChildCount(); i++)
+                if (texts(dayList.getChildAt(i)).contains("Day 20")) last = dayList.getChildAt(i);
+        }
+        assertNotNull(texts(dayList).toString(), last);
+        last.performClick();
+
+        SignedInAccess.await(() -> server.last("/api/addProductToTrip") != null && days.isFinishing());
+        JsonObject added = null;
+        for (JsonObject p : trip.pois) if ("Castle night walk".equals(p.get("name").getAsString())) added = p;
+        assertNotNull(server.received().toString(), added);
+        assertEquals("20", added.get("daySequence").getAsString());
+    }
 }

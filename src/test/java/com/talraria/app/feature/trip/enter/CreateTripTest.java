@@ -225,4 +225,23 @@ public class CreateTripTest {
         assertEquals("Prague by tram", created.name);
         assertEquals(4, created.dayCount);
     }
+
+    /** Cancel on the new-trip form closes it and creates nothing (issue 85). */
+    @Test
+    public void cancelClosesTheNewTripFormAndCreatesNothing() {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        SignedInAccess.as(server, ann);
+        MainActivity main = TripFragmentTest.home();
+        assertEquals(OnBoardingActivity.class.getName(), clickCreate(main));
+        OnBoardingActivity templates = Robolectric.buildActivity(OnBoardingActivity.class, new Intent(main, OnBoardingActivity.class)).setup().get();
+        SignedInAccess.await(() -> templates.findViewById(R.id.onBoardingDefault) != null);
+        templates.findViewById(R.id.onBoardingDefault).performClick();
+        CreateAnNewTripActivity form = Robolectric.buildActivity(CreateAnNewTripActivity.class, nextStarted(templates)).setup().get();
+        ((TextView) form.findViewById(R.id.tripName)).setText("Never mind");
+
+        form.findViewById(R.id.cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertTrue(form.isFinishing());
+        assertNull(server.last("/api/createTrip"));
+    }
 }
