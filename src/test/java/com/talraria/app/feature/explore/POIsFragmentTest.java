@@ -165,4 +165,24 @@ public class POIsFragmentTest {
         assertTrue(bank.isPoiBankEmptyButVisionHave());
         assertEquals("Tea House", bank.extraData().get(0).name());
     }
+
+    /** A city of more places than one page: scrolled to its end, the list shows its loading row and then the next page's places. */
+    @Test
+    public void scrolledToTheEndTheListLoadsTheCitysNextPage() throws Exception {
+        for (int i = 1; i <= 31; i++) {
+            server.addPoi(String.format("Place %02d", i), "7", 50.08 + i * 0.001, 14.42);
+        }
+        AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
+                "{\"hasCity\":true,\"city_id\":\"7\",\"type\":\"place\",\"lat\":50.08,\"lng\":14.42}").commit();
+
+        AppCompatActivity activity = host();
+        RecyclerView list = activity.findViewById(R.id.contentPanel);
+        await(() -> { frames(activity); return texts(list).contains("Place 01"); });
+        await(() -> {
+            list.scrollBy(0, 400);
+            frames(activity);
+            return texts(list).contains("Place 31");
+        }, server);
+        assertEquals("30", server.last("/v2/search").json.get("offset").getAsString());
+    }
 }
