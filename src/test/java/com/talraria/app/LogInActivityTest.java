@@ -322,8 +322,6 @@ public class LogInActivityTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
-    /** Volley answers on its own threads and hands the result to the main looper. */
-
     @Test
     public void anXMemberIsStillAnXMemberOnTheHomeScreen() {
         xSignInOpensTheXPageAndSignsInWithItsVerifiedToken();
@@ -331,4 +329,5 @@ public class LogInActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(FBLogInActivity.LoginEntryPoint.X, FBLogInActivity.getEntryPoint(main));
     }
-}
+
+    /** Volley answers on its own threads and hands the result to the main looper. */}
