@@ -68,9 +68,9 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
         @JvmStatic fun createHttpClient(): OkHttpClient = with(OkHttpClient.Builder()) {
             addInterceptor(com.talraria.core.Queue.STAND_IN)
             retryOnConnectionFailure(true)
-            writeTimeout(30_000, TimeUnit.SECONDS)
-            readTimeout(30_000, TimeUnit.SECONDS)
-            connectTimeout(30_000, TimeUnit.SECONDS)
+            writeTimeout(30_000, TimeUnit.MILLISECONDS)
+            readTimeout(30_000, TimeUnit.MILLISECONDS)
+            connectTimeout(30_000, TimeUnit.MILLISECONDS)
             build()
         }
 
@@ -217,9 +217,9 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
                                         wrapper!!.resetRetry()
                                     }
                                     if (isEditTask) {
-                                        journalWrapper.setManualRetry(!isSuccess) // Failed Task needs manual retry
-                                        journalWrapper.notifyTagChanged()
-                                        journalWrapper.resetPhotosUploadSize()
+                                        wrapper!!.setManualRetry(!isSuccess) // Failed Task needs manual retry
+                                        wrapper.notifyTagChanged()
+                                        wrapper.resetPhotosUploadSize()
                                     }
                                 }
                             }
@@ -227,9 +227,9 @@ class UploadJournalDataService : Service(), JournalDataReceiver.JournalDataListe
 
                             // The same callback is reused, so uploads chain until
                             // uploadNextJournal returns false on an empty queue.
-                            mIsRequesting = uploadNextJournal(currentMember, this)
+                            mIsRequesting = uploadNextJournal(currentMember, this) || mIsRequesting
                         }
-                    })
+                    }) || mIsRequesting
                 }
             }
             ACTION_REMOVE_JOURNAL ->
