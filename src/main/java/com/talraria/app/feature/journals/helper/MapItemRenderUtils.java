@@ -77,7 +77,7 @@ public class MapItemRenderUtils {
             // width is added. Example: width 64, text 100px, labelSize 27 gives 164.
             width = (int) (Math.min(width * 10, textWidth) + Math.max(width, labelSize));
 
-            height = (int) (1.6f * labelSize + height);
+            height = (int) (1.6f * labelSize * new StaticLayout(label, sPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false).getLineCount() + height);
 
             // Centers the marker horizontally over the wider label, e.g. (164 - 64) / 2 = 50.
             offsetX = (width - size - strokeWidth * 2 - padding * 2) / 2;
@@ -148,6 +148,7 @@ public class MapItemRenderUtils {
             Rect srcRect = new Rect(x, y, sharedSize + x, sharedSize + y); // get rect wrt center of bitmap
 
             Rect dstRect = new Rect(0, 0, size, size);
+            sPaint.setAlpha(255);
             canvas.drawBitmap(bitmap, srcRect, dstRect, sPaint);
             canvas.restore();
         }
