@@ -148,7 +148,7 @@ public class LikeListActivity extends OffLineActivity
         activity.mIsRequesting = false;
         adapter.mIsLoading = false;
 
-        if (result instanceof LikeIt)
+        if (result instanceof LikeIt && (((LikeIt) result).isNoResult() || result.isOK()))
         {
             LikeIt likeIt = (LikeIt) result;
             if (likeIt.isNoResult())
