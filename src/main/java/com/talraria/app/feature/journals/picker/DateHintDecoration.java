@@ -291,7 +291,7 @@ public class DateHintDecoration extends RecyclerView.ItemDecoration {
 
                     if (_month != month || _year != year) {
                         //特殊狀況將跳兩個月份
-                        if (Math.abs(year - _year) == 1) {
+                        if (_year != year) {
                             month = Integer.MAX_VALUE;
                         }
 
