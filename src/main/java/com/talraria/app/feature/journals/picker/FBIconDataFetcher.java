@@ -7,6 +7,7 @@ import com.talraria.app.core.Const;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import android.os.Handler;
@@ -38,7 +39,9 @@ public class FBIconDataFetcher implements Const {
         byte[] iconData = null;
         try {
             URL imageUrl = new URL(path);
-            iconData = ByteStreams.toByteArray(imageUrl.openStream());
+            try (InputStream in = imageUrl.openStream()) {
+                iconData = ByteStreams.toByteArray(in);
+            }
         } catch (IOException e) {
             // A failed download leaves iconData null and takes the failure branch below.
             e.printStackTrace();
