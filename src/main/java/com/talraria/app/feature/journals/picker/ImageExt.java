@@ -109,9 +109,12 @@ public class ImageExt implements Parcelable {
                     exifInterface = new ExifInterface(String.valueOf(exif));
                 } else if (exif instanceof Uri && !Shot.isBelowAndroidQ()) {
                     InputStream is = context.getContentResolver().openInputStream((Uri) exif);
-                    exifInterface = (is != null) ? new ExifInterface(is) : null;
-                    if (is != null) {
-                        is.close();
+                    try {
+                        exifInterface = (is != null) ? new ExifInterface(is) : null;
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
                     }
                 } else {
                     exifInterface = null;
@@ -188,10 +191,12 @@ public class ImageExt implements Parcelable {
                         if (!Shot.isBelowAndroidQ()) {
                             is = context.getContentResolver().openInputStream(this.mUri);
 
-                            exif = (is == null) ? null : new ExifInterface(is);
-
-                            if (is != null) {
-                                is.close();
+                            try {
+                                exif = (is == null) ? null : new ExifInterface(is);
+                            } finally {
+                                if (is != null) {
+                                    is.close();
+                                }
                             }
                         }
 
@@ -435,7 +440,7 @@ public class ImageExt implements Parcelable {
                     double acDouble;
 
                     for (int index = 0; index < factors[componentIndex].length; index++) {
-                        acDouble = factors[componentIndex][index];
+                        acDouble = Math.abs(factors[componentIndex][index]);
 
                         if (acDouble > maximumValue) {
                             maximumValue = acDouble;
@@ -510,6 +515,11 @@ public class ImageExt implements Parcelable {
         }
 
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(path) ? 0 : path.hashCode();
     }
 
     public final float getDisplayHeight() {
