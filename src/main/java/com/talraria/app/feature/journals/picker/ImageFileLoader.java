@@ -45,7 +45,7 @@ public class ImageFileLoader {
 
     /**
      * Only the names are used, looked up by index in the run loop, so the order of entries must
-     * stay as it is. Index 3 is the bucket name from Q onward, otherwise DISPLAY_NAME. Index 6 is
+     * stay as it is. Index 3 is the bucket name. Index 6 is
      * DATE_TAKEN from Q onward, otherwise DATE_MODIFIED.
      */
     private final String[] projection = {
@@ -53,7 +53,7 @@ public class ImageFileLoader {
             MediaStore.Images.Media.DISPLAY_NAME,
             MediaStore.Images.ImageColumns.DATA,
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
-                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME : MediaStore.Images.Media.DISPLAY_NAME,
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME : MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
             MediaStore.Images.Media.LATITUDE,
             MediaStore.Images.Media.LONGITUDE,
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
@@ -142,7 +142,9 @@ public class ImageFileLoader {
             }
 
             if (isFilter && isCheckDate) {
-                strings = new String[]{String.valueOf(mPoiTarget.mStartDate), String.valueOf(mPoiTarget.mEndDate)};
+                // Before Q the date column holds seconds, so the millisecond bounds are converted.
+                long scale = IS_MORE_THAN_Q ? 1 : 1000;
+                strings = new String[]{String.valueOf(mPoiTarget.mStartDate / scale), String.valueOf(mPoiTarget.mEndDate / scale)};
             }
 
             ContentResolver contentResolver = mContext.getContentResolver();
@@ -210,6 +212,9 @@ public class ImageFileLoader {
                         float lat = cursor.getFloat(cursor.getColumnIndex(projection[4]));
                         float lng = cursor.getFloat(cursor.getColumnIndex(projection[5]));
                         long dateTaken = cursor.getLong(cursor.getColumnIndex(projection[6]));
+                        if (IS_MORE_THAN_Q == false) {
+                            dateTaken *= 1000;
+                        }
                         int width = cursor.getInt(cursor.getColumnIndex(projection[7]));
                         int height = cursor.getInt(cursor.getColumnIndex(projection[8]));
 
@@ -282,7 +287,7 @@ public class ImageFileLoader {
                                     imageFile = new File(path);
                                     if (!(imageFile.exists() && imageFile.length() > 0)) {
                                         imageFile = null;
-                                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && path.toLowerCase().endsWith(".heic")) {
+                                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && path.toLowerCase().endsWith(".heic")) {
                                         imageFile = null;
                                     }
                                 } catch (Exception e) {
@@ -366,7 +371,7 @@ public class ImageFileLoader {
                             if (isFolderMode) {
 
                                 // The LinkedHashMap keeps folders in first-seen order, which is
-                                // newest-first. Before Q the key is the display name.
+                                // newest-first.
                                 folder = folderMap.get(bucketDisplayName);
                                 if (folder == null) {
                                     folder = new Folder(bucketDisplayName);
