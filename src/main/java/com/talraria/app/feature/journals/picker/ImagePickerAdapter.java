@@ -68,6 +68,9 @@ public class ImagePickerAdapter extends BaseListAdapter {
 
     public final void addSelectedImages(List<ImageExt> images) {
         selectedImages.addAll(images);
+        for (int i = 0; i < images.size(); i++) {
+            mKeys.add(images.get(i).getPath());
+        }
         notifySelectionChanged();
     }
 
@@ -90,10 +93,11 @@ public class ImagePickerAdapter extends BaseListAdapter {
     }
 
     /**
-     * Clears the selection but not the key lists.
+     * Clears the selection and the current key list, but not the original and upload keys.
      */
     public final void clearSelection() {
         this.selectedImages.clear();
+        mKeys.clear();
         notifyDataSetChanged();
         notifySelectionChanged();
     }

@@ -158,7 +158,7 @@ public class RecyclerViewManager implements JournalDictionary.JournalPhotoUpload
         if (imageAdapter == null || images == null) {
             return;
         }
-        imageAdapter.getSelectedImages().clear();
+        imageAdapter.clearSelection();
         imageAdapter.addSelectedImages(images);
         imageAdapter.notifyDataSetChanged();
     }
