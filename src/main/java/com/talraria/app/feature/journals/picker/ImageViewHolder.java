@@ -105,10 +105,13 @@ class ImageViewHolder extends Tag {
                 mData = photo;
                 imageErrorHint.setVisibility(View.GONE);
                 boolean isUploadingImage = mWrapper != null && mWrapper.isUploadingPhoto(mPoiId, photo);
-                // Photos in the wrapper's upload set get no new click listeners.
+                // Photos in the wrapper's upload set have their click listeners cleared.
                 if (!isUploadingImage) {
                     mIndicator.setOnClickListener(v -> onSelectionClick(ImageViewHolder.this, isSelected, position, v));
                     itemView.setOnClickListener(v -> onImageClick(ImageViewHolder.this, photo, v));
+                } else {
+                    mIndicator.setOnClickListener(null);
+                    itemView.setOnClickListener(null);
                 }
 
                 // Only selected cells go into mDict, so a deselection can renumber them.
