@@ -470,6 +470,7 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
                     setFilterData(null);
                     setLimit(DEFAULT_LIMIT);
                 }
+                mIsReloaded = false;
                 checkPermissionAndLoad();
             }
         });
