@@ -93,14 +93,15 @@ public final class NotificationsCallback implements RequestApi.Callback {
                 }
                 break;
 
-            // READ_ALL: every loaded message is marked read locally and all rows are redrawn.
+            // READ_ALL: on success every loaded message is marked read locally and all rows are redrawn.
             default:
                 notificationsFragment = fragment;
                 if (notificationsFragment.mSwipeRefreshLayout == null || false == notificationsFragment.isInside()) return;
 
                 List<Msg> msgs = notificationsFragment.mNotificationAdapter.mMsgs;
+                boolean isMarked = response != null && response.isOK();
 
-                if (msgs != null) {
+                if (isMarked && msgs != null) {
                     Iterator<Msg> msgIterator = msgs.iterator();
 
                     while (msgIterator.hasNext()) {
@@ -112,7 +113,7 @@ public final class NotificationsCallback implements RequestApi.Callback {
 
                 // Clears the flag that blocks mark-all taps in onClick.
                 notificationsFragment.mProgress.setLoading(notificationsFragment.mIsRequestingMarkAsRead = false);
-                notificationsFragment.updateMarkAsRead(1 == 1);
+                notificationsFragment.updateMarkAsRead(isMarked);
                 break;
         }
     }
