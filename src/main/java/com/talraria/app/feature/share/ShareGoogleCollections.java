@@ -91,7 +91,7 @@ public class ShareGoogleCollections
     public final void loadNextPage(Context context, OnVisionPaginationListener callback)
     {
         if (mData == null || mEditor == null)
-            notifyProgress(-1, callback);
+            callback.onProgress(-1, mData == null ? new ArrayList<>() : mData);
         else
         {
             final int itemCount = mData.size();
