@@ -288,6 +288,7 @@ public class TripAliasNameActivity extends OffLineActivity implements View.OnCli
         int lastId = activity.mLastId;
 
         switch (lastId) {
+            case R.id.actionDone:
             case R.id.confirm:
 
                 activity.submitAliasName();
