@@ -65,8 +65,8 @@ class ChatGptShowMoreDecoration extends RecyclerView.OnScrollListener implements
                                 }
                             }
                         })
-                        .alpha(1.f)
                         .alphaBy(0.f)
+                        .alpha(1.f)
                         .setDuration(350)
                         .start();
             }
@@ -165,8 +165,8 @@ class ChatGptShowMoreDecoration extends RecyclerView.OnScrollListener implements
         if (more) {
             // Equal when the target just scrolled to is the final item, e.g. 8 items with last
             // index 6 targets index 7.
-            if (size == (last + 2)
-                    || size == (lastCompletely + 2)) {
+            if (size == ((lastCompletely >= 0 && lastCompletely < size
+                    ? lastCompletely : last) + 2)) {
                 setMoreVisible(false);
             }
         }
