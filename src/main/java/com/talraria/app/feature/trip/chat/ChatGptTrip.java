@@ -79,6 +79,7 @@ public class ChatGptTrip
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(mChatId);
             dest.writeByte(this.mIsCloseKeyboardIfScrolling ? (byte) 1 : (byte) 0);
+            dest.writeByte(this.isFitSystemWindows ? (byte) 1 : (byte) 0);
             dest.writeInt(this.mType);
             dest.writeByte(this.mIsStopPolling ? (byte) 1 : (byte) 0);
         }
@@ -96,6 +97,7 @@ public class ChatGptTrip
         public Builder(Parcel in) {
             this.mChatId = in.readString();
             this.mIsCloseKeyboardIfScrolling = in.readByte() != 0;
+            this.isFitSystemWindows = in.readByte() != 0;
             this.mType = in.readInt();
             this.mIsStopPolling = in.readByte() != 0;
         }
