@@ -48,7 +48,7 @@ public class ChatGptTripCoachMark extends DialogFragment implements CoachMarkVie
     private float mCenterX, mCenterY;
     private View mTargetView;
 
-    private Path mClipPath;
+    private Path mClipPath = new Path();
 
     private boolean mIsAllowedDismiss;
 
@@ -123,6 +123,8 @@ public class ChatGptTripCoachMark extends DialogFragment implements CoachMarkVie
         inst.mCenterX = left + width / 2f;
         inst.mCenterY = top + height / 2f;
         inst.mRadius = Math.max(width, height) * 1.05f;
+        inst.mMaxRadius = Math.hypot(Math.max(inst.mCenterX, inst.coachMarkView.getWidth() - inst.mCenterX),
+                Math.max(inst.mCenterY, inst.coachMarkView.getHeight() - inst.mCenterY));
 
         ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) inst.mArrow.getLayoutParams();
         // The margins use the measured size, not getWidth/getHeight. With the example above,
@@ -221,7 +223,7 @@ public class ChatGptTripCoachMark extends DialogFragment implements CoachMarkVie
         super.onDismiss(dialogInterface);
 
         if (mIsAllowedDismiss) {
-            Context c = mContext;
+            Context c = getContext();
             if (c != null) {
                 // The preference file is named package name + class name, and false is stored
                 // under the class name as key.
