@@ -118,6 +118,9 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
         if(!(result instanceof ChatGptResult) || !result.isOK()) {
             self.mSendComments.setText(R.string.snack_network_fail_retry);
             self.mCommentsInput.setText(text);
+            self.mIsSendMsg = false;
+            self.mSendComments.setLoading(false);
+            self.mSendComments.setEnabled(true);
             return;
         }
 
@@ -219,12 +222,13 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
             // + 3000 ms. The button shows 3 (or 2 once a millisecond has passed, since count /
             // 1000 truncates), then ticks each second. When the time runs out it shows the send
             // text. A retryAfter of 0 or less skips straight to that end state on the first run.
-            long t = (extras.retryAfter() * 1000L) + System.currentTimeMillis();
+            long t = ((null == extras ? 0 : extras.retryAfter()) * 1000L) + System.currentTimeMillis();
 
             // Counts down the seconds until sending is allowed again.
             new Runnable() {
                 @Override
                 public void run() {
+                    if (null == self.mSwipeRefreshLayout) return;
                     long count = t - System.currentTimeMillis();
                     if (count > 0) {
                         self.mSendComments.setText(String.valueOf((int) (count / 1000)));
@@ -264,7 +268,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
             List<ChatGptResult.ChatGptMessages> messages = ChatGptTripAdapter.flattenMessages(r.data());
             adapter.addMessages(messages, true);
 
-            String chatId = r.extras().chatId();
+            String chatId = null == r.extras() ? null : r.extras().chatId();
 
             // An empty chat id in the response keeps the current one.
             self.mChatId = TextUtils.isEmpty(chatId) ? self.mChatId : chatId;
@@ -401,7 +405,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
             List<ChatGptResult.ChatGptMessages> messages = ChatGptTripAdapter.flattenMessages(r.data());
             adapter.addMessages(messages, true);
 
-            String chatId = r.extras().chatId();
+            String chatId = null == extras ? null : extras.chatId();
             self.mChatId = TextUtils.isEmpty(chatId) ? self.mChatId : chatId;
 
             ChatGptResult.ChatGptUsage usage = null == extras ? null : extras.usage();
