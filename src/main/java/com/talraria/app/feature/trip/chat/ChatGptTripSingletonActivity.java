@@ -41,6 +41,8 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
 
     private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener;
 
+    private BroadcastReceiver mCloseReceiver;
+
     public static void collapseSheet(ChatGptTripSingletonActivity inst) {
         // Despite the method name, this passes STATE_HIDDEN, not STATE_COLLAPSED.
         inst.mBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -149,6 +151,7 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
         };
 
         localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(ACTION_CLOSE_AI_INSTANCE));
+        mCloseReceiver = broadcastReceiver;
     }
 
     @Override
@@ -186,6 +189,15 @@ public class ChatGptTripSingletonActivity extends OffLineActivity implements Vie
     @Override
     public void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCloseReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseReceiver);
+            mCloseReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
