@@ -73,7 +73,10 @@ public class AICreatedTripHelper
     public final void unregisterReceiver(FragmentActivity context)
     {
         if(mAICreatedTripsReceiver != null && context != null)
+        {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(mAICreatedTripsReceiver);
+            mAICreatedTripsReceiver = null;
+        }
     }
 
     public final void flushNewTrips(FragmentActivity context)
