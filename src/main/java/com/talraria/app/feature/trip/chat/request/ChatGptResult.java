@@ -349,7 +349,7 @@ public class ChatGptResult extends PoiBankResult {
 
         @Override
         public int hashCode() {
-            return Objects.hash(id, member_id, type, created_at);
+            return Objects.hash(id, member_id);
         }
 
         @Override
