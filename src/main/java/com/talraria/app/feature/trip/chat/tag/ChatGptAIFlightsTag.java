@@ -100,6 +100,11 @@ public class ChatGptAIFlightsTag extends ChatGptTag
                 mAdapter.notifyItemRangeInserted(0, mAdapter.getItemCount());
             }
         }
+        else
+        {
+            mTitle.setText(null);
+            mAdapter.clearFlights();
+        }
 
         // The yes/no area shows only when flights exist and isFound() is true.
         mClickEvents.setVisibility(flights != null && flights.isFound() ? View.VISIBLE : View.GONE);
