@@ -100,7 +100,7 @@ public class ChatGptAITripTag extends ChatGptTag implements View.OnClickListener
 
             // -1 means the header is no longer bound to an adapter position, and such taps are
             // ignored.
-            if (position > -1 && mDayHeadersAdapter != null) {
+            if (position > -1 && mDayHeadersAdapter != null && mData != null) {
                 int currentSelected = mData.selectedDay();
 
                 if (currentSelected != position) {
