@@ -350,9 +350,9 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
     {
         mNext.setEnabled(true);
         mMonthBall = monthBall;
-        // In mode 2, passing 0 makes createBallAfterDays return null, so only the start is shown.
-        // Other modes use the span the listener reports.
-        mEndMonthBall = createBallAfterDays(mMode, mMonthBall, mMode == 2 ? DEFAULT_VALUE: endDateRange);
+        // Every mode uses the span the listener reports, so a multi-day trip keeps its end ball.
+        // A span of 0 makes createBallAfterDays return null, so only the start is shown.
+        mEndMonthBall = createBallAfterDays(mMode, mMonthBall, endDateRange);
         mDate.setText(formatDateRange(mMonthBall, mEndMonthBall));
     }
 
