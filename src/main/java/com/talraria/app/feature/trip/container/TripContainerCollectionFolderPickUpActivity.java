@@ -387,6 +387,13 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
                                             mIsRequesting = false;
                                             mSwipeRefreshLayout.setRefreshing(false);
 
+                                            if (result == null || !result.isOK())
+                                            {
+                                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+
+                                                return;
+                                            }
+
                                             Toast.makeText(TripContainerCollectionFolderPickUpActivity.this, R.string.snack_success, Toast.LENGTH_SHORT).show();
 
                                             // finishAffinity also closes the activities beneath
