@@ -532,8 +532,8 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
     }
 
     /**
-     * Returns from a subfolder to level 2. _FOLDER_ID is rewritten with crumb2's containerId, not
-     * its id. mCrumb3 keeps its old values until another folder is opened.
+     * Returns from a subfolder to level 2. _FOLDER_ID is rewritten with crumb2's id, the folder
+     * shown. mCrumb3 keeps its old values until another folder is opened.
      */
     public final void showFolderLevel() {
 
@@ -543,7 +543,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         if (adapter != null)
             adapter.setLevel(mLevel);
 
-        getIntent().putExtra(_FOLDER_ID, mCrumb2.containerId);
+        getIntent().putExtra(_FOLDER_ID, mCrumb2.id);
         reloadCollections();
     }
 
@@ -796,6 +796,8 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
     public final void registerFolderReceiver() {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
 
+        manager.unregisterReceiver(mFolderUpdatedReceiver);
+
         ReceiverRegistrar.register(Action.ADD_FOLDER, manager, mFolderUpdatedReceiver);
         ReceiverRegistrar.register(Action.ADD_POI, manager, mFolderUpdatedReceiver);
         ReceiverRegistrar.register(Action.REMOVE_POI, manager, mFolderUpdatedReceiver);
@@ -807,6 +809,12 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
     public final void unregisterFolderReceiver() {
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(mFolderUpdatedReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterFolderReceiver();
+        super.onDestroy();
     }
 
     /**
@@ -986,7 +994,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                     CollectionsEditModeBottomSheet bottomSheet = new CollectionsEditModeBottomSheet();
                     // The sheet is told whether the list is at level 2 and whether the container
                     // is legacy.
-                    bottomSheet.setHasCreateFolder(mLevel != 2);
+                    bottomSheet.setHasCreateFolder(mLevel == 2);
                     bottomSheet.setCallback(callback);
                     bottomSheet.setReadOnly(mCrumb2.isLegacy);
 
