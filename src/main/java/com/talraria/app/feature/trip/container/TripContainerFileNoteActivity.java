@@ -160,15 +160,18 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         mActionDone.setLoading(true);
         // Cancels the run still waiting from the previous change, so a burst of edits within 1.5 s
         // uploads once.
-        if (mCommentHandler != null && mCommentRunnable != null) {mCommentHandler.removeCallbacks(mCommentRunnable);}
+        if (mCommentHandler != null && mCommentRunnable != null) {
+            mCommentHandler.removeCallbacks(mCommentRunnable);
+            mCommentHandler.getLooper().quitSafely();
+        }
         // Each call starts a fresh worker thread. uploadNote quits the thread it is given once the
         // intent is sent.
         final HandlerThread thread = new HandlerThread(TripContainerFileNoteActivity.class.getName());
         thread.start();
         mCommentHandler = new Handler(thread.getLooper());
-        // The runnable is built once and kept, so later calls can cancel the pending run through
-        // removeCallbacks.
-        mCommentRunnable = mCommentRunnable == null ? new ActivityTask(this, thread, (byte) 22) : mCommentRunnable;
+        // The runnable is built per call for its own thread and kept, so later calls can cancel the
+        // pending run through removeCallbacks.
+        mCommentRunnable = new ActivityTask(this, thread, (byte) 22);
         mCommentHandler.postDelayed(mCommentRunnable, 1500);
     }
 
@@ -902,6 +905,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
      * updatedAt, and the reply arrives in onBlockCreated.
      */
     private void onCreateBlock() {
+        if (mIsRequesting) {return;}
         final SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
         final TripContainerRequest.TripContainer tripContainer = tripContainer();
         final boolean ok = tripContainer != null && !TextUtils.isEmpty(mNoteId);
