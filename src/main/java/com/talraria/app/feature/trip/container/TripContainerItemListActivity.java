@@ -162,7 +162,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Asks for the next page only when the server reported more and the list
                     // cannot scroll further down.
-                    if (mHasNext && !recyclerView.canScrollVertically(1)) {
+                    if (mHasNext && !mIsRequesting && !recyclerView.canScrollVertically(1)) {
                         mSwipeRefreshLayout.setRefreshing(mIsRequesting = loadPage(id, _style));
                     }
                 }
@@ -255,13 +255,14 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
             ContainerItemListRequest.ContainerItemListResult castedResult = (ContainerItemListRequest.ContainerItemListResult) result;
             if (mContainerItineraryListAdapter != null) {
                 List list = Tag.list(castedResult.data());
+                int count = list.size();
                 // A first page replaces the loading cell and puts the create cell on top.
                 if (mSkip == 0) {
                     mContainerItineraryListAdapter.clearItems();
                     list.add(0, mCreateBtn);
                 }
                 mContainerItineraryListAdapter.addItems(list);
-                mSkip += list.size();
+                mSkip += count;
                 // When this is false, scrolling to the bottom stops requesting pages.
                 mHasNext = castedResult.dataNext();
             }
@@ -316,6 +317,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
             if (adapter instanceof TripContainerItemListAdapter) {
                 TripContainerItemListAdapter itineraryListAdapter = (TripContainerItemListAdapter) adapter;
                 itineraryListAdapter.removeItem(tag.getBindingAdapterPosition());
+                mSkip--;
             }
             mSwipeRefreshLayout.setRefreshing(mIsRequesting = false);
         }
@@ -459,6 +461,12 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
         }
         mIsDoPublished = false;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mPublishedReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mPublishedReceiver);
+        super.onDestroy();
     }
 
     @Override
