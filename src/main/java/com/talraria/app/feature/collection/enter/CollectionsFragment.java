@@ -87,6 +87,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 import filter.ListFilter;
 
@@ -425,7 +426,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 for (CollectionRequest f : folders)
                 {
                     f
-                            .setUrl(TextUtils.join("/", new String[]{"https://www.planner.example", member().userId(), "COLLECTIONS".toLowerCase(), f.idAsString()}))
+                            .setUrl(TextUtils.join("/", new String[]{"https://www.planner.example", member().userId(), "COLLECTIONS".toLowerCase(Locale.ROOT), f.idAsString()}))
                             .setName(f.folderName());
                 }
                 data.addAll(folders);

@@ -28,6 +28,7 @@ import com.talraria.core.bank.result.Author;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import unnamed.TripContainerLegacyCallback;
@@ -56,6 +57,7 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
      * mHasNext says whether more pages remain.
      */
     private boolean                         mHasNext, mIsRequesting;
+    private boolean                         mLoadPending, mReloadQueued;
     /**
      * Two placeholder rows reused across pages: a loading footer and an empty-state row. The int
      * picks the adapter row kind.
@@ -132,7 +134,10 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
         mSkip = DEFAULT_VALUE;
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.setData(mLoadingWrapper);
-        loadCollections(t);
+        if (mLoadPending)
+            mReloadQueued = true;
+        else
+            loadCollections(t);
         mIsRequesting = true;
     }
 
@@ -146,7 +151,10 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
         mSkip = DEFAULT_VALUE;
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.setData(mLoadingWrapper);
-        loadCollections(id);
+        if (mLoadPending)
+            mReloadQueued = true;
+        else
+            loadCollections(id);
         mIsRequesting = true;
     }
 
@@ -156,6 +164,12 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
             // response is ignored.
             if (mSwipeRefreshLayout == null)
                 break;
+            mLoadPending = false;
+            if (mReloadQueued) {
+                mReloadQueued = false;
+                loadCollections(mType);
+                return;
+            }
             // Cleared before the result check so that a failed page does not leave scrolling
             // blocked.
             mIsRequesting = false;
@@ -176,7 +190,7 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
                     CollectionRequest request = folders.get(i);
                     // A folder gets a web URL built from the member id and folder id, and uses its
                     // folder name as its display name.
-                    request.setUrl(TextUtils.join("/", new String[]{"https://www.travelplanner.example", member().userId(), "COLLECTIONS".toLowerCase(), request.idAsString()}))
+                    request.setUrl(TextUtils.join("/", new String[]{"https://www.travelplanner.example", member().userId(), "COLLECTIONS".toLowerCase(Locale.ROOT), request.idAsString()}))
                             .setName(request.folderName());
 
                     wrappers.add(new TripContainerCollectionsAdapter.CollectionWrapper(4, request));
@@ -246,6 +260,7 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
         // The request carries the current mSkip, so callers set the offset before calling this.
         request.setContent(new GetCollectionListRequest(member(), mSkip));
         request.execute(ReqCode.COLLECTIONS_GROUP_QUERY_SPECIFICY_TYPE);
+        mLoadPending = true;
     }
 
     @Override
