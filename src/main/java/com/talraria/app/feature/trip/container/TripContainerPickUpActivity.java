@@ -330,7 +330,6 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
             }
             adapter.appendContainers(containers);
 
-            mSkip += counts;
             mDataNext = dataNext;
         }
         SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
@@ -381,6 +380,12 @@ public class TripContainerPickUpActivity extends OffLineActivity implements View
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterCreateReceiver();
+        super.onDestroy();
     }
 
     @Override
