@@ -490,10 +490,10 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
                     firstPoi.url()
                     , "0".equals(firstPoi.publicStatus()) ? "true" : "false"
             };
-
-            // The share task is resumed only when a first POI came back.
-            Util.postOnMainThread(task);
         }
+
+        // The share task is resumed whether or not a first POI came back.
+        Util.postOnMainThread(task);
     }
 
     public void showSharedImage() {
@@ -670,7 +670,7 @@ public class TripContainerShareOptsActivity extends OffLineActivity implements V
                 null);
 
         if (cursor == null || !cursor.moveToFirst()) {
-            // do nothing
+            if (cursor != null) cursor.close();
         } else try {
             // The selection is on _ID, so at most one row comes back; if more did, the last one
             // would win.
