@@ -138,7 +138,7 @@ public class TripContainerFilesAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Rows other than the add button, config and placeholder count here. When none are left, the
+     * Rows other than the add button, config, placeholder and empty-state row count here. When none are left, the
      * placeholder is swapped for the empty-state row at the end.
      */
     public final void updateEmptyState() {
@@ -146,6 +146,7 @@ public class TripContainerFilesAdapter extends RecyclerView.Adapter<RecyclerView
         wrappers.remove(mAddBtnWrapper);
         wrappers.remove(mConfigsWrapper);
         wrappers.remove(mPlaceHoldersWrapper);
+        wrappers.remove(mEmptyWrapper);
 
         if (wrappers.isEmpty()) {
             int index = mFiles.indexOf(mPlaceHoldersWrapper);
@@ -153,9 +154,11 @@ public class TripContainerFilesAdapter extends RecyclerView.Adapter<RecyclerView
                 mFiles.remove(index);
                 notifyItemRemoved(index);
             }
-            index = mFiles.size();
-            mFiles.add(mEmptyWrapper);
-            notifyItemInserted(index);
+            if (!mFiles.contains(mEmptyWrapper)) {
+                index = mFiles.size();
+                mFiles.add(mEmptyWrapper);
+                notifyItemInserted(index);
+            }
         } else {
             int index = mFiles.indexOf(mEmptyWrapper);
             if (index > -1) {
