@@ -96,12 +96,13 @@ public class TripContainerItemListAdapter extends RecyclerView.Adapter
             {
                 if (("itineraries").equals(mCellType) || ("journals").equals(mCellType))
                 {
-                    if (isRemoveFirstItem)
+                    if (isRemoveFirstItem && position < mItineraries.size())
                     {
                         // The row that moved up into this position is now the first and needs its
                         // style reapplied.
                         notifyItemChanged(position);
-                    } else if (isRemoveLastItem)
+                    }
+                    if (isRemoveLastItem)
                     {
                         notifyItemChanged(position - 1);
                     }
