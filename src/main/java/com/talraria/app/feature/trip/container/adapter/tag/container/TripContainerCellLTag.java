@@ -58,7 +58,7 @@ public class TripContainerCellLTag extends PoiSeqItem {
     public void click(View view) {
         // The cell and the add button both pass the first layout as the view tag to the shared
         // listener.
-        view.setTag(mStyles == null ? null : mStyles.get(0));
+        view.setTag(mStyles == null || mStyles.isEmpty() ? null : mStyles.get(0));
         mOnClickListener.onClick(view);
     }
 
