@@ -155,10 +155,12 @@ public class ContainerFileNoteTag extends Tag {
 
         String typeText = mTypeTextMapping == null ? null : mTypeTextMapping.get(String.valueOf(file.type()));
 
-        // A missing or empty mapping leaves mType unchanged, which may still hold text from a
-        // previously bound item.
+        // A missing or empty mapping clears mType so it does not keep text from a previously
+        // bound item.
         if (!TextUtils.isEmpty(typeText)) {
             mType.setText(typeText);
+        } else {
+            mType.setText("");
         }
 
         String updatedAt = file.updatedAt();
