@@ -414,6 +414,7 @@ public class ContainerFileNoteBlockTag extends Tag implements TripContainerFiles
             // The listener is attached again only after setText has run, and only while editing.
             mWriteComment.post(() -> {
                 if (!readingMode) {
+                    this.mWriteComment.removeTextChangedListener(this);
                     this.mWriteComment.addTextChangedListener(this);
                 }
             });
