@@ -53,7 +53,7 @@ public class ContainerFileNoteBlockTitleTag extends Tag implements TripContainer
             // Edits are not stored or reported until updateView has set the wrapper and
             // setCallback has set the callback.
             if (null != mWrapper && null != mContainerBookingNoteTitleEditTextCallback) {
-                String oldDescription = mWrapper.getDescription(), newDescription = s.toString();
+                String oldDescription = mWrapper.getTitle(), newDescription = s.toString();
                 if (newDescription.equals(oldDescription)) {
                     return;
                 }
