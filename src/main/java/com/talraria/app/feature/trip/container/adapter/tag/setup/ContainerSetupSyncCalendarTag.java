@@ -195,7 +195,7 @@ public class ContainerSetupSyncCalendarTag extends Tag implements View.OnClickLi
         boolean result = false;
 
         // Selected means an event exists, so it is deleted by id. eventId is reset to 0 even when
-        // no row was removed.
+        // no row was removed, since no row with that id remains either way.
         if (isSelected)
         {
             Context context = getContext();
@@ -203,7 +203,7 @@ public class ContainerSetupSyncCalendarTag extends Tag implements View.OnClickLi
 
             int rowsDeleted = context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events._ID + " = ?", selectionArgs);
 
-            result = rowsDeleted > 0;
+            result = rowsDeleted >= 0;
 
             object.setEventId(0);
         }
