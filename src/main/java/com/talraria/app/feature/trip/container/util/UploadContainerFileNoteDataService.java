@@ -79,9 +79,9 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(com.talraria.core.Queue.STAND_IN);
         builder.retryOnConnectionFailure(true);
-        builder.writeTimeout(30000L, TimeUnit.SECONDS);
-        builder.readTimeout(30000L, TimeUnit.SECONDS);
-        builder.connectTimeout(30000L, TimeUnit.SECONDS);
+        builder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
         return new OkHttpClient(builder);
     }
 
@@ -218,9 +218,9 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
                                 if (needReset) {
                                     // The manual retry flag is set only when the dequeued upload
                                     // did not succeed.
-                                    noteWrapper.setManualRetry(!isSuccess);
-                                    noteWrapper.notifyTagListener();
-                                    noteWrapper.resetPhotosUploadSize();
+                                    resultWrapper.setManualRetry(!isSuccess);
+                                    resultWrapper.notifyTagListener();
+                                    resultWrapper.resetPhotosUploadSize();
                                 }
 
                                 if (Status.SUCCESS.equals(status)) {
@@ -232,11 +232,11 @@ public class UploadContainerFileNoteDataService extends Service implements Conta
 
                             // The same callback is reused, so the chain keeps going until
                             // uploadNextNote finds nothing to send.
-                            setRequesting(UploadContainerFileNoteDataService.this, uploadNextNote(tripContainer, entryData, this));
+                            setRequesting(UploadContainerFileNoteDataService.this, uploadNextNote(tripContainer, entryData, this) || mIsRequesting);
 
                             checkRequesting(UploadContainerFileNoteDataService.this);
                         }
-                    });
+                    }) || mIsRequesting;
                     // The triggering note is frozen only if an upload was actually posted.
                     noteWrapper.setFreeze(mIsRequesting);
 

@@ -167,13 +167,13 @@ public class UploadContainerFilesDataService extends Service implements Containe
                         }
 
                         // 這邊也要再去呼叫一次，有可能有新的資料進來要 try start upload
-                        setRequesting(UploadContainerFilesDataService.this, tryStartUpload(container, type, this));
+                        setRequesting(UploadContainerFilesDataService.this, tryStartUpload(container, type, this) || mIsRequesting);
                         getRequesting(UploadContainerFilesDataService.this);
                     }
                 };
 
                 if (!mIsRequesting) {
-                    setRequesting(UploadContainerFilesDataService.this, tryStartUpload(container, type, callback));
+                    setRequesting(UploadContainerFilesDataService.this, tryStartUpload(container, type, callback) || mIsRequesting);
                     latest.setFreeze(mIsRequesting);
                 }
             }
