@@ -137,7 +137,7 @@ public class UploadContainerFilesDataService extends Service implements Containe
 
                         // 接到 callback 後，Requesting 狀態刪除
                         setRequesting(UploadContainerFilesDataService.this, false);
-                        latest.setFreeze(false);
+                        if (wrapper != null) wrapper.setFreeze(false);
 
                         // EMPTY and DISCARD drop the head of the queue without a reload.
                         if (status.equals(Status.EMPTY) || status.equals(Status.DISCARD)) {
@@ -160,9 +160,9 @@ public class UploadContainerFilesDataService extends Service implements Containe
 
                             if (isShouldReload) {
                                 // Manual retry is set for any status other than SUCCESS.
-                                latest.setManualRetry(!(Status.SUCCESS.equals(status)));
-                                latest.notifyTagListener();
-                                latest.resetPhotosUploadSize();
+                                wrapper.setManualRetry(!(Status.SUCCESS.equals(status)));
+                                wrapper.notifyTagListener();
+                                wrapper.resetPhotosUploadSize();
                             }
                         }
 
@@ -204,9 +204,9 @@ public class UploadContainerFilesDataService extends Service implements Containe
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(com.talraria.core.Queue.STAND_IN);
         builder.retryOnConnectionFailure(true);
-        builder.writeTimeout(30 * 1000L, TimeUnit.SECONDS);
-        builder.readTimeout(30 * 1000L, TimeUnit.SECONDS);
-        builder.connectTimeout(30 * 1000L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
         return new OkHttpClient(builder);
     }
 
