@@ -87,9 +87,9 @@ final class UploadFailCallback implements Runnable {
                 List<JournalCreateRequest.PHOTO> photos = request.allPhotos();
                 if (data.uploadUrl() != null && !photos.isEmpty()) {
                     for (JournalCreateRequest.PHOTO photo : photos) {
-                        execute(client, data.uploadUrl(), "POST", photoBody(photo));
+                        executeOk(client, data.uploadUrl(), "POST", photoBody(photo));
                     }
-                    execute(client, String.format(ContainerFileNoteBlockUploadRequest.API_UPDATE_BOOKING_NOTE_PHOTOS_COMMIT, container.id(), noteId, blockId),
+                    executeOk(client, String.format(ContainerFileNoteBlockUploadRequest.API_UPDATE_BOOKING_NOTE_PHOTOS_COMMIT, container.id(), noteId, blockId),
                             "POST", RequestBody.create("{}", JSON));
                 }
             }
@@ -133,6 +133,12 @@ final class UploadFailCallback implements Runnable {
             String text = response.body() == null ? "" : response.body().string();
             if (!response.isSuccessful() && text.isEmpty()) throw new IOException("HTTP " + response.code() + " for " + url);
             return text;
+        }
+    }
+
+    private void executeOk(OkHttpClient client, String url, String method, RequestBody body) throws IOException {
+        try (Response response = client.newCall(UploadContainerFileNoteDataService.createRequestBuilder(url).method(method, body).build()).execute()) {
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " for " + url);
         }
     }
 
