@@ -40,7 +40,7 @@ class UploadRequestBody extends RequestBody {
     @Override
     public long contentLength() {
         Long size = photo.size();
-        return (size == null) ? 0 : size;
+        return (size == null) ? -1 : size;
     }
 
     @Override
@@ -66,7 +66,7 @@ class UploadRequestBody extends RequestBody {
             source = Okio.source(inputStream);
 
             Buffer buffer = new Buffer();
-            long size = photo.size(); // photo 檔案的大小
+            long size = photo.size() != null ? photo.size() : inputStream.available(); // photo 檔案的大小
             int progress = 0; // 當前進度
             int previousProgress = 0; // 上一次報告的進度
 
