@@ -128,7 +128,7 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
 
         PoiInTripWrapperMgr planManager = PoiInTripWrapperMgr.with(this);
         // Starts at wrapper 2. If that is not a "Content" entry, the index restarts at 0 and
-        // counts the next links walked.
+        // counts the next links walked, then 2 is added back to give the wrapper position.
         targetIndex = 2;
 
         PoiInTripWrapper working = planManager.getWrapperAt(targetIndex);
@@ -148,7 +148,8 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
                 gt = null != working && working.getType() != "Content";
             }
 
-            mRecyclerView.smoothScrollToPosition(targetIndex + 2);
+            targetIndex += 2;
+            mRecyclerView.smoothScrollToPosition(targetIndex);
         }
     }
 
@@ -260,11 +261,11 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
                         // 60 and RADIUS 44 give top - 30.
                         int arrowTop = top - RADIUS - (arrowHeight - RADIUS * 2) / 2;
 
-                        // Left arrow ends gap pixels left of the circle and is raised by twice the
-                        // status bar height; the right arrow is raised once.
+                        // Left arrow ends gap pixels left of the circle and is raised by the
+                        // status bar height, like the right arrow.
                         mBounds.set(
-                                left - RADIUS - arrowWidth - gap, arrowTop - HALF * 2,
-                                left - RADIUS - gap, arrowTop + arrowHeight - HALF * 2);
+                                left - RADIUS - arrowWidth - gap, arrowTop - HALF,
+                                left - RADIUS - gap, arrowTop + arrowHeight - HALF);
 
                         ARROW12.setAlpha(alpha);
                         ARROW12.setBounds(mBounds);
