@@ -133,7 +133,7 @@ public class TripDemoMapActivity extends TripPlansOnMapActivity implements Coach
 
         PoiInTripWrapper working = planManager.getWrapperAt(targetIndex);
 
-        boolean gt = working.getType() != "Content";
+        boolean gt = null != working && working.getType() != "Content";
         targetIndex = gt ? 0 : targetIndex;
 
         // Walk the chain until a "Content" entry (or the end) and scroll near it

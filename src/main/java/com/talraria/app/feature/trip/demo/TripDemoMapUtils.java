@@ -136,8 +136,12 @@ public class TripDemoMapUtils implements CoachMarkView.CoachMarkScript {
             }
         } else if (id == Type.PIN_ARROW) {
             PoiInTripWrapper w = PoiInTripWrapperMgr.getOrCreate(mContext).getWrapperAt(targetIndex);
-            if (w.poiSeqItemOnMap instanceof TripPlanOnMapTag) {
+            if (w != null && w.poiSeqItemOnMap instanceof TripPlanOnMapTag) {
                 View planTargetIndexOnMap = w.poiSeqItemOnMap.itemView.findViewById(R.id.planTargetIndexOnMap);
+                if (planTargetIndexOnMap == null) {
+                    canvas.restore();
+                    return;
+                }
                 TripDemoPlanEditCoachMarkTag.countBounds(planTargetIndexOnMap, mBounds, duration, null);
                 // Ring radius is 1.1 times the pin's larger side, e.g. a 40 px pin gives 88 / 2 =
                 // 44.
@@ -197,7 +201,7 @@ public class TripDemoMapUtils implements CoachMarkView.CoachMarkScript {
         PoiInTripWrapper wrapper = mgr.getWrapperAt(targetIndex);
         // If the wrapper at index 2 is "Content", targetIndex restarts at 0 and counts the run of
         // "Content" wrappers from there. For example, indices 2 to 4 "Content" and 5 not give 3.
-        boolean canTravelToNext = "Content".equals(wrapper.getType());
+        boolean canTravelToNext = wrapper != null && "Content".equals(wrapper.getType());
         targetIndex = canTravelToNext ? 0 : targetIndex;
         if (canTravelToNext) {
             while (canTravelToNext) {
