@@ -136,7 +136,7 @@ public class TripDemoPlanEditCoachMarkTag1 extends TripDemoPlanEditCoachMarkTag 
                 if (wrapper.getPoiSeqItem() instanceof Content) {
                     View view = wrapper.getPoiSeqItem().itemView;
 
-                    countAlignBounds($(view, R.id.msg_board), $(view, R.id.planEstimatedTransportDuration), 1, (int) (T14));
+                    countAlignBounds($(view, R.id.routingInfo), $(view, R.id.planEstimatedTransportDuration), 1, (int) (T14));
 
                     // The arrow's top-left is the bottom-right corner of the aligned transport
                     // area.
