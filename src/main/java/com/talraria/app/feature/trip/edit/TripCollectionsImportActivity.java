@@ -279,6 +279,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
         // build() throws IllegalStateException unless at least one point was included, which needs
         // at least one import with a LatLng.
         final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+        boolean hasPoint = false;
 
         for (int index = 0; index < sImports.size(); index++) {
             Data data = sImports.get(index);
@@ -288,6 +289,7 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
             LatLng latLng = data.latLng();
             if (latLng != null) {
                 bounds.include(latLng);
+                hasPoint = true;
             }
 
             // Imports go to the "off" renderer; the trip's own POIs reach "on" through
@@ -296,7 +298,8 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
         }
 
         // Camera and adapter work touches views, so it runs on the main thread.
-        Util.postOnMainThread(() -> fitCameraAndShowList(activity, toList, map, requests, mapRenderOn, polylineColor, bounds));
+        final LatLngBounds.Builder fitBounds = hasPoint ? bounds : null;
+        Util.postOnMainThread(() -> fitCameraAndShowList(activity, toList, map, requests, mapRenderOn, polylineColor, fitBounds));
     }
 
     public static void fitCameraAndShowList(TripCollectionsImportActivity activity, SortedList<PoiInTripWrapper> list, GoogleMap map,
@@ -318,28 +321,30 @@ public class TripCollectionsImportActivity extends OffLineActivity implements On
             }
         }
 
-        final LatLngBounds boundsBuild = bounds.build();
-        final LatLng center = boundsBuild.getCenter();
+        if (bounds != null) {
+            final LatLngBounds boundsBuild = bounds.build();
+            final LatLng center = boundsBuild.getCenter();
 
-        final int padding = (int) Util.dpToPx(64);
+            final int padding = (int) Util.dpToPx(64);
 
-        // Fits all imports first, then shifts the camera so they sit above the half-expanded
-        // sheet.
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuild, padding));
+            // Fits all imports first, then shifts the camera so they sit above the half-expanded
+            // sheet.
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuild, padding));
 
-        final View map_ = activity.findViewById(R.id.map);
+            final View map_ = activity.findViewById(R.id.map);
 
-        final ViewGroup.LayoutParams layoutParams = map_.getLayoutParams();
+            final ViewGroup.LayoutParams layoutParams = map_.getLayoutParams();
 
-        final Projection projection = map.getProjection();
-        Point point = projection.toScreenLocation(center);
-        // Moving the target point down shifts the content up. Example: height 2000px, padding
-        // 192px, status bar 72px gives a shift of (2000-384)/4 - 36 = 368px. This needs
-        // layoutParams.height to hold a pixel height.
-        point.y += (layoutParams.height - padding * 2) / 4 ;
-        point.y -= Util.getStatusBarHeight(activity) / 2;
-        LatLng offsetLatLng = projection.fromScreenLocation(point);
-        map.animateCamera(CameraUpdateFactory.newLatLng(offsetLatLng), 250 , null);
+            final Projection projection = map.getProjection();
+            Point point = projection.toScreenLocation(center);
+            // Moving the target point down shifts the content up. Example: height 2000px, padding
+            // 192px, status bar 72px gives a shift of (2000-384)/4 - 36 = 368px. This needs
+            // layoutParams.height to hold a pixel height.
+            point.y += (layoutParams.height - padding * 2) / 4 ;
+            point.y -= Util.getStatusBarHeight(activity) / 2;
+            LatLng offsetLatLng = projection.fromScreenLocation(point);
+            map.animateCamera(CameraUpdateFactory.newLatLng(offsetLatLng), 250 , null);
+        }
 
         // The adapter is created only here, so until this point the click and result handlers that
         // check mAdapter do nothing.
