@@ -37,7 +37,7 @@ public final class TripEditRunnable implements Runnable {
             case 1 : {
                 final UploadTripCoverToFirebase upload = (UploadTripCoverToFirebase) target;
 
-                File file = RequestBodyExt2.resizeBitmap(upload.mContext, upload.mUploadFilePath, Bitmap.CompressFormat.PNG);
+                File file = RequestBodyExt2.resizeBitmap(upload.mContext, upload.mUploadFilePath, Bitmap.CompressFormat.JPEG);
 
                 // If resizing yields no file, the caller gets onFail and no storage work starts.
                 if (file == null || !file.exists()) {
