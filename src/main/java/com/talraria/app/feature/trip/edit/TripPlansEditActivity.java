@@ -418,7 +418,8 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             activity.turnOnEditMode(true);
         }
 
-        // Cleared here, before the value is copied into the polyline callback below.
+        // Copied here for the polyline callback below, then cleared.
+        boolean isReload = activity.mIsReload;
         activity.mIsReload = false;
 
         // Private trips never show the day strip. Otherwise it fades in over 80 ms, and only if it
@@ -449,7 +450,6 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
         MyTripPlansEditItemAdapter currentAdapter = activity.myTripPlansEditItemAdapter;
         boolean isPrivate = activity.mIsPrivate;
-        boolean isReload = activity.mIsReload;
 
         // Polylines are fetched only when the trip has POIs and demo mode is off.
         if (!requests.isEmpty() && !console.isDemo())
@@ -2986,6 +2986,10 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
             {
                 Util.postDelayedOnNewThread("", new TripPlansEditRunnable(this, poiList, 0), 0);
             }
+        }
+        else
+        {
+            swipeStatusController(false);
         }
 
         // Only one event is handled per registration. The next search must register again.
