@@ -252,7 +252,7 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                         .setRequestByPoiName(requestByPoiName)
                         .setTransitMode(reqA.transMode())
                         .setTransitRoutingPreference(reqA.routingPref())
-                        .setDepartureTime(wrapper.getPoiDepartureTime());
+                        .setDepartureTime(departureTime);
                 break;
             default:
                 break;
