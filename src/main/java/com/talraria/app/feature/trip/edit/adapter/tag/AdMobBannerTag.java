@@ -27,6 +27,7 @@ public class AdMobBannerTag extends Tag {
 
     private Runnable mOnNoFillListener;
     private AdView mAdView;
+    private Runnable mLoadTask;
 
     public AdMobBannerTag(Context context, int adViewPadding,
                           String adUnityId, ViewGroup parent) {
@@ -40,7 +41,8 @@ public class AdMobBannerTag extends Tag {
         int initialHeight = (int) ((displayMetrics.widthPixels - adViewPadding) * AD_HEIGHT_RATIO);
         frameLayout.setMinimumHeight(initialHeight);
         // Posted so that loadAd reads the frame's laid-out width instead of 0 in the constructor.
-        frameLayout.post(() -> loadAd(dm, frameLayout, adViewPadding, context, adUnityId));
+        mLoadTask = () -> loadAd(dm, frameLayout, adViewPadding, context, adUnityId);
+        frameLayout.post(mLoadTask);
     }
 
     /**
@@ -48,6 +50,7 @@ public class AdMobBannerTag extends Tag {
      */
     public final void release() {
         mOnNoFillListener = null;
+        itemView.removeCallbacks(mLoadTask);
         BaseAdView adView = mAdView;
         if (adView != null) adView.destroy();
     }
