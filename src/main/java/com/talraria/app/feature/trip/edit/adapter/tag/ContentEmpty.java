@@ -59,7 +59,7 @@ public class ContentEmpty extends Content {
         // the base gives no icon, the drive mode icon is used.
         PoiInTripWrapper target = wrapper != null && wrapper.isContentEmpty() && wrapper.mIsEditMode ? wrapper.getFromWrapper() : null;
 
-        if (target == null) {
+        if (target == null && wrapper != null) {
             target = wrapper.getDefaultWrapper();
         }
 
