@@ -175,6 +175,6 @@ public class EdgeHeader extends PoiSeqItem
         planEditStartTime.setText(startTimeString);
         // setFlags replaces the whole flag set rather than adding to it; only edit mode gets the
         // underline.
-        planEditStartTime.getPaint().setFlags(isEditMode ? (Paint.UNDERLINE_TEXT_FLAG) : 1);
+        planEditStartTime.getPaint().setFlags(isEditMode ? (Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG) : 1);
     }
 }

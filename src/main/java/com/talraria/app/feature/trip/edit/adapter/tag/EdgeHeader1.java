@@ -160,6 +160,6 @@ public class EdgeHeader1 extends PoiSeqItem
 
         planEditStartTime.setText(startTimeString);
         // setFlags replaces all paint flags; the underline appears only in edit mode.
-        planEditStartTime.getPaint().setFlags(isEditMode ? (Paint.UNDERLINE_TEXT_FLAG) : 1);
+        planEditStartTime.getPaint().setFlags(isEditMode ? (Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG) : 1);
     }
 }
