@@ -45,9 +45,7 @@ public class RecommendationsHotelTag extends PoiSeqItem {
         if ("Recommendations_Hotel".equals(wrapper.getType())) {
             TripRecommendHotelRequest.Extras extras = wrapper.getRecommendHotelsExtras();
             mTitle.setText(null == extras ? null : extras.title());
-            if(mRecyclerView.getAdapter() == null){
-                mRecyclerView.setAdapter(new TripRecommendationHotelAdapter(getContext(), wrapper, extras, mOnClickListener));
-            }
+            mRecyclerView.setAdapter(new TripRecommendationHotelAdapter(getContext(), wrapper, extras, mOnClickListener));
         }
     }
 
