@@ -63,7 +63,7 @@ public class TripActionButtonGroupTag extends PoiSeqItem {
 
     /**
      * Span sizes on a 12-column grid; the arrays hold the number of buttons per row
-     * for each position after the first one.
+     * for each button, skipping a leading feature count entry.
      */
     public static class Span extends GridLayoutManager.SpanSizeLookup {
         private static final int SPAN = 12;
@@ -85,6 +85,7 @@ public class TripActionButtonGroupTag extends PoiSeqItem {
                     return SPAN;
                 }
             }
+            int index = "feature_count".equals(mWrappers.get(0).getId()) ? position - 1 : position;
             switch (mWrappers.size()) {
                 case 1:
                 case 2:
@@ -92,13 +93,13 @@ public class TripActionButtonGroupTag extends PoiSeqItem {
                     return SPAN / mWrappers.size();
                 }
                 case 5: {
-                    return SPAN / SPAN_COUNTS_5[position - 1];
+                    return SPAN / SPAN_COUNTS_5[index];
                 }
                 case 10: {
-                    return SPAN / SPAN_COUNTS_10[position - 1];
+                    return SPAN / SPAN_COUNTS_10[index];
                 }
                 case 7: {
-                    return SPAN / SPAN_COUNTS_7[position - 1];
+                    return SPAN / SPAN_COUNTS_7[index];
                 }
                 case 4:
                 case 8: {
