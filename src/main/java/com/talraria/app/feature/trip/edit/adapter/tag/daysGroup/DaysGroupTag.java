@@ -104,6 +104,10 @@ public class DaysGroupTag extends PoiSeqItem
 
             // Each bind installs a fresh scroll listener tied to this sorted list. Any highlight
             // held by the previous listener is no longer tracked.
+            if (null != mOnScrollListener)
+            {
+                mOutSideRecyclerView.removeOnScrollListener(mOnScrollListener);
+            }
             mOutSideRecyclerView.addOnScrollListener(mOnScrollListener = new OnScrollListener(sortedList));
 
             // Read-only profile trips never get drag support, whatever enableDrag says.
@@ -338,7 +342,7 @@ public class DaysGroupTag extends PoiSeqItem
                     PoiInTripWrapper wrapper = (PoiInTripWrapper) mSortedList.get(firstCompletelyVisibleItemPosition);
 
                     // Scroll the day strip to the day of the first fully visible POI, then highlight it shortly after.
-                    if (mLocation != (mLocation = Math.max(0, wrapper.isType("MixHeaderFooter") ? wrapper.getPoiFooter().getDay() : wrapper.getDay() - (hasOverview(DaysGroupTag.this) ? 0 : 1))))
+                    if (mLocation != (mLocation = Math.max(0, (wrapper.isType("MixHeaderFooter") ? wrapper.getPoiFooter().getDay() : wrapper.getDay()) - (hasOverview(DaysGroupTag.this) ? 0 : 1))))
                     {
                         getOperatedRecyclerView(DaysGroupTag.this).smoothScrollToPosition(mLocation);
                         // Cancelling first leaves at most one pending highlight, fired 300 ms
