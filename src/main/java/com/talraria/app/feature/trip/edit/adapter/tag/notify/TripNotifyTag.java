@@ -151,6 +151,13 @@ public class TripNotifyTag extends Tag {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = (int) Util.dpToPx(16f);
 
+        if (mSnackBar != null) {
+            mSnackBar.dismiss();
+        }
+        if (itemView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) itemView.getParent()).removeView(itemView);
+        }
+
         mSnackBar = Snackbar.make(getContext(), mDependOn, null, Snackbar.LENGTH_INDEFINITE);
 
         Snackbar bar = mSnackBar;
