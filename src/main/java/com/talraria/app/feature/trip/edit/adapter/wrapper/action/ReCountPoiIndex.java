@@ -66,7 +66,7 @@ public class ReCountPoiIndex implements Runnable {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) PoiInTripWrapperMgr.getOrCreate(mContext).getSortedListWrappers().get(pos);
 
             while (true) {
-                if (null == wrapper.getNextWrapper()) break;
+                if (null == wrapper) break;
 
                 switch (wrapper.getType()) {
                     case "Content":
