@@ -573,11 +573,12 @@ public class PoiInTripWrapperMgr implements
     }
 
     /**
-     * Setting the list restarts the walk, which runs only when mIsInterrupted is set.
+     * Setting the list stops a running walk and restarts it on the new list.
      */
     public final void setSortedListWrappers(SortedList sortedListWrappers) {
         mSortedListWrappers = sortedListWrappers;
 
+        interrupt();
         restartArrange();
     }
 
@@ -630,6 +631,7 @@ public class PoiInTripWrapperMgr implements
                 PoiInTripWrapper wrapper = (PoiInTripWrapper) sortedListWrappers.get(0);
 
                 if (wrapper != null) {
+                    mIsInterrupted = false;
                     beginCountDuration(wrapper);
                 }
             } else {
