@@ -257,7 +257,8 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
             poiInTripResult.setRequestArrange(true);
             if (poiInTripResult.isRequestArrange()) {
                 final RearrangePoiSeqIndex rearrangePoiSeqIndex = new RearrangePoiSeqIndex(mTripRequest);
-                rearrangePoiSeqIndex.rearrange(mContext, mMember, "0", reqCode, this, this);
+                mRearrangeFlag = "0";
+                rearrangePoiSeqIndex.rearrange(mContext, mMember, mRearrangeFlag, reqCode, this, this);
             }
         } else if (needRearrangeByByRearrangeApi){
             poiInTripResult.setRequestArrange(true);
@@ -271,7 +272,7 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
             // Paging only advances when no rearrange starts. For example, skip 0 with 1000 POIs
             // gives the next skip 1000 and maxQueryDay + 1.
             if (sizeInTrip < 1000) {
-                mMaxQueryDay += RANGE;
+                mMaxQueryDay = (int) Math.min((long) mMaxQueryDay + RANGE, Integer.MAX_VALUE);
             } else {
                 ++mMaxQueryDay;
             }
@@ -334,7 +335,7 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
                         results = mLagcyPois;
                         final int sizeInTrip = results.size();
                         if (sizeInTrip < 1000) {
-                            mMaxQueryDay += RANGE;
+                            mMaxQueryDay = (int) Math.min((long) mMaxQueryDay + RANGE, Integer.MAX_VALUE);
                         } else {
                             ++mMaxQueryDay;
                         }
