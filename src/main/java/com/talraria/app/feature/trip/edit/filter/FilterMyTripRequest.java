@@ -319,7 +319,7 @@ public class FilterMyTripRequest implements SyncDataConst,
                 boolean same = !TextUtils.isEmpty(tripId) && tripId.equals(mTripObjectId);
                 // When the body names no matching trip, a URL that contains the tracked trip id
                 // also counts as the same trip.
-                if (!same) same = url.contains(mTripObjectId);
+                if (!same) same = mTripObjectId != null && url.contains(mTripObjectId);
 
                 if (same) {
                     String revision = mRevision;
