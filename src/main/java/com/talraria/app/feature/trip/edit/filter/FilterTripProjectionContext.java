@@ -256,7 +256,7 @@ public class FilterTripProjectionContext implements RequestApiExt.RequestCollect
         }
         if (mgr != null) mgr.updateTrip(trip);
         mProjectionContext = mProjectionContext != null && TextUtils.equals(mProjectionContext.objectId(), trip.objectId())
-                ? mergeTrip(mProjectionContext, trip) : copyTrip(trip);
+                ? mergeTrip(mProjectionContext, trip).setDayCount(nextDays) : copyTrip(trip);
         trip.save();
     }
 
