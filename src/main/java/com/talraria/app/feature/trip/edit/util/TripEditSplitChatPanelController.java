@@ -78,6 +78,7 @@ public final class TripEditSplitChatPanelController {
     private boolean mIsChatVisible;
     private ValueAnimator mOpenAnimator;
     private ValueAnimator mCloseAnimator;
+    private boolean mCloseAnimatorHides;
     private Runnable mPendingAfterHiddenAction;
 
     private final BroadcastReceiver mReturnFromTripEditChatroomReceiver = new BroadcastReceiver() {
@@ -293,7 +294,7 @@ public final class TripEditSplitChatPanelController {
 
         // A close is already running, so only the follow-up action is replaced, and the last
         // caller wins. Any earlier pending action is dropped and never runs.
-        if (mCloseAnimator != null) {
+        if (mCloseAnimator != null && mCloseAnimatorHides) {
             mPendingAfterHiddenAction = afterHidden;
             return;
         }
@@ -411,6 +412,7 @@ public final class TripEditSplitChatPanelController {
 
         // Snap and close animations share mCloseAnimator, so starting either one cancels the
         // other.
+        mCloseAnimatorHides = false;
         mCloseAnimator = ValueAnimator.ofInt(startTopHeight, finalTopHeight);
         mCloseAnimator.setDuration(CLOSE_ANIMATION_DURATION_MS);
         mCloseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -453,6 +455,7 @@ public final class TripEditSplitChatPanelController {
         }
 
         final int finalTopHeight = targetTopHeight;
+        mCloseAnimatorHides = true;
         mCloseAnimator = ValueAnimator.ofInt(startTopHeight, finalTopHeight);
         mCloseAnimator.setDuration(CLOSE_ANIMATION_DURATION_MS);
         mCloseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
