@@ -360,7 +360,7 @@ public class TripPoiLoadStageFlow {
     }
 
     public final void dispatchPendingAction(boolean runPending, DiffAction pendingAction) {
-        mHost.applyDiff(!runPending, pendingAction);
+        mHost.applyDiff(runPending, pendingAction);
     }
 
     public final void applyProjection(NewSortList.ProjectionSyncModel result,
