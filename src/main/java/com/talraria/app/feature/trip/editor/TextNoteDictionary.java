@@ -183,7 +183,10 @@ public class TextNoteDictionary {
         public final void notifyTagListener() {
             if (null != mTextNoteTagListener) {
                 if (!TextUtils.isEmpty(mTextNoteId) && TextUtils.isDigitsOnly(mTextNoteId)) {
-                    Integer.parseInt(mTextNoteId);
+                    try {
+                        Integer.parseInt(mTextNoteId);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
                 mTextNoteTagListener.onWrapperChanged();
             }
