@@ -35,9 +35,9 @@ public final class TripEditorDataListener implements TextNoteDataReceiver.TextNo
                 TripTextEditorV2Activity.onPhotosPicked(target, (List) result);
                 break;
             default:
-                // pickPhotos runs only when hasMissingPermission reports a storage
+                // pickPhotos runs only when hasMissingPermission reports no storage
                 // permission as missing.
-                if (Shot.hasMissingPermission(target, Shot.getStoragePermissions())) {
+                if (!Shot.hasMissingPermission(target, Shot.getStoragePermissions())) {
                     target.pickPhotos();
                 }
         }
