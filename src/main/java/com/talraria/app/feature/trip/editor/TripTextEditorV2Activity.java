@@ -170,7 +170,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
                         }
 
                         // Continue numbering after the last photo
-                        BigDecimal seq = (!hasNoPhotos && lastPhoto != null) ? new BigDecimal(lastPhoto.seq()) : POIInTripRequest._0;
+                        BigDecimal seq = (!hasNoPhotos && lastPhoto != null && lastPhoto.seq() != null) ? new BigDecimal(lastPhoto.seq()) : POIInTripRequest._0;
 
                         ArrayList<Photo> addedPhotos = new ArrayList<>();
                         ArrayList<ImageExt> addedExts = new ArrayList<>();
@@ -753,6 +753,7 @@ public class TripTextEditorV2Activity extends OffLineActivity implements View.On
                 // Detaches this tag from the wrapper held by the shared dictionary instance, so
                 // upload updates stop reaching it.
                 textNoteWrapper.removePhotoUploadListener(mTextNoteBlockTag);
+                textNoteWrapper.setTextNoteTagListener(null);
             }
         }
     }
