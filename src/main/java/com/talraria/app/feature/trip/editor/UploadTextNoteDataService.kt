@@ -95,16 +95,16 @@ class UploadTextNoteDataService : Service(), TextNoteDataReceiver.TextNoteDataLi
                                         Intent(UploadTextNoteDataService.ACTION_TEXT_NOTE_UPLOAD_FAIL)
                                             .putExtra(
                                                 UploadTextNoteDataService.ACTION_TEXT_NOTE_UPLOAD_FAIL,
-                                                textNoteId
+                                                textNoteIds[0]
                                             )
                                     )
                             }
                             if (shouldCallback) {
                                 // A final result that is not a success leaves the note marked for
                                 // manual retry.
-                                wrapper.setManualRetry(!isSuccess)
-                                wrapper.notifyTagListener()
-                                wrapper.resetPhotoUploadSize()
+                                textNote!!.setManualRetry(!isSuccess)
+                                textNote.notifyTagListener()
+                                textNote.resetPhotoUploadSize()
                             }
                         }
                         // The same callback object is reused to chain to the next queued entry.
@@ -117,7 +117,7 @@ class UploadTextNoteDataService : Service(), TextNoteDataReceiver.TextNoteDataLi
                         )
                         checkRequesting(this@UploadTextNoteDataService)
                     }
-                })
+                }) || this.isRequesting
             }
         } else if (action.equals(UploadTextNoteDataService.ACTION_REMOVE_TEXT_NOTE) && indexOf > -1) {
             // The note is only marked here. The uploader reports DISCARD when it reaches the note.
@@ -241,9 +241,9 @@ class UploadTextNoteDataService : Service(), TextNoteDataReceiver.TextNoteDataLi
         fun createHttpClient(): OkHttpClient {
             return OkHttpClient.Builder().followRedirects(true)
                 .addInterceptor(com.talraria.core.Queue.STAND_IN)
-                .readTimeout(30000, TimeUnit.SECONDS)
-                .writeTimeout(30000, TimeUnit.SECONDS)
-                .connectTimeout(30000, TimeUnit.SECONDS).build()
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS).build()
         }
 
         /**
