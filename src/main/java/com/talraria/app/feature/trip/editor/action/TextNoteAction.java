@@ -115,8 +115,8 @@ public class TextNoteAction implements RequestApi.Callback<Result> {
             }
 
             request.onSaveToDatabase(mContext, HttpRequest.Method.POST, request, reqCode);
-            // Reports the id held before this save, which is empty or null for a create.
-            mCallback.onTextNoteUpdated(TextNoteUpdateCallback.Status.OK, previousParseTextNoteObjectId);
+            // Reports the id of the saved note.
+            mCallback.onTextNoteUpdated(TextNoteUpdateCallback.Status.OK, request.objectId());
             return false;
         }
 
