@@ -149,7 +149,9 @@ public class TextNoteBlockTag extends Tag implements TextNoteDictionary.TextNote
             mCovers.setAdapter( mCoverAdapter );
 
             // Reapplies the current mode so the newly bound text and covers follow it.
-            setEditorMode(mIsEditorMode);
+            mEditText.setVisibility(mIsEditorMode? View.VISIBLE : View.GONE);
+            mReadText.setVisibility(mIsEditorMode? View.GONE : View.VISIBLE);
+            mCoverAdapter.updateEditorMode( mCovers, mIsEditorMode );
         }
     }
 }
