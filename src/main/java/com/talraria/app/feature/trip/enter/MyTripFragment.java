@@ -219,11 +219,13 @@ public class MyTripFragment extends BaseFragment
                 case DELETE_DEMO_TRIP: {
                     List<TripRequest> list = MyTripsCoverAdapter.getTrips();
 
-                    // An empty list skips the removal and the snack bar, but the empty hint is
-                    // still re-evaluated.
-                    if (!list.isEmpty()) {
-                        list.remove(0);
-                        getAdapter(MyTripFragment.this).notifyItemRemoved(0);
+                    int demoIndex = list.indexOf(getDemoTrip(MyTripFragment.this));
+
+                    // A list without the demo trip skips the removal and the snack bar, but the
+                    // empty hint is still re-evaluated.
+                    if (demoIndex > -1) {
+                        list.remove(demoIndex);
+                        getAdapter(MyTripFragment.this).notifyItemRemoved(demoIndex);
                         setDemoTrip(MyTripFragment.this, null);
 
                         if (ACTIVITY instanceof SnackBarProvider) {
@@ -508,7 +510,7 @@ public class MyTripFragment extends BaseFragment
         TripConsole.getInstance().updateJournalPublishCount();
 
         int resId;
-        int size = 0;
+        int size = MyTripsCoverAdapter.getTrips().size();
 
         // removeTrip() is attempted only when the server call succeeded. The offset and count drop
         // by one so the next page does not skip a trip.
@@ -712,7 +714,7 @@ public class MyTripFragment extends BaseFragment
                 // Only refresh with newly loaded list after refreshing the list
                 fragment.myTripsCoverAdapter.removeTrips(fragment.mLoadingItems);
 
-                if (fragment.mDemoTrip != null) {
+                if (fragment.mDemoTrip != null && !MyTripsCoverAdapter.getTrips().contains(fragment.mDemoTrip)) {
                     List<TripRequest> demoTrip = new ArrayList<>();
                     demoTrip.add(fragment.mDemoTrip);
                     fragment.myTripsCoverAdapter.addTrips(demoTrip);
