@@ -236,6 +236,7 @@ public class MyContainersAdapter extends RecyclerView.Adapter {
 
                 if (oldItem != null) {
                     src.set(index, newItem);
+                    mExists.add(newItem.id());
                     newItems.add(newItem);
                     oldItems.add(oldItem);
                 }
