@@ -179,7 +179,7 @@ public class MyTripsCoverAdapter extends RecyclerView.Adapter
 
     public final boolean shouldShowHeader(int position, int sharedTripSize)
     {
-        return NetworkMgr.getInstance().isNetworkUsable() && position == mMyTripSize || sharedTripSize == mSharedTripSize;
+        return NetworkMgr.getInstance().isNetworkUsable() && (position == mMyTripSize || sharedTripSize == mSharedTripSize);
     }
 
     public final void removeTrips(List<TripRequest> list)
