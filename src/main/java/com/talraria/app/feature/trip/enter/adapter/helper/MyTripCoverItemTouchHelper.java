@@ -22,6 +22,7 @@ public class MyTripCoverItemTouchHelper extends ItemTouchHelper.Callback {
 
     @Override
     public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        mRecyclerView = recyclerView;
         MyTripCoverTag tag = (MyTripCoverTag)viewHolder;
         TripRequest request = tag.getTrip();
         TripRequest lastTrip = mLastTrip;
