@@ -126,15 +126,14 @@ public class MyTripCoverTag extends Tag {
         // createJournal view.
         if (null == mCreateJournal || null == trip) return;
 
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
+        Calendar now = Calendar.getInstance();
+        Calendar today = Calendar.getInstance(Util.UTC);
+        today.clear();
+        today.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
         // endDate is in seconds. For example, 86400 becomes 86400000 ms, which is midnight
-        // 1970-01-02 UTC. This day is truncated in UTC, while today is truncated in the default
-        // zone.
+        // 1970-01-02 UTC. This day is truncated in UTC, and today's local date is placed at UTC
+        // midnight so both compare as calendar days.
         Calendar tripEndDay = Calendar.getInstance(Util.UTC);
         tripEndDay.setTimeInMillis(trip.endDate() * 1000L);
         tripEndDay.set(Calendar.HOUR_OF_DAY, 0);
