@@ -306,11 +306,12 @@ public class GetSimpleTrip implements RequestApi.Callback<Result>
                             }
                         }
 
+                        final StringBuilder dateText = new StringBuilder();
                         final String dateRange = poiInTripResult.startDate();
                         if (!TextUtils.isEmpty(dateRange)) {
                             try {
                                 final Long time = Long.parseLong(dateRange) * 1000L;
-                                final StringBuilder builder = new StringBuilder();
+                                final StringBuilder builder = dateText;
                                 final TimeZone utcZone = Util.UTC;
 
                                 final DateFormat format = DateFormat.getDateInstance();
@@ -337,6 +338,7 @@ public class GetSimpleTrip implements RequestApi.Callback<Result>
 
                         final String tripName = poiInTripResult.tripName();
                         builder.append(tripName).append("\n\n");
+                        builder.append(dateText);
 
                         String url = FORMAT_SHARED_URL_TITLE + splitter + poiInTripResult.url();
                         url = TextJoiner.join(url, System.getProperty("line.separator"));
