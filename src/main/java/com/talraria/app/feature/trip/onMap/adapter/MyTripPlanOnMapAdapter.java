@@ -144,8 +144,8 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
         final boolean isNull = list == null;
 
         // By default the range starts at 0 with one fewer item than the list, but never fewer than
-        // 2. A null list also gets 2.
-        final int[] res = {0, Math.max(2, isNull ? 2 : (list.size() - 1))};
+        // 2 and never more than the list holds. A null list gets 2.
+        final int[] res = {0, isNull ? 2 : Math.min(list.size(), Math.max(2, list.size() - 1))};
 
         PoiInTripWrapper wrapper;
 
