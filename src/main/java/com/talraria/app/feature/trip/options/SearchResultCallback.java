@@ -40,7 +40,7 @@ public final class SearchResultCallback implements RequestApi.Callback {
 
                 if (null != resultsObject) {
                     java.util.Map<String, JsonElement> members = resultsObject.asMap();
-                    editToken = members.containsKey("editToken") ? ((JsonPrimitive) members.get("editToken")).getAsString() : null;
+                    editToken = (members.get("editToken") instanceof JsonPrimitive) ? ((JsonPrimitive) members.get("editToken")).getAsString() : null;
                 }
 
                 // An empty or absent token reports at once. Otherwise the original result rides
