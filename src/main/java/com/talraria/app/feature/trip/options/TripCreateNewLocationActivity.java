@@ -178,7 +178,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             mapFragment.getMapAsync(this);
         }
 
-        // Paired with the unregister in onReceive.
+        // Paired with the unregister in onReceive and onDestroy.
         Events.getInstance().register(this);
 
         mGeocoderDebounce = new GeocoderDebounce(this);
@@ -252,6 +252,9 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
     }
 
     public final void moveCameraTo(LatLng latLng) {
+        if (mGoogleMap == null) {
+            return;
+        }
         showMarkerAt(latLng, mGoogleMap.getCameraPosition().zoom);
     }
 
@@ -281,7 +284,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
 
             MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(PoiInTripWrapper.createMapItemBitmap(mapItemView, null)));
             mCurrentMarker = mGoogleMap.addMarker(markerOptions);
-            // From now on, losing focus on an empty address field no longer triggers a lookup.
+            // From now on, losing focus on the address field no longer triggers a lookup.
             mHasMarker = true;
         }
     }
@@ -380,7 +383,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
     }
 
     void geocodeIfAddressEmpty(boolean hasFocus) {
-        if (!hasFocus && !mHasMarker && mAddress.getText() != null && TextUtils.isEmpty(mAddress.getText().toString())) {
+        if (!hasFocus && !mHasMarker && mAddress.getText() != null && !TextUtils.isEmpty(mAddress.getText().toString())) {
             geocodeAddressInput(null);
         }
     }
@@ -413,9 +416,9 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
     }
 
     private void reverseGeocode(Double lat, Double lng, final Runnable callback) {
-        // The activity shares one debounce object across all lookups, so the mode flag has to be
-        // set on every request. geocodeAddressInput sets it back to false.
-        GeocoderDebounce debounce = mGeocoderDebounce;
+        // Each lookup gets its own debounce object, so a newer request cannot overwrite this
+        // one's mode, parameters or callback.
+        GeocoderDebounce debounce = new GeocoderDebounce(this);
         debounce.markFromLocation();
         debounce.setLat(lat);
         debounce.setLng(lng);
@@ -444,7 +447,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         if (TextUtils.isEmpty(editable.toString())) {
             return;
         }
-        GeocoderDebounce debounce = mGeocoderDebounce;
+        GeocoderDebounce debounce = new GeocoderDebounce(this);
         debounce.mIsFromLocation = false;
         debounce.locationName = editable.toString();
         debounce.mCallback = (debounced, address) -> onAddressGeocoded(callback, debounced, address);
@@ -746,6 +749,12 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        Events.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     public final String[] getLatLngInputs() {
         // Always returns two entries. An entry is null when its view or text is missing.
         Editable editableLat = mLatInput == null ? null : mLatInput.getText();
@@ -775,8 +784,8 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
     }
 
     /**
-     * Holds the parameters of a single geocoder lookup. Every request overwrites them, so only the
-     * latest request's mode, coordinates, name and callback are kept.
+     * Holds the parameters of a single geocoder lookup. Each request uses its own instance, so its
+     * mode, coordinates, name and callback are kept apart from other requests.
      */
     public static class GeocoderDebounce {
         Context mContext;
