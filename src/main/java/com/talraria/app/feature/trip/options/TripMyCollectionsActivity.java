@@ -37,7 +37,7 @@ public class TripMyCollectionsActivity extends CommonActivity implements TripCon
 
         ((TextView)$(R.id.toolbarTitle)).setText(R.string.my_collections);
 
-        // Unregistered only when an AnsEvent arrives, which also finishes the activity.
+        // Unregistered when an AnsEvent arrives, which also finishes the activity, or at destroy.
         Events.getInstance().register(this);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -59,6 +59,13 @@ public class TripMyCollectionsActivity extends CommonActivity implements TripCon
         Events.getInstance().unregister(this);
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        Events.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override
