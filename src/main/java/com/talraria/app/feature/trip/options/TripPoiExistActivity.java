@@ -57,10 +57,10 @@ public class TripPoiExistActivity extends CommonActivity implements View.OnClick
     String mLng;
 
     /**
-     * The view binding attaches this listener only to create_a_new_attraction, so the other cases
-     * run only for views it is also set on.
+     * The view binding attaches this listener to cancel, outside, create_a_new_attraction and
+     * use_exist_poi.
      */
-    @OnClick(R.id.create_a_new_attraction)
+    @OnClick({R.id.cancel, R.id.outside, R.id.create_a_new_attraction, R.id.use_exist_poi})
     @Override
     public void onClick(View v) {
 

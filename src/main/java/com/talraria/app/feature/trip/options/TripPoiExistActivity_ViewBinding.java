@@ -13,13 +13,14 @@ import com.talraria.app.R;
 import com.talraria.app.view.fresco.TalrariaImageView;
 
 /**
- * Binds the three views and the create button's click handler to TripPoiExistActivity. unbind()
- * releases them.
+ * Binds the three views and the click handler of create, cancel, outside and use_exist_poi to
+ * TripPoiExistActivity. unbind() releases them.
  */
 public class TripPoiExistActivity_ViewBinding implements Unbinder {
 
     private TripPoiExistActivity target;
     private View createNewAttractionView;
+    private View cancelView, outsideView, useExistPoiView;
 
     public TripPoiExistActivity_ViewBinding(final TripPoiExistActivity target, View source) {
         this.target = target;
@@ -38,6 +39,17 @@ public class TripPoiExistActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+        cancelView = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
+        outsideView = Utils.findRequiredView(source, R.id.outside, "method 'onClick'");
+        useExistPoiView = Utils.findRequiredView(source, R.id.use_exist_poi, "method 'onClick'");
+        for (View view : new View[]{cancelView, outsideView, useExistPoiView}) {
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View v) {
+                    target.onClick(v);
+                }
+            });
+        }
     }
 
     @Override
@@ -56,5 +68,11 @@ public class TripPoiExistActivity_ViewBinding implements Unbinder {
 
         createNewAttractionView.setOnClickListener(null);
         createNewAttractionView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+        outsideView.setOnClickListener(null);
+        outsideView = null;
+        useExistPoiView.setOnClickListener(null);
+        useExistPoiView = null;
     }
 }
