@@ -136,6 +136,12 @@ public class TripSearchAttractionsActivity extends OffLineActivity {
     }
 
     @Override
+    public void onDestroy() {
+        Events.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: {
@@ -159,7 +165,7 @@ public class TripSearchAttractionsActivity extends OffLineActivity {
 
         switch (entry) {
             case "FROM_QR_CODE_VISION":
-                Events.getInstance().unregisterAll();
+                Events.getInstance().unregister(this);
 
                 // A QR_CODE_RESULT extra is required. getTi() on a null barcode throws
                 // NullPointerException.
