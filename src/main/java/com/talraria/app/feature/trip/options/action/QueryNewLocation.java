@@ -63,7 +63,7 @@ public class QueryNewLocation implements PoiBank.PoiBankQueryCallback {
     @Override
     public final void onGetError(Context context, String error) {
         // mCallback is non-null here, because a request is only sent after it is set.
-        mCallback.onLocationFound(mAddress, null, mPoiName);
+        mCallback.onLocationFound(mPoiName, null, mAddress);
     }
 
     @Override
