@@ -181,7 +181,7 @@ public class TripEditDurationActivity extends OffLineActivity implements View.On
                 if (!TextUtils.isEmpty(mNewStartDate))
                     mTripRequest.setStartDate(mNewStartDate);
 
-                mTripRequest.setTripName(mTripName.getText().toString());
+                mTripRequest.setTripName(mCopy.tripName());
 
                 setResult(RESULT_OK);
                 supportFinishAfterTransition();
