@@ -891,7 +891,7 @@ public class TripPlansActivity extends OffLineActivity implements
 					// The first page creates the adapter and later pages only send change notices,
 					// so poiInDaysGroup must stay the same instance the adapter was given.
 					if(myTripPlanItemAdapter instanceof MyTripPlanItemAdapter) {
-						myTripPlanItemAdapter.notifyItemRangeChanged(min, max - min + 1);
+						myTripPlanItemAdapter.notifyItemRangeChanged(min, max + 1);
                     } else {
                         myTripPlanItemAdapter = new MyTripPlanItemAdapter(this, tripRequest(), poiInDaysGroup, this, maxQueryDay);
                         mRecyclerView.setAdapter(myTripPlanItemAdapter);
@@ -947,8 +947,8 @@ public class TripPlansActivity extends OffLineActivity implements
 
 	@Override
 	public void onReachedLast(SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView) {
-		// Requests the next page only while maxQueryDay is below the trip's day count.
-		if (maxQueryDay < tripRequest().getDays())
+		// Requests the next page only while maxQueryDay does not exceed the trip's day count.
+		if (maxQueryDay <= tripRequest().getDays())
 			swipeRefreshLayout.post(this);
 	}
 
