@@ -194,7 +194,7 @@ public class TripFlightDetailInputActivity extends OffLineActivity implements Vi
         // Duration is stored as seconds in a string. For example, 2 h 30 min gives (2*60+30)*60 =
         // 9000.
         flightsDetail.setDuration(String.valueOf((((long) hourOfDay) * 60 + ((long) minute)) * 60));
-        calendar.setTimeInMillis(flightsDetail.duration());
+        calendar.setTimeInMillis(flightsDetail.duration() * 1000L);
 
         notifyItemChanged2(context, type);
     }
