@@ -42,8 +42,8 @@ public class TripFlightManualDatePicker extends BookingDatePicker implements Vie
 
     /**
      * This UTC calendar is shared by every callback, and each use overwrites it. checkItemStatus
-     * sets only year, month and day, so the hour and minute left by the previous use carry into
-     * its comparison.
+     * resets it to the minimum date before setting year, month and day, so each day is compared
+     * at that date's time of day.
      */
     private final Calendar mCalendar = Calendar.getInstance(Util.UTC);
 
@@ -95,8 +95,8 @@ public class TripFlightManualDatePicker extends BookingDatePicker implements Vie
             case R.id.time:
                 final long time = getPartTimeMillis();
                 final Calendar calendar = Calendar.getInstance(Util.UTC);
-                // A zero time opens the picker at 08:00 UTC.
-                if (time == 0) {
+                // An empty stored time opens the picker at 08:00 UTC.
+                if (TextUtils.isEmpty(getPart().time())) {
                     calendar.set(Calendar.HOUR_OF_DAY, 8);
                     calendar.set(Calendar.MINUTE, 0);
                 } else {
@@ -225,6 +225,7 @@ public class TripFlightManualDatePicker extends BookingDatePicker implements Vie
      * into Calendar.MONTH.
      */
     @Override public final boolean checkItemStatus(int year, int month, int day) {
+        mCalendar.setTimeInMillis(getMinDate());
         mCalendar.set(Calendar.YEAR, year);
         mCalendar.set(Calendar.MONTH, month);
         mCalendar.set(Calendar.DAY_OF_MONTH, day);
