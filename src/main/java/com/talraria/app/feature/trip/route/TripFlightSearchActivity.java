@@ -35,6 +35,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Looks up flights by number. One match opens the detail screen and several open a list to choose
@@ -171,7 +172,7 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
         boolean fire = !mIsQuerying && !TextUtils.isEmpty(mFlightNo) && mFlightNo.length() >= 3;
         if (fire) {
             // Normalizes the input, for example "ci 123" becomes "CI123".
-            this.mFlightNo = mFlightNo.toUpperCase().replaceAll("[^A-Z0-9]", "");
+            this.mFlightNo = mFlightNo.toUpperCase(Locale.ROOT).replaceAll("[^A-Z0-9]", "");
             // If the normalized number matches the last query, the cached parts are shown and no
             // new request is sent.
             if (mCurrentQueryData != null && !TextUtils.isEmpty(mLastFlightNo) && mFlightNo.equals(mLastFlightNo)) {
@@ -220,7 +221,7 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
                     showMessage(R.string.flight_input_format_is_wrong);
                     return;
                 }
-                this.mFlightNo = mFlightNo.toUpperCase().replaceAll("[^A-Z0-9]", "");
+                this.mFlightNo = mFlightNo.toUpperCase(Locale.ROOT).replaceAll("[^A-Z0-9]", "");
                 if (mCurrentQueryData != null && !TextUtils.isEmpty(mLastFlightNo) && mFlightNo.equals(mLastFlightNo)) {
                     showFlightResults(mCurrentQueryData);
                     return;
