@@ -155,7 +155,9 @@ public class TripFlightsDetailActivity extends OffLineActivity implements View.O
                     }
                 } else {
                     // A route missing either endpoint only shows an error and sends nothing.
-                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
+                    if (activity.mSwipeRefreshLayout != null) {
+                        Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
+                    }
                     b = false;
                 }
             }
