@@ -211,8 +211,12 @@ public class TripRouteActivity extends OffLineActivity
 
                     TripDirectionHeadTag tag = null;
 
+                    if (null != directionHeadTag) {
+                        PoiInTripWrapperMgr.getOrCreate(directionHeadTag.getContext()).removeObserver(directionHeadTag);
+                    }
+
                     // A new head tag is created and registered as an observer for every route
-                    // result. onDestroy removes only the latest one.
+                    // result. The previous one stops observing first, so onDestroy removes the latest.
                     if (null != mTripRouteAdapter) {
                         tag = mTripRouteAdapter.createHeadTag(TripRouteActivity.this, mSwipeRefreshLayout, mRecyclerView, getGoogleMap(TripRouteActivity.this), mHeader, mRoute, mCurrentWrapper);
 
@@ -276,6 +280,7 @@ public class TripRouteActivity extends OffLineActivity
     private boolean mHasBothKrPoi;
     private LatLng mStartLatLng;
     private LatLng mEndLatLng;
+    private final List<Marker> mEndpointMarkers = new ArrayList<>();
 
     /**
      * Peek height and map bottom margin both equal the header height, so the collapsed sheet does
@@ -501,6 +506,11 @@ public class TripRouteActivity extends OffLineActivity
             builder = builder.include(t.mStartLatLng);
         }
 
+        for (Marker m : t.mEndpointMarkers) {
+            m.remove();
+        }
+        t.mEndpointMarkers.clear();
+
         if (!isWrapperContentEmpty) {
             t.addWrapperMarker(t.mCurrentWrapper);
         }
@@ -641,6 +651,9 @@ public class TripRouteActivity extends OffLineActivity
 
         // With no map yet the wrapper keeps a null marker.
         wrapper.marker = mGoogleMap == null ? null : mGoogleMap.addMarker(markerOptions);
+        if (wrapper.marker != null) {
+            mEndpointMarkers.add(wrapper.marker);
+        }
     }
 
 
@@ -1109,8 +1122,7 @@ public class TripRouteActivity extends OffLineActivity
         int checkSFR = androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION);
         int checkSCR = androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION);
 
-        // Either fine or coarse location is enough here, while onRequestPermissionsResult below
-        // requires both.
+        // Either fine or coarse location is enough here, as in onRequestPermissionsResult below.
         boolean locationOK = checkSFR == PackageManager.PERMISSION_GRANTED || checkSCR == PackageManager.PERMISSION_GRANTED;
 
         if (!locationOK) {
@@ -1197,9 +1209,9 @@ public class TripRouteActivity extends OffLineActivity
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // The my-location layer is enabled only when both location permissions are granted.
+        // The my-location layer is enabled when either location permission is granted.
         boolean locationDenied = androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                || androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
 
         if (locationDenied) {
             return;
