@@ -269,6 +269,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
 
                 if( !isNetworkResult ) snack.setAction(R.string.snack_network_fail_retry, new TripDirectionHeadTagClickListener(TripDirectionHeadTag.this, snack));
 
+                mSnackbar = snack;
                 snack.show();
             }
         }
