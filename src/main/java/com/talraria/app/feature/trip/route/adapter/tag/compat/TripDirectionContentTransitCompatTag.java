@@ -77,7 +77,7 @@ public class TripDirectionContentTransitCompatTag extends TripDirectionItemTag {
                     String cc=transitDetails
                             .line()
                             .color();
-                    if(cc !=null ){
+                    if(!TextUtils.isEmpty(cc)){
                         // Line colors may lack the '#', e.g. "ff0000" becomes "#ff0000". A value
                         // Color.parseColor cannot read throws.
                         if(!cc.contains("#")){
