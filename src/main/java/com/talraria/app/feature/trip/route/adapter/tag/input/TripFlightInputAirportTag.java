@@ -15,7 +15,7 @@ public class TripFlightInputAirportTag extends TripFlightInputTag {
 
     public static final int DEFAULT_TYPE = 0;
     public TripFlightInputAirportTag(Context context, ViewGroup viewGroup, boolean isReadOnly) {
-        super(R.layout.adapter_item_flight_input_time, context, null, viewGroup, isReadOnly);
+        super(R.layout.adapter_item_flight_input_time, context, null, viewGroup, !isReadOnly);
 
         if (mEdit != null)
         {
