@@ -52,6 +52,7 @@ public class TripFlightInputTimeTag extends TripFlightInputTag {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                return "";
             }
         }
 
