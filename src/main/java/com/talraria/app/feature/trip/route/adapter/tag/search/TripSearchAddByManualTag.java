@@ -21,7 +21,7 @@ public class TripSearchAddByManualTag extends Tag {
 
     public TripSearchAddByManualTag(Context context, ViewGroup parent, boolean isShowIcon) {
         super(R.layout.adapter_item_flight_search_add_by_manual, context, parent);
-        mIcon.setVisibility(isShowIcon ? View.GONE : View.VISIBLE);
+        mIcon.setVisibility(isShowIcon ? View.VISIBLE : View.GONE);
     }
 
     private TripSearchAddByManualCallback mCallback;
