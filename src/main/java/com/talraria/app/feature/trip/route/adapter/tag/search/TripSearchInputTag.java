@@ -69,6 +69,9 @@ public class TripSearchInputTag extends Tag {
     public static boolean handleEditorAction(TripSearchInputTag tag, int actionId, KeyEvent key) {
         boolean ret = false;
         if (key != null && key.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (key.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             ret = true;
         }
 
