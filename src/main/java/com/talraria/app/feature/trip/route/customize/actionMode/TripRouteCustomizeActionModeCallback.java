@@ -112,11 +112,22 @@ public class TripRouteCustomizeActionModeCallback implements ActionMode.Callback
         customizeSwitch.setOnCheckedChangeListener(null);
         customizeSwitch.setChecked(customizeTransportationTimeFlag);
 
-        // Only the first call sets the row's visibility directly. reset passes false and leaves
-        // the row as it is.
+        // Only the first call sets the row's visibility directly. reset passes false and scales
+        // the row back to the saved state.
         if (canAnimation)
         {
             customizeTimeYouNeed.setVisibility(customizeTransportationTimeFlag ? View.VISIBLE : View.GONE);
+        }
+        else
+        {
+            Util.scaleView(customizeTimeYouNeed, customizeTransportationTimeFlag, new AnimatorListenerAdapter()
+            {
+                @Override
+                public void onAnimationEnd(Animator animation)
+                {
+                    customizeTimeYouNeed.setVisibility(customizeTransportationTimeFlag ? View.VISIBLE : View.GONE);
+                }
+            });
         }
         customizeSwitch.setOnCheckedChangeListener(this);
         customizeTime.setText(Util.formatEstimatedDuration(mContext, clonePoiRequest.getCustomizeTransportationTime() * 1000L));
