@@ -27,13 +27,14 @@ class FalconGot {
      */
     @JavascriptInterface
     public void onFalconGot(final String falconJson) {
-        if(mCallback!=null)
+        final FalconCallback callback = mCallback;
+        if(callback!=null)
         {
             JsonElement root = TextUtils.isEmpty(falconJson) ? null : JsonParser.parseString(falconJson);
             JsonObject jsonObject = root == null ? null : root.getAsJsonObject();
             JsonElement jsonElement = jsonObject == null ? null : jsonObject.get("data");
             jsonObject = jsonElement == null ? null : jsonElement.getAsJsonObject();
-            mCallback.onResult(jsonObject!=null && jsonObject.has("flights") ? jsonObject : null);
+            callback.onResult(jsonObject!=null && jsonObject.has("flights") ? jsonObject : null);
         }
     }
 
