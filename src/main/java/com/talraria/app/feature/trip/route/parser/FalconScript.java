@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.route.parser;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import android.text.TextUtils;
@@ -134,22 +135,21 @@ public class FalconScript implements FalconConst, ValueCallback {
                 if (param == null) continue;
 
                 String name = param.optString("key");
-                // Placeholders are numbered only over non-null parameters, as positional %1$s,
-                // %2$s and so on.
-                String fmt = "%" + (index++) + "$s";
+                // Each placeholder is filled right after it is inserted, so it is always the
+                // positional %1$s.
+                String fmt = "%" + index + "$s";
 
                 // Example: the template "f(A)" with key "A" and default "x" becomes "f(%1$s)", and
                 // then "f(x)" after the format below.
                 javascript = javascript.replace(name, fmt);
 
-                // A FalconParameter replaces the whole script with its value instead of filling
-                // the placeholder.
+                // A FalconParameter value fills the placeholder instead of the default value.
                 if (mFalconParameter == null) {
                     // Use default param value when no Falcon parameter is provided
                     javascript = String.format(javascript, param.optString("defaultValue"));
                 } else {
                     // Use runtime parameter from Falcon
-                    javascript = mFalconParameter.getValue();
+                    javascript = String.format(javascript, mFalconParameter.getValue());
                 }
             }
         }
@@ -173,10 +173,17 @@ public class FalconScript implements FalconConst, ValueCallback {
     public final void onReceiveValue(Object value) {
 
         // The value is the script result encoded as a JSON string.
-        String json = (String) value;
+        String json = value instanceof String ? (String) value : null;
 
         // Extract "state" field from the returned JSON
-        int state = ((JsonObject) JsonParser.parseString(json)).get("state").getAsInt();
+        JsonElement result = TextUtils.isEmpty(json) ? null : JsonParser.parseString(json);
+        JsonElement stateElement = result != null && result.isJsonObject()
+                ? result.getAsJsonObject().get("state") : null;
+        if (stateElement == null || !stateElement.isJsonPrimitive()) {
+            if (mStep != null) mStep.onFailure();
+            return;
+        }
+        int state = stateElement.getAsInt();
 
         // Map integer state to string state key using findKey()
         String findKey = findKey(state, mCommands, mDefaultState);
