@@ -31,8 +31,13 @@ class VisionCollectionsPoiCallback implements PoiBank.PoiBankQueryCallback {
         // The sheet is closed before the data is delivered.
         sheet.dismiss();
 
-        // The result must be a PutGPoiRequest.PutPoiResult; any other type throws
-        // ClassCastException.
+        // The result must be a PutGPoiRequest.PutPoiResult with data; anything else ends with the
+        // no-results toast.
+        if (!(result instanceof PutGPoiRequest.PutPoiResult)
+                || ((PutGPoiRequest.PutPoiResult) result).data() == null) {
+            sheet.showNoResults(context);
+            return;
+        }
         Data data = ((PutGPoiRequest.PutPoiResult) result).data();
         ArrayList<Data> list = new ArrayList<>();
         list.add(data);

@@ -24,8 +24,12 @@ class VisionRunningCollectionsBottomSheet$1 implements PoiBank.PoiBankQueryCallb
         // The dialog closes before the callback runs.
         sheet.dismiss();
 
-        // Expects a PutPoiResult. The one item is wrapped in a list because onVisionGotData takes
-        // a list.
+        // Expects a PutPoiResult with data; anything else ends with the no-results toast. The one
+        // item is wrapped in a list because onVisionGotData takes a list.
+        if (!(result instanceof PutGPoiRequest.PutPoiResult) || ((PutGPoiRequest.PutPoiResult) result).data() == null) {
+            sheet.showNoResults(context);
+            return;
+        }
         Data data = ((PutGPoiRequest.PutPoiResult) result).data();
         ArrayList<Data> list = new ArrayList<>();
         list.add(data);
