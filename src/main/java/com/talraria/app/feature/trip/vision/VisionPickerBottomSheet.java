@@ -65,7 +65,7 @@ public class VisionPickerBottomSheet extends BottomSheetDialogFragment implement
                 b.setHideable(false);
             }
 
-            Window window = activity.getWindow();
+            Window window = dialog.getWindow();
             if (window != null) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
