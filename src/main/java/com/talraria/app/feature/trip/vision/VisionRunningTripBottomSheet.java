@@ -185,6 +185,10 @@ public class VisionRunningTripBottomSheet extends Dialog {
                     if (result.isOK()) {
                         if (result instanceof PutGPoiV2Request.PutPoiV2Result) {
                             List<JsonObject> list = ((PutGPoiV2Request.PutPoiV2Result) result).data();
+                            if (list == null) {
+                                sheet.showNoResults(context);
+                                return;
+                            }
                             JsonArray jsonArray = new JsonArray();
                             for (int i = 0; i < list.size(); i++) {
                                 jsonArray.add(list.get(i));
@@ -221,7 +225,7 @@ public class VisionRunningTripBottomSheet extends Dialog {
                 if (!Vision.instance().post3GPois(context, tmp, queryCallback)) {
                     // A false return from post3GPois is handled like a request error, so the sheet
                     // shows no results and closes.
-                    queryCallback.onGetError(null, null);
+                    queryCallback.onGetError(context, null);
                 }
             }
         }
