@@ -188,10 +188,11 @@ public class TroubleShootingP2Tag extends Tag implements CaseCallback
 
                 int newP = (int) (newProgress * 100);
 
-                mCircularProgressIndicator.setProgress(newP);
+                if (mCircularProgressIndicator != null) mCircularProgressIndicator.setProgress(newP);
 
                 if (percent >= 1)
                 {
+                    if (mPercentText != null) mPercentText.setText(newP + "%");
                     // Clearing mStartTime lets the next onCaseUpdate start a fresh animation.
                     mStartTime = 0;
                     mLastProgress = newProgress;
