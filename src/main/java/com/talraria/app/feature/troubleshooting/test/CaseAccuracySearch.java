@@ -81,7 +81,7 @@ public class CaseAccuracySearch implements CaseFlow {
 
     @Override
     public final boolean matchesType(int type) {
-        return ResourceStringBinder.acceptsType(type);
+        return type == _TYPE;
     }
 
     @Override

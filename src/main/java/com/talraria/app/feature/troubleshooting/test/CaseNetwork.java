@@ -57,7 +57,7 @@ public class CaseNetwork implements CaseFlow {
 
     @Override
     public final boolean matchesType(int type) {
-        return ResourceStringBinder.acceptsType(type);
+        return type == _TYPE;
     }
 
     @Override

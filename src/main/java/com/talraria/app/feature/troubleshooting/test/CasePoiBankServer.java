@@ -46,7 +46,7 @@ public class CasePoiBankServer implements CaseFlow {
 
     @Override
     public final boolean matchesType(int type) {
-        return ResourceStringBinder.acceptsType(type);
+        return type == _TYPE;
     }
 
     @Override

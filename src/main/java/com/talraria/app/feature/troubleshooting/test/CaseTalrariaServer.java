@@ -48,7 +48,7 @@ public class CaseTalrariaServer implements CaseFlow {
 
     @Override
     public final boolean matchesType(int type) {
-        return ResourceStringBinder.acceptsType(type);
+        return type == _TYPE;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CaseUploadFile implements CaseFlow {
 
     @Override
     public final boolean matchesType(int type) {
-        return ResourceStringBinder.acceptsType(type);
+        return type == _TYPE;
     }
 
     @Override

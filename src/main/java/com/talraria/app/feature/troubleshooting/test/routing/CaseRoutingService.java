@@ -49,7 +49,7 @@ public abstract class CaseRoutingService implements CaseFlow {
 
     @Override
     public final boolean matchesType(int type) {
-        return ResourceStringBinder.matchesType(type);
+        return type == _TYPE;
     }
 
     @Override
