@@ -70,10 +70,12 @@ public class CaseUploadFile implements CaseFlow {
         if (go) {
             mStatus = 1;
             StringBuilder sb = new StringBuilder();
+            Process process = null;
+            BufferedReader bufferedReader = null;
             try {
                 // Only the last 100 lines of the log are sent.
-                Process process = Runtime.getRuntime().exec("tail -100 " + logFile);
-                BufferedReader bufferedReader = new BufferedReader(
+                process = Runtime.getRuntime().exec("tail -100 " + logFile);
+                bufferedReader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()));
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
@@ -83,6 +85,16 @@ public class CaseUploadFile implements CaseFlow {
                 // After a launch or read failure, the lines read so far are still sent, possibly
                 // none.
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
             // The report is sent even when the text is empty.
             ResourceStringBinder.sendReport(context, _TAG, sb.toString(), new CollectionResultRouter(this, 9));
