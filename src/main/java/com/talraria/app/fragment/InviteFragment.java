@@ -291,7 +291,7 @@ public class InviteFragment extends BaseFragment implements SwipeRefreshLayout.O
                                         AcceptItinerary r = new AcceptItinerary(tag.sharedTrip, member(), startTimeSeconds, result);
                                         // The value returned here, not the button pressed, decides
                                         // whether the success snackbar and the CLONE_TRIP event
-                                        // fire.
+                                        // fire once the request succeeds.
                                         String accepted = r.accept();
                                         // Captured at click time. The callback does nothing if
                                         // this activity or the bound views are gone by the time
@@ -313,6 +313,10 @@ public class InviteFragment extends BaseFragment implements SwipeRefreshLayout.O
 
                                             if (adapter != null && adapter.containsTrip(InvitationState.instance.selectedTrip)) {
                                                 setHintVisible(adapter.getItemCount() == 0);
+                                            }
+
+                                            if (response == null || !response.isOK()) {
+                                                return;
                                             }
 
                                             switch (accepted) {
