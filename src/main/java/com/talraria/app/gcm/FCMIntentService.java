@@ -335,8 +335,8 @@ public class FCMIntentService extends FirebaseMessagingService
 
         long time = System.currentTimeMillis();
 
-        // Epoch seconds serve as the PendingIntent request code, the notification id and the
-        // channel suffix. For example, 1700000000123 ms gives 1700000000. Two pushes in the same
+        // Epoch seconds serve as the PendingIntent request code and the notification id. For
+        // example, 1700000000123 ms gives 1700000000. Two pushes in the same
         // second share an id and replace each other. Seconds above 2147483647 wrap when cast to
         // int.
         long seconds = time / 1000L;
@@ -380,9 +380,9 @@ public class FCMIntentService extends FirebaseMessagingService
             imgUrlString = _image;
         }
 
-        // Each notification gets its own channel, e.g.
-        // "<app_name>_default_notification_channel_id_1700000000".
-        String strChannelId = app + "_default_notification_channel_id_" + id;
+        // All notifications share one channel, e.g.
+        // "<app_name>_default_notification_channel_id".
+        String strChannelId = app + "_default_notification_channel_id";
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(c, strChannelId);
         builder.setContentTitle(title);
