@@ -192,7 +192,7 @@ public class MarketingInviteFriendsActivity extends OffLineActivity implements V
                     String url1 = ActionCodes.builderOf(shareText).append(TextUtils.isEmpty(referralUrl) ? "" : referralUrl).toString();
                     // The chooser reports the picked app to Receiver through this broadcast.
                     // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 0xc5.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0xc5, new Intent(this, Receiver.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0xc5, new Intent(this, Receiver.class), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, getString(R.string._invited_friends)).putExtra(Intent.EXTRA_TEXT, url1);
 
                     try
@@ -241,6 +241,8 @@ public class MarketingInviteFriendsActivity extends OffLineActivity implements V
                 }
                 else
                 {
+                    activity.mIsEmptyInit = false;
+
                     // Each map key is copied into its item's id, because the adapter picks the row
                     // layout from that id.
                     Iterator<Map.Entry<String, Marketing>> iterator = map.entrySet().iterator();
