@@ -22,13 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each position is its own view type, so a holder is never reused for a different position.
+ * Each row id is its own view type, so a holder is only reused for a row with the same id.
  */
 public class MarketingInviteFriendsAdapter extends RecyclerView.Adapter
 {
     private List<Marketing> mMarketing;
     private Context mContext;
     private View.OnClickListener mOnClickListener;
+    private final List<String> mViewTypeIds = new ArrayList<>();
 
     public MarketingInviteFriendsAdapter (MarketingInviteFriendsActivity context, ArrayList<Marketing> marketings, MarketingInviteFriendsActivity onClickListener)
     {
@@ -56,9 +57,8 @@ public class MarketingInviteFriendsAdapter extends RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         RecyclerView.ViewHolder viewHolder;
-        // viewType equals the position (see getItemViewType), so it indexes the item whose id
-        // picks the layout.
-        String id = mMarketing.get(viewType).getId();
+        // viewType indexes the row id (see getItemViewType), and that id picks the layout.
+        String id = mViewTypeIds.get(viewType);
 
         switch (id)
         {
@@ -101,7 +101,16 @@ public class MarketingInviteFriendsAdapter extends RecyclerView.Adapter
     @Override
     public int getItemViewType(int position)
     {
-        return position;
+        String id = mMarketing.get(position).getId();
+        int type = mViewTypeIds.indexOf(id);
+
+        if (type < 0)
+        {
+            mViewTypeIds.add(id);
+            type = mViewTypeIds.size() - 1;
+        }
+
+        return type;
     }
 
     public void addItems(ArrayList<Marketing> items)
