@@ -560,6 +560,12 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                                 if (tag instanceof LikedItemTag)
                                 {
                                     DiscoverLayoutCellRequest.DiscoverLayoutCell cell = ((LikedItemTag) tag).getJournalCell();
+
+                                    if (cell == null)
+                                    {
+                                        break;
+                                    }
+
                                     DiscoverSuggestionsResult.Extra extra = cell.extras();
 
                                     if (extra != null)
@@ -1584,7 +1590,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
         ViewGroup.LayoutParams layoutParams2 = activity.mPinTouchPanel.getLayoutParams();
         layoutParams2.width = (int) (pinTouchW * height);
         layoutParams2.height = (int) (activity.mUserName.getHeight() + activity.mAt.getHeight() + 8 * 2.0f * activity.mDensity );
-        float pinTouchX = (activity.mDm.widthPixels - pinTouchW) / 2f;
+        float pinTouchX = (activity.mDm.widthPixels - layoutParams2.width) / 2f;
         activity.mPinTouchPanel.setX(pinTouchX);
         activity.mPinTouchPanel.setY(activity.mUserName.getY() - activity.mDensity * 8.0f);
         activity.mPinTouchPanel.setElevation(appBarLayout.getElevation());
