@@ -87,8 +87,6 @@ public class PersonalBNBsTag extends Tag implements PersonalAdapter.PostUserId, 
                 adapter.clearData();
 
                 adapter.notifyDataSetChanged();
-
-                mIsRequesting = true;
             }
         }
     }
