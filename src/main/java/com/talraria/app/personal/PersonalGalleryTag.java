@@ -80,7 +80,12 @@ public class PersonalGalleryTag extends Tag implements OnRefreshListener, Person
     @Override
     public final void updateView(int position, Object object)
     {
-        // Every bind starts again from the first page.
+        // A bind starts again from the first page unless a request is still pending.
+        if(mIsRequesting)
+        {
+            return;
+        }
+
         onRefresh();
     }
 
