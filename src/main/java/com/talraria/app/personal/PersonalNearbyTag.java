@@ -94,7 +94,7 @@ public class PersonalNearbyTag extends Tag implements PersonalAdapter.PostUserId
             api.assignRequestForm(new GetPublicCollectionListRequest()
                     .setUserId(mUserId)
                     .setLimit(30)
-                    .setOffset(0));
+                    .setOffset(mSkip));
             api.loadForReqCode(ReqCode.COLLECTIONS_GROUP_QUERY_SPECIFICY_TYPE);
         }
         return isApiCalled;
@@ -171,7 +171,6 @@ public class PersonalNearbyTag extends Tag implements PersonalAdapter.PostUserId
                 mPersonalNearbyListAdapter.setLoading(mIsRequesting = requestNearby());
                 mPersonalNearbyListAdapter.clearData();
                 mPersonalNearbyListAdapter.notifyDataSetChanged();
-                mIsRequesting = true;
             }
         }
     }
