@@ -27,7 +27,7 @@ import java.util.List;
 public class SwitchAccountOptBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     private View mCurrentView;
-    private int mCurrentItem;
+    private int mCurrentItem = Callback.Item.Cancel;
     private List<LikeIt.IconOfAccount> mOwns;
     private Callback mCallback;
 
