@@ -93,6 +93,11 @@ public class PersonalNicknameBehavior implements PersonalEditBehavior, View.OnCl
         {
             case R.id.actionDone:
             {
+                if (mIsRequesting)
+                {
+                    break;
+                }
+
                 Util.hideKeyboardWithReceiver(mContext, mEditText, null);
                 Editable editable = mEditText.getText();
 
