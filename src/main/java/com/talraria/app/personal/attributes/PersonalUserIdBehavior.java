@@ -90,6 +90,10 @@ public class PersonalUserIdBehavior
 
     private String mOriginalUid;
 
+    private String mCheckedId;
+
+    private int mChecksPending;
+
     private Handler mHandler = new Handler(Looper.myLooper());
 
     private View mActionDone;
@@ -119,6 +123,8 @@ public class PersonalUserIdBehavior
         // Cancels any pending server check, so only an edit followed by 550 ms without typing
         // reaches the server.
         mHandler.removeCallbacks(this);
+        mUserIsAvailable = false;
+        mActionDone.setVisibility(View.INVISIBLE);
 
         // Local checks first; only an id that passes them is checked on the server after a delay.
         int status = CheckUserIdType.CHECK_FROM_SERVER;
@@ -196,7 +202,7 @@ public class PersonalUserIdBehavior
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.actionDone: {
-                // Starts true; only a successful server check changes it.
+                // Starts true; each edit clears it and a successful server check sets it.
                 if (mUserIsAvailable) {
 
                     String msg = String.format(FORMAT_DIALOG_MSG_USER_ID, mEditText.getText().toString());
@@ -244,10 +250,13 @@ public class PersonalUserIdBehavior
      * mUserIsAvailable keeps its last value.
      */
     public static void handleCheckResult(PersonalUserIdBehavior behavior, Result l) {
-        if(null != behavior.mSwipeRefreshLayout) {
-            if(null != l && l.isOK() && l instanceof MeUserProfileResult) {
-                behavior.mProgress.setLoading(false);
+        // A reply is dropped while a later check is still pending.
+        if(null != behavior.mSwipeRefreshLayout && --behavior.mChecksPending == 0) {
+            behavior.mProgress.setLoading(false);
 
+            if(!TextUtils.equals(behavior.mCheckedId, behavior.mEditText.getText())) {
+                // A reply for text that has since been edited is dropped.
+            } else if(null != l && l.isOK() && l instanceof MeUserProfileResult) {
                 boolean isAble = behavior.mUserIsAvailable = ((MeUserProfileResult) l).isAvailable();
 
                 behavior.mSuccessHint.setVisibility(isAble ? View.VISIBLE : View.GONE);
@@ -309,6 +318,8 @@ public class PersonalUserIdBehavior
         Member member = AccountUtil.getInstance().getMember();
         // The loading view shows only when a check request is sent.
         if ((requesting = (null != member && null != editable && !TextUtils.isEmpty(editable)))){
+            mCheckedId = editable.toString();
+            mChecksPending++;
             new RequestApi<>(
                     mContext,
                     MeAPI.CHECK_USER_ID,
