@@ -113,10 +113,16 @@ public class BNBsItemTag extends Tag implements JournalElement
             {
                 TalrariaImageView v = mImg;
 
+                v.setVisibility(View.VISIBLE);
+
                 // The cover is requested at 64 dp.
                 v.setResizeDp(64);
 
                 v.setImage(String.valueOf(mLink));
+            }
+            else
+            {
+                mImg.setVisibility(View.INVISIBLE);
             }
 
             if (mData != null)
