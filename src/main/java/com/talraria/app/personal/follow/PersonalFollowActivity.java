@@ -299,7 +299,7 @@ public class PersonalFollowActivity extends OffLineActivity implements View.OnCl
                 List<PersonalFollowEvent> data = ((GetRecommendMembersRequest.GetRecommendMembersResult) result).data();
                 activity.mFollowAdapter.addAuthors(data);
                 if (Tag.list(data).isEmpty() && activity.mDataNext) {
-                    activity.loadRecommendMembers();
+                    activity.mIsRequesting = activity.loadRecommendMembers();
                 }
             }
 
