@@ -131,7 +131,7 @@ public class PersonalGalleryTag extends Tag implements OnRefreshListener, Person
                 tag.mPersonalGalleryAdapter.clearData();
                 tag.mPersonalGalleryAdapter.setIsLoading(false);
                 tag.mPersonalGalleryAdapter.setIsError(false);
-                tag.mPersonalGalleryAdapter.notifyItemInserted(0);
+                tag.mPersonalGalleryAdapter.notifyItemChanged(0);
             }
             else
             {
@@ -149,7 +149,7 @@ public class PersonalGalleryTag extends Tag implements OnRefreshListener, Person
             {
                 tag.mPersonalGalleryAdapter.clearData();
                 tag.mPersonalGalleryAdapter.setIsError(true);
-                tag.mPersonalGalleryAdapter.notifyItemInserted(0);
+                tag.mPersonalGalleryAdapter.notifyItemChanged(0);
             }
             else
             {

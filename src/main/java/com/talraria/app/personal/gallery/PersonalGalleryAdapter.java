@@ -61,11 +61,11 @@ public class PersonalGalleryAdapter extends RecyclerView.Adapter {
                 notifyItemRangeRemoved(0, getItemCount());
                 mData = new ArrayList<>(list);
             } else {
-                startAt = mData.size();
+                startAt = getItemCount();
                 mData.addAll(list);
             }
             mIsLoading = false;
-            notifyItemRangeInserted(startAt, itemCount);
+            notifyItemRangeInserted(startAt, getItemCount() - startAt);
         }
     }
 
@@ -78,6 +78,7 @@ public class PersonalGalleryAdapter extends RecyclerView.Adapter {
 
         mData = null;
         notifyItemRangeRemoved(0, size);
+        notifyItemRangeInserted(0, getItemCount());
     }
 
     public final void setIsError(boolean isError)
