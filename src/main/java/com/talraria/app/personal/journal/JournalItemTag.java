@@ -114,6 +114,10 @@ public class JournalItemTag extends Tag implements JournalElement {
 
                     imageView.setImage(url);
                 }
+                else
+                {
+                    imageView.setImageDrawable(null);
+                }
             }
 
             SocialEventsCollections socialEventsCollections = SocialEventsCollections.getInstance();
