@@ -70,6 +70,7 @@ public class PersonalBNBsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         mIsLoading = false;
+        mIsError = false;
 
         notifyItemRangeInserted(posStart, size);
     }

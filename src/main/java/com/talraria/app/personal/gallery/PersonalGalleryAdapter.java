@@ -65,6 +65,7 @@ public class PersonalGalleryAdapter extends RecyclerView.Adapter {
                 mData.addAll(list);
             }
             mIsLoading = false;
+            mIsError = false;
             notifyItemRangeInserted(startAt, getItemCount() - startAt);
         }
     }

@@ -112,6 +112,7 @@ public class PersonalGoodsListAdapter extends RecyclerView.Adapter {
 
             // Appending ends the loading state.
             mIsLoading = false;
+            mIsError = false;
             notifyItemRangeInserted(startIndex, itemCount);
         }
     }

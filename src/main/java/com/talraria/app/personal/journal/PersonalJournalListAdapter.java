@@ -64,8 +64,9 @@ public class PersonalJournalListAdapter extends RecyclerView.Adapter<RecyclerVie
             mData.addAll(data);
         }
 
-        // Only loading is cleared; an error flag stays set.
+        // Loading and error flags are both cleared.
         mIsLoading = false;
+        mIsError = false;
 
         notifyItemRangeInserted(positionStart, size);
     }

@@ -57,6 +57,7 @@ public class PersonalLikedListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Cleared so getItemCount counts the real rows that have just been announced.
             mIsLoading = false;
+            mIsError = false;
 
             notifyItemRangeInserted(start, size);
         }

@@ -72,6 +72,7 @@ public class PersonalNearbyListAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             mIsLoading = false;
+            mIsError = false;
 
             // Example: with 10 rows held and 5 appended, rows 10 to 14 are reported inserted.
             notifyItemRangeInserted(i, size);

@@ -74,6 +74,7 @@ public class PersonalTripListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         mIsLoading = false;
+        mIsError = false;
 
         notifyItemRangeInserted(startPosition, SIZE);
     }
