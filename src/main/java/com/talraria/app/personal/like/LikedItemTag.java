@@ -93,8 +93,8 @@ public class LikedItemTag extends Tag implements JournalElement {
 
             Photo photo = mJournalCell.cover();
 
-            // Only a cover with a link triggers an image load; otherwise the image view is not
-            // touched.
+            // Only a cover with a link triggers an image load; otherwise the image view is
+            // cleared.
             mLink = null != photo ? photo.photoLink(true) : null;
 
             if (null != mLink) {
@@ -102,6 +102,8 @@ public class LikedItemTag extends Tag implements JournalElement {
 
                 fImg.setResizeDp(64);
                 fImg.setImage(String.valueOf(mLink));
+            } else {
+                mImg.setImageDrawable(null);
             }
 
             // The icon strip is given a list holding just this cell's author.
