@@ -106,12 +106,16 @@ public class NearbyItemTag extends Tag implements JournalElement
                     : null;
             mLink = LINK;
 
-            // Without a cover link, the image view is left unchanged.
+            // Without a cover link, the image view is cleared.
             if (null != LINK)
             {
                 TalrariaImageView talrariaImageView = mImg;
                 talrariaImageView.setResizeDp(64);
                 talrariaImageView.setImage(String.valueOf(mLink));
+            }
+            else
+            {
+                mImg.setImageDrawable(null);
             }
 
             {
