@@ -136,7 +136,6 @@ public class OverviewBNBsTag extends Tag
         } else {
             if (id == R.id.groupMore) {
                 v.setTag(this);
-                mOnClickListener.onClick(v);
             }
             mOnClickListener.onClick(v);
         }
