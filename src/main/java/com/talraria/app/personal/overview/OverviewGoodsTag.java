@@ -113,10 +113,11 @@ public class OverviewGoodsTag extends Tag
                 overviewGoodsTag.mPersonalGoodsListAdapter.notifyItemInserted(0);
             }
 
-            // This only ever hides the button. When more exist, its visibility stays as it already
-            // was.
+            // The button is hidden when no more exist and shown again when more do.
             if (hide) {
                 overviewGoodsTag.mGoodsMore.setVisibility(View.GONE);
+            } else {
+                overviewGoodsTag.mGoodsMore.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -150,8 +151,9 @@ public class OverviewGoodsTag extends Tag
             if (id == R.id.goodsMore) {
                 v.setTag(this);
                 mOnClickListener.onClick(v);
+            } else {
+                mOnClickListener.onClick(v);
             }
-            mOnClickListener.onClick(v);
         }
     }
 
