@@ -113,9 +113,11 @@ public class OverviewJournalTag extends Tag implements OverviewItemMoreListener,
                 tag.mPersonalJournalListAdapter.notifyItemInserted(0);
             }
             
-            // The more view is only ever hidden here, never shown again.
+            // The more view is hidden when full and shown again otherwise.
             if(isFull){
                 tag.mJournalMore.setVisibility(View.GONE);
+            } else {
+                tag.mJournalMore.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -163,6 +165,7 @@ public class OverviewJournalTag extends Tag implements OverviewItemMoreListener,
             case R.id.journalMore:
                 v.setTag(this);
                 mOnClickListener.onClick(v);
+                break;
             default:
                 mOnClickListener.onClick(v);
                 break;
