@@ -161,6 +161,7 @@ public class OverviewLikedTag extends Tag implements OverviewItemMoreListener, V
             case R.id.likeMore:
                 v.setTag(this);
                 mOnClickListener.onClick(v);
+                break;
             default:
                 mOnClickListener.onClick(v);
                 break;
