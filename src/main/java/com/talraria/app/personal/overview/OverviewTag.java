@@ -140,6 +140,8 @@ public class OverviewTag extends Tag {
 
                     Urls.search(urls, new CallbackDispatcher(23, this, lp));
                 }
+            } else {
+                mSummaryPanel.setVisibility(View.GONE);
             }
         }
     }
