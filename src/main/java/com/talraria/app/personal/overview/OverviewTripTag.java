@@ -119,8 +119,9 @@ public class OverviewTripTag extends Tag implements OverviewItemMoreListener, Vi
             tag.mPersonalTripListAdapter.appendData(data);
 
             if (!TWO_ELEMENTS && !LESS_THAN_TWO) {
-                // More than two results: tripMore is left untouched and the status item is not
+                // More than two results: tripMore is shown and the status item is not
                 // redrawn.
+                tag.mTripMore.setVisibility(View.VISIBLE);
                 return;
             }
 
