@@ -117,6 +117,7 @@ public class PointsSummaryActivity extends OffLineActivity implements OnRefreshL
                 if(isReset)
                 {
                     types.add(0, 3);
+                    dataList = new ArrayList<>(dataList);
                     dataList.add(0, new TalrariaPointsRequest.PointElement());
                 }
 
@@ -257,6 +258,12 @@ public class PointsSummaryActivity extends OffLineActivity implements OnRefreshL
     @Override
     public void onRefresh()
     {
+        if (mIsRequesting)
+        {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
+
         mDataNext = false;
         mOffset = 0;
 
