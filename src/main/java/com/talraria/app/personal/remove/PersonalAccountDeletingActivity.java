@@ -92,7 +92,7 @@ public class PersonalAccountDeletingActivity extends OffLineActivity implements 
             } else {
                 if (!mIsRequesting) {
                     RemoveAccount account = mData;
-                    String email = member().getEmail();
+                    String email = member() != null ? member().getEmail() : null;
                     // The request goes out only if account, member and email are all present.
                     // Otherwise the busy flag stays false.
                     boolean requesting = account != null && member() != null && email != null;
