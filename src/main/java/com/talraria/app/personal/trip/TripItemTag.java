@@ -125,10 +125,12 @@ public class TripItemTag extends Tag implements JournalElement, PersonalAdapter.
             Util.setCoverDuration(mTripRequest, mTime, new Date());
 
             mLink = MyTripsCoverAdapter.getCoverUrl(mTripRequest);
-            // With no cover URL the image view is left as it was.
+            // With no cover URL the image view is cleared.
             if (null != mLink) {
                 mImg.setResizeDp(64);
                 mImg.setImage(String.valueOf(mLink));
+            } else {
+                mImg.setImageDrawable(null);
             }
 
             // The button is registered for updates to this event before its current state is
