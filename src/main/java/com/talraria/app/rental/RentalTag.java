@@ -62,7 +62,7 @@ public abstract class RentalTag extends Tag
             // tenths: 20 off gives 80, then 8; 15 off keeps 85.
             int costRate = 100 - discount;
             if (costRate % 10 == 0) costRate /= 10;
-            if (costRate != 10)
+            if (costRate != 10 && view != null)
             {
                 discountText = String.format(view.getContext().getString(R.string.__off), discount, costRate);
             }
