@@ -93,6 +93,8 @@ public class CarRentSearchPickUpUtil implements OnRefreshListener, CarRentalUILi
                 };
             }
 
+            recyclerView.removeOnScrollListener(mOnScrollListener);
+
             if (requestList)
             {
                 recyclerView.addOnScrollListener(mOnScrollListener);
