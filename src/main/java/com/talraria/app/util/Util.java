@@ -610,7 +610,7 @@ public class Util {
     }
 
     public static SimpleDateFormat getCompactDateFormat() {
-        Locale locale = Locale.getDefault();
+        Locale locale = Locale.US;
         SimpleDateFormat r = new SimpleDateFormat("yyyyMMdd",  locale);
         return r;
     }

@@ -118,6 +118,8 @@ public class CarRentSearchUtil implements SwipeRefreshLayout.OnRefreshListener, 
                 };
             }
 
+            v.removeOnScrollListener(mScrollListener);
+
             if (apply)
             {
                 v.addOnScrollListener(mScrollListener);
@@ -208,7 +210,7 @@ public class CarRentSearchUtil implements SwipeRefreshLayout.OnRefreshListener, 
             requestValues.add(dateDep);
 
             DateFormat timeFormat = new SimpleDateFormat(
-                    "HHmm", Locale.getDefault());
+                    "HHmm", Locale.US);
 
             timeFormat.setTimeZone(Util.UTC);
 
@@ -228,7 +230,7 @@ public class CarRentSearchUtil implements SwipeRefreshLayout.OnRefreshListener, 
             requestValues.add(dateArr);
 
             DateFormat timeFormatArr = new SimpleDateFormat(
-                    "HHmm", Locale.getDefault());
+                    "HHmm", Locale.US);
 
             timeFormatArr.setTimeZone(Util.UTC);
 
