@@ -119,8 +119,8 @@ public class CarRentalActivity extends OffLineActivity implements View.OnClickLi
                     opts.markEmpty();
                 }
 
-                // The listener stays null until a tab selection happens, so before that the
-                // car-rental options are passed.
+                // The listener holds the car-rental util until another tab is selected, so before
+                // that the car-rental options are passed.
                 if (mLastCarRentalUIListener instanceof CarRentSearchPickUpUtil) {
                     dataProducer = mEmptyPickUpOpts;
                 }
@@ -167,6 +167,7 @@ public class CarRentalActivity extends OffLineActivity implements View.OnClickLi
         carRentSearchUtil.bindSwipeRefreshLayout2(mSwipeRefreshLayout, true);
         carRentSearchUtil.bindRecyclerView2(mRecyclerView, true);
         mCarRentSearchUtil = carRentSearchUtil;
+        mLastCarRentalUIListener = carRentSearchUtil;
 
         carRentSearchUtil.requestFilters(mCarRentalOptTag, mEmptyCarOpts, null);
 
