@@ -141,8 +141,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
             final CarRentalBookingRequestCallback callback = new CarRentalBookingRequestCallback(this, isPickUp, type);
             final CarRentalBookingCallbacks callbacks = new CarRentalBookingCallbacks(this);
 
-            // A fresh booking object for each load. onDetailLoaded fills it and treats null as
-            // "nothing loaded".
+            // A fresh booking object for each load. onDetailLoaded fills it.
             mBookingData = new CarRentalBooking();
 
             // Returns whether the request was queued, and that result becomes mIsRequesting.
@@ -626,6 +625,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
                                 CarRentalHintAddressBottomSheet carRentalHintAddressBottomSheet = new CarRentalHintAddressBottomSheet(callbacks);
                                 carRentalHintAddressBottomSheet.resetSelectedIndex();
                                 carRentalHintAddressBottomSheet.setAddresses(transfer.addresses());
+                                carRentalBookingActivity.mIsAddressHint = true;
 
                                 carRentalHintAddressBottomSheet.show(carRentalBookingActivity.getSupportFragmentManager(), "");
                             }
@@ -679,10 +679,10 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
         // The spinner stops before any outcome, including early returns.
         carRentalBookingActivity.mSwipeRefreshLayout.setRefreshing(false);
 
-        // On failure with no booking data, the list shows only item type 123. On failure with
-        // booking data, the current list is kept.
+        // On failure with an empty list, the list shows only item type 123. On failure with
+        // items already listed, the current list is kept.
         if (!(result instanceof CarRentalDetailRequest.CarRentalDetailResult) || !result.isOK() || carRentalBookingActivity.mBookingData == null) {
-            if (carRentalBookingActivity.mBookingData == null) {
+            if (carRentalBookingActivity.itemTypes().isEmpty()) {
                 carRentalBookingActivity.itemTypes().add(123);
                 carRentalBookingActivity.mRecyclerView.setAdapter(carRentalBookingActivity.mBookingAdapter = new CarRentDetailAdapter(carRentalBookingActivity, carRentalBookingActivity.itemTypes(), carRentalBookingActivity));
                 carRentalBookingActivity.setupRecyclerView(carRentalBookingActivity.mRecyclerView);
