@@ -79,8 +79,8 @@ public class CarRentalDate implements Parcelable {
             return -1;
         }
 
-        // Whole days between the two dates, 86400000 ms per day
-        return (int) (Math.abs(yyyyMMdd(this).getTimeInMillis() - yyyyMMdd(target).getTimeInMillis()) / 86400000L);
+        // Whole days between the two dates, 86400000 ms per day, rounded to absorb a daylight-saving hour
+        return (int) Math.round(Math.abs(yyyyMMdd(this).getTimeInMillis() - yyyyMMdd(target).getTimeInMillis()) / 86400000.0);
     }
 
     public int hour() {
