@@ -361,9 +361,9 @@ public class CarRentalDatePicker extends BookingDatePicker implements View.OnCli
                 TripTimePicker pickUpTimePickerDialog = new TripTimePicker();
                 pickUpTimePickerDialog.initialize(this, hour, min, 0, false);
 
-                // With pick-up time disabled, the drop-off day's hours apply. Otherwise the
-                // pick-up day's hours apply, even to the drop-off field.
-                List open0list = mIsDisabledPickUpTime ? mOpeningHours1 : mOpeningHours;
+                // With pick-up time disabled, or for the drop-off field, the drop-off day's hours
+                // apply. Otherwise the pick-up day's hours apply.
+                List open0list = mIsDisabledPickUpTime || mIsDropOffTime ? mOpeningHours1 : mOpeningHours;
 
                 boolean isStepMinute = false;
                 int stepMinute = 30;
