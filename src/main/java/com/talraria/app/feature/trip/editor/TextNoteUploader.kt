@@ -203,6 +203,7 @@ class TextNoteUploader(
                                 UploadTextNoteDataService.createHttpClient().newCall(itemRequest!!)
                             if (itemCall.execute().use { it.isSuccessful }) {
                                 for (i in addResults.indices) {
+                                    if (SUCCESS_ARRAY.indexOfKey(i) < 0) continue
                                     val body = addResults[i]
                                     if (body != null && i < uploadingPhotos.size) {
                                         // uploadingPhotos is indexed by the same position as the
