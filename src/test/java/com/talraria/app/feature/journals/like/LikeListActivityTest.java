@@ -120,4 +120,18 @@ public class LikeListActivityTest {
         await(() -> rowShowing(likes.findViewById(R.id.contentPanel), "Lea Marin") != null);
         assertEquals(journal.id, server.last("/api/socialGetLikeList").json.get("id").getAsString());
     }
+
+    /** A like list that the server answers with an error (the trip was deleted meanwhile) shows the retry row, not the loading row. */
+    @Test
+    public void aLikeListAnsweredWithAnErrorShowsTheRetryRow() throws Exception {
+        TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
+        await(() -> rowShowing(editor.findViewById(R.id.recyclerView), "Ribeira") != null);
+        server.deleteTrip(trip.id);
+
+        editor.findViewById(R.id.smtStatusBtn).performClick();
+        LikeListActivity likes = Robolectric.buildActivity(LikeListActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        RecyclerView list = likes.findViewById(R.id.contentPanel);
+        await(() -> list.findViewById(R.id.askRetryLikeIt) != null);
+        assertNotNull(server.last("/api/socialGetLikeList"));
+    }
 }

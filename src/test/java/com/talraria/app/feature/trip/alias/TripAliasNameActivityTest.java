@@ -100,4 +100,21 @@ public class TripAliasNameActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(alias).getResultCode());
         assertEquals(null, server.last("/api/editAliasNameOfPoi"));
     }
+
+    /** A save that fails once (the POI missing on the server for a moment) is sent again by the snackbar's retry. */
+    @Test
+    public void aFailedSaveIsSentAgainByTheSnackbarsRetry() throws Exception {
+        TripAliasNameActivity alias = Robolectric.buildActivity(TripAliasNameActivity.class, tapPoiInEditMode("Livraria Lello").intent).setup().get();
+        com.google.gson.JsonObject poi = server.trip(trip.id).poi(poiId);
+        server.trip(trip.id).pois.remove(poi);
+        ((EditText) alias.findViewById(R.id.tripAliasName)).setText("The bookshop");
+        alias.findViewById(R.id.actionDone).performClick();
+        android.view.View decor = alias.getWindow().getDecorView();
+        assertTrue(await(() -> decor.findViewById(com.google.android.material.R.id.snackbar_action) != null));
+
+        server.trip(trip.id).pois.add(poi);
+        decor.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertTrue(await(() -> poi.has("aliasName")));
+        assertEquals("The bookshop", poi.get("aliasName").getAsString());
+    }
 }

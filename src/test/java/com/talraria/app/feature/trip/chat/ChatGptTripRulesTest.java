@@ -93,4 +93,20 @@ public class ChatGptTripRulesTest {
         list.findViewById(R.id.retry).performClick();
         until(list, t -> t.contains("Places in Kyoto: Kinkaku-ji, Gion."));
     }
+
+    @Test
+    public void aRefusedMessageCanBeSentAgain() {
+        server.chatDailyQuota = 0;
+        SignedInAccess.as(server, ann);
+        ChatGptTripActivity chat = openFromAiTab();
+        View list = chat.findViewById(R.id.recyclerView);
+        until(list, t -> !t.isEmpty() && t.get(0).startsWith("Hi Ann"));
+        send(chat, "Kyoto");
+        SignedInAccess.await(() -> "Kyoto".equals(((EditText) chat.findViewById(R.id.commentsInput)).getText().toString()));
+
+        server.chatDailyQuota = 10;
+        chat.findViewById(R.id.sendComments).performClick();
+        until(list, t -> t.contains("Places in Kyoto: Kinkaku-ji, Gion."));
+        assertEquals(3, server.chatOf(ann, 1).messages.size());
+    }
 }
