@@ -182,4 +182,25 @@ public class TripTextEditorV2ActivityTest {
         assertEquals(1 + 10, covers.getAdapter().getItemCount());
         assertEquals(note.getString(R.string.hint_uploading_photos_is_limited_to_10), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void grantingStorageFromTheAddPhotoPromptOpensThePicker() throws Exception {
+        TripTextEditorV2Activity note = Robolectric.buildActivity(TripTextEditorV2Activity.class, noteIntentFromTheEditor("Livraria Lello")).setup().get();
+        assertTrue(await(() -> idle(note) && note.findViewById(R.id.covers) != null));
+        note.findViewById(R.id.actionDone).performClick();
+        assertTrue(await(() -> cover(note, 0) != null));
+
+        cover(note, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(note).getLastRequestedPermission();
+        assertNotNull(asked);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        note.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(note).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+    }
 }
