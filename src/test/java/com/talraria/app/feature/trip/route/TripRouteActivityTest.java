@@ -703,4 +703,23 @@ public class TripRouteActivityTest
         Intent alarm = alarms.stream().filter(a -> "AUTO_CREATE_NOTIFICATION_FLIGHT".equals(a.getStringExtra("com.talraria.app#AutoNotifications_TYPE"))).findFirst().get();
         assertTrue(alarm.getStringExtra("com.talraria.app#AutoNotifications_DATA").contains("TP1351"));
     }
+
+    @Test
+    public void aFlightNumberTypedUnderATurkishLocaleIsScannedAsTyped() throws Exception
+    {
+        serveFlightScan();
+        java.util.Locale before = java.util.Locale.getDefault();
+        // Upper-cased under Turkish rules, the i of "ci" becomes a dotted capital.
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try
+        {
+            searchFlight("ci 751");
+            String script = shadowOf(scanPage()).getLastEvaluatedJavascript();
+            assertTrue(script, script.contains("\"flightNumber\":\"CI751\""));
+        }
+        finally
+        {
+            java.util.Locale.setDefault(before);
+        }
+    }
 }
