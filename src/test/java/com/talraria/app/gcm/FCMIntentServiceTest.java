@@ -116,6 +116,15 @@ public class FCMIntentServiceTest {
         assertEquals(trip.id, server.last("/api/getPoisOfTrip").json.get("parseTripObjectId").getAsString());
     }
 
+    /** Two pushes a second apart are posted on the app's one notification channel, not a new channel each. */
+    @Test
+    public void pushesInDifferentSecondsShareOneChannel() throws Exception {
+        Notification first = push("3", "{\"tripId\":\"t1\"}", "Trip accepted");
+        Thread.sleep(1100);
+        Notification second = push("28", "{\"userid\":\"ana\"}", "New follower");
+        assertEquals(first.getChannelId(), second.getChannelId());
+    }
+
     private static List<String> texts(View v, List<String> into) {
         if (v instanceof TextView) into.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)

@@ -92,6 +92,30 @@ public class MarketingInviteFriendsActivityTest {
         assertEquals(null, server.last("/api/v2/referrals"));
     }
 
+    /** The first load of the invite screen fails (an expired session); after a new sign-in a finger on retry shows the code and the lottery. */
+    @Test
+    public void aRetryAfterAFailedFirstLoadShowsTheLottery() {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        server.addLottery("Win a weekend in Lisbon", "2 nights for two");
+        long lifetime = server.tokenLifetimeMillis;
+        server.tokenLifetimeMillis = -1;
+        SignedInAccess.as(server, ann);
+        String code = StandInServer.referralCodeOf(ann);
+
+        Activity link = Robolectric.buildActivity(DeepLinkHandleActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.travel-planner.example/referrals/" + code)).setClassName("com.talraria.app", DeepLinkHandleActivity.class.getName())).setup().get();
+        ShadowLooper.idleMainLooper();
+        MarketingInviteFriendsActivity invite = Robolectric.buildActivity(MarketingInviteFriendsActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        View list = invite.findViewById(R.id.recyclerView);
+        await(() -> { layout(invite); return list.findViewById(R.id.retry) != null; });
+
+        server.tokenLifetimeMillis = lifetime;
+        SignedInAccess.as(server, ann);
+        com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(list.findViewById(R.id.retry));
+        await(() -> { layout(invite); return texts(list).contains("Win a weekend in Lisbon"); });
+        assertTrue(texts(list).toString(), texts(list).contains(code));
+    }
+
     static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -268,6 +268,26 @@ public class PersonalActivityTest {
         assertEquals("bob", server.last("/api/getPublicCollectionsList").json.get("userid").getAsString());
     }
 
+    /** Bob's profile with 31 public folders: a finger swiping his Collections tab to its end lists the 31st after the first 30. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp-xhdpi")
+    public void swipingAMembersCollectionsTabToItsEndListsTheNextPage() throws Exception {
+        for (int i = 1; i <= 31; i++) server.addFolder(bob, String.format("Folder %02d", i)).addProperty("publicStatus", 2);
+        Activity profile = profileFromDiscover(homeWithBobsArticle());
+        View root = profile.getWindow().getDecorView();
+        com.google.android.material.tabs.TabLayout tabs = profile.findViewById(R.id.tabGroup);
+        SignedInAccess.awaitDrawn(root, () -> tabs.getTabCount() == 5, () -> texts(root) + " received " + server.received());
+        fingerTap(tabs.getTabAt(3).view);
+        SignedInAccess.awaitDrawn(root, () -> pageList(root, 3) != null && rowShowing(pageList(root, 3), "Folder 01") != null,
+                () -> texts(root) + " received " + server.received());
+        for (int n = 0; n < 40 && rowShowing(pageList(root, 3), "Folder 31") == null; n++) {
+            fingerSwipeUp(pageList(root, 3));
+            SignedInAccess.awaitDrawn(root, () -> true, () -> "");
+        }
+        SignedInAccess.awaitDrawn(root, () -> rowShowing(pageList(root, 3), "Folder 31") != null, () -> texts(root) + " received " + server.received());
+        assertEquals(30, server.last("/api/getPublicCollectionsList").json.get("offset").getAsInt());
+    }
+
     /** The list on the profile's page at position, once that page is laid out, or null. */
     private static androidx.recyclerview.widget.RecyclerView pageList(View root, int position) {
         androidx.viewpager2.widget.ViewPager2 pager = root.findViewById(R.id.viewPager);
