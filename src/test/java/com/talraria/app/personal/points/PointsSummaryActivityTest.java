@@ -67,4 +67,20 @@ public class PointsSummaryActivityTest {
         String date = String.valueOf(((TextView) rows.getChildAt(1).findViewById(R.id.date)).getText());
         assertTrue(date, date.startsWith(day.format(System.currentTimeMillis())));
     }
+
+    @Test
+    public void scrollingToTheEndAsksForTheNextPageFromTheFirstRecordNotShown() {
+        for (int i = 1; i <= 31; i++) server.addPoints(ann, "Record " + i, 1);
+        Activity profile = Robolectric.buildActivity(PersonalActivity.class,
+                SocialUtil.profileIntent(RuntimeEnvironment.getApplication(), new Author().setUserId(ann.userid))).setup().get();
+        SignedInAccess.await(() -> profile.findViewById(R.id.funPoints).isShown());
+        profile.findViewById(R.id.funPoints).performClick();
+        Activity points = Robolectric.buildActivity(PointsSummaryActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = points.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> rows.getAdapter().getItemCount() >= 31);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        SignedInAccess.await(() -> server.received("/api/v2/points").size() >= 2);
+        StandInServer.Received next = server.received("/api/v2/points").get(1);
+        assertEquals(next.toString(), 30, next.json.get("offset").getAsInt());
+    }
 }

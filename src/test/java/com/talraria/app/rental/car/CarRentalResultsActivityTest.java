@@ -166,4 +166,19 @@ public class CarRentalResultsActivityTest {
         SignedInAccess.await(() -> TripPlansEditActivityTest.rowShowing(list, results.getString(R.string.commerce_no_results)) != null);
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    @Config(qualifiers = "fa-w360dp-h640dp-xhdpi")
+    public void onAPhoneWritingPersianDigitsTheSearchSendsPlainDigitsAndListsTheCar() {
+        StandInServer.Account shop = server.createAccount("cars@example.com", "Island", "Cars");
+        int naha = server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
+        server.addCarRental(shop, "Compact hatchback", 5, 2, "JPY", 6000, naha);
+
+        CarRentalResultsActivity results = searchFromLanding();
+        RecyclerView list = results.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> server.received("/api/v2/car_rentals").stream().anyMatch(r -> r.query.contains("poi_id=" + naha)));
+        String query = server.last("/api/v2/car_rentals").query;
+        assertTrue(query, query.matches(".*date_departure=[0-9]{8}&time_departure=[0-9]{4}&date_arrival=[0-9]{8}&time_arrival=[0-9]{4}.*"));
+        SignedInAccess.await(() -> TripPlansEditActivityTest.rowShowing(list, "Compact hatchback") != null);
+    }
 }
