@@ -257,4 +257,22 @@ public class OptionsBottomSheetTest {
         assertEquals(kyoto.id, sent.json.get("id").getAsString());
         assertEquals("2", sent.json.get("type").getAsString());
     }
+
+    @Test
+    public void deleteOnTheDemoTripsSheetTakesTheDemoRowNotTheCreateEntry() {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        server.createTrip(ann, "Kyoto in spring", "2026-04-01", 3);
+        SignedInAccess.as(server, ann);
+        MainActivity main = TripFragmentTest.home();
+        SignedInAccess.await(() -> TripFragmentTest.names().contains("Kyoto in spring"));
+        Dialog sheet = openSheet(main, "Demo trip");
+        // The head of the list is the create entry, which stays.
+        TripRequest head = MyTripsCoverAdapter.getTrips().get(0);
+        sheet.findViewById(R.id.opt5).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SignedInAccess.await(() -> !TripFragmentTest.names().contains("Demo trip"));
+        assertTrue(head == MyTripsCoverAdapter.getTrips().get(0));
+        assertTrue(TripFragmentTest.names().contains("Kyoto in spring"));
+    }
 }

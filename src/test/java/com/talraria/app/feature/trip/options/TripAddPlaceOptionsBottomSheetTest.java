@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.R;
+import com.talraria.app.feature.explore.detail.NewSpotDetailActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
 import com.talraria.app.feature.trip.edit.TripPlansEditActivityTest;
 import com.talraria.app.personal.SignedInAccess;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -116,5 +118,36 @@ public class TripAddPlaceOptionsBottomSheetTest {
         assertEquals("1", server.last("/api/addPoi").json.get("daySequence").getAsString());
         assertEquals(4, server.trip(trip.id).pois.size());
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void aTypedNameThePoiBankKnowsOffersThatPlaceAndOpensIt() {
+        SignedInAccess.as(server, server.createAccount("ann@example.com", "Ann", "Lee"));
+        server.addPoi("Castle Hill", "7", 50.0903, 14.4005);
+        // As the add-place sheet's "create a new place" choice starts it, location allowed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        TripCreateNewLocationActivity create = Robolectric.buildActivity(TripCreateNewLocationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TripCreateNewLocationActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.poi_name)).setText("Castle Hill");
+        ((EditText) create.findViewById(R.id.address)).setText("Hradcany, Prague");
+        ((EditText) create.findViewById(R.id.lat)).setText("50.0903");
+        ((EditText) create.findViewById(R.id.lng)).setText("14.4005");
+        SignedInAccess.await(() -> create.findViewById(R.id.action_confirm) != null);
+        create.findViewById(R.id.action_confirm).performClick();
+
+        SignedInAccess.await(() -> server.last("/v2/search") != null && shadowOf(create).peekNextStartedActivity() != null);
+        Intent toExist;
+        do toExist = shadowOf(create).getNextStartedActivity(); while (toExist != null && toExist.getComponent() == null);
+        assertEquals(TripPoiExistActivity.class.getName(), toExist.getComponent().getClassName());
+        TripPoiExistActivity exist = Robolectric.buildActivity(TripPoiExistActivity.class, toExist).setup().get();
+        assertEquals("Castle Hill", ((TextView) exist.findViewById(R.id.poi_name)).getText().toString());
+        exist.findViewById(R.id.use_exist_poi).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next;
+        do next = shadowOf(exist).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        assertNotNull(next);
+        assertEquals(NewSpotDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(exist.isFinishing());
     }
 }

@@ -71,4 +71,26 @@ public class TripCreateNewLocationGeocodeTest {
         SignedInAccess.await(() -> address.getText().length() > 0);
         assertEquals("Praca do Comercio, 1100-148 Lisbon", address.getText().toString());
     }
+
+    @Test
+    public void coordinatesConfirmedBeforeTheMapIsReadyStillFillTheAddress() {
+        SignedInAccess.as(server, server.createAccount("geo@example.com", "Geo", "Lee"));
+        Address found = new Address(Locale.US);
+        found.setAddressLine(0, "Praca do Comercio, 1100-148 Lisbon");
+        found.setLatitude(38.7075);
+        found.setLongitude(-9.1365);
+        shadowOf(AppParams.getInstance().getGeocoder()).setFromLocation(Collections.singletonList(found));
+
+        // The map is not drawn yet when the coordinates are confirmed.
+        TripCreateNewLocationActivity create = Robolectric.buildActivity(TripCreateNewLocationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TripCreateNewLocationActivity.class)).setup().get();
+        EditText address = create.findViewById(R.id.address);
+        ((EditText) create.findViewById(R.id.lat)).setText("38.7075");
+        EditText lng = create.findViewById(R.id.lng);
+        lng.setText("-9.1365");
+        lng.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        SignedInAccess.await(() -> address.getText().length() > 0);
+        assertEquals("Praca do Comercio, 1100-148 Lisbon", address.getText().toString());
+    }
 }
