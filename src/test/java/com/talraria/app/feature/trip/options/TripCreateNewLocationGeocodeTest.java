@@ -47,14 +47,19 @@ public class TripCreateNewLocationGeocodeTest {
         server.stop();
     }
 
-    @Test
-    public void typedCoordinatesAreReverseGeocodedIntoTheAddressField() {
+    /** A signed-in member, and a geocoder that answers every lookup with one Lisbon address. */
+    private void signedInWithTheGeocoderFindingLisbon() {
         SignedInAccess.as(server, server.createAccount("geo@example.com", "Geo", "Lee"));
         Address found = new Address(Locale.US);
         found.setAddressLine(0, "Praca do Comercio, 1100-148 Lisbon");
         found.setLatitude(38.7075);
         found.setLongitude(-9.1365);
         shadowOf(AppParams.getInstance().getGeocoder()).setFromLocation(Collections.singletonList(found));
+    }
+
+    @Test
+    public void typedCoordinatesAreReverseGeocodedIntoTheAddressField() {
+        signedInWithTheGeocoderFindingLisbon();
 
         // As the add-place sheet's "create a new place" choice starts it.
         TripCreateNewLocationActivity create = Robolectric.buildActivity(TripCreateNewLocationActivity.class,
@@ -74,12 +79,7 @@ public class TripCreateNewLocationGeocodeTest {
 
     @Test
     public void coordinatesConfirmedBeforeTheMapIsReadyStillFillTheAddress() {
-        SignedInAccess.as(server, server.createAccount("geo@example.com", "Geo", "Lee"));
-        Address found = new Address(Locale.US);
-        found.setAddressLine(0, "Praca do Comercio, 1100-148 Lisbon");
-        found.setLatitude(38.7075);
-        found.setLongitude(-9.1365);
-        shadowOf(AppParams.getInstance().getGeocoder()).setFromLocation(Collections.singletonList(found));
+        signedInWithTheGeocoderFindingLisbon();
 
         // The map is not drawn yet when the coordinates are confirmed.
         TripCreateNewLocationActivity create = Robolectric.buildActivity(TripCreateNewLocationActivity.class,
