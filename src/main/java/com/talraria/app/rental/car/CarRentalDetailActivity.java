@@ -94,7 +94,10 @@ public class CarRentalDetailActivity extends OffLineActivity implements SwipeRef
         // Once a request has been sent, hasData stays true, so later pulls return without sending
         // another.
         if (hasData)
+        {
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
+        }
 
         SwipeRefreshLayout mSwipeRefreshLayout = this.mSwipeRefreshLayout;
 
