@@ -23,6 +23,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Date and time picker for a car rental pick-up. Day taps and time picks write straight into the
@@ -100,7 +101,8 @@ public class CarRentalPickUpDatePicker extends BookingDatePicker implements View
         if (mOpts !=null){
             // Replaces only hour and minute; the date is kept and the picker's seconds value is
             // ignored.
-            mCalendar.setTimeInMillis(mOpts.getPickUpTime());
+            long pickUpTime = mOpts.getPickUpTime();
+            mCalendar.setTimeInMillis(pickUpTime == 0 ? System.currentTimeMillis() : pickUpTime);
             mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             mCalendar.set(Calendar.MINUTE, minute);
             mOpts.setPickUpTime(mCalendar.getTimeInMillis());
@@ -112,15 +114,13 @@ public class CarRentalPickUpDatePicker extends BookingDatePicker implements View
     // Returns true when the day lies outside the selectable range
     @Override
     public final boolean checkItemStatus(int year, int month, int day) {
-        // Hour and minute are whatever mCalendar last held, so the day is compared at that time of
-        // day.
-        mCalendar.set(Calendar.YEAR, year);
-        mCalendar.set(Calendar.MONTH, month);
-        mCalendar.set(Calendar.DAY_OF_MONTH, day);
+        // The whole UTC day is compared, from its start to its last millisecond.
+        mCalendar.set(year, month, day, 0, 0, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         long time = mCalendar.getTimeInMillis();
         long minDate = getMinDate();
         long maxDate = getMaxDate();
-        return minDate > time || time > maxDate;
+        return minDate > time + TimeUnit.DAYS.toMillis(1) - 1 || time > maxDate;
     }
 
     @Override
