@@ -38,7 +38,8 @@ public final class CarRentalPickUpResultCallback implements RequestApi.Callback 
         options.enableSearch();
 
         // Only the first loaded country is searched.
-        if (options.isFromDeepLink()) {
+        if (options.isFromDeepLink() && options.getCountries() != null
+                && !options.getCountries().isEmpty()) {
             CarRental.ProductCarRentalPoi mCity, mAirport;
             // Type 1 puts the airport at departure and the city at arrival; any other type
             // reverses this.
