@@ -84,14 +84,14 @@ public class CarRentalGetCarTag extends GoodsTag
             final int selectedPos = mData.placeGetCar();
 
             // A POI list exists only when data is also a CarRentalPOIs. The cast a few lines below
-            // requires that in every case.
+            // is made only in that case.
             mPOIs = (data instanceof Goods.CarRentalPOIs) ? (((Goods.CarRentalPOIs) data).carRentalPOIs()) : null;
 
             CarRental.ProductCarRentalPoi poi =  mPOIs==null?null:mPOIs.get(selectedPos);
 
             CarRentalReturnCarTag.showPoiDetails(poi, mGetCarPlace, mAddress);
 
-            String[] spinnerAdapterList = ((Goods.CarRentalPOIs) data).carRentalPOIsText() ;
+            String[] spinnerAdapterList = mPOIs == null ? null : ((Goods.CarRentalPOIs) data).carRentalPOIsText() ;
 
             // Without a selected POI the spinner gets no adapter, so the user cannot pick a place.
             mGetCarPlaceSpinner.setAdapter(poi == null ? null: new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, spinnerAdapterList));
