@@ -42,7 +42,7 @@ public class CarRentalLesseeTag extends GoodsTag {
         // reused row does not show old values.
         mBookingName.setText(needsObj instanceof Goods.Name ? ((Goods.Name) needsObj).name() : null);
         mBookingEmail.setText(needsObj instanceof Goods.BuyerEmail ? ((Goods.BuyerEmail) needsObj).email() : null);
-        mBookingContactNo.setText(needsObj instanceof Goods.BuyerEmail ? ((Goods.BuyerPhone)needsObj).phone() : null);
+        mBookingContactNo.setText(needsObj instanceof Goods.BuyerPhone ? ((Goods.BuyerPhone)needsObj).phone() : null);
 
         mBookingPassportNumber.setText(needsObj instanceof Goods.BuyerPassportNumber ? ((Goods.BuyerPassportNumber) needsObj).passportNumber() : null);
 
