@@ -147,8 +147,6 @@ public class GoodsPaidSummaryTag extends GoodsTag
 
         // Booking Email
         final Goods.BuyerEmail BUYER_EMAIL = object instanceof Goods.BuyerEmail ? (Goods.BuyerEmail) object : null;
-        // The same object is read as Goods.BuyerPhone below; that cast throws unless it implements
-        // both interfaces.
         final String FINAL_BUYER_EMAIL = BUYER_EMAIL == null ? null : BUYER_EMAIL.email();
 
         final TextView FINAL_BUYER_EMAIL_TEXT = mBookingEmail;
@@ -157,7 +155,7 @@ public class GoodsPaidSummaryTag extends GoodsTag
         FINAL_BUYER_EMAIL_PANEL.setVisibility(TextUtils.isEmpty(FINAL_BUYER_EMAIL) ? View.GONE : View.VISIBLE);
 
         // Booking Phone No
-        final String FINAL_BUYER_PHONE = BUYER_EMAIL == null ? null : ((Goods.BuyerPhone) object).phone();
+        final String FINAL_BUYER_PHONE = object instanceof Goods.BuyerPhone ? ((Goods.BuyerPhone) object).phone() : null;
 
         final TextView FINAL_BUYER_PHONE_TEXT = mBookingContactNo;
         FINAL_BUYER_PHONE_TEXT.setText(FINAL_BUYER_PHONE);

@@ -95,7 +95,7 @@ public class CarRentalPaidSummaryTag extends GoodsTag {
 
         mRentName.setText(needsObj instanceof Goods.Name ? ((Goods.Name) needsObj).name() : null);
         mRentEmail.setText(needsObj instanceof Goods.BuyerEmail ? ((Goods.BuyerEmail) needsObj).email() : null);
-        mRentContactNo.setText(needsObj instanceof Goods.BuyerEmail ? ((Goods.BuyerPhone)needsObj).phone() : null);
+        mRentContactNo.setText(needsObj instanceof Goods.BuyerPhone ? ((Goods.BuyerPhone)needsObj).phone() : null);
 
         CarRentalPaymentSummaryTag.bindVatRule(mRentVat, mRentVatNumber, needsObj);
     }
