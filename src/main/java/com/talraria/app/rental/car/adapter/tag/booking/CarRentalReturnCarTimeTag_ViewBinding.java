@@ -53,5 +53,7 @@ public class CarRentalReturnCarTimeTag_ViewBinding extends GoodsTag_ViewBinding 
         // unbind throws.
         returnCarTimeView.setOnClickListener(null);
         returnCarTimeView = null;
+
+        super.unbind();
     }
 }
