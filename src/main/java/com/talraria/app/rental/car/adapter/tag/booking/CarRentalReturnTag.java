@@ -79,7 +79,7 @@ public class CarRentalReturnTag extends GoodsTag
 
             // Entry n of names() must describe pois().get(n), because the listener looks up places
             // by the same position.
-            mReturnCarPlaceSpinner.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, ((Goods.PoiChoices)data).names()));
+            mReturnCarPlaceSpinner.setAdapter(places == null ? null : new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, ((Goods.PoiChoices)data).names()));
             // Detach the listener so restoring the selection does not report a user change
             mReturnCarPlaceSpinner.setOnItemSelectedListener(null);
             mReturnCarPlaceSpinner.setSelection(selection, false);
