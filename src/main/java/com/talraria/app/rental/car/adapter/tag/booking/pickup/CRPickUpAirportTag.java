@@ -133,9 +133,7 @@ public class CRPickUpAirportTag extends GoodsTag {
             int size = mAirports.size();
             for (int i=0; i<size; i++) {
                 String label = mAirports.get(i).name();
-                if (!TextUtils.isEmpty(label)) {
-                    list.add(label);
-                }
+                list.add(TextUtils.isEmpty(label) ? "" : label);
             }
 
             // indexOf returns -1 when the stored POI is absent or null, which falls back to the
