@@ -117,7 +117,7 @@ public class CRPickUpAirportTag extends GoodsTag {
 
         // Drop-off choices come from the current departure's arrival POIs; pick-up choices come
         // from the place item.
-        mAirports = mIsDropOff ? departure.arrivalPois() : placeItem.departurePois();
+        mAirports = mIsDropOff ? (departure == null ? null : departure.arrivalPois()) : placeItem.departurePois();
 
         if (mAirports == null) {
             return;

@@ -185,7 +185,7 @@ public class CRPickUpCityXAddressTag extends GoodsTag {
         ProductCarRentalPoi poi = mIsDropOff ? mOpts.getDeparture() : mOpts.getArrival();
         // Drop-off lists the place item's departure POIs; pick-up lists the arrival POIs of the
         // chosen departure.
-        mPois = mIsDropOff ? cityPlaces : mOpts.getDeparture().arrivalPois();
+        mPois = mIsDropOff ? cityPlaces : mOpts.getDeparture() == null ? null : mOpts.getDeparture().arrivalPois();
 
         int selection = 0;
 
