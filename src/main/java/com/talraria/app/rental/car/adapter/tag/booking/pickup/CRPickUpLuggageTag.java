@@ -138,17 +138,23 @@ public class CRPickUpLuggageTag extends GoodsTag {
 
             // Counts below min map to index 0. With min 1 and a stored 0, the index is 0. Counts
             // above max are not limited here.
-            selection = Math.max(min, luggage) - min;
+            if (luggage < min) {
+                luggage = min;
+                if (opt != null) {
+                    opt.setLuggage(luggage);
+                }
+            }
+            selection = luggage - min;
         }
 
-        // The listener is detached while the stored value is selected, so binding neither writes
+        // The listener is detached while the stored value is selected, so selecting it neither writes
         // back nor fires onItemModified(71). Passing false selects without animation.
         mLuggageSpinner.setOnItemSelectedListener(null);
         mLuggageSpinner.setSelection(selection, false);
         mLuggageSpinner.setOnItemSelectedListener(mOnItemSelectedListener);
 
-        // Shows the stored count, not the spinner's value. With min 1 and a stored 0, the label
-        // reads "0" while the spinner shows 1.
+        // Shows the stored count. A count below min has already been raised to min, so with min 1
+        // and a stored 0, the label reads "1" like the spinner.
         mLuggage.setText(String.valueOf(luggage));
     }
 }
