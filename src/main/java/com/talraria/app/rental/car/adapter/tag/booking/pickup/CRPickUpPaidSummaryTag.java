@@ -104,6 +104,7 @@ public class CRPickUpPaidSummaryTag extends GoodsTag {
 
         {
             Context context = mUserInfoPanel.getContext();
+            mUserInfoPanel.removeAllViews();
             // Rows follow a fixed order: name, then email, then phone. Each appears only if the
             // item implements that interface.
             List<CRPickUpPaymentSummaryTag.SummaryItem> infoItems = new ArrayList<>();
