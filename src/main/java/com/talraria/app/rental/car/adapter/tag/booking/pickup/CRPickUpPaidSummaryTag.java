@@ -91,9 +91,10 @@ public class CRPickUpPaidSummaryTag extends GoodsTag {
         {
             CarRentalRequest.CarRentalPlaceItem placeItem = item instanceof Goods.PickUpElements ? ((Goods.PickUpElements) item).pickUpElements() : null;
             CarRentalPickUpOptions opts = item instanceof Goods.CarRentalPickUpOpts ? ((Goods.CarRentalPickUpOpts) item).carRentalPickUpOpts() : null;
-            // The options panel is filled only while it is empty. Later binds keep the rows from
-            // the first bind, even if the options differ.
-            if (opts != null && mPickUpOptsPanel.getChildCount() == 0) {
+            // The options panel is cleared first, so a later bind shows its own options' rows
+            // instead of stacking them or keeping the first bind's.
+            mPickUpOptsPanel.removeAllViews();
+            if (opts != null) {
                 CRPickUpPaymentSummaryTag.populatePickUpOptions(mPickUpOptsPanel, opts, placeItem);
             }
         }

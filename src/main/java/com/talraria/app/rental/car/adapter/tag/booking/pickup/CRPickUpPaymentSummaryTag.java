@@ -56,10 +56,10 @@ public class CRPickUpPaymentSummaryTag extends GoodsTag
         final CarRentalRequest.CarRentalPlaceItem options = payload instanceof Goods.PickUpElements ? ((Goods.PickUpElements) payload).pickUpElements() : null;
 
         final CarRentalPickUpOptions opts = payload instanceof Goods.CarRentalPickUpOpts ? ((Goods.CarRentalPickUpOpts) payload).carRentalPickUpOpts() : null;
-        // populatePickUpOptions only appends rows. Building them only while the panel is empty
-        // keeps a rebind of this holder from stacking a second copy, so later binds leave the
-        // first set of rows in place.
-        if (opts != null && mPickUpOptsPanel.getChildCount() == 0) {
+        // populatePickUpOptions only appends rows. Clearing the panel first keeps a rebind of
+        // this holder from stacking a second copy or showing the rows of an earlier payload.
+        mPickUpOptsPanel.removeAllViews();
+        if (opts != null) {
             populatePickUpOptions(mPickUpOptsPanel, opts, options);
         }
 
