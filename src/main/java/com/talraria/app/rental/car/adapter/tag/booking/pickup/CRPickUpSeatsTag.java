@@ -87,14 +87,21 @@ public class CRPickUpSeatsTag extends GoodsTag {
 
             List<Integer> spinnerA = new ArrayList<>();
 
-            // One entry per count, inclusive: min 1 and max 4 gives [1, 2, 3, 4]. The index below
-            // is clamped up to 0, so num 0 with min 1 still selects the first entry.
+            // One entry per count, inclusive: min 1 and max 4 gives [1, 2, 3, 4]. The count below
+            // is clamped up to min, so num 0 with min 1 still selects the first entry.
             for (int i = min; i <= max; i++) {
                 spinnerA.add(i);
             }
 
+            if (num < min) {
+                num = min;
+                if (mOpts != null) {
+                    mOpts.setSeat(num);
+                }
+            }
+
             // Spinner index is the offset from the minimum seat count
-            spinner = Math.max(min, num) - min;
+            spinner = num - min;
 
             mSeatsSpinner.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, spinnerA));
         }
