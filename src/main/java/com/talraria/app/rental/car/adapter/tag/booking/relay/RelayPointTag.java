@@ -144,6 +144,7 @@ public class RelayPointTag extends Tag {
     }
 
     public final void addTextWatcher() {
+        mAddress.removeTextChangedListener(mTextWatcher);
         mAddress.addTextChangedListener(mTextWatcher);
     }
 
