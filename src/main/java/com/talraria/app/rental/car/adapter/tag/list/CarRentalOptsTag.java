@@ -98,6 +98,10 @@ public class CarRentalOptsTag extends RentalTag {
     private long mMinDate;
     private long mMaxDate;
     private CarRentalMapPoiOperator mMapPoiOperator;
+    /**
+     * Areas currently shown in the return area spinner, in spinner order.
+     */
+    private List<Country> mReturnAreas;
 
     /**
      * Single placeholder entries for the spinners while getAllPois() is null.
@@ -289,6 +293,7 @@ public class CarRentalOptsTag extends RentalTag {
                 }
 
                 List<Country> filteredAreas = new ArrayList<Country>(ListFilter.filter(areas, new IdMatchPredicate(2, filteredAreaIds)));
+                mReturnAreas = filteredAreas;
 
                 int areaSize = filteredAreas.size();
                 String[] data = new String[areaSize];
@@ -344,7 +349,8 @@ public class CarRentalOptsTag extends RentalTag {
 
                 List<Country> areas = getCarRentalOptions().getAreas();
                 List<CarRental.ProductCarRentalPoi> getCarSrc = group.get(areas.get(getCarRentalOptions().getPickupAreaIdx()).id());
-                List<CarRental.ProductCarRentalPoi> returnCarSrc = group.get(areas.get(getCarRentalOptions().getReturnAreaIdx()).id());
+                List<Country> returnAreas = mReturnAreas != null ? mReturnAreas : areas;
+                List<CarRental.ProductCarRentalPoi> returnCarSrc = group.get(returnAreas.get(getCarRentalOptions().getReturnAreaIdx()).id());
 
                 CarRental.ProductCarRentalPoi getCarPoi = getCarSrc == null ? null : getCarSrc.get(getCarRentalOptions().getStartIndex());
                 boolean getMapEnabled = getCarPoi != null && getCarPoi.location() != null;
