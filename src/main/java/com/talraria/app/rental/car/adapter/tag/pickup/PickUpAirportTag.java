@@ -64,8 +64,8 @@ public class PickUpAirportTag extends PickUpTag implements AdapterView.OnItemSel
                 mTexts.clear();
                 for (int i=0; i<airports.size(); i++) {
                     String text = airports.get(i).name();
-                    // Airports with an empty name get no spinner entry.
-                    if (!TextUtils.isEmpty(text)) mTexts.add(text);
+                    // Airports with an empty name get an empty spinner entry, so positions match the airport list.
+                    mTexts.add(TextUtils.isEmpty(text) ? "" : text);
                 }
                 mSpinner.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, mTexts));
 
