@@ -201,6 +201,7 @@ public class CarRentalRequest {
             if (timeRang != null && include) {
                 long startMillis_ = 0;
                 long endMillis_ = 0;
+                boolean parsed = true;
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms; the L suffix makes the product a long.
                 final long millisPerDay = 24 * 60 * 60 * 1000L;
 
@@ -216,15 +217,17 @@ public class CarRentalRequest {
                     endMillis_ = format.parse(timeRang.getEnd()).getTime();
                 } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
+                    parsed = false;
                 }
 
                 startMillis = startMillis_;
                 endMillis = endMillis_;
 
                 // The span includes both ends: a 2-day difference gives daySpan 3. An end before
-                // the start is clamped to 0, giving one day.
+                // the start is clamped to 0, giving one day. A bound that failed to parse gives
+                // no days.
                 final long difference = Math.max(0L, endMillis - startMillis);
-                final long daySpan = (difference / millisPerDay) + 1L;
+                final long daySpan = parsed ? (difference / millisPerDay) + 1L : 0L;
                 final int dayOfWeekIndex = Calendar.DAY_OF_WEEK;
                 final Calendar calendar = Calendar.getInstance(Util.UTC);
 
@@ -330,6 +333,10 @@ public class CarRentalRequest {
                 if (needsExcludeDate) {
                     for (int i = 0; i < poiSize; i++) {
                         final HashMap<String, ProductCarRentalDate> allowKeys = (HashMap<String, ProductCarRentalDate>) pois.get(i).allowKeys();
+
+                        if (allowKeys == null) {
+                            continue;
+                        }
 
                         for (int j = 0; j < excludedDate.size(); j++) {
                             allowKeys.remove(excludedDate.get(j));
