@@ -52,7 +52,8 @@ public class HotelPriceTag extends RentalTag {
         mPrice.setTextColor(mainPrice ? COLOR_PRIMARY : Color.BLACK);
         mPrice.setTextSize(mainPrice ? 16 : 14);
         // Passing the current typeface keeps its family and changes only the weight.
-        mPrice.setTypeface(mPrice.getTypeface(), mainPrice ? Typeface.BOLD : Typeface.NORMAL);
+        int style = mainPrice ? Typeface.BOLD : Typeface.NORMAL;
+        mPrice.setTypeface(Typeface.create(mPrice.getTypeface(), style), style);
 
         ProductRentPrice productRentPrice = hotelAgent.price();
         // A null price clears the text, so a recycled row never shows the previous hotel's price.
