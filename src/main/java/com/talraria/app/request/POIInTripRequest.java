@@ -1490,8 +1490,8 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
 
     /**
      * With a name, spaces in the name become "+", and the address words, with commas removed, are
-     * appended with no separator. For example, "Taipei 101" with "No. 7, Xinyi Rd" gives
-     * "Taipei+101No.+7+Xinyi+Rd". Without a name, "lat,lng" is used only when location is set;
+     * appended after a "+". For example, "Taipei 101" with "No. 7, Xinyi Rd" gives
+     * "Taipei+101+No.+7+Xinyi+Rd". Without a name, "lat,lng" is used only when location is set;
      * otherwise the result is empty.
      */
     public String googleRoutingAddress() {
@@ -1506,7 +1506,7 @@ public class POIInTripRequest extends Result implements Const, Parcelable, OnIns
             if (!TextUtils.isEmpty(address)) {
                 routingAddress = TextUtils.join("+", address.replaceAll(",", "").split(" "));
             }
-            routingAddress = name.replace(" ", "+") + routingAddress;
+            routingAddress = name.replace(" ", "+") + (TextUtils.isEmpty(routingAddress) ? "" : "+" + routingAddress);
         }
 
         return routingAddress;
