@@ -649,11 +649,10 @@ public class RouteRequest extends Result
             final JsonObject jsonObject = json.getAsJsonObject();
             final Map<String, JsonElement> members = jsonObject.asMap();
 
-            // When both keys are non-null, only stepsForJapan is dropped and steps is still
-            // parsed.
+            // When stepsForJapan is non-null, steps is dropped and stepsForJapan is parsed.
             if (members.containsKey("stepsForJapan") && !(jsonObject.get("stepsForJapan") instanceof JsonNull))
             {
-                jsonObject.remove("stepsForJapan");
+                jsonObject.remove("steps");
                 return gson.fromJson(jsonObject, typeOfT);
             }
 
