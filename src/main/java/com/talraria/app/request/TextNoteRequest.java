@@ -132,9 +132,9 @@ public class TextNoteRequest extends Result implements Const, SaveToDatabaseServ
             case CREATE_TEXT_NOTE:
             {
                 if (parsedResult == null) break;
-                // Only the text comes from the reply. The object id and foreign keys stay as this
+                // Only the object id comes from the reply. The text and foreign keys stay as this
                 // request set them.
-                setText(((TextNoteRequest) parsedResult).text()).save();
+                setObjectId(((TextNoteRequest) parsedResult).objectId()).save();
                 break;
             }
 
