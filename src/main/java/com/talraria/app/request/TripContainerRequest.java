@@ -463,6 +463,8 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
                     .setOwner(GSON.fromJson(map.get("owner"), Author.class))
                     .setMembers(GSON.fromJson(map.get("members"), new TypeToken<List<Author>>() {}.getType()))
                     .setLayouts(GSON.fromJson(map.get("layouts"), new TypeToken<List<TripContainerLayout>>() {}.getType()))
+                    .setActionButtons(GSON.fromJson(map.get("action_buttons"), new TypeToken<List<DiscoverLayoutRequest.DiscoverActionButton>>() {}.getType()))
+                    .setUserCities(GSON.fromJson(map.get("user_cities"), new TypeToken<List<City>>() {}.getType()))
             ;
         }
 
