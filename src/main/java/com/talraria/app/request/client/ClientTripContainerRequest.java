@@ -129,10 +129,13 @@ public class ClientTripContainerRequest
                     break;
             }
 
-            InputStream is = AppParams.instance().getResources().openRawResource(res);
+            String json;
 
-            // Decoded with the platform default charset.
-            String json = new String(ByteStreams.toByteArray(is));
+            try (InputStream is = AppParams.instance().getResources().openRawResource(res))
+            {
+                // Decoded with the platform default charset.
+                json = new String(ByteStreams.toByteArray(is));
+            }
 
             TripContainerRequest.TripContainerResult result = Result.GSON.fromJson(json, TripContainerRequest.TripContainerResult.class);
 
