@@ -120,7 +120,7 @@ public class AddCollectionRequest extends CloudRequest implements SaveToDatabase
 
     /**
      * A null member leaves the request empty; otherwise data and data.location() must be non-null.
-     * Nothing is taken from member beyond the null check.
+     * The member supplies the member object id and token.
      */
     public AddCollectionRequest(Member member, final Data data)
     {
@@ -134,7 +134,9 @@ public class AddCollectionRequest extends CloudRequest implements SaveToDatabase
         final boolean isCustom = "4".equals(dataSource);
 
         // InfoForPoiBank carries whole Unix seconds, e.g. 5,250 ms becomes 5.
-        setName(data.name())
+        setParseMemberObjectId(member.getObjectId())
+                .setToken(member.getToken())
+                .setName(data.name())
                 .setAddress(data.address())
                 .setLocation(data.location().toGeoPoint())
                 .setDataSource(dataSource)
