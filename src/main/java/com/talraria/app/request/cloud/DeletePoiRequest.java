@@ -96,7 +96,7 @@ public class DeletePoiRequest extends CloudRequest implements SaveToDatabaseServ
 
                         // Route and text note ids are only reachable through the POI objects, not
                         // through the id list.
-                        if (!mPoiObjects.isEmpty()) {
+                        if (null != mPoiObjects && !mPoiObjects.isEmpty()) {
 
                             List<String> routeIdList = new ArrayList<>();
 
