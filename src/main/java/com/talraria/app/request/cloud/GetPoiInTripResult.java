@@ -180,7 +180,7 @@ public class GetPoiInTripResult extends Result implements Const, SaveToDatabaseS
                 Member member = getPoiInTripRequest.member();
 
                 // Only the owner's own trip or a shared trip is stored locally
-                if (!((member != null && owner.isSelf(member.userId())) || (trip != null && trip.sharedTripRequest() != null)))
+                if (trip == null || !((member != null && owner.isSelf(member.userId())) || (trip != null && trip.sharedTripRequest() != null)))
                     break;
 
                 // Old POI rows for the trip are deleted before anything is saved, so POIs removed
