@@ -146,10 +146,10 @@ public class PostRouteRequest extends Result implements SaveToDatabaseService, R
 
                     RouteRequest route;
                     if ((route = ((PostRouteRequest) request).route) == null) {
-                        // The id deleted is the previous one captured by this object's
+                        // The id deleted is the previous one captured by the request's
                         // constructor, not the new id.
-                        if (!TextUtils.isEmpty(parseRouteObjectId)) {
-                            new RouteRequest().setObjectId(parseRouteObjectId).delete();
+                        if (!TextUtils.isEmpty(((PostRouteRequest) request).parseRouteObjectId)) {
+                            new RouteRequest().setObjectId(((PostRouteRequest) request).parseRouteObjectId).delete();
                         }
                     } else {
                         // A new route is stored under the id the server returned.
