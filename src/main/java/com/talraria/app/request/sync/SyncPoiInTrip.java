@@ -46,9 +46,10 @@ public class SyncPoiInTrip implements RequestApi.Callback<Result> {
                 isOK = isOK && data.isOK();
                 POIInTripRequest result = isOK ? (POIInTripRequest) data : null;
                 // mSkip grows by each page's size, so it is the running total of items fetched.
-                mSkip += isOK ? Tag.list(result.getResults()).size() : 0;
+                int pageSize = isOK ? Tag.list(result.getResults()).size() : 0;
+                mSkip += pageSize;
 
-                if (mSkip < mCount && isOK) {
+                if (mSkip < mCount && isOK && pageSize > 0) {
                     query(true);
 
                 } else {
