@@ -56,9 +56,10 @@ public class SyncPoiRoute implements RequestApi.Callback<Result> {
 
                 // Each page's result count moves the offset forward, so pages of 50 and 30 give
                 // mSkip 80.
-                mSkip += isOK ? Tag.list(result.getResults()).size() : 0;
+                int count = isOK ? Tag.list(result.getResults()).size() : 0;
+                mSkip += count;
 
-                if (mSkip < mSize && isOK) {
+                if (mSkip < mSize && isOK && count > 0) {
                     query(mContext, mMemberId);
                 } else {
                     // -1 reports a failed page; otherwise the total fetched, which can exceed
