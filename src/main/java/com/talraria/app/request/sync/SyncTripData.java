@@ -46,7 +46,10 @@ public class SyncTripData implements RequestApi.Callback<Result> {
         canWork &= callback != null;
         canWork &= !mIds.isEmpty();
 
-        if (canWork) results = new ArrayList<>();
+        if (canWork) {
+            results = new ArrayList<>();
+            mQueryIndex = 0;
+        }
 
         return canWork ? request(context, member, mIds.get(mQueryIndex)) : canWork;
     }
