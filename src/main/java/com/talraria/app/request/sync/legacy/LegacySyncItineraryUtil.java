@@ -96,12 +96,12 @@ public class LegacySyncItineraryUtil implements CheckTripUpdatedAt.CheckTripUpda
     }
 
     private void handleCheckResult(boolean hasData, Member tripOwner, Member tripOwner2, boolean shouldUpdated, List<String> behindTripIdArray) {
-        // Without local data, status is 3 when no trip is behind, else 2; CheckTripUpdatedAt
-        // always passes a non-null list.
+        // Without local data, status is -1 when the check failed, 3 when no trip is behind, else 2;
+        // CheckTripUpdatedAt always passes a non-null list.
         if (hasData) {
             onCheckTripUpdatedAt(tripOwner, shouldUpdated, behindTripIdArray);
         } else {
-            final int status = behindTripIdArray.isEmpty() ? 3 : 2;
+            final int status = !shouldUpdated ? -1 : behindTripIdArray.isEmpty() ? 3 : 2;
             Util.postOnMainThread(() -> notifyItinerarySyncStatus(status));
         }
     }
