@@ -25,8 +25,7 @@ public class SyncTripData implements RequestApi.Callback<Result> {
     List<GetTripRequest.GetTripResult> results;
     private List<String> mIds;
     /**
-     * Starts at 0 and is never reset, so a second sync() on the same instance continues from the
-     * previous index.
+     * Reset to 0 by each sync() that sends a request.
      */
     private int mQueryIndex;
 
@@ -87,6 +86,7 @@ public class SyncTripData implements RequestApi.Callback<Result> {
             return false;
 
         results = new ArrayList<>();
+        mQueryIndex = 0;
 
         //第一個TripData
         return request(context, member, mIds.get(mQueryIndex));
