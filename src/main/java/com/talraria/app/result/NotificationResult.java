@@ -271,7 +271,7 @@ public class NotificationResult extends Result
             {
                 JsonObject jsonObject = o.getAsJsonObject();
 
-                if (jsonObject.has(key))
+                if (jsonObject.has(key) && !jsonObject.get(key).isJsonNull())
                 {
                     s = jsonObject.get(key).getAsString();
                 }
@@ -301,7 +301,7 @@ public class NotificationResult extends Result
             {
                 JsonObject jsonObject = o.getAsJsonObject();
 
-                if (jsonObject.has(key))
+                if (jsonObject.has(key) && jsonObject.get(key).isJsonObject())
                 {
                     jsonObjectWant = jsonObject.get(key).getAsJsonObject();
                 }
