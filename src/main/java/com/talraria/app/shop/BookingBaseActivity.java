@@ -418,8 +418,23 @@ public abstract class BookingBaseActivity extends OffLineActivity implements Goo
         Goods.Note note = goods == null ? null : goods.note();
         boolean failed = note != null && note.isShow() && note.isRequired()
                 && TextUtils.isEmpty(note.description() == null ? null : note.description().trim());
-        markError(failed, 30, NOTE_ERROR, goods);
-        trackErrorPosition(position, NOTE_ERROR, failed);
+        int noteRow = mTypes.indexOf(30);
+        if (noteRow < 0) {
+            markError(failed, 30, NOTE_ERROR, goods);
+            trackErrorPosition(position, NOTE_ERROR, failed);
+            return failed;
+        }
+        int errorRow = noteRow + 1;
+        boolean shown = errorRow < mTypes.size() && mTypes.get(errorRow) == NOTE_ERROR;
+        if (failed && shown) {
+            mItems.set(errorRow, goods);
+            notifyRow(errorRow, null);
+        } else if (failed) {
+            insertAt(errorRow, NOTE_ERROR, goods);
+        } else if (shown) {
+            removeRow(errorRow);
+        }
+        if (failed && position != null && position.length > 0 && (position[0] < 0 || errorRow < position[0])) position[0] = errorRow;
         return failed;
     }
 
