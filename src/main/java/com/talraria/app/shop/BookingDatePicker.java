@@ -144,7 +144,7 @@ public class BookingDatePicker extends BottomSheetDialogFragment implements Cale
             final int DAY_OF_MONTH = yyyyMMdd[2];
             // This is whole days from start to end, never below 0. For example, an end 172800000
             // ms after the start gives 2.
-            final int DAY_OFFSET = Math.max(0, (int) (Math.ceil((mDate.endLong() - mDate.startLong()) / 86400000L)));
+            final int DAY_OFFSET = Math.max(0, (int) (Math.ceil((mDate.endLong() - mDate.startLong()) / 86400000.0)));
 
             final CalendarView mCalendar = this.mCalendar;
             mCalendar.setBoxType(mBoxType);
