@@ -635,7 +635,7 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
             boolean mustBeNull = (sessions == null);
 
             activity.mData.setSessionIndex(0)
-                    .setTargetSession(mustBeNull ? null : sessions.get(0));
+                    .setTargetSession(mustBeNull || sessions.isEmpty() ? null : sessions.get(0));
 
             ItineraryGoods data = activity.mData;
 
