@@ -430,13 +430,13 @@ public class BookingPaymentActivity extends BookingBaseActivity implements View.
                             char seventh = digits[6];
                             if (seventh == '7') {
                                 // A 7 in the seventh place is tried with two values
-                                sums[6] = Integer.parseInt(String.valueOf(seventh)) / 10;
+                                sums[6] = 1;
                                 int total = 0;
                                 for (int sum : sums) {
                                     total += sum;
                                 }
                                 boolean firstPass = total % 10 == 0;
-                                sums[6] = Integer.parseInt(String.valueOf(seventh)) % 10;
+                                sums[6] = 0;
                                 if (firstPass) {
                                     valid = true;
                                 } else {
