@@ -25,6 +25,7 @@ public class ContractOptsBottomSheet extends BottomSheetDialogFragment
 {
   private String mUrl;
   private BottomSheetBehavior<View> mBehavior;
+  private static final String KEY_URL = "contract_opts_url";
 
   /**
    * Call this before the dialog is created. onCreateDialog reads the URL only once.
@@ -39,7 +40,19 @@ public class ContractOptsBottomSheet extends BottomSheetDialogFragment
   {
     super.onCreate(savedInstanceState);
 
+    if (savedInstanceState != null)
+    {
+      mUrl = savedInstanceState.getString(KEY_URL, mUrl);
+    }
+
     setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+    outState.putString(KEY_URL, mUrl);
   }
 
   @NonNull
