@@ -74,17 +74,17 @@ public class DeliveryAdapter extends RecyclerView.Adapter
         if (diff > 0)
         {
             notifyItemRangeChanged(target, oldSize-target);
-            notifyItemRangeInserted(oldSize, 1);
+            notifyItemRangeInserted(oldSize, diff);
         }
         else if(diff == 0)
         {
-            notifyItemRangeChanged(target, 1);
+            notifyItemRangeChanged(target, newSize-target);
         }
         //  原大於新
         else
         {
             notifyItemRangeRemoved(newSize, Math.abs(diff));
-            notifyItemRangeChanged(target, 1);
+            notifyItemRangeChanged(target, newSize-target);
         }
     }
 
