@@ -1566,9 +1566,9 @@ public class ItineraryGoods implements Parcelable,
                 if (sessionItems != null && !sessionItems.isEmpty()) {
                     for (int i = 0; i < sessionItems.size(); ++i) {
                         List<SessionCategory> categories = sessionItems.get(i).prices();
-                        // Each pass assigns lowestPrice from one session's categories. The prices
+                        // Each pass lowers lowestPrice to the cheapest price seen so far. The prices
                         // set still collects every category price of every session on this date.
-                        lowestPrice = filterMinPrice(categories, prices);
+                        lowestPrice = Math.min(lowestPrice, filterMinPrice(categories, prices));
                     }
                 } else if (sessionItems == null) {
                     List<SessionCategory> categories = d.prices();
