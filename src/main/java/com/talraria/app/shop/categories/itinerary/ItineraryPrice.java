@@ -134,6 +134,7 @@ public class ItineraryPrice implements Goods.Price, Parcelable {
         this.priceSubtotal = in.readInt();
         this.priceApplied = in.readInt();
         this.currency = in.readString();
+        this.days = in.readInt();
         this.redeem = in.readParcelable(ItineraryRedeem.class.getClassLoader());
     }
 
@@ -162,6 +163,7 @@ public class ItineraryPrice implements Goods.Price, Parcelable {
         dest.writeInt(this.priceSubtotal);
         dest.writeInt(this.priceApplied);
         dest.writeString(this.currency);
+        dest.writeInt(this.days);
         dest.writeParcelable(this.redeem, i);
     }
 
