@@ -376,7 +376,7 @@ public class ProductFlowCarRental implements ProductFlow, View.OnClickListener, 
 
             case R.id.merchant:
             {
-                if (isProductOK)
+                if (isProductOK && null != mSocialEvent)
                 {
                     mContext.startActivity(SocialUtil.profileIntent(mContext, mSocialEvent.author()));
                 }
