@@ -488,6 +488,7 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
                 ItineraryGoods data = activity.mData;
                 SimWiFiFilterRequest.SimWiFiRental rental = goodsAgent.items();
                 ArrayList<DateItem> dateItems = new ArrayList<>();
+                DateItem selectedItem = null;
 
                 if (rental != null && data != null) {
                     List<SessionCategory> prices = rental.prices();
@@ -529,6 +530,7 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
                         // target at another time of day is never selected.
                         if (targetTime == startTime) {
                             data.setDateIndex(dateItems.size() - 1);
+                            selectedItem = dateItems.get(dateItems.size() - 1);
                         }
                     }
                 }
@@ -541,6 +543,12 @@ public class BookingFlowActivity extends BookingBaseActivity implements View.OnC
                     // built with a DateItemFilter over those dates.
                     if (dates != null && !dates.isEmpty()) {
                         dateItems = new ArrayList<>(com.google.common.collect.Collections2.filter(dateItems, new DateItemFilter(dates, 0)));
+
+                        // The selected day keeps its place among the days left; an excluded one
+                        // gives way to the first day left.
+                        if (null != selectedItem) {
+                            data.setDateIndex(Math.max(0, dateItems.indexOf(selectedItem)));
+                        }
                     }
 
                     data.setShowStockHint(false)

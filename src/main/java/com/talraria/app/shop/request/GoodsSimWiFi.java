@@ -57,6 +57,7 @@ public class GoodsSimWiFi extends PoiBankResult {
     public List<DateItem> initItems(ItineraryGoods itineraryGoods) {
         SimWiFiFilterRequest.SimWiFiRental simWiFi = items();
         List<DateItem> dateItems = new ArrayList<>();
+        DateItem selectedItem = null;
 
         if (null != simWiFi && null != itineraryGoods) {
             mPriceGroup = new SparseArray<>();
@@ -111,10 +112,11 @@ public class GoodsSimWiFi extends PoiBankResult {
 
                 dateItems.add(dateItem);
 
-                // The index is set only on an exact millisecond match, and it refers to the list
-                // before excluded dates are removed.
+                // The index is set only on an exact millisecond match, and it is mapped onto the
+                // list again below once excluded dates are removed.
                 if (dateSelectedMillis == startMillis) {
                     itineraryGoods.setDateIndex(dateItems.size() - 1);
+                    selectedItem = dateItem;
                 }
             }
         }
@@ -126,6 +128,12 @@ public class GoodsSimWiFi extends PoiBankResult {
 
             if (null != excludedDates && !excludedDates.isEmpty()) {
                 dateItems = new ArrayList<>(ListFilter.filter(dateItems, new DateItemFilter(excludedDates, 1)));
+
+                // The selected day keeps its place among the days left; an excluded one gives way
+                // to the first day left.
+                if (null != selectedItem) {
+                    itineraryGoods.setDateIndex(Math.max(0, dateItems.indexOf(selectedItem)));
+                }
             }
 
             itineraryGoods.setShowStockHint(false)
