@@ -356,6 +356,10 @@ public class Partner implements Parcelable {
         @com.google.gson.annotations.SerializedName("required")
         boolean required=true;
 
+        /** Used by Gson so that field initializers such as required run. */
+        private PartnerField() {
+        }
+
         @com.google.gson.annotations.Expose
         @com.google.gson.annotations.SerializedName("only_first")
         @Deprecated
