@@ -750,7 +750,7 @@ public class PayRequest implements RequestApi.ParameterRemoved {
         }
 
         public boolean hasVatNumber() {
-            return TextUtils.isEmpty(vatNumber());
+            return !TextUtils.isEmpty(vatNumber());
         }
 
         @Override
