@@ -60,6 +60,11 @@ public class GoodsAmountsTag extends GoodsTag {
      */
     private final List<List<String>> mAllObjects = new ArrayList<>();
 
+    /**
+     * One adapter per category, in the same order as mAllObjects.
+     */
+    private final List<ArrayAdapter<String>> mAdapters = new ArrayList<>();
+
     public GoodsAmountsTag(Context context, ViewGroup parent, View.OnClickListener listener) {
         super(R.layout.adapter_item_goods_amounts, context, listener, parent);
     }
@@ -108,6 +113,7 @@ public class GoodsAmountsTag extends GoodsTag {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         mAllObjects.clear();
+        mAdapters.clear();
 
         // The box is reset before the loop, and each category then subtracts its current orders.
         // Example: box 8 and orders 2 leave box 6.
@@ -126,13 +132,15 @@ public class GoodsAmountsTag extends GoodsTag {
             session.setBox(session.box() - categoryOrder);
             // The max keeps the current orders selectable even when the box has dropped below
             // them. Example: box 3 and orders 5 give box -2, and choices 0..5.
-            int maxAmounts = Math.max(session.box(), categoryOrder);
+            int maxAmounts = Math.max(session.box() + categoryOrder, categoryOrder);
             List<String> amountList = new ArrayList<>();
-            for (int j = 0; j <= maxAmounts; j++) {
+            for (int j = category.amountRequired(); j <= maxAmounts; j++) {
                 amountList.add(String.valueOf(j));
             }
             mAllObjects.add(amountList);
-            amounts.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, amountList));
+            ArrayAdapter<String> amountAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, amountList);
+            mAdapters.add(amountAdapter);
+            amounts.setAdapter(amountAdapter);
             amounts.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
@@ -163,6 +171,7 @@ public class GoodsAmountsTag extends GoodsTag {
                         for (int l = min_Stock; l <= currentSession.box() + ((Goods.Category) categoryList.get(k)).categoryOrders(); l++) {
                             tempList.add(String.valueOf(l));
                         }
+                        mAdapters.get(k).notifyDataSetChanged();
                     }
                 }
 
