@@ -61,9 +61,9 @@ public class GoodsBuyerDetailWriteTag extends GoodsTag
             // genderId 0 shows five fields, any other value four.
             adapter.displayFields = genderId == 0 ? extendedFields : defaultFields;
             adapter.insuredDetail = insuredDetail;
-            // Refreshes every current row in place. The count is read after displayFields is
-            // replaced.
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+            // Rebinds every row. The row count may differ from the previous list, so the whole
+            // data set is reported as changed.
+            adapter.notifyDataSetChanged();
         }
 
         Goods.Condition condition = arg instanceof Goods.Condition ? (Goods.Condition) arg : null;
