@@ -65,6 +65,7 @@ public class GoodsContractConfirmTag extends GoodsTag {
 
         // Without a statement, the placeholder is dropped and nothing is underlined.
         if(mStatement == null) {
+            mContraction = null;
             content = new SpannableString(split[0] + split[1]);
         }
         else {
