@@ -105,9 +105,9 @@ public class GoodsDateTag extends GoodsTag implements
             Context context = getContext();
             if (context instanceof AppCompatActivity) {
                 AppCompatActivity activity = (AppCompatActivity) context;
-                // Opening the picker also needs mDates to be set and dateIndex() to lie within it,
-                // because the initial date is read from that list.
-                if (mDate != null && mSessionSelector != null) {
+                // Opening the picker also needs dateIndex() to lie within mDates, because the
+                // initial date is read from that list.
+                if (mDate != null && mSessionSelector != null && mDates != null) {
                     BookingDatePicker datePicker = new BookingDatePicker();
                     datePicker.setCalendarUtil(this);
                     datePicker.setDateRange(mDateRange);
