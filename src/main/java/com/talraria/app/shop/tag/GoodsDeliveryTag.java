@@ -103,6 +103,10 @@ public class GoodsDeliveryTag extends GoodsTag implements Goods.ItemModifiedList
                         mDat.setDeliveryAddress(null);
                         break;
                     }
+                    default: {
+                        mAdapter.replaceData(list, newIdx);
+                        break;
+                    }
                 }
                 break;
             }
