@@ -19,6 +19,8 @@ public class GoodsEmailTag extends GoodsTag {
 
     private Goods.BuyerEmail mBuyerEmail;
 
+    private boolean mBinding;
+
     public GoodsEmailTag(int i, Context context, View.OnClickListener displayActivity, ViewGroup parent) {
         super(i, context, displayActivity, parent);
     }
@@ -33,7 +35,7 @@ public class GoodsEmailTag extends GoodsTag {
             mBuyerEmail.setEmail(s.toString());
         }
         // Event 12 is sent only for non-empty text, so clearing the field sends nothing.
-        if (null!=mModifiedListener && null!=s && s.length()>0) {
+        if (!mBinding && null!=mModifiedListener && null!=s && s.length()>0) {
             mModifiedListener.onItemModified(12);
         }
     }
@@ -46,7 +48,12 @@ public class GoodsEmailTag extends GoodsTag {
         mBuyerEmail = buyerEmail;
         String email = buyerEmail!=null ? buyerEmail.email() : null;
         // A non-email object clears the field. The cursor is placed at the end of the text.
-        mEmail.setText(email);
+        mBinding = true;
+        try {
+            mEmail.setText(email);
+        } finally {
+            mBinding = false;
+        }
         mEmail.setSelection(email==null ? 0 : email.length());
     }
 }
