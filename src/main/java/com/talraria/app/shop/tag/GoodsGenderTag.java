@@ -64,10 +64,15 @@ public class GoodsGenderTag extends GoodsTag {
                 // The first choice made from the prompt list swaps in the list without the prompt,
                 // so the prompt cannot be picked again.
                 if(mOpts==mOptsA){
+                    if (position == 0) {
+                        return;
+                    }
+                    position--;
                     mGender.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, mOpts = mOptsB));
+                    mGender.setSelection(position, false);
                 }
 
-                // position is an index into the list that was showing when the item was picked.
+                // position is now an index into mOptsB.
                 if (null != getData(GoodsGenderTag.this)) {
                     getData(GoodsGenderTag.this).setGender(position);
                 }
