@@ -67,7 +67,7 @@ public class GoodsIDNumberTag extends GoodsTag {
 
     @Override
     public final void updateView(int position, Object data) {
-        mBuyerIdNumber = data instanceof Goods.BuyerPassportNumber ? ((Goods.BuyerIdNumber) data) : null;
+        mBuyerIdNumber = data instanceof Goods.BuyerIdNumber ? ((Goods.BuyerIdNumber) data) : null;
 
         String idNumber = null == mBuyerIdNumber ? null : mBuyerIdNumber.idNumber();
 
