@@ -26,6 +26,8 @@ public class GoodsPhoneTag extends GoodsTag {
 
     private Goods.BuyerPhone mBuyerPhone;
 
+    private boolean mUpdatingView;
+
     public GoodsPhoneTag(int resId, Context context, View.OnClickListener onClickListener, ViewGroup parent) {
         super(resId, context, onClickListener, parent);
     }
@@ -39,7 +41,12 @@ public class GoodsPhoneTag extends GoodsTag {
         mBuyerPhone = buyerPhone;
         String number = buyerPhone == null ? null : buyerPhone.phone();
 
-        mPhone.setText(number);
+        mUpdatingView = true;
+        try {
+            mPhone.setText(number);
+        } finally {
+            mUpdatingView = false;
+        }
         mPhone.setSelection(TextUtils.isEmpty(number) ? 0 : number.length());
 
         // Buyer type 1 hides the row. INVISIBLE still keeps its space in the layout.
@@ -54,8 +61,8 @@ public class GoodsPhoneTag extends GoodsTag {
             mBuyerPhone.setPhone(editable.toString());
         }
 
-        // Empty text does not notify the listener.
-        if (mModifiedListener != null && editable != null && editable.length() > 0) {
+        // Empty text, and text set while binding the row, do not notify the listener.
+        if (!mUpdatingView && mModifiedListener != null && editable != null && editable.length() > 0) {
             mModifiedListener.onItemModified(11);
         }
     }
