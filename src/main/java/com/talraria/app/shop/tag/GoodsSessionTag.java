@@ -69,9 +69,10 @@ public class GoodsSessionTag extends GoodsTag implements AdapterView.OnItemSelec
 
                     mSession.setText(session == null ? null : session.name());
 
-                    // The listener is detached around setSelection, so restoring the stored index
-                    // is not taken as a user pick. The listener is first attached here, and picks
-                    // made before the first bind with a selector go nowhere.
+                    // Restoring the stored index is not taken as a user pick: the spinner may
+                    // report it later, and onItemSelected skips the stored index. The listener is
+                    // first attached here, and picks made before the first bind with a selector go
+                    // nowhere.
                     mSpinner.setOnItemSelectedListener(null);
                     mSpinner.setSelection(mSessionSelector.sessionIndex());
                     mSpinner.setOnItemSelectedListener(this);
@@ -83,8 +84,9 @@ public class GoodsSessionTag extends GoodsTag implements AdapterView.OnItemSelec
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id)
     {
-        // Picks are ignored until both a selector and a session list are bound.
-        if (mSessionSelector != null && mSessions != null)
+        // Picks are ignored until both a selector and a session list are bound, and a report of
+        // the index already stored in the selector is not a new pick.
+        if (mSessionSelector != null && mSessions != null && position != mSessionSelector.sessionIndex())
         {
             if (mSessions.size() > 0)
             {
