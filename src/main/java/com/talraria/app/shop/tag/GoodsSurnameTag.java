@@ -26,6 +26,8 @@ public class GoodsSurnameTag extends GoodsTag {
 
     private Goods.Surname mData;
 
+    private boolean mBinding;
+
     public GoodsSurnameTag(int layoutRes, Context context, View.OnClickListener onClickListener, ViewGroup container)
     {
         super(layoutRes, context, onClickListener, container);
@@ -41,7 +43,9 @@ public class GoodsSurnameTag extends GoodsTag {
         mData = surname;
 
         final String contents = surname == null ? null : surname.surname();
+        mBinding = true;
         mSurname.setText(contents);
+        mBinding = false;
         // The cursor goes to the end of the text, or to 0 when there is none.
         mSurname.setSelection(contents == null ? 0 : contents.length());
 
@@ -60,7 +64,7 @@ public class GoodsSurnameTag extends GoodsTag {
             mData.withSurname(e.toString());
         }
 
-        if(mModifiedListener != null && e != null && e.length() > 0) {
+        if(!mBinding && mModifiedListener != null && e != null && e.length() > 0) {
             mModifiedListener.onItemModified(54);
         }
     }
