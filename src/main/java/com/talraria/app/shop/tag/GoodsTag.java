@@ -214,8 +214,7 @@ public abstract class GoodsTag extends Tag {
     }
 
     /**
-     * Rows are built only while the container has no children, so a later call keeps the existing
-     * rows. Visibility still follows s.
+     * Existing rows are cleared and rebuilt from s on every call. Visibility still follows s.
      */
     public final void bindNotes(ViewGroup container, List<Goods.Note> s) {
 
@@ -223,6 +222,7 @@ public abstract class GoodsTag extends Tag {
 
         boolean isVisible = s != null && !s.isEmpty();
 
+        container.removeAllViews();
         if (isVisible && container.getChildCount() == 0) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             for (int i = 0 ; i < s.size() ; i++) {
@@ -286,7 +286,8 @@ public abstract class GoodsTag extends Tag {
                     format,
             };
 
-            // Rows are built once, the same way as in bindNotes.
+            // Rows are rebuilt on every call, the same way as in bindNotes.
+            container.removeAllViews();
             if (container.getChildCount() == 0) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 // A redeemable order starts at 0 and shows all three rows. Otherwise it starts at
