@@ -131,10 +131,10 @@ public class GoodsPayWayLegacyCreditCardTag extends GoodsTag implements Compound
                 // The CCV is restored only for the selected card; unselected rows clear the field.
                 mArea7.setText(checked ? mLegacyCard.ccv() : null);
 
-                // A selected card takes focus and toggles the keyboard on every bind.
+                // A selected card takes focus and shows the keyboard on every bind.
                 if (checked) {
                     mArea7.requestFocus();
-                    Util.toggleKeyboard(getContext());
+                    Util.showKeyboard(getContext(), mArea7);
                 }
             }
         }
