@@ -74,9 +74,12 @@ public class DeliveryWayTag extends GoodsTag implements AdapterView.OnItemSelect
             DeliveryAdapter.DeliveryWrapper wrapper = mWrapper = (DeliveryAdapter.DeliveryWrapper) t;
             List<Delivery.DeliveryLevel> levels = wrapper.getLevels();
 
-            // With no levels, nothing else is updated.
+            // With no levels, the spinner is emptied and nothing else is updated.
             if (levels == null || levels.isEmpty())
-            { return; }
+            {
+                mSpinner.setAdapter(null);
+                return;
+            }
 
             mTitle.setText(levels.get(0).value().title());
 
