@@ -13,7 +13,7 @@ public class AFR {
     public static final int ACTION_NONE = -1;
 
     /**
-     * The main run goes from 93 up to 208 with no gaps. The next free value in this run is 209.
+     * The main run goes from 93 up to 209 with no gaps. The next free value in this run is 210.
      */
     public static final int ACTION_ENTER_FOLLOWING = 93;
     public static final int ACTION_ENTER_POI_EXPLORER = 94;
@@ -194,7 +194,7 @@ public class AFR {
     public static final int ACTION_PROD_PURCHASE_AFTER_SIGN_IN = 183;
 
     public static final int ACTION_PROD_ADD_TO_TRIP_AFTER_SIGN_IN = 184;
-    public static final int ACTION_REVIEW_ORDER_FROM_TRIP = 184;
+    public static final int ACTION_REVIEW_ORDER_FROM_TRIP = 209;
     public static final int ACTION_IMPORT_BOOKINGS = 185;
     public static final int ACTION_IMPORT_BOOKING_ITEM = 186;
     public static final int ACTION_EXISTED_BOOKINGS = 187;
