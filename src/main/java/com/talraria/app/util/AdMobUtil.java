@@ -3,6 +3,7 @@ package com.talraria.app.util;
 import android.content.Context;
 
 import com.talraria.app.core.OffLineActivity;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -99,6 +100,14 @@ public class AdMobUtil
                         if(runnable!=null)
                         {   runnable.run();
                         }
+                    }
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError)
+                {
+                    if(runnable!=null)
+                    {   runnable.run();
                     }
                 }});
 
