@@ -53,7 +53,7 @@ public class DemoDataMgr implements Const {
 
         // Branches are tested in order and the first match picks the raw file; any locale left
         // unmatched gets the English data.
-        if (lang.equals("zh")
+        if ((lang.equals("zh") && !country.equals("CN"))
                 || locale.equals(Locale.TAIWAN)
                 || locale.equals(Locale.TRADITIONAL_CHINESE)
                 || locale.equals(Locale.CHINESE)) {
@@ -80,6 +80,12 @@ public class DemoDataMgr implements Const {
                 json = new String(com.google.common.io.ByteStreams.toByteArray(inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
