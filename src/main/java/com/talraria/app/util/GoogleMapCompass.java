@@ -20,7 +20,7 @@ public class GoogleMapCompass implements SensorEventListener, GoogleMap.OnCamera
   Context mContext;
   private SensorManager mSensorManager;
   private Sensor mSensor;
-  private float[] mRotationMatrix;
+  private float[] mRotationMatrix = new float[16];
   private float mDeclination;
   private GoogleMap mGoogleMap;
   private CameraPosition mLastCameraPosition;
