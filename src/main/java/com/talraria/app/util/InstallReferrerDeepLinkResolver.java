@@ -23,7 +23,7 @@ public class InstallReferrerDeepLinkResolver
             // On failure the raw text is used unchanged.
             decoded = URLDecoder.decode(rawReferrer, "UTF-8");
         }
-        catch ( UnsupportedEncodingException ignored )
+        catch ( UnsupportedEncodingException | IllegalArgumentException ignored )
         {
         }
 
@@ -64,7 +64,7 @@ public class InstallReferrerDeepLinkResolver
             {
                 value = URLDecoder.decode(value, "UTF-8");
             }
-            catch ( UnsupportedEncodingException ignored )
+            catch ( UnsupportedEncodingException | IllegalArgumentException ignored )
             {
             }
 
