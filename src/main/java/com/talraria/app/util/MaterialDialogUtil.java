@@ -59,6 +59,7 @@ public class MaterialDialogUtil {
   public static dialog.DialogBuilder buildDialog(Context context, String content, dialog.ButtonCallback callback) {
     dialog.DialogBuilder builder = new dialog.DialogBuilder(context);
     builder.content = content;
+    builder.positiveText = context.getText(R.string._yes);
     builder.setCancelText();
     builder.callback = callback;
     return builder;
