@@ -185,7 +185,7 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
         // This persists MODE_OFFLINE into mCurrentTiming, not just into this notification.
         if (isForceOfflineMode()) mCurrentTiming = Timing.MODE_OFFLINE;
 
-        if (! callbacks.containsKey(owner))
+        if (! callbacks.containsKey(callback))
             callbacks.put(callback, callback);
 
         int status = getNetworkStatus();
