@@ -100,7 +100,7 @@ public class Shot {
 
         // For example, a 4000x3000 photo at angle 0 gives widthRatio 4000/1280 = 3 and heightRatio
         // 3000/800 = 3, so the sample size is 3.
-        final int maxW = ((rotationAngle == 90 || rotationAngle == 180)) ? 800 : 1280;
+        final int maxW = ((rotationAngle == 90 || rotationAngle == 270)) ? 800 : 1280;
         final int maxH = 800;
 
         int widthRatio = options.outWidth / maxW;
@@ -129,11 +129,14 @@ public class Shot {
         final File resizeImageFile = File.createTempFile(DATE_FORMAT.format(new Date()), ".jpg");
         BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(resizeImageFile));
 
-        // Write a jpg image
-        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        try {
+            // Write a jpg image
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-        stream.flush();
-        stream.close();
+            stream.flush();
+        } finally {
+            stream.close();
+        }
         // Both bitmaps are released after writing; only the file remains.
         bmp.recycle();
         rotatedBitmap.recycle();
