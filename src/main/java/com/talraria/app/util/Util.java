@@ -166,6 +166,9 @@ public class Util {
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
+            if (null != connection) {
+                connection.disconnect();
+            }
         }
 
         return realUrl;
