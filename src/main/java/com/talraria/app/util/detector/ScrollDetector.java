@@ -218,8 +218,10 @@ public class ScrollDetector extends RecyclerView.OnScrollListener {
                         isVertical ? !recyclerView.canScrollVertically(-1)
                         : !recyclerView.canScrollHorizontally(-1);
 
-        if (onScrollToLastListener instanceof OnScrollToTopListener) {
+        if (onScrollToTopListener != null) {
             isRefreshable = isRefreshable && onScrollToTopListener.isAtTop();
+        } else if (onScrollToLastListener instanceof OnScrollToTopListener) {
+            isRefreshable = isRefreshable && ((OnScrollToTopListener) onScrollToLastListener).isAtTop();
         }
 
         // After disableSwipeRefreshAlways, the layout's enabled state is left as it is.
