@@ -183,6 +183,9 @@ public class ServicesSetting implements
     )
     {
         AppParams params = AppParams.getInstance();
+        if (mActivity != null && mActivity.isDestroyed()) {
+            mActivity = null;
+        }
         // Runs before validation, so invalid JSON still leaves campaigns and vision reset.
         params.resetCampaignsAndVision();
 
@@ -444,6 +447,9 @@ public class ServicesSetting implements
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (mActivity == activity) {
+            mActivity = null;
+        }
     }
 
     @Override
