@@ -179,7 +179,7 @@ public final class ChatGptSpeechMicBinder
 
                     microphone.setEnabled(!sending);
                     microphone.setAlpha(sending ? 0.5f : 1.0f);
-                    // Reschedules itself, and only reset() removes it.
+                    // Reschedules itself until reset() or setMicEnabled(false) removes it.
                     microphone.postDelayed(this, 120);
                 }
             };
@@ -188,6 +188,11 @@ public final class ChatGptSpeechMicBinder
         }
         else
         {
+            if(syncMicEnabledRunnable != null)
+            {
+                microphone.removeCallbacks(syncMicEnabledRunnable);
+                syncMicEnabledRunnable = null;
+            }
             microphone.setEnabled(false);
         }
     }
