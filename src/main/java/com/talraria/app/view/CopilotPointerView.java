@@ -1,8 +1,10 @@
 package com.talraria.app.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -18,8 +20,8 @@ public class CopilotPointerView extends AppCompatImageView {
 
     public static final long DELAY_MILLIS_HIDDEN = 5000L;
 
-    private RectF mMask;
-    private Paint mPaint;
+    private RectF mMask = new RectF();
+    private Paint mPaint = new Paint();
     private int mRadius;
     private float mMaskAlpha;
 
@@ -34,6 +36,10 @@ public class CopilotPointerView extends AppCompatImageView {
 
     protected CopilotPointerView() {
         super(null, null);
+    }
+
+    public CopilotPointerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public final void cancelAutoHidden() {
