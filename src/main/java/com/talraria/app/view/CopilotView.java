@@ -1,10 +1,12 @@
 package com.talraria.app.view;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -38,8 +40,8 @@ public class CopilotView extends FrameLayout {
 
     private float mScaledTouchSlop;
 
-    private Rect mLeftPanel;
-    private Rect mRightPanel;
+    private Rect mLeftPanel = new Rect();
+    private Rect mRightPanel = new Rect();
 
     private boolean mIsTarget;
     private boolean mIsMoving;
@@ -48,12 +50,12 @@ public class CopilotView extends FrameLayout {
     private boolean mIsPointMoving;
     private boolean mIsLocked;
 
-    private AccelerateDecelerateInterpolator mAccelerateDecelerateInterpolator;
+    private AccelerateDecelerateInterpolator mAccelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
 
     private int mActionBarAndStatusHeight;
 
-    private Path mPath;
-    private Matrix mMatrix;
+    private Path mPath = new Path();
+    private Matrix mMatrix = new Matrix();
 
     private ChatGptTrip.Clip mClip;
 
@@ -61,6 +63,10 @@ public class CopilotView extends FrameLayout {
 
     protected CopilotView() {
         super(null);
+    }
+
+    public CopilotView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
