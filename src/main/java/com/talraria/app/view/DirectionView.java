@@ -135,7 +135,10 @@ public class DirectionView extends View
     {
         // pathWrapper must be non-null here because clearDrawable dereferences it, so setManeuver
         // has to pick a maneuver other than NONE before loadUrl is called.
-        PathWrapper.clearDrawable(pathWrapper);
+        if (PathWrapper.getDrawable(pathWrapper) == mLoadUrlBitmapDrawable)
+        {
+            PathWrapper.clearDrawable(pathWrapper);
+        }
         mLoadUrlBitmapDrawable = null;
 
         // Redraw right away so the old drawable disappears before the new one arrives.
