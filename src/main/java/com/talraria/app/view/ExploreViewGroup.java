@@ -232,7 +232,11 @@ public class ExploreViewGroup extends FrameLayout implements GestureDetector.OnG
     {
         if (searchGroup != null)
         {
-            int maxDy = Math.max(hintGroup.getMeasuredHeight(), searchGroup.getMeasuredHeight());
+            int maxDy = searchGroup.getMeasuredHeight();
+            if (hintGroup != null)
+            {
+                maxDy = Math.max(hintGroup.getMeasuredHeight(), maxDy);
+            }
 
             // GestureDetector reports distanceY as previous minus current, so an upward drag is
             // positive and moves the search group up. The position is clamped to [-maxDy, 0].
@@ -311,8 +315,9 @@ public class ExploreViewGroup extends FrameLayout implements GestureDetector.OnG
                     // when searchGroup showing
                     // poiGroup, hintGroup must below searchGroup
                     MotionEvent clickEvent = MotionEvent.obtain(ev);
-                    clickEvent.setLocation(dx, dy - bottomSearchHeight);
+                    clickEvent.setLocation(dx, dy - searchGroupHitRect.top);
                     searchGroup.dispatchTouchEvent(clickEvent);
+                    clickEvent.recycle();
                     dispatch = false;
                 }
             }
@@ -330,6 +335,7 @@ public class ExploreViewGroup extends FrameLayout implements GestureDetector.OnG
                 // The floating group receives the event at its own origin, not at the touch point.
                 floatEvent.setLocation(0, 0);
                 floatGroup.dispatchTouchEvent(floatEvent);
+                floatEvent.recycle();
             }
         }
 
@@ -343,6 +349,7 @@ public class ExploreViewGroup extends FrameLayout implements GestureDetector.OnG
                 MotionEvent clickEvent = MotionEvent.obtain(ev);
                 clickEvent.setLocation(ev.getX(), dy - bottomSearchHeight);
                 poiGroup.dispatchTouchEvent(clickEvent);
+                clickEvent.recycle();
             }
         }
 
@@ -353,6 +360,7 @@ public class ExploreViewGroup extends FrameLayout implements GestureDetector.OnG
             MotionEvent clickEvent = MotionEvent.obtain(ev);
             clickEvent.setLocation(ev.getX(), dy - searchGroupHeight);
             hintGroup.dispatchTouchEvent(clickEvent);
+            clickEvent.recycle();
         }
 
         return true;
