@@ -104,10 +104,10 @@ public class FileCloudStatusButton extends TintImageView
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         // Insetting by half the stroke keeps the ring inside the bounds. The viewport uses the
-        // size measured before it is squared.
-        viewport.set(strokeWidth / 2, strokeWidth / 2, width - strokeWidth / 2, height - strokeWidth / 2);
-        // Despite its name, this holds the larger side, so the view becomes a square of that size.
-        int min = Math.max(width, height);
+        // squared size.
+        // This holds the smaller side, so the view becomes a square of that size.
+        int min = Math.min(width, height);
+        viewport.set(strokeWidth / 2, strokeWidth / 2, min - strokeWidth / 2, min - strokeWidth / 2);
         setMeasuredDimension(min, min);
     }
 
@@ -157,10 +157,12 @@ public class FileCloudStatusButton extends TintImageView
             owner.dwProgressOffset++;
             invalidate();
 
-            // When download stops, the arc is cleared and the runnable is not reposted.
-            if (isDownload){
+            // When download stops or the status leaves Download, the arc is cleared and the
+            // runnable is not reposted.
+            if (isDownload && status == Status.Download){
                 post(this);
             }else {
+                isDownload = false;
                 sDwProgress = 0;
                 eDwProgress = 0;
                 removeCallbacks(this);
@@ -197,8 +199,6 @@ public class FileCloudStatusButton extends TintImageView
                     {
                         removeCallbacks(this);
                     }
-
-                    removeCallbacks(this);
                 }
             });
         }
@@ -223,6 +223,11 @@ public class FileCloudStatusButton extends TintImageView
                 break;
             case Download:
                 setImageResource(R.drawable.ic_file_cloud_download);
+                if (!isDownload)
+                {
+                    isDownload = true;
+                    post(new DwProgressRunnable(this));
+                }
                 break;
             // Done and any other status hide the button, and reset relies on this through
             // setStatus(Done).
