@@ -129,7 +129,7 @@ public class FollowBtn extends FrameLayout {
     @Override
     public final boolean performClick()
     {
-        if(mSocialEvent != null && !mIsPlaceHolder)
+        if(mSocialEvent != null && mSocialEvent.author() != null && !mIsPlaceHolder)
         {
             String id = mSocialEvent.author().id();
 
