@@ -96,6 +96,7 @@ public class IntroIndicatorView extends FrameLayout
             if(!mIsDisableDashLine)
             {
                 mPaint.setStrokeWidth(mDot.getMeasuredWidth() / 5F);
+                mPaint.setStyle(Paint.Style.STROKE);
 
                 // No line runs out of the last dot.
                 if (i < mSize - 1) {
