@@ -195,7 +195,7 @@ public class JournalLikeStatusBtn extends LinearLayout
 
         mLike.setText(String.valueOf(num));
 
-        mLikeTxt.setText(N_LIKES);
+        mLikeTxt.setText(num == 1 ? N_LIKE : N_LIKES);
 
         return this;
     }
