@@ -550,9 +550,9 @@ public class MapItemView extends View implements MapItemViewDrawingListener {
     public void init(Context context, AttributeSet attrs) {
         // Indexes 0–2 follow the order of this attribute array. Both colors fall back to the
         // primary color.
-        TypedArray typedValue = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.textColor, android.R.attr.color});
-        this.text = typedValue.getString(0);
-        this.textColor = typedValue.getColor(1, context.getResources().getColor(R.color.primary));
+        TypedArray typedValue = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.text, android.R.attr.color});
+        this.text = typedValue.getString(1);
+        this.textColor = typedValue.getColor(0, context.getResources().getColor(R.color.primary));
         this.color = typedValue.getColor(2, context.getResources().getColor(R.color.primary));
         typedValue.recycle();
 
