@@ -230,9 +230,9 @@ public class PDFViewer extends View
         }
 
         if (mBitmap == null || mBitmap.isRecycled()) {
-            // ARGB_4444 uses half the memory of ARGB_8888 at lower colour depth. The bitmap is
+            // Page rendering requires an ARGB_8888 bitmap. The bitmap is
             // reused and cleared to transparent on later draws.
-            mBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_4444);
+            mBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         }
         else {
             mBitmap.eraseColor(0);
@@ -277,7 +277,7 @@ public class PDFViewer extends View
             mMinScale = mPageWidth < mPageHeight ? vw / mPageWidth : vh / mPageHeight;
             mMinScale = Math.max(mMinScale, 0.25f);
 
-            mMatrix.isIdentity();
+            mMatrix.reset();
             // Center the page in the view, then scale around the view's center
             mMatrix.postTranslate((mPageWidth - vw) / -2, (mPageHeight - vh) / -2);
             mMatrix.postTranslate(-vw / 2, -vh / 2);
