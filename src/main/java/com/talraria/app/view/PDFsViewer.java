@@ -61,7 +61,7 @@ public class PDFsViewer extends RecyclerView
         @Override
         public final int getItemCount() {
             // With no renderer there are no items.
-            return mPdfRenderer == null ? 0 : mPdfRenderer.getPageCount();
+            return PDFsViewer.this.mPdfRenderer == null ? 0 : PDFsViewer.this.mPdfRenderer.getPageCount();
         }
 
         @Override
