@@ -44,6 +44,7 @@ public class PinPOIViewGroup extends FrameLayout implements GestureDetector.OnGe
     public final void layoutChildren(int l, int r, int b) {
         if (headerGroup instanceof View) {
             int pos = Math.max(Math.min(maxPos, maxPos + headerPosition), minPos);
+            headerGroup.layout(l, pos, r, pos + headerGroup.getMeasuredHeight());
 
             if(contentGroup instanceof View) {
                 contentGroup.layout(l, 0, r, getMeasuredHeight());
@@ -85,7 +86,7 @@ public class PinPOIViewGroup extends FrameLayout implements GestureDetector.OnGe
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        layoutChildren(l, r, b);
+        layoutChildren(0, r - l, b - t);
     }
 
     @Override
@@ -169,6 +170,9 @@ public class PinPOIViewGroup extends FrameLayout implements GestureDetector.OnGe
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
+        if (gestureDetector == null) {
+            gestureDetector = new GestureDetector(getContext(), this);
+        }
         gestureDetector.onTouchEvent(event);
         // Every event requests another layout pass, which runs layoutChildren again.
         requestLayout();
@@ -179,7 +183,9 @@ public class PinPOIViewGroup extends FrameLayout implements GestureDetector.OnGe
         // Because interception keeps events from the children, the same event is forwarded by hand
         // to the footer, then the content.
         if(footerGroup instanceof View) {
+            event.offsetLocation(-footerGroup.getLeft(), -footerGroup.getTop());
             footerGroup.dispatchTouchEvent(event);
+            event.offsetLocation(footerGroup.getLeft(), footerGroup.getTop());
         }
 
         if(contentGroup instanceof View) {
