@@ -190,8 +190,8 @@ public class PointTimelineView extends LinearLayout {
         mIsEditMode = edit;
 
         // Entering edit mode clears the number. Leaving it restores the last value stored by
-        // setIndexValue.
-        mIndex.setText(edit ? null : String.valueOf(mValue));
+        // setIndexValue, unless index numbers are hidden.
+        mIndex.setText(edit || mIsNoIndex ? null : String.valueOf(mValue));
         mIndex.setBackgroundResource(edit ? BG_EDIT : BG_NORMAL);
     }
 
