@@ -141,6 +141,7 @@ public class SemiOpenLayout extends FrameLayout
         this.innerAdapter = innerAdapter;
         if(recyclerView.getAdapter()!=null) {
             adapter.setInnerAdapter(this.innerAdapter);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -185,12 +186,12 @@ public class SemiOpenLayout extends FrameLayout
         if(recyclerView instanceof View) {
             // The list ends where the footer begins, and both edges are shifted up by
             // statusBarHeight.
-            bottom = b - footer.getMeasuredHeight() - statusBarHeight;
-            recyclerView.layout(l, t - statusBarHeight, r, bottom);
+            bottom = (b - t) - footer.getMeasuredHeight() - statusBarHeight;
+            recyclerView.layout(0, -statusBarHeight, r - l, bottom);
         }
 
         if(footer instanceof View) {
-            footer.layout(l, bottom, r, b);
+            footer.layout(0, bottom, r - l, b - t);
         }
 
         if((headerStub instanceof View) && (header instanceof View))
@@ -274,9 +275,9 @@ public class SemiOpenLayout extends FrameLayout
                 int childCount = recyclerView.getChildCount();
                 int itemCount = adapter.getItemCount();
 
-                // The count includes the two leading rows, so onLoadMore fires whenever the first
-                // position plus the attached child count falls short of the wrapper's total.
-                if((firstVisibleItem + childCount) < itemCount)
+                // The count includes the two leading rows, so onLoadMore fires once the first
+                // position plus the attached child count reaches the wrapper's total.
+                if((firstVisibleItem + childCount) >= itemCount)
                 {
                     getContext();
                     onSemiOpenListener.onLoadMore();
@@ -300,7 +301,7 @@ public class SemiOpenLayout extends FrameLayout
         @Override
         public final void onChanged()
         {
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+            adapter.notifyDataSetChanged();
             adapter.animateStuffHeight();
         }
 
@@ -336,6 +337,7 @@ public class SemiOpenLayout extends FrameLayout
         public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
         {
             fromPosition += OFFSET;
+            toPosition += OFFSET;
 
             adapter.notifyItemMoved(fromPosition, toPosition);
             adapter.animateStuffHeight();
