@@ -416,7 +416,7 @@ public class SocialEventsBtn extends LinearLayout
         if (mIsLikeBtnOnly) return;
 
         mLike.setText(String.valueOf(count));
-        mLikeTxt.setText(N_LIKES);
+        mLikeTxt.setText(count == 1 ? N_LIKE : N_LIKES);
     }
 
     public final void animateLike(boolean isLike)
