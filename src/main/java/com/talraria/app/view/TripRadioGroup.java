@@ -329,7 +329,7 @@ public class TripRadioGroup extends CardView implements View.OnClickListener {
             {
                 final int size = getMeasuredWidth() / COUNT;
 
-                canvas.drawRect(0, 0, size, getMeasuredWidth(), mUnFocusPaint);
+                canvas.drawRect(0, 0, size, getMeasuredHeight(), mUnFocusPaint);
 
                 v.draw(canvas);
             }
