@@ -189,6 +189,9 @@ public class CalendarDayTag extends Tag implements View.OnClickListener
 
             itemView.setEnabled(enabled);
 
+            mStart.setVisibility(View.INVISIBLE);
+            mEnd.setVisibility(View.INVISIBLE);
+
             // Between days show both connectors. A range start shows only mEnd, a range end shows
             // only mStart, and a lone selection shows neither.
             if (between)
