@@ -107,8 +107,8 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter
             }
 
             // A negative position is clamped to index 0 here, but startOffsetMonth keeps the raw
-            // value. A position past the last month throws IndexOutOfBoundsException.
-            startMonth = mMonths.get(Math.max(0, position));
+            // value. A position past the last month is clamped to the last index.
+            startMonth = mMonths.get(Math.min(mMonths.size() - 1, Math.max(0, position)));
             startOffsetMonth = position;
         }
         else
