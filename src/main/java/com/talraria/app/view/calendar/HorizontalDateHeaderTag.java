@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.BindView;
 
 import com.talraria.app.R;
@@ -33,6 +36,10 @@ public class HorizontalDateHeaderTag extends Tag
     private View.OnClickListener mOnClickListener;
 
     private CalendarMonthAdapter.Month mCurrentMonth;
+
+    private final Map<View, ObjectAnimator> mAnimators = new HashMap<>();
+
+    private final Map<View, Integer> mPendingVisibility = new HashMap<>();
 
     public HorizontalDateHeaderTag(Context context, MonthBall monthBall,
                                    CalendarMonthAdapter monthAdapter, ViewGroup parent,
@@ -61,16 +68,31 @@ public class HorizontalDateHeaderTag extends Tag
      */
     public final void setViewVisible(View view, boolean hide, boolean animate) {
         final int visibility = hide ? View.INVISIBLE : View.VISIBLE;
-        if (null != view && visibility != view.getVisibility()) {
+        final Integer pending = mPendingVisibility.get(view);
+        if (null != view && visibility != ((null != pending) ? pending : view.getVisibility())) {
+            ObjectAnimator running = mAnimators.remove(view);
+            mPendingVisibility.remove(view);
+            if (null != running) {
+                running.cancel();
+            }
             if (animate) {
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "alpha",
                         (visibility == View.INVISIBLE) ? 1 : 0,
                         (visibility == View.INVISIBLE) ? 0 : 1
                 );
                 objectAnimator.addListener(new AnimatorListenerAdapter() {
+                    private boolean mCancelled;
+
+                    @Override
+                    public final void onAnimationCancel(Animator animation) {
+                        mCancelled = true;
+                    }
+
                     @Override
                     public final void onAnimationEnd(Animator animation) {
-                        if (null != view) {
+                        if (null != view && !mCancelled) {
+                            mAnimators.remove(view);
+                            mPendingVisibility.remove(view);
                             view.setVisibility(visibility);
                         }
                     }
@@ -86,6 +108,8 @@ public class HorizontalDateHeaderTag extends Tag
                 });
                 // Duration in milliseconds.
                 objectAnimator.setDuration(350);
+                mAnimators.put(view, objectAnimator);
+                mPendingVisibility.put(view, visibility);
                 objectAnimator.start();
             } else {
                 view.setVisibility(visibility);
