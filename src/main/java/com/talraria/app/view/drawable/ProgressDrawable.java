@@ -168,7 +168,7 @@ public class ProgressDrawable extends Drawable {
 
                 canvas.save();
 
-                float degree = 360 / size * i;
+                float degree = 360f / mCurrentProgress * i;
 
                 canvas.rotate(degree);
 
