@@ -212,6 +212,8 @@ class BlurHashController<T> : BaseControllerListener<Any>{
         internal const val SIGNAL = "hash="
         const val DEFAULT_INDEX = 0
         @JvmField
-        internal val sBitmapLruCache = LruCache<String, Bitmap>(1024 * 1024 * 48)
+        internal val sBitmapLruCache: LruCache<String, Bitmap> = object : LruCache<String, Bitmap>(1024 * 1024 * 48) {
+            override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+        }
     }
 }
