@@ -29,6 +29,7 @@ import com.talraria.app.R;
 import com.talraria.app.feature.journals.picker.FBIconDataFetcher;
 import com.talraria.app.util.Util;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import notifier.PoiWrapperNotifier;
@@ -40,6 +41,7 @@ import notifier.PoiWrapperNotifier;
 public class TalrariaImageView extends SimpleDraweeView {
 
     public static final int DEFAULT_VALUE = 0;
+    private static final ExecutorService sProfilePicExecutor = Executors.newCachedThreadPool();
     private Postprocessor mPostprocessor;
     private ResizeOptions mResizeOptions;
 
@@ -157,15 +159,14 @@ public class TalrariaImageView extends SimpleDraweeView {
                 }
             } else {
                 // Profile pictures skip the blur-hash controller. They are shown straight away
-                // when cached, and otherwise handed to PoiWrapperNotifier on a new single-thread
-                // executor.
+                // when cached, and otherwise handed to PoiWrapperNotifier on a shared executor.
                 if (uri.contains("https://platform-lookaside.fbsbx.com/platform/profilepic/?")
                         || uri.contains("graph.facebook.com")) {
                     Uri _Uri = Uri.parse(uri);
                     if (diskCacheExists(_Uri)) {
                         setImageURI(_Uri);
                     } else {
-                        Executors.newSingleThreadExecutor().submit(new PoiWrapperNotifier(uri, this, defRes, 6));
+                        sProfilePicExecutor.submit(new PoiWrapperNotifier(uri, this, defRes, 6));
                     }
                     return;
                 }
