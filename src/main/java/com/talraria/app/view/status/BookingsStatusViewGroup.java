@@ -121,13 +121,13 @@ public class BookingsStatusViewGroup extends FrameLayout {
                 int status = mStatus[i];
                 BookingsStatusView view = mViews.get(status);
                 if (view != null) {
-                    int tempNextWidth = nextWidth + view.getWidth() + mSpace;
+                    int tempNextWidth = nextWidth + view.getMeasuredWidth() + mSpace;
                     boolean nextLine = tempNextWidth >= width;
                     if (nextLine) {
                         mLines++;
                     }
 
-                    nextWidth = nextLine ? (view.getWidth() + mSpace ) : tempNextWidth;
+                    nextWidth = nextLine ? (view.getMeasuredWidth() + mSpace ) : tempNextWidth;
                 }
             }
         }
