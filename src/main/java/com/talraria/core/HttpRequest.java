@@ -346,7 +346,8 @@ public class HttpRequest<D extends Result> extends JsonRequest
 
     /**
      * A null cls gives a null result. An IOException becomes a ParseError. A JsonSyntaxException
-     * from mapping to cls falls back to saveJson, so the caller still receives a result object.
+     * from mapping to cls falls back to saveJson when that yields an instance of cls; otherwise,
+     * or when the text is not JSON, the caller receives a ParseError.
      */
     @Override
     public Response parseNetworkResponse(NetworkResponse networkResponse) {
@@ -399,10 +400,19 @@ public class HttpRequest<D extends Result> extends JsonRequest
         } catch (JsonSyntaxException e) {
             if (DEBUG) {e.printStackTrace();}
 
-            JsonObject jsonElement = compoundResultJsonElement(context, utf8);
-            D deserialized = (D) saveJson(jsonElement);
+            try {
+                JsonObject jsonElement = compoundResultJsonElement(context, utf8);
+                Object fallback = saveJson(jsonElement);
 
-            result = Response.success(deserialized, HttpHeaderParser.parseCacheHeaders(networkResponse));
+                if (cls != null && !cls.isInstance(fallback)) {
+                    result = Response.error(new ParseError(e));
+                } else {
+                    result = Response.success((D) fallback, HttpHeaderParser.parseCacheHeaders(networkResponse));
+                }
+            } catch (JsonSyntaxException parseFailure) {
+                if (DEBUG) {parseFailure.printStackTrace();}
+                result = Response.error(new ParseError(parseFailure));
+            }
         }
         return result;
     }
