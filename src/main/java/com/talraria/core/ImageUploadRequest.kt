@@ -233,6 +233,7 @@ class ImageUploadRequest : Const, AnalyticsConst {
                     // An HTTP error still goes through reportResult with "fail", while an
                     // IOException goes through reportFailure. Both report "fail".
                     Analytics.getInstance().sendEvent("CategoryPoiImprove", "PostModifiedData", "fail")
+                    response.close()
                 }
 
                 Util.postOnMainThread(Runnable { reportResult(callback, result, this) })
