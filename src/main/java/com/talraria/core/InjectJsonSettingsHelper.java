@@ -103,9 +103,8 @@ public abstract class InjectJsonSettingsHelper {
         // A write failure is only logged, and the new attrs are still returned.
         if (attrs != null) {
 
-            try {
-                // save settings
-                FileOutputStream fos = new FileOutputStream(s.getLocalSettingsFile(s.context(), s.fileName()));
+            // save settings
+            try (FileOutputStream fos = new FileOutputStream(s.getLocalSettingsFile(s.context(), s.fileName()))) {
                 fos.write(attrs.toString().getBytes());
                 fos.flush();
                 fos.close();
