@@ -1,5 +1,6 @@
 package com.talraria.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +36,10 @@ public class NoSupportedActivity extends CommonActivity {
         switch (view.getId()) {
             case R.id.update:
                 final String packageName = getPackageName();
-                startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + packageName)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + packageName)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
         }
         if (mMaterialDialog != null) {

@@ -113,7 +113,10 @@ public class NaviBottomSheet extends BottomSheetDialogFragment {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
                 }
                 catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.nhn.android.nmap")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.nhn.android.nmap")));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
                 break;
 
@@ -125,7 +128,10 @@ public class NaviBottomSheet extends BottomSheetDialogFragment {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri$)).addCategory(Intent.CATEGORY_BROWSABLE));
                 }
                 catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.nhn.android.nmap")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.nhn.android.nmap")));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
                 break;
             case R.id.navi:

@@ -259,7 +259,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                             _this.findViewById(R.id.moreFeedback).performClick();
                         } else {
                             Uri uri = Uri.parse(String.format("market://details?id=%1$s", _this.getPackageName()));
-                            startActivity(new Intent(Intent.ACTION_VIEW).setData(uri));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW).setData(uri));
+                            } catch (ActivityNotFoundException ignored) {
+                            }
                         }
                     }
 
