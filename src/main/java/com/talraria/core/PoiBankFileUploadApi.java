@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import okhttp3.MediaType;
@@ -149,6 +150,18 @@ public class PoiBankFileUploadApi implements ImageUploadRequest.ImageUploadCallb
                 }
 
                 bm = BitmapFactory.decodeStream(inputStream, null, originalOpts);
+
+                if (null != inputStream)
+                {
+                    try
+                    {
+                        inputStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
             else
             {
@@ -321,6 +334,11 @@ public class PoiBankFileUploadApi implements ImageUploadRequest.ImageUploadCallb
      */
     final List<ImageUploadRequest> mSeq = new ArrayList<>();
 
+    /**
+     * Requests in mSeq whose upload has been started and has not finished.
+     */
+    final Set<ImageUploadRequest> mRunning = new HashSet<>();
+
     final Map<String, List<ImageUploadRequest.ImageUploadCallback>> mIdMapping = new HashMap<>();
 
 
@@ -417,18 +435,34 @@ public class PoiBankFileUploadApi implements ImageUploadRequest.ImageUploadCallb
             case Status.UPLOADING:
                 break;
             // Any status other than NONE or UPLOADING ends the request. Its slot is freed and the
-            // head of mSeq is asked to upload, counted only if upload() returns true.
+            // first request in mSeq not yet started is asked to upload, counted only if upload()
+            // returns true.
             default:
                 mKeyMapping.remove(imageUploadRequest.id());
                 mSeq.remove(imageUploadRequest);
+                mRunning.remove(imageUploadRequest);
                 mCurrentRequestCount--;
                 if (!mSeq.isEmpty())
                 {
-                    ImageUploadRequest imageUploadRequest1 = mSeq.get(0);
+                    ImageUploadRequest imageUploadRequest1 = null;
+
+                    for (ImageUploadRequest waiting : mSeq)
+                    {
+                        if (!mRunning.contains(waiting))
+                        {
+                            imageUploadRequest1 = waiting;
+                            break;
+                        }
+                    }
 
                     if (null != imageUploadRequest1)
                     {
-                        if (imageUploadRequest1.upload(this)) mCurrentRequestCount++;
+                        if (imageUploadRequest1.upload(this))
+                        {
+                            mIdStatusMapping.put(imageUploadRequest1.id(), Status.UPLOADING);
+                            mRunning.add(imageUploadRequest1);
+                            mCurrentRequestCount++;
+                        }
                     }
                 }
         }
@@ -451,10 +485,18 @@ public class PoiBankFileUploadApi implements ImageUploadRequest.ImageUploadCallb
     {
         String key = imageUploadRequest.id();
 
-        // An id already accepted is not queued again; callers only get an UPLOADING notification.
+        // An id already accepted is not queued again; callers only get a notification of its
+        // state, NONE while it still waits and UPLOADING otherwise.
         if (mKeyMapping.contains(key))
         {
-            onUploadRequest(Status.UPLOADING, imageUploadRequest.id(), imageUploadRequest);
+            boolean waiting = false;
+
+            for (ImageUploadRequest queued : mSeq)
+            {
+                if (Objects.equals(key, queued.id()) && !mRunning.contains(queued)) waiting = true;
+            }
+
+            onUploadRequest(waiting ? Status.NONE : Status.UPLOADING, imageUploadRequest.id(), imageUploadRequest);
         }
         else
         {
@@ -468,6 +510,7 @@ public class PoiBankFileUploadApi implements ImageUploadRequest.ImageUploadCallb
                 if (imageUploadRequest.upload(this))
                 {
                     mIdStatusMapping.put(key, Status.UPLOADING);
+                    mRunning.add(imageUploadRequest);
                     mCurrentRequestCount++;
                 }
             }
@@ -488,14 +531,13 @@ public class PoiBankFileUploadApi implements ImageUploadRequest.ImageUploadCallb
     }
 
     /**
-     * Removal runs later on a new thread, so the callback can still be notified after this
-     * returns. A null callback is ignored.
+     * Removal runs at once on the calling thread. A null callback is ignored.
      */
     public PoiBankFileUploadApi unobserve(final String id, final ImageUploadRequest.ImageUploadCallback imageUploadCallback)
     {
         if (null != imageUploadCallback)
         {
-            Util.postOnNewThread("", () -> doUnobserve(id, imageUploadCallback));
+            doUnobserve(id, imageUploadCallback);
         }
 
         return this;
