@@ -101,6 +101,7 @@ public class Queue implements Application.ActivityLifecycleCallbacks
 	@Override
 	public void onActivityDestroyed(Activity activity)
 	{
+		if (mTag == activity) mTag = null;
 		// Requests tagged with these activities keep running after the activity is destroyed.
 		if (!(activity instanceof LogInActivity
 				|| activity instanceof NewIntroActivity
