@@ -92,9 +92,9 @@ public class RequestBodyExt2 extends RequestBody
                 {
                     outFile = File.createTempFile("temp_", suffix, context.getFilesDir());
                 }
-                // a failed write still hands back the file
-                ret = outFile;
+                // a failed write returns null
                 flushImage(compressFormat, outFile, bitmap);
+                ret = outFile;
             }
             catch (IOException e)
             {
@@ -111,12 +111,17 @@ public class RequestBodyExt2 extends RequestBody
     public static File flushImage(Bitmap.CompressFormat compressFormat, File tempFile, Bitmap bitmap) throws IOException
     {
         FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-        bitmap.compress(compressFormat, 100, fileOutputStream);
-        fileOutputStream.flush();
+        try
+        {
+            bitmap.compress(compressFormat, 100, fileOutputStream);
+            fileOutputStream.flush();
 
-        bitmap.recycle();
-
-        fileOutputStream.close();
+            bitmap.recycle();
+        }
+        finally
+        {
+            fileOutputStream.close();
+        }
         // todo  check file length
 
         return tempFile;
