@@ -41,7 +41,7 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
     Pattern DOMAIN = Pattern.compile(PoiBank.DOMAIN);
     Pattern Q = Pattern.compile("\\?");
     private boolean mIsTurnOn = true;
-    private JsonObject mResult;
+    private volatile JsonObject mResult;
 
     OnGetAddressListener mOnGetAddressListener;
 
@@ -119,7 +119,13 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
 
     // Geocodes search results that have no address, uploads the found addresses and notifies the listener.
     private void runRequestFinished() {
-        JsonObject result = mResult;
+        // Taken and cleared together, so a later finish callback finds null and returns without
+        // processing this response again, and a newer response stored meanwhile is kept.
+        final JsonObject result;
+        synchronized (this) {
+            result = mResult;
+            mResult = null;
+        }
         int listSize = 0;
         SparseArray<PutAddressRequest.Poi> sparseArray = null;
         PutAddressRequest.Builder builder = null;
@@ -128,7 +134,7 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
         final int size;
 
         if (null != result && result.get("code").getAsInt() == 1) {
-            JsonElement search_found = mResult.get("data");
+            JsonElement search_found = result.get("data");
 
             JsonArray data = search_found.getAsJsonArray();
             size = data.size();
@@ -165,10 +171,6 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
                     }
                 }
             }
-
-            // Cleared after parsing, so a later finish callback finds null and returns without
-            // processing this response again.
-            mResult = null;
 
             if (null != builder) {
                 final PutAddressRequest putAddressRequest = builder.get();
@@ -304,7 +306,9 @@ public class FilterExplorePoiAddress implements RequestApiExt.RequestFilter, Req
                 case "poi/search":
                     // Keeps only the latest response of these three apis, for onRequestFinished to
                     // consume.
-                    mResult = wrap;
+                    synchronized (this) {
+                        mResult = wrap;
+                    }
                     break;
             }
         }
