@@ -258,13 +258,13 @@ public class Poi3G implements CrawlerConst {
     public Poi3G initWebView(final Context context) {
         if (mWebView != null) {
             mWebView.onPause();
-            mWebView.destroy();
             final ViewParent parent = mWebView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(mWebView);
             }
             mWebView.setWebViewClient(null);
             mWebView.setWebChromeClient(null);
+            mWebView.destroy();
         }
 
         mWebViewClient = new RouteWebViewClient();
@@ -298,10 +298,12 @@ public class Poi3G implements CrawlerConst {
                 List<Data> list = null;
                 if (!TextUtils.isEmpty(body)) {
                     JsonElement results = ((JsonObject) JsonParser.parseString(body)).getAsJsonArray("results");
-                    results.toString();
+                    if (results != null) {
+                        results.toString();
 
-                    list = Result.GSON.fromJson(results, new TypeToken<List<Data>>() {
-                    }.getType());
+                        list = Result.GSON.fromJson(results, new TypeToken<List<Data>>() {
+                        }.getType());
+                    }
 
                     if (list == null || list.isEmpty()) {
                         list = null;
