@@ -151,7 +151,8 @@ public class ContainerFileUploadRequest {
             if(jsonData != null) {
 
                 JsonObject jsonPhotos = jsonData.getAsJsonObject("photos");
-                JsonArray add = jsonPhotos.get("add").getAsJsonArray();
+                JsonArray add = jsonPhotos == null || !(jsonPhotos.get("add") instanceof JsonArray)
+                        ? new JsonArray() : jsonPhotos.get("add").getAsJsonArray();
 
                 for(int i = 0; i < add.size(); i++) {
 
