@@ -488,12 +488,14 @@ public class JournalCreateRequest {
                     if (Build.VERSION.SDK_INT >= 24) {
                         Uri uri = image.getUri();
                         InputStream inputStream = uri == null ? null : context.getContentResolver().openInputStream(uri);
-                        exif = inputStream == null ? null : new ExifInterface(inputStream);
-
-                        if (null != inputStream) {
-                            // ExifInterface parses its attributes in the constructor, so the
-                            // stream can be closed before the orientation is read.
-                            inputStream.close();
+                        try {
+                            exif = inputStream == null ? null : new ExifInterface(inputStream);
+                        } finally {
+                            if (null != inputStream) {
+                                // ExifInterface parses its attributes in the constructor, so the
+                                // stream can be closed before the orientation is read.
+                                inputStream.close();
+                            }
                         }
                     } else {
                         String path = image.getPath();
