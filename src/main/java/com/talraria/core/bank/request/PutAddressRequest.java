@@ -87,11 +87,11 @@ public class PutAddressRequest extends PoiBank.BaseRequest {
         }
 
         public double lat() {
-            return TextUtils.isEmpty(lat) && !TextUtils.isDigitsOnly(lat) ? 0 : Double.parseDouble(lat);
+            return TextUtils.isEmpty(lat) ? 0 : Double.parseDouble(lat);
         }
 
         public double lng() {
-            return TextUtils.isEmpty(lng) && !TextUtils.isDigitsOnly(lng) ? 0 : Double.parseDouble(lng);
+            return TextUtils.isEmpty(lng) ? 0 : Double.parseDouble(lng);
         }
 
         public Poi setAddress(String address) {
