@@ -106,13 +106,17 @@ public class SearchV2Request extends SearchRequest {
                             case "nelng":
                                 double val;
 
-                                // The key must exist in json, because get() returns null for a
-                                // missing member. A non-empty query value then replaces it, and a
+                                // A non-empty query value wins; otherwise the request's own value
+                                // is used, and the key is skipped when json lacks it. A
                                 // non-numeric value makes parseDouble throw.
-                                val = json.get(key).getAsDouble();
+                                JsonElement current = json.get(key);
 
                                 if (!TextUtils.isEmpty(value)) {
                                     val = Double.parseDouble(value);
+                                } else if (null != current) {
+                                    val = current.getAsDouble();
+                                } else {
+                                    break;
                                 }
 
                                 resultJson.addProperty(key, val);
@@ -246,7 +250,7 @@ public class SearchV2Request extends SearchRequest {
         JsonElement lat = resultJson.get("lat");
         JsonElement lng = resultJson.get("lng");
 
-        if (null != lat && null != lng) {
+        if (null != lat && null != lng && !lat.isJsonNull() && !lng.isJsonNull()) {
             double v1 = lat.getAsDouble();
             double v2 = lng.getAsDouble();
 
