@@ -215,8 +215,8 @@ public class SocialUtil
         if (relation != null)
         {
             // When the relation comes from the event itself, days is fixed at 1. Otherwise it is
-            // read from the event's relation.
-            int days = articleRelation == null ? 1 : eventRelation.days();
+            // read from the article's relation.
+            int days = articleRelation == null ? 1 : articleRelation.days();
             int type = socialEvent.type();
 
             if(relation.type() != 4)
