@@ -103,7 +103,7 @@ public class TextNoteCreateRequest
      */
     public boolean isEmpty()
     {
-        boolean isEmpty = false;
+        boolean isEmpty = true;
 
         TextNoteComponent textNoteComponent = this.mTextNoteComponent;
 
