@@ -83,11 +83,12 @@ public class AutoCompleteV2 extends PoiBankResult implements Parcelable, CityNam
     }
 
     /**
-     * Returns a mutable list holding only the q pair, so callers can append more pairs.
+     * Returns a mutable list holding the q and prefer_id pairs, so callers can append more pairs.
      */
     public static List<DiscoverSuggestionsResult.KeyValue> createBaseQuery(String placeName, String prefer_id) {
         List query = new ArrayList();
         query.add(new DiscoverSuggestionsResult.KeyValue("q", placeName));
+        query.add(new DiscoverSuggestionsResult.KeyValue("prefer_id", prefer_id));
         return query;
     }
 
@@ -128,6 +129,7 @@ public class AutoCompleteV2 extends PoiBankResult implements Parcelable, CityNam
         action = new DiscoverSuggestionsResult.Extra(api);
         type = 2;
         name = autoCompleteDataWithName.name();
+        this.prefer_id = prefer_id;
         extras = new POIV2.SearchV2Extras(autoCompleteDataWithName);
     }
 
