@@ -499,10 +499,9 @@ public class Data implements Parcelable,
         }
 
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.getFirstDayOfWeek() == Calendar.SUNDAY ? 1 : 0;
-        // Turns today into the same weekday index that the stored days use. With Sunday as first
-        // day, DAY_OF_WEEK runs 1..7 and index runs 0..6. With another first day, index runs 0..6
-        // for Monday..Saturday and 7 for Sunday, which the modulo below folds back to 0.
+        int i = 1;
+        // Turns today into the same weekday index that the stored days use. Whatever the first
+        // day of the week, DAY_OF_WEEK runs 1..7 for Sunday..Saturday and index runs 0..6.
         int index = calendar.get(Calendar.DAY_OF_WEEK) - i;
 
         if (hours.size() > 1) {
