@@ -371,7 +371,7 @@ public class Photo implements Parcelable
                     e.printStackTrace();
                 }
                 // The hash query is appended after signing and is not covered by the signature.
-                if ((!TextUtils.isEmpty(hash())))
+                if (photoLink != null && !TextUtils.isEmpty(hash()))
                 {
                     photoLink += ("?hash=" + hash());
                 }
