@@ -394,18 +394,23 @@ class CableFetching implements CrawlerConst
 
             if (json == null) return;
 
-            JsonArray arr = json.getAsJsonArray(), child;
             PolylineOptions polyline = new PolylineOptions();
 
-            for (int i = 0; i < arr.size(); i++)
+            try
             {
-                child = arr.get(i).getAsJsonArray();
+                JsonArray arr = json.getAsJsonArray(), child;
 
-                polyline.add(new LatLng(
-                        child.get(0).getAsDouble(),
-                        child.get(1).getAsDouble()
-                ));
+                for (int i = 0; i < arr.size(); i++)
+                {
+                    child = arr.get(i).getAsJsonArray();
+
+                    polyline.add(new LatLng(
+                            child.get(0).getAsDouble(),
+                            child.get(1).getAsDouble()
+                    ));
+                }
             }
+            catch (IllegalStateException | IndexOutOfBoundsException e) { e.printStackTrace(); return; }
 
             Util.postOnMainThread(new RoutingTask(r, polyline, encodedPolylineString));
         }
