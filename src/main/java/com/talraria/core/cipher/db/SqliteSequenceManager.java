@@ -96,7 +96,7 @@ public class SqliteSequenceManager {
     private void deleteSequence(SqliteSequence sqliteSequence) {
         while (SugarRecord.inTransaction()) ;
         SugarRecord.deleteAll(sqliteSequence.classType(), sqliteSequence.whereClause(), sqliteSequence.whereArgs());
-        mIsRunning = !mSequences.isEmpty() && execute(mSequences.remove(0));
+        chainNext();
     }
 
     /**
@@ -106,7 +106,7 @@ public class SqliteSequenceManager {
     private void deleteObjectSequence(SqliteSequence sqliteSequence) {
         while (SugarRecord.inTransaction()) ;
         SugarRecord.delete(sqliteSequence.delObject());
-        mIsRunning = !mSequences.isEmpty() && execute(mSequences.remove(0));
+        chainNext();
     }
 
     /**
@@ -115,21 +115,25 @@ public class SqliteSequenceManager {
     private void saveSequence(SqliteSequence sqliteSequence) {
         while (SugarRecord.inTransaction()) ;
         SugarRecord.updateInTx(sqliteSequence.collection());
-        mIsRunning = !mSequences.isEmpty() && execute(mSequences.remove(0));
+        chainNext();
     }
 
     /**
      * remove(0) throws on an empty list, so the queue must hold a job.
      */
-    private void executeNext() {
+    private synchronized void executeNext() {
         execute(mSequences.remove(0));
+    }
+
+    private synchronized void chainNext() {
+        mIsRunning = !mSequences.isEmpty() && execute(mSequences.remove(0));
     }
 
     /**
      * When nothing is running, the appended job is taken straight back out and started. Otherwise
      * the running job's chain picks it up later.
      */
-    private void preExecuting(SqliteSequence sqliteSequence) {
+    private synchronized void preExecuting(SqliteSequence sqliteSequence) {
         mSequences.add(sqliteSequence);
         if (!mIsRunning) {
             // Start the queue when nothing is running
