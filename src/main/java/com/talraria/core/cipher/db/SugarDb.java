@@ -54,7 +54,11 @@ public class SugarDb extends SQLiteOpenHelper implements Const {
      * concurrent first calls open only one handle.
      */
     public synchronized SQLiteDatabase database() {
-        return sqLiteDatabase == null ? sqLiteDatabase = getWritableDatabase() : sqLiteDatabase;
+        if (sqLiteDatabase == null) {
+            mOpenedConnections++;
+            sqLiteDatabase = getWritableDatabase();
+        }
+        return sqLiteDatabase;
     }
 
     /**
