@@ -86,8 +86,12 @@ public class DirectResult {
          */
         public static Maneuver getManeuver(String value) {
             if (value == null || value.trim().isEmpty()) return NONE;
+            String name = value.trim().toUpperCase(java.util.Locale.ROOT).replace('-', '_');
+            if ("MONORAIL".equals(name)) return MONO_RAIL;
+            if ("TROLLEYBUS".equals(name)) return TROLLEY_BUS;
+            if ("BUS".equals(name)) return INTERCITY_BUS;
             try {
-                return valueOf(value.trim().toUpperCase(java.util.Locale.ROOT).replace('-', '_'));
+                return valueOf(name);
             } catch (IllegalArgumentException e) {
                 return NONE;
             }

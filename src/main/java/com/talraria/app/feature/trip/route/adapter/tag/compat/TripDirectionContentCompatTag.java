@@ -98,16 +98,17 @@ public class TripDirectionContentCompatTag extends TripDirectionItemTag {
                                 instructions = new StringBuilder(instructions).append(String.format(FORMAT_PARENTHESES, line.shortName())).toString();
                                 String vehicle_type = line.vehicle().type();
                                 if (!TextUtils.isEmpty(vehicle_type)) {
-                                    // Upper-cased so valueOf can match enum constant names, e.g.
+                                    // Upper-cased so the lookup can match enum constant names, e.g.
                                     // "bus" becomes "BUS".
                                     vehicle_type = vehicle_type.toUpperCase();
                                     // The vehicle type replaces the maneuver when it names a known one
-                                    try {
-                                        maneuver = DirectResult.Maneuver.valueOf(vehicle_type);
-                                    } catch (IllegalArgumentException e) {
+                                    DirectResult.Maneuver vehicle = DirectResult.Maneuver.getManeuver(vehicle_type);
+                                    if (vehicle != DirectResult.Maneuver.NONE) {
+                                        maneuver = vehicle;
+                                    } else {
                                         // An unknown vehicle type is only logged, and the maneuver
                                         // stays TRANSIT.
-                                        LogUtils.e(TAG, "Maneuver " + " e=" + e.toString());
+                                        LogUtils.e(TAG, "Maneuver " + " e=" + vehicle_type);
                                     }
                                     // A transit step with no line, no vehicle or an empty type
                                     // never reaches this point, so its scale stays 1.
