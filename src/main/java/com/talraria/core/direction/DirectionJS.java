@@ -245,13 +245,13 @@ class DirectionJS {
         "                    step.instructions = row.innerText;" +
         "                }" +
         "            }" +
-        "            var icon = row.querySelector('.renderable-component-icon');" +
+        "            var icon = row && row.querySelector('.renderable-component-icon');" +
         "            if (icon) {" +
         "                if (icon.getAttribute('src')) {" +
         "                    step.icon =  'https:' + icon.getAttribute('src');" +
         "                }" +
         "            }" +
-        "            var color = row.querySelector('.transit-leg-line');" +
+        "            var color = row && row.querySelector('.transit-leg-line');" +
         "            if (color) {" +
         "                if (color.getAttribute('style')) {" +
         "                    var colorString = color.getAttribute('style');" +
@@ -284,7 +284,7 @@ class DirectionJS {
         "                if (i === 0) {" +
         "                    var address = point.querySelector('.waypoint-address');" +
         "                    var h2 = address.querySelectorAll('h2');" +
-        "                    var text;" +
+        "                    var text = '';" +
         "                    for (var j = 0; j < h2.length; j++) {" +
         "                        if (h2[j].innerText.length) {" +
         "                            text = h2[j].innerText;" +
@@ -297,7 +297,7 @@ class DirectionJS {
         "                if (i === 1) {" +
         "                    var address = point.querySelector('.waypoint-address');" +
         "                    var h2 = address.querySelectorAll('h2');" +
-        "                    var text;" +
+        "                    var text = '';" +
         "                    for (var j = 0; j < h2.length; j++) {" +
         "                        if (h2[j].innerText.length) {" +
         "                            text = h2[j].innerText;" +
