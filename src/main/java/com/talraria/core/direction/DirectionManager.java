@@ -117,7 +117,7 @@ public class DirectionManager {
 
                         L.i("key : " + mJSObjectData.parsingDataJS.key);
 
-                        if (value != null) {
+                        if (value != null && !"null".equals(value)) {
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             gsonBuilder.setPrettyPrinting();
                             Gson gson = gsonBuilder.create();
@@ -417,7 +417,7 @@ public class DirectionManager {
 
                 String transitModes = transMode(mTransitModes);
                 // "%7C" is the URL-encoded "|" that transMode joins with.
-                String[] transitModesArr = transitModes.split("%7C");
+                String[] transitModesArr = transitModes == null ? new String[0] : transitModes.split("%7C");
 
                 if (transitModesArr.length == 0 || transitModesArr.length == 4) {
                     doRequiredJS(mJSObjectData.requiredJSList.size() - 1, (long) (mJSObject.nextStepDelayTime * 1000));

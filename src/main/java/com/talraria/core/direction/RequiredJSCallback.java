@@ -43,7 +43,7 @@ public class RequiredJSCallback implements ValueCallback {
             // modes it goes straight to parsing; with a subset it starts optional step 0.
             if (runnable.manager.mJSObjectData.type.equals("transit")) {
                 String transitModes = runnable.manager.transMode(runnable.manager.mTransitModes);
-                String[] transitModesArr = transitModes.split("%7C");
+                String[] transitModesArr = transitModes == null ? new String[0] : transitModes.split("%7C");
 
                 if (transitModesArr.length == 0 || transitModesArr.length == 4) {
                     runnable.manager.doParsingDataJS((long) (runnable.manager.mJSObject.nextStepDelayTime * 1000));
