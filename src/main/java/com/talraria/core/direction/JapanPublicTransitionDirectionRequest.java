@@ -61,7 +61,7 @@ public class JapanPublicTransitionDirectionRequest {
             "    var rows = document.querySelectorAll('.section-directions-trip');\n" +
             "    if (rows[0]) {\n" +
             "        var row = rows[0];\n" +
-            "        var icons = row.querySelectorAll('renderable-component-icon');\n" +
+            "        var icons = row.querySelectorAll('.renderable-component-icon');\n" +
             "        var walk = 0;\n" +
             "        for (var i = 0 ; i < icons.length; i++) {\n" +
             "            var icon = icons[i];\n" +
@@ -144,13 +144,13 @@ public class JapanPublicTransitionDirectionRequest {
             "                    step.instructions = row.innerText;\n" +
             "                }\n" +
             "            }\n" +
-            "            var icon = row.querySelector('.renderable-component-icon');\n" +
+            "            var icon = row ? row.querySelector('.renderable-component-icon') : null;\n" +
             "            if (icon) {\n" +
             "                if (icon.getAttribute('src')) {\n" +
             "                    step.imageUrlString =  'https:' + icon.getAttribute('src');\n" +
             "                }\n" +
             "            }\n" +
-            "            var color = row.querySelector('.transit-leg-line');\n" +
+            "            var color = row ? row.querySelector('.transit-leg-line') : null;\n" +
             "            if (color) {\n" +
             "                if (color.getAttribute('style')) {\n" +
             "                    step.lineColor = color.getAttribute('style');\n" +
@@ -179,7 +179,7 @@ public class JapanPublicTransitionDirectionRequest {
             "                if (i === 0) {\n" +
             "                    var address = point.querySelector('.waypoint-address');\n" +
             "                    var h2 = address.querySelectorAll('h2');\n" +
-            "                    var text;\n" +
+            "                    var text = '';\n" +
             "                    for (var j = 0; j < h2.length; j++) {\n" +
             "                        if (h2[j].innerText.length) {\n" +
             "                            text = h2[j].innerText;\n" +
@@ -192,7 +192,7 @@ public class JapanPublicTransitionDirectionRequest {
             "                if (i === 1) {\n" +
             "                    var address = point.querySelector('.waypoint-address');\n" +
             "                    var h2 = address.querySelectorAll('h2');\n" +
-            "                    var text;\n" +
+            "                    var text = '';\n" +
             "                    for (var j = 0; j < h2.length; j++) {\n" +
             "                        if (h2[j].innerText.length) {\n" +
             "                            text = h2[j].innerText;\n" +
@@ -356,7 +356,7 @@ public class JapanPublicTransitionDirectionRequest {
     }
 
     /**
-     * Called once per load after loadUrl. Each call schedules a single reload 5000 ms later, which
+     * Called after loadUrl and again after each timed reload. Each call schedules a single reload 5000 ms later, which
      * is skipped if a page has finished by then. Reaching RETRY_TIMES reports failure instead.
      */
     private void retryInitLoadUrl() {
@@ -374,6 +374,7 @@ public class JapanPublicTransitionDirectionRequest {
                         }
                         if (mWebView != null) {
                             mWebView.loadUrl(mMapUrl);
+                            retryInitLoadUrl();
                         }
                     }
                 }, 5000);
