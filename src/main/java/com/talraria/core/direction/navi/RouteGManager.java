@@ -90,7 +90,7 @@ public class RouteGManager
         // URL to end in "/", so relative paths resolve under maps/api/.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(com.talraria.core.Queue.STAND_IN);
-        DirectionService service = connection.createService(new OkHttpClient(clientBuilder));
+        DirectionService service = connection.createService(clientBuilder.build());
 
         // Waypoints are joined as "lat,lng|lat,lng", optionally prefixed to request optimization
         String waypoints = null;
