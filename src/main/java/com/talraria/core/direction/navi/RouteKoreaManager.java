@@ -43,7 +43,7 @@ public class RouteKoreaManager implements RequestApi.Callback<Result>, DisposeCa
         mRequestApi = null;
     }
 
-    private boolean request()
+    private synchronized boolean request()
     {
         // Nothing is sent while a request is pending or any input is missing; false tells the
         // caller that no request went out.
@@ -59,7 +59,7 @@ public class RouteKoreaManager implements RequestApi.Callback<Result>, DisposeCa
         return !miss;
     }
 
-    public RouteKoreaManager clear()
+    public synchronized RouteKoreaManager clear()
     {
         removeCurrentRequest();
         // mCallback is kept. With mContext null, a retry that is already queued finds input
@@ -71,13 +71,14 @@ public class RouteKoreaManager implements RequestApi.Callback<Result>, DisposeCa
         return this;
     }
 
-    public void dispose()
+    public synchronized void dispose()
     {
         clear();
+        mCallback = null;
     }
 
     @Override
-    public void onRequestApiResult(Context context, ReqCode reqCode, Result result)
+    public synchronized void onRequestApiResult(Context context, ReqCode reqCode, Result result)
     {
         if (mCallback != null)
         {
@@ -108,12 +109,13 @@ public class RouteKoreaManager implements RequestApi.Callback<Result>, DisposeCa
             }
             else
             {
+                removeCurrentRequest();
                 mCallback.onRequestApiResult(context, reqCode, result);
             }
         }
     }
 
-    public boolean route(Context context, POIInTripRequest start, POIInTripRequest end, RequestApi.Callback<Result> callback)
+    public synchronized boolean route(Context context, POIInTripRequest start, POIInTripRequest end, RequestApi.Callback<Result> callback)
     {
         mContext = context;
         mStart = start;
