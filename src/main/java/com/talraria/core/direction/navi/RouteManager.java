@@ -139,7 +139,13 @@ public class RouteManager implements RouteWebViewClient.OnLoadWebViewClientCallb
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-
+                    if (RouteManager.this.mCurrentActivity == activity) {
+                        RouteManager.this.mCurrentActivity = null;
+                    }
+                    ViewGroup panel = activity.findViewById(R.id.activityTopPanel);
+                    if (panel != null && WEB_VIEW != null && panel.equals(WEB_VIEW.getParent())) {
+                        RouteManager.this.departParser();
+                    }
                 }
             });
         }
@@ -299,7 +305,7 @@ public class RouteManager implements RouteWebViewClient.OnLoadWebViewClientCallb
 
             JSONObject start = new JSONObject();
             // Origin and destination must be "lat,lng". Without a comma, index 1 throws, the catch
-            // below logs it, and carrier is never called.
+            // below logs it, and carrier receives status 2.
             String[] startArray = request.getOrigin().split(",");
             start.put("lat", startArray[0]);
             start.put("lng", startArray[1]);
@@ -351,6 +357,7 @@ public class RouteManager implements RouteWebViewClient.OnLoadWebViewClientCallb
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (carrier != null) carrier.onEvalJSResult(RouteType.getMode(routeType), 2, null, null, false);
         }
     }
 
