@@ -226,7 +226,7 @@ public abstract class JSFunction<D extends JSONObject, R> implements ValueCallba
                     padding = "None";
                 }
                 event.appendRecord(String.format("\n== JS Results ==\n%1$s\nretry %2$s \nresult = %3$s \nerror = %4$s \nscript = %5$s \n=====\n"
-                        , key(), mCurrentRetryCount, results, padding, isError));
+                        , key(), mCurrentRetryCount, results, isError, padding));
                 event.flushRecords();
                 event.clearPaddingMsg();
             });
