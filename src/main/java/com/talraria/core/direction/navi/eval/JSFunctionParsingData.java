@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.talraria.app.util.event.Event;
 import com.talraria.core.Result;
 import com.talraria.core.direction.navi.result.StepsForWeb;
+import com.google.gson.JsonParseException;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -102,7 +103,12 @@ public class JSFunctionParsingData extends JSFunction<JSONObject, StepsForWeb> {
     public void onReceiveValue(String result) {
         log(result);
 
-        StepsForWeb results = Result.gson().fromJson(result, StepsForWeb.class);
+        StepsForWeb results;
+        try {
+            results = Result.gson().fromJson(result, StepsForWeb.class);
+        } catch (JsonParseException e) {
+            results = null;
+        }
 
         boolean isResultsError = false;
         boolean isEvalFail = results == null;
