@@ -81,7 +81,8 @@ public class JarvisGot {
             event.flushRecords();
         }
 
-        if (mCallback != null) {
+        final JarvisCallback callback = mCallback;
+        if (callback != null) {
             Object got = null;
             RequestBuilder opts = null;
             DiscoverSuggestionsResult.Extra extra = null;
@@ -99,7 +100,11 @@ public class JarvisGot {
                         case 1:
                         case 2:
                             if (state == 1 || state == -8) {
-                                got = Result.GSON.fromJson(json, ChatGptAnalyze.class);
+                                try {
+                                    got = Result.GSON.fromJson(json, ChatGptAnalyze.class);
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
 
                                 if (state == -8 && got instanceof ChatGptAnalyze chatGptAnalyze) {
                                     chatGptAnalyze.setFailToRetry(true);
@@ -128,7 +133,8 @@ public class JarvisGot {
                             break;
                         case 5:
                             try {
-                                got = ((GptRecommendedHotelsGot) Result.GSON.fromJson(json, GptRecommendedHotelsGot.class)).data;
+                                GptRecommendedHotelsGot hotelsGot = Result.GSON.fromJson(json, GptRecommendedHotelsGot.class);
+                                got = hotelsGot == null ? null : hotelsGot.data;
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
@@ -146,13 +152,17 @@ public class JarvisGot {
                         // Category 6 parses the same type as categories 1 and 2, without any state
                         // check.
                         case 6:
-                            got = Result.GSON.fromJson(json, ChatGptAnalyze.class);
+                            try {
+                                got = Result.GSON.fromJson(json, ChatGptAnalyze.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                             break;
                     }
                 }
             }
             // Unlisted categories still call back, with got null but with the parsed opts.
-            mCallback.onJarvisGot(got, opts, extra);
+            callback.onJarvisGot(got, opts, extra);
         }
     }
 
