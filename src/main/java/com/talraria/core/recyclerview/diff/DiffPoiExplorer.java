@@ -9,8 +9,7 @@ import com.talraria.core.bank.result.Data;
 import java.util.List;
 
 /**
- * Diffs two lists of Data; matched pairs are never reported as changed, since content equality
- * reuses item identity.
+ * Diffs two lists of Data; matched pairs are reported as changed when the items are not equal.
  */
 public class DiffPoiExplorer extends DiffUtil.Callback {
 
@@ -37,7 +36,7 @@ public class DiffPoiExplorer extends DiffUtil.Callback {
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition)
     {
-        return areItemsTheSame(oldItemPosition, newItemPosition);
+        return mPois.get(oldItemPosition).equals(mPois1.get(newItemPosition));
     }
 
     @Override
