@@ -163,6 +163,8 @@ public class DiffTripDetailList extends DiffUtil.Callback
     private static void reLinkList(SortedList adapterItems)
     {
         PoiInTripWrapper major = (PoiInTripWrapper) adapterItems.get(0);
+        major.setPositionInMgr(0);
+        major.setPrevious(null);
         int count = 1;
         for (int i = 1; i < adapterItems.size(); i++) {
             PoiInTripWrapper wrapper = (PoiInTripWrapper) adapterItems.get(i);
@@ -176,6 +178,7 @@ public class DiffTripDetailList extends DiffUtil.Callback
             wrapper.setPrevious(major);
             major = wrapper;
         }
+        major.setNext(null);
     }
 
     private void syncDataNewsToOlds(DiffUtil.DiffResult diffResult, SortedList olds, SortedList news)
@@ -208,7 +211,10 @@ public class DiffTripDetailList extends DiffUtil.Callback
                     mRemoves.add((PoiInTripWrapper) olds.get(i));
                     // The item before each removed one is kept so its header link can be refreshed
                     // once the removal is done.
-                    mRemoves1.add((PoiInTripWrapper) olds.get(i - 1));
+                    if (i > 0)
+                    {
+                        mRemoves1.add((PoiInTripWrapper) olds.get(i - 1));
+                    }
                 }
             }
 
@@ -268,7 +274,7 @@ public class DiffTripDetailList extends DiffUtil.Callback
                         prewrapper.setPoiInTripRequest(wrapper.isPoi() ? wrapper.getPoi() : null);
                     }
 
-                    PoiInTripWrapper nextWrapper = (PoiInTripWrapper) olds.get(index + 1);
+                    PoiInTripWrapper nextWrapper = index + 1 < olds.size() ? (PoiInTripWrapper) olds.get(index + 1) : null;
 
                     if (wrapper.isPoi())
                     {
@@ -284,7 +290,7 @@ public class DiffTripDetailList extends DiffUtil.Callback
                 int preIndex = olds.indexOf(pre);
 
                 int cur = preIndex + 1;
-                PoiInTripWrapper wrapper = (PoiInTripWrapper) olds.get(cur);
+                PoiInTripWrapper wrapper = cur < olds.size() ? (PoiInTripWrapper) olds.get(cur) : null;
 
                 if (previous.hasType("EdgeHeader") || previous.hasType("MixHeaderFooter"))
                 {
@@ -311,7 +317,7 @@ public class DiffTripDetailList extends DiffUtil.Callback
 
                 if (object.isPoi())
                 {
-                    PoiInTripWrapper cur = (PoiInTripWrapper) olds.get(index + 1);
+                    PoiInTripWrapper cur = index + 1 < olds.size() ? (PoiInTripWrapper) olds.get(index + 1) : null;
                     index += cur != null && cur.isPoi() ? 1 : -1;
                 }
                 else if (object.hasType("MixHeaderFooter"))
