@@ -154,11 +154,10 @@ public final class TripDetailFxBuilder {
         final int oldHeader = boundaryHeaderIndex(oldNode, mOldDayHeaders);
         final int newHeader = boundaryHeaderIndex(newNode, mNewsDayHeaders);
 
-        // This compares positions in the sorted header maps, not the day keys themselves. With old
-        // days {1,2,3} and new days {2,3}, day 2 is at index 1 in the old map and index 0 in the
-        // new one, so the two do not pair.
+        // This compares the day keys themselves, not positions in the sorted header maps. With old
+        // days {1,2,3} and new days {2,3}, day 2 still pairs with day 2.
         if (oldHeader != -1 && newHeader != -1) {
-            return oldHeader == newHeader;
+            return boundaryDayKey(oldNode) == boundaryDayKey(newNode);
         }
         // Fall back to counting earlier boundaries of the same role.
         return boundaryRoleOrdinal(oldSnapshot, oldNode, oldIndex)
