@@ -7,6 +7,7 @@ import com.talraria.app.util.Util;
 import com.talraria.core.poi.GeoPoint;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Random;
 
@@ -54,7 +55,7 @@ public class RequestBuilder implements Parcelable{
         keyword = s;
 
         location = latLng == null
-                ? new GeoPoint(new Random().nextFloat() * 90.0F * (int)(new Random().nextInt() % 2.0F) == 1.0F ? -1.0F : 1.0F, new Random().nextFloat() * 180.0F * (int)(new Random().nextInt() % 2.0F) == 1.0F ? -1.0F : 1.0F)
+                ? new GeoPoint(new Random().nextFloat() * 90.0F * ((int)(new Random().nextInt() % 2.0F) == 1.0F ? -1.0F : 1.0F), new Random().nextFloat() * 180.0F * ((int)(new Random().nextInt() % 2.0F) == 1.0F ? -1.0F : 1.0F))
                 : new GeoPoint((float)latLng.latitude, (float)latLng.longitude);
 
         this.zoomLevel = zoomLevel;
@@ -87,6 +88,16 @@ public class RequestBuilder implements Parcelable{
         offset = in.readString();
 
         dataNext = in.readByte() != 0;
+
+        linkOfAI = in.readString();
+        itinerary = readJson(in.readString());
+        recommended = readJson(in.readString());
+        category = in.readInt();
+        apis = readJson(in.readString());
+    }
+
+    private static JsonObject readJson(String s) {
+        return s == null ? null : new JsonParser().parse(s).getAsJsonObject();
     }
 
     public JsonObject apis() {
@@ -152,5 +163,10 @@ public class RequestBuilder implements Parcelable{
         dest.writeString(limit);
         dest.writeString(offset);
         dest.writeByte((byte) (dataNext ? 1 : 0));
+        dest.writeString(linkOfAI);
+        dest.writeString(itinerary == null ? null : itinerary.toString());
+        dest.writeString(recommended == null ? null : recommended.toString());
+        dest.writeInt(category);
+        dest.writeString(apis == null ? null : apis.toString());
     }
 }
