@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class VisionGotTask implements Runnable {
@@ -40,11 +41,17 @@ public final class VisionGotTask implements Runnable {
                     // A syntax error leaves success null, and the items are then delivered without
                     // search data.
                     success = JsonParser.parseString(json).getAsJsonArray();
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | IllegalStateException e) {
                     e.printStackTrace();
                 }
 
-                List<Data> data = Result.GSON.fromJson(json, new TypeToken<List<Data>>() {}.getType());
+                List<Data> data;
+                try {
+                    data = Result.GSON.fromJson(json, new TypeToken<List<Data>>() {}.getType());
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    data = new ArrayList<>();
+                }
 
                 // Search data is paired by index, so it is attached only when both lists have the
                 // same length.
