@@ -1,5 +1,7 @@
 package scrollbar;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -59,7 +61,12 @@ public class ScrollbarAnimationHelper {
                 .translationX(translationX)
                 .setDuration(duration)
                 .setInterpolator(interpolator)
-                .withEndAction(() -> mRunning = Math.max(0, mRunning - 1))
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        mRunning = Math.max(0, mRunning - 1);
+                    }
+                })
                 .start();
     }
 }
