@@ -2,6 +2,7 @@ package com.talraria.app.rental.car;
 
 import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.rowShowing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,18 @@ public class CarRentalPickUpResultsActivityTest {
         assertTrue(server.last("/api/v2/airports_transfer").query.contains("type=1&departure=2&arrival=4"));
         assertEquals("Narita Airport", ((android.widget.TextView) results.findViewById(R.id.cityText)).getText().toString());
         assertEquals("Chiba", ((android.widget.TextView) results.findViewById(R.id.placeText)).getText().toString());
+    }
+
+    @Test
+    public void aTransferLinkOpensItsResultsWhileTheShopHasNoTransfers() {
+        CarRentalPickUpResultsActivity results = CarRentalActivityTest.openFromLink(
+                "airport-transfer?transfer_type=1&departure=3&arrival=2", CarRentalPickUpResultsActivity.class);
+        SignedInAccess.await(() -> server.last("/api/v2/airports_transfer/filters") != null);
+        // The filters' answer, with no countries, reaches the screen within this while.
+        long answered = System.currentTimeMillis() + 2_000;
+        SignedInAccess.await(() -> System.currentTimeMillis() > answered);
+        assertFalse(results.isFinishing());
+        assertTrue(server.last("/api/v2/airports_transfer").query.contains("type=1&departure=3&arrival=2"));
     }
 
     @Test
