@@ -177,6 +177,23 @@ public class TripRouteActivityTest
     }
 
     @Test
+    public void aRouteSentWithItsStepsForJapanListsThoseSteps() throws Exception
+    {
+        // The server may hand the step list over under its other name, stepsForJapan.
+        JsonArray steps = new JsonArray();
+        steps.add(step("Walk to the tram stop", null, null, null, "300 m"));
+        JsonObject route = new JsonObject();
+        route.addProperty("distanceString", "1.4 km");
+        route.addProperty("duration", "900");
+        route.add("stepsForJapan", steps);
+        server.putRoute(trip, belemId, "3", "900", route);
+
+        TripRouteActivity screen = openFromEditor();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(screen); return rowShowing(list, "Walk to the tram stop") != null; }));
+    }
+
+    @Test
     public void transitOptionsChosenOnTheirScreenApplyToTheRouteLeavingThePoi() throws Exception
     {
         TripRouteActivity route = openFromEditor();
