@@ -50,13 +50,18 @@ public class BookingFlowActivityTest {
 
     /** The booking flow as the product page's booking button opens it. */
     BookingFlowActivity bookingOf(StandInServer.Account agent, String id) throws Exception {
+        return flowOf(agent, id).get();
+    }
+
+    /** The booking flow's controller, opened as bookingOf opens it. */
+    org.robolectric.android.controller.ActivityController<BookingFlowActivity> flowOf(StandInServer.Account agent, String id) throws Exception {
         Intent intent = SocialUtil.productOfSectionsIntent(RuntimeEnvironment.getApplication(), id, agent.userid, null);
         ProductActivity page = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
         await(page, () -> page.findViewById(R.id.bookingEntry) != null && texts(page.getWindow().getDecorView()).contains("EUR 45"));
         page.findViewById(R.id.bookingEntry).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(BookingFlowActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(BookingFlowActivity.class, next).setup().get();
+        return Robolectric.buildActivity(BookingFlowActivity.class, next).setup();
     }
 
     @Test
@@ -123,6 +128,35 @@ public class BookingFlowActivityTest {
         String oid = com.google.gson.JsonParser.parseString(server.last(path).response).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonObject("order").get("oid").getAsString();
         assertEquals(false, server.order(oid).get("paid").getAsBoolean());
+    }
+
+    /** The terms' sheet, opened by agreeing to the terms, is still there with its page after the screen is recreated (as a rotation does). */
+    @Test
+    public void theTermsSheetOutlivesARecreatedScreen() throws Exception {
+        StandInServer.Account agent = server.createAccount("tours@example.com", "Harbour", "Tours");
+        String id = server.addProduct(agent, "Sunset harbour cruise", "Two hours on the bay at dusk", "EUR", 45, 12);
+        org.robolectric.android.controller.ActivityController<BookingFlowActivity> flow = flowOf(agent, id);
+        BookingFlowActivity booking = flow.get();
+        View list = booking.findViewById(R.id.recyclerView);
+        await(booking, () -> list.findViewById(R.id.contractConfirm) != null);
+        ((android.widget.CheckBox) list.findViewById(R.id.contractConfirm)).setChecked(true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(termsPage(booking) != null);
+
+        flow.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(termsPage(flow.get()) != null);
+    }
+
+    /** The page view of the terms' sheet shown over the screen, or null. */
+    private static View termsPage(BookingFlowActivity booking) {
+        for (androidx.fragment.app.Fragment f : booking.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContractOptsBottomSheet && ((ContractOptsBottomSheet) f).getDialog() != null
+                    && ((ContractOptsBottomSheet) f).getDialog().isShowing()) {
+                return ((ContractOptsBottomSheet) f).getDialog().findViewById(R.id.webView);
+            }
+        }
+        return null;
     }
 
     void await(Activity a, BooleanSupplier condition) {
