@@ -166,6 +166,52 @@ public class BookingOrderPayByCreditCardActivityTest {
         assertEquals(java.util.Arrays.asList("Ann Lee", "Ben Lee"), stored);
     }
 
+    /** Each traveller's gender, picked on the confirm screen after paying, is stored as picked. */
+    @Test
+    public void theTravellersGendersAreStoredAsPicked() {
+        StandInServer.Account agent = server.createAccount("tours@example.com", "Harbour", "Tours");
+        String id = server.addProduct(agent, "Sunset harbour cruise", "Two hours on the bay at dusk", "EUR", 45, 12);
+        server.askTravellers(id, "gender");
+        SignedInAccess.as(server, server.createAccount("ann@example.com", "Ann", "Lee"));
+        server.approvePayments = true;
+
+        BookingOrderPayByCreditCardActivity card = payByNewCard(agent, id);
+        BookingOrderConfirmActivity confirm = Robolectric.buildActivity(BookingOrderConfirmActivity.class, started(card, BookingOrderConfirmActivity.class)).setup().get();
+        View rows = confirm.findViewById(R.id.recyclerView);
+        java.util.List<android.widget.Spinner> genders = new java.util.ArrayList<>();
+        await(() -> { layout(confirm); genders.clear(); views(rows, R.id.gender, android.widget.Spinner.class, genders); return genders.size() == 2; });
+        String female = confirm.getString(R.string._female);
+        for (int i = 0; i < 2; i++) {
+            // The member opens the traveller's gender list and picks "female" there.
+            genders.clear();
+            views(rows, R.id.gender, android.widget.Spinner.class, genders);
+            android.widget.Spinner gender = genders.get(i);
+            for (int at = 0; at < gender.getCount(); at++)
+                if (female.equals(String.valueOf(gender.getItemAtPosition(at)))) gender.setSelection(at);
+            layout(confirm);
+            ShadowLooper.idleMainLooper();
+        }
+
+        confirm.getWindow().getDecorView().requestLayout();
+        ShadowLooper.idleMainLooper();
+        com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap(confirm.findViewById(R.id.send));
+
+        String oid = oidOf("/api/v2/products/" + agent.userid + "/" + id + "/pay");
+        await(() -> server.last("/api/orders/" + oid + "/partners") != null && shadowOf(confirm).peekNextStartedActivity() != null);
+        java.util.List<String> stored = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement t : server.order(oid).getAsJsonArray("partners"))
+            for (com.google.gson.JsonElement f : t.getAsJsonObject().getAsJsonArray("fields"))
+                stored.add(f.getAsJsonObject().get("key").getAsString() + "=" + f.getAsJsonObject().get("value").getAsString());
+        // Gender 1 is "female" (0 male, 2 prefer not to say).
+        assertEquals(java.util.Arrays.asList("gender=1", "gender=1"), stored);
+    }
+
+    static <T extends View> void views(View v, int id, Class<T> type, java.util.List<T> into) {
+        if (type.isInstance(v) && v.getId() == id) into.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), id, type, into);
+    }
+
     /** Lays the screen out until it starts an activity of the given class; answers that start. */
     private static Intent started(android.app.Activity from, Class<?> of) {
         Intent[] started = new Intent[1];
