@@ -61,12 +61,12 @@ import app.referrer.ReferrerClient
 import app.referrer.ReferrerServiceConnection
 import app.softinput.SoftInputHelper
 import app.util.TextJoiner
-import app.task2.CrashReporter
+import app.task.CrashReporter
 import app.text.StringMatching
 import app.util.HtmlFormat as UtilHtmlFormat
 import com.facebook.FacebookSdk as AppIdProvider
-import app.util2.SdkSupport
-import app.util3.EventLogger
+import app.util.SdkSupport
+import app.util.EventLogger
 import app.work.ContextHolder
 import app.work.TaskRequest
 import app.workspec.WorkId

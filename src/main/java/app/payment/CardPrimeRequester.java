@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 
-import app.util3.PrimeRequester;
+import app.util.PrimeRequester;
 import paylistener.PayResultListener;
 
 /**

@@ -10,7 +10,7 @@ import tech.cherri.tpdirect.api.TPDMerchantReferenceInfo;
 
 import com.google.android.gms.common.api.ApiException;
 
-import app.util4.AppUtils;
+import app.util.AppUtils;
 
 import tech.cherri.tpdirect.callback.TPDGetPrimeFailureCallback;
 import tech.cherri.tpdirect.callback.TPDGooglePayGetPrimeSuccessCallback;

@@ -1,6 +1,6 @@
 package app.gif.model;
 
-import app.dispatch2.DispatchHolder;
+import app.dispatch.DispatchHolder;
 
 /**
  * Mutable holder; bitmap starts null and frameCount zero.

@@ -2,7 +2,7 @@ package com.talraria.app.cart;
 
 import tech.cherri.tpdirect.api.TPDMerchant;
 
-import app.callback2.CompositeCallback;
+import app.callback.CompositeCallback;
 
 import tech.cherri.tpdirect.api.TPDConsumer;
 

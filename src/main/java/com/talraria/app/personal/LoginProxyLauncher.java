@@ -10,7 +10,7 @@ import com.talraria.app.LogInActivity;
 import com.talraria.app.core.FBLogInActivity;
 import com.talraria.app.personal.settings.PersonalSettingsActivity;
 
-import app.callback2.CompositeCallback;
+import app.callback.CompositeCallback;
 
 public class LoginProxyLauncher {
     private final FragmentActivity mActivity;

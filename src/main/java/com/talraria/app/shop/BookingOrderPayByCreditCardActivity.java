@@ -41,7 +41,7 @@ import com.talraria.core.bank.PoiBank;
 import androidx.core.content.ContextCompat;
 import app.dispatch.SqliteEventDispatchTask;
 import app.payment.CardPrimeRequester;
-import app.util4.AppUtils;
+import app.util.AppUtils;
 import cardcheck.CardChecks;
 import app.device.DeviceRequestManager;
 import logging.AppLogger;

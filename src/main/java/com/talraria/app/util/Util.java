@@ -75,7 +75,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 import app.ui.UiUtils;
 
 public class Util {

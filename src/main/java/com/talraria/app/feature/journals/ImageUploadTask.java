@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.dispatch.TaggedRunnable;
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 
 import com.talraria.app.enumerated.ReqCode;
 import com.talraria.app.feature.invite.enter.ApiCallbackRouter;

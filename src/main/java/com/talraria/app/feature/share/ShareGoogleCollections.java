@@ -12,7 +12,7 @@ import com.talraria.core.vision.VisionEditor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.callback3.VisionCallbackAdapter;
+import app.callback.VisionCallbackAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import app.callback2.CompositeCallback;
+import app.callback.CompositeCallback;
 
 import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;

@@ -1,6 +1,6 @@
 package com.talraria.app.rental.hotels;
 
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -4,7 +4,7 @@ import app.callbacks.CallbackDispatcher;
 
 import app.callback.DispatchRunnable;
 
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.talraria.app.feature.explore.detail;
 
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 
 import android.content.Context;
 import android.location.Address;

@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 
 public class MapItemRenderUtils {
 

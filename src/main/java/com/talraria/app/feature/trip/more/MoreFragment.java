@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.more;
 
-import app.task2.StreamUtils;
+import app.task.StreamUtils;
 
 import binding.ResourceStringBinder;
 

@@ -2,7 +2,7 @@ package com.talraria.app.core.collaboration.observer.mycollections.impl;
 
 import app.threading.DispatchRunnable;
 
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 
 import android.content.Context;
 

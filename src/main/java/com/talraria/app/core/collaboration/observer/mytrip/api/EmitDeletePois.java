@@ -1,6 +1,6 @@
 package com.talraria.app.core.collaboration.observer.mytrip.api;
 
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 
 import android.content.Context;
 

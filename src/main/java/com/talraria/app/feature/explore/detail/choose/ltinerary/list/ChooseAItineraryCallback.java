@@ -2,7 +2,7 @@ package com.talraria.app.feature.explore.detail.choose.ltinerary.list;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
-import app.task2.DispatchTask;
+import app.task.DispatchTask;
 
 import android.content.Context;
 

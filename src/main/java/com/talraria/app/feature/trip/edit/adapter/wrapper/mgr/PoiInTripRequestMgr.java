@@ -13,7 +13,7 @@ import com.talraria.app.request.TripRequest;
 import com.talraria.app.util.Util;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.callback3.VisionCallbackAdapter;
+import app.callback.VisionCallbackAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;

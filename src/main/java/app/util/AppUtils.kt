@@ -1,4 +1,4 @@
-package app.util4
+package app.util
 
 import android.content.Context
 import android.content.res.TypedArray
@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
 import app.crash.CrashGuard
 import app.payment.ConfigHolder
-import app.util3.PrimeRequester
 import com.facebook.drawee.drawable.ScalingUtils
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.ApiExceptionUtil

@@ -1,4 +1,4 @@
-package app.dispatch2
+package app.dispatch
 
 import android.app.Application
 import android.content.Context
@@ -52,7 +52,7 @@ import app.theme.SelectableList
 import app.threads.ThreadFactoryProvider
 import app.trace.StackTraceFilter
 import app.util.TextJoiner
-import app.util3.ListenerFeature
+import app.util.ListenerFeature
 import app.work.StartToken
 import com.facebook.share.model.ShareContent
 import com.google.android.gms.common.api.ApiException

@@ -1,4 +1,4 @@
-package app.callback3
+package app.callback
 
 import com.talraria.app.feature.share.ShareGoogleCollections
 import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.PoiInTripRequestMgr
