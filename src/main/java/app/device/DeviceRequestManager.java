@@ -41,10 +41,10 @@ public final class DeviceRequestManager implements ContextProvider {
             synchronized (DeviceRequestManager.class) {
                 if (instance == null) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("tech.cherri.CDMerchantRBA", 0);
-                    String string = sharedPreferences.getString("DDCA_APP_ID", "0");
+                    String appId = sharedPreferences.getString("DDCA_APP_ID", "0");
                     int serverType = getServerType(context);
-                    String string2 = sharedPreferences.getString("DDCA_APP_KEY", "NA");
-                    instance = new DeviceRequestManager(context, string, serverType, string2);
+                    String appKey = sharedPreferences.getString("DDCA_APP_KEY", "NA");
+                    instance = new DeviceRequestManager(context, appId, serverType, appKey);
 
                     String deviceId = instance.getDeviceId();
                     if (isBlank(deviceId)) {
@@ -61,19 +61,19 @@ public final class DeviceRequestManager implements ContextProvider {
      * as 1.
      */
     public static int getServerType(Context context) {
-        boolean boolean1 = context.getSharedPreferences("tech.cherri.CDMerchantRBA", 0).getBoolean("DDCA_SERVER_TYPE", false);
-        return boolean1 ? 2 : 1;
+        boolean isLive = context.getSharedPreferences("tech.cherri.CDMerchantRBA", 0).getBoolean("DDCA_SERVER_TYPE", false);
+        return isLive ? 2 : 1;
     }
 
     /**
      * With a null context, nothing is assigned or stored.
      */
-    public DeviceRequestManager(Context context, String str, int i, String str2) {
+    public DeviceRequestManager(Context context, String appId, int serverType, String appKey) {
         if (context == null) {
             return;
         }
         this.context = context;
-        saveCredentials(i, str, str2);
+        saveCredentials(serverType, appId, appKey);
     }
 
     /**
@@ -85,40 +85,40 @@ public final class DeviceRequestManager implements ContextProvider {
         long currentTimeMillis = System.currentTimeMillis();
         DeviceQuota quota = loadQuota();
         // Refill the quota for every full period elapsed since the stored timestamp, capped at the maximum
-        if (!quota.a() && (Long) quota.b <= currentTimeMillis) {
-            if (((Integer) quota.c).intValue() < 0) {
-                quota.c = 0;
+        if (!quota.isUnconfigured() && (Long) quota.periodStart <= currentTimeMillis) {
+            if (((Integer) quota.left).intValue() < 0) {
+                quota.left = 0;
             }
-            long elapsedPeriods = (currentTimeMillis - (Long) quota.b) / 1000L / ((Integer) quota.d).intValue();
-            int left = ((Integer) quota.c).intValue() + (int) elapsedPeriods;
-            quota.c = left >= ((Integer) quota.e).intValue() ? ((Integer) quota.e).intValue() : left;
+            long elapsedPeriods = (currentTimeMillis - (Long) quota.periodStart) / 1000L / ((Integer) quota.period).intValue();
+            int left = ((Integer) quota.left).intValue() + (int) elapsedPeriods;
+            quota.left = left >= ((Integer) quota.max).intValue() ? ((Integer) quota.max).intValue() : left;
         }
         // Move the timestamp to the start of the current period
-        if (!quota.a()) {
+        if (!quota.isUnconfigured()) {
             Long timestamp;
             // A stored timestamp in the future means the clock went back; restarting the period at
             // now stops a refill from being held off indefinitely.
-            if ((Long) quota.b > currentTimeMillis) {
+            if ((Long) quota.periodStart > currentTimeMillis) {
                 timestamp = currentTimeMillis;
             } else {
-                long elapsed = (currentTimeMillis - (Long) quota.b) / 1000L / ((Integer) quota.d).intValue()
-                        * ((Integer) quota.d).intValue() * 1000L;
-                timestamp = (Long) quota.b + elapsed;
+                long elapsed = (currentTimeMillis - (Long) quota.periodStart) / 1000L / ((Integer) quota.period).intValue()
+                        * ((Integer) quota.period).intValue() * 1000L;
+                timestamp = (Long) quota.periodStart + elapsed;
             }
-            quota.b = timestamp;
+            quota.periodStart = timestamp;
         }
-        // When a() is false, a request goes out only if at least one unit is left; the decrement
+        // When isUnconfigured() is false, a request goes out only if at least one unit is left; the decrement
         // below never takes left under zero.
-        if (quota.a() || (Long) quota.b > System.currentTimeMillis() || ((Integer) quota.c).intValue() >= 1) {
-            Integer remaining = (Integer) quota.c;
+        if (quota.isUnconfigured() || (Long) quota.periodStart > System.currentTimeMillis() || ((Integer) quota.left).intValue() >= 1) {
+            Integer remaining = (Integer) quota.left;
             if (remaining != null && remaining.intValue() >= 1) {
-                quota.c = ((Integer) quota.c).intValue() - 1;
+                quota.left = ((Integer) quota.left).intValue() - 1;
             }
             String deviceId = getDeviceId();
             Context context = this.context;
             // With no connected network, handleFailure still gives the device a locally generated
             // id.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 int serverType = getServerType(getInstance(context).context);
@@ -196,18 +196,18 @@ public final class DeviceRequestManager implements ContextProvider {
         if (!isBlank(deviceId)) {
             return;
         }
-        String deviceId2 = generateDeviceId();
+        String generatedId = generateDeviceId();
         SharedPreferences.Editor editor = null;
         Context context = this.context;
         if (context != null) {
             editor = context.getSharedPreferences("tech.cherri.CDMerchantRBA", 0).edit();
         }
         if (editor != null) {
-            editor.putString("DDCA_DEVICE_ID", deviceId2).apply();
+            editor.putString("DDCA_DEVICE_ID", generatedId).apply();
         }
     }
 
-    public void saveCredentials(int i, String str, String str2) {
+    public void saveCredentials(int serverType, String appId, String appKey) {
         SharedPreferences.Editor editor = null;
         Context context = this.context;
         if (context != null) {
@@ -216,15 +216,15 @@ public final class DeviceRequestManager implements ContextProvider {
         if (editor == null) {
             return;
         }
-        editor.putString("DDCA_APP_KEY", str2).putString("DDCA_APP_ID", str).putBoolean("DDCA_SERVER_TYPE", i == 2).apply();
+        editor.putString("DDCA_APP_KEY", appKey).putString("DDCA_APP_ID", appId).putBoolean("DDCA_SERVER_TYPE", serverType == 2).apply();
     }
 
     /**
-     * Nothing is written when a() is true. Values are stored as strings, which loadQuota parses
+     * Nothing is written when isUnconfigured() is true. Values are stored as strings, which loadQuota parses
      * back.
      */
     public void saveQuota(DeviceQuota quota) {
-        if (quota.a()) {
+        if (quota.isUnconfigured()) {
             return;
         }
         SharedPreferences.Editor editor = null;
@@ -235,10 +235,10 @@ public final class DeviceRequestManager implements ContextProvider {
         if (editor == null) {
             return;
         }
-        editor.putString("DDCA_QUOTA_MAX", ((Integer) quota.e).toString());
-        editor.putString("DDCA_QUOTA_PERIOD", ((Integer) quota.d).toString());
-        editor.putString("DDCA_QUOTA_LEFT", ((Integer) quota.c).toString());
-        editor.putString("DDCA_QUOTA_TIMESTAMP", ((Long) quota.b).toString());
+        editor.putString("DDCA_QUOTA_MAX", ((Integer) quota.max).toString());
+        editor.putString("DDCA_QUOTA_PERIOD", ((Integer) quota.period).toString());
+        editor.putString("DDCA_QUOTA_LEFT", ((Integer) quota.left).toString());
+        editor.putString("DDCA_QUOTA_TIMESTAMP", ((Long) quota.periodStart).toString());
         editor.apply();
     }
 
@@ -246,34 +246,34 @@ public final class DeviceRequestManager implements ContextProvider {
      * Max and period become null if not numeric. Left and timestamp are seeded only when absent,
      * so an existing count carries on under the new limits.
      */
-    public void applyConfig(JSONObject jSONObject) {
+    public void applyConfig(JSONObject config) {
         SharedPreferences.Editor editor = null;
         try {
             DeviceQuota quota = loadQuota();
-            String string = jSONObject.getString("DDCA_QUOTA_MAX");
-            Integer num = null;
+            String maxText = config.getString("DDCA_QUOTA_MAX");
+            Integer max = null;
             try {
-                num = Integer.valueOf(string);
+                max = Integer.valueOf(maxText);
             } catch (Exception e) {
             }
-            String string2 = jSONObject.getString("DDCA_QUOTA_PERIOD");
-            Integer num2 = null;
+            String periodText = config.getString("DDCA_QUOTA_PERIOD");
+            Integer period = null;
             try {
-                num2 = Integer.valueOf(string2);
-            } catch (Exception e2) {
+                period = Integer.valueOf(periodText);
+            } catch (Exception e) {
             }
-            quota.e = num;
-            quota.d = num2;
-            if ((Integer) quota.c == null) {
-                quota.c = num;
+            quota.max = max;
+            quota.period = period;
+            if (quota.left == null) {
+                quota.left = max;
             }
-            if ((Long) quota.b == null) {
-                quota.b = Long.valueOf(System.currentTimeMillis());
+            if (quota.periodStart == null) {
+                quota.periodStart = Long.valueOf(System.currentTimeMillis());
             }
             // The quota is saved before "c1" is read. A missing "c1" throws into the catch below,
             // leaving the new limits stored but no device id.
             saveQuota(quota);
-            String string3 = jSONObject.getString("c1");
+            String deviceId = config.getString("c1");
             Context context = this.context;
             if (context != null) {
                 editor = context.getSharedPreferences("tech.cherri.CDMerchantRBA", 0).edit();
@@ -281,7 +281,7 @@ public final class DeviceRequestManager implements ContextProvider {
             if (editor == null) {
                 return;
             }
-            editor.putString("DDCA_DEVICE_ID", string3).apply();
+            editor.putString("DDCA_DEVICE_ID", deviceId).apply();
         } catch (Exception e) {
             Log.getStackTraceString(e);
             IntArrayUtil.logError(e, this.context);
@@ -293,39 +293,39 @@ public final class DeviceRequestManager implements ContextProvider {
      */
     public DeviceQuota loadQuota() {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("tech.cherri.CDMerchantRBA", 0);
-        String string = sharedPreferences.getString("DDCA_QUOTA_LEFT", "");
-        Long num = null;
-        Integer num2 = null;
+        String leftText = sharedPreferences.getString("DDCA_QUOTA_LEFT", "");
+        Long periodStart = null;
+        Integer left = null;
 
-        try { num2 = Integer.valueOf(string);
+        try { left = Integer.valueOf(leftText);
         } catch (Exception e) {
         }
 
-        String string2 = sharedPreferences.getString("DDCA_QUOTA_MAX", "");
-        Integer num3 = null;
+        String maxText = sharedPreferences.getString("DDCA_QUOTA_MAX", "");
+        Integer max = null;
 
-        try { num3 = Integer.valueOf(string2);
+        try { max = Integer.valueOf(maxText);
         } catch (Exception e) {
         }
 
-        String string3 = sharedPreferences.getString("DDCA_QUOTA_PERIOD", "");
-        Integer num4 = null;
+        String periodText = sharedPreferences.getString("DDCA_QUOTA_PERIOD", "");
+        Integer period = null;
 
-        try { num4 = Integer.valueOf(string3);
+        try { period = Integer.valueOf(periodText);
         } catch (Exception e) {
         }
 
-        String string4 = sharedPreferences.getString("DDCA_QUOTA_TIMESTAMP", "");
+        String periodStartText = sharedPreferences.getString("DDCA_QUOTA_TIMESTAMP", "");
 
-        try { num = Long.valueOf(string4);
+        try { periodStart = Long.valueOf(periodStartText);
         } catch (Exception e) {
         }
 
         DeviceQuota quota = new DeviceQuota();
-        quota.b = num;
-        quota.c = num2;
-        quota.d = num4;
-        quota.e = num3;
+        quota.periodStart = periodStart;
+        quota.left = left;
+        quota.period = period;
+        quota.max = max;
         return quota;
     }
 
@@ -334,18 +334,18 @@ public final class DeviceRequestManager implements ContextProvider {
      */
     public String getDeviceId() {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("tech.cherri.CDMerchantRBA", 0);
-        String string = sharedPreferences.getString("TPD_C1", "");
-        if (isBlank(string)) {
+        String deviceId = sharedPreferences.getString("TPD_C1", "");
+        if (isBlank(deviceId)) {
             return sharedPreferences.getString("DDCA_DEVICE_ID", "");
         }
-        return string;
+        return deviceId;
     }
 
     /**
      * Whitespace-only strings count as blank, the same as null or empty.
      */
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().isEmpty();
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
     }
 
     /**
@@ -354,11 +354,11 @@ public final class DeviceRequestManager implements ContextProvider {
     public static String generateDeviceId() {
         StringBuilder sb = new StringBuilder("V014") ;
         Random random = new Random();
-        StringBuilder sb2 = new StringBuilder(60);
+        StringBuilder suffix = new StringBuilder(60);
         for (int i = 0; i < 60; i++) {
-            sb2.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(random.nextInt(62)));
+            suffix.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(random.nextInt(62)));
         }
-        sb.append((CharSequence) sb2);
+        sb.append((CharSequence) suffix);
 
         return sb.toString();
     }
