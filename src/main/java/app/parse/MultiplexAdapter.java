@@ -25,19 +25,12 @@ import app.util.TextJoiner;
 
 
 import com.talraria.app.BarcodeParse;
-import com.talraria.app.MainActivity;
-import com.talraria.app.cart.GooglePayActivity;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.core.collaboration.CollaborationSocket;
 import com.talraria.app.enumerated.ReqCode;
-import com.talraria.app.feature.discover.DiscoverArticlePoisActivity;
-import com.talraria.app.feature.discover.DiscoverArticleVideoActivity;
 import com.talraria.app.feature.discover.DiscoverPoisResult;
 import com.talraria.app.feature.discover.DiscoverSuggestionsResult;
-import com.talraria.app.feature.explore.detail.choose.ltinerary.list.ChooseAItineraryActivity;
 import com.talraria.app.feature.trip.chat.request.ChatGptResult;
-import com.talraria.app.feature.trip.edit.TripPlansEditActivity;
-import com.talraria.app.personal.PersonalGalleryTag;
 import com.talraria.app.rental.car.request.CarRentalRequest;
 import com.talraria.app.request.CompactTripRequest;
 import com.talraria.app.request.GetPhotosResult;
@@ -88,12 +81,10 @@ public final class MultiplexAdapter implements
 
     @Override
     public void onSuccess(String str, TPDCardInfo cardInfo, TPDMerchantReferenceInfo merchantReferenceInfo) {
-        int i = GooglePayActivity.NONE;
     }
 
     @Override
     public void onSuccess() {
-        String str = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
     }
 
     /**
@@ -111,7 +102,6 @@ public final class MultiplexAdapter implements
 
     @Override
     public void onFailure(int i, String str) {
-        int i2 = GooglePayActivity.NONE;
     }
 
     /**
@@ -124,7 +114,6 @@ public final class MultiplexAdapter implements
             // Only a successful DiscoverPoisResult gets layout type 1 on every item; a null list
             // is left alone.
             case 8:
-                String str = DiscoverArticlePoisActivity._ID;
                 if (result instanceof DiscoverPoisResult) {
                     boolean isOK = result.isOK();
                     DiscoverPoisResult discoverPoisResult = (DiscoverPoisResult) result;
@@ -139,7 +128,6 @@ public final class MultiplexAdapter implements
                 }
                 return result;
             case 9:
-                String str2 = DiscoverArticleVideoActivity._ID;
                 if (result instanceof DiscoverPoisResult) {
                     DiscoverPoisResult discoverPoisResult2 = (DiscoverPoisResult) result;
                     // Unlike kind 8, status 204 also qualifies even when isOK is false.
@@ -179,7 +167,6 @@ public final class MultiplexAdapter implements
                 }
                 return result;
             case 11:
-                int i2 = ChooseAItineraryActivity.QUERY_TRIP_SIZE;
                 if (result instanceof CompactTripRequest.CompactTripResult) {
                     boolean isOK3 = result.isOK();
                     CompactTripRequest.CompactTripResult compactTripResult = (CompactTripRequest.CompactTripResult) result;
@@ -213,7 +200,6 @@ public final class MultiplexAdapter implements
                 }
                 return result;
             case 15:
-                String str3 = TripPlansEditActivity.IS_EDIT_MODE;
                 List<PolylinesRequest> pois;
                 // A null or empty pois list leaves the mapping unset.
                 if ((result instanceof PolylinesRequest.PolylinesResult) && (pois = ((PolylinesRequest.PolylinesResult) result).pois()) != null && !pois.isEmpty()) {
@@ -227,7 +213,6 @@ public final class MultiplexAdapter implements
                 }
                 return result;
             case 18:
-                int i4 = PersonalGalleryTag.INITIAL_VALUE;
                 if (result instanceof GetPhotosResult) {
                     PhotoMakeUpUtil.prepareImageExts((GetPhotosResult) result);
                 }

@@ -11,7 +11,6 @@ public final class BarcodeParseCallback implements BarcodeParse.BarcodeParseSucc
     }
 
     public final void onFail() {
-        String str = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
         activity.showSnackBar(R.string.snack_oops, -1);
     }
 

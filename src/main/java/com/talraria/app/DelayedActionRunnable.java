@@ -23,14 +23,12 @@ public final class DelayedActionRunnable implements Runnable
         MainActivity act = activity;
         switch(type) {
             case 0:
-                String str = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
                 View v = act.findViewById(R.id.actionBtn);
                 if (v != null) {
                     v.performClick();
                 }
                 break;
             default:
-                String str2 = MainActivity.ACTION_HAS_NEW_NOTIFICATION;
                 // Nothing is shown while the activity is finishing.
                 if (!act.isFinishing()) {
                     AppSNSBottomSheet sheet = new AppSNSBottomSheet();

@@ -10,6 +10,5 @@ import com.talraria.app.request.Member;
  */
 public final class EmptyUserInfoCallback implements GetUserInfo.GetUserInfoCallback {
     public final void onUserInfo(Context context, Member member) {
-        String str = LogInActivity.REFERRAL_CODE;
     }
 }

@@ -41,7 +41,6 @@ public final class InstallValueCallback implements ValueCallback
                 // Type 0 needs a String tag, which is the first constructor argument, and a Member
                 // wrapper.
                 String token = (String) obj;
-                String str = LogInActivity.REFERRAL_CODE;
                 InstallationRequest installationRequest = new InstallationRequest(
                         (String) tag,
                         token)
@@ -55,7 +54,6 @@ public final class InstallValueCallback implements ValueCallback
                 break;
             case 1:
                 String ga4Id = (String) obj;
-                String str2 = FCMIntentService.TITLE;
                 InstallationRequest request = new InstallationRequest((String) tag, ga4Id);
                 AccountUtil m = AccountUtil.getInstance();
                 Member mem = m.getMember();

@@ -26,14 +26,12 @@ public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSi
     @Override
     public void onSignInResult(String id, String password, String token)
     {
-        String str = LogInActivity.REFERRAL_CODE;
         activity.signIn(FBLogInActivity.LoginEntryPoint.X, id, password, token);
     }
 
     @Override
     public void onCodeReceived(String code, boolean isValid)
     {
-        String str = LogInActivity.REFERRAL_CODE;
         // An invalid code is dropped without any sign-in attempt.
         if (isValid)
         {
@@ -52,7 +50,6 @@ public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSi
 
         switch (mode) {
             default:
-                String str = LogInActivity.REFERRAL_CODE;
                 act.getClass();
                 // Continues only on -1 with a non-null intent. Any other outcome is ignored
                 // without feedback.

@@ -35,7 +35,6 @@ public final class LogInResultHandler implements RequestApi.Callback
         switch (mode)
         {
             case 0:
-                String str = LogInActivity.REFERRAL_CODE;
                 if ((result instanceof Member) && result.isOK())
                 {
                     // Account, master account and stored member are all cleared before the

@@ -66,7 +66,6 @@ public final class PushCollectionsCallback implements RequestApi.Callback
         {
             // A non-OK result or any other result type ends on the loading page.
             ShareIntentActivity act = task.outerTask.activity;
-            String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
             act.showLoadingPage();
         }
     }

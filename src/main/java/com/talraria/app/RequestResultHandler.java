@@ -50,7 +50,6 @@ public final class RequestResultHandler implements RequestApi.Callback
                 break;
 
             default:
-                String str = PutPOIIntoTripProductActivity.RESULT_PUT_PRODUCT_INTO_TRIP;
                 // Otherwise tagData must be a DaysTag and wrapperData a TripDayWrapper.
                 PutIntoDayAdapter.DaysTag daysTag = (PutIntoDayAdapter.DaysTag) wrapper;
                 TripDayWrapper wrapperv = (TripDayWrapper) tag;

@@ -27,7 +27,6 @@ public final class ShareIntentCallback implements androidx.activity.result.Activ
     @Override
     public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
-        String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
         ShareIntentActivity act = activity;
         act.getClass();
         if (AccountUtil.getInstance().isLogin())
@@ -42,7 +41,6 @@ public final class ShareIntentCallback implements androidx.activity.result.Activ
     @Override
     public void onVisionGotData(List list, RequestBuilder requestBuilder)
     {
-        String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
         ShareIntentActivity act = activity;
         // A null or empty result falls back to the loading page.
         if (list == null || list.isEmpty())

@@ -25,7 +25,6 @@ public final class ShareUrlResolveTask implements Runnable {
         String url = this.url;
         String source = this.source;
         Poi3G.PoiSearchDetailCallback callback = this.callback;
-        String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
         ShareIntentActivity act = this.activity;
         act.getClass();
 

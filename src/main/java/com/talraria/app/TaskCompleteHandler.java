@@ -40,7 +40,6 @@ public final class TaskCompleteHandler implements OnCompleteListener
             case 0:
                 Member member = (Member) data;
                 LogInActivity act = (LogInActivity) ctx;
-                String str = LogInActivity.REFERRAL_CODE;
                 act.getClass();
 
                 // A failed task or an empty string result skips the install update without notice.

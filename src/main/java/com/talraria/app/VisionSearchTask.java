@@ -22,7 +22,6 @@ public final class VisionSearchTask implements Runnable
     @Override
     public void run()
     {
-        String str = ShareIntentActivity.SHARE_INTENT_BY_COLLECTIONS;
         ShareIntentActivity act = activity;
         act.getClass();
         Object objs = this.callback;
