@@ -72,15 +72,15 @@ public final class MultiplexAdapter implements
      */
     public final int kind;
 
-    public MultiplexAdapter(int i) {
-        this.kind = i;
+    public MultiplexAdapter(int kind) {
+        this.kind = kind;
     }
 
     private final void handleDialog(CardRequest cardRequest, ButtonType view) {
     }
 
     @Override
-    public void onSuccess(String str, TPDCardInfo cardInfo, TPDMerchantReferenceInfo merchantReferenceInfo) {
+    public void onSuccess(String prime, TPDCardInfo cardInfo, TPDMerchantReferenceInfo merchantReferenceInfo) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class MultiplexAdapter implements
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int status, String message) {
     }
 
     /**
@@ -193,8 +193,8 @@ public final class MultiplexAdapter implements
                 // get type 0, and the rest keep their type.
                 if (member != null && (result instanceof ChatGptResult) && result.isOK()) {
                     List<ChatGptResult.ChatGptMessages> dataList3 = ((ChatGptResult) result).data();
-                    for (int i3 = 0; i3 < dataList3.size(); i3++) {
-                        ChatGptResult.ChatGptMessages chatGptMessages = dataList3.get(i3);
+                    for (int i = 0; i < dataList3.size(); i++) {
+                        ChatGptResult.ChatGptMessages chatGptMessages = dataList3.get(i);
                         chatGptMessages.setType(member.getObjectId().equals(chatGptMessages.memberId()) ? 0 : chatGptMessages.type());
                     }
                 }

@@ -32,8 +32,8 @@ public final class CardNumberFormatter implements TextWatcher {
 
         int type = CardTypeDetector.detectType(form.a.getNumber());
         TPDForm.b(form, type);
-        StringBuilder stateListplus = new StringBuilder(form.a.getText().toString());
-        String editText = stateListplus.toString();
+        StringBuilder builder = new StringBuilder(form.a.getText().toString());
+        String editText = builder.toString();
         boolean isChanged = false;
 
         // A space off a separator position, or any other character on one, needs reformatting.
@@ -63,31 +63,31 @@ public final class CardNumberFormatter implements TextWatcher {
         }
 
         if (isChanged) {
-            int oldLength = stateListplus.length();
+            int oldLength = builder.length();
 
             // The index is not advanced because removing a space shifts the next character into
             // place.
-            for (int index = stateListplus.indexOf(" "); index != -1; index = stateListplus.indexOf(" ", index)) {
-                stateListplus.replace(index, index + 1, "");
+            for (int index = builder.indexOf(" "); index != -1; index = builder.indexOf(" ", index)) {
+                builder.replace(index, index + 1, "");
             }
 
             Iterator<Integer> it = (type == 4 ? form.s : form.x).iterator();
 
             while (it.hasNext()) {
-                int i2 = it.next().intValue();
+                int position = it.next().intValue();
                 // Positions past the end are skipped, so short numbers get no spaces beyond their
                 // digits.
-                if (stateListplus.length() > i2 && stateListplus.charAt(i2) != ' ') {
-                    stateListplus.insert(i2, ' ');
+                if (builder.length() > position && builder.charAt(position) != ' ') {
+                    builder.insert(position, ' ');
                 }
             }
 
-            if (stateListplus.length() > 1 && stateListplus.charAt(stateListplus.length() - 1) == ' ') {
-                stateListplus.deleteCharAt(stateListplus.length() - 1);
+            if (builder.length() > 1 && builder.charAt(builder.length() - 1) == ' ') {
+                builder.deleteCharAt(builder.length() - 1);
             }
 
             // Positive when spaces were added, which lets the cursor step past a new separator.
-            lengthDelta = stateListplus.length() - oldLength;
+            lengthDelta = builder.length() - oldLength;
         }
 
         // The pass caused by setText below normally finds nothing to change and runs the else
@@ -95,20 +95,20 @@ public final class CardNumberFormatter implements TextWatcher {
         formatted = isChanged;
 
         if (formatted) {
-            form.a.setText(stateListplus.toString());
-            int cursorPosition2 = Math.min(cursorPosition, stateListplus.length());
+            form.a.setText(builder.toString());
+            int cursor = Math.min(cursorPosition, builder.length());
             // With a separator at index 4, typing a fifth digit turns "41111" with the cursor at 5
             // into "4111 1"; index 4 is a space, so the cursor moves to 6.
-            if (lengthDelta > 0 && cursorPosition2 > 0 && stateListplus.charAt(cursorPosition2 - 1) == ' ') {
-                cursorPosition2++;
+            if (lengthDelta > 0 && cursor > 0 && builder.charAt(cursor - 1) == ' ') {
+                cursor++;
             }
 
             // Text longer than 22 characters puts the cursor at 22.
-            if (stateListplus.length() > 22) {
-                cursorPosition2 = 22;
+            if (builder.length() > 22) {
+                cursor = 22;
             }
 
-            form.a.setSelection(cursorPosition2 >= 0 ? cursorPosition2 : 0);
+            form.a.setSelection(cursor >= 0 ? cursor : 0);
         } else {
             TPDForm.a(form);
             // Type 5 moves focus to b only at 19 digits; other types move it unless form.c()
@@ -126,10 +126,10 @@ public final class CardNumberFormatter implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i3, int i4, int i5) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }
