@@ -25,11 +25,11 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
     public final CardRequest dialog;
     public final int layoutId;
 
-    public ChoiceAdapter(CardRequest cardRequest, int i) {
+    public ChoiceAdapter(CardRequest cardRequest, int layoutId) {
         this.dialog = cardRequest;
-        this.layoutId = i;
+        this.layoutId = layoutId;
         // Reading through the builder fails immediately if the dialog has no builder.
-        Alignment copyResultCallback = cardRequest.builder.buttonGravity;
+        Alignment buttonGravity = cardRequest.builder.buttonGravity;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -39,7 +39,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) viewHolder;
         View itemView = choiceViewHolder.itemView;
         CardRequest cardRequest = this.dialog;
@@ -49,13 +49,13 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
         choiceViewHolder.itemView.setEnabled(true);
         // 1 selects radio rows and 2 selects checkbox rows. The inflated layout must hold the
         // matching button type, otherwise the cast throws ClassCastException.
-        int d = ActionCodes.ordinal(cardRequest.choiceMode);
+        int choiceMode = ActionCodes.ordinal(cardRequest.choiceMode);
         CompoundButton compoundButton = choiceViewHolder.button;
-        if (d == 1) {
+        if (choiceMode == 1) {
             RadioButton radioButton = (RadioButton) compoundButton;
             // checkedIndex -1 leaves every row unchecked.
-            boolean z2 = dialogBuilder.checkedIndex == i;
-            int i3 = dialogBuilder.themeColor;
+            boolean checked = dialogBuilder.checkedIndex == position;
+            int themeColor = dialogBuilder.themeColor;
             // The disabled color picks one of two base colors depending on whether the primary
             // text color is light.
             int disabledColor = UiUtils.withAlpha(UiUtils.isDarkColor(UiUtils.resolveColor(radioButton.getContext(), android.R.attr.textColorPrimary, 0)) ? -16777216 : -1, 0.3f);
@@ -68,11 +68,11 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
             // Order matches the states above: enabled and unchecked uses the control color,
             // enabled and checked uses the theme color, and both disabled states use the disabled
             // color.
-            int[] colors = {UiUtils.resolveColor(radioButton.getContext(), R.attr.colorControlNormal, 0), i3, disabledColor, disabledColor};
+            int[] colors = {UiUtils.resolveColor(radioButton.getContext(), R.attr.colorControlNormal, 0), themeColor, disabledColor, disabledColor};
             radioButton.setButtonTintList(new ColorStateList(states, colors));
-            radioButton.setChecked(z2);
+            radioButton.setChecked(checked);
             radioButton.setEnabled(true);
-        } else if (d == 2) {
+        } else if (choiceMode == 2) {
             CheckBox checkBox = (CheckBox) compoundButton;
             throw null;
         }
@@ -80,7 +80,7 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
         CardRequest cardRequest = this.dialog;
         DialogBuilder dialogBuilder = cardRequest.builder;

@@ -29,7 +29,7 @@ public final class ChoiceViewHolder extends RecyclerView.ViewHolder implements V
         ChoiceAdapter choiceAdapter = this.adapter;
         // NO_POSITION (-1) means the row was removed or is not yet laid out, so no index can be
         // reported.
-        if (choiceAdapter.listener == null || getAdapterPosition() == -1) {
+        if (choiceAdapter.listener == null || getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         choiceAdapter.dialog.builder.getClass();
@@ -40,7 +40,7 @@ public final class ChoiceViewHolder extends RecyclerView.ViewHolder implements V
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         ChoiceAdapter choiceAdapter = this.adapter;
-        if (choiceAdapter.listener == null || getAdapterPosition() == -1) {
+        if (choiceAdapter.listener == null || getAdapterPosition() == RecyclerView.NO_POSITION) {
             // Returning false leaves the long press unconsumed.
             return false;
         }

@@ -105,19 +105,19 @@ public final class DialogBuilder {
         this.buttonGravity = UiUtils.resolveAlignment(context, 2130969508, this.buttonGravity);
         this.actionGravity = UiUtils.resolveAlignment(context, 2130969498, this.actionGravity);
 
-        TypedValue regularFont = new TypedValue();
-        context.getTheme().resolveAttribute(2130969511, regularFont, true);
+        TypedValue mediumFontValue = new TypedValue();
+        context.getTheme().resolveAttribute(2130969511, mediumFontValue, true);
         // The string from the first attribute becomes the medium font name and the string from the
-        // second becomes the regular one, whatever the local names suggest.
-        String mediumFont = (String) regularFont.string;
-        TypedValue mediumFont2 = new TypedValue();
-        context.getTheme().resolveAttribute(2130969516, mediumFont2, true);
-        String regularFont2 = (String) mediumFont2.string;
+        // second becomes the regular one.
+        String mediumFont = (String) mediumFontValue.string;
+        TypedValue regularFontValue = new TypedValue();
+        context.getTheme().resolveAttribute(2130969516, regularFontValue, true);
+        String regularFont = (String) regularFontValue.string;
 
         try {
             // A font that fails to load throws after its field has already been set to null. It is
             // swallowed here so the fallbacks below can fill in.
-            setFonts(mediumFont, regularFont2);
+            setFonts(mediumFont, regularFont);
         } catch (Throwable unused) {
         }
         if (this.mediumTypeface == null) {
@@ -161,24 +161,24 @@ public final class DialogBuilder {
         return cardRequest;
     }
 
-    public final void setTitle(int i) {
+    public final void setTitle(int titleRes) {
         // An unknown resource id throws Resources.NotFoundException.
-        this.title = this.context.getText(i);
+        this.title = this.context.getText(titleRes);
     }
 
     /**
      * Null or blank names keep the current typeface. The medium font is handled first, so if it
      * fails the regular font is never attempted.
      */
-    public final void setFonts(String str, String str2) {
+    public final void setFonts(String mediumFont, String regularFont) {
         Context context = this.context;
         // The typeface field is assigned before the null check, so a failed load leaves it null
         // when the exception is thrown.
-        if (str != null && !str.trim().isEmpty() && (this.mediumTypeface = FontLoader.load(context, str)) == null) {
-            throw new IllegalArgumentException(TextJoiner.join("No font asset found for \"", str, "\""));
+        if (mediumFont != null && !mediumFont.trim().isEmpty() && (this.mediumTypeface = FontLoader.load(context, mediumFont)) == null) {
+            throw new IllegalArgumentException(TextJoiner.join("No font asset found for \"", mediumFont, "\""));
         }
-        if (str2 != null && !str2.trim().isEmpty() && (this.regularTypeface = FontLoader.load(context, str2)) == null) {
-            throw new IllegalArgumentException(TextJoiner.join("No font asset found for \"", str2, "\""));
+        if (regularFont != null && !regularFont.trim().isEmpty() && (this.regularTypeface = FontLoader.load(context, regularFont)) == null) {
+            throw new IllegalArgumentException(TextJoiner.join("No font asset found for \"", regularFont, "\""));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.common.zza;
  * Passes the binder and descriptor unchanged to the base constructor.
  */
 public final class ServiceProxy extends zza implements IObjectWrapper {
-    public ServiceProxy(IBinder iBinder, String str) {
-        super(iBinder, str);
+    public ServiceProxy(IBinder remote, String descriptor) {
+        super(remote, descriptor);
     }
 }

@@ -31,7 +31,7 @@ public final class InstallValueCallback implements ValueCallback
     }
 
     @Override
-    public void onReceiveValue(Object obj)
+    public void onReceiveValue(Object value)
     {
         Object tag = tagData;
         Object wrapperResult = wrapperData;
@@ -40,7 +40,7 @@ public final class InstallValueCallback implements ValueCallback
             case 0:
                 // Type 0 needs a String tag, which is the first constructor argument, and a Member
                 // wrapper.
-                String token = (String) obj;
+                String token = (String) value;
                 InstallationRequest installationRequest = new InstallationRequest(
                         (String) tag,
                         token)
@@ -53,7 +53,7 @@ public final class InstallValueCallback implements ValueCallback
 
                 break;
             case 1:
-                String ga4Id = (String) obj;
+                String ga4Id = (String) value;
                 InstallationRequest request = new InstallationRequest((String) tag, ga4Id);
                 AccountUtil m = AccountUtil.getInstance();
                 Member mem = m.getMember();
@@ -82,7 +82,7 @@ public final class InstallValueCallback implements ValueCallback
             // the value.
             default:
                 WebView webView = (WebView) wrapperResult;
-                String urlValue = (String) obj;
+                String urlValue = (String) value;
                 RouteWebViewClient.dispatchPageFinished((RouteWebViewClient) tag, webView, urlValue);
         };
     }

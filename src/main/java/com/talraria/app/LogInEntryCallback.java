@@ -1,5 +1,6 @@
 package com.talraria.app;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -43,17 +44,17 @@ public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSi
      * Types 2 and 3 delegate to LogInActivity. Every other type treats the result as coming from
      * the Facebook entry point.
      */
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         LogInActivity act = activity;
         int mode = type;
-        ActivityResult result = (ActivityResult) obj;
+        ActivityResult result = (ActivityResult) output;
 
         switch (mode) {
             default:
                 act.getClass();
-                // Continues only on -1 with a non-null intent. Any other outcome is ignored
+                // Continues only on RESULT_OK with a non-null intent. Any other outcome is ignored
                 // without feedback.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         // The entry point is stored before the member query runs.

@@ -15,10 +15,10 @@ public final class LoginTypeFilter implements com.google.common.base.Predicate
      * Matches only items whose type is non-empty and equal to loginType; a null item never
      * matches.
      */
-    public final boolean apply(Object obj)
+    public final boolean apply(Object input)
     {
-        LoginMethodMaintenance item = (LoginMethodMaintenance) obj;
-        String str = item == null ? null : item.type();
-        return !TextUtils.isEmpty(str) && str.equals(loginType);
+        LoginMethodMaintenance item = (LoginMethodMaintenance) input;
+        String type = item == null ? null : item.type();
+        return !TextUtils.isEmpty(type) && type.equals(loginType);
     }
 }

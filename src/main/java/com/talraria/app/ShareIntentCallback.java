@@ -25,8 +25,8 @@ public final class ShareIntentCallback implements androidx.activity.result.Activ
      * not, a toast is shown and the screen closes.
      */
     @Override
-    public void onActivityResult(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public void onActivityResult(Object output) {
+        ActivityResult result = (ActivityResult) output;
         ShareIntentActivity act = activity;
         act.getClass();
         if (AccountUtil.getInstance().isLogin())

@@ -7,7 +7,7 @@ import java.util.function.Predicate;
  */
 public final class NullPredicate implements Predicate {
     @Override
-    public final boolean test(Object obj) {
-        return obj == null;
+    public final boolean test(Object element) {
+        return element == null;
     }
 }
