@@ -81,8 +81,4 @@ public final class AppLogger implements ActivityResultCallback<Object> {
     public static void warn(String message) {
         Log.w(TAG, String.valueOf(message));
     }
-
-    public static void k(String message) {
-        Log.w(TAG, String.valueOf(message));
-    }
 }

@@ -49,7 +49,7 @@ public class DiscoverChatRoomTag_ViewBinding extends Tag_ViewBinding
         // A second unbind only logs and returns, so calling it twice is harmless.
         if (target == null)
         {
-            AppLogger.k("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
 

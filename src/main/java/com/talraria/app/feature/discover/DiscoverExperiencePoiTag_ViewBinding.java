@@ -35,7 +35,7 @@ public class DiscoverExperiencePoiTag_ViewBinding extends DiscoverPoiTag_ViewBin
         // A second unbind only logs and returns.
         if (target == null)
         {
-            AppLogger.k("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
 

@@ -35,7 +35,7 @@ public class ChatGptAIRetryTag_ViewBinding extends Tag_ViewBinding
         // A second unbind only logs and returns.
         if (target == null) 
         {
-            AppLogger.k("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
 

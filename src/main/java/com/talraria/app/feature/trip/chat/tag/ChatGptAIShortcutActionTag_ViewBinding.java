@@ -43,7 +43,7 @@ public class ChatGptAIShortcutActionTag_ViewBinding extends Tag_ViewBinding
         // A second unbind only logs and returns.
         if (target == null) 
         {
-            AppLogger.k("Bindings already cleared.");
+            AppLogger.warn("Bindings already cleared.");
             return;
         }
 

@@ -26,7 +26,7 @@ public class TripSyncDataTag_ViewBinding extends Tag_ViewBinding {
   public final void unbind() {
     TripSyncDataTag target = this.target;
     if (target == null) {
-      AppLogger.k("Bindings already cleared.");
+      AppLogger.warn("Bindings already cleared.");
       return;
     }
     this.target = null;
