@@ -90,11 +90,6 @@ public class AppParams extends Application
         return instance;
     }
 
-    public static AppParams t()
-    {
-        return instance;
-    }
-
     public static Context context()
     {
         return instance;
@@ -208,11 +203,6 @@ public class AppParams extends Application
     }
 
     public String languageCode()
-    {
-        return getLanguage();
-    }
-
-    public String F()
     {
         return getLanguage();
     }
@@ -567,11 +557,6 @@ public class AppParams extends Application
     public Ads.AdsItem getAdsItem(String label)
     {
         return mAds == null ? null : mAds.labelOf(label);
-    }
-
-    public Ads.AdsItem o(String label)
-    {
-        return getAdsItem(label);
     }
 
     public Ads.AdsItem getPlaceExploreAdsItem(List<Area> areas)

@@ -38,7 +38,7 @@ public class AES implements Const {
 
         Gson gson = new Gson();
 
-        Resources resources = AppParams.t().getResources();
+        Resources resources = AppParams.getInstance().getResources();
 
         String ivAES = resources.getString(R.string.IvAES);
         String keyAES = resources.getString(R.string.KeyAES);

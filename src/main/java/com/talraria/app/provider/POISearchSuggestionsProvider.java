@@ -40,7 +40,7 @@ public class POISearchSuggestionsProvider extends SearchRecentSuggestionsProvide
         Object[] row = new Object[columnName.length];
         // The extra row fills only the first text column with the formatted prompt and the typed
         // text. selectionArgs must hold at least one value.
-        row[cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)] = String.format(AppParams.t().getString(R.string.format_search_more_by_keyword), selectionArgs[0]);
+        row[cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)] = String.format(AppParams.getInstance().getString(R.string.format_search_more_by_keyword), selectionArgs[0]);
         matrixCursor.addRow(row);
 
         Cursor[] cursors = {cursor, matrixCursor};

@@ -36,10 +36,10 @@ public class DevicesRequest extends Result implements PathType
         super();
         fcm_token = token;
         ad_id = adId;
-        language = AppParams.t().F();
+        language = AppParams.getInstance().getLanguage();
         time_zone = TimeZone.getDefault().getID();
         this.location_permission = location_permission;
-        device_id = Helper.getUniquePsuedoID(AppParams.t());
+        device_id = Helper.getUniquePsuedoID(AppParams.getInstance());
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ChatGptTripMsgShortcutActionsAdapter extends RecyclerView.Adapter
         mActions = message;
         mOnClickListener = onClickListener ;
         // The ad is optional. When it is null, the list holds only actions.
-        mOpeningAd = AppParams.t().o("chatroomOpening");
+        mOpeningAd = AppParams.getInstance().getAdsItem("chatroomOpening");
     }
 
     @Override
