@@ -12,13 +12,13 @@ public final class BlurHashDecoder {
     private BlurHashDecoder() {
     }
 
-    /** The base-83 number held by str's characters from (inclusive) to to (exclusive). */
-    public static int decode83(int from, int to, String str) {
+    /** The base-83 number held by hash's characters from (inclusive) to to (exclusive). */
+    public static int decode83(int from, int to, String hash) {
         int result = 0;
         for (int i = from; i < to; i++) {
-            int digit = CHARS.indexOf(str.charAt(i));
+            int digit = CHARS.indexOf(hash.charAt(i));
             if (digit < 0) {
-                throw new IllegalArgumentException("Invalid blur hash character: " + str.charAt(i));
+                throw new IllegalArgumentException("Invalid blur hash character: " + hash.charAt(i));
             }
             result = result * 83 + digit;
         }

@@ -120,10 +120,10 @@ public class InviteFriendsLotteryTag extends Tag implements GetMarking {
             mText3.setText(text);
             mText3.setTypeface(typeface);
 
-            String str = lottery.unit();
-            mText4.setText(str);
+            String unit = lottery.unit();
+            mText4.setText(unit);
             // The unit line is hidden when the unit is null or empty.
-            v = !TextUtils.isEmpty(str) ? true : false;
+            v = !TextUtils.isEmpty(unit) ? true : false;
             mText4.setVisibility(v ? View.VISIBLE : View.GONE);
         }
     }

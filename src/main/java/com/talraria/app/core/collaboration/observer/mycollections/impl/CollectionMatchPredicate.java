@@ -14,10 +14,10 @@ public final class CollectionMatchPredicate implements Predicate
     public final List matchValues;
     public final int matchType;
 
-    public CollectionMatchPredicate(int type, List str)
+    public CollectionMatchPredicate(int type, List values)
     {
         matchType = type;
-        matchValues = str;
+        matchValues = values;
     }
 
     @Override
