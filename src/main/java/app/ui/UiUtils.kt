@@ -215,7 +215,7 @@ abstract class UiUtils {
 			if (index < 0) {
 				index = getColumnIndex("`$columnName`")
 
-				if (index < 0 && Build.VERSION.SDK_INT <= 25 && columnName.isNotEmpty()) {
+				if (index < 0 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && columnName.isNotEmpty()) {
 					val endsWithPattern = ".$columnName"
 					val endsWithPatternWithBackTick = ".$columnName`"
 

@@ -23,6 +23,7 @@ import com.talraria.app.personal.UploadCoverOrAvatar;
 import com.talraria.app.request.FirstLoginRequest;
 import com.talraria.app.request.Member;
 import com.talraria.app.util.AccountUtil;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Shot;
 import com.talraria.app.view.RouteLoadingView;
 import com.talraria.app.view.fresco.TalrariaImageView;
@@ -124,8 +125,8 @@ public class LoginProfileActivity extends OffLineActivity implements View.OnClic
                 Intent pictureIntent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
                 Intent chooseIntent = Intent.createChooser(pictureIntent, getString(R.string.hint_choose_from_photo_library));
 
-                // 1002 is matched in onActivityResult to start cropping.
-                startActivityForResult(chooseIntent, 1002);
+                // ACTION_PROFILE_ICON_CHANGE is matched in onActivityResult to start cropping.
+                startActivityForResult(chooseIntent, AFR.ACTION_PROFILE_ICON_CHANGE);
             }
             break;
             case R.id.referralCampaign: {
@@ -191,7 +192,7 @@ public class LoginProfileActivity extends OffLineActivity implements View.OnClic
     }
 
     public void showErrorSnack() {
-        com.google.android.material.snackbar.Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+        com.google.android.material.snackbar.Snackbar.make(mBigParentPanel, R.string.snack_oops, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
     }
 
     public void updateNickname(int mode, String nickname, String referralCode) {
@@ -206,8 +207,8 @@ public class LoginProfileActivity extends OffLineActivity implements View.OnClic
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1002: photo picked, 1004: cropped photo returned
-        if (requestCode == 1002) {
+        // ACTION_PROFILE_ICON_CHANGE: photo picked, ACTION_PROFILE_EDIT_ICON_PHOTO: cropped photo returned
+        if (requestCode == AFR.ACTION_PROFILE_ICON_CHANGE) {
             if (resultCode == RESULT_OK) {
                 if (data == null) return;
 
@@ -215,12 +216,12 @@ public class LoginProfileActivity extends OffLineActivity implements View.OnClic
 
                 if (uri != null) {
                     Intent intent = new Intent();
-                    // mLastFile is the crop target that the 1004 branch uploads.
+                    // mLastFile is the crop target that the ACTION_PROFILE_EDIT_ICON_PHOTO branch uploads.
                     mLastFile = UploadCoverOrAvatar.prepareCropImage(this, uri, intent, 1920);
-                    startActivityForResult(Intent.createChooser(intent, getString(R.string.edit_photos)), 1004);
+                    startActivityForResult(Intent.createChooser(intent, getString(R.string.edit_photos)), AFR.ACTION_PROFILE_EDIT_ICON_PHOTO);
                 }
             }
-        } else if (requestCode == 1004) {
+        } else if (requestCode == AFR.ACTION_PROFILE_EDIT_ICON_PHOTO) {
 
             // A cancelled crop returns silently. Data without a uri shows the error snack.
             if (data == null) return;

@@ -718,7 +718,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
 
         // POST_NOTIFICATIONS is a runtime permission from API 33 on. It is asked on every call
         // while it is not granted, whether or not changed is true.
-        if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!PermissionUtil.hasPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
                 mAskNotificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }

@@ -49,12 +49,12 @@ public final class PushCollectionsCallback implements RequestApi.Callback
             String folderId = ((PushCollectionsRequest.PushCollectionsResult)result).folderId();
             ShareIntentActivity act = task.outerTask.activity;
             act.getClass();
-            // setFlags replaces any flags set by newLogInIntent. CLEAR_TASK (32768), NEW_TASK
-            // (268435456) and CLEAR_TOP (67108864) start a fresh task with no back stack.
+            // setFlags replaces any flags set by newLogInIntent. CLEAR_TASK, NEW_TASK and CLEAR_TOP
+            // start a fresh task with no back stack.
             Intent i = LogInActivity.newLogInIntent(act, null)
-                    .setFlags(32768)
-                    .addFlags(268435456)
-                    .addFlags(67108864);
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             i.putExtra("_SHARE_INTENT_BY_COLLECTIONS", folderId)
                     .putExtra("AFR", 98);

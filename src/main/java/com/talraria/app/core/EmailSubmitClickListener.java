@@ -57,7 +57,7 @@ public final class EmailSubmitClickListener implements View.OnClickListener {
                 View tradeMark = a.$(R.id.tradeMark);
 
                 if (tradeMark != null) {
-                    Snackbar.make(tradeMark, R.string.login_no_access_email, 0).show();
+                    Snackbar.make(tradeMark, R.string.login_no_access_email, Snackbar.LENGTH_LONG).show();
                     a.showLoginView();
                 }
             }

@@ -98,7 +98,7 @@ public class GoogleLogInActivity extends FBLogInActivity {
             } catch (ApiException e) {
                 e.printStackTrace();
                 // Failure is shown as a snackbar anchored on the sign-in button.
-                Snackbar.make(findViewById(R.id.sign_in_google), R.string.snack_permission_deny, -1).show();
+                Snackbar.make(findViewById(R.id.sign_in_google), R.string.snack_permission_deny, Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -27,7 +27,7 @@ public final class OffLineRetryClickListener implements View.OnClickListener {
         // working network.
         final boolean forceOffline = NetworkMgr.getInstance().isForceOfflineMode();
         if (forceOffline) {
-            Snackbar.make(this.view, R.string.force_service_unavailable_text, 0).show();
+            Snackbar.make(this.view, R.string.force_service_unavailable_text, Snackbar.LENGTH_LONG).show();
 
         } else {
             final int netStatus = NetworkMgr.getInstance().getNetworkStatus();
@@ -37,7 +37,7 @@ public final class OffLineRetryClickListener implements View.OnClickListener {
                 // Passes the clicked view, while messages go to the view given at construction.
                 OffLineActivity.modeSwitchOnClickListener(activity, 0, reconnectIntent).onClick(view);
             } else {
-                Snackbar.make(this.view, R.string._lost_connection, 0).show();
+                Snackbar.make(this.view, R.string._lost_connection, Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -94,12 +94,12 @@ public class AddingUtils
 
         if(!isNetworkAvailable)
         {
-            Snackbar.make(view, R.string._lost_connection, -1).show();
+            Snackbar.make(view, R.string._lost_connection, Snackbar.LENGTH_SHORT).show();
         }
 
         if((isNetworkAvailable))
         {
-            Snackbar snackbar = Snackbar.make(view, R.string._loading, -2);
+            Snackbar snackbar = Snackbar.make(view, R.string._loading, Snackbar.LENGTH_INDEFINITE);
 
             RequestApi request = new RequestApi
                     (

@@ -216,10 +216,9 @@ public class GpsSettingsUtil implements DialogInterface.OnCancelListener {
     }
 
     public static Intent createAppSettingsIntent(Context context, String shouldHide) {
-        // 131072 is 0x20000, Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. shouldHide becomes the URI
-        // fragment of the package URI.
+        // shouldHide becomes the URI fragment of the package URI.
         Intent appSettingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                .setFlags(131072)
+                .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 .setData(Uri.fromParts("package", context.getPackageName(), shouldHide));
         return appSettingsIntent;
     }

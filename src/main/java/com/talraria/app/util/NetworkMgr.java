@@ -161,7 +161,7 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
                 && getNetworkStatus() == Status.DISABLED;
 
         if (result && null != view) {
-            Snackbar snackbar = Snackbar.make(view, R.string._lost_connection, -2);
+            Snackbar snackbar = Snackbar.make(view, R.string._lost_connection, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string._done, new DescriptionCallback(snackbar, 3));
             snackbar.show();
         }
@@ -172,7 +172,7 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
         boolean networkUsable = isNetworkUsable();
         boolean result = ! networkUsable;
 
-        if (!networkUsable && null != view) Snackbar.make(view, R.string.hint_it_does_not_supported_in_offline_mode, -1).show();
+        if (!networkUsable && null != view) Snackbar.make(view, R.string.hint_it_does_not_supported_in_offline_mode, Snackbar.LENGTH_SHORT).show();
 
             return result;
     }

@@ -144,7 +144,7 @@ public class Shot {
         return resizeImageFile;
     }
 
-    public static boolean isBelowAndroidQ() { return Build.VERSION.SDK_INT < 29; }
+    public static boolean isBelowAndroidQ() { return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q; }
 
     /** Whether the device has any camera to take a photo with. */
     public static boolean isCameraAvailable(Context context) {
@@ -159,7 +159,7 @@ public class Shot {
     {
         return isBelowAndroidQ() ?
                 PERMISSIONS :
-                Build.VERSION.SDK_INT < 33 ?
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ?
                         PERMISSIONS_Q :
                         PERMISSIONS_T
                 ;
