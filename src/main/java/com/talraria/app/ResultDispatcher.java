@@ -56,33 +56,29 @@ public final class ResultDispatcher implements RequestApi.Callback
     public final Object first;
     public final Object second;
 
-    public ResultDispatcher(int what, Object one, Object two)
+    public ResultDispatcher(int kind, Object first, Object second)
     {
-        kind = what;
-        first = one;
-        second = two;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void onRequestApiResult(Context api, ReqCode reqCode, Result result)
     {
-        // object is second and object2 is first; every case passes object2 as the receiver.
-        int status = kind;
-        Object object = second;
-        Object object2 = first;
-
-        switch (status)
+        // Every case passes first as the receiver.
+        switch (kind)
         {
             case 0 :
             {
-                FBVerifyActivity.handleSendCodeResult(((FBVerifyActivity) object2), ((String) object), result);
+                FBVerifyActivity.handleSendCodeResult(((FBVerifyActivity) first), ((String) second), result);
 
                 break;
             }
             case 1 :
             {
-                XSignIn signIn = (XSignIn) object2;
-                LogInActivity activity = (LogInActivity) object;
+                XSignIn signIn = (XSignIn) first;
+                LogInActivity activity = (LogInActivity) second;
 
                 // Nothing happens when the activity is finishing or the result is null or not OK.
                 if (!activity.isFinishing() && null!=result && result.isOK())
@@ -147,60 +143,60 @@ public final class ResultDispatcher implements RequestApi.Callback
             case 7 :
             {
                 // The result must be a DiscoverLayoutCellResult, or the cast throws.
-                ProductListExperiences.showExperiences(((ProductListExperiences) object2), ((Activity) object), ((DiscoverLayoutCellRequest.DiscoverLayoutCellResult) result));
+                ProductListExperiences.showExperiences(((ProductListExperiences) first), ((Activity) second), ((DiscoverLayoutCellRequest.DiscoverLayoutCellResult) result));
 
                 break;
             }
             case 8 :
             {
-                RequestDirection direction = (RequestDirection) object2;
+                RequestDirection direction = (RequestDirection) first;
 
                 // Hands this result to a new thread instead of handling it on the callback's
                 // thread.
-                Util.postOnNewThread("", () -> RequestDirection.handleRouteResult(direction, result, (POIInTripRequest) object, api, reqCode));
+                Util.postOnNewThread("", () -> RequestDirection.handleRouteResult(direction, result, (POIInTripRequest) second, api, reqCode));
 
                 break;
             }
             case 9 :
             {
-                HeadAdTag.onAdResult((HeadAdTag) object2, ((String) object), result);
+                HeadAdTag.onAdResult((HeadAdTag) first, ((String) second), result);
 
                 break;
             }
             case 10 :
             {
-                FilterMyTripRequest.clearEditTokenAndNotify((FilterMyTripRequest) object2, (RequestApi.Callback) object, api, reqCode, result);
+                FilterMyTripRequest.clearEditTokenAndNotify((FilterMyTripRequest) first, (RequestApi.Callback) second, api, reqCode, result);
 
                 break;
             }
             case 12 :
             {
-                PersonalUserIdBehavior.handleUpdateResult((PersonalUserIdBehavior) object2,  ((Member) object), result);
+                PersonalUserIdBehavior.handleUpdateResult((PersonalUserIdBehavior) first,  ((Member) second), result);
 
                 break;
             }
             case 13 :
             {
-                OverviewNearByTag.handleNearbyResult((OverviewNearByTag) object2, ((Member) object), result);
+                OverviewNearByTag.handleNearbyResult((OverviewNearByTag) first, ((Member) second), result);
 
                 break;
             }
             case 14 :
             {
-                SimWiFiActivity.applyFilterResult((SimWiFiActivity) object2, ((SimWiFiSearchUtil) object), result);
+                SimWiFiActivity.applyFilterResult((SimWiFiActivity) first, ((SimWiFiSearchUtil) second), result);
 
                 break;
             }
             case 16 :
             {
                 // The result must be a PoiBankResult, or the cast throws.
-                ProductActivity.onProductResult(((ProductActivity) object2), (ProductDataProducer) (Object) object, api, ((PoiBankResult) result));
+                ProductActivity.onProductResult(((ProductActivity) first), (ProductDataProducer) second, api, ((PoiBankResult) result));
 
                 break;
             }
             case 17 :
             {
-                ServicesSetting.onRequestFinished(((ServicesSetting) object2), (RequestApi.Callback) object, api, reqCode, result);
+                ServicesSetting.onRequestFinished(((ServicesSetting) first), (RequestApi.Callback) second, api, reqCode, result);
 
                 break;
             }
@@ -208,7 +204,7 @@ public final class ResultDispatcher implements RequestApi.Callback
             // SocialEvent receiver.
             default :
             {
-                SocialUtil.notifyLikeResult(((SocialEvent) object2), (RequestApi.Callback) object, api, reqCode, result);
+                SocialUtil.notifyLikeResult(((SocialEvent) first), (RequestApi.Callback) second, api, reqCode, result);
 
                 break;
             }
