@@ -33,17 +33,17 @@ import java.util.List;
  */
 public final class LatLngQueryRunnable implements Runnable {
 
-    private final Object a;
-    private final Object b;
-    private final Object c;
-    private final Object d;
+    private final Object first;
+    private final Object second;
+    private final Object third;
+    private final Object fourth;
     private final int kind;
 
-    public LatLngQueryRunnable(Object a, Object b, Object c, Object d, int kind) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+    public LatLngQueryRunnable(Object first, Object second, Object third, Object fourth, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
         this.kind = kind;
     }
 
@@ -57,35 +57,35 @@ public final class LatLngQueryRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 1:
-                EmitCopyPoi.dispatchPoiCopied((EmitCopyPoi) a, (JSONObject) b, (DiffTripDetailList) c, (Integer) d);
+                EmitCopyPoi.dispatchPoiCopied((EmitCopyPoi) first, (JSONObject) second, (DiffTripDetailList) third, (Integer) fourth);
                 break;
             case 3:
                 postWithPicture();
                 break;
             case 4:
-                PoiInTripRequestMgr.dispatchPoisLoaded((PoiInTripRequestMgr) a, (GetTripPoiByDay.GetTripPoiByDayCallback) b, (Integer) c, (List) d);
+                PoiInTripRequestMgr.dispatchPoisLoaded((PoiInTripRequestMgr) first, (GetTripPoiByDay.GetTripPoiByDayCallback) second, (Integer) third, (List) fourth);
                 break;
             case 5:
-                QueryAddressToLatLng.notifyCallback((QueryAddressToLatLng) a, (QueryAddressToLatLng) b, (POIInTripRequest) c, (Integer) d);
+                QueryAddressToLatLng.notifyCallback((QueryAddressToLatLng) first, (QueryAddressToLatLng) second, (POIInTripRequest) third, (Integer) fourth);
                 break;
             default: {
-                RecyclerView list = ((Activity) a).findViewById(R.id.recyclerView);
+                RecyclerView list = ((Activity) first).findViewById(R.id.recyclerView);
                 if (list != null && list.getLayoutManager() instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset((Integer) d, 0);
+                    ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset((Integer) fourth, 0);
                 }
-                if (b != null) {
-                    ((CommentsElement) b).postFocus((CommentsResult.Comments) c);
+                if (second != null) {
+                    ((CommentsElement) second).postFocus((CommentsResult.Comments) third);
                 }
                 break;
             }
         }
     }
 
-    /** a: picture URL, b: the notification's builder, c: its manager, d: its id. Without the picture it is posted plain. */
+    /** first: picture URL, second: the notification's builder, third: its manager, fourth: its id. Without the picture it is posted plain. */
     private void postWithPicture() {
-        NotificationCompat.Builder builder = (NotificationCompat.Builder) b;
+        NotificationCompat.Builder builder = (NotificationCompat.Builder) second;
         Bitmap picture = null;
-        try (InputStream in = new URL((String) a).openStream()) {
+        try (InputStream in = new URL((String) first).openStream()) {
             picture = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             picture = null;
@@ -93,6 +93,6 @@ public final class LatLngQueryRunnable implements Runnable {
         if (picture != null) {
             builder.setLargeIcon(picture).setStyle(new NotificationCompat.BigPictureStyle().bigPicture(picture));
         }
-        ((NotificationManagerCompat) c).notify((Integer) d, builder.build());
+        ((NotificationManagerCompat) third).notify((Integer) fourth, builder.build());
     }
 }

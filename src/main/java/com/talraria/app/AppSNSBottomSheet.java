@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class AppSNSBottomSheet extends BottomSheetDialogFragment
 {
     /** The preferences that hold has_sns_pop_up and the countdown ("counting") to the first show. */
-    public final SharedPreferences H(Context context)
+    public final SharedPreferences getPrefs(Context context)
     {
         return context.getSharedPreferences("app_sns_pop_up", Context.MODE_PRIVATE);
     }
@@ -57,7 +57,7 @@ public class AppSNSBottomSheet extends BottomSheetDialogFragment
             link.setPadding(0, padding / 2, 0, padding / 2);
             link.setText(page.optString("name", url));
             link.setOnClickListener(v -> {
-                H(context).edit().putBoolean(Const.HAS_SNS_POPUP, true).apply();
+                getPrefs(context).edit().putBoolean(Const.HAS_SNS_POPUP, true).apply();
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 dismissAllowingStateLoss();
             });

@@ -33,7 +33,7 @@ public final class DelayedActionRunnable implements Runnable
                 if (!act.isFinishing()) {
                     AppSNSBottomSheet sheet = new AppSNSBottomSheet();
                     // Once has_sns_pop_up is set, this path never shows the sheet again.
-                    boolean shown = sheet.H(act).getBoolean("has_sns_pop_up", false);
+                    boolean shown = sheet.getPrefs(act).getBoolean("has_sns_pop_up", false);
                     b = true;
                     if (shown) {
                         a = false;
@@ -41,9 +41,9 @@ public final class DelayedActionRunnable implements Runnable
                         // counting defaults to 1, so the first run with nothing stored shows the
                         // sheet. Each run stores the count minus one, floored at 0. With 3 stored,
                         // runs store 2, 1 and 0; the third run shows, and so does every later one.
-                        int counting = sheet.H(act).getInt("counting", 1);
+                        int counting = sheet.getPrefs(act).getInt("counting", 1);
                         boolean val = Math.max(0, counting - 1) == 0;
-                        sheet.H(act).edit().putInt("counting", Math.max(0, counting - 1)).apply();
+                        sheet.getPrefs(act).edit().putInt("counting", Math.max(0, counting - 1)).apply();
                         a = val;
                     }
                     if (!a) {

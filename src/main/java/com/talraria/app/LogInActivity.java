@@ -828,12 +828,12 @@ public class LogInActivity extends GoogleLogInActivity
                     handleLoginIntent(getIntent());
 
                 } else {
-                    final Intent I = new Intent()
+                    final Intent intent = new Intent()
                             .setPackage("com.talraria.app")
                             .setComponent(new ComponentName(this, MarketingInviteFriendsActivity.class))
                             .putExtra("_IS_ENTER_FROM_PUSH_NOTIFICATION", true);
 
-                    startActivity(I);
+                    startActivity(intent);
                     supportFinishAfterTransition();
                 }
             } else {

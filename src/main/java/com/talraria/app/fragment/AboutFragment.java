@@ -57,10 +57,10 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
     {
         super.onActivityCreated(savedInstanceState);
 
-        final FragmentActivity a = getActivity();
+        final FragmentActivity activity = getActivity();
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(a, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.setAdapter(new AboutAdapter(a, this));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setAdapter(new AboutAdapter(activity, this));
         // FORMAT_VERSION must take exactly one argument, the version name.
         mVersion.setText(String.format(FORMAT_VERSION, Helper.appVersionName()));
     }
@@ -68,7 +68,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        final FragmentActivity a = getActivity();
+        final FragmentActivity activity = getActivity();
 
         switch (view.getId())
         {
@@ -83,11 +83,11 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener
                 {
                     case PRIVACY_POLICY:
 
-                        DirectionRequestBuilder builder = DirectionRequestBuilder.makeCustomAnimation(a, android.R.anim.fade_in, android.R.anim.slide_out_right);
+                        DirectionRequestBuilder builder = DirectionRequestBuilder.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.slide_out_right);
 
                         // The builder's options are cast to ActivityOptions so the fade-in and
                         // slide-out-right animation can be passed as a bundle.
-                        ContextCompat.startActivity(a, new Intent(a, PrivacyPolicyActivity.class), ((ActivityOptions) builder.options).toBundle());
+                        ContextCompat.startActivity(activity, new Intent(activity, PrivacyPolicyActivity.class), ((ActivityOptions) builder.options).toBundle());
 
                         break;
                 }

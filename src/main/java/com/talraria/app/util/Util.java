@@ -1175,8 +1175,8 @@ public class Util {
   public static String formatDuration(int durationSec, Context context){
       String res = null;
 
-      final int d = durationSec / 86400;
-      final String restDuration = DateUtils.formatElapsedTime(d > 0 ? durationSec - d * 86400 : durationSec);
+      final int days = durationSec / 86400;
+      final String restDuration = DateUtils.formatElapsedTime(days > 0 ? durationSec - days * 86400 : durationSec);
       final String[] units = context.getString(R.string.time_unit).split(",");
       final String[] unitsPlural = context.getString(R.string.time_units).split(",");
       String[] times = restDuration.split(":");
@@ -1216,10 +1216,10 @@ public class Util {
 
       res = TextUtils.join(SPACE, arr);
 
-      // For 90061 s, d is 1 and the rest is 3661, or "1:01:01", so the result is the day part
+      // For 90061 s, days is 1 and the rest is 3661, or "1:01:01", so the result is the day part
       // followed by 1 hour, 1 minute and 1 second.
-      if(!TextUtils.isEmpty(res) && d > 0){
-          String resDay = d + "" + (d > 1 ? unitsPlural[3] : units[3]);
+      if(!TextUtils.isEmpty(res) && days > 0){
+          String resDay = days + "" + (days > 1 ? unitsPlural[3] : units[3]);
 
           res = TextUtils.join(SPACE, new String[]{resDay, res});
       }
