@@ -1,5 +1,7 @@
 package com.talraria.app;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * A parse failure shows an oops snackbar. A success goes through returnToMyTripsOrScan.
  */
@@ -11,7 +13,7 @@ public final class BarcodeParseCallback implements BarcodeParse.BarcodeParseSucc
     }
 
     public final void onFail() {
-        activity.showSnackBar(R.string.snack_oops, -1);
+        activity.showSnackBar(R.string.snack_oops, Snackbar.LENGTH_SHORT);
     }
 
     public final void onSuccess() {

@@ -227,7 +227,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
                     barcodeParse.mActivity.startActivityForResult(
                             new Intent(barcodeParse.mActivity, BarcodeReaderActivity.class), 145);
                 } else {
-                    showSnackBar(R.string.snack_please_set_camera_permit, -1);
+                    showSnackBar(R.string.snack_please_set_camera_permit, Snackbar.LENGTH_SHORT);
                 }
                 break;
             case 191:
@@ -733,7 +733,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
             super.onBackPressed();
             AppParams.getInstance().setShowJournalSharePromotionDialog(true);
         } else {
-            showSnackBar(R.string.hint_app_exit, -1);
+            showSnackBar(R.string.hint_app_exit, Snackbar.LENGTH_SHORT);
             // A first press only arms exit and shows a hint. postDelayed returns true when the
             // reset is queued, so a second press within 2000 ms really exits. When the reset runs,
             // removeCallbacks reports true while the view is attached, so the flag goes back to

@@ -209,7 +209,7 @@ public class SideMenuUtil implements
             } else {
                 // This cast holds only because checkTripUpdates starts the check just for
                 // SnackBarProvider activities.
-                Snackbar dialog = ((SnackBarProvider) mActivity).showSnackBar(R.string.snack_oops, -2);
+                Snackbar dialog = ((SnackBarProvider) mActivity).showSnackBar(R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
                 // Kind 1 dismisses the snackbar and runs checkTripUpdates again.
                 dialog.setAction(R.string.snack_network_fail_retry, new ViewClickListener(this, dialog, 1));
             }
@@ -299,7 +299,7 @@ public class SideMenuUtil implements
                             this.actionType = ActionType.NONE;
 
                             if (mActivity instanceof SnackBarProvider) {
-                                ((SnackBarProvider) mActivity).showSnackBar(R.string._coming_soon, -1);
+                                ((SnackBarProvider) mActivity).showSnackBar(R.string._coming_soon, Snackbar.LENGTH_SHORT);
                             }
 
                         } else {
