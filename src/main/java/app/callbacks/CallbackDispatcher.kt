@@ -187,8 +187,8 @@ class CallbackDispatcher(
         )
     }
 
-    override fun onPostFalcon(z: Boolean) {
-        TripRouteActivity.onFlightAddResult(target as TripRouteActivity, arg as FalconRequest.FalconPart, z)
+    override fun onPostFalcon(isOk: Boolean) {
+        TripRouteActivity.onFlightAddResult(target as TripRouteActivity, arg as FalconRequest.FalconPart, isOk)
     }
 
     override fun onRefresh() {

@@ -257,8 +257,8 @@ public class LoginProfileActivity extends OffLineActivity implements View.OnClic
                                 if (member != null) {
                                     switch (reqCode) {
                                         case COMMIT_AVATAR: {
-                                            String str = ((UploadRequest.CommitResult) result).avatar();
-                                            member.setImageUrl(str).save();
+                                            String avatar = ((UploadRequest.CommitResult) result).avatar();
+                                            member.setImageUrl(avatar).save();
                                             mIcon.setImage(member.imageUrl());
                                         }
                                         break;

@@ -169,9 +169,9 @@ public class ShareIntentActivity extends OffLineActivity {
       // We should start with the specified URL.
       int at = -1;
 
-      for (String str : filter) {
-        if ((at = url.indexOf(str)) == 0) {
-          prefix = str;
+      for (String candidate : filter) {
+        if ((at = url.indexOf(candidate)) == 0) {
+          prefix = candidate;
           break;
         }
       }
@@ -324,10 +324,10 @@ public class ShareIntentActivity extends OffLineActivity {
           // Text containing double quotes uses the part inside the first pair with newlines
           // stripped, e.g. 'Try "Cafe\nX" now' gives "CafeX"; otherwise the whole text is used.
           String[] cleanUrl = prefix.split("\"");
-          String string = cleanUrl.length > 1 ? cleanUrl[1].replaceAll("\n", "") : prefix;
+          String keyword = cleanUrl.length > 1 ? cleanUrl[1].replaceAll("\n", "") : prefix;
 
           Intent explorerIntent = LogInActivity.newLogInIntent(this, null)
-                  .putExtra(SHARE_INTENT_BY_TEXT_TO_POI_EXPLORER, string)
+                  .putExtra(SHARE_INTENT_BY_TEXT_TO_POI_EXPLORER, keyword)
                   .putExtra("AFR", 94);
 
           startActivity(explorerIntent);

@@ -1072,26 +1072,26 @@ public class Util {
               .toString();
         }
 
-        String string = EMPTY;
+        String name = EMPTY;
 
         switch (Locale.getDefault().getLanguage()) {
             case "ja":
             case "zh":
 
                 if (NAME.matcher(firstName).find() || NAME.matcher(lastName).find()) {
-                    string = firstName + SPACE + lastName;
+                    name = firstName + SPACE + lastName;
                 } else {
-                    string = lastName + firstName;
+                    name = lastName + firstName;
                 }
 
                 break;
 
             default:
-                string = firstName + SPACE + lastName;
+                name = firstName + SPACE + lastName;
                 break;
         }
 
-        return string;
+        return name;
     }
 
     /**
