@@ -48,7 +48,7 @@ public class LoginMethodMaintenance {
      * empty value, so callers never get null.
      */
     private String popUp(Map<String, String> messageOrDisplay, String language) {
-        String string = messageOrDisplay == null ? null : messageOrDisplay.get(language);
-        return TextUtils.isEmpty(string) ? AppParams.getInstance().getString(R.string.snack_oops) : string;
+        String message = messageOrDisplay == null ? null : messageOrDisplay.get(language);
+        return TextUtils.isEmpty(message) ? AppParams.getInstance().getString(R.string.snack_oops) : message;
     }
 }

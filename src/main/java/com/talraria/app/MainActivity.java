@@ -793,7 +793,7 @@ public class MainActivity extends OffLineActivity implements View.OnClickListene
         Util.postDelayedOnMainThread(dismissCampaignDialogRunnable, 800L);
     }
 
-    public static void setExitConfirm(MainActivity main, boolean bool) {
-        main.mIsExitConfirm = bool;
+    public static void setExitConfirm(MainActivity main, boolean isExitConfirm) {
+        main.mIsExitConfirm = isExitConfirm;
     }
 }

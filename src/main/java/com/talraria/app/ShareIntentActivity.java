@@ -145,10 +145,10 @@ public class ShareIntentActivity extends OffLineActivity {
 
         if (extras != null) {
           Set<String> keySet = extras.keySet();
-          List<String> l = new ArrayList<>(keySet);
+          List<String> keys = new ArrayList<>(keySet);
 
-          for (int index = 0; index < l.size(); index++) {
-            String key = l.get(index);
+          for (int index = 0; index < keys.size(); index++) {
+            String key = keys.get(index);
 
             if (Intent.EXTRA_TEXT.equals(key)) {
               // String.valueOf turns a null EXTRA_TEXT into "null", which the default branch

@@ -52,44 +52,44 @@ public abstract class GAnalytics {
 
         List<Parcelable> items = new ArrayList<>();
 
-        SessionItem s = dat.targetSession();
+        SessionItem session = dat.targetSession();
 
-        List<? extends Goods.Category> ll = s == null ? null : s.prices();
+        List<? extends Goods.Category> categories = session == null ? null : session.prices();
 
         // The goods categories are used only when there is no session or its price list is null.
         // An empty session list is kept as it is.
-        if (ll == null) {
-            ll = dat.categories();
+        if (categories == null) {
+            categories = dat.categories();
         }
 
-        if (ll != null) {
-            for (int i = 0; i < ll.size(); i++) {
+        if (categories != null) {
+            for (int i = 0; i < categories.size(); i++) {
 
-                Goods.Category l = ll.get(i);
+                Goods.Category category = categories.get(i);
 
-                int quantity = l == null ? 0 : (l.categoryOrders() + l.amountRequired());
+                int quantity = category == null ? 0 : (category.categoryOrders() + category.amountRequired());
 
                 if(quantity > 0) {
-                    String itemName2 = l.categoryName();
-                    double price = l.categoryPrice();
+                    String categoryName = category.categoryName();
+                    double price = category.categoryPrice();
 
-                    items.add(createItemBundle(itemId, itemName, itemCategory, itemBrand, itemName2, quantity, price));
+                    items.add(createItemBundle(itemId, itemName, itemCategory, itemBrand, categoryName, quantity, price));
                 }
             }
         }
 
-        ll = dat.optionals();
-        if(ll != null) {
-            for (int i = 0; i < ll.size(); i++) {
-                Goods.Category l = ll.get(i);
+        categories = dat.optionals();
+        if(categories != null) {
+            for (int i = 0; i < categories.size(); i++) {
+                Goods.Category category = categories.get(i);
 
-                int quantity = l == null ? 0 : (l.categoryOrders() + l.amountRequired());
+                int quantity = category == null ? 0 : (category.categoryOrders() + category.amountRequired());
 
                 if(quantity > 0) {
-                    String itemName2 = l.categoryName();
-                    double price = l.categoryPrice();
+                    String categoryName = category.categoryName();
+                    double price = category.categoryPrice();
 
-                    items.add(createItemBundle(itemId, itemName, itemCategory, itemBrand, itemName2, quantity, price));
+                    items.add(createItemBundle(itemId, itemName, itemCategory, itemBrand, categoryName, quantity, price));
                 }
             }
         }

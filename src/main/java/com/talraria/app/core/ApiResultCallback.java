@@ -59,10 +59,6 @@ public final class ApiResultCallback implements RequestApi.Callback {
                                          ReqCode reqCode,
                                          Result result) {
 
-        Object target = this.target;
-        Object arg1 = this.arg1;
-        Object arg2 = this.arg2;
-
         switch (kind) {
 
             // Kind 0 ignores the incoming context and result and forwards the ones stored at

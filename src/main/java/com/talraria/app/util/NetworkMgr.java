@@ -250,7 +250,7 @@ public class NetworkMgr extends BroadcastReceiver implements Application.Activit
     }
 
     @Override
-    public final void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
     }
 
