@@ -11,8 +11,8 @@ import tech.cherri.tpdirect.api.TPDForm;
  */
 public final class CardFieldWatcher implements TextWatcher {
 
-    public CardFieldWatcher(TPDForm form, int state) {
-        index = state;
+    public CardFieldWatcher(TPDForm form, int index) {
+        this.index = index;
         this.form = form;
     }
 
@@ -21,9 +21,8 @@ public final class CardFieldWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        int uType = index;
         // Index 2 and any unlisted index share the same handlers.
-        switch (uType) {
+        switch (index) {
             case 0:
                 formatEditable(editable);
                 break;
@@ -41,8 +40,7 @@ public final class CardFieldWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        int uType = index;
-        switch (uType) {
+        switch (index) {
             case 0:
                 formatSequence(start, count, after, charSequence);
                 break;
@@ -60,10 +58,8 @@ public final class CardFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        int uType = index;
-        switch (uType) {
+        switch (index) {
             case 0:
-                TPDForm form = this.form;
                 // Runs on every change, before the focus check.
                 TPDForm.a(form);
                 // Two characters in field b move focus to c.
@@ -73,11 +69,10 @@ public final class CardFieldWatcher implements TextWatcher {
                 }
                 return;
             case 1:
-                TPDForm form2 = this.form;
-                TPDForm.a(form2);
+                TPDForm.a(form);
                 // Two characters in field c move focus to d.
-                if (form2.c.getNumber().length() == 2) {
-                    form2.d.requestFocus();
+                if (form.c.getNumber().length() == 2) {
+                    form.d.requestFocus();
                     return;
                 }
                 return;
