@@ -78,7 +78,7 @@ public abstract class Tag extends RecyclerView.ViewHolder {
         ButterKnife.bind(this,itemView);
     }
 
-    public abstract <T> void updateView(int p, T o);
+    public abstract <T> void updateView(int position, T data);
 
     /**
      * From API 28 on, clip operations other than INTERSECT and DIFFERENCE are rejected, so

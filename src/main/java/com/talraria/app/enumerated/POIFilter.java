@@ -68,7 +68,7 @@ public enum POIFilter {
      */
     String filterName;
 
-    POIFilter(String s) {
-        filterName = s;
+    POIFilter(String filterName) {
+        this.filterName = filterName;
     }
 }

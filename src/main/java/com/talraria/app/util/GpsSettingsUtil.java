@@ -129,9 +129,9 @@ public class GpsSettingsUtil implements DialogInterface.OnCancelListener {
         }
 
         @Override
-        public final void onSuccess(Object o) {
+        public final void onSuccess(Object response) {
             // A null settings response requests no updates and sends no callback.
-            if(o==null)
+            if(response==null)
             {
                 return;
             }

@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSession;
  */
 public final class PlatformHostnameVerifier implements HostnameVerifier {
     @Override
-    public final boolean verify(String s, SSLSession session) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, session);
+    public final boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

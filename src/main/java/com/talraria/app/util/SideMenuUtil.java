@@ -193,7 +193,7 @@ public class SideMenuUtil implements
     }
 
     @Override
-    public final void onSyncTripData(String s, int modified) {
+    public final void onSyncTripData(String memberId, int modified) {
     }
 
     /**

@@ -60,8 +60,8 @@ public class CollectionsGroupAdapter extends RecyclerView.Adapter<CollectionsGro
         }
 
         @Override
-        public <T> void updateView(int p, T o) {
-            name.setText(((CollectionsGroupRequest) o).getName() + " (" + ((CollectionsGroupRequest) o).getCollectionSize() + ")");
+        public <T> void updateView(int position, T data) {
+            name.setText(((CollectionsGroupRequest) data).getName() + " (" + ((CollectionsGroupRequest) data).getCollectionSize() + ")");
         }
     }
 }
