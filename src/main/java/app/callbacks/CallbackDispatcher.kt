@@ -81,10 +81,10 @@ class CallbackDispatcher(
      */
     constructor(name: String, kind: Int, arg: Any?) : this(kind, name, arg)
 
-    override fun onStatusCode(i: Int) {
+    override fun onStatusCode(statusCode: Int) {
         // Only 603 and 605 are handled; every other status code is ignored.
-        if (i != 603) {
-            if (i == 605) {
+        if (statusCode != 603) {
+            if (statusCode == 605) {
                 val activity = PoiInTripWrapperMgr.getOrCreate(AppParams.instance()).getCurrentActivity()
                 // The hint text depends on whether the top screen is the trip editor, and the same
                 // flag is passed to the dialog action.
@@ -109,22 +109,22 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onActivityResult(o: Any?) {
+    override fun onActivityResult(output: Any?) {
         val handler = arg as LogInEntryCallback
-        val result = o as ActivityResult
+        val result = output as ActivityResult
         LogInActivity.handleFacebookBindResult(target as LogInActivity, handler, result)
     }
 
     override fun onCountry(
         context: Context,
-        ss: Array<out String?>,
+        args: Array<out String?>,
     ) {
         if (kind == 16) {
-            CreatePoiInTripRequest.sendAddRequest(target as CreatePoiInTripRequest, arg as AddPoiRequest, ss)
+            CreatePoiInTripRequest.sendAddRequest(target as CreatePoiInTripRequest, arg as AddPoiRequest, args)
         } else if (kind == 17) {
-            ReplacePoi.sendReplaceRequest(target as ReplacePoi, arg as ReplacePoiRequest, ss)
+            ReplacePoi.sendReplaceRequest(target as ReplacePoi, arg as ReplacePoiRequest, args)
         } else {
-            AddPoi.sendAddPoiRequest(target as AddPoi, arg as AddPoiRequest, ss)
+            AddPoi.sendAddPoiRequest(target as AddPoi, arg as AddPoiRequest, args)
         }
     }
 
@@ -166,14 +166,14 @@ class CallbackDispatcher(
     }
 
     override fun onTokenVerified(
-        s: String,
-        s1: String,
+        token: String,
+        verifier: String,
     ) {
-        XSignIn.notifyResult(arg as XSignIn, target as String, s, s1)
+        XSignIn.notifyResult(arg as XSignIn, target as String, token, verifier)
     }
 
-    override fun onResult(q: JsonObject?) {
-        TripFlightSearchActivity.handleQueryResult(arg as TripFlightSearchActivity, target as String, q)
+    override fun onResult(result: JsonObject?) {
+        TripFlightSearchActivity.handleQueryResult(arg as TripFlightSearchActivity, target as String, result)
     }
 
     override fun onRetry(

@@ -249,11 +249,11 @@ class TripTaskRunnable
                     key as List<*>?
                 @Suppress("UNCHECKED_CAST") val skuAPI =
                     extra as HashMap<Int, com.talraria.app.rental.car.CarRental.HotelAgent>?
-                @Suppress("UNCHECKED_CAST") val c =
+                @Suppress("UNCHECKED_CAST") val context =
                     owner as Context?
                 val callback =
                     HotelPriceCallback(newSpotDetailActivity, stockList)
-                HotelPriceMakeUpUtil(wrappedOpts, skuAPI).queryPrices(c, callback)
+                HotelPriceMakeUpUtil(wrappedOpts, skuAPI).queryPrices(context, callback)
             }
 
             4 -> {
