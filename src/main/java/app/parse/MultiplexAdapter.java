@@ -129,13 +129,13 @@ public final class MultiplexAdapter implements
                 return result;
             case 9:
                 if (result instanceof DiscoverPoisResult) {
-                    DiscoverPoisResult discoverPoisResult2 = (DiscoverPoisResult) result;
+                    DiscoverPoisResult videoPoisResult = (DiscoverPoisResult) result;
                     // Unlike kind 8, status 204 also qualifies even when isOK is false.
                     if (result.isOK() || result.status() == 204) {
-                        List<Data> dataList2 = discoverPoisResult2.data();
-                        if (dataList2 != null) {
-                            for (Data data2 : dataList2) {
-                                data2.setLayoutType(1);
+                        List<Data> videoPois = videoPoisResult.data();
+                        if (videoPois != null) {
+                            for (Data data : videoPois) {
+                                data.setLayoutType(1);
                             }
                         }
                     }
@@ -143,24 +143,24 @@ public final class MultiplexAdapter implements
                 return result;
             case 10:
                 if (result instanceof DiscoverSuggestionsResult) {
-                    boolean isOK2 = result.isOK();
+                    boolean suggestionsOk = result.isOK();
                     DiscoverSuggestionsResult discoverSuggestionsResult = (DiscoverSuggestionsResult) result;
-                    if (isOK2) {
-                        ArrayList<DiscoverSuggestionsResult.Suggestions> data3 = discoverSuggestionsResult.data();
+                    if (suggestionsOk) {
+                        ArrayList<DiscoverSuggestionsResult.Suggestions> suggestions = discoverSuggestionsResult.data();
                         // Matches are collected first and removed afterwards, so the index loop
                         // does not skip elements shifted by a removal. Suggestions with no action
                         // are kept.
-                        if (data3 != null && !data3.isEmpty()) {
-                            ArrayList arrayList = new ArrayList();
-                            for (int i = 0; i < data3.size(); i++) {
-                                DiscoverSuggestionsResult.Suggestions suggestionsVar = data3.get(i);
-                                DiscoverSuggestionsResult.Extra extra = suggestionsVar.action();
+                        if (suggestions != null && !suggestions.isEmpty()) {
+                            ArrayList removed = new ArrayList();
+                            for (int i = 0; i < suggestions.size(); i++) {
+                                DiscoverSuggestionsResult.Suggestions suggestion = suggestions.get(i);
+                                DiscoverSuggestionsResult.Extra extra = suggestion.action();
                                 if (extra != null && extra.extraType() == -1) {
-                                    arrayList.add(suggestionsVar);
+                                    removed.add(suggestion);
                                 }
                             }
-                            if (!arrayList.isEmpty()) {
-                                data3.removeAll(arrayList);
+                            if (!removed.isEmpty()) {
+                                suggestions.removeAll(removed);
                             }
                         }
                     }
@@ -168,12 +168,12 @@ public final class MultiplexAdapter implements
                 return result;
             case 11:
                 if (result instanceof CompactTripRequest.CompactTripResult) {
-                    boolean isOK3 = result.isOK();
+                    boolean tripsOk = result.isOK();
                     CompactTripRequest.CompactTripResult compactTripResult = (CompactTripRequest.CompactTripResult) result;
-                    if (isOK3) {
-                        List<TripRequest> data4 = compactTripResult.data();
-                        if (data4 != null) {
-                            for (TripRequest tripRequest : data4) {
+                    if (tripsOk) {
+                        List<TripRequest> trips = compactTripResult.data();
+                        if (trips != null) {
+                            for (TripRequest tripRequest : trips) {
                                 // Every returned trip becomes editable, with objectId copied from
                                 // id.
                                 tripRequest.setEditable(true).setObjectId(tripRequest.id());
@@ -192,9 +192,9 @@ public final class MultiplexAdapter implements
                 // Needs a non-null member. Messages whose memberId equals the member's objectId
                 // get type 0, and the rest keep their type.
                 if (member != null && (result instanceof ChatGptResult) && result.isOK()) {
-                    List<ChatGptResult.ChatGptMessages> dataList3 = ((ChatGptResult) result).data();
-                    for (int i = 0; i < dataList3.size(); i++) {
-                        ChatGptResult.ChatGptMessages chatGptMessages = dataList3.get(i);
+                    List<ChatGptResult.ChatGptMessages> messages = ((ChatGptResult) result).data();
+                    for (int i = 0; i < messages.size(); i++) {
+                        ChatGptResult.ChatGptMessages chatGptMessages = messages.get(i);
                         chatGptMessages.setType(member.getObjectId().equals(chatGptMessages.memberId()) ? 0 : chatGptMessages.type());
                     }
                 }

@@ -250,9 +250,9 @@ public class MarketingInviteFriendsActivity extends OffLineActivity implements V
                     while (iterator.hasNext())
                     {
                         Map.Entry<String, Marketing> entry = iterator.next();
-                        Marketing marketing1 = entry.getValue();
+                        Marketing item = entry.getValue();
                         String key = entry.getKey();
-                        marketing1.setId(key);
+                        item.setId(key);
                     }
 
                     // Fixed display order. Keys absent from the response are skipped, and keys not
@@ -270,22 +270,22 @@ public class MarketingInviteFriendsActivity extends OffLineActivity implements V
 
                     for (int i = 0, size = keys.length; i < size; i++)
                     {
-                        Marketing marketing1 = map.get(keys[i]);
+                        Marketing item = map.get(keys[i]);
 
-                        if (marketing1 != null)
+                        if (item != null)
                         {
-                            marketing.add(marketing1);
+                            marketing.add(item);
                         }
                     }
 
                     // Only the share-text row carries the referral URL and code, which the copy
                     // and share clicks read.
-                    Marketing marketing2 = map.get("friend_invite_share_text");
+                    Marketing shareText = map.get("friend_invite_share_text");
 
-                    if (marketing2 != null)
+                    if (shareText != null)
                     {
-                        marketing2.setReferralUrl(share.url());
-                        marketing2.setReferralCode(share.code());
+                        shareText.setReferralUrl(share.url());
+                        shareText.setReferralCode(share.code());
                     }
                 }
 

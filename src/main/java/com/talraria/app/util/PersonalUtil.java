@@ -67,9 +67,9 @@ public class PersonalUtil implements OnLoginEntryPointListener {
             break;
             case X: {
                 LoginFromTwitter loginFromTwitter = new LoginFromTwitter(mActivity, mLoginEntryPoint);
-                loginFromTwitter.setToken2(params[0]);
-                loginFromTwitter.setTwitterVerifier2(params[1]);
-                loginFromTwitter.setTwitterSecret2(params[2]);
+                loginFromTwitter.setToken(params[0]);
+                loginFromTwitter.setTwitterVerifier(params[1]);
+                loginFromTwitter.setTwitterSecret(params[2]);
                 loginFromTwitter.startLogin(logInActivity);
             }
             break;

@@ -138,12 +138,12 @@ public class ScrollDetector extends RecyclerView.OnScrollListener {
                                 // Zero when the item's left edge sits at 20% of the screen width
                                 // (0.30w - 0.50w). On a 1080 px screen, left 200 gives 200 + 324 -
                                 // 540 = -16.
-                                float distanceFromCenter2 = left + scrWidth * 0.30f - scrCenter;
+                                float itemDistance = left + scrWidth * 0.30f - scrCenter;
                                 // Keeps the item closest to that mark. On a tie the later position
                                 // wins, because equality replaces the current choice.
-                                boolean isLessThan = Math.abs(_distanceFromCenter1) < Math.abs(distanceFromCenter2);
+                                boolean isLessThan = Math.abs(_distanceFromCenter1) < Math.abs(itemDistance);
                                 if (!isLessThan)
-                                    _distanceFromCenter1 = distanceFromCenter2;
+                                    _distanceFromCenter1 = itemDistance;
                                 if (!isLessThan)
                                     firstVisibleElementPosition = i;
                             }
@@ -152,9 +152,8 @@ public class ScrollDetector extends RecyclerView.OnScrollListener {
                             final float distanceFromCenter = Math.abs(_distanceFromCenter);
                             final int position = firstVisibleElementPosition;
                             if (distanceFromCenter > 0) {
-                                View centerView2 = layoutManager1.findViewByPosition(position);
-                                int left2 = layoutManager1.getDecoratedLeft(centerView2);
-                                final int firstItemScrollX = left2;
+                                View closestView = layoutManager1.findViewByPosition(position);
+                                final int firstItemScrollX = layoutManager1.getDecoratedLeft(closestView);
                                 final long startTime = System.currentTimeMillis();
                                 // Farther items glide for less time: 216 px on a 1080 px screen
                                 // gives 350 - 70 = 280 ms.
@@ -167,7 +166,7 @@ public class ScrollDetector extends RecyclerView.OnScrollListener {
                                         // Eased share of the distance. At full progress the item's
                                         // left edge lands on the 20% mark.
                                         float scrolledX =
-                                                interpolator.getInterpolation(progress) * ((float) _distanceFromCenter);
+                                                interpolator.getInterpolation(progress) * _distanceFromCenter;
 
                                         if (layoutManager1 instanceof LinearLayoutManager) {
                                             ((LinearLayoutManager) layoutManager1).scrollToPositionWithOffset(position, (int) (firstItemScrollX - scrolledX));

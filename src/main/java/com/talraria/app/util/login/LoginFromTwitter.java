@@ -44,15 +44,15 @@ public class LoginFromTwitter extends LoginFromFB {
     /**
      * Values stay on this instance, so a later startLogin reuses them until they are replaced.
      */
-    public final void setToken2(String token) {
+    public final void setToken(String token) {
         this.token = token;
     }
 
-    public final void setTwitterSecret2(String twitterSecret) {
+    public final void setTwitterSecret(String twitterSecret) {
         this.twitterSecret = twitterSecret;
     }
 
-    public final void setTwitterVerifier2(String twitterVerifier) {
+    public final void setTwitterVerifier(String twitterVerifier) {
         this.twitterVerifier = twitterVerifier;
     }
 }

@@ -313,9 +313,9 @@ public class ServicesSetting implements
                             params.setDisplayLottery(settingObject.optBoolean("value", false));
                             break;
                         case "ServiceUnavailable":
-                            StringValue stringValue2 = Result.gson().fromJson(settingObject.toString(), StringValue.class);
+                            StringValue serviceUnavailable = Result.gson().fromJson(settingObject.toString(), StringValue.class);
 
-                            switch (stringValue2.getValue())
+                            switch (serviceUnavailable.getValue())
                             {
                                 case "0":
                                     break;
@@ -334,9 +334,9 @@ public class ServicesSetting implements
                             params.setUseVision(settingObject.optInt("value", 0));
                             break;
                         case "DisableVision":
-                            StringValue stringValue3 = Result.gson().fromJson(settingObject.toString(), StringValue.class);
+                            StringValue disableVision = Result.gson().fromJson(settingObject.toString(), StringValue.class);
                             // Only the exact value "1" disables vision.
-                            params.setDisableVision("1".equals(stringValue3 != null ? stringValue3.getValue() : null));
+                            params.setDisableVision("1".equals(disableVision != null ? disableVision.getValue() : null));
                             break;
                         case "Campaign":
                             JSONObject jsonObject1 = settingObject.optJSONObject("value");
@@ -363,16 +363,16 @@ public class ServicesSetting implements
                             break;
                         case "LoginMethod":
 
-                            JSONArray jsonArray2 = settingObject.optJSONArray("value");
+                            JSONArray loginMethodValues = settingObject.optJSONArray("value");
 
                             // A missing or empty array stores null. Non-numeric elements become 0.
                             int[] loginMethods = null;
-                            if (jsonArray2 != null && jsonArray2.length() > 0)
+                            if (loginMethodValues != null && loginMethodValues.length() > 0)
                             {
-                                loginMethods = new int[jsonArray2.length()];
+                                loginMethods = new int[loginMethodValues.length()];
                                 for (int i = 0; i < loginMethods.length; i++)
                                 {
-                                    loginMethods[i] = jsonArray2.optInt(i);
+                                    loginMethods[i] = loginMethodValues.optInt(i);
                                 }
                             }
 
@@ -382,21 +382,21 @@ public class ServicesSetting implements
                             params.setDefaultTripDays(settingObject.optInt("value",1));
                             break;
                         case "Marketing":
-                            JSONObject jsonObject2 = settingObject.optJSONObject("value");
+                            JSONObject marketingValue = settingObject.optJSONObject("value");
 
                             // An empty object leaves the previous marketing value.
-                            if (jsonObject2 != null && jsonObject2.length() > 0)
+                            if (marketingValue != null && marketingValue.length() > 0)
                             {
-                                params.setMarketing(jsonObject2);
+                                params.setMarketing(marketingValue);
                             }
                             break;
                         case "LoginMethodMaintenance":
 
-                            JSONArray jsonArray3 = settingObject.optJSONArray("value");
+                            JSONArray maintenanceValues = settingObject.optJSONArray("value");
 
-                            if (jsonArray3 != null)
+                            if (maintenanceValues != null)
                             {
-                                params.setLoginMethodMaintenance(Result.gson().fromJson(jsonArray3.toString(), new TypeToken<List<LoginMethodMaintenance>>() {}.getType()));
+                                params.setLoginMethodMaintenance(Result.gson().fromJson(maintenanceValues.toString(), new TypeToken<List<LoginMethodMaintenance>>() {}.getType()));
                             }
 
                             break;

@@ -314,12 +314,12 @@ public class SpeechButtonController implements RecognitionListener {
         setSpeaking(false);
 
         String defaultLang = this.defaultLanguage;
-        String defaultLang2 = Locale.US.toLanguageTag();
+        String usEnglish = Locale.US.toLanguageTag();
 
         // On "no match", retry once in US English unless that was already the language
         boolean useRetry = errorCode == 7
                 && !retriedWithEnglish
-                && !defaultLang2.equalsIgnoreCase(defaultLang);
+                && !usEnglish.equalsIgnoreCase(defaultLang);
 
         // The flag is set before startRecognition, which reads it to choose en-US.
         // setListening(false) above lets that call pass its listening guard, and a second no-match
