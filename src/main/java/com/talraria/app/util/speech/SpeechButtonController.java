@@ -317,7 +317,7 @@ public class SpeechButtonController implements RecognitionListener {
         String usEnglish = Locale.US.toLanguageTag();
 
         // On "no match", retry once in US English unless that was already the language
-        boolean useRetry = errorCode == 7
+        boolean useRetry = errorCode == SpeechRecognizer.ERROR_NO_MATCH
                 && !retriedWithEnglish
                 && !usEnglish.equalsIgnoreCase(defaultLang);
 
