@@ -73,11 +73,11 @@ class DispatchTask : Runnable {
     val second: Any?
 
     // Generic constructor: the task kind comes last
-    constructor(self: Any?, arg1: Any?, arg2: Any?, type: Int) {
-        owner = self
-        taskType = type
-        first = arg1
-        second = arg2
+    constructor(owner: Any?, first: Any?, second: Any?, taskType: Int) {
+        this.owner = owner
+        this.taskType = taskType
+        this.first = first
+        this.second = second
     }
 
     override fun run() {

@@ -33,7 +33,7 @@ abstract class AppUtils {
 
 		// For example, Long.MAX_VALUE + 1 throws, but -1 + Long.MAX_VALUE does not, because the
 		// signs differ.
-		fun checkedAdd2(a: Long, b: Long): Long {
+		fun checkedAdd(a: Long, b: Long): Long {
 			val result = a + b
 			// Overflow only when both operands share a sign that the result does not
 			if ((a xor b) >= 0 && (a xor result) < 0) {

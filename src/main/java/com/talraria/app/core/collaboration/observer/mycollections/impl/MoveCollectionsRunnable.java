@@ -18,12 +18,12 @@ public final class MoveCollectionsRunnable implements Runnable
     public final CollaboratedMoveCollectionsToFolder owner;
     public final String folderId;
 
-    public MoveCollectionsRunnable(CollaboratedMoveCollectionsToFolder callback, List arraylist, List list, String s)
+    public MoveCollectionsRunnable(CollaboratedMoveCollectionsToFolder owner, List requests, List remaining, String folderId)
     {
-        owner = callback;
-        requests = arraylist;
-        remaining = list;
-        folderId = s;
+        this.owner = owner;
+        this.requests = requests;
+        this.remaining = remaining;
+        this.folderId = folderId;
     }
 
     @Override

@@ -14,10 +14,10 @@ public final class ObjectIdMatchPredicate implements Predicate
     public final String targetId;
     public final int matchType;
 
-    public ObjectIdMatchPredicate(String id, int type)
+    public ObjectIdMatchPredicate(String targetId, int matchType)
     {
-        matchType = type;
-        targetId = id;
+        this.matchType = matchType;
+        this.targetId = targetId;
     }
 
     @Override

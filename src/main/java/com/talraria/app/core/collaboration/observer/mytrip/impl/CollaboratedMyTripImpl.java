@@ -186,8 +186,8 @@ public class CollaboratedMyTripImpl implements SyncDataForMyTrip.CollaboratedMyT
      * The handler names this flag deleted and only acts when it is true.
      */
     @Override
-    public final void onMembersRemovedFromGroup(Context context, boolean a) {
-        new CollaboratedRemoveMembersFromGroup(mContext, mAdapter, mTripPlansOnMapUtils).onMembersRemovedFromGroup(context, a);
+    public final void onMembersRemovedFromGroup(Context context, boolean deleted) {
+        new CollaboratedRemoveMembersFromGroup(mContext, mAdapter, mTripPlansOnMapUtils).onMembersRemovedFromGroup(context, deleted);
     }
 
     /**
