@@ -68,7 +68,7 @@ public class InviteFriendsLotteryTag extends Tag implements GetMarking {
             mText1.setText(lottery.text());
 
             final StringBuilder builder = new StringBuilder();
-            final long mills = (long) 1000L;
+            final long mills = 1000L;
             final long sec;
             final String time;
             // status 1: the lottery has not started yet, so show its start date
