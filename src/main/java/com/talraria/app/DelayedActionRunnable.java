@@ -18,40 +18,39 @@ public final class DelayedActionRunnable implements Runnable
 
     @Override
     public final void run() {
-        boolean a;
-        boolean b;
-        MainActivity act = activity;
+        boolean isDue;
+        boolean shouldShow;
         switch(type) {
             case 0:
-                View v = act.findViewById(R.id.actionBtn);
+                View v = activity.findViewById(R.id.actionBtn);
                 if (v != null) {
                     v.performClick();
                 }
                 break;
             default:
                 // Nothing is shown while the activity is finishing.
-                if (!act.isFinishing()) {
+                if (!activity.isFinishing()) {
                     AppSNSBottomSheet sheet = new AppSNSBottomSheet();
                     // Once has_sns_pop_up is set, this path never shows the sheet again.
-                    boolean shown = sheet.getPrefs(act).getBoolean("has_sns_pop_up", false);
-                    b = true;
+                    boolean shown = sheet.getPrefs(activity).getBoolean("has_sns_pop_up", false);
+                    shouldShow = true;
                     if (shown) {
-                        a = false;
+                        isDue = false;
                     } else {
                         // counting defaults to 1, so the first run with nothing stored shows the
                         // sheet. Each run stores the count minus one, floored at 0. With 3 stored,
                         // runs store 2, 1 and 0; the third run shows, and so does every later one.
-                        int counting = sheet.getPrefs(act).getInt("counting", 1);
-                        boolean val = Math.max(0, counting - 1) == 0;
-                        sheet.getPrefs(act).edit().putInt("counting", Math.max(0, counting - 1)).apply();
-                        a = val;
+                        int counting = sheet.getPrefs(activity).getInt("counting", 1);
+                        boolean reachedZero = Math.max(0, counting - 1) == 0;
+                        sheet.getPrefs(activity).edit().putInt("counting", Math.max(0, counting - 1)).apply();
+                        isDue = reachedZero;
                     }
-                    if (!a) {
-                        b = false;
+                    if (!isDue) {
+                        shouldShow = false;
                     }
-                    if (b) {
+                    if (shouldShow) {
 
-                        sheet.show(act.getSupportFragmentManager(), "");
+                        sheet.show(activity.getSupportFragmentManager(), "");
                     }
                 }
                 break;

@@ -15,8 +15,6 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
      * On dismiss, hands the activity and its runnable to MainActivity.clearCampaignDialogLater.
      */
     public final void onDismiss(DialogInterface dialogInterface) {
-        DelayedActionRunnable card = this.callback;
-        MainActivity activity = this.activity;
-        MainActivity.clearCampaignDialogLater(activity, card);
+        MainActivity.clearCampaignDialogLater(activity, callback);
     }
 }

@@ -33,8 +33,6 @@ public final class InstallValueCallback implements ValueCallback
     @Override
     public void onReceiveValue(Object value)
     {
-        Object tag = tagData;
-        Object wrapperResult = wrapperData;
         switch (type)
         {
             case 0:
@@ -42,9 +40,9 @@ public final class InstallValueCallback implements ValueCallback
                 // wrapper.
                 String token = (String) value;
                 InstallationRequest installationRequest = new InstallationRequest(
-                        (String) tag,
+                        (String) tagData,
                         token)
-                        .setParseMemberObjectId(((Member) wrapperResult).getObjectId()
+                        .setParseMemberObjectId(((Member) wrapperData).getObjectId()
                 );
 
                 // The AppParams singleton is the request context here, not an activity.
@@ -54,7 +52,7 @@ public final class InstallValueCallback implements ValueCallback
                 break;
             case 1:
                 String ga4Id = (String) value;
-                InstallationRequest request = new InstallationRequest((String) tag, ga4Id);
+                InstallationRequest request = new InstallationRequest((String) tagData, ga4Id);
                 AccountUtil m = AccountUtil.getInstance();
                 Member mem = m.getMember();
 
@@ -64,7 +62,7 @@ public final class InstallValueCallback implements ValueCallback
                     request.setParseMemberObjectId(mem.getObjectId());
                 }
                 // Type 1 needs the wrapper to be the FCMIntentService that issues the request.
-                FCMIntentService fis = (FCMIntentService) wrapperResult;
+                FCMIntentService fis = (FCMIntentService) wrapperData;
 
                 RequestApi requestApi = new RequestApi<>(
                         fis,
@@ -81,9 +79,9 @@ public final class InstallValueCallback implements ValueCallback
             // Any other type needs a RouteWebViewClient tag, a WebView wrapper and the page URL as
             // the value.
             default:
-                WebView webView = (WebView) wrapperResult;
+                WebView webView = (WebView) wrapperData;
                 String urlValue = (String) value;
-                RouteWebViewClient.dispatchPageFinished((RouteWebViewClient) tag, webView, urlValue);
+                RouteWebViewClient.dispatchPageFinished((RouteWebViewClient) tagData, webView, urlValue);
         };
     }
 }

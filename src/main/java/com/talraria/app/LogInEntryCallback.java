@@ -45,29 +45,27 @@ public final class LogInEntryCallback implements YahooSignInDialog.Callback, XSi
      * the Facebook entry point.
      */
     public final void onActivityResult(Object output) {
-        LogInActivity act = activity;
-        int mode = type;
         ActivityResult result = (ActivityResult) output;
 
-        switch (mode) {
+        switch (type) {
             default:
-                act.getClass();
+                activity.getClass();
                 // Continues only on RESULT_OK with a non-null intent. Any other outcome is ignored
                 // without feedback.
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null) {
                         // The entry point is stored before the member query runs.
-                        act.rememberLoginEntryPoint(FBLogInActivity.LoginEntryPoint.Facebook);
-                        act.onQueryMember(true, (Member) data.getParcelableExtra(VerifyCodeActivity.RESULT));
+                        activity.rememberLoginEntryPoint(FBLogInActivity.LoginEntryPoint.Facebook);
+                        activity.onQueryMember(true, (Member) data.getParcelableExtra(VerifyCodeActivity.RESULT));
                     }
                 }
                 break;
             case 2:
-                LogInActivity.proceedAfterReferral(act);
+                LogInActivity.proceedAfterReferral(activity);
                 break;
             case 3:
-                LogInActivity.handleVerifyCodeResult(act, result);
+                LogInActivity.handleVerifyCodeResult(activity, result);
                 break;
         };
     }

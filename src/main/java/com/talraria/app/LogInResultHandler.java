@@ -31,7 +31,6 @@ public final class LogInResultHandler implements RequestApi.Callback
 
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result)
     {
-        LogInActivity act = activity;
         switch (mode)
         {
             case 0:
@@ -43,7 +42,7 @@ public final class LogInResultHandler implements RequestApi.Callback
                     AccountUtil.getInstance().setMasterAccount(null);
                     Member.drop();
 
-                    act.broadcastLoginState(false);
+                    activity.broadcastLoginState(false);
 
                     AppParams par = AppParams.getInstance();
                     // The trip entry index and the entry-point flags go back to their defaults, so
@@ -57,15 +56,15 @@ public final class LogInResultHandler implements RequestApi.Callback
                     // Only the first demo trip, if there is one, gets the localized name; an empty
                     // result is skipped.
                     List results = Tag.list(new TripRequest()
-                            .query(act, ReqCode.QUERY_DEMO_TRIP).getResults());
+                            .query(activity, ReqCode.QUERY_DEMO_TRIP).getResults());
                     if (!results.isEmpty())
                     {
-                        ((TripRequest) results.get(0)).setTripName(act.getString(R.string.demo_trip_name)).save();
+                        ((TripRequest) results.get(0)).setTripName(activity.getString(R.string.demo_trip_name)).save();
                     }
 
                     // The refresh is given a mode 1 handler, so the toast and the login intent
                     // come only when the refresh calls back.
-                    ServicesSetting.getInstance().refreshSettings(act, new LogInResultHandler(act, 1));
+                    ServicesSetting.getInstance().refreshSettings(activity, new LogInResultHandler(activity, 1));
                 }
                 // A failed or non-Member result ends here with no feedback.
                 return;
@@ -73,7 +72,7 @@ public final class LogInResultHandler implements RequestApi.Callback
             default:
                 case 1:
                 {
-                    act.handleLoginIntent(act.getIntent());
+                    activity.handleLoginIntent(activity.getIntent());
                     Toast.makeText(context, R.string.logout_success, Toast.LENGTH_SHORT).show();
                 }
         };

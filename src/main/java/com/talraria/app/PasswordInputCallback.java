@@ -19,16 +19,15 @@ public final class PasswordInputCallback implements VerifyCodeActivity.OnPasswor
 
     public final void onButtonClicked(dialog.CardRequest card, dialog.ButtonType btnType) {
         String str = VerifyCodeActivity.ENTRY_TYPE;
-        VerifyCodeActivity mainID = activity;
-        mainID.getClass();
+        activity.getClass();
         // The card is dismissed whatever button was pressed.
         card.dismiss();
 
 
         // Only ordinal 0 sets result 1 and closes the screen; other buttons just dismiss.
         if (btnType.ordinal() == 0) {
-            mainID.setResult(1);
-            mainID.supportFinishAfterTransition();
+            activity.setResult(1);
+            activity.supportFinishAfterTransition();
         }
     }
 }

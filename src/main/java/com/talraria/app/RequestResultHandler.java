@@ -34,28 +34,24 @@ public final class RequestResultHandler implements RequestApi.Callback
     @Override
     public void onRequestApiResult(Context ctx, ReqCode reqCode, Result result)
     {
-        int code = requestCode;
-        OffLineActivity act = activity;
         // The locals are crossed: tag gets wrapperData and wrapper gets tagData. The casts below
         // depend on this mapping.
-        Object tag = wrapperData;
-        Object wrapper = tagData;
 
         switch (type)
         {
             case 0:
                 // For type 0, tagData and wrapperData must both be Strings.
-                LoginProfileActivity.handleProfileResult((LoginProfileActivity)act,
-                        code, (String) wrapper, (String) tag, result);
+                LoginProfileActivity.handleProfileResult((LoginProfileActivity)activity,
+                        requestCode, (String) tagData, (String) wrapperData, result);
                 break;
 
             default:
                 // Otherwise tagData must be a DaysTag and wrapperData a TripDayWrapper.
-                PutIntoDayAdapter.DaysTag daysTag = (PutIntoDayAdapter.DaysTag) wrapper;
-                TripDayWrapper wrapperv = (TripDayWrapper) tag;
+                PutIntoDayAdapter.DaysTag daysTag = (PutIntoDayAdapter.DaysTag) tagData;
+                TripDayWrapper dayWrapper = (TripDayWrapper) wrapperData;
 
-                ((PutPOIIntoTripProductActivity)act).onProductPoiAdded(
-                        code, daysTag, wrapperv, result);
+                ((PutPOIIntoTripProductActivity)activity).onProductPoiAdded(
+                        requestCode, daysTag, dayWrapper, result);
         }
     }
 }

@@ -27,32 +27,30 @@ public final class ShareIntentCallback implements androidx.activity.result.Activ
     @Override
     public void onActivityResult(Object output) {
         ActivityResult result = (ActivityResult) output;
-        ShareIntentActivity act = activity;
-        act.getClass();
+        activity.getClass();
         if (AccountUtil.getInstance().isLogin())
         {
-            act.handleSharedIntent();
+            activity.handleSharedIntent();
             return;
         }
-        Toast.makeText(act, R.string.login_fail, Toast.LENGTH_LONG).show();
-        act.finish();
+        Toast.makeText(activity, R.string.login_fail, Toast.LENGTH_LONG).show();
+        activity.finish();
     }
 
     @Override
     public void onVisionGotData(List list, RequestBuilder requestBuilder)
     {
-        ShareIntentActivity act = activity;
         // A null or empty result falls back to the loading page.
         if (list == null || list.isEmpty())
         {
-            act.showLoadingPage();
+            activity.showLoadingPage();
         } else {
-            act.getClass();
+            activity.getClass();
             // Only the first match is used; later ones are ignored.
             Data data = (Data) list.get(0);
             String name = data.name();
 
-            Intent intent = LogInActivity.newLogInIntent(act, null);
+            Intent intent = LogInActivity.newLogInIntent(activity, null);
             intent.putExtra("_SHARE_INTENT_BY_TEXT_TO_POI_EXPLORER", name)
                     .putExtra("AFR", 94);
             Location location = data.location();
@@ -60,8 +58,8 @@ public final class ShareIntentCallback implements androidx.activity.result.Activ
             if (location != null) {
                 intent.putExtra("_SHARE_INTENT_BY_TEXT_TO_POI_EXPLORER_LOCATION", location.toLatLng());
             }
-            act.startActivity(intent);
-            act.finish();
+            activity.startActivity(intent);
+            activity.finish();
         }
     }
 }

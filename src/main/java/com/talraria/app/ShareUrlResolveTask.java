@@ -22,11 +22,7 @@ public final class ShareUrlResolveTask implements Runnable {
     }
 
     public final void run() {
-        String url = this.url;
-        String source = this.source;
-        Poi3G.PoiSearchDetailCallback callback = this.callback;
-        ShareIntentActivity act = this.activity;
-        act.getClass();
+        activity.getClass();
 
         try {
             String resolved = Util.resolveRedirect(url);
@@ -42,11 +38,11 @@ public final class ShareUrlResolveTask implements Runnable {
                 resolved = url;
             }
 
-            Util.postOnMainThread(new VisionSearchTask(act, resolved, callback));
+            Util.postOnMainThread(new VisionSearchTask(activity, resolved, callback));
 
         } catch (Exception e) {
             // Any failure falls back to the loading page, and no search is posted.
-            act.showLoadingPage();
+            activity.showLoadingPage();
         }
 
     }

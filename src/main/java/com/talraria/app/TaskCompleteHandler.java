@@ -33,13 +33,11 @@ public final class TaskCompleteHandler implements OnCompleteListener
 
     public final void onComplete(Task task)
     {
-        Parcelable data = payload;
-        ContextWrapper ctx = context;
         switch (type)
         {
             case 0:
-                Member member = (Member) data;
-                LogInActivity act = (LogInActivity) ctx;
+                Member member = (Member) payload;
+                LogInActivity act = (LogInActivity) context;
                 act.getClass();
 
                 // A failed task or an empty string result skips the install update without notice.
@@ -61,7 +59,7 @@ public final class TaskCompleteHandler implements OnCompleteListener
                 break;
 
             default:
-                ((com.google.firebase.messaging.EnhancedIntentService)ctx).handleIntent((Intent)data);
+                ((com.google.firebase.messaging.EnhancedIntentService)context).handleIntent((Intent)payload);
             };
 
     }

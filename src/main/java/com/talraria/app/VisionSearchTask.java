@@ -22,18 +22,15 @@ public final class VisionSearchTask implements Runnable
     @Override
     public void run()
     {
-        ShareIntentActivity act = activity;
-        act.getClass();
-        Object objs = this.callback;
+        activity.getClass();
 
-        String v = this.url;
         // Only the value 1 selects Vision. Any other value uses the Poi3G web view search.
         if (AppParams.getInstance().getUseVision() != 1)
         {
-            Poi3G.instance().initWebView(act).popUpSetting().inject(act.mParentLayout).searchDetailDirectly(url, (Poi3G.PoiSearchDetailCallback)objs);
+            Poi3G.instance().initWebView(activity).popUpSetting().inject(activity.mParentLayout).searchDetailDirectly(url, callback);
         } else
         {
-            Vision.instance().get(act, v, new ShareIntentVisionCallback(act, (Poi3G.PoiSearchDetailCallback)objs));
+            Vision.instance().get(activity, url, new ShareIntentVisionCallback(activity, callback));
         }
     }
 }
