@@ -18,7 +18,6 @@ public final class PasswordInputCallback implements VerifyCodeActivity.OnPasswor
     }
 
     public final void onButtonClicked(dialog.CardRequest card, dialog.ButtonType btnType) {
-        String str = VerifyCodeActivity.ENTRY_TYPE;
         activity.getClass();
         // The card is dismissed whatever button was pressed.
         card.dismiss();
