@@ -273,7 +273,7 @@ public class TripAliasNameActivity extends OffLineActivity implements View.OnCli
             Snackbar snackbar = Snackbar.make(
                     mSwipeRefreshLayout,
                     R.string.snack_oops,
-                    -2);
+                    Snackbar.LENGTH_INDEFINITE);
 
             snackbar.setAction(
                     R.string.snack_network_fail_retry,

@@ -342,7 +342,7 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         }
         else
         {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 

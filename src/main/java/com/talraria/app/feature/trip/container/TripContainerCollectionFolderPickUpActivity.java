@@ -99,7 +99,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
         // offset again.
         if(result == null || !result.isOK())
         {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
 
             return;
         }
@@ -293,7 +293,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
                         {
                             if (mSwipeRefreshLayout == null) return;
 
-                            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -354,7 +354,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
 
                     if (wrapper.isEmpty())
                     {
-                        Snackbar.make(mSwipeRefreshLayout, R.string._please_select_a_folder, -1).show();
+                        Snackbar.make(mSwipeRefreshLayout, R.string._please_select_a_folder, Snackbar.LENGTH_SHORT).show();
                     }
                     else
                     {
@@ -389,7 +389,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
 
                                             if (result == null || !result.isOK())
                                             {
-                                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
 
                                                 return;
                                             }
@@ -538,7 +538,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
             return;
         }
 
-        Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+        Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
     }
 
     public final void onMoveResult(ArrayList<String> folders, Context context, Result result)
@@ -587,7 +587,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
             return;
         }
 
-        Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+        Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
     }
 
     private RecyclerView getRecyclerView()

@@ -1330,7 +1330,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                                 SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
 
                                 if (swipeRefreshLayout != null) {
-                                    Snackbar.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
+                                    Snackbar.make(swipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -1688,7 +1688,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         mSwipeRefreshLayout.setRefreshing(false);
 
         if (response == null || !response.isOK()) {
-            Snackbar.make(mRecyclerView, R.string.snack_oops, -1).show();
+            Snackbar.make(mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -1720,7 +1720,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
         mSwipeRefreshLayout.setRefreshing(false);
 
         if (response == null || !response.isOK()) {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -1745,7 +1745,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
             int i = mContainerCollectionsAdapter.indexOfItem(wrapper);
             if (i > -1) mContainerCollectionsAdapter.notifyItemChanged(i);
         } else {
-            Snackbar.make(mRecyclerView, R.string.snack_oops, -1).show();
+            Snackbar.make(mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -1766,7 +1766,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
             int i = mContainerCollectionsAdapter.indexOfItem(wrapper);
             if (i > -1) mContainerCollectionsAdapter.notifyItemChanged(i);
         } else {
-            Snackbar.make(mRecyclerView, R.string.snack_oops, -1).show();
+            Snackbar.make(mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -219,7 +219,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             if (res.isNoResult()) {
                 onNoteRemoved();
             } else {
-                Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+                Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -354,7 +354,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             if (res.isNoResult()) {
                 onNoteRemoved();
             } else {
-                Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+                Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -402,7 +402,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             final Intent createIntent = new Intent(ACTION_FILE_CREATED).putExtra(ACTION_FILE_DATA, entry);
             LocalBroadcastManager.getInstance(this).sendBroadcast(createIntent);
         } else {
-            Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+            Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -434,7 +434,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
     public final void bindNote(boolean createBlock, ContainerFileNoteRequest.ContainerFileNoteResult data) {
         if (mTripContainerFilesNoteAdapter != null) {mTripContainerFilesNoteAdapter.clearBlocks();}
         if (data == null || mTripContainerFilesNoteAdapter == null) {
-            Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+            Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             return;
         }
         final ContainerFileNoteDictionary dic = ContainerFileNoteDictionary.getInstance();
@@ -568,7 +568,7 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             if (res.isNoResult()) {
                 onNoteRemoved();
             } else {
-                Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+                Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
         }
     }

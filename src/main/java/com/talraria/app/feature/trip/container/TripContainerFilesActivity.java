@@ -546,7 +546,7 @@ public class TripContainerFilesActivity extends OffLineActivity implements
                 UploadContainerFileNoteDataService.sendIntentOrStartService(context, intent);
             } else if (result._code() == 608) {
                 // Code 608 tells the user someone else is editing. Other failures are silent.
-                Snackbar.make(mBigParentPanel, R.string.hint_someone_is_editing, -1).show();
+                Snackbar.make(mBigParentPanel, R.string.hint_someone_is_editing, Snackbar.LENGTH_SHORT).show();
             }
         }
 

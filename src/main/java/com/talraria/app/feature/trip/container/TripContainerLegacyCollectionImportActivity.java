@@ -244,11 +244,11 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
                     break;
                 }
             } else {
-                Snackbar.make(mRecyclerView, R.string.snack_oops, -1).show();
+                Snackbar.make(mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                 break;
             }
 
-            Snackbar.make(mRecyclerView, R.string.snack_success, -1).show();
+            Snackbar.make(mRecyclerView, R.string.snack_success, Snackbar.LENGTH_SHORT).show();
         } while (false);
     }
 
@@ -274,7 +274,7 @@ public class TripContainerLegacyCollectionImportActivity extends OffLineActivity
 
                 List<TripContainerCollectionsAdapter.CollectionWrapper> collectionWrappers = mAdapter.getSelected();
                 if (collectionWrappers.isEmpty()) {
-                    Snackbar.make(mRecyclerView, R.string._please_pickup_import_legacy_collections, -1).show();
+                    Snackbar.make(mRecyclerView, R.string._please_pickup_import_legacy_collections, Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 

@@ -100,7 +100,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
 
         // Demo trips refuse every click with a snackbar before any branch runs.
         if (tripContainer() != null && TripContainer.DEMO.equals(tripContainer().id())) {
-            Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -269,7 +269,7 @@ public class TripContainerSetupActivity extends OffLineActivity implements View.
                     event.flushRecords();
                 }
 
-                Snackbar.make(mSwipeRefreshLayout, resId, -1).show();
+                Snackbar.make(mSwipeRefreshLayout, resId, Snackbar.LENGTH_SHORT).show();
 
             }
         }

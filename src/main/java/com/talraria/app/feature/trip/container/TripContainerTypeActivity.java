@@ -136,7 +136,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
         } else {
             Snackbar.make(
                     mSwipeRefreshLayout,
-                    R.string.snack_oops, -1)
+                    R.string.snack_oops, Snackbar.LENGTH_SHORT)
                     .show();
         }
     }
@@ -180,7 +180,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
         } else {
             Snackbar.make(
                     mSwipeRefreshLayout,
-                    R.string.snack_oops, -1)
+                    R.string.snack_oops, Snackbar.LENGTH_SHORT)
                     .show();
         }
     }
@@ -222,7 +222,7 @@ public class TripContainerTypeActivity extends OffLineActivity implements View.O
 
             Snackbar.make(
                     mSwipeRefreshLayout,
-                    R.string.snack_oops, -1)
+                    R.string.snack_oops, Snackbar.LENGTH_SHORT)
                     .show();
         }
     }

@@ -247,7 +247,7 @@ public class TripDemoPlansEditActivity extends TripPlansEditActivity implements 
             case R.id.planEstimatedStayTime:
             case R.id.add_place:
             case R.id.planAddPoi: {
-                Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, -1).show();
+                Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, Snackbar.LENGTH_SHORT).show();
                 break;
             }
 

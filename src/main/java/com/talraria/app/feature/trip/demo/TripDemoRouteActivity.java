@@ -14,7 +14,7 @@ public class TripDemoRouteActivity extends TripRouteActivity {
         switch (v.getId()) {
             case R.id.customize:
             case R.id.options: {
-                Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, 0).show();
+                Snackbar.make(mSwipeRefreshLayout, R.string.demo_trip_click_event, Snackbar.LENGTH_LONG).show();
                 break;
             }
 

@@ -846,7 +846,7 @@ public class MyTripFragment extends BaseFragment
     public static void onUploadFailed(MyTripFragment fragment, TripRequest trip) {
         if (fragment.mRecyclerView != null && fragment.isInside()) {
             if (fragment.mRecyclerView != null && fragment.isInside()) {
-                Snackbar.make(fragment.mRecyclerView, R.string.snack_oops, -1).show();
+                Snackbar.make(fragment.mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
             // The upload percent is reset to 0, and the row at trip.position is redrawn. That
             // position must match the adapter row.

@@ -34,7 +34,7 @@ public final class GeocoderResultHandler implements TripCreateNewLocationActivit
                 if (swipeRefreshLayout != null) {
                     // No match clears the address field and asks the user to confirm it.
                     if (address == null) {
-                        Snackbar.make(swipeRefreshLayout, R.string.hint_please_confirm_the_address, 0).show();
+                        Snackbar.make(swipeRefreshLayout, R.string.hint_please_confirm_the_address, Snackbar.LENGTH_LONG).show();
                         activity.mAddress.setText(null);
                     } else {
                         String addressLine0 = address.getAddressLine(0);

@@ -30,7 +30,7 @@ public final class LocationEditorActionListener implements TextView.OnEditorActi
                 // instead.
                 if (id == EditorInfo.IME_ACTION_DONE) {
                     if (NetworkMgr.getInstance().isForceOfflineMode()) {
-                        Snackbar.make(activity.mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).show();
+                        Snackbar.make(activity.mSwipeRefreshLayout, R.string.force_service_unavailable_text, Snackbar.LENGTH_SHORT).show();
                     } else
                         activity.geocodeAddressInput(null);
                 }

@@ -232,7 +232,7 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
             }
         }
         else {
-            Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -1).show();
+            Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
 
         RecyclerView.Adapter adapter = activity.mRecyclerView.getAdapter();

@@ -319,7 +319,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         // long press never overwrites a typed address.
         if (mAddress.getText() != null && TextUtils.isEmpty(mAddress.getText().toString())) {
             if (NetworkMgr.getInstance().isForceOfflineMode()) {
-                Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).show();
+                Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, Snackbar.LENGTH_SHORT).show();
             } else {
                 reverseGeocode(mLat, mLng, null);
             }
@@ -400,7 +400,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         String lng = editableLng == null ? null : editableLng.toString();
 
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
-            Snackbar.make(mSwipeRefreshLayout, R.string.input_entire_lat_lng_please, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.input_entire_lat_lng_please, Snackbar.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -411,7 +411,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             reverseGeocode(mLat, mLng, this::moveToInputLatLng);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -487,7 +487,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             mAddress.setSelection(addressLine != null ? addressLine.length() : 0);
             showMarkerAt(new LatLng(mLat, mLng), 12.0F);
         } else if (mSwipeRefreshLayout != null) {
-            Snackbar.make(mSwipeRefreshLayout, R.string.hint_please_confirm_the_address, 0).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.hint_please_confirm_the_address, Snackbar.LENGTH_LONG).show();
         }
         if (callback != null) {
             callback.onGeocoded(debounced, address);
@@ -559,7 +559,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         }
 
         if (NetworkMgr.getInstance().isForceOfflineMode()) {
-            Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, Snackbar.LENGTH_SHORT).show();
             return;
         }
         Editable editable = mAddress.getText();
@@ -572,7 +572,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
 
         // Both the address and the place name must contain something other than whitespace.
         if (TextUtils.isEmpty(address.trim()) || TextUtils.isEmpty(name.trim().trim())) {
-            Snackbar.make(mSwipeRefreshLayout, R.string.trip_create_location_hint_please_input_address_or_poi_name, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.trip_create_location_hint_please_input_address_or_poi_name, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -594,7 +594,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             lat = Float.parseFloat(latLngStr[0]);
             lng = Float.parseFloat(latLngStr[1]);
         } catch (NumberFormatException e) {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -640,7 +640,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             if (result == 1) {
                 message = R.string._connection_error_please_try_again;
             }
-            Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, message, -2);
+            Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, message, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string._done, view -> {
             });
             snackbar.show();
@@ -693,7 +693,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             if (member != null) {
                 new QueryAddressToLatLng(member, poiName, address, phone, siteUrl).startQuery(this, this);
             } else {
-                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, 0).show();
+                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_LONG).show();
             }
             return;
         }

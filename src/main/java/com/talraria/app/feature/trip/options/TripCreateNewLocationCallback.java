@@ -32,7 +32,7 @@ public final class TripCreateNewLocationCallback implements CreatePoiInTripReque
         // Only failure stops the spinner. On success it keeps running while the posted event is
         // handled.
         if(null == poiInTripRequest) {
-            Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             activity.mSwipeRefreshLayout.setRefreshing(false);
         } else {
             Events.AnsEvent ansEvent = new Events.AnsEvent(new String[0], poiInTripRequest);

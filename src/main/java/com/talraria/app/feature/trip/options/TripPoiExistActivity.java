@@ -81,7 +81,7 @@ public class TripPoiExistActivity extends CommonActivity implements View.OnClick
                     start = true;
                     supportFinishAfterTransition();
 
-                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("member is null," + mPoiName + "," + mAddress + "," + mPhoneNumber + "," + mWebSite);
 
                 } else  if (TextUtils.isEmpty(mPoiName) || TextUtils.isEmpty(mAddress) || TextUtils.isEmpty(mLat) || TextUtils.isEmpty(mLng)) {
@@ -130,7 +130,7 @@ public class TripPoiExistActivity extends CommonActivity implements View.OnClick
         // A null request with requestCode 1 is shown as a connection error. Any other code is
         // shown as an address or coordinate problem.
         int msgResId = 1 == requestCode ? R.string._connection_error_please_try_again : R.string.trip_create_location_hint_please_confirm_address_lat_lng;
-        Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, msgResId, -2);
+        Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, msgResId, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string._done, new SnackbarActionListener(snackbar, 1));
         snackbar.show();
     }

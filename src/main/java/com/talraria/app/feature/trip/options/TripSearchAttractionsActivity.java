@@ -71,7 +71,7 @@ public class TripSearchAttractionsActivity extends OffLineActivity {
         // A null result, a non-AddPoiRequest result or a failed one shows a snackbar and keeps the
         // screen open.
         if(null == result || !(result instanceof AddPoiRequest) || !result.isOK()) {
-            Snackbar.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(swipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             return;
         }
 

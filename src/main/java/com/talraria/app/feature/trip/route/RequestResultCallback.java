@@ -34,7 +34,7 @@ public final class RequestResultCallback implements RequestApi.Callback {
         activity.finishAffinity();
       } else if (result.status() == 607) {
         // 607: permission denied
-        Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_permission_deny, -1).show();
+        Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_permission_deny, Snackbar.LENGTH_SHORT).show();
       } 
     } 
     // Runs on every path, so the refresh spinner always stops.

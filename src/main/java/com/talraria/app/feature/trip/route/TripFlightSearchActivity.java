@@ -84,7 +84,7 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
 
     public final void showMessage(int resId) {
         if (null != mBigParentPanel) {
-            Snackbar.make(mBigParentPanel, resId, -1).show();
+            Snackbar.make(mBigParentPanel, resId, Snackbar.LENGTH_SHORT).show();
         }
     }
 

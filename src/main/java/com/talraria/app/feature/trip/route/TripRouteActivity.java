@@ -201,7 +201,7 @@ public class TripRouteActivity extends OffLineActivity
                         drawRouteOnMap(TripRouteActivity.this);
 
                     } else if (!mIsDirectionUnavailable) {
-                        Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -2);
+                        Snackbar snackbar = Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
 
                         setSnackbar(TripRouteActivity.this, snackbar);
 
@@ -386,7 +386,7 @@ public class TripRouteActivity extends OffLineActivity
 
     public static void onFlightAddResult(TripRouteActivity a, FalconPart falconPart, boolean result) {
         if (!result) {
-            Snackbar.make(a.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(a.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             return;
         }
 

@@ -118,7 +118,7 @@ public class MyTripCover1Tag extends Tag {
         boolean demoTrip = isDemoTrip();
 
         if (demoTrip) {
-            Snackbar.make(view, R.string.hint_this_is_demo_trip_action_not_supported, -1).show();
+            Snackbar.make(view, R.string.hint_this_is_demo_trip_action_not_supported, Snackbar.LENGTH_SHORT).show();
         }
 
         return demoTrip;

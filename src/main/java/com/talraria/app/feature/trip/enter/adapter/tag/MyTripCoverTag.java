@@ -159,7 +159,7 @@ public class MyTripCoverTag extends Tag {
         boolean b = isDemoTrip();
 
         if (b) {
-            Snackbar.make(v, R.string.demo_trip_warning, -1).show();
+            Snackbar.make(v, R.string.demo_trip_warning, Snackbar.LENGTH_SHORT).show();
         }
 
         return b;

@@ -261,7 +261,7 @@ public class TripDirectionHeadTag extends TripDirectionItemTag implements Single
             else
             {
                 final int stringId = isNetworkResult ? R.string._directions_not_available : R.string._lost_connection;
-                final int duration = isNetworkResult ? 0 : -2;
+                final int duration = isNetworkResult ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_INDEFINITE;
 
                 // A lost-connection snackbar carries a retry action; a directions-not-available
                 // one does not.

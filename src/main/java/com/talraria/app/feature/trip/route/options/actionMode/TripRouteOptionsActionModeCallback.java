@@ -130,14 +130,14 @@ public class TripRouteOptionsActionModeCallback implements ActionMode.Callback, 
     {
         if (NetworkMgr.getInstance().isForceOfflineMode()) {
             cancel();
-            Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, 0).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.force_service_unavailable_text, Snackbar.LENGTH_LONG).show();
         } else if (NetworkMgr.getInstance().getNetworkStatus() == 1) {
             AppCompatActivity activity = (AppCompatActivity) mContext;
             activity.setResult(Activity.RESULT_OK, new Intent().putExtra("option_setting_result", mClonePoiRequest));
             activity.supportFinishAfterTransition();
         } else {
             cancel();
-            Snackbar.make(mSwipeRefreshLayout, R.string._lost_connection, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string._lost_connection, Snackbar.LENGTH_SHORT).show();
         }
     }
 
