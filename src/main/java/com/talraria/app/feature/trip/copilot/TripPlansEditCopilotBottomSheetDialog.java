@@ -1,5 +1,8 @@
 package com.talraria.app.feature.trip.copilot;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.fragment.app.DialogFragment;
+import android.view.WindowManager;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,17 +22,17 @@ public class TripPlansEditCopilotBottomSheetDialog extends BottomSheetDialogFrag
     @Override
     public final void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // Style 0 is DialogFragment.STYLE_NORMAL, so only the theme is changed here.
-        setStyle(0, R.style.CustomBottomSheetDialogTheme);
+        // With STYLE_NORMAL only the theme is changed here.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle paramBundle) {
         Dialog dialog = super.onCreateDialog(paramBundle);
-        ((BottomSheetDialog) dialog).getBehavior().setState(3);
+        ((BottomSheetDialog) dialog).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         Window window = dialog.getWindow();
         if (window != null)
-            window.setSoftInputMode(16);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return dialog;
     }
 

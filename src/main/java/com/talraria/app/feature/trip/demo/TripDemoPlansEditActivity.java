@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.demo;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.ActivityOptions;
@@ -230,7 +231,7 @@ public class TripDemoPlansEditActivity extends TripPlansEditActivity implements 
                                 .edit()
                                 .putBoolean(KEY, true).apply();
 
-                        mTripPlansEditBottomSheetManger.setState(4);
+                        mTripPlansEditBottomSheetManger.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                         setTripDemoMapUtils(new TripDemoMapUtils(TripDemoPlansEditActivity.this, mTripPlansEditBottomSheetManger, (RecyclerView) findViewById(R.id.mapItems))
                                 .init()
@@ -343,7 +344,7 @@ public class TripDemoPlansEditActivity extends TripPlansEditActivity implements 
     }
 
     private void expandBottomSheet() {
-        mTripPlansEditBottomSheetManger.setState(3);
+        mTripPlansEditBottomSheetManger.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.enter;
 
+import android.app.Activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.ActivityOptions;
@@ -326,8 +327,7 @@ public class MyTripFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK.
-        final boolean IS_OK = resultCode == -1;
+        final boolean IS_OK = resultCode == Activity.RESULT_OK;
 
         switch (requestCode) {
             // Set by the create button when logged out.

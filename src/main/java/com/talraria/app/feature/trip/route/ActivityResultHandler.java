@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.route;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -31,12 +32,12 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
       case 0: {
         TripFlightSearchActivity activity = (TripFlightSearchActivity) offLineActivity;
         Intent data = result.getData();
-        // -1 is Activity.RESULT_OK. The picked flight is passed back to our caller under a
-        // different extra key, and this screen closes. A cancelled result or one without data
+        // The picked flight is passed back to our caller under a different extra key, and
+        // this screen closes. A cancelled result or one without data
         // leaves it open.
-        if (result.getResultCode() == -1 && data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
           FalconRequest.FalconPart part = data.getParcelableExtra("_FLIGHT_DETAIL_INPUT");
-          activity.setResult(-1, new Intent().putExtra("_DATA_FLIGHTS_DETAIL", part));
+          activity.setResult(Activity.RESULT_OK, new Intent().putExtra("_DATA_FLIGHTS_DETAIL", part));
           activity.supportFinishAfterTransition();
         }
         return;
@@ -44,9 +45,9 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
       case 1: {
         TripFlightsOptsActivity activity = (TripFlightsOptsActivity) offLineActivity;
         Intent data = result.getData();
-        if (result.getResultCode() == -1 && data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
           FalconRequest.FalconPart part = data.getParcelableExtra("_FLIGHT_DETAIL_INPUT");
-          activity.setResult(-1, new Intent().putExtra("_DATA_FLIGHTS_DETAIL", part));
+          activity.setResult(Activity.RESULT_OK, new Intent().putExtra("_DATA_FLIGHTS_DETAIL", part));
           activity.supportFinishAfterTransition();
         }
         return;
@@ -55,7 +56,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
         TripRouteActivity activity = (TripRouteActivity) offLineActivity;
         Intent data = result.getData();
         // Unlike the flight branches, data is passed on here even when null.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
           activity.onFlightDetailRemoved(data);
         }
         return;

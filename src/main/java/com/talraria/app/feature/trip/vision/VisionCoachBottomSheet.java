@@ -56,7 +56,7 @@ public class VisionCoachBottomSheet extends BottomSheetDialog {
 
         BottomSheetBehavior b = getBehavior();
         b.setFitToContents(true);
-        b.setPeekHeight(-1, false);
+        b.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO, false);
         b.setState(BottomSheetBehavior.STATE_EXPANDED);
         b.setDraggable(false);
         b.setSkipCollapsed(true);

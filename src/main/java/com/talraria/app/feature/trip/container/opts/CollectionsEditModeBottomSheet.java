@@ -67,7 +67,7 @@ public class CollectionsEditModeBottomSheet extends BottomSheetDialogFragment im
     {
         super.onStart();
         // mBehavior is assigned in onCreateDialog, which runs before onStart.
-        mBehavior.setState(3);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

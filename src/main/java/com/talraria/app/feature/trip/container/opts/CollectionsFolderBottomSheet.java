@@ -56,7 +56,7 @@ public class CollectionsFolderBottomSheet extends BottomSheetDialogFragment impl
     {
         super.onStart();
         // mBehavior is assigned in onCreateDialog, which runs before onStart.
-        mBehavior.setState(3);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

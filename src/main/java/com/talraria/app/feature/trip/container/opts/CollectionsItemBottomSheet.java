@@ -50,7 +50,7 @@ public class CollectionsItemBottomSheet extends BottomSheetDialogFragment implem
     public final void onStart()
     {
         super.onStart();
-        mBehavior.setState(3);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

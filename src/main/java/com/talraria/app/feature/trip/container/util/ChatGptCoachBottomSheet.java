@@ -43,7 +43,7 @@ public class ChatGptCoachBottomSheet extends BottomSheetDialog {
 		BottomSheetBehavior behavior = getBehavior();
 
 		behavior.setFitToContents(true);
-		behavior.setPeekHeight(-1, false);
+		behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO, false);
 		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		behavior.setDraggable(false);
 		behavior.setSkipCollapsed(true);

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.container.util;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class ContainerBookingNoteOptBottomSheet extends BottomSheetDialogFragmen
 
 		// This must be set in onCreate, before onCreateDialog builds the dialog, for the theme to
 		// apply.
-		setStyle(0, R.style.CustomBottomSheetDialogTheme);
+		setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
 	}
 
 	@Override

@@ -134,9 +134,9 @@ public class TripDirectionContentCompatTag extends TripDirectionItemTag {
                 // Selection follows the marquee preference, since a TextView only scrolls its
                 // marquee while selected.
                 mText.setSelected(PreferencesUtil.getInstance().isSingleLineMarquee());
-                // API 24 and above go through t_2.f. Older versions use the single-argument
-                // Html.fromHtml.
-                mText.setText(Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(instructions, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(instructions));
+                // API 24 and above go through HtmlCompat.fromHtml. Older versions use the
+                // single-argument Html.fromHtml.
+                mText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? HtmlCompat.fromHtml(instructions, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(instructions));
             }
 
             // NONE is drawn as STRAIGHT.
