@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
@@ -403,7 +404,7 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
 
                 JournalHintSmartPhotosDialog dialog = new JournalHintSmartPhotosDialog();
                 dialog.setLauncher(mCreateJournalLauncher);
-                dialog.setPickPhotoFromGallery(191);
+                dialog.setPickPhotoFromGallery(AFR.PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL);
                 dialog.setContext(this);
                 dialog.setTripContainer(tripContainer());
                 dialog.setCallback(new ListRequestCallback(this));
@@ -419,16 +420,16 @@ public class TripContainerItemListActivity extends OffLineActivity implements Vi
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, int deviceId) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults, deviceId);
 
-        // 191 is the request code handed to JournalHintSmartPhotosDialog when creating a journal.
-        if (requestCode == 191 && mGoToCreateJournalIntent != null) {
+        // PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL is the request code handed to JournalHintSmartPhotosDialog when creating a journal.
+        if (requestCode == AFR.PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL && mGoToCreateJournalIntent != null) {
             // The intent comes from setGoToCreateJournalIntent. It launches only once photo
             // permission is no longer needed; otherwise a hint shows for 5000 ms.
             ActivityResultLauncher launcher = mCreateJournalLauncher;
             RecyclerView recyclerView = mRecyclerView;
 
             switch (requestCode) {
-                case 191:
-                case 192:
+                case AFR.PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL:
+                case AFR.PICK_PHOTO_FROM_TRIP_GROUP_CREATING_JOURNAL:
                     if (!Shot.hasMissingStoragePermission(this)) {
                         launcher.launch(mGoToCreateJournalIntent, null);
                     } else {

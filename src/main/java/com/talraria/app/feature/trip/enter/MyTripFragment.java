@@ -27,6 +27,7 @@ import butterknife.BindColor;
 import butterknife.BindDimen;
 import butterknife.BindView;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.AppParams;
 import com.talraria.app.LogInActivity;
 import com.talraria.app.R;
@@ -331,7 +332,7 @@ public class MyTripFragment extends BaseFragment
 
         switch (requestCode) {
             // Set by the create button when logged out.
-            case 101: // Log in
+            case AFR.ACTION_ADD_AFTER_LOGIN: // Log in
                 if (AccountUtil.getInstance().isLogin()) {
                     Util.postOnMainThread(mRunnable);
 
@@ -340,7 +341,7 @@ public class MyTripFragment extends BaseFragment
                 break;
             // Set by the create button when logged in. The current trip is cleared whatever the
             // result.
-            case 103: // OnBoardingActivity
+            case AFR.ACTION_CREATE_TRIP: // OnBoardingActivity
                 if (IS_OK) {
                     onRefresh();
                     TripConsole.getInstance().updateJournalPublishCount();
@@ -348,14 +349,14 @@ public class MyTripFragment extends BaseFragment
                 TripRequestMgr.getInstance().setCurrentTripRequest(null);
                 break;
             // Returned from the trip detail screen.
-            case 111:
+            case AFR.ACTION_ENTER_TRIP_PLAN:
                 if (IS_OK && myTripsCoverAdapter != null) {
                     myTripsCoverAdapter.notifyItemRangeChanged(0, myTripsCoverAdapter.getItemCount());
                 }
                 break;
             // Returned from the member screen. A trip no longer in the list triggers a refresh of
             // every row.
-            case 10000:
+            case AFR.ACTION_TO_BROWSE_MEMBER:
                 TripRequest request = TripRequestMgr.getInstance().getCurrentTripRequest();
 
                 if (IS_OK && data != null && request != null) {
@@ -393,13 +394,13 @@ public class MyTripFragment extends BaseFragment
                         if (isLogin) {
                             // Logged-in users go to onboarding with a scene transition. Others log
                             // in first without one, and a successful login refreshes through code
-                            // 101.
-                            reqCode = 103;
+                            // ACTION_ADD_AFTER_LOGIN.
+                            reqCode = AFR.ACTION_CREATE_TRIP;
                             intent = new Intent(activity, OnBoardingActivity.class);
                             options = ActivityOptions.makeSceneTransitionAnimation(activity);
                         } else {
                             intent = LogInActivity.newBackwardIntent(activity, new Intent());
-                            reqCode = 101;
+                            reqCode = AFR.ACTION_ADD_AFTER_LOGIN;
                         }
                         startActivityForResult(intent, reqCode, options != null ? options.toBundle() : null);
                     } else {
@@ -426,11 +427,11 @@ public class MyTripFragment extends BaseFragment
                 mgr.setCurrentTripRequest(trip);
                 mgr.setReadOnly(false);
 
-                // Result code 111 is handled in onActivityResult, where it refreshes every row.
+                // Result code ACTION_ENTER_TRIP_PLAN is handled in onActivityResult, where it refreshes every row.
                 startActivityForResult(new Intent(activity, Console.INSTANCE.isDemo() ? TripDemoPlansEditActivity.class : TripPlansEditActivity.class)
                         .putParcelableArrayListExtra("_TRIP_ICONS", (ArrayList<? extends Parcelable>) trip.companions())
                         .putExtra("SharedTripMgr.EntryPoint", "myTrip")
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 111,
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), AFR.ACTION_ENTER_TRIP_PLAN,
                         ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
 
                 break;
@@ -471,7 +472,7 @@ public class MyTripFragment extends BaseFragment
                 MyTripCover1Tag myTripCover1Tag = (MyTripCover1Tag) v.getTag();
                 if (activity != null) {
                     JournalHintSmartPhotosDialog dialog = new JournalHintSmartPhotosDialog();
-                    dialog.setPickPhotoFromGallery(191);
+                    dialog.setPickPhotoFromGallery(AFR.PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL);
                     dialog.setContext(activity);
                     dialog.setCallback((host, journalIntent, smartPhotos) -> setGoToCreateJournalIntent(this, journalIntent));
                     dialog.setTripRequest(myTripCover1Tag.getTrip());
@@ -609,8 +610,8 @@ public class MyTripFragment extends BaseFragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 191 matches the code given to the journal dialog in onClick.
-        if (requestCode == 191) {
+        // PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL matches the code given to the journal dialog in onClick.
+        if (requestCode == AFR.PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL) {
             JournalHintSmartPhotosDialog.handlePhotoPermissionHint(getActivity(), requestCode, mGoToCreateJournalIntent, mRecyclerView);
         }
     }
@@ -769,9 +770,9 @@ public class MyTripFragment extends BaseFragment
                     sharedTripMgr.clearSendItineraryToMember();
                     Intent intent = new Intent(host, BrowseMembersActivity.class);
                     TripRequestMgr.getInstance().setCurrentTripRequest(trip);
-                    // Result code 10000 is handled in onActivityResult, where the trip's icons are
+                    // Result code ACTION_TO_BROWSE_MEMBER is handled in onActivityResult, where the trip's icons are
                     // recalculated.
-                    fragment.startActivityForResult(intent, 10000, ActivityOptions.makeSceneTransitionAnimation(host).toBundle());
+                    fragment.startActivityForResult(intent, AFR.ACTION_TO_BROWSE_MEMBER, ActivityOptions.makeSceneTransitionAnimation(host).toBundle());
                 }
             }
             case 1 -> {

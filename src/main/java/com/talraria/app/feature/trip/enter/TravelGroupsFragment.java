@@ -25,6 +25,7 @@ import butterknife.BindColor;
 import butterknife.BindDimen;
 import butterknife.BindView;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.R;
 import com.talraria.app.core.BaseFragment;
 import com.talraria.app.core.OffLineActivity;
@@ -145,9 +146,9 @@ public class TravelGroupsFragment extends BaseFragment implements SwipeRefreshLa
                 Intent intent = new Intent(fragment.getActivity(), BrowseMembersActivity.class);
                 ActivityOptions options = (ActivityOptions) DirectionRequestBuilder.getTransition(fragment.getActivity()).options;
 
-                // Request code 10000 makes onActivityResult refresh the list when the result is
+                // Request code ACTION_TO_BROWSE_MEMBER makes onActivityResult refresh the list when the result is
                 // OK.
-                fragment.startActivityForResult(intent, 10000, options.toBundle());
+                fragment.startActivityForResult(intent, AFR.ACTION_TO_BROWSE_MEMBER, options.toBundle());
                 break;
             case OptionsBottomSheet.Callback.Item.Share:
                 fragment.ga.logEvent(R.id.trip_D_Click_D_share_my_travel_trip, null);
@@ -369,19 +370,19 @@ public class TravelGroupsFragment extends BaseFragment implements SwipeRefreshLa
         isOK = resultCode == FragmentActivity.RESULT_OK;
 
         switch (requestCode) {
-            // 152 is the trip editor and 10000 the members screen: reload from the start on OK.
-            case 152:
-            case 10000: {
+            // ACTION_ENTER_TRIP_GROUP_PLAN is the trip editor and ACTION_TO_BROWSE_MEMBER the members screen: reload from the start on OK.
+            case AFR.ACTION_ENTER_TRIP_GROUP_PLAN:
+            case AFR.ACTION_TO_BROWSE_MEMBER: {
                 if (isOK) onRefresh();
                 break;
             }
             // Loads the next page whatever the result code.
-            case 101: {
+            case AFR.ACTION_ADD_AFTER_LOGIN: {
                 run();
                 break;
             }
             // Redraws every card, for example after trip data changed elsewhere.
-            case 111:
+            case AFR.ACTION_ENTER_TRIP_PLAN:
                 if (isOK) {
                     if (myTripsCoverAdapter != null) {
                         myTripsCoverAdapter.notifyItemRangeChanged(0, myTripsCoverAdapter.getItemCount());
@@ -390,7 +391,7 @@ public class TravelGroupsFragment extends BaseFragment implements SwipeRefreshLa
                 break;
             // A newly created trip goes to the top of the list. The manager's current trip is
             // cleared for any result.
-            case 103: {
+            case AFR.ACTION_CREATE_TRIP: {
                 if (isOK) {
                     TripRequest newRequest = TripRequestMgr.getInstance().getCurrentTripRequest();
                     FragmentActivity activity = getActivity();
@@ -484,8 +485,8 @@ public class TravelGroupsFragment extends BaseFragment implements SwipeRefreshLa
 
                 ActivityOptions options = (ActivityOptions) DirectionRequestBuilder.getTransition(activity).options;
 
-                // Request code 152 makes onActivityResult refresh the list when the result is OK.
-                startActivityForResult(toTripEditIntent, 152, options.toBundle());
+                // Request code ACTION_ENTER_TRIP_GROUP_PLAN makes onActivityResult refresh the list when the result is OK.
+                startActivityForResult(toTripEditIntent, AFR.ACTION_ENTER_TRIP_GROUP_PLAN, options.toBundle());
                 break;
             }
             case R.id.createJournal: {
@@ -495,8 +496,8 @@ public class TravelGroupsFragment extends BaseFragment implements SwipeRefreshLa
                 if (trip != null && activity != null) {
                     JournalHintSmartPhotosDialog dialog = new JournalHintSmartPhotosDialog();
 
-                    // 192 is the permission request code handled in onRequestPermissionsResult.
-                    dialog.setPickPhotoFromGallery(192);
+                    // PICK_PHOTO_FROM_TRIP_GROUP_CREATING_JOURNAL is the permission request code handled in onRequestPermissionsResult.
+                    dialog.setPickPhotoFromGallery(AFR.PICK_PHOTO_FROM_TRIP_GROUP_CREATING_JOURNAL);
                     dialog.setContext(activity);
                     dialog.setCallback(new TripFragmentCallback(this));
                     dialog.setTripRequest(trip);
@@ -552,7 +553,7 @@ public class TravelGroupsFragment extends BaseFragment implements SwipeRefreshLa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 192: {
+            case AFR.PICK_PHOTO_FROM_TRIP_GROUP_CREATING_JOURNAL: {
                 JournalHintSmartPhotosDialog.handlePhotoPermissionHint(getActivity(), requestCode, mGoToIntent, mRecyclerView);
                 break;
             }

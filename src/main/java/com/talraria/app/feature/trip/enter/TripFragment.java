@@ -42,6 +42,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.AppParams;
 import com.talraria.app.LogInActivity;
 import com.talraria.app.MainActivity;
@@ -391,7 +392,7 @@ public class TripFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         switch (requestCode) {
             // This is the result from the profile screen opened in onClick.
-            case 142:
+            case AFR.ACTION_PERSONAL_SEE:
 
                 if (resultCode != Activity.RESULT_OK || null == data || getActivity() == null) {
                     return;
@@ -416,7 +417,7 @@ public class TripFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             // This is the result from the sign-in screen. On success the current tab is re-run;
             // otherwise everything falls back to tab 0 and segment 0.
-            case 182:
+            case AFR.ACTION_MAIN_FEATURE_PAGE_AFTER_SIGN_IN:
 
                 if (AccountUtil.getInstance().isLogin()) {
 
@@ -580,14 +581,14 @@ public class TripFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (!isLogin || member() == null) break;
                 ga.trackPrefixedResourceEvent("Personal_D_click_D_", v.getId());
                 Intent i = SocialUtil.profileIntent(getActivity(), new Author(member()));
-                startActivityForResult(i, 142);
+                startActivityForResult(i, AFR.ACTION_PERSONAL_SEE);
                 mHintPoint.fadeOut();
                 break;
             case R.id.signIn:
                 // When offline and the check returns true, the sign-in screen is not opened.
                 if (NetworkMgr.getInstance().checkOfflineSupported(mSwipeRefreshLayout))
                     break;
-                startActivityForResult(LogInActivity.newBackwardIntent(getActivity(), null), 182);
+                startActivityForResult(LogInActivity.newBackwardIntent(getActivity(), null), AFR.ACTION_MAIN_FEATURE_PAGE_AFTER_SIGN_IN);
                 break;
             case R.id.talrariaActivities:
                 Marketing marketing = (Marketing)v.getTag();
@@ -602,10 +603,10 @@ public class TripFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         Class clazz = null ;
         switch (requestCode){
-            case 191 :
+            case AFR.PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL :
                 clazz = MyTripFragment.class;
                 break;
-            case 192 :
+            case AFR.PICK_PHOTO_FROM_TRIP_GROUP_CREATING_JOURNAL :
                 clazz = TravelGroupsFragment.class;
                 break;
         }

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindDimen;
 import butterknife.BindView;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.R;
 import com.talraria.app.feature.explore.enter.POIsFragment;
 import com.talraria.app.feature.trip.edit.adapter.tag.PoiSeqItem;
@@ -185,10 +186,10 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
                 startActivity(spotIntent(lastSelectedItem));
             }
             else {
-                // The position in TripMapState pois goes out with request 189. onActivityResult
+                // The position in TripMapState pois goes out with request ACTION_REVIEW_PRODUCT_FROM_MAP. onActivityResult
                 // reads _REVIEW_DATA_INDEX back as a position in that same list.
                 int indexOfWrapper = PoiInTripWrapperMgr.getOrCreate(TripPlansOnMapActivity.this).getSortedListWrappers().indexOf(lastSelectedItem);
-                startActivityForResult(productIntent(product, indexOfWrapper), 189);
+                startActivityForResult(productIntent(product, indexOfWrapper), AFR.ACTION_REVIEW_PRODUCT_FROM_MAP);
             }
         }
     }
@@ -219,7 +220,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 189)
+        if (requestCode == AFR.ACTION_REVIEW_PRODUCT_FROM_MAP)
         {
             if (resultCode == RESULT_OK
                     && data != null)

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.core.RequestApi;
@@ -66,7 +67,7 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
         switch (requestCode) {
             // After an import, forwards the import result together with all removed oids and
             // closes this screen.
-            case 185:
+            case AFR.ACTION_IMPORT_BOOKINGS:
                 if (resultCode == RESULT_OK && data != null) {
                     Intent intent = new Intent(data);
                     ArrayList<String> oids = mRemovedOids;
@@ -76,7 +77,7 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
                 }
                 break;
 
-            case 187:
+            case AFR.ACTION_EXISTED_BOOKINGS:
                 if (resultCode == RESULT_OK && data != null) {
                     int index = data.getIntExtra("_REVIEW_DATA_INDEX", -1);
 
@@ -106,7 +107,7 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.actionMore:
             case R.id.bookingsImport:
-                startActivityForResult(new Intent(this, BookingsImportActivity.class), 185);
+                startActivityForResult(new Intent(this, BookingsImportActivity.class), AFR.ACTION_IMPORT_BOOKINGS);
                 break;
 
             case R.id.bookingsItem:
@@ -120,7 +121,7 @@ public class TripBookingsActivity extends OffLineActivity implements View.OnClic
                     builder.setDataIndex(tag.getBindingAdapterPosition());
                     builder.setOrderId(result.order().oid());
 
-                    startActivityForResult(builder.build(), 187);
+                    startActivityForResult(builder.build(), AFR.ACTION_EXISTED_BOOKINGS);
                 }
                 break;
         }

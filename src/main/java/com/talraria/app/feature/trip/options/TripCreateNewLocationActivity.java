@@ -30,6 +30,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.OnTextChanged;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
 import com.talraria.app.core.CommonActivity;
@@ -712,8 +713,8 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
             intent.putExtra("lat", lat).putExtra("lng", lng);
         }
-        // The result comes back in onActivityResult under the same request code, 138.
-        startActivityForResult(intent, 138);
+        // The result comes back in onActivityResult under the same request code, ACTION_ADD_CUSTOM_POI.
+        startActivityForResult(intent, AFR.ACTION_ADD_CUSTOM_POI);
     }
 
     @Override
@@ -721,7 +722,7 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result with data creates the place in the trip. A cancel leaves this screen
         // open.
-        if (requestCode == 138 && resultCode == RESULT_OK) {
+        if (requestCode == AFR.ACTION_ADD_CUSTOM_POI && resultCode == RESULT_OK) {
             if (data != null) {
                 createPoiInTrip((POIInTripRequest) data.getParcelableExtra("RESULT"));
             }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.AppParams;
 import com.talraria.app.Barcode;
 import com.talraria.app.R;
@@ -87,9 +88,9 @@ public class TripSearchAttractionsActivity extends OffLineActivity {
         Fragment fragment = null;
 
         switch (requestCode) {
-            // Only request 105 with RESULT_OK reaches the POIs fragment. Every other result stops
+            // Only request ACTION_SEARCH with RESULT_OK reaches the POIs fragment. Every other result stops
             // here.
-            case 105: {
+            case AFR.ACTION_SEARCH: {
                 switch (resultCode) {
                     case RESULT_OK:
                         fragment = fragmentManager.findFragmentById(R.id.POIsFragment);
@@ -111,8 +112,8 @@ public class TripSearchAttractionsActivity extends OffLineActivity {
         Fragment fragment = null;
 
         switch (requestCode) {
-            // Only permission request 120 is forwarded to the POIs fragment.
-            case 120: {
+            // Only permission request ACTION_REQUEST_LOCATION is forwarded to the POIs fragment.
+            case AFR.ACTION_REQUEST_LOCATION: {
                 fragment = fragmentManager.findFragmentById(R.id.POIsFragment);
                 break;
             }

@@ -31,6 +31,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.R;
 import com.talraria.app.core.BaseFragment;
 import com.talraria.app.core.Tag;
@@ -367,7 +368,7 @@ public class TripPlansActivity extends OffLineActivity implements
 		super.onActivityResult(RequestCode, resultCode, data);
 
 		switch (RequestCode) {
-			case 117: {
+			case AFR.ACTION_ENTER_TRIP_PLAN_EDIT_DURATION: {
 				if (resultCode == RESULT_OK) {
 					updateTripDuration(tripRequest(), true);
 				}

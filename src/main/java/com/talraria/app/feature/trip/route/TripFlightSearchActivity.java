@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.feature.trip.route.adapter.TripFlightSearchCellAdapter;
@@ -130,17 +131,17 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
                         .putExtra(_TO_POI, mToPoiId)
                         .putExtra(_REVISION, mRevision)
                         .putParcelableArrayListExtra("_DATA_FLIGHTS", (ArrayList<FalconRequest.FalconPart>) flightTransportParts);
-                // Request code 165 is for the list screen and 166 is for the detail screen.
+                // Request code ACTION_FLIGHT_OPTIONS is for the list screen and ACTION_FLIGHT_DETAIL is for the detail screen.
                 // onActivityResult handles both.
                 if (flightTransportParts.size() > 1) {
                     intent.setClass(this, TripFlightsOptsActivity.class);
                     // The prefixed date is forwarded only to the list screen.
                     intent.putExtra(_PREFIXED_DATE, getIntent().getStringExtra(_PREFIXED_DATE));
-                    startActivityForResult(intent, 165);
+                    startActivityForResult(intent, AFR.ACTION_FLIGHT_OPTIONS);
                 } else {
                     intent.putExtra("_DATA_FLIGHTS_DETAIL", (Parcelable) flightTransportParts.get(0));
                     intent.setClass(this, TripFlightsDetailActivity.class);
-                    startActivityForResult(intent, 166);
+                    startActivityForResult(intent, AFR.ACTION_FLIGHT_DETAIL);
                 }
             }
         }
@@ -206,7 +207,7 @@ public class TripFlightSearchActivity extends OffLineActivity implements TripFli
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result from either child screen is relayed unchanged and this screen closes. A
         // cancel leaves the search open.
-        if ((requestCode == 165 || requestCode == 166) && resultCode == RESULT_OK && data != null) {
+        if ((requestCode == AFR.ACTION_FLIGHT_OPTIONS || requestCode == AFR.ACTION_FLIGHT_DETAIL) && resultCode == RESULT_OK && data != null) {
             setResult(RESULT_OK, data);
             finish();
         }

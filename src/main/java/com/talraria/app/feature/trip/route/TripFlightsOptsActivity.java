@@ -20,6 +20,7 @@ import butterknife.BindDrawable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.R;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.feature.trip.route.adapter.TripFlightCellAdapter;
@@ -71,9 +72,9 @@ public class TripFlightsOptsActivity extends OffLineActivity implements View.OnC
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 166 is the request code used for the detail screen. Only an OK result with data closes
+        // ACTION_FLIGHT_DETAIL is the request code used for the detail screen. Only an OK result with data closes
         // this screen, so backing out of the detail screen returns to the list.
-        if (requestCode == 166 && resultCode == RESULT_OK) {
+        if (requestCode == AFR.ACTION_FLIGHT_DETAIL && resultCode == RESULT_OK) {
             if (data != null) {
                 setResult(RESULT_OK, data);
 
@@ -96,7 +97,7 @@ public class TripFlightsOptsActivity extends OffLineActivity implements View.OnC
                             .putExtra("toPoi", mToPoiId)
                             .putExtra("revision", mRevision)
                             .putExtra(TripFlightsDetailActivity._DATA_FLIGHTS_DETAIL, mData.get(mSelectedIndex))
-                            , 166);
+                            , AFR.ACTION_FLIGHT_DETAIL);
                 } else {
                     Snackbar.make(mPanel, R.string.flight_please_select_one, Snackbar.LENGTH_SHORT).show();
                 }

@@ -40,6 +40,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.talraria.app.util.AFR;
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
 import com.talraria.app.core.BaseFragment;
@@ -630,7 +631,7 @@ public class TripRouteActivity extends OffLineActivity
         startActivityForResult(
                 new Intent(this, TripFlightSearchActivity.class)
                         .putExtra("_PREFIXED_DATE", finalPrefixedDate)
-                , 164
+                , AFR.ACTION_FLIGHT_NO
         );
     }
 
@@ -738,8 +739,8 @@ public class TripRouteActivity extends OffLineActivity
         }
 
         switch (requestCode) {
-            // 164 is the flight search started by addFlight.
-            case 164:
+            // ACTION_FLIGHT_NO is the flight search started by addFlight.
+            case AFR.ACTION_FLIGHT_NO:
                 if (data != null) {
                     final FalconPart falconPart = data.getParcelableExtra("_DATA_FLIGHTS_DETAIL");
                     postAddFlight(falconPart, new CallbackDispatcher(21, this, falconPart));
@@ -747,10 +748,11 @@ public class TripRouteActivity extends OffLineActivity
 
                 break;
 
-            // 113 comes from the customize screen and 114 from the options screen. Both refresh
+            // ACTION_ENTER_TRIP_PLAN_ROUTE_CUSTOMIZE comes from the customize screen and
+            // ACTION_ENTER_TRIP_PLAN_ROUTE_OPTIONS from the options screen. Both refresh
             // the head tag.
-            case 113:
-            case 114:
+            case AFR.ACTION_ENTER_TRIP_PLAN_ROUTE_CUSTOMIZE:
+            case AFR.ACTION_ENTER_TRIP_PLAN_ROUTE_OPTIONS:
                 if (null != directionHeadTag) {
                     POIInTripRequest p = data == null ? null : data.getParcelableExtra(OPTION_SETTING_RESULT);
 
@@ -770,8 +772,8 @@ public class TripRouteActivity extends OffLineActivity
 
                 break;
 
-            // 167 is the flight detail screen, which may report a removal.
-            case 167:
+            // ACTION_FLIGHT_REVIEW_DETAIL is the flight detail screen, which may report a removal.
+            case AFR.ACTION_FLIGHT_REVIEW_DETAIL:
                 onFlightDetailRemoved(data);
                 break;
         }
@@ -849,7 +851,7 @@ public class TripRouteActivity extends OffLineActivity
 
                     startActivityForResult(
                             new Intent(this, TripRouteCustomizeActivity.class)
-                            , 113, bundle);
+                            , AFR.ACTION_ENTER_TRIP_PLAN_ROUTE_CUSTOMIZE, bundle);
                 }
 
                 break;
@@ -860,7 +862,7 @@ public class TripRouteActivity extends OffLineActivity
                 if (checkNetworkStatus() && TripPlansEditActivity.permissionAllowed(mRecyclerView) && !mIsUnknownRoute) {
                     Class activity = DRIVING.equals(mPoiRequest.driveMode()) ? TripRouteAvoidingOptionsActivity.class : TripRouteOptionsActivity.class;
 
-                    startActivityForResult(new Intent(this, activity), 114, ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
+                    startActivityForResult(new Intent(this, activity), AFR.ACTION_ENTER_TRIP_PLAN_ROUTE_OPTIONS, ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
                 }
 
                 break;
@@ -878,7 +880,7 @@ public class TripRouteActivity extends OffLineActivity
                         .putExtra("_DATA_FLIGHTS_DETAIL_IS_SHOW_REMOVE", true)
                         ;
 
-                startActivityForResult(i, 167);
+                startActivityForResult(i, AFR.ACTION_FLIGHT_REVIEW_DETAIL);
 
                 break;
 
