@@ -42,7 +42,7 @@ public final class VisionCollectionsCallback implements VisionCallback {
         // With no editor, isFromStart is false, so the list is non-empty and list.get(0) exists.
         // With an editor, paging uses kind 0, which carries the editor as payload.
         if (editor == null) {
-            Vision.instance().pushData(context, list.get(0), new VisionRunningCollectionsBottomSheet$1(sheet));
+            Vision.instance().pushData(context, list.get(0), new VisionPushPoiCallback(sheet));
         } else {
             new ShareGoogleCollections(list, editor).loadNextPage(context, new VisionPaginationCallback(sheet, editor, context, 0));
         }

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * Delivers a single resolved place to the sheet's callback.
  */
-class VisionRunningCollectionsBottomSheet$1 implements PoiBank.PoiBankQueryCallback {
+class VisionPushPoiCallback implements PoiBank.PoiBankQueryCallback {
     final VisionRunningCollectionsBottomSheet sheet;
 
-    public VisionRunningCollectionsBottomSheet$1(VisionRunningCollectionsBottomSheet collectionsBottomSheet) {
+    public VisionPushPoiCallback(VisionRunningCollectionsBottomSheet collectionsBottomSheet) {
         this.sheet = collectionsBottomSheet;
     }
 

@@ -9,10 +9,10 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Page labels: page 0 shows Skip/Next, pages 1–2 Back/Next, and page 3 Back/Get started.
  */
-class VisionCoachBottomSheet$1 extends ViewPager2.OnPageChangeCallback {
+class VisionCoachPageCallback extends ViewPager2.OnPageChangeCallback {
     final  VisionCoachBottomSheet owner;
 
-    public VisionCoachBottomSheet$1(VisionCoachBottomSheet coachBottomSheet, TextView skip, TextView next) {
+    public VisionCoachPageCallback(VisionCoachBottomSheet coachBottomSheet, TextView skip, TextView next) {
         this.owner = coachBottomSheet;
         this.skipView = skip;
         this.nextView = next;
