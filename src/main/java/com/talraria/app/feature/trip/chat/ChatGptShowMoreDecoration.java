@@ -24,20 +24,20 @@ class ChatGptShowMoreDecoration extends RecyclerView.OnScrollListener implements
     private String _FORMAT_MORE;
     private RecyclerView mRecyclerView;
     private boolean mHasMoreDecoration;
-    private TextView mMoreView1;
-    private String _FORMAT_MORE_1;
+    private TextView mConversationCountView;
+    private String _FORMAT_CONVERSATION_COUNT;
 
 
-    public ChatGptShowMoreDecoration(FragmentActivity fragment, RecyclerView recyclerView, ExtendedFloatingActionButton view, TextView view1) {
+    public ChatGptShowMoreDecoration(FragmentActivity activity, RecyclerView recyclerView, ExtendedFloatingActionButton moreView, TextView countView) {
         mRecyclerView = recyclerView;
 
-        mMoreView = view;
-        view.setOnClickListener(this);
+        mMoreView = moreView;
+        moreView.setOnClickListener(this);
 
-        mMoreView1 = view1;
+        mConversationCountView = countView;
 
-        _FORMAT_MORE = fragment.getString(R.string._chat_gpt_show_more_msg_count);
-        _FORMAT_MORE_1 = fragment.getString(R.string._chat_gpt_10_conversations_per_day);
+        _FORMAT_MORE = activity.getString(R.string._chat_gpt_show_more_msg_count);
+        _FORMAT_CONVERSATION_COUNT = activity.getString(R.string._chat_gpt_10_conversations_per_day);
     }
 
     /**
@@ -45,16 +45,16 @@ class ChatGptShowMoreDecoration extends RecyclerView.OnScrollListener implements
      * When the view is GONE it fades in.
      */
     public final void updateConversationCount(int used, int limit) {
-        if (mMoreView1 != null) {
+        if (mConversationCountView != null) {
             String text = used != 0 || limit != 0
-                    ? String.format(_FORMAT_MORE_1, used, limit) : null;
+                    ? String.format(_FORMAT_CONVERSATION_COUNT, used, limit) : null;
 
-            mMoreView1.setText(text); // 顯示數量
+            mConversationCountView.setText(text); // 顯示數量
 
             // Only a GONE view is animated. The start listener makes it visible so the fade can be
             // seen.
-            if (mMoreView1.getVisibility() == View.GONE) {
-                mMoreView1.animate()
+            if (mConversationCountView.getVisibility() == View.GONE) {
+                mConversationCountView.animate()
                         .setUpdateListener(animation ->
                                 applyAnimatedPadding(this, animation))
                         .setListener(new AnimatorListenerAdapter() {
@@ -80,7 +80,7 @@ class ChatGptShowMoreDecoration extends RecyclerView.OnScrollListener implements
     }
 
     public static TextView getMoreTextView(ChatGptShowMoreDecoration owner) {
-        return owner.mMoreView1;
+        return owner.mConversationCountView;
     }
 
     /**

@@ -93,7 +93,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
     ExtendedFloatingActionButton mShowMoreHint;
 
     @BindView(R.id.showMoreHint1)
-    TextView mShowMoreHint1;
+    TextView mConversationCountHint;
 
     private Unbinder mBind;
     private ChatGptTripAdapter mChatGptMessageAdapter;
@@ -559,20 +559,20 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.chatGPTItemTripDetail:
-                Object o = ((ChatGptTag) view.getTag()).getData();
+                Object tripData = ((ChatGptTag) view.getTag()).getData();
 
-                ChatGptResult.ChatGptTrip chatGptTrip = o instanceof ChatGptResult.ChatGptTrip ? (ChatGptResult.ChatGptTrip) o : null;
+                ChatGptResult.ChatGptTrip chatGptTrip = tripData instanceof ChatGptResult.ChatGptTrip ? (ChatGptResult.ChatGptTrip) tripData : null;
 
-                DiscoverSuggestionsResult.Extra action1 = null == chatGptTrip ? null : chatGptTrip.action();
+                DiscoverSuggestionsResult.Extra tripAction = null == chatGptTrip ? null : chatGptTrip.action();
 
-                Intent intent1 = action1 == null ? null : action1.click(activity);
-                intent1 = handleIntentReturnForTrip(activity, intent1, action1 == null || action1.social() == null ? null : action1.social().id(), action1 == null ? null : DiscoverSuggestionsResult.ApiParams.of(action1.api()));
+                Intent tripIntent = tripAction == null ? null : tripAction.click(activity);
+                tripIntent = handleIntentReturnForTrip(activity, tripIntent, tripAction == null || tripAction.social() == null ? null : tripAction.social().id(), tripAction == null ? null : DiscoverSuggestionsResult.ApiParams.of(tripAction.api()));
 
-                if (null != intent1) {
+                if (null != tripIntent) {
 
                     Console.INSTANCE.setDemo(false);
 
-                    DiscoverSuggestionsResult.Social social = action1.social();
+                    DiscoverSuggestionsResult.Social social = tripAction.social();
                     String socialId = null == social ? null : social.id();
 
                     TripRequestMgr mgr = TripRequestMgr.getInstance();
@@ -582,11 +582,11 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
                     mgr.setTriggerMainTripDiff(false);
 
                     // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the target screen.
-                    intent1.putExtra("SharedTripMgr.EntryPoint", "myTrip")
+                    tripIntent.putExtra("SharedTripMgr.EntryPoint", "myTrip")
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .removeExtra("_IS_FROM_PUBLIC");
 
-                    startActivity(intent1);
+                    startActivity(tripIntent);
                 }
 
                 Analytics.getInstance().trackResourceEvent(R.id.AI_D_Click_D_AITripClick, null);
@@ -744,7 +744,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
 
         activity = getActivity();
         if(null != activity) {
-            mShowMoreDecor = new ChatGptShowMoreDecoration(activity, mRecyclerView, mShowMoreHint, mShowMoreHint1);
+            mShowMoreDecor = new ChatGptShowMoreDecoration(activity, mRecyclerView, mShowMoreHint, mConversationCountHint);
 
             mRecyclerView.addOnScrollListener(mShowMoreDecor);
 

@@ -33,7 +33,7 @@ public class ChatGptTripFragment_ViewBinding implements Unbinder {
         target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         target.mShowMoreHint = Utils.findRequiredViewAsType(source, R.id.showMoreHint, "field 'mShowMoreHint'", ExtendedFloatingActionButton.class);
-        target.mShowMoreHint1 = Utils.findRequiredViewAsType(source, R.id.showMoreHint1, "field 'mShowMoreHint1'", TextView.class);
+        target.mConversationCountHint = Utils.findRequiredViewAsType(source, R.id.showMoreHint1, "field 'mConversationCountHint'", TextView.class);
         target.mCommentsInput = Utils.findRequiredViewAsType(source, R.id.commentsInput, "field 'mCommentsInput'", EditText.class);
         view = Utils.findRequiredView(source, R.id.sendComments, "field 'mSendComments' and method 'onClick'");
         target.mSendComments = Utils.castView(view, R.id.sendComments, "field 'mSendComments'", RouteLoadingView.class);
@@ -63,7 +63,7 @@ public class ChatGptTripFragment_ViewBinding implements Unbinder {
         target.mSwipeRefreshLayout = null;
         target.mRecyclerView = null;
         target.mShowMoreHint = null;
-        target.mShowMoreHint1 = null;
+        target.mConversationCountHint = null;
         target.mCommentsInput = null;
         target.mSendComments = null;
 

@@ -155,11 +155,11 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
                             String endDate = format.format(endBall.getTimeInMillis());
 
                             TripContainerCreateRequest.ContainerRequest request = new TripContainerCreateRequest.ContainerRequest(startDate, endDate);
-                            RequestApi api2 =
+                            RequestApi requestApi =
                                     new RequestApi<>(this, api, TripContainerUpdateRequest.TripContainerUpdateResult.class, new ContainerCallback(this, monthBall, api, request, (byte) 14));
-                            api2.setBody(new TripContainerUpdateRequest(request));
-                            api2.setMethod(HttpRequest.Method.PUT);
-                            api2.execute(ReqCode.UPDATE_CONTAINER);
+                            requestApi.setBody(new TripContainerUpdateRequest(request));
+                            requestApi.setMethod(HttpRequest.Method.PUT);
+                            requestApi.execute(ReqCode.UPDATE_CONTAINER);
                         }
 
                         mIsRequesting = canRequest;
@@ -307,11 +307,11 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
         if (reset)
         {
             SwipeRefreshLayout refreshLayout = mSwipeRefreshLayout;
-            RequestApi api2 =
+            RequestApi requestApi =
                     new RequestApi<>(this, api, TripContainerUpdateRequest.TripContainerUpdateResult.class, new CollectionsItemCallback(this, monthBall, value, (byte) 8));
-            api2.setBody(new TripContainerUpdateRequest(new TripContainerCreateRequest.ContainerRequest(Boolean.TRUE)));
-            api2.setMethod(HttpRequest.Method.PUT);
-            api2.execute(ReqCode.UPDATE_CONTAINER);
+            requestApi.setBody(new TripContainerUpdateRequest(new TripContainerCreateRequest.ContainerRequest(Boolean.TRUE)));
+            requestApi.setMethod(HttpRequest.Method.PUT);
+            requestApi.execute(ReqCode.UPDATE_CONTAINER);
 
             mIsRequesting = true;
             refreshLayout.setRefreshing(true);
@@ -441,13 +441,13 @@ public class TripContainerCalendarActivity extends OffLineActivity implements Vi
             // On failure the endpoint, request body and response go to the event log as Base64 of
             // their JSON. The screen then closes with an error message.
             com.google.gson.Gson gson = Result.GSON;
-            String b1 = Base64.encodeToString(gson.toJson(body).getBytes(), Base64.DEFAULT);
-            String b2 = Base64.encodeToString(gson.toJson(r).getBytes(), Base64.DEFAULT);
+            String encodedBody = Base64.encodeToString(gson.toJson(body).getBytes(), Base64.DEFAULT);
+            String encodedResult = Base64.encodeToString(gson.toJson(r).getBytes(), Base64.DEFAULT);
 
             Event event = Event.getInstance();
             event.appendRecord("Update container start date api:" + api);
-            event.appendRecord("Update container start date body:" + b1);
-            event.appendRecord("Update container start date res:" + b2);
+            event.appendRecord("Update container start date body:" + encodedBody);
+            event.appendRecord("Update container start date res:" + encodedResult);
             event.flushRecords();
 
             strRes = R.string.snack_oops;

@@ -203,7 +203,7 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
-            public final void onScrolled(RecyclerView recyclerView, int i, int i1)
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 // canScrollVertically(1) is false at the bottom of the list. The next page is
                 // requested only when none is in flight and more exist.
@@ -571,13 +571,13 @@ public class TripContainerCollectionFolderPickUpActivity extends OffLineActivity
                 Intent intent = new Intent(getIntent()).setAction("ACTION_COLLECTION_REMOVE_POI")
                         .putStringArrayListExtra(COLLECTIONS, collectionIds);
 
-                Intent intent2 = new Intent(getIntent()).setAction("ACTION_COLLECTION_ADD_POI")
+                Intent addIntent = new Intent(getIntent()).setAction("ACTION_COLLECTION_ADD_POI")
                         .putStringArrayListExtra(DATA_FOLDERS, folders);
 
                 LocalBroadcastManager m = LocalBroadcastManager.getInstance(this);
 
                 m.sendBroadcast(intent);
-                m.sendBroadcast(intent2);
+                m.sendBroadcast(addIntent);
             }
 
             Toast.makeText(context, R.string.snack_success, Toast.LENGTH_SHORT).show();

@@ -1914,52 +1914,52 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
     /**
      * Static accessors let the listeners and callbacks in this file read and set private state.
      */
-    public static AddingUtils getAddingUtils(TripContainerCollectionsActivity x1) {
-        return x1.mAddingUtils;
+    public static AddingUtils getAddingUtils(TripContainerCollectionsActivity activity) {
+        return activity.mAddingUtils;
     }
 
-    public static Crumb getCrumb2(TripContainerCollectionsActivity x1) {
-        return x1.mCrumb2;
+    public static Crumb getCrumb2(TripContainerCollectionsActivity activity) {
+        return activity.mCrumb2;
     }
 
-    public static TripContainerCollectionsAdapter getContainerCollectionsAdapter(TripContainerCollectionsActivity x1) {
-        return x1.mContainerCollectionsAdapter;
+    public static TripContainerCollectionsAdapter getContainerCollectionsAdapter(TripContainerCollectionsActivity activity) {
+        return activity.mContainerCollectionsAdapter;
     }
 
-    public static TripContainerCollectionsAdapter.CollectionWrapper getEmptyWrapper(TripContainerCollectionsActivity x1) {
-        return x1.mEmptyWrapper;
+    public static TripContainerCollectionsAdapter.CollectionWrapper getEmptyWrapper(TripContainerCollectionsActivity activity) {
+        return activity.mEmptyWrapper;
     }
 
-    public static BottomSheetBehavior getBottomSheetBehavior(TripContainerCollectionsActivity x1) {
-        return x1.mBottomSheetBehavior;
+    public static BottomSheetBehavior getBottomSheetBehavior(TripContainerCollectionsActivity activity) {
+        return activity.mBottomSheetBehavior;
     }
 
-    public static GoogleMap getGoogleMap(TripContainerCollectionsActivity x1) {
-        return x1.mGoogleMap;
+    public static GoogleMap getGoogleMap(TripContainerCollectionsActivity activity) {
+        return activity.mGoogleMap;
     }
 
-    public static boolean hasNext(TripContainerCollectionsActivity x1) {
-        return x1.mHasNext;
+    public static boolean hasNext(TripContainerCollectionsActivity activity) {
+        return activity.mHasNext;
     }
 
-    public static int getLevel(TripContainerCollectionsActivity x1) {
-        return x1.mLevel;
+    public static int getLevel(TripContainerCollectionsActivity activity) {
+        return activity.mLevel;
     }
 
-    public static boolean isRequesting(TripContainerCollectionsActivity x1) {
-        return x1.mIsRequesting;
+    public static boolean isRequesting(TripContainerCollectionsActivity activity) {
+        return activity.mIsRequesting;
     }
 
-    public static void setRequesting(TripContainerCollectionsActivity x1, boolean x2) {
-        x1.mIsRequesting = x2;
+    public static void setRequesting(TripContainerCollectionsActivity activity, boolean requesting) {
+        activity.mIsRequesting = requesting;
     }
 
-    public static void setLastBottomState(TripContainerCollectionsActivity x1, int x2) {
-        x1.mLastBottomState = x2;
+    public static void setLastBottomState(TripContainerCollectionsActivity activity, int state) {
+        activity.mLastBottomState = state;
     }
 
-    public static int getLastBottomState(TripContainerCollectionsActivity x1) {
-        return x1.mLastBottomState;
+    public static int getLastBottomState(TripContainerCollectionsActivity activity) {
+        return activity.mLastBottomState;
     }
 
     /**

@@ -32,7 +32,7 @@ public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCa
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         MyTripFragment myTripFragment = this.fragment;
         // Refreshes only for a logged-in user. The argument is ignored.
         if (AccountUtil.getInstance().isLogin()) {
@@ -41,12 +41,12 @@ public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCa
     }
 
     @Override
-    public void onCoverEdited(TripRequest tripRequest, Object obj) {
+    public void onCoverEdited(TripRequest tripRequest, Object result) {
         // Type 3 treats the update as a cover upload result. Every other type reports it as a
         // general trip change.
         switch (this.callbackType) {
             case 3:
-                MyTripFragment.onUploadResult(this.fragment, tripRequest, obj);
+                MyTripFragment.onUploadResult(this.fragment, tripRequest, result);
                 return;
             default:
                 MyTripFragment.notifyTripChanged(this.fragment, tripRequest);
@@ -55,7 +55,7 @@ public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCa
     }
 
     @Override
-    public void onPhotosPicked(Activity activity, Intent intent, boolean z) {
+    public void onPhotosPicked(Activity activity, Intent intent, boolean smartPhotos) {
         // Only the intent is kept. The activity and the flag are unused.
         MyTripFragment.setGoToCreateJournalIntent(this.fragment, intent);
     }

@@ -9,25 +9,25 @@ public final class TripFollowCallback implements FollowController.Callback {
     public final Member member;
     public final FollowController followController;
     public final TripFragment fragment;
-    public final String tripId;
+    public final String targetId;
 
-    public TripFollowCallback(TripFragment tripFragment, String str, FollowController followController, Member member) {
-        this.fragment = tripFragment;
-        this.tripId = str;
+    public TripFollowCallback(TripFragment fragment, String targetId, FollowController followController, Member member) {
+        this.fragment = fragment;
+        this.targetId = targetId;
         this.followController = followController;
         this.member = member;
     }
 
     @Override
     public final void onFollowChanged(boolean isMyFollowing, boolean isFollowingMe, String memberId, int totalFollowers) {
-        TripFragment tripFragment = this.fragment;
-        String str = this.tripId;
-        if (TextUtils.isEmpty(str)) {
+        TripFragment fragment = this.fragment;
+        String targetId = this.targetId;
+        if (TextUtils.isEmpty(targetId)) {
             return;
         }
-        if (str.equals(memberId)) {
+        if (targetId.equals(memberId)) {
             FollowController followController = this.followController;
-            tripFragment.updateFollowStats(followController.getFanCount(str), followController.getFollowCount(str), this.member.funPoint());
+            fragment.updateFollowStats(followController.getFanCount(targetId), followController.getFollowCount(targetId), this.member.funPoint());
         }
     }
 }

@@ -18,12 +18,12 @@ public final class TripFragmentCallback implements dialog.ButtonCallback, Journa
     }
 
     @Override
-    public void onIndexSelected(int i) {
-        TripFragment.applyLevel2Index((TripFragment) this.target, i);
+    public void onIndexSelected(int index) {
+        TripFragment.applyLevel2Index((TripFragment) this.target, index);
     }
 
     @Override
-    public void onPhotosPicked(Activity activity, Intent intent, boolean z) {
+    public void onPhotosPicked(Activity activity, Intent intent, boolean smartPhotos) {
         TravelGroupsFragment.setGoToIntent((TravelGroupsFragment) this.target, intent);
     }
 

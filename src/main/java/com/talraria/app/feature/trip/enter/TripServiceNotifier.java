@@ -12,7 +12,7 @@ public final class TripServiceNotifier implements ServiceNotifyMe {
     }
 
     @Override
-    public final void onNotifyEnabledChanged(boolean z) {
+    public final void onNotifyEnabledChanged(boolean enabled) {
         // Type 0 refreshes login state only while the fragment is shown and its views are still
         // bound. Other types show the profile marketing whatever the flag is.
         switch (this.notifyType) {

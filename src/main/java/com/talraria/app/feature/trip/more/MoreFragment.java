@@ -197,7 +197,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void notifyBtnReplace(View.OnClickListener onClickListener, String str, FloatingActionButton... fabBtnsSequence) {
+    public void notifyBtnReplace(View.OnClickListener onClickListener, String text, FloatingActionButton... fabBtnsSequence) {
     }
 
     @Override

@@ -152,9 +152,9 @@ public class TripFlightsOptsActivity extends OffLineActivity implements View.OnC
         // May be null. The adapter then receives null.
         mData = getIntent().getParcelableArrayListExtra(_DATA_FLIGHTS);
 
-        DividerItemDecoration decorator1 = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        decorator1.setDrawable(DIVIDE_LINE);
-        mRecyclerView.addItemDecoration(decorator1);
+        DividerItemDecoration decorator = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        decorator.setDrawable(DIVIDE_LINE);
+        mRecyclerView.addItemDecoration(decorator);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         if (mData != null) {

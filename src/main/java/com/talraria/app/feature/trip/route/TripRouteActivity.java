@@ -493,13 +493,13 @@ public class TripRouteActivity extends OffLineActivity
     public static void drawRouteOnMap(final TripRouteActivity t) {
         GoogleMap googleMap = t.mGoogleMap;
 
-        boolean isWrapperContentEmpty2 = t.mCurrentNextWrapper.isContentEmpty();
+        boolean isNextWrapperContentEmpty = t.mCurrentNextWrapper.isContentEmpty();
         boolean isWrapperContentEmpty = t.mCurrentWrapper.isContentEmpty();
         LatLngBounds.Builder builder = LatLngBounds.builder();
 
         // An endpoint joins the bounds only when its wrapper has content. The polyline is drawn
         // only when both have content.
-        if (t.mEndLatLng != null && !isWrapperContentEmpty2) {
+        if (t.mEndLatLng != null && !isNextWrapperContentEmpty) {
             builder = builder.include(t.mEndLatLng);
         }
 
@@ -516,11 +516,11 @@ public class TripRouteActivity extends OffLineActivity
             t.addWrapperMarker(t.mCurrentWrapper);
         }
 
-        if (!isWrapperContentEmpty2) {
+        if (!isNextWrapperContentEmpty) {
             t.addWrapperMarker(t.mCurrentNextWrapper);
         }
 
-        if (!isWrapperContentEmpty && !isWrapperContentEmpty2) {
+        if (!isWrapperContentEmpty && !isNextWrapperContentEmpty) {
             final POIInTripRequest poiRequest = t.mCurrentWrapper.poi();
             PolylineOptions polylineOptions;
 
@@ -554,7 +554,7 @@ public class TripRouteActivity extends OffLineActivity
 
         // The camera moves only when at least one endpoint has content, which is the case where
         // that endpoint's position may have been included.
-        if (!isWrapperContentEmpty || !isWrapperContentEmpty2) {
+        if (!isWrapperContentEmpty || !isNextWrapperContentEmpty) {
             t.moveCameraToBounds(builder);
         }
     }
@@ -605,11 +605,11 @@ public class TripRouteActivity extends OffLineActivity
         a.setFalconPart(falconPart);
         a.setFlightNoStartTime(millis);
 
-        String str = a.buildPushJson();
+        String pushJson = a.buildPushJson();
 
         Intent intent = new Intent("com.talraria.app#ACTION_AUTO_NOTIFICATION")
                 .putExtra("com.talraria.app#AutoNotifications_TYPE", "AUTO_CREATE_NOTIFICATION_FLIGHT")
-                .putExtra("com.talraria.app#AutoNotifications_DATA", str);
+                .putExtra("com.talraria.app#AutoNotifications_DATA", pushJson);
 
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
@@ -804,12 +804,12 @@ public class TripRouteActivity extends OffLineActivity
 
                 // The route's flights are matched by identity or equality with the removed cell
                 // rather than by position. The remaining list is then posted.
-                List<FalconPart> data2 = mPoiRequest.route().flights();
+                List<FalconPart> routeFlights = mPoiRequest.route().flights();
 
-                if (!data2.isEmpty()) {
-                    index = data2.indexOf(removed);
+                if (!routeFlights.isEmpty()) {
+                    index = routeFlights.indexOf(removed);
                     if (index > -1) {
-                        boolean removeSuccess = data2.remove(index) != null;
+                        boolean removeSuccess = routeFlights.remove(index) != null;
                         if (removeSuccess) {
                             postRemoveFlights();
                         }
@@ -936,15 +936,15 @@ public class TripRouteActivity extends OffLineActivity
         poiIndex = mCurrentWrapper.getPoiIndex();
         mPoiRequest = currentRequest;
         boolean isWrapperContentEmpty = mCurrentWrapper.isContentEmpty();
-        boolean isWrapperContentEmpty2 = mCurrentNextWrapper.isContentEmpty();
+        boolean isNextWrapperContentEmpty = mCurrentNextWrapper.isContentEmpty();
 
         // Route data belongs to a POI with content. If the current one is empty, the last earlier
         // POI with content is used. If the next one is empty, the next POI is used.
-        if (isWrapperContentEmpty && !isWrapperContentEmpty2) {
+        if (isWrapperContentEmpty && !isNextWrapperContentEmpty) {
             PoiInTripWrapper wrapper = mCurrentWrapper.findLastContent();
             mPoiRequest = wrapper == null ? mPoiRequest : wrapper.poi();
 
-        } else if (!isWrapperContentEmpty && isWrapperContentEmpty2) {
+        } else if (!isWrapperContentEmpty && isNextWrapperContentEmpty) {
             mPoiRequest = mCurrentNextWrapper.poi();
         }
 
@@ -1355,10 +1355,10 @@ public class TripRouteActivity extends OffLineActivity
     /**
      * True reloads the transport time before refreshing options and duration.
      */
-    public void updateCustomTransportTime(boolean z) {
+    public void updateCustomTransportTime(boolean reload) {
         TripDirectionHeadTag h = directionHeadTag;
         if (h != null) {
-            if (z) {
+            if (reload) {
                 h.reloadTransportTime();
             }
             h.refreshPoiOptions();

@@ -63,11 +63,11 @@ public class ChatGptAIChooseSocialAddTag extends ChatGptTag
     }
 
     /**
-     * Ignores position and obj. Null messages also count as disabled, which removes the click
+     * Ignores position and data. Null messages also count as disabled, which removes the click
      * listener and shows the overlay.
      */
     @Override
-    public final void updateView(int position, Object obj)
+    public final void updateView(int position, Object data)
     {
         final boolean enabled = mChatGptMessages != null && !mChatGptMessages.isDisabled();
         itemView.setEnabled(enabled);

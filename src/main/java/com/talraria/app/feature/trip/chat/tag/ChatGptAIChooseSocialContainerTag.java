@@ -56,11 +56,11 @@ public class ChatGptAIChooseSocialContainerTag extends ChatGptTag
     }
 
     @Override
-    public final void updateView(int position, Object obj)
+    public final void updateView(int position, Object data)
     {
         // Any other type clears the container, but the views keep their earlier content, because
         // they are only set when it is non-null.
-        mChatGptContainer = obj instanceof ChatGptResult.ChatGptContainer ? (ChatGptResult.ChatGptContainer) obj : null;
+        mChatGptContainer = data instanceof ChatGptResult.ChatGptContainer ? (ChatGptResult.ChatGptContainer) data : null;
 
         if (mChatGptContainer != null)
         {

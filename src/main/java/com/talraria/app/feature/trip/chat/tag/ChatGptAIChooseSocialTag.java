@@ -41,14 +41,14 @@ public class ChatGptAIChooseSocialTag extends ChatGptTag
 
     /**
      * Expects message() and its chooseSocial() to be non-null. A fresh adapter is set on every
-     * bind. Other obj types leave the previous adapter in place.
+     * bind. Other item types leave the previous adapter in place.
      */
     @Override
-    public final void updateView(int position, Object obj)
+    public final void updateView(int position, Object item)
     {
-        if (obj instanceof ChatGptResult.ChatGptMessages)
+        if (item instanceof ChatGptResult.ChatGptMessages)
         {
-            ChatGptResult.ChatGptMessages data = (ChatGptResult.ChatGptMessages) obj;
+            ChatGptResult.ChatGptMessages data = (ChatGptResult.ChatGptMessages) item;
             mMessage = data.message();
 
             ChatGptResult.ChatGptChooseSocial action = mMessage.chooseSocial();

@@ -47,16 +47,16 @@ public class ChatGptAIDatePickerTag extends ChatGptTag
     }
 
     /**
-     * Expects message().datePicker() to be non-null, and other obj types keep the previous picker.
+     * Expects message().datePicker() to be non-null, and other data types keep the previous picker.
      * Only the picker text is disabled, and a disabled view dispatches no clicks, so no listener
      * needs removing.
      */
     @Override
-    public final void updateView(int position, Object obj)
+    public final void updateView(int position, Object data)
     {
-        if (obj instanceof ChatGptResult.ChatGptMessages)
+        if (data instanceof ChatGptResult.ChatGptMessages)
         {
-            ChatGptResult.ChatGptMessages message = (ChatGptResult.ChatGptMessages) obj;
+            ChatGptResult.ChatGptMessages message = (ChatGptResult.ChatGptMessages) data;
             mDatePicker = message.message().datePicker();
             mDescription.setText(mDatePicker.description());
             final boolean disabled = message.isDisabled();

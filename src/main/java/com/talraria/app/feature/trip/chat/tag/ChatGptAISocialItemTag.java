@@ -61,21 +61,21 @@ public class ChatGptAISocialItemTag
                 subtitle = "";
             }
 
-            String subTitile2 = null;
+            String priceText = null;
             ProductRentPrice price = mCell.price();
             if(price != null) {
-                subTitile2 = price.description();
+                priceText = price.description();
             }
 
-            if(TextUtils.isEmpty(subTitile2)) {
-                subTitile2 = "";
+            if(TextUtils.isEmpty(priceText)) {
+                priceText = "";
             }
 
             // When both are present, the price text comes first, then a newline, then the
             // subtitle. Otherwise the two are concatenated, and at most one is non-empty.
-            String subtitle2 = TextUtils.isEmpty(subtitle) == false && TextUtils.isEmpty(subTitile2) == false ? TextJoiner.join(subTitile2, "\n", subtitle) : TextJoiner.concat(subTitile2, subtitle);
+            String subtitleText = TextUtils.isEmpty(subtitle) == false && TextUtils.isEmpty(priceText) == false ? TextJoiner.join(priceText, "\n", subtitle) : TextJoiner.concat(priceText, subtitle);
 
-            mSubtitle.setText(subtitle2);
+            mSubtitle.setText(subtitleText);
 
             mCover.setImage(mCell.cover());
         }

@@ -33,13 +33,13 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
     /**
      * The header is added before any file, so later position math can rely on it being first.
      */
-    public ContainerFileNoteUploadAdapter(TripContainerFileUploadActivity tripContainerFileUploadActivity, UploadItemWrapper uploadItemWrapper, TripContainerFileUploadActivity tripContainerFileUploadActivity2) {
-        this.mContext = tripContainerFileUploadActivity;
-        this.mHeader = uploadItemWrapper;
-        ArrayList arrayList = new ArrayList();
-        this.mWrappers = arrayList;
-        this.mOnClickListener = tripContainerFileUploadActivity2;
-        arrayList.add(uploadItemWrapper);
+    public ContainerFileNoteUploadAdapter(TripContainerFileUploadActivity context, UploadItemWrapper header, TripContainerFileUploadActivity onClickListener) {
+        this.mContext = context;
+        this.mHeader = header;
+        ArrayList wrappers = new ArrayList();
+        this.mWrappers = wrappers;
+        this.mOnClickListener = onClickListener;
+        wrappers.add(header);
     }
 
     @Override // RecyclerView.Adapter
@@ -48,8 +48,8 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override // RecyclerView.Adapter
-    public final int getItemViewType(int i) {
-        return this.mWrappers.get(i).mType;
+    public final int getItemViewType(int position) {
+        return this.mWrappers.get(position).mType;
     }
 
     /**
@@ -57,54 +57,54 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
      * size. For example, a header plus 2 files gives a size of 3, and adding 4 files notifies
      * positions 3 to 6.
      */
-    public final void addFiles(List arrayList) {
-        if (arrayList != null && !arrayList.isEmpty()) {
-            ArrayList arrayList2 = new ArrayList();
-            for (int i = 0; i < arrayList.size(); i++) {
-                arrayList2.add(new UploadItemWrapper((ContainerFilesRequest.ContainerFile) arrayList.get(i)));
+    public final void addFiles(List files) {
+        if (files != null && !files.isEmpty()) {
+            ArrayList wrappers = new ArrayList();
+            for (int i = 0; i < files.size(); i++) {
+                wrappers.add(new UploadItemWrapper((ContainerFilesRequest.ContainerFile) files.get(i)));
             }
             int size = this.mWrappers.size();
-            this.mWrappers.addAll(arrayList2);
-            notifyItemRangeInserted(size, arrayList2.size());
+            this.mWrappers.addAll(wrappers);
+            notifyItemRangeInserted(size, wrappers.size());
         }
     }
 
-    public final void setTypeTextMapping(Map map) {
-        this.mTypeTextMapping = map;
+    public final void setTypeTextMapping(Map typeTextMapping) {
+        this.mTypeTextMapping = typeTextMapping;
     }
 
-    public final void setHeaderMessages(ArrayList arrayList) {
-        UploadItemWrapper uploadItemWrapper = this.mHeader;
+    public final void setHeaderMessages(ArrayList messages) {
+        UploadItemWrapper header = this.mHeader;
         // A null or empty message list leaves the current header messages in place.
-        if (uploadItemWrapper != null && arrayList != null && !arrayList.isEmpty()) {
-            uploadItemWrapper.setMsg(arrayList);
+        if (header != null && messages != null && !messages.isEmpty()) {
+            header.setMsg(messages);
             // The header's position is looked up rather than taken as 0, and no redraw happens if
             // the header is not in the list.
-            int indexOf = this.mWrappers.indexOf(this.mHeader);
-            if (indexOf > -1) {
-                notifyItemChanged(indexOf);
+            int index = this.mWrappers.indexOf(this.mHeader);
+            if (index > -1) {
+                notifyItemChanged(index);
             }
         }
     }
 
     /**
-     * Every wrapper the matcher accepts for str gets the same progress, not only the first one. An
-     * empty str or an empty list does nothing.
+     * Every wrapper the matcher accepts for fileId gets the same progress, not only the first one. An
+     * empty fileId or an empty list does nothing.
      */
-    public final void updateProgress(int i, String str) {
-        if (!TextUtils.isEmpty(str) && !this.mWrappers.isEmpty()) {
-            List<UploadItemWrapper> matches = ListFilter.filter(this.mWrappers, new UploadItemMatcher(str));
+    public final void updateProgress(int progress, String fileId) {
+        if (!TextUtils.isEmpty(fileId) && !this.mWrappers.isEmpty()) {
+            List<UploadItemWrapper> matches = ListFilter.filter(this.mWrappers, new UploadItemMatcher(fileId));
             // The loop runs over a copy of the matches, not over mWrappers itself.
-            ArrayList arrayList = new ArrayList(matches);
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                UploadItemWrapper uploadItemWrapper = (UploadItemWrapper) arrayList.get(i2);
-                int indexOf = this.mWrappers.indexOf(uploadItemWrapper);
-                if (indexOf > -1) {
-                    ContainerFilesRequest.ContainerFile file = uploadItemWrapper.getFile();
+            ArrayList matchesCopy = new ArrayList(matches);
+            for (int i = 0; i < matchesCopy.size(); i++) {
+                UploadItemWrapper wrapper = (UploadItemWrapper) matchesCopy.get(i);
+                int index = this.mWrappers.indexOf(wrapper);
+                if (index > -1) {
+                    ContainerFilesRequest.ContainerFile file = wrapper.getFile();
                     // The header wrapper has no file, so it is skipped even if matched.
                     if (file != null) {
-                        file.setProgress(i);
-                        notifyItemChanged(indexOf);
+                        file.setProgress(progress);
+                        notifyItemChanged(index);
                     }
                 }
             }
@@ -112,22 +112,22 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override // RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Tag tag = (Tag) holder;
         // The mapping must be set before updateView so the row draws with it. It is null until
         // setTypeTextMapping is called.
         if (tag instanceof UploadItemTag) {
             ((UploadItemTag) tag).setTypeTextMapping(this.mTypeTextMapping);
         }
-        tag.updateView(i, this.mWrappers.get(i));
+        tag.updateView(position, this.mWrappers.get(position));
     }
 
     @Override // RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != 1) {
-            return new UploadItemTag(this.mContext, viewGroup, this.mOnClickListener);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType != 1) {
+            return new UploadItemTag(this.mContext, parent, this.mOnClickListener);
         }
-        return new UploadHeaderTag(this.mContext, viewGroup, this.mOnClickListener);
+        return new UploadHeaderTag(this.mContext, parent, this.mOnClickListener);
     }
 
     public static class UploadItemWrapper {
@@ -136,8 +136,8 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
         private ContainerFilesRequest.ContainerFile mFile;
         private List<Integer> mMsg;
 
-        public UploadItemWrapper(int i) {
-            this.mType = i;
+        public UploadItemWrapper(int type) {
+            this.mType = type;
         }
 
         public final ContainerFilesRequest.ContainerFile getFile() {
@@ -148,16 +148,16 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
             return this.mMsg;
         }
 
-        public final void setMsg(ArrayList arrayList) {
-            this.mMsg = arrayList;
+        public final void setMsg(ArrayList messages) {
+            this.mMsg = messages;
         }
 
         /**
          * Wrappers made from a file are always Type.FILE.
          */
-        public UploadItemWrapper(ContainerFilesRequest.ContainerFile containerFile) {
+        public UploadItemWrapper(ContainerFilesRequest.ContainerFile file) {
             this(2);
-            this.mFile = containerFile;
+            this.mFile = file;
         }
     }
 

@@ -23,10 +23,10 @@ public class SyncCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<SyncCalendarWrapper> mWrappers;
     private final View.OnClickListener mOnClickListener;
 
-    public SyncCalendarAdapter(Context context, List<SyncCalendarWrapper> arrayList, ContainerSetupSyncCalendarTag containerSetupSyncCalendarTag) {
+    public SyncCalendarAdapter(Context context, List<SyncCalendarWrapper> wrappers, ContainerSetupSyncCalendarTag onClickListener) {
         this.mContext = context;
-        this.mWrappers = arrayList;
-        this.mOnClickListener = containerSetupSyncCalendarTag;
+        this.mWrappers = wrappers;
+        this.mOnClickListener = onClickListener;
     }
 
     @Override // RecyclerView.Adapter
@@ -39,23 +39,23 @@ public class SyncCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override // RecyclerView.Adapter
-    public final int getItemViewType(int i) {
-        return this.mWrappers.get(i).getType();
+    public final int getItemViewType(int position) {
+        return this.mWrappers.get(position).getType();
     }
 
     @Override // RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ((Tag) holder).updateView(i, this.mWrappers.get(i));
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((Tag) holder).updateView(position, this.mWrappers.get(position));
     }
 
     @Override // RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only ACCOUNT (1) builds an account row. TITLE (0) and any other value build a title row.
-        if (i != 1) {
-            return new SyncCalendarTitleTag(this.mContext, viewGroup, this.mOnClickListener);
+        if (viewType != 1) {
+            return new SyncCalendarTitleTag(this.mContext, parent, this.mOnClickListener);
         }
         // Account rows get no click listener; only title rows receive it.
-        return new SyncCalendarAccountTag(R.layout.adapter_item_container_setup_sync_calendar_item_account, this.mContext, viewGroup);
+        return new SyncCalendarAccountTag(R.layout.adapter_item_container_setup_sync_calendar_item_account, this.mContext, parent);
     }
 
     public static class SyncCalendarWrapper {
@@ -73,10 +73,10 @@ public class SyncCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         /**
          * The event id starts at 0 and the row starts unselected until the setters are called.
          */
-        public SyncCalendarWrapper(String str, int i, long j) {
-            this.calendarId = j;
-            this.type = i;
-            this.mText = str;
+        public SyncCalendarWrapper(String text, int type, long calendarId) {
+            this.calendarId = calendarId;
+            this.type = type;
+            this.mText = text;
         }
 
         public final long getCalendarId() {
@@ -91,12 +91,12 @@ public class SyncCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return this.mIsSelected;
         }
 
-        public final void setEventId(long j) {
-            this.eventId = j;
+        public final void setEventId(long eventId) {
+            this.eventId = eventId;
         }
 
-        public final void setSelected(boolean z) {
-            this.mIsSelected = z;
+        public final void setSelected(boolean selected) {
+            this.mIsSelected = selected;
         }
 
         public final String getText() {

@@ -49,13 +49,13 @@ public class TripContainerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         List<TripContainerWrapper> list = this.mTripContainerWrappers;
         if (list == null) {
             // With no list, the base adapter's default view type is returned.
-            return super.getItemViewType(i);
+            return super.getItemViewType(position);
         }
-        return list.get(i).getType();
+        return list.get(position).getType();
     }
 
     public final int getActionButtonCount() {
@@ -70,17 +70,17 @@ public class TripContainerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The argument must not be null. The first batch is kept as the backing list itself. Later
      * batches are appended, and only the new range is notified.
      */
-    public final void addWrappers(ArrayList arrayList) {
-        if (!arrayList.isEmpty()) {
+    public final void addWrappers(ArrayList wrappers) {
+        if (!wrappers.isEmpty()) {
             List<TripContainerWrapper> list = this.mTripContainerWrappers;
             if (list == null) {
-                this.mTripContainerWrappers = arrayList;
-                notifyItemRangeInserted(0, arrayList.size());
+                this.mTripContainerWrappers = wrappers;
+                notifyItemRangeInserted(0, wrappers.size());
                 return;
             }
             int size = list.size();
-            this.mTripContainerWrappers.addAll(arrayList);
-            notifyItemRangeInserted(size, arrayList.size());
+            this.mTripContainerWrappers.addAll(wrappers);
+            notifyItemRangeInserted(size, wrappers.size());
         }
     }
 
@@ -120,10 +120,10 @@ public class TripContainerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Tag tag = (Tag) holder;
         List<TripContainerWrapper> list = this.mTripContainerWrappers;
-        TripContainerWrapper tripContainerWrapper = list == null ? null : list.get(i);
+        TripContainerWrapper tripContainerWrapper = list == null ? null : list.get(position);
         if (tripContainerWrapper != null) {
             // The no-fill listener is rebuilt on every bind with the current wrapper, and it is
             // cleared in onViewRecycled.
@@ -134,39 +134,39 @@ public class TripContainerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // wrapper, 5 binds nothing, and 6 binds the ad. Unknown types are left unbound.
             switch (tripContainerWrapper.getType()) {
                 case 1:
-                    tag.updateView(i, tripContainerWrapper.getActionButton());
+                    tag.updateView(position, tripContainerWrapper.getActionButton());
                     return;
                 case 2:
                 case 3:
                 case 4:
-                    tag.updateView(i, tripContainerWrapper);
+                    tag.updateView(position, tripContainerWrapper);
                     return;
                 case 5:
-                    tag.updateView(i, null);
+                    tag.updateView(position, null);
                     return;
                 case 6:
-                    tag.updateView(i, tripContainerWrapper.getAd());
+                    tag.updateView(position, tripContainerWrapper.getAd());
                     return;
             }
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // These view types use the same numbers as the bind switch. An unknown type returns null.
-        switch (i) {
+        switch (viewType) {
             case 1:
-                return new TripActionButtonTag(this.mContext, viewGroup, this.mOnClickListener);
+                return new TripActionButtonTag(this.mContext, parent, this.mOnClickListener);
             case 2:
-                return new TripContainerCellSTag(this.mContext, viewGroup, this.mOnClickListener);
+                return new TripContainerCellSTag(this.mContext, parent, this.mOnClickListener);
             case 3:
-                return new TripContainerCellLTag(this.mContext, viewGroup, this.mOnClickListener);
+                return new TripContainerCellLTag(this.mContext, parent, this.mOnClickListener);
             case 4:
-                return new TripSyncDataTag(this.mContext, viewGroup, this.mOnClickListener);
+                return new TripSyncDataTag(this.mContext, parent, this.mOnClickListener);
             case 5:
-                return new AdMobBannerTag(this.mContext, 0, "YOUR_ADMOB_AD_UNIT_ID", viewGroup);
+                return new AdMobBannerTag(this.mContext, 0, "YOUR_ADMOB_AD_UNIT_ID", parent);
             case 6:
-                AdContainerItemTag adContainerItemTag = new AdContainerItemTag(R.layout.adapter_item_trip_container_ad, this.mContext, viewGroup);
+                AdContainerItemTag adContainerItemTag = new AdContainerItemTag(R.layout.adapter_item_trip_container_ad, this.mContext, parent);
                 // The ad row height is 31.25% of the full screen width from the system metrics,
                 // not of the parent. For example, a width of 1080 px gives 337.5, which is
                 // truncated to 337 px.

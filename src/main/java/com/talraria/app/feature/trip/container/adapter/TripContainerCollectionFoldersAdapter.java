@@ -33,9 +33,9 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
      */
     private final OnFolderSelectedListener mOnFolderSelectedListener = this::updateSelection;
 
-    public TripContainerCollectionFoldersAdapter(TripContainerCollectionFolderPickUpActivity tripCollectionFolderPickUpActivity, TripContainerCollectionFolderPickUpActivity tripCollectionFolderPickUpActivity2) {
-        this.mContext = tripCollectionFolderPickUpActivity;
-        this.mOnClickListener = tripCollectionFolderPickUpActivity2;
+    public TripContainerCollectionFoldersAdapter(TripContainerCollectionFolderPickUpActivity context, TripContainerCollectionFolderPickUpActivity onClickListener) {
+        this.mContext = context;
+        this.mOnClickListener = onClickListener;
     }
 
     public final List data() {
@@ -48,23 +48,23 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        return this.mData.get(i).getType();
+    public final int getItemViewType(int position) {
+        return this.mData.get(position).getType();
     }
 
-    public final void addFolders(List arrayList) {
-        if (!arrayList.isEmpty()) {
+    public final void addFolders(List folders) {
+        if (!folders.isEmpty()) {
             List<FolderWrapper> list = this.mData;
             // When the list was empty, the whole new size is notified from 0. Otherwise only the
             // appended range is notified.
             if (list.isEmpty()) {
-                list.addAll(arrayList);
+                list.addAll(folders);
                 notifyItemRangeInserted(0, this.mData.size());
                 return;
             }
             int size = list.size();
-            list.addAll(arrayList);
-            notifyItemRangeInserted(size, arrayList.size());
+            list.addAll(folders);
+            notifyItemRangeInserted(size, folders.size());
         }
     }
 
@@ -80,19 +80,19 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
     }
 
     /**
-     * i must be between 0 and the current size. When the list is empty, i is ignored and the
+     * position must be between 0 and the current size. When the list is empty, position is ignored and the
      * folders go in at position 0.
      */
-    public final void insertFolders(List arrayList, int i) {
-        if (!arrayList.isEmpty()) {
+    public final void insertFolders(List folders, int position) {
+        if (!folders.isEmpty()) {
             List<FolderWrapper> list = this.mData;
             if (list.isEmpty()) {
-                list.addAll(arrayList);
+                list.addAll(folders);
                 notifyItemRangeInserted(0, this.mData.size());
                 return;
             }
-            list.addAll(i, arrayList);
-            notifyItemRangeInserted(i, arrayList.size());
+            list.addAll(position, folders);
+            notifyItemRangeInserted(position, folders.size());
         }
     }
 
@@ -100,29 +100,29 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
      * Selecting a folder makes it the last pick and appends it. Deselecting removes it, and clears
      * the last pick only if it was that folder.
      */
-    public final void updateSelection(FolderWrapper folderWrapper, boolean z) {
-        FolderWrapper folderWrapper2 = this.mLastFolder;
+    public final void updateSelection(FolderWrapper folder, boolean selected) {
+        FolderWrapper previousFolder = this.mLastFolder;
         List<FolderWrapper> list = this.mSelected;
-        if (z) {
-            this.mLastFolder = folderWrapper;
-            list.add(folderWrapper);
+        if (selected) {
+            this.mLastFolder = folder;
+            list.add(folder);
         } else {
-            list.remove(folderWrapper);
-            this.mLastFolder = folderWrapper.equals(this.mLastFolder) ? null : this.mLastFolder;
+            list.remove(folder);
+            this.mLastFolder = folder.equals(this.mLastFolder) ? null : this.mLastFolder;
         }
         // For ADD (0), every selection is kept.
-        int i = this.mPickerType;
+        int pickerType = this.mPickerType;
         // Move and copy allow only one target folder, so the previous pick is deselected
-        if (i == 1 || i == 2) {
-            FolderWrapper folderWrapper3 = this.mLastFolder;
-            if (folderWrapper3 != null && folderWrapper2 != null && !folderWrapper3.equals(folderWrapper2)) {
+        if (pickerType == 1 || pickerType == 2) {
+            FolderWrapper lastFolder = this.mLastFolder;
+            if (lastFolder != null && previousFolder != null && !lastFolder.equals(previousFolder)) {
                 // The earlier pick is only unselected and dropped while it is still shown in
                 // mData.
-                int indexOf = this.mData.indexOf(folderWrapper2);
-                if (indexOf > -1) {
-                    folderWrapper2.setSelected(false);
-                    notifyItemChanged(indexOf);
-                    list.remove(folderWrapper2);
+                int index = this.mData.indexOf(previousFolder);
+                if (index > -1) {
+                    previousFolder.setSelected(false);
+                    notifyItemChanged(index);
+                    list.remove(previousFolder);
                 }
             }
         }
@@ -132,26 +132,26 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
         return this.mSelected;
     }
 
-    public final void setPickerType(int i) {
-        this.mPickerType = i;
+    public final void setPickerType(int pickerType) {
+        this.mPickerType = pickerType;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ((Tag) holder).updateView(i, this.mData.get(i));
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((Tag) holder).updateView(position, this.mData.get(position));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 builds a trip-container folder row. Any other type builds an outside-folder row.
-        if (i != 0) {
-            return new FolderOutsideTag(this.mContext, viewGroup, this.mOnClickListener, this.mOnFolderSelectedListener);
+        if (viewType != 0) {
+            return new FolderOutsideTag(this.mContext, parent, this.mOnClickListener, this.mOnFolderSelectedListener);
         }
-        return new FolderTripContainerTag(this.mContext, viewGroup, this.mOnClickListener, this.mOnFolderSelectedListener);
+        return new FolderTripContainerTag(this.mContext, parent, this.mOnClickListener, this.mOnFolderSelectedListener);
     }
 
     public interface OnFolderSelectedListener {
-        void onFolderSelected(FolderWrapper folderWrapper, boolean z);
+        void onFolderSelected(FolderWrapper folder, boolean selected);
     }
 
     public static class FolderWrapper {
@@ -162,9 +162,9 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
         private String mTitle;
         private final int mType;
 
-        public FolderWrapper(int i, DiscoverLayoutCellRequest.DiscoverLayoutCell discoverLayoutCell) {
-            this.mType = i;
-            this.mCell = discoverLayoutCell;
+        public FolderWrapper(int type, DiscoverLayoutCellRequest.DiscoverLayoutCell cell) {
+            this.mType = type;
+            this.mCell = cell;
         }
 
         public final DiscoverLayoutCellRequest.DiscoverLayoutCell getCell() {
@@ -183,20 +183,20 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
             return this.mIsSelected;
         }
 
-        public final void setCollectionsCount(int i) {
-            this.mCollectionsCount = i;
+        public final void setCollectionsCount(int count) {
+            this.mCollectionsCount = count;
         }
 
-        public final void setDisabled(boolean z) {
-            this.mIsDisabled = z;
+        public final void setDisabled(boolean disabled) {
+            this.mIsDisabled = disabled;
         }
 
-        public final void setSelected(boolean z) {
-            this.mIsSelected = z;
+        public final void setSelected(boolean selected) {
+            this.mIsSelected = selected;
         }
 
-        public final void setTitle(String str) {
-            this.mTitle = str;
+        public final void setTitle(String title) {
+            this.mTitle = title;
         }
 
         public final String getTitle() {

@@ -75,8 +75,8 @@ public class DeleteTripContainer implements RequestApi.Callback<Result> {
                         // rows means there is nothing local to cascade.
                         if (rows > 0) {
                             Cursor cursor = sqLiteDatabase.rawQuery("select * from Trip where container_id = ?", new String[]{mTripContainer.id()});
-                            boolean result2 = cursor.moveToFirst();
-                            while (result2) {
+                            boolean hasRow = cursor.moveToFirst();
+                            while (hasRow) {
                                 String tripObjectId = cursor.getString(cursor
                                         .getColumnIndexOrThrow("objectId"));
                                 // Trips with an empty objectId are skipped, since their POIs
@@ -85,7 +85,7 @@ public class DeleteTripContainer implements RequestApi.Callback<Result> {
                                     new TripRequest().delete(Result.condition("objectId"), tripObjectId);
                                     new POIInTripRequest().deleteByTrip(tripObjectId);
                                 }
-                                result2 = cursor.moveToNext();
+                                hasRow = cursor.moveToNext();
                             }
                             cursor.close();
                         }

@@ -82,11 +82,11 @@ public class TripPlanTag extends Tag {
     }
 
     @Override
-    public final void updateView(int position, Object obj)
+    public final void updateView(int position, Object data)
     {
-        mPlansWrapper = (TripDayWrapper) obj;
+        mPlansWrapper = (TripDayWrapper) data;
 
-        // False only when obj was null, since the cast above already rejects other types.
+        // False only when data was null, since the cast above already rejects other types.
         final boolean isMultiSelection = mPlansWrapper instanceof TripDayWrapper;
 
         // Positions are zero-based and titles are one-based, so position 0 shows day 1.

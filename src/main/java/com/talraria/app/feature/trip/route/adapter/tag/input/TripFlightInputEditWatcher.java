@@ -18,12 +18,12 @@ class TripFlightInputEditWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -31,7 +31,7 @@ class TripFlightInputEditWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Edits made before any FalconPart is bound are dropped.
         if (TripFlightInputEditTag.getDat(tag) != null) {
-            String string = editable.toString();
+            String text = editable.toString();
 
             // Every edit creates any missing part, whatever the type, so afterwards airline,
             // departure and arrival are never null. A type with no case below changes nothing
@@ -54,16 +54,16 @@ class TripFlightInputEditWatcher implements TextWatcher {
             // Types: 0 flight number, 2 airline, 3 departure, 5 arrival
             switch (tag.getType()) {
                 case 0:
-                    TripFlightInputEditTag.getDat(tag).setNumber(string);
+                    TripFlightInputEditTag.getDat(tag).setNumber(text);
                     break;
                 case 3:
-                    departure.setName(string);
+                    departure.setName(text);
                     break;
                 case 5:
-                    arrival.setName(string);
+                    arrival.setName(text);
                     break;
                 case 2:
-                    airLine.setName(string);
+                    airLine.setName(text);
                     break;
             }
         }
