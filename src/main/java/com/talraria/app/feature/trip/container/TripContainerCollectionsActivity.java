@@ -1785,8 +1785,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                 if (hasItems) {
                     ArrayList<String> ids = new ArrayList<>();
 
-                    for (Object obj : wrappers) {
-                        TripContainerCollectionsAdapter.CollectionWrapper wrapper = (TripContainerCollectionsAdapter.CollectionWrapper) obj;
+                    for (TripContainerCollectionsAdapter.CollectionWrapper wrapper : wrappers) {
 
                         DiscoverLayoutCellRequest.DiscoverLayoutCell cell = wrapper.getData();
 

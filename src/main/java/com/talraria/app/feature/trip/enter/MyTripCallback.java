@@ -33,10 +33,9 @@ public final class MyTripCallback implements AICreatedTripHelper.AICreatedTripCa
 
     @Override
     public void onActivityResult(Object result) {
-        MyTripFragment myTripFragment = this.fragment;
         // Refreshes only for a logged-in user. The argument is ignored.
         if (AccountUtil.getInstance().isLogin()) {
-            myTripFragment.onRefresh();
+            this.fragment.onRefresh();
         }
     }
 

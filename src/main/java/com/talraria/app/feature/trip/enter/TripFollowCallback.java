@@ -20,13 +20,10 @@ public final class TripFollowCallback implements FollowController.Callback {
 
     @Override
     public final void onFollowChanged(boolean isMyFollowing, boolean isFollowingMe, String memberId, int totalFollowers) {
-        TripFragment fragment = this.fragment;
-        String targetId = this.targetId;
         if (TextUtils.isEmpty(targetId)) {
             return;
         }
         if (targetId.equals(memberId)) {
-            FollowController followController = this.followController;
             fragment.updateFollowStats(followController.getFanCount(targetId), followController.getFollowCount(targetId), this.member.funPoint());
         }
     }

@@ -17,9 +17,8 @@ public final class TripServiceNotifier implements ServiceNotifyMe {
         // bound. Other types show the profile marketing whatever the flag is.
         switch (this.notifyType) {
             case 0:
-                TripFragment tripFragment = this.fragment;
-                if (tripFragment.isInside() && tripFragment.mSwipeRefreshLayout != null) {
-                    tripFragment.updateLoginState(tripFragment.getActivity());
+                if (this.fragment.isInside() && this.fragment.mSwipeRefreshLayout != null) {
+                    this.fragment.updateLoginState(this.fragment.getActivity());
                     return;
                 }
                 return;

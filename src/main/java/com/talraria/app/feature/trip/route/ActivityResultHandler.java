@@ -24,13 +24,11 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
   
   @Override
   public final void onActivityResult(Object object) {
-    OffLineActivity offLineActivity = this.mActivity;
-    int i = this.code;
     ActivityResult result = (ActivityResult) object;
     // 0: flight search, 1: flight options, otherwise: route option settings
-    switch (i) {
+    switch (this.code) {
       case 0: {
-        TripFlightSearchActivity activity = (TripFlightSearchActivity) offLineActivity;
+        TripFlightSearchActivity activity = (TripFlightSearchActivity) this.mActivity;
         Intent data = result.getData();
         // The picked flight is passed back to our caller under a different extra key, and
         // this screen closes. A cancelled result or one without data
@@ -43,7 +41,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
         return;
       }
       case 1: {
-        TripFlightsOptsActivity activity = (TripFlightsOptsActivity) offLineActivity;
+        TripFlightsOptsActivity activity = (TripFlightsOptsActivity) this.mActivity;
         Intent data = result.getData();
         if (result.getResultCode() == Activity.RESULT_OK && data != null) {
           FalconRequest.FalconPart part = data.getParcelableExtra("_FLIGHT_DETAIL_INPUT");
@@ -53,7 +51,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
         return;
       }
       default: {
-        TripRouteActivity activity = (TripRouteActivity) offLineActivity;
+        TripRouteActivity activity = (TripRouteActivity) this.mActivity;
         Intent data = result.getData();
         // Unlike the flight branches, data is passed on here even when null.
         if (result.getResultCode() == Activity.RESULT_OK) {

@@ -12,8 +12,7 @@ public final class RouteClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     TripRouteActivity.getSnackbar(this.mActivity).dismiss();
-    TripRouteActivity tripRouteActivity = this.mActivity;
     // Posting runs the refresh on the UI thread after this click returns, rather than inside it.
-    tripRouteActivity.mSwipeRefreshLayout.post(tripRouteActivity.mRunnable);
+    this.mActivity.mSwipeRefreshLayout.post(this.mActivity.mRunnable);
   }
 }

@@ -14,16 +14,15 @@ public final class RouteRunnable implements Runnable {
   
   @Override
   public final void run() {
-    OffLineActivity offLineActivity = this.mActivity;
     // Code 0 refreshes a TripFlightSearchActivity and any other code a TripRouteActivity; the cast
     // fails on a mismatched activity.
     switch (this.code) {
       default:
-        TripRouteActivity.applyHeaderHeightToLayout((TripRouteActivity)offLineActivity);
+        TripRouteActivity.applyHeaderHeightToLayout((TripRouteActivity)this.mActivity);
         return;
       case 0:
         break;
     } 
-    TripFlightSearchActivity.updateRefreshState((TripFlightSearchActivity)offLineActivity);
+    TripFlightSearchActivity.updateRefreshState((TripFlightSearchActivity)this.mActivity);
   }
 }

@@ -1,6 +1,5 @@
 package com.talraria.app.feature.trip.vision;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -22,10 +21,7 @@ public final class VisionNoResultsRunnable implements Runnable {
 
     @Override
     public void run() {
-        VisionAddBottomSheet sheet = this.sheet;
-        Context context = this.context;
-        Dialog dialog = sheet;
         Toast.makeText(context, R.string._there_are_no_attractions_found, Toast.LENGTH_LONG).show();
-        dialog.dismiss();
+        sheet.dismiss();
     }
 }

@@ -21,21 +21,19 @@ public final class VisionPushCollectionsCallback implements RequestApi.Callback 
 
     @Override
     public void onRequestApiResult(Context context, ReqCode code, Result result) {
-        VisionCollectionsEditorCallback pushCallback = listener;
         // Success needs both a PushCollectionsResult and isOK. Anything else shows the no-results
         // toast using this listener's stored context.
         if ((result instanceof PushCollectionsRequest.PushCollectionsResult) && result.isOK()) {
             // Only callbacks that implement OnVisionCollectionsCreated get the title and new
             // folder id. Other callbacks just see the sheet dismissed.
-            if (VisionRunningCollectionsBottomSheet.getCallback(pushCallback.sheet) instanceof VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated) {
+            if (VisionRunningCollectionsBottomSheet.getCallback(listener.sheet) instanceof VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated) {
                 String folderId = ((PushCollectionsRequest.PushCollectionsResult) result).folderId();
-                (((VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated) VisionRunningCollectionsBottomSheet.getCallback(pushCallback.sheet)))
+                (((VisionRunningCollectionsBottomSheet.OnVisionCollectionsCreated) VisionRunningCollectionsBottomSheet.getCallback(listener.sheet)))
                         .onCollectionsCreated(editor.size(), editor.title(), folderId);
             }
-            pushCallback.sheet.dismiss();
+            listener.sheet.dismiss();
         } else {
-            VisionRunningCollectionsBottomSheet sheet = pushCallback.sheet;
-            sheet.showNoResults(this.context);
+            listener.sheet.showNoResults(this.context);
         }
     }
 }

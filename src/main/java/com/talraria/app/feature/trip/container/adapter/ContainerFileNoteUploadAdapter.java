@@ -74,10 +74,9 @@ public class ContainerFileNoteUploadAdapter extends RecyclerView.Adapter<Recycle
     }
 
     public final void setHeaderMessages(ArrayList messages) {
-        UploadItemWrapper header = this.mHeader;
         // A null or empty message list leaves the current header messages in place.
-        if (header != null && messages != null && !messages.isEmpty()) {
-            header.setMsg(messages);
+        if (this.mHeader != null && messages != null && !messages.isEmpty()) {
+            this.mHeader.setMsg(messages);
             // The header's position is looked up rather than taken as 0, and no redraw happens if
             // the header is not in the list.
             int index = this.mWrappers.indexOf(this.mHeader);

@@ -54,16 +54,15 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
 
     public final void addFolders(List folders) {
         if (!folders.isEmpty()) {
-            List<FolderWrapper> list = this.mData;
             // When the list was empty, the whole new size is notified from 0. Otherwise only the
             // appended range is notified.
-            if (list.isEmpty()) {
-                list.addAll(folders);
+            if (this.mData.isEmpty()) {
+                this.mData.addAll(folders);
                 notifyItemRangeInserted(0, this.mData.size());
                 return;
             }
-            int size = list.size();
-            list.addAll(folders);
+            int size = this.mData.size();
+            this.mData.addAll(folders);
             notifyItemRangeInserted(size, folders.size());
         }
     }
@@ -85,13 +84,12 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
      */
     public final void insertFolders(List folders, int position) {
         if (!folders.isEmpty()) {
-            List<FolderWrapper> list = this.mData;
-            if (list.isEmpty()) {
-                list.addAll(folders);
+            if (this.mData.isEmpty()) {
+                this.mData.addAll(folders);
                 notifyItemRangeInserted(0, this.mData.size());
                 return;
             }
-            list.addAll(position, folders);
+            this.mData.addAll(position, folders);
             notifyItemRangeInserted(position, folders.size());
         }
     }
@@ -102,12 +100,11 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
      */
     public final void updateSelection(FolderWrapper folder, boolean selected) {
         FolderWrapper previousFolder = this.mLastFolder;
-        List<FolderWrapper> list = this.mSelected;
         if (selected) {
             this.mLastFolder = folder;
-            list.add(folder);
+            this.mSelected.add(folder);
         } else {
-            list.remove(folder);
+            this.mSelected.remove(folder);
             this.mLastFolder = folder.equals(this.mLastFolder) ? null : this.mLastFolder;
         }
         // For ADD (0), every selection is kept.
@@ -122,7 +119,7 @@ public class TripContainerCollectionFoldersAdapter extends RecyclerView.Adapter<
                 if (index > -1) {
                     previousFolder.setSelected(false);
                     notifyItemChanged(index);
-                    list.remove(previousFolder);
+                    this.mSelected.remove(previousFolder);
                 }
             }
         }
