@@ -48,7 +48,7 @@ public final class DelegatingCallback implements JournalPublishRequest.PublishCa
     @Override
     public void onDatePicked(FalconRequest.FalconPart date) {
         if (date != null) {
-            TripFlightDetailInputActivity.notifyItemChanged2((TripFlightDetailInputActivity) host, value);
+            TripFlightDetailInputActivity.refreshInputType((TripFlightDetailInputActivity) host, value);
         }
     }
 

@@ -504,8 +504,8 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             if (!TextUtils.isEmpty(addressLine)) {
                 mSwipeRefreshLayout.setRefreshing(true);
                 QueryNewLocation queryNewLocation = new QueryNewLocation(addressLine, poiName);
-                queryNewLocation.setLat2(mLat);
-                queryNewLocation.setLng2(mLng);
+                queryNewLocation.setLat(mLat);
+                queryNewLocation.setLng(mLng);
                 queryNewLocation.startSearch(this, this);
             }
         }
@@ -620,8 +620,8 @@ public class TripCreateNewLocationActivity extends CommonActivity implements Goo
             mSwipeRefreshLayout.setRefreshing(true);
 
             QueryNewLocation queryNewLocation = new QueryNewLocation(address, name);
-            queryNewLocation.setLat2(lat);
-            queryNewLocation.setLng2(lng);
+            queryNewLocation.setLat(lat);
+            queryNewLocation.setLng(lng);
             queryNewLocation.startSearch(this, this);
         }
     }

@@ -182,7 +182,7 @@ public class TripFlightDetailInputActivity extends OffLineActivity implements Vi
     /**
      * Refreshes only the row of the given type. It does nothing before the adapter exists.
      */
-    public static void notifyItemChanged2(TripFlightDetailInputActivity activity, int type) {
+    public static void refreshInputType(TripFlightDetailInputActivity activity, int type) {
         TripFlightInputAdapter adapter = activity.mAdapter;
 
         if (adapter != null) {
@@ -196,6 +196,6 @@ public class TripFlightDetailInputActivity extends OffLineActivity implements Vi
         flightsDetail.setDuration(String.valueOf((((long) hourOfDay) * 60 + ((long) minute)) * 60));
         calendar.setTimeInMillis(flightsDetail.duration() * 1000L);
 
-        notifyItemChanged2(context, type);
+        refreshInputType(context, type);
     }
 }

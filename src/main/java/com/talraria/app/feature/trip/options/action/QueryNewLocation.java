@@ -41,7 +41,7 @@ public class QueryNewLocation implements PoiBank.PoiBankQueryCallback {
         boolean isValid = mCallback != null && activity != null;
 
         if (isValid) {
-            // lat and lng stay 0 unless setLat2/setLng2 are called before this. With limit 1, only
+            // lat and lng stay 0 unless setLat/setLng are called before this. With limit 1, only
             // the top result comes back.
             PoiBank.SearchRequest request = new SearchV2Request()
                     .setLat(lat)
@@ -86,11 +86,11 @@ public class QueryNewLocation implements PoiBank.PoiBankQueryCallback {
         void onLocationFound(String hint, Data data, String address);
     }
 
-    public final void setLat2(double lat2) {
-        lat = lat2;
+    public final void setLat(double lat) {
+        this.lat = lat;
     }
 
-    public final void setLng2(double lng2) {
-        lng = lng2;
+    public final void setLng(double lng) {
+        this.lng = lng;
     }
 }
