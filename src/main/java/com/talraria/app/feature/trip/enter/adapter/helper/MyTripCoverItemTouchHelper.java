@@ -40,8 +40,8 @@ public class MyTripCoverItemTouchHelper extends ItemTouchHelper.Callback {
         // Flags depend on whether this row's trip is already swiped and on mIsHorizontal, so
         // swiped and unswiped rows get different flags.
         int swipeFlags = request.isSwiped()
-                ? (mIsHorizontal ? 2 : 8)
-                : (mIsHorizontal ? 1 : 4);
+                ? (mIsHorizontal ? ItemTouchHelper.DOWN : ItemTouchHelper.RIGHT)
+                : (mIsHorizontal ? ItemTouchHelper.UP : ItemTouchHelper.LEFT);
         return makeMovementFlags(0, swipeFlags);
     }
 
