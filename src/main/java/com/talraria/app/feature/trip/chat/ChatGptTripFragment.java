@@ -180,12 +180,12 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
 
             // Once the answer has stopped, the loading row is removed and polling ends. Otherwise
             // another poll is scheduled after mInterval.
-            boolean isType1 = r.isAnsStop();
+            boolean isAnswerStopped = r.isAnsStop();
             boolean isClosed = r.isClosed();
             ChatGptResult.ChatGptUsage usage = r.usage();
 
             if(isUpdated) {
-                adapter.addMessages(data, !isType1);
+                adapter.addMessages(data, !isAnswerStopped);
 
                 self.mChatGptMessageAdapter.updateMessages(update);
 
@@ -193,7 +193,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
                     self.disableInput();
                 }
 
-                Util.postDelayedOnMainThread(new NotificationInitTask(0, self, adapter, isType1), 500);
+                Util.postDelayedOnMainThread(new NotificationInitTask(0, self, adapter, isAnswerStopped), 500);
 
                 // Only when hosted by MainActivity is the result set to OK and the create-new-trip
                 // flag saved.
@@ -203,7 +203,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
                 }
             }
 
-            if(isType1) {
+            if(isAnswerStopped) {
                 adapter.removeLoading();
             } else {
                 self.retryMessage(chatId, msg, adapter, self.mInterval);
@@ -211,7 +211,7 @@ public class ChatGptTripFragment extends Fragment implements View.OnClickListene
 
             // While the answer has not stopped, mIsSendMsg stays true and onClick ignores further
             // sends.
-            self.mIsSendMsg = !isType1;
+            self.mIsSendMsg = !isAnswerStopped;
             self.mSendComments.setLoading(self.mIsSendMsg);
 
             // Sending is re-enabled after the countdown only if the chat is open and no answer is

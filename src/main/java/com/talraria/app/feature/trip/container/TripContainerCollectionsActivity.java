@@ -757,15 +757,15 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                     String collectionsId = getCrumb2(activity).containerId;
                     TripContainerRequest.TripContainer container = intent.getParcelableExtra("_trip_container");
 
-                    List<String> ids2 = intent.getStringArrayListExtra("_DATA_FOLDERS_NAMES");
+                    List<String> folderNames = intent.getStringArrayListExtra("_DATA_FOLDERS_NAMES");
 
                     // A new folder is prepended only when the id and name lists match in size, the
                     // first id is non-empty, its container is crumb2's, and the list is at level
                     // 2. Only the first id and name are used.
                     if (container != null
-                            && ids2 != null
+                            && folderNames != null
                             && ids != null
-                            && ids2.size() == ids.size()
+                            && folderNames.size() == ids.size()
                             && !TextUtils.isEmpty(ids.get(INITIAL_INDEX))
                             && !TextUtils.isEmpty(collectionsId)
                             && collectionsId.equals(container.id())
@@ -773,7 +773,7 @@ public class TripContainerCollectionsActivity extends OffLineActivity implements
                         DiscoverLayoutCellRequest.DiscoverLayoutCell cell = new DiscoverLayoutCellRequest.DiscoverLayoutCell()
                                 .setId(ids.get(INITIAL_INDEX))
                                 .setCollectionsId(collectionsId)
-                                .setTitle(ids2.get(INITIAL_INDEX))
+                                .setTitle(folderNames.get(INITIAL_INDEX))
                                 .setType(19);
 
                         TripContainerCollectionsAdapter.CollectionWrapper wrapper = new TripContainerCollectionsAdapter.CollectionWrapper(

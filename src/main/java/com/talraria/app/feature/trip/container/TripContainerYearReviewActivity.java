@@ -86,22 +86,22 @@ public class TripContainerYearReviewActivity extends OffLineActivity implements 
             List<AutoCompleteV2> list = Result.GSON.fromJson(preferences.getString(LEGACY_CITIES, "[]"), new TypeToken<List<AutoCompleteV2>>() {}.getType());
 
             String[] strings;
-            ArrayList<String> strings1 = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
 
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     String string = list.get(i).cityName();
                     // Entries whose cityNameOnly is empty are dropped, so the array can be shorter
                     // than the saved list.
-                    if (!TextUtils.isEmpty(string)) strings1.add(string);
+                    if (!TextUtils.isEmpty(string)) cityNames.add(string);
                 }
             }
 
             // With no saved year this falls back to the device's current calendar year.
             int year = preferences.getInt(LEGACY_YEAR, Calendar.getInstance().get(Calendar.YEAR));
 
-            strings = new String[strings1.size()];
-            strings = strings1.toArray(strings);
+            strings = new String[cityNames.size()];
+            strings = cityNames.toArray(strings);
             it = new Intent(context, TripContainerShareOptsActivity.class)
                     .putExtra("_ENTRY", 2)
                     .putExtra(YearReviewImageService.CITIES, strings)

@@ -28,9 +28,8 @@ public class MyTripCoverItemTouchHelper extends ItemTouchHelper.Callback {
         TripRequest lastTrip = mLastTrip;
         // Another row is touched: detach the previously swiped trip from its row.
         if (lastTrip != null && !viewHolder.equals(lastTrip.mTripCoverTag)) {
-            TripRequest lastTrip1 = mLastTrip;
-            if (lastTrip1.mTripCoverTag != null) {
-                if (lastTrip1.isSwiped()) {
+            if (lastTrip.mTripCoverTag != null) {
+                if (lastTrip.isSwiped()) {
                     // With the row link cleared, the scroll listener unswipes this trip on the
                     // next idle or dragging state, even while it is visible.
                     mLastTrip.mTripCoverTag = null;
