@@ -129,9 +129,9 @@ public class ContainerBookingBlockPhotoItemTouchHelper extends ItemTouchHelper.S
 	{
 		/*
 		 * 檢查 viewHolder 是否為我們關注的 Cover Tag
-		 * 且目前操作狀態為「拖曳 (2)」
+		 * 且目前操作狀態為「拖曳 (ACTION_STATE_DRAG)」
 		 */
-		if (actionState == 2 && viewHolder instanceof ContainerFileNoteBlockCoverTag)
+		if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof ContainerFileNoteBlockCoverTag)
 		{
 			final ContainerFileNoteBlockCoverTag tag = (ContainerFileNoteBlockCoverTag) viewHolder;
 

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.enter.adapter.tag;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -174,12 +175,12 @@ public class MyTripCoverTag extends Tag {
     }
 
     /**
-     * Only swipeState 4 marks the trip as swiped; any other value clears the mark. A trip must be
+     * Only a LEFT swipeState marks the trip as swiped; any other value clears the mark. A trip must be
      * set first.
      */
     public final void onSwipeStateChanged(int swipeState) {
 
-        trip.setSwiped(swipeState == 4);
+        trip.setSwiped(swipeState == ItemTouchHelper.LEFT);
 
         // Restore the elevation saved while the panel was dragged.
         View foreground = mTripCoverPanel;
