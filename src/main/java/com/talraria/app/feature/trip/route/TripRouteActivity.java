@@ -287,15 +287,15 @@ public class TripRouteActivity extends OffLineActivity
      * Peek height and map bottom margin both equal the header height, so the collapsed sheet does
      * not cover the map.
      */
-    public static void applyHeaderHeightToLayout(TripRouteActivity a) {
-        View header = a.mHeader;
-        BottomSheetBehavior<View> routeContentBehavior = a.mRouteContentBottomSheetBehavior;
+    public static void applyHeaderHeightToLayout(TripRouteActivity activity) {
+        View header = activity.mHeader;
+        BottomSheetBehavior<View> routeContentBehavior = activity.mRouteContentBottomSheetBehavior;
 
         int headerHeight = header.getHeight();
 
         routeContentBehavior.setPeekHeight(headerHeight, false);
 
-        View f = a.findViewById(R.id.mapPanel);
+        View f = activity.findViewById(R.id.mapPanel);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) f.getLayoutParams();
         layoutParams.bottomMargin = headerHeight;
     }
@@ -349,12 +349,12 @@ public class TripRouteActivity extends OffLineActivity
         }
     }
 
-    public static void onPostRouteResult(TripRouteActivity a, List arrange, FalconRequest.FalconPart part, TripRequest trip, FalconRequest.PostFalconCallback callback, final Context context, Result result) {
-        if (a.isFinishing() || a.mSwipeRefreshLayout == null) {
+    public static void onPostRouteResult(TripRouteActivity activity, List arrange, FalconRequest.FalconPart part, TripRequest trip, FalconRequest.PostFalconCallback callback, final Context context, Result result) {
+        if (activity.isFinishing() || activity.mSwipeRefreshLayout == null) {
             return;
         }
 
-        a.mSwipeRefreshLayout.setRefreshing(false);
+        activity.mSwipeRefreshLayout.setRefreshing(false);
 
         // "-1" is stored as the transportation time when the post failed or arrange is empty.
         String current = String.valueOf(-1);
@@ -369,193 +369,193 @@ public class TripRouteActivity extends OffLineActivity
             }
         }
 
-        a.mCurrentWrapper.poi().setTransportationTime(current);
+        activity.mCurrentWrapper.poi().setTransportationTime(current);
 
-        a.updateCustomTransportTime(true);
+        activity.updateCustomTransportTime(true);
 
         // The follow-up task runs only when there are flights and an added part.
         if (arrange.size() > 0 && part != null) {
-            Util.postDelayedOnNewThread("", new TaggedRunnable(a, context, trip, part, 7), 0);
+            Util.postDelayedOnNewThread("", new TaggedRunnable(activity, context, trip, part, 7), 0);
         }
 
-        PoiInTripWrapperMgr.getOrCreate(a).onRouteCompleted(a.mCurrentWrapper);
+        PoiInTripWrapperMgr.getOrCreate(activity).onRouteCompleted(activity.mCurrentWrapper);
 
         if (callback != null) {
             callback.onPostFalcon(isOK);
         }
     }
 
-    public static void onFlightAddResult(TripRouteActivity a, FalconPart falconPart, boolean result) {
+    public static void onFlightAddResult(TripRouteActivity activity, FalconPart falconPart, boolean result) {
         if (!result) {
-            Snackbar.make(a.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
         ArrayList list = new ArrayList();
         list.add(falconPart);
-        if (a.mCurrentAdapter instanceof TripFlightCellAdapter) {
-            a.mTripFlightCellAdapter.addCells(list);
+        if (activity.mCurrentAdapter instanceof TripFlightCellAdapter) {
+            activity.mTripFlightCellAdapter.addCells(list);
         } else {
             // The field takes the return value of addCells. If it was null it stays null and the
             // null adapter is set below.
-            a.mTripFlightCellAdapter = (a.mTripFlightCellAdapter != null ? a.mTripFlightCellAdapter.addCells(list) : null);
-            a.mCurrentAdapter = a.mTripFlightCellAdapter;
-            if (a.mTripRouteAdapter != null) {
+            activity.mTripFlightCellAdapter = (activity.mTripFlightCellAdapter != null ? activity.mTripFlightCellAdapter.addCells(list) : null);
+            activity.mCurrentAdapter = activity.mTripFlightCellAdapter;
+            if (activity.mTripRouteAdapter != null) {
                 // The count is read before clear() so the removal notice covers the old rows.
-                int itemCount = a.mTripRouteAdapter.getItemCount();
-                a.mTripRouteAdapter.clear().notifyItemRangeRemoved(0, itemCount);
+                int itemCount = activity.mTripRouteAdapter.getItemCount();
+                activity.mTripRouteAdapter.clear().notifyItemRangeRemoved(0, itemCount);
             }
 
-            if (a.mFlightDividerItemDecoration != null) {
+            if (activity.mFlightDividerItemDecoration != null) {
                 // The divider decoration belongs to the flight list. The non-flight branch of
                 // layoutItemClicked removes it again.
-                a.mRecyclerView.addItemDecoration(a.mFlightDividerItemDecoration);
+                activity.mRecyclerView.addItemDecoration(activity.mFlightDividerItemDecoration);
             }
 
-            a.mRecyclerView.setAdapter(a.mCurrentAdapter);
+            activity.mRecyclerView.setAdapter(activity.mCurrentAdapter);
 
             // The selector moves to flights only here, after a flight was added, because picking
             // the flight tab reverts its selection.
-            a.mSingleSelectedLayout.selectIndex(FLIGHT.ordinal());
+            activity.mSingleSelectedLayout.selectIndex(FLIGHT.ordinal());
         }
 
-        a.mRouteContentBottomSheetBehavior.setState(STATE_EXPANDED);
+        activity.mRouteContentBottomSheetBehavior.setState(STATE_EXPANDED);
     }
 
-    public static RecyclerView.Adapter getCurrentAdapter(TripRouteActivity a) {
-        return a.mCurrentAdapter;
+    public static RecyclerView.Adapter getCurrentAdapter(TripRouteActivity activity) {
+        return activity.mCurrentAdapter;
     }
 
-    public static void setCurrentAdapter(TripRouteActivity a, RecyclerView.Adapter adapter) {
-        a.mCurrentAdapter = adapter;
+    public static void setCurrentAdapter(TripRouteActivity activity, RecyclerView.Adapter adapter) {
+        activity.mCurrentAdapter = adapter;
     }
 
-    public static TripFlightCellAdapter getTripFlightCellAdapter(TripRouteActivity a) {
-        return a.mTripFlightCellAdapter;
+    public static TripFlightCellAdapter getTripFlightCellAdapter(TripRouteActivity activity) {
+        return activity.mTripFlightCellAdapter;
     }
 
-    public static TripRouteAdapter getTripRouteAdapter(TripRouteActivity a) {
-        return a.mTripRouteAdapter;
+    public static TripRouteAdapter getTripRouteAdapter(TripRouteActivity activity) {
+        return activity.mTripRouteAdapter;
     }
 
-    public static BottomSheetBehavior getRouteContentBottomSheetBehavior(TripRouteActivity a) {
-        return a.mRouteContentBottomSheetBehavior;
+    public static BottomSheetBehavior getRouteContentBottomSheetBehavior(TripRouteActivity activity) {
+        return activity.mRouteContentBottomSheetBehavior;
     }
 
-    public static PoiInTripWrapper getCurrentWrapper(TripRouteActivity a) {
-        return a.mCurrentWrapper;
+    public static PoiInTripWrapper getCurrentWrapper(TripRouteActivity activity) {
+        return activity.mCurrentWrapper;
     }
 
-    public static PoiInTripWrapper getCurrentNextWrapper(TripRouteActivity a) {
-        return a.mCurrentNextWrapper;
+    public static PoiInTripWrapper getCurrentNextWrapper(TripRouteActivity activity) {
+        return activity.mCurrentNextWrapper;
     }
 
-    public static GoogleMap getGoogleMap(TripRouteActivity a) {
-        return a.mGoogleMap;
+    public static GoogleMap getGoogleMap(TripRouteActivity activity) {
+        return activity.mGoogleMap;
     }
 
-    public static boolean isDirectionUnavailable(TripRouteActivity a) {
-        return a.mIsDirectionUnavailable;
+    public static boolean isDirectionUnavailable(TripRouteActivity activity) {
+        return activity.mIsDirectionUnavailable;
     }
 
-    public static boolean isLoading(TripRouteActivity a) {
-        return a.mIsLoading;
+    public static boolean isLoading(TripRouteActivity activity) {
+        return activity.mIsLoading;
     }
 
-    public static POIInTripRequest getPoiRequest(TripRouteActivity a) {
-        return a.mPoiRequest;
+    public static POIInTripRequest getPoiRequest(TripRouteActivity activity) {
+        return activity.mPoiRequest;
     }
 
-    public static boolean isUnknownRoute(TripRouteActivity a) {
-        return a.mIsUnknownRoute;
+    public static boolean isUnknownRoute(TripRouteActivity activity) {
+        return activity.mIsUnknownRoute;
     }
 
-    public static RouteRequest getRoute(TripRouteActivity a) {
-        return a.mRoute;
+    public static RouteRequest getRoute(TripRouteActivity activity) {
+        return activity.mRoute;
     }
 
-    public static void setRoute(TripRouteActivity a, RouteRequest r) {
-        a.mRoute = r;
+    public static void setRoute(TripRouteActivity activity, RouteRequest r) {
+        activity.mRoute = r;
     }
 
-    public static Snackbar getSnackbar(TripRouteActivity a) {
-        return a.mSnackbar;
+    public static Snackbar getSnackbar(TripRouteActivity activity) {
+        return activity.mSnackbar;
     }
 
-    public static void setSnackbar(TripRouteActivity a, Snackbar snackbar) {
-        a.mSnackbar = snackbar;
+    public static void setSnackbar(TripRouteActivity activity, Snackbar snackbar) {
+        activity.mSnackbar = snackbar;
     }
 
-    public static void setDirectionHeadTag(TripRouteActivity a, TripDirectionHeadTag directionHeadTag) {
-        a.directionHeadTag = directionHeadTag;
+    public static void setDirectionHeadTag(TripRouteActivity activity, TripDirectionHeadTag directionHeadTag) {
+        activity.directionHeadTag = directionHeadTag;
     }
 
-    public static void drawRouteOnMap(final TripRouteActivity t) {
-        GoogleMap googleMap = t.mGoogleMap;
+    public static void drawRouteOnMap(final TripRouteActivity activity) {
+        GoogleMap googleMap = activity.mGoogleMap;
 
-        boolean isNextWrapperContentEmpty = t.mCurrentNextWrapper.isContentEmpty();
-        boolean isWrapperContentEmpty = t.mCurrentWrapper.isContentEmpty();
+        boolean isNextWrapperContentEmpty = activity.mCurrentNextWrapper.isContentEmpty();
+        boolean isWrapperContentEmpty = activity.mCurrentWrapper.isContentEmpty();
         LatLngBounds.Builder builder = LatLngBounds.builder();
 
         // An endpoint joins the bounds only when its wrapper has content. The polyline is drawn
         // only when both have content.
-        if (t.mEndLatLng != null && !isNextWrapperContentEmpty) {
-            builder = builder.include(t.mEndLatLng);
+        if (activity.mEndLatLng != null && !isNextWrapperContentEmpty) {
+            builder = builder.include(activity.mEndLatLng);
         }
 
-        if (t.mStartLatLng != null && !isWrapperContentEmpty) {
-            builder = builder.include(t.mStartLatLng);
+        if (activity.mStartLatLng != null && !isWrapperContentEmpty) {
+            builder = builder.include(activity.mStartLatLng);
         }
 
-        for (Marker m : t.mEndpointMarkers) {
+        for (Marker m : activity.mEndpointMarkers) {
             m.remove();
         }
-        t.mEndpointMarkers.clear();
+        activity.mEndpointMarkers.clear();
 
         if (!isWrapperContentEmpty) {
-            t.addWrapperMarker(t.mCurrentWrapper);
+            activity.addWrapperMarker(activity.mCurrentWrapper);
         }
 
         if (!isNextWrapperContentEmpty) {
-            t.addWrapperMarker(t.mCurrentNextWrapper);
+            activity.addWrapperMarker(activity.mCurrentNextWrapper);
         }
 
         if (!isWrapperContentEmpty && !isNextWrapperContentEmpty) {
-            final POIInTripRequest poiRequest = t.mCurrentWrapper.poi();
+            final POIInTripRequest poiRequest = activity.mCurrentWrapper.poi();
             PolylineOptions polylineOptions;
 
             // A stored overview polyline is decoded. Otherwise DrawPolyline builds the options,
             // which may be null, leaving no line.
             if (TextUtils.isEmpty(poiRequest.getOverviewPolyline())) {
-                polylineOptions = DrawPolyline.createPolylineOptions(t.mCurrentWrapper, googleMap);
+                polylineOptions = DrawPolyline.createPolylineOptions(activity.mCurrentWrapper, googleMap);
             } else {
                 polylineOptions = new PolylineOptions().addAll(com.google.maps.android.PolyUtil.decode(poiRequest.getOverviewPolyline()));
             }
 
             if (polylineOptions != null) {
-                Cable.instance().decoration(polylineOptions, t.mCurrentWrapper);
+                Cable.instance().decoration(polylineOptions, activity.mCurrentWrapper);
 
                 // The old polyline is removed before adding, so at most one route line stays on
                 // the map.
-                if (t.mLegacyPolyline != null) {
-                    t.mLegacyPolyline.remove();
+                if (activity.mLegacyPolyline != null) {
+                    activity.mLegacyPolyline.remove();
                 }
 
-                t.mLegacyPolyline = googleMap.addPolyline(polylineOptions);
+                activity.mLegacyPolyline = googleMap.addPolyline(polylineOptions);
 
                 LatLngBounds.Builder finalBuilder1 = builder;
-                includePolylinePoints(t.mLegacyPolyline, finalBuilder1);
+                includePolylinePoints(activity.mLegacyPolyline, finalBuilder1);
             }
 
             // Later polyline updates arrive through onPolylineUpdated. onDestroy calls depart to
             // stop them.
-            Cable.instance().observe(t, (wrapper, polyOpt, result) -> onPolylineUpdated(t, poiRequest, wrapper, polyOpt, result));
+            Cable.instance().observe(activity, (wrapper, polyOpt, result) -> onPolylineUpdated(activity, poiRequest, wrapper, polyOpt, result));
         }
 
         // The camera moves only when at least one endpoint has content, which is the case where
         // that endpoint's position may have been included.
         if (!isWrapperContentEmpty || !isNextWrapperContentEmpty) {
-            t.moveCameraToBounds(builder);
+            activity.moveCameraToBounds(builder);
         }
     }
 
