@@ -156,8 +156,8 @@ public class TripContainerDestinationsActivity extends OffLineActivity implement
                 // Chip views are matched through the AutoCompleteV2 stored as their tag.
                 final List<Integer> indexes = new ArrayList<>();
                 for (int i = 0; i < mChipGroup.getChildCount(); i++) {
-                    final Object view = mChipGroup.getChildAt(i);
-                    final Object d = ((View) view).getTag();
+                    final View view = mChipGroup.getChildAt(i);
+                    final Object d = view.getTag();
 
                     if (d instanceof AutoCompleteV2) {
                         final AutoCompleteV2 chipData = (AutoCompleteV2) d;
