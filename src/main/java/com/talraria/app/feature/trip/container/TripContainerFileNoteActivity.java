@@ -234,10 +234,10 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             final Set<Map.Entry<String, ContainerFileNoteDictionary.FileNoteBlockWrapper>> entrySet = wrapper.getBlockWrappers().entrySet();
             for (final Map.Entry<String, ContainerFileNoteDictionary.FileNoteBlockWrapper> next : entrySet) {
                 ProductRequest.Block block = next.getValue().getBlock();
-                final List<ImageExt> imageExts1 = block == null ? null : block.imageExts();
-                if (imageExts1 != null && !imageExts1.isEmpty()) {
+                final List<ImageExt> blockImages = block == null ? null : block.imageExts();
+                if (blockImages != null && !blockImages.isEmpty()) {
                     final int mutableWidth = (int) (mRecyclerView.getMeasuredWidth() - Util.dpToPx(31f));
-                    ImageExt.layoutRows(new ArrayList<>(imageExts1), mutableWidth);
+                    ImageExt.layoutRows(new ArrayList<>(blockImages), mutableWidth);
                 }
             }
         }
@@ -279,11 +279,11 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         final String noteId = mNoteId;
         if (TextUtils.isEmpty(noteId)) {return;}
         final String lastId = getIntent().getStringExtra(ENTRY_DATA_LAST_WRAPPER_ID);
-        final ContainerFileNoteDictionary.BookingNoteWrapper wrapper = ContainerFileNoteDictionary.getInstance().getNote(noteId);
-        final ContainerFileNoteDictionary.FileNoteBlockWrapper wrapper1 = TextUtils.isEmpty(lastId) ? null : (ContainerFileNoteDictionary.FileNoteBlockWrapper) wrapper.getBlockWrappers().get(lastId);
-        if (uris == null || uris.isEmpty() || wrapper1 == null) {return;}
+        final ContainerFileNoteDictionary.BookingNoteWrapper noteWrapper = ContainerFileNoteDictionary.getInstance().getNote(noteId);
+        final ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper = TextUtils.isEmpty(lastId) ? null : (ContainerFileNoteDictionary.FileNoteBlockWrapper) noteWrapper.getBlockWrappers().get(lastId);
+        if (uris == null || uris.isEmpty() || blockWrapper == null) {return;}
         // Limit 10
-        final int max = 10 - wrapper1.getBlock().imageExts().size();
+        final int max = 10 - blockWrapper.getBlock().imageExts().size();
         final int uriSize = uris.size();
         final ArrayList<Uri> tempUris = new ArrayList<>(uris.subList(0, Math.min(max, uriSize)));
         if (uriSize - tempUris.size() > 0) {
@@ -312,12 +312,12 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
         }
         // Keeps the gallery list used in reading mode in step with the new images.
         mAllImageExts.addAll(imageExts);
-        updateBlockImages(wrapper1, imageExts, null);
+        updateBlockImages(blockWrapper, imageExts, null);
         {
             final List data = mTripContainerFilesNoteAdapter == null ? null : mTripContainerFilesNoteAdapter.data();
             // Refreshes just the row holding this block. An index of -1 means the block is not
             // shown, so nothing is notified.
-            final int index = data == null ? -1 : data.indexOf(wrapper1);
+            final int index = data == null ? -1 : data.indexOf(blockWrapper);
             final RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
             if (index > -1 && adapter != null) {adapter.notifyItemChanged(index);}
         }
@@ -849,20 +849,20 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             // result, so a request that was not sent leaves it false.
             case R.id.removeBlock: {
                 final Object tag = v.getTag();
-                ContainerFileNoteDictionary.FileNoteBlockWrapper wrapper1 = null;
+                ContainerFileNoteDictionary.FileNoteBlockWrapper blockWrapper = null;
                 if (tag instanceof ContainerFileNoteBlockTag) {
-                    wrapper1 = ((ContainerFileNoteBlockTag) tag).getCurrentFileNoteBlockWrapper();
+                    blockWrapper = ((ContainerFileNoteBlockTag) tag).getCurrentFileNoteBlockWrapper();
                 }
-                if (mIsRequesting || wrapper1 == null) {break;}
+                if (mIsRequesting || blockWrapper == null) {break;}
                 final SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
                 final TripContainerRequest.TripContainer t = getIntent().getParcelableExtra("_trip_container");
                 final ContainerFilesRequest.ContainerFile f = entryFile();
-                final String blockId = wrapper1.getBlockId();
+                final String blockId = blockWrapper.getBlockId();
                 final boolean ok = t != null && f != null && !TextUtils.isEmpty(blockId);
                 if (ok) {
                     final String noteId = f.id();
                     final ContainerFileNoteDictionary.BookingNoteWrapper bookingNoteWrapper = ContainerFileNoteDictionary.getInstance().getNote(noteId);
-                    final RemoveBlockCallback callback = new RemoveBlockCallback(this, bookingNoteWrapper, blockId, wrapper1, (byte) 16);
+                    final RemoveBlockCallback callback = new RemoveBlockCallback(this, bookingNoteWrapper, blockId, blockWrapper, (byte) 16);
                     final RequestApi api = new RequestApi<>(this, ContainerBookingNoteRemoveBlockRequest.API(t.id(), noteId, blockId), ContainerFileNoteRequest.ContainerFileNoteResult.class, callback);
                     api.setRequest(new ContainerBookingNoteRemoveBlockRequest(bookingNoteWrapper.getUpdatedAt()));
                     api.setMethod(HttpRequest.Method.DELETE);
@@ -876,12 +876,12 @@ public class TripContainerFileNoteActivity extends OffLineActivity implements Vi
             // one (position 3 opens index 2). In reading mode it shows every image, and an image
             // not found (-1) opens at 0.
             case R.id.photoPanel: {
-                final ContainerFileNoteBlockCoverTag coverTag1 = (ContainerFileNoteBlockCoverTag) v.getTag();
-                final List<ImageExt> list = coverTag1.getUris();
+                final ContainerFileNoteBlockCoverTag coverTag = (ContainerFileNoteBlockCoverTag) v.getTag();
+                final List<ImageExt> list = coverTag.getUris();
                 if (list == null) {break;}
-                final int[] selectedIndex = new int[]{coverTag1.getBindingAdapterPosition() - 1};
+                final int[] selectedIndex = new int[]{coverTag.getBindingAdapterPosition() - 1};
                 if (!mIsEditMode) {
-                    selectedIndex[0] = mAllImageExts.indexOf(coverTag1.getDat());
+                    selectedIndex[0] = mAllImageExts.indexOf(coverTag.getDat());
                     selectedIndex[0] = Math.max(0, selectedIndex[0]);
                 }
                 final Intent intent = new Intent(this, PoiDetailGalleryActivity.class)

@@ -111,37 +111,37 @@ public class TripFlightsDetailActivity extends OffLineActivity implements View.O
      * was sent. Every other outcome stops it.
      */
     public static void handleRouteResult(TripFlightsDetailActivity activity, FalconRequest.FalconPart inputPart, TripRequest currentTrip, POIInTripRequest transportFlightPoi, Result result) {
-        boolean b = false;
+        boolean isPosted = false;
         if (result instanceof GetRouteRequest && result.isOK()) {
             RouteRequest routeRequest = ((GetRouteRequest) result).results();
             if (routeRequest != null) {
                 if (routeRequest.startLocation() != null && routeRequest.endLocation() != null) {
                     Member member = activity.member();
 
-                    // b is also the "post sent" flag that sets the spinner at the end.
-                    if (b = member != null) {
-                        POIInTripRequest poiInTripRequest1 = new POIInTripRequest()
+                    // isPosted also sets the spinner at the end.
+                    if (isPosted = member != null) {
+                        POIInTripRequest startPoi = new POIInTripRequest()
                                 .setObjectId(transportFlightPoi.getObjectId())
                                 .setTransportationType(8)
                                 .setParseRouteObjectId(routeRequest.getObjectId())
                                 .setAddress(routeRequest.getStartAddress());
                         // startLocation() is read as a pair: index 0 becomes the latitude and
                         // index 1 the longitude.
-                        poiInTripRequest1 = routeRequest.startLocation() == null ? poiInTripRequest1 : poiInTripRequest1.setLatitude(String.valueOf(routeRequest.startLocation().get(0))).setLongitude(String.valueOf(routeRequest.startLocation().get(1)));
-                        PoiInTripWrapper poiInTripWrapper1 = new PoiInTripWrapper();
-                        poiInTripWrapper1.setType("Content");
-                        poiInTripWrapper1.setPoiInTripRequest(poiInTripRequest1);
+                        startPoi = routeRequest.startLocation() == null ? startPoi : startPoi.setLatitude(String.valueOf(routeRequest.startLocation().get(0))).setLongitude(String.valueOf(routeRequest.startLocation().get(1)));
+                        PoiInTripWrapper startWrapper = new PoiInTripWrapper();
+                        startWrapper.setType("Content");
+                        startWrapper.setPoiInTripRequest(startPoi);
 
-                        POIInTripRequest poiInTripRequest2 = new POIInTripRequest()
+                        POIInTripRequest endPoi = new POIInTripRequest()
                                 .setAddress(routeRequest.getEndAddress());
-                        poiInTripRequest2 = routeRequest.endLocation() == null ? poiInTripRequest2 : poiInTripRequest2.setLatitude(String.valueOf(routeRequest.endLocation().get(0))).setLongitude(String.valueOf(routeRequest.endLocation().get(1)));
-                        PoiInTripWrapper poiInTripWrapper2 = new PoiInTripWrapper();
-                        poiInTripWrapper2.setType("Content");
-                        poiInTripWrapper2.setPoiInTripRequest(poiInTripRequest2);
+                        endPoi = routeRequest.endLocation() == null ? endPoi : endPoi.setLatitude(String.valueOf(routeRequest.endLocation().get(0))).setLongitude(String.valueOf(routeRequest.endLocation().get(1)));
+                        PoiInTripWrapper endWrapper = new PoiInTripWrapper();
+                        endWrapper.setType("Content");
+                        endWrapper.setPoiInTripRequest(endPoi);
                         // The wrappers are linked both ways. Only the start wrapper is passed on,
                         // and the end point hangs off it through the next link.
-                        poiInTripWrapper2.setLastWrapper(poiInTripWrapper1);
-                        poiInTripWrapper1.setNextWrapper(poiInTripWrapper2);
+                        endWrapper.setLastWrapper(startWrapper);
+                        startWrapper.setNextWrapper(endWrapper);
 
                         RequestResultCallback requestResultCallback = new RequestResultCallback(activity);
                         List<FalconRequest.FalconPart> falconParts = routeRequest.flights();
@@ -150,7 +150,7 @@ public class TripFlightsDetailActivity extends OffLineActivity implements View.O
                         falconParts.add(inputPart);
 
                         RequestApi requestApi = new RequestApi(activity, RouteRequest.API_POST, PostRouteRequest.class, requestResultCallback);
-                        requestApi.assignRequestForm(new PostRouteRequest(member, currentTrip, poiInTripWrapper1, falconParts).setRevision(String.valueOf(activity.mRevision)));
+                        requestApi.assignRequestForm(new PostRouteRequest(member, currentTrip, startWrapper, falconParts).setRevision(String.valueOf(activity.mRevision)));
                         requestApi.loadForReqCode(ReqCode.POST_FLIGHTS);
                     }
                 } else {
@@ -158,14 +158,14 @@ public class TripFlightsDetailActivity extends OffLineActivity implements View.O
                     if (activity.mSwipeRefreshLayout != null) {
                         Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                     }
-                    b = false;
+                    isPosted = false;
                 }
             }
         }
 
         // The binding may already be cleared when this result arrives.
         if (activity.mSwipeRefreshLayout != null) {
-            activity.mSwipeRefreshLayout.setRefreshing(b);
+            activity.mSwipeRefreshLayout.setRefreshing(isPosted);
         }
     }
 
