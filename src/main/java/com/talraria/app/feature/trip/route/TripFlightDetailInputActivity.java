@@ -147,14 +147,13 @@ public class TripFlightDetailInputActivity extends OffLineActivity implements Vi
         if (type == 1) {
             // duration
             Calendar calendar = Calendar.getInstance(Util.UTC);
-            // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so the duration
-            // picker opens at 00:00 UTC.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
+            // The duration picker opens at 00:00 UTC.
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
             TripTimePicker timePicker = new TripTimePicker();
             timePicker.setTitleRes(R.string.flight_trip_duration);
             timePicker.ignoreSameTime();
-            timePicker.initialize(new ShareOptsCallback(this, flightsDetail, calendar, type), calendar.get(11), calendar.get(12), calendar.get(13), true);
+            timePicker.initialize(new ShareOptsCallback(this, flightsDetail, calendar, type), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND), true);
             timePicker.show(getSupportFragmentManager(), null);
         } else {
             DelegatingCallback callback = new DelegatingCallback(this, type);
