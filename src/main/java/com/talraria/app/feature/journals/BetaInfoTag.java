@@ -29,6 +29,6 @@ public class BetaInfoTag extends Tag {
     }
 
     @Override
-    public void updateView(int adapterPosition, Object obj) {
+    public void updateView(int adapterPosition, Object data) {
     }
 }

@@ -615,12 +615,12 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
                         {
                             TripRequestMgr.getInstance().setCurrentTripRequest(new TripRequest());
 
-                            Intent intent2 = new Intent(this, JournalEditorActivity.class)
+                            Intent editorIntent = new Intent(this, JournalEditorActivity.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                                     .putExtra("entry", "readJournalFromDiscover")
                                     .putExtra("journalId", value)
                                     .putExtra("authId", memberId);
-                            startActivity(intent2);
+                            startActivity(editorIntent);
                             finish();
                         }
                         break;
@@ -805,14 +805,14 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
                         String authorId = split[0];
                         String journalId = split[1];
 
-                        Intent intent2 = new Intent(this, JournalEditorActivity.class);
+                        Intent editorIntent = new Intent(this, JournalEditorActivity.class);
 
                         int i = (int) (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent2.setFlags(i)
+                        editorIntent.setFlags(i)
                                 .putExtra("entry", "readJournalFromDiscover")
                                 .putExtra("journalId", journalId)
                                 .putExtra("authId", authorId);
-                        startActivity(intent2);
+                        startActivity(editorIntent);
                     }
                 }
                 finish();

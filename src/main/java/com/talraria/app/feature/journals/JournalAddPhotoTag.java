@@ -52,7 +52,7 @@ public class JournalAddPhotoTag extends Tag
     }
 
     @Override
-    public final void updateView(int position, Object obj)
+    public final void updateView(int position, Object data)
     {
 
     }

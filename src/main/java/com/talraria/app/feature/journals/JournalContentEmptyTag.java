@@ -24,7 +24,7 @@ public class JournalContentEmptyTag extends PoiSeqItem
     }
 
     @Override
-    public final void updateView(int position, Object obj)
+    public final void updateView(int position, Object data)
     {
 
     }

@@ -16,7 +16,7 @@ public class JournalContentReadingEmptyTag extends PoiSeqItem
     }
 
     @Override
-    public final void updateView(int position, Object obj)
+    public final void updateView(int position, Object data)
     {
 
     }

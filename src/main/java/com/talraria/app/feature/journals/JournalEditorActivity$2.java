@@ -14,8 +14,8 @@ class JournalEditorActivity$2 implements UploadJournalDataService.UICallback {
     }
 
     @Override
-    public final void onStarted(String str) {
-        if (TextUtils.isEmpty(str) || !str.equals(JournalEditorActivity.getJournalId(this.editor))) {
+    public final void onStarted(String journalId) {
+        if (TextUtils.isEmpty(journalId) || !journalId.equals(JournalEditorActivity.getJournalId(this.editor))) {
             return;
         }
         TextView textView = this.editor.mSavingHintSaving;
@@ -30,8 +30,8 @@ class JournalEditorActivity$2 implements UploadJournalDataService.UICallback {
     }
 
     @Override
-    public final void onCompleted(String str) {
-        if (TextUtils.isEmpty(str) || !str.equals(JournalEditorActivity.getJournalId(this.editor))) {
+    public final void onCompleted(String journalId) {
+        if (TextUtils.isEmpty(journalId) || !journalId.equals(JournalEditorActivity.getJournalId(this.editor))) {
             return;
         }
         if (this.editor.mSavingHintSaving != null) {
@@ -47,8 +47,8 @@ class JournalEditorActivity$2 implements UploadJournalDataService.UICallback {
     }
 
     @Override
-    public final void onFailed(String str) {
-        if (TextUtils.isEmpty(str) || !str.equals(JournalEditorActivity.getJournalId(this.editor))) {
+    public final void onFailed(String journalId) {
+        if (TextUtils.isEmpty(journalId) || !journalId.equals(JournalEditorActivity.getJournalId(this.editor))) {
             return;
         }
         TextView textView = this.editor.mSavingHintSaving;

@@ -48,10 +48,10 @@ public class JournalEditorActivity_ViewBinding implements Unbinder {
         target.mSavingProgress = Utils.findRequiredViewAsType(view, R.id.savingProgress, "field 'mSavingProgress'", ProgressBar.class);
         target.mDayGroup = Utils.findRequiredView(view, R.id.daysGroup, "field 'mDayGroup'");
         target.mPoiItemHeader = Utils.findRequiredView(view, R.id.poiItemHeader, "field 'mPoiItemHeader'");
-        View view2 = Utils.findRequiredView(view, R.id.plusADay, "field 'mPlusDay' and method 'onClick'");
-        target.mPlusDay = view2;
-        this.plusDayView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View clickView = Utils.findRequiredView(view, R.id.plusADay, "field 'mPlusDay' and method 'onClick'");
+        target.mPlusDay = clickView;
+        this.plusDayView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
@@ -61,19 +61,19 @@ public class JournalEditorActivity_ViewBinding implements Unbinder {
         target.mSocialTools = Utils.findRequiredView(view, R.id.editorTools, "field 'mSocialTools'");
         target.mHeaderLayout = Utils.findRequiredViewAsType(view, R.id.headerLayout, "field 'mHeaderLayout'", LinearLayout.class);
         target.mAutoLoadingAnimation = Utils.findRequiredView(view, R.id.autoHintPanel, "field 'mAutoLoadingAnimation'");
-        view2 = Utils.findRequiredView(view, R.id.smtComments, "field 'mJournalComments' and method 'onClick'");
-        target.mJournalComments = view2;
-        this.smtCommentsView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.smtComments, "field 'mJournalComments' and method 'onClick'");
+        target.mJournalComments = clickView;
+        this.smtCommentsView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.smtShareTrip, "field 'mShareTrip' and method 'onClick'");
-        target.mShareTrip = Utils.castView(view2, R.id.smtShareTrip, "field 'mShareTrip'", TextView.class);
-        this.smtShareTripView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.smtShareTrip, "field 'mShareTrip' and method 'onClick'");
+        target.mShareTrip = Utils.castView(clickView, R.id.smtShareTrip, "field 'mShareTrip'", TextView.class);
+        this.smtShareTripView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
@@ -81,10 +81,10 @@ public class JournalEditorActivity_ViewBinding implements Unbinder {
         });
         target.mAutoImportAnimation = Utils.findRequiredViewAsType(view, R.id.autoLoading, "field 'mAutoImportAnimation'", LottieAnimationView.class);
         target.mAutoImportFinishAnimation = Utils.findRequiredViewAsType(view, R.id.autoLoadingFinish, "field 'mAutoImportFinishAnimation'", LottieAnimationView.class);
-        view2 = Utils.findRequiredView(view, R.id.simpleList, "field 'mSimpleList' and method 'onClick'");
-        target.mSimpleList = view2;
-        this.simpleListView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.simpleList, "field 'mSimpleList' and method 'onClick'");
+        target.mSimpleList = clickView;
+        this.simpleListView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
@@ -93,19 +93,19 @@ public class JournalEditorActivity_ViewBinding implements Unbinder {
         target.mAutoImportCount = Utils.findRequiredViewAsType(view, R.id.autoLoadingTxt, "field 'mAutoImportCount'", TextView.class);
         target.mMapPanel = Utils.findRequiredViewAsType(view, R.id.mapPanel, "field 'mMapPanel'", FrameLayout.class);
         target.mRoot = Utils.findRequiredViewAsType(view, R.id.root, "field 'mRoot'", CoordinatorLayout.class);
-        View view3 = Utils.findRequiredView(view, R.id.switchMapView, "field 'mMapViewSwitch' and method 'onClick'");
-        target.mMapViewSwitch = Utils.castView(view3, R.id.switchMapView, "field 'mMapViewSwitch'", FloatingActionButton.class);
-        this.switchMapViewView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View switchMapView = Utils.findRequiredView(view, R.id.switchMapView, "field 'mMapViewSwitch' and method 'onClick'");
+        target.mMapViewSwitch = Utils.castView(switchMapView, R.id.switchMapView, "field 'mMapViewSwitch'", FloatingActionButton.class);
+        this.switchMapViewView = switchMapView;
+        switchMapView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.hideMapView, "field 'mHideMapViewSwitch' and method 'onClick'");
-        target.mHideMapViewSwitch = Utils.castView(view2, R.id.hideMapView, "field 'mHideMapViewSwitch'", FloatingActionButton.class);
-        this.hideMapViewView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.hideMapView, "field 'mHideMapViewSwitch' and method 'onClick'");
+        target.mHideMapViewSwitch = Utils.castView(clickView, R.id.hideMapView, "field 'mHideMapViewSwitch'", FloatingActionButton.class);
+        this.hideMapViewView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
@@ -113,57 +113,57 @@ public class JournalEditorActivity_ViewBinding implements Unbinder {
         });
         target.mCommentCount = Utils.findRequiredViewAsType(view, R.id.commentCount, "field 'mCommentCount'", TextView.class);
         target.mCopyTripCount = Utils.findRequiredViewAsType(view, R.id.copyTripCount, "field 'mCopyTripCount'", TextView.class);
-        view2 = Utils.findRequiredView(view, R.id.showMapView, "method 'onClick'");
-        this.showMapViewView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.showMapView, "method 'onClick'");
+        this.showMapViewView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.editTrip, "method 'onClick'");
-        this.editTripView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.editTrip, "method 'onClick'");
+        this.editTripView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.discoverItemLike, "method 'onClick'");
-        this.discoverItemLikeView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.discoverItemLike, "method 'onClick'");
+        this.discoverItemLikeView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.smtCopyTrip, "method 'onClick'");
-        this.smtCopyTripView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.smtCopyTrip, "method 'onClick'");
+        this.smtCopyTripView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.savingHint, "method 'onClick'");
-        this.savingHintView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.savingHint, "method 'onClick'");
+        this.savingHintView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.smtStatusBtn, "method 'onClick'");
-        this.smtStatusBtnView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.smtStatusBtn, "method 'onClick'");
+        this.smtStatusBtnView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        view2 = Utils.findRequiredView(view, R.id.myLocation, "method 'onClick'");
-        this.myLocationView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        clickView = Utils.findRequiredView(view, R.id.myLocation, "method 'onClick'");
+        this.myLocationView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onClick(view);

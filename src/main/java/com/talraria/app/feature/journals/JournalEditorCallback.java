@@ -3,7 +3,7 @@ package com.talraria.app.feature.journals;
 import java.util.List;
 
 /**
- * One object serves several listener interfaces; type decides what b(Object) does.
+ * One object serves several listener interfaces; type decides what onActivityResult(Object) does.
  */
 public final class JournalEditorCallback implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, app.keyboard.KeyboardVisibilityListener, androidx.activity.result.ActivityResultCallback {
 
@@ -16,8 +16,8 @@ public final class JournalEditorCallback implements androidx.swiperefreshlayout.
     }
 
     @Override
-    public void onVisibilityChanged(boolean isLoading) {
-        JournalEditorActivity.setKeyboardVisible(activity, isLoading);
+    public void onVisibilityChanged(boolean isOpen) {
+        JournalEditorActivity.setKeyboardVisible(activity, isOpen);
     }
 
     @Override

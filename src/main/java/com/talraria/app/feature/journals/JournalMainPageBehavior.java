@@ -34,7 +34,7 @@ public class JournalMainPageBehavior extends CoordinatorLayout.Behavior {
 	public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
 		if (dependency.getId() != R.id.recyclerViewPanel) { return false; }
 
-		int y = parent.getMeasuredHeight();
+		int parentHeight = parent.getMeasuredHeight();
 
 		if (child.getId() == R.id.daysBar) {
 			int height = child.getMeasuredHeight();
@@ -45,27 +45,27 @@ public class JournalMainPageBehavior extends CoordinatorLayout.Behavior {
 			View journalPanel = parent.findViewById(R.id.journalPanel);
 			float panelHeight = journalPanel.getMeasuredHeight();
 
-			float j = dependency.getY();
-			float k = y - panelHeight;
+			float listTop = dependency.getY();
+			float panelTop = parentHeight - panelHeight;
 
 			// For example, with parent 2000, panel 200 and list top at 900, percent is 0.5. It
 			// reaches 1 when the list top meets the panel's resting top.
-			float percent = j / k;
+			float percent = listTop / panelTop;
 
 			float lim2 = Math.max(0.f, Math.min(percent, 1.f));
-			// The power of 128 keeps e near -1 until percent is nearly 1. At 0.5 the bar sits a
+			// The power of 128 keeps barOffset near -1 until percent is nearly 1. At 0.5 the bar sits a
 			// full height above the list top; at 1 it sits on the list top.
-			float e = (float) Math.pow(lim2, 128.) - 1.f;
-			child.setY(j + e * height);
+			float barOffset = (float) Math.pow(lim2, 128.) - 1.f;
+			child.setY(listTop + barOffset * height);
 
-			// Not clamped. At 0 the panel is fully shown (y minus its height), at 1 it sits just
+			// Not clamped. At 0 the panel is fully shown (parentHeight minus its height), at 1 it sits just
 			// below the parent, and above 1 it is pushed further down.
 			float lim = (float) Math.pow(percent, 12.);
-			float y_2 = y - (1.f - lim) * journalPanel.getMeasuredHeight();
-			journalPanel.setY(y_2);
+			float panelY = parentHeight - (1.f - lim) * journalPanel.getMeasuredHeight();
+			journalPanel.setY(panelY);
 
-			double percent_2 = Math.pow(percent, 10.);
-			float lim1 = (float) Math.max(0., Math.min(percent_2, 1.));
+			double percentPow = Math.pow(percent, 10.);
+			float lim1 = (float) Math.max(0., Math.min(percentPow, 1.));
 
 			View mapPanel = parent.findViewById(R.id.mapPanel);
 			FloatingActionButton hideMapView = parent.findViewById(R.id.hideMapView);
@@ -74,26 +74,26 @@ public class JournalMainPageBehavior extends CoordinatorLayout.Behavior {
 
 			// The map controls follow the bar only while hideMapView carries no tag under its own
 			// id.
-			boolean b = hideMapView.getTag(R.id.hideMapView) == null;
+			boolean followsBar = hideMapView.getTag(R.id.hideMapView) == null;
 
-			float y_3 = child.getY();
+			float barY = child.getY();
 
-			if (b) {
+			if (followsBar) {
 				float marginBottom = 12.f * dp;
 				float sMarginBottom = marginBottom * lim1;
-				float z = marginBottom * lim1;
+				float hideMapViewMargin = marginBottom * lim1;
 
 				ViewGroup.LayoutParams lParam = new CoordinatorLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						switchMapView.isSelected() ? y : (int) y_3);
+						switchMapView.isSelected() ? parentHeight : (int) barY);
 				mapPanel.setLayoutParams(lParam);
 
-				float switchMapViewY = y_3 - (switchMapView.getMeasuredHeight() + sMarginBottom);
+				float switchMapViewY = barY - (switchMapView.getMeasuredHeight() + sMarginBottom);
 				// At lim1 = 0 the switch button stacks above hideMapView; at 1 both sit 12dp above
 				// the bar on the same bottom line.
-				switchMapView.setY(switchMapViewY - (hideMapView.getMeasuredHeight() + z) * (1.f - lim1));
+				switchMapView.setY(switchMapViewY - (hideMapView.getMeasuredHeight() + hideMapViewMargin) * (1.f - lim1));
 
-				float hideMapViewY = y_3 - hideMapView.getMeasuredHeight() - marginBottom * lim1;
+				float hideMapViewY = barY - hideMapView.getMeasuredHeight() - marginBottom * lim1;
 				hideMapView.setY(hideMapViewY);
 
 				// Must run after switchMapView.setY, because it reads the new position.

@@ -202,20 +202,20 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
             var result = PublishResult.OK
 
             // Serialized to a JSON tree so fields can be added or removed before sending.
-            val obj = JsonParser.parseString(Result.GSON.toJson(publish)).asJsonObject
+            val publishJson = JsonParser.parseString(Result.GSON.toJson(publish)).asJsonObject
 
             // Width and height are removed only when there is no photo. The cover step reads them
-            // back from obj, so they must stay when hasPhoto is true.
+            // back from publishJson, so they must stay when hasPhoto is true.
             if (hasPhoto) {
-                obj.add("photo_cover", JsonPrimitive(true))
+                publishJson.add("photo_cover", JsonPrimitive(true))
             } else {
-                obj.remove(PHOTO_WIDTH)
-                obj.remove(PHOTO_HEIGHT)
+                publishJson.remove(PHOTO_WIDTH)
+                publishJson.remove(PHOTO_HEIGHT)
             }
 
             // Sent as {"data": {...}}.
             val body = JsonObject().apply {
-                add("data", obj)
+                add("data", publishJson)
             }.toString()
 
             val client = UploadJournalDataService.createHttpClient()
@@ -268,11 +268,11 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
                             if (!response.isSuccessful) {
                                 result = PublishResult.FAIL
                             } else {
-                                // Third request: the cover dimensions from obj are posted to
+                                // Third request: the cover dimensions from publishJson are posted to
                                 // "<host>/cover" as {"data": {photo_width, photo_height}}.
                                 val body = JsonObject().apply {
-                                    addProperty(PHOTO_WIDTH, obj.get(PHOTO_WIDTH).asNumber)
-                                    addProperty(PHOTO_HEIGHT, obj.get(PHOTO_HEIGHT).asNumber)
+                                    addProperty(PHOTO_WIDTH, publishJson.get(PHOTO_WIDTH).asNumber)
+                                    addProperty(PHOTO_HEIGHT, publishJson.get(PHOTO_HEIGHT).asNumber)
                                 }.let {
                                     JsonObject().apply {
                                         add("data", it)

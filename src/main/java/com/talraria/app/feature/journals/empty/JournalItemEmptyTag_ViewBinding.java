@@ -27,12 +27,12 @@ public class JournalItemEmptyTag_ViewBinding extends Tag_ViewBinding {
     // Required lookups throw if the layout lacks the id or the view has a different type.
     target.mViewPager2 = Utils.findRequiredViewAsType(view, R.id.viewPager2, "field 'mViewPager2'", ViewPager2.class);
     target.mWormDotsIndicator = Utils.findRequiredViewAsType(view, R.id.dotsIndicator, "field 'mWormDotsIndicator'", WormDotsIndicator.class);
-    View view2 = Utils.findRequiredView(view, R.id.writeAJournal, "field 'mWriteAJournal' and method 'clickWriteAJournal'");
-    target.mWriteAJournal = view2;
+    View clickView = Utils.findRequiredView(view, R.id.writeAJournal, "field 'mWriteAJournal' and method 'clickWriteAJournal'");
+    target.mWriteAJournal = clickView;
     // Kept apart from target so unbind can still remove the listener after target is cleared.
-    writeAJournalView = view2;
+    writeAJournalView = clickView;
     // Debounced, so rapid repeat taps are dropped.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickWriteAJournal(clickedView);

@@ -57,10 +57,10 @@ public class PhotoItemTouchHelper extends ItemTouchHelper.SimpleCallback {
 
 
     @Override
-    public final void clearView(RecyclerView recyclerView, ViewHolder r0_2) {
-        super.clearView(recyclerView, r0_2);
-        if (r0_2 instanceof JournalCoverTag) {
-            JournalCoverTag tag = (JournalCoverTag) r0_2;
+    public final void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (viewHolder instanceof JournalCoverTag) {
+            JournalCoverTag tag = (JournalCoverTag) viewHolder;
             animateElevation(tag.mPhotoPanel, false);
 
             List photos = tag.getUris();
@@ -88,15 +88,15 @@ public class PhotoItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public final boolean onMove(RecyclerView recyclerView, ViewHolder r0_2, ViewHolder r0_2_target) {
-        boolean isValidViewHolder = r0_2_target instanceof JournalCoverTag;
+    public final boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
+        boolean isValidViewHolder = target instanceof JournalCoverTag;
 
         if (isValidViewHolder) {
             Adapter adapter = recyclerView.getAdapter();
 
             if (adapter instanceof JournalCoversAdapter) {
-                int fromPosition = r0_2.getBindingAdapterPosition();
-                int toPosition = r0_2_target.getBindingAdapterPosition();
+                int fromPosition = viewHolder.getBindingAdapterPosition();
+                int toPosition = target.getBindingAdapterPosition();
                 adapter.notifyItemMoved(fromPosition, toPosition);
 
                 List<ImageExt> photos = ((JournalCoversAdapter) adapter).getUris();
@@ -150,16 +150,16 @@ public class PhotoItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public final void onSwiped(ViewHolder r0_2, int direction) {
+    public final void onSwiped(ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public final void onSelectedChanged(ViewHolder r0_2, int actionState) {
+    public final void onSelectedChanged(ViewHolder viewHolder, int actionState) {
         // 2: drag state
         if (actionState == 2) {
-            if (r0_2 instanceof JournalCoverTag) {
-                JournalCoverTag tag = (JournalCoverTag) r0_2;
+            if (viewHolder instanceof JournalCoverTag) {
+                JournalCoverTag tag = (JournalCoverTag) viewHolder;
 
                 animateElevation(tag.mPhotoPanel, true);
 

@@ -39,7 +39,7 @@ public class SimpleJournalListActivity extends OffLineActivity implements View.O
      * Network status changes are ignored on this screen.
      */
     @Override
-    public final void notifyNetworkStatus(int i, int i1)
+    public final void notifyNetworkStatus(int currentStatus, int networkStatus)
     {
     }
 
