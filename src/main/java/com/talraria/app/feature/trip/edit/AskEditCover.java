@@ -42,7 +42,7 @@ public class AskEditCover {
     private logging.AppLogger mLogger;
 
     public interface AskEditCoverCallback {
-        void onCoverEdited(TripRequest tripRequest, Object obj);
+        void onCoverEdited(TripRequest tripRequest, Object result);
     }
 
     public interface AskEditFailCallback {
@@ -120,8 +120,8 @@ public class AskEditCover {
         this.mFailCallback = askEditFailCallback;
     }
 
-    public void setKey(String str) {
-        this.mKey = str;
+    public void setKey(String key) {
+        this.mKey = key;
     }
 
     static TripRequest getTrip(AskEditCover cover) {

@@ -16,8 +16,8 @@ public final class DownloadUrlListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Uri uri = (Uri) obj;
+    public final void onSuccess(Object result) {
+        Uri uri = (Uri) result;
         this.uploadTrip.mCallback.onUploaded(this.uploadTrip.mContext, uri.toString());
     }
 }

@@ -37,9 +37,9 @@ public final class TripPlansEditMapRunnable implements Runnable {
                 TripPlansEditActivity activity = (TripPlansEditActivity) owner;
                 // data and extra are the two lists given to the mode-0 constructor, and wrapper
                 // holds a second activity reference.
-                List list0 = (List) data, list1 = (List) extra;
+                List toRemove = (List) data, toAdd = (List) extra;
 
-                SortedList wrappers = ShopHelper.replaceWrappers(new Collaborated(activity, TripPlansEditActivity.getItemAdapter(activity), TripPlansEditActivity.getTripPlansOnMapUtils(activity)), activity, list0, list1);
+                SortedList wrappers = ShopHelper.replaceWrappers(new Collaborated(activity, TripPlansEditActivity.getItemAdapter(activity), TripPlansEditActivity.getTripPlansOnMapUtils(activity)), activity, toRemove, toAdd);
 
                 // The current sorted list is captured when this runs, not when the posted task
                 // runs.
@@ -63,11 +63,11 @@ public final class TripPlansEditMapRunnable implements Runnable {
         }
     }
 
-    public TripPlansEditMapRunnable(TripPlansEditActivity activity, TripPlansEditActivity tripPlansEditActivity, List list0, List list1) {
+    public TripPlansEditMapRunnable(TripPlansEditActivity activity, TripPlansEditActivity tripPlansEditActivity, List toRemove, List toAdd) {
         this.mode = 0;
         this.owner = activity;
-        this.data = list0;
-        this.extra = list1;
+        this.data = toRemove;
+        this.extra = toAdd;
         this.wrapper = tripPlansEditActivity;
     }
 

@@ -770,10 +770,10 @@ public class TripPlansOnMapUtils implements
 
     /**
      * Layout stays suppressed while reindexing. The check is retried every 300 ms until
-     * recyclerView.b0() is false; then every row of the edit list is rebound and layout resumes.
+     * recyclerView.isComputingLayout() is false; then every row of the edit list is rebound and layout resumes.
      */
     @Override
-    public final void onPoiReindex(Context context, boolean z, RePoiSeqIndex.PoiReindexCallback onPoiReindexCallback) {
+    public final void onPoiReindex(Context context, boolean success, RePoiSeqIndex.PoiReindexCallback onPoiReindexCallback) {
         mRecyclerView.suppressLayout(true);
         mRecyclerView.post(new Runnable() {
             @Override

@@ -221,8 +221,8 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
                         // rearrange instead.
                         if (biggestPosition.compareTo(sequenceBigIndex) < 0) {
                             biggestPosition = sequenceBigIndex;
-                            final String str = sequenceBigIndex.toPlainString();
-                            final String[] vText = str.split("\\.");
+                            final String plainIndex = sequenceBigIndex.toPlainString();
+                            final String[] vText = plainIndex.split("\\.");
                             if (vText.length == 2 && vText[1].length() > 7) {
                                 needRearrangeByByRearrangeApi = true;
                                 break;

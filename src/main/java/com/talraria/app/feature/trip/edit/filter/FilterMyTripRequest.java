@@ -215,15 +215,15 @@ public class FilterMyTripRequest implements SyncDataConst,
     public final boolean isPass() {
         TripRequestMgr mgr = TripRequestMgr.getInstance();
 
-        TripRequest r1 = mgr.getCurrentTripRequest();
-        TripRequest r2 = mgr.getTripRequestFromChooseList();
+        TripRequest currentTrip = mgr.getCurrentTripRequest();
+        TripRequest chosenTrip = mgr.getTripRequestFromChooseList();
 
-        String objectId1 = r1 == null ? null : r1.objectId();
-        String objectId2 = r2 == null ? null : r2.objectId();
+        String currentTripId = currentTrip == null ? null : currentTrip.objectId();
+        String chosenTripId = chosenTrip == null ? null : chosenTrip.objectId();
 
         // Passes when no trip is picked from the choose list, or when the picked trip is the
         // current trip.
-        return TextUtils.isEmpty(objectId2) || objectId2.equals(objectId1);
+        return TextUtils.isEmpty(chosenTripId) || chosenTripId.equals(currentTripId);
     }
 
     public final boolean requestEditToken(String editToken, RequestApi.Callback callback) {

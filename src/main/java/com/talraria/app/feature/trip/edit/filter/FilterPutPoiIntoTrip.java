@@ -33,12 +33,12 @@ public class FilterPutPoiIntoTrip implements RequestApiExt.RequestFilter, SyncDa
     @Override
     public final boolean isPass() {
         String objectId1 = mTripId;
-        TripRequest r2 = TripRequestMgr.getInstance().getTripRequestFromChooseList();
-        String objectId2 = r2 == null ? null : r2.objectId();
+        TripRequest chosenTrip = TripRequestMgr.getInstance().getTripRequestFromChooseList();
+        String chosenTripId = chosenTrip == null ? null : chosenTrip.objectId();
 
         // Passes only when this filter's trip is the trip picked from the choose list. An empty
         // trip id never passes.
-        return !TextUtils.isEmpty(objectId1) && objectId1.equals(objectId2);
+        return !TextUtils.isEmpty(objectId1) && objectId1.equals(chosenTripId);
     }
 
     @Override

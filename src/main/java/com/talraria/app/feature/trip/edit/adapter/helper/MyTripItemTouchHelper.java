@@ -328,9 +328,9 @@ public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final int convertToAbsoluteDirection(int i, int i2) {
+    public final int convertToAbsoluteDirection(int flags, int layoutDirection) {
         // Returns 0 while a swipe is in progress.
-        return mIsSwipe ? 0 : super.convertToAbsoluteDirection(i, i2);
+        return mIsSwipe ? 0 : super.convertToAbsoluteDirection(flags, layoutDirection);
     }
 
     @Override

@@ -350,13 +350,13 @@ public class Content extends PoiSeqItem implements MyTripItemTouchHelper.Content
      * field set here is read by the other methods.
      */
     @Override
-    public void updateView(int position, Object obj) {
+    public void updateView(int position, Object data) {
 
-        if (!(obj instanceof PoiInTripWrapper)) {
+        if (!(data instanceof PoiInTripWrapper)) {
             return;
         }
 
-        wrapper = (PoiInTripWrapper) obj;
+        wrapper = (PoiInTripWrapper) data;
 
         int color = wrapper.getColor();
 

@@ -137,14 +137,14 @@ public class TripNotifyTag extends Tag {
     }
 
     @Override
-    public final void updateView(int position, Object obj) {
+    public final void updateView(int position, Object data) {
         // Anything other than a DiscoverLayoutCell is ignored. Each accepted call builds a new bar
         // and replaces mSnackBar.
-        if (mDependOn == null || !(obj instanceof DiscoverLayoutCell)) {
+        if (mDependOn == null || !(data instanceof DiscoverLayoutCell)) {
             return;
         }
 
-        mData = (DiscoverLayoutCell) obj;
+        mData = (DiscoverLayoutCell) data;
         mText.setText(mData.description());
 
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(

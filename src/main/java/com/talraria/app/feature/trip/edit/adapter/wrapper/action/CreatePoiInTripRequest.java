@@ -50,26 +50,26 @@ public class CreatePoiInTripRequest implements RequestApi.Callback<Result> {
                 };
     }
 
-    public CreatePoiInTripRequest(Member member, TripRequest tripRequest, POIInTripRequest poiInTripRequest, PoiInTripWrapper poiInTripWrapper, String... str)
+    public CreatePoiInTripRequest(Member member, TripRequest tripRequest, POIInTripRequest poiInTripRequest, PoiInTripWrapper poiInTripWrapper, String... details)
     {
         mMember = member;
         mTripRequest = tripRequest;
         mPoiInTripRequest = poiInTripRequest;
         mWrapper = poiInTripWrapper;
 
-        // The varargs are optional: str[0] is the phone, str[1] the website, and str[2]
+        // The varargs are optional: details[0] is the phone, details[1] the website, and details[2]
         // addToCollections.
         mPoiDetailCollections = new String[]
                 {
-                        str.length > 0 ? str[0] : null,
+                        details.length > 0 ? details[0] : null,
                         null,
-                        str.length > 1 ? str[1] : null,
+                        details.length > 1 ? details[1] : null,
                         null,
                         addToCollections
                 };
 
         // addToCollections defaults to "0" when no third value is given.
-        addToCollections = str.length > 2 ? str[2] : "0";
+        addToCollections = details.length > 2 ? details[2] : "0";
     }
 
     /**

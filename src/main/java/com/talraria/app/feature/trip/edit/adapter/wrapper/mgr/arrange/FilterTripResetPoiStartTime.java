@@ -47,7 +47,7 @@ public class FilterTripResetPoiStartTime
     }
 
     @Override
-    public final void onAppendRequestBody(Context context, String httpMethod, JsonObject rootJson, Object obj)
+    public final void onAppendRequestBody(Context context, String httpMethod, JsonObject rootJson, Object requestForm)
     {
     }
 

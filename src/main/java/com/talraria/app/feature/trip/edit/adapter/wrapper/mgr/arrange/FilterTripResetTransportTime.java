@@ -44,7 +44,7 @@ public class FilterTripResetTransportTime
     }
 
     @Override
-    public final void onAppendRequestBody(Context context, String httpMethod, JsonObject rootJson, Object obj)
+    public final void onAppendRequestBody(Context context, String httpMethod, JsonObject rootJson, Object requestForm)
     {
     }
 
