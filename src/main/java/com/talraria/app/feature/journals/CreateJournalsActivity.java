@@ -22,6 +22,7 @@ import com.talraria.app.feature.invite.enter.service.GetSharedTripsList;
 import com.talraria.app.feature.trip.enter.service.GetMyTripList;
 import com.talraria.app.request.SharedTripRequest;
 import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.NetworkMgr;
 import com.talraria.app.util.Util;
 import com.talraria.app.util.detector.ScrollDetector;
@@ -228,7 +229,7 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
             else
             {
                 // Trips already on screen are kept. Only the oops message is shown.
-                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -370,7 +371,7 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
 
                 JournalHintSmartPhotosDialog dialog = new JournalHintSmartPhotosDialog();
                 dialog.setContext(this);
-                dialog.setPickPhotoFromGallery(192);
+                dialog.setPickPhotoFromGallery(AFR.PICK_PHOTO_FROM_TRIP_GROUP_CREATING_JOURNAL);
                 dialog.setCallback(new CreateJournalsCallbacks(this));
                 dialog.setTripRequest(tripRequest);
                 dialog.show(getSupportFragmentManager(), null);

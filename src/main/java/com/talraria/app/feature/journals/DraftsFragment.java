@@ -24,6 +24,7 @@ import com.talraria.app.feature.trip.enter.TripConsole;
 import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.feature.trip.enter.delegate.TripConsoleObserver;
 import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.MaterialDialogUtil;
 import com.talraria.app.util.SnackBarProvider;
 import com.talraria.core.Result;
@@ -247,7 +248,7 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
             mRecyclerView.setAdapter(null);
             notifyObserverOnRefresh();
             TripConsole.getInstance().updateJournalPublishCount();
-        } else if (requestCode == 136) {
+        } else if (requestCode == AFR.ACTION_JOURNAL_EDIT_DETAIL) {
             if (resultCode == -4) {
                 // mLastJournalCell is the draft last opened, either from its row or from the edit
                 // option.

@@ -213,7 +213,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
                     }
 
                     // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
                 break;

@@ -443,7 +443,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
     }
 
     private static String[] storagePermissions() {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
     }

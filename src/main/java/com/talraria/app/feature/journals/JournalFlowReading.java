@@ -136,9 +136,9 @@ public class JournalFlowReading implements JournalFlow {
     @Override
     public void onTripLoaded(JournalEditorActivity journalDetailActivity, int action, Trip trip) {
 
-        boolean isShare = action == 2;
+        boolean isShare = action == JournalOptBottomSheet.Callback.Item.SHARE;
 
-        boolean isComment = action == 6;
+        boolean isComment = action == JournalOptBottomSheet.Callback.Item.COMMENTS;
 
         if (AccountUtil.getInstance().isLogin() || isShare || isComment) {
             // A null trip or a missing social event makes the call do nothing.
@@ -154,7 +154,7 @@ public class JournalFlowReading implements JournalFlow {
                 final int id = socialEvent.id();
 
                 switch (action) {
-                    case 1: {
+                    case JournalOptBottomSheet.Callback.Item.LIKE: {
                         switch (mEntry) {
                             case "readJournalFromDiscover":
                             case "readJournalFromLiked": {
@@ -170,8 +170,8 @@ public class JournalFlowReading implements JournalFlow {
                                 (context, reqCode, journalLikeResult) -> onLikeResult(this, socialEvent, like, journalDetailActivity, (JournalCreateRequest.JournalLikeResult) journalLikeResult));
                         break;
                     }
-                    // Placing default ahead of case 6 does not change matching; action 6 still
-                    // reaches case 6.
+                    // Placing default ahead of case COMMENTS does not change matching; COMMENTS still
+                    // reaches its case.
                     default: {
                         final Member account = AccountUtil.getInstance().getMember();
                         final boolean isOwner = account != null && _userId.equals(account.userId());
@@ -194,7 +194,7 @@ public class JournalFlowReading implements JournalFlow {
                         bottomSheet.mInnerCallback.onItemSelected(action);
                         break;
                     }
-                    case 6: {
+                    case JournalOptBottomSheet.Callback.Item.COMMENTS: {
                         journalDetailActivity.startActivity(SocialUtil.commentsIntent(journalDetailActivity, socialEvent));
                         break;
                     }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talraria.app.R;
 import com.talraria.app.analytics.Analytics;
 import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Shot;
 import com.talraria.app.util.SnackBarProvider;
 import com.talraria.app.util.ViewClickListener;
@@ -126,7 +127,7 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 	public static void handlePhotoPermissionHint(FragmentActivity fragment, int requestCode, Intent i, View view) {
 		if (fragment == null) { return; }
 
-		if (requestCode == 191 || requestCode == 192) {
+		if (requestCode == AFR.PICK_PHOTO_FROM_TRIP_CREATING_JOURNAL || requestCode == AFR.PICK_PHOTO_FROM_TRIP_GROUP_CREATING_JOURNAL) {
 
 			if (Shot.hasMissingStoragePermission(fragment) || i == null) {
 				// Prefers the host's own snackbar; otherwise the snackbar is anchored to the given

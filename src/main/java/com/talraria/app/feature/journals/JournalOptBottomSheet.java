@@ -26,6 +26,7 @@ import com.talraria.app.feature.trip.enter.TripRequestMgr;
 import com.talraria.app.personal.SocialEvent;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.TripRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.bank.PoiBank;
@@ -400,14 +401,14 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 					// holds unsynced local edits.
 					if (!inst.mHasLocalChanges) JournalDictionary.getInstance().mDictionary.remove(String.valueOf(inst.mJournalId));
 
-					// The result (code 136) goes to the fragment when one was set, otherwise to
+					// The result (ACTION_JOURNAL_EDIT_DETAIL) goes to the fragment when one was set, otherwise to
 					// the activity; a launcher given by the host takes it first.
 					if (inst.mLauncher != null) {
 						inst.mLauncher.launch(intent);
 					} else if (inst.mFragment == null) {
-						active.startActivityForResult(intent, 136);
+						active.startActivityForResult(intent, AFR.ACTION_JOURNAL_EDIT_DETAIL);
 					} else {
-						inst.mFragment.startActivityForResult(intent, 136);
+						inst.mFragment.startActivityForResult(intent, AFR.ACTION_JOURNAL_EDIT_DETAIL);
 					}
 				}
 				return;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.talraria.app.R;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.MaterialDialogUtil;
 import com.talraria.app.core.BaseFragment;
 import com.talraria.app.enumerated.ReqCode;
@@ -173,7 +174,7 @@ public class JournalsFragment extends BaseFragment implements TripConsoleObserve
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The editor or reader came back having changed or removed the journal: reload the list.
-        if (requestCode == 136 && (resultCode == -2 || resultCode == -3 || resultCode == -4)) {
+        if (requestCode == AFR.ACTION_JOURNAL_EDIT_DETAIL && (resultCode == -2 || resultCode == -3 || resultCode == -4)) {
             notifyObserverOnRefresh();
             TripConsole.getInstance().updateJournalPublishCount();
         }

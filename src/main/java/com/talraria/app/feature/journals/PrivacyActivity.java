@@ -194,7 +194,7 @@ public class PrivacyActivity extends OffLineActivity implements View.OnClickList
         }
         else
         {
-            com.google.android.material.snackbar.Snackbar.make(activity.mSwipeRefreshLayout, R.string.update_fail, -1).show();
+            com.google.android.material.snackbar.Snackbar.make(activity.mSwipeRefreshLayout, R.string.update_fail, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -236,7 +236,7 @@ public class PrivacyActivity extends OffLineActivity implements View.OnClickList
         }
         else
         {
-            com.google.android.material.snackbar.Snackbar.make(activity.mSwipeRefreshLayout, R.string.update_fail, -1).show();
+            com.google.android.material.snackbar.Snackbar.make(activity.mSwipeRefreshLayout, R.string.update_fail, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
         }
     }
 

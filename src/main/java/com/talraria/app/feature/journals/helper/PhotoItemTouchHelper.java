@@ -156,8 +156,7 @@ public class PhotoItemTouchHelper extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public final void onSelectedChanged(ViewHolder viewHolder, int actionState) {
-        // 2: drag state
-        if (actionState == 2) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             if (viewHolder instanceof JournalCoverTag) {
                 JournalCoverTag tag = (JournalCoverTag) viewHolder;
 

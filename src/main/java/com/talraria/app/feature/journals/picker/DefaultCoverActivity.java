@@ -190,7 +190,7 @@ public class DefaultCoverActivity extends OffLineActivity implements View.OnClic
         }
 
         // A null or failed result keeps the screen open so another cover can be tried.
-        Snackbar.make(mRecyclerView, R.string.snack_oops, 0).show();
+        Snackbar.make(mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_LONG).show();
     }
 
     /**

@@ -362,7 +362,7 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
                 TripEditRunnable r = new TripEditRunnable(this, 3);
                 Util.postDelayedOnMainThread(r, 200);
             } else {
-                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -220,7 +220,7 @@ public class TripTextEditorActivity extends OffLineActivity implements View.OnCl
             } else {
                 // -2 is an indefinite duration, so the retry stays until tapped. Retry kind 0
                 // re-posts run().
-                Snackbar s = Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -2);
+                Snackbar s = Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
                 s.setAction(R.string.snack_network_fail_retry, new RetryClickListener(this, s, 0));
                 s.show();
             }

@@ -378,8 +378,7 @@ public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
      */
     @Override
     public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // 1: swiping
-        if (actionState != 1) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_SWIPE) {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         } else if (viewHolder instanceof Content) {
             ((Content) viewHolder).onChildDraw(c, dX);
@@ -455,7 +454,7 @@ public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
         boolean animate = false;
 
         switch (actionState) {
-            case 1: // swiping
+            case ItemTouchHelper.ACTION_STATE_SWIPE:
                 mIsSwipe = true;
 
                 // -1 means the holder is no longer bound, so no swiped wrapper is recorded.
@@ -465,7 +464,7 @@ public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
                     mLastPoiInTripWrapper = (PoiInTripWrapper) poiInTripWrapperSortedList.get(adapterPosition);
                 }
                 break;
-            case 2: // dragging
+            case ItemTouchHelper.ACTION_STATE_DRAG:
                 PoiInTripWrapper wrapper = ((PoiSeqItem) viewHolder).wrapper;
                 // fromPos is the wrapper's index in the sorted list. clearView() later looks up this index
                 // to see what occupies the start slot.
@@ -479,7 +478,7 @@ public class MyTripItemTouchHelper extends ItemTouchHelper.Callback {
                 // Dragging a row that was left open by a swipe closes it first.
                 if (animate && wrapper.isSwipe()) ((Content) viewHolder).clearEditingState();
                 break;
-            case 0: // idle
+            case ItemTouchHelper.ACTION_STATE_IDLE:
                 mIsIdle = true;
         }
 
