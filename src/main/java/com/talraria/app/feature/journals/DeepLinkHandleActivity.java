@@ -807,8 +807,7 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
 
                         Intent editorIntent = new Intent(this, JournalEditorActivity.class);
 
-                        int i = (int) (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        editorIntent.setFlags(i)
+                        editorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 .putExtra("entry", "readJournalFromDiscover")
                                 .putExtra("journalId", journalId)
                                 .putExtra("authId", authorId);

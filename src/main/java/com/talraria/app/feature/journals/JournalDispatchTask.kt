@@ -61,7 +61,6 @@ class JournalDispatchTask(
                             !visible.contains(it)
                         }.toSet()
                     )
-                    val releaseList = release
 
                     for (originalPosition in visibleOriginal) {
                         if (gridView.f[originalPosition] != null) continue
@@ -74,7 +73,7 @@ class JournalDispatchTask(
 
                         // With no candidates left the key is -1. A new state is allocated whenever
                         // no reusable bitmap comes back.
-                        val releasedPosition = releaseList.pollFirst() ?: -1
+                        val releasedPosition = release.pollFirst() ?: -1
                         val existingState = gridView.f[releasedPosition]
                         var reuseBitmap = existingState?.a?.g()
                         val activeState: j3.c_2

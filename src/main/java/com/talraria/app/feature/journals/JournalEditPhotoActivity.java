@@ -1,6 +1,5 @@
 package com.talraria.app.feature.journals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
         setContentView(R.layout.activity_journal_edit_photo);
         TripPlansActivity.initActionBar(this, ((Toolbar) $(R.id.toolBar)));
 
-        final PoiInTripWrapperMgr state = PoiInTripWrapperMgr.getOrCreate((Context) this);
+        final PoiInTripWrapperMgr state = PoiInTripWrapperMgr.getOrCreate(this);
         PoiInTripWrapper poiInTripWrapper = state.current();
 
         // Without a POI wrapper nothing is set up and adapter stays null. setLoading, pickPhotos
@@ -113,7 +112,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
     }
 
     public void pickPhotos() {
-        PoiInTripWrapper wrapper = PoiInTripWrapperMgr.getOrCreate((Context) this).current();
+        PoiInTripWrapper wrapper = PoiInTripWrapperMgr.getOrCreate(this).current();
         List<ImageExt> imageExts = adapter == null ? null : adapter.getPhotos();
 
         // At 10 photos or more, or with no wrapper or adapter, only the limit hint is shown.
@@ -229,7 +228,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
                     }
                     // Deleting the same id twice overwrites the entry, so each id is reported
                     // once.
-                    deletedPhotos.put(imageExt.getId(), PoiInTripWrapperMgr.getOrCreate((Context) this).current().getJournalUri().indexOf(imageExt));
+                    deletedPhotos.put(imageExt.getId(), PoiInTripWrapperMgr.getOrCreate(this).current().getJournalUri().indexOf(imageExt));
                 }
 
                 if (imageExt != null && journalPhotos != null) {

@@ -304,7 +304,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                                                 // The cover image loads only when both the cover and
                                                 // its journal part are present.
                                                 if (cover != null) {
-                                                    AppParams.instance.loadImage(mCover, (Object) cover.photoLink());
+                                                    AppParams.instance.loadImage(mCover, cover.photoLink());
                                                 }
 
                                                 JournalEditorAdapter tripPoiAdapter = new JournalEditorAdapter(context, false, mRecyclerView, wrapperList, JournalReadingActivity.this, PoiInTripWrapperMgr.getOrCreate(context));

@@ -32,13 +32,12 @@ public class FilterPutPoiIntoTrip implements RequestApiExt.RequestFilter, SyncDa
 
     @Override
     public final boolean isPass() {
-        String objectId1 = mTripId;
         TripRequest chosenTrip = TripRequestMgr.getInstance().getTripRequestFromChooseList();
         String chosenTripId = chosenTrip == null ? null : chosenTrip.objectId();
 
         // Passes only when this filter's trip is the trip picked from the choose list. An empty
         // trip id never passes.
-        return !TextUtils.isEmpty(objectId1) && objectId1.equals(chosenTripId);
+        return !TextUtils.isEmpty(mTripId) && mTripId.equals(chosenTripId);
     }
 
     @Override
