@@ -333,7 +333,7 @@ public class CreateJournalsActivity extends OffLineActivity implements View.OnCl
 
         switch (requestCode)
         {
-            case 132:
+            case AFR.ACTION_JOURNAL_CREATE_DETAIL:
                 switch (resultCode)
                 {
                     case Result.RESULT_DISCARD:

@@ -48,6 +48,7 @@ import com.talraria.app.request.Member;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.result.NotificationResult;
 import com.talraria.app.shop.DatePickerRange;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.Util;
 import com.talraria.app.util.settings.ServicesSetting;
@@ -103,7 +104,7 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
             if(activity.member() == null)
             {
                 Intent logInIntent = LogInActivity.newBackwardIntent(activity, new Intent());
-                activity.startActivityForResult(logInIntent, 169);
+                activity.startActivityForResult(logInIntent, AFR.ACTION_DYNAMIC_LINK_AFTER_LOGIN);
             }
             else
             {
@@ -715,7 +716,7 @@ public class DeepLinkHandleActivity extends OffLineActivity implements Const
                     finish();
                 }
                 break;
-            case 169:
+            case AFR.ACTION_DYNAMIC_LINK_AFTER_LOGIN:
                 if(TextUtils.isEmpty(mDynamicLink) || resultCode != RESULT_OK)
                 {
                     finish();

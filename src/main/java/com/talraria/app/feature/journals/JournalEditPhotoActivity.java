@@ -23,6 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr;
 import com.talraria.app.core.OffLineActivity;
 import com.talraria.app.feature.journals.picker.ImagePicker;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Shot;
 import com.nguyenhoanglam.imagepicker.helper.PermissionHelper;
 
@@ -165,8 +166,8 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 129 is the request code used in onClick when asking for permissions.
-            case 129:
+            // The request code used in onClick when asking for permissions.
+            case AFR.PICK_PHOTO_FROM_GALLERY:
                 if (PermissionHelper.hasGranted(grantResults)) {
                     pickPhotos();
                 }
@@ -182,7 +183,7 @@ public class JournalEditPhotoActivity extends OffLineActivity implements View.On
         switch (id) {
             case R.id.image:
                 if (Shot.hasMissingStoragePermission(this)) {
-                    androidx.core.app.ActivityCompat.requestPermissions(this, Shot.getStoragePermissions(), 129);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, Shot.getStoragePermissions(), AFR.PICK_PHOTO_FROM_GALLERY);
                 } else {
                     pickPhotos();
                 }

@@ -146,9 +146,9 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 				return;
 			}
 
-			// Uses the same request code 132 as onGalleryPermissionResult, so both launches report
+			// Uses the same request code as onGalleryPermissionResult, so both launches report
 			// under one code.
-			fragment.startActivityForResult(i, 132);
+			fragment.startActivityForResult(i, AFR.ACTION_JOURNAL_CREATE_DETAIL);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 	/**
 	 * Smart import with storage permission missing: asks for permission using pickPhotoFromGallery
 	 * as the request code and reports to mCallback with smartPhotos forced true, without starting
-	 * the intent. In every other case the editor is started with code 132 and the click is
+	 * the intent. In every other case the editor is started with ACTION_JOURNAL_CREATE_DETAIL and the click is
 	 * tracked.
 	 */
 	public static void onGalleryPermissionResult(JournalHintSmartPhotosDialog inst, Activity context, Intent i, boolean smartPhotos) {
@@ -177,7 +177,7 @@ public class JournalHintSmartPhotosDialog extends DialogFragment implements View
 			if (inst.mLauncher != null) {
 				inst.mLauncher.launch(i);
 			} else if (active != null) {
-				active.startActivityForResult(i, 132);
+				active.startActivityForResult(i, AFR.ACTION_JOURNAL_CREATE_DETAIL);
 			}
 
 			Analytics.getInstance().trackResourceEvent(R.id.MyTrip_D_Click_D_MyTripJournalsSelectItinerary, null);

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.trip.edit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -36,7 +37,7 @@ public final class TripPlansEditListener
         final Intent data = r.getData();
 
         // Any other result, or a result without an Intent, ends here with no change.
-        if (r.getResultCode() != -1 || data == null) {
+        if (r.getResultCode() != Activity.RESULT_OK || data == null) {
             return;
         }
 
