@@ -22,7 +22,6 @@ public final class ActivityClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0: {
-                String journalId = JournalImagePickerActivity.JOURNAL_ID;
 
                 final JournalImagePickerActivity activity = (JournalImagePickerActivity) this.activity;
 
@@ -33,12 +32,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                String journalId = JournalImagePickerActivity.JOURNAL_ID;
                 ((JournalImagePickerActivity) activity).onBackPressed();
                 break;
             }
             case 2: {
-                String journalId = JournalImagePickerActivity.JOURNAL_ID;
                 ((JournalImagePickerActivity) activity).onDone();
                 break;
             }

@@ -19,7 +19,6 @@ public final class JournalImagePickerCallbacks implements ImagePickerAdapter.OnI
 
     @Override
     public void onFolderClick(Folder folder) {
-        String journalId = JournalImagePickerActivity.JOURNAL_ID;
         // Only the folder's images and name are passed on; the other arguments are fixed.
         this.activity.updateDateHints(
                 0,
@@ -37,7 +36,6 @@ public final class JournalImagePickerCallbacks implements ImagePickerAdapter.OnI
 
     @Override
     public void onItemClick(int position, List images) {
-        String journalId = JournalImagePickerActivity.JOURNAL_ID;
 
         // The extra carries the clicked position within images.
         Intent intent = new Intent(this.activity, PoiDetailGalleryActivity.class)

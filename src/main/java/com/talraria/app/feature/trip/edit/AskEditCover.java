@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.talraria.app.R;
 import com.talraria.app.core.RequestApi;
 import com.talraria.app.enumerated.ReqCode;
-import com.talraria.app.feature.journals.picker.DefaultCoverActivity;
 import com.talraria.app.feature.journals.picker.ImageExt;
 import com.talraria.app.personal.UploadCoverOrAvatar;
 import com.talraria.app.request.Member;
@@ -168,7 +167,6 @@ public class AskEditCover {
                                 TripRequestApiCallback callback = new TripRequestApiCallback(0, cover, coverUrl);
                                 Member member = AccountUtil.getInstance().getMember();
                                 TripRequest request = cover.mTripRequest;
-                                String defaultCoverIndex = DefaultCoverActivity.DEFAULT_COVER_INDEX;
                                 TripRequest.UpdatedCoverRequest updatedCoverRequest = new TripRequest.UpdatedCoverRequest()
                                         .setParseMemberObjectId(member.getObjectId()).setToken(member.getToken())
                                         .setParseTripObjectId(request.objectId()).setCoverUrl(coverUrl);

@@ -8,6 +8,5 @@ import com.google.android.gms.maps.GoogleMap;
 public final class TripCameraIdleListener implements GoogleMap.OnCameraIdleListener {
     @Override
     public void onCameraIdle() {
-        String tripCollectionsImportActivity = TripCollectionsImportActivity._RESULT;
     }
 }

@@ -21,7 +21,6 @@ public final class TripClusterItemClickListener
 
     @Override
     public void onClusterItemClick(final PoiDataWrapper item, final PoiDataWrapper cluster) {
-        String s = TripCollectionsImportActivity._RESULT;
         // Only the tapped item's data is used; the cluster argument is ignored.
         activity.onCardClicked(item.getData());
     }

@@ -34,7 +34,6 @@ public final class TripPlanCallbacks
 
     @Override
     public void onTimeSet(final long startTime, final long stayTime) {
-        String s = TripPlansEditActivity.IS_EDIT_MODE;
         // Times arrive in milliseconds and are stored as seconds. For example, a start of
         // 3,600,000 becomes "3600" and a stay of 5,400,000 becomes "5400".
         final TripPlansEditActivity activity = (TripPlansEditActivity) owner;

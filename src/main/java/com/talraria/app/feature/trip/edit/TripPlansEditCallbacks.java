@@ -46,7 +46,6 @@ public final class TripPlansEditCallbacks
 
     @Override
     public void onButtonClicked(final dialog.CardRequest dialog, final dialog.ButtonType action) {
-        String s = TripPlansEditActivity.IS_EDIT_MODE;
         // Only the first dialog action confirms
         if (action.ordinal() == 0) {
             // Here member must be a Member and wrapper a TripRequest.

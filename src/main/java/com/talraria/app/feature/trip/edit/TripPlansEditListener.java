@@ -32,7 +32,6 @@ public final class TripPlansEditListener
     @Override
     public void onActivityResult(final Object result) {
         final ActivityResult r = (ActivityResult) result;
-        String s = TripPlansEditActivity.IS_EDIT_MODE;
         final TripPlansEditActivity self = activity;
         final Intent data = r.getData();
 
@@ -57,7 +56,6 @@ public final class TripPlansEditListener
 
     @Override
     public void onDismissed(final boolean cancel) {
-        String s = TripPlansEditActivity.IS_EDIT_MODE;
         final TripPlansEditActivity self = activity;
 
         // Durations are recounted only when the picker closes with cancel set to true.

@@ -26,7 +26,6 @@ public final class TripPlansEditRunnable implements Runnable {
 
         switch (kind) {
             case 0: {
-                String s = TripPlansEditActivity.IS_EDIT_MODE;
                 // Adding the POIs is moved to the UI thread instead of running on the caller's
                 // thread.
                 Util.postOnMainThread(new TripPlansEditRunnable(self, diffs, 2));
