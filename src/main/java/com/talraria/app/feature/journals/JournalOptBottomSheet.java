@@ -375,10 +375,10 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 					return;
 				}
 
-				boolean b = Type.DRAFT.equals(inst.mType);
+				boolean isDraft = Type.DRAFT.equals(inst.mType);
 				// _JOURNAL_TYPE is -1 for drafts and 1 otherwise. The result comes back to the
 				// activity under ACTION_JOURNAL_PRIVACY.
-				Intent i = SocialUtil.privacyIntent(active, inst.mSocialEvent).putExtra("_JOURNAL_TYPE", b ? -1 : 1);
+				Intent i = SocialUtil.privacyIntent(active, inst.mSocialEvent).putExtra("_JOURNAL_TYPE", isDraft ? -1 : 1);
 
 				active.startActivityForResult(i, AFR.ACTION_JOURNAL_PRIVACY);
 				return;

@@ -74,10 +74,10 @@ public class JournalProductHeaderTag extends PoiSeqItem {
             mHeader.setText(mCommon.title());
             itemView.setVisibility(View.VISIBLE);
 
-            boolean b = TextUtils.isEmpty(mCommon.description());
-            mDescription.setVisibility(b ? View.GONE : View.VISIBLE);
+            boolean noDescription = TextUtils.isEmpty(mCommon.description());
+            mDescription.setVisibility(noDescription ? View.GONE : View.VISIBLE);
             // A non-empty description is shown as a single bulleted entry.
-            mDescription.setText(b ? null : Goods.buildBulletedText(
+            mDescription.setText(noDescription ? null : Goods.buildBulletedText(
                     new String[]{mCommon.description()}, false));
         }
     }

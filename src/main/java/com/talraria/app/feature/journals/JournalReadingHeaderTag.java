@@ -285,11 +285,11 @@ public class JournalReadingHeaderTag extends PoiSeqItem implements JournalEditor
 
                     for (int i = 0, length = areas.size() ; i < length ; i++)
                     {
-                        String c = areas.get(i).cityName();
+                        String cityName = areas.get(i).cityName();
 
-                        if (!TextUtils.isEmpty(c))
+                        if (!TextUtils.isEmpty(cityName))
                         {
-                            cities.add(Util.capitalize(c));
+                            cities.add(Util.capitalize(cityName));
                         }
                     }
 

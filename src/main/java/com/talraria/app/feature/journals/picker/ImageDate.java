@@ -18,32 +18,32 @@ public class ImageDate extends ImageExt
     private final int mDayOfMonth;
 
     /**
-     * A negative s means no date: year, month and day become 0 and both labels empty. Dates are
+     * A negative millis means no date: year, month and day become 0 and both labels empty. Dates are
      * read in UTC, so the day never shifts with the device zone.
      */
-    public ImageDate(long s)
+    public ImageDate(long millis)
     {
         super();
 
-        if (s > -1L)
+        if (millis > -1L)
         {
             TimeZone zone = Util.UTC;
             Calendar instance = Calendar.getInstance(zone);
-            instance.setTimeInMillis(s);
+            instance.setTimeInMillis(millis);
 
             mYear = instance.get(Calendar.YEAR);
             // Calendar months start at 0, so adding 1 gives 1 to 12.
             mMonth = instance.get(Calendar.MONTH) + 1;
             mDayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
-            date = s;
+            date = millis;
 
             SimpleDateFormat ft = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
             ft.setTimeZone(zone);
-            _mmHHYYYY = ft.format(s);
+            _mmHHYYYY = ft.format(millis);
 
             SimpleDateFormat _ft = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
             _ft.setTimeZone(zone);
-            _YYYYMM=_ft.format(s);
+            _YYYYMM=_ft.format(millis);
         }
         else
         {

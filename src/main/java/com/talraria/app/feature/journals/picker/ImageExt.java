@@ -258,8 +258,8 @@ public class ImageExt implements Parcelable {
         mComments = comments;
     }
 
-    public final void setDataSource(String s) {
-        dataSource = s;
+    public final void setDataSource(String source) {
+        dataSource = source;
     }
 
     public final void setDateLong(long dateLong) {
@@ -287,8 +287,8 @@ public class ImageExt implements Parcelable {
 
     private boolean mIsExpand;
 
-    public final void setExpand(boolean b) {
-        mIsExpand = b;
+    public final void setExpand(boolean expand) {
+        mIsExpand = expand;
     }
 
     public final String getComments() {

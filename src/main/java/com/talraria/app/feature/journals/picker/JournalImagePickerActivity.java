@@ -569,10 +569,10 @@ public class JournalImagePickerActivity extends OffLineActivity implements Image
         SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
         presenter.setLimit(mLimit);
         presenter.setOffset(mOffset);
-        boolean b = presenter.loadImages(config.isFolderMode(), mFilterData, dbId);
+        boolean loading = presenter.loadImages(config.isFolderMode(), mFilterData, dbId);
         // The loading flag and spinner follow whether the presenter actually started a load.
-        mIsLoadingImage = b;
-        swipeRefreshLayout.setRefreshing(b);
+        mIsLoadingImage = loading;
+        swipeRefreshLayout.setRefreshing(loading);
     }
 
     public void checkPermissionAndLoad() {

@@ -2147,8 +2147,8 @@ public class TripPlansEditActivity extends OffLineActivity implements Runnable, 
 
             if (!isFinishing() && isDuring && mRecyclerView != null)
             {
-                long d = now - start;
-                int dx = (int) (d / 86400000L) + 1;
+                long elapsed = now - start;
+                int dx = (int) (elapsed / 86400000L) + 1;
 
                 if (dx > 1)
                 {

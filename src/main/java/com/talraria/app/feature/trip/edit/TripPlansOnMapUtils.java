@@ -319,9 +319,9 @@ public class TripPlansOnMapUtils implements
      * Toggles focus on one day; does nothing for null or for trips of one day. A second call with
      * the same header clears every day target, so all days show again.
      */
-    public final void focusDay(int days, PoiInTripWrapper wrapper, boolean pOI) {
+    public final void focusDay(int days, PoiInTripWrapper wrapper, boolean isPoi) {
         if (wrapper != null && days > 1) {
-            boolean bool = wrapper.equals(mLastHeader);
+            boolean isLastHeader = wrapper.equals(mLastHeader);
             PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.getOrCreate(mContext);
 
             // A MixHeaderFooter row takes its day from its paired wrapper.
@@ -331,7 +331,7 @@ public class TripPlansOnMapUtils implements
             mgr.clearDayTarget();
             mDayAlphaRecords.clear();
 
-            if (!bool) {
+            if (!isLastHeader) {
                 int i = 0;
                 // i is incremented before use, so it runs 1..days. For days = 3 and day = 2, days
                 // 1 and 3 become targets and are hidden.
@@ -353,38 +353,38 @@ public class TripPlansOnMapUtils implements
             if (wrappers != null && wrappers.size() > 0) {
 
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                boolean b = false;
+                boolean hasBounds = false;
 
                 for (int j = 0; j < wrappers.size(); j++) {
-                    PoiInTripWrapper wrapper2 = (PoiInTripWrapper) wrappers.get(j);
-                    Polyline polyline = wrapper2.polyline;
-                    Marker marker = wrapper2.marker;
-                    if ("Content".equals(wrapper2.getType())) {
+                    PoiInTripWrapper rowWrapper = (PoiInTripWrapper) wrappers.get(j);
+                    Polyline polyline = rowWrapper.polyline;
+                    Marker marker = rowWrapper.marker;
+                    if ("Content".equals(rowWrapper.getType())) {
                         if (marker != null) {
-                            float a;
+                            float alpha;
                             // Markers of target days are hidden at alpha 0; visible days get their
                             // polyline at 0.5 alpha and hidden days get it at 0.
-                            if (mgr.hasDayTarget(wrapper2.getDay())) {
-                                a = 0.0f;
+                            if (mgr.hasDayTarget(rowWrapper.getDay())) {
+                                alpha = 0.0f;
                             } else {
-                                a = 1.0f;
+                                alpha = 1.0f;
                             }
-                            marker.setAlpha(a);
+                            marker.setAlpha(alpha);
                             if (polyline != null) {
-                                polyline.setColor(Cable.instance().compoundAlphaColor(wrapper2, a == 1.0f ? 0.5F : a));
+                                polyline.setColor(Cable.instance().compoundAlphaColor(rowWrapper, alpha == 1.0f ? 0.5F : alpha));
                             }
-                            POIInTripRequest poiInTripRequest = wrapper2.getPoiInTripRequest();
+                            POIInTripRequest poiInTripRequest = rowWrapper.getPoiInTripRequest();
                             // Only visible markers feed the bounds, so when every marker is hidden
                             // the camera stays where it is.
-                            if (poiInTripRequest != null && a == 1.0f) {
+                            if (poiInTripRequest != null && alpha == 1.0f) {
                                 builder.include(poiInTripRequest.location().toLatLng());
-                                b = true;
+                                hasBounds = true;
                             }
                         }
                     }
                 }
 
-                if (b && mGoogleMap != null) {
+                if (hasBounds && mGoogleMap != null) {
                     DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
                     // Fits the visible stops into the screen minus one vertical inset at top and
                     // bottom, with doubled padding. For a 2000 px tall screen and a 150 px inset,
@@ -395,7 +395,7 @@ public class TripPlansOnMapUtils implements
                                     displayMetrics.widthPixels,
                                     displayMetrics.heightPixels - verticalInset * 2,
                                     boundsPadding * 2));
-                    if (pOI) {
+                    if (isPoi) {
                         int indexOfDelete = wrappers.indexOf(wrapper);
                         if (indexOfDelete > -1) {
                             ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(indexOfDelete, 0);
@@ -404,7 +404,7 @@ public class TripPlansOnMapUtils implements
                 }
             }
 
-            if (!bool) {
+            if (!isLastHeader) {
                 if (mLastHeader != null) {
                     mLastHeader.setHeaderClicked(false);
                     RecyclerView.ViewHolder viewHolder = mLastHeader.getPoiSeqItem();
@@ -413,13 +413,13 @@ public class TripPlansOnMapUtils implements
                     }
                 }
             }
-            wrapper.setHeaderClicked(!bool);
+            wrapper.setHeaderClicked(!isLastHeader);
             RecyclerView.ViewHolder viewHolder = wrapper.getPoiSeqItem();
             if (viewHolder != null) {
                 mAdapter.notifyItemChanged(viewHolder.getBindingAdapterPosition());
             }
             // Cleared after a toggle-off, so the next click on the same header focuses it again.
-            mLastHeader = bool ? null : wrapper;
+            mLastHeader = isLastHeader ? null : wrapper;
         }
     }
 
@@ -624,8 +624,8 @@ public class TripPlansOnMapUtils implements
         PoiInTripWrapper nextWrapper = wrapper.getNextWrapper();
         boolean nextAndContent = nextWrapper != null && "Content".equals(nextWrapper.getType());
         if (nextAndContent) {
-            Boolean bool = mDayAlphaRecords.get(nextWrapper.getDay());
-            if (bool == null || !bool.booleanValue()) {
+            Boolean dimmed = mDayAlphaRecords.get(nextWrapper.getDay());
+            if (dimmed == null || !dimmed.booleanValue()) {
                 animateToPoi(poiSeqItem.wrapper, mGoogleMap, mGoogleMap.getCameraPosition());
             }
         }

@@ -119,19 +119,19 @@ public class TripUpdateStayTimeActivity
                 String hour = mHour.getText().toString();
                 String min = mMinute.getText().toString();
 
-                boolean h = TextUtils.isEmpty(hour);
-                if (h) {
+                boolean noHour = TextUtils.isEmpty(hour);
+                if (noHour) {
                     hour = mHour.getHint().toString();
                 }
 
-                boolean m = TextUtils.isEmpty(min);
-                if (m) {
+                boolean noMinute = TextUtils.isEmpty(min);
+                if (noMinute) {
                     min = mMinute.getHint().toString();
                 }
 
                 // When both fields are empty nothing was changed, so the screen closes without a
                 // request.
-                if (h && m) {
+                if (noHour && noMinute) {
                     supportFinishAfterTransition();
                     return;
                 }
