@@ -279,20 +279,20 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
                                     }
                                 }.toString()
                                 val requestBody2 = body.toRequestBody("application/json".toMediaType())
-                                val httpRequest2 = UploadJournalDataService.newAuthorizedRequestBuilder("$host/cover").also {
+                                val coverRequest = UploadJournalDataService.newAuthorizedRequestBuilder("$host/cover").also {
                                     it.method("POST", requestBody2)
                                 }.let {
                                     it.build()
                                 }
-                                val response2 = UploadJournalDataService.createHttpClient().newCall(httpRequest2).execute()
-                                if (!response2.isSuccessful) {
-                                    response2.close()
+                                val coverResponse = UploadJournalDataService.createHttpClient().newCall(coverRequest).execute()
+                                if (!coverResponse.isSuccessful) {
+                                    coverResponse.close()
                                     result = PublishResult.FAIL
                                 } else {
                                     // The final result comes from the cover response body, even if
                                     // the earlier steps returned OK.
                                     result = (if (Result.GSON.fromJson(
-                                            response2.body?.string(),
+                                            coverResponse.body?.string(),
                                             JournalCreateRequest.JournalResult::class.java
                                         ).isOK) PublishResult.OK
                                     else PublishResult.FAIL)

@@ -674,8 +674,8 @@ public class TripPlansOnMapUtils implements
         initItemTouchHelper();
 
         GoogleMap googleMap = mGoogleMap;
-        PoiInTripWrapperMgr mgr2 = PoiInTripWrapperMgr.getInstance();
-        SortedList sortedListWrappers = mgr2.getSortedListWrappers();
+        PoiInTripWrapperMgr currentMgr = PoiInTripWrapperMgr.getInstance();
+        SortedList sortedListWrappers = currentMgr.getSortedListWrappers();
         if (googleMap != null && sortedListWrappers != null) {
             if (sortedListWrappers.size() > 0) {
                 Cable.instance().observe(mContext,

@@ -90,7 +90,7 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
      */
     public boolean queryPoiInTrip(int maxQueryDay, int skip) {
         boolean request = false;
-        final TripRequest request2 = mTripRequest;
+        final TripRequest trip = mTripRequest;
         mMaxQueryDay = maxQueryDay;
         mSkip = skip;
 
@@ -99,7 +99,7 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
             return clientRequest.setCallback(this).forceLoad(ReqCode.QUERY_DEMO_POI_IN_TRIP);
         }
 
-        if (request2 != null && maxQueryDay <= request2.getDays()) {
+        if (trip != null && maxQueryDay <= trip.getDays()) {
 
             RequestApi query = new RequestApi(mContext, POIInTripRequest.API_GET, GetPoiInTripResult.class, this);
             query.assignRequestForm(new GetPoiInTripRequest(mMember, mTripRequest, skip));

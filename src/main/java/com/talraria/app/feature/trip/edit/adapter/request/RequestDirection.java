@@ -280,10 +280,10 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
      * reuse stored data, report right away or fetch.
      */
     public void startRequest(String requestByPoiName) {
-        POIInTripRequest request1;
-        POIInTripRequest request2;
+        POIInTripRequest poiRequest;
+        POIInTripRequest nextPoiRequest;
         mWrapper.isRequestingDirection = true;
-        request1 = mWrapper.getPoiInTripRequest();
+        poiRequest = mWrapper.getPoiInTripRequest();
         mWrapper.setCondition(resolveStatus(mWrapper));
 
         final int condition = mWrapper.getCondition();
@@ -291,8 +291,8 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
             case Status.OK:
             case Status.UNKNOWN:
                 mIsUseExistData = true;
-                if (request1 != null) {
-                    mWrapper.polylineData = request1.getOverviewPolyline();
+                if (poiRequest != null) {
+                    mWrapper.polylineData = poiRequest.getOverviewPolyline();
                 }
                 onRequestApiResult(mContext, ReqCode.DIRECTION_TWO_POINTS, null);
                 break;
@@ -311,12 +311,12 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                         // When the next item needs no route, nothing is reported here and
                         // isRequestingDirection stays set.
                         if (next.isPoi()) {
-                            request2 = next.getPoiInTripRequest();
-                            PoiInTripWrapper wrapper1 = mWrapper;
+                            nextPoiRequest = next.getPoiInTripRequest();
+                            PoiInTripWrapper wrapper = mWrapper;
                             // The route runs from the last POI of this item's product to the first
                             // POI of the next.
-                            POIInTripRequest lastPoi = request1.productLastPoi();
-                            POIInTripRequest firstPoi = request2.productFirstPoi();
+                            POIInTripRequest lastPoi = poiRequest.productLastPoi();
+                            POIInTripRequest firstPoi = nextPoiRequest.productFirstPoi();
                             GeoPoint geoStartPoint = lastPoi.location();
                             GeoPoint geoEndPoint = firstPoi.location();
 
@@ -324,21 +324,21 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                             // otherwise the country of the points is looked up first
                             switch (lastPoi.compatTransportType()) {
                                 case 3:
-                                    routeBetween(wrapper1, lastPoi, firstPoi, geoStartPoint, geoEndPoint, null, requestByPoiName);
+                                    routeBetween(wrapper, lastPoi, firstPoi, geoStartPoint, geoEndPoint, null, requestByPoiName);
                                     break;
                                 case 6:
                                 case 7:
                                     switch (firstPoi.compatTransportType()) {
                                         case 6:
                                         case 7:
-                                            Util.postOnMainThread(new WrapperActionRunnable(0, wrapper1));
+                                            Util.postOnMainThread(new WrapperActionRunnable(0, wrapper));
                                             RouteKoreaManager.instance().clear().route(mContext, lastPoi, firstPoi, new ResultDispatcher(8, this, lastPoi));
                                             break;
                                         default:
                                             // Only the end point is looked up. Variant 0 makes the
                                             // callback treat the start as Korea.
                                             float[][] latlngB = {{geoEndPoint.getLat(), geoEndPoint.getLng()}};
-                                            Util.geocodeAsync(mContext, latlngB, new CountryResultCallback(this, wrapper1, lastPoi, firstPoi, geoStartPoint, geoEndPoint, requestByPoiName, 0));
+                                            Util.geocodeAsync(mContext, latlngB, new CountryResultCallback(this, wrapper, lastPoi, firstPoi, geoStartPoint, geoEndPoint, requestByPoiName, 0));
                                             break;
                                     }
                                     break;
@@ -346,7 +346,7 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                                     // Both points are looked up. Variant 1 passes the countries
                                     // through unchanged.
                                     float[][] latLng = {{geoStartPoint.getLat(), geoStartPoint.getLng()}, {geoEndPoint.getLat(), geoEndPoint.getLng()}};
-                                    Util.geocodeAsync(mContext, latLng, new CountryResultCallback(this, wrapper1, lastPoi, firstPoi, geoStartPoint, geoEndPoint, requestByPoiName, 1));
+                                    Util.geocodeAsync(mContext, latLng, new CountryResultCallback(this, wrapper, lastPoi, firstPoi, geoStartPoint, geoEndPoint, requestByPoiName, 1));
                                     break;
                             }
 
@@ -355,8 +355,8 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                                     mContext,
                                     RouteRequest.API_GET_HAWK_EYE,
                                     new GetHawkeyeRequest(
-                                            request1,
-                                            request2),
+                                            poiRequest,
+                                            nextPoiRequest),
                                     GetHawkeyeRequest.class, null)
                                     .loadForReqCode(ReqCode.GET_HAWKEYE);
                         }
@@ -367,8 +367,8 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                 onRequestApiResult(mContext, ReqCode.DIRECTION_TWO_POINTS, null);
                 break;
         }
-        if (request1 != null) {
-            Event.getInstance().appendRecord("-=-=-=-=-=-=-=-=-=-=" + mWrapper.getPoiIndex() + "/" + request1.getName() + "-=-=-=-=-=-=-=-=-=-=");
+        if (poiRequest != null) {
+            Event.getInstance().appendRecord("-=-=-=-=-=-=-=-=-=-=" + mWrapper.getPoiIndex() + "/" + poiRequest.getName() + "-=-=-=-=-=-=-=-=-=-=");
         }
     }
 
@@ -392,9 +392,9 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                 Util.postOnMainThread(new TaskDispatcher(7, this, jsonSteps));
                 break;
             default: {
-                POIInTripRequest request1 = mWrapper == null ? null : mWrapper.getPoiInTripRequest();
+                POIInTripRequest poiRequest = mWrapper == null ? null : mWrapper.getPoiInTripRequest();
                 // Only a failed query (2) of the normal router is retried
-                if (request1 == null
+                if (poiRequest == null
                         || !mIsNormalDirection
                         || 2 != result
                         || ((jsonSteps != null && !isEmpty))) {
@@ -412,7 +412,7 @@ public class RequestDirection implements EvalJS.EvalJSCallback, DisposeCallback,
                 // The web view is reinitialised before the same mDirectionRequest is loaded again.
                 RouteManager.getInstance(mContext).initWebView(true);
                 RouteManager manager = RouteManager.getInstance(mContext).checkIsExecuting();
-                manager.load(mDirectionRequest, request1.getDrivingRestriction(), request1.getTransitMode(), this);
+                manager.load(mDirectionRequest, poiRequest.getDrivingRestriction(), poiRequest.getTransitMode(), this);
                 mIsNormalDirection = true;
             }
             break;
