@@ -275,10 +275,9 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 		dialog.setContentView(v);
 		ButterKnife.bind(this, v);
 
-		// Local names are shifted: opt1 is the edit row, opt2 share and opt3 delete.
-		final View opt1 = v.findViewById(R.id.opt3);
-		final View opt2 = v.findViewById(R.id.opt4);
-		final View opt3 = v.findViewById(R.id.opt5);
+		final View editRow = v.findViewById(R.id.opt3);
+		final View shareRow = v.findViewById(R.id.opt4);
+		final View deleteRow = v.findViewById(R.id.opt5);
 
 		switch (mType) {
 			case Type.PUBLISH_CONTENT:
@@ -287,16 +286,16 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 				// A non-owner loses share and delete, while the edit row keeps the visibility from
 				// the layout.
 				if (mIsOwner) {
-					opt1.setVisibility(View.VISIBLE);
+					editRow.setVisibility(View.VISIBLE);
 				} else {
-					opt2.setVisibility(View.GONE);
-					opt3.setVisibility(View.GONE);
+					shareRow.setVisibility(View.GONE);
+					deleteRow.setVisibility(View.GONE);
 				}
 
 				// An owner whose upload failed keeps only the delete row.
 				if (mIsOwner && mIsUploadFail) {
-					opt1.setVisibility(View.GONE);
-					opt2.setVisibility(View.GONE);
+					editRow.setVisibility(View.GONE);
+					shareRow.setVisibility(View.GONE);
 				}
 
 				break;
@@ -304,14 +303,14 @@ public class JournalOptBottomSheet extends BottomSheetDialogFragment implements 
 
 			// Drafts never offer share, whatever the owner flag.
 			case Type.DRAFT: {
-				opt2.setVisibility(View.GONE);
+				shareRow.setVisibility(View.GONE);
 				break;
 			}
 		}
 
-		opt1.setOnClickListener(this);
-		opt2.setOnClickListener(this);
-		opt3.setOnClickListener(this);
+		editRow.setOnClickListener(this);
+		shareRow.setOnClickListener(this);
+		deleteRow.setOnClickListener(this);
 
 		View cancel = v.findViewById(R.id.cancel);
 		cancel.setOnClickListener(this);

@@ -448,16 +448,16 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
             // A name containing "｜" or "/" keeps only its first part plus "...". Both splits treat
             // the separator literally.
             String[] parts = drawName.split("｜");
-            String[] parts2 = drawName.split("/");
+            String[] slashParts = drawName.split("/");
 
             if(parts.length > 1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(parts[0]);
                 sb.append("...");
                 drawName = sb.toString();
-            } else if(parts2.length > 1) {
+            } else if(slashParts.length > 1) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(parts2[0]);
+                sb.append(slashParts[0]);
                 sb.append("...");
                 drawName = sb.toString();
             } else if (drawName.length() > 40) {

@@ -126,16 +126,16 @@ public class DrawPolyline
                     int width = displayMetrics.widthPixels;
                     // Bounds are fitted into a full-width box 30% of the screen tall with 42 dp
                     // padding. For example, a 2000 px tall screen gives a 600 px box.
-                    int heightPadding = (int) (displayMetrics.heightPixels * 0.3f);
-                    int heightPadding2 = (int) Util.dpToPx(42);
+                    int height = (int) (displayMetrics.heightPixels * 0.3f);
+                    int padding = (int) Util.dpToPx(42);
                     // This width and height form works before the map is laid out, unlike the
                     // padding-only form.
-                    CameraUpdate camera = CameraUpdateFactory.newLatLngBounds(bounds, width, heightPadding, heightPadding2);
+                    CameraUpdate camera = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
                     mGoogleMap.moveCamera(camera);
 
                     // After 300 ms the view shifts vertically by the box height, 600 px in the
                     // example above.
-                    Util.postDelayedOnMainThread(() -> scrollCamera(this, heightPadding), 300);
+                    Util.postDelayedOnMainThread(() -> scrollCamera(this, height), 300);
                 }
             }
         }
