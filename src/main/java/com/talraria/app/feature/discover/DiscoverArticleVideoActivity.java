@@ -234,7 +234,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
                     TripRequestMgr.getInstance().setCurrentTripRequest(request);
 
                     GetTripPoiByDay getTripPoiByDay = new GetTripPoiByDay(activity, request);
-                    getTripPoiByDay.setCallback2(callback);
+                    getTripPoiByDay.setPoiCallback(callback);
                     activity.mIsRequesting = getTripPoiByDay.queryPoiInTrip(0, 0);
                 }
                 break;

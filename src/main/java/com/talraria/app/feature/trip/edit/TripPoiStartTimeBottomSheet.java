@@ -106,9 +106,9 @@ public class TripPoiStartTimeBottomSheet extends DialogFragment implements View.
                 // opens at the custom start time or the arrival time, not at the day's start time.
                 picker.setPoiStartTime(isArrival);
                 picker.setup(mWrapper, type);
-                // Because Callback1 is set, the picker hands the chosen time back here and sends
+                // With this callback set, the picker hands the chosen time back here and sends
                 // no request of its own.
-                picker.setCallback1(callback);
+                picker.setTimeSelectedCallback(callback);
                 // The reveal animation grows from the centre of the tapped view, so its position
                 // is captured before show().
                 picker.computePosition(view);

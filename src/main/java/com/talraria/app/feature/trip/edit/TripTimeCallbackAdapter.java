@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult;
  * One adapter serves two roles. The target must be a TripPoiStartTimeBottomSheet or an
  * AskEditCover to match the method called, or the cast throws.
  */
-public final class TripTimeCallbackAdapter implements androidx.activity.result.ActivityResultCallback, TripTimePicker.Callback1 {
+public final class TripTimeCallbackAdapter implements androidx.activity.result.ActivityResultCallback, TripTimePicker.TimeSelectedCallback {
     public final Object target;
 
     public TripTimeCallbackAdapter(final Object target) {

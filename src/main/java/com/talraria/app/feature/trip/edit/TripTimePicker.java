@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Time picker wrapped in its own layout with a circular reveal. With Callback1 set it only reports
+ * Time picker wrapped in its own layout with a circular reveal. With a TimeSelectedCallback set it only reports
  * the chosen time. Otherwise it sends the start-time or stay-time update itself.
  */
 public class TripTimePicker extends TimePickerDialog implements View.OnClickListener, UpdatePoiStartTime.UpdateStartTimeCallback, TimePickerDialog.OnTimeSetListener, UpdatePoiStayTime.UpdatePoiStayTimeCallback {
@@ -62,7 +62,7 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
         void onDismissed(boolean isSuccess);
     }
 
-    public interface Callback1 {
+    public interface TimeSelectedCallback {
         void onTimeSelected(long duration, @Type String type);
     }
 
@@ -102,7 +102,7 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
     private boolean mIsRequesting;
     private int mDay;
     private Callback mCallback;
-    private Callback1 mCallback1;
+    private TimeSelectedCallback mTimeSelectedCallback;
 
     public final void setPos(int[] pos) {
         mPos = pos;
@@ -162,10 +162,10 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
                 long millis = (calD.get(Calendar.HOUR_OF_DAY) * 3600 * 1000) + (calD.get(Calendar.MINUTE) * 60 * 1000);
                 millis /= 1000;
 
-                Callback1 callback = mCallback1;
+                TimeSelectedCallback callback = mTimeSelectedCallback;
                 if (callback != null)
                 {
-                    // Callback1 receives whole minutes in milliseconds. The picker then closes at
+                    // TimeSelectedCallback receives whole minutes in milliseconds. The picker then closes at
                     // once, with no reveal animation.
                     callback.onTimeSelected(millis * 1000, mType);
                     super.dismiss();
@@ -436,9 +436,9 @@ public class TripTimePicker extends TimePickerDialog implements View.OnClickList
         mCallback = callback;
     }
 
-    public final void setCallback1(TripTimeCallbackAdapter callback1)
+    public final void setTimeSelectedCallback(TripTimeCallbackAdapter callback)
     {
-        mCallback1 = callback1;
+        mTimeSelectedCallback = callback;
     }
 
     public final void ignoreSameTime()

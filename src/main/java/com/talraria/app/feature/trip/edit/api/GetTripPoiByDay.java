@@ -74,11 +74,11 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
         mTripRequest = trip;
     }
 
-    public void setCallback2(GetTripPoiByDayCallback callback) {
+    public void setPoiCallback(GetTripPoiByDayCallback callback) {
         mCallback = callback;
     }
 
-    /** Hears the raw answer of each query, before (or, with no setCallback2 listener, instead of) the POI callback. */
+    /** Hears the raw answer of each query, before (or, with no setPoiCallback listener, instead of) the POI callback. */
     public void setCallback(RequestApi.Callback<Result> callback) {
         mResultCallback = callback;
     }
@@ -320,7 +320,7 @@ public class GetTripPoiByDay implements RequestApi.Callback<Result>,
                     }
                     results = new ArrayList<POIInTripRequest>();
                 }
-                // mCallback must be set through setCallback2 before a result arrives, or this
+                // mCallback must be set through setPoiCallback before a result arrives, or this
                 // throws NullPointerException.
                 mCallback.onPoisLoaded(state, mMaxQueryDay, mSkip, results);
                 return;

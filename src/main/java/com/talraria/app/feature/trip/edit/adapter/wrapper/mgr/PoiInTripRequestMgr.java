@@ -232,7 +232,7 @@ public class PoiInTripRequestMgr
         }
 
         GetTripPoiByDay getTripPoiByDay = new GetTripPoiByDay(tripPlansEditActivity, tripRequest);
-        getTripPoiByDay.setCallback2(new VisionCallbackAdapter(this, pack));
+        getTripPoiByDay.setPoiCallback(new VisionCallbackAdapter(this, pack));
 
         return getTripPoiByDay.queryPoiInTrip(mMaxQueryDay, mSkip);
     }
