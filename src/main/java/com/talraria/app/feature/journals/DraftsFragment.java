@@ -164,10 +164,10 @@ public class DraftsFragment extends BaseFragment implements TripConsoleObserver,
 
         rec.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrolled(RecyclerView recyclerView1, int dx, int dy) {
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Loads the next page only at the bottom of the list, with no request in flight
                 // and the server having reported more data.
-                if(!recyclerView1.canScrollVertically(1) && !isRequesting(DraftsFragment.this) && hasMoreData(DraftsFragment.this)) {
+                if(!recyclerView.canScrollVertically(1) && !isRequesting(DraftsFragment.this) && hasMoreData(DraftsFragment.this)) {
                     var console = TripConsole.getInstance();
                     boolean requesting = requestDrafts();
                     setRequesting(DraftsFragment.this, requesting);

@@ -278,9 +278,9 @@ class JournalPublishRequest(var mCallback: PublishCallback) {
                                         add("data", it)
                                     }
                                 }.toString()
-                                val requestBody2 = body.toRequestBody("application/json".toMediaType())
+                                val coverBody = body.toRequestBody("application/json".toMediaType())
                                 val coverRequest = UploadJournalDataService.newAuthorizedRequestBuilder("$host/cover").also {
-                                    it.method("POST", requestBody2)
+                                    it.method("POST", coverBody)
                                 }.let {
                                     it.build()
                                 }

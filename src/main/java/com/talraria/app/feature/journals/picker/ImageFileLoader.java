@@ -241,17 +241,17 @@ public class ImageFileLoader {
                                 }
                             }
                             if (exifData != null) {
-                                LatLng latLng1 = ImageExt.exifToLatLng(exifData);
+                                LatLng exifLatLng = ImageExt.exifToLatLng(exifData);
 
                                 // A MediaStore position of exactly 0,0 is treated as missing, and
                                 // both values are replaced from EXIF together.
                                 boolean isNoLatLng = lat == 0 && lng == 0;
 
                                 if (isNoLatLng) {
-                                    lat = (float) latLng1.latitude;
+                                    lat = (float) exifLatLng.latitude;
                                 }
                                 if (isNoLatLng) {
-                                    lng = (float) latLng1.longitude;
+                                    lng = (float) exifLatLng.longitude;
                                 }
 
                                 Long dateLong = exifData.getDateTime();

@@ -21,7 +21,7 @@ public class DayTag_ViewBinding extends Tag_ViewBinding
 {
     private DayTag mTarget;
 
-    private View viewSource, viewSource2, viewSource3;
+    private View dayGroupItemView, delFromDayGroupEditModeView, dayGroupView;
 
     public DayTag_ViewBinding(DayTag target, View source)
     {
@@ -34,7 +34,7 @@ public class DayTag_ViewBinding extends Tag_ViewBinding
         target.mIndicator = Utils.findRequiredView(source, R.id.indicator, "field 'mIndicator'");
         view = Utils.findRequiredView(source, R.id.dayGroupItem, "field 'mDayGroupItem' and method 'OnClick'");
         target.mDayGroupItem = view;
-        viewSource = view;
+        dayGroupItemView = view;
         // All three clickable views route to the same target.OnClick, which tells them apart by
         // view id. Debouncing drops rapid repeat taps.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -47,7 +47,7 @@ public class DayTag_ViewBinding extends Tag_ViewBinding
         });
         view = Utils.findRequiredView(source, R.id.delFromDayGroupEditMode, "field 'mDelFromDayGroupEditMode' and method 'OnClick'");
         target.mDelFromDayGroupEditMode = Utils.castView(view, R.id.delFromDayGroupEditMode, "field 'mDelFromDayGroupEditMode'", AppCompatImageView.class);
-        viewSource2 = view;
+        delFromDayGroupEditModeView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -58,7 +58,7 @@ public class DayTag_ViewBinding extends Tag_ViewBinding
         });
         target.mDrag = Utils.findRequiredView(source, R.id.drag, "field 'mDrag'");
         view = Utils.findRequiredView(source, R.id.dayGroup, "method 'OnClick'");
-        viewSource3 = view;
+        dayGroupView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -95,11 +95,11 @@ public class DayTag_ViewBinding extends Tag_ViewBinding
         target.mDrag = null;
 
         // Clearing the listeners stops the views from keeping the unbound target reachable.
-        viewSource.setOnClickListener(null);
-        viewSource = null;
-        viewSource2.setOnClickListener(null);
-        viewSource2 = null;
-        viewSource3.setOnClickListener(null);
-        viewSource3 = null;
+        dayGroupItemView.setOnClickListener(null);
+        dayGroupItemView = null;
+        delFromDayGroupEditModeView.setOnClickListener(null);
+        delFromDayGroupEditModeView = null;
+        dayGroupView.setOnClickListener(null);
+        dayGroupView = null;
     }
 }
