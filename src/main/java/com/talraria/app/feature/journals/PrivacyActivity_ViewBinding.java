@@ -22,7 +22,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder
 {
     private PrivacyActivity target;
 
-    private View view2131362029;
+    private View actionDoneView;
 
     public PrivacyActivity_ViewBinding(final PrivacyActivity target, View source)
     {
@@ -34,7 +34,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder
         target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.options, "field 'mRadioGroup'", RadioGroup.class);
         target.mOptionResult = Utils.findRequiredViewAsType(source, R.id.optionResult, "field 'mOptionResult'", TextView.class);
         view = Utils.findRequiredView(source, R.id.actionDone, "method 'onClick'");
-        view2131362029 = view;
+        actionDoneView = view;
         // ButterKnife's debouncing listener ignores repeat clicks that arrive in quick succession,
         // which limits duplicate submits.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -68,7 +68,7 @@ public class PrivacyActivity_ViewBinding implements Unbinder
         target.mOptionResult = null;
 
         // Removing the listener drops its reference to the activity.
-        view2131362029.setOnClickListener(null);
-        view2131362029 = null;
+        actionDoneView.setOnClickListener(null);
+        actionDoneView = null;
     }
 }

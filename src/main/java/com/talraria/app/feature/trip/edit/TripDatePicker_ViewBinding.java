@@ -23,11 +23,11 @@ import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 public class TripDatePicker_ViewBinding implements Unbinder {
   private TripDatePicker target;
 
-  private View view2131362262;
+  private View btnCancelView;
 
-  private View view2131362263;
+  private View btnOKView;
 
-  private View view2131363530;
+  private View rootView;
 
   @UiThread
   public TripDatePicker_ViewBinding(final TripDatePicker target, View source) {
@@ -39,7 +39,7 @@ public class TripDatePicker_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.root, "field 'mRoot' and method 'onClick'");
     target.mRoot = Utils.castView(view, R.id.root, "field 'mRoot'", CircularRevealFrameLayout.class);
-    view2131363530 = view;
+    rootView = view;
     // The debouncing listener drops a second click that arrives before the main thread resets it,
     // so double taps reach onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class TripDatePicker_ViewBinding implements Unbinder {
     // R.id.mdtp_ok belongs to the library picker view, which has to be inside source before binding.
     target.mBtnOK = Utils.findRequiredView(source, R.id.mdtp_ok, "field 'mBtnOK'");
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-    view2131362262 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class TripDatePicker_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnOK, "method 'onClick'");
-    view2131362263 = view;
+    btnOKView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,11 +85,11 @@ public class TripDatePicker_ViewBinding implements Unbinder {
     target.mTitle = null;
     target.mBtnOK = null;
 
-    view2131363530.setOnClickListener(null);
-    view2131363530 = null;
-    view2131362262.setOnClickListener(null);
-    view2131362262 = null;
-    view2131362263.setOnClickListener(null);
-    view2131362263 = null;
+    rootView.setOnClickListener(null);
+    rootView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+    btnOKView.setOnClickListener(null);
+    btnOKView = null;
   }
 }
