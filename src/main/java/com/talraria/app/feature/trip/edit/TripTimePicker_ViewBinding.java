@@ -22,11 +22,11 @@ public class TripTimePicker_ViewBinding implements Unbinder {
   /**
    * The click-bound views are kept so that unbind can detach their listeners.
    */
-  private View view7f0a06ca;
+  private View rootView;
 
-  private View view7f0a01d6;
+  private View btnCancelView;
 
-  private View view7f0a01d7;
+  private View btnOKView;
 
   public TripTimePicker_ViewBinding(final TripTimePicker target, View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class TripTimePicker_ViewBinding implements Unbinder {
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.root, "field 'mRoot' and method 'onClick'");
     target.mRoot = Utils.castView(view, R.id.root, "field 'mRoot'", CircularRevealFrameLayout.class);
-    view7f0a06ca = view;
+    rootView = view;
     // ButterKnife's debouncing listener drops a repeat click that arrives before the first one is
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class TripTimePicker_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.mBtnOK = Utils.findRequiredView(source, R.id.mdtp_ok, "field 'mBtnOK'");
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-    view7f0a01d6 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
@@ -55,7 +55,7 @@ public class TripTimePicker_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnOK, "method 'onClick'");
-    view7f0a01d7 = view;
+    btnOKView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
@@ -77,11 +77,11 @@ public class TripTimePicker_ViewBinding implements Unbinder {
     target.mBtnOK = null;
 
     // Clearing the listeners stops the views from reaching the target after unbind.
-    view7f0a06ca.setOnClickListener(null);
-    view7f0a06ca = null;
-    view7f0a01d6.setOnClickListener(null);
-    view7f0a01d6 = null;
-    view7f0a01d7.setOnClickListener(null);
-    view7f0a01d7 = null;
+    rootView.setOnClickListener(null);
+    rootView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+    btnOKView.setOnClickListener(null);
+    btnOKView = null;
   }
 }

@@ -20,7 +20,7 @@ public class ContentProduct_ViewBinding extends Content_ViewBinding
 {
     private ContentProduct target;
 
-    private View view7f0a0361;
+    private View expandOrCollapseView;
 
     public ContentProduct_ViewBinding(final ContentProduct target, View source)
     {
@@ -38,7 +38,7 @@ public class ContentProduct_ViewBinding extends Content_ViewBinding
         View view = Utils.findRequiredView(source, R.id.expandOrCollapse, "field 'mExpandOrCollapse' and method 'click'");
         target.mExpandOrCollapse = view;
         // Kept so that unbind can detach the click listener.
-        view7f0a0361 = view;
+        expandOrCollapseView = view;
         // Debouncing suppresses rapid repeat clicks before target.click runs.
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -82,8 +82,8 @@ public class ContentProduct_ViewBinding extends Content_ViewBinding
 
         // The listener is removed so the view stops calling into the released target. The
         // superclass then clears its own fields.
-        view7f0a0361.setOnClickListener(null);
-        view7f0a0361 = null;
+        expandOrCollapseView.setOnClickListener(null);
+        expandOrCollapseView = null;
 
         super.unbind();
     }

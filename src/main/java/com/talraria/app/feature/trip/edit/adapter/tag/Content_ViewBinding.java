@@ -29,14 +29,14 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 public class Content_ViewBinding extends Tag_ViewBinding
 {
     private Content target;
-    private View view7f0a061e;
-    private View view7f0a0651;
-    private View view7f0a05a7;
-    private View view7f0a07d1;
-    private View view7f0a01f7;
-    private View view7f0a02a0;
-    private View view7f0a0520;
-    private View view7f0a06ce;
+    private View planEstimatedStayTimeView;
+    private View pointIndexView;
+    private View overflowView;
+    private View textNoteAvatarView;
+    private View carRentalView;
+    private View couponsView;
+    private View msgBoardView;
+    private View routingInfoView;
 
     public Content_ViewBinding(final Content target, View source)
     {
@@ -52,10 +52,10 @@ public class Content_ViewBinding extends Tag_ViewBinding
         target.planPoiName = Utils.findRequiredViewAsType(source, R.id.planPoiName, "field 'planPoiName'", TextView.class);
 
         // castView checks the type, and the raw view is kept so unbind can remove its listener.
-        View TV = Utils.findRequiredView(source, R.id.planEstimatedStayTime, "field 'planEstimatedStayTime'");
-        target.planEstimatedStayTime = Utils.castView(TV, R.id.planEstimatedStayTime, "field 'planEstimatedStayTime'", TextView.class);
-        this.view7f0a061e = TV;
-        TV.setOnClickListener(new DebouncingOnClickListener()
+        View stayTime = Utils.findRequiredView(source, R.id.planEstimatedStayTime, "field 'planEstimatedStayTime'");
+        target.planEstimatedStayTime = Utils.castView(stayTime, R.id.planEstimatedStayTime, "field 'planEstimatedStayTime'", TextView.class);
+        this.planEstimatedStayTimeView = stayTime;
+        stayTime.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public final void doClick(View p0)
@@ -66,7 +66,7 @@ public class Content_ViewBinding extends Tag_ViewBinding
 
         View pointIndex = Utils.findRequiredView(source, R.id.pointIndex, "field 'mPointIndex'");
         target.mPointIndex = Utils.castView(pointIndex, R.id.pointIndex, "field 'mPointIndex'", PointTimelineView.class);
-        view7f0a0651 = pointIndex;
+        pointIndexView = pointIndex;
         pointIndex.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -82,7 +82,7 @@ public class Content_ViewBinding extends Tag_ViewBinding
 
         View overflow = Utils.findRequiredView(source, R.id.overflow, "field 'mOverFlow'");
         target.mOverFlow = overflow;
-        view7f0a05a7 = overflow;
+        overflowView = overflow;
         overflow.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -94,7 +94,7 @@ public class Content_ViewBinding extends Tag_ViewBinding
 
         View textNoteAvatar = Utils.findRequiredView(source, R.id.text_note_avatar, "field 'mTextNoteAvatar'");
         target.mTextNoteAvatar = Utils.castView(textNoteAvatar, R.id.text_note_avatar, "field 'mTextNoteAvatar'", ImageView.class);
-        view7f0a07d1 = textNoteAvatar;
+        textNoteAvatarView = textNoteAvatar;
         textNoteAvatar.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -115,7 +115,7 @@ public class Content_ViewBinding extends Tag_ViewBinding
 
         View carRental = Utils.findRequiredView(source, R.id.carRental, "field 'mCarRental'");
         target.mCarRental = Utils.castView(carRental, R.id.carRental, "field 'mCarRental'", TextView.class);
-        view7f0a01f7 = carRental;
+        carRentalView = carRental;
         carRental.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -133,7 +133,7 @@ public class Content_ViewBinding extends Tag_ViewBinding
         target.mCoupons = coupons;
         if (coupons != null)
         {
-            view7f0a02a0 = coupons;
+            couponsView = coupons;
             coupons.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
@@ -153,7 +153,7 @@ public class Content_ViewBinding extends Tag_ViewBinding
         View msg_board = source.findViewById(R.id.msg_board);
         if (msg_board != null)
         {
-            view7f0a0520 = msg_board;
+            msgBoardView = msg_board;
             msg_board.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
@@ -167,7 +167,7 @@ public class Content_ViewBinding extends Tag_ViewBinding
         View routingInfo = source.findViewById(R.id.routingInfo);
         if (routingInfo != null)
         {
-            view7f0a06ce = routingInfo;
+            routingInfoView = routingInfo;
             routingInfo.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
@@ -235,34 +235,34 @@ public class Content_ViewBinding extends Tag_ViewBinding
 
         // These five views came from required lookups, so they are non-null here. The optional
         // ones below need null checks.
-        view7f0a061e.setOnClickListener(null);
-        view7f0a061e = null;
-        view7f0a0651.setOnClickListener(null);
-        view7f0a0651 = null;
-        view7f0a05a7.setOnClickListener(null);
-        view7f0a05a7 = null;
-        view7f0a07d1.setOnClickListener(null);
-        view7f0a07d1 = null;
-        view7f0a01f7.setOnClickListener(null);
-        view7f0a01f7 = null;
+        planEstimatedStayTimeView.setOnClickListener(null);
+        planEstimatedStayTimeView = null;
+        pointIndexView.setOnClickListener(null);
+        pointIndexView = null;
+        overflowView.setOnClickListener(null);
+        overflowView = null;
+        textNoteAvatarView.setOnClickListener(null);
+        textNoteAvatarView = null;
+        carRentalView.setOnClickListener(null);
+        carRentalView = null;
 
         // Null when the layout had no coupons view.
-        if (view7f0a02a0 != null)
+        if (couponsView != null)
         {
-            view7f0a02a0.setOnClickListener(null);
-            view7f0a02a0 = null;
+            couponsView.setOnClickListener(null);
+            couponsView = null;
         }
 
-        if (view7f0a0520 != null)
+        if (msgBoardView != null)
         {
-            view7f0a0520.setOnClickListener(null);
-            view7f0a0520 = null;
+            msgBoardView.setOnClickListener(null);
+            msgBoardView = null;
         }
 
-        if (view7f0a06ce != null)
+        if (routingInfoView != null)
         {
-            view7f0a06ce.setOnClickListener(null);
-            view7f0a06ce = null;
+            routingInfoView.setOnClickListener(null);
+            routingInfoView = null;
         }
     }
 }

@@ -15,9 +15,9 @@ public class EdgeFooter1_ViewBinding extends Tag_ViewBinding
 {
     private EdgeFooter1 target;
 
-    private View view7f0a0367;
+    private View experiencesView;
 
-    private View view7f0a0125;
+    private View addPlaceView;
 
     public EdgeFooter1_ViewBinding(EdgeFooter1 target, View source)
     {
@@ -31,7 +31,7 @@ public class EdgeFooter1_ViewBinding extends Tag_ViewBinding
         // A missing view leaves its listener field null; unbind checks for that.
         if (experiences != null)
         {
-            view7f0a0367 = experiences;
+            experiencesView = experiences;
             experiences.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
@@ -45,7 +45,7 @@ public class EdgeFooter1_ViewBinding extends Tag_ViewBinding
         View add_place = source.findViewById(R.id.add_place);
         if (add_place != null)
         {
-            view7f0a0125 = add_place;
+            addPlaceView = add_place;
             add_place.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
@@ -71,16 +71,16 @@ public class EdgeFooter1_ViewBinding extends Tag_ViewBinding
         target.mExperiences = null;
 
         // Null when the layout had no experiences view.
-        if (view7f0a0367 != null)
+        if (experiencesView != null)
         {
-            view7f0a0367.setOnClickListener(null);
-            view7f0a0367 = null;
+            experiencesView.setOnClickListener(null);
+            experiencesView = null;
         }
 
-        if (view7f0a0125 != null)
+        if (addPlaceView != null)
         {
-            view7f0a0125.setOnClickListener(null);
-            view7f0a0125 = null;
+            addPlaceView.setOnClickListener(null);
+            addPlaceView = null;
         }
     }
 }

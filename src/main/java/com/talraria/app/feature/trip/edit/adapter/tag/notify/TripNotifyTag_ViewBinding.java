@@ -18,9 +18,9 @@ import com.talraria.app.view.fresco.TalrariaImageView;
 public class TripNotifyTag_ViewBinding extends Tag_ViewBinding {
   private TripNotifyTag target;
 
-  private View view7f0a0247;
+  private View closeView;
 
-  private View view7f0a0420;
+  private View inAppNotifyItemView;
 
   public TripNotifyTag_ViewBinding(final TripNotifyTag target, View source) {
     super(target, source.getContext());
@@ -31,7 +31,7 @@ public class TripNotifyTag_ViewBinding extends Tag_ViewBinding {
     View view;
     view = Utils.findRequiredView(source, R.id.close, "field 'mClose' and method 'closeThis'");
     target.mClose = Utils.castView(view, R.id.close, "field 'mClose'", ImageView.class);
-    view7f0a0247 = view;
+    closeView = view;
     // The debouncing listener drops rapid repeat taps, so a quick double tap does not send two
     // removal requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class TripNotifyTag_ViewBinding extends Tag_ViewBinding {
     });
     target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", TalrariaImageView.class);
     view = Utils.findRequiredView(source, R.id.inAppNotifyItem, "method 'clickThis'");
-    view7f0a0420 = view;
+    inAppNotifyItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class TripNotifyTag_ViewBinding extends Tag_ViewBinding {
     target.mClose = null;
     target.mCover = null;
 
-    view7f0a0247.setOnClickListener(null);
-    view7f0a0247 = null;
-    view7f0a0420.setOnClickListener(null);
-    view7f0a0420 = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    inAppNotifyItemView.setOnClickListener(null);
+    inAppNotifyItemView = null;
   }
 }
