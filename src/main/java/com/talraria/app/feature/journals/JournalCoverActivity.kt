@@ -343,7 +343,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                                 com.google.android.material.snackbar.Snackbar.make(
                                     activity.mSwipeRefreshLayout as View,
                                     R.string.snack_oops,
-                                    -2
+                                    com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE
                                 )
 
                             snackbar.setAction(
@@ -430,7 +430,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                         com.google.android.material.snackbar.Snackbar.make(
                             mSwipeRefreshLayout!!,
                             TXT_CHOOSE_JOURNAL_COVER!!,
-                            -1
+                            com.google.android.material.snackbar.Snackbar.LENGTH_SHORT
                         ).show()
                     }
 
@@ -442,7 +442,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                             com.google.android.material.snackbar.Snackbar.make(
                                 mSwipeRefreshLayout!!,
                                 TXT_ADD_JOURNAL_TITLE!!,
-                                -1
+                                com.google.android.material.snackbar.Snackbar.LENGTH_SHORT
                             ).show()
                         }
 
@@ -451,7 +451,7 @@ class JournalCoverActivity : OffLineActivity(), View.OnClickListener {
                                 com.google.android.material.snackbar.Snackbar.make(
                                     mSwipeRefreshLayout!!,
                                     TXT_ADD_JOURNAL_DESCRIPTION!!,
-                                    -1
+                                    com.google.android.material.snackbar.Snackbar.LENGTH_SHORT
                                 ).show()
                             } else {
                                 val tripId = mCommon!!.id()
