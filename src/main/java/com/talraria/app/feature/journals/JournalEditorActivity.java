@@ -157,7 +157,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
     private ActivityResultLauncher<String> mPickPhotosLauncher;
     private ActivityResultLauncher<String[]> mPickPermissionLauncher;
     private ActivityResultLauncher<String[]> mImportPermissionLauncher;
-    private JournalEditorActivity$7 mPendingUpload;
+    private JournalEditUploadRunnable mPendingUpload;
 
     /**
      * Shows the item header while the list panel is fully expanded and hides it otherwise.
@@ -410,7 +410,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             poiTarget.enableDateCheck();
         }
         PhotoAutoImportAlgorithm algorithm = new PhotoAutoImportAlgorithm(activity.mTripData, activity.mJournalFlow.getWrappers(), poiTarget);
-        algorithm.setOnPhotoAutoImportListener(new JournalEditorActivity$4(activity));
+        algorithm.setOnPhotoAutoImportListener(new JournalAutoImportListener(activity));
         activity.mAutoLoadingAnimation.setVisibility(View.VISIBLE);
         activity.mAutoImportCount.setText(String.format(activity.FORMAT_PHOTO_IMPORT, 0));
         activity.mAutoImportAnimation.setAlpha(1f);
@@ -620,7 +620,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         if (mPendingUpload != null) {
             mCommentHandler.removeCallbacks(mPendingUpload);
         }
-        mPendingUpload = new JournalEditorActivity$7(this, mTripData.common().id());
+        mPendingUpload = new JournalEditUploadRunnable(this, mTripData.common().id());
         mCommentHandler.postDelayed(mPendingUpload, 1500L);
     }
 
@@ -687,14 +687,14 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         mDaysItemAdapter = mDaysGroupTag.getDaysItemAdapter();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addOnScrollListener(new JournalEditorActivity$5(this));
+        mRecyclerView.addOnScrollListener(new JournalEditorScrollListener(this));
         mSwipeRefreshLayout.setOnRefreshListener(new JournalEditorCallback(this, 0));
         // The list lies in a frame of its own: a pull refreshes only when the list is at its top.
         mSwipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> mRecyclerView.canScrollVertically(-1));
         UiUtils.addKeyboardVisibilityListener(this, new JournalEditorCallback(this, 0));
 
         mBottomSheetBehavior = BottomSheetBehavior.from(mRecyclerViewPanel);
-        mBottomSheetBehavior.addBottomSheetCallback(new JournalEditorActivity$6(this));
+        mBottomSheetBehavior.addBottomSheetCallback(new JournalEditorSheetCallback(this));
         if (mJournalFlow instanceof JournalFlowReading) {
             ((JournalFlowReading) mJournalFlow).setBottomSheetBehavior(mBottomSheetBehavior);
         }
@@ -709,7 +709,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         mShowJournalShareDialog = reading && AppParams.getInstance().isShowJournalSharePromotionDialog();
         mSocialTools.setVisibility(reading && isSocialEnabled() ? View.VISIBLE : View.GONE);
         mShareTrip.setVisibility(TextUtils.isEmpty(mShareContent) ? View.GONE : View.VISIBLE);
-        JournalDictionary.getInstance().mUICallback = new JournalEditorActivity$2(this);
+        JournalDictionary.getInstance().mUICallback = new JournalSavingHintCallback(this);
 
         refreshJournal();
     }
@@ -731,7 +731,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             mSavingProgress.removeCallbacks(mSavingHintRunnable);
         }
         JournalDictionary dictionary = JournalDictionary.getInstance();
-        if (dictionary.mUICallback instanceof JournalEditorActivity$2 && ((JournalEditorActivity$2) dictionary.mUICallback).editor == this) {
+        if (dictionary.mUICallback instanceof JournalSavingHintCallback && ((JournalSavingHintCallback) dictionary.mUICallback).editor == this) {
             dictionary.mUICallback = null;
         }
         super.onDestroy();

@@ -12,16 +12,16 @@ import com.talraria.app.R;
 public final class JournalImportStepRunnable implements Runnable {
 
     public final int kind;
-    public final JournalEditorActivity$4 owner;
+    public final JournalAutoImportListener owner;
 
-    public JournalImportStepRunnable(JournalEditorActivity$4 callback, int kind) {
+    public JournalImportStepRunnable(JournalAutoImportListener callback, int kind) {
         this.kind = kind;
         this.owner = callback;
     }
 
     @Override
     public final void run() {
-        JournalEditorActivity$4 callback = this.owner;
+        JournalAutoImportListener callback = this.owner;
         switch (kind) {
             case 0: {
                 // Failure: hide the progress and show an error snackbar
@@ -47,7 +47,7 @@ public final class JournalImportStepRunnable implements Runnable {
                 ObjectAnimator.ofFloat(callback.editor.mAutoImportCount, "alpha", 0.0F, 1.0F).setDuration(550L).start();
                 LottieAnimationView finishAnimation = callback.editor.mAutoImportFinishAnimation;
                 // The finish listener is attached before playback is triggered below.
-                finishAnimation.addAnimatorListener(new JournalEditorActivity$4$1(callback));
+                finishAnimation.addAnimatorListener(new JournalAutoImportEndListener(callback));
                 LottieAnimationView finishAnimationView = callback.editor.mAutoImportFinishAnimation;
                 finishAnimationView.playAnimation();
                 return;

@@ -45,7 +45,7 @@ public final class JournalUploadRunnable implements Runnable {
         boolean success = journalResult != null && journalResult.isOK();
         UploadJournalDataService.UICallback cb = JournalDictionary.getInstance().mUICallback;
         if (cb != null) {
-            // onFailed is the callback that shows the "saved" hint (see JournalEditorActivity$2).
+            // onFailed is the callback that shows the "saved" hint (see JournalSavingHintCallback).
             if (success) {
                 cb.onFailed(journalWrapper.getJournalId());
             } else {

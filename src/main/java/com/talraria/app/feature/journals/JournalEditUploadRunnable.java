@@ -2,11 +2,11 @@ package com.talraria.app.feature.journals;
 
 import android.content.Intent;
 
-class JournalEditorActivity$7 implements Runnable {
+class JournalEditUploadRunnable implements Runnable {
     final JournalEditorActivity editor;
     final int journalId;
 
-    public JournalEditorActivity$7(JournalEditorActivity activity, int tripId) {
+    public JournalEditUploadRunnable(JournalEditorActivity activity, int tripId) {
         this.editor = activity;
         this.journalId = tripId;
     }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.talraria.app.R;
 
-class JournalEditorActivity$2 implements UploadJournalDataService.UICallback {
+class JournalSavingHintCallback implements UploadJournalDataService.UICallback {
     final JournalEditorActivity editor;
 
-    public JournalEditorActivity$2(JournalEditorActivity activity) {
+    public JournalSavingHintCallback(JournalEditorActivity activity) {
         this.editor = activity;
     }
 

@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-class JournalEditorActivity$6 extends BottomSheetBehavior.BottomSheetCallback {
+class JournalEditorSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     final JournalEditorActivity editor;
 
-    public JournalEditorActivity$6(JournalEditorActivity activity) {
+    public JournalEditorSheetCallback(JournalEditorActivity activity) {
         this.editor = activity;
     }
 

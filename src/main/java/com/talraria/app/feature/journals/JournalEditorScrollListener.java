@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talraria.app.AppParams;
 import com.talraria.app.util.Util;
 
-class JournalEditorActivity$5 extends RecyclerView.OnScrollListener {
+class JournalEditorScrollListener extends RecyclerView.OnScrollListener {
     final JournalEditorActivity editor;
 
-    public JournalEditorActivity$5(JournalEditorActivity activity) {
+    public JournalEditorScrollListener(JournalEditorActivity activity) {
         this.editor = activity;
     }
 

@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-class JournalEditorActivity$4$1 extends AnimatorListenerAdapter {
-    final JournalEditorActivity$4 parent;
+class JournalAutoImportEndListener extends AnimatorListenerAdapter {
+    final JournalAutoImportListener parent;
 
-    public JournalEditorActivity$4$1(JournalEditorActivity$4 listener) {
+    public JournalAutoImportEndListener(JournalAutoImportListener listener) {
         this.parent = listener;
     }
 

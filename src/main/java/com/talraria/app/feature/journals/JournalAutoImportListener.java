@@ -10,10 +10,10 @@ import com.talraria.core.bank.result.Trip;
 
 import java.util.ArrayList;
 
-class JournalEditorActivity$4 implements PhotoAutoImportAlgorithm.OnPhotoAutoImportListener {
+class JournalAutoImportListener implements PhotoAutoImportAlgorithm.OnPhotoAutoImportListener {
     final JournalEditorActivity editor;
 
-    public JournalEditorActivity$4(JournalEditorActivity activity) {
+    public JournalAutoImportListener(JournalEditorActivity activity) {
         this.editor = activity;
     }
 
