@@ -234,7 +234,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
         activity.mRecyclerViewPanel.getLayoutParams().height = rootHeight - dayHeight;
         activity.mPanelMaxHeight = FrameLayout.LayoutParams.MATCH_PARENT;
         activity.mPanelMinHeight = rootHeight / 2 - activity.mSwipeRefreshLayout.getTop();
-        activity.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1,
+        activity.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 expanded ? activity.mPanelMaxHeight : activity.mPanelMinHeight));
     }
 
@@ -796,7 +796,7 @@ public class JournalEditorActivity extends OffLineActivity implements View.OnCli
             // As the product page's: hideMapView expands the list and keeps the map buttons where they are; showMapView,
             // scaled in over the expanded list, brings the half-expanded list back and scales out.
             boolean expand = id == R.id.hideMapView;
-            mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, expand ? mPanelMaxHeight : mPanelMinHeight));
+            mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, expand ? mPanelMaxHeight : mPanelMinHeight));
             mHideMapViewSwitch.setTag(R.id.hideMapView, new Object());
             mBottomSheetBehavior.setState(expand ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_HALF_EXPANDED);
             View show = findViewById(R.id.showMapView);

@@ -19,16 +19,16 @@ class JournalEditorSheetCallback extends BottomSheetBehavior.BottomSheetCallback
     @Override
     public final void onStateChanged(View view, int newState) {
         JournalEditorActivity.getJournalStickHeader(this.editor).onBottomSheetStateChanged(newState);
-        if (newState != 3) {
-            if (newState == 4) {
+        if (newState != BottomSheetBehavior.STATE_EXPANDED) {
+            if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                 this.editor.mMapViewSwitch.setSelected(true);
                 return;
             }
-            if (newState != 6) {
+            if (newState != BottomSheetBehavior.STATE_HALF_EXPANDED) {
                 return;
             }
         }
-        this.editor.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, newState == 3 ? JournalEditorActivity.getPanelMaxHeight(this.editor) : JournalEditorActivity.getPanelMinHeight(this.editor)));
+        this.editor.mRecyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, newState == BottomSheetBehavior.STATE_EXPANDED ? JournalEditorActivity.getPanelMaxHeight(this.editor) : JournalEditorActivity.getPanelMinHeight(this.editor)));
         this.editor.mMapViewSwitch.setSelected(false);
     }
 }

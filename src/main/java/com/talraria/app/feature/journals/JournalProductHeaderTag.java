@@ -48,7 +48,7 @@ public class JournalProductHeaderTag extends PoiSeqItem {
         super(R.layout.adapter_item_journals_product_header, context, null);
         mOnClickListener = onClickListener;
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ViewGroup group = (ViewGroup) itemView;
         mAddedTag = new GoodsAddedToTripTag(getContext(), group, mOnClickListener);
         // The added-to-trip tag goes just above the description. If the description is not a

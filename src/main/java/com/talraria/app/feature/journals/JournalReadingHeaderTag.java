@@ -84,7 +84,7 @@ public class JournalReadingHeaderTag extends PoiSeqItem implements JournalEditor
         mOnClickListener = onClickListener;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. updateView changes this same params object
         // and applies it again.
-        mLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(mLayoutParams);
 
         mDescription.setLinksClickable(true);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.talraria.app.feature.trip.chat.ChatGptTrip;
 import com.talraria.app.view.CopilotView;
 
@@ -60,7 +61,7 @@ class TripPlanEditCopilotReceivers$1 extends BroadcastReceiver {
                             // The pointer fades out only if a bottom sheet is set.
                             if (TripPlanEditCopilotReceivers.getBottomSheet(receivers) != null)
                             {
-                                TripPlanEditCopilotReceivers.getBottomSheet(receivers).setState(3);
+                                TripPlanEditCopilotReceivers.getBottomSheet(receivers).setState(BottomSheetBehavior.STATE_EXPANDED);
                                 tripPlanEditCopilot.fadeOutPointer();
                             }
                         }

@@ -78,7 +78,7 @@ public class AdMobBannerTag extends Tag {
             }
         });
         int heightPx = (int) (adHeight * density);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, heightPx);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
         params.gravity = Gravity.CENTER;
         frameLayout.addView(mAdView, params);
         BaseAdView adView = mAdView;
