@@ -37,10 +37,9 @@ class JournalEditorScrollListener extends RecyclerView.OnScrollListener {
                 JournalShareFriendBottomSheet journalShareFriendPromotionDialog = new JournalShareFriendBottomSheet();
                 journalShareFriendPromotionDialog.mOnClickListener = this.editor;
                 journalShareFriendPromotionDialog.show(this.editor.getSupportFragmentManager(), "");
-                JournalEditorActivity journalEditorActivity = this.editor;
                 AppParams params = AppParams.getInstance();
                 params.setShowJournalSharePromotionDialog(false);
-                JournalEditorActivity.setShowJournalShareDialog(journalEditorActivity, params.isShowJournalSharePromotionDialog());
+                JournalEditorActivity.setShowJournalShareDialog(this.editor, params.isShowJournalSharePromotionDialog());
             }
         }
     }
