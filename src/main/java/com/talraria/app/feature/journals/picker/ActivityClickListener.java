@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * kind 0 asks for the camera permission, 1 goes back, 2 removes deleted images; for any other
- * kind, activity holds a JournalImagePickerActivity$5.
+ * kind, activity holds a MediaLocationPermissionAskListener.
  */
 public final class ActivityClickListener implements View.OnClickListener {
     public final Object activity;
@@ -28,7 +28,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // The same permission array is handed to the callback along with the activity.
                 final String[] permission = new String[]{Manifest.permission.CAMERA};
                 PermissionHelper.checkPermission(activity, Manifest.permission.CAMERA,
-                        new JournalImagePickerActivity$5(activity, permission));
+                        new MediaLocationPermissionAskListener(activity, permission));
                 break;
             }
             case 1: {
@@ -41,7 +41,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             default:
                 // Here the field is not the activity itself but the callback object wrapping it.
-                PermissionHelper.openAppSettings(((JournalImagePickerActivity$5) activity).activity);
+                PermissionHelper.openAppSettings(((MediaLocationPermissionAskListener) activity).activity);
         }
     }
 }

@@ -186,7 +186,7 @@ class DateHintViewHelper implements FastScrollHelper {
     }
 
     /**
-     * Gesture state is cleared on each down event in DateHintViewHelper$3, so there is nothing to
+     * Gesture state is cleared on each down event in DateHintTouchListener, so there is nothing to
      * reset here.
      */
     @Override
@@ -195,22 +195,22 @@ class DateHintViewHelper implements FastScrollHelper {
     }
 
     /**
-     * DateHintViewHelper$3 claims gestures that start on the thumb and holds back moves that stay
+     * DateHintTouchListener claims gestures that start on the thumb and holds back moves that stay
      * within the touch slop.
      */
     @Override
     public final void addTouchListener(final TouchCallback callback) {
-        mView.addOnItemTouchListener(new DateHintViewHelper$3(this, callback));
+        mView.addOnItemTouchListener(new DateHintTouchListener(this, callback));
     }
 
     @Override
     public final void addDrawListener(final ViewCallback callback) {
-        mView.addItemDecoration(new DateHintViewHelper$1(this, callback));
+        mView.addItemDecoration(new DateHintRedrawDecoration(this, callback));
     }
 
     @Override
     public final void addScrollListener(final ViewCallback callback) {
-        mView.addOnScrollListener(new DateHintViewHelper$2(this, callback));
+        mView.addOnScrollListener(new DateHintScrollListener(this, callback));
     }
 
     /**

@@ -14,7 +14,7 @@ public class AdapterObserver extends RecyclerView.AdapterDataObserver {
     private RecyclerView.Adapter mAdapter;
 
     /**
-     * Static accessor that lets AdapterObserver$1 read the private adapter.
+     * Static accessor that lets AdapterReloadRunnable read the private adapter.
      */
     public static RecyclerView.Adapter getAdapter(AdapterObserver observer) {
         return observer.mAdapter;

@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
 import unnamed.ViewCallback;
 
-class DateHintViewHelper$2 extends OnScrollListener {
+class DateHintScrollListener extends OnScrollListener {
 
     final DateHintViewHelper outer;
     final Runnable onScrollChanged;
 
-    public DateHintViewHelper$2(DateHintViewHelper dateHintViewHelper, ViewCallback callback) {
+    public DateHintScrollListener(DateHintViewHelper dateHintViewHelper, ViewCallback callback) {
         outer = dateHintViewHelper;
         onScrollChanged = callback;
     }

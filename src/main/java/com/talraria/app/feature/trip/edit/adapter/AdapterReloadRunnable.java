@@ -1,6 +1,6 @@
 package com.talraria.app.feature.trip.edit.adapter;
 
-class AdapterObserver$1 implements Runnable {
+class AdapterReloadRunnable implements Runnable {
 
     AdapterObserver observer;
 

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 /**
  * Plays copilot clips when one of the trip-edit actions listed below is broadcast.
  */
-class TripPlanEditCopilotReceivers$1 extends BroadcastReceiver {
+class TripPlanEditCopilotReceiver extends BroadcastReceiver {
 
-    TripPlanEditCopilotReceivers$1(final TripPlanEditCopilotReceivers tripPlanEditCopilotReceivers, final CopilotView copilotView, final TripPlanEditCopilot tripPlanEditCopilot) {
+    TripPlanEditCopilotReceiver(final TripPlanEditCopilotReceivers tripPlanEditCopilotReceivers, final CopilotView copilotView, final TripPlanEditCopilot tripPlanEditCopilot) {
         this.receivers = tripPlanEditCopilotReceivers;
         this.copilotView = copilotView;
         this.tripPlanEditCopilot = tripPlanEditCopilot;

@@ -9,9 +9,9 @@ import com.nguyenhoanglam.imagepicker.helper.PermissionHelper.PermissionAskListe
  * Permission callback whose requests use code 103, which the activity's onRequestPermissionsResult
  * handles on its own branch.
  */
-class JournalImagePickerActivity$5 implements PermissionAskListener {
+class MediaLocationPermissionAskListener implements PermissionAskListener {
 
-    public JournalImagePickerActivity$5(JournalImagePickerActivity activity, String permissions[]) {
+    public MediaLocationPermissionAskListener(JournalImagePickerActivity activity, String permissions[]) {
         this.activity = activity;
         this.permissions = permissions;
     }

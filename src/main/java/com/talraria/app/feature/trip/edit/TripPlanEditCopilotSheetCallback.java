@@ -11,9 +11,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 /**
  * Bottom sheet callback that tints the copilot layout as the sheet slides.
  */
-class TripPlanEditCopilot$1 extends BottomSheetBehavior.BottomSheetCallback {
+class TripPlanEditCopilotSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
-    TripPlanEditCopilot$1(final TripPlanEditCopilot tripPlanEditCopilot, final int color) {
+    TripPlanEditCopilotSheetCallback(final TripPlanEditCopilot tripPlanEditCopilot, final int color) {
         this.copilot = tripPlanEditCopilot;
         this.color = color;
     }

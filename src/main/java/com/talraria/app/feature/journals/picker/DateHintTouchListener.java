@@ -9,12 +9,12 @@ import unnamed.TouchListener;
 /**
  * Down events are handled in onInterceptTouchEvent. The rest of the gesture arrives here.
  */
-class DateHintViewHelper$3 extends TouchListener {
+class DateHintTouchListener extends TouchListener {
 
     final DateHintViewHelper outer;
     final TouchCallback touchCallback;
 
-    public DateHintViewHelper$3(DateHintViewHelper dateHintViewHelper, TouchCallback callback) {
+    public DateHintTouchListener(DateHintViewHelper dateHintViewHelper, TouchCallback callback) {
         outer = dateHintViewHelper;
         touchCallback = callback;
     }

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import androidx.recyclerview.widget.RecyclerView.State;
 import unnamed.ViewCallback;
 
-class DateHintViewHelper$1 extends ItemDecoration {
+class DateHintRedrawDecoration extends ItemDecoration {
 
     final DateHintViewHelper outer;
     final Runnable onPreDraw;
 
-    public DateHintViewHelper$1(DateHintViewHelper dateHintViewHelper, ViewCallback callback) {
+    public DateHintRedrawDecoration(DateHintViewHelper dateHintViewHelper, ViewCallback callback) {
         outer = dateHintViewHelper;
         onPreDraw = callback;
     }
