@@ -279,8 +279,8 @@ public class FilterMyTripRequest implements SyncDataConst,
     }
 
     @Override
-    public final void onAppendRequestBody(Context context, String url, JsonObject body, Object paramObj) {
-        switch (RequestHelper.parsePath(this, url, paramObj)) {
+    public final void onAppendRequestBody(Context context, String url, JsonObject body, Object requestForm) {
+        switch (RequestHelper.parsePath(this, url, requestForm)) {
             case ADD_POI:
             case COPY_POI:
             case DELETE_POIS:
@@ -341,8 +341,8 @@ public class FilterMyTripRequest implements SyncDataConst,
     }
 
     @Override
-    public final void onGetResult(Context context, String url, Object paramObj, JsonObject json) {
-        final Path path = RequestHelper.parsePath(this, url, paramObj);
+    public final void onGetResult(Context context, String url, Object requestForm, JsonObject json) {
+        final Path path = RequestHelper.parsePath(this, url, requestForm);
 
         switch (path) {
             case ADD_POI:
@@ -404,11 +404,11 @@ public class FilterMyTripRequest implements SyncDataConst,
     }
 
     @Override
-    public final void onRequestFinished(Context context, String url, String response, Object paramObj) {
+    public final void onRequestFinished(Context context, String url, String response, Object requestForm) {
         // Auto-notification broadcasts are sent only while enabled through setExecuteAutoNotify.
         if (!mIsExecuteAutoNotify) return;
 
-        final Path path = RequestHelper.parsePath(this, url, paramObj);
+        final Path path = RequestHelper.parsePath(this, url, requestForm);
 
         switch (path) {
             case GET_POIS_OF_TRIP:

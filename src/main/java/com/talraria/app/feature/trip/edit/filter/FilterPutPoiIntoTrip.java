@@ -50,9 +50,9 @@ public class FilterPutPoiIntoTrip implements RequestApiExt.RequestFilter, SyncDa
     }
 
     @Override
-    public final void onAppendRequestBody(Context context, String url, JsonObject body, Object paramObj) {
+    public final void onAppendRequestBody(Context context, String url, JsonObject body, Object requestForm) {
         String tripId = null;
-        switch (RequestHelper.parsePath(this, url, paramObj)) {
+        switch (RequestHelper.parsePath(this, url, requestForm)) {
             case ADD_POI:
             case ONE_MORE_DAY:
                 // Other paths leave tripId null, so their bodies are never stamped.
@@ -81,8 +81,8 @@ public class FilterPutPoiIntoTrip implements RequestApiExt.RequestFilter, SyncDa
     }
 
     @Override
-    public final void onGetResult(Context context, String url, Object paramObj, JsonObject json) {
-        final Path path = RequestHelper.parsePath(this, url, paramObj);
+    public final void onGetResult(Context context, String url, Object requestForm, JsonObject json) {
+        final Path path = RequestHelper.parsePath(this, url, requestForm);
 
         switch (path) {
             case GET_POIS_OF_TRIP:
