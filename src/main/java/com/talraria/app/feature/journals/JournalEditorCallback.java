@@ -21,15 +21,15 @@ public final class JournalEditorCallback implements androidx.swiperefreshlayout.
     }
 
     @Override
-    public void onActivityResult(Object o) {
-        // Type 2 starts a photo import and ignores o; any other type treats o as the list of
+    public void onActivityResult(Object result) {
+        // Type 2 starts a photo import and ignores result; any other type treats it as the list of
         // picked photos.
         switch (type) {
             case 2:
                 JournalEditorActivity.importPhotos(activity);
                 return;
             default:
-                JournalEditorActivity.onPhotosPicked(activity, (List) o);
+                JournalEditorActivity.onPhotosPicked(activity, (List) result);
                 return;
         }
     }

@@ -25,8 +25,8 @@ public class TextNoteBlockAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Rebinds every row so each tag picks up the new edit mode.
      */
-    public final void setEditMode(boolean b) {
-        mIsEditMode = b;
+    public final void setEditMode(boolean editMode) {
+        mIsEditMode = editMode;
         notifyItemRangeChanged(0, getItemCount());
     }
 

@@ -161,16 +161,16 @@ public class TextNoteDictionary {
             return blockWrapper;
         }
 
-        public final void setManualRetry(boolean b) {
-            mIsManualRetry = b;
+        public final void setManualRetry(boolean manualRetry) {
+            mIsManualRetry = manualRetry;
         }
 
         public final void setTextNoteTagListener(TextNoteBlockTag textNoteBlockTag) {
             mTextNoteTagListener = textNoteBlockTag;
         }
 
-        public final void setUploading(boolean b) {
-            mIsUploading = b;
+        public final void setUploading(boolean uploading) {
+            mIsUploading = uploading;
         }
 
         public final String getTextNoteId() {

@@ -932,9 +932,9 @@ public class PoiInTripWrapper implements Parcelable, ClusterItem {
     public final void setComment(String comment) { this.mComment = comment; }
     public final void setCondition(int condition) { this.condition = condition; }
     public final void setDayDiff(int dayDiff) { this.mDayDiff = dayDiff; }
-    public final void setPoiArrivalTime(long l) { mPoiArrivalTime = l; }
-    public final void setPoiDepartureTime(long l) { mPoiDepartureTime = l; }
-    public final void setNeedToUpdatePolyline(boolean b) { this.mIsNeedToUpdatePolyline = b; }
+    public final void setPoiArrivalTime(long arrivalTime) { mPoiArrivalTime = arrivalTime; }
+    public final void setPoiDepartureTime(long departureTime) { mPoiDepartureTime = departureTime; }
+    public final void setNeedToUpdatePolyline(boolean needToUpdate) { this.mIsNeedToUpdatePolyline = needToUpdate; }
     public final void setActionButtons(List<DiscoverTopWrapper> actionButtons) { mActionButtons = actionButtons; }
     public final void setPoiHeader(PoiInTripWrapper poiHeader) { this.poiHeader = poiHeader; }
     public final void setJournalUri(List<ImageExt> list) { this.mJournalUri = list; }
