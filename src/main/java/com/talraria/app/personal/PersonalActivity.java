@@ -70,6 +70,7 @@ import com.talraria.app.request.SwitchAccountRequest;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.request.cloud.GetUserInfoRequest;
 import com.talraria.app.shop.tag.GoodsTag;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.Shot;
 import com.talraria.app.util.Util;
@@ -435,7 +436,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 refreshTabItem(2);
                 break;
             case R.id.biography:
-                startActivityForResult(new Intent(this, PersonalSettingsModifyActivity.class).putExtra("_entry",  id), 141);
+                startActivityForResult(new Intent(this, PersonalSettingsModifyActivity.class).putExtra("_entry",  id), AFR.ACTION_PERSONAL_MODIFY);
                 break;
             case R.id.changeUserId:
                 PersonalSettingsActivity.openSettingEntry(this, R.id.userId);
@@ -454,7 +455,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                     AuthorEvent authorEvent = ((JournalElement) v.getTag()).getSocialEvent();
                     if (authorEvent != null && authorEvent.author() != null)
                     {
-                        startActivityForResult(SocialUtil.profileIntent(this, authorEvent.author()), 142);
+                        startActivityForResult(SocialUtil.profileIntent(this, authorEvent.author()), AFR.ACTION_PERSONAL_SEE);
                     }
                     break;
                 }
@@ -479,7 +480,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
                 if (socialEvent != null)
                 {
-                    socialEvent.goToPublicJournal(this, mUserId, 148);
+                    socialEvent.goToPublicJournal(this, mUserId, AFR.ACTION_JOURNAL_FROM_PROFILE_JOURNAL);
                 }
 
                 break;
@@ -497,7 +498,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
                 if (groupAuthor != null && groupAuthor.author() != null)
                 {
-                    startActivityForResult(SocialUtil.profileIntent(this, groupAuthor.author()), 142);
+                    startActivityForResult(SocialUtil.profileIntent(this, groupAuthor.author()), AFR.ACTION_PERSONAL_SEE);
                 }
 
                 break;
@@ -535,7 +536,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                         switch (likedEvent.type())
                         {
                             case 1:
-                                likedEvent.goToPublicJournal(this, mUserId, 143);
+                                likedEvent.goToPublicJournal(this, mUserId, AFR.ACTION_JOURNAL_FROM_LIKED);
                                 break;
                             case 2:
                                 {
@@ -599,7 +600,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 startActivity(SocialUtil.followIntent(this, id, mUserId, mMemberId, mUserName.getText().toString()));
                 break;
             case R.id.settings:
-                startActivityForResult(new Intent(this, PersonalSettingsActivity.class), 144);
+                startActivityForResult(new Intent(this, PersonalSettingsActivity.class), AFR.ACTION_PERSONAL_SETTINGS_MODIFY);
                 mHintPoint.fadeOut();
                 break;
             case R.id.shareLink:
@@ -633,7 +634,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
                 startActivityForResult(
                         Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-                                , getString(R.string.hint_choose_from_photo_library)), isCamera ? 1002 : 1003);
+                                , getString(R.string.hint_choose_from_photo_library)), isCamera ? AFR.ACTION_PROFILE_ICON_CHANGE : AFR.ACTION_PROFILE_BG_CHANGE);
 
                 break;
             default:
@@ -721,17 +722,17 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
         switch (requestCode)
         {
-            case 1002:
-            case 1003:
+            case AFR.ACTION_PROFILE_ICON_CHANGE:
+            case AFR.ACTION_PROFILE_BG_CHANGE:
                 if (resultCode != Activity.RESULT_OK || data == null || (data.getData()) == null)
                 {
                     break;
                 }
 
-                boolean fromCamera = requestCode == 1002;
+                boolean fromCamera = requestCode == AFR.ACTION_PROFILE_ICON_CHANGE;
                 int maxSize = fromCamera ? 1920 : 1080;
                 // requestCode is reused to choose the next step after editing.
-                requestCode = fromCamera ? 1004 : 1005;
+                requestCode = fromCamera ? AFR.ACTION_PROFILE_EDIT_ICON_PHOTO : AFR.ACTION_PROFILE_EDIT_BG_PHOTO;
 
                 Intent intent = new Intent();
                 // The edited file is kept because the edit result only returns a uri. The upload
@@ -740,8 +741,8 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
                 startActivityForResult(Intent.createChooser(intent, getString(R.string.edit_photos)), requestCode);
                 break;
-            case 1004:
-            case 1005:
+            case AFR.ACTION_PROFILE_EDIT_ICON_PHOTO:
+            case AFR.ACTION_PROFILE_EDIT_BG_PHOTO:
                 if (data != null)
                 {
                     Uri uri = data.getData();
@@ -755,7 +756,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                     }
                     else
                     {
-                        imageUploadCover = requestCode == 1005;
+                        imageUploadCover = requestCode == AFR.ACTION_PROFILE_EDIT_BG_PHOTO;
                     }
 
                     new UploadCoverOrAvatar().upload(
@@ -817,8 +818,8 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                             });
                     }
                 break;
-            case 141:
-            case 144:
+            case AFR.ACTION_PERSONAL_MODIFY:
+            case AFR.ACTION_PERSONAL_SETTINGS_MODIFY:
                 // 141 comes from the biography editor and 144 from settings.
                 if (resultCode == Activity.RESULT_OK)
                 {
@@ -839,7 +840,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 111:
+            case AFR.ACTION_ENTER_TRIP_PLAN:
                 if (mTripItemTag != null)
                 {
                     RecyclerView.Adapter adapter = mTripItemTag.getPersonalTripListAdapter();
@@ -850,7 +851,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                     }
                 }
                 break;
-            case 143:
+            case AFR.ACTION_JOURNAL_FROM_LIKED:
                 if (resultCode == Activity.RESULT_OK && data != null && mLastSocialElement != null)
                 {
                     String behavior = data.getStringExtra("BEHAVIOR");
@@ -1279,7 +1280,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
     }
 
     public final void showErrorSnackBar() {
-        Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+        Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
     }
 
     public static File getLastFile(PersonalActivity context) {
@@ -1322,7 +1323,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                         .setObjectId(info1._id());
 
                 // CLEAR_TOP reopens the profile for the switched account on top of this task.
-                context.startActivityForResult(SocialUtil.profileIntent(context, new Author(account, account.nickName())).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 142);
+                context.startActivityForResult(SocialUtil.profileIntent(context, new Author(account, account.nickName())).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), AFR.ACTION_PERSONAL_SEE);
 
                 Context context2 = AppParams.instance();
 

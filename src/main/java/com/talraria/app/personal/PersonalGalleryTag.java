@@ -153,7 +153,7 @@ public class PersonalGalleryTag extends Tag implements OnRefreshListener, Person
             }
             else
             {
-                Snackbar.make(tag.mRecyclerView, R.string.snack_oops, -1).show();
+                Snackbar.make(tag.mRecyclerView, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
         }
 

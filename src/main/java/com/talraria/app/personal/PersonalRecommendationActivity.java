@@ -382,7 +382,7 @@ public class PersonalRecommendationActivity extends OffLineActivity implements V
             }
 
             // Reached when the result is of another type or not OK.
-            Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+            Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -424,7 +424,7 @@ public class PersonalRecommendationActivity extends OffLineActivity implements V
                         supportFinishAfterTransition();
                     }
                     else {
-                        Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+                        Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -129,7 +129,7 @@ public class PersonalBioBehavior implements PersonalEditBehavior, View.OnClickLi
                             }
                             else
                             {
-                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                             }
 
                             mIsRequesting = false;

@@ -126,7 +126,7 @@ public class PersonalNicknameBehavior implements PersonalEditBehavior, View.OnCl
                             }
                             else
                             {
-                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                                Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                             }
 
                             mIsRequesting = false;

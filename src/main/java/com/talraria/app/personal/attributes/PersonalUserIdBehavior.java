@@ -270,7 +270,7 @@ public class PersonalUserIdBehavior
                 behavior.mAccountLink.setText(String.format(behavior.FORMAT_ACCOUNT_LINK, isAble && hasEditText ? editable1.toString() : behavior.mOriginalUid));
                 behavior.mActionDone.setVisibility(isAble ? View.VISIBLE : View.GONE);
             } else {
-                Snackbar.make(behavior.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                Snackbar.make(behavior.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
 
             // Cleared on both success and failure.
@@ -295,7 +295,7 @@ public class PersonalUserIdBehavior
                 behavior.mContext.setResult(Activity.RESULT_OK, intent);
                 behavior.mContext.finish();
             } else {
-                Snackbar.make(behavior.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                Snackbar.make(behavior.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
 
             behavior.mSwipeRefreshLayout.setRefreshing(behavior.mIsRequesting = false);

@@ -2,6 +2,7 @@ package com.talraria.app.personal.remove;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class PersonalAccountDeletingActivity extends OffLineActivity implements 
             // Nothing is sent until reason text exists. For the free-text reason, that means a
             // non-empty description.
             if (TextUtils.isEmpty(mData.getReasonText(this))) {
-                Snackbar.make(mBigParentPanel , R.string._please_share_your_reason , 0).show();
+                Snackbar.make(mBigParentPanel , R.string._please_share_your_reason , Snackbar.LENGTH_LONG).show();
             } else {
                 if (!mIsRequesting) {
                     RemoveAccount account = mData;
@@ -146,7 +147,7 @@ public class PersonalAccountDeletingActivity extends OffLineActivity implements 
             }
 
         } else {
-            Snackbar.make(pPersonalAccountDeletingActivity.mBigParentPanel, R.string.snack_oops, -1).show();
+            Snackbar.make(pPersonalAccountDeletingActivity.mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -187,8 +188,7 @@ public class PersonalAccountDeletingActivity extends OffLineActivity implements 
     public static void handleAskVerifyCodeResult(PersonalAccountDeletingActivity pPersonalAccountDeletingActivity, ActivityResult pResult) {
         if (pResult != null) {
             int resultCode = pResult.getResultCode();
-            // -1 is Activity.RESULT_OK
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 if (resultCode == 1) {
                     // Re-runs onClick, which sends only if no request is in flight.
                     pPersonalAccountDeletingActivity.findViewById(R.id.removeAccount).performClick();

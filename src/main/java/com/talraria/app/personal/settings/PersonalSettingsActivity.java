@@ -27,6 +27,7 @@ import com.talraria.app.personal.remove.PersonalAccountDeletingActivity;
 import com.talraria.app.request.Member;
 import com.talraria.app.request.cloud.GetBindingAccountRequest;
 import com.talraria.app.request.cloud.GetUserInfoRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.MaterialDialogUtil;
 import com.talraria.app.util.Util;
@@ -75,7 +76,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
             activity.refreshItems();
         }
         else {
-            Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -1).show();
+            Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
 
         // On both success and failure, the spinner and mIsRequesting are turned off.
@@ -137,7 +138,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
                         bindingAccount.setRequesting(false)
                 );
 
-                Snackbar.make(activity.mBigParentPanel, errMsg, 0).show();
+                Snackbar.make(activity.mBigParentPanel, errMsg, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -245,7 +246,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
         switch (requestCode)
         {
             // Returned from PersonalSettingsModifyActivity.
-            case 141:
+            case AFR.ACTION_PERSONAL_MODIFY:
             {
                 // A cancelled result or one without data changes nothing.
                 if (resultCode != Activity.RESULT_OK || data == null) break;
@@ -278,7 +279,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
             break;
 
             // Returned from the system app language settings.
-            case 203:
+            case AFR.ACTION_PERSONAL_MODIFY_LANGUAGE:
             {
                 // The language may have changed in system settings, so every row is redrawn.
                 refreshItems();
@@ -351,7 +352,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
                 // The user id may be changed only once. After that, tapping it only shows a hint.
                 if (mIsUserIdModified)
                 {
-                    Snackbar.make(mRecyclerView, R.string.hint_user_id_allowed_change_in_one_time, -1).show();
+                    Snackbar.make(mRecyclerView, R.string.hint_user_id_allowed_change_in_one_time, Snackbar.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -387,14 +388,14 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
                     new Intent(Settings.ACTION_APP_LOCALE_SETTINGS, uri)
                             .addCategory(Intent.CATEGORY_DEFAULT);
 
-            activity.startActivityForResult(intent, 203);
+            activity.startActivityForResult(intent, AFR.ACTION_PERSONAL_MODIFY_LANGUAGE);
         }
         else
         {
             activity.startActivityForResult(
                     new Intent(activity, PersonalSettingsModifyActivity.class)
                             .putExtra("_entry",entry),
-                    141);
+                    AFR.ACTION_PERSONAL_MODIFY);
         }
     }
 }

@@ -40,7 +40,7 @@ public class PersonalSettingsLanguageTag extends Tag {
     public final void updateView(int position, Object object) {
         // From API 33 the stored default is ignored. "NONE" forces the default branch, which reads
         // the first system locale.
-        boolean isNew = Build.VERSION.SDK_INT >= 33;
+        boolean isNew = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
 
         String language =
                 isNew ? "NONE" : AppParams.getInstance().getDefaultLanguageString();

@@ -485,7 +485,7 @@ public class JournalCreateRequest {
 
                     // ExifInterface(InputStream) exists from API 24, so newer devices read EXIF
                     // through the content Uri and older ones from the file path.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri uri = image.getUri();
                         InputStream inputStream = uri == null ? null : context.getContentResolver().openInputStream(uri);
                         try {

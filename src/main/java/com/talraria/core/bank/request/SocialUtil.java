@@ -50,6 +50,7 @@ import com.talraria.app.shop.Product;
 import com.talraria.app.shop.ProductDataProducer;
 import com.talraria.app.shop.ProductRentPrice;
 import com.talraria.app.shop.product.ProductActivity;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.FollowBtn;
@@ -288,7 +289,7 @@ public class SocialUtil
         {
             if(context instanceof Activity)
             {
-                ((Activity) context).startActivityForResult(LogInActivity.newBackwardIntent(context, new Intent()), 193);
+                ((Activity) context).startActivityForResult(LogInActivity.newBackwardIntent(context, new Intent()), AFR.ACTION_REQUEST_LOGIN_FROM_FOLLOW);
             }
             else
             {
