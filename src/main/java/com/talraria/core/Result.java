@@ -195,20 +195,20 @@ public class Result
     }
 
     /**
-     * The record is persisted only when the signed-in member has type 1, unless b forces the save.
+     * The record is persisted only when the signed-in member has type 1, unless force is set.
      */
-    public void SAVE(boolean b)
+    public void SAVE(boolean force)
     {
-        if (isAllowedSave() || b)
+        if (isAllowedSave() || force)
         { SqliteSequenceManager.instance().save(this); }
     }
 
     public void save(Collection c)
     { save(c, false); }
 
-    public void save(Collection c, boolean b)
+    public void save(Collection c, boolean force)
     {
-        if (isAllowedSave() || b)
+        if (isAllowedSave() || force)
         { SqliteSequenceManager.instance().save(c); }
     }
 

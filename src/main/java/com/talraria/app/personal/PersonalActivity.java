@@ -1266,7 +1266,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
     }
 
     @Override
-    public final void notifyNetworkStatus(int status, int errorCode) {
+    public final void notifyNetworkStatus(int currentStatus, int networkStatus) {
 
     }
 
@@ -1325,9 +1325,9 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                 // CLEAR_TOP reopens the profile for the switched account on top of this task.
                 context.startActivityForResult(SocialUtil.profileIntent(context, new Author(account, account.nickName())).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), AFR.ACTION_PERSONAL_SEE);
 
-                Context context2 = AppParams.instance();
+                Context appContext = AppParams.instance();
 
-                context2.getSharedPreferences(context2.getPackageName() + ":" + "switchAccount", MODE_PRIVATE)
+                appContext.getSharedPreferences(appContext.getPackageName() + ":" + "switchAccount", MODE_PRIVATE)
                         .edit()
                         .putBoolean("switchAccount", true)
                         .apply();
@@ -1339,9 +1339,9 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
         }
     }
 
-    public static void switchAccount(PersonalActivity context, View view, boolean b) {
-        // Does nothing when b is true or there is no view. The refresh state is left untouched.
-        if (b || view == null) {
+    public static void switchAccount(PersonalActivity context, View view, boolean cancel) {
+        // Does nothing when cancel is true or there is no view. The refresh state is left untouched.
+        if (cancel || view == null) {
             return;
         }
 

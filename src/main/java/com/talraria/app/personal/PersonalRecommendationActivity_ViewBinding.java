@@ -22,11 +22,11 @@ import logging.AppLogger;
 public class PersonalRecommendationActivity_ViewBinding implements Unbinder {
   private PersonalRecommendationActivity target;
 
-  private View view2;
+  private View viewBirthOfYear;
 
-  private View view3;
+  private View viewNext;
 
-  private View view4;
+  private View viewFillInLater;
 
   public PersonalRecommendationActivity_ViewBinding(final PersonalRecommendationActivity target,
       View source) {
@@ -37,7 +37,7 @@ public class PersonalRecommendationActivity_ViewBinding implements Unbinder {
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.birthOfYear, "field 'mBirthOfYear' and method 'onClick'");
     target.mBirthOfYear = Utils.castView(view, R.id.birthOfYear, "field 'mBirthOfYear'", TextView.class);
-    view2 = view;
+    viewBirthOfYear = view;
     // Butter Knife's debouncing listener drops quick repeat taps; every bound click goes to
     // onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class PersonalRecommendationActivity_ViewBinding implements Unbinder {
     target.mGenderHint = Utils.findRequiredViewAsType(source, R.id.genderHint, "field 'mGenderHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.next, "field 'mNext' and method 'onClick'");
     target.mNext = Utils.castView(view, R.id.next, "field 'mNext'", TextView.class);
-    view3 = view;
+    viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class PersonalRecommendationActivity_ViewBinding implements Unbinder {
     });
     // This button has no field; only its click handler is kept so unbind can clear it.
     view = Utils.findRequiredView(source, R.id.fillInLater, "method 'onClick'");
-    view4 = view;
+    viewFillInLater = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,12 +96,12 @@ public class PersonalRecommendationActivity_ViewBinding implements Unbinder {
       target.mGenderHint = null;
       target.mNext = null;
 
-      view2.setOnClickListener(null);
-      view2 = null;
-      view3.setOnClickListener(null);
-      view3 = null;
-      view4.setOnClickListener(null);
-      view4 = null;
+      viewBirthOfYear.setOnClickListener(null);
+      viewBirthOfYear = null;
+      viewNext.setOnClickListener(null);
+      viewNext = null;
+      viewFillInLater.setOnClickListener(null);
+      viewFillInLater = null;
     }
   }
 }

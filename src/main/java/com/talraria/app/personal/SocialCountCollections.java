@@ -84,17 +84,17 @@ public class SocialCountCollections {
                     // set.
                     v.setVisibility(count > -1 ? View.VISIBLE : View.INVISIBLE);
 
-                    String s2 = "";
+                    String countText = "";
                     // Counts of 100 or more all show "99+".
                     if (count >= 100) {
-                        s2 += "99+";
+                        countText += "99+";
                     } else {
-                        s2 += String.valueOf(count);
+                        countText += String.valueOf(count);
                     }
-                    v.setText(s2);
+                    v.setText(countText);
                     // The text shrinks half a point per extra character: "5" gets 8, "42" gets
                     // 7.5, "99+" gets 7.
-                    v.setTextSize(Math.max(0.0F, 8.0F - (s2.length() - 1) / 2.0F));
+                    v.setTextSize(Math.max(0.0F, 8.0F - (countText.length() - 1) / 2.0F));
                 }
             }
         }

@@ -639,7 +639,7 @@ public class CollectionRequest
         return 0;
     }
 
-    public <T> T setId(int $) {
+    public <T> T setId(int id) {
         return null;
     }
 
@@ -669,17 +669,17 @@ public class CollectionRequest
 
     @Override
     @Deprecated
-    public CollectionRequest setTitle(String $) {
+    public CollectionRequest setTitle(String title) {
         return this;
     }
 
     @Override
-    public CollectionRequest setLikeCounts(int $) {
+    public CollectionRequest setLikeCounts(int likeCounts) {
         return this;
     }
 
     @Override
-    public CollectionRequest setLike(boolean $) {
+    public CollectionRequest setLike(boolean like) {
         return this;
     }
 
@@ -699,7 +699,7 @@ public class CollectionRequest
     }
 
     @Override
-    public CollectionRequest setPageView(int $) {
+    public CollectionRequest setPageView(int pageView) {
         return this;
     }
 
@@ -826,13 +826,13 @@ public class CollectionRequest
     }
 
     @Override
-    public FollowBtn.FollowEvent setFollow(boolean $) {
+    public FollowBtn.FollowEvent setFollow(boolean follow) {
         return this;
     }
 
     @Override
-    public Object memberIconAdd(List $) {
-        ResourceStringBinder.memberIconAdd(this, $);
+    public Object memberIconAdd(List recentLikes) {
+        ResourceStringBinder.memberIconAdd(this, recentLikes);
         return this;
     }
 
@@ -853,7 +853,7 @@ public class CollectionRequest
     }
 
     @Override
-    public SocialEvent setRelation(DiscoverLayoutCellRequest.Relation $) {
+    public SocialEvent setRelation(DiscoverLayoutCellRequest.Relation relation) {
         return this;
     }
 
@@ -885,18 +885,18 @@ public class CollectionRequest
         return aliasName;
     }
 
-    public CollectionRequest setAliasName(String $) {
-        aliasName = $;
+    public CollectionRequest setAliasName(String aliasName) {
+        this.aliasName = aliasName;
         return this;
     }
 
-    public CollectionRequest setLanguage(String $) {
-        language = $;
+    public CollectionRequest setLanguage(String language) {
+        this.language = language;
         return this;
     }
 
-    public CollectionRequest setDuration(int $) {
-        duration = $;
+    public CollectionRequest setDuration(int duration) {
+        this.duration = duration;
         return this;
     }
 

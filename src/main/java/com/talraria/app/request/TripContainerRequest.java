@@ -296,15 +296,15 @@ public class TripContainerRequest implements OnQueryDBListener<TripContainerRequ
             if (layouts != null)
             {
                 // The filtered result is copied into an ArrayList before get(0) is used.
-                List<TripContainerLayout> l = new ArrayList<>(ListFilter.filter(layouts, TripContainer::isItineraryLayout));
+                List<TripContainerLayout> itineraryLayouts = new ArrayList<>(ListFilter.filter(layouts, TripContainer::isItineraryLayout));
 
-                if (l.isEmpty() == false) {
-                    TripContainerLayout layout = l.get(0);
-                    ExtraData e = layout.extras();
-                    DiscoverSuggestionsResult.Extra e1 = e == null ? null : e.action();
-                    DiscoverSuggestionsResult.Social social = e1 == null ? null : e1.social();
+                if (itineraryLayouts.isEmpty() == false) {
+                    TripContainerLayout layout = itineraryLayouts.get(0);
+                    ExtraData extras = layout.extras();
+                    DiscoverSuggestionsResult.Extra action = extras == null ? null : extras.action();
+                    DiscoverSuggestionsResult.Social social = action == null ? null : action.social();
                     String socialId = social == null ? null : social.id();
-                    String updatedAt = e == null ? null : e.updatedAt();
+                    String updatedAt = extras == null ? null : extras.updatedAt();
 
                     if (TextUtils.isEmpty(socialId) == false && TextUtils.isEmpty(updatedAt) == false) {
                         new VersionRequest(socialId, updatedAt).SAVE();

@@ -760,8 +760,8 @@ public class TripRequest extends Result implements Const, Parcelable, TripCoverU
         return trips;
     }
 
-    public TripRequest setCompanions(List<Author> arrayList) {
-        companions = arrayList;
+    public TripRequest setCompanions(List<Author> companions) {
+        this.companions = companions;
         return this;
     }
 
@@ -776,13 +776,13 @@ public class TripRequest extends Result implements Const, Parcelable, TripCoverU
      * its extra is missing.
      */
     public boolean calculateIcons(Intent data) {
-        boolean b = data != null;
-        if (b) {
+        boolean hasData = data != null;
+        if (hasData) {
             ArrayList<Author> parcelables = data.getParcelableArrayListExtra("_MEMBERS");
             if (parcelables != null) setCompanions(parcelables);
             setCompanionCount(String.valueOf(data.getIntExtra("_COMPANION_SIZE", 0)));
         }
-        return b;
+        return hasData;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class FollowBtn extends FrameLayout {
 
     public interface FollowEvent extends AuthorEvent {
         boolean isFollowed();
-        FollowEvent setFollow(boolean b);
+        FollowEvent setFollow(boolean follow);
     }
 
     @BindView(R.id.followTxt)
@@ -89,11 +89,11 @@ public class FollowBtn extends FrameLayout {
                 .start();
     }
 
-    public final void setPlaceHolder(boolean b)
+    public final void setPlaceHolder(boolean isPlaceHolder)
     {
-        mIsPlaceHolder = b;
+        mIsPlaceHolder = isPlaceHolder;
         // A placeholder keeps its space but stays hidden, and performClick ignores it.
-        setVisibility(b ? INVISIBLE : VISIBLE);
+        setVisibility(isPlaceHolder ? INVISIBLE : VISIBLE);
     }
 
     public final void bindEvent(FollowEvent followEvent)

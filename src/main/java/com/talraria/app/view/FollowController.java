@@ -167,7 +167,7 @@ public class FollowController {
      * When no button is registered for memberId, nothing is recorded and isDoingFollow keeps its
      * old answer.
      */
-    public final void setRequesting(String memberId, boolean b)
+    public final void setRequesting(String memberId, boolean requesting)
     {
         List<FollowBtn> followBtns = mGroup.get(memberId);
 
@@ -177,11 +177,11 @@ public class FollowController {
             {
                 if(followBtn != null)
                 {
-                    followBtn.mLoading.setLoading(followBtn.mIsRequesting = b);
+                    followBtn.mLoading.setLoading(followBtn.mIsRequesting = requesting);
                     followBtn.mFollowTxt.setVisibility(followBtn.mIsRequesting ? View.INVISIBLE : View.VISIBLE);
                 }
             }
-            if(b)
+            if(requesting)
             {
                 mIsDoingFollow.put(memberId, true);
             }

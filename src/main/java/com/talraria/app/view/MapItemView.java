@@ -457,9 +457,9 @@ public class MapItemView extends View implements MapItemViewDrawingListener {
      * flag.
      */
     public final void setText(String text) {
-        boolean b = !TextUtils.isEmpty(text);
+        boolean hasText = !TextUtils.isEmpty(text);
 
-        if (b) {
+        if (hasText) {
             paint.setTextSize(Util.dpToPx(14.5f - ((text.length() - 1) * 3.8f)));
             paint.setTextAlign(Paint.Align.CENTER);
 
@@ -469,7 +469,7 @@ public class MapItemView extends View implements MapItemViewDrawingListener {
             paint.getTextBounds(text, 0, text.length(), textBounds);
         }
 
-        mIsDrawTextOffset = b && TextUtils.isDigitsOnly(text);
+        mIsDrawTextOffset = hasText && TextUtils.isDigitsOnly(text);
 
         postInvalidate();
     }

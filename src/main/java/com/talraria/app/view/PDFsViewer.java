@@ -23,19 +23,19 @@ public class PDFsViewer extends RecyclerView
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent e) {
 
-        boolean b = super.onInterceptTouchEvent(e);
+        boolean intercepted = super.onInterceptTouchEvent(e);
 
         // Hands each intercepted event to the first fully visible page so pinch and pan reach it.
         // That page's result replaces the RecyclerView's decision.
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        int i = layoutManager == null ? RecyclerView.NO_POSITION : layoutManager.findFirstCompletelyVisibleItemPosition();
+        int position = layoutManager == null ? RecyclerView.NO_POSITION : layoutManager.findFirstCompletelyVisibleItemPosition();
 
         // With no fully visible item, the RecyclerView's own decision stands.
-        if (i >= 0) {
-            final PDFViewer pdfViewer = (PDFViewer) layoutManager.findViewByPosition(i);
-            b = pdfViewer != null && pdfViewer.onTouchEvent(e);
+        if (position >= 0) {
+            final PDFViewer pdfViewer = (PDFViewer) layoutManager.findViewByPosition(position);
+            intercepted = pdfViewer != null && pdfViewer.onTouchEvent(e);
         }
-        return b;
+        return intercepted;
     }
 
     public class PdfTag extends Tag {

@@ -188,8 +188,8 @@ public class JarvisGot {
             return isFailToRetry;
         }
 
-        public ChatGptAnalyze setFailToRetry(boolean b) {
-            isFailToRetry = b;
+        public ChatGptAnalyze setFailToRetry(boolean failToRetry) {
+            isFailToRetry = failToRetry;
             return this;
         }
 

@@ -6,13 +6,13 @@ public class LogUtils {
     private static final int LOG_PREFIX_LENGTH = LOG_PREFIX.length();
     private static final int MAX_LOG_TAG_LENGTH = 23;
 
-    private static String makeLogTag(String str) {
-        if (str.length() > MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH)
+    private static String makeLogTag(String name) {
+        if (name.length() > MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH)
         {
-            return LOG_PREFIX + str.substring(0, MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH - 1);
+            return LOG_PREFIX + name.substring(0, MAX_LOG_TAG_LENGTH - LOG_PREFIX_LENGTH - 1);
         }
 
-        return LOG_PREFIX + str;
+        return LOG_PREFIX + name;
     }
 
     public static String makeLogTag(Class<?> cls) {

@@ -133,7 +133,7 @@ public class PersonalUserIdBehavior
 
         if (s != null) {
 
-            String str = s.toString();
+            String typedId = s.toString();
 
             // Typing back the current id clears the error and sends no server check.
             boolean isEqualOriginalUID = s.toString().equals(originalUID);
@@ -143,13 +143,13 @@ public class PersonalUserIdBehavior
             // rule unless the original id is also empty.
             if (isEqualOriginalUID)
                 status = CheckUserIdType.A_B_THE_SAME;
-            else if (PATTERN_LETTERS_DIGITS_DASH_DOT.matcher(str).find())
+            else if (PATTERN_LETTERS_DIGITS_DASH_DOT.matcher(typedId).find())
                 status = CheckUserIdType.LETTERS_DIGITS_DASH_DOT;
-            else if (PATTERN_FIRST_LETTER.matcher(str).find())
+            else if (PATTERN_FIRST_LETTER.matcher(typedId).find())
                 status = CheckUserIdType.FIRST_LETTER;
-            else if ((!(2 < str.length() && str.length() < 21)))
+            else if ((!(2 < typedId.length() && typedId.length() < 21)))
                 status = CheckUserIdType.SIZE_MORE_THAN_2_LESS_20;
-            else if (PATTERN_LAST_LETTERS_DIGITS.matcher(str).find())
+            else if (PATTERN_LAST_LETTERS_DIGITS.matcher(typedId).find())
                 status = CheckUserIdType.LAST_LETTERS_DIGITS;
 
         }

@@ -18,12 +18,12 @@ public class BNBsErrorTag_ViewBinding extends Tag_ViewBinding
         super(target, view.getContext());
         this.target = target;
 
-        View view1;
-        view1 = Utils.findRequiredView(view, R.id.askRetryGroup, "method 'onClick'");
-        askRetryGroupView = view1;
+        View askRetryGroup;
+        askRetryGroup = Utils.findRequiredView(view, R.id.askRetryGroup, "method 'onClick'");
+        askRetryGroupView = askRetryGroup;
         // This listener is debounced, so several quick taps on the retry group produce a single
         // onClick.
-        view1.setOnClickListener(new DebouncingOnClickListener()
+        askRetryGroup.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public final void doClick(View v)

@@ -381,7 +381,7 @@ public class PersonalFollowActivity extends OffLineActivity implements View.OnCl
      * Network status changes are not shown on this screen.
      */
     @Override
-    public final void notifyNetworkStatus(int _stringRes, int _colorRes) {
+    public final void notifyNetworkStatus(int currentStatus, int networkStatus) {
 
     }
 }

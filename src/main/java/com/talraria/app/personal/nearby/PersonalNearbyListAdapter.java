@@ -121,8 +121,8 @@ public class PersonalNearbyListAdapter extends RecyclerView.Adapter<RecyclerView
         this.mIsError = error;
     }
 
-    public final void setLoading(boolean b) {
-        this.mIsLoading = b;
+    public final void setLoading(boolean loading) {
+        this.mIsLoading = loading;
     }
 
     public final boolean isEmpty()

@@ -20,7 +20,7 @@ public class OverviewNearByTag_ViewBinding extends Tag_ViewBinding {
 
     private OverviewNearByTag target;
 
-    private View view7f0a0548;
+    private View viewNearByMore;
 
     public OverviewNearByTag_ViewBinding(OverviewNearByTag target, View source) {
         super(target, source.getContext());
@@ -31,9 +31,9 @@ public class OverviewNearByTag_ViewBinding extends Tag_ViewBinding {
 
         // The more view is kept in a field so unbind can remove its listener. The debouncing
         // listener drops rapid repeat clicks.
-        view7f0a0548 = Utils.findRequiredView(source, R.id.nearByMore, "field 'mNearbyMore' and method 'onClick'");
-        target.mNearbyMore = view7f0a0548;
-        ((View) view7f0a0548).setOnClickListener(new DebouncingOnClickListener() {
+        viewNearByMore = Utils.findRequiredView(source, R.id.nearByMore, "field 'mNearbyMore' and method 'onClick'");
+        target.mNearbyMore = viewNearByMore;
+        ((View) viewNearByMore).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onClick(p0);
@@ -57,7 +57,7 @@ public class OverviewNearByTag_ViewBinding extends Tag_ViewBinding {
         target.mNearbyMore = null;
         target.mMoreText = null;
 
-        view7f0a0548.setOnClickListener(null);
-        view7f0a0548 = null;
+        viewNearByMore.setOnClickListener(null);
+        viewNearByMore = null;
     }
 }

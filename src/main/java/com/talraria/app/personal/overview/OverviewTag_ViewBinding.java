@@ -20,7 +20,7 @@ public class OverviewTag_ViewBinding extends Tag_ViewBinding {
 
     private OverviewTag target;
 
-    private View view7f0a018e;
+    private View viewBiography;
 
     public OverviewTag_ViewBinding(OverviewTag target, View source) {
         super(target, source.getContext());
@@ -31,9 +31,9 @@ public class OverviewTag_ViewBinding extends Tag_ViewBinding {
 
         // The biography view is both a field and a click target. It is kept here so unbind can
         // remove its debouncing listener.
-        view7f0a018e = Utils.findRequiredView(source, R.id.biography, "field 'mBiography' and method 'click'");
-        target.mBiography = view7f0a018e;
-        ((View) view7f0a018e).setOnClickListener(new DebouncingOnClickListener() {
+        viewBiography = Utils.findRequiredView(source, R.id.biography, "field 'mBiography' and method 'click'");
+        target.mBiography = viewBiography;
+        ((View) viewBiography).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.click(p0);
@@ -63,7 +63,7 @@ public class OverviewTag_ViewBinding extends Tag_ViewBinding {
         target.mSummaryPanel = null;
         target.mBiography = null;
 
-        view7f0a018e.setOnClickListener(null);
-        view7f0a018e = null;
+        viewBiography.setOnClickListener(null);
+        viewBiography = null;
     }
 }

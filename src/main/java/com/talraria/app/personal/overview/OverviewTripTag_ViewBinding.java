@@ -20,7 +20,7 @@ public class OverviewTripTag_ViewBinding extends Tag_ViewBinding {
 
     private OverviewTripTag target;
 
-    private View view7f0a0827;
+    private View viewTripMore;
 
     public OverviewTripTag_ViewBinding(OverviewTripTag target, View source) {
         super(target, source.getContext());
@@ -30,9 +30,9 @@ public class OverviewTripTag_ViewBinding extends Tag_ViewBinding {
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 
         // The more view is kept in a field so unbind can remove its debouncing listener.
-        view7f0a0827 = Utils.findRequiredView(source, R.id.tripMore, "field 'mTripMore' and method 'onClick'");
-        target.mTripMore = view7f0a0827;
-        ((View) view7f0a0827).setOnClickListener(new DebouncingOnClickListener() {
+        viewTripMore = Utils.findRequiredView(source, R.id.tripMore, "field 'mTripMore' and method 'onClick'");
+        target.mTripMore = viewTripMore;
+        ((View) viewTripMore).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onClick(p0);
@@ -56,7 +56,7 @@ public class OverviewTripTag_ViewBinding extends Tag_ViewBinding {
         target.mTripMore = null;
         target.mMoreText = null;
 
-        view7f0a0827.setOnClickListener(null);
-        view7f0a0827 = null;
+        viewTripMore.setOnClickListener(null);
+        viewTripMore = null;
     }
 }

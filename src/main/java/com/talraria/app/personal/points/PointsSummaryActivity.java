@@ -198,15 +198,15 @@ public class PointsSummaryActivity extends OffLineActivity implements OnRefreshL
         // requested above.
         mIsRequesting = true;
 
-        DividerItemDecoration a2 = new DividerItemDecoration(this, 1);
-        a2.setDrawable(DIVIDE_LINE);
+        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        divider.setDrawable(DIVIDE_LINE);
 
         PointsSummaryAdapter adapter = new PointsSummaryAdapter(this, this);
         adapter.reset(false);
         mAdapter = adapter;
 
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(a2);
+        mRecyclerView.addItemDecoration(divider);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
@@ -239,14 +239,14 @@ public class PointsSummaryActivity extends OffLineActivity implements OnRefreshL
     {
         PointsSummaryResultCallback callback = new PointsSummaryResultCallback(this);
 
-        final RequestApi h = new RequestApi(this, TalrariaPointsRequest.API, TalrariaPointsRequest.TalrariaPointsResult.class, callback);
-        h.setMethod(HttpRequest.Method.GET);
-        h.assignRequestForm(new TalrariaPointsRequest(mOffset));
-        h.loadForReqCode(ReqCode.REQUEST_TALRARIA_POINTS);
+        final RequestApi requestApi = new RequestApi(this, TalrariaPointsRequest.API, TalrariaPointsRequest.TalrariaPointsResult.class, callback);
+        requestApi.setMethod(HttpRequest.Method.GET);
+        requestApi.assignRequestForm(new TalrariaPointsRequest(mOffset));
+        requestApi.loadForReqCode(ReqCode.REQUEST_TALRARIA_POINTS);
     }
 
     @Override
-    public void notifyNetworkStatus(int i, int i1)
+    public void notifyNetworkStatus(int currentStatus, int networkStatus)
     {
 
     }

@@ -23,7 +23,7 @@ public class PointsSummaryActivity_ViewBinding implements Unbinder
     /**
      * Kept so unbind can detach the click listener from the same view.
      */
-    private View view2131363474;
+    private View viewRedeemInfo;
 
     public PointsSummaryActivity_ViewBinding(final PointsSummaryActivity target, View source)
     {
@@ -33,11 +33,11 @@ public class PointsSummaryActivity_ViewBinding implements Unbinder
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         target.mTotalPoints = Utils.findRequiredViewAsType(source, R.id.totalPoints, "field 'mTotalPoints'", TextView.class);
         // One view serves both as the mRedeemInfo field and as the click target for onClick.
-        view2131363474 = Utils.findRequiredView(source, R.id.redeemInfo, "field 'mRedeemInfo' and method 'onClick'");
-        target.mRedeemInfo = Utils.castView(view2131363474, R.id.redeemInfo, "field 'mRedeemInfo'", TextView.class);
+        viewRedeemInfo = Utils.findRequiredView(source, R.id.redeemInfo, "field 'mRedeemInfo' and method 'onClick'");
+        target.mRedeemInfo = Utils.castView(viewRedeemInfo, R.id.redeemInfo, "field 'mRedeemInfo'", TextView.class);
         // Debouncing drops a repeat click that arrives right after the first, so a double tap
         // opens the disclaimer only once.
-        view2131363474.setOnClickListener(new DebouncingOnClickListener()
+        viewRedeemInfo.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)
@@ -68,7 +68,7 @@ public class PointsSummaryActivity_ViewBinding implements Unbinder
 
         // Removing the listener stops the view from keeping a reference to the activity after
         // unbind.
-        view2131363474.setOnClickListener(null);
-        view2131363474 = null;
+        viewRedeemInfo.setOnClickListener(null);
+        viewRedeemInfo = null;
     }
 }

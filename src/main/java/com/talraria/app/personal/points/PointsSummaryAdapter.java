@@ -72,18 +72,18 @@ public class PointsSummaryAdapter extends RecyclerView.Adapter {
      * type and an object.
      */
     public final void reset(boolean notify) {
-        final ArrayList arrayList1 = new ArrayList<Integer>();
-        arrayList1.add(Type.Loading);
-        final ArrayList arrayList2 = new ArrayList<>();
-        arrayList2.add(new TalrariaPointsRequest.PointElement());
+        final ArrayList types = new ArrayList<Integer>();
+        types.add(Type.Loading);
+        final ArrayList data = new ArrayList<>();
+        data.add(new TalrariaPointsRequest.PointElement());
 
         if (notify) {
             // Removal must use the old count, so it runs before the lists are swapped below.
             notifyItemRangeRemoved(0, getItemCount());
         }
 
-        mData = arrayList2;
-        mTypes = arrayList1;
+        mData = data;
+        mTypes = types;
 
         if (notify) {
             notifyItemRangeInserted(0, getItemCount());

@@ -162,7 +162,7 @@ public class PersonalSettingsActivity extends OffLineActivity implements View.On
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     @Override
-    public final void notifyNetworkStatus(int network, int errno) {
+    public final void notifyNetworkStatus(int currentStatus, int networkStatus) {
 
     }
 

@@ -78,7 +78,7 @@ public class PersonalSettingsModifyActivity extends OffLineActivity {
     }
 
     @Override
-    public final void notifyNetworkStatus(int url, int responseCode) {
+    public final void notifyNetworkStatus(int currentStatus, int networkStatus) {
 
     }
 }

@@ -56,16 +56,16 @@ public class ClientTripCreateRequest extends ClientRequestApi<TripRequest>
         {
             tripRequest = list.get(0);
 
-            List<Author> list1 = tripRequest.companions();
-            if (list1 == null)
+            List<Author> companions = tripRequest.companions();
+            if (companions == null)
             {
-                list1 = new ArrayList<>();
+                companions = new ArrayList<>();
             }
 
-            tripRequest.setCompanions(list1);
+            tripRequest.setCompanions(companions);
 
             // Each load of an existing trip appends one placeholder avatar to its companions.
-            list1.add(new Author().setIconBg(R.drawable.bg_oval_primary).setDefaultIcon(R.drawable.ic_talraria_avatar_white));
+            companions.add(new Author().setIconBg(R.drawable.bg_oval_primary).setDefaultIcon(R.drawable.ic_talraria_avatar_white));
 
             // A trip named DELETE_DEMO counts as deleted, so callers get null even though the row
             // still exists.

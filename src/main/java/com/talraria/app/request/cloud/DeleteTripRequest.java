@@ -75,9 +75,9 @@ public class DeleteTripRequest extends CloudRequest implements CloudConst, SaveT
                     //Delete the trip locally
                     String condition = condition("objectId");
 
-                    String[] idArray_1 = {parseTripObjectId};
+                    String[] whereArgs = {parseTripObjectId};
 
-                    delete(TripRequest.class, condition, idArray_1);
+                    delete(TripRequest.class, condition, whereArgs);
 
                     //Delete trip's points
                     POIInTripRequest poiInTripRequest = new POIInTripRequest();

@@ -62,21 +62,21 @@ public class UpdateTripRequest extends Result implements SaveToDatabaseService {
         return results;
     }
 
-    public UpdateTripRequest setParseTripObjectId(String str)
+    public UpdateTripRequest setParseTripObjectId(String parseTripObjectId)
     {
-        parseTripObjectId = str;
+        this.parseTripObjectId = parseTripObjectId;
         return this;
     }
 
-    public UpdateTripRequest setStartDate(String str)
+    public UpdateTripRequest setStartDate(String startDate)
     {
-        startDate = str;
+        this.startDate = startDate;
         return this;
     }
 
-    public UpdateTripRequest setTripName(String str)
+    public UpdateTripRequest setTripName(String tripName)
     {
-        tripName = str;
+        this.tripName = tripName;
         return this;
     }
 }

@@ -58,29 +58,29 @@ public class CalendarHorizontalMonthAdapter extends RecyclerView.Adapter impleme
 
         if (viewType == 0)
         {
-            final HorizontalDateHeaderTag h = new HorizontalDateHeaderTag(mContext, mStartDay, mCalendarMonthAdapter, parent, this);
+            final HorizontalDateHeaderTag headerTag = new HorizontalDateHeaderTag(mContext, mStartDay, mCalendarMonthAdapter, parent, this);
 
-            tag = h;
+            tag = headerTag;
 
             // The header created last receives every scroll event forwarded by onCalendarScrolled.
-            mOnHorizontalCalendarScroller = h;
+            mOnHorizontalCalendarScroller = headerTag;
         }
         else
         {
             // The pager shares mCalendarMonthAdapter, so both rows show the same months.
-            final HorizontalCalendarTag h = new HorizontalCalendarTag(R.layout.custom_view_calendar_horizontal, mContext, parent);
+            final HorizontalCalendarTag calendarTag = new HorizontalCalendarTag(R.layout.custom_view_calendar_horizontal, mContext, parent);
 
-            tag = h;
+            tag = calendarTag;
 
-            h.mCalendarView.setAdapter(mCalendarMonthAdapter);
-            h.mCalendarView.scrollToPosition(mCalendarMonthAdapter.getOffset());
-            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(h.mCalendarView);
+            calendarTag.mCalendarView.setAdapter(mCalendarMonthAdapter);
+            calendarTag.mCalendarView.scrollToPosition(mCalendarMonthAdapter.getOffset());
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(calendarTag.mCalendarView);
             // The scroll listener is handed this adapter, which passes scrolls on to the header.
-            h.mCalendarView.addOnScrollListener(new HorizontalCalendarScrollListener(h, this));
+            calendarTag.mCalendarView.addOnScrollListener(new HorizontalCalendarScrollListener(calendarTag, this));
 
             // Navigation clicks act on the pager created last. Before one exists, onClick does
             // nothing.
-            mCalendarView = h.mCalendarView;
+            mCalendarView = calendarTag.mCalendarView;
         }
 
         return tag;

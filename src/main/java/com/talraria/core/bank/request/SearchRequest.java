@@ -76,8 +76,8 @@ public class SearchRequest extends PoiBank.BaseSearchRequest {
         return mode;
     }
 
-    public SearchRequest setBuyOnly(boolean bool) {
-        buy_only = bool;
+    public SearchRequest setBuyOnly(boolean buyOnly) {
+        buy_only = buyOnly;
         return this;
     }
 

@@ -41,18 +41,18 @@ public class ShowRequest extends PoiBank.BaseRequest implements Const, SaveToDat
      * Url type 11 is facebook, 15 is website and 53 is wikipedia. query() writes back the same
      * codes, so both places must change together. Other types are ignored.
      */
-    public static void applyUrl(POIDetailRequest z, int type, Urls u) {
+    public static void applyUrl(POIDetailRequest poiDetailRequest, int type, Urls u) {
         switch (type) {
             case 11:
-                z.setFacebook(u.url());
+                poiDetailRequest.setFacebook(u.url());
                 break;
 
             case 15:
-                z.setWebsite(u.url());
+                poiDetailRequest.setWebsite(u.url());
                 break;
 
             case 53:
-                z.setWikipedia(u.url());
+                poiDetailRequest.setWikipedia(u.url());
                 break;
         }
     }
@@ -63,10 +63,10 @@ public class ShowRequest extends PoiBank.BaseRequest implements Const, SaveToDat
 
         // Only a POIDetail with non-null data is cached; anything else saves nothing.
         if (resultData instanceof POIDetail && null != (data = ((POIDetail) resultData).data())) {
-            POIDetailRequest z;
+            POIDetailRequest poiDetailRequest;
             List<Urls> urls = data.urls();
 
-            z = new POIDetailRequest()
+            poiDetailRequest = new POIDetailRequest()
                     .setObjectId(data.id())
                     .setOriginalName(data.originalName())
                     .setName(data.name())
@@ -75,10 +75,11 @@ public class ShowRequest extends PoiBank.BaseRequest implements Const, SaveToDat
                     .setOpeningHours(new OpeningHours().setCompatDescription(data.openingHours()));
 
             List<Urls> list;
+
             if (!Tag.list(list = urls).isEmpty()) {
-                Urls.search(list, (type, u) -> applyUrl(z, type, u));
+                Urls.search(list, (type, u) -> applyUrl(poiDetailRequest, type, u));
             }
-            z.SAVE();
+            poiDetailRequest.SAVE();
         }
     }
 
@@ -93,33 +94,33 @@ public class ShowRequest extends PoiBank.BaseRequest implements Const, SaveToDat
 
         if (!Tag.list(list).isEmpty()) {
             // Only the first matching row is used.
-            POIDetailRequest z = list.get(0);
+            POIDetailRequest poiDetailRequest = list.get(0);
             ArrayList<Urls> urls = new ArrayList<>();
             String url;
             OpeningHours openingHours;
 
             // Empty strings are skipped. Urls are rebuilt in the order website, facebook,
             // wikipedia.
-            if (!TextUtils.isEmpty(url = z.website())) {
+            if (!TextUtils.isEmpty(url = poiDetailRequest.website())) {
                 urls.add(new Urls().setUrl(url).setType(15));
             }
 
-            if (!TextUtils.isEmpty(url = z.facebook())) {
+            if (!TextUtils.isEmpty(url = poiDetailRequest.facebook())) {
                 urls.add(new Urls().setUrl(url).setType(11));
             }
 
-            if (!TextUtils.isEmpty(url = z.wikipedia())) {
+            if (!TextUtils.isEmpty(url = poiDetailRequest.wikipedia())) {
                 urls.add(new Urls().setUrl(url).setType(53));
             }
 
-            openingHours = z.getOpeningHours();
+            openingHours = poiDetailRequest.getOpeningHours();
 
             DATA.setData(new Data()
-                    .setId(z.objectId())
-                    .setName(z.name())
-                    .setOriginalName(z.originalName())
-                    .setPhone(z.phoneNumber())
-                    .setAddress(z.address())
+                    .setId(poiDetailRequest.objectId())
+                    .setName(poiDetailRequest.name())
+                    .setOriginalName(poiDetailRequest.originalName())
+                    .setPhone(poiDetailRequest.phoneNumber())
+                    .setAddress(poiDetailRequest.address())
                     .setOpeningHours(null == openingHours ? null : openingHours.compatDescription())
                     .setUrls(urls));
         }

@@ -550,10 +550,10 @@ public class Data implements Parcelable,
     }
 
     public String[] openingHoursFormattedArray(Activity activity, boolean is24) {
-        String str = openingHoursFormattedText(activity, is24);
+        String formattedText = openingHoursFormattedText(activity, is24);
         // Each weekday line ends in "\n". String.split drops the trailing empty piece, so the
         // array has one element per line.
-        return TextUtils.isEmpty(str) ? null : str.split("\n") ;
+        return TextUtils.isEmpty(formattedText) ? null : formattedText.split("\n") ;
     }
 
     /**

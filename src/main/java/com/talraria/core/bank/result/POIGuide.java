@@ -265,9 +265,9 @@ public class POIGuide extends PoiBankResult
         }
 
         @Override
-        public GuideDescription setDescriptionExpand(boolean b)
+        public GuideDescription setDescriptionExpand(boolean expand)
         {
-            mIsExpand = b;
+            mIsExpand = expand;
             return this;
         }
 

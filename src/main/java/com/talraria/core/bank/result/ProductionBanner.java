@@ -120,7 +120,7 @@ public class ProductionBanner implements Parcelable, Goods.Statement, Goods.VatR
 
     @Deprecated
     @Override
-    public Goods.Statement setContract(boolean b) {
+    public Goods.Statement setContract(boolean contract) {
         return null;
     }
 
