@@ -67,7 +67,7 @@ public class PersonalGoodsTag extends Tag implements PersonalAdapter.PostUserId
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalGoodsListAdapter = new PersonalGoodsListAdapter(context, onClickListener, false));
 
-        DividerItemDecoration decorator = new DividerItemDecoration(context, 1);
+        DividerItemDecoration decorator = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         decorator.setDrawable(DIVIDER);
         mRecyclerView.addItemDecoration(decorator);
         mSwipeRefreshLayout.setOnRefreshListener(this);

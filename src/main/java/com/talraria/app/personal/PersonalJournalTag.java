@@ -67,7 +67,7 @@ public class PersonalJournalTag extends Tag implements PersonalAdapter.PostUserI
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalJournalListAdapter = new PersonalJournalListAdapter(context, onClickListener, false));
 
-        DividerItemDecoration decorator = new DividerItemDecoration(context, 1);
+        DividerItemDecoration decorator = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         decorator.setDrawable(DIVIDER);
         mRecyclerView.addItemDecoration(decorator);
         mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -69,7 +69,7 @@ public class PersonalLikedTag extends Tag implements PersonalAdapter.PostUserId
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(mPersonalLikedListAdapter = new PersonalLikedListAdapter(context, onClickListener, isRequestForPrivilege, false));
 
-        DividerItemDecoration decorator = new DividerItemDecoration(context, 1);
+        DividerItemDecoration decorator = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         decorator.setDrawable(DIVIDER);
         mRecyclerView.addItemDecoration(decorator);
         mSwipeRefreshLayout.setOnRefreshListener(this);

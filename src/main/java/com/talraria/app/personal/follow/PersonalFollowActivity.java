@@ -118,7 +118,7 @@ public class PersonalFollowActivity extends OffLineActivity implements View.OnCl
 
         final PersonalFollowActivity activity = this;
 
-        DividerItemDecoration decor = new DividerItemDecoration(activity, 1);
+        DividerItemDecoration decor = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         decor.setDrawable(_DIVIDE_LINE);
 
         mRecyclerView.addItemDecoration(decor);

@@ -63,7 +63,7 @@ public class OverviewBNBsTag extends Tag
         recyclerView.setAdapter(mPersonalBNBsAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(DIVIDER);
         recyclerView.addItemDecoration(itemDecoration);
     }

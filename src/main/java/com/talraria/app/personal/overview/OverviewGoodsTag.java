@@ -69,7 +69,7 @@ public class OverviewGoodsTag extends Tag
         recyclerView.setAdapter(mPersonalGoodsListAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(DIVIDER);
         recyclerView.addItemDecoration(itemDecoration);
     }

@@ -68,7 +68,7 @@ public class OverviewJournalTag extends Tag implements OverviewItemMoreListener,
         mRecyclerView.setAdapter(mPersonalJournalListAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        DividerItemDecoration linesDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration linesDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         linesDecoration.setDrawable(DIVIDER);
         mRecyclerView.addItemDecoration(linesDecoration);
     }

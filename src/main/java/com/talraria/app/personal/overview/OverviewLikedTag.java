@@ -65,7 +65,7 @@ public class OverviewLikedTag extends Tag implements OverviewItemMoreListener, V
         mRecyclerView.setAdapter(mPersonalLikedAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        DividerItemDecoration linesDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration linesDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         linesDecoration.setDrawable(DIVIDER);
         mRecyclerView.addItemDecoration(linesDecoration);
     }

@@ -72,7 +72,7 @@ public class OverviewNearByTag extends Tag implements OverviewItemMoreListener, 
 
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(DIVIDER);
         mRecyclerView.addItemDecoration(itemDecoration);
     }

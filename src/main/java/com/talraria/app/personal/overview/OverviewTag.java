@@ -101,7 +101,7 @@ public class OverviewTag extends Tag {
                 // cells.
                 mSummaryPanel.removeAllViews();
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
                 // The address cell is added without the emptiness check the cells below use.
                 SpotDescriptionTag.addDetailCell(mLayoutInflater, mSummaryPanel, lp, poi.address(), true, IC_ADDRESS);

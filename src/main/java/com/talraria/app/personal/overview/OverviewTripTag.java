@@ -74,7 +74,7 @@ public class OverviewTripTag extends Tag implements OverviewItemMoreListener, Vi
 
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(DIVIDER);
         mRecyclerView.addItemDecoration(itemDecoration);
     }

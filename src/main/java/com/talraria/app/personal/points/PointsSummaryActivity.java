@@ -198,7 +198,7 @@ public class PointsSummaryActivity extends OffLineActivity implements OnRefreshL
         // requested above.
         mIsRequesting = true;
 
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         divider.setDrawable(DIVIDE_LINE);
 
         PointsSummaryAdapter adapter = new PointsSummaryAdapter(this, this);

@@ -48,7 +48,7 @@ public class PersonalSettingsBindingAccountsTag extends Tag {
         super(R.layout.adapter_item_person_settings_binding_accounts, context, viewGroup);
         mOnClickListener = onClickListener;
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(DIVIDE_LINE);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
     }
