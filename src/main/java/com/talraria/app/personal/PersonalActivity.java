@@ -1300,9 +1300,9 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
             context.mIsRequestSwitchAccount = false;
             swipeRefreshLayout.setRefreshing(false);
 
-            GetUserInfoRequest.GetUserInfoResult info1 = ((SwitchAccountRequest.SwitchAccountResult) result).results();
+            GetUserInfoRequest.GetUserInfoResult userInfo = ((SwitchAccountRequest.SwitchAccountResult) result).results();
 
-            if (info1 != null)
+            if (userInfo != null)
             {
                 // Keep a copy of the original account before switching
                 if (mgr.getMasterAccount() == null)
@@ -1312,15 +1312,15 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
                     mgr.setMasterAccount((Member) Util.copyViaParcel(account));
                 }
 
-                account.setOwns(info1.owns())
-                        .setNickname(info1.nickname())
-                        .setFirstName(info1.nickname())
+                account.setOwns(userInfo.owns())
+                        .setNickname(userInfo.nickname())
+                        .setFirstName(userInfo.nickname())
                         .setLastName("")
-                        .setImageUrl(info1.imageUrl())
-                        .setValidDate(info1.expiredAt())
-                        .setToken(info1.token())
-                        .setUserId(info1.userId())
-                        .setObjectId(info1._id());
+                        .setImageUrl(userInfo.imageUrl())
+                        .setValidDate(userInfo.expiredAt())
+                        .setToken(userInfo.token())
+                        .setUserId(userInfo.userId())
+                        .setObjectId(userInfo._id());
 
                 // CLEAR_TOP reopens the profile for the switched account on top of this task.
                 context.startActivityForResult(SocialUtil.profileIntent(context, new Author(account, account.nickName())).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), AFR.ACTION_PERSONAL_SEE);
@@ -1588,10 +1588,10 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
         // Its width scales to 0 as the bar collapses. It extends 8dp above the name and 8dp below
         // the @ line.
         int pinTouchW = (int) (Math.max(nameWidth, atX) * 1.2f);
-        ViewGroup.LayoutParams layoutParams2 = activity.mPinTouchPanel.getLayoutParams();
-        layoutParams2.width = (int) (pinTouchW * height);
-        layoutParams2.height = (int) (activity.mUserName.getHeight() + activity.mAt.getHeight() + 8 * 2.0f * activity.mDensity );
-        float pinTouchX = (activity.mDm.widthPixels - layoutParams2.width) / 2f;
+        ViewGroup.LayoutParams pinTouchParams = activity.mPinTouchPanel.getLayoutParams();
+        pinTouchParams.width = (int) (pinTouchW * height);
+        pinTouchParams.height = (int) (activity.mUserName.getHeight() + activity.mAt.getHeight() + 8 * 2.0f * activity.mDensity );
+        float pinTouchX = (activity.mDm.widthPixels - pinTouchParams.width) / 2f;
         activity.mPinTouchPanel.setX(pinTouchX);
         activity.mPinTouchPanel.setY(activity.mUserName.getY() - activity.mDensity * 8.0f);
         activity.mPinTouchPanel.setElevation(appBarLayout.getElevation());

@@ -28,11 +28,11 @@ public class SocialCountCollections {
     public static SocialCountCollections getInstance() {
         SocialCountCollections collections = self;
         if (collections == null) {
-            SocialCountCollections collections2 = new SocialCountCollections();
-            collections2.mCommentCollections = new HashMap();
-            collections2.mCopyTripCollections = new HashMap();
-            self = collections2;
-            collections = collections2;
+            SocialCountCollections created = new SocialCountCollections();
+            created.mCommentCollections = new HashMap();
+            created.mCopyTripCollections = new HashMap();
+            self = created;
+            collections = created;
         }
         return collections;
     }

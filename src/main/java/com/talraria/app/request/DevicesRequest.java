@@ -51,8 +51,8 @@ public class DevicesRequest extends Result implements PathType
     /**
      * Wraps a filled request under data. Every other field of this outer object stays null.
      */
-    public DevicesRequest(DevicesRequest loginRequest1)
+    public DevicesRequest(DevicesRequest request)
     {
-        data = loginRequest1;
+        data = request;
     }
 }

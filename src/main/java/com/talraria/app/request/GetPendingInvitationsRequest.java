@@ -21,12 +21,12 @@ public class GetPendingInvitationsRequest extends Result implements Const , Parc
 
     public static final Creator<GetPendingInvitationsRequest> CREATOR = new Creator() {
 
-        public GetPendingInvitationsRequest createFromParcel(Parcel p1) {
-            return new GetPendingInvitationsRequest(p1);
+        public GetPendingInvitationsRequest createFromParcel(Parcel in) {
+            return new GetPendingInvitationsRequest(in);
         }
 
-        public GetPendingInvitationsRequest[] newArray(int p1) {
-            return new GetPendingInvitationsRequest[p1];
+        public GetPendingInvitationsRequest[] newArray(int size) {
+            return new GetPendingInvitationsRequest[size];
         }
     };
 

@@ -78,15 +78,15 @@ public class TripContainerSyncRequest
                 {
                     // The payload sits one level down in ext.data. When it is missing, the outer
                     // entry still gets its version saved below.
-                    TripContainerExt ext2 = ext.data;
+                    TripContainerExt payload = ext.data;
 
-                    if (ext2 != null)
+                    if (payload != null)
                     {
                         // itinerary true also writes action_buttons and layouts for this
                         // container.
-                        TripContainersRequest.saveTripContainer(true, ext2);
+                        TripContainersRequest.saveTripContainer(true, payload);
 
-                        GetPoiInTripResult poiInTripResult = ext2.poisOfTrip();
+                        GetPoiInTripResult poiInTripResult = payload.poisOfTrip();
 
                         // Notes, routes, POIs and the trip row are all saved only when the trip
                         // payload is present.
@@ -126,7 +126,7 @@ public class TripContainerSyncRequest
                                     .setPoiTools(poiInTripResult.poiTools())
                             ;
 
-                            GetNote getNote = ext2.note();
+                            GetNote getNote = payload.note();
                             // getNote is a wrapper. Its notes list holds the real entries, each
                             // with a poiId and blocks.
                             List<TripContainerSyncRequest.GetNote> mNotes = getNote == null ? null : getNote.notes();
@@ -168,7 +168,7 @@ public class TripContainerSyncRequest
                             }
 
                             Map<String, String> overviewPolyline = new HashMap<>();
-                            GetRoute getRoute = ext2.route();
+                            GetRoute getRoute = payload.route();
                             List<RouteRequest> routeRequests = (getRoute == null) ? null : getRoute.routes();
 
                             if (routeRequests!=null && !routeRequests.isEmpty())

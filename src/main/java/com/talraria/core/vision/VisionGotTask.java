@@ -64,21 +64,21 @@ public final class VisionGotTask implements Runnable {
                 }
 
                 // In kind 0, extra is the builder's JSON. Null or empty gives a null builder.
-                String rq = (String) extra;
-                com.talraria.core.vision.RequestBuilder builder1 = null;
-                if (!TextUtils.isEmpty(rq)) {
-                    builder1 = Result.GSON.fromJson(rq, RequestBuilder.class);
+                String builderJson = (String) extra;
+                com.talraria.core.vision.RequestBuilder builder = null;
+                if (!TextUtils.isEmpty(builderJson)) {
+                    builder = Result.GSON.fromJson(builderJson, RequestBuilder.class);
                 }
 
-                Util.postOnMainThread(new VisionGotTask(owner, data, builder1, 0x1));
+                Util.postOnMainThread(new VisionGotTask(owner, data, builder, 0x1));
                 break;
             }
 
             // Expects data as List<Data> and extra as RequestBuilder, as posted by kind 0.
             default:
-                List<Data> data1 = (List<Data>) data;
-                com.talraria.core.vision.RequestBuilder builder2 = (com.talraria.core.vision.RequestBuilder) extra;
-                VisionGot.deliver((VisionGot) this.owner, data1, builder2);
+                List<Data> items = (List<Data>) data;
+                com.talraria.core.vision.RequestBuilder builder = (com.talraria.core.vision.RequestBuilder) extra;
+                VisionGot.deliver((VisionGot) this.owner, items, builder);
                 break;
         }
     }

@@ -261,13 +261,13 @@ public class PersonalUserIdBehavior
 
                 behavior.mSuccessHint.setVisibility(isAble ? View.VISIBLE : View.GONE);
                 behavior.mErrorHint.setVisibility(isAble ? View.GONE : View.VISIBLE);
-                Editable editable1 = behavior.mEditText.getText();
-                boolean hasEditText = (null != editable1 && 0 < editable1.length());
-                behavior.mErrorHint.setText((!isAble && hasEditText) ? String.format(behavior.FORMAT_HINT, editable1.toString()) : null);
-                behavior.mSuccessHint.setText((isAble && hasEditText) ? String.format(behavior.FORMAT_HINT_1, editable1.toString()) : null);
+                Editable typedText = behavior.mEditText.getText();
+                boolean hasEditText = (null != typedText && 0 < typedText.length());
+                behavior.mErrorHint.setText((!isAble && hasEditText) ? String.format(behavior.FORMAT_HINT, typedText.toString()) : null);
+                behavior.mSuccessHint.setText((isAble && hasEditText) ? String.format(behavior.FORMAT_HINT_1, typedText.toString()) : null);
                 // Shows the link for the typed id only when it is available; otherwise it shows
                 // the original id.
-                behavior.mAccountLink.setText(String.format(behavior.FORMAT_ACCOUNT_LINK, isAble && hasEditText ? editable1.toString() : behavior.mOriginalUid));
+                behavior.mAccountLink.setText(String.format(behavior.FORMAT_ACCOUNT_LINK, isAble && hasEditText ? typedText.toString() : behavior.mOriginalUid));
                 behavior.mActionDone.setVisibility(isAble ? View.VISIBLE : View.GONE);
             } else {
                 Snackbar.make(behavior.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();

@@ -82,11 +82,11 @@ public class DeleteTripRequest extends CloudRequest implements CloudConst, SaveT
                     //Delete trip's points
                     POIInTripRequest poiInTripRequest = new POIInTripRequest();
 
-                    String condition2 = condition("parseTripObjectId");
+                    String tripIdCondition = condition("parseTripObjectId");
 
                     // The POIs are found by the trip id, so removing the trip row first does not
                     // affect this lookup.
-                    List<POIInTripRequest> poiInTripRequestList = poiInTripRequest.find(condition2, parseTripObjectId);
+                    List<POIInTripRequest> poiInTripRequestList = poiInTripRequest.find(tripIdCondition, parseTripObjectId);
 
                     if (!Tag.list(poiInTripRequestList).isEmpty()) {
 

@@ -192,13 +192,13 @@ public class PostRouteRequest extends Result implements SaveToDatabaseService, R
 
             if (route.has("flights")) {
                 // flights
-                JsonArray json1 = (JsonArray) route.get("flights");
+                JsonArray flightArray = (JsonArray) route.get("flights");
 
-                if (json1.size() > 0) {
+                if (flightArray.size() > 0) {
                     // loop flights
-                    for (int i = 0; i < json1.size(); i++) {
+                    for (int i = 0; i < flightArray.size(); i++) {
                         // flight
-                        JsonObject flight = json1.get(i).getAsJsonObject();
+                        JsonObject flight = flightArray.get(i).getAsJsonObject();
 
                         String[] fields = new String[]{
                             "airline"

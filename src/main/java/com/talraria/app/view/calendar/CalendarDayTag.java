@@ -108,31 +108,31 @@ public class CalendarDayTag extends Tag implements View.OnClickListener
         if (mMonth != null)
         {
             // Adapter position, not a day number. Leading offset cells come first.
-            final int day2 = getAbsoluteAdapterPosition();
+            final int adapterPosition = getAbsoluteAdapterPosition();
 
             if (mSelectedBox != null)
             {
                 final MonthBall ball = mSelectedBox.getSelected();
-                final CalendarMonthAdapter.Month ball2 = ball == null ? null : ball.getMonth();
-                final MonthBall ball3 = ball == null ? null : ball.getDuration();
+                final CalendarMonthAdapter.Month selectedMonth = ball == null ? null : ball.getMonth();
+                final MonthBall endBall = ball == null ? null : ball.getDuration();
                 // A range needs both a start (the selection) and an end (its duration).
-                hasDuration = ball != null && ball3 != null;
+                hasDuration = ball != null && endBall != null;
 
                 // Example: mOffsetDay 3 and position 5 give day 3. Offset cells give 0 or less.
-                final int day3 = day2 - mMonth.mOffsetDay + 1/*FROM 1 TO 31*/;
+                final int dayOfMonth = adapterPosition - mMonth.mOffsetDay + 1/*FROM 1 TO 31*/;
                 final CalendarMonthAdapter.Month ball4 = mMonth;
 
-                selectStart = ball2 != null && ball4.mYear == ball2.mYear && ball4.mMonth == ball2.mMonth && ball.getDay() == day3;
+                selectStart = selectedMonth != null && ball4.mYear == selectedMonth.mYear && ball4.mMonth == selectedMonth.mMonth && ball.getDay() == dayOfMonth;
 
                 if (hasDuration)
                 {
-                    final CalendarMonthAdapter.Month ball5 = ball3.getMonth();
+                    final CalendarMonthAdapter.Month endMonth = endBall.getMonth();
 
-                    selectEnd = ball5 != null && ball4.mYear == ball5.mYear && ball4.mMonth == ball5.mMonth && ball3.getDay() == day3;
+                    selectEnd = endMonth != null && ball4.mYear == endMonth.mYear && ball4.mMonth == endMonth.mMonth && endBall.getDay() == dayOfMonth;
 
                     // Leading blank cells and the range endpoints themselves are never marked as
                     // between.
-                    if (day3 > 0 && !selectStart && !selectEnd)
+                    if (dayOfMonth > 0 && !selectStart && !selectEnd)
                     {
                         // Only year, month and day are set, so the time-of-day fields keep their
                         // values from getInstance.
@@ -140,11 +140,11 @@ public class CalendarDayTag extends Tag implements View.OnClickListener
 
                         calendar.set(Calendar.YEAR, mMonth.mYear);
                         calendar.set(Calendar.MONTH, mMonth.mMonth);
-                        calendar.set(Calendar.DAY_OF_MONTH, day3);
+                        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                         final long cell = calendar.getTimeInMillis();
 
-                        between = ball.getTimeInMillis() < cell && cell < ball3.getTimeInMillis();
+                        between = ball.getTimeInMillis() < cell && cell < endBall.getTimeInMillis();
                     }
                 }
 
@@ -154,7 +154,7 @@ public class CalendarDayTag extends Tag implements View.OnClickListener
                 final CalendarMonthAdapter.Month monthToday = today == null ? null : today.getMonth();
 
                 mIsToDay = monthToday != null && mMonth.mYear == monthToday.mYear && mMonth.mMonth == monthToday.mMonth
-                        && today.getDay() == day2;
+                        && today.getDay() == adapterPosition;
 
                 // The listener returning true disables the day. With no listener every day is
                 // enabled.

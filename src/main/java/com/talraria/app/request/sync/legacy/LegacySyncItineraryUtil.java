@@ -81,7 +81,7 @@ public class LegacySyncItineraryUtil implements CheckTripUpdatedAt.CheckTripUpda
         // Local data complete: ask the server whether the trip changed
         if (hasLocalText && hasLocalRoute) {
             new CheckTripUpdatedAt().check(mContext, owner, parseTripObjectId,
-                    (tripOwner2, shouldUpdated, ids) -> handleCheckResult(hasData, owner, tripOwner2, shouldUpdated, ids));
+                    (checkedOwner, shouldUpdated, ids) -> handleCheckResult(hasData, owner, checkedOwner, shouldUpdated, ids));
         } else if (hasData) {
             List<String> tripObjectIdArray = new ArrayList<>();
             tripObjectIdArray.add(parseTripObjectId);
@@ -95,7 +95,7 @@ public class LegacySyncItineraryUtil implements CheckTripUpdatedAt.CheckTripUpda
         new SyncTripData().sync(mContext, member, behindTrips, this);
     }
 
-    private void handleCheckResult(boolean hasData, Member tripOwner, Member tripOwner2, boolean shouldUpdated, List<String> behindTripIdArray) {
+    private void handleCheckResult(boolean hasData, Member tripOwner, Member checkedOwner, boolean shouldUpdated, List<String> behindTripIdArray) {
         // Without local data, status is -1 when the check failed, 3 when no trip is behind, else 2;
         // CheckTripUpdatedAt always passes a non-null list.
         if (hasData) {
