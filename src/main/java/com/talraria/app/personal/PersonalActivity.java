@@ -658,7 +658,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
     {
         // Fun points are shown only on the viewer's own member id.
         findViewById(R.id.funPoints).setVisibility(member() != null && member().isSelfMemberId(id) ? View.VISIBLE : View.GONE);
-        TextView textView = (TextView) $(R.id.funPoints);
+        TextView textView = $(R.id.funPoints);
 
         if (textView != null)
         {
@@ -704,7 +704,7 @@ public class PersonalActivity extends OffLineActivity implements View.OnClickLis
 
     public final void setCountView(int viewId, int count, String value)
     {
-        TextView textView = (TextView) $(viewId);
+        TextView textView = $(viewId);
 
         if (textView != null)
         {

@@ -19,8 +19,6 @@ public final class LikeAnimatorListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(ValueAnimator animation)
     {
-        final int i = SocialEventsBtn.LINE_DIVIDE;
-
         SocialEventsBtn btn = this.btn;
 
         // Earlier frames do nothing; only the final frame sets visibility, and a missing like view

@@ -34,7 +34,6 @@ public final class VisionGotTask implements Runnable {
         switch (kind) {
             case 0: {
                 String json = (String) data;
-                VisionGot owner = (VisionGot) this.owner;
 
                 JsonArray success = null;
                 try {
@@ -78,7 +77,7 @@ public final class VisionGotTask implements Runnable {
             default:
                 List<Data> items = (List<Data>) data;
                 com.talraria.core.vision.RequestBuilder builder = (com.talraria.core.vision.RequestBuilder) extra;
-                VisionGot.deliver((VisionGot) this.owner, items, builder);
+                VisionGot.deliver(owner, items, builder);
                 break;
         }
     }

@@ -237,12 +237,11 @@ public class PersonalFollowActivity extends OffLineActivity implements View.OnCl
                 // When follows run out, this switches to recommendations. On the Fans list
                 // loadRecommendMembers returns false, so paging stops there.
                 if (!activity.mDataNext) {
-                    SwipeRefreshLayout sf = swipeRefreshLayout;
                     activity.mDataNext = activity.loadRecommendMembers();
                     activity.mIsRequesting = activity.mDataNext;
                     activity.mIsGetWhoToFollow = activity.mDataNext;
 
-                    sf.setRefreshing(activity.mDataNext);
+                    swipeRefreshLayout.setRefreshing(activity.mDataNext);
                 }
             }
         }

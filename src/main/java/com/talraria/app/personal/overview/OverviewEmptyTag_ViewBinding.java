@@ -22,11 +22,9 @@ public class OverviewEmptyTag_ViewBinding extends Tag_ViewBinding {
 
         target.mOther = Utils.findRequiredView(source, R.id.other, "field 'mOther'");
         target.mSelf = Utils.findRequiredView(source, R.id.self, "field 'mSelf'");
-
-        View source2 = source;
         // The root is kept here because no field holds it, and unbind needs it to remove the
         // listener.
-        viewSource = source2;
+        viewSource = source;
         source.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {

@@ -33,7 +33,7 @@ public class OverviewNearByTag_ViewBinding extends Tag_ViewBinding {
         // listener drops rapid repeat clicks.
         viewNearByMore = Utils.findRequiredView(source, R.id.nearByMore, "field 'mNearbyMore' and method 'onClick'");
         target.mNearbyMore = viewNearByMore;
-        ((View) viewNearByMore).setOnClickListener(new DebouncingOnClickListener() {
+        viewNearByMore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onClick(p0);

@@ -33,7 +33,7 @@ public class OverviewTag_ViewBinding extends Tag_ViewBinding {
         // remove its debouncing listener.
         viewBiography = Utils.findRequiredView(source, R.id.biography, "field 'mBiography' and method 'click'");
         target.mBiography = viewBiography;
-        ((View) viewBiography).setOnClickListener(new DebouncingOnClickListener() {
+        viewBiography.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.click(p0);

@@ -32,7 +32,7 @@ public class OverviewTripTag_ViewBinding extends Tag_ViewBinding {
         // The more view is kept in a field so unbind can remove its debouncing listener.
         viewTripMore = Utils.findRequiredView(source, R.id.tripMore, "field 'mTripMore' and method 'onClick'");
         target.mTripMore = viewTripMore;
-        ((View) viewTripMore).setOnClickListener(new DebouncingOnClickListener() {
+        viewTripMore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onClick(p0);

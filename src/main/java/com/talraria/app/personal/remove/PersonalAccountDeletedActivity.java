@@ -60,14 +60,14 @@ public class PersonalAccountDeletedActivity extends OffLineActivity implements V
 
         makeStatusTransparent(R.color.white, true);
 
-        Toolbar toolbar = (Toolbar) $(R.id.toolBar);
+        Toolbar toolbar = $(R.id.toolBar);
 
         initActionBar(this , toolbar);
 
         ((TextView) $(R.id.toolbarTitle)).setText(R.string._delete_your_account);
 
         // The toolbar action button is reused as Done and made visible here.
-        TextView done = (TextView) $(R.id.actionDone);
+        TextView done = $(R.id.actionDone);
         done.setText(R.string._done);
         done.setVisibility(View.VISIBLE);
     }

@@ -120,15 +120,14 @@ public class CalendarDayTag extends Tag implements View.OnClickListener
 
                 // Example: mOffsetDay 3 and position 5 give day 3. Offset cells give 0 or less.
                 final int dayOfMonth = adapterPosition - mMonth.mOffsetDay + 1/*FROM 1 TO 31*/;
-                final CalendarMonthAdapter.Month ball4 = mMonth;
 
-                selectStart = selectedMonth != null && ball4.mYear == selectedMonth.mYear && ball4.mMonth == selectedMonth.mMonth && ball.getDay() == dayOfMonth;
+                selectStart = selectedMonth != null && mMonth.mYear == selectedMonth.mYear && mMonth.mMonth == selectedMonth.mMonth && ball.getDay() == dayOfMonth;
 
                 if (hasDuration)
                 {
                     final CalendarMonthAdapter.Month endMonth = endBall.getMonth();
 
-                    selectEnd = endMonth != null && ball4.mYear == endMonth.mYear && ball4.mMonth == endMonth.mMonth && endBall.getDay() == dayOfMonth;
+                    selectEnd = endMonth != null && mMonth.mYear == endMonth.mYear && mMonth.mMonth == endMonth.mMonth && endBall.getDay() == dayOfMonth;
 
                     // Leading blank cells and the range endpoints themselves are never marked as
                     // between.

@@ -74,10 +74,8 @@ public class ShowRequest extends PoiBank.BaseRequest implements Const, SaveToDat
                     .setPhoneNumber(data.phone())
                     .setOpeningHours(new OpeningHours().setCompatDescription(data.openingHours()));
 
-            List<Urls> list;
-
-            if (!Tag.list(list = urls).isEmpty()) {
-                Urls.search(list, (type, u) -> applyUrl(poiDetailRequest, type, u));
+            if (!Tag.list(urls).isEmpty()) {
+                Urls.search(urls, (type, u) -> applyUrl(poiDetailRequest, type, u));
             }
             poiDetailRequest.SAVE();
         }
