@@ -10,7 +10,7 @@ class DataListTypeToken extends TypeToken<List<Data>> {
 
     final VisionGot owner;
 
-    public DataListTypeToken(VisionGot g) {
-        owner = g;
+    public DataListTypeToken(VisionGot owner) {
+        this.owner = owner;
     }
 }

@@ -50,9 +50,9 @@ public class RequestBuilder implements Parcelable{
         this.linkOfGoogleMap = linkOfGoogleMap;
     }
 
-    public RequestBuilder(String s, LatLng latLng, float zoomLevel) {
+    public RequestBuilder(String keyword, LatLng latLng, float zoomLevel) {
         this();
-        keyword = s;
+        this.keyword = keyword;
 
         location = latLng == null
                 ? new GeoPoint(new Random().nextFloat() * 90.0F * ((int)(new Random().nextInt() % 2.0F) == 1.0F ? -1.0F : 1.0F), new Random().nextFloat() * 180.0F * ((int)(new Random().nextInt() % 2.0F) == 1.0F ? -1.0F : 1.0F))
@@ -61,10 +61,10 @@ public class RequestBuilder implements Parcelable{
         this.zoomLevel = zoomLevel;
     }
 
-    public RequestBuilder(VisionEditor ve, int limit, int startIndex) {
+    public RequestBuilder(VisionEditor editor, int limit, int startIndex) {
         this();
 
-        editor = ve;
+        this.editor = editor;
 
         offset = String.valueOf(startIndex);
 

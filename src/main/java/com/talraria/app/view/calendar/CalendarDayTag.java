@@ -163,9 +163,9 @@ public class CalendarDayTag extends Tag implements View.OnClickListener
             }
 
             // Only days 1..mTotalDays show a number. Other cells stay invisible and unclickable.
-            final boolean effectDay2 = mDayIndex > 0 && mDayIndex <= mMonth.mTotalDays;
+            final boolean isMonthDay = mDayIndex > 0 && mDayIndex <= mMonth.mTotalDays;
 
-            enabled = effectDay2;
+            enabled = isMonthDay;
 
             mDay.setText(enabled ? String.valueOf(day) : null);
 
@@ -184,7 +184,7 @@ public class CalendarDayTag extends Tag implements View.OnClickListener
             mDay.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
 
             // Clickable only when the cell is a real day and the listener did not disable it.
-            enabled = effectDay2 && mIsEnabled;
+            enabled = isMonthDay && mIsEnabled;
 
             itemView.setEnabled(enabled);
 

@@ -4,9 +4,9 @@ public final class ScriptAction implements Runnable {
     public final int mode;
     public final CrawlerScript script;
 
-    public ScriptAction(CrawlerScript s, int m) {
-        mode = m;
-        script = s;
+    public ScriptAction(CrawlerScript script, int mode) {
+        this.mode = mode;
+        this.script = script;
     }
 
     public final void run() {

@@ -10,10 +10,10 @@ public final class SearchCallbackBridge implements Poi3G.CrawlerSearchDetailCall
     public final Poi3G owner;
     public final Object extra;
 
-    public SearchCallbackBridge(Poi3G o, Object p, Object e) {
-        owner = o;
-        payload = p;
-        extra = e;
+    public SearchCallbackBridge(Poi3G owner, Object payload, Object extra) {
+        this.owner = owner;
+        this.payload = payload;
+        this.extra = extra;
     }
 
     public void onDetailResult(String body, int tag, int statusCode, String rawResult) {

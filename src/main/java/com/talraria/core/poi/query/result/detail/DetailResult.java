@@ -351,8 +351,8 @@ public class DetailResult
         return this;
     }
 
-    public DetailResult setThumbnailUrl(String s) {
-        thumbnailUrl = s;
+    public DetailResult setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
         return this;
     }
 
