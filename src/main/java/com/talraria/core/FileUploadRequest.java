@@ -6,12 +6,12 @@ import okhttp3.MultipartBody;
 
 abstract public class FileUploadRequest<D extends Result> extends HttpRequest<D> {
 
-    public FileUploadRequest(Context context , String domain, Object obj, Class<D> clazz) {
-        super(context, domain, obj, clazz);
+    public FileUploadRequest(Context context , String domain, Object requestForm, Class<D> clazz) {
+        super(context, domain, requestForm, clazz);
     }
 
-    public FileUploadRequest(Context context, Method method, String domain, Object obj, Class<D> clazz, String[] paramsKey, String[] params, OnHttpRequestParseListener<D> l) {
-        super(context, method, domain, obj, clazz, paramsKey, params, l);
+    public FileUploadRequest(Context context, Method method, String domain, Object requestForm, Class<D> clazz, String[] headers, String[] headerValues, OnHttpRequestParseListener<D> l) {
+        super(context, method, domain, requestForm, clazz, headers, headerValues, l);
     }
 
     /**

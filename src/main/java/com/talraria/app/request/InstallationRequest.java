@@ -166,12 +166,12 @@ public class InstallationRequest extends Result implements Parcelable, Const, Sa
     }
 
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method format, T result, ReqCode type) {
-        // A null type is ignored; only the two install request codes change this instance.
-        if (type == null) {
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode reqCode) {
+        // A null reqCode is ignored; only the two install request codes change this instance.
+        if (reqCode == null) {
             return;
         }
-        switch (type) {
+        switch (reqCode) {
             case CREATE_INSTALL_RECORD:
                 if (result instanceof InstallationRequest) {
                     InstallationRequest instance = (InstallationRequest) result;

@@ -441,7 +441,7 @@ public class SharedTripRequest extends Result implements Const, Parcelable, Save
      * null, when data is not a SharedTripRequest, or when the list is empty.
      */
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method request$Method, T data, ReqCode reqCode)
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T data, ReqCode reqCode)
     {
         switch (reqCode)
         {

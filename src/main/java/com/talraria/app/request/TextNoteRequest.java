@@ -125,7 +125,7 @@ public class TextNoteRequest extends Result implements Const, SaveToDatabaseServ
      * parsedResult skips every case.
      */
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method request$Method, T parsedResult, ReqCode reqCode)
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T parsedResult, ReqCode reqCode)
     {
         switch (reqCode)
         {

@@ -68,7 +68,7 @@ public class TextNoteV2ElementsRequest implements PathType
          * Every other code is ignored.
          */
         @Override
-        public <T> void onSaveToDatabase(final Context context, HttpRequest.Method success, final T reference, final ReqCode reqCode)
+        public <T> void onSaveToDatabase(final Context context, HttpRequest.Method method, final T reference, final ReqCode reqCode)
         {
             switch (reqCode)
             {

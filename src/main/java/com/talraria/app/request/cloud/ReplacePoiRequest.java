@@ -245,8 +245,8 @@ public class ReplacePoiRequest extends CloudRequest
     }
 
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode callerData) {
-        switch (callerData) {
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode reqCode) {
+        switch (reqCode) {
             case PUT_POI_INTO_TRIP:
 
                 // Skips saving unless result is this request type and a reply was parsed into

@@ -47,8 +47,8 @@ public class TripCustomTransportationTimeRequest extends Result implements SaveT
     }
 
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode callerData) {
-        switch (callerData) {
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode reqCode) {
+        switch (reqCode) {
             case UPDATE_POI_IN_TRIP_CUSTOM_TIME:
 
                 if (result instanceof TripCustomTransportationTimeRequest) {

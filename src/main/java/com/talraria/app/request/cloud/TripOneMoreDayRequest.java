@@ -33,8 +33,8 @@ public class TripOneMoreDayRequest extends Result implements SaveToDatabaseServi
     }
 
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode callerData) {
-        switch (callerData) {
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode reqCode) {
+        switch (reqCode) {
             case ADD_A_TRIP_DAY:
 
                 if (result instanceof TripOneMoreDayRequest) {

@@ -53,8 +53,8 @@ public class TripStartTimeRequest extends Result implements SaveToDatabaseServic
     }
 
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode callerData) {
-        switch (callerData) {
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode reqCode) {
+        switch (reqCode) {
             case UPDATE_A_TRIP_START_TIME:
 
                 if (result instanceof TripStartTimeRequest) {

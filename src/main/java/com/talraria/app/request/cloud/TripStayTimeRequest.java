@@ -38,8 +38,8 @@ public class TripStayTimeRequest extends Result implements SaveToDatabaseService
     }
 
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode callerData) {
-        switch (callerData) {
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T result, ReqCode reqCode) {
+        switch (reqCode) {
             case UPDATE_POI_IN_TRIP_STAY_TIME:
 
                 if (result instanceof TripStayTimeRequest) {

@@ -86,5 +86,5 @@ public class UpdatePublicStatusOfTripRequest extends CloudRequest implements Sav
      * No-op: this request writes nothing to the local database.
      */
     @Override
-    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T t, ReqCode mH) { }
+    public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T t, ReqCode reqCode) { }
 }

@@ -116,8 +116,8 @@ public class GetTripRequest {
         }
 
         @Override
-        public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T t, ReqCode what) {
-            switch (what)
+        public <T> void onSaveToDatabase(Context context, HttpRequest.Method method, T t, ReqCode reqCode) {
+            switch (reqCode)
             {
                 case SYNC_TRIP_DATA:
                     GetTripResult results = (GetTripResult)results();
