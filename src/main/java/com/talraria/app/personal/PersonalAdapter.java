@@ -155,7 +155,7 @@ public class PersonalAdapter extends RecyclerView.Adapter
         // that moment.
         if(viewHolder instanceof PostUserId)
         {
-            ((PostUserId) viewHolder).setUserId2(mUserId);
+            ((PostUserId) viewHolder).setUserId(mUserId);
         }
 
         return viewHolder;
@@ -166,7 +166,7 @@ public class PersonalAdapter extends RecyclerView.Adapter
         /**
          * Implementations return themselves so the call can be chained.
          */
-        PostUserId setUserId2(String userId);
+        PostUserId setUserId(String userId);
     }
 
     /**

@@ -191,7 +191,7 @@ public class PersonalBNBsTag extends Tag implements PersonalAdapter.PostUserId, 
     }
 
     @Override
-    public final PersonalAdapter.PostUserId setUserId2(String userId)
+    public final PersonalAdapter.PostUserId setUserId(String userId)
     {
         mUserId = userId;
 

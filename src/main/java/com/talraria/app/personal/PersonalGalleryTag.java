@@ -197,7 +197,7 @@ public class PersonalGalleryTag extends Tag implements OnRefreshListener, Person
     }
 
     @Override
-    public final PersonalAdapter.PostUserId setUserId2(String userId)
+    public final PersonalAdapter.PostUserId setUserId(String userId)
     {
         mUserId = userId;
 

@@ -99,7 +99,7 @@ public class PersonalJournalTag extends Tag implements PersonalAdapter.PostUserI
     }
 
     @Override
-    public final PersonalAdapter.PostUserId setUserId2(String userId) {
+    public final PersonalAdapter.PostUserId setUserId(String userId) {
         mUserId = userId;
         return this;
     }

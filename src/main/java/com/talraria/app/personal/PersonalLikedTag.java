@@ -101,7 +101,7 @@ public class PersonalLikedTag extends Tag implements PersonalAdapter.PostUserId
     }
 
     @Override
-    public final PersonalAdapter.PostUserId setUserId2(String userId) {
+    public final PersonalAdapter.PostUserId setUserId(String userId) {
         mUserId = userId;
         return this;
     }

@@ -153,7 +153,7 @@ public class PersonalNearbyTag extends Tag implements PersonalAdapter.PostUserId
     }
 
     @Override
-    public final PersonalAdapter.PostUserId setUserId2(String userId) {
+    public final PersonalAdapter.PostUserId setUserId(String userId) {
         mUserId = userId;
         return this;
     }

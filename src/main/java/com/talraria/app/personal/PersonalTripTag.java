@@ -141,7 +141,7 @@ public class PersonalTripTag extends Tag implements PersonalAdapter.PostUserId, 
     }
 
     @Override
-    public final PersonalAdapter.PostUserId setUserId2(String userId) {
+    public final PersonalAdapter.PostUserId setUserId(String userId) {
         // The user id is stored here and also passed to the adapter.
         mPersonalTripListAdapter.setUserId(mUserId = userId);
         return this;

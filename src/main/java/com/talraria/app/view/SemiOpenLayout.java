@@ -100,11 +100,11 @@ public class SemiOpenLayout extends FrameLayout
         return semiOpenLayout.contentItem;
     }
 
-    public static View getFooter2(SemiOpenLayout semiOpenLayout) {
+    public static View getFooter(SemiOpenLayout semiOpenLayout) {
         return semiOpenLayout.footer;
     }
 
-    public static View getHeader2(SemiOpenLayout semiOpenLayout) {
+    public static View getHeader(SemiOpenLayout semiOpenLayout) {
         return semiOpenLayout.header;
     }
 
@@ -124,7 +124,7 @@ public class SemiOpenLayout extends FrameLayout
         return semiOpenLayout.position;
     }
 
-    public static RecyclerView getRecyclerView2(SemiOpenLayout semiOpenLayout) {
+    public static RecyclerView getRecyclerView(SemiOpenLayout semiOpenLayout) {
         return semiOpenLayout.recyclerView;
     }
 
@@ -237,9 +237,9 @@ public class SemiOpenLayout extends FrameLayout
 
     public interface OnScrollListener
     {
-        void onScrollStateChanged2();
+        void onScrollStateChanged();
 
-        void onScrolled2();
+        void onScrolled();
     }
 
     public interface OnSemiOpenListener {
@@ -252,7 +252,7 @@ public class SemiOpenLayout extends FrameLayout
         public final void onScrollStateChanged(RecyclerView recyclerView, int newState)
         {
             if(getOnScrollListener(SemiOpenLayout.this)!=null) {
-                getOnScrollListener(SemiOpenLayout.this).onScrollStateChanged2();
+                getOnScrollListener(SemiOpenLayout.this).onScrollStateChanged();
             }
         }
 
@@ -261,7 +261,7 @@ public class SemiOpenLayout extends FrameLayout
             super.onScrolled(recyclerView, dx, dy);
 
             if(getOnScrollListener(SemiOpenLayout.this)!=null) {
-                getOnScrollListener(SemiOpenLayout.this).onScrolled2();
+                getOnScrollListener(SemiOpenLayout.this).onScrolled();
             }
 
             StaggeredGridLayoutManager layoutManager = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager());
@@ -368,13 +368,13 @@ public class SemiOpenLayout extends FrameLayout
             // comes from padding and the animated height.
             getStuffView(SemiOpenLayout.this).setTextSize(1);
 
-            tag = (T) new Tag(context, getHeader2(SemiOpenLayout.this))
+            tag = (T) new Tag(context, getHeader(SemiOpenLayout.this))
             {
                 @Override
                 public void updateView(int position, Object data) {
                     // The inline header stays invisible so only the stub is seen, while the row
                     // still reserves the header's space.
-                    getHeader2(SemiOpenLayout.this).setVisibility(INVISIBLE);
+                    getHeader(SemiOpenLayout.this).setVisibility(INVISIBLE);
                 }
             };
 
@@ -398,14 +398,14 @@ public class SemiOpenLayout extends FrameLayout
          */
         public final int computeHeight()
         {
-            int paddingTop = getRecyclerView2(SemiOpenLayout.this).getMeasuredHeight();
+            int paddingTop = getRecyclerView(SemiOpenLayout.this).getMeasuredHeight();
 
             if(getHeaderStub(SemiOpenLayout.this)!=null) {
                 paddingTop -= getHeaderStub(SemiOpenLayout.this).getMeasuredHeight();
             }
 
-            if(getFooter2(SemiOpenLayout.this)!=null) {
-                paddingTop -= getFooter2(SemiOpenLayout.this).getMeasuredHeight();
+            if(getFooter(SemiOpenLayout.this)!=null) {
+                paddingTop -= getFooter(SemiOpenLayout.this).getMeasuredHeight();
             }
 
             if(adapter!=null)

@@ -69,7 +69,7 @@ public class OverviewBNBsTag extends Tag
     }
 
     @Override
-    public final OverviewItemMoreListener setOffset2(int offset) {
+    public final OverviewItemMoreListener setOffset(int offset) {
         mOffset = offset;
         return this;
     }

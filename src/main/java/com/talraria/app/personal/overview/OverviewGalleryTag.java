@@ -88,7 +88,7 @@ public class OverviewGalleryTag extends Tag implements PhotoMakeUpCallback
     }
 
     @Override
-    public final OverviewItemMoreListener setOffset2(int offset) {
+    public final OverviewItemMoreListener setOffset(int offset) {
         mOffset = offset;
         return this;
     }

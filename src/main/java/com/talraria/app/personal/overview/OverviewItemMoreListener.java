@@ -1,12 +1,12 @@
 package com.talraria.app.personal.overview;
 
 /**
- * The row implementations shown here add the offset to the adapter position, and setOffset2
+ * The row implementations shown here add the offset to the adapter position, and setOffset
  * returns this so calls can be chained.
  */
 public interface OverviewItemMoreListener {
 
     int getItemPosition();
 
-    OverviewItemMoreListener setOffset2(int offset);
+    OverviewItemMoreListener setOffset(int offset);
 }

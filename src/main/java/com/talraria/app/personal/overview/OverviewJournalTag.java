@@ -150,7 +150,7 @@ public class OverviewJournalTag extends Tag implements OverviewItemMoreListener,
     }
 
     /**
-     * Adapter position plus the offset from setOffset2. updateView uses it to index mTitles, so it
+     * Adapter position plus the offset from setOffset. updateView uses it to index mTitles, so it
      * must stay below mTitles.length. For example, position 1 with offset 2 reads mTitles[3].
      */
     @Override
@@ -205,7 +205,7 @@ public class OverviewJournalTag extends Tag implements OverviewItemMoreListener,
     }
 
     @Override
-    public final OverviewItemMoreListener setOffset2(int offset) {
+    public final OverviewItemMoreListener setOffset(int offset) {
         mOffset = offset;
         return this;
     }

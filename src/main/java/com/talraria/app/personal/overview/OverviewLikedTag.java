@@ -146,7 +146,7 @@ public class OverviewLikedTag extends Tag implements OverviewItemMoreListener, V
     }
 
     /**
-     * Adapter position plus the offset from setOffset2. It indexes mTitles and must stay within
+     * Adapter position plus the offset from setOffset. It indexes mTitles and must stay within
      * its bounds. For example, position 0 with offset 1 reads mTitles[1].
      */
     @Override
@@ -194,7 +194,7 @@ public class OverviewLikedTag extends Tag implements OverviewItemMoreListener, V
     }
 
     @Override
-    public final OverviewItemMoreListener setOffset2(int offset) {
+    public final OverviewItemMoreListener setOffset(int offset) {
         mOffset = offset;
         return this;
     }

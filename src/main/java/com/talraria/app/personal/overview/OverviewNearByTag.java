@@ -171,7 +171,7 @@ public class OverviewNearByTag extends Tag implements OverviewItemMoreListener, 
     @Override
     public final int getItemPosition() {
         // Index into the titles array: the adapter position shifted by the offset given through
-        // setOffset2.
+        // setOffset.
         return getAbsoluteAdapterPosition() + mOffset;
     }
 
@@ -225,7 +225,7 @@ public class OverviewNearByTag extends Tag implements OverviewItemMoreListener, 
     }
 
     @Override
-    public final OverviewItemMoreListener setOffset2(int offset) {
+    public final OverviewItemMoreListener setOffset(int offset) {
         mOffset = offset;
         return this;
     }

@@ -215,7 +215,7 @@ public class OverviewTripTag extends Tag implements OverviewItemMoreListener, Vi
     }
 
     @Override
-    public final OverviewItemMoreListener setOffset2(int offset) {
+    public final OverviewItemMoreListener setOffset(int offset) {
         mOffset = offset;
         return this;
     }

@@ -71,7 +71,7 @@ public class PersonalOverviewAdapter extends RecyclerView.Adapter
         // binds.
         if (t instanceof OverviewItemMoreListener)
         {
-            ((OverviewItemMoreListener) t).setOffset2(mOffset);
+            ((OverviewItemMoreListener) t).setOffset(mOffset);
         }
 
         // In the empty and error states the member info is withheld and the row gets null.

@@ -160,7 +160,7 @@ public class PersonalTripListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Tag tag = (Tag) holder;
 
         if (tag instanceof PersonalAdapter.PostUserId) {
-            ((PersonalAdapter.PostUserId) tag).setUserId2(mUserId);
+            ((PersonalAdapter.PostUserId) tag).setUserId(mUserId);
         }
 
         // Placeholder rows get null rather than a list entry, because the list may be null or

@@ -89,7 +89,7 @@ public class TripItemTag extends Tag implements JournalElement, PersonalAdapter.
      * trip.
      */
     @Override
-    public final PersonalAdapter.PostUserId setUserId2(String userId) {
+    public final PersonalAdapter.PostUserId setUserId(String userId) {
         this.userId = userId;
         return this;
     }
