@@ -166,30 +166,30 @@ public class CopilotView extends FrameLayout {
     }
 
     /**
-     * The sequence is transmit 200 ms, receive 200 ms, clipGroup, idle 700 ms, taget, scale 1000
+     * The sequence is transmit 200 ms, receive 200 ms, clipGroup, idle 700 ms, target, scale 1000
      * ms, then fade out 200 ms. Every element of clipGroup must be a ChatGptTrip.Clip. An empty
      * group does nothing.
      */
-    public final void playClips(ArrayList clipGroup, ChatGptTrip.Clip taget, long delay) {
+    public final void playClips(ArrayList clipGroup, ChatGptTrip.Clip target, long delay) {
         if (!clipGroup.isEmpty()) {
             ArrayList<ChatGptTrip.Clip> clips = new ArrayList<>();
 
-            ArrayList<ChatGptTrip.Clip> g;
+            ArrayList<ChatGptTrip.Clip> group;
             ChatGptTrip.Clip clip;
 
             // [Transmit]
-            g = new ArrayList<>();
+            group = new ArrayList<>();
             clip = new ChatGptTrip.Clip(0);
             clip.setDuration(200);
-            g.add(clip);
-            clips.add(new ChatGptTrip.Clip(g));
+            group.add(clip);
+            clips.add(new ChatGptTrip.Clip(group));
 
             // [Receive]
-            g = new ArrayList<>();
+            group = new ArrayList<>();
             clip = new ChatGptTrip.Clip(1);
             clip.setDuration(200);
-            g.add(clip);
-            clips.add(new ChatGptTrip.Clip(g));
+            group.add(clip);
+            clips.add(new ChatGptTrip.Clip(group));
 
             ChatGptTrip.Clip msg = (ChatGptTrip.Clip) clipGroup.get(0);
 
@@ -197,33 +197,33 @@ public class CopilotView extends FrameLayout {
             clips.add(new ChatGptTrip.Clip(clipGroup));
 
             // [Idle]
-            g = new ArrayList<>();
+            group = new ArrayList<>();
             clip = new ChatGptTrip.Clip(1);
             clip.setDuration(700);
-            g.add(clip);
-            clips.add(new ChatGptTrip.Clip(g));
+            group.add(clip);
+            clips.add(new ChatGptTrip.Clip(group));
 
             // [Target]
-            g = new ArrayList<>();
-            g.add(taget);
-            clips.add(new ChatGptTrip.Clip(g));
+            group = new ArrayList<>();
+            group.add(target);
+            clips.add(new ChatGptTrip.Clip(group));
 
             // [Scale]
-            g = new ArrayList<>();
+            group = new ArrayList<>();
             clip = new ChatGptTrip.Clip(1);
             clip.setDuration(1000);
-            clip.setMsg(taget.getMsg());
-            g.add(clip);
-            clips.add(new ChatGptTrip.Clip(g));
+            clip.setMsg(target.getMsg());
+            group.add(clip);
+            clips.add(new ChatGptTrip.Clip(group));
 
             // [Dismiss]
             clip = new ChatGptTrip.Clip(0f, 0f, getMeasuredWidth(), getMeasuredHeight());
             clip.setFadeOut();
-            clip.setMsg(taget.getMsg());
+            clip.setMsg(target.getMsg());
             clip.setDuration(200);
-            g = new ArrayList<>();
-            g.add(clip);
-            clips.add(new ChatGptTrip.Clip(g));
+            group = new ArrayList<>();
+            group.add(clip);
+            clips.add(new ChatGptTrip.Clip(group));
 
             clip = new ChatGptTrip.Clip(clips);
             // The listener comes from the first clip in clipGroup and is shared by the whole

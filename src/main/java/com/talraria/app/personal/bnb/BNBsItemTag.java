@@ -104,10 +104,10 @@ public class BNBsItemTag extends Tag implements JournalElement
 
             mTitle.setText(mData.title());
 
-            Photo c = mData.cover();
+            Photo coverPhoto = mData.cover();
 
             // If there is no cover, there is no link, and no image is set for this row.
-            mLink = (c != null) ? (c.photoLink(true)) : null;
+            mLink = (coverPhoto != null) ? (coverPhoto.photoLink(true)) : null;
 
             if (mLink != null)
             {

@@ -164,13 +164,13 @@ public class PersonalFollowActivity extends OffLineActivity implements View.OnCl
 
         adapter.setIsSelf(selfMemberId);
 
-        ArrayList<PersonalFollowEvent> d = new ArrayList<>();
+        ArrayList<PersonalFollowEvent> landingRows = new ArrayList<>();
 
         // A single landing-style 3 row shows before the first load. The first follow page removes
         // it, because mSkip is still 0.
-        d.add(new PersonalFollowEvent().setLandingStyle(3));
+        landingRows.add(new PersonalFollowEvent().setLandingStyle(3));
 
-        adapter.addAuthors(d);
+        adapter.addAuthors(landingRows);
 
         mFollowAdapter = adapter;
 

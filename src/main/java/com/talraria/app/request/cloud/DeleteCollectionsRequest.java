@@ -57,12 +57,12 @@ public class DeleteCollectionsRequest extends Result implements SaveToDatabaseSe
               Iterator<String> iterator = ((DeleteCollectionsRequest) request).idArray.iterator();
               while (iterator.hasNext()) {
                 String objectId = iterator.next();
-                String c = condition("objectId");
-                String[] strArray = {objectId};
+                String objectIdCondition = condition("objectId");
+                String[] whereArgs = {objectId};
 
                 // Each id removes both the collection row and the POI detail row that share that
                 // objectId.
-                delete(CollectionRequest.class, c, strArray);
+                delete(CollectionRequest.class, objectIdCondition, whereArgs);
                 new POIDetailRequest().deleteById("objectId", objectId);
               }
           });
