@@ -25,6 +25,7 @@ import com.talraria.app.feature.trip.enter.TripConsole;
 import com.talraria.app.feature.trip.enter.delegate.TripConsoleObserver;
 import com.talraria.app.shop.request.PayRequest;
 import com.talraria.app.shop.tag.GoodsAddedToTripTag;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.SnackBarProvider;
 import com.talraria.core.Result;
 import com.talraria.core.bank.PoiBank;
@@ -78,9 +79,9 @@ public class BookingsFragment extends BaseFragment implements TripConsoleObserve
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 181 is the request code of the review screen opened below. Only RESULT_OK reloads the
+        // ACTION_REVIEW_BOOKING_ORDERS is the request code of the review screen opened below. Only RESULT_OK reloads the
         // list from offset 0.
-        if (requestCode == 181 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AFR.ACTION_REVIEW_BOOKING_ORDERS && resultCode == Activity.RESULT_OK) {
             notifyObserverOnRefresh();
         }
     }
@@ -105,7 +106,7 @@ public class BookingsFragment extends BaseFragment implements TripConsoleObserve
                 builder.mHasAPTTBtn = hasAPTT;
                 // The adapter position lets the review screen refer back to this row.
                 builder.mDataIndex = tag.getAbsoluteAdapterPosition();
-                startActivityForResult(builder.build(), 181);
+                startActivityForResult(builder.build(), AFR.ACTION_REVIEW_BOOKING_ORDERS);
                 return;
             }
             case R.id.addToTrip: {

@@ -11,6 +11,7 @@ import com.talraria.app.feature.bookings.tag.BookingsImportItemTag;
 import com.talraria.app.feature.trip.options.TripBookingsActivity;
 import com.talraria.app.feature.trip.options.TripBookingsResultCallback;
 import com.talraria.app.shop.request.PayRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.core.bank.PoiBank;
 
 /**
@@ -48,7 +49,7 @@ public class BookingsImportActivity extends TripBookingsActivity {
 
         // An OK result with data is passed back unchanged and closes this screen; an OK without
         // data leaves it open.
-        if (requestCode == 186 && resultCode == RESULT_OK) {
+        if (requestCode == AFR.ACTION_IMPORT_BOOKING_ITEM && resultCode == RESULT_OK) {
             if (data != null) {
                 setResult(resultCode, data);
                 supportFinishAfterTransition();
@@ -85,7 +86,7 @@ public class BookingsImportActivity extends TripBookingsActivity {
             builder.mDataIndex = getIntent().getIntExtra("_REVIEW_DATA_INDEX", -1);
             builder.mOrderId = data.order().oid();
             builder.mEntry = mEntry;
-            startActivityForResult(builder.build(), 186);
+            startActivityForResult(builder.build(), AFR.ACTION_IMPORT_BOOKING_ITEM);
         } else {
             super.onClick(v);
         }

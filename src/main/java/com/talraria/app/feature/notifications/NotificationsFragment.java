@@ -35,6 +35,7 @@ import com.talraria.app.request.NotificationMarkItemAsReadRequest;
 import com.talraria.app.request.TripRequest;
 import com.talraria.app.result.NotificationResult;
 import com.talraria.app.result.NotificationResult.Msg;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.util.SnackBarProvider;
 import com.talraria.app.util.Util;
@@ -145,15 +146,16 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. RESULT_FIRST_USER is also accepted below.
-        boolean isOK = resultCode == -1, isRemove = false;
+        // RESULT_FIRST_USER is also accepted below.
+        boolean isOK = resultCode == Activity.RESULT_OK, isRemove = false;
 
         switch (requestCode) {
-            // These are the request codes onClick launches with: 121 for push type 2, 160 for push
-            // type 4, 151 for push type 6.
-            case 121:
-            case 151:
-            case 160:
+            // These are the request codes onClick launches with: ACTION_ACCEPT_SHARED_TRIP for push
+            // type 2, ACTION_ACCEPT_COLLECTIONS_GROUP for push type 4, ACTION_SEND_A_ITINERARY for
+            // push type 6.
+            case AFR.ACTION_ACCEPT_SHARED_TRIP:
+            case AFR.ACTION_SEND_A_ITINERARY:
+            case AFR.ACTION_ACCEPT_COLLECTIONS_GROUP:
 
                 if (false == (isOK || resultCode == Activity.RESULT_FIRST_USER)) return;
 
@@ -186,13 +188,13 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                 // Nothing more happens unless the tapped message was found and removed.
                 if (false == isRemove) return;
 
-                boolean isJoinInvitation = requestCode == 121;
+                boolean isJoinInvitation = requestCode == AFR.ACTION_ACCEPT_SHARED_TRIP;
 
-                // Only 151 reaches this block. The snackbar and saved flag apply only on
+                // Only ACTION_SEND_A_ITINERARY reaches this block. The snackbar and saved flag apply only on
                 // RESULT_OK.
-                if (false == (isJoinInvitation || requestCode == 160))
+                if (false == (isJoinInvitation || requestCode == AFR.ACTION_ACCEPT_COLLECTIONS_GROUP))
                 {
-                    if (requestCode == 151 && isOK) {
+                    if (requestCode == AFR.ACTION_SEND_A_ITINERARY && isOK) {
 
                         if (activity instanceof SnackBarProvider) {
                             ((SnackBarProvider) activity).showSnackBar(R.string.snack_shared_trip_jon, -1);
@@ -204,8 +206,8 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                // For 121 and 160, RESULT_OK only confirms with a snackbar. 121 also saves the
-                // added-trip flag.
+                // For ACTION_ACCEPT_SHARED_TRIP and ACTION_ACCEPT_COLLECTIONS_GROUP, RESULT_OK only
+                // confirms with a snackbar. ACTION_ACCEPT_SHARED_TRIP also saves the added-trip flag.
                 if (isOK) {
                     if (activity instanceof SnackBarProvider) {
                         ((SnackBarProvider) activity).showSnackBar(isJoinInvitation ? R.string.hint_already_added_to_your_travel_groups : R.string.hint_already_added_to_your_collections_groups, -1);
@@ -218,8 +220,8 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                // What remains is RESULT_FIRST_USER from 121 or 160, which reloads from the first
-                // page.
+                // What remains is RESULT_FIRST_USER from ACTION_ACCEPT_SHARED_TRIP or
+                // ACTION_ACCEPT_COLLECTIONS_GROUP, which reloads from the first page.
                 if (resultCode != Activity.RESULT_FIRST_USER || mSwipeRefreshLayout == null) return;
 
                 // Resetting paging stops scrolling from asking for a further page before this
@@ -276,18 +278,18 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
 
                 Member member;
 
-                // Each push type opens its own screen. Launches with request codes 121, 160 and
-                // 151 report back to onActivityResult, which may remove the message. Unlisted
+                // Each push type opens its own screen. Launches with request codes ACTION_ACCEPT_SHARED_TRIP,
+                // ACTION_ACCEPT_COLLECTIONS_GROUP and ACTION_SEND_A_ITINERARY report back to onActivityResult, which may remove the message. Unlisted
                 // types open the not-supported screen.
                 switch (mLastMsg.pushType()) {
                     case 28:
                         startActivity(SocialUtil.profileIntent(activity, mLastMsg.fromMember()));
                         break;
                     case 2:
-                        startActivityForResult(Msg.hint(activity, mLastMsg.invitationId(), mLastMsg.fromMember(), mLastMsg.image().photoLink(false)), 121);
+                        startActivityForResult(Msg.hint(activity, mLastMsg.invitationId(), mLastMsg.fromMember(), mLastMsg.image().photoLink(false)), AFR.ACTION_ACCEPT_SHARED_TRIP);
                         break;
                     case 4:
-                        startActivityForResult(Msg.hint(activity, mLastMsg.invitationId(), mLastMsg.fromMember(), mLastMsg.image().photoLink(false), true), 160);
+                        startActivityForResult(Msg.hint(activity, mLastMsg.invitationId(), mLastMsg.fromMember(), mLastMsg.image().photoLink(false), true), AFR.ACTION_ACCEPT_COLLECTIONS_GROUP);
                         break;
                     case 5:
                         startActivity(Msg.collections(activity, mLastMsg.collectionsFolderId(), mLastMsg.title()));
@@ -359,7 +361,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                         openComments(activity, 5, mLastMsg.articleId());
                         break;
                     case 6:
-                        startActivityForResult(Msg.trip(activity, mLastMsg.tripId(), mLastMsg.invitationId()), 151);
+                        startActivityForResult(Msg.trip(activity, mLastMsg.tripId(), mLastMsg.invitationId()), AFR.ACTION_SEND_A_ITINERARY);
                         break;
                     case 3:
                         // The trip to edit is handed over through the TripRequestMgr instance, not

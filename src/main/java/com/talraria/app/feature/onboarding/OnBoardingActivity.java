@@ -28,6 +28,7 @@ import com.talraria.app.feature.onboarding.adapter.OnBoardingTag;
 import com.talraria.app.feature.trip.chat.ChatGptTripActivity;
 import com.talraria.app.feature.trip.edit.filter.FilterMyTripRequest;
 import com.talraria.app.request.OnBoardingRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Util;
 import com.talraria.core.HttpRequest;
 import com.talraria.core.Result;
@@ -81,9 +82,9 @@ public class OnBoardingActivity extends OffLineActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         // A trip was created from one of the started screens: close this one too.
-        if((      requestCode == 103 ||
-                requestCode == 179 ||
-                requestCode == 205) && resultCode == RESULT_OK)
+        if((      requestCode == AFR.ACTION_CREATE_TRIP ||
+                requestCode == AFR.ACTION_CREATE_TRIP_BY_TEMPLATE ||
+                requestCode == AFR.ACTION_CHAT_GPT) && resultCode == RESULT_OK)
         {
             setResult(RESULT_OK);
             finish();
@@ -105,18 +106,18 @@ public class OnBoardingActivity extends OffLineActivity implements View.OnClickL
                 if (null != data)
                 {
                     startActivityForResult(new Intent(OnBoardingActivity.this, OnBoardingCalendarActivity.class).
-                            putExtra(OnBoardingCalendarActivity._TEMPLATE_DATA, tag.getOnBoarding()), 179);
+                            putExtra(OnBoardingCalendarActivity._TEMPLATE_DATA, tag.getOnBoarding()), AFR.ACTION_CREATE_TRIP_BY_TEMPLATE);
                 }
                 break;
 
             case R.id.onBoardingDefault:
                 startActivityForResult(new Intent(OnBoardingActivity.this, CreateAnNewTripActivity.class).
-                        putExtra("CREATE_AN_NEW_TRIP_ENTRY_POINT", EntryPoint.MY_TRIP), 103);
+                        putExtra("CREATE_AN_NEW_TRIP_ENTRY_POINT", EntryPoint.MY_TRIP), AFR.ACTION_CREATE_TRIP);
                 break;
 
             case R.id.onBoardingAIDefault:
                 FilterMyTripRequest.getInstance().reset();
-                startActivityForResult(new Intent(OnBoardingActivity.this, ChatGptTripActivity.class), 205);
+                startActivityForResult(new Intent(OnBoardingActivity.this, ChatGptTripActivity.class), AFR.ACTION_CHAT_GPT);
                 break;
 
             case R.id.askRetryOnBoarding:

@@ -23,6 +23,7 @@ import com.talraria.app.rental.car.adapter.tag.list.CarRentalOptsTag;
 import com.talraria.app.rental.car.adapter.tag.list.CarRentalPickUpTag;
 import com.talraria.app.rental.car.adapter.tag.list.CarRentalTag;
 import com.talraria.app.shop.ProductDataProducer;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.request.SocialUtil;
@@ -87,9 +88,9 @@ public class CarRentalActivity extends OffLineActivity implements View.OnClickLi
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 194 must match the request code used for the login redirect in onClick. The stored like
+        // ACTION_DO_LIKE_FROM_CAR_RENTAL must match the request code used for the login redirect in onClick. The stored like
         // is replayed only if the user is logged in once the login screen returns.
-        if (requestCode == 194 && member() != null && mLastLikeRecord != null) {
+        if (requestCode == AFR.ACTION_DO_LIKE_FROM_CAR_RENTAL && member() != null && mLastLikeRecord != null) {
             SocialUtil.doLike(this, mLastLikeRecord);
         }
     }
@@ -104,7 +105,7 @@ public class CarRentalActivity extends OffLineActivity implements View.OnClickLi
                 if (member() == null) {
                     // Kept so the like can be sent after login returns through onActivityResult.
                     mLastLikeRecord = ((CarRentalTag)v.getTag()).getData();
-                    startActivityForResult(LogInActivity.newBackwardIntent(this, new Intent()), 194);
+                    startActivityForResult(LogInActivity.newBackwardIntent(this, new Intent()), AFR.ACTION_DO_LIKE_FROM_CAR_RENTAL);
                     return;
                 }
                 SocialUtil.doLike(this, ((CarRentalTag) v.getTag()).getData());

@@ -24,6 +24,7 @@ import com.talraria.app.rental.car.CarRental;
 import com.talraria.app.rental.car.adapter.tag.list.CarRentalTag;
 import com.talraria.app.rental.hotels.adapter.list.HotelTag;
 import com.talraria.app.request.POIInTripRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.request.SocialUtil;
@@ -169,8 +170,8 @@ public class HotelsActivity extends OffLineActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Refreshes on any result for request 120, whatever grantResults holds.
-        if (requestCode == 120) {
+        // Refreshes on any result for request ACTION_REQUEST_LOCATION, whatever grantResults holds.
+        if (requestCode == AFR.ACTION_REQUEST_LOCATION) {
             if (mHotelsSearchUtil != null)
                 mHotelsSearchUtil .onRefresh();
         }

@@ -27,6 +27,7 @@ import com.talraria.app.rental.car.CarRental;
 import com.talraria.app.rental.car.adapter.tag.list.CarRentalTag;
 import com.talraria.app.rental.hotels.adapter.list.HotelV2Tag;
 import com.talraria.app.rental.hotels.adapter.price.HotelPriceTag;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.request.SocialUtil;
@@ -110,9 +111,9 @@ public class HotelsFragment extends BaseFragment implements View.OnClickListener
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request code 208 reloads the list whatever grantResults holds. It does nothing if the
+        // Request code ACTION_REQUEST_LOCATION_FRAGMENT_HOTEL reloads the list whatever grantResults holds. It does nothing if the
         // view setup has not run yet.
-        if (requestCode == 208)
+        if (requestCode == AFR.ACTION_REQUEST_LOCATION_FRAGMENT_HOTEL)
         {
             if (mHotelsSearchUtil != null)
             {

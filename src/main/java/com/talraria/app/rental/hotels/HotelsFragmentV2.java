@@ -31,6 +31,7 @@ import com.talraria.app.rental.car.adapter.tag.list.CarRentalTag;
 import com.talraria.app.rental.hotels.adapter.campaign.HotelCampaignTag;
 import com.talraria.app.rental.hotels.adapter.landing.HotelHotLayoutTag;
 import com.talraria.app.rental.hotels.adapter.landing.HotelHotTag;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.request.SocialUtil;
@@ -113,9 +114,9 @@ public class HotelsFragmentV2 extends BaseFragment implements View.OnClickListen
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request code 208 reloads the list whatever grantResults holds. It does nothing if the
+        // Request code ACTION_REQUEST_LOCATION_FRAGMENT_HOTEL reloads the list whatever grantResults holds. It does nothing if the
         // view setup has not run yet.
-        if (requestCode == 208)
+        if (requestCode == AFR.ACTION_REQUEST_LOCATION_FRAGMENT_HOTEL)
         {
             if (mHotelsSearchUtil != null)
             {

@@ -24,6 +24,7 @@ import com.talraria.app.rental.car.CarRental;
 import com.talraria.app.rental.car.adapter.tag.list.CarRentalTag;
 import com.talraria.app.rental.hotels.adapter.list.HotelTag;
 import com.talraria.app.request.POIInTripRequest;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.Util;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.request.SocialUtil;
@@ -217,9 +218,9 @@ public class HotelsLegacyActivity extends OffLineActivity implements View.OnClic
 
         switch (requestCode)
         {
-            // Request 120 refreshes the search whatever the grant result. The null check covers a
+            // Request ACTION_REQUEST_LOCATION refreshes the search whatever the grant result. The null check covers a
             // result that arrives before onCreate has set the util.
-            case 120:
+            case AFR.ACTION_REQUEST_LOCATION:
             {
                 if (mHotelsSearchUtil != null)
                 {

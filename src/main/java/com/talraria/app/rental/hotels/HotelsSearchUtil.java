@@ -24,6 +24,7 @@ import com.talraria.app.rental.car.CarRental;
 import com.talraria.app.rental.hotels.adapter.HotelsListAdapter;
 import com.talraria.app.request.POIInTripRequest;
 import com.talraria.app.shop.Product;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.GpsSettingsUtil;
 import com.talraria.app.util.Util;
 import com.talraria.core.Result;
@@ -155,7 +156,7 @@ public class HotelsSearchUtil implements OnRefreshListener {
             GpsSettingsUtil gpsSettingsUtil = new GpsSettingsUtil();
             gpsSettingsUtil.setCallback((context, location, type) -> applyLocation(this, location));
             // On success, the location arrives later through the callback, which runs the search.
-            success = gpsSettingsUtil.checkGpsSettings(mContext, 208);
+            success = gpsSettingsUtil.checkGpsSettings(mContext, AFR.ACTION_REQUEST_LOCATION_FRAGMENT_HOTEL);
         } else {
             // Reuses the last stored coordinates with the chosen place.
             success = searchHotels(mAutoCompleteV2, mLat, mLng);

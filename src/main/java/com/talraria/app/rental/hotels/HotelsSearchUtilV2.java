@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.talraria.app.feature.campaign.Campaign;
 import com.talraria.app.feature.explore.enter.POIsHotelOpts;
 import com.talraria.app.rental.hotels.adapter.HotelsLandingAdapter;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.GpsSettingsUtil;
 import com.talraria.app.util.Util;
 import com.talraria.core.Result;
@@ -304,7 +305,7 @@ public class HotelsSearchUtilV2 implements SwipeRefreshLayout.OnRefreshListener 
             HotelSearchCallbackRouter callback = new HotelSearchCallbackRouter(this, HotelSearchCallbackRouter.HOTELS_SEARCH_UTILV2);
             GpsSettingsUtil gpsSettingsUtil = new GpsSettingsUtil();
             gpsSettingsUtil.setCallback(callback);
-            isRequesting = gpsSettingsUtil.checkGpsSettings(mContext, 208);
+            isRequesting = gpsSettingsUtil.checkGpsSettings(mContext, AFR.ACTION_REQUEST_LOCATION_FRAGMENT_HOTEL);
         } else {
             isRequesting = loadHotelData();
         }

@@ -31,6 +31,7 @@ import com.talraria.app.shop.categories.itinerary.ItineraryGoods;
 import com.talraria.app.shop.request.ProductRequest;
 import com.talraria.app.shop.tag.GoodsAddedToTripTag;
 import com.talraria.app.shop.tag.GoodsBookingTag;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.core.Result;
 
@@ -91,9 +92,9 @@ public class ProductFlowLegacyExt extends ProductFlowLegacy {
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         boolean isLogin = AccountUtil.getInstance().isLogin();
 
-        // 184 is the request code used for the login screen in onClick. resultCode is ignored and
+        // ACTION_PROD_ADD_TO_TRIP_AFTER_SIGN_IN is the request code used for the login screen in onClick. resultCode is ignored and
         // the login state is read again instead, so returning without logging in does nothing.
-        if(requestCode == 184 && isLogin) {
+        if(requestCode == AFR.ACTION_PROD_ADD_TO_TRIP_AFTER_SIGN_IN && isLogin) {
             GoodsAddedToTripTag.openChooseItinerary(mContext, 2, mProductionId);
         }
     }
@@ -157,7 +158,7 @@ public class ProductFlowLegacyExt extends ProductFlowLegacy {
                 } else {
                     // After login, handleActivityResult always opens the itinerary chooser, even
                     // when a day count was supplied.
-                    mContext.startActivityForResult(LogInActivity.newBackwardIntent(mContext, new Intent()), 184);
+                    mContext.startActivityForResult(LogInActivity.newBackwardIntent(mContext, new Intent()), AFR.ACTION_PROD_ADD_TO_TRIP_AFTER_SIGN_IN);
                 }
                 break;
             }

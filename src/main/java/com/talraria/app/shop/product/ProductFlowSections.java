@@ -36,6 +36,7 @@ import com.talraria.app.shop.categories.itinerary.ItineraryMerchant;
 import com.talraria.app.shop.product.adapter.ProductDetailAdapter;
 import com.talraria.app.shop.request.ProductRequest;
 import com.talraria.app.shop.tag.GoodsBookingTag;
+import com.talraria.app.util.AFR;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.view.FollowBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
@@ -152,8 +153,8 @@ public class ProductFlowSections implements ProductFlow, View.OnClickListener, O
         // The result code is ignored. Whether a member is now logged in decides if the pending
         // like is sent.
         final Member member = AccountUtil.getInstance().getMember();
-        // 200 is the request code used when the login screen is opened for a like
-        if (200 == requestCode && null != member && null != mSocialEvent) {
+        // ACTION_SECTION_PRODUCT_DO_LIKE_WITHOUT_LOGIN is the request code used when the login screen is opened for a like
+        if (AFR.ACTION_SECTION_PRODUCT_DO_LIKE_WITHOUT_LOGIN == requestCode && null != member && null != mSocialEvent) {
             SocialUtil.doLike(mContext, mSocialEvent);
         }
     }
@@ -284,10 +285,10 @@ public class ProductFlowSections implements ProductFlow, View.OnClickListener, O
                 if (hasSocialEvent) {
 
                     if (null == member) {
-                        // An unknown member is sent to login with request code 200.
+                        // An unknown member is sent to login with request code ACTION_SECTION_PRODUCT_DO_LIKE_WITHOUT_LOGIN.
                         // handleActivityResult then completes the like.
                         Intent intent = LogInActivity.newBackwardIntent(mContext, new Intent());
-                        mContext.startActivityForResult(intent, 200);
+                        mContext.startActivityForResult(intent, AFR.ACTION_SECTION_PRODUCT_DO_LIKE_WITHOUT_LOGIN);
                     } else {
                         SocialUtil.doLike(mContext, mSocialEvent);
                     }
