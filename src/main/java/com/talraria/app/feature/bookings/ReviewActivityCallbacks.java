@@ -16,8 +16,8 @@ public final class ReviewActivityCallbacks implements app.keyboard.KeyboardVisib
         BookingsReviewActivity activity = this.activity;
         boolean isExpanded = flag;
         View addPanel = activity.mAddPanel;
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the panel keeps its space while hidden.
-        addPanel.setVisibility(isExpanded ? 4 : 0);
+        // The panel keeps its space while hidden.
+        addPanel.setVisibility(isExpanded ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class NotificationsCallback implements RequestApi.Callback {
                     if (notificationsFragment.mNotificationAdapter.isEmpty()) {
                         notificationsFragment.mNotificationAdapter.changeType(response == null || response.status() == HttpURLConnection.HTTP_NO_CONTENT ? NotificationsAdapter.Type.EMPTY : NotificationsAdapter.Type.ERROR);
                     } else {
-                        Snackbar.make(notificationsFragment.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                        Snackbar.make(notificationsFragment.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                     }
                 }
                 // isAllRead stays false unless a result arrived, so the button remains enabled

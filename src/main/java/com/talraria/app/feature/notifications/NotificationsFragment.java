@@ -17,6 +17,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
 import com.talraria.app.core.BaseFragment;
@@ -197,7 +198,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                     if (requestCode == AFR.ACTION_SEND_A_ITINERARY && isOK) {
 
                         if (activity instanceof SnackBarProvider) {
-                            ((SnackBarProvider) activity).showSnackBar(R.string.snack_shared_trip_jon, -1);
+                            ((SnackBarProvider) activity).showSnackBar(R.string.snack_shared_trip_jon, Snackbar.LENGTH_SHORT);
                         }
 
                         AppParams.getInstance().saveNotifyAddedTripFromFriend("CLONE_TRIP");
@@ -210,7 +211,7 @@ public class NotificationsFragment extends BaseFragment implements View.OnClickL
                 // confirms with a snackbar. ACTION_ACCEPT_SHARED_TRIP also saves the added-trip flag.
                 if (isOK) {
                     if (activity instanceof SnackBarProvider) {
-                        ((SnackBarProvider) activity).showSnackBar(isJoinInvitation ? R.string.hint_already_added_to_your_travel_groups : R.string.hint_already_added_to_your_collections_groups, -1);
+                        ((SnackBarProvider) activity).showSnackBar(isJoinInvitation ? R.string.hint_already_added_to_your_travel_groups : R.string.hint_already_added_to_your_collections_groups, Snackbar.LENGTH_SHORT);
                     }
 
                     if (isJoinInvitation) {

@@ -79,7 +79,7 @@ public class ProductFlowLegacyExt extends ProductFlowLegacy {
                 }
             }
             if (message != 0) {
-                Snackbar.make(flow.mRecyclerView, message, -1).show();
+                Snackbar.make(flow.mRecyclerView, message, Snackbar.LENGTH_SHORT).show();
             }
         }
 

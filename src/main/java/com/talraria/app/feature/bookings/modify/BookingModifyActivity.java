@@ -198,8 +198,7 @@ public class BookingModifyActivity extends BookingBaseActivity implements View.O
                   CODE1 == 206 ? R.string.snack_success :
                   CODE1 == 207 ? R.string.snack_success :
                   R.string.snack_oops;
-        // A duration of 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(instance.mBigParentPanel, MSG, 0)
+        Snackbar.make(instance.mBigParentPanel, MSG, Snackbar.LENGTH_LONG)
                 .show();
 
         // Success is detected by the chosen message, so every success code returns RESULT_OK and
