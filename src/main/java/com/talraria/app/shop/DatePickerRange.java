@@ -79,13 +79,11 @@ public class DatePickerRange implements Parcelable
     {
         Calendar calendar = Calendar.getInstance(Util.UTC);
 
-        String str = defaultDateForUI;
-
         String t = default_time;
         int hh = 0;
         int mm = 0;
 
-        if (TextUtils.isEmpty(str) == false && str.length() >= 8)
+        if (TextUtils.isEmpty(defaultDateForUI) == false && defaultDateForUI.length() >= 8)
         {
             // A time that is not exactly 4 characters counts as midnight. If the minutes fail to
             // parse, hh may already hold the parsed hour.
@@ -106,13 +104,13 @@ public class DatePickerRange implements Parcelable
 
             try
             {
-                String y = str.substring(0, 4);
+                String y = defaultDateForUI.substring(0, 4);
                 int year = Integer.parseInt(y);
 
-                String m = str.substring(4, 6);
+                String m = defaultDateForUI.substring(4, 6);
                 int month = Integer.parseInt(m);
 
-                String d = str.substring(6);
+                String d = defaultDateForUI.substring(6);
                 int day = Integer.parseInt(d);
 
                 // Fields are set only after all three parts parse, so a bad date leaves the

@@ -89,9 +89,8 @@ public class BookingOrdersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (index > -1 && index < mCells.size()) {
             BookingOrderRequest.BookingOrderResult data = mCells.get(index);
-            final List<BookingOrderRequest.BookingOrderResult> x = mCells;
 
-            if (x == null || x.isEmpty() || data == null) {
+            if (mCells == null || mCells.isEmpty() || data == null) {
                 return;
             }
 

@@ -12,19 +12,15 @@ public final class ReviewActivityCallbacks implements app.keyboard.KeyboardVisib
     }
 
     @Override
-    public void onVisibilityChanged(boolean flag) {
-        BookingsReviewActivity activity = this.activity;
-        boolean isExpanded = flag;
+    public void onVisibilityChanged(boolean isExpanded) {
         View addPanel = activity.mAddPanel;
         // The panel keeps its space while hidden.
         addPanel.setVisibility(isExpanded ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void onActivityResult(Object obj) {
-        Object activityResult = obj;
-        BookingsReviewActivity activity = this.activity;
+    public void onActivityResult(Object result) {
         // The cast assumes the result object is always an ActivityResult.
-        BookingsReviewActivity.onEditResult(activity, (ActivityResult) activityResult);
+        BookingsReviewActivity.onEditResult(activity, (ActivityResult) result);
     }
 }

@@ -512,9 +512,9 @@ public class CheckListActivity extends OffLineActivity implements View.OnClickLi
                 ArrayList<CheckItem> temp = new ArrayList<>();
 
                 JSONArray checkItems = list.optJSONArray(key);
-                for (int i2 = 0, l2 = checkItems.length(); i2 < l2; i2++)
+                for (int itemIndex = 0, itemCount = checkItems.length(); itemIndex < itemCount; itemIndex++)
                 {
-                    JSONObject jo = (JSONObject)checkItems.get(i2);
+                    JSONObject jo = (JSONObject)checkItems.get(itemIndex);
 
                     if (jo != null)
                     {

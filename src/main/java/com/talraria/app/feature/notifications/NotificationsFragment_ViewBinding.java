@@ -30,11 +30,11 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
         notificationsFragment.mProgress = Utils.findRequiredViewAsType(view, R.id.progress, "field 'mProgress'", RouteLoadingView.class);
         // markAsRead is both a field and a click target, so a reference is kept to detach its
         // listener in unbind.
-        View view2 = Utils.findRequiredView(view, R.id.markAsRead, "field 'mMarkAsRead' and method 'onClick'");
-        notificationsFragment.mMarkAsRead = view2;
-        this.markAsReadView = view2;
+        View markAsRead = Utils.findRequiredView(view, R.id.markAsRead, "field 'mMarkAsRead' and method 'onClick'");
+        notificationsFragment.mMarkAsRead = markAsRead;
+        this.markAsReadView = markAsRead;
         // The debouncing listener filters rapid repeat clicks before they reach onClick.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        markAsRead.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 notificationsFragment.onClick(view);

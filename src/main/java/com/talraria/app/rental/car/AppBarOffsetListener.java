@@ -17,7 +17,6 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     @Override
     public final void onOffsetChanged(AppBarLayout layout, int verticalOffset)
     {
-        String str = CarRentalActivity._TAB_POSITION;
         CarRentalActivity activity = this.activity;
 
         float scrollRange = layout.getTotalScrollRange();

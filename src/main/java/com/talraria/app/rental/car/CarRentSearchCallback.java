@@ -30,7 +30,7 @@ public final class CarRentSearchCallback implements RequestApi.Callback
                 CarRentSearchPickUpUtil.handleListResult((CarRentSearchPickUpUtil)owner, result);
                 break;
             default:
-                CarRentSearchUtil.d((CarRentSearchUtil)owner, result);
+                CarRentSearchUtil.handleListResult((CarRentSearchUtil)owner, result);
                 break;
         }
     }

@@ -394,7 +394,7 @@ public class CarRentSearchUtil implements SwipeRefreshLayout.OnRefreshListener, 
      * Handles a list page response. It is ignored once the activity is finishing or the refresh
      * layout is unbound.
      */
-    public static void d(CarRentSearchUtil carRentSearchUtil, Result result)
+    public static void handleListResult(CarRentSearchUtil carRentSearchUtil, Result result)
     {
         if (carRentSearchUtil.mContext != null)
         {

@@ -66,7 +66,7 @@ public class CarRentalDatePicker extends BookingDatePicker implements View.OnCli
      */
     private String mRangeMin, mRangeMax;
 
-    private List<Periods> mOpeningHours, mOpeningHours1;
+    private List<Periods> mOpeningHours, mDropOffOpeningHours;
     private List<Periods> mPeriods;
 
     private OnDatePickedListener mOnDatePickedListener;
@@ -363,7 +363,7 @@ public class CarRentalDatePicker extends BookingDatePicker implements View.OnCli
 
                 // With pick-up time disabled, or for the drop-off field, the drop-off day's hours
                 // apply. Otherwise the pick-up day's hours apply.
-                List open0list = mIsDisabledPickUpTime || mIsDropOffTime ? mOpeningHours1 : mOpeningHours;
+                List open0list = mIsDisabledPickUpTime || mIsDropOffTime ? mDropOffOpeningHours : mOpeningHours;
 
                 boolean isStepMinute = false;
                 int stepMinute = 30;
@@ -449,7 +449,7 @@ public class CarRentalDatePicker extends BookingDatePicker implements View.OnCli
 
             mDropOffDate.setTimeInMillis(_time);
 
-            mOpeningHours1 = getOpeningHours(mDropOffDate, true);
+            mDropOffOpeningHours = getOpeningHours(mDropOffDate, true);
         }
 
         updateTimeTexts();
@@ -519,7 +519,7 @@ public class CarRentalDatePicker extends BookingDatePicker implements View.OnCli
         // Passes copies so the stored dates stay as they are whatever the lookup does. A null date
         // passes through.
         mOpeningHours = getOpeningHours(mPickUpDate, false);
-        mOpeningHours1 = getOpeningHours(mDropOffDate, false);
+        mDropOffOpeningHours = getOpeningHours(mDropOffDate, false);
 
         updateTimeTexts();
 

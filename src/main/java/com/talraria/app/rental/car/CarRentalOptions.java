@@ -113,9 +113,9 @@ public class CarRentalOptions implements Parcelable, Goods.RentDuration, Product
         if (carRentalDate != null) calendar.set(Calendar.MINUTE, carRentalDate.minute());
 
         DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
-        String str = timeFormat.format(calendar.getTime());
+        String time = timeFormat.format(calendar.getTime());
         int startLen = stringBuilder.length();
-        stringBuilder.append(str);
+        stringBuilder.append(time);
         int endLen = stringBuilder.length();
         int textSize = (int) Util.dpToPx(14.0F);
         stringBuilder.setSpan(new AbsoluteSizeSpan(textSize), startLen, endLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

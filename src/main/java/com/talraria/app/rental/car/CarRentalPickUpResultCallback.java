@@ -40,44 +40,44 @@ public final class CarRentalPickUpResultCallback implements RequestApi.Callback 
         // Only the first loaded country is searched.
         if (options.isFromDeepLink() && options.getCountries() != null
                 && !options.getCountries().isEmpty()) {
-            CarRental.ProductCarRentalPoi mCity, mAirport;
+            CarRental.ProductCarRentalPoi city, airport;
             // Type 1 puts the airport at departure and the city at arrival; any other type
             // reverses this.
             final boolean isAirport = 1 == options.type();
-            final CarRental.ProductCarRentalPoi mAirport1 = options.getAirport(), mCity1 = options.getCity();
-            CarRentPickUpRequest.CarRentPlaceCountry CRPC_0 =
+            final CarRental.ProductCarRentalPoi storedAirport = options.getAirport(), storedCity = options.getCity();
+            CarRentPickUpRequest.CarRentPlaceCountry country =
                     (CarRentPickUpRequest.CarRentPlaceCountry) options.getCountries().get(0);
 
             // Replace the stored places by the matching ones of the loaded country, when found
-            mCity = null;
-            if (mCity1 != null) {
+            city = null;
+            if (storedCity != null) {
                 List cities = new ArrayList<>(com.google.common.collect.Collections2.filter(
-                        CRPC_0.getCities(),
-                        new CarRentalPoiFilter(mCity1, 0)));
+                        country.getCities(),
+                        new CarRentalPoiFilter(storedCity, 0)));
 
                 if (!cities.isEmpty()) {
-                    mCity = (CarRental.ProductCarRentalPoi) cities.get(0);
-                    options.setCity(mCity);
+                    city = (CarRental.ProductCarRentalPoi) cities.get(0);
+                    options.setCity(city);
                 }
             }
 
-            mAirport = null;
-            if (mAirport1 != null) {
+            airport = null;
+            if (storedAirport != null) {
                 List airports = new ArrayList<>(com.google.common.collect.Collections2.filter(
-                        CRPC_0.getAirports(),
-                        new CarRentalPoiFilter(mAirport1, 1)));
+                        country.getAirports(),
+                        new CarRentalPoiFilter(storedAirport, 1)));
 
                 if (!airports.isEmpty()) {
-                    mAirport = (CarRental.ProductCarRentalPoi) airports.get(0);
-                    options.setAirport(mAirport);
+                    airport = (CarRental.ProductCarRentalPoi) airports.get(0);
+                    options.setAirport(airport);
                 }
             }
 
             // Departure and arrival change only when both places were found; otherwise they keep
             // their earlier values.
-            if (mCity != null && mAirport != null) {
-                CarRental.ProductCarRentalPoi a = isAirport ? mAirport : mCity;
-                CarRental.ProductCarRentalPoi b = isAirport ? mCity : mAirport;
+            if (city != null && airport != null) {
+                CarRental.ProductCarRentalPoi a = isAirport ? airport : city;
+                CarRental.ProductCarRentalPoi b = isAirport ? city : airport;
 
                 options.setDeparture(a);
                 options.setArrival(b);
@@ -85,11 +85,11 @@ public final class CarRentalPickUpResultCallback implements RequestApi.Callback 
         }
 
         // A missing place clears the field instead of keeping stale text.
-        CarRental.ProductCarRentalPoi mArrival = options.getArrival();
-        activity.mPlace.setText((mArrival == null) ? null : mArrival.name());
+        CarRental.ProductCarRentalPoi arrival = options.getArrival();
+        activity.mPlace.setText((arrival == null) ? null : arrival.name());
 
-        CarRental.ProductCarRentalPoi mDeparture = options.getDeparture();
-        activity.mCity.setText((mDeparture != null) ? mDeparture.name() : null);
+        CarRental.ProductCarRentalPoi departure = options.getDeparture();
+        activity.mCity.setText((departure != null) ? departure.name() : null);
 
     }
 }

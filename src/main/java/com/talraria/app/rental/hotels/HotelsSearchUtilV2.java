@@ -389,8 +389,8 @@ public class HotelsSearchUtilV2 implements SwipeRefreshLayout.OnRefreshListener 
 
                         int layoutsSize = layouts.size();
 
-                        for (int z = 0; z < layoutsSize; z++) {
-                            GetHotsHotelRequest.ExtrasV2LayoutItem item = layouts.get(z);
+                        for (int layoutIndex = 0; layoutIndex < layoutsSize; layoutIndex++) {
+                            GetHotsHotelRequest.ExtrasV2LayoutItem item = layouts.get(layoutIndex);
                             List<String> ids = item.itemIds();
 
                             HotelLandingWrapper wrapper = null;

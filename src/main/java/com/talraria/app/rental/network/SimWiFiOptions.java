@@ -57,15 +57,15 @@ implements Parcelable, ProductDataProducer, Goods.RentDuration
      */
     public static String[] formatDateRange(int rentDuration, Calendar calendar)
     {
-        String s = Goods.formatDateTimePair(Util.getSlashDateFormat(), null, calendar.getTimeInMillis())[0];
+        String initText = Goods.formatDateTimePair(Util.getSlashDateFormat(), null, calendar.getTimeInMillis())[0];
         // An empty formatted date becomes "".
-        String initDate = TextUtils.isEmpty(s) ? "" : s.replaceAll("/", "");
+        String initDate = TextUtils.isEmpty(initText) ? "" : initText.replaceAll("/", "");
 
         // This moves the caller's calendar forward by rentDuration days.
         calendar.add(Calendar.DATE, rentDuration);
 
-        String s2 = Goods.formatDateTimePair(Util.getSlashDateFormat(), null, calendar.getTimeInMillis())[0];
-        String endDate = TextUtils.isEmpty(s2) ? "" : s2.replaceAll("/", "");
+        String endText = Goods.formatDateTimePair(Util.getSlashDateFormat(), null, calendar.getTimeInMillis())[0];
+        String endDate = TextUtils.isEmpty(endText) ? "" : endText.replaceAll("/", "");
 
         return new String[] {initDate, endDate};
     }

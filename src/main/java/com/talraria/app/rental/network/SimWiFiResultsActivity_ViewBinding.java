@@ -19,8 +19,8 @@ import com.talraria.app.R;
 public class SimWiFiResultsActivity_ViewBinding implements Unbinder {
     private SimWiFiResultsActivity target;
 
-    private View view2131363650;
-    private View view2131363648;
+    private View simsTypeView;
+    private View simsCountryView;
 
     public SimWiFiResultsActivity_ViewBinding(final SimWiFiResultsActivity target, View source) {
         this.target = target;
@@ -32,7 +32,7 @@ public class SimWiFiResultsActivity_ViewBinding implements Unbinder {
         target.mSimsType = Utils.findRequiredViewAsType(source, R.id.simsTypeText, "field 'mSimsType'", TextView.class);
         target.mMainTitle = Utils.findRequiredViewAsType(source, R.id.mainTitle, "field 'mMainTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.simsType, "method 'onClick'");
-        view2131363650 = view;
+        simsTypeView = view;
         // The debounced listener lets a quick double tap reach onClick once, so one picker opens.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class SimWiFiResultsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.simsCountry, "method 'onClick'");
-        view2131363648 = view;
+        simsCountryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class SimWiFiResultsActivity_ViewBinding implements Unbinder {
 
         // The listeners are removed so the retained views no longer hold the activity through
         // them.
-        view2131363650.setOnClickListener(null);
-        view2131363650 = null;
-        view2131363648.setOnClickListener(null);
-        view2131363648 = null;
+        simsTypeView.setOnClickListener(null);
+        simsTypeView = null;
+        simsCountryView.setOnClickListener(null);
+        simsCountryView = null;
     }
 }

@@ -275,10 +275,10 @@ public class ProductFlowSections implements ProductFlow, View.OnClickListener, O
                         goods.setSimWiFiOptions((SimWiFiOptions) mOpts);
                     }
 
-                    final Intent intent1 = new Intent(mContext, BookingFlowActivity.class)
+                    final Intent bookingIntent = new Intent(mContext, BookingFlowActivity.class)
                             .putExtra("_DATA", goods);
 
-                    ShopHelper.startActivityWithTracking(mContext, intent1);
+                    ShopHelper.startActivityWithTracking(mContext, bookingIntent);
                 }
                 break;
             case R.id.discoverItemLike:

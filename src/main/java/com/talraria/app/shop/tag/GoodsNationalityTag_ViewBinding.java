@@ -26,12 +26,12 @@ public class GoodsNationalityTag_ViewBinding extends GoodsTag_ViewBinding
     {
         super(target, view.getContext());
         this.target = target;
-        View view2;
-        view2 = Utils.findRequiredView(
+        View nationalityView;
+        nationalityView = Utils.findRequiredView(
                 view, R.id.nationality, "field 'mNationality' and method 'afterTextChanged'");
         target.mNationality = Utils.castView(
-                view2, R.id.nationality, "field 'mNationality'", EditText.class);
-        this.boundView = view2;
+                nationalityView, R.id.nationality, "field 'mNationality'", EditText.class);
+        this.boundView = nationalityView;
         // Edits reach target.afterTextChanged from onTextChanged, so the tag sees each change as
         // it happens. The text is cast to Editable on the way.
         boundWatcher = new TextWatcher()
@@ -50,7 +50,7 @@ public class GoodsNationalityTag_ViewBinding extends GoodsTag_ViewBinding
             @Override
             public final void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {}
         };
-        ((TextView) view2).addTextChangedListener(boundWatcher);
+        ((TextView) nationalityView).addTextChangedListener(boundWatcher);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class GoodsNoteTag_ViewBinding extends GoodsTag_ViewBinding
         this.target = target;
         target.mTitle = Utils.findRequiredViewAsType(
                 view, R.id.title, "field 'mTitle'", PrefixTextView.class);
-        View view2;
-        view2 = Utils.findRequiredView(view, R.id.content, "field 'mContent' and method 'afterTextChanged'");
-        target.mContent = Utils.castView(view2, R.id.content, "field 'mContent'", EditText.class);
-        this.boundView = view2;
+        View contentView;
+        contentView = Utils.findRequiredView(view, R.id.content, "field 'mContent' and method 'afterTextChanged'");
+        target.mContent = Utils.castView(contentView, R.id.content, "field 'mContent'", EditText.class);
+        this.boundView = contentView;
         // onTextChanged, not afterTextChanged, forwards to the tag. It runs once per change,
         // including setText calls the tag makes itself.
         boundWatcher = new TextWatcher()
@@ -52,7 +52,7 @@ public class GoodsNoteTag_ViewBinding extends GoodsTag_ViewBinding
             @Override
             public final void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {}
         };
-        ((TextView) view2).addTextChangedListener(boundWatcher);
+        ((TextView) contentView).addTextChangedListener(boundWatcher);
         target._PREFIX = view.getContext().getResources().getString(R.string._prefix_star);
     }
 

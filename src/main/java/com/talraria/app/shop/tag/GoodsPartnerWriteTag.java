@@ -251,18 +251,18 @@ public class GoodsPartnerWriteTag extends GoodsTag implements Goods.ItemModified
             // 0–3. Old 4 and new 6 inserts 4–5, then refreshes 0–3. With no saved list, nothing is
             // notified here.
             if (TYPES_SAVED != null) {
-                final int A0 = TYPES.size();
-                final int C0 = TYPES_SAVED.size();
-                final int COUNT = C0 - A0;
+                final int newSize = TYPES.size();
+                final int oldSize = TYPES_SAVED.size();
+                final int COUNT = oldSize - newSize;
 
                 if (COUNT == 0) {
-                    mAdapter.notifyItemRangeChanged(0, C0);
+                    mAdapter.notifyItemRangeChanged(0, oldSize);
                 } else if (COUNT > 0) {
-                    mAdapter.notifyItemRangeRemoved(A0, COUNT);
-                    mAdapter.notifyItemRangeChanged(0, A0);
+                    mAdapter.notifyItemRangeRemoved(newSize, COUNT);
+                    mAdapter.notifyItemRangeChanged(0, newSize);
                 } else {
-                    mAdapter.notifyItemRangeInserted(C0, Math.abs(COUNT));
-                    mAdapter.notifyItemRangeChanged(0, C0);
+                    mAdapter.notifyItemRangeInserted(oldSize, Math.abs(COUNT));
+                    mAdapter.notifyItemRangeChanged(0, oldSize);
                 }
             }
         }

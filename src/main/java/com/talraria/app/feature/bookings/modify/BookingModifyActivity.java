@@ -186,17 +186,17 @@ public class BookingModifyActivity extends BookingBaseActivity implements View.O
         // The guard is cleared first, so a failed save can be retried with Done.
         instance.mSwipeRefreshLayout.setRefreshing(instance.mIsRequesting=false);
         // A null result maps to code 0 and shows the generic error.
-        final int CODE1 = result==null?0:result._code();
+        final int code = result==null?0:result._code();
 
         // Codes 1, 206 and 207 all count as success.
-        final int MSG = CODE1 == 1 ? R.string.snack_success
-                : CODE1 == 201 ? R.string.prod_oops_sale_discontinue :
-                  CODE1 == 202 ? R.string.pro_oops_sale_out :
-                  CODE1 == 203 ? R.string.prod_oops_stock_insufficient :
-                  CODE1 == 204 ? R.string.prod_timeout_sale :
-                  CODE1 == 205 ? R.string.prod_coming_soon_sale :
-                  CODE1 == 206 ? R.string.snack_success :
-                  CODE1 == 207 ? R.string.snack_success :
+        final int MSG = code == 1 ? R.string.snack_success
+                : code == 201 ? R.string.prod_oops_sale_discontinue :
+                  code == 202 ? R.string.pro_oops_sale_out :
+                  code == 203 ? R.string.prod_oops_stock_insufficient :
+                  code == 204 ? R.string.prod_timeout_sale :
+                  code == 205 ? R.string.prod_coming_soon_sale :
+                  code == 206 ? R.string.snack_success :
+                  code == 207 ? R.string.snack_success :
                   R.string.snack_oops;
         Snackbar.make(instance.mBigParentPanel, MSG, Snackbar.LENGTH_LONG)
                 .show();

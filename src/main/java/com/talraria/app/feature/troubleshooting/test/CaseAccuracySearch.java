@@ -97,8 +97,8 @@ public class CaseAccuracySearch implements CaseFlow {
         if (go) {
             // A one-element array, so every callback in the chain reads and advances the same
             // query index.
-            final int[] is = {0};
-            final String[] ss = {"牛肉麵", "燒冷冰", "苗栗"};
+            final int[] index = {0};
+            final String[] queries = {"牛肉麵", "燒冷冰", "苗栗"};
             final List< String> urls = new ArrayList<>();
 
             Location legacyLocation = AppParams.getInstance().getLegacyLocation();
@@ -109,16 +109,16 @@ public class CaseAccuracySearch implements CaseFlow {
 
             mStatus = 1;
 
-            for (int i = 0; i < ss.length; i++) {
-                urls.add(Poi3G.instance().url(ss[i], lat, lng));
+            for (int i = 0; i < queries.length; i++) {
+                urls.add(Poi3G.instance().url(queries[i], lat, lng));
             }
 
             // The queries passed on are the built URLs, so failure entries are keyed by URL.
-            final String[] ss1 = urls.toArray(new String[urls.size()]);
+            final String[] queryUrls = urls.toArray(new String[urls.size()]);
 
             final JSONObject object = new JSONObject();
 
-            queryPoiNames(context, is, ss1, new CaseCallback() {
+            queryPoiNames(context, index, queryUrls, new CaseCallback() {
                 @Override
                 public void onCaseUpdate(Object... values) {
                     try {
@@ -128,7 +128,7 @@ public class CaseAccuracySearch implements CaseFlow {
                         JSONObject jsonObject = values.length == 0 ? null : new JSONObject(String.valueOf(values[0]));
 
                         if (jsonObject != null) {
-                            object.put(ss1[is[0]], jsonObject);
+                            object.put(queryUrls[index[0]], jsonObject);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -136,8 +136,8 @@ public class CaseAccuracySearch implements CaseFlow {
 
                     // Both this callback and AccuracySearchCallback advance the shared index.
                     // Reaching the end finishes the case.
-                    if (++is[0] < ss1.length) {
-                        queryPoiNames(context, is, ss1, this);
+                    if (++index[0] < queryUrls.length) {
+                        queryPoiNames(context, index, queryUrls, this);
                     } else {
                         // Only failed queries leave an entry, so an empty result means every query passed.
                         if (object.names() == null) {
@@ -162,18 +162,18 @@ public class CaseAccuracySearch implements CaseFlow {
         return mWebView != null && Poi3G.instance().query(queries[index[0]], new AccuracySearchCallback(this, callback, context, index, queries));
     }
 
-    public final boolean searchPoiDetails(int[] is, List list, CaseCallback callback) {
+    public final boolean searchPoiDetails(int[] hitIndex, List list, CaseCallback callback) {
         // At most the first three hits are fetched. A list of 2 fetches 2.
         final int min = Math.min(3, list.size());
-        final Data data = (Data) list.get(is[0]);
+        final Data data = (Data) list.get(hitIndex[0]);
 
         return Poi3G.instance().searchDetail(data, new Poi3G.PoiSearchDetailCallback() {
             @Override
             public void onSearchDetailDone(Data poiDetail, int index, String query, JsonObject jsonObject) {
-                if (++is[0] < min) {
+                if (++hitIndex[0] < min) {
                     // Detail requests are spaced 3000 ms apart on the main thread.
                     int delay = 3000;
-                    Util.postDelayedOnMainThread(new DelayedSearchRunnable(CaseAccuracySearch.this, is, list, callback), delay);
+                    Util.postDelayedOnMainThread(new DelayedSearchRunnable(CaseAccuracySearch.this, hitIndex, list, callback), delay);
                 } else {
                     // Called with no values, so the callback advances to the next query.
                     callback.onCaseUpdate();
@@ -186,7 +186,7 @@ public class CaseAccuracySearch implements CaseFlow {
                 try {
                     // The hit index is always included. The query is added only when it is present
                     // and parses as JSON.
-                    object.put("index", is[0]);
+                    object.put("index", hitIndex[0]);
 
                     if (!TextUtils.isEmpty(query)) {
                         object.put("msg", new JSONObject(query));

@@ -37,8 +37,8 @@ public final class CaseResultCallback implements RequestApi.Callback {
         switch (kind) {
             case 0:
                 CaseAccuracySearch s = (CaseAccuracySearch) target;
-                JSONObject arg1 = (JSONObject) payload;
-                Iterator<String> iterator = arg1.keys();
+                JSONObject failures = (JSONObject) payload;
+                Iterator<String> iterator = failures.keys();
                 // The payload must hold at least one key. It is sent only when the failure object
                 // is non-empty.
                 String key = iterator.next();
@@ -47,7 +47,7 @@ public final class CaseResultCallback implements RequestApi.Callback {
                     try {
                         // The state is overwritten per entry, so it follows the last key the
                         // iterator yields.
-                        state = arg1.getJSONObject(key).optInt("state", 0) != 0 ? 1 : 0;
+                        state = failures.getJSONObject(key).optInt("state", 0) != 0 ? 1 : 0;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -239,23 +239,23 @@ public class SimWiFiOptsTag extends RentalTag {
 
             // The country lists themselves are not replaced. Only the destination selection moves,
             // and only if the lists share an entry.
-            List list1 = options.getCountries();
-            List list2 = mSimWiFiOptions.getCountries();
-            if (list1 != null && list2 != null) {
+            List incoming = options.getCountries();
+            List current = mSimWiFiOptions.getCountries();
+            if (incoming != null && current != null) {
                 // removeAll works on copies so neither caller's list is mutated. Matching uses
                 // equals().
-                list1 = new ArrayList(list1);
-                List list3 = new ArrayList(list2);
-                int size = list3.size();
-                list3.removeAll(list1);
-                if (list3.size() != size) {
+                incoming = new ArrayList(incoming);
+                List remaining = new ArrayList(current);
+                int size = remaining.size();
+                remaining.removeAll(incoming);
+                if (remaining.size() != size) {
                     // at least one country in common
-                    list3 = new ArrayList(list2);
+                    remaining = new ArrayList(current);
                     // Picks the lowest index in the current list among shared countries. For
                     // example, current [A, B, C] and incoming [C, B] select 1.
                     int min = Integer.MAX_VALUE;
-                    for (int i = 0; i < list1.size(); i++) {
-                        int pos = list3.indexOf(list1.get(i));
+                    for (int i = 0; i < incoming.size(); i++) {
+                        int pos = remaining.indexOf(incoming.get(i));
                         if (pos > -1) {
                             min = Math.min(min, pos);
                         }
