@@ -456,7 +456,7 @@ public abstract class BookingBaseActivity extends OffLineActivity implements Goo
                 insertAt(index + 1, NOTE_ERROR, new Goods.GoodsErrorMsg() {
                     @Override
                     public String msg(android.content.Context context, int type, String... content) {
-                        return String.format(context.getString(R.string.prod_please_input_note), note.content2());
+                        return String.format(context.getString(R.string.prod_please_input_note), note.title());
                     }
                 });
             } else if (!empty && shown) {

@@ -520,7 +520,7 @@ public class Goods {
 
         String text();
 
-        String content2();
+        String title();
 
         String description();
 

@@ -881,7 +881,7 @@ public class CarRentalBookingActivity extends BookingBaseActivity implements Vie
         ItineraryNote note = carRentalBookingActivity.mProductDetail.note();
 
         if (note != null && note.isShow()) {
-            note.setHint(note.content2());
+            note.setHint(note.title());
 
             CarRentalBooking booking2 = carRentalBookingActivity.mBookingData;
             note.setTitle(carRentalBookingActivity._TXT_OPTIONS);

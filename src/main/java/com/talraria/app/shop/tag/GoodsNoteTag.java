@@ -50,7 +50,7 @@ public class GoodsNoteTag extends GoodsTag
         final boolean NO_NOTE = mBuyerNote == null;
         final boolean REQUIRED = !NO_NOTE && mBuyerNote.isRequired();
 
-        final String TITLE = NO_NOTE ? null : mBuyerNote.content2();
+        final String TITLE = NO_NOTE ? null : mBuyerNote.title();
         final CharSequence T = TextUtils.isEmpty(TITLE) ? REMARKS : TITLE;
         mTitle.setIgnorePrefix(!REQUIRED);
         mTitle.setText(T);

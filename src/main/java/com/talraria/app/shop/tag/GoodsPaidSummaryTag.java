@@ -170,10 +170,10 @@ public class GoodsPaidSummaryTag extends GoodsTag
         final View OPT_NOTE = mOptNote;
         OPT_NOTE.setVisibility(NO_NOTE ? View.GONE : View.VISIBLE);
 
-        final String NOTE_TITLE = NO_NOTE ? null : MAIN_NOTE.content2();
+        final String NOTE_TITLE = NO_NOTE ? null : MAIN_NOTE.title();
         final TextView NOTE_TITLE_TEXT = mNoteTitle;
 
-        // The title falls back to REMARKS when content2 is empty.
+        // The title falls back to REMARKS when the note title is empty.
         final CharSequence TEXT = TextUtils.isEmpty(NOTE_TITLE) ? REMARKS : NOTE_TITLE;
         NOTE_TITLE_TEXT.setText(TEXT);
 

@@ -96,12 +96,12 @@ public class GoodsPaymentSummaryTag extends GoodsTag {
             mAmount.setText(String.valueOf(sizeCategories + sizeOptional));
 
             final Goods.Note note = (((Goods.Info) tag).note());
-            // A note with an empty description counts as no note, even if content2 is set.
+            // A note with an empty description counts as no note, even if the title is set.
             final boolean bNoNote = note == null || TextUtils.isEmpty(note.description());
 
             mOptNote.setVisibility(bNoNote ? View.GONE : View.VISIBLE);
-            // The title falls back to REMARKS when there is no note or its content2 is empty.
-            mNoteTitle.setText(TextUtils.isEmpty(bNoNote ? null : note.content2()) ? REMARKS : bNoNote ? null : note.content2());
+            // The title falls back to REMARKS when there is no note or its title is empty.
+            mNoteTitle.setText(TextUtils.isEmpty(bNoNote ? null : note.title()) ? REMARKS : bNoNote ? null : note.title());
             mNote.setText(bNoNote ? null : note.description());
 
             bindNotes(mMultiNotes, tag instanceof Goods.MultiNotes ? ((Goods.MultiNotes) tag).notes() : null);

@@ -240,7 +240,7 @@ public abstract class GoodsTag extends Tag {
                 container.addView(root);
 
                 ((TextView) root.findViewById(R.id.optMultiNoteContent)).setText(v);
-                ((TextView) root.findViewById(R.id.optMultiNoteTitle)).setText(payment.content2());
+                ((TextView) root.findViewById(R.id.optMultiNoteTitle)).setText(payment.title());
             }
         }
 

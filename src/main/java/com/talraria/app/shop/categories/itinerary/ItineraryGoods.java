@@ -415,7 +415,7 @@ public class ItineraryGoods implements Parcelable,
                 id = R.string.prod_error_tw_id_or_ppn;
                 break;
             case 121:
-                msg = String.format(c.getString(R.string.prod_please_input_note), note().content2());
+                msg = String.format(c.getString(R.string.prod_please_input_note), note().title());
                 break;
             case 122:
                 id = R.string.prod_error_locked_30s;

@@ -49,7 +49,7 @@ public class ItineraryNote implements Parcelable, Goods.Note, Goods.Show {
     String hint;
 
     @Override
-    public final String content2() {
+    public final String title() {
         return title;
     }
 
