@@ -74,8 +74,7 @@ public class BookingsImportActivity extends TripBookingsActivity {
                 return;
             }
 
-            BookingOrderRequest.BookingOrderResult data = cell;
-            PayRequest.PayResultProduction production = data == null ? null : data.product();
+            PayRequest.PayResultProduction production = cell == null ? null : cell.product();
             boolean exist = production != null;
             // Product types 4, 6 and 8 hide the APTT button
             boolean hasButton = exist && production.type() != 4 && production.type() != 6 && production.type() != 8;
@@ -84,7 +83,7 @@ public class BookingsImportActivity extends TripBookingsActivity {
             // This forwards the index this activity was opened with, not the tapped row's
             // position, and uses -1 when the extra is absent.
             builder.mDataIndex = getIntent().getIntExtra("_REVIEW_DATA_INDEX", -1);
-            builder.mOrderId = data.order().oid();
+            builder.mOrderId = cell.order().oid();
             builder.mEntry = mEntry;
             startActivityForResult(builder.build(), AFR.ACTION_IMPORT_BOOKING_ITEM);
         } else {

@@ -755,9 +755,7 @@ public class BookingsReviewActivity extends BookingBaseActivity implements View.
 
                         targetActivity.addSection(titleSectionId, new ItineraryTitle(targetActivity.getString(R.string._booking_details)));
 
-                        int price_Section_id = sectionId;
-
-                        targetActivity.addSection(price_Section_id, targetActivity._DATA);
+                        targetActivity.addSection(sectionId, targetActivity._DATA);
 
                         ItineraryMarketingSupply supply = orderDetailResult.marketing();
                         if (supply != null) {

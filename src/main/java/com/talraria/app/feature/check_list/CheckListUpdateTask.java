@@ -29,10 +29,8 @@ public final class CheckListUpdateTask implements Runnable
         {
             case 0:
             {
-                CheckListActivity runner = activity;
-
                 if (list!=null)
-                    Util.postDelayedOnNewThread("", new CheckListUpdateTask(runner, list, 1), 0L);
+                    Util.postDelayedOnNewThread("", new CheckListUpdateTask(activity, list, 1), 0L);
 
                 break;
             }

@@ -238,10 +238,8 @@ public class CommentsTag extends Tag implements CommentsElement {
         return before(context, dateLong);
     }
 
-    public static String before(final Context context, final long value)
+    public static String before(final Context context, final long time)
     {
-        long time = value;
-
         // 0 stands for a missing time and returns the just_a_moment_ago text without calling
         // DateUtils.
         if (time == 0l)

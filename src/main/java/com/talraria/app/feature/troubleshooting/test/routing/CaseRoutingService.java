@@ -82,14 +82,12 @@ public abstract class CaseRoutingService implements CaseFlow {
      * request's avoid setting. For TRANSIT its transit mode and the wrapper's departure time
      * replace the request's values. Other modes, such as WALKING, are sent as built.
      */
-    public final void runRoute(Context context, DirectionRequest request, PoiInTripWrapper poiInTripWrapper) {
+    public final void runRoute(Context context, DirectionRequest directionRequest, PoiInTripWrapper wrapper) {
 
-        final PoiInTripWrapper wrapper = poiInTripWrapper;
         final POIInTripRequest poiInTripRequest = wrapper.getPoiInTripRequest();
 
         mStatus = 1;
 
-        DirectionRequest directionRequest = request;
         // driveMode() must not be null, since a switch on a null enum throws NullPointerException.
         switch (directionRequest.driveMode()) {
             case DRIVING:
