@@ -283,7 +283,7 @@ public abstract class ShopHelper {
 
     /**
      * Inserts each request among the existing wrappers by walking the next-links from
-     * adapter.e(0). It does nothing when requests is null or empty or adapter.d is not positive.
+     * adapter.get(0). It does nothing when requests is null or empty or adapter.size() is not positive.
      * The caller's list is sorted in place.
      */
     public static void addPoiWrappersSorted(NewSortList newSortList, Context context, SortedList adapter, List<POIInTripRequest> requests) {
@@ -319,7 +319,7 @@ public abstract class ShopHelper {
         // Step 3: Insert wrappers to adapter
         HashSet<PoiInTripWrapper> missingHotelsSet = new HashSet<>();
 
-        // Each walk restarts at adapter.e(0). It stops at the first MixHeaderFooter whose day is
+        // Each walk restarts at adapter.get(0). It stops at the first MixHeaderFooter whose day is
         // not earlier than the new wrapper's day, at an EdgeFooter, or at a POI on a later day or
         // with a big index that is not smaller. mListLastItem ends on the last element passed and
         // referenceWrapper on the element to insert before.
@@ -482,7 +482,7 @@ public abstract class ShopHelper {
             }
         }
         // Removal happens after the scan, so removing does not shift positions while the loop
-        // reads list.e(i).
+        // reads list.get(i).
         for (PoiInTripWrapper wrapper : wrappersToRemove) list.remove(wrapper);
         newSortList.release(list);
         PoiInTripRequestMgr.getInstance().getPoiInTripRequests().removeAll(removedRequests);
@@ -792,7 +792,7 @@ public abstract class ShopHelper {
                 String day = arrayList.get(i);
                 PoiInTripWrapper lastWrapper = (PoiInTripWrapper) list.get(0);
 
-                // For each deleted day, the scan from list.e(0) marks only the first divider whose
+                // For each deleted day, the scan from list.get(0) marks only the first divider whose
                 // footer is that day or whose header is day numberOfDays.
                 while (lastWrapper != null) {
                     if (lastWrapper.isType("MixHeaderFooter") &&
