@@ -224,14 +224,14 @@ public class HotelsSearchUtilV2 implements SwipeRefreshLayout.OnRefreshListener 
                         // The picker row and a -1 wrapper are passed to update together with
                         // mLoadingWrappers. The per-city placeholders stay until their hotels
                         // load.
-                        List<HotelLandingWrapper> cta = new ArrayList<>();
+                        List<HotelLandingWrapper> items = new ArrayList<>();
                         HotelLandingWrapper citiesPickerWrapper = mCitiesPicker;
                         citiesPickerWrapper.setCities(cities);
-                        cta.add(citiesPickerWrapper);
-                        cta.add(new HotelLandingWrapper(-1));
+                        items.add(citiesPickerWrapper);
+                        items.add(new HotelLandingWrapper(-1));
 
                         HotelsLandingAdapter adapter = mHotelsListAdapter;
-                        adapter.update(cta, mLoadingWrappers);
+                        adapter.update(items, mLoadingWrappers);
 
                   /*
                   Top mCityHotels.size() cities.
@@ -330,11 +330,11 @@ public class HotelsSearchUtilV2 implements SwipeRefreshLayout.OnRefreshListener 
      */
     public final void showError() {
         if (null != mHotelsListAdapter) {
-            List<HotelLandingWrapper> cta = new ArrayList();
-            cta.add(mError);
+            List<HotelLandingWrapper> items = new ArrayList();
+            items.add(mError);
 
             mHotelsListAdapter.clear();
-            mHotelsListAdapter.append(cta);
+            mHotelsListAdapter.append(items);
         }
     }
 
@@ -385,7 +385,7 @@ public class HotelsSearchUtilV2 implements SwipeRefreshLayout.OnRefreshListener 
                         // in the item's id order. An id missing from the data adds null.
                         List<GetHotsHotelRequest.ExtrasV2LayoutItem> layouts = r.extras().v2().layouts();
 
-                        List<HotelLandingWrapper> cta = new ArrayList<>();
+                        List<HotelLandingWrapper> items = new ArrayList<>();
 
                         int layoutsSize = layouts.size();
 
@@ -395,19 +395,19 @@ public class HotelsSearchUtilV2 implements SwipeRefreshLayout.OnRefreshListener 
 
                             HotelLandingWrapper wrapper = null;
 
-                            List<Data> lrg = new ArrayList<>();
+                            List<Data> hotels = new ArrayList<>();
 
                             for (int i = 0; i < ids.size(); i++) {
-                                lrg.add(dataMap.get(ids.get(i)));
+                                hotels.add(dataMap.get(ids.get(i)));
                             }
 
-                            wrapper = new HotelLandingWrapper(item, lrg);
+                            wrapper = new HotelLandingWrapper(item, hotels);
 
-                            cta.add(wrapper);
+                            items.add(wrapper);
                         }
 
                         HotelsLandingAdapter adapter = mHotelsListAdapter;
-                        adapter.update(cta, cityHotels);
+                        adapter.update(items, cityHotels);
                     }
                 }
             };
