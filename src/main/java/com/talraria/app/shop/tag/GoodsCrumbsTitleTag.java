@@ -36,9 +36,9 @@ public class GoodsCrumbsTitleTag extends GoodsTag {
     }
 
     @Override
-    public final void updateView(int position, Object o) {
-        if (o instanceof Goods.Step) {
-            int step = ((Goods.Step) o).step();
+    public final void updateView(int position, Object data) {
+        if (data instanceof Goods.Step) {
+            int step = ((Goods.Step) data).step();
 
             ArrayList<String> list = new ArrayList();
             for (int i = 0; i < titles.length; ++i) {

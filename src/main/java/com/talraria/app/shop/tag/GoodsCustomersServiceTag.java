@@ -19,10 +19,10 @@ public class GoodsCustomersServiceTag extends GoodsTag {
     }
 
     @Override
-    public final void updateView(int position, Object o) {
+    public final void updateView(int position, Object data) {
         // Anything other than a Goods.Statement, or a statement without customer service, sets the
         // text to null. This keeps text from an earlier item off the row.
-        Goods.Statement st = o instanceof Goods.Statement ? (Goods.Statement) o : null;
+        Goods.Statement st = data instanceof Goods.Statement ? (Goods.Statement) data : null;
         mContent.setText(st == null || st.customerService() == null ? null : st.bulletCustomerService());
     }
 }

@@ -142,12 +142,12 @@ public class GoodsDateTag extends GoodsTag implements
     }
 
     @Override
-    public final void updateView(int position, Object o) {
+    public final void updateView(int position, Object data) {
         // One bound object may fill several of these roles. Each role it lacks becomes null, so
         // state from a previously bound item is dropped.
-        mSessionSelector = o instanceof Goods.SessionSelector ? (Goods.SessionSelector) o : null;
-        mDateRange = o instanceof Goods.DateRange ? (Goods.DateRange) o : null;
-        Goods.Info info = o instanceof Goods.Info ? (Goods.Info) o : null;
+        mSessionSelector = data instanceof Goods.SessionSelector ? (Goods.SessionSelector) data : null;
+        mDateRange = data instanceof Goods.DateRange ? (Goods.DateRange) data : null;
+        Goods.Info info = data instanceof Goods.Info ? (Goods.Info) data : null;
         mDates = info == null ? null : info.dates();
         mAllowedDateKeys = info == null ? null : info.allowedDates();
 
@@ -162,8 +162,8 @@ public class GoodsDateTag extends GoodsTag implements
             mSpinner.setSelection(mSessionSelector == null ? -1 : mSessionSelector.dateIndex());
         }
 
-        hideIfPickUp(o, null);
-        setDateLabel(o, mDateHeader);
+        hideIfPickUp(data, null);
+        setDateLabel(data, mDateHeader);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class GoodsDayCountTag extends GoodsTag {
     }
 
     @Override
-    public final void updateView(int position, Object o) {
-        if (o instanceof Goods.RentDuration) {
-            mDuration = ((Goods.RentDuration) o);
+    public final void updateView(int position, Object data) {
+        if (data instanceof Goods.RentDuration) {
+            mDuration = ((Goods.RentDuration) data);
 
             // Day choices run from the picker range's min to max, or 1 to 15 without a range
             MinMaxRequiredTitle range = mDuration.dayPickerRange();
@@ -117,7 +117,7 @@ public class GoodsDayCountTag extends GoodsTag {
             mRentDurationSpinner.setOnItemSelectedListener(mItemSelectedListener);
 
             mRentDuration.setText(String.valueOf(mDuration.rentActualDuration()));
-            updateDurationHint(o);
+            updateDurationHint(data);
         }
     }
 }

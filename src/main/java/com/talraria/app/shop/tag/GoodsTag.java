@@ -123,22 +123,22 @@ public abstract class GoodsTag extends Tag {
     }
 
     /**
-     * The panel is shown only for a Goods.Info of type 6. Such an obj must also be a
+     * The panel is shown only for a Goods.Info of type 6. Such data must also be a
      * Goods.RentDuration for the cast to hold.
      */
-    public static void bindRentDuration(ViewGroup rentPanel, TextView v, Object obj) {
+    public static void bindRentDuration(ViewGroup rentPanel, TextView v, Object data) {
 
-        boolean isPickUp = obj instanceof Goods.Info && ((Goods.Info) obj).type() == 6;
+        boolean isPickUp = data instanceof Goods.Info && ((Goods.Info) data).type() == 6;
         rentPanel.setVisibility(isPickUp ? View.VISIBLE : View.GONE);
-        v.setText(isPickUp ? String.valueOf(((Goods.RentDuration) obj).rentActualDuration()) : null);
+        v.setText(isPickUp ? String.valueOf(((Goods.RentDuration) data).rentActualDuration()) : null);
     }
 
     /**
      * The prefix is ignored only when the field mapped to id exists and is not required. A missing
-     * field or a non-BuyerPartner obj leaves the view as it was.
+     * field or non-BuyerPartner data leaves the view as it was.
      */
-    public static void updateRequiredPrefix(PrefixTextView v, Object obj, String id) {
-        List<Partner.PartnerField> s = obj instanceof Goods.BuyerPartner ? ((Goods.BuyerPartner) obj).cells() : null;
+    public static void updateRequiredPrefix(PrefixTextView v, Object data, String id) {
+        List<Partner.PartnerField> s = data instanceof Goods.BuyerPartner ? ((Goods.BuyerPartner) data).cells() : null;
         if (s != null) {
             Partner.PartnerField field = (Partner.PartnerField) Partner.createMapping(s).get(id);
 
@@ -390,10 +390,10 @@ public abstract class GoodsTag extends Tag {
         container.setVisibility(View.VISIBLE);
     }
 
-    public final void setDateLabel(Object obj, TextView v) {
+    public final void setDateLabel(Object data, TextView v) {
         if (v == null) return;
         // Anything other than a Goods.Info is treated as type 1 and gets the generic date label.
-        final int type = obj instanceof Goods.Info ? ((Goods.Info) obj).type() : 1;
+        final int type = data instanceof Goods.Info ? ((Goods.Info) data).type() : 1;
         int res = type == 6
                 ? R.string._pick_up_time_sim_wifi
                 : type == 7

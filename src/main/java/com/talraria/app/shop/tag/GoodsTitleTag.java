@@ -23,9 +23,9 @@ public class GoodsTitleTag extends GoodsTag {
     }
 
     @Override
-    public final void updateView(int position, Object obj) {
-        if (obj instanceof Goods.Title) {
-            mTitle.setText(((Goods.Title) obj).title());
+    public final void updateView(int position, Object data) {
+        if (data instanceof Goods.Title) {
+            mTitle.setText(((Goods.Title) data).title());
         }
     }
 }

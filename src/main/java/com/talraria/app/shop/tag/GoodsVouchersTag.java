@@ -45,9 +45,9 @@ public class GoodsVouchersTag extends GoodsTag {
     }
 
     @Override
-    public final void updateView(int position, Object obj) {
-        if (obj instanceof Goods.VouchersSet) {
-            List vouchers = ((Goods.VouchersSet) obj).vouchers();
+    public final void updateView(int position, Object data) {
+        if (data instanceof Goods.VouchersSet) {
+            List vouchers = ((Goods.VouchersSet) data).vouchers();
             mVoucherAdapter.setVouchers(vouchers);
             // The dots are hidden for a null or empty list.
             mDots.setVisibility(vouchers == null || vouchers.isEmpty() ? View.GONE : View.VISIBLE);

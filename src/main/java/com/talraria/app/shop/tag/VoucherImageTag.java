@@ -52,12 +52,12 @@ public class VoucherImageTag extends VoucherTag {
     }
 
     @Override
-    public final void updateView(int position, Object obj) {
+    public final void updateView(int position, Object data) {
         updateWidth();
 
-        if (obj instanceof Voucher) {
+        if (data instanceof Voucher) {
 
-            Voucher voucher = ((Voucher) obj).value();
+            Voucher voucher = ((Voucher) data).value();
 
             // A photo switches the width to -1, which is MATCH_PARENT. A null voucher keeps SIZE.
             int width = SIZE;

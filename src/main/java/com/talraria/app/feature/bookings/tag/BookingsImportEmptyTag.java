@@ -25,7 +25,7 @@ public class BookingsImportEmptyTag extends Tag
     }
 
     @Override
-    public final void updateView(int i, Object o)
+    public final void updateView(int position, Object data)
     {
     }
 

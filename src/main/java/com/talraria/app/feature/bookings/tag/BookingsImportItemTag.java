@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 public class BookingsImportItemTag extends BookingsItemTag
 {
     @Override
-    public final void updateView(int i, Object o)
+    public final void updateView(int position, Object data)
     {
-        super.updateView(i, o);
+        super.updateView(position, data);
 
         // Imported bookings never show add-to-trip, overriding whatever visibility the parent just
         // set.

@@ -25,12 +25,12 @@ public class DeliveryAddressTag extends GoodsTag
     private Goods.BuyerDelivery mBuyerDelivery;
 
     @Override
-    public void updateView(int type, Object o)
+    public void updateView(int type, Object data)
     {
         // Other item types leave both mBuyerDelivery and the shown text unchanged.
-        if (o instanceof Goods.BuyerDelivery)
+        if (data instanceof Goods.BuyerDelivery)
         {
-            mBuyerDelivery = (Goods.BuyerDelivery) o;
+            mBuyerDelivery = (Goods.BuyerDelivery) data;
             String address = mBuyerDelivery.deliveryAddress();
             mContent.setText(address);
         }

@@ -45,7 +45,7 @@ public class HotelCampaignLoadingTag extends Tag
     }
 
     @Override
-    public final void updateView(int position, Object o)
+    public final void updateView(int position, Object data)
     {
     }
 }

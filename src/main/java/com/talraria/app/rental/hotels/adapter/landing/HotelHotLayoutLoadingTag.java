@@ -30,11 +30,11 @@ public class HotelHotLayoutLoadingTag extends Tag
     }
 
     @Override
-    public final void updateView(int position, Object o)
+    public final void updateView(int position, Object data)
     {
         // Objects that are not a HotelLandingWrapper leave the current adapter unchanged.
-        if (o instanceof HotelLandingWrapper) {
-            HotelLandingWrapper dat = (HotelLandingWrapper) o;
+        if (data instanceof HotelLandingWrapper) {
+            HotelLandingWrapper dat = (HotelLandingWrapper) data;
 
             List<Data> cities = dat.getCities();
 

@@ -47,14 +47,14 @@ public class HotelHotLayoutTag extends Tag {
     }
 
     @Override
-    public final void updateView(int position, Object o) {
-        if (o instanceof HotelLandingWrapper) {
+    public final void updateView(int position, Object data) {
+        if (data instanceof HotelLandingWrapper) {
             // Compare before overwriting mDat. An equal wrapper skips resetting the title and
             // rebuilding the adapter.
-            boolean equalsData = o.equals(mDat);
+            boolean equalsData = data.equals(mDat);
 
             // mDat is replaced even when equal, so getDat() returns the latest object.
-            HotelLandingWrapper dat = mDat = (HotelLandingWrapper) o;
+            HotelLandingWrapper dat = mDat = (HotelLandingWrapper) data;
 
             if (!equalsData) {
                 GetHotsHotelRequest.ExtrasV2LayoutItem layout = dat.getLayout();

@@ -53,7 +53,7 @@ public class HotelHotLoadingTag extends Tag
     }
 
     @Override
-    public final void updateView(int position, Object o)
+    public final void updateView(int position, Object data)
     {
     }
 }
