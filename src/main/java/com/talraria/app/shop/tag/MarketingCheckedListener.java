@@ -17,10 +17,10 @@ public final class MarketingCheckedListener
     public MarketingCheckedListener(
             GoodsMarketingTmnewaTag tag,
             Goods.BuyerMarketingElement element,
-            Object obj) {
+            Object value) {
         this.tag = tag;
         this.element = element;
-        this.value = obj;
+        this.value = value;
     }
 
     @Override
