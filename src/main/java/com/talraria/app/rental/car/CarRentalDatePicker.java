@@ -363,19 +363,19 @@ public class CarRentalDatePicker extends BookingDatePicker implements View.OnCli
 
                 // With pick-up time disabled, or for the drop-off field, the drop-off day's hours
                 // apply. Otherwise the pick-up day's hours apply.
-                List open0list = mIsDisabledPickUpTime || mIsDropOffTime ? mDropOffOpeningHours : mOpeningHours;
+                List openingHours = mIsDisabledPickUpTime || mIsDropOffTime ? mDropOffOpeningHours : mOpeningHours;
 
                 boolean isStepMinute = false;
                 int stepMinute = 30;
 
                 // Only the first period bounds the dialog. Without hours there are no limits and
                 // steps are 30 minutes.
-                if (open0list != null && !open0list.isEmpty()) {
+                if (openingHours != null && !openingHours.isEmpty()) {
 
-                    Periods open0 = (Periods) open0list.get(0);
+                    Periods firstPeriod = (Periods) openingHours.get(0);
 
-                    Open open = open0.open();
-                    Close close = open0.close();
+                    Open open = firstPeriod.open();
+                    Close close = firstPeriod.close();
 
                     int openHour = DayTimeUtils.parseHours(open);
                     int openMin = DayTimeUtils.parseMinutes(open);

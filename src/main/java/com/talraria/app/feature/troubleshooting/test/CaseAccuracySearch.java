@@ -64,14 +64,14 @@ public class CaseAccuracySearch implements CaseFlow {
 
     @Override
     public final void appendReport(Context context, SpannableStringBuilder sb) {
-        String sub1 = context.getString(R.string.check_accuracy);
+        String accuracyFormat = context.getString(R.string.check_accuracy);
 
         // The first line shows 1 once any query returned hits, otherwise the current status.
-        ResourceStringBinder.appendStatus(this, context, mIsQueriedList ? 1 : mStatus, sb, String.format(sub1, 1));
+        ResourceStringBinder.appendStatus(this, context, mIsQueriedList ? 1 : mStatus, sb, String.format(accuracyFormat, 1));
         sb.append("\n");
         // The second line shows the current status only after hits came back or on status 4,
         // otherwise 0. For example, with no hits and status 3, the lines show 3 and 0.
-        ResourceStringBinder.appendStatus(this, context, mIsQueriedList || mStatus == 4 ? mStatus : 0, sb, String.format(sub1, 2));
+        ResourceStringBinder.appendStatus(this, context, mIsQueriedList || mStatus == 4 ? mStatus : 0, sb, String.format(accuracyFormat, 2));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class CRPickUpPaymentSummaryTag extends GoodsTag
         final boolean isFrom2 = opts.type() == 2;
         final Context context = panel.getContext();
         List<SummaryItem> items = new ArrayList<>();
-        CarRental.ProductCarRentalPoi poi1 = opts.getDeparture();
+        CarRental.ProductCarRentalPoi departure = opts.getDeparture();
         CarRental.ProductCarRentalPoi poid = opts.getArrival();
         final String address = opts.address();
 
@@ -89,11 +89,11 @@ public class CRPickUpPaymentSummaryTag extends GoodsTag
             // The four-argument constructor takes the title resource first and the icon second,
             // which is the reverse of the three-argument one. The address goes on a second line
             // under the POI name.
-            items.add(new SummaryItem(R.string._pick_up_location, 0, context, TextUtils.join("\n", new String[]{poi1.name(), address})));
+            items.add(new SummaryItem(R.string._pick_up_location, 0, context, TextUtils.join("\n", new String[]{departure.name(), address})));
             items.add(new SummaryItem(R.drawable.ic_address, context.getString(R.string._airport), TextUtils.join("\n", new String[]{poid.name()})));
         } else {
             // Here the address is attached to the drop-off side instead of the pick-up side.
-            items.add(new SummaryItem(R.string._airport, R.drawable.ic_address, context, TextUtils.join("\n", new String[]{poi1.name()})));
+            items.add(new SummaryItem(R.string._airport, R.drawable.ic_address, context, TextUtils.join("\n", new String[]{departure.name()})));
             items.add(new SummaryItem(0, context.getString(R.string._drop_off_location), TextUtils.join("\n", new String[]{poid.name(), address})));
         }
 
