@@ -415,7 +415,7 @@ public class CollectionEditorActivity extends OffLineActivity
         if (!mDataNext && mCollectionOwnerItemsAdapter.isEmpty()) {
             mCollectionOwnerItemsAdapter.setType(-2);
         } else if (response != null && !response.isOK()) {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -573,11 +573,11 @@ public class CollectionEditorActivity extends OffLineActivity
 
                         // Stops the error snackbar below from also showing after success.
                         isSnackbarHasBeenBlocked = true;
-                        Snackbar.make(mSwipeRefreshLayout, R.string.snack_success, -1).show();
+                        Snackbar.make(mSwipeRefreshLayout, R.string.snack_success, Snackbar.LENGTH_SHORT).show();
                     }
                 }
                 if (!isSnackbarHasBeenBlocked)
-                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             };
 
             // Ids are taken from the selection at send time; the callback reads mSelected again
@@ -635,7 +635,7 @@ public class CollectionEditorActivity extends OffLineActivity
             checkBySelected();
             show(false);
         } else {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -661,7 +661,7 @@ public class CollectionEditorActivity extends OffLineActivity
             mIsDel = mIsDelFolder = true;
             postResult();
         } else {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -701,7 +701,7 @@ public class CollectionEditorActivity extends OffLineActivity
             checkBySelected();
             show(false);
         } else {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
     }
 

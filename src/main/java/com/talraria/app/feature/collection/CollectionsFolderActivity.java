@@ -301,7 +301,7 @@ public class CollectionsFolderActivity extends CommonActivity implements TripCon
 
         } else
         {
-            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+            Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
         }
 
         // The spinner is stopped on both the success and the failure path.

@@ -292,7 +292,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
                     Util.postOnNewThread("", () -> applyFolderList(finalNewList, finalResults));
                 }
             } else {
-                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -392,7 +392,7 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
                     postResult(null);
                 }
             } else {
-                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                com.google.android.material.snackbar.Snackbar.make(mSwipeRefreshLayout, R.string.snack_oops, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -520,7 +520,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
         // still stopped below.
         if(200 != code)
         {
-            com.google.android.material.snackbar.Snackbar.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
+            com.google.android.material.snackbar.Snackbar.make(swipeRefreshLayout, R.string.snack_oops, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
         }
         else
         {
@@ -576,7 +576,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
         }
         else
         {
-            com.google.android.material.snackbar.Snackbar.make(swipeRefreshLayout, R.string.snack_oops, -1).show();
+            com.google.android.material.snackbar.Snackbar.make(swipeRefreshLayout, R.string.snack_oops, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
         }
         activity.mIsRequesting = false;
         swipeRefreshLayout.setRefreshing(false);

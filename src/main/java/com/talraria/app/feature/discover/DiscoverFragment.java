@@ -760,7 +760,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             Util.postDelayedOnMainThread(new DiscoverInitRetryTask(discoverFragment, 0), 450L);
         } else {
             int i = R.string.snack_oops;
-            com.google.android.material.snackbar.Snackbar.make(discoverFragment.mSwipeRefreshLayout, i, -1).show();
+            com.google.android.material.snackbar.Snackbar.make(discoverFragment.mSwipeRefreshLayout, i, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -97,13 +97,13 @@ public final class DiscoverResultCallback implements RequestApi.Callback {
                             Util.geocodeAsync(activity, new float[][]{{point.getLat(), point.getLng()}},
                                     new AttractionLocationCallback(activity, detail, (Barcode) key, point, (FilterMyTripRequest) last));
                         } else if (editable) {
-                            Snackbar.make(layout, R.string.snack_oops, -1).show();
+                            Snackbar.make(layout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                             // The spinner stops only on this path; the success path leaves
                             // refreshing to later code.
                             layout.setRefreshing(false);
                         } else {
                             // Trip can't be edited by this user.
-                            Toast.makeText(activity, R.string.snack_permission_deny, 1).show();
+                            Toast.makeText(activity, R.string.snack_permission_deny, Toast.LENGTH_LONG).show();
                             activity.supportFinishAfterTransition();
                         }
                     }

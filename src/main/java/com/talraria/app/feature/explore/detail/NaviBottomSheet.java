@@ -164,7 +164,7 @@ public class NaviBottomSheet extends BottomSheetDialogFragment {
                     activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
                 } catch (ActivityNotFoundException e) {
                     if (errorViewDependOn != null)
-                        Snackbar.make(errorViewDependOn, R.string.snack_google_maps_app_is_not_supported, 0).show();
+                        Snackbar.make(errorViewDependOn, R.string.snack_google_maps_app_is_not_supported, Snackbar.LENGTH_LONG).show();
                 }
             }
         }

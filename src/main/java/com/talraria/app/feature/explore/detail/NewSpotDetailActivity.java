@@ -566,7 +566,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_success, -1).show();
+                    Snackbar.make(mSwipeRefreshLayout, R.string.snack_success, Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -996,7 +996,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
                 if (TextUtils.isEmpty(kw))
                 {
-                    Snackbar.make(mContent, R.string.snack_oops, -1).show();
+                    Snackbar.make(mContent, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -1122,7 +1122,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
                             setRefreshing(false);
 
-                            Snackbar.make(getBigParentPanelForCallback(NewSpotDetailActivity.this), message, -1).show();
+                            Snackbar.make(getBigParentPanelForCallback(NewSpotDetailActivity.this), message, Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -168,7 +168,7 @@ public class ReportPhotoActivity extends OffLineActivity implements View.OnClick
 
                     // Results that arrive while this window lacks focus show nothing.
                     if(hasWindowFocus()) {
-                        Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+                        Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                     }
                 }
 
@@ -195,9 +195,9 @@ public class ReportPhotoActivity extends OffLineActivity implements View.OnClick
                                 supportFinishAfterTransition();
                                 Toast.makeText(context, R.string.snack_success, Toast.LENGTH_SHORT).show();
 
-                            } else Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+                            } else Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                         
-                        }else Snackbar.make(mBigParentPanel, R.string.snack_oops, -1).show();
+                        }else Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                         // The spinner stops after every focused result, whether it succeeded or
                         // failed.
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -219,7 +219,7 @@ public class ReportPhotoActivity extends OffLineActivity implements View.OnClick
             // The spinner shows only when request() returns true.
             mSwipeRefreshLayout.setRefreshing(PoiBank.instance().request(builder));
         }
-        else Snackbar.make(mBigParentPanel, R.string.hint_please_fill_in_the_required_fields, -1).show();
+        else Snackbar.make(mBigParentPanel, R.string.hint_please_fill_in_the_required_fields, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

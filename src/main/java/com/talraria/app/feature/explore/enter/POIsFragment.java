@@ -1591,7 +1591,7 @@ public class POIsFragment extends BaseFragment
     public final com.google.android.material.snackbar.Snackbar makeSnackBar(int msgResId) {
         FragmentActivity activity = getActivity();
         return activity instanceof SnackBarProvider ? ((SnackBarProvider) activity).showSnackBar(msgResId, -1)
-                : com.google.android.material.snackbar.Snackbar.make(mRecyclerView, msgResId, -1);
+                : com.google.android.material.snackbar.Snackbar.make(mRecyclerView, msgResId, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT);
     }
 
     /**

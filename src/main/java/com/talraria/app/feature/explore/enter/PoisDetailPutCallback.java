@@ -83,7 +83,7 @@ class PoisDetailPutCallback implements PoiBank.PoiBankQueryCallback
                 // Reached when the adapter is gone or the server returned no data.
                 if (originalData == null)
                 {
-                    com.google.android.material.snackbar.Snackbar.make(detailCallback.poisFragment.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                    com.google.android.material.snackbar.Snackbar.make(detailCallback.poisFragment.mSwipeRefreshLayout, R.string.snack_oops, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
                 }
                 else
                 {

@@ -204,7 +204,7 @@ public class SearchActivity extends OffLineActivity implements OnQueryTextListen
                 break;
             case EditorInfo.IME_ACTION_DONE:
                 // This returns false, so the editor's default handling of the action still runs.
-                Snackbar.make(v, R.string.sign_before, -2).show();
+                Snackbar.make(v, R.string.sign_before, Snackbar.LENGTH_INDEFINITE).show();
                 break;
             default:
                 break;

@@ -197,7 +197,7 @@ public class CallOnFriendActivity extends OffLineActivity implements View.OnClic
 
             final Snackbar snackbar = Snackbar.make(activity.mBigParentPanel,
                     R.string.snack_oops,
-                    -2);
+                    Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(
                     R.string.snack_network_fail_retry,
                     view -> retry.run());

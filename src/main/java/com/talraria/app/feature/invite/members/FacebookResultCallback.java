@@ -78,7 +78,7 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                     }
                 } else {
                     tag.resetState();
-                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                 }
             }
             case 1 -> {
@@ -95,7 +95,7 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                     ((MemberGroupsRequest.Membership) target).setPermission(1);
                 } else {
                     ((FbMemberTag) data).resetState();
-                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                 }
             }
             default -> {
@@ -130,7 +130,7 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                     // ACTION_SEND.
                     activity.startActivity(Intent.createChooser(shareIntent, activity.INVITE_VIA_LINK));
                 } else {
-                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
                 }
             }
         }

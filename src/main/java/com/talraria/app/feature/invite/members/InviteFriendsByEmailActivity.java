@@ -319,7 +319,7 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
                         }
                     }, 300);
                 } else {
-                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.hint_we_could_not_find_the_account, -1).show();
+                    Snackbar.make(activity.mSwipeRefreshLayout, R.string.hint_we_could_not_find_the_account, Snackbar.LENGTH_SHORT).show();
                 }
 
                 // On a failed request mLastInsertSize keeps its previous value.
@@ -427,7 +427,7 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
      * The given listener is wrapped so that the retry action runs it.
      */
     public final void showRetrySnackbar(View.OnClickListener dispatchClickListener) {
-        Snackbar snackbar = Snackbar.make(mBigParentPanel, R.string.snack_oops, -2);
+        Snackbar snackbar = Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string.snack_network_fail_retry, new DispatchClickListener(3, snackbar, dispatchClickListener));
         snackbar.show();
     }

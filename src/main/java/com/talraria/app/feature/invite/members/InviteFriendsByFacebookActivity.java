@@ -350,7 +350,7 @@ public class InviteFriendsByFacebookActivity extends OffLineActivity implements 
                     // No data array while only the refresh option is shown means no friends at
                     // all, so the snackbar says so.
                     if (activity.mOptionAdapter != null && activity.mOptionAdapter.getItemCount() == MIN_ITEM_SIZE) {
-                        Snackbar.make(activity.mSwipeRefreshLayout, R.string.hint_no_recommended_friends, 0).show();
+                        Snackbar.make(activity.mSwipeRefreshLayout, R.string.hint_no_recommended_friends, Snackbar.LENGTH_LONG).show();
                     }
                 } else {
                     final int len = array.length();

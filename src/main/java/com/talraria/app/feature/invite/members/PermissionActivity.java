@@ -146,7 +146,7 @@ public class PermissionActivity extends OffLineActivity {
                 // Any failure, including an unexpected result type, restores the earlier
                 // permission and shows a snackbar.
                 activity.mMembership.setPermission(activity.mLastPermission);
-                Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, 0).show();
+                Snackbar.make(activity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_LONG).show();
             }
 
             activity.updatePermissionView(target.permission());

@@ -28,7 +28,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0 -> Snackbar.make(
                         ((PermissionActivity) a).mSwipeRefreshLayout,
-                        R.string.hint_do_not_allow_edit_owner_permission, -1)
+                        R.string.hint_do_not_allow_edit_owner_permission, Snackbar.LENGTH_SHORT)
                     .show();
             case 1 ->
                     PermissionActivity.onPermissionSelected((PermissionActivity) a, v);

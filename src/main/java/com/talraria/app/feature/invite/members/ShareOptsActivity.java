@@ -427,7 +427,7 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
             {
                 if ("0".equals(mPublicStatus))
                 {
-                    Snackbar.make(mBigParentPanel, R.string.hint_the_feature_owner_only, -2)
+                    Snackbar.make(mBigParentPanel, R.string.hint_the_feature_owner_only, Snackbar.LENGTH_INDEFINITE)
                             .show();
                 }
             }
@@ -456,7 +456,7 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
         }
         else
         {
-            Snackbar RETRY = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -2);
+            Snackbar RETRY = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
             RETRY.setAction(R.string.snack_network_fail_retry, new ShareClickListener(activity, RETRY, journalId, status, member));
             RETRY.show();
         }
@@ -516,7 +516,7 @@ public class ShareOptsActivity extends OffLineActivity implements View.OnClickLi
         }
         else
         {
-            Snackbar RETRY = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -2);
+            Snackbar RETRY = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
             RETRY.setAction(R.string.snack_network_fail_retry, new DispatchClickListener(4, activity, RETRY));
             RETRY.show();
         }

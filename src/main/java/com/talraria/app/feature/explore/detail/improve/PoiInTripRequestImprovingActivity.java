@@ -159,7 +159,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
                 }
 
                 if (failureCount > 0) {
-                    Snackbar.make(activity.mBigParentPanel, R.string.hit_the_image_size_must_bigger_than_500x500, -1).show();
+                    Snackbar.make(activity.mBigParentPanel, R.string.hit_the_image_size_must_bigger_than_500x500, Snackbar.LENGTH_SHORT).show();
                 }
 
                 // Appends only if at least one image passed. This needs the adapter, which

@@ -70,7 +70,7 @@ public class ProfileStyle extends NormalStyle {
             } else {
                 // On a failed or unexpected result, skip and has-next stay unchanged, so a later
                 // page selection retries the same offset.
-                Snackbar.make(style.mSwipeRefreshLayout, R.string.snack_oops, -1).show();
+                Snackbar.make(style.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT).show();
             }
 
             style.mSwipeRefreshLayout.setRefreshing(style.mIsRequesting);

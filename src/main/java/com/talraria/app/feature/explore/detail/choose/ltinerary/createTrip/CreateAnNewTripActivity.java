@@ -248,7 +248,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
         if (reqCode == ReqCode.CREATE_A_TRIP) {
             createAnNewTripActivity.mSwipeRefreshLayout.setRefreshing(false);
             if (result == null || !result.isOK()) {
-                Snackbar.make(createAnNewTripActivity.mSwipeRefreshLayout, R.string.snack_oops, 0).show();
+                Snackbar.make(createAnNewTripActivity.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_LONG).show();
                 return;
             }
 
@@ -323,7 +323,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
             return;
         }
 
-        Snackbar.make(createAnNewTripActivity.mSwipeRefreshLayout, R.string.update_fail, 0).show();
+        Snackbar.make(createAnNewTripActivity.mSwipeRefreshLayout, R.string.update_fail, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -477,7 +477,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                 // A name made only of whitespace counts as missing.
                 if (TextUtils.isEmpty(rawTripName) || TextUtils.isEmpty(rawTripName.trim())) {
                     $(R.id.tripName).requestFocus();
-                    Snackbar.make(null, mSwipeRefreshLayout, getString(R.string.snack_trip_needs_an_name), 0).show();
+                    Snackbar.make(null, mSwipeRefreshLayout, getString(R.string.snack_trip_needs_an_name), Snackbar.LENGTH_LONG).show();
                     break;
                 }
 

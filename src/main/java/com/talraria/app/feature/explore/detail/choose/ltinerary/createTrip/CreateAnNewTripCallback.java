@@ -42,7 +42,7 @@ public final class CreateAnNewTripCallback implements RequestApi.Callback
                         source.setResult(Activity.RESULT_OK);
                         source.supportFinishAfterTransition();
                     } else {
-                        Snackbar.make(source.mSwipeRefreshLayout, R.string.snack_oops, 0).show();
+                        Snackbar.make(source.mSwipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_LONG).show();
                     }
                 }
 

@@ -349,7 +349,7 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         else
         {
             // On failure the trip's day count stays as it was.
-            Snackbar.make(activity.mBigParentPanel, R.string._lost_connection, -1).show();
+            Snackbar.make(activity.mBigParentPanel, R.string._lost_connection, Snackbar.LENGTH_SHORT).show();
         }
 
         // Reset on both outcomes so Add is enabled again.
@@ -486,7 +486,7 @@ public class PutHotelIntoTripActivity extends OffLineActivity implements View.On
         }
         else
         {
-            Snackbar snackbar = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, -2);
+            Snackbar snackbar = Snackbar.make(activity.mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
             // Action 0 makes the retry button call retryQueryPois.
             snackbar.setAction(R.string.snack_network_fail_retry, new SnackbarRetryClickListener(activity, snackbar, 0));
             snackbar.show();

@@ -168,7 +168,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
 
         if (!isOpen)
         {
-            Snackbar.make(mBigParentPanel, R.string.snack_permission_deny, 0).show();
+            Snackbar.make(mBigParentPanel, R.string.snack_permission_deny, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -350,7 +350,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
                                 mRecyclerView.setAdapter(itineraryAdapter);
                             }
 
-                            Snackbar.make(mCoordinatorLayout, R.string.toast_create_trip_success, -1).show();
+                            Snackbar.make(mCoordinatorLayout, R.string.toast_create_trip_success, Snackbar.LENGTH_SHORT).show();
 
                             createTripRequest = null;
                         }
@@ -477,7 +477,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
                 else
                 {
                     // On failure mSkip does not move, so a retry asks for the same offset again.
-                    Snackbar snackbar = Snackbar.make(mCoordinatorLayout, R.string.snack_oops, -2);
+                    Snackbar snackbar = Snackbar.make(mCoordinatorLayout, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction(R.string.snack_network_fail_retry, new SnackbarRetryClickListener(this, snackbar, 1));
                     snackbar.show();
                 }

@@ -181,7 +181,7 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
                     else
                     {
                         // Any other failure offers a retry that is tied to KEY_ADD_POI_FROM_SPOT.
-                        Snackbar snackbar = Snackbar.make(mBigParentPanel, R.string.snack_oops, -2);
+                        Snackbar snackbar = Snackbar.make(mBigParentPanel, R.string.snack_oops, Snackbar.LENGTH_INDEFINITE);
                         snackbar.setAction(R.string.snack_network_fail_retry, new SnackbarRetryClickListener
                                 (PutPOIIntoDayOfTripActivity.this, snackbar, KEY_ADD_POI_FROM_SPOT));
                         snackbar.show();
@@ -206,7 +206,7 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
                     }
                     else
                     {
-                        Snackbar.make(mBigParentPanel, R.string._lost_connection, -1).show();
+                        Snackbar.make(mBigParentPanel, R.string._lost_connection, Snackbar.LENGTH_SHORT).show();
                     }
 
                     // Re-enabled whatever the outcome. onClick disabled it while the request was
@@ -446,7 +446,7 @@ public class PutPOIIntoDayOfTripActivity extends OffLineActivity implements View
         }
         else
         {
-            Snackbar.make(mBigParentPanel, R.string._lost_connection, -1).show();
+            Snackbar.make(mBigParentPanel, R.string._lost_connection, Snackbar.LENGTH_SHORT).show();
         }
 
         if(activate)

@@ -79,7 +79,7 @@ public class PutPOIIntoTripProductActivity extends PutPOIIntoDayOfTripActivity
 
                     daysTag.updateView(position, wrapper);
 
-                    Snackbar.make(mBigParentPanel, resourceId, 0).show();
+                    Snackbar.make(mBigParentPanel, resourceId, Snackbar.LENGTH_LONG).show();
                 }
             }
 
