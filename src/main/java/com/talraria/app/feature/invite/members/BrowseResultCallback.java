@@ -60,7 +60,7 @@ public final class BrowseResultCallback implements RequestApi.Callback
                 } else
                 {
                     Snackbar
-                            .make(swipeRefreshLayout, R.string.snack_oops, -1)
+                            .make(swipeRefreshLayout, R.string.snack_oops, Snackbar.LENGTH_SHORT)
                             .show();
                 }
                 return;

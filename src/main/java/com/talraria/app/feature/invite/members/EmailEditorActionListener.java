@@ -47,7 +47,7 @@ public final class EmailEditorActionListener implements TextView.OnEditorActionL
             {
                 valid = true;
                 Snackbar
-                        .make(a.mSwipeRefreshLayout, R.string.incorrect_email_format, -1)
+                        .make(a.mSwipeRefreshLayout, R.string.incorrect_email_format, Snackbar.LENGTH_SHORT)
                         .show();
             }
         } else
