@@ -21,32 +21,29 @@ public final class BrowseResultCallback implements RequestApi.Callback
     public final int kind;
     public final BrowseMembersActivity activity;
 
-    public BrowseResultCallback(BrowseMembersActivity a, int k)
+    public BrowseResultCallback(BrowseMembersActivity activity, int kind)
     {
-        kind = k;
-        activity = a;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result)
     {
-        BrowseMembersActivity b = this.activity;
         switch (kind)
         {
             case 1:
-                BrowseMembersActivity.onMembersRemoved(b, result);
+                BrowseMembersActivity.onMembersRemoved(activity, result);
                 return;
             case 0:
-                String key = BrowseMembersActivity._COMPANION_SIZE;
-
                 // Drops the result when the screen is closing. No
                 // snackbar is shown in that case.
-                if (b.isFinishing())
+                if (activity.isFinishing())
                 {
                     return;
                 }
 
-                final SwipeRefreshLayout swipeRefreshLayout = b.mSwipeRefreshLayout;
+                final SwipeRefreshLayout swipeRefreshLayout = activity.mSwipeRefreshLayout;
                 if (swipeRefreshLayout == null)
                 {
                     return;
@@ -55,8 +52,8 @@ public final class BrowseResultCallback implements RequestApi.Callback
                 if (result instanceof DeleteGroupRequest && result.isOK())
                 {
                     // -1 is Activity.RESULT_OK, telling the caller that the group was deleted.
-                    b.setResult(-1);
-                    b.compatFinish();
+                    activity.setResult(-1);
+                    activity.compatFinish();
                 } else
                 {
                     Snackbar
@@ -65,7 +62,7 @@ public final class BrowseResultCallback implements RequestApi.Callback
                 }
                 return;
             default:
-                BrowseMembersActivity.onMembersLoaded(b, context, result);
+                BrowseMembersActivity.onMembersLoaded(activity, context, result);
                 return;
         }
     }

@@ -14,18 +14,17 @@ public final class EmailEditorActionListener implements TextView.OnEditorActionL
 {
     public final InviteFriendsByEmailActivity activity;
 
-    public EmailEditorActionListener(InviteFriendsByEmailActivity a)
+    public EmailEditorActionListener(InviteFriendsByEmailActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
-        InviteFriendsByEmailActivity a = this.activity;
-        boolean is = a.mIsRequesting;
-        boolean valid = false;
-        if (!is)
+        boolean requesting = activity.mIsRequesting;
+        boolean handled = false;
+        if (!requesting)
         {
             String email = v.getText().toString();
 
@@ -36,24 +35,24 @@ public final class EmailEditorActionListener implements TextView.OnEditorActionL
             }
 
             // searchMembers runs only for a well-formed address, and its return sets both the busy
-            // flag and lock. A false return also shows the format error.
-            boolean lock = Patterns.EMAIL_ADDRESS.matcher(email).matches()
-                    && (is = (a.mIsRequesting = a.searchMembers(email)));
+            // flag and started. A false return also shows the format error.
+            boolean started = Patterns.EMAIL_ADDRESS.matcher(email).matches()
+                    && (requesting = (activity.mIsRequesting = activity.searchMembers(email)));
 
-            if (lock)
+            if (started)
             {
-                Util.hideKeyboardWithReceiver(a, v, null);
+                Util.hideKeyboardWithReceiver(activity, v, null);
             } else
             {
-                valid = true;
+                handled = true;
                 Snackbar
-                        .make(a.mSwipeRefreshLayout, R.string.incorrect_email_format, Snackbar.LENGTH_SHORT)
+                        .make(activity.mSwipeRefreshLayout, R.string.incorrect_email_format, Snackbar.LENGTH_SHORT)
                         .show();
             }
         } else
         {
-            valid = false;
+            handled = false;
         }
-        return valid;
+        return handled;
     }
 }
