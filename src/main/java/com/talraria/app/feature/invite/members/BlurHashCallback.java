@@ -15,18 +15,15 @@ public final class BlurHashCallback implements FBIconDataFetcher.GetBlurHashCall
     private final SocialEvent event;
     private final ResolveInfo resolveInfo;
 
-    public BlurHashCallback(ShareOptsActivity a, SocialEvent e, ResolveInfo ri) {
-        activity = a;
-        event = e;
-        resolveInfo = ri;
+    public BlurHashCallback(ShareOptsActivity activity, SocialEvent event, ResolveInfo resolveInfo) {
+        this.activity = activity;
+        this.event = event;
+        this.resolveInfo = resolveInfo;
     }
 
     @Override
     public final void onBlurHashReady(String blurHash, Bitmap bitmap) {
-        final ShareOptsActivity a = activity;
-        final SocialEvent event = this.event;
-        final ResolveInfo ri = resolveInfo;
         // blurHash itself is unused; only the bitmap goes to shareWithImage.
-        ShareOptsActivity.shareWithImage(a, event, ri, bitmap);
+        ShareOptsActivity.shareWithImage(activity, event, resolveInfo, bitmap);
     }
 }

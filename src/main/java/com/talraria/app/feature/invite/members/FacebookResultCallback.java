@@ -32,22 +32,19 @@ public final class FacebookResultCallback implements RequestApi.Callback {
     private final Object target;
     private final Object data;
 
-    public FacebookResultCallback(OffLineActivity a, Object t, Object d, int mode) {
+    public FacebookResultCallback(OffLineActivity activity, Object target, Object data, int mode) {
         this.mode = mode;
-        activity = a;
-        target = t;
-        data = d;
+        this.activity = activity;
+        this.target = target;
+        this.data = data;
     }
 
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
-        final Object data = this.data;
-        final Object target = this.target;
-        final OffLineActivity a = activity;
 
         switch (mode) {
             case 0 -> {
-                InviteFriendsByFacebookActivity activity = (InviteFriendsByFacebookActivity) a;
+                InviteFriendsByFacebookActivity activity = (InviteFriendsByFacebookActivity) this.activity;
 
                 // With no views bound nothing is touched, not even mIsRequesting.
                 if (activity.mSwipeRefreshLayout == null) {
@@ -82,7 +79,7 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                 }
             }
             case 1 -> {
-                InviteFriendsByFacebookActivity activity = (InviteFriendsByFacebookActivity) a;
+                InviteFriendsByFacebookActivity activity = (InviteFriendsByFacebookActivity) this.activity;
 
                 // Unlike mode 0, a finishing activity is also skipped here.
                 if (activity.isFinishing() || activity.mSwipeRefreshLayout == null) {
@@ -99,7 +96,7 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                 }
             }
             default -> {
-                CallOnFriendActivity activity = (CallOnFriendActivity) a;
+                CallOnFriendActivity activity = (CallOnFriendActivity) this.activity;
 
                 if (activity.mSwipeRefreshLayout == null) {
                     return;

@@ -14,17 +14,14 @@ public final class FbDismissListener implements DialogInterface.OnDismissListene
     private final InviteFriendsByFacebookActivity activity;
     private final FbMemberTag tag;
 
-    public FbDismissListener(InviteFriendsByFacebookActivity a, FbMemberTag t, boolean flag) {
-        activity = a;
-        tag = t;
+    public FbDismissListener(InviteFriendsByFacebookActivity activity, FbMemberTag tag, boolean flag) {
+        this.activity = activity;
+        this.tag = tag;
         this.flag = flag;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        final InviteFriendsByFacebookActivity activity = this.activity;
-        final FbMemberTag tag = this.tag;
-        final boolean flag = this.flag;
         InviteFriendsByFacebookActivity.sendInvitation(activity, tag, flag);
     }
 }

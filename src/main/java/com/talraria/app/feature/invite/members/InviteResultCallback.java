@@ -17,28 +17,27 @@ public final class InviteResultCallback implements RequestApi.Callback
     public final OffLineActivity activity;
     public final int kind;
 
-    public InviteResultCallback(OffLineActivity a, int k)
+    public InviteResultCallback(OffLineActivity activity, int kind)
     {
-        kind = k;
-        activity = a;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result)
     {
-        OffLineActivity a = this.activity;
         switch (kind)
         {
             case 0:
-                CallOnFriendActivity.applyMemberRelations((CallOnFriendActivity) a, result);
+                CallOnFriendActivity.applyMemberRelations((CallOnFriendActivity) activity, result);
                 return;
 
             case 1:
-                InviteFriendsByEmailActivity.onMemberRelationResult((InviteFriendsByEmailActivity) a, result);
+                InviteFriendsByEmailActivity.onMemberRelationResult((InviteFriendsByEmailActivity) activity, result);
                 return;
 
             default:
-                ShareOptsActivity.onStatusUpdated((ShareOptsActivity) a, result);
+                ShareOptsActivity.onStatusUpdated((ShareOptsActivity) activity, result);
                 return;
         }
     }

@@ -18,20 +18,18 @@ public final class InviteResultCallback2 implements RequestApi.Callback {
     private final OffLineActivity activity;
     private final Object payload;
 
-    public InviteResultCallback2(OffLineActivity a, Object o, int mode) {
+    public InviteResultCallback2(OffLineActivity activity, Object payload, int mode) {
         this.mode = mode;
-        activity = a;
-        payload = o;
+        this.activity = activity;
+        this.payload = payload;
     }
 
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
-        final OffLineActivity a = activity;
-        final Object object = this.payload;
 
         switch (mode) {
-            case 0 -> InviteFriendsByEmailActivity.onSearchResult((InviteFriendsByEmailActivity) a, (String) object, context, result);
-            default -> PermissionActivity.onPermissionUpdated((PermissionActivity) a, (MemberGroupsRequest.Membership) object, context, result);
+            case 0 -> InviteFriendsByEmailActivity.onSearchResult((InviteFriendsByEmailActivity) activity, (String) payload, context, result);
+            default -> PermissionActivity.onPermissionUpdated((PermissionActivity) activity, (MemberGroupsRequest.Membership) payload, context, result);
         }
     }
 }

@@ -25,24 +25,20 @@ public final class MemberRequestCallback implements RequestApi.Callback {
     private final MemberGroupsRequest.Membership membership;
     private final Option option;
 
-    public MemberRequestCallback(OffLineActivity a, Option o, RecommendTag t, MemberGroupsRequest.Membership m, int mode) {
+    public MemberRequestCallback(OffLineActivity activity, Option option, RecommendTag tag, MemberGroupsRequest.Membership membership, int mode) {
         this.mode = mode;
-        activity = a;
-        option = o;
-        tag = t;
-        membership = m;
+        this.activity = activity;
+        this.option = option;
+        this.tag = tag;
+        this.membership = membership;
     }
 
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
-        final MemberGroupsRequest.Membership membership = this.membership;
-        final RecommendTag tag = this.tag;
-        final OffLineActivity a = activity;
-        final Option option = this.option;
 
         switch (mode) {
             case 0 -> {
-                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) a;
+                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) this.activity;
                 // Cleared before the checks, so a finishing or rebound screen can still start the
                 // next request.
                 activity.mIsRequesting = false;
@@ -66,7 +62,7 @@ public final class MemberRequestCallback implements RequestApi.Callback {
                 }
             }
             case 1 -> {
-                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) a;
+                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) this.activity;
 
                 activity.mIsRequesting = false;
                 if (!activity.isFinishing() && option.equals(tag.getOption()) && activity.mSwipeRefreshLayout != null) {
@@ -98,7 +94,7 @@ public final class MemberRequestCallback implements RequestApi.Callback {
                     }
                 }
             }
-            default -> CallOnFriendActivity.handleInviteResult((CallOnFriendActivity) a, option, tag, membership, result);
+            default -> CallOnFriendActivity.handleInviteResult((CallOnFriendActivity) activity, option, tag, membership, result);
         }
     }
 }

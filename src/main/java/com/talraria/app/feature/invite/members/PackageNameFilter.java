@@ -13,21 +13,20 @@ public final class PackageNameFilter implements Predicate {
     private final int mode;
     private final String text;
 
-    public PackageNameFilter(String s, int mode) {
+    public PackageNameFilter(String text, int mode) {
         this.mode = mode;
-        text = s;
+        this.text = text;
     }
 
     @Override
     public final boolean apply(Object t) {
-        final String s1 = text;
-        final String s2 = (String) t;
+        final String candidate = (String) t;
         switch (mode) {
             case 0 -> {
-                return !TextUtils.isEmpty(s1) && s1.equals(s2);
+                return !TextUtils.isEmpty(text) && text.equals(candidate);
             }
             default -> {
-                return s2.equals(s1);
+                return candidate.equals(text);
             }
         }
     }

@@ -10,21 +10,19 @@ public final class PermissionCheckListener implements RadioGroup.OnCheckedChange
     private final PermissionActivity activity;
     private final MemberGroupsRequest.Membership membership;
 
-    public PermissionCheckListener(PermissionActivity a, MemberGroupsRequest.Membership m) {
-        activity = a;
-        membership = m;
+    public PermissionCheckListener(PermissionActivity activity, MemberGroupsRequest.Membership membership) {
+        this.activity = activity;
+        this.membership = membership;
     }
 
     @Override
     public final void onCheckedChanged(RadioGroup rg, int id) {
-        final PermissionActivity a = activity;
-        final MemberGroupsRequest.Membership membership = this.membership;
 
         // -1 means no valid option was checked
         int permission = -1;
         // The previous permission is saved before being overwritten, so PermissionActivity can
         // still read the old value.
-        a.mLastPermission = membership.permission();
+        activity.mLastPermission = membership.permission();
 
         switch (id) {
             case R.id.canEdit -> permission = 1;
@@ -35,7 +33,7 @@ public final class PermissionCheckListener implements RadioGroup.OnCheckedChange
 
         if (permission > -1) {
             // Refreshing follows whether updatePermission reports a started request.
-            a.mSwipeRefreshLayout.setRefreshing(a.updatePermission(membership, membership.permission()));
+            activity.mSwipeRefreshLayout.setRefreshing(activity.updatePermission(membership, membership.permission()));
         }
     }
 }

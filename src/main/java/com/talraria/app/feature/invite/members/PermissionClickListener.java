@@ -16,24 +16,23 @@ public final class PermissionClickListener implements View.OnClickListener {
     private final int mode;
     private final OffLineActivity activity;
 
-    public PermissionClickListener(OffLineActivity a, int mode) {
+    public PermissionClickListener(OffLineActivity activity, int mode) {
         this.mode = mode;
-        activity = a;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        final OffLineActivity a = activity;
 
         switch (mode) {
             case 0 -> Snackbar.make(
-                        ((PermissionActivity) a).mSwipeRefreshLayout,
+                        ((PermissionActivity) activity).mSwipeRefreshLayout,
                         R.string.hint_do_not_allow_edit_owner_permission, Snackbar.LENGTH_SHORT)
                     .show();
             case 1 ->
-                    PermissionActivity.onPermissionSelected((PermissionActivity) a, v);
+                    PermissionActivity.onPermissionSelected((PermissionActivity) activity, v);
             default -> {
-                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) a;
+                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) this.activity;
                 // post returns whether the runnable was queued, so progress shows only when it
                 // was.
                 activity.mProgress.setLoading(activity.mSwipeRefreshLayout.post(activity));

@@ -18,20 +18,17 @@ public final class ShareClickListener implements View.OnClickListener {
     private final int index;
     private final Member member;
 
-    public ShareClickListener(ShareOptsActivity a, Snackbar snackbar, String l, int index, Member member) {
+    public ShareClickListener(ShareOptsActivity activity, Snackbar snackbar, String label, int index, Member member) {
         super();
-        activity = a;
+        this.activity = activity;
         anchor = snackbar;
-        label = l;
+        this.label = label;
         this.index = index;
         this.member = member;
     }
 
     @Override
     public final void onClick(View v) {
-        final ShareOptsActivity a = activity;
-        final Snackbar snackbar = anchor;
-        final String label = this.label;
-        ShareOptsActivity.retryJournalPublish(a, snackbar, label, index, member);
+        ShareOptsActivity.retryJournalPublish(activity, anchor, label, index, member);
     }
 }

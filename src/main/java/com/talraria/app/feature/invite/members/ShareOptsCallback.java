@@ -25,40 +25,40 @@ public final class ShareOptsCallback implements JournalPublishRequest.PublishCal
     /**
      * Publish-status form: value holds the status string and extra holds the Member.
      */
-    public ShareOptsCallback(ShareOptsActivity a, String status, int index, Member m) {
-        activity = a;
+    public ShareOptsCallback(ShareOptsActivity activity, String status, int index, Member member) {
+        this.activity = activity;
         value = status;
         this.index = index;
-        extra = m;
+        extra = member;
     }
 
     @Override
     public void onPublished(String label, String action) {
-        final ShareOptsActivity a = (ShareOptsActivity) activity;
+        final ShareOptsActivity shareOpts = (ShareOptsActivity) activity;
         final Member member = (Member) extra;
         final String status = (String) value;
         // The label from onPublished is passed on; action is not used.
-        ShareOptsActivity.onPublicStatusResult(a, status, index, member, label);
+        ShareOptsActivity.onPublicStatusResult(shareOpts, status, index, member, label);
     }
 
     /**
      * Duration-picker form: value holds the flight part and extra holds the Calendar.
      */
-    public ShareOptsCallback(TripFlightDetailInputActivity a, FalconRequest.FalconPart falconPart, Calendar c, int index) {
-        activity = a;
+    public ShareOptsCallback(TripFlightDetailInputActivity activity, FalconRequest.FalconPart falconPart, Calendar calendar, int index) {
+        this.activity = activity;
         value = falconPart;
-        extra = c;
+        extra = calendar;
         this.index = index;
     }
 
     @Override
     public void onTimeSet(com.wdullaer.materialdatetimepicker.time.TimePickerDialog view, int hourOfDay, int minute, int second) {
-        final Calendar c = (Calendar) extra;
+        final Calendar calendar = (Calendar) extra;
         // second is dropped; only hourOfDay and minute reach applyDuration.
         TripFlightDetailInputActivity.applyDuration(
                 (TripFlightDetailInputActivity) activity,
                 (FalconRequest.FalconPart) value,
-                c,
+                calendar,
                 index, hourOfDay, minute);
     }
 

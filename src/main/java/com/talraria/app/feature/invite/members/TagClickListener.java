@@ -17,22 +17,19 @@ public final class TagClickListener implements View.OnClickListener {
     private final OffLineActivity activity;
     private final Option option;
 
-    public TagClickListener(OffLineActivity a, RecommendTag t, Option o, int mode) {
+    public TagClickListener(OffLineActivity activity, RecommendTag tag, Option option, int mode) {
         this.mode = mode;
-        activity = a;
-        tag = t;
-        option = o;
+        this.activity = activity;
+        this.tag = tag;
+        this.option = option;
     }
 
     @Override
     public final void onClick(View v) {
-        final RecommendTag tag = this.tag;
-        final OffLineActivity a = activity;
-        final Option option = this.option;
 
         switch (mode) {
             case 0 -> {
-                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) a;
+                InviteFriendsByEmailActivity activity = (InviteFriendsByEmailActivity) this.activity;
                 // The returned flag is mirrored on option and tag, so both loading indicators
                 // show whether a request actually started; a pending request stays tracked.
                 final boolean started = activity.inviteFriendToJoinGroup(tag);
@@ -40,7 +37,7 @@ public final class TagClickListener implements View.OnClickListener {
                 option.setIsLoading(started);
                 tag.setLoading(started);
             }
-            default -> CallOnFriendActivity.updateRequestingState((CallOnFriendActivity) a, tag, option);
+            default -> CallOnFriendActivity.updateRequestingState((CallOnFriendActivity) activity, tag, option);
         }
     }
 }
