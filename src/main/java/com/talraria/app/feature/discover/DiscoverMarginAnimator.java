@@ -22,17 +22,16 @@ public final class DiscoverMarginAnimator implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        DiscoverFragment f = fragment;
 
         // Frames are dropped unless isInside() holds, so the margins keep the last applied values.
-        if (f.isInside()) {
+        if (fragment.isInside()) {
             float v = valueAnimator.getAnimatedFraction();
             // Cubic ease. At fraction 0.5, v = 0.125, so the top margin is -0.875 × DIMEN_40 and the
             // bottom margin 0.25 × DIMEN_40. Collapsing runs the same curve from 1 back to 0.
             v = (float) Math.pow(expand ? v : 1.0f - v, 3.0D);
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = (int) (-f.DIMEN_40 * (1 - v));
-            ((ViewGroup.MarginLayoutParams) f.mPlaceGroup.getLayoutParams()).bottomMargin = (int) (2 * f.DIMEN_40 * v);
-            f.mPlaceGroup.requestLayout();
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = (int) (-fragment.DIMEN_40 * (1 - v));
+            ((ViewGroup.MarginLayoutParams) fragment.mPlaceGroup.getLayoutParams()).bottomMargin = (int) (2 * fragment.DIMEN_40 * v);
+            fragment.mPlaceGroup.requestLayout();
         }
     }
 }

@@ -48,7 +48,6 @@ public final class ApiResultDispatcher implements RequestApi.Callback {
                 break;
             }
             default: {
-                String isDisableAddToTrip = NewSpotDetailActivity._IS_DISABLE_ADD_TO_TRIP;
                 NewSpotDetailActivity a = (NewSpotDetailActivity) activity;
                 POIDetailRequest data = null;
                 if (result instanceof POIDetailRequest) {

@@ -21,16 +21,13 @@ public final class GAViewItemListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        List items = this.items;
         switch (mode) {
             case 0: {
-                String isDisableAddToTrip = NewSpotDetailActivity._IS_DISABLE_ADD_TO_TRIP;
                 new GAViewItemList("PoiDetailProducts", items).send();
                 new GAViewItemList("PoiDetail", items).send();
                 break;
             }
             default: {
-                String isDisableAddToTrip = NewSpotDetailActivity._IS_DISABLE_ADD_TO_TRIP;
                 new GAViewItemList("PoiDetailProductHotel", items).send();
                 new GAViewItemList("PoiDetail", items).send();
                 break;

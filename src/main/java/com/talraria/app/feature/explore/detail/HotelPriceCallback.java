@@ -19,10 +19,8 @@ public final class HotelPriceCallback implements HotelPriceMakeUpUtil.HotelPrice
 
     @Override
     public final void onPricesLoaded() {
-        String isDisableAddToTrip = NewSpotDetailActivity._IS_DISABLE_ADD_TO_TRIP;
-        NewSpotDetailActivity activity = owner;
         // Hands the same POI list to the activity on the main thread through
         // PoiBankResultRunnable's default branch (type 3).
-        Util.postOnMainThread(new PoiBankResultRunnable(activity, pois, 3));
+        Util.postOnMainThread(new PoiBankResultRunnable(owner, pois, 3));
     }
 }

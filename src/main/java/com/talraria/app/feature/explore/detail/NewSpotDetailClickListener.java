@@ -17,16 +17,13 @@ public final class NewSpotDetailClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        NewSpotDetailActivity a = activity;
         switch (mode) {
             case 0: {
-                String isDisableAddToTrip = NewSpotDetailActivity._IS_DISABLE_ADD_TO_TRIP;
-                a.loadPoiDetail();
+                activity.loadPoiDetail();
                 break;
             }
             default: {
-                String isDisableAddToTrip = NewSpotDetailActivity._IS_DISABLE_ADD_TO_TRIP;
-                a.loadPoiDetail();
+                activity.loadPoiDetail();
                 break;
             }
         }

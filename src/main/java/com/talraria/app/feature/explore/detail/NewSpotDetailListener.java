@@ -46,16 +46,14 @@ public final class NewSpotDetailListener
 
     @Override
     public void onRequestFinish(Context context, ReqCode reqCode, Result result) {
-        String isDisableAddToTrip = NewSpotDetailActivity._IS_DISABLE_ADD_TO_TRIP;
-        NewSpotDetailActivity a = activity;
         // Results of other types are dropped without notice. The request itself is posted, not its
         // results(), and isOK() is not checked here.
         if (result instanceof POIDetailRequest) {
             POIDetailRequest request = (POIDetailRequest) result;
-            if (a.isFinishing() || a.mSwipeRefreshLayout == null) {
-                a.onGetError(context, "unknown");
+            if (activity.isFinishing() || activity.mSwipeRefreshLayout == null) {
+                activity.onGetError(context, "unknown");
             } else {
-                a.mSwipeRefreshLayout.post(new DispatchTask(a, request, context, 17));
+                activity.mSwipeRefreshLayout.post(new DispatchTask(activity, request, context, 17));
             }
         }
     }

@@ -20,7 +20,6 @@ public final class ProductCarRentalPoiMatcher implements Predicate {
         // the cast and is rejected.
         CarRental.ProductCarRentalPoi product
                 = (CarRental.ProductCarRentalPoi) item;
-        String salePoi = CarRentalSpotsActivity.CAR_RENTAL_SALE_POI;
         return product != null && product.id() == targetPoi.id();
     }
 }

@@ -19,31 +19,29 @@ public final class UploadToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NewSpotDetailActivity a = activity;
         switch (mode) {
             case 0: {
-                a.mUploadToast.setShown(false);
-                a.mUploadToastText.setText(a.FORMAT_THANK_YOU);
-                Util.postDelayedOnMainThread(new UploadToastRunnable(a, 1), 850L);
+                activity.mUploadToast.setShown(false);
+                activity.mUploadToastText.setText(activity.FORMAT_THANK_YOU);
+                Util.postDelayedOnMainThread(new UploadToastRunnable(activity, 1), 850L);
                 break;
             }
             case 1: {
-                a.mUploadToast.setShown(true);
-                Util.postDelayedOnMainThread(new UploadToastRunnable(a, 2), 1500L);
+                activity.mUploadToast.setShown(true);
+                Util.postDelayedOnMainThread(new UploadToastRunnable(activity, 2), 1500L);
                 break;
             }
             case 2: {
-                a.mUploadToast.setShown(false);
+                activity.mUploadToast.setShown(false);
                 break;
             }
             case 3: {
-                a.mUploadToast.setShown(false);
-                Util.postDelayedOnMainThread(new UploadToastRunnable(a, 4), 1800L);
+                activity.mUploadToast.setShown(false);
+                Util.postDelayedOnMainThread(new UploadToastRunnable(activity, 4), 1800L);
                 break;
             }
             default: {
-                String isDisableAddToTrip = NewSpotDetailActivity._IS_DISABLE_ADD_TO_TRIP;
-                a.updateUploadProgress(0);
+                activity.updateUploadProgress(0);
                 break;
             }
         }

@@ -16,18 +16,16 @@ public final class MarkerIconCallback implements
     public final Object target;
     public final PoiDataWrapper wrapper;
 
-    public MarkerIconCallback(Object obj, PoiDataWrapper poiDataWrapper, int type) {
+    public MarkerIconCallback(Object target, PoiDataWrapper wrapper, int type) {
         this.type = type;
-        this.target = obj;
-        this.wrapper = poiDataWrapper;
+        this.target = target;
+        this.wrapper = wrapper;
     }
 
     @Override
     public final void onIconLoaded(BitmapDescriptor bitmapDescriptor, float[] fArr) {
-        int i2;
         switch (this.type) {
             case 0:
-                i2 = PoiDataWrapperMapRender.NO_FLAG;
                 AdvancedMarker advancedMarker = (AdvancedMarker) this.target;
                 advancedMarker.setIcon(bitmapDescriptor);
                 // Centred horizontally. The vertical anchor comes from fArr[0], so fArr needs at
@@ -38,7 +36,6 @@ public final class MarkerIconCallback implements
                 advancedMarker.setZIndex(((float) 1000) + this.wrapper.zIndex);
                 return;
             default:
-                i2 = PoiDataWrapperMapRender.NO_FLAG;
                 AdvancedMarkerOptions advancedMarkerOptions = (AdvancedMarkerOptions) this.target;
                 advancedMarkerOptions.icon(bitmapDescriptor);
                 advancedMarkerOptions.anchor(0.5f, fArr[0]);

@@ -22,19 +22,18 @@ public final class PoiEnterCallbacks implements
 
     public final Object owner;
 
-    public PoiEnterCallbacks(Object obj) {
-        this.owner = obj;
+    public PoiEnterCallbacks(Object owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         // The owner must be an AskCityHelper, and the result must be an ActivityResult.
-        AskCityHelper.dispatchResult((AskCityHelper) this.owner, (ActivityResult) obj);
+        AskCityHelper.dispatchResult((AskCityHelper) this.owner, (ActivityResult) result);
     }
 
     @Override
     public final void onAutocompleteSelected(Context context, AutoCompleteV2 autoCompleteV2) {
-        String str = PoiCitySuggestionActivity.HINTS;
         PoiCitySuggestionActivity poiCitySuggestionActivity = (PoiCitySuggestionActivity) this.owner;
         // Returns the chosen suggestion under the "data" extra with RESULT_OK, then finishes.
         poiCitySuggestionActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("data", autoCompleteV2));
@@ -43,7 +42,6 @@ public final class PoiEnterCallbacks implements
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        int i2 = PoiDataWrapperMapRender.NO_FLAG;
         PoiDataWrapperMapRender poiDataWrapperMapRender = (PoiDataWrapperMapRender) this.owner;
         // The return value of selectItem decides whether the map's default marker click handling
         // is skipped.

@@ -11,9 +11,9 @@ public final class PoisFragmentTask implements Runnable {
     public final int type;
     public final Object target;
 
-    public PoisFragmentTask(Object obj, int type) {
+    public PoisFragmentTask(Object target, int type) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

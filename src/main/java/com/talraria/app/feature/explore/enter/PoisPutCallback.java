@@ -23,10 +23,10 @@ class PoisPutCallback implements PoiBank.PoiBankQueryCallback
     final Data data;
     final Activity activity;
 
-    public PoisPutCallback(POIsFragment fragment, Data d, FragmentActivity hostActivity)
+    public PoisPutCallback(POIsFragment fragment, Data data, FragmentActivity hostActivity)
     {
         poisFragment = fragment;
-        data = d;
+        this.data = data;
         activity = hostActivity;
     }
 

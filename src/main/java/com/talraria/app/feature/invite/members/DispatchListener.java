@@ -31,7 +31,6 @@ public final class DispatchListener implements ButtonCallback
                 return;
 
             default:
-                String key = InviteFriendsByFacebookActivity.USER_FRIENDS;
                 // Only the first ButtonType confirms. Every button then dismisses the dialog.
                 if (buttonType.ordinal() == 0)
                 {

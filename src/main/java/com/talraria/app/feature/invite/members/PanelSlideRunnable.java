@@ -22,11 +22,8 @@ public final class PanelSlideRunnable implements Runnable
     @Override
     public final void run()
     {
-        BrowseMembersActivity _this = this.activity;
-        boolean b = this.visible;
-
-        FloatingActionButton floatingActionButton = _this.mEdit;
-        if(b)
+        FloatingActionButton floatingActionButton = activity.mEdit;
+        if(visible)
         {
             floatingActionButton.show();
         }
@@ -37,6 +34,6 @@ public final class PanelSlideRunnable implements Runnable
 
         // The height is read when this runs; before the first measure it is 0 and the panel does
         // not move.
-        ObjectAnimator.ofFloat(_this.mListPanel, "translationY", b ? -_this.mAddPanel.getMeasuredHeight() : 0, b ? 0 : -_this.mAddPanel.getMeasuredHeight()).setDuration(300).start();
+        ObjectAnimator.ofFloat(activity.mListPanel, "translationY", visible ? -activity.mAddPanel.getMeasuredHeight() : 0, visible ? 0 : -activity.mAddPanel.getMeasuredHeight()).setDuration(300).start();
     }
 }

@@ -28,10 +28,6 @@ public final class HistoryLoadTask implements Runnable
     @Override
     public final void run()
     {
-        CityAutoComplete _this = owner;
-        Result result = this.result;
-
-        String query = this.query;
         AutoCompleteV2 searchCityData = (AutoCompleteV2) result;
         History saveHistoryData;
         List<AutoCompleteV2> list = searchCityData.data();
@@ -57,7 +53,7 @@ public final class HistoryLoadTask implements Runnable
         {
             // The number of rows is capped by the autocomplete limit; for example, 12 results with
             // a limit of 5 give 5 rows.
-            int count = Math.min(list.size(), CityAutoComplete.getMaxResults(_this));
+            int count = Math.min(list.size(), CityAutoComplete.getMaxResults(owner));
 
             for (int i = 0; i < count; i++)
             {
@@ -84,6 +80,6 @@ public final class HistoryLoadTask implements Runnable
         wrapperList.add(new DSRWrapper(1, saveHistoryData));
 
         // setResults updates views, so it must run on the main thread.
-        Util.postOnMainThread(new DispatchTask(_this, wrapperList, 0));
+        Util.postOnMainThread(new DispatchTask(owner, wrapperList, 0));
     }
 }
