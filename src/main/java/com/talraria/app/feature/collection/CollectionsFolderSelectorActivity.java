@@ -147,15 +147,14 @@ public class CollectionsFolderSelectorActivity extends CommonActivity implements
         float fraction = 1 - -verticalOffset / scrollRange;
         float scrollUValue = 1 - fraction;
 
-        float __T16 = _T16;
         // Horizontal padding grows from T16 to 3.5 × T16 as the bar collapses. With T16 = 16px,
         // that is 16 when expanded, 36 halfway and 56 when collapsed.
-        float v16 = 2.5f * __T16 * scrollUValue + __T16;
-        int padding = (int) v16;
+        float horizontalPadding = 2.5f * _T16 * scrollUValue + _T16;
+        int padding = (int) horizontalPadding;
         // Vertical padding stays fixed at half of T16 whatever the offset.
-        int b8 = (int) (__T16 / 2);
+        int verticalPadding = (int) (_T16 / 2);
 
-        mTripRadioGroupPanel.setPadding(padding, b8, padding, b8);
+        mTripRadioGroupPanel.setPadding(padding, verticalPadding, padding, verticalPadding);
         mTripRadioGroup.updateColors();
 
         // The title fades out as the bar collapses and is fully opaque when expanded.

@@ -150,15 +150,15 @@ public class DiscoverTopHeadersAdapter extends RecyclerView.Adapter {
             DiscoverSystemCountTag headerTag = new DiscoverSystemCountTag(R.layout.adapter_item_discover_system_count, mContext, parent);
 
             // Highlight the brand name in the title
-            String str = headerTag.mTitle.getText().toString();
+            String title = headerTag.mTitle.getText().toString();
             // Case-insensitive search for the eight-letter brand word. The span below covers index
             // to index + 8; for example, index 4 colours characters 4 to 11.
-            int index = str.toLowerCase().indexOf("tripnest".toLowerCase());
+            int index = title.toLowerCase().indexOf("tripnest".toLowerCase());
 
             // A title without the word keeps its plain text.
             if (index > -1)
             {
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.primary)), index, index + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 headerTag.mTitle.setText(spannableStringBuilder);
             }

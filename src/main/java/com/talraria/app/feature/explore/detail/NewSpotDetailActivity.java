@@ -470,7 +470,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                     "4".equals(source) == false)
             {
                 String url = null;
-                Object obj = null;
+                Object params = null;
 
                 switch (where)
                 {
@@ -485,7 +485,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                         // built and the method returns false.
                         if (request != null)
                         {
-                            obj = new GetPoiDetailRequest(member(), request.objectId(), data.id(), null);
+                            params = new GetPoiDetailRequest(member(), request.objectId(), data.id(), null);
                         }
                         break;
                     }
@@ -495,19 +495,19 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                     {
                         url = POIDetailRequest.API_GET_POI_DETAIL_FROM_COLLECTION;
 
-                        obj = new GetPoiDetailRequest(member(), null, null, data.id());
+                        params = new GetPoiDetailRequest(member(), null, null, data.id());
                         break;
                     }
                 }
 
-                isExcuted = url != null && obj != null;
+                isExcuted = url != null && params != null;
 
                 if (isExcuted)
                 {
                     Class cls = POIDetailRequest.class;
                     ApiResultDispatcher callback = new ApiResultDispatcher(this, 1);
                     RequestApi mRequestApi = new RequestApi<>(this, url, cls, callback);
-                    mRequestApi.setParams(obj);
+                    mRequestApi.setParams(params);
                     mRequestApi.execute(ReqCode.QUERY_POI_DETAIL);
                 }
             }

@@ -65,8 +65,8 @@ public final class PoisFragmentListeners implements
     }
 
     @Override
-    public void onCameraMoveStarted(int i2) {
+    public void onCameraMoveStarted(int reason) {
         // The move reason is passed through unchanged.
-        POIsFragment.onCameraMoveStarted(fragment, i2);
+        POIsFragment.onCameraMoveStarted(fragment, reason);
     }
 }

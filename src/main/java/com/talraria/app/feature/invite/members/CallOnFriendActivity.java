@@ -128,7 +128,7 @@ public class CallOnFriendActivity extends OffLineActivity implements View.OnClic
                 final MemberGroupsRequest.Membership myself = SharedTripMgr.getInstance().getMemberShipOwner();
                 int count = 0;
 
-                for (int i=0,z=members.size();i<z;i++)
+                for (int i=0,size=members.size();i<size;i++)
                 {
                     final MemberGroupsRequest.Membership data = members.get(i).format(false);
                     final List<String> list = activity.mExcludingList;

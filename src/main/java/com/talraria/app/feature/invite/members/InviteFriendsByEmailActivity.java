@@ -409,14 +409,14 @@ public class InviteFriendsByEmailActivity extends OffLineActivity implements
      * The request is sent only when member() is non-null. A started search shows the refresh
      * indicator until onSearchResult clears it.
      */
-    public final boolean searchMembers(String str) {
+    public final boolean searchMembers(String email) {
         boolean block = false;
         Member member = member();
         block = member != null;
         if (block) {
-            InviteResultCallback2 callback = new InviteResultCallback2(this, str, 0);
+            InviteResultCallback2 callback = new InviteResultCallback2(this, email, 0);
             RequestApi api = new RequestApi(this, SearchMemberRequest.API, SearchMemberRequest.class, callback);
-            api.assignRequestForm(new SearchMemberRequest(member(), str));
+            api.assignRequestForm(new SearchMemberRequest(member(), email));
             api.loadForReqCode(ReqCode.SEARCH_FRIENDS_BY_EMAIL);
             mSwipeRefreshLayout.setRefreshing(true);
         }

@@ -249,11 +249,11 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
 
 
     @Override
-    public final void onActivityResult(int i, int i1, Intent data) {
-        super.onActivityResult(i, i1, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 128 is the request code onClick uses for the map picker.
-        if (i == 128 && i1 == RESULT_OK) {
+        if (requestCode == 128 && resultCode == RESULT_OK) {
             LatLng latLng = data == null ? null: (LatLng) data.getParcelableExtra("coordinate");
             LatLng currentLatLng = mCurrentLatLng = latLng;
 

@@ -135,9 +135,9 @@ public class POIsSearchV2ResultHelper
 
                     if (!TextUtils.isEmpty(mArea))
                     {
-                        String str = String.format(FORMAT_RESULT, mArea, mKeyword);
-                        spannable = new SpannableString(str);
-                        int indexOf = str.indexOf(mArea);
+                        String text = String.format(FORMAT_RESULT, mArea, mKeyword);
+                        spannable = new SpannableString(text);
+                        int indexOf = text.indexOf(mArea);
 
                         if (indexOf > -1)
                         {

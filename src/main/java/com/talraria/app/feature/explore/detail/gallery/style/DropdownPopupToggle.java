@@ -3,25 +3,26 @@ package com.talraria.app.feature.explore.detail.gallery.style;
 import android.widget.AutoCompleteTextView;
 
 /**
- * Dropdown state that TouchDispatcher's non-zero kind drives: m is the "dirty" flag (the popup was
- * just toggled) and o the time of the last release; u() shows or hides the field's dropdown.
+ * Dropdown state that TouchDispatcher's non-zero kind drives: justToggled is the "dirty" flag (the
+ * popup was just toggled) and lastReleaseTime the time of the last release; toggle() shows or
+ * hides the field's dropdown.
  */
 public final class DropdownPopupToggle {
 
     public final AutoCompleteTextView field;
-    public boolean m;
-    public long o = Long.MAX_VALUE;
+    public boolean justToggled;
+    public long lastReleaseTime = Long.MAX_VALUE;
 
     public DropdownPopupToggle(AutoCompleteTextView field) {
         this.field = field;
     }
 
-    public void u() {
+    public void toggle() {
         if (field.isPopupShowing()) {
-            m = false;
+            justToggled = false;
         }
-        if (m) {
-            m = false;
+        if (justToggled) {
+            justToggled = false;
             return;
         }
         if (field.isPopupShowing()) {

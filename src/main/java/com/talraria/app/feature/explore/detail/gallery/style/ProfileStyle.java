@@ -112,7 +112,7 @@ public class ProfileStyle extends NormalStyle {
         mFullGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Load the next page once the user is within 10 photos of the end.

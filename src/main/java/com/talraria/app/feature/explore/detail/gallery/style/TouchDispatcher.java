@@ -28,20 +28,20 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 return false;
 
             default:
-                final DropdownPopupToggle par = (DropdownPopupToggle) target;
+                final DropdownPopupToggle toggle = (DropdownPopupToggle) target;
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     final long now = System.currentTimeMillis();
                     // A negative difference, e.g. after a clock change, also clears the flag.
-                    final long diff = now - par.o;
+                    final long diff = now - toggle.lastReleaseTime;
                     // Clear the flag unless the previous release was within 300 ms.
                     if (!(diff >= 0 && diff <= 300)) {
-                        par.m = false;
+                        toggle.justToggled = false;
                     }
-                    par.u();
-                    par.m = true;
+                    toggle.toggle();
+                    toggle.justToggled = true;
                     // The time is read again after the call, not reused from before it.
-                    par.o = System.currentTimeMillis();
+                    toggle.lastReleaseTime = System.currentTimeMillis();
                 }
 
                 return false;

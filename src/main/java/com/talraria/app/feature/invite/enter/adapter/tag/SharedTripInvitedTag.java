@@ -52,9 +52,9 @@ public class SharedTripInvitedTag extends MyTripCoverTag {
         mOnClickListener = l;
 
         itemView.setLayoutParams(MyTripsCoverAdapter.coverLayoutParams(itemView, (int) cardHeight));
-        ViewGroup.LayoutParams l0 = mAvatar.getLayoutParams();
+        ViewGroup.LayoutParams avatarParams = mAvatar.getLayoutParams();
         // Width and height get the same value, keeping the avatar square.
-        l0.width = l0.height = (int)OffLineActivity.calculateTripPlanAvatarSize(context, 0f, 1.f);
+        avatarParams.width = avatarParams.height = (int)OffLineActivity.calculateTripPlanAvatarSize(context, 0f, 1.f);
     }
 
     /**

@@ -200,21 +200,21 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
         }
 
         swipeRefreshLayout.setRefreshing(false);
-        int i9 = R.string.snack_oops;
+        int messageResId = R.string.snack_oops;
         if (result != null && result.isOK()) {
-            int i10 = createAnNewTripActivity.mType;
+            int type = createAnNewTripActivity.mType;
             // Only copy types 1, 2 and 5 raise the "added from friend" notice and return
             // RESULT_OK. Other types still finish, but without a result.
-            if (i10 == 1 || i10 == 2 || i10 == 5) {
+            if (type == 1 || type == 2 || type == 5) {
                 AppParams.instance().saveNotifyAddedTripFromFriend("CLONE_TRIP");
                 createAnNewTripActivity.setResult(-1);
             }
             AppParams.instance().saveCreateNewTrip(true);
             TripConsole.getInstance().updateJournalPublishCount();
             createAnNewTripActivity.finish();
-            i9 = R.string.hint_copy_itinerary_success;
+            messageResId = R.string.hint_copy_itinerary_success;
         }
-        Toast.makeText(createAnNewTripActivity, i9, Toast.LENGTH_SHORT).show();
+        Toast.makeText(createAnNewTripActivity, messageResId, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -395,8 +395,8 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
         // Formatting in the same zone the calendar was built in shows the picked day, whatever the
         // device's own zone is.
         dateFormat.setTimeZone(Util.UTC);
-        String str = dateFormat.format(calendar.getTime());
-        ((TextView) $(R.id.startDate)).setText(str);
+        String startDate = dateFormat.format(calendar.getTime());
+        ((TextView) $(R.id.startDate)).setText(startDate);
 
         mLastYear = calendar.get(Calendar.YEAR);
         mLastMonth = calendar.get(Calendar.MONTH);
