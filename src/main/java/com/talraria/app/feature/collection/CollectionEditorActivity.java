@@ -38,6 +38,7 @@ import com.talraria.app.util.Util;
 import com.talraria.app.view.RouteLoadingView;
 import com.talraria.core.Result;
 import com.talraria.core.util.WorkAroundLinearLayoutManager;
+import com.talraria.app.util.AFR;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,11 +165,11 @@ public class CollectionEditorActivity extends OffLineActivity
         final boolean hasAdapter = mCollectionOwnerItemsAdapter != null;
         final boolean ok = resultCode == Activity.RESULT_OK && data != null && hasAdapter;
 
-        // The codes come from folderPicker: 153 copy from root, 158 copy from a folder, 156 move
-        // from root, 157 move from a folder. New folders are only inserted into the visible list
-        // for the root codes, 153 and 156, but they are recorded for the caller in all four.
+        // The codes come from folderPicker: ACTION_COLLECTIONS_COPY copy from root, ACTION_COLLECTIONS_COPY_FROM_FOLDER copy from a folder, ACTION_COLLECTIONS_MOVE move
+        // from root, ACTION_COLLECTIONS_MOVE_FROM_FOLDER move from a folder. New folders are only inserted into the visible list
+        // for the root codes, ACTION_COLLECTIONS_COPY and ACTION_COLLECTIONS_MOVE, but they are recorded for the caller in all four.
         switch (requestCode) {
-            case 153: {
+            case AFR.ACTION_COLLECTIONS_COPY: {
                 if (!canDo || !ok) break;
 
                 String folderId = data.getStringExtra("_FOLDER_ID");
@@ -180,7 +181,7 @@ public class CollectionEditorActivity extends OffLineActivity
                 }
                 break;
             }
-            case 157: {
+            case AFR.ACTION_COLLECTIONS_MOVE_FROM_FOLDER: {
                 if (!canDo || !ok) break;
 
                 String folderId = data.getStringExtra("_FOLDER_ID");
@@ -190,7 +191,7 @@ public class CollectionEditorActivity extends OffLineActivity
                 }
                 break;
             }
-            case 156: {
+            case AFR.ACTION_COLLECTIONS_MOVE: {
                 if (!canDo || !ok) break;
 
                 String folderId = data.getStringExtra("_FOLDER_ID");
@@ -200,7 +201,7 @@ public class CollectionEditorActivity extends OffLineActivity
                 }
                 break;
             }
-            case 158: {
+            case AFR.ACTION_COLLECTIONS_COPY_FROM_FOLDER: {
                 if (!canDo || !ok) break;
 
                 String folderId = data.getStringExtra("_FOLDER_ID");
@@ -323,8 +324,8 @@ public class CollectionEditorActivity extends OffLineActivity
                         .putExtra("_IS_MOVE", isMove)
                         .putExtra("_FOLDER_ID", mFolderId),
                 isMove ?
-                        (TextUtils.isEmpty(mFolderId) ? 156 : 157) :
-                        (TextUtils.isEmpty(mFolderId) ? 153 : 158));
+                        (TextUtils.isEmpty(mFolderId) ? 156 : AFR.ACTION_COLLECTIONS_MOVE_FROM_FOLDER) :
+                        (TextUtils.isEmpty(mFolderId) ? 153 : AFR.ACTION_COLLECTIONS_COPY_FROM_FOLDER));
     }
 
     private void initRecyclerView(List<CollectionRequest> list) {
@@ -525,7 +526,7 @@ public class CollectionEditorActivity extends OffLineActivity
                         show(false);
 
                         boolean isFromFolder = !TextUtils.isEmpty(mFolderId);
-                        // True only on the folder path (code 158) when the target is the folder
+                        // True only on the folder path (code ACTION_COLLECTIONS_COPY_FROM_FOLDER) when the target is the folder
                         // now shown.
                         boolean isSameFolder = isFolderVersion && isFromFolder && mFolderId.equals(newFolderId);
                         // "../" is the root target, here and in handleMoveResult.

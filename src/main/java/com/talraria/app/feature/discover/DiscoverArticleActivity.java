@@ -27,6 +27,7 @@ import com.talraria.app.view.SocialEventsBtn;
 import com.talraria.app.view.fresco.TalrariaImageView;
 import com.talraria.core.bank.request.SocialUtil;
 import com.talraria.core.bank.result.Author;
+import com.talraria.app.util.AFR;
 
 import java.util.HashMap;
 
@@ -228,7 +229,7 @@ public class DiscoverArticleActivity extends OffLineActivity implements View.OnC
                     // SocialUtil.
                     startActivityForResult(
                             SocialUtil.profileIntent(this, author),
-                            142);
+                            AFR.ACTION_PERSONAL_SEE);
                 }
                 break;
 

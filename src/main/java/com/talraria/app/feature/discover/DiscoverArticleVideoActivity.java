@@ -61,6 +61,7 @@ import com.talraria.core.Result;
 import com.talraria.core.bank.request.SocialUtil;
 import com.talraria.core.bank.result.Author;
 import com.talraria.core.bank.result.Data;
+import com.talraria.app.util.AFR;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -595,7 +596,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
                 }
 
                 Analytics.getInstance().trackPrefixedResourceEvent("Discover_D_click_D_", id);
-                startActivityForResult(SocialUtil.profileIntent(this, mCommon.author()), 142);
+                startActivityForResult(SocialUtil.profileIntent(this, mCommon.author()), AFR.ACTION_PERSONAL_SEE);
             }
             break;
 

@@ -61,6 +61,7 @@ import com.talraria.core.bank.PoiBank;
 import com.talraria.core.bank.request.JournalCreateRequest;
 import com.talraria.core.bank.request.SocialUtil;
 import com.talraria.core.bank.result.Data;
+import com.talraria.app.util.AFR;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -906,11 +907,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             case R.id.createTrip: {
                 Intent intent = tag == null ? null : tag.performAction();
                 if (intent != null) {
-                    // A guest tapping createTrip goes to login with request 202. onActivityResult
+                    // A guest tapping createTrip goes to login with request ACTION_LOG_IN_AFTER_CREATE_NEW_TRIP. onActivityResult
                     // then clicks createTrip again once the user is logged in.
                     if (!AccountUtil.getInstance().isLogin() && id == R.id.createTrip) {
                         intent = LogInActivity.newBackwardIntent(a, new Intent());
-                        startActivityForResult(intent, 202);
+                        startActivityForResult(intent, AFR.ACTION_LOG_IN_AFTER_CREATE_NEW_TRIP);
                     } else {
                         startActivity(intent);
                     }
@@ -957,9 +958,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                                 .putExtra("journalId", objectId)
                                 .putExtra("authId", authorId)
                                 .putExtra("entry", "readJournalFromDiscover");
-                        // Request 139 comes back with a BEHAVIOR extra, which onActivityResult
+                        // Request ACTION_DO_SOMETHING_FROM_DISCOVER comes back with a BEHAVIOR extra, which onActivityResult
                         // handles.
-                        startActivityForResult(journalIntent, 139);
+                        startActivityForResult(journalIntent, AFR.ACTION_DO_SOMETHING_FROM_DISCOVER);
                         ga.trackResourceEvent(R.id.Discover_D_Click_D_DiscoverListJournal, null);
                         break;
                     }
@@ -974,7 +975,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         final FragmentActivity profileActivity = getActivity();
                         if (profileActivity != null) {
                             ga.trackPrefixedResourceEvent("Personal_D_click_D_", id);
-                            startActivityForResult(SocialUtil.profileIntent(profileActivity, cell.author()), 142);
+                            startActivityForResult(SocialUtil.profileIntent(profileActivity, cell.author()), AFR.ACTION_PERSONAL_SEE);
                         }
                         break;
                     }
@@ -1031,9 +1032,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 final DiscoverLayoutCellRequest.DiscoverLayoutCell cell = tag2.getEntryItem();
                 if (a != null && cell != null) {
                     if (member() == null) {
-                        // A guest is sent to login with 139. With no BEHAVIOR in the result it
+                        // A guest is sent to login with ACTION_DO_SOMETHING_FROM_DISCOVER. With no BEHAVIOR in the result it
                         // defaults to SIGN_IN, and the feed is refreshed.
-                        startActivityForResult(LogInActivity.newBackwardIntent(a, new Intent()), 139);
+                        startActivityForResult(LogInActivity.newBackwardIntent(a, new Intent()), AFR.ACTION_DO_SOMETHING_FROM_DISCOVER);
                     } else {
                         SocialUtil.doLike(a,
                                 cell,
@@ -1060,7 +1061,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 if (a != null && cell != null) {
                     ga.trackPrefixedResourceEvent("Personal_D_click_D_", id);
                     Intent intent = SocialUtil.profileIntent(a, cell.author());
-                    startActivityForResult(intent, 142);
+                    startActivityForResult(intent, AFR.ACTION_PERSONAL_SEE);
                 }
                 break;
             }
@@ -1104,10 +1105,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 ActivityOptions opts = id == R.id.newSearchPlace
                         ? ActivityOptions.makeBasic()
                         : ActivityOptions.makeCustomAnimation(a, android.R.anim.fade_in, android.R.anim.fade_out);
-                // Only search-result mode waits for a result, code 177. mIsGoToSearch lets
+                // Only search-result mode waits for a result, code ACTION_DISCOVER_SEARCH_RESULT. mIsGoToSearch lets
                 // onActivityReenter show the returned query.
                 if (mIsRequestDiscoverSearch) {
-                    startActivityForResult(intent, 177, opts.toBundle());
+                    startActivityForResult(intent, AFR.ACTION_DISCOVER_SEARCH_RESULT, opts.toBundle());
                     mIsGoToSearch = true;
                 } else {
                     startActivity(intent, opts.toBundle());
@@ -1123,10 +1124,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 Intent intent = extra == null ? null : extra.click(a);
 
                 if (intent != null) {
-                    // An intent carrying _PUT_AFR 207 is started for a result. onActivityResult
+                    // An intent carrying _PUT_AFR ACTION_ASK_LOGIN_WITH_PERSONAL_LAYOUT_DYNAMIC_LINK is started for a result. onActivityResult
                     // then replays mLastExtra.click if the user is logged in.
                     final int reqCode = intent.getIntExtra("_PUT_AFR", -1);
-                    if (reqCode != 207) {
+                    if (reqCode != AFR.ACTION_ASK_LOGIN_WITH_PERSONAL_LAYOUT_DYNAMIC_LINK) {
                         // For tripByNotify, the intent is marked as coming from the personal
                         // layout and _IS_FROM_PUBLIC is dropped.
                         if (id == R.id.tripByNotify) {
@@ -1160,13 +1161,13 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
 
         final FragmentActivity a = getActivity();
-        // ok requires a data Intent. Cases 202 and 207 do not look at it.
+        // ok requires a data Intent. Cases ACTION_LOG_IN_AFTER_CREATE_NEW_TRIP and ACTION_ASK_LOGIN_WITH_PERSONAL_LAYOUT_DYNAMIC_LINK do not look at it.
         boolean ok = resultCode == Activity.RESULT_OK && data != null;
 
         switch (requestCode) {
             default:
                 return;
-            case 139:
+            case AFR.ACTION_DO_SOMETHING_FROM_DISCOVER:
                 if (ok) {
                     boolean itemImpacted = mLastDiscoverItemTag == null ? false : mLastDiscoverItemTag.getEntryItem() != null;
                     String behavior = data.getStringExtra("BEHAVIOR");
@@ -1189,21 +1190,21 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
                 return;
-            case 193:
+            case AFR.ACTION_REQUEST_LOGIN_FROM_FOLLOW:
                 // When logged in and attached, this only refreshes. Otherwise it falls through and
-                // is handled like 177.
+                // is handled like ACTION_DISCOVER_SEARCH_RESULT.
                 if (AccountUtil.getInstance().isLogin() && isInside()) {
                     onRefresh();
                     return;
                 }
                 // otherwise handled like a query result
-            case 177:
+            case AFR.ACTION_DISCOVER_SEARCH_RESULT:
                 if (ok) {
                     String query = data.getStringExtra("_RESULT");
                     mDiscoverSearch.withArea(query).bindSearch(mDiscoverSearch);
                 }
                 return;
-            case 207:
+            case AFR.ACTION_ASK_LOGIN_WITH_PERSONAL_LAYOUT_DYNAMIC_LINK:
                 // workable only with login
                 if (AccountUtil.getInstance().isLogin()) {
                     final Intent subIntent = mLastExtra == null ? null : mLastExtra.click(a);
@@ -1216,7 +1217,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 // twice.
                 mLastExtra = null;
                 return;
-            case 202:
+            case AFR.ACTION_LOG_IN_AFTER_CREATE_NEW_TRIP:
                 final View v = a == null
                         ? null
                         : a.findViewById(R.id.createTrip);

@@ -81,6 +81,7 @@ import com.talraria.core.Result;
 import com.talraria.core.bank.request.SocialUtil;
 import com.talraria.core.bank.result.Author;
 import com.talraria.core.bank.result.Data;
+import com.talraria.app.util.AFR;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -235,13 +236,13 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
             FragmentActivity activity = getActivity();
             List<CollectionRequest> list = mCollectionOwnerItemsAdapter == null ? null : mCollectionOwnerItemsAdapter.data();
             if (activity == null || list == null) { return; }
-            // Request 159 shares its handling with 154 in onActivityResult.
+            // Request ACTION_COLLECTIONS_START shares its handling with ACTION_EDIT_COLLECTIONS in onActivityResult.
             startActivityForResult(
                     new Intent(activity, CollectionsFolderActivity.class)
                             .putExtra("_FOLDER_NAME", data.folderName())
                             .putExtra("_IS_ROOT", true)
                             .putExtra("_HAS_CURRENT_INDEX", list.indexOf(data))
-                            .putParcelableArrayListExtra("_COLLECTIONS_DATA", (ArrayList<? extends Parcelable>) list), 159);
+                            .putParcelableArrayListExtra("_COLLECTIONS_DATA", (ArrayList<? extends Parcelable>) list), AFR.ACTION_COLLECTIONS_START);
         }
     }
 
@@ -252,9 +253,9 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                         .putExtra("_IS_MOVE", isMove)
                         .putExtra("_FOLDER_ID", mFolderId),
                 isMove ?
-                        TextUtils.isEmpty(mFolderId) ? 156 : 157
+                        TextUtils.isEmpty(mFolderId) ? 156 : AFR.ACTION_COLLECTIONS_MOVE_FROM_FOLDER
                         :
-                        TextUtils.isEmpty(mFolderId) ? 153 : 158);
+                        TextUtils.isEmpty(mFolderId) ? 153 : AFR.ACTION_COLLECTIONS_COPY_FROM_FOLDER);
     }
 
     private void initRecyclerView(Activity activity, List<CollectionRequest> data, int index)
@@ -977,7 +978,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Result code 2 is the signal that cases 154 and 159 of onActivityResult treat as a full
+     * Result code 2 is the signal that cases ACTION_EDIT_COLLECTIONS and ACTION_COLLECTIONS_START of onActivityResult treat as a full
      * reload.
      */
     private void postResult(boolean isRoot)
@@ -1411,8 +1412,8 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
         CollaborationSocket socket;
         switch (requestCode)
         {
-            case 154:
-            case 159:
+            case AFR.ACTION_EDIT_COLLECTIONS:
+            case AFR.ACTION_COLLECTIONS_START:
                 // A child screen that called postResult(true) returns code 2, and that triggers a
                 // full reload instead of flag checks.
                 if(resultCode == 2)
@@ -1443,10 +1444,10 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 mSelected.clear();
                 break;
 
-            // folderPicker sends 156 from the root and 157 from inside a folder. Both are handled
+            // folderPicker sends ACTION_COLLECTIONS_MOVE from the root and ACTION_COLLECTIONS_MOVE_FROM_FOLDER from inside a folder. Both are handled
             // the same way here.
-            case 156:
-            case 157:
+            case AFR.ACTION_COLLECTIONS_MOVE:
+            case AFR.ACTION_COLLECTIONS_MOVE_FROM_FOLDER:
                 if(isOK && data != null)
                 {
                     String folderId = data.getStringExtra("_FOLDER_ID");
@@ -1471,10 +1472,10 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 break;
-            // folderPicker sends 153 from the root and 158 from inside a folder. Both are handled
+            // folderPicker sends ACTION_COLLECTIONS_COPY from the root and ACTION_COLLECTIONS_COPY_FROM_FOLDER from inside a folder. Both are handled
             // the same way here.
-            case 158:
-            case 153:
+            case AFR.ACTION_COLLECTIONS_COPY_FROM_FOLDER:
+            case AFR.ACTION_COLLECTIONS_COPY:
                 if(isOK && data != null)
                 {
                     String folderId = data.getStringExtra("_FOLDER_ID");
@@ -1496,7 +1497,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
 
-            case 155:
+            case AFR.ACTION_EDIT_COLLECTIONS_FROM_FOLDER:
                 Activity activity = getActivity();
                 boolean delFolder = false;
                 if(isOK && data != null)
@@ -1612,10 +1613,10 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                                         .putExtra("_IS_FROM_GROUP", isGroup())
                                         .putExtra("_FOLDER_PERMISSION", data.permission())
                                         .putExtra("_IS_DISABLED_EDITOR", mIsDisabledEditor)
-                                        .putExtra("_FOLDER_ID", data.getObjectId()), 159);
+                                        .putExtra("_FOLDER_ID", data.getObjectId()), AFR.ACTION_COLLECTIONS_START);
 
                         // After the folder screen starts, a collaboration socket is opened for
-                        // that folder. It is closed again when request 154 or 159 returns.
+                        // that folder. It is closed again when request ACTION_EDIT_COLLECTIONS or ACTION_COLLECTIONS_START returns.
                         CollaborationSocket.Builder builder =
                                 new CollaborationSocket.Builder(activity, data.getObjectId());
 

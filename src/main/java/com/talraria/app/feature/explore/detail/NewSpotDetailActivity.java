@@ -104,6 +104,7 @@ import com.talraria.core.bank.result.Location;
 import com.talraria.core.bank.result.POIDetail;
 import com.talraria.core.bank.result.POIV2;
 import com.talraria.core.poi.query.result.detail.DetailResult;
+import com.talraria.app.util.AFR;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -236,7 +237,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
     /**
      * Opens another POI in a new instance of this screen. mLastPoi goes along as the navigation
-     * origin. The result of request 178 is passed back up in onActivityResult. Null data does
+     * origin. The result of request ACTION_CHILD_SPOT_FORWARD is passed back up in onActivityResult. Null data does
      * nothing.
      */
     public final void openSpotDetail(Data data)
@@ -258,7 +259,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                     .putExtra(_SELECTED_SEQUENCE_SID, mSid);
         }
 
-        startActivityForResult(intent, 178);
+        startActivityForResult(intent, AFR.ACTION_CHILD_SPOT_FORWARD);
     }
 
     public static void revealDetailSheet(NewSpotDetailActivity activity, Data data)
@@ -545,7 +546,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
     }
 
     /**
-     * Result 1 from the itinerary picker (100) or a child detail screen (178) is passed on to this
+     * Result 1 from the itinerary picker (ACTION_ADD) or a child detail screen (ACTION_CHILD_SPOT_FORWARD) is passed on to this
      * screen's caller, so stacked detail screens close together.
      */
     @Override
@@ -555,14 +556,14 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
         switch (requestCode)
         {
-            case 100:
-            case 178:
+            case AFR.ACTION_ADD:
+            case AFR.ACTION_CHILD_SPOT_FORWARD:
             {
                 if (resultCode == 1) setResult(1);
                 break;
             }
 
-            case 130:
+            case AFR.ACTION_REPORT_PHOTO:
             {
                 if (resultCode == Activity.RESULT_OK)
                 {
@@ -1143,7 +1144,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
 
                 if (isLogin == false)
                 {
-                    startActivityForResult(LogInActivity.newBackwardIntent(this, new Intent()), 102);
+                    startActivityForResult(LogInActivity.newBackwardIntent(this, new Intent()), AFR.ACTION_COLLECTION_AFTER_LOGIN);
                     return;
                 }
 
@@ -1211,7 +1212,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                         Intent intent = getIntent()
                                 .setClass(this, ChooseAItineraryActivity.class)
                                 .putExtra("DETAIL_RESULT", detailResult);
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, AFR.ACTION_ADD);
                         break;
                     }
 

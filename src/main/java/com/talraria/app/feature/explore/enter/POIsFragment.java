@@ -98,6 +98,7 @@ import com.talraria.core.bank.result.POIGuide;
 import com.talraria.core.bank.result.POIV2;
 import com.talraria.core.poi.GeoPoint;
 import com.talraria.core.vision.Vision;
+import com.talraria.app.util.AFR;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -419,12 +420,12 @@ public class POIsFragment extends BaseFragment
                 break;
             case R.id.askGPS: {
                 // After "never ask again" only the app settings screen can enable location; it
-                // returns with request code 120.
+                // returns with request code ACTION_REQUEST_LOCATION.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences(GpsSettingsUtil.class.getName(), Context.MODE_PRIVATE);
                 boolean tickNeverAskAgain = sharedPreferences.getBoolean("tickNeverAskAgain", false);
                 if (tickNeverAskAgain) {
                     startActivityForResult(GpsSettingsUtil.createAppSettingsIntent(activity, getClass().getName()),
-                            120, options.toBundle());
+                            AFR.ACTION_REQUEST_LOCATION, options.toBundle());
                     break;
                 }
             }
@@ -521,7 +522,7 @@ public class POIsFragment extends BaseFragment
                 break;
             }
             case R.id.layerPref:
-                startActivityForResult(new Intent(activity, HeatMapPrefActivity.class).putExtra("HEAT_MAP_PREF", mHeatMapPref), 190, options.toBundle());
+                startActivityForResult(new Intent(activity, HeatMapPrefActivity.class).putExtra("HEAT_MAP_PREF", mHeatMapPref), AFR.ACTION_HEAT_MAP_PREF, options.toBundle());
                 break;
             case R.id.guideUser:
                 startActivity(SocialUtil.profileIntent(activity, ((CityGuideTag) view.getTag()).getCell().author()));
@@ -850,7 +851,7 @@ public class POIsFragment extends BaseFragment
 
         switch (requestCode) {
             // Back from the app settings screen: try GPS again and drop any snackbar.
-            case 120: {
+            case AFR.ACTION_REQUEST_LOCATION: {
                 if (requestGpsLocation()) {
                     mPoisAdapter.showMsg("SEARCH_LOADING");
                 }
@@ -863,7 +864,7 @@ public class POIsFragment extends BaseFragment
             }
             // The preference is kept when cancelled. The heat map is redrawn only if now enabled
             // and new or changed, and cleared if disabled.
-            case 190: {
+            case AFR.ACTION_HEAT_MAP_PREF: {
                 HeatMapPref heatMapPref = mHeatMapPref;
                 boolean hasResult = success && data != null;
                 mHeatMapPref = hasResult
@@ -1221,7 +1222,7 @@ public class POIsFragment extends BaseFragment
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission result: with GPS off, the search goes ahead from zero coordinates.
-        if (requestCode == 120) {
+        if (requestCode == AFR.ACTION_REQUEST_LOCATION) {
             if (GpsSettingsUtil.hasLocationPermission(getActivity())) {
                 requestGpsLocation();
             } else {
@@ -1390,7 +1391,7 @@ public class POIsFragment extends BaseFragment
 
     /**
      * Returns false without an activity. Otherwise it starts the settings check with request code
-     * 120 and fully expands the sheet.
+     * ACTION_REQUEST_LOCATION and fully expands the sheet.
      */
     public final boolean requestGpsLocation() {
         GpsSettingsUtil gpsSettingsUtil = new GpsSettingsUtil();
@@ -1398,7 +1399,7 @@ public class POIsFragment extends BaseFragment
         boolean locationServiceOpened = activity != null;
         if (locationServiceOpened) {
             gpsSettingsUtil.setCallback(new PoisFragmentCallbacks(this, activity));
-            locationServiceOpened = gpsSettingsUtil.checkGpsSettings(activity, 120);
+            locationServiceOpened = gpsSettingsUtil.checkGpsSettings(activity, AFR.ACTION_REQUEST_LOCATION);
             if (mBottomSheet != null) {
                 mBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }

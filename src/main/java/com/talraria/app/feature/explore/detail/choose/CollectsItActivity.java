@@ -36,6 +36,7 @@ import com.talraria.app.util.Util;
 import com.talraria.core.Result;
 import com.talraria.core.poi.Photo;
 import com.talraria.core.poi.query.result.detail.DetailResult;
+import com.talraria.app.util.AFR;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -125,16 +126,16 @@ public class CollectsItActivity extends CommonActivity
 
         boolean isOK = resultCode == RESULT_OK;
 
-        // Code 100 returns from ChooseAItineraryActivity and closes this screen. Code 101, on
-        // success, opens that chooser, whose result comes back as 100. Code 102, on success,
+        // Code ACTION_ADD returns from ChooseAItineraryActivity and closes this screen. Code ACTION_ADD_AFTER_LOGIN, on
+        // success, opens that chooser, whose result comes back as ACTION_ADD. Code ACTION_COLLECTION_AFTER_LOGIN, on success,
         // collects the place.
         switch (requestCode) {
-            case 100:
+            case AFR.ACTION_ADD:
 
                 onBackPressed();
                 break;
 
-            case 101:
+            case AFR.ACTION_ADD_AFTER_LOGIN:
                 if (isOK) {
                     final View view = $(R.id.actionAdd);
                     String detailJson = getIntent().getStringExtra(DETAIL_RESULT);
@@ -144,11 +145,11 @@ public class CollectsItActivity extends CommonActivity
                     // The transition name must match the shared element name in
                     // ChooseAItineraryActivity, or no shared transition runs.
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, view, "choosealtineraryactivity_semi_open");
-                    startActivityForResult(intent, 100, options.toBundle());
+                    startActivityForResult(intent, AFR.ACTION_ADD, options.toBundle());
                 }
                 break;
 
-            case 102:
+            case AFR.ACTION_COLLECTION_AFTER_LOGIN:
 
                 if (isOK) {
 
@@ -294,7 +295,7 @@ public class CollectsItActivity extends CommonActivity
 
         AppParams params = AppParams.getInstance();
 
-        // Parsed once. Code 102 and the collection result handler both dereference detailResult.
+        // Parsed once. Code ACTION_COLLECTION_AFTER_LOGIN and the collection result handler both dereference detailResult.
         detailResult = (DetailResult) params.getGson()
                 .fromJson(getIntent().getStringExtra(DETAIL_RESULT), DetailResult.class);
     }

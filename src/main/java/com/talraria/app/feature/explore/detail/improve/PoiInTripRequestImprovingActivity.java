@@ -41,6 +41,7 @@ import com.talraria.core.PoiBankFileUploadApi;
 import com.talraria.core.bank.result.Data;
 import com.talraria.core.bank.result.Location;
 import com.talraria.core.util.WorkAroundLinearLayoutManager;
+import com.talraria.app.util.AFR;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -252,8 +253,8 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 128 is the request code onClick uses for the map picker.
-        if (requestCode == 128 && resultCode == RESULT_OK) {
+        // PICK_POI_FROM_MAP is the request code onClick uses for the map picker.
+        if (requestCode == AFR.PICK_POI_FROM_MAP && resultCode == RESULT_OK) {
             LatLng latLng = data == null ? null: (LatLng) data.getParcelableExtra("coordinate");
             LatLng currentLatLng = mCurrentLatLng = latLng;
 
@@ -313,7 +314,7 @@ public class PoiInTripRequestImprovingActivity extends OffLineActivity implement
                 startActivityForResult(new Intent(this, PoiOnMapActivity.class)
                                 .putExtra("rawCoordinate", mRawLatLng)
                                 .putExtra("coordinate", mCurrentLatLng),
-                        128,
+                        AFR.PICK_POI_FROM_MAP,
                         androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
                 break;
             }

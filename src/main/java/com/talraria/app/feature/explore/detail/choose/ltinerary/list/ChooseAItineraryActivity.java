@@ -43,6 +43,7 @@ import com.talraria.app.view.TripRadioGroup;
 import com.talraria.core.Queue;
 import com.talraria.core.Result;
 import com.talraria.core.poi.query.result.detail.DetailResult;
+import com.talraria.app.util.AFR;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -181,7 +182,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
         // type 1 and entry -1.
         boolean isPutPoiIntoDayOfTrip = TextUtils.isEmpty(POI_ID);
 
-        // The chosen trip is kept in TripRequestMgr so that the result for request 104 can find it
+        // The chosen trip is kept in TripRequestMgr so that the result for request ACTION_PUT_TRIP_INTO_DAY can find it
         // again and remove it from the list.
         TripRequestMgr.getInstance().setTripRequestFromChooseList(tripRequest);
 
@@ -196,7 +197,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
                     .putExtra("addTripTargetEntry", ENTRY_TYPE);
         }
 
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, AFR.ACTION_PUT_TRIP_INTO_DAY);
     }
 
     /**
@@ -283,7 +284,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
 
         switch (requestCode)
         {
-            case 104: // POI put into a trip
+            case AFR.ACTION_PUT_TRIP_INTO_DAY: // POI put into a trip
             {
                 // Result 1 is passed on as this activity's result. Result 2 drops the chosen trip
                 // from the list. RESULT_OK closes this screen. RESULT_CANCELED shows a newly
@@ -327,7 +328,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
 
                     case RESULT_CANCELED:
                     {
-                        // createTripRequest is set only by the request-103 flow. If the user backs
+                        // createTripRequest is set only by the ACTION_CREATE_TRIP flow. If the user backs
                         // out of putting the POI into a new trip, that trip is still inserted at
                         // the top of the list. It is then cleared so it is inserted only once.
                         if (createTripRequest != null)
@@ -360,7 +361,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
             }
             break;
 
-            case 103: // Create an new trip
+            case AFR.ACTION_CREATE_TRIP: // Create an new trip
             {
                 if (RESULT_OK == resultCode)
                 {
@@ -381,7 +382,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
         {
             case R.id.actionAdd: // Add a new trip
             {
-                startActivityForResult(new Intent(this, CreateAnNewTripActivity.class).putExtra("DETAIL_RESULT", (DetailResult) getIntent().getParcelableExtra("DETAIL_RESULT")), 103);
+                startActivityForResult(new Intent(this, CreateAnNewTripActivity.class).putExtra("DETAIL_RESULT", (DetailResult) getIntent().getParcelableExtra("DETAIL_RESULT")), AFR.ACTION_CREATE_TRIP);
             }
             break;
 
