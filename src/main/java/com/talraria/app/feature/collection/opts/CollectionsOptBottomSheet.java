@@ -181,7 +181,7 @@ public class CollectionsOptBottomSheet extends BottomSheetDialogFragment
     @Override
     public void onStart() {
         super.onStart();
-        mBehavior.setState(3);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public CollectionsOptBottomSheet setCallback(Callback callback) {

@@ -15,6 +15,7 @@ import com.talraria.app.feature.trip.options.TripCreateNewLocationActivity;
 import com.talraria.app.request.POIDetailRequest;
 import com.talraria.core.Result;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Routes map, date-picker, cluster, geocoder and request callbacks back to one
@@ -65,7 +66,7 @@ public final class NewSpotDetailListener
 
     @Override
     public boolean onMyLocationButtonClick() {
-        activity.mBottomSheet.setState(4);
+        activity.mBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // Returning false keeps the map's default behaviour of moving the camera to the user's
         // location.
         return false;

@@ -129,7 +129,7 @@ public class PoiDataWrapperMapRender extends DefaultAdvancedMarkersClusterRender
         final int dimensionInSp = 42;
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the font scale affects the size. At a scale of
         // 2.0, 42sp gives 84px.
-        final int dimensionInPixels = (int) TypedValue.applyDimension(2, dimensionInSp, Resources.getSystem().getDisplayMetrics());
+        final int dimensionInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dimensionInSp, Resources.getSystem().getDisplayMetrics());
 
         int measureSpec = View.MeasureSpec.makeMeasureSpec(dimensionInPixels, View.MeasureSpec.EXACTLY);
         // The view is measured once with EXACTLY in both directions, so the measured width and

@@ -1,5 +1,6 @@
 package com.talraria.app.feature.invite.members;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -51,8 +52,8 @@ public final class BrowseResultCallback implements RequestApi.Callback
 
                 if (result instanceof DeleteGroupRequest && result.isOK())
                 {
-                    // -1 is Activity.RESULT_OK, telling the caller that the group was deleted.
-                    activity.setResult(-1);
+                    // Tells the caller that the group was deleted.
+                    activity.setResult(Activity.RESULT_OK);
                     activity.compatFinish();
                 } else
                 {

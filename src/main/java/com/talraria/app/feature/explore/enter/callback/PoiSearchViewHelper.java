@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -92,7 +93,7 @@ public class PoiSearchViewHelper implements OnRecordClickListener, View.OnFocusC
 
         searchView.findViewById(R.id.submit_area).setVisibility(View.GONE);
         // 3 is EditorInfo.IME_ACTION_SEARCH, so the keyboard shows a search action.
-        searchView.setImeOptions(3);
+        searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchView.setQueryRefinementEnabled(false);
         searchView.setOnQueryTextListener(this);
         searchView.setOnQueryTextFocusChangeListener(this);

@@ -5,6 +5,7 @@ package com.talraria.app.feature.explore.enter.adapter.tag;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,19 +70,19 @@ public class PoiAdsTag extends Tag implements View.OnClickListener
 
         // API 27 and up use CoverResultCallback. Older versions use the AutoSizeableTextView
         // interface, and only when the view implements it.
-        if (SDK_INT >= 27) {
-            text.setAutoSizeTextTypeUniformWithPresetSizes(sizes, 1);
+        if (SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            text.setAutoSizeTextTypeUniformWithPresetSizes(sizes, TypedValue.COMPLEX_UNIT_DIP);
         } else if (text instanceof AutoSizeableTextView){
-            AutoSizeableTextView.class.cast(text).setAutoSizeTextTypeUniformWithPresetSizes(sizes,1);
+            AutoSizeableTextView.class.cast(text).setAutoSizeTextTypeUniformWithPresetSizes(sizes, TypedValue.COMPLEX_UNIT_DIP);
         }
 
         //text2 (auto size)
         text = text2;
 
-        if (SDK_INT >= 27) {
-            text.setAutoSizeTextTypeUniformWithPresetSizes(sizes, 1);
+        if (SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            text.setAutoSizeTextTypeUniformWithPresetSizes(sizes, TypedValue.COMPLEX_UNIT_DIP);
         } else if (text instanceof AutoSizeableTextView){
-            AutoSizeableTextView.class.cast(text).setAutoSizeTextTypeUniformWithPresetSizes(sizes,1);
+            AutoSizeableTextView.class.cast(text).setAutoSizeTextTypeUniformWithPresetSizes(sizes, TypedValue.COMPLEX_UNIT_DIP);
         }
     }
 

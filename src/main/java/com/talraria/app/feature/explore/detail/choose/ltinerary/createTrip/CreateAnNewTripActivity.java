@@ -207,7 +207,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
             // RESULT_OK. Other types still finish, but without a result.
             if (type == 1 || type == 2 || type == 5) {
                 AppParams.instance().saveNotifyAddedTripFromFriend("CLONE_TRIP");
-                createAnNewTripActivity.setResult(-1);
+                createAnNewTripActivity.setResult(RESULT_OK);
             }
             AppParams.instance().saveCreateNewTrip(true);
             TripConsole.getInstance().updateJournalPublishCount();
@@ -276,7 +276,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                     break;
             }
 
-            createAnNewTripActivity.setResult(-1);
+            createAnNewTripActivity.setResult(RESULT_OK);
             createAnNewTripActivity.finish();
         }
     }
@@ -316,7 +316,7 @@ public class CreateAnNewTripActivity extends OffLineActivity implements View.OnC
                     .setStartDate(String.valueOf(selectedTime / 1000))
                     .setTripName(createAnNewTripActivity.mTripName.getText().toString());
 
-            createAnNewTripActivity.setResult(-1);
+            createAnNewTripActivity.setResult(RESULT_OK);
             createAnNewTripActivity.supportFinishAfterTransition();
 
             Toast.makeText(createAnNewTripActivity, R.string.snack_success, Toast.LENGTH_SHORT).show();
