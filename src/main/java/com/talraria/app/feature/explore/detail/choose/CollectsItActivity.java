@@ -32,14 +32,12 @@ import com.talraria.app.request.Member;
 import com.talraria.app.request.cloud.AddCollectionRequest;
 import com.talraria.app.request.cloud.BindingKeywordsWithPoiRequest;
 import com.talraria.app.util.AccountUtil;
-import com.talraria.app.util.Util;
 import com.talraria.core.Result;
 import com.talraria.core.poi.Photo;
 import com.talraria.core.poi.query.result.detail.DetailResult;
 import com.talraria.app.util.AFR;
 
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Takes three intent extras. DETAIL_RESULT holds a DetailResult as JSON, VIEW_START holds the x,y
@@ -89,11 +87,11 @@ public class CollectsItActivity extends CommonActivity
         float offset = location[1];
         float margin = getResources().getDimension(R.dimen.t8);
 
-        ObjectAnimator _translationY = ObjectAnimator.ofFloat(view, "translationY",
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY",
                 0, getResources().getDimension(R.dimen.actionBtnMedium) * index + offset + margin * index);
-        _translationY.setInterpolator(decelerateInterpolator);
-        _translationY.setDuration(300);
-        _translationY.start();
+        translationY.setInterpolator(decelerateInterpolator);
+        translationY.setDuration(300);
+        translationY.start();
 
         // Made visible at once so the disappear animation can be seen.
         view.setVisibility(View.VISIBLE);
@@ -111,11 +109,11 @@ public class CollectsItActivity extends CommonActivity
         float offset = location[1];
         float margin = getResources().getDimension(R.dimen.t8);
 
-        ObjectAnimator _translationY = ObjectAnimator.ofFloat(view, "translationY",
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY",
                 0, getResources().getDimension(R.dimen.actionBtnMedium) * index + offset + margin * index);
-        _translationY.setInterpolator(decelerateInterpolator);
-        _translationY.setDuration(300);
-        _translationY.start();
+        translationY.setInterpolator(decelerateInterpolator);
+        translationY.setDuration(300);
+        translationY.start();
 
         view.setVisibility(View.VISIBLE);
     }
@@ -229,15 +227,14 @@ public class CollectsItActivity extends CommonActivity
         int[] parcelable = getIntent().getIntArrayExtra(VIEW_START);
 
         View view = bg;
-        TimeZone zone = Util.UTC;
 
         // The circle shrinks from a radius of screen height down to 0 around the start point, over
         // 150 ms.
-        Animator _animator = ViewAnimationUtils.createCircularReveal(view, parcelable[0], parcelable[1], screenHeight, 0);
-        _animator.setDuration(150);
-        _animator.setTarget(view);
-        _animator.addListener(this);
-        _animator.start();
+        Animator animator = ViewAnimationUtils.createCircularReveal(view, parcelable[0], parcelable[1], screenHeight, 0);
+        animator.setDuration(150);
+        animator.setTarget(view);
+        animator.addListener(this);
+        animator.start();
         view.setVisibility(View.VISIBLE);
         isOpen = false;
 
@@ -301,7 +298,7 @@ public class CollectsItActivity extends CommonActivity
     }
 
     @Override
-    public void onRequestApiResult(Context context, ReqCode reqCode, Result _responseData) {
+    public void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
 
         switch (reqCode) {
             case POI_COLLECTION:
@@ -309,7 +306,7 @@ public class CollectsItActivity extends CommonActivity
                 int layoutId = R.layout.alert_fail;
                 // The success layout is used only when the response and its result() are both
                 // non-null. Anything else shows the fail alert.
-                if (_responseData != null && ((AddCollectionRequest) _responseData).result() != null)
+                if (result != null && ((AddCollectionRequest) result).result() != null)
                     layoutId = R.layout.alert_put_poi_into_a_day;
 
                 // A non-empty keyword is bound to the place whether or not the collection
@@ -326,8 +323,7 @@ public class CollectsItActivity extends CommonActivity
                     api.loadForReqCode(ReqCode.BINDING_KEYWORD_WITH_POI);
                 }
 
-                TimeZone zone = Util.UTC;
-                // A custom-view toast, centred on screen.
+                        // A custom-view toast, centred on screen.
                 View layout = LayoutInflater.from(this).inflate(layoutId, null);
                 Toast toast = new Toast(this);
                 toast.setView(layout);

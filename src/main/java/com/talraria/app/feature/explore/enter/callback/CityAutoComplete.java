@@ -50,14 +50,14 @@ public class CityAutoComplete implements OnQueryTextListener
                 return false;
             }
 
-            final PoiBank.QueryRequest _request = new AutoCompleteRequest(2).setQ(newText);
+            final PoiBank.QueryRequest autocompleteRequest = new AutoCompleteRequest(2).setQ(newText);
 
             final PoiBank.PoiBankQueryCallback poiBankQueryCallback = new PoiBank.PoiBankQueryCallback() {
 
                 @Override
                 public final void onGetError(Context context, String reason)
                 {
-                    if (mQueryListener == null || !_request.equals(mLastAutocompleteRequest))
+                    if (mQueryListener == null || !autocompleteRequest.equals(mLastAutocompleteRequest))
                         return;
 
                     // Passes null so the listener shows no cities for a failed request.
@@ -86,9 +86,9 @@ public class CityAutoComplete implements OnQueryTextListener
 
             // Stored before the request is sent so that even an immediate response matches in
             // onGetPoi.
-            mLastAutocompleteRequest = _request;
+            mLastAutocompleteRequest = autocompleteRequest;
 
-            final PoiBank.Builder requestBuilder = builder.setRequest(_request)
+            final PoiBank.Builder requestBuilder = builder.setRequest(autocompleteRequest)
                     .setUrl("v2/autocomplete")
                     .setClass(AutoCompleteV2.class)
                     .setPoiBankQueryCallback(poiBankQueryCallback);

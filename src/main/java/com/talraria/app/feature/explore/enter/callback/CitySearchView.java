@@ -35,7 +35,7 @@ public class CitySearchView extends AppCompatEditText
     {
         super(context, attrs);
 
-        final TextWatcher _textWatcher = new TextWatcher()
+        final TextWatcher textWatcher = new TextWatcher()
         {
             @Override
             public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -50,7 +50,7 @@ public class CitySearchView extends AppCompatEditText
             }
         };
 
-        addTextChangedListener(_textWatcher);
+        addTextChangedListener(textWatcher);
     }
 
     /**
@@ -67,11 +67,11 @@ public class CitySearchView extends AppCompatEditText
         if (mIsLocked || mOnTextChanged == null)
             return;
 
-        String _text = getEditableText().toString();
+        String text = getEditableText().toString();
 
-        mInputText = _text;
+        mInputText = text;
 
-        mOnTextChanged.onTextChanged(_text);
+        mOnTextChanged.onTextChanged(text);
     }
 
     public final boolean isLocked()

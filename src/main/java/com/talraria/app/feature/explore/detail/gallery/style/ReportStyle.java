@@ -77,9 +77,9 @@ public class ReportStyle extends NormalStyle {
 
                 // Reporting runs only when the offline check returns false.
                 if (!NetworkMgr.getInstance().checkOfflineSupported(mFullGallery)) {
-                    final int _i = mFullGallery.getCurrentItem();
+                    final int position = mFullGallery.getCurrentItem();
                     // Reports the photo currently shown.
-                    final ImageExt ext = mPhotoCollections.get(_i);
+                    final ImageExt ext = mPhotoCollections.get(position);
 
                     final Intent intent = new Intent(mActivity, ReportPhotoActivity.class)
                             .putExtra("data", mData)
