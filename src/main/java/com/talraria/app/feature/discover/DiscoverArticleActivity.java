@@ -111,8 +111,6 @@ public class DiscoverArticleActivity extends OffLineActivity implements View.OnC
 
         activity.mSwipeRefreshLayout.setOnRefreshListener(new DiscoverRefreshListener(activity));
 
-        final DiscoverArticleActivity activity1 = activity;
-
         // web view
         activity.mWebView.setWebChromeClient(new WebChromeClient());
 
@@ -120,8 +118,8 @@ public class DiscoverArticleActivity extends OffLineActivity implements View.OnC
             @Override
             public final void onPageFinished(WebView view, String url) {
                 // Page load completion is what ends the refresh spinner and the requesting state.
-                activity1.mSwipeRefreshLayout.setRefreshing(false);
-                clearRequesting(activity1);
+                activity.mSwipeRefreshLayout.setRefreshing(false);
+                clearRequesting(activity);
             }
         });
         activity.mWebView.getSettings().setJavaScriptEnabled(true);

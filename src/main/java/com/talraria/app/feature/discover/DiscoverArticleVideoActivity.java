@@ -506,7 +506,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    public static void handleTripDaysResult(DiscoverArticleVideoActivity activity, DiscoverLayoutCellRequest.Relation relation, DiscoverArticleVideoActivity _this, int code, List list)
+    public static void handleTripDaysResult(DiscoverArticleVideoActivity activity, DiscoverLayoutCellRequest.Relation relation, DiscoverArticleVideoActivity context, int code, List list)
     {
         if(activity.isFinishing()) return;
 
@@ -535,9 +535,9 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
             // emptied first so positions from an earlier load cannot remain.
             activity.mDayArray.clear();
 
-            SortedList wrappers = MyTripPlansEditItemAdapter.createWrapperList(_this, null, days, list, activity.mDayArray,null);
+            SortedList wrappers = MyTripPlansEditItemAdapter.createWrapperList(context, null, days, list, activity.mDayArray,null);
 
-            MyTripPlansEditItemAdapter adapter = new MyTripPlansEditItemAdapter(_this,true, activity.mRecyclerView, wrappers, activity,null);
+            MyTripPlansEditItemAdapter adapter = new MyTripPlansEditItemAdapter(context,true, activity.mRecyclerView, wrappers, activity,null);
             adapter.createDaysGroup(days, String.valueOf(request.startDate()));
             adapter.refreshDaysGroup(activity.mDayGroup, false);
             adapter.setEditMode(false);
@@ -545,7 +545,7 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
 
             // The shared wrapper manager is reset and given the new list, so spot details opened
             // from this list use these wrappers.
-            PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.getOrCreate(_this);
+            PoiInTripWrapperMgr mgr = PoiInTripWrapperMgr.getOrCreate(context);
             mgr.reset();
             mgr.setReload(true);
             mgr.setSortedListWrappers(wrappers);

@@ -426,18 +426,18 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FragmentActivity a = getActivity();
+        FragmentActivity activity = getActivity();
 
         ga.trackResourceEvent(R.id.Discover_D_Show_D_DiscoverShow, null);
 
         // Non-null only when the host activity implements DiscoverFragmentUtil. When it is null,
         // the default URLs and the "Discover" title are used.
-        mDiscoverFragmentUtil = a instanceof DiscoverFragmentUtil
-                ? (DiscoverFragmentUtil) a
+        mDiscoverFragmentUtil = activity instanceof DiscoverFragmentUtil
+                ? (DiscoverFragmentUtil) activity
                 : null;
 
-        if (a != null) {
-            final Intent intent = a.getIntent();
+        if (activity != null) {
+            final Intent intent = activity.getIntent();
 
             mType = intent.getStringExtra(DiscoverFragment._DISCOVER_SEARCH_RESULT_QUERY_TYPE);
             mIsRequestDiscoverSearch = intent.getBooleanExtra(_IS_REQUEST_DISCOVER_SEARCH_RESULT, false);
@@ -452,8 +452,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
             final DiscoverFilterRequest.DiscoverFilterData filterData = intent.getParcelableExtra(_DISCOVER_FILTER_DATA);
 
-            final DiscoverSearchImpl searchImpl = new DiscoverSearchImpl(a);
-            searchImpl.setContext(a);
+            final DiscoverSearchImpl searchImpl = new DiscoverSearchImpl(activity);
+            searchImpl.setContext(activity);
             searchImpl.setQuery(query);
             // A city id of 0 is treated the same as having no city.
             searchImpl.setCityId(mCityHistory == null || mCityHistory.id() == 0 ? null : String.valueOf(mCityHistory.id()));
@@ -487,21 +487,19 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             mTabHost.addOnTabSelectedListener(new DiscoverFragment$1(this, mDiscoverSearch));
 
             final boolean isRequestSearch = mIsRequestDiscoverSearch;
-            final FragmentActivity ff = a;
-
             // This listener hides the keyboard on drag and requests the next page near the end of
             // the list.
-            mRecyclerView.addOnScrollListener(new DiscoverFragment$2(ff, this));
+            mRecyclerView.addOnScrollListener(new DiscoverFragment$2(activity, this));
 
             mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            mDiscoverAdapter = new DiscoverAdapter(a, getClass().getName(), this);
+            mDiscoverAdapter = new DiscoverAdapter(activity, getClass().getName(), this);
             mDiscoverAdapter.setRequestDiscoverSearch(isRequestSearch);
             // Placeholders are added before setAdapter, so the first frame already shows them.
             addPlaceholderCells(mDiscoverAdapter);
             mRecyclerView.setAdapter(mDiscoverAdapter);
 
-            mDiscoverHeaderAdapter = new DiscoverTopHeadersAdapter(a, this);
+            mDiscoverHeaderAdapter = new DiscoverTopHeadersAdapter(activity, this);
             mDiscoverHeaderAdapter.updateWrappers();
 
             GridLayoutManager gridLayoutManager = (GridLayoutManager) mSearchItems.getLayoutManager();
@@ -517,7 +515,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
             mSwipeRefreshLayout.setOnRefreshListener(this);
             // The pull distance equals the status bar height plus the action bar height.
-            final int DISTANCE_TO_TRIGGER_SYNC = Util.getStatusBarHeight(a) + Util.getActionBarHeight(a);
+            final int DISTANCE_TO_TRIGGER_SYNC = Util.getStatusBarHeight(activity) + Util.getActionBarHeight(activity);
             mSwipeRefreshLayout.setDistanceToTriggerSync(DISTANCE_TO_TRIGGER_SYNC);
 
             // Search-result mode adds an experiences row callback, shows the search box with the
@@ -540,7 +538,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 mSearchPlace.setText(display);
             }
 
-            if (a instanceof ExperiencesActivity || mIsRequestDiscoverSearch) {
+            if (activity instanceof ExperiencesActivity || mIsRequestDiscoverSearch) {
                 mMask.setVisibility(View.GONE);
             }
 
@@ -793,8 +791,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
      */
     public final boolean requestLayoutCells(String locale) {
         boolean ok = false;
-        final FragmentActivity a = getActivity();
-        boolean hasLayouts = mLayoutData != null && !mLayoutData.isEmpty() && a != null;
+        final FragmentActivity activity = getActivity();
+        boolean hasLayouts = mLayoutData != null && !mLayoutData.isEmpty() && activity != null;
         if (hasLayouts) {
             ok = true;
 
@@ -820,7 +818,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             url = TextUtils.isEmpty(nextToken) ? url : url + "&data_next_token=" + nextToken;
 
             final PoiBank.Builder builder = new PoiBank.Builder<DiscoverLayoutCellRequest.DiscoverLayoutCellResult>()
-                    .setContext(a)
+                    .setContext(activity)
                     .setDomain(PoiBank.Domain.DISCOVER)
                     .askJournalHeaders()
                     .setUrl(url)
@@ -892,14 +890,14 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     @Override
     @OnClick({2131363569, 2131362097})
     public void onClick(@NonNull View v) {
-        final FragmentActivity a = getActivity();
+        final FragmentActivity activity = getActivity();
         DiscoverTopHeaderTag tag = v.getTag() instanceof DiscoverTopHeaderTag ? (DiscoverTopHeaderTag) v.getTag() : null;
         final int id = v.getId();
         switch (id) {
             case R.id.aiCopilot: {
-                if (a instanceof MainActivity) {
+                if (activity instanceof MainActivity) {
                     // The copilot is the chat screen that the AI tab opens.
-                    a.startActivity(new Intent(a, com.talraria.app.feature.trip.chat.ChatGptTripActivity.class));
+                    activity.startActivity(new Intent(activity, com.talraria.app.feature.trip.chat.ChatGptTripActivity.class));
                 }
                 break;
             }
@@ -910,7 +908,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     // A guest tapping createTrip goes to login with request ACTION_LOG_IN_AFTER_CREATE_NEW_TRIP. onActivityResult
                     // then clicks createTrip again once the user is logged in.
                     if (!AccountUtil.getInstance().isLogin() && id == R.id.createTrip) {
-                        intent = LogInActivity.newBackwardIntent(a, new Intent());
+                        intent = LogInActivity.newBackwardIntent(activity, new Intent());
                         startActivityForResult(intent, AFR.ACTION_LOG_IN_AFTER_CREATE_NEW_TRIP);
                     } else {
                         startActivity(intent);
@@ -965,7 +963,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         break;
                     }
                     case 2: {
-                        intent = NotificationResult.Msg.tripFromPublic(a,
+                        intent = NotificationResult.Msg.tripFromPublic(activity,
                                 cell.idAsString(),
                                 cell.author().userId())
                                 .putExtra("_TRIP_SOCIALITY", cell);
@@ -980,7 +978,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         break;
                     }
                     case 4: {
-                        intent = new Intent(a, DiscoverArticlePoisActivity.class)
+                        intent = new Intent(activity, DiscoverArticlePoisActivity.class)
                                 .putExtra("_ID", cell);
                         break;
                     }
@@ -997,7 +995,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                             clazz = DiscoverArticleVideoActivity.class;
                         }
 
-                        intent = new Intent(a, clazz)
+                        intent = new Intent(activity, clazz)
                                 .putExtra("_ID", String.valueOf(cell.id()))
                                 .putExtra("_AUTHOR", cell.author());
                         break;
@@ -1005,12 +1003,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     case 9:
                     case 15:
                     case 16:
-                        intent = cell.action().click(a);
+                        intent = cell.action().click(activity);
                         ga.trackResourceEvent(R.id.Discover_D_Click_D_DiscoverListJournal, null);
                         break;
                     case 10:
                     case 14:
-                        cell.action().click(a);
+                        cell.action().click(activity);
                         break;
                     default: {
                         final String discoverUrl = cell.url();
@@ -1030,13 +1028,13 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             case R.id.discoverItemLike: {
                 final DiscoverCellListener tag2 = (DiscoverCellListener) v.getTag();
                 final DiscoverLayoutCellRequest.DiscoverLayoutCell cell = tag2.getEntryItem();
-                if (a != null && cell != null) {
+                if (activity != null && cell != null) {
                     if (member() == null) {
                         // A guest is sent to login with ACTION_DO_SOMETHING_FROM_DISCOVER. With no BEHAVIOR in the result it
                         // defaults to SIGN_IN, and the feed is refreshed.
-                        startActivityForResult(LogInActivity.newBackwardIntent(a, new Intent()), AFR.ACTION_DO_SOMETHING_FROM_DISCOVER);
+                        startActivityForResult(LogInActivity.newBackwardIntent(activity, new Intent()), AFR.ACTION_DO_SOMETHING_FROM_DISCOVER);
                     } else {
-                        SocialUtil.doLike(a,
+                        SocialUtil.doLike(activity,
                                 cell,
                                 new DiscoverFragmentCallback(this, 0));
                     }
@@ -1044,10 +1042,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case R.id.journalLikeStatus: {
-                if (a != null) {
+                if (activity != null) {
                     final DiscoverLayoutCellRequest.DiscoverLayoutCell cell = ((DiscoverCellListener) v.getTag()).getEntryItem();
                     if (cell != null) {
-                        Intent intent = SocialUtil.likeListIntent(a, cell);
+                        Intent intent = SocialUtil.likeListIntent(activity, cell);
                         startActivity(intent);
                     }
                 }
@@ -1058,9 +1056,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             case R.id.iconParent: {
                 mLastDiscoverItemTag = (DiscoverCellListener) v.getTag();
                 DiscoverLayoutCellRequest.DiscoverLayoutCell cell = mLastDiscoverItemTag.getEntryItem();
-                if (a != null && cell != null) {
+                if (activity != null && cell != null) {
                     ga.trackPrefixedResourceEvent("Personal_D_click_D_", id);
-                    Intent intent = SocialUtil.profileIntent(a, cell.author());
+                    Intent intent = SocialUtil.profileIntent(activity, cell.author());
                     startActivityForResult(intent, AFR.ACTION_PERSONAL_SEE);
                 }
                 break;
@@ -1078,10 +1076,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             case R.id.poiExplorer: {
-                if (a instanceof MainActivity) {
-                    final View v2 = a.findViewById(R.id.browserPOI);
-                    if (v2 != null) {
-                        ((MainActivity) a).onClick(v2);
+                if (activity instanceof MainActivity) {
+                    final View browserPoi = activity.findViewById(R.id.browserPOI);
+                    if (browserPoi != null) {
+                        ((MainActivity) activity).onClick(browserPoi);
                     }
                 }
                 break;
@@ -1090,7 +1088,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             case R.id.searchPlace: {
                 Intent intent = tag == null ? null : tag.performAction();
                 // Without a tag intent, the search screen itself is opened.
-                intent = intent == null ? new Intent(a, DiscoverSearchActivity.class) : intent;
+                intent = intent == null ? new Intent(activity, DiscoverSearchActivity.class) : intent;
 
                 // open DiscoverSearchActivity
                 final CharSequence s = mSearchPlace.getText();
@@ -1104,7 +1102,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
                 ActivityOptions opts = id == R.id.newSearchPlace
                         ? ActivityOptions.makeBasic()
-                        : ActivityOptions.makeCustomAnimation(a, android.R.anim.fade_in, android.R.anim.fade_out);
+                        : ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out);
                 // Only search-result mode waits for a result, code ACTION_DISCOVER_SEARCH_RESULT. mIsGoToSearch lets
                 // onActivityReenter show the returned query.
                 if (mIsRequestDiscoverSearch) {
@@ -1121,7 +1119,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 DiscoverSuggestionsResult.Extra extra = cell == null ? null : cell.action();
 
                 mLastExtra = extra;
-                Intent intent = extra == null ? null : extra.click(a);
+                Intent intent = extra == null ? null : extra.click(activity);
 
                 if (intent != null) {
                     // An intent carrying _PUT_AFR ACTION_ASK_LOGIN_WITH_PERSONAL_LAYOUT_DYNAMIC_LINK is started for a result. onActivityResult
@@ -1160,7 +1158,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        final FragmentActivity a = getActivity();
+        final FragmentActivity activity = getActivity();
         // ok requires a data Intent. Cases ACTION_LOG_IN_AFTER_CREATE_NEW_TRIP and ACTION_ASK_LOGIN_WITH_PERSONAL_LAYOUT_DYNAMIC_LINK do not look at it.
         boolean ok = resultCode == Activity.RESULT_OK && data != null;
 
@@ -1207,7 +1205,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             case AFR.ACTION_ASK_LOGIN_WITH_PERSONAL_LAYOUT_DYNAMIC_LINK:
                 // workable only with login
                 if (AccountUtil.getInstance().isLogin()) {
-                    final Intent subIntent = mLastExtra == null ? null : mLastExtra.click(a);
+                    final Intent subIntent = mLastExtra == null ? null : mLastExtra.click(activity);
                     if (subIntent != null) {
                         startActivity(subIntent);
                     }
@@ -1218,9 +1216,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 mLastExtra = null;
                 return;
             case AFR.ACTION_LOG_IN_AFTER_CREATE_NEW_TRIP:
-                final View v = a == null
+                final View v = activity == null
                         ? null
-                        : a.findViewById(R.id.createTrip);
+                        : activity.findViewById(R.id.createTrip);
 
                 if (AccountUtil.getInstance().isLogin() && v != null) {
                     v.performClick();
@@ -1293,11 +1291,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onRefresh() {
-        final FragmentActivity a = getActivity();
+        final FragmentActivity activity = getActivity();
         final List<DiscoverLayoutCellRequest.DiscoverLayoutCell> legacy;
-        if (a != null) {
-            Queue.INSTANCE().cancelRequests(a);
-            legacy = a.getIntent().getParcelableArrayListExtra(_DISCOVER_WITH_LEGACY);
+        if (activity != null) {
+            Queue.INSTANCE().cancelRequests(activity);
+            legacy = activity.getIntent().getParcelableArrayListExtra(_DISCOVER_WITH_LEGACY);
         } else {
             legacy = null;
         }
@@ -1331,7 +1329,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 final double lng = location == null ? 0 : location.getLongitude();
                 if (lat != 0 && lng != 0) {
                     mProductListExperiences.clear();
-                    mProductListExperiences.requestRelated(a, lat, lng);
+                    mProductListExperiences.requestRelated(activity, lat, lng);
                 }
             }
 
@@ -1367,12 +1365,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void search(String request, String tip, int i, final List result, boolean over) {
-        final FragmentActivity a = getActivity();
+        final FragmentActivity activity = getActivity();
         if (isInside() == false
                 || mDiscoverAdapter == null
                 || !mIsRequestDiscoverSearch
                 || mSwipeRefreshLayout == null
-                || a == null) {
+                || activity == null) {
             return;
         }
 

@@ -348,13 +348,13 @@ public class DiscoverItemHighLightTag extends Tag implements DiscoverCellListene
     }
 
     /**
-     * The type comes from action().social() and is 1 when either is missing. _this must not be
+     * The type comes from action().social() and is 1 when either is missing. event must not be
      * null.
      */
-    public static int getSocialType(SocialEvent _this)
+    public static int getSocialType(SocialEvent event)
     {
         /** Extra */
-            DiscoverSuggestionsResult.Extra extra = _this.action();
+            DiscoverSuggestionsResult.Extra extra = event.action();
 
         /** Social Data */
             DiscoverSuggestionsResult.Social social = extra == null ? null : extra.social();

@@ -330,14 +330,14 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
                                             }
                                         }
 
-                                        POIV2 result1 = (POIV2) result;
-                                        List<Data> datas = result1.discoverCellConvertToData();
-                                        POIV2.SearchV2Extras extras = result1.extras();
+                                        POIV2 poiResult = (POIV2) result;
+                                        List<Data> datas = poiResult.discoverCellConvertToData();
+                                        POIV2.SearchV2Extras extras = poiResult.extras();
                                         POIV2.Search search = extras == null ? null : extras.search();
 
                                         // The sid is replaced even with null. A null sid makes
                                         // openSpotDetail stop forwarding the sequence extras.
-                                        setSid2(activity, search == null ? null : search.sid());
+                                        setSid(activity, search == null ? null : search.sid());
 
                                         if (datas != null && datas.isEmpty() == false)
                                         {
@@ -2047,7 +2047,7 @@ public class NewSpotDetailActivity extends OffLineActivity implements OnMapReady
         return activity.mBigParentPanel;
     }
 
-    public static void setSid2(NewSpotDetailActivity activity, String id)
+    public static void setSid(NewSpotDetailActivity activity, String id)
     {
         activity.mSid = id;
     }
