@@ -484,12 +484,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             mDiscoverSearch.setupTabLayout(mTabHost);
             mDiscoverSearch.bindViews(mSwipeRefreshLayout, mOptsTabHost, mOptsRecyclerView, this);
 
-            mTabHost.addOnTabSelectedListener(new DiscoverFragment$1(this, mDiscoverSearch));
+            mTabHost.addOnTabSelectedListener(new DiscoverTabSelectedListener(this, mDiscoverSearch));
 
             final boolean isRequestSearch = mIsRequestDiscoverSearch;
             // This listener hides the keyboard on drag and requests the next page near the end of
             // the list.
-            mRecyclerView.addOnScrollListener(new DiscoverFragment$2(activity, this));
+            mRecyclerView.addOnScrollListener(new DiscoverScrollListener(activity, this));
 
             mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -510,7 +510,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
             // Each item gets 4dp on every side, so neighbouring items end up 8dp apart.
             final int gap = (int) Util.dpToPx(4.0F);
-            mSearchItems.addItemDecoration(new DiscoverFragment$3(this, gap));
+            mSearchItems.addItemDecoration(new DiscoverGapItemDecoration(this, gap));
             mSearchItems.setAdapter(mDiscoverHeaderAdapter);
 
             mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -1268,7 +1268,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         ObjectAnimator ncrAnimator = ObjectAnimator.ofFloat(group, "height", 0, 1).setDuration(550);
         ncrAnimator.addUpdateListener(new DiscoverMarginAnimator(this, visible, group));
 
-        ncrAnimator.addListener(new DiscoverFragment$4(this, group, targetVisibility));
+        ncrAnimator.addListener(new DiscoverVisibilityAnimatorListener(this, group, targetVisibility));
 
         ncrAnimator.setStartDelay(300);
         ncrAnimator.start();

@@ -372,7 +372,7 @@ public class CollectionsFragment extends BaseFragment implements View.OnClickLis
                 Analytics.getInstance().trackResourceEvent(R.id.Collection_D_Click_D_CollectionMapModeClick, null);
                 break;
             case 2:
-                final CollectionsFragment$2 visionCallback = new CollectionsFragment$2(activity, this);
+                final CollectionsVisionCallback visionCallback = new CollectionsVisionCallback(activity, this);
                 boolean isNeverShow;
                 // The coach sheet is shown until the flag "is_showedADD_COLLECTIONS" is set in
                 // preferences named after VisionCoachBottomSheet. After that the add sheet opens

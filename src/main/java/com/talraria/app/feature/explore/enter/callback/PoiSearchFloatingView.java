@@ -41,7 +41,7 @@ public class PoiSearchFloatingView extends CardView
         // No fade starts if the current visibility already matches the requested one.
         if (getVisibility() != visibility)
         {
-            PoiSearchFloatingView$1 animatorListenerAdapter = new PoiSearchFloatingView$1(this, visibility);
+            PoiSearchFloatingVisibilityListener animatorListenerAdapter = new PoiSearchFloatingVisibilityListener(this, visibility);
 
             final float startAlpha = isShow ? 0 : 1;
             final float endAlpha = isShow ? 1 : 0;

@@ -422,7 +422,7 @@ public class ChooseAItineraryActivity extends OffLineActivity implements Request
         mSwipeRefreshLayout.setOnRefreshListener(new ChooseAItineraryCallback(this));
 
         // set RecyclerView onScroll
-        mRecyclerView.addOnScrollListener(new ChooseAItineraryActivity$1(this));
+        mRecyclerView.addOnScrollListener(new ChooseAItineraryScrollListener(this));
 
         // Item分隔線
         DividerItemDecoration

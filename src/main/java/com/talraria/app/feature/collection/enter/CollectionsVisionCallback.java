@@ -14,12 +14,12 @@ import java.util.List;
  * reports back here, so the list only has to be reloaded to show them; a closed screen is left
  * alone.
  */
-final class CollectionsFragment$2 implements VisionCallback
+final class CollectionsVisionCallback implements VisionCallback
 {
     final FragmentActivity activity;
     final CollectionsFragment fragment;
 
-    CollectionsFragment$2(FragmentActivity activity, CollectionsFragment fragment)
+    CollectionsVisionCallback(FragmentActivity activity, CollectionsFragment fragment)
     {
         this.activity = activity;
         this.fragment = fragment;

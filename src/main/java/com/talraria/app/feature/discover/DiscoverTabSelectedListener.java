@@ -4,12 +4,12 @@ package com.talraria.app.feature.discover;
  * b re-queries the search with the label for the chosen tab and the current type, then reloads the
  * feed. a and c do nothing.
  */
-class DiscoverFragment$1 implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
+class DiscoverTabSelectedListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
 
   final DiscoverFragment fragment;
   final DiscoverSearch search;
 
-  public DiscoverFragment$1(DiscoverFragment fragment, DiscoverSearch search) {
+  public DiscoverTabSelectedListener(DiscoverFragment fragment, DiscoverSearch search) {
     this.fragment = fragment;
     this.search = search;
   }

@@ -8,13 +8,13 @@ import android.view.View;
  * The parent is made visible at the start, so a hiding animation can still be seen. The target
  * visibility is applied only when the animation ends.
  */
-class DiscoverFragment$4 extends AnimatorListenerAdapter {
+class DiscoverVisibilityAnimatorListener extends AnimatorListenerAdapter {
 
   final DiscoverFragment fragment;
   final View parent;
   final int targetVisible;
 
-  public DiscoverFragment$4(DiscoverFragment fragment, View parent, int targetVisible) {
+  public DiscoverVisibilityAnimatorListener(DiscoverFragment fragment, View parent, int targetVisible) {
     this.fragment = fragment;
     this.parent = parent;
     this.targetVisible = targetVisible;

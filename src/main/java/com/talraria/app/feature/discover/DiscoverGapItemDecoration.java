@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * Puts a 4dp gap on every side of each header item. Neighbouring items are therefore 8dp apart,
  * with 4dp at the grid's edges.
  */
-class DiscoverFragment$3 extends RecyclerView.ItemDecoration {
+class DiscoverGapItemDecoration extends RecyclerView.ItemDecoration {
 
   final DiscoverFragment fragment;
   final int gap;
 
-  public DiscoverFragment$3(DiscoverFragment fragment, int gap) {
+  public DiscoverGapItemDecoration(DiscoverFragment fragment, int gap) {
     this.fragment = fragment;
     this.gap = gap;
   }

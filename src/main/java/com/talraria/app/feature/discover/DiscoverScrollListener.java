@@ -9,12 +9,12 @@ import com.talraria.app.util.Util;
  * Hides the keyboard at most once per drag, because the flag is set after hiding and cleared when
  * scrolling stops. It also requests the next page near the end of the list.
  */
-class DiscoverFragment$2 extends RecyclerView.OnScrollListener {
+class DiscoverScrollListener extends RecyclerView.OnScrollListener {
 
   final DiscoverFragment fragment;
   final FragmentActivity activity;
 
-  public DiscoverFragment$2(FragmentActivity activity, DiscoverFragment fragment) {
+  public DiscoverScrollListener(FragmentActivity activity, DiscoverFragment fragment) {
     this.fragment = fragment;
     this.activity = activity;
   }

@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class PoiSearchFloatingView$1 extends AnimatorListenerAdapter
+class PoiSearchFloatingVisibilityListener extends AnimatorListenerAdapter
 {
     final PoiSearchFloatingView floatingView;
     final int targetVisible;
 
-    public PoiSearchFloatingView$1(PoiSearchFloatingView floatingView, int targetVisible)
+    public PoiSearchFloatingVisibilityListener(PoiSearchFloatingView floatingView, int targetVisible)
     {
         this.floatingView = floatingView;
         this.targetVisible = targetVisible;

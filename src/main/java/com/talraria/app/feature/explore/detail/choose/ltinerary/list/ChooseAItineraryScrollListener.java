@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Loads the next page when the list cannot scroll down any further. Nothing is loaded while a
  * request is in flight or after the last page.
  */
-class ChooseAItineraryActivity$1 extends RecyclerView.OnScrollListener
+class ChooseAItineraryScrollListener extends RecyclerView.OnScrollListener
 {
     final ChooseAItineraryActivity activity;
 
-    public ChooseAItineraryActivity$1(ChooseAItineraryActivity activity)
+    public ChooseAItineraryScrollListener(ChooseAItineraryActivity activity)
     {
         this.activity = activity;
     }
