@@ -69,9 +69,9 @@ public class DiscoverGroutItemTag extends BaseTag
     @Override
     public <T> void updateView(int position, T tag)
     {
-        if (tag instanceof DiscoverRequest$DiscoverItem)
+        if (tag instanceof DiscoverItem)
         {
-            List<DiscoverRequest$DiscoverEntryItem> list = ((DiscoverRequest$DiscoverItem) tag).entries();
+            List<DiscoverEntryItem> list = ((DiscoverItem) tag).entries();
 
             // A null or empty entry list clears the adapter the row already had.
             if (list != null && !list.isEmpty())

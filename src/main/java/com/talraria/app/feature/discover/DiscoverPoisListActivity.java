@@ -87,7 +87,7 @@ public class DiscoverPoisListActivity extends OffLineActivity implements View.On
 
         Intent intent = getIntent();
         // The extra is required: without it, entryItem.title() below throws NullPointerException.
-        DiscoverRequest$DiscoverEntryItem entryItem = intent.getParcelableExtra("_ID");
+        DiscoverEntryItem entryItem = intent.getParcelableExtra("_ID");
 
         TripPlansActivity.initActionBar(this, (Toolbar) $(R.id.toolBar));
 

@@ -12,19 +12,19 @@ import java.util.List;
 /**
  * Top-level discover response holding the list of sections.
  */
-public class DiscoverRequest$DiscoverResult extends PoiBankResult
+public class DiscoverResult extends PoiBankResult
 {
 	@Expose
 	@SerializedName("data")
-	public List<DiscoverRequest$DiscoverItem> data;
+	public List<DiscoverItem> data;
 	
-	public DiscoverRequest$DiscoverResult(Parcel in)
+	public DiscoverResult(Parcel in)
 	{
 		// Only the parent's state is read from the parcel; data stays null after unparceling.
 		super(in);
 	}
 	
-	public List<DiscoverRequest$DiscoverItem> data()
+	public List<DiscoverItem> data()
 	{
 		return data;
 	}

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One discover entry. It is passed between screens as a Parcelable and updated through its like setters.
  */
-public class DiscoverRequest$DiscoverEntryItem implements Parcelable
+public class DiscoverEntryItem implements Parcelable
 {
 	@Expose
 	@SerializedName("id")
@@ -62,7 +62,7 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable
 
 	@Expose
 	@SerializedName("cover")
-	public DiscoverRequest$DiscoverCover cover;
+	public DiscoverCover cover;
 
 	@Expose
 	@SerializedName("areas")
@@ -100,7 +100,7 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable
 		return count;
 	}
 
-	public DiscoverRequest$DiscoverCover cover() {
+	public DiscoverCover cover() {
 		return cover;
 	}
 
@@ -123,7 +123,7 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable
 
 	public JournalPublishDraftResult.JournalCell journalCell()
 	{
-		DiscoverRequest$DiscoverCover dC = cover();
+		DiscoverCover dC = cover();
 		// Assumes a cover is present; a null cover throws NullPointerException here.
 		Cover cover = new Cover().setTripCover(dC.tripCover).setCoverId(dC.coverId).setJournal(dC.journalCover);
 		JournalPublishDraftResult.JournalCell journalCell = new JournalPublishDraftResult.JournalCell();
@@ -172,22 +172,22 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable
 		return recent_likes;
 	}
 
-	public DiscoverRequest$DiscoverEntryItem setId(int id) {
+	public DiscoverEntryItem setId(int id) {
 		this.id = id;
 		return this;
 	}
 
-	public DiscoverRequest$DiscoverEntryItem setLike(boolean isLike) {
+	public DiscoverEntryItem setLike(boolean isLike) {
 		this.isLike = isLike;
 		return this;
 	}
 
-	public DiscoverRequest$DiscoverEntryItem setLikeCounts(int likeCounts) {
+	public DiscoverEntryItem setLikeCounts(int likeCounts) {
 		this.likeCounts = likeCounts;
 		return this;
 	}
 
-	public DiscoverRequest$DiscoverEntryItem setPageView(int pageView) {
+	public DiscoverEntryItem setPageView(int pageView) {
 		pageview = pageView;
 		return this;
 	}
@@ -216,7 +216,7 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable
      * Reads must mirror writeToParcel field for field. Add or move a field in both places at the
      * same position.
      */
-    public DiscoverRequest$DiscoverEntryItem(Parcel in) {
+    public DiscoverEntryItem(Parcel in) {
         id = in.readInt();
         title = in.readString();
         description = in.readString();
@@ -229,7 +229,7 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable
         readCounts = in.readInt();
         likeCounts = in.readInt();
         startDate = in.readLong();
-        cover = in.readParcelable(DiscoverRequest$DiscoverCover.class.getClassLoader());
+        cover = in.readParcelable(DiscoverCover.class.getClassLoader());
         // A list written as null comes back as null, not as an empty list.
         areas = in.createTypedArrayList(Area.CREATOR);
         author = in.readParcelable(Author.class.getClassLoader());
@@ -269,16 +269,16 @@ public class DiscoverRequest$DiscoverEntryItem implements Parcelable
 		return 0;
 	}
 
-	public static final Creator<DiscoverRequest$DiscoverEntryItem> CREATOR = new Creator<DiscoverRequest$DiscoverEntryItem>()
+	public static final Creator<DiscoverEntryItem> CREATOR = new Creator<DiscoverEntryItem>()
 	{
         @Override
-        public DiscoverRequest$DiscoverEntryItem createFromParcel(Parcel in) {
-            return new DiscoverRequest$DiscoverEntryItem(in);
+        public DiscoverEntryItem createFromParcel(Parcel in) {
+            return new DiscoverEntryItem(in);
         }
 
         @Override
-        public DiscoverRequest$DiscoverEntryItem[] newArray(int size) {
-            return new DiscoverRequest$DiscoverEntryItem[size];
+        public DiscoverEntryItem[] newArray(int size) {
+            return new DiscoverEntryItem[size];
         }
     };
 

@@ -12,17 +12,17 @@ import java.util.List;
  * A discover section with a layout type, its entries and an optional ad. It is built either from a
  * response or as an ad placeholder.
  */
-public class DiscoverRequest$DiscoverItem implements android.os.Parcelable
+public class DiscoverItem implements android.os.Parcelable
 {
     public int id;
     public String name;
     public int layout_type;
     public int entry_type;
     public int detail_type;
-    public List<DiscoverRequest$DiscoverEntryItem> entries;
+    public List<DiscoverEntryItem> entries;
     public Ads.AdsItem mAd;
 
-    public List<DiscoverRequest$DiscoverEntryItem> entries() {
+    public List<DiscoverEntryItem> entries() {
         return entries;
     }
 
@@ -53,16 +53,16 @@ public class DiscoverRequest$DiscoverItem implements android.os.Parcelable
     /**
      * Used by createAdDiscoverItem; every field starts at 0 or null.
      */
-    public DiscoverRequest$DiscoverItem() {}
+    public DiscoverItem() {}
 
-    public DiscoverRequest$DiscoverItem(Parcel in) {
+    public DiscoverItem(Parcel in) {
         id = in.readInt();
         name = in.readString();
         layout_type = in.readInt();
         entry_type = in.readInt();
         detail_type = in.readInt();
         // The read order must match writeToParcel exactly.
-        entries = in.createTypedArrayList(DiscoverRequest$DiscoverEntryItem.CREATOR);
+        entries = in.createTypedArrayList(DiscoverEntryItem.CREATOR);
         mAd = in.readParcelable(Ads.AdsItem.class.getClassLoader());
     }
 
@@ -82,30 +82,30 @@ public class DiscoverRequest$DiscoverItem implements android.os.Parcelable
         dest.writeParcelable(mAd, flags);
     }
 
-    public static final Creator<DiscoverRequest$DiscoverItem> CREATOR = new Creator<DiscoverRequest$DiscoverItem>()
+    public static final Creator<DiscoverItem> CREATOR = new Creator<DiscoverItem>()
     {
         @Override
-        public DiscoverRequest$DiscoverItem createFromParcel(Parcel in) {
-            return new DiscoverRequest$DiscoverItem(in);
+        public DiscoverItem createFromParcel(Parcel in) {
+            return new DiscoverItem(in);
         }
 
         @Override
-        public DiscoverRequest$DiscoverItem[] newArray(int size) {
-            return new DiscoverRequest$DiscoverItem[size];
+        public DiscoverItem[] newArray(int size) {
+            return new DiscoverItem[size];
         }
     };
 
     /**
      * Returns null when there is no ads config or no "discover" ad, so callers must handle null.
      */
-    public static DiscoverRequest$DiscoverItem createAdDiscoverItem()
+    public static DiscoverItem createAdDiscoverItem()
     {
         Ads ads = AppParams.instance.ads();
-        DiscoverRequest$DiscoverItem adItem = null;
+        DiscoverItem adItem = null;
 
         if (ads != null && ads.value() != null && ads.value().get("discover") != null)
         {
-            adItem = new DiscoverRequest$DiscoverItem();
+            adItem = new DiscoverItem();
             // Only layout_type and mAd are set. The id, name and entries keep their defaults, so
             // entries() returns null for ad items.
             adItem.layout_type = 3;

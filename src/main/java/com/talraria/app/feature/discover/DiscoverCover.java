@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Discover cover: Photo plus a default cover id, a trip cover and a journal cover.
  */
-public class DiscoverRequest$DiscoverCover extends Photo implements Parcelable
+public class DiscoverCover extends Photo implements Parcelable
 {
 	@Expose
 	@SerializedName("default")
@@ -25,7 +25,7 @@ public class DiscoverRequest$DiscoverCover extends Photo implements Parcelable
 	@SerializedName("journal")
 	public Photo journalCover;
 
-    public DiscoverRequest$DiscoverCover(Parcel in) {
+    public DiscoverCover(Parcel in) {
         // Photo's fields come first. The reads below must stay in exactly the order writeToParcel
         // writes them.
         super(in);
@@ -49,16 +49,16 @@ public class DiscoverRequest$DiscoverCover extends Photo implements Parcelable
         return 0;
     }
 
-    public static final Creator<DiscoverRequest$DiscoverCover> CREATOR = new Creator<DiscoverRequest$DiscoverCover>()
+    public static final Creator<DiscoverCover> CREATOR = new Creator<DiscoverCover>()
     {
         @Override
-        public DiscoverRequest$DiscoverCover createFromParcel(Parcel in) {
-            return new DiscoverRequest$DiscoverCover(in);
+        public DiscoverCover createFromParcel(Parcel in) {
+            return new DiscoverCover(in);
         }
 
         @Override
-        public DiscoverRequest$DiscoverCover[] newArray(int size) {
-            return new DiscoverRequest$DiscoverCover[size];
+        public DiscoverCover[] newArray(int size) {
+            return new DiscoverCover[size];
         }
     };
 }
