@@ -123,9 +123,9 @@ public class DiscoverEntryItem implements Parcelable
 
 	public JournalPublishDraftResult.JournalCell journalCell()
 	{
-		DiscoverCover dC = cover();
+		DiscoverCover discoverCover = cover();
 		// Assumes a cover is present; a null cover throws NullPointerException here.
-		Cover cover = new Cover().setTripCover(dC.tripCover).setCoverId(dC.coverId).setJournal(dC.journalCover);
+		Cover cover = new Cover().setTripCover(discoverCover.tripCover).setCoverId(discoverCover.coverId).setJournal(discoverCover.journalCover);
 		JournalPublishDraftResult.JournalCell journalCell = new JournalPublishDraftResult.JournalCell();
 
 		journalCell.setNumericId(id());

@@ -605,7 +605,7 @@ public class POIsFragment extends BaseFragment
         mAutocompleteCallback = new PoisFragmentListeners(this, 4);
 
         mPOIsOptionsHelper = new POIsOptionsHelper(getActivity(), new PoisFragmentListeners(this, 5));
-        mPOIsOptionsHelper.setCallback1(new PoisFragmentListeners(this, 6));
+        mPOIsOptionsHelper.setOnOptionReSelectedListener(new PoisFragmentListeners(this, 6));
 
         // Discover search
         if (intent.getBooleanExtra(_IS_SEARCH_PLACE_FROM_DISCOVER_SEARCH, false)) {

@@ -170,14 +170,14 @@ public class PoiTagRecordHelper implements TagView.OnTagDeleteListener, TagView.
 
         if(visible)
         {
-            PoiTagAdapter t = adapter; int k = 0;
-            final int size = t.getItemCount();
+            int k = 0;
+            final int size = adapter.getItemCount();
 
             // The adapter is emptied first, then refilled from tags in sorted order.
-            t.notifyItemRangeRemoved(0, size);
+            adapter.notifyItemRangeRemoved(0, size);
 
-            if(t.tags != null)
-            { t.tags.clear(); }
+            if(adapter.tags != null)
+            { adapter.tags.clear(); }
 
             // Refill the adapter with every tag that has text
             for(; k < tags.size(); k++)
@@ -187,10 +187,10 @@ public class PoiTagRecordHelper implements TagView.OnTagDeleteListener, TagView.
                 // Tags without text are skipped.
                 if(tagViewNotEmpty)
                 {
-                    if(t.tags == null)
-                    { t.tags = new ArrayList<>(); }
-                    t.tags.add(tag);
-                    t.notifyItemInserted(t.tags.size() - 1);
+                    if(adapter.tags == null)
+                    { adapter.tags = new ArrayList<>(); }
+                    adapter.tags.add(tag);
+                    adapter.notifyItemInserted(adapter.tags.size() - 1);
                 }
 
             }

@@ -84,20 +84,20 @@ public class POIsOptionsHelper {
 
     private FragmentActivity mContext;
     private OnOptionSelectedListener mCallback;
-    private OnOptionReSelectedListener mCallback1;
+    private OnOptionReSelectedListener mReselectedListener;
 
     private boolean mIsOpenHotelOpts, mIsOpenSearchInput;
 
     /**
-     * The views must exist in f's layout, because they are bound and written to before anything
+     * The views must exist in activity's layout, because they are bound and written to before anything
      * else. The type starts as "place" and guests start as 2 adults and 0 children.
      */
-    public POIsOptionsHelper(FragmentActivity f, PoisFragmentListeners callback) {
-        ButterKnife.bind(this, f);
+    public POIsOptionsHelper(FragmentActivity activity, PoisFragmentListeners callback) {
+        ButterKnife.bind(this, activity);
 
         mOpts = new POIsHotelOpts();
 
-        mContext = f;
+        mContext = activity;
         mCallback = callback;
 
         mType = "place";
@@ -107,7 +107,7 @@ public class POIsOptionsHelper {
 
         if (mOpts != null) {
             mDateHotelsOptions.setText(mOpts.formatDateRange());
-            mPeopleHotelsOptions.setText(mOpts.formatGuestsText(f));
+            mPeopleHotelsOptions.setText(mOpts.formatGuestsText(activity));
         }
 
         // Ids come from preferences only for the "overview" type; for any other type they start
@@ -170,9 +170,9 @@ public class POIsOptionsHelper {
 
             @Override
             public void onTabReselected(Tab tab) {
-                // Reselection is reported only once a listener has been set through setCallback1.
-                if (mCallback1 != null) {
-                    mCallback1.onOptionReSelected(POIsOptionsHelper.this, mType);
+                // Reselection is reported only once a listener has been set through setOnOptionReSelectedListener.
+                if (mReselectedListener != null) {
+                    mReselectedListener.onOptionReSelected(POIsOptionsHelper.this, mType);
                 }
             }
         };
@@ -441,7 +441,7 @@ public class POIsOptionsHelper {
         mCountryId = countryId;
     }
 
-    public final void setCallback1(PoisFragmentListeners callback1) {
-        mCallback1 = callback1;
+    public final void setOnOptionReSelectedListener(PoisFragmentListeners listener) {
+        mReselectedListener = listener;
     }
 }

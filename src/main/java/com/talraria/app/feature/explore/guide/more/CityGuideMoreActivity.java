@@ -172,9 +172,9 @@ public class CityGuideMoreActivity extends CommonActivity implements View.OnClic
 
         mRecyclerView.setAdapter(itemAdapter);
 
-        DividerItemDecoration a2 = new DividerItemDecoration(this, 1);
-        a2.setDrawable(_DIVIDE_LINE);
-        mRecyclerView.addItemDecoration(a2);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(_DIVIDE_LINE);
+        mRecyclerView.addItemDecoration(divider);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

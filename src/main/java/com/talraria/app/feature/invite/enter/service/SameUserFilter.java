@@ -18,8 +18,8 @@ public final class SameUserFilter implements Predicate
     }
 
     @Override
-    public final boolean apply(Object object1)
+    public final boolean apply(Object object)
     {
-        return object1 != null && member.userId().equals(((LikeIt.IconOfAccount) object1).userId());
+        return object != null && member.userId().equals(((LikeIt.IconOfAccount) object).userId());
     }
 }
