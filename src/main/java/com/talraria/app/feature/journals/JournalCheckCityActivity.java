@@ -110,8 +110,8 @@ public class JournalCheckCityActivity extends OffLineActivity implements Runnabl
 
                 titles.add(r.title());
 
-                // The tag shows name2, but duplicates are detected by title.
-                mTagView.addTag(new PoiTagRecordHelper.PoiTag(r.name2()).setRecord(r));
+                // The tag shows placeName(), but duplicates are detected by title.
+                mTagView.addTag(new PoiTagRecordHelper.PoiTag(r.placeName()).setRecord(r));
             }
 
             mTagView.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class JournalCheckCityActivity extends OffLineActivity implements Runnabl
         // Only type 1 records become tags; any other type just makes the tag view visible again.
         if (r.type == 1)
         {
-            PoiTagRecordHelper.PoiTag tag = new PoiTagRecordHelper.PoiTag(r.name2())
+            PoiTagRecordHelper.PoiTag tag = new PoiTagRecordHelper.PoiTag(r.placeName())
                     .setLayoutColorPress(COLOR_PRESS)
                     .setRecord(r);
 

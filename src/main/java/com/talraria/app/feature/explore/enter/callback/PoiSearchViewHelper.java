@@ -476,10 +476,10 @@ public class PoiSearchViewHelper implements OnRecordClickListener, View.OnFocusC
                     .setName(title())
                     .setLocation(new Location(latitude, longitude))
                     .setCountry(new Country(resolveCountryId(), countryName))
-                    .setCity(new City(id(), name2()));
+                    .setCity(new City(id(), placeName()));
         }
 
-        public String name2()
+        public String placeName()
         {
             // Never null: null and empty both become "".
             return TextUtils.isEmpty(placeName) ? "" : placeName;
@@ -494,7 +494,7 @@ public class PoiSearchViewHelper implements OnRecordClickListener, View.OnFocusC
         {
             // Example: "A" and "B" give "A, B". A null placeName with "B" gives ", B". A null
             // countryName with "A" gives "A".
-            return  (TextUtils.isEmpty(name2()) ? "" : name2())
+            return  (TextUtils.isEmpty(placeName()) ? "" : placeName())
                     + (countryName != null ? (", " + countryName) : "");
         }
 
