@@ -1057,15 +1057,15 @@ public class DiscoverSuggestionsResult extends PoiBankResult
         public static Intent nativeBrowser(String url)
         {
             // 只会被浏览器处理
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.fromParts("https", "", null)).
+            Intent browserSelector = new Intent(Intent.ACTION_VIEW, Uri.fromParts("https", "", null)).
                     addCategory(Intent.CATEGORY_BROWSABLE);
             // url会被软件处理
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).
                     addCategory(Intent.CATEGORY_BROWSABLE);
-            // 把两者设置到一起，这样intent2就失去作用，点击后会被认为是只能被浏览器处理！
-            intent2.setSelector(intent1);
+            // 把两者设置到一起，这样intent就失去作用，点击后会被认为是只能被浏览器处理！
+            intent.setSelector(browserSelector);
 
-            return intent2;
+            return intent;
         }
 
         @Override

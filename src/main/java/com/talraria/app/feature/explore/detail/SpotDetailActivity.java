@@ -567,8 +567,8 @@ public class SpotDetailActivity extends OffLineActivity implements
     }
 
     @Override
-    public void onHttpRequestResult(Context context, Object obj) {
-        showDetailResult((POIDetailResult) obj);
+    public void onHttpRequestResult(Context context, Object result) {
+        showDetailResult((POIDetailResult) result);
     }
 
     @Override
