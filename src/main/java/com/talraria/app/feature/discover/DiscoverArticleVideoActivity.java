@@ -401,13 +401,13 @@ public class DiscoverArticleVideoActivity extends YouTubeBaseActivity implements
      */
     public final boolean exitFullScreen()
     {
-        boolean flag = mIsFullScreen && null != mYouTubePlayer;
-        if(flag)
+        boolean exiting = mIsFullScreen && null != mYouTubePlayer;
+        if(exiting)
         {
             YouTubePlayer player = mYouTubePlayer;
             player.setFullscreen(false);
         }
-        return flag;
+        return exiting;
     }
 
     @Override

@@ -363,11 +363,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         discoverFragment.mDiscoverAdapter.notifyItemRangeInserted(insertPosition, 1);
 
         if (scrollTo && discoverFragment.mLayoutManager != null) {
-            final int p1 = discoverFragment.mLayoutManager.findFirstCompletelyVisibleItemPosition();
-            final int p2 = discoverFragment.mLayoutManager.findFirstVisibleItemPosition();
+            final int firstCompletelyVisible = discoverFragment.mLayoutManager.findFirstCompletelyVisibleItemPosition();
+            final int firstVisible = discoverFragment.mLayoutManager.findFirstVisibleItemPosition();
             // If both the first visible and the first completely visible positions are past 1, the
             // user has scrolled down and is left where they are.
-            if (p1 > 1 && p2 > 1) {
+            if (firstCompletelyVisible > 1 && firstVisible > 1) {
                 return;
             }
 

@@ -6,22 +6,22 @@ import com.talraria.app.feature.invite.members.adapter.tag.FbMemberTag;
 
 /**
  * Whenever the dialog is dismissed, for any reason, the invitation for this tag is sent with the
- * captured flag.
+ * captured sendItinerary flag.
  */
 public final class FbDismissListener implements DialogInterface.OnDismissListener {
 
-    private final boolean flag;
+    private final boolean sendItinerary;
     private final InviteFriendsByFacebookActivity activity;
     private final FbMemberTag tag;
 
-    public FbDismissListener(InviteFriendsByFacebookActivity activity, FbMemberTag tag, boolean flag) {
+    public FbDismissListener(InviteFriendsByFacebookActivity activity, FbMemberTag tag, boolean sendItinerary) {
         this.activity = activity;
         this.tag = tag;
-        this.flag = flag;
+        this.sendItinerary = sendItinerary;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        InviteFriendsByFacebookActivity.sendInvitation(activity, tag, flag);
+        InviteFriendsByFacebookActivity.sendInvitation(activity, tag, sendItinerary);
     }
 }
