@@ -34,9 +34,6 @@ public final class RequestResultHandler implements RequestApi.Callback
     @Override
     public void onRequestApiResult(Context ctx, ReqCode reqCode, Result result)
     {
-        // The locals are crossed: tag gets wrapperData and wrapper gets tagData. The casts below
-        // depend on this mapping.
-
         switch (type)
         {
             case 0:
