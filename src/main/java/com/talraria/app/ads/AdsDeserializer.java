@@ -57,6 +57,10 @@ public class AdsDeserializer implements JsonDeserializer
                          packingList = JsonParser.parseString(gson.toJson(new Ads.AdsItem(packList)));
                          valueObject.add("packingList", packingList);
                     }
+                    else if (packingList instanceof JsonObject)
+                    {
+                        valueObject.add("packingList", packingList);
+                    }
                 }
 
                 // The journal topic description lines are joined into one string

@@ -68,6 +68,17 @@ public class ServicesSettingTest {
     }
 
     @Test
+    public void anAdsPackingListSentAsOneItemKeepsItsEntries() throws Exception {
+        server.setSetting("Ads", JsonParser.parseString("{\"packingList\":{\"packingList\":[{\"title\":\"Sunscreen\"},{\"title\":\"Passport\"}]}}"));
+        List<Result> got = new ArrayList<>();
+        assertTrue(ServicesSetting.getInstance().refreshSettings(RuntimeEnvironment.getApplication(), (c, code, r) -> got.add(r)));
+        await(() -> !got.isEmpty());
+
+        assertNotNull(AppParams.getInstance().getAdsItem("packingList"));
+        assertEquals(2, AppParams.getInstance().getAdsItem("packingList").packingList().size());
+    }
+
+    @Test
     public void launcherStartFetchesTheSettingsAndThePoiBankToken() throws Exception {
         Providers.install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
