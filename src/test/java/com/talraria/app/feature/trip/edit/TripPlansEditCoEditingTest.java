@@ -9,8 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraria.app.AppParams;
 import com.talraria.app.R;
+import com.talraria.app.request.POIInTripRequest;
 import com.talraria.app.util.AccountUtil;
 import com.talraria.app.personal.SignedInAccess;
+import com.talraria.core.cipher.db.SugarRecord;
 import com.talraria.stub.StandInServer;
 
 import java.io.OutputStream;
@@ -57,6 +59,23 @@ public class TripPlansEditCoEditingTest {
 
     @Test
     public void anAliasGivenOnAnotherDeviceShowsInTheOpenEditor() throws Exception {
+        RecyclerView list = renameLelloOnTheTablet();
+
+        await(() -> rowShowing(list, "The bookshop(Livraria Lello)") != null);
+        assertEquals("The bookshop", server.trip(trip.id).poi(lello).get("aliasName").getAsString());
+    }
+
+    @Test
+    public void anAliasGivenOnAnotherDeviceIsKeptInTheTripStoredOnThisDevice() throws Exception {
+        RecyclerView list = renameLelloOnTheTablet();
+        await(() -> rowShowing(list, "The bookshop(Livraria Lello)") != null);
+
+        SignedInAccess.drainWrites();
+        assertEquals("The bookshop", SugarRecord.findById(POIInTripRequest.class, lello).getAliasName());
+    }
+
+    /** Opens the trip from My Trips, then renames Livraria Lello on the owner's tablet; gives the editor's list. */
+    private RecyclerView renameLelloOnTheTablet() throws Exception {
         TripPlansEditActivity editor = TripPlansEditActivityTest.openFromMyTrips(trip);
         RecyclerView list = editor.findViewById(R.id.recyclerView);
         await(() -> rowShowing(list, "Livraria Lello") != null && server.rooms().joined(trip.id));
@@ -72,8 +91,6 @@ public class TripPlansEditCoEditingTest {
             body.write(("{\"parseTripObjectId\":\"" + trip.id + "\",\"parsePoiObjectId\":\"" + lello + "\",\"aliasName\":\"The bookshop\"}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, other.getResponseCode());
-
-        await(() -> rowShowing(list, "The bookshop(Livraria Lello)") != null);
-        assertEquals("The bookshop", server.trip(trip.id).poi(lello).get("aliasName").getAsString());
+        return list;
     }
 }

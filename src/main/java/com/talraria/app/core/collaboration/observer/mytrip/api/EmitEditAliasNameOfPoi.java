@@ -50,7 +50,7 @@ public class EmitEditAliasNameOfPoi extends EmitApi
         {
             // 更新別名
             POIInTripRequest poiInTripRequest = poiInTripWrapper.getPoiInTripRequest();
-            poiInTripRequest.setAliasName(aliasName);
+            poiInTripRequest.setAliasName(aliasName).save();
 
             int index = sortedListWrappers.indexOf(poiInTripWrapper);
 
