@@ -81,7 +81,7 @@ public class CollectionOwnerItemsAdapter extends RecyclerView.Adapter
             // row was on screen.
             if (startSizeBefore == 0)
             {
-                notifyItemRangeRemoved(0, getItemCount());
+                notifyItemRangeRemoved(0, 1);
             }
 
             if (!isEmpty())
