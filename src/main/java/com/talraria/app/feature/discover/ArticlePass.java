@@ -43,9 +43,9 @@ public class ArticlePass
     public interface OnPassListener
     {
         /**
-         * Parameter order here is articleId, userId, the reverse of OnDetailListener.
+         * Parameter order here is userId, articleId, the same as OnDetailListener.
          */
-        void onPass(Context context, String articleId, String userId, Intent intent);
+        void onPass(Context context, String userId, String articleId, Intent intent);
     }
 
     public interface OnDetailListener
