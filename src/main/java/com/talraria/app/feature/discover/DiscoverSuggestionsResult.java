@@ -1016,9 +1016,10 @@ public class DiscoverSuggestionsResult extends PoiBankResult
             {
                 try
                 {
-                    // URLDecoder also turns '+' into a space, and '+' is part of the Base64
-                    // alphabet. If this step fails, the raw string goes on to Base64 unchanged.
-                    action = URLDecoder.decode(action, "UTF-8");     // 解碼
+                    // '+' is part of the Base64 alphabet, so it is kept from URLDecoder, which
+                    // would turn it into a space. If this step fails, the raw string goes on to
+                    // Base64 unchanged.
+                    action = URLDecoder.decode(action.replace("+", "%2B"), "UTF-8");     // 解碼
 
                 } catch (UnsupportedEncodingException e)
                 {

@@ -126,6 +126,17 @@ public class DeepLinkHandleActivityTest {
         SignedInAccess.awaitDrawn(root, condition, () -> "received " + server.received() + "\n" + JournalReadingTest.texts(root));
     }
 
+    /** An event link carries its action as Base64 JSON in faction; a "+" of the Base64 comes through as is. */
+    @Test
+    public void anEventLinkWhoseActionHoldsAPlusOpensTheSearchItNames() {
+        String action = java.util.Base64.getEncoder().encodeToString(
+                "{\"search\":{\"q\":\"\u5927\u962a\",\"type\":\"poi\"}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(action, action.contains("+"));
+        Intent next = follow(DeepLinkHandleActivity.class, "https://www.travel-planner.example/events/spring?faction=" + Uri.encode(action));
+        assertEquals(com.talraria.app.feature.discover.DiscoverSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("\u5927\u962a", next.getStringExtra("_DISCOVER_SEARCH_RESULT_QUERY_FOR_REQUEST"));
+    }
+
     @Test
     public void aCarRentalLinkWithoutLuggageKeepsTheSeatsItNames() {
         Intent next = follow(DeepLinkHandleActivity.class, "https://www.travel-planner.example/car-rental?poi_id=12&seat=4&days=3&date=20270105");
