@@ -99,7 +99,9 @@ public class CityGuideMoreActivity extends CommonActivity implements View.OnClic
         if (hasData) {
             PoiBank.Builder builder = new PoiBank.Builder()
                     .setContext(this)
-                    .setUrl(String.format("cities/%1$s/layouts/%2$s", cityId, layoutId))
+                    // The page starts after the cells already listed; the loading row counts none.
+                    .setUrl(String.format("cities/%1$s/layouts/%2$s?offset=%3$s", cityId, layoutId,
+                            mAdapter.getItemViewType(0) == CityGuideLayoutMoreAdapter.Type.ITEM ? mAdapter.getItemCount() : 0))
                     .setClass(CityGuideMoreRequest.CityGuideMoreResult.class)
                     .setPoiBankQueryCallback(new PoiBank.PoiBankQueryCallback() {
                         @Override
