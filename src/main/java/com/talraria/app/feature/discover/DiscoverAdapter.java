@@ -134,7 +134,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public final void clearData() {
         // Take the count before clearing, because once cleared getItemCount reports the single
-        // empty row.
+        // empty row, which takes the place of the removed rows.
         final int prevSize = getItemCount();
         if (mData != null) mData.clear();
         mLastInsertADIndex = 0;
@@ -142,6 +142,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mLoadingCell = null;
 
         notifyItemRangeRemoved(0, prevSize);
+        notifyItemInserted(0);
     }
 
     /**
