@@ -19,6 +19,12 @@ public class SharedTripInvitedAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private List<GetPendingInvitationsResult.Results.SharedTrip> mSharedTripList;
 
+    public SharedTripInvitedAdapter(Context context, List<GetPendingInvitationsResult.Results.SharedTrip> sharedTripList, View.OnClickListener onClickListener) {
+        mContext = context;
+        mSharedTripList = sharedTripList;
+        mOnClickListener = onClickListener;
+    }
+
     @Override
     public final int getItemCount() {
         return mSharedTripList.size();
