@@ -115,8 +115,8 @@ public final class FacebookResultCallback implements RequestApi.Callback {
                     final TripRequest tripRequest = (TripRequest) data;
                     final CharSequence tripName = tripRequest.tripName();
                     // WORDING_INVITE_VIA_LINK takes two arguments in this order: the member's
-                    // userId, then the trip name.
-                    String shareText = String.format(activity.WORDING_INVITE_VIA_LINK, ((Member) target).userId(), tripName);
+                    // nickname, then the trip name.
+                    String shareText = String.format(activity.WORDING_INVITE_VIA_LINK, ((Member) target).nickName(), tripName);
                     // The text is shareText, a colon, a newline, then the url. For example "Join
                     // my trip" becomes "Join my trip:" with the url on the next line.
                     Intent shareIntent = new Intent(Intent.ACTION_SEND)
