@@ -30,7 +30,7 @@ public class InvitePanelTag extends CellTag {
         mText.setText(R.string._search_friends);
     }
 
-    @OnClick({R.id.btnSearch, R.id.inviteByLink, R.id.btnFacebook})
+    @OnClick({R.id.searchByEmail, R.id.inviteByLink, R.id.searchByFacebook})
     public void onClick(View view) {
         view.setTag(this);
         getOnClickListener().onClick(view);
