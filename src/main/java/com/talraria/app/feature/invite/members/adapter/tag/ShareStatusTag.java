@@ -207,7 +207,7 @@ public class ShareStatusTag extends CellTag implements RadioGroup.OnCheckedChang
         getOnClickListener().onClick(view);
     }
 
-    @OnClick({R.id.edit, R.id.copyLink})
+    @OnClick({R.id.eventMore, R.id.eventCopyLink})
     public void onClick(View v) {
         // Ignored while the private option is checked.
         if (mIsDisableFeature) {
