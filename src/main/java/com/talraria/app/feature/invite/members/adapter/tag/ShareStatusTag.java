@@ -80,6 +80,9 @@ public class ShareStatusTag extends CellTag implements RadioGroup.OnCheckedChang
         // The permission panel shows only for the owner; a null event hides it.
         mPermissionPanel.setVisibility(event!=null && event.isOwner()?View.VISIBLE : View.GONE);
 
+        // A null event uses type 2.
+        mType = (event==null)?2 : event.type();
+
         if (event != null) {
             // An empty status counts as "2". The mapping is "2" → check1, "1" → check2, "0" →
             // check3.
@@ -128,9 +131,6 @@ public class ShareStatusTag extends CellTag implements RadioGroup.OnCheckedChang
         }
 
         mRadioGroup.setOnCheckedChangeListener(this);
-
-        // A null event uses type 2.
-        mType = (event==null)?2 : event.type();
 
         final DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
         decoration.setDrawable(DIVIDE_LINE);
