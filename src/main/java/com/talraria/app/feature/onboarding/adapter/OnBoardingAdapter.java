@@ -45,6 +45,11 @@ public class OnBoardingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // New rows go after the existing ones. With the two starting rows and five results, rows 2
       // to 6 are announced. Null data leaves the loading flag set.
       final int BEFORE = mData.size();
+      // While loading, the list shows one status row; it gives way to the rows already held.
+      if (mIsLoading) {
+        notifyItemRemoved(0);
+        notifyItemRangeInserted(0, BEFORE);
+      }
       mData.addAll(data);
       mIsLoading = false;
       notifyItemRangeInserted(BEFORE, SIZE);
