@@ -113,6 +113,9 @@ class JournalPoiUploadTask(
                     poisData = journalResult!!.data().pois()
                 }
                 if (hasUploadingImages && poisData != null && !poisData.isEmpty()) {
+                    // allPhotos holds every POI's photos in request order: each POI's run starts
+                    // after the photos of the POIs before it.
+                    var photoOffset = 0
                     for (i in 0 until poisData.size) {
                         val journalPoiResult: JournalPoiResult = poisData[i]
                         val photos = journalPoiResult.photos().add()
@@ -125,9 +128,9 @@ class JournalPoiUploadTask(
                         if (photos != null && !photos.isEmpty() && uploadingPhotoKeys != null && !uploadingPhotoKeys.isEmpty()) {
                             val uploadedPhotos = SparseArray<ImageExt>()
                             for (j in photos.indices) {
-                                // Pairs by position: photos[j], allPhotos[j] and later
+                                // Pairs by position: photos[j], allPhotos[photoOffset + j] and later
                                 // uploadingPhotoKeys[j] are assumed to describe the same photo.
-                                val photo: PHOTO = allPhotos[j]
+                                val photo: PHOTO = allPhotos[photoOffset + j]
                                 val imageExt: ImageExt = photos[j]
                                 val uploadUrl: String = imageExt.getUploadUrl()
                                 val photoRequestBuilder =
@@ -210,6 +213,7 @@ class JournalPoiUploadTask(
                                 }
                             }
                         }
+                        photoOffset += photos?.size ?: 0
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.talraria.app.feature.journals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /** "Yes, add my photos" on a new journal: the device's geotagged photos of the trip's days go to the nearest stop and are sent with the journal, which then lists them. */
@@ -42,9 +48,9 @@ import org.robolectric.annotation.Config;
 public class SmartPhotosTest {
     /** The trip's first day, 00:00 UTC. */
     private static final long DAY_1 = 1_775_001_600_000L;
-    private static File photo;
+    private static File photo, towerPhoto;
 
-    /** The device's media store: one photo taken at the temple, three hours into the trip. */
+    /** The device's media store: one photo taken at the temple, three hours into the trip (and one at the tower, five hours in, once it is taken). */
     public static class MediaRows extends ContentProvider {
         @Override public boolean onCreate() { return true; }
 
@@ -54,6 +60,9 @@ public class SmartPhotosTest {
                     MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.LATITUDE,
                     MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT});
             c.addRow(new Object[]{1L, photo.getName(), photo.getPath(), "Camera", 35.0392, 135.7292, DAY_1 + 3 * 3600_000L, 64, 48});
+            if (towerPhoto != null) {
+                c.addRow(new Object[]{2L, towerPhoto.getName(), towerPhoto.getPath(), "Camera", 34.9875, 135.7594, DAY_1 + 5 * 3600_000L, 48, 64});
+            }
             return c;
         }
 
@@ -64,31 +73,22 @@ public class SmartPhotosTest {
     }
 
     private StandInServer server;
+    private ServiceController<UploadJournalDataService> service;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
         Providers.install();
         Application app = RuntimeEnvironment.getApplication();
-        photo = new File(app.getCacheDir(), "IMG_0001.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        photo = picture("1", 64, 48);
+        towerPhoto = null;
         Robolectric.buildContentProvider(MediaRows.class).create("media");
-        // Its bytes, read for the photo's EXIF.
-        Uri original = MediaStore.setRequireOriginal(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(original, () -> {
-            try {
-                return new FileInputStream(photo);
-            } catch (FileNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        });
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_MEDIA_LOCATION);
     }
 
     @After
     public void tearDown() {
+        if (service != null) service.destroy();
         SignedInAccess.signOut();
         server.stop();
     }
@@ -110,7 +110,7 @@ public class SmartPhotosTest {
 
         // The import ends by starting the upload service; the system then creates it.
         await(root, () -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(UploadJournalDataService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        service = Robolectric.buildService(UploadJournalDataService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
         StandInServer.Journal journal = server.journal(String.valueOf(editor.mTripData.common().id()));
         String path = "/api/journals/" + ann.id + "/" + journal.id + "/pois";
@@ -124,6 +124,61 @@ public class SmartPhotosTest {
         // Its bytes go to the address the server gave; confirmed, the journal lists it under the temple.
         await(root, () -> journal.photos.containsKey(temple));
         assertEquals(1, journal.photos.get(temple).size());
+    }
+
+    @Test
+    public void afterADroppedSaveEachStopsPhotoGoesToItsOwnSlot() throws Exception {
+        StandInServer.Account ann = server.createAccount("ann@example.com", "Ann", "Lee");
+        StandInServer.Trip kyoto = server.createTrip(ann, "Kyoto in spring", String.valueOf(DAY_1 / 1000), 1);
+        String temple = server.addPoi(kyoto, 1, "Golden Temple", 35.039, 135.729).get("_id").getAsString();
+        String tower = server.addPoi(kyoto, 1, "Kyoto Tower", 34.987, 135.759).get("_id").getAsString();
+        towerPhoto = picture("2", 48, 64);
+        SignedInAccess.as(server, ann);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, JournalEditorActivity.class).putExtra("tripId", kyoto.id)
+                .putExtra("entry", "createJournal").putExtra("IS_SMART_PHOTOS_INPUT", true);
+        JournalEditorActivity editor = Robolectric.buildActivity(JournalEditorActivity.class, intent).setup().get();
+        View root = editor.getWindow().getDecorView();
+        await(root, () -> shadowOf(app).peekNextStartedService() != null);
+
+        // The first save (the temple's photo) is cut off: the network is back for the retry, which
+        // sends it again with the tower's photo.
+        String serverUrl = System.getProperty(StandInServer.PROPERTY);
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty(StandInServer.PROPERTY, "http://127.0.0.1:" + dropping.getLocalPort());
+        new Thread(() -> {
+            try (ServerSocket once = dropping; Socket first = once.accept()) {
+                System.setProperty(StandInServer.PROPERTY, serverUrl);
+            } catch (IOException ignored) {
+            }
+        }).start();
+        service = Robolectric.buildService(UploadJournalDataService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        StandInServer.Journal journal = server.journal(String.valueOf(editor.mTripData.common().id()));
+        await(root, () -> journal.photos.containsKey(temple) && journal.photos.containsKey(tower));
+        JsonArray pois = server.last("/api/journals/" + ann.id + "/" + journal.id + "/pois").json.getAsJsonObject("data").getAsJsonArray("pois");
+        assertEquals(pois.toString(), 2, pois.size());
+        // The two stops' photos differ, so their two uploads must too.
+        String first = server.last("/uploads/journals/" + journal.id + "/7001").body;
+        assertFalse("the tower's slot got the temple's photo", first.equals(server.last("/uploads/journals/" + journal.id + "/7002").body));
+    }
+
+    /** A photo of the media store (row id) of that size, its bytes also served for its EXIF. */
+    private static File picture(String id, int width, int height) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "IMG_000" + id + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri original = MediaStore.setRequireOriginal(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(original, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return file;
     }
 
     private void await(View root, BooleanSupplier condition) {
