@@ -17,8 +17,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Options sheet for the journal editor. Every click closes it, and the callback is told on each
- * dismissal.
+ * Options sheet for the journal editor. Every click closes it, and the callback is told the chosen
+ * option on each dismissal.
  */
 public class JournalEditorOptBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -33,13 +33,17 @@ public class JournalEditorOptBottomSheet extends BottomSheetDialogFragment imple
             int CANCEL = -1;
         }
 
-        void onSheetDismissed();
+        void onSheetDismissed(@Item int item);
     }
 
     private Callback mCallback;
 
     private int mCurrentItem = Callback.Item.CANCEL;
     private BottomSheetBehavior<View> mBehavior;
+
+    public final void setCallback(Callback callback) {
+        mCallback = callback;
+    }
 
     @Override
     public void onClick(View view) {
@@ -99,7 +103,7 @@ public class JournalEditorOptBottomSheet extends BottomSheetDialogFragment imple
         super.onDismiss(dialog);
 
         if (mCallback != null) {
-            mCallback.onSheetDismissed();
+            mCallback.onSheetDismissed(mCurrentItem);
         }
 
         // Resetting here means the next showing starts from CANCEL.
