@@ -337,7 +337,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                     .setContext(this)
                     .setDomain(PoiBank.Domain.JOURNALS)
                     .setAuthToken(member().getObjectId() + "_" + member().getToken())
-                    .setUrl(String.format("api/journals/%1$s/%2$s?hl=%3$s", new Object[]{journalId}))
+                    .setUrl(String.format("api/journals/%1$s/%2$s?hl=%3$s", member().getObjectId(), journalId, AppParams.instance.languageCode()))
                     .setClass(TripsRequest.TripsResult.class);
 
             go = PoiBank.instance().request(builder, ReqCode.GET_POIS_FOR_JOURNALS, callback);
