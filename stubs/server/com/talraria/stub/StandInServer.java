@@ -2409,7 +2409,7 @@ public final class StandInServer
         return poiBankData(data);
     }
 
-    /** PoiBank cities/{id}/layouts/{layout} (CityGuideMoreResult): all cells of that guide layout under data; an unknown layout gives code "4". */
+    /** PoiBank cities/{id}/layouts/{layout} (CityGuideMoreResult): a page (offset, limit) of that guide layout's cells under data, with data_next; an unknown layout gives code "4". */
     private synchronized JsonElement cityGuideLayoutCells(Call c)
     {
         if (!c.poiTokenValid())
@@ -2420,10 +2420,7 @@ public final class StandInServer
         {
             if (layout.get("id").getAsString().equals(c.params.get("layout")))
             {
-                JsonObject out = poiBank(1, "OK");
-                out.add("data", layout.get("data"));
-                out.addProperty("data_next", false);
-                return out;
+                return poiBankPage(layout.getAsJsonArray("data").asList(), c.num("offset", 0), c.num("limit", 20), x -> x);
             }
         }
         return poiBank(4, "no results");

@@ -49,8 +49,33 @@ public class CityGuideMoreActivityTest {
     @Test
     public void moreOfAGuideLayoutListsAllItsCells() throws Exception {
         int porto = server.addCity("Porto", 3, "Portugal");
-        server.addPoi("Clerigos Tower", String.valueOf(porto), 41.1456, -8.6146);
         String layoutId = server.addGuideLayout(porto, "Porto by night", "Ribeira at dusk", "Port cellars", "Bridge walk").get("id").getAsString();
+        AppCompatActivity guide = openMore(porto, layoutId);
+        RecyclerView cells = guide.findViewById(R.id.recyclerView);
+        await(() -> { frames(guide); return texts(cells).contains("Bridge walk"); });
+        assertTrue(texts(guide.findViewById(R.id.toolBar)).contains("Porto by night"));
+        assertTrue(texts(cells).toString(), texts(cells).containsAll(java.util.Arrays.asList("Ribeira at dusk", "Port cellars")));
+    }
+
+    @Test
+    public void scrollingToTheEndOfALongLayoutAddsTheNextPageOnce() throws Exception {
+        int porto = server.addCity("Porto", 3, "Portugal");
+        String[] titles = new String[25];
+        for (int i = 0; i < titles.length; i++) titles[i] = "Walk " + (i + 1);
+        String layoutId = server.addGuideLayout(porto, "Porto by night", titles).get("id").getAsString();
+        AppCompatActivity guide = openMore(porto, layoutId);
+        RecyclerView cells = guide.findViewById(R.id.recyclerView);
+        await(() -> { frames(guide); return cells.getAdapter().getItemCount() == 20; });
+
+        cells.scrollToPosition(19);
+        await(() -> { frames(guide); return server.received("/cities/" + porto + "/layouts/" + layoutId).size() == 2; });
+        await(() -> { frames(guide); return !CityGuideMoreActivity.isRequesting((CityGuideMoreActivity) guide); });
+        assertEquals("offset=20", server.last("/cities/" + porto + "/layouts/" + layoutId).query);
+        assertEquals(25, cells.getAdapter().getItemCount());
+    }
+
+    private AppCompatActivity openMore(int porto, String layoutId) throws Exception {
+        server.addPoi("Clerigos Tower", String.valueOf(porto), 41.1456, -8.6146);
         AppParams.getInstance().getSearchV2Prefs().edit().putString("snapShotCache",
                 "{\"hasCity\":true,\"city_id\":\"" + porto + "\",\"type\":\"place\",\"lat\":41.15,\"lng\":-8.61}").commit();
 
@@ -69,9 +94,6 @@ public class CityGuideMoreActivityTest {
         assertEquals(CityGuideMoreActivity.class.getName(), next.getComponent().getClassName());
         AppCompatActivity guide = Robolectric.buildActivity(CityGuideMoreActivity.class, next).setup().get();
         await(() -> server.last("/cities/" + porto + "/layouts/" + layoutId) != null, server);
-        RecyclerView cells = guide.findViewById(R.id.recyclerView);
-        await(() -> { frames(guide); return texts(cells).contains("Bridge walk"); });
-        assertTrue(texts(guide.findViewById(R.id.toolBar)).contains("Porto by night"));
-        assertTrue(texts(cells).toString(), texts(cells).containsAll(java.util.Arrays.asList("Ribeira at dusk", "Port cellars")));
+        return guide;
     }
 }
