@@ -1,5 +1,6 @@
 package com.talraria.app.feature.collection.enter;
 
+import static com.talraria.app.feature.trip.edit.TripPlansEditActivityTest.fingerTap;
 import static com.talraria.app.personal.SignedInAccess.await;
 import static com.talraria.app.feature.journals.JournalReadingTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -15,9 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.talraria.app.AppHost;
 import com.talraria.app.MainActivity;
 import com.talraria.app.Providers;
 import com.talraria.app.R;
+import com.talraria.app.feature.collection.CollectionsFolderActivity;
+import com.talraria.app.feature.invite.members.ShareOptsActivity;
 import com.talraria.app.feature.trip.enter.TripFragment;
 import com.talraria.app.personal.SignedInAccess;
 import com.talraria.stub.StandInServer;
@@ -205,6 +209,29 @@ public class CollectionsFragmentTest {
         RecyclerView inside = folder.findViewById(R.id.contentPanel);
         await(() -> row(inside, "Menya Ichi") != null);
         assertEquals(folderId, server.last("/api/getCollections").json.get("collectionsFolderObjectId").getAsString());
+    }
+
+    /** A private folder's Share opens the share screen, whose private option tells of the folder. */
+    @Test
+    public void aPrivateFoldersShareScreenExplainsTheFoldersPrivacy() {
+        server.addFolder(ann, "Ramen shops");
+        CollectionsFragment fragment = openCollections(server, ann);
+        RecyclerView list = fragment.getView().findViewById(R.id.contentPanel);
+        await(() -> row(list, "Ramen shops") != null);
+        fingerTap(row(list, "Ramen shops").findViewById(R.id.collectionItem));
+
+        Intent toFolder = AppHost.next(fragment.getActivity());
+        assertEquals(CollectionsFolderActivity.class.getName(), toFolder.getComponent().getClassName());
+        android.app.Activity folder = Robolectric.buildActivity(CollectionsFolderActivity.class, toFolder).setup().visible().get();
+        await(() -> folder.findViewById(R.id.smtShareTrip).isShown());
+        fingerTap(folder.findViewById(R.id.smtShareTrip));
+
+        Intent toShare = AppHost.next(folder);
+        assertEquals(ShareOptsActivity.class.getName(), toShare.getComponent().getClassName());
+        ShareOptsActivity share = Robolectric.buildActivity(ShareOptsActivity.class, toShare).setup().get();
+        await(() -> share.findViewById(R.id.optionResult) != null);
+        assertEquals(share.getString(R.string.txt_collections_folder_share_via_link),
+                ((android.widget.TextView) share.findViewById(R.id.optionResult)).getText().toString());
     }
 
     @Test
