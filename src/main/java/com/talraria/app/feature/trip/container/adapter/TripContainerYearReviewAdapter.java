@@ -113,7 +113,7 @@ public class TripContainerYearReviewAdapter extends RecyclerView.Adapter<Recycle
         mTypes = list;
 
         notifyItemRemoved(0);
-        notifyItemInserted(1);
+        notifyItemRangeInserted(0, 2);
     }
 
     /**
