@@ -63,6 +63,11 @@ public class TripPoiStartTimeBottomSheet extends DialogFragment implements View.
         mWrapper = wrapper;
     }
 
+    /** For the system when it restores the sheet; such a sheet has no POI and closes in onCreate. */
+    public TripPoiStartTimeBottomSheet() {
+        this(null, null, null, null);
+    }
+
     /**
      * Also stores the value as the current arrival time. mArrival must already exist, so call this
      * only after onCreateDialog.
@@ -157,6 +162,7 @@ public class TripPoiStartTimeBottomSheet extends DialogFragment implements View.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (mWrapper == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override

@@ -93,4 +93,14 @@ public class TripPoiStartTimeBottomSheetTest {
         assertEquals(editor.getString(R.string.snack_oops), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isAdded() && sheet.getDialog().isShowing());
     }
+    /** A turn of the screen rebuilds the editor; the sheet, which has no POI then, closes instead of stopping the app. */
+    @Test
+    public void theEditorRebuiltWhileTheSheetShowsOpensAgainWithoutIt() throws Exception {
+        openSheet();
+        editor.recreate();
+        ShadowLooper.idleMainLooper();
+        TripPlansEditActivity rebuilt = (TripPlansEditActivity) ((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(editor), "controller")).get();
+        assertTrue(await(() -> rowShowing(rebuilt.findViewById(R.id.recyclerView), "Ribeira") != null));
+        assertTrue(rebuilt.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof TripPoiStartTimeBottomSheet));
+    }
 }
