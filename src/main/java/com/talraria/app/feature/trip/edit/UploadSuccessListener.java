@@ -19,8 +19,8 @@ public final class UploadSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        // Only a successful URL lookup reaches the uploader's callback. A reference at the bucket
-        // root has no download URL, so getDownloadUrl() throws there.
-        this.storageReference.getDownloadUrl().addOnSuccessListener(new DownloadUrlListener(this.uploadTrip));
+        // A failed URL lookup reaches the uploader's callback as a failed upload. A reference at the
+        // bucket root has no download URL, so getDownloadUrl() throws there.
+        this.storageReference.getDownloadUrl().addOnSuccessListener(new DownloadUrlListener(this.uploadTrip)).addOnFailureListener(new UploadFailureListener(this.uploadTrip));
     }
 }
