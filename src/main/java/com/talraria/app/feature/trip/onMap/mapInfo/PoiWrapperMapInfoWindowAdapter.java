@@ -1,16 +1,17 @@
 package com.talraria.app.feature.trip.onMap.mapInfo;
 
 import com.talraria.app.feature.trip.edit.adapter.wrapper.PoiInTripWrapperMapRender;
+import com.talraria.app.feature.trip.route.TripRouteActivity;
 
 public class PoiWrapperMapInfoWindowAdapter extends SimpleMapInfoWindowAdapter implements SimpleMapInfoWindowAdapter.MapInfoWindowCallback {
 
     private PoiInTripWrapperMapRender mPoiInTripWrapperMapRender;
 
     /**
-     * Passes a null activity and callback to the superclass, so mActivity and mCallback start out
-     * null.
+     * Passes the activity to the superclass as both activity and callback, as TripRouteActivity
+     * does for its own adapter; the superclass binds from it.
      */
-    protected PoiWrapperMapInfoWindowAdapter() {
-        super(null, null);
+    protected PoiWrapperMapInfoWindowAdapter(TripRouteActivity activity) {
+        super(activity, activity);
     }
 }
