@@ -203,6 +203,7 @@ public class AirPopoPromotionActivity extends CommonActivity
                            showOutOfTimeSnackbar();
                        } else {
                            // The locked code is registered to the member next.
+                           promotionCode = ((LockedPromotionCodeRequest) result).results();
                            mSwipeRefreshLayout.setRefreshing(registerPromoCode());
                        }
                    }
