@@ -92,7 +92,7 @@ public class TripRouteOptionsActionModeCallback implements ActionMode.Callback, 
 
                 case 1:
                 {
-                    int tmp = checkFields[i] + 1;
+                    int tmp = checkFields[i];
 
                     for (int j = 0; j < count; j++)
                     {
