@@ -94,6 +94,7 @@ public class PersonalGoodsListAdapter extends RecyclerView.Adapter {
 
         mData = null;
         notifyItemRangeRemoved(0, itemCount);
+        notifyItemInserted(0);
     }
 
     public final void appendData(List data) {

@@ -74,6 +74,7 @@ public class PersonalLikedListAdapter extends RecyclerView.Adapter<RecyclerView.
         mData = null;
 
         notifyItemRangeRemoved(0, itemCount);
+        notifyItemInserted(0);
     }
 
     /**
