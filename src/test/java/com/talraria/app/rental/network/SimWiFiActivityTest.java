@@ -120,6 +120,28 @@ public class SimWiFiActivityTest {
         assertEquals("Korea", ((TextView) results.findViewById(R.id.simsCountryText)).getText().toString());
     }
 
+    /** With two plans shown, Search on the options sheet loads the results once more and lists both plans anew. */
+    @Test
+    public void searchingAgainListsTheShownPlansAnew() {
+        server.addSimPlan(shop, 81, "Japan", "SIM card", "sim", "Japan 4G SIM, 8 days");
+        server.addSimPlan(shop, 81, "Japan", "SIM card", "sim", "Japan 5G SIM, 15 days");
+        SimWiFiActivity landing = openLanding();
+        SignedInAccess.await(() -> { frames(landing); return ((Spinner) landing.findViewById(R.id.destinationSpinner)).getAdapter() != null; });
+        landing.findViewById(R.id.simWiFiSearch).performClick();
+        SimWiFiResultsActivity results = Robolectric.buildActivity(SimWiFiResultsActivity.class,
+                shadowOf(landing).getNextStartedActivity()).setup().get();
+        RecyclerView found = results.findViewById(R.id.recyclerView);
+        SignedInAccess.await(() -> { frames(results); return texts(found).contains("Japan 4G SIM, 8 days") && texts(found).contains("Japan 5G SIM, 15 days"); });
+
+        int searches = server.received("/api/v2/sims").size();
+        results.findViewById(R.id.simsType).performClick();
+        ShadowLooper.idleMainLooper();
+        for (androidx.fragment.app.Fragment f : results.getSupportFragmentManager().getFragments())
+            if (f instanceof SimWiFiOptionalPicker) f.getView().findViewById(R.id.simWiFiSearch).performClick();
+        SignedInAccess.await(() -> { frames(results); return server.received("/api/v2/sims").size() == searches + 1
+                && texts(found).contains("Japan 4G SIM, 8 days") && texts(found).contains("Japan 5G SIM, 15 days"); });
+    }
+
     /** Draws the screen a few frames (lists lay out their rows while drawn). */
     static void frames(android.app.Activity activity) {
         android.view.View root = activity.getWindow().getDecorView();

@@ -61,9 +61,9 @@ public class SimWiFiListAdapter extends RecyclerView.Adapter {
         notifyItemRangeInserted(startPosition, appendedCount);
     }
     public final void setLoading(boolean loading) {
-        mIsLoading = loading;
-        // Read the count before clearing mData, because getItemCount depends on it.
+        // Read the count before setting the flag and clearing mData, because getItemCount depends on both.
         int count = getItemCount();
+        mIsLoading = loading;
         mData = null;
         notifyItemRangeRemoved(0, count);
         if (loading) {
