@@ -61,9 +61,8 @@ public class HotelsListAdapter extends RecyclerView.Adapter {
      */
     public final void setLoading(boolean isLoading) {
 
-        mIsLoading = isLoading;
-
         int size = getItemCount();
+        mIsLoading = isLoading;
         mData = null;
         notifyItemRangeRemoved(0, size);
 
