@@ -33,6 +33,11 @@ public class CarRentalPickUpOptionalPicker extends BottomSheetDialogFragment imp
         this.mCallback = callback;
     }
 
+    /** For the system when it restores the sheet; such a sheet has no options and closes in onCreate. */
+    public CarRentalPickUpOptionalPicker() {
+        this(null, null);
+    }
+
     @Override
     public void onClick(View v) {
         final int id = v.getId();
@@ -48,6 +53,7 @@ public class CarRentalPickUpOptionalPicker extends BottomSheetDialogFragment imp
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mCarRentalPickUpOpts == null) { setShowsDialog(false); dismiss(); return; }
 
         // The tag view is built once per instance and reused if onCreate runs again.
         if (mCarRentalPickUpOptsTag == null) {

@@ -118,6 +118,21 @@ public class CarRentalPickUpResultsActivityTest {
         assertEquals("Chiba", ((android.widget.TextView) results.findViewById(R.id.placeText)).getText().toString());
     }
 
+    /** A turn of the screen rebuilds the results; the options sheet, which has no options then, closes instead of stopping the app. */
+    @Test
+    public void theResultsRebuiltWhileTheOptionsShowOpenAgainWithoutThem() {
+        server.addAirportTransfer(merchant, "Japan", "Narita Airport", "Tokyo", "Narita to Tokyo sedan", 4, 12000);
+        CarRentalPickUpResultsActivity results = searchTransfers(openTransferTab());
+        SignedInAccess.await(() -> rowShowing(results.findViewById(R.id.recyclerView), "Narita to Tokyo sedan") != null);
+        results.findViewById(R.id.city).performClick();
+        ShadowLooper.idleMainLooper();
+        results.recreate();
+        ShadowLooper.idleMainLooper();
+        CarRentalPickUpResultsActivity rebuilt = (CarRentalPickUpResultsActivity) ((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(results), "controller")).get();
+        SignedInAccess.await(() -> rowShowing(rebuilt.findViewById(R.id.recyclerView), "Narita to Tokyo sedan") != null);
+        assertTrue(rebuilt.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CarRentalPickUpOptionalPicker));
+    }
+
     @Test
     public void aTransferLinkOpensItsResultsWhileTheShopHasNoTransfers() {
         CarRentalPickUpResultsActivity results = CarRentalActivityTest.openFromLink(
