@@ -36,6 +36,11 @@ public class CarRentalOptionalPicker extends BottomSheetDialogFragment implement
         mCallback = callback;
     }
 
+    /** For the system when it restores the sheet; such a sheet has no options and closes in onCreate. */
+    public CarRentalOptionalPicker() {
+        this(null, null, null);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -52,6 +57,7 @@ public class CarRentalOptionalPicker extends BottomSheetDialogFragment implement
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if( mCarRentalOptions == null ) { setShowsDialog(false); dismiss(); return; }
         CarRentalOptsTag optsTag = mCarRentalOptsTag;
 
         // The tag is built once and reused if onCreate runs again on this instance, so edits made

@@ -156,6 +156,22 @@ public class CarRentalResultsActivityTest {
         assertEquals("7 seats", ((android.widget.TextView) results.findViewById(R.id.seatText)).getText().toString());
     }
 
+    /** A turn of the screen rebuilds the results; the search sheet, which has no options then, closes instead of stopping the app. */
+    @Test
+    public void theResultsRebuiltWhileTheSearchSheetShowsOpenAgainWithoutIt() {
+        StandInServer.Account shop = server.createAccount("cars@example.com", "Island", "Cars");
+        server.addCarRental(shop, "Compact hatchback", 5, 2, "JPY", 6000, server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha"));
+        CarRentalResultsActivity results = searchFromLanding();
+        SignedInAccess.await(() -> TripPlansEditActivityTest.rowShowing(results.findViewById(R.id.recyclerView), "Compact hatchback") != null);
+        results.findViewById(R.id.seat).performClick();
+        SignedInAccess.await(() -> results.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CarRentalOptionalPicker));
+        results.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        CarRentalResultsActivity rebuilt = (CarRentalResultsActivity) ((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(results), "controller")).get();
+        SignedInAccess.await(() -> TripPlansEditActivityTest.rowShowing(rebuilt.findViewById(R.id.recyclerView), "Compact hatchback") != null);
+        assertTrue(rebuilt.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CarRentalOptionalPicker));
+    }
+
     @Test
     public void noCarsAtThePlaceShowsTheEmptyState() {
         server.addCarRentalPlace("Okinawa", "Naha Airport counter", "150 Kagamizu, Naha");
