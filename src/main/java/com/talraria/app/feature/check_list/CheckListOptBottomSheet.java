@@ -41,6 +41,12 @@ public class CheckListOptBottomSheet extends BottomSheetDialogFragment implement
         ButterKnife.bind(this, activity);
     }
 
+    /** For the system when it restores the sheet; such a sheet has no callback and closes in onCreate. */
+    public CheckListOptBottomSheet()
+    {
+        super();
+    }
+
     public final void setCallback(CheckListEventHandler callback)
     {
         mCallback = callback;
@@ -69,6 +75,7 @@ public class CheckListOptBottomSheet extends BottomSheetDialogFragment implement
     {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        if (mCallback == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override

@@ -114,6 +114,19 @@ public class CheckListActivityTest {
         }
     }
 
+    /** A turn of the screen rebuilds the list; the options sheet, which has no callback then, closes instead of stopping the app. */
+    @Test
+    public void theListRebuiltWhileItsOptionsShowOpensAgainWithoutThem() {
+        ActivityController<CheckListActivity> list = Robolectric.buildActivity(CheckListActivity.class, new Intent(reminderTarget())).setup();
+        SignedInAccess.await(() -> checkBox(list.get().findViewById(com.talraria.app.R.id.recyclerView), "Passport") != null);
+        list.get().findViewById(com.talraria.app.R.id.more).performClick();
+        ShadowLooper.idleMainLooper();
+        list.recreate();
+        ShadowLooper.idleMainLooper();
+        SignedInAccess.await(() -> checkBox(list.get().findViewById(com.talraria.app.R.id.recyclerView), "Passport") != null);
+        assertTrue(list.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CheckListOptBottomSheet));
+    }
+
     @Test
     public void aGuestsOptionChoiceChangesNothing() {
         CheckListActivity list = Robolectric.buildActivity(CheckListActivity.class, new Intent(reminderTarget())).setup().get();
