@@ -32,6 +32,11 @@ public class CarRentalHintAddressBottomSheet extends BottomSheetDialogFragment i
         mCallback = callback;
     }
 
+    /** For the system when it restores the sheet; such a sheet has no callback and closes in onCreate. */
+    public CarRentalHintAddressBottomSheet() {
+        this(null);
+    }
+
     /**
      * Kept between openings so the list marks the last choice. resetSelectedIndex returns it to
      * the first entry.
@@ -75,6 +80,7 @@ public class CarRentalHintAddressBottomSheet extends BottomSheetDialogFragment i
         super.onCreate(savedInstanceState);
         // Full-screen style must be set here, before onCreateDialog builds the dialog.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogThemeFullScreen);
+        if (mCallback == null) { setShowsDialog(false); dismiss(); }
     }
 
     @Override
