@@ -93,6 +93,7 @@ public class TripPoiStartTimeBottomSheetTest {
         assertEquals(editor.getString(R.string.snack_oops), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isAdded() && sheet.getDialog().isShowing());
     }
+
     /** A turn of the screen rebuilds the editor; the sheet, which has no POI then, closes instead of stopping the app. */
     @Test
     public void theEditorRebuiltWhileTheSheetShowsOpensAgainWithoutIt() throws Exception {
