@@ -101,15 +101,10 @@ public class SmartPhotosTest {
         server.addPoi(kyoto, 1, "Kyoto Tower", 34.987, 135.759);
         SignedInAccess.as(server, ann);
         Application app = RuntimeEnvironment.getApplication();
-
-        // As JournalHintSmartPhotosDialog's "yes" starts the editor.
-        Intent intent = new Intent(app, JournalEditorActivity.class).putExtra("tripId", kyoto.id)
-                .putExtra("entry", "createJournal").putExtra("IS_SMART_PHOTOS_INPUT", true);
-        JournalEditorActivity editor = Robolectric.buildActivity(JournalEditorActivity.class, intent).setup().get();
+        JournalEditorActivity editor = importSmartPhotos(kyoto);
         View root = editor.getWindow().getDecorView();
 
-        // The import ends by starting the upload service; the system then creates it.
-        await(root, () -> shadowOf(app).peekNextStartedService() != null);
+        // The system creates the upload service that the import started.
         service = Robolectric.buildService(UploadJournalDataService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
         StandInServer.Journal journal = server.journal(String.valueOf(editor.mTripData.common().id()));
@@ -135,11 +130,8 @@ public class SmartPhotosTest {
         towerPhoto = picture("2", 48, 64);
         SignedInAccess.as(server, ann);
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, JournalEditorActivity.class).putExtra("tripId", kyoto.id)
-                .putExtra("entry", "createJournal").putExtra("IS_SMART_PHOTOS_INPUT", true);
-        JournalEditorActivity editor = Robolectric.buildActivity(JournalEditorActivity.class, intent).setup().get();
+        JournalEditorActivity editor = importSmartPhotos(kyoto);
         View root = editor.getWindow().getDecorView();
-        await(root, () -> shadowOf(app).peekNextStartedService() != null);
 
         // The first save (the temple's photo) is cut off: the network is back for the retry, which
         // sends it again with the tower's photo.
@@ -161,6 +153,16 @@ public class SmartPhotosTest {
         // The two stops' photos differ, so their two uploads must too.
         String first = server.last("/uploads/journals/" + journal.id + "/7001").body;
         assertFalse("the tower's slot got the temple's photo", first.equals(server.last("/uploads/journals/" + journal.id + "/7002").body));
+    }
+
+    /** Starts the editor as JournalHintSmartPhotosDialog's "yes" does, until its import ends by starting the upload service. */
+    private JournalEditorActivity importSmartPhotos(StandInServer.Trip trip) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, JournalEditorActivity.class).putExtra("tripId", trip.id)
+                .putExtra("entry", "createJournal").putExtra("IS_SMART_PHOTOS_INPUT", true);
+        JournalEditorActivity editor = Robolectric.buildActivity(JournalEditorActivity.class, intent).setup().get();
+        await(editor.getWindow().getDecorView(), () -> shadowOf(app).peekNextStartedService() != null);
+        return editor;
     }
 
     /** A photo of the media store (row id) of that size, its bytes also served for its EXIF. */
