@@ -113,6 +113,9 @@ public class CollectionOwnerItemsAdapter extends RecyclerView.Adapter
             return breakPoint;
         }
 
+        // With only folders, the items go after the last of them.
+        breakPoint = mData.size();
+
         CollectionRequest datum;
         for (int i = 0; i < mData.size(); i++)
         {
