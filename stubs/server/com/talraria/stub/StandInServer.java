@@ -335,6 +335,8 @@ public final class StandInServer
         public final List<String> photos = new CopyOnWriteArrayList<>();
         /** Reports of its photos (ReportPhotoRequest: photo_key, reason_id, reason_other, member_email), oldest first. */
         public final List<JsonObject> photoReports = new CopyOnWriteArrayList<>();
+        /** How a map draws its pin in search results (the cell's extras.poi.style: "icon", "text_color"), or null. */
+        public JsonObject style;
 
         Poi(String id)
         {
@@ -6516,6 +6518,7 @@ public final class StandInServer
         poi.addProperty("address", p.address);
         poi.add("categories", GSON.toJsonTree(p.categories));
         poi.add("location", location);
+        if (p.style != null) poi.add("style", p.style);
         JsonObject extras = new JsonObject();
         extras.add("poi", poi);
 

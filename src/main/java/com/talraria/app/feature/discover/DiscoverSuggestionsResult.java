@@ -1794,8 +1794,8 @@ public class DiscoverSuggestionsResult extends PoiBankResult
         }
 
         /**
-         * Parses text_color, so "#FF0000" gives 0xFFFF0000. An unparseable value returns 0, which
-         * is fully transparent.
+         * Parses text_color, so "#FF0000" gives 0xFFFF0000. A missing or unparseable value returns
+         * 0, which is fully transparent.
          */
         public int textColor()
         {
@@ -1803,7 +1803,7 @@ public class DiscoverSuggestionsResult extends PoiBankResult
 
             try
             {
-                color = Color.parseColor(text_color);
+                if (text_color != null) color = Color.parseColor(text_color);
             }
             catch (IllegalArgumentException e)
             {

@@ -150,6 +150,25 @@ public class ExploreCitySearchTest {
         assertEquals("Lyon, France", server.last("/v2/search").json.get("q").getAsString()); // the picked city's label, without its id
     }
 
+    /** A place whose map style names an icon and no text colour: a city pick lists it and its pin goes on the map. */
+    @Test
+    // Map markers are drawn on one Canvas the app keeps for good; legacy graphics would drop it after the first test that draws them.
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPlaceStyledWithoutATextColourIsListedAndMapped() throws Exception {
+        int porto = server.addCity("Porto", 4, "Portugal");
+        StandInServer.Poi tower = server.addPoi("Clerigos Tower", String.valueOf(porto), 41.1457, -8.6146);
+        tower.style = new com.google.gson.JsonObject();
+        tower.style.addProperty("icon", "https://images.example/tower.png");
+        MainActivity main = exploreOnItsMap(41.2, -8.7);
+        POIsFragment explore = (POIsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_activity_fragments_panel);
+        RecyclerView list = main.findViewById(R.id.contentPanel);
+
+        search(main, "Por", 0);
+        await(() -> { frames(main); return texts(list).contains("Clerigos Tower"); }, server);
+        assertEquals(1, mapped(explore));
+        await(() -> { frames(main); return pin(explore) != null; }, server);
+    }
+
     /** From the launcher, the Explore tab, its map handed over: the map shows lat/lng at the window's top left, 0.0001 degree a pixel. */
     private MainActivity exploreOnItsMap(double lat, double lng) throws Exception {
         AppParams.getInstance().getSharedPreferences("com.talraria.app", 0).edit().putBoolean(NewIntroActivity.KEY, true).commit();
@@ -199,6 +218,21 @@ public class ExploreCitySearchTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(main).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The marker drawn for the first place Explore's map holds, or null while none is drawn. */
+    private static com.google.android.gms.maps.model.Marker pin(POIsFragment explore) {
+        try {
+            java.lang.reflect.Field render = POIsFragment.class.getDeclaredField("mPoiWrapperMapRender"),
+                    manager = com.talraria.app.feature.explore.enter.PoiDataWrapperMapRender.class.getDeclaredField("mClusterManager");
+            render.setAccessible(true);
+            manager.setAccessible(true);
+            com.talraria.app.feature.explore.enter.PoiDataWrapperMapRender r = (com.talraria.app.feature.explore.enter.PoiDataWrapperMapRender) render.get(explore);
+            java.util.Collection<?> places = ((com.google.maps.android.clustering.ClusterManager<?>) manager.get(r)).getAlgorithm().getItems();
+            return places.isEmpty() ? null : r.getMarker((com.google.maps.android.clustering.ClusterItem) places.iterator().next());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** How many places Explore's map holds. */
