@@ -227,6 +227,39 @@ public class TripRouteActivityTest
     }
 
     @Test
+    public void aTransitModeSwitchedAgainAfterAnOfflineDoneIsAppliedOnce() throws Exception
+    {
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        route.findViewById(R.id.options).performClick();
+        Intent started = shadowOf(route).getNextStartedActivity();
+        com.talraria.app.feature.trip.route.options.TripRouteOptionsActivity screen =
+                Robolectric.buildActivity(com.talraria.app.feature.trip.route.options.TripRouteOptionsActivity.class, started).setup().get();
+        android.widget.CompoundButton metro = screen.findViewById(R.id.optMetro);
+        boolean wasChecked = metro.isChecked();
+        int modes = com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getTransitMode();
+
+        // Done without a connection puts the switch back; once online the user switches it again.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        metro.performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.actionDone).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        assertEquals(wasChecked, metro.isChecked());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        metro.performClick();
+        screen.findViewById(R.id.actionDone).performClick();
+        assertTrue(screen.isFinishing());
+
+        shadowOf(route).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(modes ^ 2, com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getTransitMode());
+    }
+
+    @Test
     public void customTimeSwitchedOnIsSavedForTheLegAndMarked() throws Exception
     {
         // A custom time of 40 minutes was set for this leg earlier and then switched off.
@@ -431,6 +464,48 @@ public class TripRouteActivityTest
         int restriction = com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getDrivingRestriction();
         assertEquals(4, restriction & 4);
         assertTrue(route.findViewById(R.id.options).isSelected());
+    }
+
+    @Test
+    public void anAvoidOptionSwitchedAgainAfterAnOfflineDoneIsAppliedOnce() throws Exception
+    {
+        JsonArray steps = new JsonArray();
+        steps.add(step("Head east on Av. Brasilia", null, null, null, "800 m"));
+        JsonObject drive = new JsonObject();
+        drive.addProperty("distanceString", "0.8 km");
+        drive.addProperty("duration", "120");
+        drive.add("stepsForWeb", steps);
+        server.putRoute(trip, belemId, "6", "120", drive);
+
+        TripRouteActivity route = openFromEditor();
+        RecyclerView rows = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(rows, "Head east on Av. Brasilia") != null; }));
+        route.findViewById(R.id.options).performClick();
+        Intent started = shadowOf(route).getNextStartedActivity();
+        com.talraria.app.feature.trip.route.options.TripRouteAvoidingOptionsActivity screen =
+                Robolectric.buildActivity(com.talraria.app.feature.trip.route.options.TripRouteAvoidingOptionsActivity.class, started).setup().get();
+        android.widget.CompoundButton tolls = screen.findViewById(R.id.optTolls);
+        assertFalse(tolls.isChecked());
+        int before = com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getDrivingRestriction();
+
+        // Done without a connection puts the switch back; once online the user switches it again.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        tolls.performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.actionDone).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        assertFalse(tolls.isChecked());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        tolls.performClick();
+        screen.findViewById(R.id.actionDone).performClick();
+        assertTrue(screen.isFinishing());
+
+        shadowOf(route).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        // Tolls are bit 2 of the driving restriction; no other bit changes.
+        assertEquals(before | 4, com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getDrivingRestriction());
     }
 
     @Test

@@ -144,6 +144,7 @@ public class TripRouteOptionsActionModeCallback implements ActionMode.Callback, 
     public final void cancel()
     {
         mIsOpen = false;
+        mClonePoiRequest = (POIInTripRequest) Util.copyViaParcel(mPoiRequest);
 
         applyGroupStates(mGroups, false);
 

@@ -114,6 +114,7 @@ public class TripRouteOptionsAvoidingActionModeCallback
     public final void cancel()
     {
         mIsOpen = false;
+        mClonePoiRequest = (POIInTripRequest) Util.copyViaParcel(mPoiRequest);
 
         applyGroupStates(mGroups, false);
 
