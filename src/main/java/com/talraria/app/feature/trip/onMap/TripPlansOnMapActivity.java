@@ -467,8 +467,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
         }
 
         // Example: header at 4 and footer at 8 give end 7 and the window {4, 4}, positions 4 to 7.
-        // A header found at position 0 fails start > 0 and keeps the default window.
-        if (start > 0
+        if (start >= 0
                 && end > 0
                 && end < pois.size())
         {
@@ -476,7 +475,7 @@ public class TripPlansOnMapActivity extends OffLineActivity implements
 
             size = end - start;
             holder[1] = ++size;
-        } else if (start > 0 && end < 0) {
+        } else if (start >= 0 && end < 0) {
             holder[0] = start;
             holder[1] = 1;
         }

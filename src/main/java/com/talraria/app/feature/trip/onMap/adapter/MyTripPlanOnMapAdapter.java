@@ -197,12 +197,12 @@ public class MyTripPlanOnMapAdapter extends RecyclerView.Adapter implements Goog
             }
 
             // For example, a header at 4 and a footer at 8 give start 4 and size 4. A footer right
-            // after the header leaves last at -1, so only the header row is shown. A header at
-            // index 0, or no header at all, keeps the default range.
-            if (found > 0 && last > 0 && last < list.size()) {
+            // after the header leaves last at -1, so only the header row is shown. No header at
+            // all keeps the default range.
+            if (found >= 0 && last > 0 && last < list.size()) {
                 res[0] = found;
                 res[1] = (last - found) + 1;
-            } else if (found > 0 && last < 0) {
+            } else if (found >= 0 && last < 0) {
                 res[0] = found;
                 res[1] = 1;
             }
