@@ -22,6 +22,13 @@ public class ChatGptTripShortcutActionAdapter extends RecyclerView.Adapter
     private Context mContext ;
     private View.OnClickListener mOnClickListener ;
 
+    public ChatGptTripShortcutActionAdapter(Context context, List<ChatGptResult.ChatGptShortcutAction> actions, View.OnClickListener onClickListener)
+    {
+        mContext = context ;
+        mActions = actions;
+        mOnClickListener = onClickListener ;
+    }
+
     @Override
     public int getItemCount() {
         // A null action list shows an empty list instead of failing.
