@@ -19,6 +19,13 @@ class UpdateRouteAndPolylineCallback implements RequestApi.Callback, RouteServic
     private POIInTripRequest poiInTripRequest;
     private PoiInTripWrapper mWrapper;
 
+    public UpdateRouteAndPolylineCallback(Context context, PoiInTripWrapper wrapper, RouteServiceCallback callback) {
+        this.context = context;
+        this.mWrapper = wrapper;
+        this.poiInTripRequest = wrapper.getPoiInTripRequest();
+        this.mCallback = callback;
+    }
+
     @Override
     public final void onRequestApiResult(Context context, ReqCode reqCode, Result result) {
         if (result instanceof Result) {
