@@ -1209,19 +1209,18 @@ public class Util {
 
       list.toArray(arr);
 
-      // Zero parts are dropped: 3600 gives only the hour part. Zero seconds, or an exact whole
-      // number of days such as 86400, leaves the list empty and returns null before any day part
-      // is added.
-      if(list.isEmpty()) return res;
+      // Zero parts are dropped: 3600 gives only the hour part, and an exact whole number of days
+      // such as 86400 gives only the day part. Zero seconds leaves the list empty and returns null.
+      if(list.isEmpty() && days == 0) return res;
 
       res = TextUtils.join(SPACE, arr);
 
       // For 90061 s, days is 1 and the rest is 3661, or "1:01:01", so the result is the day part
       // followed by 1 hour, 1 minute and 1 second.
-      if(!TextUtils.isEmpty(res) && days > 0){
+      if(days > 0){
           String resDay = days + "" + (days > 1 ? unitsPlural[3] : units[3]);
 
-          res = TextUtils.join(SPACE, new String[]{resDay, res});
+          res = list.isEmpty() ? resDay : TextUtils.join(SPACE, new String[]{resDay, res});
       }
 
 

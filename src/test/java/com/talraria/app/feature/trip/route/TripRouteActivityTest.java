@@ -298,6 +298,17 @@ public class TripRouteActivityTest
     }
 
     @Test
+    public void aCustomTimeOfAWholeDayShowsAsADay() throws Exception
+    {
+        server.trip(trip.id).poi(belemId).addProperty("customizeTransportationTime", "86400");
+        server.trip(trip.id).poi(belemId).addProperty("customizeTransportationTimeFlag", "1");
+        TripRouteActivity route = openFromEditor();
+        RecyclerView steps = route.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> { frames(route); return rowShowing(steps, "Walk to the tram stop") != null; }));
+        assertEquals("1 day", ((TextView) route.findViewById(R.id.times)).getText().toString());
+    }
+
+    @Test
     // The picker opens with a circular reveal, which native graphics never end; this test draws no map marker.
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.LEGACY)
     public void aCustomTimePickedInThePickerIsSavedForTheLeg() throws Exception
