@@ -14,6 +14,7 @@ import com.talraria.app.LogInActivity;
 import com.talraria.app.Providers;
 import com.talraria.app.R;
 import com.talraria.app.util.NetworkMgr;
+import com.talraria.app.util.settings.ShouldUpdatedDialogFragment;
 import com.talraria.core.bank.PoiBank;
 import com.talraria.stub.StandInServer;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +100,20 @@ public class ForceUpdateActivityTest {
         assertTrue(offer.isShowing());
         assertEquals(login.getString(R.string.force_update_recommendation),
                 ((android.widget.TextView) offer.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void theLauncherRebuiltWhileTheUpdateOfferShowsOpensAgain() throws Exception {
+        server.recommendedAppVersion = "99999";
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.talraria.app", LogInActivity.class.getName());
+        ActivityController<LogInActivity> login = Robolectric.buildActivity(LogInActivity.class, launch).setup();
+        assertNotNull(server.received().toString(), await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().orElse(null)));
+
+        login.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(login.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShouldUpdatedDialogFragment).allMatch(f -> ((ShouldUpdatedDialogFragment) f).getDialog() != null));
     }
 
     @Test
