@@ -2,10 +2,14 @@ package com.talraria.app.view;
 
 import androidx.core.view.GestureDetectorCompat;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -47,6 +51,30 @@ public class SlidingDrawer extends FrameLayout implements GestureDetector.OnGest
     protected SlidingDrawer()
     {
         super(null);
+    }
+
+    /**
+     * The layout names the handle and the list by android:handle and android:content, as on the
+     * platform's sliding drawer.
+     */
+    public SlidingDrawer(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.handle, android.R.attr.content});
+        handleId = array.getResourceId(0, View.NO_ID);
+        contentId = array.getResourceId(1, View.NO_ID);
+        array.recycle();
+
+        statusHeight = Util.getStatusBarHeight(context);
+        actionBarHeight = Util.getActionBarHeight(context);
+        heightPixels = getResources().getDisplayMetrics().heightPixels;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // Not yet placed: the first onMeasure puts the handle in the closed position.
+        handleViewMaxTop = -1;
+
+        decelerateInterpolator = new DecelerateInterpolator();
+        gestureDetectorCompat = new GestureDetectorCompat(context, this);
     }
 
     public static final long ANIMATION_DURATION = 250l;
