@@ -5,6 +5,8 @@ import com.android.volley.toolbox.Volley;
 
 import android.app.Application;
 
+import com.talraria.app.AppParams;
+
 public class DefaultInstance extends Application
 {
     private RequestQueue mRequestQueue;
@@ -20,10 +22,11 @@ public class DefaultInstance extends Application
 
     public RequestQueue getRequestQueue()
     {
-        // The queue is created on the first call, and every later call returns that same queue.
+        // The queue is created on the first call, and every later call returns that same queue. It
+        // reads its cache folder through the app's context, since this instance is made with new.
         if( mRequestQueue == null )
         {
-            mRequestQueue = Volley.newRequestQueue(this, (com.android.volley.toolbox.BaseHttpStack) null);
+            mRequestQueue = Volley.newRequestQueue(AppParams.getInstance(), (com.android.volley.toolbox.BaseHttpStack) null);
         }
 
         return mRequestQueue;
