@@ -114,8 +114,9 @@ public class CrawlerScript implements CrawlerConst, ValueCallback<String> {
                 JSONObject obj = inputParameters.optJSONObject(k);
                 if (null == obj) continue;
                 String key = obj.optString(KEY);
-                // Each parameter key becomes a numbered placeholder before it is filled in
-                finalJavascript = finalJavascript.replace(key, "%" + i++ + "");
+                // Each placeholder is filled right after it is inserted, so it is always the
+                // positional %1$s.
+                finalJavascript = finalJavascript.replace(key, "%" + i + "$s");
 
                 finalJavascript = (mCrawlerParameter == null)
                         ? String.format(finalJavascript, obj.optString(DEFAULT_VALUE))
