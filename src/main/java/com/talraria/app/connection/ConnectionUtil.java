@@ -32,7 +32,9 @@ public class ConnectionUtil {
                     gsonBuilder.disableHtmlEscaping();
                     // Only fields marked @Expose are read and written.
                     gsonBuilder.excludeFieldsWithoutExposeAnnotation();
-                    FieldNamingPolicy option = FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
+                    // Keys are the fields' own names unless @SerializedName gives one, as in
+                    // PendingSendItinerary.
+                    FieldNamingPolicy option = FieldNamingPolicy.IDENTITY;
                     // Throws NullPointerException here if the option constant is null, before the
                     // builder is touched.
                     Objects.requireNonNull(option);
