@@ -133,7 +133,7 @@ public class PersonalTripTag extends Tag implements PersonalAdapter.PostUserId, 
         if (adapter.isEmpty()) {
             adapter.clearData();
             adapter.setError(isError);
-            adapter.notifyItemInserted(0);
+            adapter.notifyItemChanged(0);
         }
 
         // mIsRequesting is false by this point, so the spinner always stops here.

@@ -132,11 +132,11 @@ public class OverviewTripTag extends Tag implements OverviewItemMoreListener, Vi
         } while (false);
 
         {
-            // Reached only on error or empty data. After clearData, position 0 is announced as
-            // inserted and carries the error flag.
+            // Reached only on error or empty data. clearData left the placeholder at position 0,
+            // which is redrawn with the error flag.
             PersonalTripListAdapter adapter = tag.mPersonalTripListAdapter;
             adapter.setError(error);
-            adapter.notifyItemInserted(0);
+            adapter.notifyItemChanged(0);
         }
 
         tag.mTripMore.setVisibility(View.GONE);

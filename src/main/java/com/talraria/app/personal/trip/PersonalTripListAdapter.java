@@ -80,12 +80,15 @@ public class PersonalTripListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public final void clearData() {
-        // The count is read before clearing so the removal covers the rows that were on screen.
+        // The count is read before clearing so the removal covers the rows that were on screen;
+        // the placeholder row then takes their place.
         int size = getItemCount();
         if (mData != null) {
             mData.clear();
         }
+        mData = null;
         notifyItemRangeRemoved(0, size);
+        notifyItemInserted(0);
     }
 
     /**
