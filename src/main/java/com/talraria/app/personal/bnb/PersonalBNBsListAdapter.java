@@ -86,6 +86,7 @@ public class PersonalBNBsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         mData = null;
 
         notifyItemRangeRemoved(0, lastCount);
+        notifyItemInserted(0);
     }
 
     public final void setMember(Member member)
