@@ -52,8 +52,6 @@ public class PersonalBNBsListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         int posStart = 0;
 
-        final int size = datas.size();
-
         if (mData == null)
         {
             // With no data held, the count is the one status row, so this announces that row as
@@ -72,7 +70,8 @@ public class PersonalBNBsListAdapter extends RecyclerView.Adapter<RecyclerView.V
         mIsLoading = false;
         mIsError = false;
 
-        notifyItemRangeInserted(posStart, size);
+        // An empty first page announces the empty row in the status row's place.
+        notifyItemRangeInserted(posStart, getItemCount() - posStart);
     }
 
     public final void clearData()

@@ -99,7 +99,7 @@ public class PersonalGoodsListAdapter extends RecyclerView.Adapter {
 
     public final void appendData(List data) {
         if (data != null) {
-            int startIndex, itemCount = data.size();
+            int startIndex;
             if (mData == null) {
                 startIndex = 0;
                 // The first batch replaces the single status row: for 3 items, 1 row is removed,
@@ -111,10 +111,10 @@ public class PersonalGoodsListAdapter extends RecyclerView.Adapter {
                 mData.addAll(data);
             }
 
-            // Appending ends the loading state.
+            // Appending ends the loading state. An empty first batch announces the empty row.
             mIsLoading = false;
             mIsError = false;
-            notifyItemRangeInserted(startIndex, itemCount);
+            notifyItemRangeInserted(startIndex, getItemCount() - startIndex);
         }
     }
 

@@ -39,7 +39,6 @@ public class PersonalLikedListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final void appendData(List datas){
         if (null != datas) {
-            int size = datas.size();
             int start = 0;
 
             if (null == mData) {
@@ -55,11 +54,12 @@ public class PersonalLikedListAdapter extends RecyclerView.Adapter<RecyclerView.
                 mData.addAll(datas);
             }
 
-            // Cleared so getItemCount counts the real rows that have just been announced.
+            // Cleared so getItemCount counts the rows announced below: the new ones, or the empty
+            // row when a first batch brings none.
             mIsLoading = false;
             mIsError = false;
 
-            notifyItemRangeInserted(start, size);
+            notifyItemRangeInserted(start, getItemCount() - start);
         }
     }
 

@@ -56,8 +56,6 @@ public class PersonalTripListAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
 
-        final int SIZE = data.size();
-
         int startPosition;
 
         // On the first load the placeholder row counted by getItemCount() is removed before any
@@ -76,7 +74,8 @@ public class PersonalTripListAdapter extends RecyclerView.Adapter<RecyclerView.V
         mIsLoading = false;
         mIsError = false;
 
-        notifyItemRangeInserted(startPosition, SIZE);
+        // An empty first page announces the empty row in the placeholder's place.
+        notifyItemRangeInserted(startPosition, getItemCount() - startPosition);
     }
 
     public final void clearData() {
