@@ -109,6 +109,24 @@ public class TripRouteActivityTest
         return into;
     }
 
+    /** Switches the option, taps Done without a connection (the switch goes back), then switches it again online and taps Done. */
+    private static void switchAgainAfterAnOfflineDone(android.app.Activity screen, android.widget.CompoundButton option)
+    {
+        boolean wasChecked = option.isChecked();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        option.performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.actionDone).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        assertEquals(wasChecked, option.isChecked());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        option.performClick();
+        screen.findViewById(R.id.actionDone).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     /** Draws the window a few times: lists lay out their rows only while drawn. */
     static void frames(android.app.Activity activity)
     {
@@ -236,23 +254,9 @@ public class TripRouteActivityTest
         Intent started = shadowOf(route).getNextStartedActivity();
         com.talraria.app.feature.trip.route.options.TripRouteOptionsActivity screen =
                 Robolectric.buildActivity(com.talraria.app.feature.trip.route.options.TripRouteOptionsActivity.class, started).setup().get();
-        android.widget.CompoundButton metro = screen.findViewById(R.id.optMetro);
-        boolean wasChecked = metro.isChecked();
         int modes = com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getTransitMode();
 
-        // Done without a connection puts the switch back; once online the user switches it again.
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        metro.performClick();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        screen.findViewById(R.id.actionDone).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(screen.isFinishing());
-        assertEquals(wasChecked, metro.isChecked());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        metro.performClick();
-        screen.findViewById(R.id.actionDone).performClick();
-        assertTrue(screen.isFinishing());
+        switchAgainAfterAnOfflineDone(screen, screen.findViewById(R.id.optMetro));
 
         shadowOf(route).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
@@ -495,23 +499,10 @@ public class TripRouteActivityTest
         Intent started = shadowOf(route).getNextStartedActivity();
         com.talraria.app.feature.trip.route.options.TripRouteAvoidingOptionsActivity screen =
                 Robolectric.buildActivity(com.talraria.app.feature.trip.route.options.TripRouteAvoidingOptionsActivity.class, started).setup().get();
-        android.widget.CompoundButton tolls = screen.findViewById(R.id.optTolls);
-        assertFalse(tolls.isChecked());
+        assertFalse(((android.widget.CompoundButton) screen.findViewById(R.id.optTolls)).isChecked());
         int before = com.talraria.app.feature.trip.edit.adapter.wrapper.mgr.arrange.PoiInTripWrapperMgr.getOrCreate(route).getCurrentWrapper().poi().getDrivingRestriction();
 
-        // Done without a connection puts the switch back; once online the user switches it again.
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
-        tolls.performClick();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        screen.findViewById(R.id.actionDone).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(screen.isFinishing());
-        assertFalse(tolls.isChecked());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        tolls.performClick();
-        screen.findViewById(R.id.actionDone).performClick();
-        assertTrue(screen.isFinishing());
+        switchAgainAfterAnOfflineDone(screen, screen.findViewById(R.id.optTolls));
 
         shadowOf(route).receiveResult(started, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
