@@ -40,7 +40,8 @@ public class HotelsListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Null or empty input is ignored. New rows are announced at the old end.
+     * Null or empty input is ignored. New rows are announced at the old end; on the first append
+     * the placeholder row is announced as removed first.
      */
     public final void append(List items) {
 
@@ -51,13 +52,14 @@ public class HotelsListAdapter extends RecyclerView.Adapter {
         }
 
         int size = mData.size();
+        if (size == 0) notifyItemRemoved(0);
         mData.addAll(items);
         notifyItemRangeInserted(size, items.size());
     }
 
     /**
-     * Always drops the data. The old rows are announced as removed first, then one loading row is
-     * inserted if loading.
+     * Always drops the data. The old rows are announced as removed first, then one placeholder row
+     * is inserted: the loading row if loading, else the empty row.
      */
     public final void setLoading(boolean isLoading) {
 
@@ -65,10 +67,7 @@ public class HotelsListAdapter extends RecyclerView.Adapter {
         mIsLoading = isLoading;
         mData = null;
         notifyItemRangeRemoved(0, size);
-
-        if (isLoading) {
-            notifyItemRangeInserted(0, 1);
-        }
+        notifyItemRangeInserted(0, 1);
     }
 
     @Override
