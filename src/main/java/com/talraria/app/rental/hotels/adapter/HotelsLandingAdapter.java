@@ -36,7 +36,8 @@ public class HotelsLandingAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * items must be non-null, and empty input is ignored. New rows are announced at the old end.
+     * items must be non-null, and empty input is ignored. New rows are announced at the old end;
+     * while the empty placeholder row is shown, it is announced as removed first.
      */
     public final void append(List items) {
 
@@ -47,6 +48,7 @@ public class HotelsLandingAdapter extends RecyclerView.Adapter {
         }
 
         int size = mData.size();
+        if (size == 0) notifyItemRemoved(0);
         mData.addAll(items);
         notifyItemRangeInserted(size, items.size());
     }
