@@ -55,9 +55,11 @@ public class HotelsLandingAdapter extends RecyclerView.Adapter {
 
     public final void clear() {
         // The count is read before the list is dropped, because getItemCount depends on mData.
+        // The empty placeholder row then takes the removed rows' place.
         int size = getItemCount();
         mData = null;
         notifyItemRangeRemoved(0, size);
+        notifyItemInserted(0);
     }
 
     /**
