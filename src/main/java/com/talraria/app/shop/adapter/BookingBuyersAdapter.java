@@ -21,6 +21,13 @@ public class BookingBuyersAdapter extends RecyclerView.Adapter
     private Context mContext;
     private View.OnClickListener mOnClickListener;
 
+    public BookingBuyersAdapter(Context context, List<? extends Goods.Buyers> buyers, View.OnClickListener onClickListener)
+    {
+        mContext = context;
+        mBuyers = buyers;
+        mOnClickListener = onClickListener;
+    }
+
     @Override
     public final int getItemCount()
     {
