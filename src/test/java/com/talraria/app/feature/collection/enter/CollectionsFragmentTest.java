@@ -234,6 +234,23 @@ public class CollectionsFragmentTest {
                 ((android.widget.TextView) share.findViewById(R.id.optionResult)).getText().toString());
     }
 
+    /** Opened from a share into the member's only folder, the list puts that folder in place of its empty row. */
+    @Test
+    public void aShareIntoTheMembersOnlyFolderListsThatFolder() {
+        String folderId = server.addFolder(ann, "Ramen shops").get("_id").getAsString();
+
+        SignedInAccess.as(server, ann);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("_SHARE_INTENT_BY_COLLECTIONS", folderId).putExtra("AFR", 98);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        await(() -> trips(main) != null && collections(main) != null && collections(main).getView() != null);
+        RecyclerView list = collections(main).getView().findViewById(R.id.contentPanel);
+
+        await(() -> row(list, "Ramen shops") != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, list.getChildCount());
+    }
+
     @Test
     public void switchingTheSelectorToSharedFoldersWhileItsFirstPageLoadsListsTheSharedOnes() {
         StandInServer.Account bo = server.createAccount("bo@example.com", "Bo", "Chan");

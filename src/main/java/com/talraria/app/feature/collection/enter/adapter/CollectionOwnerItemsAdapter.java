@@ -209,6 +209,8 @@ public class CollectionOwnerItemsAdapter extends RecyclerView.Adapter
     public CollectionOwnerItemsAdapter appendToTop(List<CollectionRequest> data)
     {
         int dataSize = 0;
+        // With no prior data, the one placeholder row is on screen.
+        final boolean wasEmpty = isEmpty();
 
         if (data!=null && !data.isEmpty())
         {
@@ -228,6 +230,11 @@ public class CollectionOwnerItemsAdapter extends RecyclerView.Adapter
 
         if (mType == Type.NORMAL)
         {
+            if (wasEmpty)
+            {
+                notifyItemRangeRemoved(0, 1);
+            }
+
             notifyItemRangeInserted(0, dataSize);
         }
 
