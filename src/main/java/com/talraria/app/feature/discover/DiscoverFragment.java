@@ -271,7 +271,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             case CITY:
             case POPULAR_POI:
             // These types render as one horizontal row. The whole page is wrapped into a single
-            // cell, so size becomes 1: a page of 20 items advances mSkip by 1, not by 20.
+            // cell, and mSkip still advances by the items in it: a page of 20 items advances it by
+            // 20.
             case POPULAR_ITINERARY: {
                 for (int i = 0; i < size; i++) {
                     list.get(i).setLayoutType(layoutType);
@@ -283,7 +284,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         .setCategory(category));
 
                 list = innerList;
-                size = list.size();
+                size = list.get(0).cells().size();
                 break;
             }
             default:

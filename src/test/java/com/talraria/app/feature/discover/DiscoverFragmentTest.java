@@ -97,6 +97,20 @@ public class DiscoverFragmentTest {
         assertEquals(folder.get("_id").getAsString(), server.last("/api/getPublicCollections").json.get("folderId").getAsString());
     }
 
+    /** A row layout (city) with more than a page of items asks for its next page after the items of the first, so none repeat. */
+    @Test
+    public void aCityRowsNextPageStartsAfterTheItemsOfTheFirst() throws Exception {
+        for (int i = 1; i <= 25; i++) server.addDiscoverItem("city", "Stop " + i, "");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+
+        await(main, () -> server.received("/api/discover/en/layouts/city").size() >= 2);
+        assertEquals("0", server.received("/api/discover/en/layouts/city").get(0).json.get("offset").getAsString());
+        assertEquals("20", server.received("/api/discover/en/layouts/city").get(1).json.get("offset").getAsString());
+    }
+
     private void await(MainActivity main, BooleanSupplier condition) throws InterruptedException {
         View root = main.getWindow().getDecorView();
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
