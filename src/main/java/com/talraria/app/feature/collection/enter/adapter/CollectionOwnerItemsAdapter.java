@@ -105,6 +105,8 @@ public class CollectionOwnerItemsAdapter extends RecyclerView.Adapter
         if (mData == null || mData.isEmpty())
         {
             setType(Type.NORMAL);
+            // The one placeholder row gives way to the items.
+            notifyItemRangeRemoved(0, 1);
             // The caller's list becomes the backing list here as well.
             mData = data;
             breakPoint = 0;
