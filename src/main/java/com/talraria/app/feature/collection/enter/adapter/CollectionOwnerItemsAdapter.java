@@ -144,11 +144,11 @@ public class CollectionOwnerItemsAdapter extends RecyclerView.Adapter
 
     /**
      * appendToTop picks index 1, otherwise index 0. With no existing data, the folder is simply
-     * the only element.
+     * the only element, at index 0.
      */
     public CollectionOwnerItemsAdapter appendNewFolder(CollectionRequest data, boolean appendToTop)
     {
-        final int insertPosition = appendToTop ? 1 : 0;
+        final int insertPosition = appendToTop && !isEmpty() ? 1 : 0;
 
         if (data!=null)
         {
