@@ -407,8 +407,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Puts the first element of with in place of what. That element is removed from the caller's
-     * list. Returns the index, or -1 when nothing was replaced. Sends no change notification, so
-     * the caller must notify that position.
+     * list. Returns the index, or -1 when nothing was replaced. Sends no change notification for
+     * that position, so the caller must notify it.
      */
     public final int replaceCell(DiscoverLayoutCellRequest.DiscoverLayoutCell what, List with) {
 
@@ -417,7 +417,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(what != null) {
             mData = Tag.list(mData);
 
-            if(isEmpty()) notifyItemRangeRemoved(0, getItemCount());
+            // An empty list holds nothing to replace, so its one empty row stays and is only
+            // redrawn.
+            if(isEmpty()) notifyItemRangeChanged(0, getItemCount());
 
             final int index = mData.indexOf(what);
 
