@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talraria.app.R;
 
 /**
- * Moves the title and fades the header, the divider and the name from the total scroll offset. All
- * view fields and the interpolator must be non-null before the first scroll event.
+ * Moves the title and fades the header, the divider and the name from the total scroll offset. The
+ * constructor takes the views it moves and creates the interpolator.
  */
 public class SpotDetailOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -20,6 +20,15 @@ public class SpotDetailOnScrollListener extends RecyclerView.OnScrollListener {
     private float mDensity;
     private int mItemHeight, mFakeHeaderHeight;
     private int mDy;
+
+    public SpotDetailOnScrollListener(View title, View header, View fakeHeader, View poiName, View divideLine) {
+        mTitle = title;
+        mHeader = header;
+        mFakeHeader = fakeHeader;
+        mPoiName = poiName;
+        mDivideLine = divideLine;
+        mAccelerateInterpolator = new DecelerateInterpolator();
+    }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
