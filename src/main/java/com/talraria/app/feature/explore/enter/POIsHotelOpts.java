@@ -176,11 +176,12 @@ public class POIsHotelOpts implements Parcelable, Goods.Date, Goods.DateRange {
 
     /**
      * True only for days strictly before mTargetDate. Month is zero-based, as in Calendar. Hour
-     * down to millisecond stay at the current time, so the creation day itself is compared at a
-     * later moment and returns false.
+     * down to millisecond are taken from mTargetDate, so only the day counts and the creation day
+     * itself returns false.
      */
     public boolean isBeforeTargetDate(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance(Util.UTC, Locale.US);
+        calendar.setTimeInMillis(mTargetDate);
 
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
