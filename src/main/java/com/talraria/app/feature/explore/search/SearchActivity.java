@@ -326,7 +326,7 @@ public class SearchActivity extends OffLineActivity implements OnQueryTextListen
     @Override
     public boolean onQueryTextChange(String newText)
     {
-        if (searchType == 2131363528) {
+        if (searchType == R.id.destination) {
             // Empty text and text set by a suggestion click never trigger a request.
             if (!TextUtils.isEmpty(newText) && !mIsClickSuggestionItem) {
                 // If the text is unchanged or has the same length, only the local suggestions are
