@@ -97,7 +97,7 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
 
     /**
      * loading is true while a journal request is in flight, and requestPois refuses to start
-     * another. It is cleared only by a response that passes the focus check in the callback.
+     * another. It is cleared by the response in the callback while the views are still bound.
      */
     public boolean editable, loading;
     /**
@@ -228,9 +228,8 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
             RequestApi.Callback callback = new RequestApi.Callback() {
                 @Override
                 public void onRequestApiResult(final Context context, ReqCode type, Result result) {
-                    // A response that arrives without window focus is dropped entirely, and
-                    // loading is left true.
-                    if (hasWindowFocus() && mSwipeRefreshLayout != null) {
+                    // A response that arrives after the views were unbound is dropped.
+                    if (mSwipeRefreshLayout != null) {
 
                         if (result instanceof TripsRequest.TripsResult) {
                             if (result.isOK()) {
@@ -326,8 +325,8 @@ public class JournalReadingActivity extends OffLineActivity implements View.OnCl
                                 }
                             }
                         }
-                        // Stops the spinner for any result that passes the focus check, success or
-                        // failure. On success this happens before the posted work has finished.
+                        // Stops the spinner for any result, success or failure. On success this
+                        // happens before the posted work has finished.
                         mSwipeRefreshLayout.setRefreshing(loading = false);
                     }
                 }
