@@ -201,14 +201,14 @@ public class JournalPoiDataWrapperMapRender extends DefaultAdvancedMarkersCluste
 
                                     // No icon update when E returns null for this item.
                                     if (marker != null) {
+                                        float[] markerAnchor = new float[1];
                                         final Bitmap bitmapWithName;
                                         // renderIcon calls are serialized on the utility class
                                         // across all callbacks.
                                         synchronized (MapItemRenderUtils.class) {
-                                            bitmapWithName = MapItemRenderUtils.renderIcon(bmp, name, anchor, null);
+                                            bitmapWithName = MapItemRenderUtils.renderIcon(bmp, name, markerAnchor, null);
                                         }
 
-                                        float[] markerAnchor = new float[1];
                                         BitmapDescriptor bitmapDescriptor = null;
                                         // If the descriptor cannot be created, the error is
                                         // printed and the marker keeps its current icon.
