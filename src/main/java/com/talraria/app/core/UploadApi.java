@@ -23,10 +23,13 @@ public class UploadApi<D extends Result> extends FileUploadRequest<D>
     private RequestApi.Callback<Result> callback;
 
     /**
-     * Passes null for all four super constructor arguments.
+     * Passes null for all four super constructor arguments and keeps the request code and the
+     * callback that the parsed result is reported to.
      */
-    protected UploadApi() {
+    protected UploadApi(ReqCode reqCode, RequestApi.Callback<Result> callback) {
         super(null, null, null, null);
+        this.reqCode = reqCode;
+        this.callback = callback;
     }
 
     @Override
