@@ -89,9 +89,9 @@ public class RouteKoreaManager implements RequestApi.Callback<Result>, DisposeCa
             {
                 mRetry++;
 
-                // Failures 1 to 19 each schedule a retry 3000 ms later. The 20th failure reports
-                // null. mRetry is reset only by clear(), so the count carries across route()
-                // calls.
+                // Failures 1 to 19 each schedule a retry 3000 ms later. The 20th failure drops the
+                // request and the count, so a later route() is sent, and reports null. Otherwise
+                // mRetry is reset only by clear(), so the count carries across route() calls.
                 boolean keepGoing = mRetry < RETRY_TIME;
 
                 if (keepGoing)
@@ -103,6 +103,8 @@ public class RouteKoreaManager implements RequestApi.Callback<Result>, DisposeCa
                 }
                 else
                 {
+                    removeCurrentRequest();
+                    mRetry = 0;
                     mCallback.onRequestApiResult(context, reqCode, null);
                 }
                 return;
