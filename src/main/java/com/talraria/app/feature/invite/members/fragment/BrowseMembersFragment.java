@@ -556,11 +556,14 @@ public class BrowseMembersFragment extends BaseFragment implements View.OnClickL
 
         if(val)
         {
+            final int from = offset;
+
             RequestApi.Callback callback = (context, action, result) ->
             {
                 // A failed or detached response is dropped, which leaves mProgress loading and
-                // offset unchanged.
-                if (isAdded() && result.isOK() && result instanceof MemberGroupsRequest)
+                // offset unchanged. So is a page asked for at an offset that a refresh or an
+                // earlier response has since moved, so it is not appended twice.
+                if (isAdded() && from == offset && result.isOK() && result instanceof MemberGroupsRequest)
                 {
                     mProgress.setLoading(false);
 
