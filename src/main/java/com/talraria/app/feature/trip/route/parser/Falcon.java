@@ -98,7 +98,8 @@ public class Falcon implements FalconConst {
 
             List<String> list = new ArrayList();
 
-            // Replace each parameter key with a positional placeholder, keeping its default value
+            // Replace each parameter key with a positional placeholder (%1$s, %2$s...), keeping its
+            // default value
             for (int i = 0; i < length; i++) {
                 json = jsonArray.optJSONObject(i);
 
@@ -106,7 +107,7 @@ public class Falcon implements FalconConst {
 
                 list.add(json.optString(VALUE));
 
-                data = data.replace(k, "%" + (i + 1) + "");
+                data = data.replace(k, "%" + (i + 1) + "$s");
             }
 
             length = Math.min(list.size(), parameters.length);
