@@ -111,6 +111,18 @@ public class DiscoverFragmentTest {
         assertEquals("20", server.received("/api/discover/en/layouts/city").get(1).json.get("offset").getAsString());
     }
 
+    /** A topic row shows its topics in the feed. */
+    @Test
+    public void aTopicRowShowsItsTopics() throws Exception {
+        server.addDiscoverItem("topic", "Night markets", "");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.browserDiscover).performClick();
+
+        await(main, () -> main.findViewById(R.id.recyclerView) != null && texts(main.findViewById(R.id.recyclerView)).contains("Night markets"));
+    }
+
     private void await(MainActivity main, BooleanSupplier condition) throws InterruptedException {
         View root = main.getWindow().getDecorView();
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
